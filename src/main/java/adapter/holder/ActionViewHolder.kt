@@ -1,0 +1,17 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ClickCallback
+import app.databinding.LabelBinding
+import app.ui.base.ClickEvent
+
+/**
+ * Holds the label binding and the click callback and binds nothing itself.
+ */
+class ActionViewHolder(
+    val binding: LabelBinding,
+    val onClickLister: ClickCallback<View, Any, ClickEvent, Unit>
+) :
+    RecyclerView.ViewHolder(binding.root) {
+}

@@ -1,0 +1,17 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ClickCallback
+import app.databinding.ClickItemBinding
+import app.ui.base.ClickEvent
+
+/**
+ * Holds the binding and callback. ViewClickAction reads onClickLister from here.
+ */
+class ActionViewHolder2(
+    val binding: ClickItemBinding,
+    val onClickLister: ClickCallback<View, Any, ClickEvent, Unit>
+) :
+    RecyclerView.ViewHolder(binding.root) {
+}

@@ -1,0 +1,17 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ClickCallback
+import app.databinding.LocationBinding
+import app.ui.base.ClickEvent
+
+/**
+ * Holds the location binding and click callback and binds nothing itself.
+ */
+class ActionViewHolder3(
+    val binding: LocationBinding,
+    val onClickLister: ClickCallback<View, Any, ClickEvent, Unit>
+) :
+    RecyclerView.ViewHolder(binding.root) {
+}

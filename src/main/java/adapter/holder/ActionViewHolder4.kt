@@ -1,0 +1,19 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ClickCallback
+import app.databinding.ItemActionBinding
+import app.ui.base.ClickEvent
+import com.telrenia.android.localnews.model.News
+
+/**
+ * The click callback is typed to News. onFailLoadImage is a separate hook, kept apart from clicks.
+ */
+class ActionViewHolder4(
+    val binding: ItemActionBinding,
+    val onClickListener: ClickCallback<View, News, ClickEvent, Unit>,
+    val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>
+) :
+    RecyclerView.ViewHolder(binding.root) {
+}

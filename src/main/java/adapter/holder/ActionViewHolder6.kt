@@ -1,0 +1,14 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.ActionItemBinding
+
+/**
+ * Holds the binding and click callback; it has no bind logic.
+ */
+class ActionViewHolder6(val binding: ActionItemBinding,
+                        private val onClickListener: (View, Any?, ClickEvent) -> Unit) :
+    RecyclerView.ViewHolder(binding.root) {
+}

@@ -1,0 +1,61 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+import com.telrenia.android.localnews.network.rsp.CouponModel;
+
+import app.news.NewsItemViewHolder;
+
+import app.ui.base.ClickEvent;
+
+import app.util3.UpEventUtils;
+
+import callback.ClickCallback;
+
+/**
+ * Type 0 takes a CouponModel then a CouponHolder. Any other type takes the holder first and the
+ * News second, so argument order differs by type.
+ */
+public final class CouponOrSourceClickListener implements View.OnClickListener {
+	
+	public final int type;
+	public final Object first;
+	public final Object second;
+	
+	public CouponOrSourceClickListener(Object first, Object second, int type) {
+		this.type = type;
+		this.first = first;
+		this.second = second;
+	}
+	
+	@Override
+	public final void onClick(View it) {
+		switch (type) {
+			case 0: {
+				CouponModel coupon = (CouponModel) first;
+				CouponHolder holder = (CouponHolder) second;
+				vf.j_2.g(coupon, "$coupon");
+				vf.j_2.g(holder, "this$0");
+				// Logged before the callback, with the coupon name as Type.
+				UpEventUtils.INSTANCE.logSubBehavior("Sum_Coupon_Click", "Type", coupon.getName());
+				ClickCallback callback = holder.clickListener;
+				vf.j_2.f(it, "it");
+				callback.invoke(it, coupon, ClickEvent.CLICK_COUPON);
+				break;
+			}
+			default: {
+				NewsItemViewHolder holder = (NewsItemViewHolder) first;
+				News news = (News) second;
+				int initMarker = NewsItemViewHolder.INIT_MARKER;
+				vf.j_2.g(holder, "this$0");
+				vf.j_2.g(news, "$new");
+				ClickCallback callback = holder.onClickListener;
+				vf.j_2.f(it, "it");
+				// Source clicks leave the read state untouched.
+				callback.invoke(it, news, ClickEvent.CLICK_SOURCE);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ClickCallback
+import app.databinding.ItemCouponBinding
+import app.ui.base.ClickEvent
+import com.telrenia.android.localnews.network.rsp.CouponModel
+
+/**
+ * The callback is typed to CouponModel, unlike the Any-typed callbacks of the other action
+ * holders.
+ */
+class CouponViewHolder(
+    val binding: ItemCouponBinding,
+    val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
+) :
+    RecyclerView.ViewHolder(binding.root) {
+}

@@ -1,0 +1,31 @@
+package adapter.holder;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import databinding.ItemHighlightBinding;
+
+public final class ForyouTouchListener implements View.OnTouchListener {
+
+	public final NewsItemHolder holder;
+
+	public ForyouTouchListener(NewsItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        vf.j_2.g(holder, "this$0");
+        ItemHighlightBinding highlight = this.holder.binding.newsLayout.highlight;
+        // The binding and the view are both null-checked. If either is missing, nothing is
+        // cleared, and false still leaves the touch unconsumed.
+        if (highlight != null) {
+            View highlightView = highlight.highlightView;
+            if (highlightView != null) {
+                highlightView.setBackgroundColor(0);
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.ui.base.ClickEvent;
+
+import app.util3.UpEventUtils;
+
+import callback.ClickCallback;
+
+/**
+ * Logs the most-discussed click, marks the news read and rebinds, then reports
+ * CLICK_NEW_HOT_COMMENT. The list-comment variant does not mark it read.
+ */
+public final class HotCommentClickListener implements View.OnClickListener {
+
+	public final News news;
+	public final MostDiscussedNewsViewHolder holder;
+
+	public HotCommentClickListener(News news, MostDiscussedNewsViewHolder holder) {
+        this.news = news;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        vf.j_2.g(news, "$news");
+        vf.j_2.g(holder, "this$0");
+        (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
+        news.setRead(1);
+        this.holder.bindTypeAndRead(news);
+        ClickCallback callback = this.holder.onClickListener;
+        vf.j_2.f(it, "it");
+        callback.invoke(it, news, ClickEvent.CLICK_NEW_HOT_COMMENT);
+    }
+}

@@ -1,0 +1,34 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.ui.base.ClickEvent;
+
+import app.util3.UpEventUtils;
+
+import callback.ClickCallback;
+
+public final class ListCommentClickListener implements View.OnClickListener {
+
+	public final MostDiscussedNewsViewHolder holder;
+	public final News news;
+
+	public ListCommentClickListener(MostDiscussedNewsViewHolder holder, News news) {
+        this.holder = holder;
+        this.news = news;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        vf.j_2.g(holder, "this$0");
+        vf.j_2.g(news, "$news");
+        (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
+        // Unlike the hot-comment listener, this does not mark the news read; it only logs the
+        // event before the callback.
+        ClickCallback callback = this.holder.onClickListener;
+        vf.j_2.f(it, "it");
+        callback.invoke(it, news, ClickEvent.CLICK_NEW_LIST_COMMENT);
+    }
+}

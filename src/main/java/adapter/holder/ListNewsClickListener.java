@@ -1,0 +1,34 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.ui.base.ClickEvent;
+
+import callback.ClickCallback;
+
+public final class ListNewsClickListener implements View.OnClickListener {
+	
+	public final News news;
+	public final ListNewsViewHolder holder;
+	
+	public ListNewsClickListener(News news, ListNewsViewHolder holder) {
+		this.news = news;
+		this.holder = holder;
+	}
+	
+	@Override
+	public final void onClick(View it) {
+		News news = this.news;
+		ListNewsViewHolder holder = this.holder;
+		vf.j_2.g(news, "$news");
+		vf.j_2.g(holder, "this$0");
+		// Sets read before bindDetails, so the rebound item shows as read when the callback runs.
+		news.setRead(1);
+		holder.bindDetails(news);
+		ClickCallback callback = holder.onClickListener;
+		vf.j_2.f(it, "it");
+		callback.invoke(it, news, ClickEvent.CLICK_NEW);
+	}
+}

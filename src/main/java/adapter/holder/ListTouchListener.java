@@ -1,0 +1,30 @@
+package adapter.holder;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import databinding.ItemHighlightBinding;
+
+public final class ListTouchListener implements View.OnTouchListener {
+	
+	public final ListNewsViewHolder holder;
+	
+	public ListTouchListener(ListNewsViewHolder holder) {
+		this.holder = holder;
+	}
+	
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		vf.j_2.g(holder, "this$0");
+		ItemHighlightBinding highlight = holder.binding.newsLayout.highlight;
+		// Clears the highlight only when both the binding and the view exist. Returning false lets
+		// the click proceed.
+		if(highlight != null) {
+			View highlightView = highlight.highlightView;
+			if(highlightView != null) {
+				highlightView.setBackgroundColor(0);
+			}
+		}
+		return false;
+	}
+}

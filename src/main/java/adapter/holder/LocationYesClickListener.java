@@ -1,0 +1,33 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.NewsModel;
+
+import app.ui.base.ClickEvent;
+
+import callback.ClickCallback;
+
+/**
+ * Forwards a click on the location prompt to the holder's callback as CLICK_LOCATION_YES, passing
+ * the location item.
+ */
+public final class LocationYesClickListener implements View.OnClickListener {
+	
+	public final ActionViewHolder3 holder;
+	public final NewsModel.ForyouLocationItem item;
+
+    public LocationYesClickListener(ActionViewHolder3 holder, NewsModel.ForyouLocationItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        vf.j_2.g(holder, "this$0");
+        vf.j_2.g(item, "$item");
+        ClickCallback callback = this.holder.onClickListener;
+        vf.j_2.f(it, "it");
+        callback.invoke(it, item, ClickEvent.CLICK_LOCATION_YES);
+    }
+}

@@ -1,0 +1,33 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.ui.base.ClickEvent;
+
+import callback.ClickCallback;
+
+public final class NewClickListener implements View.OnClickListener {
+
+	public final News news;
+	public final NewsViewHolder holder;
+
+	public NewClickListener(News news, NewsViewHolder holder) {
+        this.news = news;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        vf.j_2.g(news, "$new");
+        vf.j_2.g(holder, "this$0");
+        // The read flag is set before bindReadState, so the holder redraws as read before the
+        // callback runs.
+        news.setRead(1);
+        this.holder.bindReadState(news);
+        ClickCallback callback = this.holder.onClickListener;
+        vf.j_2.f(it, "it");
+        callback.invoke(it, news, ClickEvent.CLICK_NEW);
+    }
+}

@@ -1,0 +1,37 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.ui.base.ClickEvent;
+
+import callback.ClickCallback;
+
+public final class NewsReadClickListener implements View.OnClickListener {
+
+
+    public final News news;
+    public final SmallNewsViewHolder holder;
+
+
+    public NewsReadClickListener(News news, SmallNewsViewHolder holder) {
+        this.news = news;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        vf.j_2.g(news, "$news");
+        vf.j_2.g(holder, "this$0");
+        // Marks the item read, clears the highlight and rebinds it before the callback, so the
+        // item already shows as read when the callback runs.
+        news.setRead(1);
+        this.holder.binding.highlightView.setBackgroundColor(0);
+        this.holder.bind(news);
+        ClickCallback callback = this.holder.onClickListener;
+        vf.j_2.f(it, "it");
+        callback.invoke(it, news, ClickEvent.CLICK_NEW);
+    }
+
+}

@@ -1,0 +1,65 @@
+package adapter.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.news.ReadStateViewHolder;
+
+import app.ui.base.ClickEvent;
+
+import callback.ClickCallback;
+
+/**
+ * Type 0 expects a NewsItemHolder and any other type a ReadStateViewHolder. Both mark the news
+ * read, rebind, then report CLICK_NEW.
+ */
+public final class NewsSwitchClickListener implements View.OnClickListener {
+
+	public final int type;
+	public final News news;
+	public final RecyclerView.ViewHolder holder;
+	
+	public NewsSwitchClickListener(News news, RecyclerView.ViewHolder holder, int type) {
+		this.type = type;
+		this.news = news;
+		this.holder = holder;
+	}
+	
+	@Override
+	public final void onClick(View it) {
+		ClickEvent event = ClickEvent.CLICK_NEW;
+		// A holder that does not match the type throws ClassCastException at the cast.
+		switch (type) {
+			case 0: {
+				News clickedNews = news;
+				NewsItemHolder itemHolder = (NewsItemHolder) holder;
+				vf.j_2.g(clickedNews, "$news");
+				vf.j_2.g(itemHolder, "this$0");
+				// Read state is set before bindDetails, so the rebind reflects it.
+				clickedNews.setRead(1);
+				itemHolder.bindDetails(clickedNews);
+				ClickCallback callback = itemHolder.onClickListener;
+				vf.j_2.f(it, "it");
+				callback.invoke(it, clickedNews, event);
+				break;
+			}
+			default: {
+				News clickedNews = news;
+				ReadStateViewHolder readHolder = (ReadStateViewHolder) holder;
+				int initMarker = ReadStateViewHolder.INIT_MARKER;
+				vf.j_2.g(clickedNews, "$new");
+				vf.j_2.g(readHolder, "this$0");
+				clickedNews.setRead(1);
+				readHolder.bindReadState(clickedNews);
+				ClickCallback callback = readHolder.onClickListener;
+				vf.j_2.f(it, "it");
+				callback.invoke(it, clickedNews, event);
+				break;
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,44 @@
+package adapter.holder;
+
+import android.view.View;
+
+import com.telrenia.android.localnews.model.News;
+
+import app.ui.base.ClickEvent;
+
+import app.util3.UpEventUtils;
+
+import callback.ClickCallback;
+
+public final class PostClickListener implements View.OnClickListener {
+
+    public final boolean trackClick;
+    public final News news;
+    public final NewsCardViewHolder holder;
+    public final int index;
+
+    public PostClickListener(boolean trackClick, News news, NewsCardViewHolder holder, int index) {
+        this.trackClick = trackClick;
+        this.news = news;
+        this.holder = holder;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        vf.j_2.g(news, "$news");
+        vf.j_2.g(holder, "this$0");
+        // The event is logged only when trackClick is set, before the read state changes.
+        if (this.trackClick) {
+            (UpEventUtils.INSTANCE).logEvent2("Sum_PostSuccess_Click");
+        }
+
+        // Marking read and rebinding happen before the callback, so the card already shows as
+        // read.
+        news.setRead(1);
+        this.holder.updateReadState(news);
+        ClickCallback callback = this.holder.onClickListener;
+        vf.j_2.f(it, "it");
+        callback.invoke(it, news, ClickEvent.CLICK_NEW);
+    }
+}

@@ -1,0 +1,15 @@
+package adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.BottomItemBinding
+
+/**
+ * The binding is not kept as a property; it only supplies the root view.
+ */
+class SimpleClickViewHolder(
+    binding: BottomItemBinding,
+    val onClickLister: (View, Any, ClickEvent) -> Unit
+) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,66 @@
+package ads.adapter;
+
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
+import ads.platform.AdPlatformListener;
+import platform.AdRewardPlatform;
+
+import strings.LogBuilder;
+
+import com.applovin.exoplayer2.b.j0_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.Map;
+
+import executor.BackgroundExecutor;
+
+import bidding.BidInfo;
+
+/**
+ * Wraps one app-open ad. The ad field is null until a load succeeds and again after clearAd.
+ */
+public final class AppOpenAdapter extends AdRewardPlatform {
+    public String adId = "";
+    public AppOpenAd ad;
+    public final String tag = AppOpenAdapter.class.getSimpleName();
+
+    public AppOpenAdapter(AdPlatformListener adPlatformListener) {
+        super(adPlatformListener);
+    }
+
+    @Override
+    public final void clearAd() {
+        if (this.ad != null) {
+            this.ad = null;
+        }
+    }
+
+    @Override
+    public final void onAdFailed(int i, String str, Map<String, Object> map) {
+        // Any value other than 1 is passed on as 2
+        if (i != 1) {
+            i = 2;
+        }
+        // adId is recorded before the background load so that log lines from showAd name it.
+        this.adId = str;
+        BackgroundExecutor.getInstance().execute(new AppOpenLoadTask(this, str, i));
+    }
+
+    @Override
+    public final boolean showAd(@Nullable Activity activity) {
+        j0_2.b(LogBuilder.newBuilder("[A4G] [开屏] 开始调用show，adId："), this.adId, "third");
+        // Returns false without showing when no ad has loaded yet or no activity is given.
+        if (this.ad == null || activity == null) {
+            return false;
+        }
+        j0_2.b(LogBuilder.newBuilder("[A4G] [开屏] 开始show，adId："), this.adId, "third");
+        this.ad.show(activity);
+        return true;
+    }
+
+    @Override
+    public final void showRewardAd(String str, BidInfo bidInfo) {
+    }
+}

@@ -1,0 +1,60 @@
+package ads.adapter;
+
+import android.app.Activity;
+
+import androidx.annotation.Nullable;
+
+import platform.AdInterstitialPlatform;
+import ads.platform.AdPlatformListener;
+
+import strings.LogBuilder;
+
+import com.applovin.exoplayer2.b.j0_2;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+
+import java.util.Map;
+
+import executor.BackgroundExecutor;
+
+import bidding.BidInfo;
+
+public final class InterstitialAdapter extends AdInterstitialPlatform {
+    public String adId = "";
+    public AdManagerInterstitialAd ad;
+    public final String tag = InterstitialAdapter.class.getSimpleName();
+
+    public InterstitialAdapter(AdPlatformListener adPlatformListener) {
+        super(adPlatformListener, 1);
+    }
+
+    @Override
+    public final void destroyAd() {
+        if (this.ad != null) {
+            this.ad = null;
+        }
+    }
+
+    @Override
+    public final void onInterstitialEvent(String str, Map<String, Object> map) {
+        // adId is recorded before the background load so that log lines from showInterstitialAd
+        // name it.
+        this.adId = str;
+        BackgroundExecutor.getInstance().execute(new com.amazon.aps.ads.util.adview.g_2(this, str, 2));
+    }
+
+    @Override
+    public final boolean showInterstitialAd(@Nullable Activity activity) {
+        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
+        // Returns false without showing when no ad has loaded yet or no activity is given.
+        if (this.ad == null || activity == null) {
+            return false;
+        }
+        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
+        this.ad.show(activity);
+        return true;
+    }
+
+    @Override
+    public final void showVideoForPlacement(String str, BidInfo bidInfo) {
+    }
+}

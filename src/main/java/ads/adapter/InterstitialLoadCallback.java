@@ -1,0 +1,45 @@
+package ads.adapter;
+
+import androidx.annotation.NonNull;
+
+import strings.LogBuilder;
+
+import com.applovin.exoplayer2.b.j0_2;
+import com.google.android.exoplayer2.analytics.c0_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.jalvator.ads.admanager.log.AdLog;
+
+public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadCallback {
+    public final InterstitialAdapter owner;
+    public final String adId;
+
+    public InterstitialLoadCallback(InterstitialAdapter interstitialAdapter, String str) {
+        this.owner = interstitialAdapter;
+        this.adId = str;
+    }
+
+    @Override // com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
+    public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+        AdLog.d("third", "[A4G] [插页] 加载失败，adId：" + this.adId + " code：" + loadAdError.getCode() + " message：" + loadAdError.toString());
+        // -1001 marks a load failure. Unlike the banner and app-open callbacks, the SDK message is
+        // passed without a prefix.
+        this.owner.notifyError(-1001, loadAdError.getCode(), loadAdError.toString());
+    }
+
+    @Override // com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
+    public final void onAdLoaded(@NonNull Object obj) {
+        // The load result arrives as Object and is cast to AdManagerInterstitialAd.
+        AdManagerInterstitialAd adManagerInterstitialAd = (AdManagerInterstitialAd) obj;
+        super.onAdLoaded(adManagerInterstitialAd);
+        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 加载成功，adId："), this.adId, "third");
+        // The ad is stored and both listeners attached before the load is reported, so a show
+        // started from that report finds them in place.
+        this.owner.ad = adManagerInterstitialAd;
+        adManagerInterstitialAd.setOnPaidEventListener(new c0_2(this, adManagerInterstitialAd, 2));
+        adManagerInterstitialAd.setFullScreenContentCallback(new InterstitialShowCallback(this));
+        this.owner.notifyDismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package ads.adapter;
+
+import strings.LogBuilder;
+
+import com.applovin.exoplayer2.b.j0_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.jalvator.ads.admanager.log.AdLog;
+
+/**
+ * Full-screen events for a loaded interstitial, forwarded to the InterstitialAdapter that owns the
+ * load callback.
+ */
+public final class InterstitialShowCallback extends FullScreenContentCallback {
+    public final InterstitialLoadCallback owner;
+
+    public InterstitialShowCallback(InterstitialLoadCallback interstitialLoadCallback) {
+        this.owner = interstitialLoadCallback;
+    }
+
+    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    public final void onAdClicked() {
+        super.onAdClicked();
+        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 点击，adId："), this.owner.adId, "third");
+        this.owner.owner.notifyReady();
+    }
+
+    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    public final void onAdDismissedFullScreenContent() {
+        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 关闭，adId："), this.owner.adId, "third");
+        this.owner.owner.notifyClose();
+    }
+
+    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        AdLog.d("third", "[A4G] [插页] show失败，adId：" + this.owner.adId + " code：" + adError.getCode() + " message：" + adError.toString());
+        // -4001 marks a show failure. The SDK's own code is the second value, and the message
+        // carries the adapter tag and adId.
+        this.owner.owner.notifyShow(-4001, adError.getCode(), this.owner.owner.tag + " | adId = " + this.owner.adId + " | " + adError.toString());
+    }
+
+    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    public final void onAdShowedFullScreenContent() {
+        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] show成功，adId："), this.owner.adId, "third");
+        // The impression is reported when the ad is actually on screen, not when show is called.
+        this.owner.owner.notifyImpression();
+    }
+}

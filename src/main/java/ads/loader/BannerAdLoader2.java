@@ -1,0 +1,73 @@
+package ads.loader;
+
+import android.content.Context;
+
+import com.jalvator.ads.ad.data.OptAdInfoInner;
+import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
+
+import ads.cache.loader.AdLoadController;
+import ads.cache.loader.BaseAdLoader;
+
+import adcache.AdCacheStore;
+
+import adsettings.AdSettingsProvider;
+
+import adrequest.AdCacheItem;
+import adrequest.AdRequestImpl;
+
+/**
+ * Banner loader built on BaseAdLoader. The cache store is fetched from AdSettingsProvider on each
+ * call rather than held here.
+ */
+public final class BannerAdLoader2 extends BaseAdLoader implements AdLoadController {
+
+    @Override
+    public final void loadAd(boolean autoLoad, OptAdLoadListener optAdLoadListener) {
+        // The flag and listener are set before startWork, so they are in place when it runs.
+        this.mAutoMode = autoLoad;
+        this.mAdLoadListener = optAdLoadListener;
+        startWork(false);
+    }
+
+    @Override
+    public final OptAdLoadListener getLoadListener() {
+        return this.mAdLoadListener;
+    }
+
+    @Override
+    public final AdCacheStore getStore() {
+        return AdSettingsProvider.getCacheStore();
+    }
+
+    @Override
+    public final void stopAutoLoad() {
+        // Auto mode is cleared before stopWork, so it is already off while stopping.
+        this.mAutoMode = false;
+        stopWork();
+    }
+
+    @Override
+    public final int getStrategyMode() {
+        return BaseAdLoader.STRATEGY_MODE;
+    }
+
+    @Override
+    public final AdCacheItem createAdWrapper(Context context, String adUnitId, String placementId, OptAdInfoInner optAdInfoInner) {
+        // Each wrapper carries this loader's current session id.
+        return new AdRequestImpl(context, adUnitId, placementId, optAdInfoInner, this.mSessionId);
+    }
+
+    @Override
+    public final void putExtra(String key, Object value) {
+        super.putExtra(key, value);
+    }
+
+    @Override
+    public final boolean isLoadComplete() {
+        return super.isLoadComplete();
+    }
+
+    public BannerAdLoader2(String adUnitId) {
+        super(adUnitId);
+    }
+}

@@ -1,0 +1,7 @@
+package analytics.event;
+
+public interface EventStateListener {
+    void onStart();
+
+    void onStop();
+}

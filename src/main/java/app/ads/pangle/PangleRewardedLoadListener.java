@@ -1,0 +1,38 @@
+package app.ads.pangle;
+
+import com.applovin.exoplayer2.b.j0_2;
+import com.applovin.exoplayer2.b.l0_2;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
+import util.LogBuilder;
+
+/** Load listener */
+public final class PangleRewardedLoadListener implements PAGRewardedAdLoadListener {
+    /**
+     * Used by the bidding load path. It fills owner.rewardedAd but never owner.adId.
+     */
+    public final PangleRewardedAd owner;
+    public final String adId;
+
+    public PangleRewardedLoadListener(final PangleRewardedAd rewardedAd, final String id) {
+        owner = rewardedAd;
+        adId = id;
+    }
+
+    @Override
+    public void onAdLoaded(final PAGRewardedAd pagRewardedAd) {
+        j0_2.b(LogBuilder.start("[Pangle] [激励] 加载成功，adId："), adId, "third");
+        owner.rewardedAd = pagRewardedAd;
+        owner.notifyDismiss(); // as a trigger for loading success
+    }
+
+    @Override
+    public void onError(final int code, final String message) {
+        StringBuilder builder = LogBuilder.start("[Pangle] [激励] 加载失败，adId：");
+        l0_2.c(builder, adId, " code：", code, " message：");
+        j0_2.b(builder, message, "third");
+        // Same fixed -1001 code as the other loaders, with Pangle's code and message passed
+        // through.
+        owner.notifyError(-1001, code, message);
+    }
+}

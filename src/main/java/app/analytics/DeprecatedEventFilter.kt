@@ -1,0 +1,95 @@
+package app.analytics
+
+import app.crash2.a_2
+import com.facebook.appevents.d_2
+import com.facebook.internal.n0_2
+import com.facebook.internal.v_2
+import com.facebook.internal.x_2
+import app.items.t_2
+import org.json.JSONObject
+
+object DeprecatedEventFilter {
+    @JvmField
+    var isEnabled = false
+    @JvmField
+    val events: MutableList<DeprecatedEvent> = ArrayList()
+    @JvmField
+    val deprecatedEvents = HashSet<String>()
+
+    @JvmStatic
+    fun filterDeprecatedEvents(events: MutableList<d_2>) {
+        // When a_2.b reports this class, the filter does nothing; any throwable is passed to a_2.a
+        // instead of escaping.
+        if (a_2.b(
+                DeprecatedEventFilter::class.java)
+        ) return else try {
+            if (!isEnabled) {
+                return
+            }
+            // Removing through the iterator avoids ConcurrentModificationException while walking
+            // the caller's list, which is changed in place.
+            val it: MutableIterator<d_2> = events.iterator()
+            while (it.hasNext()) {
+                val event: d_2 = it.next()
+                if (deprecatedEvents.contains(event.f)) {
+                    it.remove()
+                } else {
+                    continue
+                }
+            }
+        } catch (t: Throwable) {
+            a_2.a(t,
+                DeprecatedEventFilter::class.java)
+
+        }
+    }
+
+    /**
+     * Synchronized so two loads cannot interleave their clear and add steps.
+     */
+    @Synchronized
+    fun loadDeprecatedEvents() {
+        if (a_2.b(this)) return else try {
+            val mAppId: String = t_2.b()
+            val settings: v_2 =
+                x_2.f(mAppId, false) ?: return
+            val rulesSettings: String? = settings.m
+            // A null or empty rules string also leaves the previous rules in place.
+            if (rulesSettings != null && rulesSettings.length > 0) {
+                val rawRules = JSONObject(rulesSettings)
+                events.clear()
+                for (key in rawRules.keys()) {
+                    // getJSONObject throws if the value is not an object; the catch below then
+                    // ends the load with only part of the rules applied.
+                    val rule = rawRules.getJSONObject(key)
+                    if (rule != null) {
+                        // A fully deprecated event only goes into deprecatedEvents and gets no
+                        // DeprecatedEvent entry.
+                        if (rule.optBoolean("is_deprecated_event")) {
+                            deprecatedEvents.add(key)
+                            continue
+                        }
+                        val deprecatedParams = rule.optJSONArray("deprecated_param")
+                        val event: DeprecatedEvent =
+                            DeprecatedEvent(
+                                key,
+                                ArrayList())
+                        if (deprecatedParams != null) {
+                            event.deprecatedParams = n0_2.g(
+                                deprecatedParams)
+                        }
+                        events.add(event)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+        } catch (t: Throwable) {
+            a_2.a(t, this)
+        }
+    }
+
+    class DeprecatedEvent(
+        var eventName: String,
+        var deprecatedParams: List<String>
+    )
+}

@@ -1,0 +1,58 @@
+package app.base;
+
+import com.telrenia.android.localnews.ui.MainActivity;
+import com.telrenia.android.localnews.ui.home.PreferenceActivity;
+import com.telrenia.android.localnews.ui.settings.PreferenceSettingsActivity;
+
+import app.search.SearchFragment;
+
+/**
+ * Forwards each observed value unchanged to one callback. The kind given at construction only
+ * selects which branch does it.
+ */
+public final class CallbackObserverB implements androidx.lifecycle.b0_2 {
+    public final int kind;
+    public final dp.l_2 callback;
+
+    @Override
+    public final void a(Object obj) {
+        // Kinds 0 through 3 have explicit branches. Any other value takes the default branch and
+        // still invokes the callback.
+        switch (kind) {
+            case 0:
+                dp.l_2 callback = this.callback;
+                MainActivity.MainActivityCompanion companion = MainActivity.companion;
+                vf.j_2.g(callback, "$tmp0");
+                callback.invoke(obj);
+                return;
+            case 1:
+                dp.l_2 callback2 = this.callback;
+                PreferenceActivity.PreferenceCompanion companion2 = PreferenceActivity.companion;
+                vf.j_2.g(callback2, "$tmp0");
+                callback2.invoke(obj);
+                return;
+            // Kind 2 invokes the callback directly. It skips the static read and the check that
+            // every other branch runs first.
+            case 2:
+                this.callback.invoke(obj);
+                return;
+            case 3:
+                dp.l_2 callback3 = this.callback;
+                int defaultIndex = SearchFragment.DEFAULT_INDEX;
+                vf.j_2.g(callback3, "$tmp0");
+                callback3.invoke(obj);
+                return;
+            default:
+                dp.l_2 callback4 = this.callback;
+                PreferenceSettingsActivity.Launcher companion3 = PreferenceSettingsActivity.companion;
+                vf.j_2.g(callback4, "$tmp0");
+                callback4.invoke(obj);
+                return;
+        }
+    }
+
+    public CallbackObserverB(dp.l_2 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+}

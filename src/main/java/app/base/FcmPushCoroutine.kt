@@ -1,0 +1,28 @@
+package app.base
+
+import com.telrenia.android.localnews.ui.MainActivity
+import app.newsdetail.NewsDetailNavigator
+import kotlinx.coroutines.CoroutineScope
+
+class FcmPushCoroutine(
+    private val activity: MainActivity,
+    private val newsId: String
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // A non-numeric newsId makes toLong throw; a news item that is not found opens nothing.
+        activity.viewModel.newsRepository.getNews(newsId.toLong())
+            ?.let {
+                // skipHomeAd is reset only when the detail screen is actually opened.
+                activity.skipHomeAd = false
+                NewsDetailNavigator.startDetailActivity(
+                    activity,
+                    it.id,
+                    newsId.toLong(),
+                    11,
+                    null,
+                    "FcmPush",
+                    adPosTab = "foryou"
+                )
+            }
+    }
+}

@@ -1,0 +1,22 @@
+package app.base
+
+import com.telrenia.android.localnews.service.FCMService
+import com.tencent.mmkv.MMKV
+
+/**
+ * FCM token失败
+ */
+internal suspend fun fcmTokenCheckCoroutine() {
+    // A storage read error counts as no failure, so no retry happens.
+    val isFCMTokenFail = try {
+        MMKV.k().b(
+            "FCM_TOKEN_FAIL", false
+        )
+    } catch (e: Exception) {
+        e.toString()
+        false
+    }
+    if (isFCMTokenFail) {
+        FCMService.retryToken()
+    }
+}

@@ -1,0 +1,20 @@
+package app.base
+
+import androidx.core.content.ContextCompat
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import app.location.CityLocator
+
+class NewLocalNewsCoroutine(private val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // Creates the badge on the first event; later events reuse it.
+        val badge = activity.binding.bottomNav.getOrCreateBadge(R.id.navigation_local)
+        // Recomputed on each event: no stored city means logged out.
+        activity.isLoggedOut = !CityLocator.store.hasCity()
+        badge.apply {
+            backgroundColor = ContextCompat.getColor(activity, R.color.c7_2)
+            isVisible = true
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.base
+
+import com.telrenia.android.localnews.core.eventbus.ReceiveFcmEvent
+import com.telrenia.android.localnews.ui.MainActivity
+import app.home.HomeViewModel
+import app.home.NoticeRemindFetch
+import app.util3.NewsCoroutines
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
+
+/**
+ * Handles ReceiveFcmEvent events.
+ */
+internal class ReceiveFcmEventHandler internal constructor(val activity: MainActivity) :
+    Lambda<Unit>(
+        1
+    ), (ReceiveFcmEvent) -> Unit {
+    override fun invoke(receiveFcmEvent: ReceiveFcmEvent) {
+        val homeViewModel: HomeViewModel = activity.getViewModel()
+        // The reminder fetch runs on the IO scope for every event, whatever its type.
+        NewsCoroutines.ioScope.launch(block = NoticeRemindFetch(homeViewModel))
+        // Types 1 to 3 refresh tab 2 and types 4 and 5 refresh tab 1. Other or missing types only
+        // trigger the fetch.
+        when (receiveFcmEvent.data["type"] as String?) {
+            "1", "2", "3" -> activity.noticeFragment.refreshTab(2)
+            "4", "5" -> activity.noticeFragment.refreshTab(1)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.base;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.telrenia.android.localnews.network.rsp.VersionResp;
+import com.telrenia.android.localnews.ui.MainActivity;
+
+import java.util.List;
+
+/**
+ * Runs once the version-check task finishes, whether it succeeded or failed. Further work goes to
+ * an UpdateCheckCoroutine built from the captured callback, version and ignore list.
+ */
+public final class VersionCheckCompleteListener implements OnCompleteListener {
+    public final MainActivity activity;
+    public final ep.q_2 callback;
+    public final VersionResp version;
+    public final List ignoreList;
+
+    @Override
+    public final void onComplete(Task task) {
+        MainActivity activity = this.activity;
+        ep.q_2 callback = this.callback;
+        VersionResp version = this.version;
+        List ignoreList = this.ignoreList;
+        MainActivity.MainActivityCompanion companion = MainActivity.companion;
+        vf.j_2.g(activity, "this$0");
+        vf.j_2.g(callback, "$hasCallBack");
+        vf.j_2.g(version, "$version");
+        vf.j_2.g(ignoreList, "$ignoreList");
+        vf.j_2.g(task, "it");
+        // Nothing starts once the activity is destroyed, so a late completion leaves no work bound
+        // to a dead screen.
+        if (activity.isDestroyed()) {
+            return;
+        }
+        np.f_2.c(androidx.lifecycle.t_2.k(activity), np.o0_2.b, 0, new UpdateCheckCoroutine(callback, version, activity, ignoreList, null), 2);
+    }
+
+    public VersionCheckCompleteListener(MainActivity activity, ep.q_2 callback, VersionResp version, List ignoreList) {
+        this.activity = activity;
+        this.callback = callback;
+        this.version = version;
+        this.ignoreList = ignoreList;
+    }
+}

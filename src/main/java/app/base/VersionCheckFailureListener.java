@@ -1,0 +1,51 @@
+package app.base;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.telrenia.android.localnews.network.rsp.VersionResp;
+import com.telrenia.android.localnews.ui.MainActivity;
+
+import java.util.List;
+
+/**
+ * Handles a failed version-check task. If the response already reports a newer version, the
+ * version prompt is still handled; otherwise the queued dialogs are shown.
+ */
+public final class VersionCheckFailureListener implements OnFailureListener {
+    public final MainActivity activity;
+    public final ep.q_2 callback;
+    public final VersionResp version;
+    public final List ignoreList;
+
+    @Override
+    public final void onFailure(Exception exc) {
+        MainActivity activity = this.activity;
+        ep.q_2 callback = this.callback;
+        VersionResp version = this.version;
+        List ignoreList = this.ignoreList;
+        MainActivity.MainActivityCompanion companion = MainActivity.companion;
+        vf.j_2.g(activity, "this$0");
+        vf.j_2.g(callback, "$hasCallBack");
+        vf.j_2.g(version, "$version");
+        vf.j_2.g(ignoreList, "$ignoreList");
+        vf.j_2.g(exc, "exception");
+        // A destroyed activity gets no dialogs, and the callback field is left untouched in that
+        // case.
+        if (activity.isDestroyed()) {
+            return;
+        }
+        callback.c = true;
+        exc.toString();
+        if (version.hasNewVersion()) {
+            activity.handleVersionCheck(version, ignoreList);
+        } else {
+            activity.showDialogQueue();
+        }
+    }
+
+    public VersionCheckFailureListener(MainActivity activity, ep.q_2 callback, VersionResp version, List ignoreList) {
+        this.activity = activity;
+        this.callback = callback;
+        this.version = version;
+        this.ignoreList = ignoreList;
+    }
+}

@@ -1,0 +1,108 @@
+package app.comment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.e1_2;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.telrenia.android.localnews.ui.splash.NewGuideLocationActivity;
+import com.tencent.mmkv.MMKV;
+
+import app.location.CityLocator;
+
+import app.util3.UpEventUtils;
+
+import editor.CommentEditor;
+
+/**
+ * For a(), mode 0 needs a CommentPopup as target and any other mode a NewGuideLocationActivity.
+ * onComplete ignores mode.
+ */
+public final class PermissionResultListener implements androidx.activity.result.b_2, OnCompleteListener {
+
+  public final int mode;
+  public final Object target;
+
+  public PermissionResultListener(Object target, int mode) {
+    this.mode = mode;
+    this.target = target;
+  }
+
+  @Override
+  public final void a(Object obj) {
+    switch (mode) {
+      case 0: {
+        CommentPopup popup = (CommentPopup) target;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        // Only -1 takes the login path. Any other value closes the loading dialog and schedules a
+        // delayed action.
+        if (result.c == -1) {
+          Intent data = result.d;
+          Integer loginType = data != null ? data.getIntExtra("result_key_login_type", -1) : null;
+          // Known login types: close the loading dialog and continue.
+          if (loginType != null && (loginType == 1 || loginType == 2 || loginType == 3)) {
+            CommentEditor editor = popup.editor;
+            if (editor != null) {
+              androidx.fragment.app.m_2 dialog = editor.loadingDialog;
+              if (dialog != null) {
+                dialog.d();
+              }
+              editor.onLoginSuccess();
+            }
+          }
+        } else {
+          CommentEditor editor = popup.editor;
+          if (editor != null) {
+            androidx.fragment.app.m_2 dialog = editor.loadingDialog;
+            if (dialog != null) {
+              dialog.d();
+            }
+            // The action is posted on the container and runs 500 ms later.
+            editor.binding.container.postDelayed(new e1_2(editor, 5), 500L);
+          }
+        }
+        break;
+      }
+
+      default: {
+        NewGuideLocationActivity activity = (NewGuideLocationActivity) target;
+        UpEventUtils events = UpEventUtils.INSTANCE;
+        // Not granted and no rationale to show: the user declined for good.
+        if (n0.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+            && !m0.a_2.c(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+          events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.from);
+          activity.goNext();
+        } else {
+          Context applicationContext = activity.getApplicationContext();
+          // This is checked again here because this branch is also reached when the check failed
+          // but c returned true. Only the granted case stores the flag.
+          if (n0.a_2.a(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            try {
+              MMKV.k().q("location_permisson_key", true);
+            } catch (Exception e) {
+              e.toString();
+            }
+            events.reportEvent("LocationpermissionsDialoge_Agree_Click", "From", activity.from);
+            CityLocator.Companion.startLocating(activity);
+            // Order is: store flag, report, start locating, then notify the activity.
+            activity.onPermissionGranted();
+          } else {
+            events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.from);
+            activity.goNext();
+          }
+        }
+        break;
+      }
+    }
+  }
+
+  /**
+   * The task's outcome is not inspected, so invoke runs after both success and failure.
+   */
+  @Override
+  public final void onComplete(Task task) {
+    ((dp.a_2) target).invoke();
+  }
+}

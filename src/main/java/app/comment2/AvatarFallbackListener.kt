@@ -1,0 +1,25 @@
+package app.comment2
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.engine.GlideException
+import com.telrenia.android.localnews.widget.AvatarView
+import app.image.GlideRequestListener
+
+class AvatarFallbackListener(
+    private val name: String,
+    private val avatarView: AvatarView
+) : GlideRequestListener<Drawable> {
+    override fun onResourceReady(resource: Drawable): Boolean {
+        // Clears the text initial so it does not show over the loaded image.
+        avatarView.binding.avatarText.text = ""
+        return false
+    }
+    override fun onLoadFailed(e: GlideException?): Boolean {
+        // A blank name leaves the text unchanged. Otherwise the first character of the trimmed
+        // name is shown.
+        if (name.trim().isNotEmpty()) {
+            avatarView.binding.avatarText.text = name.trim().subSequence(0, 1).toString()
+        }
+        return false
+    }
+}

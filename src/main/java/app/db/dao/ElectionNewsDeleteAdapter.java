@@ -1,0 +1,13 @@
+package app.db.dao;
+
+public final class ElectionNewsDeleteAdapter extends c2.m0_2 {
+    public ElectionNewsDeleteAdapter(c2.f0_2 roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public final String b() {
+        // Deletes every row of the given type; nothing else limits it.
+        return "DELETE FROM election_news where type =?";
+    }
+}

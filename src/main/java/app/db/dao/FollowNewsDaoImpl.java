@@ -1,0 +1,109 @@
+package app.db.dao;
+
+import com.telrenia.android.localnews.model.FollowNews;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Every method keeps the same order: obtain and bind the statement, call database.c(), execute it,
+ * call database.r() only if execution returned, then call database.n() in finally.
+ */
+public final class FollowNewsDaoImpl implements FollowNewsDao {
+    public final c2.f0_2 database;
+
+    public final FollowNewsInsertionAdapter insertionAdapter;
+
+    public final FollowNewsDeleteAllStatement deleteAllStatement;
+    public final FollowNewsDeleteByMediaStatement deleteByMediaStatement;
+    public final FollowNewsResetSequenceStatement resetSequenceStatement;
+
+    public FollowNewsDaoImpl(final c2.f0_2 database) {
+        this.database = database;
+        insertionAdapter = new FollowNewsInsertionAdapter(database);
+
+        deleteAllStatement = new FollowNewsDeleteAllStatement(database);
+        deleteByMediaStatement = new FollowNewsDeleteByMediaStatement(database);
+        resetSequenceStatement = new FollowNewsResetSequenceStatement(database);
+    }
+
+    @Override
+    public final Object insertFollowNews(final List<FollowNews> followNews, vo.d_2<? super ro.j_2> continuation) {
+        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
+            public ro.j_2 call() {
+                database.c();
+
+                try {
+                    insertionAdapter.e(followNews);
+                    // Reached only if e() inserted every item. On a throw, r() is skipped and n()
+                    // still runs.
+                    database.r();
+                    return ro.j_2.a;
+                } finally {
+                    database.n();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object clearFollowNews(vo.d_2<? super ro.j_2> continuation) {
+        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
+            public ro.j_2 call() {
+                i2.g_2 _stmt = resetSequenceStatement.a();
+                database.c();
+
+                try {
+                    _stmt.E();
+                    database.r();
+                    return ro.j_2.a;
+                } finally {
+                    database.n();
+                    // The statement is handed back after n(), on both the success and the failure
+                    // path.
+                    resetSequenceStatement.c(_stmt);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object deleteStaleFollowNews(vo.d_2<? super ro.j_2> continuation) {
+        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
+            public ro.j_2 call() {
+                i2.g_2 _stmt = deleteAllStatement.a();
+                database.c();
+
+                try {
+                    _stmt.E();
+                    database.r();
+                    return ro.j_2.a;
+                } finally {
+                    database.n();
+                    deleteAllStatement.c(_stmt);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object deleteFollowNewsByMedia(final int mediaId, vo.d_2<? super ro.j_2> continuation) {
+        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
+            public ro.j_2 call() {
+                i2.g_2 _stmt = deleteByMediaStatement.a();
+                // Parameter indices start at 1. Binding happens before c(), outside the try.
+                _stmt.f0(1, mediaId);
+                database.c();
+
+                try {
+                    _stmt.E();
+                    database.r();
+                    return ro.j_2.a;
+                } finally {
+                    database.n();
+                    deleteByMediaStatement.c(_stmt);
+                }
+            }
+        }, continuation);
+    }
+}

@@ -1,0 +1,13 @@
+package app.db.dao;
+
+public final class FollowNewsDeleteAllStatement extends c2.m0_2 {
+    public FollowNewsDeleteAllStatement(c2.f0_2 db) {
+        super(db);
+    }
+
+    @Override
+    public final String b() {
+        // With no WHERE clause this clears the whole table; an empty table is not an error.
+        return "DELETE FROM follow_news";
+    }
+}

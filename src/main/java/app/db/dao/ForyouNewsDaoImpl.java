@@ -1,0 +1,150 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.dispatch.f0_2;
+import app.dispatch.k0_2;
+
+import com.telrenia.android.localnews.model.ForyouNews;
+
+import i2.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import r8.m_2;
+
+import ro.j_2;
+
+import vo.d_2;
+
+/**
+ * DAO for the foryou_news table. Every write wraps its work between c() and a finally that calls
+ * n(). It reaches r() only when the work completes without throwing.
+ */
+public final class ForyouNewsDaoImpl implements ForyouNewsDao {
+    public final f0_2 database;
+    public final ForyouNewsInsertionAdapter insertionAdapter;
+    public final ForyouNewsDeleteAllQuery deleteAllQuery;
+    public final ResetSequenceQuery resetSequenceQuery;
+
+    public ForyouNewsDaoImpl(f0_2 roomDatabase) {
+        this.database = roomDatabase;
+        this.insertionAdapter = new ForyouNewsInsertionAdapter(roomDatabase);
+        this.deleteAllQuery = new ForyouNewsDeleteAllQuery(roomDatabase);
+        this.resetSequenceQuery = new ResetSequenceQuery(roomDatabase);
+    }
+
+    @Override
+    public Object insertForyouNews(List<ForyouNews> items, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                database.c();
+                try {
+                    // If e(items) throws for any item, r() is skipped and n() still runs.
+                    insertionAdapter.e(items);
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object deleteStaleForyouNews(d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                // The statement is taken before c(). It is handed back to deleteAllQuery in
+                // finally, after n(), whether or not E() throws.
+                g_2 statement = deleteAllQuery.a();
+                database.c();
+                try {
+                    statement.E();
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                    deleteAllQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object clearForyouNews(d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = resetSequenceQuery.a();
+                database.c();
+                try {
+                    statement.E();
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                    resetSequenceQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object getForyouPage(int limit, d_2<? super List<ForyouNews>> continuation) {
+        // There is no ORDER BY, so SQLite decides which rows fall within the limit and in what
+        // order. A negative limit returns every row, and 0 returns none.
+        String sql = "SELECT * FROM foryou_news LIMIT ?";
+        final k0_2 query = k0_2.k.a(sql, 1);
+
+        return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, limit), new Callable<List<ForyouNews>>() {
+            @Override
+            public List<ForyouNews> call() throws Exception {
+                Cursor cursor = g2.a_2.b(database, query);
+                try {
+                    int newsIdIndex = bp.a_2.k(cursor, "news_id");
+                    int groupIndex = bp.a_2.k(cursor, "group");
+                    int idIndex = bp.a_2.k(cursor, "id");
+
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        ForyouNews foryouNews = new ForyouNews(cursor.getLong(newsIdIndex), cursor.getInt(groupIndex));
+                        foryouNews.setId(cursor.getLong(idIndex));
+                        arrayList.add(foryouNews);
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object countForyouNews(long newsId, d_2<? super Long> continuation) {
+        String sql = "SELECT id FROM foryou_news WHERE news_id = ? limit 1";
+        final k0_2 query = k0_2.k.a(sql, 1);
+
+        return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, newsId), new Callable<Long>() {
+            @Override
+            public Long call() throws Exception {
+                Cursor cursor = g2.a_2.b(database, query);
+                try {
+                    Long id = null;
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                        id = Long.valueOf(cursor.getLong(0));
+                    }
+                    return id;
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            }
+        }, continuation);
+    }
+}

@@ -1,0 +1,178 @@
+package app.db.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.fragment.app.h0_2;
+import app.dispatch.f0_2;
+import app.dispatch.k0_2;
+import com.telrenia.android.localnews.model.HeadlinesNews;
+import i2.g_2;
+import r8.m_2;
+import ro.j_2;
+import vo.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * DAO for headlines_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
+ * finally so it runs whether or not the statement throws.
+ */
+public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
+  public final f0_2 __db;
+
+  public final HeadlinesNewsInsertAdapter __insertionAdapterOfHeadlinesNews;
+
+  public final HeadlinesNewsDeleteAdapter __preparedStmtOfDeleteStaleHeadlines;
+
+  public final HeadlinesNewsResetSequenceAdapter __preparedStmtOfClearHeadlines;
+
+  public HeadlinesNewsDao2(f0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfHeadlinesNews = new HeadlinesNewsInsertAdapter(__db);
+    this.__preparedStmtOfDeleteStaleHeadlines = new HeadlinesNewsDeleteAdapter(__db);
+    this.__preparedStmtOfClearHeadlines = new HeadlinesNewsResetSequenceAdapter(__db);
+  }
+
+  /**
+   * The whole list is written in one c()/r() span. r() is reached only if every item was written,
+   * so a throw partway through skips it.
+   */
+  @Override
+  public Object insertHeadlines(final List<HeadlinesNews> headlines,
+      d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        __db.c();
+        try {
+          __insertionAdapterOfHeadlinesNews.e(headlines);
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Runs only the sequence reset from HeadlinesNewsResetSequenceAdapter. No headlines_news rows
+   * are deleted here.
+   */
+  @Override
+  public Object clearHeadlines(d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfClearHeadlines.a();
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return j_2.a;
+        } finally {
+          // n() runs before the statement is passed to c(), and both run even when E() throws.
+          __db.n();
+          __preparedStmtOfClearHeadlines.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * The DELETE has no WHERE, so every headlines_news row goes, not only old ones.
+   */
+  @Override
+  public Object deleteStaleHeadlines(d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfDeleteStaleHeadlines.a();
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+          __preparedStmtOfDeleteStaleHeadlines.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * There is no ORDER BY, so which rows fill the LIMIT is up to SQLite.
+   */
+  @Override
+  public Object getHeadlinesPage(final int limit, d_2<? super List<HeadlinesNews>> continuation) {
+    final String _sql = "SELECT * FROM headlines_news LIMIT ?";
+    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
+    return m_2.e(__db, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
+      @Override
+      public List<HeadlinesNews> call() throws Exception {
+        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
+          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          // Presized to the row count. No rows gives an empty list, never null.
+          final List<HeadlinesNews> _result = new ArrayList<HeadlinesNews>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final HeadlinesNews _item;
+            final long _tmpNewsId;
+            _tmpNewsId = _cursor.getLong(_cursorIndexOfNewsId);
+            _item = new HeadlinesNews(_tmpNewsId);
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Closing in the finally frees the cursor even if a column read throws.
+          _cursor.close();
+          _statement.f();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Returns every row with the same mapping as getHeadlinesPage, but without a LIMIT.
+   */
+  @Override
+  public Object getAllHeadlines(d_2<? super List<HeadlinesNews>> continuation) {
+    final String _sql = "SELECT * FROM headlines_news";
+    final k0_2 _statement = k0_2.k.a(_sql, 0);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return m_2.e(__db, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
+      @Override
+      public List<HeadlinesNews> call() throws Exception {
+        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
+          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          final List<HeadlinesNews> _result = new ArrayList<HeadlinesNews>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final HeadlinesNews _item;
+            final long _tmpNewsId;
+            _tmpNewsId = _cursor.getLong(_cursorIndexOfNewsId);
+            _item = new HeadlinesNews(_tmpNewsId);
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.f();
+        }
+      }
+    }, continuation);
+  }
+}

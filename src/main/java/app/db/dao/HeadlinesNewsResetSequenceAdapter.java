@@ -1,0 +1,18 @@
+package app.db.dao;
+
+import app.dispatch.f0_2;
+import app.dispatch.m0_2;
+
+public final class HeadlinesNewsResetSequenceAdapter extends m0_2 {
+  public HeadlinesNewsResetSequenceAdapter(f0_2 database) {
+    super(database);
+  }
+
+  @Override
+  public final String b() {
+    // The next AUTOINCREMENT id becomes one past the highest id still present. For example, an
+    // empty table next gets 1.
+    final String _query = "UPDATE sqlite_sequence SET seq = 0 WHERE name='headlines_news'";
+    return _query;
+  }
+}

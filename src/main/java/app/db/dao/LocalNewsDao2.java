@@ -1,0 +1,136 @@
+package app.db.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.fragment.app.h0_2;
+import app.dispatch.f0_2;
+import app.dispatch.k0_2;
+import com.telrenia.android.localnews.model.LocalNews;
+import i2.g_2;
+import r8.m_2;
+import ro.j_2;
+import vo.d_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * DAO for local_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
+ * finally so it runs even when the statement throws.
+ */
+public final class LocalNewsDao2 implements LocalNewsDao {
+  public final f0_2 __db;
+
+  public final LocalNewsInsertAdapter __insertionAdapterOfLocalNews;
+
+  public final LocalNewsDeleteAdapter __preparedStmtOfDeleteStaleLocalNews;
+
+  public final LocalNewsResetSequenceAdapter __preparedStmtOfClearLocalNews;
+
+  public LocalNewsDao2(f0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfLocalNews = new LocalNewsInsertAdapter(__db);
+    this.__preparedStmtOfDeleteStaleLocalNews = new LocalNewsDeleteAdapter(__db);
+    this.__preparedStmtOfClearLocalNews = new LocalNewsResetSequenceAdapter(__db);
+  }
+
+  /**
+   * The whole list is written in one c()/r() span. r() is reached only if every item was written.
+   */
+  @Override
+  public Object insertLocalNews(final List<LocalNews> localNews, d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        __db.c();
+        try {
+          __insertionAdapterOfLocalNews.e(localNews);
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Runs only the sequence reset. No local_news rows are deleted here.
+   */
+  @Override
+  public Object clearLocalNews(d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfClearLocalNews.a();
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+          __preparedStmtOfClearLocalNews.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * The DELETE has no WHERE, so every local_news row goes.
+   */
+  @Override
+  public Object deleteStaleLocalNews(d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfDeleteStaleLocalNews.a();
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+          __preparedStmtOfDeleteStaleLocalNews.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Returns the id of one row with this news_id, or null when none matches. It is not a count.
+   */
+  @Override
+  public Object countLocalNews(final long newsId, d_2<? super Long> continuation) {
+    final String _sql = "SELECT id FROM local_news WHERE news_id = ? limit 1";
+    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, newsId);
+    return m_2.e(__db, _cancellationSignal, new Callable<Long>() {
+      @Override
+      public Long call() throws Exception {
+        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        try {
+          final Long _result;
+          // moveToFirst is false when no row matches, which yields null.
+          if(_cursor.moveToFirst()) {
+            final Long _tmp;
+            if (_cursor.isNull(0)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getLong(0);
+            }
+            _result = _tmp;
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.f();
+        }
+      }
+    }, continuation);
+  }
+}

@@ -1,0 +1,74 @@
+package app.db.dao;
+
+import app.dispatch.f0_2;
+import com.telrenia.android.localnews.model.MediaNews;
+import i2.g_2;
+import r8.m_2;
+import ro.j_2;
+import vo.d_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * DAO for media_news. Writes pair c()/r(), with n() in a finally so it runs even when the
+ * statement throws.
+ */
+public final class MediaNewsDao2 implements MediaNewsDao {
+  public final f0_2 __db;
+
+  public final MediaNewsInsertAdapter __insertionAdapterOfMediaNews;
+
+  public final MediaNewsDeleteByMediaIdAdapter __preparedStmtOfDeleteMediaNews;
+
+  public MediaNewsDao2(f0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfMediaNews = new MediaNewsInsertAdapter(__db);
+    this.__preparedStmtOfDeleteMediaNews = new MediaNewsDeleteByMediaIdAdapter(__db);
+  }
+
+  /**
+   * The whole list is written in one c()/r() span. r() is reached only if every item was written.
+   */
+  @Override
+  public Object insertMediaNews(final List<MediaNews> mediaNews,
+      d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        __db.c();
+        try {
+          __insertionAdapterOfMediaNews.e(mediaNews);
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Removes only rows with this media_id. Other media keep their rows.
+   */
+  @Override
+  public Object deleteMediaNews(final int mediaId, d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfDeleteMediaNews.a();
+        int _argIndex = 1;
+        _stmt.f0(_argIndex, mediaId);
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+          __preparedStmtOfDeleteMediaNews.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+}

@@ -1,0 +1,31 @@
+package app.db.dao;
+
+import androidx.annotation.NonNull;
+import d2.a_2;
+import i2.b_2;
+import j2.c_2;
+
+public final class Migration16To17 extends a_2 {
+
+  public Migration16To17() {
+    super(16, 17);
+  }
+
+  @Override
+  public final void a(@NonNull b_2 database) {
+    c_2 db = (c_2) database;
+    // New columns for news and news_media
+    com.mbridge.msdk.video.signal.communication.a_2.c(db,
+        "ALTER TABLE `news` ADD COLUMN `hot_comment` TEXT NOT NULL DEFAULT ''",
+        "ALTER TABLE `news_media` ADD COLUMN `category_recommend` INTEGER NOT NULL DEFAULT 0",
+        "ALTER TABLE `news_media` ADD COLUMN `status` INTEGER NOT NULL DEFAULT 1",
+        "ALTER TABLE `news_media` ADD COLUMN `sequence` INTEGER NOT NULL DEFAULT 0");
+    // The composite key allows one row per (recommend_id, reply_id) pair, and news_id is not part
+    // of it. `like` needs backticks because it is an SQL keyword.
+    db.D(
+        "CREATE TABLE IF NOT EXISTS `comment_record` (`news_id` INTEGER NOT NULL, "
+            + "`recommend_id` INTEGER NOT NULL, `reply_id` INTEGER NOT NULL, `show` INTEGER NOT NULL DEFAULT 1, "
+            + "`like` INTEGER NOT NULL DEFAULT 0, "
+            + "PRIMARY KEY(`recommend_id`, `reply_id`))");
+  }
+}

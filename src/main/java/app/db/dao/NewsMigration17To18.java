@@ -1,0 +1,33 @@
+package app.db.dao;
+
+import androidx.annotation.NonNull;
+
+import d2.Migration;
+import i2.SupportSQLiteDatabase;
+import j2.FrameworkSQLiteDatabase;
+
+/**
+ * Schema step from version 17 to 18 of the `news` table.
+ */
+public final class NewsMigration17To18 extends Migration {
+   public NewsMigration17To18() {
+      super(17, 18);
+   }
+
+   @Override
+   public final void migrate(@NonNull SupportSQLiteDatabase supportSQLiteDatabase) {
+      // This call and the two statements below add six columns to `news`. Each is NOT NULL with a
+      // default, since SQLite rejects ADD COLUMN NOT NULL without one. Existing rows take that
+      // default.
+      com.mbridge.msdk.video.signal.communication.a_2.c(
+         (FrameworkSQLiteDatabase)supportSQLiteDatabase,
+         "ALTER TABLE `news` ADD COLUMN `is_web_view` INTEGER NOT NULL DEFAULT 0",
+         "ALTER TABLE `news` ADD COLUMN `article_tags` TEXT NOT NULL DEFAULT ''",
+         "ALTER TABLE `news` ADD COLUMN `cover_list` TEXT NOT NULL DEFAULT ''",
+         "ALTER TABLE `news` ADD COLUMN `custom_info` TEXT NOT NULL DEFAULT ''"
+      );
+      ((FrameworkSQLiteDatabase)supportSQLiteDatabase).execSQL("ALTER TABLE `news` ADD COLUMN `hot_tags` TEXT NOT NULL DEFAULT ''");
+      ((FrameworkSQLiteDatabase)supportSQLiteDatabase)
+         .execSQL("ALTER TABLE `news` ADD COLUMN `category_tags` TEXT NOT NULL DEFAULT ''");
+   }
+}

@@ -1,0 +1,21 @@
+package app.db.dao;
+
+import androidx.annotation.NonNull;
+
+import d2.Migration;
+import i2.SupportSQLiteDatabase;
+import j2.FrameworkSQLiteDatabase;
+
+public final class NewsMigration18To19 extends Migration {
+   public NewsMigration18To19() {
+      super(18, 19);
+   }
+
+   /**
+    * Adds `push_group`. Existing rows get 0, since a NOT NULL column needs a default.
+    */
+   @Override
+   public final void migrate(@NonNull SupportSQLiteDatabase database) {
+      ((FrameworkSQLiteDatabase)database).execSQL("ALTER TABLE `news` ADD COLUMN `push_group` INTEGER NOT NULL DEFAULT 0");
+   }
+}

@@ -1,0 +1,22 @@
+package app.db.dao;
+
+import androidx.annotation.NonNull;
+
+import d2.Migration;
+import i2.SupportSQLiteDatabase;
+import j2.FrameworkSQLiteDatabase;
+
+public final class NewsMigration19To20 extends Migration {
+   public NewsMigration19To20() {
+      super(19, 20);
+   }
+
+   /**
+    * Adds `commentator_list`. Existing rows read '' rather than NULL, since the column is NOT
+    * NULL.
+    */
+   @Override
+   public final void migrate(@NonNull SupportSQLiteDatabase database) {
+      ((FrameworkSQLiteDatabase)database).execSQL("ALTER TABLE `news` ADD COLUMN `commentator_list` TEXT NOT NULL DEFAULT ''");
+   }
+}

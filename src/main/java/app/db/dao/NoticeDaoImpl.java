@@ -1,0 +1,190 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.dispatch.f0_2;
+import app.dispatch.k0_2;
+
+import com.telrenia.android.localnews.model.Notice;
+
+import i2.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import r8.m_2;
+
+import ro.j_2;
+
+import vo.d_2;
+
+/**
+ * DAO for the notice table. Each update binds its arguments in the order of the ? marks in its
+ * SQL. It hands the statement back in finally, after n().
+ */
+public final class NoticeDaoImpl implements NoticeDao {
+    public final f0_2 database;
+    public final NoticeInsertionAdapter insertionAdapter;
+    public final NoticeMarkReadQuery markReadQuery;
+    public final NoticeUpdateFlagByCommentQuery updateFlagByCommentQuery;
+    public final NoticeUpdateFlagByCommentAndReplyQuery updateFlagByCommentAndReplyQuery;
+    public final NoticeDeleteByIdQuery deleteByIdQuery;
+
+    public NoticeDaoImpl(f0_2 roomDatabase) {
+        this.database = roomDatabase;
+        this.insertionAdapter = new NoticeInsertionAdapter(roomDatabase);
+        this.markReadQuery = new NoticeMarkReadQuery(roomDatabase);
+        this.updateFlagByCommentQuery = new NoticeUpdateFlagByCommentQuery(roomDatabase);
+        this.updateFlagByCommentAndReplyQuery = new NoticeUpdateFlagByCommentAndReplyQuery(roomDatabase);
+        this.deleteByIdQuery = new NoticeDeleteByIdQuery(roomDatabase);
+    }
+
+    @Override
+    public Object insertNotices(final List<Notice> notices, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                database.c();
+                try {
+                    // All notices go through one e() call between c() and n(). If it throws, r()
+                    // is skipped.
+                    insertionAdapter.e(notices);
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                }
+            }
+        }, continuation);
+    }
+
+    /**
+     * Sets notice_flag on every notice with this comment_id, whatever their reply_id.
+     * updateNoticeState narrows this to one reply.
+     */
+    @Override
+    public Object updateNoticeStatus(final long commentId, final int noticeFlag, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = NoticeDaoImpl.this.updateFlagByCommentQuery.a();
+                // Position 1 is the new flag and position 2 the comment id, as in "SET notice_flag
+                // = ? WHERE comment_id = ?". Swapping them would match the wrong rows.
+                statement.f0(1, noticeFlag);
+                statement.f0(2, commentId);
+                database.c();
+                try {
+                    statement.E();
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                    updateFlagByCommentQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object markNoticeRead(final long id, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = NoticeDaoImpl.this.markReadQuery.a();
+                statement.f0(1, id);
+                database.c();
+                try {
+                    statement.E();
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                    markReadQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object deleteNotice(final long id, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = NoticeDaoImpl.this.deleteByIdQuery.a();
+                statement.f0(1, id);
+                database.c();
+                try {
+                    statement.E();
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                    deleteByIdQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object updateNoticeState(final long commentId, final long replyId, final int noticeFlag, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = NoticeDaoImpl.this.updateFlagByCommentAndReplyQuery.a();
+                // The order is flag, comment id, reply id, matching the three ? marks in the SQL.
+                statement.f0(1, noticeFlag);
+                statement.f0(2, commentId);
+                statement.f0(3, replyId);
+                database.c();
+                try {
+                    statement.E();
+                    database.r();
+                    return j_2.a;
+                } finally {
+                    database.n();
+                    updateFlagByCommentAndReplyQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object getNoticePage(int noticeType, d_2<? super List<Notice>> continuation) {
+        String sql = "SELECT * from notice WHERE notice_type = ?";
+        final k0_2 query = k0_2.k.a(sql, 1);
+        return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {
+            @Override
+            public List<Notice> call() throws Exception {
+                Cursor cursor = g2.a_2.b(database, query);
+                try {
+                    int idIndex = bp.a_2.k(cursor, "id");
+                    int newsIdIndex = bp.a_2.k(cursor, "news_id");
+                    int commentIdIndex = bp.a_2.k(cursor, "comment_id");
+                    int replyIdIndex = bp.a_2.k(cursor, "reply_id");
+                    int newsImgIndex = bp.a_2.k(cursor, "news_img");
+                    int newsTitleIndex = bp.a_2.k(cursor, "news_title");
+                    int fromUserNameIndex = bp.a_2.k(cursor, "from_user_name");
+                    int fromUserHeadUrlIndex = bp.a_2.k(cursor, "from_user_head_url");
+                    int fromUserAccountTypeIndex = bp.a_2.k(cursor, "from_user_account_type");
+                    int typeIndex = bp.a_2.k(cursor, "type");
+                    int objTypeIndex = bp.a_2.k(cursor, "obj_type");
+                    int createTimeIndex = bp.a_2.k(cursor, "create_time");
+                    int noticeFlagIndex = bp.a_2.k(cursor, "notice_flag");
+                    int isReadIndex = bp.a_2.k(cursor, "is_read");
+                    int noticeTypeIndex = bp.a_2.k(cursor, "notice_type");
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        // Unlike News, the id goes in through the constructor. Arguments follow
+                        // the Notice constructor order.
+                        arrayList.add(new Notice(cursor.getLong(idIndex), cursor.getLong(newsIdIndex), cursor.getLong(commentIdIndex), cursor.getLong(replyIdIndex), cursor.isNull(newsImgIndex) ? null : cursor.getString(newsImgIndex), cursor.isNull(newsTitleIndex) ? null : cursor.getString(newsTitleIndex), cursor.isNull(fromUserNameIndex) ? null : cursor.getString(fromUserNameIndex), cursor.isNull(fromUserHeadUrlIndex) ? null : cursor.getString(fromUserHeadUrlIndex), cursor.getInt(fromUserAccountTypeIndex), cursor.getInt(typeIndex), cursor.getInt(objTypeIndex), cursor.getLong(createTimeIndex), cursor.getInt(noticeFlagIndex), cursor.getInt(isReadIndex), cursor.getInt(noticeTypeIndex)));
+                    }
+                    return arrayList;
+                } finally {
+                    cursor.close();
+                    query.f();
+                }
+            }
+        }, continuation);
+    }
+}

@@ -1,0 +1,133 @@
+package app.db.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import app.dispatch.f0_2;
+import app.dispatch.k0_2;
+import com.telrenia.android.localnews.model.PushNewsRecord;
+import i2.g_2;
+import r8.m_2;
+import ro.j_2;
+import vo.d_2;
+
+import java.util.concurrent.Callable;
+
+/**
+ * DAO for push_news_record. Writes pair c()/r(), with n() in a finally so it runs even when the
+ * statement throws.
+ */
+public final class PushNewsRecordDao2 implements PushNewsRecordDao {
+  public final f0_2 __db;
+
+  public final PushNewsRecordInsertAdapter __insertionAdapterOfPushNewsRecord;
+
+  public final PushNewsRecordDeleteAdapter __preparedStmtOfClosePushNews;
+
+  public final PushNewsRecordBadgeResetAdapter __preparedStmtOfClearPushRecords;
+
+  public PushNewsRecordDao2(f0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfPushNewsRecord = new PushNewsRecordInsertAdapter(__db);
+    this.__preparedStmtOfClosePushNews = new PushNewsRecordDeleteAdapter(__db);
+    this.__preparedStmtOfClearPushRecords = new PushNewsRecordBadgeResetAdapter(__db);
+  }
+
+  @Override
+  public Object insertPushRecord(final PushNewsRecord pushNewsRecord,
+      d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        __db.c();
+        try {
+          __insertionAdapterOfPushNewsRecord.f(pushNewsRecord);
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Sets badge_shown to 0 on every row without deleting any, so countPushRecord then returns 0.
+   */
+  @Override
+  public Object clearPushRecords(d_2<? super j_2> continuation) {
+    return m_2.f(__db, new Callable<j_2>() {
+      @Override
+      public j_2 call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfClearPushRecords.a();
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return j_2.a;
+        } finally {
+          __db.n();
+          __preparedStmtOfClearPushRecords.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Runs on the calling thread, not through m_2.f, and deletes every push_news_record row.
+   */
+  @Override
+  public void closeDatabase() {
+    __db.b();
+    final g_2 _stmt = __preparedStmtOfClosePushNews.a();
+    __db.c();
+    try {
+      _stmt.E();
+      __db.r();
+    } finally {
+      __db.n();
+      __preparedStmtOfClosePushNews.c(_stmt);
+    }
+  }
+
+  @Override
+  public Object countPushRecord(final String type, d_2<? super Integer> continuation) {
+    // Counts distinct unread news with a shown badge and another type. For example, two such
+    // records for news 7 count once because of the group by.
+    final String _sql = "SELECT COUNT(*) FROM (SELECT * FROM (SELECT * FROM push_news_record WHERE badge_shown = 1 AND type != ?) AS record INNER JOIN news WHERE news.news_id = record.news_id AND news.is_read = 0 group by news.news_id) as matchTb";
+    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    int _argIndex = 1;
+    // With a null type, `type != NULL` is never true, so the count is 0.
+    if (type == null) {
+      _statement.p0(_argIndex);
+    } else {
+      _statement.U(_argIndex, type);
+    }
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return m_2.e(__db, _cancellationSignal, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        try {
+          final Integer _result;
+          // COUNT(*) always yields one row, so 0 comes back when nothing matches.
+          if(_cursor.moveToFirst()) {
+            final Integer _tmp;
+            if (_cursor.isNull(0)) {
+              _tmp = null;
+            } else {
+              _tmp = _cursor.getInt(0);
+            }
+            _result = _tmp;
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.f();
+        }
+      }
+    }, continuation);
+  }
+}

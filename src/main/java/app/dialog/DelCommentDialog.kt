@@ -1,0 +1,121 @@
+package app.dialog
+
+import android.view.LayoutInflater
+import androidx.lifecycle.lifecycleScope
+import app.api.ApiHolder
+import app.base.BaseDialogFragment
+import app.binding.ViewBinding
+import app.databinding.DeleteCommentDialog
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import app.util3.setOnDebouncedClick
+import app.util3.showToastRes
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Lets the user delete a comment or reply, sending all four ids to the server after a confirmation
+ * dialog.
+ */
+class DelCommentDialog(
+    private val objType: Int,
+    private val newsId: Long,
+    private val commentId: Long,
+    private val replyId: Long,
+) : BaseDialogFragment<DeleteCommentDialog>() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    private val viewModel by lazy { LoadingDialogFragment() }
+
+    private val newsDb = NewsDb.getInstance(NewsApplication.appHelper.get())
+
+    override fun createBinding(): ViewBinding {
+        return DeleteCommentDialog.inflate(LayoutInflater.from(context))
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initListeners() {
+        binding?.run {
+            clRootContent.setOnDebouncedClick { dismissSafely() }
+            llDel.setOnDebouncedClick {
+
+               // 删除评论
+                CommonTitleBtnDialog(
+                    R.string.App_Comment_delete,
+                    R.string.App_Comment_Suredelete,
+                    btnRootAction = {
+                        requireActivity().lifecycleScope.launch {
+                            // Launched in the activity's scope, so the request and local update
+                            // are tied to the activity's lifetime rather than this dialog's.
+                            viewModel.showFragment(parentFragmentManager)
+
+                            val (ret, ex) = withContext(Dispatchers.IO) {
+                                val map = hashMapOf<String, String>()
+                                map["obj_type"] = objType.toString()
+                                map["news_id"] = newsId.toString()
+                                map["comment_id"] = commentId.toString()
+                                map["reply_id"] = replyId.toString()
+
+                                ApiHolder.request { it.delComment(map) }
+                            }
+
+                            // The loading dialog is hidden before any result check, so it closes
+                            // on every path.
+                            viewModel.dismissSafely()
+                            if (ex != null || ret == null) {
+                                showToastRes(R.string.App_Common_Action_Fail)
+                                return@launch
+                            }
+                            // Success needs both code 0 and non-null data; anything else counts as
+                            // a failure.
+                            if (ret.code != 0 || ret.data == null) {
+                                showToastRes(R.string.App_Common_Action_Fail)
+                                return@launch
+                            }
+
+                            showToastRes(R.string.App_Common_Action_Success)
+
+                            // The local count drops only after the server confirms the delete, and
+                            // news that isn't stored locally is left alone.
+                            withContext(Dispatchers.IO) {
+                                val dao = newsDb.getSavedNewsDao()
+                                val news = dao.getNewsById(newsId)
+                                news?.apply {
+                                    this.commentCountAdd(-1)
+                                    dao.updateLikeStatus(newsId, commentCount)
+                                }
+                                return@withContext
+                            }
+
+                            val event = DelCommentEvent(newsId, commentId, replyId)
+                            // With no event bus, no event is posted, but the dialog still closes.
+                            val eventBus = EventBusHolder.get() as EventBus?
+                            if (eventBus != null) {
+                                // events are keyed by their class name
+                                eventBus.channel(false).post(DelCommentEvent::class.java.name, event)
+                            }
+                            // Reached only on success; failures leave this dialog open so the user
+                            // can retry.
+                            dismissSafely()
+                        }
+                    },
+                    btnLeftAction = {
+                        dismissSafely()
+                    }
+                ).showFragment(parentFragmentManager)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.discover;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.recyclerview.widget.s_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.news.adapter.LoadMoreScrollListener;
+
+import databinding.FragmentFollowNewsBinding;
+
+import java.util.ArrayList;
+
+import runtime.Intrinsics;
+
+/**
+ * Handler callback that runs one queued refresh at a time and re-checks every 50 ms while the
+ * fragment's resumed flag is true.
+ */
+public final class FeedPollCallback implements Handler.Callback {
+
+    public final FollowNewsFragment fragment;
+
+    public FeedPollCallback(FollowNewsFragment followNewsFragment) {
+        this.fragment = followNewsFragment;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        FollowNewsFragment followNewsFragment = this.fragment;
+        int emptyFlag = FollowNewsFragment.EMPTY_FLAG;
+        Intrinsics.checkNotNullParameter(followNewsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(message, "it");
+        if (followNewsFragment.resumed) {
+            // A refresh is still running: check again shortly.
+            followNewsFragment.refreshHandler.removeMessages(1);
+            followNewsFragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+        } else {
+            // Only one queued entry is taken per pass; an empty queue posts nothing, so polling
+            // stops until a message is sent again.
+            if (followNewsFragment.pendingRefreshes.poll() != null) {
+                // Set before loading, so passes that follow keep waiting for as long as it stays
+                // true.
+                followNewsFragment.resumed = true;
+                s_2 adapter = followNewsFragment.adapter;
+                if (adapter != null) {
+                    adapter.d(new ArrayList<>());
+                }
+                followNewsFragment.needsScrollToTop = true;
+                followNewsFragment.getViewModel().refreshing = true;
+                FragmentFollowNewsBinding fragmentFollowNewsBinding = (FragmentFollowNewsBinding) followNewsFragment.binding;
+                SwipeRefreshLayout swipeRefreshLayout = fragmentFollowNewsBinding != null ? fragmentFollowNewsBinding.refreshLayout : null;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(true);
+                }
+                followNewsFragment.getViewModel().clearPending();
+                // Paging restarts at 1 and the scroll tracker is reset so the new list is read
+                // from its first page.
+                followNewsFragment.page = 1;
+                LoadMoreScrollListener loadMoreScrollListener = followNewsFragment.scrollTracker;
+                if (loadMoreScrollListener != null) {
+                    loadMoreScrollListener.reset();
+                }
+                followNewsFragment.getViewModel().loadPage(followNewsFragment.page);
+                // Removing message 1 first leaves at most one poll message queued.
+                followNewsFragment.refreshHandler.removeMessages(1);
+                followNewsFragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+            }
+        }
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package app.election.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.election.binding.BottomElectionBinding
+
+/**
+ * Binds nothing; only the root view of the binding is kept.
+ */
+class ElectionPlaceholderViewHolder constructor(
+    binding: BottomElectionBinding
+) : RecyclerView.ViewHolder(binding.root) {
+}

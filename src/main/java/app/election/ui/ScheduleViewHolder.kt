@@ -1,0 +1,9 @@
+package app.election.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ElectionItemBinding
+
+/**
+ * Holds the item binding. The click listener reaches the context through binding.root.
+ */
+class ScheduleViewHolder(val binding: ElectionItemBinding) : RecyclerView.ViewHolder(binding.root)

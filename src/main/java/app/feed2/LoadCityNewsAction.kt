@@ -1,0 +1,12 @@
+package app.feed2
+
+import app.util3.isRapidTap
+
+class LoadCityNewsAction(val fragment: LocalNewsFragment) : () -> Unit {
+    override fun invoke() {
+        // Quick repeat taps are dropped, so switchCity is not fired twice.
+        if (isRapidTap().not()) {
+            fragment.viewModel.switchCity(fragment.getCityId(), fragment.getCityName(), 1)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.foryou;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseFragment;
+import app.databinding.ListBinding;
+import app.util3.NewsViewExtKt;
+
+/**
+ * Brings insertIndex into view on the For You list. If the binding or list is gone, this does
+ * nothing.
+ */
+public final class ForYouScrollToPositionRunnable implements Runnable {
+    public final ForYouFragment fragment;
+    public final ep.r_2 insertIndex;
+
+    @Override
+    public final void run() {
+        BaseFragment baseFragment = fragment;
+        ep.r_2 index = insertIndex;
+        ListBinding listBinding = (ListBinding) baseFragment.binding;
+        LinearLayoutManager manager = null;
+        RecyclerView recyclerView;
+        RecyclerView.LayoutManager layoutManager;
+        if (listBinding != null && (recyclerView = listBinding.recyclerView) != null) {
+            layoutManager = recyclerView.getLayoutManager();
+        } else {
+            layoutManager = null;
+        }
+        // Only a LinearLayoutManager or a subclass has the offset form. Any other manager skips
+        // this jump and gets only the call below.
+        if (layoutManager instanceof LinearLayoutManager) {
+            manager = (LinearLayoutManager) layoutManager;
+        }
+        if (manager != null) {
+            // Offset 0 lines the item's top up with the list's top edge.
+            manager.scrollToPositionWithOffset(index.c, 0);
+        }
+        ListBinding listBinding2 = (ListBinding) baseFragment.binding;
+        if (listBinding2 != null) {
+            RecyclerView recyclerView2 = listBinding2.recyclerView;
+            if (recyclerView2 != null) {
+                NewsViewExtKt.scrollRecyclerViewTo(recyclerView2, index.c);
+            }
+        }
+    }
+
+    public ForYouScrollToPositionRunnable(ForYouFragment fragment, ep.r_2 insertIndex) {
+        this.fragment = fragment;
+        this.insertIndex = insertIndex;
+    }
+}

@@ -1,0 +1,57 @@
+package app.foryou;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ListBinding;
+import app.news.adapter.LoadMoreScrollListener;
+import tasks.FragmentRunnable;
+
+/**
+ * Scroll steps for the For You list. Each step runs only when its own flag is set. With both set,
+ * the top scroll runs first.
+ */
+public final class ForYouScrollTopRunnable implements Runnable {
+    public final ep.q_2 needScrollTop;
+    public final ForYouFragment fragment;
+    public final ep.q_2 isAddLayNews;
+    public final ep.r_2 insertIndex;
+
+    @Override
+    public final void run() {
+        if (needScrollTop.c) {
+            ListBinding listBinding = (ListBinding) fragment.binding;
+            if (listBinding != null) {
+                RecyclerView recyclerView = listBinding.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.scrollToPosition(0);
+                }
+            }
+            LoadMoreScrollListener listener = fragment.impressionTracker;
+            if (listener != null) {
+                // Reset together with the jump to the top so the tracker's distance matches the
+                // new position.
+                listener.scrollDistance = 0;
+            }
+        }
+        if (isAddLayNews.c) {
+            ListBinding listBinding = (ListBinding) fragment.binding;
+            if (listBinding != null) {
+                View recyclerView = listBinding.recyclerView;
+                if (recyclerView != null) {
+                    // Posted rather than run now, so the jump to the insert index comes on a later
+                    // turn of the UI loop, after the scroll to the top.
+                    recyclerView.post(new FragmentRunnable(fragment, insertIndex, 2));
+                }
+            }
+        }
+    }
+
+    public ForYouScrollTopRunnable(ep.q_2 needScrollTop, ForYouFragment fragment, ep.q_2 isAddLayNews, ep.r_2 insertIndex) {
+        this.needScrollTop = needScrollTop;
+        this.fragment = fragment;
+        this.isAddLayNews = isAddLayNews;
+        this.insertIndex = insertIndex;
+    }
+}

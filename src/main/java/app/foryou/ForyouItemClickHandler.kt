@@ -1,0 +1,222 @@
+package app.foryou
+
+import android.view.View
+import app.eventbus.AppEventBus
+import app.eventbus.EventBusHolder
+import app.newsdetail.NewsDetailNavigator
+import app.news.adapter.FeedTag
+import app.permission.PermissionRequester
+import app.ui.base.ClickEvent
+import app.util3.UpEventUtils
+import com.telrenia.android.localnews.core.eventbus.SwitchNavBottomEvent
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.NewsMedia
+import com.telrenia.android.localnews.model.NewsModel
+import com.telrenia.android.localnews.network.req.LoadParamBean
+import com.telrenia.android.localnews.network.rsp.SubjectResp
+import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.comment.CommentListActivity
+import com.telrenia.android.localnews.ui.home.PreferenceActivity
+import com.telrenia.android.localnews.ui.news.hot.HotNewsActivity
+import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
+import com.telrenia.android.localnews.ui.news.search.SearchActivity
+import com.telrenia.android.localnews.ui.post.SubjectNewsActivity
+
+/**
+ * Routes feed clicks by ClickEvent. Some branches cast the item and throw on the wrong type;
+ * others type-check and ignore mismatches. Unlisted events do nothing.
+ */
+class ForyouItemClickHandler(
+    private val foryouFragment: ForYouFragment
+) : Function3<View, Any, ClickEvent, Unit> {
+
+    override fun invoke(view: View, any: Any, type: ClickEvent) {
+        val fragment = foryouFragment
+        val item = any
+        val clickType = type
+        when (clickType) {
+            ClickEvent.TO_ALL_NEWS_PAGE -> {
+                // This event requires a News item.
+                val news = any as News
+                // A newsId of 0L opens the hot-news list instead of a single article.
+                if (news.newsId == 0L) {
+                    HotNewsActivity.launcher.start(fragment.requireActivity())
+                } else {
+                    // The item is marked read even when the host is not MainActivity and nothing
+                    // opens.
+                    news.read = 1
+                    if (fragment.activity is MainActivity) {
+                        val svp = LoadParamBean(
+                            fragment.viewModel.loadKey, 0, 0L
+                        )
+                        // pushGroup 4 opens the most-discussed screen; any other value opens the
+                        // plain detail.
+                        if (news.pushGroup == 4) {
+                            NewsDetailNavigator.openMostDiscussed(
+                                fragment.requireActivity(),
+                                news,
+                                svp
+                            )
+                        } else {
+                            NewsDetailNavigator.openNewsDetail(
+                                fragment.requireActivity(),
+                                news,
+                                loadParam = svp
+                            )
+                        }
+                    }
+                }
+            }
+
+            ClickEvent.OPEN_CURRENT_LOCATION_NEWS -> {
+                if (item is NewsModel.ForyouLocationItem) {
+                    // This only removes the location card. Nothing is opened.
+                    fragment.adapter?.currentList?.let {
+                        ForYouFragment.removeItemAndRefresh(fragment, item, it)
+                    }
+                }
+            }
+
+            ClickEvent.ENABLE_LOCATION -> {
+                if (item is NewsModel.ForyouLocationItem) {
+                    fragment.adapter?.currentList?.let {
+                        val requester = PermissionRequester(fragment.activity)
+                        requester.permission(
+                            "android.permission.ACCESS_FINE_LOCATION",
+                            "android.permission.ACCESS_COARSE_LOCATION"
+                        )
+                        // The callback keeps this snapshot of the list and removes the card from
+                        // it later if permission is partly granted.
+                        requester.request(ForyouLocationPermissionCallback(fragment, item, it))
+                    }
+                }
+            }
+
+            ClickEvent.OPEN_NEWS_MEDIA -> {
+                if (any is News) {
+                    val news = any
+                    MediaDetailActivity.launcher.start(
+                        fragment.requireActivity(),
+                        news.mediaId,
+                        news.mediaName,
+                        news.mediaIconUrl,
+                        news.mediaHomeUrl
+                    )
+                }
+            }
+
+            ClickEvent.OPEN_MEDIA_DETAIL -> {
+                if (any is NewsMedia) {
+                    MediaDetailActivity.launcher.start(
+                        fragment.requireActivity(),
+                        any.mediaId,
+                        any.mediaName,
+                        any.iconUrl,
+                        any.homeUrl
+                    )
+                }
+            }
+
+            ClickEvent.TO_NEWSLETTER_PAGE -> {
+                val event = SwitchNavBottomEvent(1)
+                // With no bus, the event is dropped. Subscribers must listen on the event's class
+                // name used as the key.
+                val bus = EventBusHolder.instance.get() as AppEventBus?
+                if (bus != null) {
+                    val name = SwitchNavBottomEvent::class.java.name
+                    bus.with(false).post(name, event)
+                }
+            }
+
+            ClickEvent.OPEN_RECOMMEND_NEWS_DETAIL -> {
+                // Unlike the other detail branches, this one neither marks the news read nor
+                // requires MainActivity.
+                val news = any as News
+                val svp = LoadParamBean(
+                    fragment.viewModel.loadKey, 0, 0L
+                )
+                NewsDetailNavigator.startDetailActivity(
+                    fragment.requireActivity(),
+                    news.id,
+                    news.newsId,
+                    null,
+                    null,
+                    "TopNews_New",
+                    0,
+                    true,
+                    -1,
+                    svp,
+                    from = "foryou"
+                )
+            }
+
+            ClickEvent.TO_NOTIFICATION_SETTING -> {
+                // Does nothing when noticeManager is null.
+                fragment.noticeManager?.openNotificationSettings()
+            }
+
+            ClickEvent.OPEN_SPECIAL_SUBJECT_DETAIL -> {
+                if (any is SubjectResp) {
+                    SubjectNewsActivity.launcher.start(
+                        fragment.requireActivity(),
+                        any.subjectId,
+                        any.subjectName
+                    )
+                }
+            }
+
+            ClickEvent.OPEN_NEWS_DETAIL -> {
+                // This path always uses openMostDiscussed, whatever the pushGroup.
+                val browseNews = any as News
+                browseNews.read = 1
+                if (fragment.activity is MainActivity) {
+                    val svp = LoadParamBean(
+                        fragment.viewModel.loadKey, 0, 0L
+                    )
+                    NewsDetailNavigator.openMostDiscussed(
+                        fragment.requireActivity(),
+                        browseNews,
+                        svp
+                    )
+                }
+            }
+
+            ClickEvent.START_NEWS_COMMENT_PAGE -> {
+                if (any is News) {
+                    val news = any
+                    CommentListActivity.start(fragment.requireActivity(), news.objType, news.newsId)
+                }
+            }
+
+            ClickEvent.TOPIC_NAME -> {
+                val tag = any
+                // Each tag kind logs Tag_Module_Click with its own Type before navigating. Normal
+                // and area tags open search; category tags open preferences.
+                if (tag is FeedTag.NormalTag) {
+                    UpEventUtils.logEventParams(
+                        "Tag_Module_Click", "Type", "KeyWord", "From", "ForYou"
+                    )
+                    SearchActivity.SEARCH_LAUNCHER.start(
+                        fragment.requireActivity(), 3, tag.tag
+                    )
+                }
+                if (tag is FeedTag.AreaTag) {
+                    UpEventUtils.logEventParams(
+                        "Tag_Module_Click", "Type", "CityTag", "From", "ForYou"
+                    )
+                    SearchActivity.SEARCH_LAUNCHER.start(
+                        fragment.requireActivity(), 3, tag.keyWord.showName
+                    )
+                }
+                if (tag is FeedTag.CategoryTag) {
+                    UpEventUtils.logEventParams(
+                        "Tag_Module_Click", "Type", "Classification", "From", "ForYou"
+                    )
+                    PreferenceActivity.startActivity(fragment.requireActivity(), tag.categoryId)
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.foryou
+
+import app.location.CityLocator
+import app.permission.PermissionCallback
+import com.telrenia.android.localnews.model.NewsModel
+import com.telrenia.android.localnews.ui.settings.LocationActivity
+
+class ForyouLocationPermissionCallback(
+    private val foryouFragment: ForYouFragment,
+    private val item: Any,
+    private val models: List<NewsModel>
+) : PermissionCallback {
+    override fun onGranted(list: List<String?>?, all: Boolean) {
+        // Location settings open only when every requested permission is granted. A partial grant
+        // removes the location card instead.
+        if (all) {
+            LocationActivity.launcher.start(foryouFragment.requireActivity(), 1)
+        } else {
+            ForYouFragment.removeItemAndRefresh(foryouFragment, item, models)
+        }
+    }
+
+    override fun onDenied(list: List<String?>?, all: Boolean) {
+        // Denial keeps the card and falls back to CityLocator.
+        CityLocator.store.locateCity(foryouFragment.requireActivity())
+    }
+}

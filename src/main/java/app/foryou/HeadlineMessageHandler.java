@@ -1,0 +1,68 @@
+package app.foryou;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import app.databinding.ListBinding;
+import app.news.adapter.LoadMoreScrollListener;
+
+/**
+ * Takes one queued entry per check and starts a full reload from page 1, but only once no load is
+ * running.
+ */
+public final class HeadlineMessageHandler implements Handler.Callback {
+    public final HeadlineFragment fragment;
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        HeadlineFragment fragment = this.fragment;
+        // A load is still running: look at the queue again shortly
+        if (fragment.isLoadingMore) {
+            fragment.handler.removeMessages(1);
+            fragment.handler.sendEmptyMessageDelayed(1, 50L);
+        } else if (fragment.pendingQueue.poll() != null) {
+            View view = fragment.loadingView;
+            if (view != null) {
+                // 8 is View.GONE, so the loading view is hidden and takes no layout space.
+                view.setVisibility(8);
+            }
+            fragment.isLoadingMore = true;
+            androidx.recyclerview.widget.s_2 newsAdapter = fragment.newsAdapter;
+            SwipeRefreshLayout swipeRefreshLayout = null;
+            if (newsAdapter != null) {
+                newsAdapter.d(new ArrayList<>());
+            }
+            fragment.getViewModel().refreshing = true;
+            ListBinding listBinding = (ListBinding) fragment.binding;
+            if (listBinding != null) {
+                swipeRefreshLayout = listBinding.refreshLayout;
+            }
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(true);
+            }
+            // Must come before getNews, which reads page, so the reload always asks for page 1.
+            fragment.page = 1;
+            LoadMoreScrollListener listener = fragment.exposureTracker;
+            if (listener != null) {
+                listener.reset();
+            }
+            // Stamped just before the request for page 1 goes out.
+            fragment.getViewModel().reqTime = System.currentTimeMillis();
+            fragment.getViewModel().getNews(fragment.page);
+            fragment.handler.removeMessages(1);
+            // Re-posting keeps the queue draining. With an empty queue and no load running, the
+            // checks stop.
+            fragment.handler.sendEmptyMessageDelayed(1, 50L);
+        }
+        return false;
+    }
+
+    public HeadlineMessageHandler(HeadlineFragment fragment) {
+        this.fragment = fragment;
+    }
+}

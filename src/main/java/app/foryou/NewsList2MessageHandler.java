@@ -1,0 +1,75 @@
+package app.foryou;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telrenia.android.localnews.network.rsp.NewsCategory;
+
+import java.util.ArrayList;
+
+import app.databinding.PreferenceNewsBinding;
+import app.news.adapter.LoadMoreScrollListener;
+
+/**
+ * Category version of the reload check. One queued entry starts a reload from loadKey 1, but only
+ * once no load is running.
+ */
+public final class NewsList2MessageHandler implements Handler.Callback {
+    public final CategoryNewsFragment fragment;
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        CategoryNewsFragment fragment = this.fragment;
+        // A load is still running: look at the queue again shortly
+        if (fragment.loading) {
+            fragment.handler.removeMessages(1);
+            fragment.handler.sendEmptyMessageDelayed(1, 50L);
+        } else if (fragment.messageQueue.poll() != null) {
+            View view = fragment.noNetworkView;
+            if (view != null) {
+                // 8 is View.GONE, so the no-network view takes no layout space.
+                view.setVisibility(8);
+            }
+            fragment.loading = true;
+            androidx.recyclerview.widget.s_2 adapter = fragment.adapter;
+            if (adapter != null) {
+                adapter.d(new ArrayList<>());
+            }
+            fragment.newsViewModel.refreshing = true;
+            PreferenceNewsBinding preferenceNewsBinding = (PreferenceNewsBinding) fragment.binding;
+            SwipeRefreshLayout swipeRefreshLayout;
+            if (preferenceNewsBinding != null) {
+                swipeRefreshLayout = preferenceNewsBinding.refreshLayout;
+            } else {
+                swipeRefreshLayout = null;
+            }
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(true);
+            }
+            // Set before the request, which reads loadKey.
+            fragment.loadKey = 1;
+            LoadMoreScrollListener listener = fragment.impressionTracker;
+            if (listener != null) {
+                listener.reset();
+            }
+            NewsCategory category = fragment.category;
+            // Only a fragment with a category sends a request. loading and the spinner are set
+            // either way.
+            if (category != null) {
+                fragment.newsViewModel.getNews(category, fragment.loadKey);
+            }
+            fragment.handler.removeMessages(1);
+            // Removing first keeps a single check pending. With an empty queue and no load
+            // running, the checks stop.
+            fragment.handler.sendEmptyMessageDelayed(1, 50L);
+        }
+        return false;
+    }
+
+    public NewsList2MessageHandler(CategoryNewsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,45 @@
+package app.foryou;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.databinding.NewsListBinding;
+import app.news.adapter.LoadMoreScrollListener;
+
+/**
+ * Same queue check as the For You screen, without the refreshing flag or the header change. Every
+ * message takes this path, whatever its what value.
+ */
+public final class NewsListMessageHandler implements Handler.Callback {
+    public final NewsListFragment fragment;
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        NewsListFragment fragment = this.fragment;
+        // A refresh is still running: look at the queue again shortly
+        if (fragment.norPostShown) {
+            fragment.uiHandler.removeMessages(1);
+            fragment.uiHandler.sendEmptyMessageDelayed(1, 50L);
+        } else if (fragment.refreshQueue.poll() != null) {
+            // Set before loading, so while it stays true later checks only re-post.
+            fragment.norPostShown = true;
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
+            if (newsListBinding != null) {
+                newsListBinding.refreshLayout.setRefreshing(true);
+            }
+            LoadMoreScrollListener listener = fragment.scrollListener;
+            if (listener != null) {
+                listener.reset();
+            }
+            fragment.viewModel.loadNews(0);
+            fragment.uiHandler.removeMessages(1);
+            fragment.uiHandler.sendEmptyMessageDelayed(1, 50L);
+        }
+        // false also passes the message on to the Handler's own handleMessage.
+        return false;
+    }
+
+    public NewsListMessageHandler(NewsListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

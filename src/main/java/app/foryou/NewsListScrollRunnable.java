@@ -1,0 +1,54 @@
+package app.foryou;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.NewsListBinding;
+import app.news.adapter.LoadMoreScrollListener;
+import app.util3.NewsViewExtKt;
+
+/**
+ * Scroll steps for the news list. Each step runs only when its flag is set. With both set, the
+ * list jumps to the top first, then to postIndex.
+ */
+public final class NewsListScrollRunnable implements Runnable {
+    public final ep.q_2 needScrollTop;
+    public final NewsListFragment fragment;
+    public final ep.q_2 isAddLayNews;
+    public final ep.r_2 postIndex;
+
+    @Override
+    public final void run() {
+        if (needScrollTop.c) {
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
+            if (newsListBinding != null) {
+                RecyclerView recyclerView = newsListBinding.recyclerView;
+                if (recyclerView != null) {
+                    recyclerView.scrollToPosition(0);
+                }
+            }
+            LoadMoreScrollListener listener = fragment.scrollListener;
+            if (listener != null) {
+                // Reset together with the top scroll so the tracker's distance starts again from
+                // zero.
+                listener.scrollDistance = 0;
+            }
+        }
+        if (isAddLayNews.c) {
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
+            if (newsListBinding != null) {
+                RecyclerView recyclerView = newsListBinding.recyclerView;
+                if (recyclerView != null) {
+                    // Runs at once, unlike the For You version, which posts this step to the view.
+                    NewsViewExtKt.scrollRecyclerViewTo(recyclerView, postIndex.c);
+                }
+            }
+        }
+    }
+
+    public NewsListScrollRunnable(ep.q_2 needScrollTop, NewsListFragment fragment, ep.q_2 isAddLayNews, ep.r_2 postIndex) {
+        this.needScrollTop = needScrollTop;
+        this.fragment = fragment;
+        this.isAddLayNews = isAddLayNews;
+        this.postIndex = postIndex;
+    }
+}

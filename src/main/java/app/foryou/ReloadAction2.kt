@@ -1,0 +1,13 @@
+package app.foryou
+
+private class ReloadAction2(
+    private val fragment: HeadlineFragment
+) : Function0<Unit> {
+
+    /**
+     * Goes through the fragment's scheduled refresh instead of loading directly.
+     */
+    override fun invoke() {
+        fragment.scheduleRefresh()
+    }
+}

@@ -1,0 +1,35 @@
+package app.home;
+
+import android.widget.CompoundButton;
+
+import com.telrenia.android.localnews.network.rsp.User;
+import com.telrenia.android.localnews.ui.home.NoticeSettingActivity;
+
+import app.api.UserCenter;
+import vf.j_2;
+
+/**
+ * Saves the comment notice switch on the current user as 1 or 0, then marks the settings as
+ * changed.
+ */
+public final class CommentNoticeListener implements CompoundButton.OnCheckedChangeListener {
+    public final NoticeSettingActivity activity;
+
+    public CommentNoticeListener(NoticeSettingActivity noticeSettingActivity) {
+        this.activity = noticeSettingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        NoticeSettingActivity activity2 = this.activity;
+        NoticeSettingActivity.NoticeSettingCompanion companion = NoticeSettingActivity.companion;
+        j_2.g(activity2, "this$0");
+        User user = UserCenter.getCurrentUser();
+        // With no current user nothing is saved, but settingsChanged is still set to true.
+        if (user != null) {
+            user.setCommentNotice(isChecked ? 1 : 0);
+            UserCenter.updateUser(user);
+        }
+        activity2.settingsChanged = true;
+    }
+}

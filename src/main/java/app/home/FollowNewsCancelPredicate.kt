@@ -1,0 +1,11 @@
+package app.home
+
+import app.request.ErrorPredicate
+import java.util.concurrent.CancellationException
+
+class FollowNewsCancelPredicate : ErrorPredicate {
+    /**
+     * Same test as CancellationPredicate: only CancellationException and its subclasses match.
+     */
+    override fun matches(e: Throwable): Boolean = e is CancellationException
+}

@@ -1,0 +1,16 @@
+package app.home
+
+import com.telrenia.android.localnews.model.NewsLiveData
+import com.telrenia.android.localnews.model.NewsModel
+
+@JvmSynthetic
+internal suspend fun NewsViewModel.followNews(newsData: NewsLiveData) {
+    val cityNews = repository.fetchFollowNews<Any>().map(NewsModel::CommonNewsItem)
+    // loadKey holds the next page key, as in headlinesLoadTask.
+    newsData.loadKey = (2)
+    // An empty result is flagged as no network.
+    newsData.isNoNetWork = cityNews.isEmpty()
+    newsData.news = cityNews
+    cityFeedFresh = true
+    cityNewsLiveData.postValue(newsData)
+}

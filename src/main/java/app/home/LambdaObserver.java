@@ -1,0 +1,40 @@
+package app.home;
+
+import androidx.lifecycle.Observer;
+
+import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
+
+import dp.l_2;
+import vf.j_2;
+
+/**
+ * Observer that passes each emitted value unchanged to callback. kind 0 and any other kind take
+ * separate branches, but both end by invoking callback with that value.
+ */
+public final class LambdaObserver implements Observer {
+    public final int kind;
+    public final l_2 callback;
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.kind) {
+            case 0:
+                l_2 callback = this.callback;
+                int zero = LocalHomeFragment.ZERO;
+                j_2.g(callback, "$tmp0");
+                callback.invoke(obj);
+                return;
+            default:
+                l_2 callback2 = this.callback;
+                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
+                j_2.g(callback2, "$tmp0");
+                callback2.invoke(obj);
+                return;
+        }
+    }
+
+    public LambdaObserver(l_2 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+}

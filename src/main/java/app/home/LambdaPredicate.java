@@ -1,0 +1,37 @@
+package app.home;
+
+import app.notice2.NoticeListFragment;
+import dp.l_2;
+import vf.j_2;
+
+import java.util.function.Predicate;
+
+/**
+ * Predicate that returns whatever callback returns. That result must be a non-null Boolean, or
+ * test throws on the cast or the unboxing.
+ */
+public final class LambdaPredicate implements Predicate {
+    public final int kind;
+    public final l_2 callback;
+
+    @Override
+    public final boolean test(Object obj) {
+        switch (this.kind) {
+            case 0:
+                l_2 callback = this.callback;
+                int zero = LocalHomeFragment.ZERO;
+                j_2.g(callback, "$tmp0");
+                return ((Boolean) callback.invoke(obj)).booleanValue();
+            default:
+                l_2 callback2 = this.callback;
+                int commentCount = NoticeListFragment.commentCount;
+                j_2.g(callback2, "$tmp0");
+                return ((Boolean) callback2.invoke(obj)).booleanValue();
+        }
+    }
+
+    public LambdaPredicate(l_2 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,32 @@
+package app.home
+
+import app.api.ApiHolder
+import app.network.ApiCaller
+import app.network.ErrorPredicate
+import app.network.ProviderRequest
+import java.util.concurrent.CancellationException
+
+class MeDelAccountJob(private val viewModel: AccountViewModel) {
+
+    suspend operator fun invoke() {
+        val caller: ApiCaller = ApiHolder.apiCaller
+        caller.request(
+            caller.requestFlow {
+                logout()
+            },
+            errorHandler = ProviderRequest(
+                showMsg = true,
+                ignoreError = ErrorPredicate {
+                    // Cancellation exceptions are passed as errors to ignore.
+                    it is CancellationException
+                }
+            ), errorFun = {
+                viewModel.deleteAccountResult.postValue(false)
+            }
+        ) {
+            // On success the user is signed out with notification; on failure, false goes to
+            // deleteAccountResult.
+            viewModel.signOutAndNotify(notify = true)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.home
+
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun FlowCollector<Long>.collectNewsCache(viewModel: MeViewModel) {
+    val newsDao = viewModel.newsDb.newsDao()
+    val allNews = newsDao.getAllNews()
+    val countNews = newsDao.countNews()
+    var total = 0
+    allNews.forEach { total += it.deduceStorageSize() }
+    if (total != 0 && allNews.isNotEmpty()) {
+        // Extrapolates from the loaded rows, e.g. 10 rows totalling 500 with countNews 40 gives
+        // 500 × 4 = 2000.
+        val newValue = total * (countNews / allNews.size.toFloat())
+        emit(newValue.toLong())
+    } else {
+        emit(0L)
+    }
+}

@@ -1,0 +1,48 @@
+package app.home;
+
+import androidx.lifecycle.Observer;
+
+import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
+import com.telrenia.android.localnews.ui.share.ShareAppActivity;
+
+import dp.l_2;
+import vf.j_2;
+
+/**
+ * Observer that passes each emitted value to callback. kind 0, kind 1 and any other kind take
+ * separate branches, and each ends by invoking callback with the same value.
+ */
+public final class MultiLambdaObserver implements Observer {
+    public final int kind;
+    public final l_2 callback;
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Any kind other than 0 or 1, negative ones included, falls to the default branch.
+        switch (this.kind) {
+            case 0:
+                l_2 callback = this.callback;
+                int zero = LocalHomeFragment.ZERO;
+                j_2.g(callback, "$tmp0");
+                callback.invoke(obj);
+                return;
+            case 1:
+                l_2 callback2 = this.callback;
+                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
+                j_2.g(callback2, "$tmp0");
+                callback2.invoke(obj);
+                return;
+            default:
+                l_2 callback3 = this.callback;
+                ShareAppActivity.Companion companion = ShareAppActivity.Companion;
+                j_2.g(callback3, "$tmp0");
+                callback3.invoke(obj);
+                return;
+        }
+    }
+
+    public MultiLambdaObserver(l_2 callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,17 @@
+package app.home
+
+import app.api.LocalNewsApi
+import com.telrenia.android.localnews.network.req.NewestReq
+import com.telrenia.android.localnews.network.req.PageResponse
+
+/**
+ * Wraps a newest-news request for a given page and time as a function of the API.
+ */
+private class NewestFlowRequest(
+    private val page: Int,
+    private val time: Long,
+) : (LocalNewsApi) -> BaseResponse<PageResponse> {
+    override fun invoke(api: LocalNewsApi): BaseResponse<PageResponse> {
+        return api.fetchNewestNews(NewestReq(page, 20, 1, time))
+    }
+}

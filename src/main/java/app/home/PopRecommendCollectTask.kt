@@ -1,0 +1,14 @@
+package app.home
+
+import com.telrenia.android.localnews.network.req.PageResponse
+
+@JvmSynthetic
+internal suspend fun NewsViewModel.collectPopRecommend(response: PageResponse) {
+    // A null list skips saving, but the hot-word load below still runs.
+    response.list?.forEach {
+        it.type = "pop_recommend"
+        it.newsType = it.mediaId.toString()
+        repository.saveNews(it)
+    }
+    loadDeepLinkHotWordNews()
+}

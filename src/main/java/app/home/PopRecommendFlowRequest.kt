@@ -1,0 +1,14 @@
+package app.home
+
+import app.api.LocalNewsApi
+import com.telrenia.android.localnews.network.req.PageResponse
+import com.telrenia.android.localnews.network.req.PopRecommendNewsReq
+
+/**
+ * A fixed popup-recommend request packaged as a function of the API.
+ */
+private object PopRecommendFlowRequest : (LocalNewsApi) -> BaseResponse<PageResponse?> {
+    override fun invoke(api: LocalNewsApi): BaseResponse<PageResponse?> {
+        return api.fetchPopupRecommendNews(PopRecommendNewsReq(0L, 0, 1, null))
+    }
+}

@@ -1,0 +1,14 @@
+package app.home
+
+import com.telrenia.android.localnews.network.req.PageResponse
+
+/**
+ * Posts to popupNewsLiveData only when translateKeywords returns a non-null result.
+ */
+suspend fun NewsViewModel.loadPopupRecommend(it: PageResponse) {
+    val newsFilter = translateKeywords(it.list, "Local")
+    newsFilter?.apply {
+        newsId
+        popupNewsLiveData.postValue(this)
+    }
+}

@@ -1,0 +1,41 @@
+package app.home;
+
+import app.notice2.PushNewsFragment;
+import app.notice2.ScrollToNewsAction;
+import com.telrenia.android.localnews.ui.home.NoticeFragment;
+import databinding.FragmentNoticeBinding;
+import vf.j_2;
+
+/**
+ * Runnable that puts the notice pager on page 0, then passes a new ScrollToNewsAction to np.f_2.c.
+ * The action is built from viewModel and the given timestamp.
+ */
+public final class RefreshCacheRunnable implements Runnable {
+    public final NoticeFragment home;
+    public final long timestamp;
+
+    public RefreshCacheRunnable(NoticeFragment noticeFragment, long timestamp) {
+        this.home = noticeFragment;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final void run() {
+        NoticeFragment noticeFragment = this.home;
+        long timestamp = this.timestamp;
+        int defaultTab = NoticeFragment.DEFAULT_TAB;
+        j_2.g(noticeFragment, "this$0");
+        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
+        if (binding != null) {
+            try {
+                binding.viewPager.d(0, false);
+                // Runs only when a binding exists and after the page change. timestamp reaches the
+                // action unchanged.
+                PushNewsFragment pushNewsFragment = noticeFragment.viewModel;
+                np.f_2.c(androidx.lifecycle.t_2.k(pushNewsFragment), np.o0_2.b, 0, new ScrollToNewsAction(pushNewsFragment, timestamp, null), 2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.home
+
+import app.request.ErrorPredicate
+import java.util.concurrent.CancellationException
+
+class ReloadCancelPredicate : ErrorPredicate {
+    /**
+     * Only CancellationException and its subclasses match this predicate.
+     */
+    override fun matches(e: Throwable): Boolean = e is CancellationException
+}

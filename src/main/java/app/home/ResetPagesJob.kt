@@ -1,0 +1,12 @@
+package app.home
+
+internal class ResetPagesJob(private val fragment: NewsFragment) {
+    suspend fun run() {
+        val index = NewsFragment.INITIAL_INDEX
+        // Follow scrolls to top, and the other pages that exist get a refresh scheduled.
+        fragment.findFollowFragment()?.requestScrollToTop()
+        fragment.findForYouFragment()?.scheduleRefresh()
+        fragment.findTopicFragment()?.scheduleRefresh()
+        fragment.findLatestFragment()?.scheduleRefresh()
+    }
+}

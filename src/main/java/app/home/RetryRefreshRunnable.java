@@ -1,0 +1,36 @@
+package app.home;
+
+import app.base.BaseFragment;
+import com.telrenia.android.localnews.ui.home.NoticeFragment;
+import databinding.FragmentNoticeBinding;
+import vf.j_2;
+
+/**
+ * Runnable that applies position to the notice fragment's view pager. It does nothing when the
+ * fragment has no binding.
+ */
+public final class RetryRefreshRunnable implements Runnable {
+    public final NoticeFragment home;
+    public final int position;
+
+    public RetryRefreshRunnable(NoticeFragment noticeFragment, int position) {
+        this.home = noticeFragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        BaseFragment noticeFragment = this.home;
+        int position = this.position;
+        int defaultTab = NoticeFragment.DEFAULT_TAB;
+        j_2.g(noticeFragment, "this$0");
+        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
+        if (binding != null) {
+            try {
+                binding.viewPager.d(position, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

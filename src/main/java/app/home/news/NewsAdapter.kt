@@ -1,0 +1,71 @@
+package app.home.news
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.functions.ClickCallback
+import app.news2.RelatedNewsBinding
+import app.news2.RelatedNewsClickListener
+import app.news2.RelatedNewsHolder
+import app.ui.base.ClickEvent
+import app.util3.loadNewsImageSimple
+import app.util3.setOnDebouncedClick
+import app.viewbind.BindingViews
+import com.google.android.material.imageview.ShapeableImageView
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.News
+
+/**
+ * Binds related-news rows; both callbacks are handed to every created holder.
+ */
+internal class NewsAdapter(
+    val context: FragmentActivity,
+    val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>,
+    val onClickListener: ClickCallback<View, Any, ClickEvent, Unit>
+) : RecyclerView.Adapter<RelatedNewsHolder>() {
+    val newsList = ArrayList<News>()
+
+    override fun onBindViewHolder(holder: RelatedNewsHolder, position: Int) {
+        val news = newsList[position]
+        holder.binding.title.text = news.title
+        val binding = holder.binding
+        binding.image.loadNewsImageSimple(binding.icType, news, holder.onFailLoadImage)
+        // Debounced so rapid repeat taps do not open the same item twice.
+        binding.root.setOnDebouncedClick(RelatedNewsClickListener(holder, news))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RelatedNewsHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_relate_news, parent, false)
+        // id of the first child view that could not be found
+        var missingId = R.id.ic_type
+        // Each lookup moves missingId forward before checking, so the exception names the first
+        // absent view.
+        val icType = BindingViews.findChild(view, R.id.ic_type) as AppCompatImageView?
+        if (icType != null) {
+            missingId = com.appsflyer.R.id.image
+            val image = BindingViews.findChild(view, com.appsflyer.R.id.image) as ShapeableImageView?
+            if (image != null) {
+                missingId = sg.bigo.ads.R.id.title
+                val title = BindingViews.findChild(view, sg.bigo.ads.R.id.title) as TextView?
+                if (title != null) {
+                    // The root of the inflated layout must be a ConstraintLayout or this cast
+                    // throws.
+                    val binding = RelatedNewsBinding(view as ConstraintLayout, icType, image, title)
+                    return RelatedNewsHolder(context, binding, onFailLoadImage, onClickListener)
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // Fails fast on a layout that lacks any required child.
+        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+    }
+
+    override fun getItemCount(): Int {
+        return newsList.size
+    }
+}

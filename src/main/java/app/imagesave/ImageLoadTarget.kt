@@ -1,0 +1,94 @@
+package app.imagesave
+
+import a8.d_2
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import androidx.lifecycle.lifecycleScope
+import app.startup.ImageLoader
+import app.util3.showToastText
+import c8.e_2
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.ImageModel
+import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
+import i7.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import z7.c_2
+
+class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>() {
+  override fun h(
+    resource: Drawable,
+    transition: d_2<in Drawable>?,
+  ) {
+    // The resource must be a BitmapDrawable; any other Drawable type throws ClassCastException
+    // here.
+    val bitmap: Bitmap = (resource as BitmapDrawable).bitmap
+    activity.currentBitmap = bitmap
+    // currentBitmap is set first so the retried load sees the new bitmap.
+    ImageViewerActivity.retryLoad(activity)
+  }
+
+  override fun e(placeholder: Drawable?) {
+  }
+
+  override fun j(errorDrawable: Drawable?) {
+    val position = activity.mPagePosition
+    // A negative page position means no page is selected, so only the icon is reset.
+    if (position < 0) {
+      activity.updateDownloadIcon(false)
+      return
+    }
+    val adapter = activity.imageAdapter ?: return
+    // Position must be within imageModels, otherwise this throws.
+    val bean = adapter.imageModels[position]
+    if (bean is ImageModel.ImageBean) {
+      // Only cover images get a second load attempt; other beans map to an empty url and the fail
+      // toast.
+      val url = bean.let {
+        if (it.isCover()) {
+          it.url
+        } else {
+          null
+        }
+      } ?: ""
+      if (TextUtils.isEmpty(url)) {
+        showToastText(activity.getString(R.string.App_Download_Image_Fail))
+        activity.updateDownloadIcon(false)
+      } else {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+          val requests =
+            ImageLoader.with(NewsApplication.instance).load(url).f(l_2.a)
+          requests.M(object : c_2<Drawable>() {
+            override fun h(
+              resource: Drawable,
+              transition: d_2<in Drawable>?,
+            ) {
+              val bitmap: Bitmap = (resource as BitmapDrawable).bitmap
+              activity.currentBitmap = bitmap
+              ImageViewerActivity.retryLoad(activity)
+            }
+
+            override fun e(placeholder: Drawable?) {
+            }
+
+            override fun j(errorDrawable: Drawable?) {
+              // Callback work is moved to Main because the toast and icon update touch the UI.
+              activity.lifecycleScope.launch(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
+                  showToastText(activity.getString(R.string.App_Download_Image_Fail))
+                  activity.updateDownloadIcon(false)
+                }
+              }
+            }
+          }, null, requests, e_2.a)
+        }
+      }
+    } else {
+      activity.updateDownloadIcon(false)
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.items;
+
+public final class ForwardingListener implements ApiRequest.Callback {
+    public final ApiRequest.CompletionListener listener = null;
+
+    @Override
+    public final void onCompleted(NewsContentHtmlFragment newsContentHtmlFragment) {
+        ApiRequest.CompletionListener completionListener = this.listener;
+        if (completionListener != null) {
+            completionListener.onComplete();
+        }
+    }
+}

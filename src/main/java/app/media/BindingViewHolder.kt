@@ -1,0 +1,9 @@
+package app.media
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.ItemFollowedCategoryBinding
+
+/**
+ * Holds a followed-category item binding; its root view becomes the item view.
+ */
+class BindingViewHolder(val binding: ItemFollowedCategoryBinding) : RecyclerView.ViewHolder(binding.root)

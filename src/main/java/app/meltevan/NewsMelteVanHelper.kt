@@ -1,0 +1,165 @@
+package app.meltevan
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.RemoteViews
+import app.json.NewsFormatter
+import app.news.repository.NewsRepository
+import app.newsrepo.mmkv.MMKVWeatherRepository
+import app.util.DisplayUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.News
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object NewsMelteVanHelper {
+
+    /**
+     * Never throws: every read or parse failure ends in a default NewsMelteVanCacheInfo, so
+     * callers always get an instance.
+     */
+    object CacheInfoLoader : () -> NewsMelteVanCacheInfo {
+        private const val KEY_CACHE_INFO = "key_news_desk_widget_cache_info"
+
+        override operator fun invoke(): NewsMelteVanCacheInfo {
+            val value = try {
+                MMKV.defaultMMKV().decodeString(KEY_CACHE_INFO) ?: ""
+            } catch (e: Exception) {
+                e.toString()
+                ""
+            }
+
+            // An empty value covers both a missing key and a failed read, and both yield the
+            // default info.
+            val cacheInfo = if (value.isNotEmpty()) {
+                try {
+                    NewsFormatter.parse(value,NewsMelteVanCacheInfo::class.java).let {
+                        // Cached info saved under another version code is discarded
+                        if (it.appVersionCode != 10103000) {
+                            NewsMelteVanCacheInfo()
+                        } else {
+                            it
+                        }
+                    }
+                } catch (t: Throwable) {
+                    // Malformed or mismatched JSON falls back to empty info rather than failing
+                    // the widget update.
+                    t.printStackTrace()
+                    NewsMelteVanCacheInfo()
+                }
+            } else {
+                NewsMelteVanCacheInfo()
+            }
+
+            return cacheInfo
+        }
+    }
+
+    /**
+     * Each call builds a new repository over the database for the application context.
+     */
+    object RepositoryProvider : () -> NewsRepository {
+        override fun invoke(): NewsRepository =
+            NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
+    }
+
+    /**
+     * The default appVersionCode of 0 never equals the code checked on load, so a default instance
+     * always loads back as defaults.
+     */
+    data class NewsMelteVanCacheInfo(
+        val appVersionCode: Int = 0,
+        var headline: News? = null,
+        var news: List<News> = emptyList()
+    )
+
+    private suspend fun loadNewsBitmap(
+        context: Context,
+        news: News,
+        width: Int,
+        height: Int,
+        radius: Float
+    ): Bitmap? = withContext(Dispatchers.IO) {
+        /**
+         * Runs on IO because Glide's get() blocks until the bitmap is ready; any load failure
+         * gives null.
+         */
+        try {
+            // The image is centre-cropped to width x height first, then its corners are rounded.
+            Glide.with(context)
+                .asBitmap()
+                .load(news.imageUrl)
+                .transform(CenterCrop(), RoundedCorners(radius.toInt()))
+                .submit(width, height)
+                .get()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    private suspend fun News.awaitImage1(context: Context): Bitmap? =
+        loadNewsBitmap(
+            context,
+            this,
+            DisplayUtils.dpToPx(60f),
+            DisplayUtils.dpToPx(38f),
+            DisplayUtils.dpToPx(4f).toFloat()
+        )
+
+    /**
+     * A null receiver returns null without starting a load.
+     */
+    private suspend fun News?.awaitImage2(context: Context): Bitmap? =
+        this?.let { news ->
+            loadNewsBitmap(
+                context,
+                news,
+                DisplayUtils.dpToPx(60f),
+                DisplayUtils.dpToPx(38f),
+                DisplayUtils.dpToPx(4f).toFloat()
+            )
+        }
+
+    private suspend fun News?.awaitImage3(context: Context): Bitmap? =
+        this?.let { news ->
+            loadNewsBitmap(
+                context,
+                news,
+                DisplayUtils.dpToPx(60f),
+                DisplayUtils.dpToPx(38f),
+                DisplayUtils.dpToPx(4f).toFloat()
+            )
+        }
+
+    private suspend fun News?.awaitImage4(context: Context): Bitmap? =
+        this?.let { news ->
+            loadNewsBitmap(
+                context,
+                news,
+                DisplayUtils.dpToPx(60f),
+                DisplayUtils.dpToPx(38f),
+                DisplayUtils.dpToPx(4f).toFloat()
+            )
+        }
+
+
+    private suspend fun awaitWeather() =
+        MMKVWeatherRepository.getWeather()
+
+    private fun updateBigWidget(
+        manager: AppWidgetManager,
+        appWidgetId: Int,
+        views: RemoteViews
+    ) {
+        // Replaces the widget's whole layout with views; nothing from earlier updates is merged.
+        manager.updateAppWidget(appWidgetId, views)
+    }
+
+}

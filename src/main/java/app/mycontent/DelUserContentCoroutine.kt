@@ -1,0 +1,20 @@
+package app.mycontent
+
+import com.telrenia.android.localnews.core.eventbus.DelUserContentEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MyContentPostFragment.delUserContentCoroutine(eventData: DelUserContentEvent) {
+    // Only the search runs on IO; removal and notify run in the caller's context.
+    val index = withContext(Dispatchers.IO) {
+        adapter.items.indexOfFirst {
+            it.newsId == eventData.newsId && it.objType == eventData.objType
+        }
+    }
+    // -1 means no item matches both newsId and objType, and nothing changes.
+    if (index != -1) {
+        adapter.items.removeAt(index)
+        adapter.notifyDataSetChanged()
+        updateEmptyState()
+    }
+}

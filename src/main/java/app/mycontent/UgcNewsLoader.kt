@@ -1,0 +1,67 @@
+package app.mycontent
+
+import com.telrenia.android.localnews.model.ObjTypeEnum
+import app.network.ErrorPredicate
+import app.network.ProviderRequest
+import app.api.ApiHolder
+import so.x_2
+import java.util.concurrent.CancellationException
+
+/**
+ * Shows the stored user post, or fetches it from the server,
+ * stores it as a post and shows the stored copy.
+ */
+class UgcNewsLoader(
+    private val viewModel: MyContentCommentViewModel,
+    private val ugcId: Long
+) {
+
+    suspend fun load() {
+        // The UGC id is looked up through the same getNewsById as other news.
+        val local = viewModel.repository.getNewsById(ugcId)
+        if (local != null) {
+            viewModel.newsContent.postValue(local)
+            return
+        }
+        viewModel.isLoading.postValue(true)
+        val apiCaller = ApiHolder.apiCaller
+        apiCaller.collectFlow(
+            flow = apiCaller.requestFlow {
+                // The UGC id is sent under the "news_id" key.
+                fetchUgcDetail(
+                    x_2.p(
+                        "news_id" to ugcId.toString()
+                    )
+                )
+            },
+            request = ProviderRequest(
+                showError = true,
+                errorPredicate = object : ErrorPredicate {
+                    // Only CancellationException counts as a cancellation; others reach onError.
+                    override fun isCancellation(e: Throwable): Boolean {
+                        return e is CancellationException
+                    }
+                }
+            ),
+            onError = {
+                viewModel.isLoading.postValue(false)
+                viewModel.newsContent.postValue(null)
+            },
+            onResult = { rsp ->
+                viewModel.isLoading.postValue(false)
+                val detail = rsp.news
+                if (detail == null) {
+                    viewModel.newsContent.postValue(null)
+                } else {
+                    // Set before insertNews so the stored row is typed as a post.
+                    detail.objType = ObjTypeEnum.Post.type
+                    viewModel.repository.insertNews(detail)
+                    // Reread by the response's newsId, which the stored row is keyed on.
+                    viewModel.newsContent.postValue(
+                        viewModel.repository.getNewsById(detail.newsId)
+                    )
+                }
+            }
+        )
+    }
+}

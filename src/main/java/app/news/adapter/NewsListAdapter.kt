@@ -1,0 +1,55 @@
+package app.news.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import app.startup.GlideRequests
+import app.ui.base.ClickEvent
+import adapter.holder.NewsViewHolder
+import binding.ItemNewsBinding
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.model.NewsModel
+
+class NewsListAdapter(val context: Context, val onItemClick: (View, Any, ClickEvent) -> Unit, val onItemMoreClick: (View, Any, ClickEvent) -> Unit) : ListAdapter<NewsModel, NewsViewHolder>(NewsDiffCallback()) {
+    override fun onBindViewHolder(holder: NewsViewHolder, position: Int) {
+        // Only search and normal post items are bound. Any other model leaves the holder as it
+        // was.
+        when (val item = getItem(position)) {
+            is NewsModel.SearchNewsItem -> holder.bind(item.news)
+            is NewsModel.NorPostItem -> holder.bind(item.news)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
+        val binding = ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent)
+        return NewsViewHolder(context, binding, onItemClick, onItemMoreClick)
+    }
+
+    /**
+     * Clears pending Glide loads for both images so a late result cannot land in a reused row.
+     * Failures are printed and swallowed so recycling still finishes.
+     */
+    override fun onViewRecycled(holder: NewsViewHolder) {
+        super.onViewRecycled(holder)
+        try {
+            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.ivCover)
+            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.ivIcon)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onBindViewHolder(holder: NewsViewHolder, position: Int, payloads: MutableList<Any>) {
+        // A non-empty payload only refreshes the read state of search items and leaves other rows
+        // untouched. An empty payload list does a full bind.
+        if (payloads.isNotEmpty()) {
+            if (getItem(position) is NewsModel.SearchNewsItem) {
+                holder.bindReadState((getItem(position) as NewsModel.SearchNewsItem).news)
+            }
+        } else {
+            onBindViewHolder(holder, position)
+        }
+    }
+}

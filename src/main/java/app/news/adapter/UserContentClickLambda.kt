@@ -1,0 +1,14 @@
+package app.news.adapter
+
+import android.view.View
+import com.telrenia.android.localnews.network.rsp.UserContent
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Forwards a row click to the holder's listener with the CONTENT type.
+ */
+class UserContentClickLambda(val holder: UserContentAdapter2.UserContentViewHolder, val content: UserContent) : Lambda<Unit>(1), Function1<View, Unit> {
+    override fun invoke(it: View) {
+        holder.onClickLister.invoke(it, content, UserContentAdapter2.ContentClickType.CONTENT)
+    }
+}

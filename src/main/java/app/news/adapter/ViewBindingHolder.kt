@@ -1,0 +1,10 @@
+package app.news.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.ItemFeedBinding
+
+/**
+ * Holder around an ItemFeedBinding, whose root becomes the itemView.
+ */
+class ViewBindingHolder(val binding: ItemFeedBinding) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,19 @@
+package app.news.repository
+
+class ClearTopNewsContinuation(
+    private val repository: NewsRepository
+) {
+    suspend operator fun invoke() {
+        try {
+            repository.database.topNewsSource().clearTopNews()
+        } catch (e: Throwable) {
+            // The fetch runs only after a successful clear; all failures are swallowed.
+            return
+        }
+
+        try {
+            repository.database.topNewsSource().fetchTopNews()
+        } catch (e: Throwable) {
+        }
+    }
+}

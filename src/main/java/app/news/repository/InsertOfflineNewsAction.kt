@@ -1,0 +1,12 @@
+package app.news.repository
+
+import com.telrenia.android.localnews.model.OfflineNews
+
+suspend fun NewsRepository.insertOfflineNews(news: OfflineNews) {
+    // Any failure is swallowed, so callers never learn whether the row was written.
+    try {
+        database.offlineNewsDao().update(news)
+    } catch (e: Throwable) {
+        // Failures are ignored
+    }
+}

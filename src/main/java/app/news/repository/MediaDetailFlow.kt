@@ -1,0 +1,48 @@
+package app.news.repository
+
+import com.telrenia.android.localnews.model.MediaDetailModel
+import com.telrenia.android.localnews.model.News
+import qp.f_2
+import qp.g_2
+import v1.o1_2
+import v1.v1_2
+import v1.w1_2
+
+class MediaDetailFlow(
+    private val upstream: f_2<Any?>,
+    private val repository: NewsRepository,
+    private val mediaId: Int,
+    private val mediaName: String,
+    private val mediaLogo: String,
+    private val mediaUrl: String,
+) : f_2<o1_2<MediaDetailModel>> {
+    override suspend fun a(collector: g_2<o1_2<MediaDetailModel>>) {
+        upstream.a(object : g_2<Any?> {
+            override suspend fun b(value: Any?) {
+                // Upstream values must be o1_2 of News; any other outer type throws
+                // ClassCastException here.
+                val pagingData = value as o1_2<News>
+                // Turn every news item of the pages into a media detail item
+                val data = o1_2(v1_2(pagingData.a) { news: News -> news.toMediaItem() }, pagingData.b)
+                // The media is looked up again for every upstream value, so the header follows the
+                // stored media.
+                val media = repository.getMediaById(mediaId)
+                collector.b(
+                    if (media == null) {
+                        w1_2.a(
+                            data,
+                            MediaDetailModel.MediaOfflineItem(
+                                mediaId,
+                                mediaName,
+                                mediaLogo,
+                                mediaUrl
+                            )
+                        )
+                    } else {
+                        w1_2.a(data, MediaDetailModel.MediaHeaderItem(media))
+                    }
+                )
+            }
+        })
+    }
+}

@@ -1,0 +1,28 @@
+package app.news2
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.FirstParagraphBinding
+
+class FirstParagraphViewHolder(
+    val context: FragmentActivity,
+    val binding: FirstParagraphBinding,
+    private val onClickLister: (View, Any, ClickEvent) -> Unit,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Destroys the native ad holder and then drops the reference, so a second call finds null and
+     * destroys nothing.
+     */
+    private val collapseCallback: () -> Unit = {
+        binding.root.isExpanded = false
+        binding.root.nativeAdHolder?.destroy()
+        binding.root.nativeAdHolder = null
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,18 @@
+package app.newsdetail
+
+import app.network.RemoteDataSource
+import kotlinx.coroutines.CoroutineScope
+
+class CheckFavorCoroutine(
+    private val newsId: Long?,
+    val favorType: Int,
+    private val viewModel: NewsDetailViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val apiService = RemoteDataSource
+        // Asks for the favor status of this news id and type. Only a successful response updates
+        // the view model.
+        val flow = apiService.requestFlow(block = CheckFavorRequest(newsId, favorType))
+        apiService.collectResponse(flow, onSuccess = CheckFavorResultCoroutine(viewModel))
+    }
+}

@@ -1,0 +1,65 @@
+package app.newsdetail
+
+import androidx.core.view.isVisible
+import com.amazon.device.ads.h_2
+import com.google.android.exoplayer2.Player
+import com.telrenia.android.localnews.kr.R
+import databinding.NewsContentBinding
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+
+class DetailPlayerListener(
+    private val host: NewsContentFragment
+) : Player.Listener {
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        val binding = host.binding as NewsContentBinding?
+        val voicePlayerBinding = host.voicePlayerBinding
+        if (isPlaying) {
+            binding?.playingLottie?.isVisible = true
+            binding?.staticIcon?.isVisible = false
+            voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_suspend)
+            // h_2 is scheduled on the host handler one second after playback starts. Nothing is
+            // scheduled when playback stops.
+            host.callbackHandler.postDelayed(h_2(host, 2), 1000L)
+        } else {
+            binding?.playingLottie?.isVisible = false
+            binding?.staticIcon?.isVisible = true
+            voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_play)
+        }
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_READY) {
+            val voicePlayerBinding = host.voicePlayerBinding
+            val player = host.player
+            // Both the voice player view and the player must exist, or the ready state is ignored.
+            voicePlayerBinding ?: return
+            player ?: return
+
+            val binding = host.binding as NewsContentBinding?
+
+            binding?.playingLottie?.isVisible = true
+            binding?.playingLottie?.h()
+
+            val duration = player.duration
+            val date = Date(duration)
+            // Duration in milliseconds is shown as mm:ss, e.g. 125000 ms gives "02:05".
+            val format = SimpleDateFormat("mm:ss")
+            // 时长按 UTC 格式化，避免时区偏移影响分钟数
+            format.timeZone = TimeZone.getTimeZone("UTC")
+            host.defaultDuration = format.format(date)
+            // The seek bar counts whole seconds, e.g. 125400 ms gives a max of 125.
+            voicePlayerBinding.progressBar.max = (player.duration / 1000).toInt()
+            voicePlayerBinding.timeText.text = "00:00/${host.defaultDuration}"
+
+            voicePlayerBinding.progressBar.setOnSeekBarChangeListener(SeekBarSeekListener(host))
+
+            // Without autoPlay the player stays ready and paused.
+            if (host.autoPlay) {
+                player.play()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.newsdetail
+
+import app.network.ApiService
+import com.telrenia.android.localnews.network.req.ForyouNewsReq
+import com.telrenia.android.localnews.network.req.LoadParamBean
+
+/**
+ * Builds the For You request from channel, page and the load param's request token when invoked
+ * with an ApiService.
+ */
+class ForyouNewsRequest(
+    private val channel: String,
+    private val page: Int,
+    private val loadParam: LoadParamBean
+) : Function1<ApiService, Any?> {
+    override fun invoke(apiService: ApiService) = apiService.getForyouNews(
+        ForyouNewsReq(
+            channel,
+            page,
+            loadParam.reqToken
+        )
+    )
+}

@@ -1,0 +1,41 @@
+package app.newsdetail
+
+import app.ad.RewardedAdManager
+import app.toolkit.showToastText
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.core.eventbus.HtmlLinkClickEvent
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
+
+class HtmlLinkClickHandler(private val viewModel: BaseNewsDetailFragment<*>) :
+    (Any?) -> Unit {
+    override fun invoke(event: Any?) {
+        event as HtmlLinkClickEvent
+        viewModel.apply {
+            // Only events for the news currently shown are handled.
+            if (currentNews?.newsId != event.newsId) return
+            RewardedAdManager.let {
+                if (it.isFreeAdUnlocked()) {
+                    onHtmlLinkClick(event)
+                } else {
+                    // With no activity attached, nothing happens.
+                    viewModel.activity?.let { act ->
+                        if (!it.showRewardedAd(
+                                act,
+                                "NewsDetail",
+                                { onHtmlLinkClick(event) },
+                                {}
+                            )
+                        ) {
+                            // The link opens in every branch: directly once ads are unlocked,
+                            // after the rewarded ad, or here after a toast when no ad could be
+                            // shown.
+                            showToastText(NewsApplication.INSTANCE.getApp().getString(R.string.App_NoAdToast))
+                            onHtmlLinkClick(event)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.newsdetail;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.coroutine.ActiveJob;
+import app.coroutine.CoroutineDispatchers;
+import app.coroutine.CoroutineLauncher;
+import app.coroutine.LaunchHandle;
+import app.databinding.NewsLinkBinding;
+import app.read.ReadCounter;
+import app.read.ReadStartTime;
+
+import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity;
+
+import java.util.Objects;
+
+/**
+ * Link-page scroll listener. On vertical scroll it hides the more-news action and starts the
+ * reading-time job at most once.
+ */
+public final class LinkScrollListener implements View.OnScrollChangeListener {
+    public final NewsLinkActivity activity;
+
+    public LinkScrollListener(NewsLinkActivity newsLinkActivity) {
+        this.activity = newsLinkActivity;
+    }
+
+    @Override
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        int isVisible;
+        NewsLinkActivity newsLinkActivity = this.activity;
+        NewsLinkActivity.Companion companion = NewsLinkActivity.Companion;
+        View webView = newsLinkActivity.webView;
+        // Stores the web view's scroll offset on every callback, horizontal-only ones included. It
+        // stores 0 when there is no web view.
+        newsLinkActivity.fontSizeValue = webView != null ? webView.getScrollY() : 0;
+        if (scrollY != oldScrollY) {
+            View moreNewsView = ((NewsLinkBinding) newsLinkActivity.getBinding()).actionMoreNews;
+            // 0 is View.VISIBLE. The 8 below is View.GONE, so the hidden action also frees its
+            // space.
+            if (moreNewsView.getVisibility() == 0) {
+                isVisible = 1;
+            } else {
+                isVisible = 0;
+            }
+            if (isVisible != 0) {
+                View moreNewsButton = ((NewsLinkBinding) newsLinkActivity.getBinding()).actionMoreNews;
+                moreNewsButton.setVisibility(8);
+            }
+            // The first vertical scroll starts tracking of the reading time.
+            if (!newsLinkActivity.isLoadingFinished && !newsLinkActivity.isPageLoaded) {
+                // Set before launching, so later scrolls cannot start a second detector job.
+                newsLinkActivity.isLoadingFinished = true;
+                ReadStartTime readStartTime = new ReadStartTime();
+                // The start time is taken at the first scroll. The detector then runs on the IO
+                // dispatcher with a new counter, and its handle is kept in sharedWebsite.
+                readStartTime.startTime = System.currentTimeMillis();
+                ReadCounter readCounter = new ReadCounter();
+                LaunchHandle launchHandle = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(newsLinkActivity), CoroutineDispatchers.IO, 0, new NewsLinkIdleDetector(newsLinkActivity, readStartTime, readCounter, null), 2);
+                newsLinkActivity.sharedWebsite = (ActiveJob) launchHandle;
+                Objects.toString(launchHandle);
+            }
+        }
+    }
+}

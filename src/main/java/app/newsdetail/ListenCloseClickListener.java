@@ -1,0 +1,52 @@
+package app.newsdetail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.notify.TTSPushReceiver;
+import app.speech.SpeechSession;
+import app.speech.SpeechSessionBase;
+import app.util3.UpEventUtils;
+
+import com.telrenia.android.localnews.NewsApplication;
+import com.telrenia.android.localnews.kr.R;
+import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
+
+/**
+ * Close button of the listen panel. It resets the fan icon, broadcasts a close, and cancels the
+ * speech session.
+ */
+public final class ListenCloseClickListener implements View.OnClickListener {
+    public final NewsDetailActivity activity;
+    public final SpeechSession speechSession;
+
+    public ListenCloseClickListener(NewsDetailActivity newsDetailActivity, SpeechSession speechSession) {
+        this.activity = newsDetailActivity;
+        this.speechSession = speechSession;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewsDetailActivity newsDetailActivity = this.activity;
+        SpeechSessionBase session = this.speechSession;
+        UpEventUtils.INSTANCE.logEvent2("Sum_ListenNewsApp_Close_Click");
+        // View updates are skipped once the activity is finishing or destroyed. The broadcasts and
+        // the cancellation still run.
+        if (!(newsDetailActivity.isFinishing() || newsDetailActivity.isDestroyed())) {
+            newsDetailActivity.getBinding().fanView.setImageResource(R.drawable.ic_fan);
+        }
+        // The broadcasts go through the application context rather than the activity.
+        Context context = NewsApplication.appHelper.getInstance();
+        Intent closeIntent = TTSPushReceiver.companion.getCloseIntent();
+        closeIntent.putExtra("fromNewsDetail", true);
+        // The close broadcast is sent before and again after session.cancel(), each time with
+        // fromNewsDetail set.
+        context.sendBroadcast(closeIntent);
+        session.cancel();
+        Context appContext = NewsApplication.appHelper.getInstance();
+        Intent secondCloseIntent = TTSPushReceiver.companion.getCloseIntent();
+        secondCloseIntent.putExtra("fromNewsDetail", true);
+        appContext.sendBroadcast(secondCloseIntent);
+    }
+}

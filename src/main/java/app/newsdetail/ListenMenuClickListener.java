@@ -1,0 +1,52 @@
+package app.newsdetail;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import codec.ListenMenuFragment;
+
+import app.listen.ListenPanelListener;
+import app.speech.SpeechSession;
+import app.speech.SpeechSessionBase;
+import app.util3.UpEventUtils;
+
+import com.telrenia.android.localnews.kr.R;
+
+/**
+ * Click handler that toggles the listen menu and logs which way it went.
+ */
+public final class ListenMenuClickListener implements View.OnClickListener {
+    public final ListenMenuFragment menuFragment;
+    public final SpeechSession speechSession;
+
+    public ListenMenuClickListener(ListenMenuFragment listenMenuFragment, SpeechSession speechSession) {
+        this.menuFragment = listenMenuFragment;
+        this.speechSession = speechSession;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean menuShown;
+        ListenMenuFragment listenMenuFragment = this.menuFragment;
+        SpeechSessionBase session = this.speechSession;
+        LinearLayout linearLayout = (LinearLayout) listenMenuFragment.findChildView(R.id.tts_menu);
+        // A missing menu view counts as hidden, so the click is logged as "expand". 0 is
+        // View.VISIBLE.
+        if (linearLayout != null && linearLayout.getVisibility() == 0) {
+            menuShown = true;
+        } else {
+            menuShown = false;
+        }
+        // The label names the action, so a shown menu is logged as being put away.
+        UpEventUtils.INSTANCE.logSubBehavior("Sum_ListenNewsApp_AppIcon_Click", "State", menuShown ? "Putaway" : "expand");
+        if (!session.isIdle()) {
+            ListenPanelListener listener = session.getListener();
+            if (listener != null) {
+                // Only a non-idle session's listener is told, with the state before the click.
+                // setExpanded always runs.
+                listener.onToggle(menuShown);
+            }
+        }
+        listenMenuFragment.setExpanded(menuShown);
+    }
+}

@@ -1,0 +1,14 @@
+package app.newsdetail
+
+import com.telrenia.android.localnews.model.News
+
+class MarkReadNewsTask(
+    private val viewModel: NewsDetailViewModel,
+    private val news: News
+) {
+    suspend fun run() {
+        viewModel.repository.markNewsRead(news.newsId)
+        // Marks the news read, then records the read time in epoch milliseconds.
+        viewModel.repository.recordNewsRead(news.newsId, System.currentTimeMillis())
+    }
+}

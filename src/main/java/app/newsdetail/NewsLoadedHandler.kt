@@ -1,0 +1,42 @@
+package app.newsdetail
+
+import androidx.lifecycle.viewModelScope
+import app.toolkit.exceptionHandler
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class NewsLoadedHandler(private val viewModel: BaseNewsDetailFragment<*>) :
+    (Any?) -> Unit {
+    override fun invoke(news: Any?) {
+        news as News?
+        viewModel.apply {
+            // A null news or one with id 0 counts as not loaded, and the detail is fetched again
+            // by newsId. If newsId is also 0, nothing happens.
+            if (news == null || news.id == 0L) {
+                if (newsId != 0L) detailViewModel.requestNewsDetail(newsId, true)
+            } else {
+                currentNews = news
+                val newsViewModel = detailViewModel
+                // Both coroutines run on the IO dispatcher in the view model scope, with failures
+                // routed to exceptionHandler.
+                newsViewModel.viewModelScope.launch(
+                    Dispatchers.IO + exceptionHandler,
+                    block = NewsLoadedCoroutine(newsViewModel, news)
+                )
+                if (binding != null && from != null) {
+                    news.isVideoNews
+                }
+                news.mediaName
+                refreshNewsUi()
+                val sourceViewModel = detailViewModel
+                val newsFrom = from
+                sourceViewModel.viewModelScope.launch(
+                    Dispatchers.IO + exceptionHandler,
+                    block = NewsSourceCoroutine(news, sourceViewModel, newsFrom)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.newsdetail
+
+import android.text.format.DateUtils
+import android.view.View
+import com.google.android.exoplayer2.Player
+import com.telrenia.android.localnews.kr.R
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * 音频播放状态监听器
+ *
+ * 播放状态回调（onIsPlayingChanged）：
+ * - 开始播放：显示播放动画，隐藏暂停状态视图，切换为暂停图标，一秒后更新进度
+ * - 停止播放：隐藏播放动画，显示暂停状态视图，切换为播放图标
+ *
+ * 播放器就绪回调（onPlaybackStateChanged / STATE_READY）：
+ * - 显示并启动播放动画
+ * - 设置总时长文本与进度条，并绑定Seek监听器
+ * - 需要时自动开始播放
+ */
+class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Player.Listener {
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        if (isPlaying) {
+            fragment.binding?.apply {
+                playingAnimation.visibility = View.VISIBLE
+                pausedView.visibility = View.GONE
+            }
+            fragment.voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_suspend)
+            // Only the playing branch posts the progress runnable, so the first progress update
+            // comes one second after playback starts.
+            fragment.handler.postDelayed(fragment.progressRunnable, DateUtils.SECOND_IN_MILLIS)
+        } else {
+            fragment.binding?.apply {
+                playingAnimation.visibility = View.GONE
+                pausedView.visibility = View.VISIBLE
+            }
+            fragment.voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_play)
+        }
+    }
+
+    /**
+     * Only STATE_READY is handled; every other playback state leaves the views unchanged.
+     */
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        when (playbackState) {
+            Player.STATE_READY -> {
+                fragment.voicePlayerBinding?.apply {
+                    // This return leaves the whole callback, so without a player no duration, seek
+                    // bar or auto-play is set up.
+                    val player = fragment.player ?: return
+                    fragment.binding?.playingAnimation?.apply {
+                        visibility = View.VISIBLE
+                        h()
+                    }
+                    // The duration in milliseconds is shown as minutes and seconds, e.g. 95000
+                    // becomes "01:35".
+                    val date = Date(player.duration)
+                    fragment.timeText = SimpleDateFormat("mm:ss").format(date)
+                    // The seek bar counts whole seconds, so 95500 ms gives a max of 95.
+                    seekBar.max = (player.duration / 1000).toInt()
+                    progressText.text = "00:00/".plus(fragment.timeText)
+                    seekBar.setOnSeekBarChangeListener(PlayerSeekListener(fragment))
+                    // Playback starts on its own only while the fragment is resumed.
+                    if (fragment.resumed) {
+                        player.play()
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.newsdetail
+
+import app.api.ApiHolder
+import app.network.ErrorPredicate
+import app.network.ProviderRequest
+import java.util.ArrayList
+import java.util.concurrent.CancellationException
+
+class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val newsId: Long) {
+    suspend fun fetch() {
+        val repository = viewModel.repository
+        val filteredIds = repository.fetchFilteredNewsIds()
+        ApiHolder.request(
+            request = ApiHolder.createRequest {
+                fetchRelatedNews(
+                    HashMap<String, Any>().apply {
+                        put("news_id", newsId)
+                        // A null filter list is sent as an empty list.
+                        put("filter_news_list", filteredIds ?: ArrayList())
+                    }
+                )
+            },
+            predicate = ProviderRequest(
+                needLogin = true,
+                predicate = object : ErrorPredicate {
+                    // Only cancellation is treated as ignorable.
+                    override fun isIgnorable(e: Throwable): Boolean = e is CancellationException
+                }
+            ),
+            failureCallback = { error ->
+                error.message
+                viewModel.recommendNewsList.postValue(ArrayList())
+            },
+            successCallback = { result ->
+                val relateList = result.list
+                relateList?.size
+                if (relateList.isNullOrEmpty()) {
+                    // An empty list is still posted, so observers always get a result.
+                    viewModel.recommendNewsList.postValue(ArrayList())
+                } else {
+                    // Each item is tagged with the source newsId and "relate_news" before saving,
+                    // which lets queryRelateNews(newsId.toString()) find it again.
+                    relateList.forEach {
+                        it.resetNewsId()
+                        it.newsType = newsId.toString()
+                        it.type = "relate_news"
+                        repository.saveRelateNews(it)
+                    }
+                    // A failed query falls back to an empty list instead of throwing.
+                    val relateNews = kotlin.runCatching {
+                        repository.database.newsDao().queryRelateNews(newsId.toString())
+                    }.getOrDefault(ArrayList())
+                    // readNewsIds is rebuilt so it holds only the ids of the related news just
+                    // queried.
+                    viewModel.readNewsIds.clear()
+                    relateNews.forEach { news ->
+                        viewModel.readNewsIds.add(news.newsId)
+                    }
+                    viewModel.recommendNewsList.postValue(relateNews)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.newsdetail
+
+import app.databinding.NewsDetailWebBinding
+
+class ScrollResetHandler(private val binding: NewsDetailWebBinding) : (Any?) -> Unit {
+    override fun invoke(reset: Any?) {
+        reset as Boolean
+        // On reset, the web view goes back to its initial offset, not to 0, while the outer scroll
+        // view goes to the top.
+        if (reset) {
+            binding.webView.apply {
+                resetScroll = true
+                scrollTo(0, initialScrollY)
+            }
+            binding.scrollView.scrollTo(0, 0)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.notice2
+
+import app.home.UpdateNoticeSettingsJob
+import app.scope.ScopeFactory
+import app.util3.NewsCoroutines
+import com.telrenia.android.localnews.model.NoticeModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class NoticeFlagUpdateCoroutine(
+    private val ownerFragment: NoticeListFragment,
+    private val flagUpdate: Triple<Boolean, Long, Long>
+) {
+
+    suspend fun updateFlags() {
+        val adapterList = ownerFragment.adapter?.items ?: return
+        val originalNoticeList = adapterList.toMutableList()
+
+        withContext(Dispatchers.IO) {
+            // Stays 0 when no item matches, and that 0 is still sent to the settings job. With
+            // several matches, the last one's flag is sent.
+            var replyFlag = 0
+
+            originalNoticeList.forEach {
+                if (it is NoticeModel.NoticeItem) {
+                    // Without a reply id only the comment id has to match
+                    if (flagUpdate.third == 0L) {
+                        if (flagUpdate.second == it.notice.commentId) {
+                            it.notice.changeOpenNotify()
+                            replyFlag = it.notice.noticeFlag
+                        }
+                    } else {
+                        if (flagUpdate.second == it.notice.commentId && flagUpdate.third == it.notice.replyId) {
+                            it.notice.changeOpenNotify()
+                            replyFlag = it.notice.noticeFlag
+                        }
+                    }
+                }
+            }
+
+            ownerFragment.run {
+                // Launched in a separate scope rather than as a child, so withContext returns
+                // without waiting for the settings update.
+                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines).launch(
+                    block = UpdateNoticeSettingsJob(
+                        replyId = flagUpdate.third,
+                        localRepository = repository,
+                        cmtId = flagUpdate.second,
+                        notifyFlag = replyFlag
+                    )
+                )
+            }
+        }
+
+        // Assigned back on the caller's context once the IO block ends.
+        ownerFragment.adapter?.items = originalNoticeList
+        ownerFragment.updateEmptyState()
+    }
+}

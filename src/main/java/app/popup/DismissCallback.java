@@ -1,0 +1,39 @@
+package app.popup;
+
+import android.widget.PopupWindow;
+
+import app.util3.NewsViewExtKt;
+import app.util3.PopupQueue;
+
+import java.util.Objects;
+
+/**
+ * Runs when the owner's popup closes: restores the saved status bar color, then lets the popup
+ * queue move on.
+ */
+public final class DismissCallback implements PopupWindow.OnDismissListener {
+    public final StatusBarPopup owner;
+
+    public DismissCallback(StatusBarPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss() {
+        StatusBarPopup owner = this.owner;
+        vf.j_2.g(owner, "this$0");
+        // Zero means no color was saved, so the status bar is left unchanged.
+        if (owner.savedStatusBarColor != 0) {
+            NewsViewExtKt.setStatusBarColorCompat(owner.getActivity(), owner.savedStatusBarColor);
+        }
+        PopupQueue popupQueue = owner.callback;
+        if (popupQueue != null) {
+            // Mark the queue idle and drop the current entry before advancing to the next queued
+            // popup.
+            popupQueue.isShowing = false;
+            Objects.toString(popupQueue.current);
+            popupQueue.current = null;
+            popupQueue.showNext();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.post.viewmodel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrenia.android.localnews.ui.post.SubjectFragment;
+
+import app.base.BaseFragment;
+import app.databinding.NewsListBinding;
+
+/**
+ * Scrolls the subject list back to its first item, but only when the runnable was built with
+ * visible set to true.
+ */
+public final class ScrollToFirstRunnable implements Runnable {
+    public final boolean visible;
+    public final SubjectFragment owner;
+
+    @Override
+    public final void run() {
+        boolean visible = this.visible;
+        BaseFragment owner = this.owner;
+        vf.j_2.g(owner, "this$0");
+        if (visible) {
+            // The binding or its list may be gone by the time this runs. Both are null-checked,
+            // and any exception is printed rather than thrown.
+            try {
+                NewsListBinding binding = (NewsListBinding) owner.binding;
+                if (binding != null) {
+                    RecyclerView recyclerView = binding.recyclerView;
+                    if (recyclerView != null) {
+                        recyclerView.scrollToPosition(0);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public ScrollToFirstRunnable(boolean visible, SubjectFragment owner) {
+        this.visible = visible;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,32 @@
+package app.post.viewmodel;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.telrenia.android.localnews.ui.post.PostActivity;
+
+import app.databinding.PostBinding;
+import app.ui.base.BaseBindingActivity;
+
+/**
+ * Scrolls the post so the header's top edge lines up with the top of the scroll view, and the
+ * horizontal position returns to 0.
+ */
+public final class ScrollToHeaderRunnable implements Runnable {
+    public final PostActivity activity;
+
+    @Override
+    public final void run() {
+        BaseBindingActivity activity = this.activity;
+        PostActivity.Launcher companion = PostActivity.companion;
+        vf.j_2.g(activity, "this$0");
+        NestedScrollView scrollView = ((PostBinding) activity.getBinding()).scrollView;
+        int top = ((PostBinding) activity.getBinding()).header.getTop();
+        // The arguments are deltas from the current scroll. A header top of 800 with scrollY 300
+        // gives dy 500, and dx = -scrollX lands at x 0.
+        scrollView.y(0 - scrollView.getScrollX(), top - scrollView.getScrollY(), false);
+    }
+
+    public ScrollToHeaderRunnable(PostActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,42 @@
+package app.post.viewmodel;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.telrenia.android.localnews.ui.post.SelectSubjectActivity;
+
+import app.databinding.SelectSubjectBinding;
+import app.util3.NewsViewExtKt;
+
+/**
+ * Starts a tag search when key code 66 arrives and the input is non-empty. It returns false in
+ * every case, so the view still handles the key itself.
+ */
+public final class SubjectKeyListener implements View.OnKeyListener {
+    public final SelectSubjectBinding binding;
+    public final SelectSubjectActivity activity;
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent event) {
+        SelectSubjectBinding binding = this.binding;
+        SelectSubjectActivity activity = this.activity;
+        SelectSubjectActivity.Companion companion = SelectSubjectActivity.companion;
+        vf.j_2.g(binding, "$this_apply");
+        vf.j_2.g(activity, "this$0");
+        // The text is read on every key event, before the key code is checked.
+        String text = mp.r_2.Q(binding.input.getText().toString()).toString();
+        if (i != 66) {
+            return false;
+        }
+        // Empty text or a rapid repeat skips the search.
+        if ((text.length() > 0) && !NewsViewExtKt.isRapidClick()) {
+            activity.startSearchTag(text);
+        }
+        return false;
+    }
+
+    public SubjectKeyListener(SelectSubjectBinding binding, SelectSubjectActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,89 @@
+package app.post.viewmodel
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.ApiCaller
+import app.api.ApiHolder
+import app.util3.NewsCoroutines
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.NewsModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+class SubjectNewsViewModel : ViewModel() {
+    private val TAG = "SubjectNewsViewModel"
+    private val newsDb by lazy { NewsDb.getInstance(NewsApplication.getInstance()) }
+    val newsList = MutableLiveData<List<NewsModel>>()
+    private var hasMore = true
+    /**
+     * Empty on the first request. After that it holds the cursor returned with the previous page.
+     */
+    private var token = ""
+    private var loadJob: Job? = null
+    private val pendingNews = ArrayList<News>()
+
+
+    fun loadSubjectNews(subjectId: Long) {
+        // hasMore turns false once a page comes back without a token, which stops all later loads.
+        if (!hasMore) return
+        // Only one load runs at a time. Calls made while a job is active are dropped, not queued.
+        if (loadJob?.isActive == true) return
+
+        // NewsCoroutines' companion serves as the coroutine context element here
+        loadJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
+            val flow = ApiCaller.requestFlow(ApiHolder) {
+                queryUgcBySubject(hashMapOf<String, String>().apply {
+                    put("token", token)
+                    put("subject_id", subjectId.toString())
+                })
+
+            }
+            // Upstream errors are caught and dropped here, so they never reach collectFlow.
+            ApiCaller.collectFlow(ApiHolder, flow.catch { e -> e.message }) { page ->
+                val newsDataList = ArrayList<NewsModel>().apply {
+                    // Every posted list starts with pendingNews. postValue replaces the previous
+                    // list rather than appending to it.
+                    pendingNews.forEach {
+                        add(NewsModel.NorPostItem(it))
+                    }
+                }
+                // A null page posts only the pending items and leaves hasMore and token unchanged.
+                if (page == null) {
+                    newsList.postValue(newsDataList)
+                    return@collectFlow
+                }
+                // TextUtils.isEmpty treats both null and "" as the end of the results.
+                hasMore = if (TextUtils.isEmpty(page.token)) {
+                    false
+                } else {
+                    token = page.token
+                    true
+                }
+                val list = page.list
+                if (list.isNullOrEmpty()) {
+                    newsList.postValue(newsDataList)
+                } else {
+                    // Each id is reset before updateNews and re-read by that id. Items not found
+                    // after the update are dropped.
+                    list.forEach { n ->
+                        n.resetNewsId()
+                        newsDb.getSavedNewsDao().updateNews(n)
+                        val news = newsDb.getSavedNewsDao().getNewsById(n.newsId)
+                        if (news != null) {
+                            val content = news.realPostContent
+                            newsDataList.add(NewsModel.NorPostItem(news))
+                        }
+                    }
+                    // The list holds only this page plus the pending items, not earlier pages.
+                    newsList.postValue(newsDataList)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.push
+
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import app.livedata.TopicFragment
+import com.telrenia.android.localnews.ui.push.HotCommentNewsPushActivity
+import app.push.notify.NotificationHelper
+
+/**
+ * kind 0 expects a HotCommentNewsPushActivity owner, any other kind a TopicFragment; a mismatched
+ * owner throws ClassCastException.
+ */
+class ClickHandler(val owner: Any, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val activity = owner as HotCommentNewsPushActivity
+                NotificationHelper.cancelNotification(20025)
+                activity.animateOutAndFinish(BasePushActivity.NO_DIRECTION)
+            }
+            else -> {
+                val fragment = owner as TopicFragment
+                // The view's tag must be a non-null Boolean or this cast throws.
+                val hasConnectError = view.tag as Boolean
+                if (hasConnectError) {
+                    fragment.emptyView?.visibility = View.GONE
+                    fragment.scheduleRefresh()
+                } else {
+                    fragment.flag = true
+                    val context = fragment.requireContext()
+                    val action = Settings.ACTION_WIRELESS_SETTINGS
+                    val intent = Intent(action)
+                    // Skipped when no activity handles the settings action, avoiding
+                    // ActivityNotFoundException.
+                    if (intent.resolveActivity(context.packageManager) != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.push
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.engine.GlideException
+import com.telrenia.android.localnews.ui.push.HotCommentNewsPushActivity
+import imageloader.GlideRequestListener
+
+class ImageLoadListener(
+    val activity: HotCommentNewsPushActivity,
+    val pushId: Int,
+    val message: String
+) : GlideRequestListener<Drawable> {
+    /**
+     * Only failures are forwarded, tagged with this push's id and message; success returns false
+     * with no other action.
+     */
+    override fun onLoadFailed(e: GlideException?): Boolean {
+        activity.onImageLoadFailed(pushId, message)
+        return true
+    }
+
+    override fun onResourceReady(resource: Drawable): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,108 @@
+package app.push3;
+
+import com.telrenia.android.localnews.ActivityTracker;
+import com.telrenia.android.localnews.NewsApplication;
+import com.telrenia.android.localnews.core.push.task.PushNotifyTask;
+import com.tencent.mmkv.MMKV;
+
+import java.util.Objects;
+
+import np.o0_2;
+
+import push.PushDataSource;
+import push.ResidentNewsCoroutine;
+
+import scope.ScopeFactory;
+
+import app.auth2.ScreenStateReceiver;
+
+import tasks.TaskRunner;
+
+import app.update.CheckUpdateJob;
+import app.update.UpdateNotificationHelper;
+
+import app.util3.DeviceUtils;
+import app.util3.NewsCoroutines;
+
+import vf.j_2;
+
+/**
+ * Task callback that decides which push and notification jobs start when the owning push task
+ * runs.
+ */
+public final class PushTaskCallback implements TaskRunner.TaskCallback {
+    public final PushNotifyTask owner;
+
+    public PushTaskCallback(PushNotifyTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute(TaskRunner.TaskContext context) {
+        PushNotifyTask task = this.owner;
+        j_2.g(task, "this$0");
+        ActivityTracker.Holder holder = ActivityTracker.holder;
+        boolean isForegroundStarted = ActivityTracker.isForegroundStarted;
+        NewsApplication.ApplicationHelper appHelper = NewsApplication.appHelper;
+        // Everything below runs only when no foreground activity has started and the app is in
+        // portrait. Otherwise execute starts nothing.
+        if (!isForegroundStarted && NewsApplication.isPortrait) {
+            // Style 1 is the default when no value is stored. A failed MMKV read is swallowed and
+            // the default is kept, so scheduling still continues.
+            int style = 1;
+            try {
+                style = MMKV.k().f("key_resident_notify_style", style);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+            // Resident news is fetched on the IO scope only for style 1.
+            if (style == 1) {
+                PushDataSource pushRepository = task.pushRepository;
+                Objects.requireNonNull(pushRepository);
+                np.f_2.c(NewsCoroutines.ioScope, null, 0, new ResidentNewsCoroutine(pushRepository, null), 3);
+            }
+            // The update check runs on its own scope, and its failures go to the shared exception
+            // handler.
+            if (UpdateNotificationHelper.INSTANCE.shouldShowNotice()) {
+                up.b_2 dispatcher = o0_2.b;
+                np.f_2.c(ScopeFactory.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler), null, 0, new CheckUpdateJob(null), 3);
+            }
+            if (!task.cardRenderer.canShow()) {
+                task.cardRenderer.canShow();
+                task.pushRepository.isFetchTimeExpired("last_normal_push_show_time");
+                task.pushRepository.isFetchTimeExpired("last_comment_news_push_show_time");
+                task.pushRepository.isFetchTimeExpired("last_hot_news_push_show_time");
+                task.pushRepository.isFetchTimeExpired("last_weather_push_show_time");
+            } else if (task.pushRepository.isFetchTimeExpired("last_normal_push_show_time") && task.pushRepository.isFetchTimeExpired("last_comment_news_push_show_time") && task.pushRepository.isFetchTimeExpired("last_hot_news_push_show_time") && task.pushRepository.isFetchTimeExpired("last_weather_push_show_time")) {
+                isForegroundStarted = ActivityTracker.isForegroundStarted;
+                np.f_2.c(NewsCoroutines.ioScope, null, 0, new WeatherAlertPushCoroutine(task, null), 3);
+            } else {
+                task.cardRenderer.canShow();
+                task.pushRepository.isFetchTimeExpired("last_normal_push_show_time");
+                task.pushRepository.isFetchTimeExpired("last_comment_news_push_show_time");
+                task.pushRepository.isFetchTimeExpired("last_hot_news_push_show_time");
+                task.pushRepository.isFetchTimeExpired("last_weather_push_show_time");
+            }
+            ScreenStateReceiver.Marker screenMarker = ScreenStateReceiver.marker;
+            boolean pushEnabled = ScreenStateReceiver.pushEnabled;
+            DeviceUtils.isDeviceSecure(appHelper.getInstance());
+            // Exactly one morning/night paper check starts. It is the keyguard variant when both
+            // device checks pass, the secure variant when only the first passes, and the default
+            // otherwise.
+            if (DeviceUtils.isDeviceSecure(appHelper.getInstance())) {
+                if (DeviceUtils.isKeyguardSecure(appHelper.getInstance())) {
+                    np.f_2.c(NewsCoroutines.ioScope, null, 0, new MorningNightPaperCheckKeyguard(task, null), 3);
+                    return;
+                }
+                np.f_2.c(NewsCoroutines.ioScope, null, 0, new MorningNightPaperCheckSecure(task, null), 3);
+                return;
+            }
+            np.f_2.c(NewsCoroutines.ioScope, null, 0, new MorningNightPaperCheckDefault(task, null), 3);
+            return;
+        }
+        ScreenStateReceiver.Marker marker = ScreenStateReceiver.marker;
+        boolean pushEnabled = ScreenStateReceiver.pushEnabled;
+        NewsApplication.ApplicationHelper applicationHelper = NewsApplication.appHelper;
+        boolean isPortrait = NewsApplication.isPortrait;
+    }
+}

@@ -1,0 +1,64 @@
+package app.readsource
+
+import app.ads3.AdHelper
+import app.ads3.AdListener2
+import app.dialog.ToastHelper
+import app.eventbus.AppEventBus
+import app.eventbus.EventBusHolder
+import app.util3.UpEventUtils
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.core.eventbus.TemporaryFullEvent
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
+import com.telrenia.android.localnews.widget.news.detail.ReadSourceView
+import com.jalvator.ads.optAdApi.bean.OptAdInfo
+
+class AdUnlockFallbackListener(
+    private val news: News,
+    private val readSource: ReadSourceView
+) : AdListener2 {
+    override fun onAdPrepared() {
+    }
+
+    override fun onAdShown(adType: Int, showValue: Double) {
+    }
+
+    override fun onAdClosed(adChanged: Boolean) {
+        // When adChanged is false, free-ad mode is forced, a temporary full-content event for this
+        // news is posted, and the no-ad toast shows.
+        if (!adChanged) {
+            AdHelper.forceFreeAd = true
+            val event = TemporaryFullEvent(news.newsId)
+            (EventBusHolder.bus() as AppEventBus?)?.let {
+                it.channel(false).post(TemporaryFullEvent::class.java.name, event)
+            }
+            ToastHelper.showToast(
+                NewsApplication.INSTANCE,
+                R.string.App_NoAdToast,
+                "NewsApplication.INSTANCE\u2026g(R.string.App_NoAdToast)"
+            )
+        }
+        // The link opens only after a successful reward. A non-VIP user already reading full
+        // content stays on the page.
+        if (readSource.adResultValue) {
+            if (news.isShowFullContent && UpEventUtils.isNotVipUser()) {
+                return
+            }
+            readSource.context.startActivity(
+                NewsLinkActivity.buildIntent(
+                    readSource.context,
+                    news,
+                    "NewsDetail",
+                    true
+                )
+            )
+        }
+    }
+
+    override fun onAdClicked(adType: Int, showValue: Double) {
+    }
+
+    override fun onAdReward(info: OptAdInfo?, rewardType: Int) {
+    }
+}

@@ -1,0 +1,49 @@
+package app.readsource;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import app.ads3.AdHelper;
+
+import com.telrenia.android.localnews.widget.news.detail.NewsCommonFirstParagraphView;
+
+/**
+ * Loads the first-paragraph native ad the first time its container becomes visible during
+ * scrolling.
+ */
+public final class VisibilityScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final NewsCommonFirstParagraphView owner;
+
+    public final Rect visibleRect;
+
+    public VisibilityScrollListener(NewsCommonFirstParagraphView owner, Rect rect) {
+        this.owner = owner;
+        this.visibleRect = rect;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        NewsCommonFirstParagraphView owner = this.owner;
+        Rect visibleRect = this.visibleRect;
+        int defaultMode = NewsCommonFirstParagraphView.defaultMode;
+        vf.j_2.g(owner, "this$0");
+        vf.j_2.g(visibleRect, "$rect");
+        // getGlobalVisibleRect fills the shared visibleRect, so no Rect is allocated per scroll
+        // event. hasShown makes this run once per owner, even if the ad area stays on screen.
+        if (owner.binding.layoutAd.getGlobalVisibleRect(visibleRect) && !owner.hasShown) {
+            owner.hasShown = true;
+            // Any earlier ad holder is destroyed before the new ad replaces it.
+            AdHelper.NativeAdHolder nativeAdHolder = owner.adHolder;
+            if (nativeAdHolder != null) {
+                nativeAdHolder.destroy();
+            }
+            AdHelper adHelper = AdHelper.INSTANCE;
+            LinearLayout linearLayout = owner.binding.layoutAd;
+            vf.j_2.f(linearLayout, "binding.layoutAd");
+            FirstParagraphAdListener firstParagraphAdListener = new FirstParagraphAdListener(owner);
+            owner.adHolder = (AdHelper.NativeAdHolder) adHelper.showNativeDetailAd(
+                    linearLayout, "NewsDetail_Ai", firstParagraphAdListener);
+        }
+    }
+}

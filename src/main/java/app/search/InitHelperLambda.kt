@@ -1,0 +1,14 @@
+package app.search
+
+import app.news.adapter.LoadMoreScrollListener
+
+internal class InitHelperLambda(private val `receiver`: SearchContentFragment) : Function0<LoadMoreScrollListener> {
+  /**
+   * The third constructor argument is always null here.
+   */
+  public override fun invoke(): LoadMoreScrollListener = LoadMoreScrollListener(`receiver`.pageName,
+      `receiver`.pagingCallback, null).apply {
+        // Reset once on creation.
+        reset()
+      }
+}

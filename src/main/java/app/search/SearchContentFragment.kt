@@ -1,0 +1,292 @@
+package app.search
+
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseFragment
+import app.news.adapter.LoadMoreScrollListener
+import app.news.adapter.NewsListAdapter
+import app.newsdetail.NewsDetailNavigator
+import app.util3.UpEventUtils
+import app.util3.click
+import app.util3.loadCacheImage
+import app.util3.toPx
+import app.dispatch.EventBusHolder
+import app.ui.base.ClickEvent
+import app.comment2.CommonEmptyView
+import app.comment2.NoNetworkView
+import app.util.AdRequestUtil
+import app.decoration.LineItemDecoration
+import app.election.ElectionFaction
+import app.news.adapter.NewsListBinding
+import com.google.android.material.imageview.ShapeableImageView
+import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
+import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
+import com.telrenia.android.localnews.core.eventbus.DelUserContentEvent
+import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
+import com.telrenia.android.localnews.core.eventbus.NetworkChangeEvent
+import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.network.req.LoadParamBean
+import com.telrenia.android.localnews.network.rsp.SubjectResp
+import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.comment.CommentListActivity
+import com.telrenia.android.localnews.ui.election.ElectionDiscussFactionActivity
+import com.telrenia.android.localnews.ui.news.hot.HotNewsActivity
+import com.telrenia.android.localnews.ui.post.SubjectNewsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Search result list. pageName is sent only as the "From" value of the back-to-top click log, so
+ * hosts that reuse this fragment pass their own page name.
+ */
+class SearchContentFragment(private val pageName: String = "searchPost") :
+    BaseFragment<NewsListBinding>() {
+
+    val viewModel by activityViewModels<SearchViewModel>()
+    /**
+     * Guards the search in onResume so it runs on the first resume only, not on every return to
+     * the page.
+     */
+    var loaded = false
+
+    override fun createBinding() = NewsListBinding.inflate(layoutInflater)
+
+    var adapter: NewsListAdapter? = null
+    var headerHelper: CommonEmptyView? = null
+    var contentHelper: NoNetworkView? = null
+    /**
+     * Lazy so that one listener instance is created and attached once; it calls loadMore when the
+     * list nears its end.
+     */
+    private val scrollListener = lazy {
+        LoadMoreScrollListener(AdRequestUtil.get()) {
+            viewModel.loadMore()
+        }
+    }
+    var keyword = ""
+
+    override fun initData() {
+        adapter = NewsListAdapter(
+            requireContext(),
+            { _, any, type ->
+                when (type) {
+                    ClickEvent.ITEM_CLICK -> {
+                        val news = any as News
+                        // An item with newsId 0 has no detail page of its own and opens the hot
+                        // news list instead.
+                        if (news.newsId == 0L) {
+                            HotNewsActivity.start(requireActivity())
+                        } else {
+                            // Marks the shared model read in place before leaving, so the row
+                            // shows as read when this page is shown again.
+                            news.read = 1
+                            // pushGroup 4 items go through openNews with no load parameter; all
+                            // others use the plain open path.
+                            if (news.pushGroup == 4) {
+                                NewsDetailNavigator.openNews(requireActivity(), news, null)
+                            } else {
+                                NewsDetailNavigator.open(requireActivity(), news)
+                            }
+                        }
+                    }
+                    ClickEvent.COMMENT_CLICK -> {
+                        if (any is News) {
+                            CommentListActivity.start(
+                                requireActivity(),
+                                any.objType,
+                                any.newsId,
+                                !any.isNewsDiscuss
+                            )
+                        }
+                    }
+                    ClickEvent.CONTENT_CLICK -> {
+                        val news = any as News
+                        news.read = 1
+                        // Outside MainActivity a content click only marks the item read and opens
+                        // nothing.
+                        if (activity is MainActivity) {
+                            val loadParam = LoadParamBean(viewModel.from, 0, 0L)
+                            NewsDetailNavigator.openNews(requireActivity(), news, loadParam)
+                        }
+                    }
+                    ClickEvent.SUBJECT_CLICK -> {
+                        if (any is SubjectResp) {
+                            SubjectNewsActivity.start(requireActivity(), any.subjectId, any.subjectName)
+                        }
+                    }
+                    ClickEvent.FACTION_CLICK -> {
+                        if (any is ElectionFaction) {
+                            ElectionDiscussFactionActivity.start(requireActivity(), any)
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            },
+            { view, any, type ->
+                if (type == ClickEvent.LOAD_CACHE_IMAGE && any is News && view is ShapeableImageView) {
+                    loadCacheImage(any, view, lifecycleScope)
+                }
+            }
+        )
+
+        binding?.run {
+            srlAll.setColorSchemeColors(
+                ContextCompat.getColor(requireContext(), R.color.c5)
+            )
+            // Must be on before the first results arrive: the vmList observer applies a list only
+            // while refreshing is true.
+            srlAll.isRefreshing = true
+            srlAll.setOnRefreshListener {
+                // Pull-to-refresh shows the list again in case a previous state hid it.
+                rvAll.isVisible = true
+                reloadData()
+            }
+            rvAll.animation = null
+            rvAll.adapter = adapter
+            rvAll.addOnScrollListener(scrollListener.value)
+            rvAll.addItemDecoration(
+                LineItemDecoration(
+                    rvAll.context,
+                    0.5f.toPx.toInt(),
+                    ContextCompat.getColor(requireContext(), R.color.c4)
+                ).apply {
+                    marginStart = 16f.toPx.toInt()
+                    marginEnd = 16f.toPx.toInt()
+                }
+            )
+        }
+    }
+
+    override fun initListeners() {
+        EventBusHolder.get()?.observeEvent(
+            this,
+            NetworkChangeEvent::class.java.name,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: NetworkChangeEvent ->
+            if (needReload) {
+                // Cleared before the availability check, so a change to an unavailable network
+                // uses up the pending reload without reloading.
+                needReload = false
+                if (event.isAvailable) {
+                    reloadData()
+                }
+            }
+        }
+
+        viewModel.keywordLiveData.observe(this) {
+            // Skips only when both the old and new keyword are empty. Clearing a non-empty keyword
+            // still searches, with "" (null is treated as "").
+            if (keyword.isNotEmpty() || !it.isNullOrEmpty()) {
+                keyword = it ?: ""
+                binding?.srlAll?.isRefreshing = true
+                viewModel.search(keyword)
+            }
+        }
+        viewModel.vmList.observe(this) {
+            when {
+                // List emissions are applied only while the refresh indicator is showing; any
+                // arriving at other times are not submitted. Applying one jumps to the top and
+                // ends the refresh.
+                binding?.srlAll?.isRefreshing == true -> {
+                    adapter?.submitList(it)
+                    binding?.rvAll?.scrollToPosition(0)
+                    binding?.srlAll?.isRefreshing = false
+                }
+            }
+        }
+
+        binding?.apply {
+            actionTop.click {
+                try {
+                    UpEventUtils.logSubBehavior(
+                        "Back_Top_Click",
+                        "From",
+                        pageName
+                    )
+                    rvAll.scrollToPosition(0)
+                    // The back-to-top button is hidden once the jump is done.
+                    actionTop.isVisible = false
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        EventBusHolder.get()?.observeEvent(
+            this,
+            LikeShareEvent::class.java.name,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: LikeShareEvent ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                // Updaters are suspend functions, so they run in the view's lifecycle scope and
+                // stop with the view.
+                LikeShareUpdater(this@SearchContentFragment, event).update()
+            }
+        }
+        EventBusHolder.get()?.observeEvent(
+            this,
+            AddCommentEvent::class.java.name,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: AddCommentEvent ->
+            viewLifecycleOwner.lifecycleScope.i {
+                AddCommentUpdater(this@SearchContentFragment, event).update()
+            }
+        }
+
+        EventBusHolder.get()?.observeEvent(
+            this,
+            DelCommentEvent::class.java.name,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: DelCommentEvent ->
+            viewLifecycleOwner.lifecycleScope.i {
+                DeleteCommentUpdate(this@SearchContentFragment, event).update()
+            }
+        }
+        EventBusHolder.get()?.observeEvent(
+            this,
+            NoInterestedEvent::class.java.name,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: NoInterestedEvent ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                NoInterestedUpdate(this@SearchContentFragment, event).update()
+            }
+        }
+        EventBusHolder.get()?.observeEvent(
+            this,
+            DelUserContentEvent::class.java.name,
+            Dispatchers.Main.immediate,
+            false
+        ) { event: DelUserContentEvent ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                DelUserContentUpdate(this@SearchContentFragment, event).update()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The first resume searches with the current keyword, which may still be "".
+        if (!loaded) {
+            viewModel.search(keyword)
+            loaded = true
+        }
+    }
+
+    /**
+     * Reruns the search with the last keyword applied, which may be "".
+     */
+    fun reloadData() {
+        viewModel.search(keyword)
+    }
+
+}

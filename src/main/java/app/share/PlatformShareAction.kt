@@ -1,0 +1,19 @@
+package app.share
+
+import com.facebook.internal.h_2
+
+/**
+ * Each constant feeds its request code to b() and a fixed action string to c().
+ */
+enum class PlatformShareAction(
+    val requestCode: Int
+) : h_2 {
+    SHARE_STORY_ASSET(
+        requestCode = 20170417
+    ),
+    ;
+
+    override fun b(): Int = requestCode
+
+    override fun c(): String = "com.facebook.platform.action.request.SHARE_STORY"
+}

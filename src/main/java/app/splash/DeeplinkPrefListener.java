@@ -1,0 +1,44 @@
+package app.splash;
+
+import android.content.SharedPreferences;
+
+import com.telrenia.android.localnews.ui.splash.BaseSplashActivity;
+import com.tencent.mmkv.MMKV;
+
+import app.util3.UpEventUtils;
+
+import vf.j_2;
+
+/**
+ * Copies the "deeplink" preference into MMKV under the activity's deepLinkKey whenever that
+ * preference changes.
+ */
+public final class DeeplinkPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final BaseSplashActivity activity;
+
+    public DeeplinkPrefListener(BaseSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        BaseSplashActivity baseSplashActivity = this.activity;
+        j_2.g(baseSplashActivity, "this$0");
+        // Other keys are ignored. A null value is stored as an empty string, and MMKV write
+        // failures are swallowed.
+        if (j_2.a("deeplink", key)) {
+            String deeplink = preferences.getString(key, null);
+            UpEventUtils.INSTANCE.handleGoogleDeepLink(deeplink, baseSplashActivity.getIntent());
+            String str = baseSplashActivity.deepLinkKey;
+            if (deeplink == null) {
+                deeplink = "";
+            }
+            j_2.g(str, "key");
+            try {
+                MMKV.k().p(str, deeplink);
+            } catch (Exception exception) {
+                exception.toString();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.splash
+
+import kotlinx.coroutines.delay
+
+class SplashDelayTask(private val viewModel: SplashViewModel) {
+
+    suspend operator fun invoke() {
+
+        // After 9000 ms the splash is marked complete, however far user loading has got.
+        delay(9000L)
+
+        viewModel.loadComplete.postValue(true)
+
+    }
+}

@@ -1,0 +1,80 @@
+package app.store;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.tencent.mmkv.MMKV;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.json.JsonConverter;
+
+public final class CacheStore {
+
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+    public static Context appContext;
+
+    /**
+     * Any exception while reading or converting yields null instead of propagating.
+     */
+    public static <T> T getCachedObject(String key, Class<T> clazz) {
+        try {
+            String json = getString(key);
+            return JsonConverter.getInstance().fromJson(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @NonNull
+    public static MMKV getMmkv() {
+        if (!initialized.get()) {
+            init(appContext);
+        }
+        return MMKV.k();
+    }
+
+    public static void init(Context context) {
+        // compareAndSet lets only one caller perform setup. The application context is stored when
+        // available, so the saved context outlives any activity passed in.
+        if (initialized.compareAndSet(false, true)) {
+            Context applicationContext = context != null ? context.getApplicationContext() : null;
+            appContext = applicationContext != null ? applicationContext : context;
+            try {
+                MMKV.r(appContext);
+            } catch (Throwable th) {
+                // Allow a later call to retry the initialization
+                initialized.set(false);
+            }
+        }
+    }
+
+    public static <T> void putObject(String key, T data) {
+        try {
+            // A null value removes the key instead of storing JSON. Write failures are ignored.
+            if (data == null) {
+                getMmkv().v(key);
+            } else {
+                putString(key, JsonConverter.getInstance().toJson(data));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static String getString(String key) {
+        try {
+            String data = getMmkv().j(key);
+            return data;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void putString(String key, String data) {
+        try {
+            getMmkv().p(key, data);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui.localcity;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity;
+import com.telrenia.android.localnews.ui.settings.guide.autostart.OtherAutoStartGuideActivity;
+import com.telrenia.android.localnews.weather.widget.WeatherItem;
+
+import app.offline.OfflineDeleteAllContinuation;
+import app.offline.OfflineNewsViewModel;
+
+import app.ui.base.BaseBindingActivity;
+import app.ui.base.ClickEvent;
+
+import app.util3.NewsCoroutines;
+import app.util3.UpEventUtils;
+
+import functions.Function3;
+
+import coroutines.CoroutineLauncher;
+
+import lang.Unit;
+
+import runtime.Intrinsics;
+
+import databinding.OfflineNewsBinding;
+
+import java.util.Objects;
+
+/**
+ * Same caseId and target scheme: 0 is the loading holder, 1 a back press, 2 deleting all offline
+ * news, 3 closing the guide, and any other value the WeatherItem tip.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int caseId;
+    public final Object target;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.caseId) {
+            case 0:
+                CityLoadingViewHolder cityLoadingViewHolder = (CityLoadingViewHolder) this.target;
+                Intrinsics.checkNotNullParameter(cityLoadingViewHolder, "this$0");
+                Function3<View, Object, ClickEvent, Unit> clickCallback = cityLoadingViewHolder.onClickListener;
+                Intrinsics.checkNotNullExpressionValue(view, "it");
+                clickCallback.invoke(view, "header", ClickEvent.CLICK_HEADER_WEATHER);
+                return;
+            case 1:
+                ComponentActivity baseBindingActivity = (BaseBindingActivity) this.target;
+                int i = BaseBindingActivity.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(baseBindingActivity, "this$0");
+                baseBindingActivity.onBackPressed();
+                return;
+            case 2:
+                OfflineNewsActivity offlineNewsActivity = (OfflineNewsActivity) this.target;
+                Intrinsics.checkNotNullParameter(offlineNewsActivity, "this$0");
+                OfflineNewsViewModel offlineNewsViewModel = offlineNewsActivity.viewModel;
+                // Throws NullPointerException before any deletion starts if the view model is not
+                // set.
+                Objects.requireNonNull(offlineNewsViewModel);
+                // Deletion is launched on the IO scope without waiting, so the button below is
+                // hidden before the deletion has finished.
+                CoroutineLauncher.launch(NewsCoroutines.ioScope, null, 0, new OfflineDeleteAllContinuation(offlineNewsViewModel, null), 3);
+                View view2 = ((OfflineNewsBinding) offlineNewsActivity.getBinding()).btnDel;
+                Intrinsics.checkNotNullExpressionValue(view2, "binding.btnDel");
+                // 8 is View.GONE, so the delete button also stops taking layout space.
+                view2.setVisibility(8);
+                return;
+            case 3:
+                OtherAutoStartGuideActivity otherAutoStartGuideActivity = (OtherAutoStartGuideActivity) this.target;
+                OtherAutoStartGuideActivity.Starter starter = OtherAutoStartGuideActivity.starter;
+                Intrinsics.checkNotNullParameter(otherAutoStartGuideActivity, "this$0");
+                // Logged before finish so the event carries the activity's from and brand fields.
+                UpEventUtils.INSTANCE.logEventParams("AutoStart_Permission_Guide_Float_Click", "location", otherAutoStartGuideActivity.from, "Brand", otherAutoStartGuideActivity.brand, "SysVersion", Build.VERSION.RELEASE);
+                otherAutoStartGuideActivity.finish();
+                // Zero animation ids turn off the exit transition.
+                otherAutoStartGuideActivity.overridePendingTransition(0, 0);
+                return;
+            default:
+                WeatherItem weatherItem = (WeatherItem) this.target;
+                int i4 = WeatherItem.defaultValue;
+                Intrinsics.checkNotNullParameter(weatherItem, "this$0");
+                Context context = weatherItem.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                AppCompatImageView appCompatImageView = weatherItem.binding.qaIcon;
+                Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.qaIcon");
+                weatherItem.showTip(context, appCompatImageView);
+                return;
+        }
+    }
+
+    public ActionClickListener(Object obj, int i) {
+        this.caseId = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.localcity
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.WeatherHeaderBinding
+
+class CityLoadingViewHolder(
+    val binding: WeatherHeaderBinding,
+    private val onClickListener: (View, Any, ClickEvent) -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Starts false for each newly created holder.
+     */
+    var expanded = false
+}

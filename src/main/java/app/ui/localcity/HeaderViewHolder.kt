@@ -1,0 +1,11 @@
+package app.ui.localcity
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.LocalHintBinding
+
+/**
+ * ManageCitiesClickAction reads the context from this binding's root view.
+ */
+class HeaderViewHolder(val binding: LocalHintBinding) : RecyclerView.ViewHolder(binding.root) {
+
+}

@@ -1,0 +1,18 @@
+package app.ui.localcity
+
+import android.view.View
+import app.util3.UpEventUtils
+import com.google.gson.internal.h_2
+import com.telrenia.android.localnews.ui.settings.LocalFollowCitySettingsActivity
+
+class ManageCitiesClickAction(private val holder: HeaderViewHolder) : (View) -> Unit {
+    override fun invoke(it: View) {
+        // The event is logged even when no activity can be resolved.
+        UpEventUtils.logEvent2("Local_NoNews_ManageCities")
+        val context = holder.binding.root.context
+        // Navigation happens only when h_2.j returns an activity for this context.
+        h_2.j(context)?.let { activity ->
+            LocalFollowCitySettingsActivity.navigator.start(activity, null)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.upload2
+
+class NoopLogSink : UploadLog.LogSink

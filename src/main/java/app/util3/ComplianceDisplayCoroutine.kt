@@ -1,0 +1,81 @@
+package app.util3
+
+import app.api.ApiHolder
+import app.api.UserCenter
+import com.telrenia.android.localnews.network.rsp.UserInfoRsp
+import com.tencent.mmkv.MMKV
+import e8.h_2
+import e8.i_2
+import java.util.HashMap
+import java.util.Objects
+import java.util.concurrent.CancellationException
+
+private class ComplianceDisplayCoroutine (
+    private val compliant : Boolean,
+    private val userType : Int
+){
+    suspend fun markAsComplianceDisplay() {
+        val requester = ApiHolder.requester
+        requester.a(
+            requester.b {
+                val params = HashMap<String, Any>()
+                params["user_type"] = userType
+                updateUserType(params)
+            },
+            i_2(true, IgnoreCancellationHandler()),
+            UserTypeErrorHandler(userType),
+            UserInfoSaveCoroutine(userType)::save
+        )
+    }
+
+    private class UserInfoSaveCoroutine(
+        private val userType: Int
+    ) {
+        suspend fun save(userInfo: UserInfoRsp?) {
+            // Only type 3 touches the stored key_from_e_user_type entry; storage exceptions are
+            // swallowed.
+            if (userType == 3) {
+                try {
+                    MMKV.k().v("key_from_e_user_type")
+                } catch (e: Exception) {
+                    e.toString()
+                }
+            }
+            try {
+                Objects.toString(userInfo)
+                userInfo?.user?.userType
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+            // A null response skips both sync and update, so local user data stays as it was.
+            userInfo?.let {
+                UserCenter.syncUserInfo(it.user)
+                UserCenter.updateUser(it.user)
+            }
+        }
+    }
+
+    /**
+     * Storage exceptions are swallowed, so this handler does not throw on them.
+     */
+    private class UserTypeErrorHandler(private val userType: Int) : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            p1.message
+            // Keep the user type so it can be sent again later
+            try {
+                MMKV.k().n("key_from_e_user_type", userType)
+            } catch (e: Exception) {
+                e.toString()
+            }
+        }
+    }
+
+    /**
+     * True only for CancellationException; every other throwable gives false.
+     */
+    private class IgnoreCancellationHandler : h_2 {
+        override fun a(throwable: Throwable): Boolean {
+            return throwable is CancellationException
+        }
+    }
+}

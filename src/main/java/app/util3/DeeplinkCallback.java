@@ -1,0 +1,23 @@
+package app.util3;
+
+import android.net.Uri;
+
+public final class DeeplinkCallback implements nl.c_2.c_3 {
+    public final Uri deeplink;
+
+    public DeeplinkCallback(Uri uri) {
+        this.deeplink = uri;
+    }
+
+    @Override
+    public final void a(nl.c_2.d_2 data) {
+        Uri uri = this.deeplink;
+        vf.j_2.g(uri, "$deeplink");
+        uri.toString();
+        UpEventUtils upEventUtils = UpEventUtils.INSTANCE;
+        String uri2 = uri.toString();
+        vf.j_2.f(uri2, "deeplink.toString()");
+        // The callback data is ignored, and the query is retried for the same deep link string.
+        upEventUtils.retryDeepLinkQuery(1, uri2);
+    }
+}

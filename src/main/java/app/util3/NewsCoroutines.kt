@@ -1,0 +1,45 @@
+package app.util3
+
+import e6.h_2
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+object NewsCoroutines {
+    /**
+     * One handler is shared by both scopes, so uncaught failures from either are sent to
+     * ErrorReporter.
+     */
+    private val exceptionHandler = CoroutineErrorHandler()
+
+    val ioScope = CoroutineScope(exceptionHandler + t8.d_2.a() + Dispatchers.IO)
+
+    val mainScope = CoroutineScope(exceptionHandler + t8.d_2.a() + Dispatchers.Main)
+
+}
+
+private class CoroutineErrorHandler : CoroutineExceptionHandler,
+    AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        ErrorReporter.report("NewsCoroutineError", exception)
+    }
+}
+
+fun runAfterDelay(delay: Long, action: () -> Unit) {
+    runCatching {
+        // A zero or negative delay runs the action at once on the calling thread; exceptions from
+        // it are logged, not thrown.
+        if (delay <= 0) {
+            action()
+        } else {
+            h_2.f(delay).e(
+                OnEndAction(action),
+                h_2.g
+            )
+        }
+    }.onFailure {
+        it.printStackTrace()
+    }
+}

@@ -1,0 +1,17 @@
+package com.telrenia.android.localnews
+
+import android.content.Context
+import com.bumptech.glide.d_2
+import module.BaseGlideModule
+
+/**
+ * Global Mods for [com.bumptech.glide.Glide]
+ */
+class NewsAppGlideModule : BaseGlideModule() {
+    /**
+     * Leaves the builder unchanged and does not call the base applyOptions.
+     */
+    override fun applyOptions(context: Context, builder: d_2) {
+        // Nothing
+    }
+}

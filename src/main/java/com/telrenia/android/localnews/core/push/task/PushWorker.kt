@@ -1,0 +1,53 @@
+package com.telrenia.android.localnews.core.push.task
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.settings.ForceUpdate
+import app.util3.NewsCoroutines
+import util.isRefreshWithinTenSeconds
+import com.blankj.utilcode.util.b_2
+import com.telrenia.android.localnews.ActivityTracker
+import com.telrenia.android.localnews.NewsApplication
+import kotlinx.coroutines.launch
+
+/**
+ * PushWorker: 通过WorkManager执行推送.
+ */
+class PushWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+
+    companion object {
+        var initialized = false
+    }
+
+    override fun doWork(): Result {
+        NewsCoroutines.ioScope.launch {
+            // The first run in a process only sets the flag; pushes start from the second run on.
+            if (initialized) {
+                val context: Context = NewsApplication.INSTANCE.applicationContext
+                if (b_2.a()) {
+                    // A launched force update takes over, so no push is sent.
+                    if (ForceUpdate.launchForceUpdatePkg(NewsApplication.INSTANCE)) {
+                        return@launch
+                    }
+                    // Push only while no activity is in the foreground and the app reports
+                    // portrait.
+                    if (!ActivityTracker.hasForegroundActivity && NewsApplication.isPortrait) {
+                        if (isRefreshWithinTenSeconds()) {
+                            isRefreshWithinTenSeconds()
+                        } else {
+                            val appContext: Context = NewsApplication.INSTANCE.applicationContext
+                            if (b_2.a()) {
+                                PushNotifyTask.instance.runNormalPush()
+                            }
+                        }
+                    }
+                }
+            } else {
+                initialized = true
+            }
+        }
+        return Result.success()
+    }
+
+}

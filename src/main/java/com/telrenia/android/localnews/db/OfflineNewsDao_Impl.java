@@ -1,0 +1,164 @@
+package com.telrenia.android.localnews.db;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.fragment.app.h0_2;
+
+import app.dispatch.f0_2;
+import app.dispatch.k0_2;
+
+import com.telrenia.android.localnews.model.OfflineNews;
+
+import i2.g_2;
+
+import java.util.concurrent.Callable;
+
+import r8.m_2;
+
+import ro.j_2;
+
+import vo.d_2;
+
+/**
+ * Every write follows one order: c(), the statement, r(), then n() in finally. r() is reached only
+ * when the statement did not throw, and n() always runs.
+ */
+public final class OfflineNewsDao_Impl implements OfflineNewsDao {
+    public final f0_2 database;
+    public final OfflineNewsInsertAdapter insertAdapter;
+    public final DeleteOfflineNewsByNewsIdQuery deleteByNewsIdQuery;
+    public final DeleteAllOfflineNewsQuery deleteAllQuery;
+    public final ResetSequenceQuery resetSequenceQuery;
+
+    /**
+     * All helper queries share the one database passed in here.
+     */
+    public OfflineNewsDao_Impl(f0_2 roomDatabase) {
+        this.database = roomDatabase;
+        this.insertAdapter = new OfflineNewsInsertAdapter(roomDatabase);
+        this.deleteAllQuery = new DeleteAllOfflineNewsQuery(roomDatabase);
+        this.deleteByNewsIdQuery = new DeleteOfflineNewsByNewsIdQuery(roomDatabase);
+        this.resetSequenceQuery = new ResetSequenceQuery(roomDatabase);
+    }
+
+    @Override
+    public final Object insert(final OfflineNews offlineNews, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                OfflineNewsDao_Impl.this.database.c();
+                try {
+                    OfflineNewsDao_Impl.this.insertAdapter.f(offlineNews);
+                    OfflineNewsDao_Impl.this.database.r();
+                    return j_2.a;
+                } finally {
+                    OfflineNewsDao_Impl.this.database.n();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object deleteExpired(d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                // The statement comes from a() before c(). It goes back through c(statement) in
+                // finally, after n(), even when execution throws.
+                g_2 statement = OfflineNewsDao_Impl.this.deleteAllQuery.a();
+                OfflineNewsDao_Impl.this.database.c();
+                try {
+                    // The SQL behind this has no WHERE, so every offline_news row is deleted.
+                    statement.E();
+                    OfflineNewsDao_Impl.this.database.r();
+                    return j_2.a;
+                } finally {
+                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.deleteAllQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object getByNewsId(long newsId, d_2<? super OfflineNews> continuation) {
+        // One argument, bound at index 1 to newsId.
+        final k0_2 query = k0_2.k.a("SELECT * FROM offline_news where news_id=?", 1);
+        CancellationSignal signal = h0_2.a(query, 1, newsId);
+        return m_2.e(this.database, signal, new Callable<OfflineNews>() {
+            @Override
+            public OfflineNews call() throws Exception {
+                OfflineNews offlineNews;
+                Cursor cursor = g2.a_2.b(OfflineNewsDao_Impl.this.database, query);
+                try {
+                    int newsIdIndex = bp.a_2.k(cursor, "news_id");
+                    int idIndex = bp.a_2.k(cursor, "id");
+                    // Only the first row is read. With no match the result is null, so callers
+                    // must handle a missing record.
+                    if (cursor.moveToFirst()) {
+                        offlineNews = new OfflineNews(cursor.getLong(newsIdIndex));
+                        offlineNews.setId(cursor.getLong(idIndex));
+                    } else {
+                        offlineNews = null;
+                    }
+                    return offlineNews;
+                } finally {
+                    // Cursor and query are both released in finally, whether or not reading
+                    // throws.
+                    cursor.close();
+                    query.f();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object update(OfflineNews offlineNews, d_2<? super j_2> continuation) {
+        // There is no generated update statement here. This goes through the interface's
+        // insertOrUpdate default.
+        return OfflineNewsDao.DefaultImpls.insertOrUpdate(this, offlineNews, continuation);
+    }
+
+    @Override
+    public final Object deleteByNewsId(final long newsId, d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = OfflineNewsDao_Impl.this.deleteByNewsIdQuery.a();
+                statement.f0(1, newsId);
+                OfflineNewsDao_Impl.this.database.c();
+                try {
+                    // Removes every row with this news_id; no match is not an error.
+                    statement.E();
+                    OfflineNewsDao_Impl.this.database.r();
+                    return j_2.a;
+                } finally {
+                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.deleteByNewsIdQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object clearAll(d_2<? super j_2> continuation) {
+        return m_2.f(this.database, new Callable<j_2>() {
+            @Override
+            public j_2 call() throws Exception {
+                g_2 statement = OfflineNewsDao_Impl.this.resetSequenceQuery.a();
+                OfflineNewsDao_Impl.this.database.c();
+                try {
+                    // Only the offline_news counter in sqlite_sequence is set to 0. Rows in
+                    // offline_news stay as they are.
+                    statement.E();
+                    OfflineNewsDao_Impl.this.database.r();
+                    return j_2.a;
+                } finally {
+                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.resetSequenceQuery.c(statement);
+                }
+            }
+        }, continuation);
+    }
+}

@@ -1,0 +1,40 @@
+package com.telrenia.android.localnews.model.ext;
+
+import androidx.lifecycle.Observer;
+
+import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
+
+import vf.Intrinsics;
+
+/**
+ * Routes each change either to FourMediatorLiveData's first-source handler or straight to the
+ * stored callback, depending on kind.
+ */
+public final class DispatchObserverA implements Observer<Object> {
+    // Selects the call site this observer was created for.
+    public final int kind;
+    public final dp.Function1 function;
+
+    public DispatchObserverA(dp.Function1 function, int kind) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // Only kind 0 goes through the mediator; every other value, including negative ones, takes
+        // the direct path.
+        switch (this.kind) {
+            case 0:
+                FourMediatorLiveData.invokeFirstSource(this.function, value);
+                return;
+            default:
+                dp.Function1 callback = this.function;
+                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
+                // The check comes before invoke, so a failed check never reaches the callback.
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
+                callback.invoke(value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.telrenia.android.localnews.model.ext;
+
+import androidx.lifecycle.Observer;
+
+import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
+
+import app.home.MeFragment;
+
+import vf.Intrinsics;
+
+/**
+ * Routes each change either to LocalLiveData's second-source handler or straight to the stored
+ * callback, depending on kind.
+ */
+public final class DispatchObserverE implements Observer<Object> {
+    // Selects the call site this observer was created for.
+    public final int kind;
+    public final dp.Function1 function;
+
+    public DispatchObserverE(dp.Function1 function, int kind) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // Kind 1 and the default both check the callback, then invoke it with value unchanged,
+        // null included.
+        switch (this.kind) {
+            case 0:
+                LocalLiveData.invokeSecondSource(this.function, value);
+                return;
+            case 1:
+                dp.Function1 meCallback = this.function;
+                int initialFlag = MeFragment.initialFlag;
+                Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
+                meCallback.invoke(value);
+                return;
+            // Covers kind 2 and any value other than 0 or 1.
+            default:
+                dp.Function1 weatherCallback = this.function;
+                WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
+                Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
+                weatherCallback.invoke(value);
+                return;
+        }
+    }
+}

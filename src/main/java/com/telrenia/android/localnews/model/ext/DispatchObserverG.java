@@ -1,0 +1,47 @@
+package com.telrenia.android.localnews.model.ext;
+
+import androidx.lifecycle.Observer;
+
+import com.telrenia.android.localnews.ui.post.PostActivity;
+import com.telrenia.android.localnews.ui.splash.BaseSplashActivity;
+
+import vf.Intrinsics;
+
+/**
+ * Routes each change either to LocalLiveData's first-source handler or straight to the stored
+ * callback, depending on kind.
+ */
+public final class DispatchObserverG implements Observer<Object> {
+    // Selects the call site this observer was created for.
+    public final int kind;
+    public final dp.Function1 function;
+
+    public DispatchObserverG(dp.Function1 function, int kind) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // Kind 1 and the default both check the callback, then invoke it with value unchanged,
+        // null included.
+        switch (this.kind) {
+            case 0:
+                LocalLiveData.invokeFirstSource(this.function, value);
+                return;
+            case 1:
+                dp.Function1 postCallback = this.function;
+                PostActivity.Launcher postLauncher = PostActivity.companion;
+                Intrinsics.checkNotNullParameter(postCallback, "$tmp0");
+                postCallback.invoke(value);
+                return;
+            // Covers kind 2 and any value other than 0 or 1.
+            default:
+                dp.Function1 splashCallback = this.function;
+                int splashZero = BaseSplashActivity.ZERO;
+                Intrinsics.checkNotNullParameter(splashCallback, "$tmp0");
+                splashCallback.invoke(value);
+                return;
+        }
+    }
+}

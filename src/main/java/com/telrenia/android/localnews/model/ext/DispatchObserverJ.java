@@ -1,0 +1,40 @@
+package com.telrenia.android.localnews.model.ext;
+
+import androidx.lifecycle.Observer;
+
+import com.telrenia.android.localnews.ui.news.search.SearchActivity;
+
+import vf.Intrinsics;
+
+/**
+ * Routes each change either to TripleMediatorLiveData's first-source handler or straight to the
+ * stored callback, depending on kind.
+ */
+public final class DispatchObserverJ implements Observer<Object> {
+    // Selects the call site this observer was created for.
+    public final int kind;
+    public final dp.Function1 function;
+
+    public DispatchObserverJ(dp.Function1 function, int kind) {
+        this.kind = kind;
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // Only kind 0 goes through the mediator; every other value, including negative ones, takes
+        // the direct path.
+        switch (this.kind) {
+            case 0:
+                TripleMediatorLiveData.invokeFirstSource(this.function, value);
+                return;
+            default:
+                dp.Function1 searchCallback = this.function;
+                SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
+                // The check comes before invoke, so a failed check never reaches the callback.
+                Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");
+                searchCallback.invoke(value);
+                return;
+        }
+    }
+}

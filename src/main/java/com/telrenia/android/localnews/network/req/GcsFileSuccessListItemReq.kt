@@ -1,0 +1,13 @@
+package com.telrenia.android.localnews.network.req
+
+import serialization.SerializedName
+
+/**
+ * Pairs each file key with its path for the success report.
+ */
+data class GcsFileSuccessListItemReq(
+    @SerializedName("file_key")
+    val fileKey: String,
+    @SerializedName("path")
+    val path: String
+)

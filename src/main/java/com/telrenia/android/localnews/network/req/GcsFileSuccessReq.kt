@@ -1,0 +1,11 @@
+package com.telrenia.android.localnews.network.req
+
+import serialization.SerializedName
+
+/**
+ * All entries are sent together as one array under the key list.
+ */
+data class GcsFileSuccessReq(
+    @SerializedName("list")
+    val list: List<GcsFileSuccessListItemReq>
+)

@@ -1,0 +1,15 @@
+package com.telrenia.android.localnews.network.rsp
+
+import jf.b_2
+
+/**
+ * Both values are Long, so they can exceed Int range without overflow.
+ */
+data class CheckRemindResponse(
+
+    @b_2("unread_count")
+    val count: Long,
+
+    @b_2("max_sequence")
+    val seq: Long,
+)

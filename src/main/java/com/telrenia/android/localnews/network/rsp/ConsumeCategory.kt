@@ -1,0 +1,12 @@
+package com.telrenia.android.localnews.network.rsp
+
+import jf.b_2
+
+/**
+ * As a data class, two entries are equal only when type, name and orderNum all match.
+ */
+data class ConsumeCategory(
+    val type: Int,
+    val name: String,
+    @b_2("order_num") val orderNum: Int,
+)

@@ -1,0 +1,11 @@
+package com.telrenia.android.localnews.network.rsp
+
+import com.telrenia.android.localnews.model.News
+import jf.b_2
+
+/**
+ * news is nullable, so a response without it yields null here.
+ */
+data class ElectionDetailInfoRsp(
+    @b_2("content_info") val news: News?,
+)

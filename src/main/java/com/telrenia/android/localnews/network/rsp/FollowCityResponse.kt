@@ -1,0 +1,13 @@
+package com.telrenia.android.localnews.network.rsp
+
+import jf.b_2
+
+data class FollowCityResponse(
+    val list: MutableList<FollowCityListItem>,
+    @b_2("history_list") val historyList: MutableList<FollowCityListItem>,
+) {
+    /**
+     * Starts with two empty mutable lists instead of nulls.
+     */
+    constructor() : this(ArrayList(), ArrayList())
+}

@@ -1,0 +1,15 @@
+package com.telrenia.android.localnews.network.rsp
+
+import com.telrenia.android.localnews.model.NewsMedia
+import jf.b_2
+
+data class FollowMediaSequenceResp(
+    @b_2("continue_flag") val continueFlag: Int = 0,
+    @b_2("next_sequence") val sequence: Long = 0,
+    val list: MutableList<NewsMedia>?
+) {
+    /**
+     * Only a continueFlag of 1 means more pages; the default 0 stops.
+     */
+    fun hasNext() = continueFlag == 1
+}

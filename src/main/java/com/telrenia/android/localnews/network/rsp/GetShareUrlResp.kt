@@ -1,0 +1,8 @@
+package com.telrenia.android.localnews.network.rsp
+
+import jf.b_2
+
+/**
+ * shareUrl has no default, so it must always be supplied.
+ */
+class GetShareUrlResp(@b_2("share_url") val shareUrl: String)

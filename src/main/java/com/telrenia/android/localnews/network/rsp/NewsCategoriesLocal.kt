@@ -1,0 +1,13 @@
+package com.telrenia.android.localnews.network.rsp
+
+import jf.b_2
+
+/**
+ * Same shape as NewsCategoriesResponse, but both lists hold NewsCategoryLocal entries, which also
+ * carry countries.
+ */
+data class NewsCategoriesLocal(
+    @b_2("top_list") val topList: List<NewsCategoryLocal>,
+    val list: List<NewsCategoryLocal>
+
+)

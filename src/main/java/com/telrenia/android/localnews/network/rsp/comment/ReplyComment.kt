@@ -1,0 +1,77 @@
+package com.telrenia.android.localnews.network.rsp.comment
+
+import android.text.TextUtils
+import jf.b_2
+
+data class ReplyComment(
+    @b_2("reply_id")
+    val id: Long,
+    @b_2("news_id")
+    val newId: Long,
+    @b_2("comment_id")
+    val commentId: Long,
+    @b_2("refer_id")
+    val referId: Long,
+    @b_2("refer_user_name")
+    val referUserName: String,
+    @b_2("refer_content")
+    val referContent: String,
+    val content: String,
+
+    @b_2("is_self")
+    val isSelf: Int,
+    @b_2("user_name")
+    val userName: String,
+    @b_2("user_head_url")
+    val avatar: String,
+    @b_2("user_account_type")
+    val accountType: Int,
+    @b_2("like_count")
+    var likeCount: Int,
+    @b_2("show_location")
+    val showLocation: Int,
+    val city: String,
+    @b_2("create_time")
+    val createTime: Long,
+
+
+    var like: Int
+) {
+    /**
+     * Every id and count is 0 and every string is empty.
+     */
+    constructor():this(0, 0, 0,0, "", "","",
+        0, "", "", 0, 0, 0,"",0,0)
+
+
+    /**
+     * Same test as for a top-level comment. Refer fields, ids and time are ignored.
+     */
+    fun isCommentChange(comment: ReplyComment): Boolean {
+        return !TextUtils.equals(content, comment.content) || !TextUtils.equals(userName, comment.userName) ||
+                like != comment.like ||
+                likeCount != comment.likeCount
+    }
+
+    /**
+     * Only sets the flag to 1. Nothing in this class clears it.
+     */
+    fun markLike() {
+        like = 1
+    }
+
+    fun getNameAsAvatar() : String {
+        return if (hasUserName()) {
+            // E.g. "Ben" gives "B". An empty name gives an empty string.
+            userName.subSequence(0, 1).toString()
+        } else {
+            ""
+        }
+    }
+
+    fun hasAvatar() = !TextUtils.isEmpty(avatar)
+    fun hasUserName() = !TextUtils.isEmpty(userName)
+    fun isLogin() = accountType != 0
+    fun isLike() = like == 1
+
+}

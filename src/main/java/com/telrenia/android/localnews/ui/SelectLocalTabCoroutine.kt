@@ -1,0 +1,9 @@
+package com.telrenia.android.localnews.ui
+
+import app.binding.MainBinding
+import com.telrenia.android.localnews.kr.R
+
+// Switches the bottom navigation to the local tab
+fun selectLocalTab(activity: MainActivity) {
+    (activity.binding as MainBinding).bottomNavigation.setSelectedItemId(R.id.navigation_local)
+}

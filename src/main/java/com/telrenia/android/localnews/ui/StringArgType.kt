@@ -1,0 +1,8 @@
+package com.telrenia.android.localnews.ui
+
+import mf.a_2
+
+/**
+ * Specializes a_2 for String values without adding any members.
+ */
+class StringArgType : a_2<String>()

@@ -1,0 +1,18 @@
+package com.telrenia.android.localnews.ui.comment
+
+// Loads more replies unless a load is already running.
+internal class ReloadIfIdle(
+    private val activity: RepliesListActivity
+) : () -> Unit {
+    override fun invoke() {
+        // Loading starts only when no load is running and isFirstLoad is true.
+        if (activity
+                .binding
+                .refreshLayout
+                .isLoading
+                .not() && activity.isFirstLoad
+        ) {
+            activity.loadReplies(false)
+        }
+    }
+}

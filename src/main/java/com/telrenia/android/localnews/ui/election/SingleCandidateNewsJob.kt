@@ -1,0 +1,35 @@
+package com.telrenia.android.localnews.ui.election
+
+import app.api.ApiHolder
+
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.election.ElectionCandidate
+import com.telrenia.android.localnews.network.req.PageResponse
+import com.telrenia.android.localnews.network.rsp.BaseResponse
+import com.telrenia.android.localnews.network.rsp.CandidateDetailResp
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.zip
+
+/**
+ * Fetches candidate detail and candidate news as two flows and merges them with zip.
+ */
+internal class SingleCandidateNewsJob(
+    private val peopleId: Int,
+    private val viewModel: ElectionViewModel,
+    private val candidate: ElectionCandidate
+) {
+    suspend operator fun CoroutineScope.invoke() {
+        // Each flow has its own catch fallback, so a failure in one request still yields a pair.
+        val flow1 = ApiHolder.requestFlow(block = PeopleIdRequest(peopleId))
+            .catch<BaseResponse<CandidateDetailResp>>(CandidateFlowFallback())
+
+        val flow2 = ApiHolder.requestFlow(block = PeopleRequest(peopleId))
+            .catch<BaseResponse<PageResponse<News>>>(NewsFlowFallback(viewModel))
+
+        // zip collects both flows concurrently and pairs their elements in order.
+        flow1.zip(flow2, CombineCandidateResponses())
+            .collect(CandidateCollector(viewModel, candidate))
+    }
+}

@@ -1,0 +1,24 @@
+package com.telrenia.android.localnews.ui.news.detail.image
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.bumptech.glide.load.engine.GlideException
+import y7.h_2
+
+class ImageLoadListener(private val activity: ImageViewerActivity) : h_2<Drawable> {
+    /**
+     * Shows the download action and returns false.
+     */
+    override fun b(resource: Drawable): Boolean {
+        activity.binding.actionDownload.visibility = View.VISIBLE
+        return false
+    }
+
+    /**
+     * Hides the download action so nothing is offered when there is no image, and returns true.
+     */
+    override fun g(e: GlideException?): Boolean {
+        activity.binding.actionDownload.visibility = View.GONE
+        return true
+    }
+}

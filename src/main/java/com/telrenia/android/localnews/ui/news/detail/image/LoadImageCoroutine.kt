@@ -1,0 +1,29 @@
+package com.telrenia.android.localnews.ui.news.detail.image
+
+import android.view.View
+import android.widget.ImageView
+import com.telrenia.android.localnews.NewsApplication
+import app.startup.GlideRequests
+import i7.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+//开启协程加载图片
+suspend fun loadImage(
+    imageUrl: String,
+    activity: ImageViewerActivity,
+    view: View
+) {
+    // The application context is used so the request is not tied to the activity; the listener
+    // still holds the activity.
+    val requestBuilder = GlideRequests.with(NewsApplication.appHelper.context).load(imageUrl).apply(l_2.a).listener(
+        ImageLoadListener(activity)
+    )
+    // Glide's into() must be called on the main thread, so only this step switches dispatcher.
+    withContext(Dispatchers.Main) {
+        // Views that are not ImageView are ignored and nothing is loaded.
+        if (view is ImageView) {
+            requestBuilder.into(view)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.telrenia.android.localnews.ui.post
+
+import app.dialog.SingleButtonDialog
+import app.util3.UpEventUtils
+import app.util3.showToastRes
+import com.telrenia.android.localnews.kr.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PostSupportResultCoroutine(private val activity: PostActivity, private val result: Boolean) {
+    suspend fun run() {
+        activity.dismissTagSheet()
+        // On failure only a dialog is shown, and the activity stays open.
+        if (!result) {
+            SingleButtonDialog().showDialog(activity.supportFragmentManager, "")
+        } else {
+            // Each of the four camps maps to one "from" value, with OTHER logged as "none".
+            when (activity.electionCamp) {
+                PostActivity.ElectionCamp.OTHER -> {
+                    UpEventUtils.logSubBehavior("Post_Support_Click", "from", "none")
+                }
+                PostActivity.ElectionCamp.REPUBLICAN -> {
+                    UpEventUtils.logSubBehavior("Post_Support_Click", "from", "Republican")
+                }
+                PostActivity.ElectionCamp.DEMOCRAT -> {
+                    UpEventUtils.logSubBehavior("Post_Support_Click", "from", "Democrat")
+                }
+                PostActivity.ElectionCamp.THIRD_PARTY -> {
+                    UpEventUtils.logSubBehavior("Post_Support_Click", "from", "ThirdParty ")
+                }
+            }
+
+            UpEventUtils.logSubBehavior("Post_Post_Success", "from", activity.fromSource.source)
+            showToastRes(R.string.App_Comment_Success)
+            // onPostPublished runs off the main thread, and finish waits for both it and
+            // withIoContext to return.
+            withContext(Dispatchers.IO) {
+                activity.viewModel.onPostPublished()
+            }
+            PostActivity.withIoContext(activity)
+            activity.finish()
+        }
+    }
+}

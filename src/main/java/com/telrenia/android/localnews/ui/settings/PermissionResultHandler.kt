@@ -1,0 +1,42 @@
+package com.telrenia.android.localnews.ui.settings
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.telrenia.android.localnews.kr.R
+import app.dialog.CommonTitleBtnDialog
+import uf.c_2
+import app.util3.UpEventUtils
+
+/**
+ * Permission result handler
+ */
+class PermissionResultHandler(private val activity: PermissionManagerActivity): c_2 {
+
+    /**
+     * On granted
+     */
+    override fun b(permissions: MutableList<String>, all: Boolean) {
+        // Only a full grant logs the event and refreshes; a partial grant does nothing here.
+        if (all) {
+            UpEventUtils.logEvent2("Gallery_Permisson_Get")
+            activity.refreshMediaPermission()
+        }
+    }
+
+    /**
+     * On denied
+     */
+    override fun a(permissions: MutableList<String>, never: Boolean) {
+        // Any denial, whether or not never is set, offers a dialog whose confirm action opens this
+        // app's system settings page.
+        CommonTitleBtnDialog(R.string.App_Upload8, R.string.App_Upload9, R.string.App_Upload10, {
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).run {
+                // The package URI points the details screen at this app.
+                data = Uri.fromParts("package", activity.packageName, null)
+                activity.startActivity(this)
+            }
+        }, null).showFragment(activity.supportFragmentManager)
+    }
+
+}

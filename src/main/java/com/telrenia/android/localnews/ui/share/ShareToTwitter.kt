@@ -1,0 +1,20 @@
+package com.telrenia.android.localnews.ui.share
+
+import android.net.Uri
+import share.ShareUrlWithSdkAltLambda
+
+class ShareToTwitter(
+    private val activity: ShareAppActivity
+) : (Uri) -> Unit {
+
+    /**
+     * Ignored until shareUi holds a news item, then launches under the "ImageTwitter" tag.
+     */
+    override fun invoke(uri: Uri) {
+        val news = activity.viewModel.shareUi.value?.news
+        if (news != null) {
+            ShareAppActivity.launchShare(activity, "ImageTwitter", ShareUrlWithSdkAltLambda(activity, news, uri))
+        }
+    }
+
+}

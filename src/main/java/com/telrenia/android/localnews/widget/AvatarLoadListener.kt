@@ -1,0 +1,27 @@
+package com.telrenia.android.localnews.widget
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.engine.GlideException
+import kotlin.jvm.internal.Ref
+import y7.h_2
+
+/**
+ * Holds the same name holder as AvatarView, so it sees a name written after the load began.
+ */
+class AvatarLoadListener(val text: Ref.ObjectRef<String?>, val view: AvatarView) :
+    h_2<Drawable> {
+
+    override fun g(e: GlideException?): Boolean {
+        if (text.element!!.trim().isNotEmpty()) {
+            // A blank name leaves the text unchanged.
+            view.binding.textAvatar.text = text.element!!.trim().subSequence(0, 1).toString()
+        }
+        return false
+    }
+
+    override fun b(resource: Drawable?): Boolean {
+        // Clears any letter left from an earlier call.
+        view.binding.textAvatar.text = ""
+        return false
+    }
+}

@@ -1,0 +1,24 @@
+package com.telrenia.android.localnews.widget
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import j9.j_2
+import app.util3.ErrorReporter
+
+class SafePhotoView : j_2 {
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    /**
+     * Draw exceptions are reported and swallowed, so that frame draws nothing instead of the
+     * exception propagating.
+     */
+    override fun onDraw(canvas: Canvas) {
+        try {
+            super.onDraw(canvas)
+        } catch (e: Exception) {
+            ErrorReporter.report("SafePhotoView", e)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package comment
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.engine.GlideException
+import com.telrenia.android.localnews.network.rsp.comment.Comment
+import imageload.GlideRequestListener
+
+/**
+ * Switches the initials text over the avatar depending on whether the avatar image loaded.
+ */
+class AvatarLoadListener(val comment: Comment, val holder: CommentViewHolder) :
+    GlideRequestListener<Drawable> {
+    override fun onResourceReady(resource: Drawable?): Boolean {
+        if (comment.hasUserName()) {
+            holder.binding.avatarName.text = ""
+        }
+        return false
+    }
+
+    /**
+     * On failure the name-based initials appear, but only when the comment has a user name.
+     */
+    override fun onLoadFailed(e: GlideException?): Boolean {
+        if (comment.hasUserName()) {
+            holder.binding.avatarName.text = comment.nameAsAvatar
+        }
+        return false
+    }
+}

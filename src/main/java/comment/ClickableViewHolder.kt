@@ -1,0 +1,16 @@
+package comment
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.ClickableBinding
+
+/**
+ * Only the root view is kept from the binding, alongside the click callback.
+ */
+class ClickableViewHolder(
+    binding: ClickableBinding,
+    val onClickLister: (v: View, t: Any?, e: ClickEvent) -> Unit
+) : RecyclerView.ViewHolder(
+    binding.root
+)

@@ -1,0 +1,29 @@
+package comment
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.engine.GlideException
+import com.telrenia.android.localnews.network.rsp.comment.Comment
+import imageload.GlideRequestListener
+
+/**
+ * This is the same initials switching as AvatarLoadListener, but bound to a CommentItemViewHolder.
+ */
+class CommentAvatarLoadListener(val comment: Comment, val holder: CommentItemViewHolder) :
+    GlideRequestListener<Drawable> {
+    override fun onResourceReady(resource: Drawable?): Boolean {
+        if (comment.hasUserName()) {
+            holder.binding.avatarName.text = ""
+        }
+        return false
+    }
+
+    /**
+     * A failed load shows the nameAsAvatar initials, only when the comment has a user name.
+     */
+    override fun onLoadFailed(e: GlideException?): Boolean {
+        if (comment.hasUserName()) {
+            holder.binding.avatarName.text = comment.nameAsAvatar
+        }
+        return false
+    }
+}

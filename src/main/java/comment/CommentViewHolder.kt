@@ -1,0 +1,16 @@
+package comment
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.CommentItemBinding
+
+/**
+ * Holds the comment binding and the shared callback taking view, item and event.
+ */
+class CommentViewHolder(
+    val binding: CommentItemBinding,
+    val onClickLister: (v: View, t: Any?, e: ClickEvent) -> Unit
+) : RecyclerView.ViewHolder(
+    binding.root
+)

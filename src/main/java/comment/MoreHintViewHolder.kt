@@ -1,0 +1,16 @@
+package comment
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import databinding.MoreHintBinding
+
+/**
+ * Holds the more-hint binding and the callback that MoreHintClickHandler invokes.
+ */
+class MoreHintViewHolder(
+    val binding: MoreHintBinding,
+    val onClickLister: (v: View, t: Any?, e: ClickEvent) -> Unit
+) : RecyclerView.ViewHolder(
+    binding.root
+)

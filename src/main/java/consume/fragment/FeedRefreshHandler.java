@@ -1,0 +1,86 @@
+package consume.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.s_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telrenia.android.localnews.network.rsp.ConsumeCategory;
+
+import databinding.ConsumeCategoryBinding;
+
+import app.news.adapter.LoadMoreScrollListener;
+
+import java.util.ArrayList;
+
+import vf.j_2;
+
+/**
+ * Handler callback that runs queued category refreshes one at a time. A refresh starts only when
+ * no request is in flight.
+ */
+public final class FeedRefreshHandler implements Handler.Callback {
+    public final ConsumeCategoryFragment feed;
+
+    public FeedRefreshHandler(ConsumeCategoryFragment fragment) {
+        this.feed = fragment;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        ConsumeCategoryFragment fragment = this.feed;
+        int flag2 = ConsumeCategoryFragment.flag2;
+        j_2.g(fragment, "this$0");
+        j_2.g(message, "it");
+        // While a request is running, message 1 is posted again in 50 ms. The pending refresh
+        // stays queued and is polled on a later tick.
+        if (fragment.requesting) {
+            fragment.refreshHandler.removeMessages(1);
+            fragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+        } else {
+            // Each tick takes at most one entry. When the queue is empty, nothing is posted again,
+            // so polling stops until a new message 1 arrives.
+            Integer pending = (Integer) fragment.pendingRefresh.poll();
+            if (pending != null) {
+                View view = fragment.loadingView;
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
+                // Set before loading, so the next tick defers instead of starting a second
+                // request.
+                fragment.requesting = true;
+                if (fragment.adapter != null) {
+                    ArrayList arraylist = new ArrayList();
+                    s_2 newslistadapter = fragment.adapter;
+                    if (newslistadapter != null) {
+                        newslistadapter.d(arraylist);
+                    }
+                }
+                fragment.viewModel.refreshing = true;
+                ConsumeCategoryBinding binding = ((ConsumeCategoryBinding) fragment.binding);
+                SwipeRefreshLayout refreshLayout = null;
+                if (binding != null) {
+                    refreshLayout = binding.refreshLayout;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(true);
+                }
+                LoadMoreScrollListener scrollListener = fragment.scrollListener;
+                if (scrollListener != null) {
+                    scrollListener.reset();
+                }
+                ConsumeCategory category = fragment.category;
+                if (category != null) {
+                    fragment.viewModel.loadCategoryNews(category, new ArrayList<>(), true);
+                }
+                // Posting again after starting keeps the queue polled while this request runs.
+                fragment.refreshHandler.removeMessages(1);
+                fragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+            }
+        }
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

@@ -1,0 +1,72 @@
+package flowadapter
+
+import fr.b_2
+import fr.c_2
+import fr.x_2
+import java.lang.reflect.Type
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.onClosed
+import kotlinx.coroutines.channels.onFailure
+import kotlinx.coroutines.channels.onSuccess
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.callbackFlow
+
+class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
+
+    override fun a(): Type = responseType
+
+    override fun b(call: b_2<R>): Any {
+        val isProcessing = AtomicBoolean(false)
+        return callbackFlow<Any?> {
+            // Only the first collection executes the call; later collections skip this block.
+            if (isProcessing.compareAndSet(false, true)) {
+                try {
+                    val res = call.execute()
+                    handleResponse(res)
+                } catch (e: Throwable) {
+                    // Any thrown error ends the flow by cancellation and keeps the original
+                    // exception as its cause.
+                    cancel(CancellationException(e.localizedMessage).apply { initCause(e) })
+                }
+                // Cancels the underlying call once the channel closes or the collector stops.
+                awaitClose {
+                    call.cancel()
+                }
+            }
+        }
+    }
+
+    private fun ProducerScope<Any?>.handleResponse(res: x_2<R>) {
+        if (res.a()) {
+            val body = res.b
+            // A null body or status 204 ends the flow with a status message instead of emitting
+            // anything.
+            if (body != null && res.a.f != 204) {
+                trySendBlocking(body)
+                    .onSuccess {
+                        // Closing after the one body means the flow completes after exactly one
+                        // value.
+                        close()
+                    }.onClosed {
+                        cancel(CancellationException(it?.localizedMessage).apply { initCause(it) })
+                    }.onFailure {
+                        cancel(CancellationException(it?.localizedMessage).apply { initCause(it) })
+                    }
+            } else {
+                cancel(CancellationException("HTTP status code: ${res.a.f}"))
+            }
+        } else {
+            // An empty string from res.c falls through to res.a.e; if both are missing, "unknown
+            // error" is used.
+            val errorMsg = res.c?.e()?.let {
+                if (it.isNotEmpty()) it else null
+            } ?: res.a.e
+
+            cancel(CancellationException(errorMsg ?: "unknown error"))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package gate
+
+/**
+ * 看门人
+ */
+data class GateKeeper(val name: String, val value: Boolean)

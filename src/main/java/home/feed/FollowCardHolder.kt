@@ -1,0 +1,16 @@
+package home.feed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.ClickEvent
+import app.util3.getScreenSize
+import com.telrenia.android.localnews.NewsApplication
+import databinding.FollowCardBinding
+
+class FollowCardHolder(val binding: FollowCardBinding
+                      , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Read once when the holder is created; it is not refreshed if the screen size changes later.
+     */
+    val screenWidth = getScreenSize(NewsApplication.INSTANCE).x
+}

@@ -1,0 +1,23 @@
+package home.feed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.startup.GlideRequests
+import app.startup.ImageRequestManager
+import app.ui.base.ClickEvent
+import app.util3.getScreenSize
+import com.telrenia.android.localnews.NewsApplication
+import databinding.MediaCardBinding
+
+class MediaCardHolder(val binding: MediaCardBinding,
+                      val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Built from the application instance rather than the item view's context, and created once
+     * per holder.
+     */
+    val repository: ImageRequestManager = GlideRequests.with(NewsApplication.INSTANCE)
+    /**
+     * Read once at holder creation.
+     */
+    val screenWidth = getScreenSize(NewsApplication.INSTANCE).x
+}

@@ -1,0 +1,18 @@
+package home.feed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.startup.GlideRequests
+import app.startup.ImageRequestManager
+import app.ui.base.ClickEvent
+import com.telrenia.android.localnews.NewsApplication
+import databinding.MediaBinding
+
+class MediaHolder(val binding: MediaBinding
+                  , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * One request manager per holder, built from the application instance rather than the view's
+     * context.
+     */
+    val repository: ImageRequestManager = GlideRequests.with(NewsApplication.INSTANCE)
+}

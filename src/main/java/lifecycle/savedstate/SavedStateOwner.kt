@@ -1,0 +1,13 @@
+package lifecycle.savedstate
+
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * A [LifecycleOwner] that also owns a [SavedStateRegistry].
+ */
+interface SavedStateOwner : LifecycleOwner {
+    /**
+     * Returns the [SavedStateRegistry] owned by this owner.
+     */
+    val savedStateRegistry: SavedStateRegistry
+}

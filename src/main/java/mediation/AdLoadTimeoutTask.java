@@ -1,0 +1,23 @@
+package mediation;
+
+import com.jalvator.ads.optActualAd.ad.ActualAd;
+import com.jalvator.ads.optAdApi.bean.OptAdErrorEnum;
+
+public final class AdLoadTimeoutTask implements Runnable {
+    public final ActualAd ad;
+
+    public AdLoadTimeoutTask(ActualAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public final void run() {
+        ActualAd ad = this.ad;
+        // The timeout path runs only while the ad's c field still equals 2. Any other value leaves
+        // the ad untouched.
+        if (ad.c == 2) {
+            OptAdErrorEnum optAdErrorEnum = OptAdErrorEnum.ERROR_LOAD_TIME_OUT;
+            ad.h(optAdErrorEnum.getCode(), 0, optAdErrorEnum.getMsg());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ui.readnews
+
+class MarkUnReadAction(
+        private val viewModel: ReadNewsViewModel
+) {
+    /**
+     * If markUnRead throws, nothing is posted.
+     */
+    suspend fun run() {
+        viewModel.repository.markUnRead()
+        viewModel.markUnReadResult.postValue(true)
+    }
+}
