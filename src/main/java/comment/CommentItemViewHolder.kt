@@ -3,7 +3,7 @@ package comment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import databinding.LayoutTopBinding
+import com.telrenia.android.localnews.kr.databinding.LayoutTopBinding
 
 /**
  * The binding is public so the listeners can update avatarName after an image load.

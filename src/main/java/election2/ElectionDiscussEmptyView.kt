@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
-import databinding.ElectionDiscussEmptyBinding
+import com.telrenia.android.localnews.kr.databinding.ElectionDiscussEmptyBinding
 import views.ViewFinder
 
 class ElectionDiscussEmptyView(context: Context) : FrameLayout(context) {

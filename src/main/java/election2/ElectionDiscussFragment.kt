@@ -23,7 +23,7 @@ import netstate.NetworkUtils
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
-import databinding.NewsListBinding
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 
 /**
  * Discussion tab of the election page; loads posts through ElectionPostViewModel and adds a

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.Notice
-import databinding.ItemNoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import image.ImageLoader
 import app.startup.ImageRequestManager
 import kotlinx.coroutines.CoroutineScope

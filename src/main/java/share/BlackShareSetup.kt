@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import databinding.BlackScreenshotBinding
+import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
 import files.FileUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package share
 import android.graphics.drawable.Drawable
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import databinding.BlackScreenshotBinding
+import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
 import kotlin.jvm.internal.Ref
 
 class DrawableApplier(

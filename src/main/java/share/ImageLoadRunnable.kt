@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import databinding.BlackScreenshotBinding
+import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
 import kotlin.jvm.internal.Ref
 
 class ImageLoadRunnable(

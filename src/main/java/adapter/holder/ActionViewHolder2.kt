@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ClickCallback
-import app.databinding.ClickItemBinding
+import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
 import app.ui.base.ClickEvent
 
 /**

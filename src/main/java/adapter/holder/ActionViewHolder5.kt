@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemSearchHistoryBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSearchHistoryBinding
 
 /**
  * Row holder for a search-history entry; clicks report the view and its string.

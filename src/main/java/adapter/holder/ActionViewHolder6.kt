@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import databinding.ActionItemBinding
+import com.telrenia.android.localnews.kr.databinding.ActionItemBinding
 
 /**
  * Holds the binding and click callback; it has no bind logic.

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdView2
-import app.databinding.AdNormalBinding
+import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.tencent.mmkv.MMKV
 
 class AdBannerViewHolder(val binding: AdNormalBinding) : RecyclerView.ViewHolder(binding.root) {

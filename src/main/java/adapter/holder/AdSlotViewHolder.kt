@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdHelper
 import app.ads3.AdListener2
 import app.ads3.AdView2
-import app.databinding.AdSmallBinding
+import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
 

@@ -2,7 +2,7 @@ package adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdView2
-import app.databinding.ItemAdStyleImageBinding
+import com.telrenia.android.localnews.kr.databinding.ItemAdStyleImageBinding
 
 class AdViewHolder(val binding: ItemAdStyleImageBinding) : RecyclerView.ViewHolder(binding.root) {
     var adController: AdView2? = null

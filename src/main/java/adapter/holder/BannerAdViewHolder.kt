@@ -2,7 +2,7 @@ package adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdView2
-import app.databinding.AdBannerBinding
+import com.telrenia.android.localnews.kr.databinding.AdBannerBinding
 
 class BannerAdViewHolder(val binding: AdBannerBinding) : RecyclerView.ViewHolder(binding.root) {
     var adController: AdView2? = null

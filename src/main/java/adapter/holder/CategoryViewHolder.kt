@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
-import databinding.CategoryItemBinding
+import com.telrenia.android.localnews.kr.databinding.CategoryItemBinding
 
 class CategoryViewHolder constructor(
     private val context: Context,

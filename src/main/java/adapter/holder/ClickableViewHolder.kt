@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import databinding.BottomMoreBinding
+import com.telrenia.android.localnews.kr.databinding.BottomMoreBinding
 
 /**
  * Only stores the bottom-more binding and its click callback.

@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import databinding.ClickItemBinding
+import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
 
 /**
  * onClickLister is public so DetailTagClickHandler can invoke it.

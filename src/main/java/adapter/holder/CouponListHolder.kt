@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.comment2.SpacingItemDecoration
-import app.databinding.ItemCouponListBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponListBinding
 import app.news.adapter.CouponAdapter2
 import app.ui.base.ClickEvent
 import app.util3.dpToPx

@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ClickCallback
-import app.databinding.ItemCouponBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.network.rsp.CouponModel
 

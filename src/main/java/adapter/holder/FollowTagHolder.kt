@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemOperableTagBinding
+import com.telrenia.android.localnews.kr.databinding.ItemOperableTagBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.R
 

@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.adapter.holder.ForYouViewPager2Exception
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.widget.scrollbar.CenterLayoutManager
-import databinding.ForyouHeader2Binding
+import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
 import app.comment2.SpacingItemDecoration
 import app.ui.base.ClickEvent
 import app.foryou.ForYouFragment

@@ -23,7 +23,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ImageModel
 import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
-import databinding.ItemBigImageBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 
 class ImageViewHolder(
     val binding: ItemBigImageBinding,

@@ -3,7 +3,7 @@ package adapter.holder;
 import android.view.MotionEvent;
 import android.view.View;
 
-import databinding.ItemHighlightBinding;
+import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
 
 public final class ListTouchListener implements View.OnTouchListener {
 	

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.ItemNewsMostDiscussedBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsMostDiscussedBinding
 
 /**
  * Binds a most-discussed item with its title, image, comment count, hot comment and up to five

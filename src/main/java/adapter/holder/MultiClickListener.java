@@ -12,7 +12,7 @@ import app.location2.LocationMockDialog;
 
 import callback.ClickCallback;
 
-import databinding.LocationMockBinding;
+import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
 
 /**
  * Type 0 handles a news click in SmallNewsViewHolder2, type 1 the location dialog's confirm, and

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ClickCallback
-import app.databinding.ItemSubjectBinding
-import app.databinding.NorPostBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSubjectBinding
+import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import app.ui.base.ClickEvent
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick

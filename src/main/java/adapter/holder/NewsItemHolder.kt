@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.CompactNewsBinding
+import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News

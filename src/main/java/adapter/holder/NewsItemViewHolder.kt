@@ -20,7 +20,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.LargeNewsBinding
+import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
 
 /**
  * Row holder for a news card with one cover, or a two- or three-image strip when the item has

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.news.adapter.ForYouNewsAdapter
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.News
-import databinding.ForyouHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
 import app.comment2.EdgeSpacingItemDecoration
 import app.ui.base.ClickEvent
 import util.dpToPx

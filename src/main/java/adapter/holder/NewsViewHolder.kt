@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 
 class NewsViewHolder(
     val context: Context,

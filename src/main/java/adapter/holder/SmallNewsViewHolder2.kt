@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import databinding.ItemNewsSmallBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding
 import java.util.regex.Pattern
 
 /**

@@ -2,7 +2,7 @@ package app.base
 
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.MainActivity
-import app.databinding.ActivityMainBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import app.popup.RecommendNewsPop
 import kotlin.jvm.internal.Lambda
 import java.util.Objects

@@ -3,7 +3,7 @@ package app.base
 import com.telrenia.android.localnews.core.eventbus.NoticeBadgeEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
-import app.databinding.ActivityMainBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import kotlin.jvm.internal.Lambda
 import kotlin.math.max
 

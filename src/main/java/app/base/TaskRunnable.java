@@ -17,8 +17,8 @@ import ads.adapter.RewardedAdProvider;
 import app.home.LocalHomeFragment;
 import app.home.LocalNewsRunnable;
 import callbacks.DeferredRunnable;
-import databinding.ActivityMainBinding;
-import databinding.FragmentLocalBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentLocalBinding;
 import platform.AppContext;
 import runtime.Intrinsics;
 

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import newsbinding.ItemNewsStyleBinding;
+import com.telrenia.android.localnews.kr.databinding.ItemNewsStyleBinding;
 
 /**
  * Mutable holder; details stays null until it is assigned.

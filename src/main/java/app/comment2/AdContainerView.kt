@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.kr.R
 import app.ads3.NativeAdHolder
 import app.util3.dpToPx
 import app.util3.getScreenSize
-import databinding.AdStyleBinding
+import com.telrenia.android.localnews.kr.databinding.AdStyleBinding
 
 class AdContainerView(context: Context, val slot: String) : LinearLayout(context) {
 

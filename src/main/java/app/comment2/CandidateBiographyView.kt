@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
-import databinding.CandidateBiographyBinding
+import com.telrenia.android.localnews.kr.databinding.CandidateBiographyBinding
 
 /**
  * Hosts the candidate biography layout as its only child and exposes its views through binding.

@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.widget.ExpandableTextView
 import app.util.FormatUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import databinding.CommentViewBinding
+import com.telrenia.android.localnews.kr.databinding.CommentViewBinding
 
 /**
  * Subclasses supply the like state through isLiked, getLikeCount and updateLike. This class wires

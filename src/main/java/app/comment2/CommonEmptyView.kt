@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
-import databinding.CommonEmptyBinding
+import com.telrenia.android.localnews.kr.databinding.CommonEmptyBinding
 
 /**
  * A full-size empty-state overlay. attachTo inserts it at index 0 and then raises it above its

@@ -16,7 +16,7 @@ import eventbus.EventBusHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.MenuItemBinding;
+import com.telrenia.android.localnews.kr.databinding.MenuItemBinding;
 
 /**
  * Handles the dark mode switch on the menu item. Only changes made by the user save the setting

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
-import databinding.ActionChangeLocationBinding
-import databinding.EmptyMainBinding
-import databinding.LocalEmptyBinding
+import com.telrenia.android.localnews.kr.databinding.ActionChangeLocationBinding
+import com.telrenia.android.localnews.kr.databinding.EmptyMainBinding
+import com.telrenia.android.localnews.kr.databinding.LocalEmptyBinding
 
 /**
  * The empty state for the local feed, with a change-location action. attachTo adds it full-size

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
-import databinding.NoNetworkBinding
+import com.telrenia.android.localnews.kr.databinding.NoNetworkBinding
 import network.NetworkUtils
 
 /**

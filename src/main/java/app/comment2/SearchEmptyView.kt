@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import android.widget.EditText
-import databinding.SearchEmptyBinding
+import com.telrenia.android.localnews.kr.databinding.SearchEmptyBinding
 
 /**
  * A search input panel. Submitted keywords go to listener, which attachWithListener sets.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
-import databinding.DialogAdFreeBinding
+import com.telrenia.android.localnews.kr.databinding.DialogAdFreeBinding
 import kotlin.jvm.internal.Ref
 import util.EventTracker
 import util.setOnDebouncedClick

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.AiSummaryReportBinding
+import com.telrenia.android.localnews.kr.databinding.AiSummaryReportBinding
 import app.util3.DefaultExceptionHandler
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick

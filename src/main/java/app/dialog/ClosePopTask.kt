@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.databinding.RateDialogBinding
+import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 
 internal class ClosePopTask(
     private val owner: ScoreDialog

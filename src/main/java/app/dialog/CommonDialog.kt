@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
-import com.telrenia.android.localnews.databinding.DialogCommonBinding
+import com.telrenia.android.localnews.kr.databinding.DialogCommonBinding
 
 /**
  * Base dialog with optional button labels and forwarded button clicks.

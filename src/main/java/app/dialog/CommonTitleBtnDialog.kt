@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.CommonTitleBtnBinding
+import com.telrenia.android.localnews.kr.databinding.CommonTitleBtnBinding
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 

@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.comment.AllCommunityGuidelinesActivity
 import com.tencent.mmkv.MMKV
-import databinding.CommunityGuidelinesDialogBinding
+import com.telrenia.android.localnews.kr.databinding.CommunityGuidelinesDialogBinding
 
 /**
  * Shows the guideline summary. onAgreeCallback runs on agree, and onDismissCallback runs on every

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import app.api.UserCenter
 import app.base.BaseDialogFragment
-import app.databinding.ContactUsDialogBinding
+import com.telrenia.android.localnews.kr.databinding.ContactUsDialogBinding
 import app.location.CityLocator
 import app.util3.setOnDebouncedClick
 import app.util3.showToastRes

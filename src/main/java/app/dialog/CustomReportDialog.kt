@@ -20,7 +20,7 @@ import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import app.util3.showToastText
 import com.telrenia.android.localnews.kr.R
-import databinding.CustomReportBinding
+import com.telrenia.android.localnews.kr.databinding.CustomReportBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

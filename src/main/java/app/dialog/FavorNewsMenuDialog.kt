@@ -11,7 +11,7 @@ import com.google.gson.internal.h_2
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
-import databinding.FavorNewsMenuBinding
+import com.telrenia.android.localnews.kr.databinding.FavorNewsMenuBinding
 import util.EventTracker
 import util.openShareApp
 import util.setOnDebouncedClick

@@ -3,7 +3,7 @@ package app.dialog
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentManager
 import app.base.BaseDialogFragment
-import app.databinding.FollowGuideBinding
+import com.telrenia.android.localnews.kr.databinding.FollowGuideBinding
 import app.util3.setOnDebouncedClick
 import com.tencent.mmkv.MMKV
 

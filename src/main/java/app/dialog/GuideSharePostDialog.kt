@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseDialogFragment
-import app.databinding.GuideSharePostBinding
+import com.telrenia.android.localnews.kr.databinding.GuideSharePostBinding
 import app.display.WindowInsetsHelper
 import app.util3.UpEventUtils
 import app.util3.dpToPx

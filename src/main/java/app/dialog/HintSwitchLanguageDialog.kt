@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import app.base.BaseDialogFragment
-import app.databinding.HintSwitchLanguageBinding
+import com.telrenia.android.localnews.kr.databinding.HintSwitchLanguageBinding
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.settings.SelectLanguageActivity

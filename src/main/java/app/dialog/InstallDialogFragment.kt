@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.api.ApiHolder
 import app.base.BaseDialogFragment
-import app.databinding.InstallDialogBinding
+import com.telrenia.android.localnews.kr.databinding.InstallDialogBinding
 import app.util3.setOnDebouncedClick
 import com.google.gson.internal.h_2
 import com.telrenia.android.localnews.kr.R

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.DialogLocationGuideBinding
+import com.telrenia.android.localnews.kr.databinding.DialogLocationGuideBinding
 import app.location.CityLocator
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.DialogLocationPermissionBinding
+import com.telrenia.android.localnews.kr.databinding.DialogLocationPermissionBinding
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.airbnb.lottie.LottieAnimationView

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.util3.setOnDebouncedClick
-import com.telrenia.android.localnews.databinding.DialogMainPostGuideBinding
+import com.telrenia.android.localnews.kr.databinding.DialogMainPostGuideBinding
 import com.tencent.mmkv.MMKV
 
 class MainPostGuideDialog : BaseDialogFragment() {

@@ -10,7 +10,7 @@ import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
-import com.telrenia.android.localnews.databinding.DialogNewsReportBinding
+import com.telrenia.android.localnews.kr.databinding.DialogNewsReportBinding
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.widget.LikeShareView

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.NoticeMoreBinding
+import com.telrenia.android.localnews.kr.databinding.NoticeMoreBinding
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.Notice

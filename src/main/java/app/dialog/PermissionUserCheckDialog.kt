@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.LayoutInflater
 import app.base.BaseDialogFragment
-import app.databinding.PermissionDialogBinding
+import com.telrenia.android.localnews.kr.databinding.PermissionDialogBinding
 
 /**
  * Both buttons only dismiss the dialog, so neither choice is recorded or acted on here.

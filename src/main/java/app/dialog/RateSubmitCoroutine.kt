@@ -2,7 +2,7 @@ package app.dialog
 
 import app.api.ApiHolder
 import com.telrenia.android.localnews.kr.R
-import databinding.RateDialogBinding
+import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 import request.ApiCaller
 import util.showToastText
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
-import databinding.RecommendNewsBinding
+import com.telrenia.android.localnews.kr.databinding.RecommendNewsBinding
 
 class RecommendNewsDialog : BaseDialogFragment() {
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.CommentReportBinding
+import com.telrenia.android.localnews.kr.databinding.CommentReportBinding
 import app.eventbus.EventBusHolder
 import app.util3.ClickableTextSpan
 import app.util3.UpEventUtils

@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.api.ApiHolder
-import app.databinding.CustomReportBinding
+import com.telrenia.android.localnews.kr.databinding.CustomReportBinding
 import app.network.ApiCaller
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
 import app.config.RemoteConfig
-import app.databinding.RateDialogBinding
+import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 import app.util3.AppStoreHelper
 import app.util3.LayoutWatcher
 import app.util3.MmkvStore

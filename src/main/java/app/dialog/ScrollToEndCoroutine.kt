@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.view.View
-import databinding.RateDialogBinding
+import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 
 class ScrollToEndCoroutine(
     private val binding: RateDialogBinding

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
 import app.startup.GlideApp
-import com.telrenia.android.localnews.databinding.DialogShareImageBinding
+import com.telrenia.android.localnews.kr.databinding.DialogShareImageBinding
 import java.io.File
 
 /**

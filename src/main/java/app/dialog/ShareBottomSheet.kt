@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import app.databinding.DialogShareBinding
+import com.telrenia.android.localnews.kr.databinding.DialogShareBinding
 import app.share2.ShareItem
 import app.startup.GlideRequests
 import app.util3.setOnDebouncedClick

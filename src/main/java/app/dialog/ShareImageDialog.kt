@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
-import app.databinding.DialogShareImageBinding
+import com.telrenia.android.localnews.kr.databinding.DialogShareImageBinding
 import app.share2.ShareItem
 import app.util3.setOnDebouncedClick
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.util3.setOnDebouncedClick
-import com.telrenia.android.localnews.databinding.DialogCommonSingleBtnBinding
+import com.telrenia.android.localnews.kr.databinding.DialogCommonSingleBtnBinding
 import com.telrenia.android.localnews.kr.R
 
 class SingleButtonDialog : BaseDialogFragment() {

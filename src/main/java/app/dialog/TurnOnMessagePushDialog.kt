@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.TurnOnMessagePushBinding
+import com.telrenia.android.localnews.kr.databinding.TurnOnMessagePushBinding
 import app.util3.DateUtils
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick

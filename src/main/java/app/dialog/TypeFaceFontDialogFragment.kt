@@ -19,7 +19,7 @@ import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.widget.TypeFaceFontView
 import com.tencent.mmkv.MMKV
-import databinding.TypeFaceFontDialogBinding
+import com.telrenia.android.localnews.kr.databinding.TypeFaceFontDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

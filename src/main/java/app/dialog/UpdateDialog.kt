@@ -22,7 +22,7 @@ import com.telrenia.android.localnews.network.rsp.UpdateVersion
 import com.tencent.mmkv.MMKV
 import app.api.UserCenter
 import app.base.BaseDialogFragment
-import app.databinding.UpdateDialogBinding
+import com.telrenia.android.localnews.kr.databinding.UpdateDialogBinding
 import app.util3.AppStoreHelper
 import app.util3.MmkvStore
 import app.util3.UpEventUtils

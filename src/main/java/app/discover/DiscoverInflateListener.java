@@ -13,8 +13,8 @@ import app.util3.NewsViewExtKt;
 
 import com.telrenia.android.localnews.kr.R;
 
-import databinding.DiscoverBinding;
-import databinding.EmptyHintBinding;
+import com.telrenia.android.localnews.kr.databinding.DiscoverBinding;
+import com.telrenia.android.localnews.kr.databinding.EmptyHintBinding;
 
 import runtime.Intrinsics;
 

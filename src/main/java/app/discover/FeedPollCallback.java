@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.adapter.LoadMoreScrollListener;
 
-import databinding.FragmentFollowNewsBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding;
 
 import java.util.ArrayList;
 

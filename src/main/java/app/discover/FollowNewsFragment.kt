@@ -34,8 +34,8 @@ import com.telrenia.android.localnews.notice.NoticeManager
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
 import com.tencent.mmkv.MMKV
-import databinding.FragmentFollowNewsBinding
-import databinding.LayoutEmptyFollowBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding
+import com.telrenia.android.localnews.kr.databinding.LayoutEmptyFollowBinding
 import decoration.DividerItemDecoration
 import eventbus.EventBus
 import eventbus.EventBusHolder

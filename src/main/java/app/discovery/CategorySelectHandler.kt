@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.databinding.FragmentDiscoveryBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentDiscoveryBinding
 import com.telrenia.android.localnews.adapter.DiscoveryCategoryAdapter
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 

@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.ui.post.PostActivity;
 import com.telrenia.android.localnews.widget.scrollbar.StandaloneScrollBar;
 
 import app.crash2.CrashGuard;
-import app.databinding.ActivityPostBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivityPostBinding;
 import app.dialog.DialogShower;
 import kotlin.jvm.internal.Intrinsics;
 

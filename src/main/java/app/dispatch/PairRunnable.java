@@ -16,7 +16,7 @@ import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 import java.io.IOException;
 
 import ads.cache.loader.AdCacheManager;
-import app.databinding.FragmentNoticeBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding;
 import app.home.NewsItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -25,7 +25,7 @@ import app.util3.UpEventUtils;
 import messaging.RegistrationClient;
 import compat.AppResources;
 import metrics.EventState;
-import databinding.MapsSearchBinding;
+import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding;
 
 // Shared callback holder: each callback casts the captured object to the type it needs.
 public final class LocationActionHandler implements EventStore.DbFunction, TrackSelectionUtil.AdaptiveTrackSelectionFactory, Continuation, GoogleMap.OnCameraMoveListener, ActivityResultCallback {

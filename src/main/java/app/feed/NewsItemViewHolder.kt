@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
-import app.databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.startup.GlideRequests
 import app.ui.base.ClickEvent
 import app.util3.bindCoverImage

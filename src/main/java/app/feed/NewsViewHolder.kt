@@ -3,7 +3,7 @@ package app.feed
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.startup.GlideRequests
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication

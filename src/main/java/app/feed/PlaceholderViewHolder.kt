@@ -1,7 +1,7 @@
 package app.feed
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemNewsLineBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsLineBinding
 
 /**
  * Wraps only the line layout's root. It binds no data and no clicks.

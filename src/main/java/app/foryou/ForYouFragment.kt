@@ -25,7 +25,7 @@ import com.tencent.mmkv.MMKV
 import app.base.BaseFragment
 import app.comment2.LocalEmptyView
 import app.comment2.NoNetworkView
-import app.databinding.FragmentForyouBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel

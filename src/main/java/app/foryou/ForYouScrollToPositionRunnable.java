@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import app.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.ListBinding;
 import app.util3.NewsViewExtKt;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.ListBinding;
 import app.news.adapter.LoadMoreScrollListener;
 import tasks.FragmentRunnable;
 

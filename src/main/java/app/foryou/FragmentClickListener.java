@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.telrenia.android.localnews.model.News;
 
 import app.base.BaseFragment;
-import app.databinding.TtsControlBinding;
+import com.telrenia.android.localnews.kr.databinding.TtsControlBinding;
 import app.newsdetail.NewsContentHtmlFragment;
 import app.ui.base.ClickEvent;
 

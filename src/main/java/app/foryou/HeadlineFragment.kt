@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.comment2.LocalEmptyView
 import app.comment2.NoNetworkView
-import app.databinding.FragmentHeadlineBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentHeadlineBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import app.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.ListBinding;
 import app.news.adapter.LoadMoreScrollListener;
 
 /**

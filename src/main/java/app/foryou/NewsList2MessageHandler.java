@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.network.rsp.NewsCategory;
 
 import java.util.ArrayList;
 
-import app.databinding.PreferenceNewsBinding;
+import com.telrenia.android.localnews.kr.databinding.PreferenceNewsBinding;
 import app.news.adapter.LoadMoreScrollListener;
 
 /**

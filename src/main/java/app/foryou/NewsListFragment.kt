@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.comment2.LocalEmptyView
 import app.comment2.NoNetworkView
-import app.databinding.FragmentLocalNewsBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentLocalNewsBinding
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
 import app.location.CityLocator

@@ -34,7 +34,7 @@ import com.telrenia.android.localnews.notice.NoticeManager
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.post.SubjectNewsActivity
 import com.tencent.mmkv.MMKV
-import databinding.PreferenceNewsBinding
+import com.telrenia.android.localnews.kr.databinding.PreferenceNewsBinding
 import decoration.DividerItemDecoration
 import app.newsdetail.NewsDetailNavigator
 import eventbus.EventBus

@@ -3,7 +3,7 @@ package app.foryou;
 import android.os.Handler;
 import android.os.Message;
 
-import app.databinding.NewsListBinding;
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding;
 import app.news.adapter.LoadMoreScrollListener;
 
 /**

@@ -2,7 +2,7 @@ package app.foryou;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.NewsListBinding;
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding;
 import app.news.adapter.LoadMoreScrollListener;
 import app.util3.NewsViewExtKt;
 

@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.base.BaseFragment;
-import app.databinding.ListBinding;
-import app.databinding.TtsControlBinding;
+import com.telrenia.android.localnews.kr.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.TtsControlBinding;
 import app.news.adapter.LoadMoreScrollListener;
 import app.news.adapter.NewsAdapter2;
 import app.newsdetail.NewsContentFragment;

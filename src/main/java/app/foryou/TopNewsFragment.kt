@@ -13,7 +13,7 @@ import app.base.BaseFragment
 import app.ui.base.ClickEvent
 import app.home.NewsListViewModel
 import app.util3.loadNewsImageSimple
-import xi.TopNewsBinding
+import com.telrenia.android.localnews.kr.databinding.TopNewsBinding
 
 /**
  * Shows up to three news in fixed slots, one set of views per slot.

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ads3.AdHelper
 import app.api.UserCenter
 import app.base.BaseFragment
-import app.databinding.HomeBinding
+import com.telrenia.android.localnews.kr.databinding.HomeBinding
 import app.dialog.AdFreeDialog
 import app.discover.FollowNewsFragment
 import app.eventbus.EventBusHolder

@@ -39,7 +39,7 @@ import com.tencent.mmkv.MMKV
 import app.api.UserCenter
 import app.ads3.AdHelper
 import app.base.BaseFragment
-import app.databinding.FragmentMainLocalBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMainLocalBinding
 import app.dialog.AdFreeDialog
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder

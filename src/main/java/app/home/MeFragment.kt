@@ -48,8 +48,8 @@ import com.tencent.mmkv.MMKV
 import app.account.AccountManager
 import app.base.BaseFragment
 import app.collect.EventBusHolder
-import app.databinding.CleanCacheBinding
-import app.databinding.MeBinding
+import com.telrenia.android.localnews.kr.databinding.CleanCacheBinding
+import com.telrenia.android.localnews.kr.databinding.MeBinding
 import app.meltevan.NewsMelteVanHelper
 import app.dialog.CleanCacheDialog
 import app.dialog.ContactUsDialog

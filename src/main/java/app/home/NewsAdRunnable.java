@@ -6,7 +6,7 @@ import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
 import app.foryou.NewsListFragment;
 import ads.cache.loader.AbstractAdCache;
-import databinding.FragmentLocalHomeBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentLocalHomeBinding;
 import vf.j_2;
 
 /**

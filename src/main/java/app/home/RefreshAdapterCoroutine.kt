@@ -2,7 +2,7 @@ package app.home
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import app.databinding.HomeBinding
+import com.telrenia.android.localnews.kr.databinding.HomeBinding
 import kotlinx.coroutines.Dispatchers
 
 class RefreshAdapterCoroutine(

@@ -1,6 +1,6 @@
 package app.home
 
-import app.databinding.FragmentMainLocalBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMainLocalBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

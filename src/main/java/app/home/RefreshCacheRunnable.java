@@ -3,7 +3,7 @@ package app.home;
 import app.notice2.PushNewsFragment;
 import app.notice2.ScrollToNewsAction;
 import com.telrenia.android.localnews.ui.home.NoticeFragment;
-import databinding.FragmentNoticeBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding;
 import vf.j_2;
 
 /**

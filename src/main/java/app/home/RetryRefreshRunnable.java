@@ -2,7 +2,7 @@ package app.home;
 
 import app.base.BaseFragment;
 import com.telrenia.android.localnews.ui.home.NoticeFragment;
-import databinding.FragmentNoticeBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding;
 import vf.j_2;
 
 /**

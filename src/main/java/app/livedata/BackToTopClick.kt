@@ -2,7 +2,7 @@ package app.livedata
 
 import android.view.View
 import app.util3.UpEventUtils
-import databinding.TopicBinding
+import com.telrenia.android.localnews.kr.databinding.TopicBinding
 
 /**
  * 返回顶部按钮点击处理器

@@ -6,7 +6,7 @@ import app.comment2.NoNetworkView
 import app.push.ClickHandler
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
-import databinding.TopicBinding
+import com.telrenia.android.localnews.kr.databinding.TopicBinding
 
 /**
  * 新闻数据观察者

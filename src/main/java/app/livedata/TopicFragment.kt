@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.bus.EventBusHolder
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
-import app.databinding.FragmentTopicNewsBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding
 import app.decoration.NewsItemDecoration
 import app.home.NewsViewModel
 import app.news.adapter.NewsAdapter2

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.ui.settings.MapsSearchActivity;
 
-import databinding.LocationMockBinding;
+import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
 
 /**
  * Mode 0 needs a LocationMockBinding as target. Any other mode needs a MapsSearchActivity, which

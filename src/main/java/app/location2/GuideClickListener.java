@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.util3.UpEventUtils;
 
-import databinding.LocationMockBinding;
+import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
 
 /**
  * Mode 0 needs a LocationMockBinding as target. Any other mode needs a NewGuideLocationActivity.

@@ -12,7 +12,7 @@ import app.location.CityLocator;
 
 import app.util3.UpEventUtils;
 
-import databinding.LocationMockBinding;
+import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
 
 /**
  * Mode 0 needs a LocationMockBinding, mode 1 a MapsSearchActivity, and any other value a

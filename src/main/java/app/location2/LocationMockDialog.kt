@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import app.databinding.LocationMockBinding
+import com.telrenia.android.localnews.kr.databinding.LocationMockBinding
 import com.telrenia.android.localnews.kr.R
 
 class LocationMockDialog : BaseDialogFragment() {

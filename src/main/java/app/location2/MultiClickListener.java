@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.settings.MapsSearchActivity;
 
 import app.location.CityLocator;
 
-import databinding.SelectSubjectBinding;
+import com.telrenia.android.localnews.kr.databinding.SelectSubjectBinding;
 
 /**
  * The mode decides what target must be: 0 needs a LocationMockDialog, 1 a SelectSubjectBinding,

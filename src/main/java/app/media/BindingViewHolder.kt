@@ -1,7 +1,7 @@
 package app.media
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemFollowedCategoryBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowedCategoryBinding
 
 /**
  * Holds a followed-category item binding; its root view becomes the item view.

@@ -7,7 +7,7 @@ import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia
-import databinding.ItemFollowedMediaBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowedMediaBinding
 import app.startup.c_2
 
 class FollowMediaViewHolder(

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import app.base.BaseFragment
 import app.comment2.CommonEmptyView
-import app.databinding.FragmentCommentListBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentCommentListBinding
 import app.decoration.SpaceItemDecoration
 import app.dialog.LoadingDialogFragment
 import app.news.adapter.LoadMoreScrollListener

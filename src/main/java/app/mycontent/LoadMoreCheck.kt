@@ -1,6 +1,6 @@
 package app.mycontent
 
-import app.databinding.FragmentMyContentLikeBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMyContentLikeBinding
 
 /**
  * Loads the next page only when nothing is refreshing and more pages remain.

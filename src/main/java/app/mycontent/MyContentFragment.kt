@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.api.FragmentMyContentBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMyContentBinding
 import app.base.BaseFragment
 import app.comment2.CommonEmptyView
 import app.decoration.DividerItemDecoration

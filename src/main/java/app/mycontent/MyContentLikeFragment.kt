@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.comment2.CommonEmptyView
-import app.databinding.FragmentMyContentLikeBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMyContentLikeBinding
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.UserContentAdapter2
 import app.newsdetail.NewsDetailNavigator

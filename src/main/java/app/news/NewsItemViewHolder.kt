@@ -10,7 +10,7 @@ import app.util3.bindCoverImage
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.startup.c_2
 
 class NewsItemViewHolder(val context: Context,

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.ItemTopNewsSearchBinding
+import com.telrenia.android.localnews.kr.databinding.ItemTopNewsSearchBinding
 
 class ReadStateViewHolder(val context: Context,
                           val binding: ItemTopNewsSearchBinding,

@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.ItemHottestNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemHottestNewsBinding
 import app.startup.c_2
 
 class TopNewsViewHolder(val context: Context,

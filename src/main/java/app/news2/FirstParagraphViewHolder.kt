@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import databinding.FirstParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.FirstParagraphBinding
 
 class FirstParagraphViewHolder(
     val context: FragmentActivity,

@@ -21,8 +21,8 @@ import app.ads3.AdHelper
 import app.api.UserCenter
 import app.comment2.AdContainerView
 import app.comment2.AdListenerAdapter
-import app.databinding.DetailBinding
-import app.databinding.HtmlDetailBinding
+import com.telrenia.android.localnews.kr.databinding.DetailBinding
+import com.telrenia.android.localnews.kr.databinding.HtmlDetailBinding
 import app.eventbus.EventBusHolder
 import app.keyguard.KeyguardHelper
 import app.template.TemplateUtils

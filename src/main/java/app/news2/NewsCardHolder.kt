@@ -3,8 +3,8 @@ package app.news2
 import adapter.holder.SmallNewsViewHolder2
 import android.content.Context
 import android.view.View
-import app.databinding.ItemNewsSmallBinding
-import app.databinding.NewsCardBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding
+import com.telrenia.android.localnews.kr.databinding.NewsCardBinding
 import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.model.News

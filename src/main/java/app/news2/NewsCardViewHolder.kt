@@ -7,8 +7,8 @@ import android.view.View
 import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.model.News
-import databinding.LargeNewsBinding
-import databinding.NewsCardBinding
+import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
+import com.telrenia.android.localnews.kr.databinding.NewsCardBinding
 
 /**
  * Binds the card root as LargeNewsBinding, so the card layout must hold every view that binding

@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.SpannableString
 import android.view.View
 import adapter.holder.NewsItemHolder
-import app.databinding.CompactNewsBinding
-import app.databinding.NewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding
+import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.model.News
 import app.util3.setOnDebouncedClick

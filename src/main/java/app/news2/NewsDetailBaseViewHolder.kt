@@ -3,7 +3,7 @@ package app.news2
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.NewsDetailBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailBinding
 import app.ui.base.ClickEvent
 
 /**

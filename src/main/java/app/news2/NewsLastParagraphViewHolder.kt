@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdHelper
-import app.databinding.NewsLastParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphBinding
 import app.newsrepo.mmkv.MMKVNewsRepository
 import app.ui.base.ClickEvent
 import app.util3.setTextSizeAndSpacing

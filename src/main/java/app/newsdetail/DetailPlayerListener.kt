@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import com.amazon.device.ads.h_2
 import com.google.android.exoplayer2.Player
 import com.telrenia.android.localnews.kr.R
-import databinding.NewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone

@@ -3,7 +3,7 @@ package app.newsdetail;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.databinding.NewsContentBinding;
+import com.telrenia.android.localnews.kr.databinding.NewsContentBinding;
 
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 

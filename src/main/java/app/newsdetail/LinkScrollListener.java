@@ -8,7 +8,7 @@ import app.coroutine.ActiveJob;
 import app.coroutine.CoroutineDispatchers;
 import app.coroutine.CoroutineLauncher;
 import app.coroutine.LaunchHandle;
-import app.databinding.NewsLinkBinding;
+import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding;
 import app.read.ReadCounter;
 import app.read.ReadStartTime;
 

@@ -30,8 +30,8 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import databinding.ContentBinding
-import databinding.TtsControlBinding
+import com.telrenia.android.localnews.kr.databinding.ContentBinding
+import com.telrenia.android.localnews.kr.databinding.TtsControlBinding
 import app.base.ScrollBarBinder
 import app.util3.UpEventUtils
 import app.util3.NewsContentHelper

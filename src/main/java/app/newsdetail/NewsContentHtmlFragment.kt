@@ -27,8 +27,8 @@ import com.telrenia.android.localnews.widget.LinearLayoutManagerWrapper
 import com.telrenia.android.localnews.widget.scrollbar.StandaloneScrollBar
 import com.tencent.mmkv.MMKV
 import config.ShowModeConfig
-import databinding.NewsContentBinding
-import databinding.TtsControlBinding
+import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.TtsControlBinding
 import decoration.NewsDividerDecoration
 import device.KeyguardUtils
 import eventbus.EventBusCore

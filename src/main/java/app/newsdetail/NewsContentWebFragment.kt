@@ -36,7 +36,7 @@ import db.GsonHolder
 import bus.EventBus
 import bus.EventBusHolder
 import decoration.ParagraphDividerDecoration
-import databinding.FragmentNewsWebContentBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import app.databinding.TtsControlBinding;
+import com.telrenia.android.localnews.kr.databinding.TtsControlBinding;
 
 /**
  * Play/pause toggle for the speech player. It does nothing while the fragment has no player.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import app.databinding.TtsControlBinding;
+import com.telrenia.android.localnews.kr.databinding.TtsControlBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

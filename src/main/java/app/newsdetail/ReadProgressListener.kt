@@ -2,7 +2,7 @@ package app.newsdetail
 
 import androidx.lifecycle.lifecycleScope
 import app.notify.TTSPushReceiver
-import databinding.NewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 import java.util.Map;
 
 import app.coroutine.CoroutineLauncher;
-import app.databinding.FragmentNewsWebContentBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding;
 
 /**
  * Receives the result of a JavaScript evaluation: a JSON object whose "height" and "width" entries

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
-import databinding.ActivityNewsDetailBinding
-import databinding.FragmentNewsWebContentBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import util.ScreenUtils

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import databinding.FragmentNewsWebContentBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 import web.WebScrollListener
 
 /** Updates the scroll state of the news web content fragment. */

@@ -39,7 +39,7 @@ import app.util3.dp
 import app.util3.isRapidTap
 import app.util3.setOnDebouncedClick
 import app.util3.showToastRes
-import xi.NoticeListBinding
+import com.telrenia.android.localnews.kr.databinding.NoticeListBinding
 
 class NoticeListFragment : BaseFragment<NoticeListBinding>() {
     private fun onCommentRemovedResult(result: ActivityResult) {

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity
-import databinding.ActivityOfflineNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding
 
 class OfflineNewsListUpdater(val activity: OfflineNewsActivity) : (NewsLiveData?) -> Unit {
 

@@ -43,7 +43,7 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
 import com.tencent.mmkv.MMKV
 import crypto.shaHash
-import app.popup.CommentPopBinding
+import com.telrenia.android.localnews.kr.databinding.CommentPopBinding
 import db.GsonProvider
 import app.dialog.CommunityGuidelinesDialogFragment
 import app.dialog.LoadingDialogFragment

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.databinding.PopDeepLinkNewsBinding
+import com.telrenia.android.localnews.kr.databinding.PopDeepLinkNewsBinding
 import app.newsdetail.NewsDetailNavigator
 import app.ui.base.ClickEvent
 import app.util3.MmkvStore

@@ -2,7 +2,7 @@ package app.popup
 
 import android.view.View
 import com.tencent.mmkv.MMKV
-import app.popup.CommentPopBinding
+import com.telrenia.android.localnews.kr.databinding.CommentPopBinding
 
 class GuidelinesAgreeAction(
         private val binding: CommentPopBinding,

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.databinding.DialogHotNewsBinding
+import com.telrenia.android.localnews.kr.databinding.DialogHotNewsBinding
 import app.json.GsonHolder
 import app.newsdetail.NewsDetailNavigator
 import app.util3.JobLifecycleObserver

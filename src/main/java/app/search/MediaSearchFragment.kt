@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import app.base.BaseFragment
 import app.comment2.NoNetworkView
 import app.comment2.SearchEmptyView
-import app.databinding.FragmentMediaSearchBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMediaSearchBinding
 import app.decoration.LinearItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder

@@ -19,7 +19,7 @@ import app.comment2.NoNetworkView
 import app.util.AdRequestUtil
 import app.decoration.LineItemDecoration
 import app.election.ElectionFaction
-import app.news.adapter.NewsListBinding
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
-import app.databinding.ActivitySearchBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivitySearchBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 

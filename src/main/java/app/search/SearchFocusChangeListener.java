@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
-import app.databinding.ActivitySearchBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivitySearchBinding;
 
 import app.ui.base.BaseBindingActivity;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
 import app.comment2.NoNetworkView
 import app.comment2.SearchEmptyView
-import app.databinding.FragmentMediaSearchBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentMediaSearchBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import app.news.adapter.NewsExposureTracker

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import app.databinding.FragmentMediaSearchBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentMediaSearchBinding;
 
 import app.news.adapter.LoadMoreScrollListener;
 

@@ -3,7 +3,7 @@ package app.search
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.databinding.ActivitySearchBinding
+import com.telrenia.android.localnews.kr.databinding.ActivitySearchBinding
 import com.telrenia.android.localnews.ui.news.search.SearchActivity
 
 /**

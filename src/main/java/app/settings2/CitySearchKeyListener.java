@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.ui.settings.CitySearchActivity;
 
-import app.binding.CitySearchBinding;
+import com.telrenia.android.localnews.kr.databinding.CitySearchBinding;
 import app.util3.NewsViewExtKt;
 import kotlin.text.StringsKt;
 

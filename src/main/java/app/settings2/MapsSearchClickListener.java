@@ -8,7 +8,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.telrenia.android.localnews.kr.R;
 import com.telrenia.android.localnews.ui.settings.MapsSearchActivity;
 
-import app.binding.MapsSearchBinding;
+import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding;
 
 public final class MapsSearchClickListener implements View.OnClickListener {
     public final MapsSearchActivity activity;

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.telrenia.android.localnews.ui.settings.CitySearchActivity;
 import com.telrenia.android.localnews.ui.settings.MapsSearchActivity;
 
-import app.binding.MapsSearchBinding;
+import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding;
 import app.util3.NewsViewExtKt;
 import kotlin.text.StringsKt;
 

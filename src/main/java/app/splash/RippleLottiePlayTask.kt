@@ -3,7 +3,7 @@ package app.splash
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieDrawable
 import com.telrenia.android.localnews.ui.splash.NewGuideLocationActivity
-import databinding.ActivityNewGuideLocationBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewGuideLocationBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

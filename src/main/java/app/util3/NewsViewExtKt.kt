@@ -50,7 +50,7 @@ import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.tencent.mmkv.MMKV
 import app.comment2.AvatarTransform
 import app.config.RemoteConfig
-import app.databinding.LayoutNewsImageBinding
+import com.telrenia.android.localnews.kr.databinding.LayoutNewsImageBinding
 import app.device.DeviceUtil
 import app.location.CityLocator
 import app.toast.ToastBackground

@@ -22,7 +22,7 @@ import com.telrenia.android.localnews.model.ConsumeModel
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory
 import com.telrenia.android.localnews.network.rsp.CouponModel
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
-import databinding.FragmentConsumeCategoryBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentConsumeCategoryBinding
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory;
 
-import databinding.ConsumeCategoryBinding;
+import com.telrenia.android.localnews.kr.databinding.ConsumeCategoryBinding;
 
 import app.news.adapter.LoadMoreScrollListener;
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.news.adapter.FollowMediaAdapter
 import app.ui.base.ClickEvent
-import databinding.FollowMediaBinding
+import com.telrenia.android.localnews.kr.databinding.FollowMediaBinding
 
 class ClickableHolder(val binding: FollowMediaBinding
                       , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {

@@ -3,7 +3,7 @@ package app.election.ui
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ElectionCandidateBinding
+import com.telrenia.android.localnews.kr.databinding.ElectionCandidateBinding
 import app.eventbus.EventBusHolder
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.core.eventbus.CandidateFollowUpdateEvent

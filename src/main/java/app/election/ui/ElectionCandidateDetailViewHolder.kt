@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutine.DispatcherHolder
-import app.election.binding.ElectionCandidateSummaryBinding
+import com.telrenia.android.localnews.kr.databinding.ElectionCandidateSummaryBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.adapter.ElectionCandidateAdapter
 import com.telrenia.android.localnews.core.eventbus.CandidateFollowUpdateEvent

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.election.binding.ItemElectionCandidateBinding
+import com.telrenia.android.localnews.kr.databinding.ItemElectionCandidateBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.election.ElectionCandidate

@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.election.binding.ElectionDiscussBinding
+import com.telrenia.android.localnews.kr.databinding.ElectionDiscussBinding
 import app.newsdetail.NewsDetailNavigator
 import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick

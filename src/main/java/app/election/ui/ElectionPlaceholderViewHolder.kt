@@ -1,7 +1,7 @@
 package app.election.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.election.binding.BottomElectionBinding
+import com.telrenia.android.localnews.kr.databinding.BottomElectionBinding
 
 /**
  * Binds nothing; only the root view of the binding is kept.

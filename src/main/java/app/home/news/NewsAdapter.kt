@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.functions.ClickCallback
-import app.news2.RelatedNewsBinding
+import com.telrenia.android.localnews.kr.databinding.RelatedNewsBinding
 import app.news2.RelatedNewsClickListener
 import app.news2.RelatedNewsHolder
 import app.ui.base.ClickEvent

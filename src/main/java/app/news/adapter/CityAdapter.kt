@@ -16,9 +16,9 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.tencent.mmkv.MMKV
-import databinding.CityItemBinding
-import databinding.CityLocationBinding
-import databinding.SearchCityReportBinding
+import com.telrenia.android.localnews.kr.databinding.CityItemBinding
+import com.telrenia.android.localnews.kr.databinding.CityLocationBinding
+import com.telrenia.android.localnews.kr.databinding.SearchCityReportBinding
 import db.GsonHolder
 import app.location.CityLocator
 import app.util3.UpEventUtils

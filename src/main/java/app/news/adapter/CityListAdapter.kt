@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
-import databinding.ItemLocalFollowCityBinding
-import databinding.ItemLocalHistoryFollowCityBinding
+import com.telrenia.android.localnews.kr.databinding.ItemLocalFollowCityBinding
+import com.telrenia.android.localnews.kr.databinding.ItemLocalHistoryFollowCityBinding
 import layout.LayoutInflaterUtils
 import util.setOnDebouncedClick
 

@@ -18,9 +18,9 @@ import comment.CommentAvatarLoadListener
 import comment.CommentClickHandler
 import comment.CommentItemViewHolder
 import comment.ReplyViewHolder
-import xi.LayoutTopBinding
-import xi.NoMoreHintBinding
-import xi.SecondaryCommentBinding
+import com.telrenia.android.localnews.kr.databinding.LayoutTopBinding
+import com.telrenia.android.localnews.kr.databinding.NoMoreHintBinding
+import com.telrenia.android.localnews.kr.databinding.SecondaryCommentBinding
 import java.util.ArrayList
 
 /**

@@ -32,10 +32,10 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.widget.CommentLikeView
-import databinding.ItemCommentMainBinding
-import databinding.ItemCommentMoreHintBinding
-import databinding.ItemCommentNoMoreHintBinding
-import databinding.ItemCommentSecondaryBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentMainBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentMoreHintBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -14,9 +14,9 @@ import adapter.holder.CouponHolder
 import adapter.holder.CouponListHolder
 import adapter.holder.SimpleClickViewHolder
 import app.ui.base.ClickEvent
-import binding.CouponHeaderBinding
-import binding.CouponItemBinding
-import binding.ItemBottomCommonBinding
+import com.telrenia.android.localnews.kr.databinding.CouponHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.CouponItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R

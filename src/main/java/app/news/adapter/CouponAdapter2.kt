@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.CouponModel
 import adapter.holder.CouponClickListener
 import adapter.holder.CouponViewHolder
-import binding.ItemCouponRecommendBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponRecommendBinding
 import java.util.Objects
 
 class CouponAdapter2(val onClickListener: (View, Any, ClickEvent) -> Unit) : RecyclerView.Adapter<CouponViewHolder>() {

@@ -12,9 +12,9 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import com.robinhood.ticker.TickerView
-import databinding.ItemFollowTopMediaBinding
-import databinding.ItemFollowTopMediaDiscoverBinding
-import databinding.ItemFollowTopMediaLastBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaDiscoverBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaLastBinding
 import app.ui.base.ClickEvent
 import home.feed.DiscoverCardHolder
 import home.feed.FollowCardHolder

@@ -13,7 +13,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.ItemForyouTopNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding
 import app.ui.base.ClickEvent
 import app.startup.GlideRequests
 import util.loadNewsImage

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.MediaDetailModel
-import databinding.ItemForyouTopTabBinding
+import com.telrenia.android.localnews.kr.databinding.ItemForyouTopTabBinding
 import adapter.holder.MediaTagViewHolder
 
 class ForYouTabAdapter(

@@ -20,8 +20,8 @@ import com.telrenia.android.localnews.widget.SafePhotoView
 import com.tencent.mmkv.MMKV
 import app.ads3.AdHelper
 import app.ui.base.ClickEvent
-import databinding.ItemAdStyleImageBinding
-import databinding.ItemBigImageBinding
+import com.telrenia.android.localnews.kr.databinding.ItemAdStyleImageBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 import adapter.holder.AdViewHolder
 import holder.BigImageClickListener
 import adapter.holder.ImageViewHolder

@@ -29,7 +29,7 @@ import com.telrenia.android.localnews.network.rsp.ConsumeCategory
 import com.telrenia.android.localnews.network.rsp.LocalService
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
-import databinding.ActionItemBinding
+import com.telrenia.android.localnews.kr.databinding.ActionItemBinding
 import kotlinx.coroutines.launch
 
 /**

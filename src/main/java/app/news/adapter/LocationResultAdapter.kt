@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.kr.R.id as IdRes
 import com.telrenia.android.localnews.model.City
 import adapter.holder.CityClickListener
 import adapter.holder.CityViewHolder
-import xi.LocationResultBinding
+import com.telrenia.android.localnews.kr.databinding.LocationResultBinding
 import java.util.ArrayList
 
 /**

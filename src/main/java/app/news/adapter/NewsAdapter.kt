@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.model.News
-import databinding.ElectionDiscussBinding
-import databinding.NorPostBinding
+import com.telrenia.android.localnews.kr.databinding.ElectionDiscussBinding
+import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import app.election.ui.ElectionNewsViewHolder
 import adapter.holder.NewsCardViewHolder
 import app.ui.base.ClickEvent

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.startup.GlideRequests
 import app.ui.base.ClickEvent
 import adapter.holder.NewsViewHolder
-import binding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.NewsModel
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.SmallNews
-import databinding.ItemNewsBinding
-import databinding.ItemNewsLineBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsLineBinding
 import app.ui.base.ClickEvent
 import app.feed.NewsItemViewHolder
 import app.feed.PlaceholderViewHolder

@@ -17,9 +17,9 @@ import androidx.viewbinding.ViewBindings
 import app.news2.PermissionNoticeViewHolder
 import app.startup.ImageLoader
 import app.util3.setOnDebouncedClick
-import binding.ItemNoticeBinding
-import binding.ItemNoticeDividerBinding
-import binding.ItemNoticeNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNoticeNewsBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R

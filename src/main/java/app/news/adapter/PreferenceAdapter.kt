@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util3.ColorUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import binding.ItemPreferenceBinding
+import com.telrenia.android.localnews.kr.databinding.ItemPreferenceBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 import compat.AppResources

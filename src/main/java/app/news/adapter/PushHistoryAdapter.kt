@@ -22,9 +22,9 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.R.id as IdRes
 import ae.LayoutInflaterUtils
-import xi.ItemHistoryPushNewsBinding
-import xi.LatestRecordBinding
-import xi.NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemHistoryPushNewsBinding
+import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
+import com.telrenia.android.localnews.kr.databinding.NoticeBinding
 import java.util.ArrayList
 import java.util.regex.Pattern
 

@@ -18,7 +18,7 @@ import home.feed.MediaFollowClick
 import home.feed.MediaHolder
 import home.feed.MediaSourceClick
 import home.feed.MediaSourceLogoClick
-import xi.RecommendMediaBinding
+import com.telrenia.android.localnews.kr.databinding.RecommendMediaBinding
 import java.util.ArrayList
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
-import databinding.ItemSearchHistoryBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSearchHistoryBinding
 import holder.SearchHistoryViewHolder
 import util.setOnDebouncedClick
 

@@ -13,7 +13,7 @@ import adapter.holder.MediaFollowClickAction
 import adapter.holder.MediaFollowViewHolder
 import app.news.diff.NewsMediaDiffCallback
 import app.util3.setOnDebouncedClick
-import binding.ItemSearchMediaBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSearchMediaBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia

@@ -14,8 +14,8 @@ import com.google.android.material.card.MaterialCardView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.pay.SkuItem
-import databinding.ItemSubscribeSkuBinding
-import databinding.ItemSubscribedSkuBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSubscribeSkuBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSubscribedSkuBinding
 import layout.LayoutInflaterUtils
 import app.util3.ColorUtils
 import util.setOnDebouncedClick

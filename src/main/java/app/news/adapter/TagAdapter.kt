@@ -20,8 +20,8 @@ import adapter.holder.UserContentClickListener
 import app.ui.base.ClickEvent
 import util.setOnDebouncedClick
 import kotlin.jvm.internal.Ref
-import databinding.ClickItemBinding
-import databinding.ItemOperableTagBinding
+import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemOperableTagBinding
 
 /**
  * Copies tags into its own list, so later edits to the caller's list are not seen until a new

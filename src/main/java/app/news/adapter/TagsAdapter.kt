@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ClickItemBinding
+import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
 import app.ui.base.ClickEvent
 import util.setOnDebouncedClick
 import adapter.holder.ActionViewHolder2

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util3.setOnDebouncedClick
 import adapter.holder.CategoryClickHandler
 import adapter.holder.CategoryViewHolder
-import binding.CategoryItemBinding
+import com.telrenia.android.localnews.kr.databinding.CategoryItemBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 import java.util.Objects

@@ -10,7 +10,7 @@ import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.google.android.material.card.MaterialCardView
 import com.telrenia.android.localnews.kr.R
-import databinding.ItemTopicsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemTopicsBinding
 
 class TopicAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) :
     RecyclerView.Adapter<TopicAdapter.TopicViewHolder>() {

@@ -9,7 +9,7 @@ import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.UserContent
-import databinding.ItemUserContentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemUserContentBinding
 
 class UserContentAdapter(val onClickListener: (View, UserContent, ContentType) -> Unit) :
     RecyclerView.Adapter<UserContentAdapter.UserContentViewHolder>() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.startup.GlideRequests
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
-import binding.ItemUserContentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemUserContentBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.UserContent
 

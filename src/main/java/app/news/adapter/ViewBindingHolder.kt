@@ -1,7 +1,7 @@
 package app.news.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemFeedBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFeedBinding
 
 /**
  * Holder around an ItemFeedBinding, whose root becomes the itemView.

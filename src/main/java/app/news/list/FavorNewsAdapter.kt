@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
-import app.databinding.ItemNewsBinding
-import app.databinding.ItemNewsLineBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsLineBinding
 import app.feed.FavorLongClickListener
 import app.feed.FeedNewClickListener
 import app.feed.FeedSourceClickListener

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.ItemFollowedCategoryBinding
-import app.databinding.ItemFollowedMediaBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowedCategoryBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowedMediaBinding
 import app.media.BindingViewHolder
 import app.media.FollowMediaViewHolder
 import app.news.adapter.MediaFollowClickListener

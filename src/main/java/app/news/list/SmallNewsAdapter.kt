@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemNewsBinding
-import app.databinding.ItemNewsLineBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsLineBinding
 import app.feed.NewsItemViewHolder
 import app.feed.PlaceholderViewHolder
 import app.ui.base.ClickEvent

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrenia.android.localnews.ui.post.SubjectFragment;
 
 import app.base.BaseFragment;
-import app.databinding.NewsListBinding;
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding;
 
 /**
  * Scrolls the subject list back to its first item, but only when the runnable was built with

@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.telrenia.android.localnews.ui.post.PostActivity;
 
-import app.databinding.PostBinding;
+import com.telrenia.android.localnews.kr.databinding.PostBinding;
 import app.ui.base.BaseBindingActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.ui.post.SelectSubjectActivity;
 
-import app.databinding.SelectSubjectBinding;
+import com.telrenia.android.localnews.kr.databinding.SelectSubjectBinding;
 import app.util3.NewsViewExtKt;
 
 /**

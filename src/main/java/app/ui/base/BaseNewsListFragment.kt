@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.eventbus.EventBusHolder
 import app.decoration.DividerItemDecoration
-import app.databinding.NewsListBinding
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 
 /**
  * Base for news lists. Subclasses supply the page type and the loading logic. This class wires up

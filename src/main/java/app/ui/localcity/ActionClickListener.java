@@ -28,7 +28,7 @@ import lang.Unit;
 
 import runtime.Intrinsics;
 
-import databinding.OfflineNewsBinding;
+import com.telrenia.android.localnews.kr.databinding.OfflineNewsBinding;
 
 import java.util.Objects;
 

@@ -6,7 +6,7 @@ import app.comment2.CommentItemDecoration
 import app.news.adapter.LocalServiceAdapter
 import app.ui.base.ClickEvent
 import app.util3.dpToPx
-import databinding.LocalHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
 
 class CityItemViewHolder(
     val binding: LocalHeaderBinding,

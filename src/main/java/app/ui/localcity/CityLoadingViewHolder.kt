@@ -3,7 +3,7 @@ package app.ui.localcity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import databinding.WeatherHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 
 class CityLoadingViewHolder(
     val binding: WeatherHeaderBinding,

@@ -1,7 +1,7 @@
 package app.ui.localcity
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LocalHintBinding
+import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 
 /**
  * ManageCitiesClickAction reads the context from this binding's root view.

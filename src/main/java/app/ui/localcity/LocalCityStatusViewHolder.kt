@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.base.ClickEvent
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.telrenia.android.localnews.kr.R
-import databinding.LocalCityStatusBinding
+import com.telrenia.android.localnews.kr.databinding.LocalCityStatusBinding
 import state.Result
 
 /**

@@ -16,7 +16,7 @@ import app.foryou.ForYouFragment;
 
 import collections.CollectionUtils;
 
-import databinding.ForYouBinding;
+import com.telrenia.android.localnews.kr.databinding.ForYouBinding;
 
 import feed.FeedResponse;
 

@@ -72,7 +72,7 @@ import com.telrenia.android.localnews.ui.post.PostActivity
 import com.telrenia.android.localnews.ui.splash.NewGuideLocationActivity
 import com.jalvator.ads.optAdApi.OptAdSdk
 import com.tencent.mmkv.MMKV
-import databinding.ActivityMainBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import deeplink.DeepLinkManager
 import dialog.AddShortcutDialog
 import dialog.BottomPermissionDialog

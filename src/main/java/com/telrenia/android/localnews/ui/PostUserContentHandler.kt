@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.ui
 
 import app.base.PostUserContentRunnable
 import app.base.TaskRunnable
-import app.databinding.ActivityMainBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import app.dialog.TurnOnMessagePushDialog
 import com.telrenia.android.localnews.core.eventbus.PostUserContentEvent
 

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.ui
 
-import app.binding.MainBinding
+import com.telrenia.android.localnews.kr.databinding.MainBinding
 import com.telrenia.android.localnews.kr.R
 
 // Switches the bottom navigation to the local tab

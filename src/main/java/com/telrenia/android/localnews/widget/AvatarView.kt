@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.startup.GlideApp
-import xi.ViewAvatarBinding
+import com.telrenia.android.localnews.kr.databinding.ViewAvatarBinding
 import app.comment2.AvatarFallbackListener
 
 /**

@@ -52,7 +52,7 @@ import util.formatCount
 import util.formatTimeAgo
 import wi.StyleableAttrs
 import xi.DetailBindingItem
-import xi.ViewLikeShareBinding
+import com.telrenia.android.localnews.kr.databinding.ViewLikeShareBinding
 import app.comment2.PopupDismissListener
 import app.api.ApiHolder
 

@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import databinding.NewListItemTopViewBinding
+import com.telrenia.android.localnews.kr.databinding.NewListItemTopViewBinding
 import util.Analytics
 import util.setOnDebouncedClick
 

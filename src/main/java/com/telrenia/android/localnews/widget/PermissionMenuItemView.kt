@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
-import databinding.PermissionMenuItemBinding
+import com.telrenia.android.localnews.kr.databinding.PermissionMenuItemBinding
 import res.StyleableAttrs
 import utils.setOnDebouncedClick
 import app.comment2.CheckedChangeForwarder

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
-import databinding.ShareItemToImageBinding
+import com.telrenia.android.localnews.kr.databinding.ShareItemToImageBinding
 import res.StyleableAttrs
 
 /**

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.ui.base.BaseNoticeActivity
-import databinding.AllCommunityGuidelinesBinding
+import com.telrenia.android.localnews.kr.databinding.AllCommunityGuidelinesBinding
 import util.applyWebDarkMode
 import util.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R

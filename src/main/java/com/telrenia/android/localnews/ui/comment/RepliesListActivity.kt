@@ -21,7 +21,7 @@ import com.telrenia.android.localnews.core.eventbus.HiddenCommentEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.network.rsp.comment.Comment
-import databinding.ActivityRepliesListBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityRepliesListBinding
 import dialog.DeleteCommentDialog
 import app.dialog.ReportCommentDialog
 import app.util.FormatUtils

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.ui.base.BaseNoticeActivity
 import app.util3.UpEventUtils
-import databinding.ActivityElectionBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityElectionBinding
 
 class ElectionActivity: BaseNoticeActivity() {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
-import databinding.ActivityCandidateBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityCandidateBinding
 
 class ElectionCandidateActivity: BaseNoticeActivity() {
 

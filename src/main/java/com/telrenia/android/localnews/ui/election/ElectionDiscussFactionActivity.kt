@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
-import databinding.ActivityDiscussFactionBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityDiscussFactionBinding
 import election2.PoliticalParty
 
 class ElectionDiscussFactionActivity: BaseNoticeActivity() {

@@ -8,7 +8,7 @@ import app.base.BaseFragment
 import app.util3.setOnDebouncedClick
 import com.google.android.material.tabs.TabLayoutMediator
 import com.telrenia.android.localnews.kr.R
-import databinding.FragmentElectionBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentElectionBinding
 import election2.CandidatesFragment
 import election2.ElectionDiscussFragment
 

@@ -7,7 +7,7 @@ import app.ui.base.BaseNoticeActivity
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.election.ElectionSchedule
-import databinding.ActivityScheduleDetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityScheduleDetailBinding
 
 class ElectionScheduleDetailActivity: BaseNoticeActivity() {
 

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.election
 import androidx.fragment.app.viewModels
 import app.ui.base.BaseNewsListFragment
 import app.util3.UpEventUtils
-import databinding.NewsListBinding
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import election2.MeFragment
 import util.NetworkUtils
 

@@ -14,7 +14,7 @@ import app.base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.telrenia.android.localnews.kr.R
-import databinding.FragmentNoticeBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.notice2.CleanPushNewsAction

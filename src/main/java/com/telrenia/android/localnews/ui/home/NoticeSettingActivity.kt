@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
-import databinding.ActivityNoticeSettingBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNoticeSettingBinding
 import db.GsonHolder
 import app.home.CommentNoticeListener
 import app.home.LikeContentNoticeListener

@@ -12,7 +12,7 @@ import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsCategory
-import databinding.ActivityPreferenceBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityPreferenceBinding
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import app.foryou.NewsListFragment2

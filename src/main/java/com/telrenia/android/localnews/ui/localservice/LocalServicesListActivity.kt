@@ -36,8 +36,8 @@ import s2.ViewBindings
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import xi.ActivityLocalServiceListBinding
-import xi.ItemLocalServiceActivityListBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityLocalServiceListBinding
+import com.telrenia.android.localnews.kr.databinding.ItemLocalServiceActivityListBinding
 import app.comment2.AvatarTransform
 import app.comment2.GridSpacingItemDecoration
 

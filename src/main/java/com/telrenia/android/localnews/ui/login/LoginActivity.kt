@@ -50,7 +50,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
 import app.ui.base.BaseNoticeActivity
-import databinding.LoginBinding
+import com.telrenia.android.localnews.kr.databinding.LoginBinding
 import device.isLocked
 import app.dialog.LoadingDialogFragment
 import kotlinx.coroutines.Dispatchers

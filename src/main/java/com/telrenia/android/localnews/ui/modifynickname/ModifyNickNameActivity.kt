@@ -21,7 +21,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
-import databinding.ActivityModifyNickNameBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityModifyNickNameBinding
 import app.dialog.LoadingDialogFragment
 import eventbus.EventBusCore
 import eventbus.EventBusProvider

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.databinding.ActivityMyContentBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityMyContentBinding
 import app.ui.base.BaseNoticeActivity
 import app.util3.UpEventUtils
 import com.google.android.material.appbar.AppBarLayout

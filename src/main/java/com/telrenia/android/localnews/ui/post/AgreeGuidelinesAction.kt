@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.ui.post
 
 import android.view.View
-import app.databinding.ActivityPostBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityPostBinding
 import com.tencent.mmkv.MMKV
 
 class AgreeGuidelinesAction(private val binding: ActivityPostBinding, private val activity: PostActivity) : Function0<Unit> {

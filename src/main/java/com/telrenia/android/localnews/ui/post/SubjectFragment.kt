@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.post
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.ui.base.BaseNewsListFragment
-import databinding.NewsListBinding
+import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import network.NetworkUtils
 import app.post.viewmodel.ScrollToFirstRunnable
 import app.post.viewmodel.SubjectNewsViewModel

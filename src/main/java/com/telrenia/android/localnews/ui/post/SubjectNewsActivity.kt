@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import app.databinding.ActivitySubjectNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ActivitySubjectNewsBinding
 import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import java.util.Objects

@@ -28,9 +28,9 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV
-import databinding.ActivitySelectPicBinding
-import databinding.ItemSelectPicBinding
-import databinding.ItemSelectPicPathBinding
+import com.telrenia.android.localnews.kr.databinding.ActivitySelectPicBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSelectPicBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSelectPicPathBinding
 import decoration.GridSpacingItemDecoration
 import app.dialog.CommonTitleBtnDialog
 import app.startup.GlideRequests

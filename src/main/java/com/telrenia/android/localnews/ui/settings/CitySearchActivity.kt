@@ -41,7 +41,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.tencent.mmkv.MMKV
-import databinding.CitySearchBinding
+import com.telrenia.android.localnews.kr.databinding.CitySearchBinding
 import decoration.DividerItemDecoration
 import app.dialog.LoadingDialogFragment
 import app.dialog.LocationChooseDialog

@@ -23,7 +23,7 @@ import com.telrenia.android.localnews.core.eventbus.ManageCityTabSwitchEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
-import databinding.ActivityLocalFollowCitySettingsBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityLocalFollowCitySettingsBinding
 import decoration.LineItemDecoration
 import eventbus.EventBus
 import eventbus.EventBusProvider

@@ -21,7 +21,7 @@ import com.telrenia.android.localnews.core.eventbus.LocationModifyOpenEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.tencent.mmkv.MMKV
-import databinding.ActivityLocationBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityLocationBinding
 import decoration.DividerItemDecoration
 import app.dialog.LocationChooseDialog
 import app.dialog.LocationPermissionDialog

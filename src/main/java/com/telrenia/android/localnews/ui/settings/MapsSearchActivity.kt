@@ -48,7 +48,7 @@ import app.news.adapter.LocationResultAdapter
 import app.util3.NewsCoroutines
 import app.util3.showToastText
 import app.events.LocationActionHandler
-import xi.MapsSearchBinding
+import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding
 import kotlin.math.max
 import kotlin.math.min
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.databinding.NotifySettingsBinding
+import com.telrenia.android.localnews.kr.databinding.NotifySettingsBinding
 import app.news.repository.NewsRepository
 import app.settings2.NotifyStyleInitJob
 import app.settings2.SwitchNotifyCoroutine

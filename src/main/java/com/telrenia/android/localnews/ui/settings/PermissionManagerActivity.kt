@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
 import app.callback.LocationPermissionResultCallback
 import app.callback.NotificationSettingsResultCallback
-import app.databinding.PermissionDialogBinding
-import app.databinding.PermissionManagerBinding
+import com.telrenia.android.localnews.kr.databinding.PermissionDialogBinding
+import com.telrenia.android.localnews.kr.databinding.PermissionManagerBinding
 import app.dialog.PermissionUserCheckDialog
 import app.eventbus.EventBusCore
 import app.eventbus.EventBusHolder

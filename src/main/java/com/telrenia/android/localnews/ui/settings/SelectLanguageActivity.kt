@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.settings2.SelectLanguageCheckedListener
 import app.dialog.LoadingDialogFragment
 import app.util3.dpToPx
-import xi.LanguageSelectBinding
+import com.telrenia.android.localnews.kr.databinding.LanguageSelectBinding
 import app.language.LanguageManager
 import app.api.AuthStore
 import app.userinfo.UserInfoViewModel

@@ -31,9 +31,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import app.ui.base.BaseNoticeActivity
-import databinding.ActivityShareAppBinding
-import databinding.BlackScreenshotBinding
-import databinding.ShareImageBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityShareAppBinding
+import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
+import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
 import app.dialog.LoadingDialogFragment
 import app.dialog.ShareBottomSheet
 import app.dialog.ShareImageDialog

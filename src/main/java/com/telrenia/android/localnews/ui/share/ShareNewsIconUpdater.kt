@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.ui.share
 
 import android.graphics.drawable.Drawable
-import binding.ShareImageBinding
+import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum

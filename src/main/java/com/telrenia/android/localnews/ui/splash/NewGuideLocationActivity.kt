@@ -26,7 +26,7 @@ import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
-import databinding.ActivityNewGuideLocationBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewGuideLocationBinding
 import app.dialog.FullScreenPermissionDialog
 import app.dialog.LoadingDialogFragment
 import eventbus.EventBus

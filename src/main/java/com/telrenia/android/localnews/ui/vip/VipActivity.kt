@@ -21,7 +21,7 @@ import app.billing2.ProductQuery
 import app.billing2.ProductType
 import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV
-import databinding.ActivityVipBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityVipBinding
 import app.dialog.LoadingDialogFragment
 import app.billing.GoogleServiceChecker
 import kotlinx.coroutines.Dispatchers

@@ -29,7 +29,7 @@ import com.telrenia.android.localnews.model.SmallNews
 import com.telrenia.android.localnews.ui.settings.LocationActivity
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
-import databinding.ActivityWeatherDetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding
 import decoration.NewsDividerDecoration
 import eventbus.EventBusProvider
 import kotlinx.coroutines.Dispatchers

@@ -29,7 +29,7 @@ import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
 import g8.EventBusHolder
 import kotlinx.coroutines.Dispatchers
-import xi.FollowedMediaBinding
+import com.telrenia.android.localnews.kr.databinding.FollowedMediaBinding
 
 /**
  * Lists followed media, lets the user unfollow or open a medium, and shows a discovery prompt when

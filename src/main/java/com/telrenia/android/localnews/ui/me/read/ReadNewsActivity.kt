@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.SmallNews
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
-import databinding.ReadNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ReadNewsBinding
 import decoration.NewsDividerDecoration
 import app.comment2.CommonEmptyView
 import eventbus.EventBusCore

@@ -55,7 +55,7 @@ import com.telrenia.android.localnews.ui.vip.VipActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
-import databinding.ActivityNewsDetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
 import datacenter.NewsPagingConfig
 import app.api.UserCenter
 import app.home.news.NewsDetailAdapter

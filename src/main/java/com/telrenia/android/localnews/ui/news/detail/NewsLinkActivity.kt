@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ads3.AdHelper
 import app.coroutine.Job
-import app.databinding.NewsLinkBinding
+import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding
 import app.dialog.TypeFaceFontDialogFragment
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder

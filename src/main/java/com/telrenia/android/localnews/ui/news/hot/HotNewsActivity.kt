@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.model.FavorNews
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.TopNewsModel
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
-import databinding.HotNewsBinding
+import com.telrenia.android.localnews.kr.databinding.HotNewsBinding
 import decoration.DividerItemDecoration
 import eventbus.EventBus
 import eventbus.EventBusHolder

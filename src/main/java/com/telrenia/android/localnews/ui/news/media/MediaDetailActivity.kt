@@ -34,7 +34,7 @@ import app.news.adapter.MediaDetailAdapter
 import app.ui.base.BaseNoticeActivity
 import app.ui.base.ClickEvent
 import app.ui.base.EventUtils
-import databinding.ActivityMediaDetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityMediaDetailBinding
 import decoration.DividerItemDecoration
 import events.EventBusHolder
 import kotlinx.coroutines.Dispatchers

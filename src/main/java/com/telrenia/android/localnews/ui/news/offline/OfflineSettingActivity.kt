@@ -31,7 +31,7 @@ import app.offline.AutoDeleteAfterReadListener
 import app.offline.AutoDownloadWifiListener
 import app.offline.DownloadCountListener
 
-import databinding.ActivityOfflineSettingBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityOfflineSettingBinding
 
 /**
  * Settings screen for offline news: auto-download on Wi-Fi, delete after read, and how many items

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
-import databinding.ActivityDiscoveryMediaBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityDiscoveryMediaBinding
 import app.discovery.DiscoveryFragment
 
 /**

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
-import databinding.ActivityPrivacyTermsBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityPrivacyTermsBinding
 import names.FileNames
 import util.applyWebDarkMode
 import viewbinding.ViewBindings

@@ -24,7 +24,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.ItemNewsCommonFirstParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsCommonFirstParagraphBinding
 import app.dialog.AiSummaryReportDialog
 import drawable.AdPlaceholderDrawable
 import app.ui.base.ClickEvent

@@ -15,8 +15,8 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import app.config.RemoteConfig
-import databinding.ReadSourceViewBinding
-import databinding.ReadSourceViewStyleBBinding
+import com.telrenia.android.localnews.kr.databinding.ReadSourceViewBinding
+import com.telrenia.android.localnews.kr.databinding.ReadSourceViewStyleBBinding
 import app.dialog.ToastHelper
 import eventbus.EventBusHolder
 import keyguard.KeyguardUtils

@@ -34,7 +34,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ImageModel
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
-import databinding.ImageViewerBinding
+import com.telrenia.android.localnews.kr.databinding.ImageViewerBinding
 import device.KeyguardUtils
 import app.startup.GlideRequests
 import app.imagesave.ImageLoadTarget

@@ -14,7 +14,7 @@ import app.ui.base.BaseNoticeActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import contract.StartActivityForResult
-import databinding.ActivityHwautoStartGuideBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityHwautoStartGuideBinding
 import deeplink.BridgeHandler
 import app.popup.DelegatingClickListener
 import app.util3.UpEventUtils

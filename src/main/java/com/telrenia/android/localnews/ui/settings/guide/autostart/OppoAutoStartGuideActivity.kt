@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.ui.base.BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import contract.StartActivityForResult
-import databinding.ActivityOppoAutoStartGuideBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityOppoAutoStartGuideBinding
 import app.discover.SettingsClickListener
 import result.ResultCallback
 import app.util3.UpEventUtils

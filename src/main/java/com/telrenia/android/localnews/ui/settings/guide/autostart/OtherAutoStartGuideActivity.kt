@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.ui.base.BaseNoticeActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
-import databinding.ActivityOtherGuideAutoStartBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityOtherGuideAutoStartBinding
 import app.ui.localcity.ActionClickListener
 import app.ui.localcity.DialogClickListener
 import app.util3.UpEventUtils

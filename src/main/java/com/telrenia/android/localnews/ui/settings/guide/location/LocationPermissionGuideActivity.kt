@@ -8,7 +8,7 @@ import app.ui.base.BaseNoticeActivity
 import app.ui.base.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
-import databinding.ActivityLocationPermissionGuideBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityLocationPermissionGuideBinding
 import app.util3.UpEventUtils
 import viewbinding.ViewBindings
 
