@@ -184,7 +184,7 @@ public class NewsDetailViewHolder(
                 } else {
                     // Browser mode 2 hides cover images unless the full content is shown
                     val isHideImage = try {
-                        MMKV.k()
+                        MMKV.defaultMMKV()
                             .f("browser_mode_key_jp", 0) == 2
                     } catch (e: Exception) {
                         e.toString()

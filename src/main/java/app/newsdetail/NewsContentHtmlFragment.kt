@@ -161,7 +161,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
 
         val browserMode = try {
             // Any failure reading the stored mode falls back to mode 1.
-            MMKV.defaultMMKV().f("browser_mode_key_jp", 1)
+            MMKV.defaultMMKV().decodeInt("browser_mode_key_jp", 1)
         } catch (e: Exception) {
             e.toString()
             1

@@ -32,7 +32,7 @@ public final class CacheStore {
         if (!initialized.get()) {
             init(appContext);
         }
-        return MMKV.k();
+        return MMKV.defaultMMKV();
     }
 
     public static void init(Context context) {
@@ -42,7 +42,7 @@ public final class CacheStore {
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             appContext = applicationContext != null ? applicationContext : context;
             try {
-                MMKV.r(appContext);
+                MMKV.initialize(appContext);
             } catch (Throwable th) {
                 // Allow a later call to retry the initialization
                 initialized.set(false);

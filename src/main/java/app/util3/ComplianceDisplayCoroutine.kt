@@ -36,7 +36,7 @@ private class ComplianceDisplayCoroutine (
             // swallowed.
             if (userType == 3) {
                 try {
-                    MMKV.k().v("key_from_e_user_type")
+                    MMKV.defaultMMKV().removeValueForKey("key_from_e_user_type")
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -63,7 +63,7 @@ private class ComplianceDisplayCoroutine (
             p1.message
             // Keep the user type so it can be sent again later
             try {
-                MMKV.k().n("key_from_e_user_type", userType)
+                MMKV.defaultMMKV().encode("key_from_e_user_type", userType)
             } catch (e: Exception) {
                 e.toString()
             }

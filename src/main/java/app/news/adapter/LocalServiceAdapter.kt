@@ -69,7 +69,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
                 .n(try {
                     // A missing key or any exception from the lookup gives an empty string, and
                     // the image call still runs.
-                    MMKV.k().i("key_consume_inlet_image") ?: ""
+                    MMKV.defaultMMKV().decodeBool("key_consume_inlet_image") ?: ""
                 } catch (e: Exception) {
                     e.toString()
                     ""

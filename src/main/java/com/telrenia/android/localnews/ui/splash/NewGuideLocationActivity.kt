@@ -96,7 +96,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             val savedModel = try {
                 var s = ""
                 try {
-                    val saved = MMKV.k().i("key_auth_model")
+                    val saved = MMKV.defaultMMKV().decodeBool("key_auth_model")
                     if (saved != null) {
                         s = saved
                     }
@@ -134,10 +134,10 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 savedCategories.clear()
                 savedCategories.addAll(preferenceCategories)
                 try {
-                    MMKV.k()
+                    MMKV.defaultMMKV()
                     val json = getGson().toJson(authModel)
                     try {
-                        MMKV.k().p("key_auth_model", json)
+                        MMKV.defaultMMKV().encode("key_auth_model", json)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -263,7 +263,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         val onLocationChoose: (LocationChooseEvent) -> Unit = {
             if (!isRapidClick()) {
                 try {
-                    MMKV.k().v("key_gps_location_city")
+                    MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -336,7 +336,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         // date comparison.
         var s: String? = null
         try {
-            s = MMKV.k().i("full_srreen_permission_guide_notice_show")
+            s = MMKV.defaultMMKV().decodeBool("full_srreen_permission_guide_notice_show")
             if (s == null) {
                 s = ""
             }
