@@ -44,7 +44,7 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
                         id = R.id.line
                         val line = ViewBindings.findChildViewById<View>(view, id)
                         if (line != null) {
-                            id = sg.bigo.ads.R.id.title
+                            id = com.telrenia.android.localnews.kr.R.id.title
                             if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                 return AiSummaryReportBinding(
                                     view as LinearLayout,

@@ -32,8 +32,8 @@ class CommunityGuidelinesDialogFragment : BaseDialogFragment() {
         if (actionClose != null) {
             // This id comes from the ads library's R class. The LinearLayout must exist but is not
             // kept in the binding.
-            id = sg.bigo.ads.R.id.top
-            if (ViewBindings.findChildViewById<LinearLayout>(view, sg.bigo.ads.R.id.top) != null) {
+            id = com.telrenia.android.localnews.kr.R.id.top
+            if (ViewBindings.findChildViewById<LinearLayout>(view, com.telrenia.android.localnews.kr.R.id.top) != null) {
                 id = R.id.tv_agree
                 val tvAgree = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_agree)
                 if (tvAgree != null) {

@@ -263,7 +263,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             // here by hand.
             binding.tabLayout.getTabAt(currentTab)?.customView?.let {
                 if (it is TextView) {
-                    it.setTextColor(resources.getColor(sg.bigo.ads.R.color.white, null))
+                    it.setTextColor(resources.getColor(com.telrenia.android.localnews.kr.R.color.white, null))
                 }
             }
 

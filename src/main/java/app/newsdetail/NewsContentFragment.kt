@@ -602,7 +602,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     // Video may start playing without a user tap.
                     view.settings.mediaPlaybackRequiresUserGesture = false
                     webView = view
-                    view.setBackgroundColor(sg.bigo.ads.R.color.black)
+                    view.setBackgroundColor(com.telrenia.android.localnews.kr.R.color.black)
 
                     if (isAdded && activity != null) {
                         requireActivity().applyWebDarkMode(webView)

@@ -274,7 +274,7 @@ class PushHotNew {
                 val richNotificationView1 =
                     RemoteViews(NewsApplication.INSTANCE.packageName, notificationLayoutId)
                 richNotificationView1.setTextViewText(
-                    sg.bigo.ads.R.id.title, if (isMorningPaper) context.getString(
+                    com.telrenia.android.localnews.kr.R.id.title, if (isMorningPaper) context.getString(
                         R.string.App_Morning_Paper
                     ) else context.getString(R.string.App_Top_News)
                 )

@@ -50,8 +50,8 @@ internal class NewsAdapter(
             missingId = com.appsflyer.R.id.image
             val image = BindingViews.findChild(view, com.appsflyer.R.id.image) as ShapeableImageView?
             if (image != null) {
-                missingId = sg.bigo.ads.R.id.title
-                val title = BindingViews.findChild(view, sg.bigo.ads.R.id.title) as TextView?
+                missingId = com.telrenia.android.localnews.kr.R.id.title
+                val title = BindingViews.findChild(view, com.telrenia.android.localnews.kr.R.id.title) as TextView?
                 if (title != null) {
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws.

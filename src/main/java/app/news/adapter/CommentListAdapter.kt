@@ -221,8 +221,8 @@ class CommentListAdapter(
                         missingId = R.id.ic_hot
                         val icHot = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ic_hot)
                         if (icHot != null) {
-                            missingId = sg.bigo.ads.R.id.info
-                            if (ViewBindings.findChildViewById<LinearLayout>(view, sg.bigo.ads.R.id.info) != null) {
+                            missingId = com.telrenia.android.localnews.kr.R.id.info
+                            if (ViewBindings.findChildViewById<LinearLayout>(view, com.telrenia.android.localnews.kr.R.id.info) != null) {
                                 missingId = R.id.name
                                 val name = ViewBindings.findChildViewById<TextView>(view, R.id.name)
                                 if (name != null) {
@@ -231,8 +231,8 @@ class CommentListAdapter(
                                         missingId = R.id.text_avatar
                                         val textAvatar = ViewBindings.findChildViewById<TextView>(view, R.id.text_avatar)
                                         if (textAvatar != null) {
-                                            missingId = sg.bigo.ads.R.id.time
-                                            val time = ViewBindings.findChildViewById<TextView>(view, sg.bigo.ads.R.id.time)
+                                            missingId = com.telrenia.android.localnews.kr.R.id.time
+                                            val time = ViewBindings.findChildViewById<TextView>(view, com.telrenia.android.localnews.kr.R.id.time)
                                             if (time != null) {
                                                 return CommentViewHolder(
                                                     ItemCommentMainBinding(

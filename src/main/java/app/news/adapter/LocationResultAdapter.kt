@@ -86,8 +86,8 @@ class LocationResultAdapter(
         var missingId = IdRes.desc
         val desc = ViewBindings.findChildViewById<TextView>(view, IdRes.desc)
         if (desc != null) {
-            missingId = sg.bigo.ads.R.id.icon
-            val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, sg.bigo.ads.R.id.icon)
+            missingId = com.telrenia.android.localnews.kr.R.id.icon
+            val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, com.telrenia.android.localnews.kr.R.id.icon)
             if (icon != null) {
                 missingId = IdRes.name
                 val name = ViewBindings.findChildViewById<TextView>(view, IdRes.name)

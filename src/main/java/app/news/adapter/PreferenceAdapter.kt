@@ -40,9 +40,9 @@ class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context
                     ColorUtils.tintDrawable(ColorUtils.randomColors[position % ColorUtils.randomColors.size], it)
                 }
             }
-            holder.binding.categoryName.setTextColor(AppResources.ColorResolver.getColor(context, sg.bigo.ads.R.color.white))
+            holder.binding.categoryName.setTextColor(AppResources.ColorResolver.getColor(context, com.telrenia.android.localnews.kr.R.color.white))
             holder.binding.iconOperate.setImageResource(R.drawable.icon_line_determine)
-            holder.binding.iconOperate.setColorFilter(AppResources.ColorResolver.getColor(context, sg.bigo.ads.R.color.white))
+            holder.binding.iconOperate.setColorFilter(AppResources.ColorResolver.getColor(context, com.telrenia.android.localnews.kr.R.color.white))
         } else {
             holder.binding.clCategory.setBackgroundResource(R.drawable.bg_radius25_c5_stroke)
             // Unchecked rows only get a 1dp colored stroke, and only when the background is a

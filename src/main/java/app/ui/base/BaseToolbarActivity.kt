@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import app.binding2.IconRowBinding
 import app.ui.localcity.ActionClickListener
-import com.telrenia.android.localnews.R
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
 
 /**

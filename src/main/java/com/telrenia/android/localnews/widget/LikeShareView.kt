@@ -50,7 +50,7 @@ import app.util3.setOnDebouncedClick
 import util.dp2px
 import util.formatCount
 import util.formatTimeAgo
-import wi.StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 import xi.DetailBindingItem
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareBinding
 import app.comment2.PopupDismissListener

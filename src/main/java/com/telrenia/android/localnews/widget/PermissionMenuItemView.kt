@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.PermissionMenuItemBinding
-import res.StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 import utils.setOnDebouncedClick
 import app.comment2.CheckedChangeForwarder
 
@@ -141,7 +141,7 @@ class PermissionMenuItemView(context: Context, attr: AttributeSet?) :
             binding.checkState.visibility = VISIBLE
             binding.actionSwitch.visibility = GONE
             binding.menuIcon.setColorFilter(
-                ContextCompat.getColor(context, sg.bigo.ads.R.color.white)
+                ContextCompat.getColor(context, com.telrenia.android.localnews.kr.R.color.white)
             )
             binding.llIcon.setBackgroundResource(R.drawable.menu_icon_bg_c7)
         } else {

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ShareItemToImageBinding
-import res.StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 
 /**
  * Share target tile built from attributes: icon, name and optional icon tint.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ShareItemBinding
-import res.StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 
 /**
  * Share row with icon, name and a divider line, all set from attributes and copyable via setInfo.

@@ -13,8 +13,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import common.dpToPx
 import app.comment2.IntSelectionListener
-import sg.bigo.ads.R
-import styleable.StyleableAttrs
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 
 /**
  * A horizontal slider with stepCount discrete positions (0 to stepCount - 1). Each touch snaps the

@@ -213,7 +213,7 @@ class MorningNightPaperActivity : BasePushActivity() {
                 } else {
                     this.getString(R.string.App_Top_News)
                 }
-                findViewById<TextView>(sg.bigo.ads.R.id.title)?.text =
+                findViewById<TextView>(com.telrenia.android.localnews.kr.R.id.title)?.text =
                     rightCustomTextView
 
                 // News rows are loaded off the main thread, one lookup per cached id in cached

@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.weather.data
 
 import android.content.Context
 import com.google.gson.annotations.SerializedName
-import com.telrenia.android.localnews.weather.R
+import com.telrenia.android.localnews.kr.R
 import vk.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -94,12 +94,12 @@ class OfflineSettingActivity : BaseNoticeActivity<ActivityOfflineSettingBinding>
                 ?: return@run R.id.cl
             val line = ViewBindings.findChildViewById<View>(view, R.id.line)
                 ?: return@run R.id.line
-            val line1 = ViewBindings.findChildViewById<View>(view, sg.bigo.ads.R.id.line1)
-                ?: return@run sg.bigo.ads.R.id.line1
+            val line1 = ViewBindings.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.line1)
+                ?: return@run com.telrenia.android.localnews.kr.R.id.line1
             val line2 = ViewBindings.findChildViewById<View>(view, R.id.line2)
                 ?: return@run R.id.line2
-            val line3 = ViewBindings.findChildViewById<View>(view, sg.bigo.ads.R.id.line3)
-                ?: return@run sg.bigo.ads.R.id.line3
+            val line3 = ViewBindings.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.line3)
+                ?: return@run com.telrenia.android.localnews.kr.R.id.line3
             ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_wifi)
                 ?: return@run R.id.ll_wifi
             val radioGroup = ViewBindings.findChildViewById<RadioGroup>(view, R.id.radio_group)
