@@ -2,6 +2,9 @@ package share
 
 import android.net.Uri
 import callback.ShareResultCallback
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.ShareDialog
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import app.share2.ShareInstances
 
@@ -15,14 +18,14 @@ internal class FacebookPhotoShareAction(
      */
     override fun invoke(uri: Uri) {
         // Share the image as a single-photo post through the Facebook share dialog.
-        val dialog = i9.d_2(activity, i9.d_2.i)
-        dialog.c(ShareInstances.callbackManager, ShareResultCallback())
-        val photoBuilder = h9.i_2.a_2()
+        val dialog = ShareDialog(activity)
+        dialog.registerCallback(ShareInstances.callbackManager, ShareResultCallback())
+        val photoBuilder = SharePhoto.Builder()
         // The photo is constructed from the builder, so the uri is set first.
-        photoBuilder.c = uri
-        val photo = h9.i_2(photoBuilder)
-        val contentBuilder = h9.j_2.a_2()
-        contentBuilder.a(photo)
-        dialog.e(h9.j_2(contentBuilder), com.facebook.internal.l_2.e)
+        photoBuilder.setImageUrl(uri)
+        val photo = photoBuilder.build()
+        val contentBuilder = SharePhotoContent.Builder()
+        contentBuilder.addPhoto(photo)
+        dialog.show(contentBuilder.build(), ShareDialog.Mode.AUTOMATIC)
     }
 }

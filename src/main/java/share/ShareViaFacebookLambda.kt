@@ -3,6 +3,8 @@ package share
 import android.net.Uri
 import app.share2.ShareInstances
 import callback.ShareCallback
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.widget.ShareDialog
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 
 class ShareViaFacebookLambda(private val activity: ShareAppActivity) : (String) -> Unit {
@@ -11,14 +13,14 @@ class ShareViaFacebookLambda(private val activity: ShareAppActivity) : (String) 
      */
     override fun invoke(shareUrl: String) {
         with(ShareInstances) {
-            val shareDialog = i9.d_2(activity, i9.d_2.i)
-            shareDialog.c(shareUtils, ShareCallback())
-            val linkContentBuilder = h9.f_2.a_2()
+            val shareDialog = ShareDialog(activity)
+            shareDialog.registerCallback(callbackManager, ShareCallback())
+            val linkContentBuilder = ShareLinkContent.Builder()
             // Uri.parse accepts any string without checking it, so shareUrl passes through as
             // given.
-            linkContentBuilder.a = Uri.parse(shareUrl)
-            val linkContent = h9.f_2(linkContentBuilder)
-            shareDialog.e(linkContent, com.facebook.internal.l_2.e)
+            linkContentBuilder.setContentUrl(Uri.parse(shareUrl))
+            val linkContent = linkContentBuilder.build()
+            shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC)
         }
     }
 }

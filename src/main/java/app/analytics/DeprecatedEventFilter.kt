@@ -1,11 +1,11 @@
 package app.analytics
 
-import app.crash2.a_2
-import com.facebook.appevents.d_2
-import com.facebook.internal.n0_2
-import com.facebook.internal.v_2
-import com.facebook.internal.x_2
-import app.items.t_2
+import app.crash2.CrashGuard as a_2
+import com.facebook.appevents.AppEvent as d_2
+import com.facebook.internal.Utility as n0_2
+import com.facebook.internal.FetchedAppSettings as v_2
+import com.facebook.internal.FetchedAppSettingsManager as x_2
+import com.facebook.FacebookSdk as t_2
 import org.json.JSONObject
 
 object DeprecatedEventFilter {
@@ -20,7 +20,7 @@ object DeprecatedEventFilter {
     fun filterDeprecatedEvents(events: MutableList<d_2>) {
         // When a_2.b reports this class, the filter does nothing; any throwable is passed to a_2.a
         // instead of escaping.
-        if (a_2.b(
+        if (a_2.isIgnored(
                 DeprecatedEventFilter::class.java)
         ) return else try {
             if (!isEnabled) {
@@ -31,14 +31,14 @@ object DeprecatedEventFilter {
             val it: MutableIterator<d_2> = events.iterator()
             while (it.hasNext()) {
                 val event: d_2 = it.next()
-                if (deprecatedEvents.contains(event.f)) {
+                if (deprecatedEvents.contains(event.name)) {
                     it.remove()
                 } else {
                     continue
                 }
             }
         } catch (t: Throwable) {
-            a_2.a(t,
+            a_2.handleCrash(t,
                 DeprecatedEventFilter::class.java)
 
         }
@@ -49,11 +49,11 @@ object DeprecatedEventFilter {
      */
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (a_2.b(this)) return else try {
-            val mAppId: String = t_2.b()
+        if (a_2.isIgnored(this)) return else try {
+            val mAppId: String = t_2.getApplicationId()
             val settings: v_2 =
-                x_2.f(mAppId, false) ?: return
-            val rulesSettings: String? = settings.m
+                x_2.queryAppSettings(mAppId, false) ?: return
+            val rulesSettings: String? = settings.restrictiveDataSetting
             // A null or empty rules string also leaves the previous rules in place.
             if (rulesSettings != null && rulesSettings.length > 0) {
                 val rawRules = JSONObject(rulesSettings)
@@ -75,7 +75,7 @@ object DeprecatedEventFilter {
                                 key,
                                 ArrayList())
                         if (deprecatedParams != null) {
-                            event.deprecatedParams = n0_2.g(
+                            event.deprecatedParams = n0_2.convertJSONArrayToList(
                                 deprecatedParams)
                         }
                         events.add(event)
@@ -84,7 +84,7 @@ object DeprecatedEventFilter {
             }
         } catch (e: Exception) {
         } catch (t: Throwable) {
-            a_2.a(t, this)
+            a_2.handleCrash(t, this)
         }
     }
 

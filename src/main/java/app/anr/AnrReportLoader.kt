@@ -4,7 +4,7 @@ import app.crash2.CrashGuard
 import app.reports.AnrFileFilter
 import app.reports.AnrReport
 import codec.ReportStore
-import com.facebook.internal.n0_2
+import com.facebook.internal.Utility as n0_2
 import org.json.JSONArray
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -16,7 +16,7 @@ object AnrReportLoader {
     fun sendAnrReports() {
         if (CrashGuard.isCrashing(AnrReportLoader::class.java)) return
         try {
-            val noNetwork = n0_2.C()
+            val noNetwork = n0_2.isDataProcessingRestricted()
             if (noNetwork) return
             val anrReportsDir = ReportStore.anrDirectory()
             // With no directory or no matching files, an empty array is still passed to

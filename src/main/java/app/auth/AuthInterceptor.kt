@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
 import app.json.GsonHolder
-import be.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.telrenia.android.localnews.network.header.ApiClientException
@@ -231,7 +231,7 @@ class AuthInterceptor : Interceptor {
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
-                    g_2.a().d("User",
+                    FirebaseCrashlytics.getInstance().setCustomKey("User",
                         (UserCenter.currentUser?.toString()
                             ?: ((try {
                                 val value = MMKV.k().i("key_auth_model") ?: ""
@@ -254,21 +254,21 @@ class AuthInterceptor : Interceptor {
                             }?.toString()
                             ?: "").toString()
                     )
-                    g_2.a().b("requestApi: ${path}, response json: ${json}")
+                    FirebaseCrashlytics.getInstance().log("requestApi: ${path}, response json: ${json}")
                     when {
                         // 502 is checked before the 500..599 range because it falls inside that
                         // range too.
                         response.code == 502 -> {
-                            g_2.a().c(ApiSever502Exception(e.message))
+                            FirebaseCrashlytics.getInstance().recordException(ApiSever502Exception(e.message))
                         }
                         response.code in 500..599 -> {
-                            g_2.a().c(ApiSeverException(e.message))
+                            FirebaseCrashlytics.getInstance().recordException(ApiSeverException(e.message))
                         }
                         response.code in 400..499 -> {
-                            g_2.a().c(ApiClientException(e.message))
+                            FirebaseCrashlytics.getInstance().recordException(ApiClientException(e.message))
                         }
                         else -> {
-                            g_2.a().c(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                         }
                     }
 

@@ -2,8 +2,8 @@ package app.base
 
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.ui.MainActivity
-import gd.a_2
-import gd.b_2
+import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
+import com.google.android.play.core.appupdate.AppUpdateManager as b_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ internal class AppUpdateStateHandler(
         if (activity.isDestroyed) return
         // Set for every update state, including ones with no matching branch below.
         skipFlag.element = true
-        when (appUpdateInfo.a) {
+        when (appUpdateInfo.updateAvailability()) {
             // update available
             2 -> {
                 activity.lifecycleScope.launch(Dispatchers.IO, block = {

@@ -2,9 +2,9 @@ package app.base
 
 import android.content.IntentSender
 import com.telrenia.android.localnews.ui.MainActivity
-import gd.a_2
-import gd.b_2
-import gd.p_2
+import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
+import com.google.android.play.core.appupdate.AppUpdateManager as b_2
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -34,9 +34,9 @@ internal suspend fun inAppUpdateCoroutine(
                 }
                 throw IllegalStateException("Missing required properties:" + builder.toString())
             }
-            appUpdateManager.a(
+            appUpdateManager.startUpdateFlowForResult(
                 appUpdateInfo, activity,
-                p_2(appUpdateType, true)
+                AppUpdateOptions.newBuilder(appUpdateType).setAllowAssetPackDeletion(true).build(), 1000086
             )
         } catch (e: IntentSender.SendIntentException) {
             e.printStackTrace()

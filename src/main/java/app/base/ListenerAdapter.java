@@ -21,7 +21,7 @@ import app.foryou.NewsListFragment2;
 import app.util3.UpEventUtils;
 import callbacks.ProductIdsCallback;
 import runtime.Intrinsics;
-import support.UpdateController;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * One class for several listener interfaces. Each method casts owner to a different type, so only
@@ -62,7 +62,7 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
         // The hash check is only a shortcut, and equals decides. Other request keys are ignored.
         if (requestKey.hashCode() == -89957028 && requestKey.equals("install_dialog_request_key")) {
             UpEventUtils.INSTANCE.logEvent2("Sum_UpdateInstallPush_Click");
-            UpdateController updateControl = activity.binding2;
+            AppUpdateManager updateControl = activity.binding2;
             if (updateControl != null) {
                 updateControl.completeUpdate();
             }

@@ -2,7 +2,8 @@ package app.base
 
 import android.content.Context
 import android.text.TextUtils
-import codec.qc_2
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.kr.R
@@ -16,6 +17,7 @@ import app.util3.GsonHolderNote
 import app.util3.showToastText
 import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Lambda
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Version check handler.
@@ -72,7 +74,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
             // Then every ignore_version key and the count are removed, so the next check starts
             // with an empty list.
             try {
-                val crashlytics = be.g_2.a()
+                val crashlytics = FirebaseCrashlytics.getInstance()
                 val currentUser: User?
                 if (UserCenter.currentUser != null) {
                     UserCenter.currentUser.toString()
@@ -100,12 +102,12 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                     user.toString()
                     currentUser = UserCenter.currentUser
                 }
-                crashlytics.d("User", currentUser?.toString() ?: "")
-                be.g_2.a().d(
+                crashlytics.setCustomKey("User", currentUser?.toString() ?: "")
+                FirebaseCrashlytics.getInstance().setCustomKey(
                     "Data",
                     "MMKV getArray key ignore_version, tempValue " + str + ", class " + String::class
                 )
-                be.g_2.a().c(th)
+                FirebaseCrashlytics.getInstance().recordException(th)
                 val mmkv = MMKV.k()
                 var count = 0
                 try {
@@ -170,22 +172,13 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                 } else {
                     // 1 for a forced update, otherwise 0; passed to AppUpdateStateHandler.
                     val i = if (versionResp.info!!.forceUpdate == 1) 1 else 0
-                    // Lazily creates the shared update manager factory.
-                    val factory: qc_2 = synchronized(gd.d_2::class.java) {
-                        // Creation is locked on the class so only one factory is built. The
-                        // application context is preferred, and the activity is used only if it is
-                        // null.
-                        if (gd.d_2.c == null) {
-                            val applicationContext: Context? = activity.applicationContext
-                            gd.d_2.c = qc_2(w9.g_2(applicationContext ?: activity))
-                        }
-                        gd.d_2.c
-                    }
-                    val appManager = (factory.g as hd.c_2).zza_2() as gd.b_2?
+                    // The application context is preferred, and the activity is used only if it is null.
+                    val applicationContext: Context? = activity.applicationContext
+                    val appManager: AppUpdateManager? = AppUpdateManagerFactory.create(applicationContext ?: activity)
                     activity.binding2 = appManager
                     if (appManager != null) {
                         val updateRef = ep.q_2()
-                        val task = appManager.d()
+                        val task = appManager.appUpdateInfo
                         // Completion and failure listeners receive the ignored-version list. A
                         // success result goes to AppUpdateStateHandler.
                         task.addOnCompleteListener(
@@ -218,7 +211,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                         }
                         val installStateListener = activity.pendingNavTag
                         if (installStateListener != null) {
-                            appManager.e(installStateListener)
+                            appManager.registerListener(installStateListener)
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package app.config
 
-import gf.b_2
-import gf.f_2
-import qd.e_2
+import com.google.firebase.FirebaseApp as e_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as b_2
+import com.google.firebase.remoteconfig.RemoteConfigComponent as f_2
 
 object RemoteConfig {
     @JvmField
@@ -17,19 +17,19 @@ object RemoteConfig {
         var configSource: b_2? = null
         var valueOf: String? = null
         try {
-            configSource = e_2.d().b(f_2::class.java).c()
+            configSource = e_2.getInstance().get(f_2::class.java).getDefault()
         } catch (e: Throwable) {
         }
-        val string = configSource?.b(str)
+        val string = configSource?.getString(str)
         // The value is read a second time only when the first read returned something.
         if (!(string == null || string.length == 0)) {
             var configSource2: b_2? = null
             try {
-                configSource2 = e_2.d().b(f_2::class.java).c()
+                configSource2 = e_2.getInstance().get(f_2::class.java).getDefault()
             } catch (e: Throwable) {
             }
             if (configSource2 != null) {
-                valueOf = configSource2.b(str)
+                valueOf = configSource2.getString(str)
             }
         }
         return valueOf

@@ -4,7 +4,7 @@ import app.report.ReportData
 import app.report.ReportFileFilter
 import codec.CrashReportUtils
 import codec.ErrorRecorder
-import com.facebook.internal.n0_2
+import com.facebook.internal.Utility as n0_2
 import org.json.JSONArray
 import kotlin.math.min
 
@@ -48,7 +48,7 @@ class CrashReportHandler(val defaultHandler: Thread.UncaughtExceptionHandler?) :
 
     class Sender {
         fun sendCrashReports() {
-            if (n0_2.C()) {
+            if (n0_2.isDataProcessingRestricted()) {
                 return
             }
             // A missing directory or failed listing gives an empty list; invalid reports are

@@ -1,10 +1,10 @@
 package app.crash2
 
-import codec.kl_2
-import app.items.t_2
+import com.facebook.FacebookSdk as t_2
+import com.facebook.internal.instrument.ExceptionAnalyzer as kl_2
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
-import y8.b_2
 
 object CrashGuard {
 
@@ -22,9 +22,9 @@ object CrashGuard {
     }
 
     ignoredObjects.add(o)
-    if (t_2.c()) {
-      kl_2.d(e)
-      b_2(e, b_2.b_3.CrashShield).d()
+    if (t_2.getAutoLogAppEventsEnabled()) {
+      kl_2.execute(e)
+      InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
     }
   }
 

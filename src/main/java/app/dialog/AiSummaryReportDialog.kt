@@ -38,7 +38,7 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
                 if (actionNotMatch != null) {
                     // content and title are looked up through R classes from other libraries.
                     // title only has to exist and is not kept in the binding.
-                    id = com.appsflyer.R.id.content
+                    id = com.telrenia.android.localnews.kr.R.id.content
                     val content = ViewBindings.findChildViewById<LinearLayout>(view, id)
                     if (content != null) {
                         id = R.id.line

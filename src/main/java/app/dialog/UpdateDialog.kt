@@ -27,6 +27,7 @@ import app.util3.AppStoreHelper
 import app.util3.MmkvStore
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Update prompt for the version passed to newInstance. A forced update hides the not-now action
@@ -151,7 +152,7 @@ class UpdateDialog : BaseDialogFragment() {
                         }
                     } catch (t: Throwable) {
                         // Report the unreadable stored array, then remove it
-                        val reporter = be.g_2.a()
+                        val reporter = FirebaseCrashlytics.getInstance()
                         // Uses the cached user if there is one. Otherwise it parses
                         // "key_auth_model" and caches that user, and the report carries "" when
                         // neither is available.
@@ -173,12 +174,12 @@ class UpdateDialog : BaseDialogFragment() {
                             UserCenter.cachedUser = authModel?.user
                             UserCenter.cachedUser
                         }
-                        reporter.d("User", user?.toString() ?: "")
-                        be.g_2.a().d(
+                        reporter.setCustomKey("User", user?.toString() ?: "")
+                        FirebaseCrashlytics.getInstance().setCustomKey(
                             "Data",
                             "MMKV getArray key ignore_version, tempValue $tempValue, class ${String::class}"
                         )
-                        be.g_2.a().c(t)
+                        FirebaseCrashlytics.getInstance().recordException(t)
 
                         // Removes every entry and the count, so the next read starts from an empty
                         // list. Entries parsed before the failure stay in strList and are written

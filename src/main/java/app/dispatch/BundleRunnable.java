@@ -48,7 +48,7 @@ public final class BundleRunnable implements Runnable {
                         // The context is fetched inside the try, so a failure there also goes to
                         // CrashGuard.
                         Context context = SdkConfig.getApplicationContext();
-                        new com.facebook.appevents.o_2(context, null).d(str, bundle);
+                        new com.facebook.appevents.InternalAppEventsLogger(context, null).logEventImplicitly(str, bundle);
                     } catch (Throwable th) {
                         CrashGuard.handleCrash(th, AppEventsHelper.class);
                     }

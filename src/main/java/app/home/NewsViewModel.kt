@@ -48,6 +48,7 @@ import util.ExceptionLogger
 import util.LocationHelper
 import util.MmkvUtils
 import kotlin.math.min
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Home screen feed state. The loaders do their work on Dispatchers.IO and publish results through
@@ -582,7 +583,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
         } catch (t: Throwable) {
             try {
                 var userInfo = ""
-                val crashlytics = be.g_2.a()
+                val crashlytics = FirebaseCrashlytics.getInstance()
                 val cachedUser = UserManager.user
                 val user: User?
                 if (cachedUser != null) {
@@ -611,13 +612,13 @@ class NewsViewModel : CitySearchResultCoroutine() {
                 if (user != null) {
                     userInfo = user.toString()
                 }
-                crashlytics.d("User", userInfo)
-                be.g_2.a().d(
+                crashlytics.setCustomKey("User", userInfo)
+                FirebaseCrashlytics.getInstance().setCustomKey(
                     "Data",
                     "MMKV getArray key key_consume_category, tempValue " + tempValue + ", class " +
                         ConsumeCategory::class
                 )
-                be.g_2.a().c(t)
+                FirebaseCrashlytics.getInstance().recordException(t)
                 // Drop the broken cache so it is fetched again
                 val mmkv = MMKV.defaultMMKV()
                 val count = try {

@@ -78,7 +78,7 @@ public final class DeviceReporter implements com.facebook.internal.s_2.a_2, Trac
                 AiSummaryFeedbackSheet aiSummaryFeedbackSheet2 = AiSummaryFeedbackSheet.INSTANCE;
                 // Nothing is uploaded when reporting is disabled or when
                 // com.facebook.internal.n0_2.C() returns true.
-                if (!AiSummaryFeedbackSheet.isReportingEnabled() || com.facebook.internal.n0_2.C()) {
+                if (!AiSummaryFeedbackSheet.isReportingEnabled() || com.facebook.internal.Utility.isDataProcessingRestricted()) {
                     return;
                 }
                 // Collects the valid stored error reports and uploads at most 1000 of them.

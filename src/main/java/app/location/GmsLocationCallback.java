@@ -61,9 +61,9 @@ public final class GmsLocationCallback implements LocationFailureListener {
             // Throws if the geolocator has no companion, before availability is checked.
             Objects.requireNonNull(object);
             try {
-                object = GoogleApiAvailability.e;
+                object = GoogleApiAvailability.getInstance();
                 // A result of 0 is ConnectionResult.SUCCESS; any other code skips the retry.
-                gmsAvailable = ((GoogleApiAvailability)object).d(activity) == 0 ? 1 : 0;
+                gmsAvailable = ((GoogleApiAvailability)object).isGooglePlayServicesAvailable(activity) == 0 ? 1 : 0;
             }
             catch (NoClassDefFoundError noClassDefFoundError) {
                 gmsAvailable = 0;

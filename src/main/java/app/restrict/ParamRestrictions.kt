@@ -2,8 +2,8 @@ package app.restrict
 
 import app.crash2.CrashGuard
 import app.sdk.SdkSettings
-import com.facebook.internal.n0_2
-import com.facebook.internal.x_2
+import com.facebook.internal.Utility as n0_2
+import com.facebook.internal.FetchedAppSettingsManager as x_2
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -45,8 +45,8 @@ object ParamRestrictions {
         if (CrashGuard.isIgnored(this)) return
         try {
             val fetchedAppSettings =
-                x_2.f(SdkSettings.applicationId(), false) ?: return
-            val restrictionStr = fetchedAppSettings.m
+                x_2.queryAppSettings(SdkSettings.applicationId(), false) ?: return
+            val restrictionStr = fetchedAppSettings.restrictiveDataSetting
             if (restrictionStr == null || restrictionStr.isEmpty()) {
                 return
             }
@@ -65,7 +65,7 @@ object ParamRestrictions {
                 val restriction = Restriction(eventName, HashMap())
 
                 if (restrictedParams != null) {
-                    restriction.params = n0_2.i(
+                    restriction.params = n0_2.convertJSONObjectToStringMap(
                         restrictedParams,
                     )
                     restrictions.add(restriction)

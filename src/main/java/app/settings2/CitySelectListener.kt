@@ -22,7 +22,7 @@ class CitySelectListener(
             adapter.notifyDataSetChanged()
         }
 
-        activity.googleMap?.c(
+        activity.googleMap?.moveCamera(
             CameraUpdateFactory.newLatLng(
                 LatLng(
                     city.lat,

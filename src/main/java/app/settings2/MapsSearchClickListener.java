@@ -41,7 +41,7 @@ public final class MapsSearchClickListener implements View.OnClickListener {
         // is skipped while the map is still null.
         GoogleMap map = mapsSearchActivity.googleMap;
         if (map != null) {
-            map.a(CameraUpdateFactory.b(mapsSearchActivity.zoomLevel));
+            map.animateCamera(CameraUpdateFactory.zoomTo(mapsSearchActivity.zoomLevel));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.share
 
-import com.facebook.internal.h_2
+import com.facebook.internal.DialogFeature as h_2
 
 /**
  * Each constant feeds its request code to b() and a fixed action string to c().
@@ -13,7 +13,7 @@ enum class PlatformShareAction(
     ),
     ;
 
-    override fun b(): Int = requestCode
+    override fun getMinVersion(): Int = requestCode
 
-    override fun c(): String = "com.facebook.platform.action.request.SHARE_STORY"
+    override fun getAction(): String = "com.facebook.platform.action.request.SHARE_STORY"
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.zip
 import login.LoginRequestHandler
 import request.RequestOptions
 import app.util3.MmkvStore
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * 加载用户
@@ -95,12 +96,12 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
                         }
                     } catch (e: Throwable) {
                         // 读取失败时上报并清除缓存的数组
-                        be.g_2.a().d("User", currentUser()?.toString() ?: "")
-                        be.g_2.a().d(
+                        FirebaseCrashlytics.getInstance().setCustomKey("User", currentUser()?.toString() ?: "")
+                        FirebaseCrashlytics.getInstance().setCustomKey(
                             "Data",
                             "MMKV getArray key key_cache_new_user_follow_list, tempValue $tempValue, class ${NewUserMedia::class}"
                         )
-                        be.g_2.a().c(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                         // Any failure drops the whole cached array so the same bad entry is not
                         // read again. Entries parsed before the failure stay in followMediaList.
                         val mmkv = MMKV.defaultMMKV()

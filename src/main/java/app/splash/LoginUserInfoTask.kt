@@ -12,6 +12,7 @@ import eventbus.EventBus
 import eventbus.EventBusCore
 import json.GsonHolder
 import kotlinx.coroutines.launch
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Handles a successful user request. It merges cached preferences, saves the auth model, applies
@@ -51,12 +52,12 @@ class LoginUserInfoTask(private val viewModel: SplashViewModel) : suspend (AuthM
                     }
                 } catch (e: Throwable) {
                     // 读取失败时上报并清除缓存的数组
-                    be.g_2.a().d("User", currentUser()?.toString() ?: "")
-                    be.g_2.a().d(
+                    FirebaseCrashlytics.getInstance().setCustomKey("User", currentUser()?.toString() ?: "")
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key local_preference_ids_cache, tempValue $tempValue, class ${Int::class}"
                     )
-                    be.g_2.a().c(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     // On any failure the indexed entries and their count are removed. Values
                     // already parsed are still merged.
                     val mmkv = MMKV.defaultMMKV()

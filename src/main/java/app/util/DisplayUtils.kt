@@ -50,7 +50,7 @@ class DisplayUtils : NetworkUtils {
     }
 
     override fun onSuccess(result: Any?) {
-        val shareOutcome = result as com.facebook.share.a_2?
+        val shareOutcome = result as com.facebook.share.Sharer.Result?
     }
 
     override fun onCancel() {

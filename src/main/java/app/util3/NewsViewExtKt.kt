@@ -63,6 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Holds news ids whose imgUrl failed to load. The code here only adds to it, so the fallback to
@@ -204,8 +205,8 @@ fun TextView.setupTextCopyMenu(news: News?) {
                                 // isActionConsumed stays false here, so the default copy of the
                                 // selection still runs.
                                 e.printStackTrace()
-                                be.g_2.a().b("setPrimaryClip crash")
-                                be.g_2.a().c(e)
+                                FirebaseCrashlytics.getInstance().log("setPrimaryClip crash")
+                                FirebaseCrashlytics.getInstance().recordException(e)
                             }
                         }
                     }

@@ -47,8 +47,8 @@ internal class NewsAdapter(
         // absent view.
         val icType = BindingViews.findChild(view, R.id.ic_type) as AppCompatImageView?
         if (icType != null) {
-            missingId = com.appsflyer.R.id.image
-            val image = BindingViews.findChild(view, com.appsflyer.R.id.image) as ShapeableImageView?
+            missingId = com.telrenia.android.localnews.kr.R.id.image
+            val image = BindingViews.findChild(view, com.telrenia.android.localnews.kr.R.id.image) as ShapeableImageView?
             if (image != null) {
                 missingId = sg.bigo.ads.R.id.title
                 val title = BindingViews.findChild(view, sg.bigo.ads.R.id.title) as TextView?

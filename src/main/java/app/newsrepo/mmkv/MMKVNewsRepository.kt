@@ -6,7 +6,7 @@ import app.api.UserCenter
 import app.news.repository.NewsRepository
 import app.util3.CategoryAssetReader
 import app.util3.MmkvStore
-import be.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import codec.MapUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import app.repository.localcity.LocalFollowCityRepository
 import app.location.CityProvider
 import app.news.repository.NewsRepository
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Holds the limits for a post, the hot-subject pages and dedupe state, the files the user has
@@ -83,8 +84,8 @@ class PostViewModel : ViewModel() {
         } catch (e: Throwable) {
             // Logging errors are swallowed so the fallback entry is still returned.
             try {
-                be.g_2.a().d("getCacheInfo", ThrowableLogHelper.exception(e))
-                be.g_2.a().c(e)
+                FirebaseCrashlytics.getInstance().setCustomKey("getCacheInfo", ThrowableLogHelper.exception(e))
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e1: Exception) {
                 e1.toString()
             }

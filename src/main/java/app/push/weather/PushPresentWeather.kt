@@ -18,7 +18,7 @@ import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import app.util3.ThemeHelper
 import app.util3.UpEventUtils
-import be.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
@@ -148,7 +148,7 @@ class PushPresentWeather {
                     // 1秒内只直接上报一次，其余的随机延迟后上报
                     if (System.currentTimeMillis() - ErrorReporter.lastReportTime > 1000L) {
                         ErrorReporter.lastReportTime = System.currentTimeMillis()
-                        g_2.a().c(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     } else {
                         NewsCoroutines.runDelayed(Random().nextInt(50) * 10, CrashReportTask(e))
                     }

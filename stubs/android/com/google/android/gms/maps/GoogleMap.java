@@ -1,8 +1,9 @@
 // Stand-in for Google Maps (GoogleMap): no map tiles; it keeps the camera (centre and zoom) that the
 // code moves and reads, and tells the camera listeners of each move, whether made by the code or by
-// dragging the plain map view.
+// dragging the plain map view. Field a is its delegate, which the app's code also reads.
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -10,6 +11,7 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), 2.0f);
     private final UiSettings uiSettings = new UiSettings();
     private boolean indoorEnabled = true;
+    public final IGoogleMapDelegate a = () -> camera;
     private OnCameraMoveStartedListener moveStartedListener;
     private OnCameraMoveListener moveListener;
     private OnCameraIdleListener idleListener;

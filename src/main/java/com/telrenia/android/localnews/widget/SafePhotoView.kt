@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.widget
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import j9.j_2
+import com.github.chrisbanes.photoview.PhotoView as j_2
 import app.util3.ErrorReporter
 
 class SafePhotoView : j_2 {

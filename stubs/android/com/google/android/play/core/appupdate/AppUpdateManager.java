@@ -14,4 +14,6 @@ public interface AppUpdateManager {
     void registerListener(InstallStateUpdatedListener listener);
 
     void unregisterListener(InstallStateUpdatedListener listener);
+
+    Task<Void> completeUpdate();
 }

@@ -33,6 +33,11 @@ public final class AppUpdateManagerFactory {
             @Override
             public void unregisterListener(InstallStateUpdatedListener listener) {
             }
+
+            @Override
+            public Task<Void> completeUpdate() {
+                return Tasks.forException(new IllegalStateException("No update has been downloaded"));
+            }
         };
     }
 }

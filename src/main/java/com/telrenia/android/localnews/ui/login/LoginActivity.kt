@@ -25,7 +25,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import app.crash2.CrashGuard as CrashShieldHandler
 import com.facebook.login.CodeChallengeMethod
 import com.facebook.login.DefaultAudience
 import com.facebook.login.LoginBehavior
@@ -201,11 +201,11 @@ class LoginActivity : BaseNoticeActivity() {
         }
 
         // google登录
-        val optionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.n)
-        optionsBuilder.b(getString(R.string.default_web_client_id))
-        optionsBuilder.c()
-        optionsBuilder.a.add(GoogleSignInOptions.p)
-        val gso = optionsBuilder.a()
+        val optionsBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        optionsBuilder.requestIdToken(getString(R.string.default_web_client_id))
+        optionsBuilder.requestId()
+        optionsBuilder.requestEmail()
+        val gso = optionsBuilder.build()
         googleSignInClient = GoogleSignInClient(this, gso)
     }
 
@@ -382,7 +382,7 @@ class LoginActivity : BaseNoticeActivity() {
                 // drops to PLAIN and the verifier itself becomes the challenge.
                 var codeChallengeMethod = CodeChallengeMethod.S256
                 val codeChallenge: String = try {
-                    PKCEUtil.a(loginConfig.codeVerifier)
+                    PKCEUtil.generateCodeChallenge(loginConfig.codeVerifier, CodeChallengeMethod.S256)
                 } catch (e: FacebookException) {
                     codeChallengeMethod = CodeChallengeMethod.PLAIN
                     loginConfig.codeVerifier
@@ -414,7 +414,7 @@ class LoginActivity : BaseNoticeActivity() {
                 if (loginLogger != null) {
                     val eventName =
                         if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    if (!CrashShieldHandler.isObjectCrashing(loginLogger)) {
+                    if (!CrashShieldHandler.isIgnored(loginLogger)) {
                         try {
                             val bundle = LoginLogger.newAuthorizationLoggingBundle(request.authId)
                             // A JSON failure only drops the "6_extras" entry. The start event is
@@ -436,7 +436,7 @@ class LoginActivity : BaseNoticeActivity() {
                             }
                             loginLogger.logger.logEventImplicitly(eventName, bundle)
                         } catch (e: Throwable) {
-                            CrashShieldHandler.handleThrowable(e, loginLogger)
+                            CrashShieldHandler.handleCrash(e, loginLogger)
                         }
                     }
                 }
@@ -460,7 +460,7 @@ class LoginActivity : BaseNoticeActivity() {
                 if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(loginIntent, 0) != null) {
                     try {
                         requestCodeOffset.toRequestCode()
-                        delegate.b(loginIntent)
+                        delegate.startActivityForResult(loginIntent, requestCodeOffset.toRequestCode())
                         started = true
                     } catch (e: ActivityNotFoundException) {
                     }

@@ -25,7 +25,7 @@ import app.util.DisplayUtils
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import app.util3.dpToPx
-import be.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb

@@ -299,7 +299,7 @@ class MapsSearchActivity : BaseNoticeActivity(), OnMapReadyCallback {
 
         googleMap.setOnCameraIdleListener(MapCameraIdleListener(this, googleMap))
 
-        googleMap.setOnMyLocationChangeListener(LocationActionHandler(this))
+        googleMap.setOnCameraMoveListener(LocationActionHandler(this))
     }
 
     fun showCityName() {

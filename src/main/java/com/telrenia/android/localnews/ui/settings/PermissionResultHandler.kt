@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.telrenia.android.localnews.kr.R
 import app.dialog.CommonTitleBtnDialog
-import uf.c_2
+import com.hjq.permissions.OnPermissionCallback as c_2
 import app.util3.UpEventUtils
 
 /**
@@ -16,7 +16,7 @@ class PermissionResultHandler(private val activity: PermissionManagerActivity): 
     /**
      * On granted
      */
-    override fun b(permissions: MutableList<String>, all: Boolean) {
+    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
         // Only a full grant logs the event and refreshes; a partial grant does nothing here.
         if (all) {
             UpEventUtils.logEvent2("Gallery_Permisson_Get")
@@ -27,7 +27,7 @@ class PermissionResultHandler(private val activity: PermissionManagerActivity): 
     /**
      * On denied
      */
-    override fun a(permissions: MutableList<String>, never: Boolean) {
+    override fun onDenied(permissions: MutableList<String>, never: Boolean) {
         // Any denial, whether or not never is set, offers a dialog whose confirm action opens this
         // app's system settings page.
         CommonTitleBtnDialog(R.string.App_Upload8, R.string.App_Upload9, R.string.App_Upload10, {
