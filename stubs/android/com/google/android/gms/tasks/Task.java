@@ -116,16 +116,18 @@ public class Task<TResult> {
         }
     }
 
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<? super TResult> listener) {
         return addOnCompleteListener(MAIN, listener);
     }
 
-    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<? super TResult> listener) {
         return addOnCompleteListener(MAIN, listener);
     }
 
-    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<TResult> listener) {
-        whenDone(executor, () -> listener.onComplete(this));
+    /** The listener may be declared for a supertype of the result (a raw listener too). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Task<TResult> addOnCompleteListener(Executor executor, OnCompleteListener<? super TResult> listener) {
+        whenDone(executor, () -> ((OnCompleteListener) listener).onComplete(this));
         return this;
     }
 
