@@ -1,7 +1,7 @@
 // Stand-in for Firebase encoders (EncodingException).
 package com.google.firebase.encoders;
 
-public final class EncodingException extends RuntimeException {
+public final class EncodingException extends Exception {
     public EncodingException(String message) {
         super(message);
     }
