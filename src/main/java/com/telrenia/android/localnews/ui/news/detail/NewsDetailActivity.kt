@@ -133,6 +133,13 @@ import app.util3.TtsHolder
 import app.util3.UpEventUtils
 import utils.dpToPx
 import utils.setOnDebouncedClick
+import com.petterp.floatingx.FloatingX
+import com.petterp.floatingx.assist.FxAppConfig
+import com.petterp.floatingx.assist.FxBorderMargin
+import com.petterp.floatingx.imp.FxAppControlImpl
+import com.petterp.floatingx.imp.FxAppPlatformProvider
+import com.petterp.floatingx.listener.IFxAppControl
+import com.petterp.floatingx.util.FxLog
 
 class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
@@ -941,11 +948,11 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                 UpEventUtils.onEvent("Sum_ListenNewsIcon_Click")
                 // The floating button is set up only when nothing is yet registered under "tts";
                 // later clicks reuse it.
-                if (yk.a_2.c.get("tts") == null) {
+                if (FloatingX.c.get("tts") == null) {
                     UpEventUtils.onEvent("Sum_ListenNewsApp_AppIcon_Show")
                     // Installs the floating listen-news button on the listed screens
                     val activity = this@NewsDetailActivity
-                    val floatMargin = zk.a_2()
+                    val floatMargin = FxBorderMargin()
                     val appActivities = ArrayList<Class<*>>()
                     val extraActivities = ArrayList<Class<*>>()
                     appActivities.addAll(
@@ -974,7 +981,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                     floatMargin.b_5 = abs(12.0f)
                     floatMargin.d = abs(12.0f)
                     val clickListener = FloatTtsClickListener(activity)
-                    val floatConfig = al.a_2("tts", extraActivities, appActivities, false, installListener)
+                    val floatConfig = FxAppConfig("tts", extraActivities, appActivities, false, installListener)
                     val offsetX = iconSize + floatMargin.c + margin
                     val offsetY = floatMargin.b_5 + 0.0f + margin
                     floatConfig.g = true
@@ -994,17 +1001,17 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                     floatConfig.p = "tts"
                     // Produces the tag "app-tts", giving the name "FloatingX-app-tts".
                     val tag = "app-" + floatConfig.p
-                    floatConfig.o = e.b_2("FloatingX-" + tag)
+                    floatConfig.o = FxLog("FloatingX-" + tag)
                     // Any entry already stored under the same key is cancelled before being
                     // replaced, so one remains per key.
-                    if (!yk.a_2.c.isEmpty()) {
-                        val oldHelper: bl.b_2? = yk.a_2.c.get(floatConfig.s) as bl.a_2?
+                    if (!FloatingX.c.isEmpty()) {
+                        val oldHelper: IFxAppControl? = FloatingX.c.get(floatConfig.s) as FxAppControlImpl?
                         oldHelper?.cancel()
                     }
-                    val floatHelper = bl.a_2(floatConfig, cl.b_2())
-                    yk.a_2.c.put(floatConfig.s, floatHelper)
+                    val floatHelper = FxAppControlImpl(floatConfig, FxAppPlatformProvider())
+                    FloatingX.c.put(floatConfig.s, floatHelper)
                     if (floatConfig.g) {
-                        yk.a_2.a()
+                        FloatingX.a()
                     }
                 }
                 MainScope().launch(
