@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * cursor before returning.
  */
 public final class ElectionNewsDaoImpl implements NewsDao {
-    public final c2.f0_2 database;
+    public final app.dispatch.f0_2 database;
     /**
      * Both adapters are built on the same database instance as this class, so their statements and
      * this class's queries target the same tables.
@@ -25,7 +25,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     public final ElectionNewsInsertAdapter insertAdapter;
     public final ElectionNewsDeleteAdapter deleteAdapter;
 
-    public ElectionNewsDaoImpl(c2.f0_2 roomDatabase) {
+    public ElectionNewsDaoImpl(app.dispatch.f0_2 roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new ElectionNewsInsertAdapter(roomDatabase);
         this.deleteAdapter = new ElectionNewsDeleteAdapter(roomDatabase);
@@ -36,7 +36,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * match, or null when there is none.
      */
     @Override
-    public final Object countNewsByCategory(long newsId, int electionType, vo.d_2<? super Long> continuation) {
+    public final Object countNewsByCategory(long newsId, int electionType, kotlin.coroutines.Continuation<? super Long> continuation) {
         // Two placeholders, news_id then type. The 2 after the SQL equals that count and must
         // change with it. LIMIT 1 means at most one row is read, so duplicate election_news rows
         // for one news cannot change the result.
@@ -81,7 +81,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * the other.
      */
     @Override
-    public final Object countNewsSince(long newsId, int electionType, vo.d_2<? super Long> continuation) {
+    public final Object countNewsSince(long newsId, int electionType, kotlin.coroutines.Continuation<? super Long> continuation) {
         // Placeholders: 1 news_id, 2 election_news.type. LIMIT 1 stops after the first match.
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
         acquire.f0(1, newsId);
@@ -669,7 +669,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * bound. The query runs inside call(), not during this method.
      */
     @Override
-    public final Object getNewsPage(int electionType, vo.d_2<? super List<News>> continuation) {
+    public final Object getNewsPage(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // One placeholder, election_news.type. The type filter sits in the ON clause; for an inner
         // join that keeps the same rows a WHERE would. There is no is_read condition, so read news
         // stay in the result. When a news_id is linked more than once, SQLite does not specify
@@ -840,7 +840,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * four list methods sharing this SQL is called.
      */
     @Override
-    public final Object getNewsPageByType(int electionType, vo.d_2<? super List<News>> continuation) {
+    public final Object getNewsPageByType(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // One placeholder, election_news.type. Read news are included. GROUP BY keeps one row per
         // news_id.
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
@@ -1002,7 +1002,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * tag.
      */
     @Override
-    public final Object getNewsPageByTag(int electionType, vo.d_2<? super List<News>> continuation) {
+    public final Object getNewsPageByTag(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // Single placeholder, election_news.type. No is_read or category filter applies.
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // electionType is bound at position 1.
@@ -1164,7 +1164,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * non-duplicate news of the type is returned.
      */
     @Override
-    public final Object getNewsTop(int electionType, vo.d_2<? super List<News>> continuation) {
+    public final Object getNewsTop(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // One placeholder, election_news.type. There is no LIMIT clause, so the list size equals
         // the number of distinct linked news.
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
@@ -1327,7 +1327,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * passes through c(), r() and n().
      */
     @Override
-    public final Object insertNews(final List<ElectionNews> list, vo.d_2<? super ro.j_2> continuation) {
+    public final Object insertNews(final List<ElectionNews> list, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return r8.m_2.f(this.database, new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -1341,7 +1341,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                     // Must stay after e(list) and before the return, so it is skipped when the
                     // insert throws.
                     ElectionNewsDaoImpl.this.database.r();
-                    return ro.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     // Runs on every path, including an exception from e(list).
                     ElectionNewsDaoImpl.this.database.n();
@@ -1355,7 +1355,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * news rows those links pointed to are not touched by this statement.
      */
     @Override
-    public final Object deleteNewsBefore(final int type, vo.d_2<? super ro.j_2> continuation) {
+    public final Object deleteNewsBefore(final int type, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return r8.m_2.f(this.database, new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -1369,7 +1369,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                     // Runs between c() and r(). r() is skipped if this throws.
                     acquire.E();
                     ElectionNewsDaoImpl.this.database.r();
-                    return ro.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     // n() runs first, then the statement goes back to deleteAdapter. Both happen
                     // even when the delete throws.

@@ -1,7 +1,7 @@
 package app.db.dao;
 
-public final class ElectionNewsDeleteAdapter extends c2.m0_2 {
-    public ElectionNewsDeleteAdapter(c2.f0_2 roomDatabase) {
+public final class ElectionNewsDeleteAdapter extends app.dispatch.m0_2 {
+    public ElectionNewsDeleteAdapter(app.dispatch.f0_2 roomDatabase) {
         super(roomDatabase);
     }
 

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import com.telrenia.android.localnews.model.election.ElectionNews;
 
-public final class ElectionNewsInsertAdapter extends c2.l_2 {
+public final class ElectionNewsInsertAdapter extends app.dispatch.l_2 {
     @Override
     public final String b() {
         // nullif writes an id of 0 as NULL. Any other id is written as given, and a row
@@ -10,7 +10,7 @@ public final class ElectionNewsInsertAdapter extends c2.l_2 {
         return "INSERT OR REPLACE INTO `election_news` (`news_id`,`type`,`id`) VALUES (?,?,nullif(?, 0))";
     }
 
-    public ElectionNewsInsertAdapter(c2.f0_2 roomDatabase) {
+    public ElectionNewsInsertAdapter(app.dispatch.f0_2 roomDatabase) {
         super(roomDatabase);
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * call database.r() only if execution returned, then call database.n() in finally.
  */
 public final class FollowNewsDaoImpl implements FollowNewsDao {
-    public final c2.f0_2 database;
+    public final app.dispatch.f0_2 database;
 
     public final FollowNewsInsertionAdapter insertionAdapter;
 
@@ -18,7 +18,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final FollowNewsDeleteByMediaStatement deleteByMediaStatement;
     public final FollowNewsResetSequenceStatement resetSequenceStatement;
 
-    public FollowNewsDaoImpl(final c2.f0_2 database) {
+    public FollowNewsDaoImpl(final app.dispatch.f0_2 database) {
         this.database = database;
         insertionAdapter = new FollowNewsInsertionAdapter(database);
 
@@ -28,9 +28,9 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     }
 
     @Override
-    public final Object insertFollowNews(final List<FollowNews> followNews, vo.d_2<? super ro.j_2> continuation) {
-        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
-            public ro.j_2 call() {
+    public final Object insertFollowNews(final List<FollowNews> followNews, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 database.c();
 
                 try {
@@ -38,7 +38,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
                     // Reached only if e() inserted every item. On a throw, r() is skipped and n()
                     // still runs.
                     database.r();
-                    return ro.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
                 }
@@ -47,16 +47,16 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     }
 
     @Override
-    public final Object clearFollowNews(vo.d_2<? super ro.j_2> continuation) {
-        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
-            public ro.j_2 call() {
+    public final Object clearFollowNews(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 i2.g_2 _stmt = resetSequenceStatement.a();
                 database.c();
 
                 try {
                     _stmt.E();
                     database.r();
-                    return ro.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
                     // The statement is handed back after n(), on both the success and the failure
@@ -68,16 +68,16 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     }
 
     @Override
-    public final Object deleteStaleFollowNews(vo.d_2<? super ro.j_2> continuation) {
-        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
-            public ro.j_2 call() {
+    public final Object deleteStaleFollowNews(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 i2.g_2 _stmt = deleteAllStatement.a();
                 database.c();
 
                 try {
                     _stmt.E();
                     database.r();
-                    return ro.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
                     deleteAllStatement.c(_stmt);
@@ -87,9 +87,9 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     }
 
     @Override
-    public final Object deleteFollowNewsByMedia(final int mediaId, vo.d_2<? super ro.j_2> continuation) {
-        return r8.m_2.f(this.database, new Callable<ro.j_2>() {
-            public ro.j_2 call() {
+    public final Object deleteFollowNewsByMedia(final int mediaId, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 i2.g_2 _stmt = deleteByMediaStatement.a();
                 // Parameter indices start at 1. Binding happens before c(), outside the try.
                 _stmt.f0(1, mediaId);
@@ -98,7 +98,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
                 try {
                     _stmt.E();
                     database.r();
-                    return ro.j_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
                     deleteByMediaStatement.c(_stmt);

@@ -1,7 +1,7 @@
 package app.db.dao;
 
-public final class FollowNewsDeleteAllStatement extends c2.m0_2 {
-    public FollowNewsDeleteAllStatement(c2.f0_2 db) {
+public final class FollowNewsDeleteAllStatement extends app.dispatch.m0_2 {
+    public FollowNewsDeleteAllStatement(app.dispatch.f0_2 db) {
         super(db);
     }
 

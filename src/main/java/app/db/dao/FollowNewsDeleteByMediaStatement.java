@@ -1,7 +1,7 @@
 package app.db.dao;
 
-public final class FollowNewsDeleteByMediaStatement extends c2.m0_2 {
-    public FollowNewsDeleteByMediaStatement(c2.f0_2 db) {
+public final class FollowNewsDeleteByMediaStatement extends app.dispatch.m0_2 {
+    public FollowNewsDeleteByMediaStatement(app.dispatch.f0_2 db) {
         super(db);
     }
 

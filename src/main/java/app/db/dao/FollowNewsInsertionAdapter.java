@@ -2,8 +2,8 @@ package app.db.dao;
 
 import com.telrenia.android.localnews.model.FollowNews;
 
-public final class FollowNewsInsertionAdapter extends c2.l_2 {
-    public FollowNewsInsertionAdapter(c2.f0_2 db) {
+public final class FollowNewsInsertionAdapter extends app.dispatch.l_2 {
+    public FollowNewsInsertionAdapter(app.dispatch.f0_2 db) {
         super(db);
     }
 

@@ -1,7 +1,7 @@
 package app.db.dao;
 
-public final class FollowNewsResetSequenceStatement extends c2.m0_2 {
-    public FollowNewsResetSequenceStatement(c2.f0_2 db) {
+public final class FollowNewsResetSequenceStatement extends app.dispatch.m0_2 {
+    public FollowNewsResetSequenceStatement(app.dispatch.f0_2 db) {
         super(db);
     }
 

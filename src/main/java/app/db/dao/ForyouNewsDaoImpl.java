@@ -3,7 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 
 import com.telrenia.android.localnews.model.ForyouNews;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 
 import r8.m_2;
 
-import ro.j_2;
+import kotlin.Unit;
 
-import vo.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the foryou_news table. Every write wraps its work between c() and a finally that calls
@@ -37,16 +37,16 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     }
 
     @Override
-    public Object insertForyouNews(List<ForyouNews> items, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object insertForyouNews(List<ForyouNews> items, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 database.c();
                 try {
                     // If e(items) throws for any item, r() is skipped and n() still runs.
                     insertionAdapter.e(items);
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                 }
@@ -55,10 +55,10 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     }
 
     @Override
-    public Object deleteStaleForyouNews(d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object deleteStaleForyouNews(Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken before c(). It is handed back to deleteAllQuery in
                 // finally, after n(), whether or not E() throws.
                 g_2 statement = deleteAllQuery.a();
@@ -66,7 +66,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
                 try {
                     statement.E();
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                     deleteAllQuery.c(statement);
@@ -76,16 +76,16 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     }
 
     @Override
-    public Object clearForyouNews(d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object clearForyouNews(Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = resetSequenceQuery.a();
                 database.c();
                 try {
                     statement.E();
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                     resetSequenceQuery.c(statement);
@@ -95,7 +95,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     }
 
     @Override
-    public Object getForyouPage(int limit, d_2<? super List<ForyouNews>> continuation) {
+    public Object getForyouPage(int limit, Continuation<? super List<ForyouNews>> continuation) {
         // There is no ORDER BY, so SQLite decides which rows fall within the limit and in what
         // order. A negative limit returns every row, and 0 returns none.
         String sql = "SELECT * FROM foryou_news LIMIT ?";
@@ -126,7 +126,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     }
 
     @Override
-    public Object countForyouNews(long newsId, d_2<? super Long> continuation) {
+    public Object countForyouNews(long newsId, Continuation<? super Long> continuation) {
         String sql = "SELECT id FROM foryou_news WHERE news_id = ? limit 1";
         final k0_2 query = k0_2.k.a(sql, 1);
 

@@ -1,19 +1,19 @@
 package app.db.dao;
 
 import androidx.annotation.NonNull;
-import d2.a_2;
-import i2.b_2;
-import j2.c_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-public final class Migration16To17 extends a_2 {
+public final class Migration16To17 extends Migration {
 
   public Migration16To17() {
     super(16, 17);
   }
 
   @Override
-  public final void a(@NonNull b_2 database) {
-    c_2 db = (c_2) database;
+  public final void migrate(@NonNull SupportSQLiteDatabase database) {
+    FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
     // New columns for news and news_media
     com.mbridge.msdk.video.signal.communication.a_2.c(db,
         "ALTER TABLE `news` ADD COLUMN `hot_comment` TEXT NOT NULL DEFAULT ''",
@@ -22,7 +22,7 @@ public final class Migration16To17 extends a_2 {
         "ALTER TABLE `news_media` ADD COLUMN `sequence` INTEGER NOT NULL DEFAULT 0");
     // The composite key allows one row per (recommend_id, reply_id) pair, and news_id is not part
     // of it. `like` needs backticks because it is an SQL keyword.
-    db.D(
+    db.execSQL(
         "CREATE TABLE IF NOT EXISTS `comment_record` (`news_id` INTEGER NOT NULL, "
             + "`recommend_id` INTEGER NOT NULL, `reply_id` INTEGER NOT NULL, `show` INTEGER NOT NULL DEFAULT 1, "
             + "`like` INTEGER NOT NULL DEFAULT 0, "

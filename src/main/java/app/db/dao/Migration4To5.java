@@ -2,18 +2,18 @@ package app.db.dao;
 
 import androidx.annotation.NonNull;
 
-import d2.a_2;
-import i2.b_2;
-import j2.c_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-public final class Migration4To5 extends a_2 {
+public final class Migration4To5 extends Migration {
   public Migration4To5() {
     super(4, 5);
   }
 
   @Override
-  public final void a(@NonNull b_2 database) {
-    c_2 db = (c_2) database;
+  public final void migrate(@NonNull SupportSQLiteDatabase database) {
+    FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
     // SQLite adds a NOT NULL column only when it is given a non-null default, so existing rows
     // take 0.
     com.mbridge.msdk.video.signal.communication.a_2.c(db, "ALTER TABLE `news` ADD COLUMN `is_shown` INTEGER NOT NULL DEFAULT 0", "ALTER TABLE `newest_news` ADD COLUMN `is_hot` INTEGER NOT NULL DEFAULT 0", "ALTER TABLE `newest_news` ADD COLUMN `is_show` INTEGER NOT NULL DEFAULT 0", "CREATE TABLE IF NOT EXISTS `foryou_news` (`news_id` INTEGER NOT NULL, PRIMARY KEY(`news_id`))");

@@ -4,8 +4,8 @@ import com.telrenia.android.localnews.db.NewsDao;
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
 
-import dp.Function1;
-import vo.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 /**
  * Function1 that hands the captured DAO and news to NewsDao.DefaultImpls.insertOrUpdate.

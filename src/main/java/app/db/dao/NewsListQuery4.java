@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.model.News;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.dispatch.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Turns every row of the given query into a News. The query must select the `news` columns named

@@ -25,7 +25,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * Every adapter and prepared query built in the constructor receives this same object, and
      * every read and write below goes through it.
      */
-    public final c2.f0_2 __db;
+    public final app.dispatch.f0_2 __db;
 
     public final NewsMediaInsertAdapter __insertAdapterOfNewsMedia;
 
@@ -41,7 +41,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * The kept adapters and prepared queries are final and built once per instance, so all calls
      * on one instance share them.
      */
-    public NewsMediaDaoImpl(final c2.f0_2 __db) {
+    public NewsMediaDaoImpl(final app.dispatch.f0_2 __db) {
         this.__db = __db;
         this.__insertAdapterOfNewsMedia = new NewsMediaInsertAdapter(__db);
         new NewsMediaDeleteAdapter(__db);

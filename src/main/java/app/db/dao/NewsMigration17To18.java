@@ -2,9 +2,9 @@ package app.db.dao;
 
 import androidx.annotation.NonNull;
 
-import d2.Migration;
-import i2.SupportSQLiteDatabase;
-import j2.FrameworkSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 /**
  * Schema step from version 17 to 18 of the `news` table.

@@ -2,9 +2,9 @@ package app.db.dao;
 
 import androidx.annotation.NonNull;
 
-import d2.Migration;
-import i2.SupportSQLiteDatabase;
-import j2.FrameworkSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 public final class NewsMigration20To21 extends Migration {
    public NewsMigration20To21() {

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import androidx.annotation.NonNull;
 
-public final class NewsMigration9To10 extends d2.a_2 {
+public final class NewsMigration9To10 extends androidx.room.migration.Migration {
     public NewsMigration9To10() {
         super(9, 10);
     }
@@ -11,7 +11,7 @@ public final class NewsMigration9To10 extends d2.a_2 {
      * Existing rows need a value, so the NOT NULL column requires DEFAULT 0.
      */
     @Override
-    public final void a(@NonNull i2.b_2 database) {
-        ((j2.c_2) database).D("ALTER TABLE `news` ADD COLUMN `duplicate_show` INTEGER NOT NULL DEFAULT 0");
+    public final void migrate(@NonNull androidx.sqlite.db.SupportSQLiteDatabase database) {
+        ((androidx.sqlite.db.framework.FrameworkSQLiteDatabase) database).execSQL("ALTER TABLE `news` ADD COLUMN `duplicate_show` INTEGER NOT NULL DEFAULT 0");
     }
 }

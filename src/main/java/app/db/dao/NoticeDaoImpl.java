@@ -3,7 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 
 import com.telrenia.android.localnews.model.Notice;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 
 import r8.m_2;
 
-import ro.j_2;
+import kotlin.Unit;
 
-import vo.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the notice table. Each update binds its arguments in the order of the ? marks in its
@@ -41,17 +41,17 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
 
     @Override
-    public Object insertNotices(final List<Notice> notices, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object insertNotices(final List<Notice> notices, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 database.c();
                 try {
                     // All notices go through one e() call between c() and n(). If it throws, r()
                     // is skipped.
                     insertionAdapter.e(notices);
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                 }
@@ -64,10 +64,10 @@ public final class NoticeDaoImpl implements NoticeDao {
      * updateNoticeState narrows this to one reply.
      */
     @Override
-    public Object updateNoticeStatus(final long commentId, final int noticeFlag, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object updateNoticeStatus(final long commentId, final int noticeFlag, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.updateFlagByCommentQuery.a();
                 // Position 1 is the new flag and position 2 the comment id, as in "SET notice_flag
                 // = ? WHERE comment_id = ?". Swapping them would match the wrong rows.
@@ -77,7 +77,7 @@ public final class NoticeDaoImpl implements NoticeDao {
                 try {
                     statement.E();
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                     updateFlagByCommentQuery.c(statement);
@@ -87,17 +87,17 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
 
     @Override
-    public Object markNoticeRead(final long id, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object markNoticeRead(final long id, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.markReadQuery.a();
                 statement.f0(1, id);
                 database.c();
                 try {
                     statement.E();
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                     markReadQuery.c(statement);
@@ -107,17 +107,17 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
 
     @Override
-    public Object deleteNotice(final long id, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object deleteNotice(final long id, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.deleteByIdQuery.a();
                 statement.f0(1, id);
                 database.c();
                 try {
                     statement.E();
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                     deleteByIdQuery.c(statement);
@@ -127,10 +127,10 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
 
     @Override
-    public Object updateNoticeState(final long commentId, final long replyId, final int noticeFlag, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public Object updateNoticeState(final long commentId, final long replyId, final int noticeFlag, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.updateFlagByCommentAndReplyQuery.a();
                 // The order is flag, comment id, reply id, matching the three ? marks in the SQL.
                 statement.f0(1, noticeFlag);
@@ -140,7 +140,7 @@ public final class NoticeDaoImpl implements NoticeDao {
                 try {
                     statement.E();
                     database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.n();
                     updateFlagByCommentAndReplyQuery.c(statement);
@@ -150,7 +150,7 @@ public final class NoticeDaoImpl implements NoticeDao {
     }
 
     @Override
-    public Object getNoticePage(int noticeType, d_2<? super List<Notice>> continuation) {
+    public Object getNoticePage(int noticeType, Continuation<? super List<Notice>> continuation) {
         String sql = "SELECT * from notice WHERE notice_type = ?";
         final k0_2 query = k0_2.k.a(sql, 1);
         return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {

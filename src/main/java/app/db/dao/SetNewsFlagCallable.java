@@ -4,8 +4,8 @@ import com.telrenia.android.localnews.db.NewsDaoImpl;
 
 import java.util.concurrent.Callable;
 
-import i2.SupportSQLiteStatement;
-import ro.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Runs one update statement taken from newsMediaDaoHelper, with a fixed mode and the given

@@ -5,12 +5,12 @@ import com.telrenia.android.localnews.model.TopNews;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
-import i2.SupportSQLiteStatement;
-import ro.Unit;
-import vo.Continuation;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the `top_news` table. Each write runs in its own transaction and commits only if its

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.db;
 import android.database.Cursor;
 
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 
 import com.telrenia.android.localnews.model.News;
 

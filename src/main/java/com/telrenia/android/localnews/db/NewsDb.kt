@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db
 
 import android.content.Context
-import app.dispatch.e0_2
+import androidx.room.Room
 import app.dispatch.f0_2
 import app.db.dao.CityNewsDao
 import app.db.dao.CommentDao
 import app.db.dao.DatabaseMigrations
 import app.db.dao.DetailNewsReqDao
-import dao.DraftDao
+import app.db.dao.NewsDao as DraftDao
 import app.db.dao.FollowNewsDao
 import app.db.dao.HeadlinesNewsDao
 import app.db.dao.LocalNewsDao
 import app.db.dao.MediaNewsDao
-import dao.NewsDao
+import app.db.dao.ForyouNewsDao
 import app.db.dao.NewsMediaDao
 import app.db.dao.NoticeDao
 import app.db.dao.PreferenceNewsDao
@@ -86,19 +86,16 @@ abstract class NewsDb : f0_2() {
             return instance ?: synchronized(this) {
                 // Only these migration steps are registered; upgrades along other version paths
                 // get no migration from here.
-                e0_2.j(context, NewsDb::class.java, "news.db")
-                    .a(
+                Room.databaseBuilder(context, NewsDb::class.java, "news.db")
+                    .addMigrations(
                         DatabaseMigrations.MIGRATION_2_3,
                         DatabaseMigrations.MIGRATION_6_7,
                         DatabaseMigrations.MIGRATION_10_11,
                         DatabaseMigrations.MIGRATION_12_13,
                         DatabaseMigrations.MIGRATION_22_23
                     )
-                    .apply {
-                        l = false
-                        m = true
-                    }
-                    .b()
+                    .fallbackToDestructiveMigration()
+                    .build()
                     .also { instance = it; }
             }
         }

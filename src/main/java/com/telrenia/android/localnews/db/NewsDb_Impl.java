@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.h0_2;
 
 import app.dispatch.f0_2;
-import app.dispatch.i_2;
-import app.dispatch.j0_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
 import app.db.dao.CityNewsDao;
 import dao.CityNewsDaoImpl;
@@ -13,18 +13,18 @@ import app.db.dao.CommentDao;
 import dao.CommentDaoImpl;
 import app.db.dao.DetailNewsReqDao;
 import dao.DetailNewsReqDaoImpl;
-import dao.ElectionNewsDao;
+import androidx.room.InvalidationTracker;
 import app.db.dao.ElectionNewsDaoImpl;
 import app.db.dao.FollowNewsDao;
 import app.db.dao.FollowNewsDaoImpl;
 import app.db.dao.ForyouNewsDao;
 import app.db.dao.ForyouNewsDaoImpl;
 import app.db.dao.HeadlinesNewsDao;
-import dao.HeadlinesNewsDaoImpl;
+import app.db.dao.HeadlinesNewsDaoImpl;
 import app.db.dao.LocalNewsDao;
-import dao.LocalNewsDaoImpl;
+import app.db.dao.LocalNewsDaoImpl;
 import app.db.dao.MediaNewsDao;
-import dao.MediaNewsDaoImpl;
+import app.db.dao.MediaNewsDaoImpl;
 import app.db.dao.Migration11To12;
 import app.db.dao.Migration13To14;
 import app.db.dao.Migration14To15;
@@ -53,16 +53,18 @@ import app.db.dao.NewsMigration9To10;
 import app.db.dao.NoticeDao;
 import app.db.dao.NoticeDaoImpl;
 import app.db.dao.PreferenceNewsDao;
-import dao.PreferenceNewsDaoImpl;
+import app.db.dao.PreferenceNewsDaoImpl;
 import app.db.dao.PushNewsRecordDao;
-import dao.PushNewsRecordDaoImpl;
+import app.db.dao.PushNewsRecordDaoImpl;
 import app.db.dao.SearchNewsDao;
-import dao.SearchNewsDaoImpl;
+import app.db.dao.SearchNewsDaoImpl;
 import app.db.dao.TopNewsDao;
-import dao.TopNewsDaoImpl;
+import androidx.room.migration.AutoMigrationSpec;
 import app.db.dao.TopicNewsDao;
-import dao.TopicNewsDaoImpl;
+import androidx.room.migration.Migration;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import util.CollectionUtils;
 
 import java.util.Arrays;
@@ -82,7 +84,7 @@ import java.util.Set;
 public final class NewsDb_Impl extends NewsDb {
    public volatile OfflineNewsDao_Impl offlineNewsDao;
    public volatile DetailNewsReqDaoImpl detailNewsReqDao;
-   public volatile TopNewsDaoImpl topNewsDao;
+   public volatile TopNewsDao topNewsDao;
    public volatile CommentDaoImpl commentDao;
    public volatile PushNewsRecordDaoImpl pushNewsRecordDao;
    public volatile ElectionNewsDaoImpl electionNewsDao;
@@ -97,7 +99,7 @@ public final class NewsDb_Impl extends NewsDb {
    public volatile SearchNewsDaoImpl searchNewsDao;
    public volatile ForyouNewsDaoImpl foryouNewsDao;
    public volatile HeadlinesNewsDaoImpl headlinesNewsDao;
-   public volatile TopicNewsDaoImpl topicNewsDao;
+   public volatile TopicNewsDao topicNewsDao;
 
    /**
     * Double-checked lazy creation, used by every DAO getter in this class. Once the field is set,
@@ -106,7 +108,7 @@ public final class NewsDb_Impl extends NewsDb {
     * so first calls to different getters wait on one another.
     */
    @Override
-   public final LocalNewsDao getLocalNewsDao() {
+   public final LocalNewsDao getOfflineNewsDao() {
       if (this.localNewsDao != null) {
          return this.localNewsDao;
       } else {
@@ -121,7 +123,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final MediaNewsDao getMediaNewsDao() {
+   public final MediaNewsDao getReadHistoryDao() {
       if (this.mediaNewsDao != null) {
          return this.mediaNewsDao;
       } else {
@@ -136,7 +138,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final NewsDao getNewsDao() {
+   public final NewsDao getSavedNewsDao() {
       if (this.newsDao != null) {
          return this.newsDao;
       } else {
@@ -151,7 +153,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final NewsMediaDao getNewsMediaDao() {
+   public final NewsMediaDao getNewsCategoryDao() {
       if (this.newsMediaDao != null) {
          return this.newsMediaDao;
       } else {
@@ -166,7 +168,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final NoticeDao getNoticeDao() {
+   public final NoticeDao getNewsSourceDao() {
       if (this.noticeDao != null) {
          return this.noticeDao;
       } else {
@@ -181,7 +183,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final OfflineNewsDao getOfflineNewsDao() {
+   public final OfflineNewsDao getOfflineNewsCacheDao() {
       if (this.offlineNewsDao != null) {
          return this.offlineNewsDao;
       } else {
@@ -196,7 +198,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final PreferenceNewsDao getPreferenceNewsDao() {
+   public final PreferenceNewsDao getUserPreferenceDao() {
       if (this.preferenceNewsDao != null) {
          return this.preferenceNewsDao;
       } else {
@@ -211,7 +213,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final PushNewsRecordDao getPushNewsRecordDao() {
+   public final PushNewsRecordDao getPushRecordDao() {
       if (this.pushNewsRecordDao != null) {
          return this.pushNewsRecordDao;
       } else {
@@ -226,7 +228,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final SearchNewsDao getSearchNewsDao() {
+   public final SearchNewsDao getLocationDao() {
       if (this.searchNewsDao != null) {
          return this.searchNewsDao;
       } else {
@@ -241,13 +243,13 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final TopNewsDao getTopNewsDao() {
+   public final TopNewsDao getCommentDao() {
       if (this.topNewsDao != null) {
          return this.topNewsDao;
       } else {
          synchronized(this) {
             if (this.topNewsDao == null) {
-               this.topNewsDao = new TopNewsDaoImpl(this);
+               this.topNewsDao = new TopNewsDao(this);
             }
 
             return this.topNewsDao;
@@ -256,13 +258,13 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final TopicNewsDao getTopicNewsDao() {
+   public final TopicNewsDao getTagDao() {
       if (this.topicNewsDao != null) {
          return this.topicNewsDao;
       } else {
          synchronized(this) {
             if (this.topicNewsDao == null) {
-               this.topicNewsDao = new TopicNewsDaoImpl(this);
+               this.topicNewsDao = new TopicNewsDao(this);
             }
 
             return this.topicNewsDao;
@@ -276,24 +278,24 @@ public final class NewsDb_Impl extends NewsDb {
     * b().
     */
    @Override
-   public final c2.p_2 e() {
+   public final InvalidationTracker createInvalidationTracker() {
       HashMap<String, String> shadowTablesMap = new HashMap<>(0);
       HashMap<String, Set<String>> viewTables = new HashMap<>(0);
-      return new c2.p_2(this, shadowTablesMap, viewTables, "news", "local_news", "preference_news", "follow_news", "news_media", "media_news", "search_news", "newest_news", "foryou_news", "headlines_news", "topic_news", "offline_news", "top_news", "comment_record", "detail_news_req_record", "city_news", "push_news_record", "election_news", "notice");
+      return new InvalidationTracker(this, shadowTablesMap, viewTables, "news", "local_news", "preference_news", "follow_news", "news_media", "media_news", "search_news", "newest_news", "foryou_news", "headlines_news", "topic_news", "offline_news", "top_news", "comment_record", "detail_news_req_record", "city_news", "push_news_record", "election_news", "notice");
    }
 
    /**
     * Builds the open helper for schema version 27 and returns what configuration.c builds from it.
     */
    @Override
-   public final i2.d_2 f(i_2 configuration) {
+   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
       // Version 27 must equal the end of the last migration returned by g(Map), which is
       // Migration26To27. If this number is raised with no migration ending at the new version,
       // that list holds no path from 27 to it.
-      j0_2 openHelper = new j0_2(configuration, new j0_2.a_2(27) {
+      RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(27) {
          @Override
-         public final void a(i2.b_2 _db) {
-            j2.c_2 frameworkDb = (j2.c_2) _db;
+         public final void createAllTables(SupportSQLiteDatabase _db) {
+            SupportSQLiteDatabase frameworkDb = _db;
             // `news` has 56 columns. Its key is the AUTOINCREMENT `id`, while news_id is a plain
             // NOT NULL column, so the same news_id may appear in several rows. full_content is the
             // only column here without NOT NULL. Each DEFAULT must match the default text given
@@ -335,18 +337,18 @@ public final class NewsDb_Impl extends NewsDb {
                   "CREATE TABLE IF NOT EXISTS `notice` (`id` INTEGER NOT NULL, `news_id` INTEGER NOT NULL, `comment_id` INTEGER NOT NULL, `reply_id` INTEGER NOT NULL, `news_img` TEXT DEFAULT '', `news_title` TEXT NOT NULL DEFAULT '', `from_user_name` TEXT NOT NULL DEFAULT '', `from_user_head_url` TEXT NOT NULL DEFAULT '', `from_user_account_type` INTEGER NOT NULL, `type` INTEGER NOT NULL, `obj_type` INTEGER NOT NULL, `create_time` INTEGER NOT NULL, `notice_flag` INTEGER NOT NULL, `is_read` INTEGER NOT NULL DEFAULT 0, `notice_type` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))");
             // The master table is created only after every data table. INSERT OR REPLACE keeps one
             // row for that id, even if this runs again.
-            frameworkDb.D("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // This hash literal must stay identical to the first string passed after the callback
             // object when j0_2 is built below. Change both together whenever the schema changes.
-            frameworkDb.D("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90fd1023d4e84e8339281ca893c4245c')");
+            frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90fd1023d4e84e8339281ca893c4245c')");
          }
 
          // Drops every table of this schema. IF EXISTS lets it run on a database that lacks some
          // of them. No CREATE statement in a() declares REFERENCES, so the drop order does not
          // matter.
          @Override
-         public final void b(i2.b_2 _db) {
-            j2.c_2 frameworkDb = (j2.c_2) _db;
+         public final void dropAllTables(SupportSQLiteDatabase _db) {
+            SupportSQLiteDatabase frameworkDb = _db;
             com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb, "DROP TABLE IF EXISTS `news`",
                   "DROP TABLE IF EXISTS `local_news`", "DROP TABLE IF EXISTS `preference_news`",
                   "DROP TABLE IF EXISTS `follow_news`");
@@ -361,29 +363,29 @@ public final class NewsDb_Impl extends NewsDb {
                   "DROP TABLE IF EXISTS `city_news`");
             // The last three tables are dropped one by one. Four calls of four plus these three
             // cover all 19 tables.
-            frameworkDb.D("DROP TABLE IF EXISTS `push_news_record`");
-            frameworkDb.D("DROP TABLE IF EXISTS `election_news`");
-            frameworkDb.D("DROP TABLE IF EXISTS `notice`");
+            frameworkDb.execSQL("DROP TABLE IF EXISTS `push_news_record`");
+            frameworkDb.execSQL("DROP TABLE IF EXISTS `election_news`");
+            frameworkDb.execSQL("DROP TABLE IF EXISTS `notice`");
             f0_2 database = NewsDb_Impl.this;
             // The list is checked for null before looping, and its size is read once before the
             // loop starts.
-            List callbacks = database.g;
+            List callbacks = NewsDb_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
                for (int i = 0; i < size; i++) {
-                  Objects.requireNonNull(NewsDb_Impl.this.g.get(i));
+                  Objects.requireNonNull(NewsDb_Impl.this.mCallbacks.get(i));
                }
             }
          }
 
          @Override
-         public final void c(i2.b_2 _db) {
+         public final void onCreate(SupportSQLiteDatabase _db) {
             f0_2 database = NewsDb_Impl.this;
-            List callbacks = database.g;
+            List callbacks = NewsDb_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
                for (int i = 0; i < size; i++) {
-                  Objects.requireNonNull(NewsDb_Impl.this.g.get(i));
+                  Objects.requireNonNull(NewsDb_Impl.this.mCallbacks.get(i));
                }
             }
          }
@@ -392,15 +394,15 @@ public final class NewsDb_Impl extends NewsDb {
          // callback receives the same _db in list order. Neither o nor any callback runs before
          // the handle is stored.
          @Override
-         public final void d(i2.b_2 _db) {
+         public final void onOpen(SupportSQLiteDatabase _db) {
             f0_2 database = NewsDb_Impl.this;
-            database.a = _db;
-            NewsDb_Impl.this.o(_db);
-            List callbacks = NewsDb_Impl.this.g;
+            NewsDb_Impl.this.mDatabase = _db;
+            NewsDb_Impl.this.internalInitInvalidationTracker(_db);
+            List callbacks = NewsDb_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
                for (int i = 0; i < size; i++) {
-                  NewsDb_Impl.this.g.get(i).a(_db);
+                  NewsDb_Impl.this.mCallbacks.get(i).onOpen(_db);
                }
             }
          }
@@ -410,7 +412,7 @@ public final class NewsDb_Impl extends NewsDb {
          // failure carries false and a message naming the table, its model class, and the expected
          // and found layouts. Success carries true and a null message.
          @Override
-         public final j0_2.b_2 g(i2.b_2 _db) {
+         public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             // Capacity 56 counts the 55 columns put below plus id, which goes in through
             // putAndCreateSet. That is the 56 columns of the CREATE statement in a(). Each column
             // spec gives name, type, not-null, primary key position (0 when outside the key) and
@@ -485,7 +487,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _existingNews = g2.b_2.a(_db, "news");
             // A mismatch on news ends validation here, and no other table is checked.
             if (!_infoNews.equals(_existingNews)) {
-               return new j0_2.b_2(false, h0_2.b("news(com.telrenia.android.localnews.model.News).\n Expected:\n", _infoNews, "\n Found:\n", _existingNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("news(com.telrenia.android.localnews.model.News).\n Expected:\n", _infoNews, "\n Found:\n", _existingNews));
             }
             // Capacity 2 covers news_id plus id.
             HashMap<String, g2.b_2.a_2> _columnsLocalNews = new HashMap<>(2);
@@ -495,7 +497,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoLocalNews = new g2.b_2("local_news", _columnsLocalNews, _foreignKeysLocalNews, _indicesLocalNews);
             g2.b_2 _existingLocalNews = g2.b_2.a(_db, "local_news");
             if (!_infoLocalNews.equals(_existingLocalNews)) {
-               return new j0_2.b_2(false, h0_2.b("local_news(com.telrenia.android.localnews.model.LocalNews).\n Expected:\n", _infoLocalNews, "\n Found:\n", _existingLocalNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("local_news(com.telrenia.android.localnews.model.LocalNews).\n Expected:\n", _infoLocalNews, "\n Found:\n", _existingLocalNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsPreferenceNews = new HashMap<>(4);
             _columnsPreferenceNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -509,7 +511,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoPreferenceNews = new g2.b_2("preference_news", _columnsPreferenceNews, _foreignKeysPreferenceNews, _indicesPreferenceNews);
             g2.b_2 _existingPreferenceNews = g2.b_2.a(_db, "preference_news");
             if (!_infoPreferenceNews.equals(_existingPreferenceNews)) {
-               return new j0_2.b_2(false, h0_2.b("preference_news(com.telrenia.android.localnews.model.PreferenceNews).\n Expected:\n", _infoPreferenceNews, "\n Found:\n", _existingPreferenceNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("preference_news(com.telrenia.android.localnews.model.PreferenceNews).\n Expected:\n", _infoPreferenceNews, "\n Found:\n", _existingPreferenceNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsFollowNews = new HashMap<>(3);
             _columnsFollowNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -519,7 +521,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoFollowNews = new g2.b_2("follow_news", _columnsFollowNews, _foreignKeysFollowNews, _indicesFollowNews);
             g2.b_2 _existingFollowNews = g2.b_2.a(_db, "follow_news");
             if (!_infoFollowNews.equals(_existingFollowNews)) {
-               return new j0_2.b_2(false, h0_2.b("follow_news(com.telrenia.android.localnews.model.FollowNews).\n Expected:\n", _infoFollowNews, "\n Found:\n", _existingFollowNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("follow_news(com.telrenia.android.localnews.model.FollowNews).\n Expected:\n", _infoFollowNews, "\n Found:\n", _existingFollowNews));
             }
             // Capacity 22 counts the 21 columns put below plus language. media_id is the key at
             // position 1, so each media has one row.
@@ -552,7 +554,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoNewsMedia = new g2.b_2("news_media", _columnsNewsMedia, _foreignKeysNewsMedia, _indicesNewsMedia);
             g2.b_2 _existingNewsMedia = g2.b_2.a(_db, "news_media");
             if (!_infoNewsMedia.equals(_existingNewsMedia)) {
-               return new j0_2.b_2(false, h0_2.b("news_media(com.telrenia.android.localnews.model.NewsMedia).\n Expected:\n", _infoNewsMedia, "\n Found:\n", _existingNewsMedia));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("news_media(com.telrenia.android.localnews.model.NewsMedia).\n Expected:\n", _infoNewsMedia, "\n Found:\n", _existingNewsMedia));
             }
             HashMap<String, g2.b_2.a_2> _columnsMediaNews = new HashMap<>(2);
             // news_id is the key here, so a news item maps to at most one media_id in media_news.
@@ -562,7 +564,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoMediaNews = new g2.b_2("media_news", _columnsMediaNews, _foreignKeysMediaNews, _indicesMediaNews);
             g2.b_2 _existingMediaNews = g2.b_2.a(_db, "media_news");
             if (!_infoMediaNews.equals(_existingMediaNews)) {
-               return new j0_2.b_2(false, h0_2.b("media_news(com.telrenia.android.localnews.model.MediaNews).\n Expected:\n", _infoMediaNews, "\n Found:\n", _existingMediaNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("media_news(com.telrenia.android.localnews.model.MediaNews).\n Expected:\n", _infoMediaNews, "\n Found:\n", _existingMediaNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsSearchNews = new HashMap<>(3);
             // news_id is the key of search_news. The unique index below also limits each
@@ -577,7 +579,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoSearchNews = new g2.b_2("search_news", _columnsSearchNews, _foreignKeysSearchNews, _indicesSearchNews);
             g2.b_2 _existingSearchNews = g2.b_2.a(_db, "search_news");
             if (!_infoSearchNews.equals(_existingSearchNews)) {
-               return new j0_2.b_2(false, h0_2.b("search_news(com.telrenia.android.localnews.model.SearchNews).\n Expected:\n", _infoSearchNews, "\n Found:\n", _existingSearchNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("search_news(com.telrenia.android.localnews.model.SearchNews).\n Expected:\n", _infoSearchNews, "\n Found:\n", _existingSearchNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsNewestNews = new HashMap<>(3);
             // newest_news is keyed on news_id, so each item has at most one is_hot/is_show row.
@@ -588,7 +590,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoNewestNews = new g2.b_2("newest_news", _columnsNewestNews, _foreignKeysNewestNews, _indicesNewestNews);
             g2.b_2 _existingNewestNews = g2.b_2.a(_db, "newest_news");
             if (!_infoNewestNews.equals(_existingNewestNews)) {
-               return new j0_2.b_2(false, h0_2.b("newest_news(com.telrenia.android.localnews.model.NewestNews).\n Expected:\n", _infoNewestNews, "\n Found:\n", _existingNewestNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("newest_news(com.telrenia.android.localnews.model.NewestNews).\n Expected:\n", _infoNewestNews, "\n Found:\n", _existingNewestNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsForyouNews = new HashMap<>(3);
             // Only in foryou_news does news_id have default "0", matching `news_id INTEGER NOT
@@ -600,7 +602,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoForyouNews = new g2.b_2("foryou_news", _columnsForyouNews, _foreignKeysForyouNews, _indicesForyouNews);
             g2.b_2 _existingForyouNews = g2.b_2.a(_db, "foryou_news");
             if (!_infoForyouNews.equals(_existingForyouNews)) {
-               return new j0_2.b_2(false, h0_2.b("foryou_news(com.telrenia.android.localnews.model.ForyouNews).\n Expected:\n", _infoForyouNews, "\n Found:\n", _existingForyouNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("foryou_news(com.telrenia.android.localnews.model.ForyouNews).\n Expected:\n", _infoForyouNews, "\n Found:\n", _existingForyouNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsHeadlinesNews = new HashMap<>(2);
             _columnsHeadlinesNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -609,7 +611,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoHeadlinesNews = new g2.b_2("headlines_news", _columnsHeadlinesNews, _foreignKeysHeadlinesNews, _indicesHeadlinesNews);
             g2.b_2 _existingHeadlinesNews = g2.b_2.a(_db, "headlines_news");
             if (!_infoHeadlinesNews.equals(_existingHeadlinesNews)) {
-               return new j0_2.b_2(false, h0_2.b("headlines_news(com.telrenia.android.localnews.model.HeadlinesNews).\n Expected:\n", _infoHeadlinesNews, "\n Found:\n", _existingHeadlinesNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("headlines_news(com.telrenia.android.localnews.model.HeadlinesNews).\n Expected:\n", _infoHeadlinesNews, "\n Found:\n", _existingHeadlinesNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsTopicNews = new HashMap<>(2);
             _columnsTopicNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -618,7 +620,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoTopicNews = new g2.b_2("topic_news", _columnsTopicNews, _foreignKeysTopicNews, _indicesTopicNews);
             g2.b_2 _existingTopicNews = g2.b_2.a(_db, "topic_news");
             if (!_infoTopicNews.equals(_existingTopicNews)) {
-               return new j0_2.b_2(false, h0_2.b("topic_news(com.telrenia.android.localnews.model.TopicNews).\n Expected:\n", _infoTopicNews, "\n Found:\n", _existingTopicNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("topic_news(com.telrenia.android.localnews.model.TopicNews).\n Expected:\n", _infoTopicNews, "\n Found:\n", _existingTopicNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsOfflineNews = new HashMap<>(2);
             _columnsOfflineNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -627,7 +629,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoOfflineNews = new g2.b_2("offline_news", _columnsOfflineNews, _foreignKeysOfflineNews, _indicesOfflineNews);
             g2.b_2 _existingOfflineNews = g2.b_2.a(_db, "offline_news");
             if (!_infoOfflineNews.equals(_existingOfflineNews)) {
-               return new j0_2.b_2(false, h0_2.b("offline_news(com.telrenia.android.localnews.model.OfflineNews).\n Expected:\n", _infoOfflineNews, "\n Found:\n", _existingOfflineNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("offline_news(com.telrenia.android.localnews.model.OfflineNews).\n Expected:\n", _infoOfflineNews, "\n Found:\n", _existingOfflineNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsTopNews = new HashMap<>(2);
             _columnsTopNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -636,7 +638,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoTopNews = new g2.b_2("top_news", _columnsTopNews, _foreignKeysTopNews, _indicesTopNews);
             g2.b_2 _existingTopNews = g2.b_2.a(_db, "top_news");
             if (!_infoTopNews.equals(_existingTopNews)) {
-               return new j0_2.b_2(false, h0_2.b("top_news(com.telrenia.android.localnews.model.TopNews).\n Expected:\n", _infoTopNews, "\n Found:\n", _existingTopNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("top_news(com.telrenia.android.localnews.model.TopNews).\n Expected:\n", _infoTopNews, "\n Found:\n", _existingTopNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsCommentRecord = new HashMap<>(5);
             _columnsCommentRecord.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -650,7 +652,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoCommentRecord = new g2.b_2("comment_record", _columnsCommentRecord, _foreignKeysCommentRecord, _indicesCommentRecord);
             g2.b_2 _existingCommentRecord = g2.b_2.a(_db, "comment_record");
             if (!_infoCommentRecord.equals(_existingCommentRecord)) {
-               return new j0_2.b_2(false, h0_2.b("comment_record(com.telrenia.android.localnews.model.CommentRecord).\n Expected:\n", _infoCommentRecord, "\n Found:\n", _existingCommentRecord));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("comment_record(com.telrenia.android.localnews.model.CommentRecord).\n Expected:\n", _infoCommentRecord, "\n Found:\n", _existingCommentRecord));
             }
             HashMap<String, g2.b_2.a_2> _columnsDetailNewsReqRecord = new HashMap<>(4);
             _columnsDetailNewsReqRecord.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -661,7 +663,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoDetailNewsReqRecord = new g2.b_2("detail_news_req_record", _columnsDetailNewsReqRecord, _foreignKeysDetailNewsReqRecord, _indicesDetailNewsReqRecord);
             g2.b_2 _existingDetailNewsReqRecord = g2.b_2.a(_db, "detail_news_req_record");
             if (!_infoDetailNewsReqRecord.equals(_existingDetailNewsReqRecord)) {
-               return new j0_2.b_2(false, h0_2.b("detail_news_req_record(com.telrenia.android.localnews.model.DetailNewsReqRecord).\n Expected:\n", _infoDetailNewsReqRecord, "\n Found:\n", _existingDetailNewsReqRecord));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("detail_news_req_record(com.telrenia.android.localnews.model.DetailNewsReqRecord).\n Expected:\n", _infoDetailNewsReqRecord, "\n Found:\n", _existingDetailNewsReqRecord));
             }
             HashMap<String, g2.b_2.a_2> _columnsCityNews = new HashMap<>(3);
             _columnsCityNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -672,7 +674,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoCityNews = new g2.b_2("city_news", _columnsCityNews, _foreignKeysCityNews, _indicesCityNews);
             g2.b_2 _existingCityNews = g2.b_2.a(_db, "city_news");
             if (!_infoCityNews.equals(_existingCityNews)) {
-               return new j0_2.b_2(false, h0_2.b("city_news(com.telrenia.android.localnews.model.CityNews).\n Expected:\n", _infoCityNews, "\n Found:\n", _existingCityNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("city_news(com.telrenia.android.localnews.model.CityNews).\n Expected:\n", _infoCityNews, "\n Found:\n", _existingCityNews));
             }
             HashMap<String, g2.b_2.a_2> _columnsPushNewsRecord = new HashMap<>(5);
             _columnsPushNewsRecord.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -685,7 +687,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoPushNewsRecord = new g2.b_2("push_news_record", _columnsPushNewsRecord, _foreignKeysPushNewsRecord, _indicesPushNewsRecord);
             g2.b_2 _existingPushNewsRecord = g2.b_2.a(_db, "push_news_record");
             if (!_infoPushNewsRecord.equals(_existingPushNewsRecord)) {
-               return new j0_2.b_2(false, h0_2.b("push_news_record(com.telrenia.android.localnews.model.PushNewsRecord).\n Expected:\n", _infoPushNewsRecord, "\n Found:\n", _existingPushNewsRecord));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("push_news_record(com.telrenia.android.localnews.model.PushNewsRecord).\n Expected:\n", _infoPushNewsRecord, "\n Found:\n", _existingPushNewsRecord));
             }
             HashMap<String, g2.b_2.a_2> _columnsElectionNews = new HashMap<>(3);
             _columnsElectionNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
@@ -697,7 +699,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoElectionNews = new g2.b_2("election_news", _columnsElectionNews, _foreignKeysElectionNews, _indicesElectionNews);
             g2.b_2 _existingElectionNews = g2.b_2.a(_db, "election_news");
             if (!_infoElectionNews.equals(_existingElectionNews)) {
-               return new j0_2.b_2(false, h0_2.b("election_news(com.telrenia.android.localnews.model.election.ElectionNews).\n Expected:\n", _infoElectionNews, "\n Found:\n", _existingElectionNews));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("election_news(com.telrenia.android.localnews.model.election.ElectionNews).\n Expected:\n", _infoElectionNews, "\n Found:\n", _existingElectionNews));
             }
             // Capacity 15 counts the 14 columns put below plus notice_type. notice is keyed on id
             // at position 1.
@@ -722,35 +724,54 @@ public final class NewsDb_Impl extends NewsDb {
             g2.b_2 _infoNotice = new g2.b_2("notice", _columnsNotice, _foreignKeysNotice, _indicesNotice);
             g2.b_2 _existingNotice = g2.b_2.a(_db, "notice");
             if (!_infoNotice.equals(_existingNotice)) {
-               return new j0_2.b_2(false, h0_2.b("notice(com.telrenia.android.localnews.model.Notice).\n Expected:\n", _infoNotice, "\n Found:\n", _existingNotice));
+               return new RoomOpenHelper.ValidationResult(false, h0_2.b("notice(com.telrenia.android.localnews.model.Notice).\n Expected:\n", _infoNotice, "\n Found:\n", _existingNotice));
             }
             // Reached only when all 19 tables match.
-            return new j0_2.b_2(true, null);
+            return new RoomOpenHelper.ValidationResult(true, null);
          }
 
          @Override
-         public final void e() {
+         public final void onPostMigrate(SupportSQLiteDatabase _db) {
          }
 
          @Override
-         public final void f(i2.b_2 _db) {
+         public final void onPreMigrate(SupportSQLiteDatabase _db) {
             g2.a_2.a(_db);
          }
       }, "90fd1023d4e84e8339281ca893c4245c", "2e89ac828be2e1fe9e0bbc1a75a8cb2a");
       // The open helper must be set on the builder before builder.a() builds the config handed on
       // below.
-      i2.d_2.b_2.a_2 builder = i2.d_2.b_2.a(configuration.a);
-      builder.b = configuration.b;
-      builder.c = openHelper;
-      i2.d_2.b_2 _sqliteConfig = builder.a();
-      return configuration.c.a(_sqliteConfig);
+      SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+      builder.name(configuration.name);
+      builder.callback(openHelper);
+      SupportSQLiteOpenHelper.Configuration _sqliteConfig = builder.build();
+      return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+   }
+
+   @Override
+   public final void clearAllTables() {
+      super.assertNotMainThread();
+      final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         for (String table : new String[]{"news", "local_news", "preference_news", "follow_news", "news_media", "media_news", "search_news", "newest_news", "foryou_news", "headlines_news", "topic_news", "offline_news", "top_news", "comment_record", "detail_news_req_record", "city_news", "push_news_record", "election_news", "notice"}) {
+            _db.execSQL("DELETE FROM `" + table + "`");
+         }
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         _db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!_db.inTransaction()) {
+            _db.execSQL("VACUUM");
+         }
+      }
    }
 
    /**
     * Maps 19 DAO interfaces, each to an empty list, so none of them is given type converters here.
     */
    @Override
-   public final Map<Class<?>, List<Class<?>>> k() {
+   public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
       _typeConvertersMap.put(NewsDao.class, Collections.emptyList());
       _typeConvertersMap.put(NewsMediaDao.class, Collections.emptyList());
@@ -769,13 +790,13 @@ public final class NewsDb_Impl extends NewsDb {
       _typeConvertersMap.put(TopNewsDao.class, Collections.emptyList());
       _typeConvertersMap.put(CommentDao.class, Collections.emptyList());
       _typeConvertersMap.put(PushNewsRecordDao.class, Collections.emptyList());
-      _typeConvertersMap.put(ElectionNewsDao.class, Collections.emptyList());
+      _typeConvertersMap.put(app.db.dao.NewsDao.class, Collections.emptyList());
       _typeConvertersMap.put(NoticeDao.class, Collections.emptyList());
       return _typeConvertersMap;
    }
 
    @Override
-   public final CityNewsDao getCityNewsDao() {
+   public final CityNewsDao getFavoriteDao() {
       if (this.cityNewsDao != null) {
          return this.cityNewsDao;
       } else {
@@ -790,7 +811,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final CommentDao getCommentDao() {
+   public final CommentDao getHistoryDao() {
       if (this.commentDao != null) {
          return this.commentDao;
       } else {
@@ -805,7 +826,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final DetailNewsReqDao getDetailNewsReqDao() {
+   public final DetailNewsReqDao getSearchDao() {
       if (this.detailNewsReqDao != null) {
          return this.detailNewsReqDao;
       } else {
@@ -820,7 +841,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final ElectionNewsDao getElectionNewsDao() {
+   public final app.db.dao.NewsDao getDraftDao() {
       if (this.electionNewsDao != null) {
          return this.electionNewsDao;
       } else {
@@ -835,7 +856,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final FollowNewsDao getFollowNewsDao() {
+   public final FollowNewsDao getMediaDao() {
       if (this.followNewsDao != null) {
          return this.followNewsDao;
       } else {
@@ -850,7 +871,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final ForyouNewsDao getForyouNewsDao() {
+   public final ForyouNewsDao getChannelDao() {
       if (this.foryouNewsDao != null) {
          return this.foryouNewsDao;
       } else {
@@ -865,7 +886,7 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    @Override
-   public final HeadlinesNewsDao getHeadlinesNewsDao() {
+   public final HeadlinesNewsDao getBookmarkDao() {
       if (this.headlinesNewsDao != null) {
          return this.headlinesNewsDao;
       } else {
@@ -884,15 +905,15 @@ public final class NewsDb_Impl extends NewsDb {
     * given to the open helper in f.
     */
    @Override
-   public final List<d2.a_2> g(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
-      return Arrays.asList(new d2.a_2[]{new NewsMediaMigration1To2(), new Migration2To3(), new Migration4To5(), new Migration5To6(), new Migration6To7(), new Migration7To8(), new NewsMigration9To10(), new Migration11To12(), new Migration13To14(), new Migration14To15(), new Migration15To16(), new Migration16To17(), new NewsMigration17To18(), new NewsMigration18To19(), new NewsMigration19To20(), new NewsMigration20To21(), new Migration21To22(), new Migration22To23(), new Migration23To24(), new Migration24To25(), new Migration25To26(), new Migration26To27()});
+   public final List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+      return Arrays.asList(new Migration[]{new NewsMediaMigration1To2(), new Migration2To3(), new Migration4To5(), new Migration5To6(), new Migration6To7(), new Migration7To8(), new NewsMigration9To10(), new Migration11To12(), new Migration13To14(), new Migration14To15(), new Migration15To16(), new Migration16To17(), new NewsMigration17To18(), new NewsMigration18To19(), new NewsMigration19To20(), new NewsMigration20To21(), new Migration21To22(), new Migration22To23(), new Migration23To24(), new Migration24To25(), new Migration25To26(), new Migration26To27()});
    }
 
    /**
     * Returns a new empty set on each call.
     */
    @Override
-   public final Set<Class<Object>> j() {
+   public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       return new HashSet<>();
    }
 }

@@ -6,7 +6,7 @@ import android.os.CancellationSignal;
 import androidx.fragment.app.h0_2;
 
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 
 import com.telrenia.android.localnews.model.OfflineNews;
 
@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
 
 import r8.m_2;
 
-import ro.j_2;
+import kotlin.Unit;
 
-import vo.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every write follows one order: c(), the statement, r(), then n() in finally. r() is reached only
@@ -43,15 +43,15 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     }
 
     @Override
-    public final Object insert(final OfflineNews offlineNews, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public final Object insert(final OfflineNews offlineNews, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 OfflineNewsDao_Impl.this.database.c();
                 try {
                     OfflineNewsDao_Impl.this.insertAdapter.f(offlineNews);
                     OfflineNewsDao_Impl.this.database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
                 }
@@ -60,10 +60,10 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     }
 
     @Override
-    public final Object deleteExpired(d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public final Object deleteExpired(Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement comes from a() before c(). It goes back through c(statement) in
                 // finally, after n(), even when execution throws.
                 g_2 statement = OfflineNewsDao_Impl.this.deleteAllQuery.a();
@@ -72,7 +72,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
                     // The SQL behind this has no WHERE, so every offline_news row is deleted.
                     statement.E();
                     OfflineNewsDao_Impl.this.database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
                     OfflineNewsDao_Impl.this.deleteAllQuery.c(statement);
@@ -82,7 +82,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     }
 
     @Override
-    public final Object getByNewsId(long newsId, d_2<? super OfflineNews> continuation) {
+    public final Object getByNewsId(long newsId, Continuation<? super OfflineNews> continuation) {
         // One argument, bound at index 1 to newsId.
         final k0_2 query = k0_2.k.a("SELECT * FROM offline_news where news_id=?", 1);
         CancellationSignal signal = h0_2.a(query, 1, newsId);
@@ -114,17 +114,17 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     }
 
     @Override
-    public final Object update(OfflineNews offlineNews, d_2<? super j_2> continuation) {
+    public final Object update(OfflineNews offlineNews, Continuation<? super Unit> continuation) {
         // There is no generated update statement here. This goes through the interface's
         // insertOrUpdate default.
         return OfflineNewsDao.DefaultImpls.insertOrUpdate(this, offlineNews, continuation);
     }
 
     @Override
-    public final Object deleteByNewsId(final long newsId, d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public final Object deleteByNewsId(final long newsId, Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = OfflineNewsDao_Impl.this.deleteByNewsIdQuery.a();
                 statement.f0(1, newsId);
                 OfflineNewsDao_Impl.this.database.c();
@@ -132,7 +132,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
                     // Removes every row with this news_id; no match is not an error.
                     statement.E();
                     OfflineNewsDao_Impl.this.database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
                     OfflineNewsDao_Impl.this.deleteByNewsIdQuery.c(statement);
@@ -142,10 +142,10 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     }
 
     @Override
-    public final Object clearAll(d_2<? super j_2> continuation) {
-        return m_2.f(this.database, new Callable<j_2>() {
+    public final Object clearAll(Continuation<? super Unit> continuation) {
+        return m_2.f(this.database, new Callable<Unit>() {
             @Override
-            public j_2 call() throws Exception {
+            public Unit call() throws Exception {
                 g_2 statement = OfflineNewsDao_Impl.this.resetSequenceQuery.a();
                 OfflineNewsDao_Impl.this.database.c();
                 try {
@@ -153,7 +153,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
                     // offline_news stay as they are.
                     statement.E();
                     OfflineNewsDao_Impl.this.database.r();
-                    return j_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
                     OfflineNewsDao_Impl.this.resetSequenceQuery.c(statement);

@@ -5,12 +5,12 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 import com.telrenia.android.localnews.model.LocalNews;
 import i2.g_2;
 import r8.m_2;
-import ro.j_2;
-import vo.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * DAO for local_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
  * finally so it runs even when the statement throws.
  */
-public final class LocalNewsDao2 implements LocalNewsDao {
+public final class LocalNewsDaoImpl implements LocalNewsDao {
   public final f0_2 __db;
 
   public final LocalNewsInsertAdapter __insertionAdapterOfLocalNews;
@@ -28,7 +28,7 @@ public final class LocalNewsDao2 implements LocalNewsDao {
 
   public final LocalNewsResetSequenceAdapter __preparedStmtOfClearLocalNews;
 
-  public LocalNewsDao2(f0_2 __db) {
+  public LocalNewsDaoImpl(f0_2 __db) {
     this.__db = __db;
     this.__insertionAdapterOfLocalNews = new LocalNewsInsertAdapter(__db);
     this.__preparedStmtOfDeleteStaleLocalNews = new LocalNewsDeleteAdapter(__db);
@@ -39,15 +39,15 @@ public final class LocalNewsDao2 implements LocalNewsDao {
    * The whole list is written in one c()/r() span. r() is reached only if every item was written.
    */
   @Override
-  public Object insertLocalNews(final List<LocalNews> localNews, d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object insertLocalNews(final List<LocalNews> localNews, Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __insertionAdapterOfLocalNews.e(localNews);
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
         }
@@ -59,16 +59,16 @@ public final class LocalNewsDao2 implements LocalNewsDao {
    * Runs only the sequence reset. No local_news rows are deleted here.
    */
   @Override
-  public Object clearLocalNews(d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object clearLocalNews(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearLocalNews.a();
         __db.c();
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           __preparedStmtOfClearLocalNews.c(_stmt);
@@ -81,16 +81,16 @@ public final class LocalNewsDao2 implements LocalNewsDao {
    * The DELETE has no WHERE, so every local_news row goes.
    */
   @Override
-  public Object deleteStaleLocalNews(d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object deleteStaleLocalNews(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeleteStaleLocalNews.a();
         __db.c();
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           __preparedStmtOfDeleteStaleLocalNews.c(_stmt);
@@ -103,7 +103,7 @@ public final class LocalNewsDao2 implements LocalNewsDao {
    * Returns the id of one row with this news_id, or null when none matches. It is not a count.
    */
   @Override
-  public Object countLocalNews(final long newsId, d_2<? super Long> continuation) {
+  public Object countLocalNews(final long newsId, Continuation<? super Long> continuation) {
     final String _sql = "SELECT id FROM local_news WHERE news_id = ? limit 1";
     final k0_2 _statement = k0_2.k.a(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, newsId);

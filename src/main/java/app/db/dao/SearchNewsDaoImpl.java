@@ -5,27 +5,27 @@ import com.telrenia.android.localnews.model.SearchNews;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSQLiteStatement;
-import i2.SupportSQLiteStatement;
-import ro.Unit;
-import vo.Continuation;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Writes and clears the `search_news` table. Every write runs in its own transaction and commits
  * only if the statement returns without throwing.
  */
-public final class SearchNewsDao2 implements SearchNewsDao {
+public final class SearchNewsDaoImpl implements SearchNewsDao {
    public final RoomDatabase database;
-   public final SearchNewsDao2.SearchNewsInsertAdapter insertAdapter;
-   public final SearchNewsDao2.SearchNewsDeleteAllAdapter deleteAdapter;
+   public final SearchNewsDaoImpl.SearchNewsInsertAdapter insertAdapter;
+   public final SearchNewsDaoImpl.SearchNewsDeleteAllAdapter deleteAdapter;
 
-   public SearchNewsDao2(RoomDatabase roomDatabase) {
+   public SearchNewsDaoImpl(RoomDatabase roomDatabase) {
       this.database = roomDatabase;
-      this.insertAdapter = new SearchNewsDao2.SearchNewsInsertAdapter(roomDatabase);
-      this.deleteAdapter = new SearchNewsDao2.SearchNewsDeleteAllAdapter(roomDatabase);
-      new SearchNewsDao2.SearchNewsDeleteByKeyAdapter(roomDatabase);
+      this.insertAdapter = new SearchNewsDaoImpl.SearchNewsInsertAdapter(roomDatabase);
+      this.deleteAdapter = new SearchNewsDaoImpl.SearchNewsDeleteAllAdapter(roomDatabase);
+      new SearchNewsDaoImpl.SearchNewsDeleteByKeyAdapter(roomDatabase);
    }
 
    @Override
@@ -37,15 +37,15 @@ public final class SearchNewsDao2 implements SearchNewsDao {
             public Unit call() throws Exception {
                // The whole list goes in one transaction. If any row throws, endTransaction in the
                // finally rolls back every row of this call. An empty list inserts nothing.
-               SearchNewsDao2.this.database.beginTransaction();
+               SearchNewsDaoImpl.this.database.beginTransaction();
 
                Unit result;
                try {
-                  SearchNewsDao2.this.insertAdapter.insert(list);
-                  SearchNewsDao2.this.database.setTransactionSuccessful();
+                  SearchNewsDaoImpl.this.insertAdapter.insert(list);
+                  SearchNewsDaoImpl.this.database.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {
-                  SearchNewsDao2.this.database.endTransaction();
+                  SearchNewsDaoImpl.this.database.endTransaction();
                }
 
                return result;
@@ -64,17 +64,17 @@ public final class SearchNewsDao2 implements SearchNewsDao {
             public Unit call() throws Exception {
                // The shared statement is acquired before the transaction starts. It is released
                // only after the transaction ends, on failure as well as success.
-               SupportSQLiteStatement statement = SearchNewsDao2.this.deleteAdapter.acquire();
-               SearchNewsDao2.this.database.beginTransaction();
+               SupportSQLiteStatement statement = SearchNewsDaoImpl.this.deleteAdapter.acquire();
+               SearchNewsDaoImpl.this.database.beginTransaction();
 
                Unit result;
                try {
                   statement.executeUpdateDelete();
-                  SearchNewsDao2.this.database.setTransactionSuccessful();
+                  SearchNewsDaoImpl.this.database.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {
-                  SearchNewsDao2.this.database.endTransaction();
-                  SearchNewsDao2.this.deleteAdapter.release(statement);
+                  SearchNewsDaoImpl.this.database.endTransaction();
+                  SearchNewsDaoImpl.this.deleteAdapter.release(statement);
                }
 
                return result;

@@ -4,8 +4,8 @@ import app.dispatch.f0_2;
 import com.telrenia.android.localnews.model.MediaNews;
 import i2.g_2;
 import r8.m_2;
-import ro.j_2;
-import vo.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,14 +14,14 @@ import java.util.concurrent.Callable;
  * DAO for media_news. Writes pair c()/r(), with n() in a finally so it runs even when the
  * statement throws.
  */
-public final class MediaNewsDao2 implements MediaNewsDao {
+public final class MediaNewsDaoImpl implements MediaNewsDao {
   public final f0_2 __db;
 
   public final MediaNewsInsertAdapter __insertionAdapterOfMediaNews;
 
   public final MediaNewsDeleteByMediaIdAdapter __preparedStmtOfDeleteMediaNews;
 
-  public MediaNewsDao2(f0_2 __db) {
+  public MediaNewsDaoImpl(f0_2 __db) {
     this.__db = __db;
     this.__insertionAdapterOfMediaNews = new MediaNewsInsertAdapter(__db);
     this.__preparedStmtOfDeleteMediaNews = new MediaNewsDeleteByMediaIdAdapter(__db);
@@ -32,15 +32,15 @@ public final class MediaNewsDao2 implements MediaNewsDao {
    */
   @Override
   public Object insertMediaNews(final List<MediaNews> mediaNews,
-      d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+      Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __insertionAdapterOfMediaNews.e(mediaNews);
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
         }
@@ -52,10 +52,10 @@ public final class MediaNewsDao2 implements MediaNewsDao {
    * Removes only rows with this media_id. Other media keep their rows.
    */
   @Override
-  public Object deleteMediaNews(final int mediaId, d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object deleteMediaNews(final int mediaId, Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeleteMediaNews.a();
         int _argIndex = 1;
         _stmt.f0(_argIndex, mediaId);
@@ -63,7 +63,7 @@ public final class MediaNewsDao2 implements MediaNewsDao {
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           __preparedStmtOfDeleteMediaNews.c(_stmt);

@@ -4,12 +4,12 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 import com.telrenia.android.localnews.model.PushNewsRecord;
 import i2.g_2;
 import r8.m_2;
-import ro.j_2;
-import vo.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.Callable;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * DAO for push_news_record. Writes pair c()/r(), with n() in a finally so it runs even when the
  * statement throws.
  */
-public final class PushNewsRecordDao2 implements PushNewsRecordDao {
+public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
   public final f0_2 __db;
 
   public final PushNewsRecordInsertAdapter __insertionAdapterOfPushNewsRecord;
@@ -26,7 +26,7 @@ public final class PushNewsRecordDao2 implements PushNewsRecordDao {
 
   public final PushNewsRecordBadgeResetAdapter __preparedStmtOfClearPushRecords;
 
-  public PushNewsRecordDao2(f0_2 __db) {
+  public PushNewsRecordDaoImpl(f0_2 __db) {
     this.__db = __db;
     this.__insertionAdapterOfPushNewsRecord = new PushNewsRecordInsertAdapter(__db);
     this.__preparedStmtOfClosePushNews = new PushNewsRecordDeleteAdapter(__db);
@@ -35,15 +35,15 @@ public final class PushNewsRecordDao2 implements PushNewsRecordDao {
 
   @Override
   public Object insertPushRecord(final PushNewsRecord pushNewsRecord,
-      d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+      Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __insertionAdapterOfPushNewsRecord.f(pushNewsRecord);
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
         }
@@ -55,16 +55,16 @@ public final class PushNewsRecordDao2 implements PushNewsRecordDao {
    * Sets badge_shown to 0 on every row without deleting any, so countPushRecord then returns 0.
    */
   @Override
-  public Object clearPushRecords(d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object clearPushRecords(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearPushRecords.a();
         __db.c();
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           __preparedStmtOfClearPushRecords.c(_stmt);
@@ -91,7 +91,7 @@ public final class PushNewsRecordDao2 implements PushNewsRecordDao {
   }
 
   @Override
-  public Object countPushRecord(final String type, d_2<? super Integer> continuation) {
+  public Object countPushRecord(final String type, Continuation<? super Integer> continuation) {
     // Counts distinct unread news with a shown badge and another type. For example, two such
     // records for news 7 count once because of the group by.
     final String _sql = "SELECT COUNT(*) FROM (SELECT * FROM (SELECT * FROM push_news_record WHERE badge_shown = 1 AND type != ?) AS record INNER JOIN news WHERE news.news_id = record.news_id AND news.is_read = 0 group by news.news_id) as matchTb";

@@ -5,12 +5,12 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
 import i2.g_2;
 import r8.m_2;
-import ro.j_2;
-import vo.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * DAO for preference_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
  * finally so it runs even when the statement throws.
  */
-public final class PreferenceNewsDao2 implements PreferenceNewsDao {
+public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
   public final f0_2 __db;
 
   public final PreferenceNewsInsertAdapter __insertionAdapterOfPreferenceNews;
@@ -29,7 +29,7 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
 
   public final PreferenceNewsResetSequenceAdapter __preparedStmtOfClearPreferenceNews;
 
-  public PreferenceNewsDao2(f0_2 __db) {
+  public PreferenceNewsDaoImpl(f0_2 __db) {
     this.__db = __db;
     this.__insertionAdapterOfPreferenceNews = new PreferenceNewsInsertAdapter(__db);
     this.__preparedStmtOfDeletePreferenceNews = new PreferenceNewsDeleteByCategoryAdapter(__db);
@@ -42,15 +42,15 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
    */
   @Override
   public Object insertPreferenceNews(final List<PreferenceNews> preferenceNews,
-      d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+      Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __insertionAdapterOfPreferenceNews.e(preferenceNews);
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
         }
@@ -63,16 +63,16 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
    * are deleted here.
    */
   @Override
-  public Object clearPreferenceNews(d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object clearPreferenceNews(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearPreferenceNews.a();
         __db.c();
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           // n() runs before the statement is passed to c(), and both run even when E() throws.
@@ -86,10 +86,10 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
    * Removes only rows whose category_id equals category. Rows of other categories are kept.
    */
   @Override
-  public Object deletePreferenceNews(final int category, d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object deletePreferenceNews(final int category, Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeletePreferenceNews.a();
         int _argIndex = 1;
         // The argument is bound before c(), so a bind failure skips the whole c()/r()/n() span.
@@ -98,7 +98,7 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           __preparedStmtOfDeletePreferenceNews.c(_stmt);
@@ -112,7 +112,7 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
    */
   @Override
   public Object getPreferenceNewsPage(final int categoryId, final int limit,
-      d_2<? super List<PreferenceNews>> continuation) {
+      Continuation<? super List<PreferenceNews>> continuation) {
     final String _sql = "SELECT * FROM preference_news WHERE category_id =? LIMIT ?";
     final k0_2 _statement = k0_2.k.a(_sql, 2);
     int _argIndex = 1;
@@ -164,7 +164,7 @@ public final class PreferenceNewsDao2 implements PreferenceNewsDao {
    */
   @Override
   public Object getPreferenceNewsByCategory(final int limit,
-      d_2<? super List<PreferenceNews>> continuation) {
+      Continuation<? super List<PreferenceNews>> continuation) {
     final String _sql = "SELECT * FROM preference_news LIMIT ?";
     final k0_2 _statement = k0_2.k.a(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);

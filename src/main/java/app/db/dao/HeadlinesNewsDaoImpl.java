@@ -5,12 +5,12 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import app.dispatch.f0_2;
-import app.dispatch.k0_2;
+import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
 import i2.g_2;
 import r8.m_2;
-import ro.j_2;
-import vo.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * DAO for headlines_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
  * finally so it runs whether or not the statement throws.
  */
-public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
+public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   public final f0_2 __db;
 
   public final HeadlinesNewsInsertAdapter __insertionAdapterOfHeadlinesNews;
@@ -29,7 +29,7 @@ public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
 
   public final HeadlinesNewsResetSequenceAdapter __preparedStmtOfClearHeadlines;
 
-  public HeadlinesNewsDao2(f0_2 __db) {
+  public HeadlinesNewsDaoImpl(f0_2 __db) {
     this.__db = __db;
     this.__insertionAdapterOfHeadlinesNews = new HeadlinesNewsInsertAdapter(__db);
     this.__preparedStmtOfDeleteStaleHeadlines = new HeadlinesNewsDeleteAdapter(__db);
@@ -42,15 +42,15 @@ public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
    */
   @Override
   public Object insertHeadlines(final List<HeadlinesNews> headlines,
-      d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+      Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.c();
         try {
           __insertionAdapterOfHeadlinesNews.e(headlines);
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
         }
@@ -63,16 +63,16 @@ public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
    * are deleted here.
    */
   @Override
-  public Object clearHeadlines(d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object clearHeadlines(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearHeadlines.a();
         __db.c();
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           // n() runs before the statement is passed to c(), and both run even when E() throws.
           __db.n();
@@ -86,16 +86,16 @@ public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
    * The DELETE has no WHERE, so every headlines_news row goes, not only old ones.
    */
   @Override
-  public Object deleteStaleHeadlines(d_2<? super j_2> continuation) {
-    return m_2.f(__db, new Callable<j_2>() {
+  public Object deleteStaleHeadlines(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
       @Override
-      public j_2 call() throws Exception {
+      public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeleteStaleHeadlines.a();
         __db.c();
         try {
           _stmt.E();
           __db.r();
-          return j_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.n();
           __preparedStmtOfDeleteStaleHeadlines.c(_stmt);
@@ -108,7 +108,7 @@ public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
    * There is no ORDER BY, so which rows fill the LIMIT is up to SQLite.
    */
   @Override
-  public Object getHeadlinesPage(final int limit, d_2<? super List<HeadlinesNews>> continuation) {
+  public Object getHeadlinesPage(final int limit, Continuation<? super List<HeadlinesNews>> continuation) {
     final String _sql = "SELECT * FROM headlines_news LIMIT ?";
     final k0_2 _statement = k0_2.k.a(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
@@ -145,7 +145,7 @@ public final class HeadlinesNewsDao2 implements HeadlinesNewsDao {
    * Returns every row with the same mapping as getHeadlinesPage, but without a LIMIT.
    */
   @Override
-  public Object getAllHeadlines(d_2<? super List<HeadlinesNews>> continuation) {
+  public Object getAllHeadlines(Continuation<? super List<HeadlinesNews>> continuation) {
     final String _sql = "SELECT * FROM headlines_news";
     final k0_2 _statement = k0_2.k.a(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
