@@ -236,7 +236,7 @@ interface NewsDao {
     // Serialized through the shared database mutex; failures are reported, never thrown.
     suspend fun insertOrUpdate(news: News) {
         try {
-            NewsDb.mutex.withLock {
+            NewsDb.lock.withLock {
                 try {
                     // Null and empty title or link both become "" so that either form looks up the
                     // same key.

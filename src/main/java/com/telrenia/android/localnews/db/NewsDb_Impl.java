@@ -30,17 +30,8 @@ import app.db.dao.Migration13To14;
 import app.db.dao.Migration14To15;
 import app.db.dao.Migration15To16;
 import app.db.dao.Migration16To17;
-import dao.Migration21To22;
-import dao.Migration22To23;
-import dao.Migration23To24;
-import dao.Migration24To25;
-import dao.Migration25To26;
-import dao.Migration26To27;
-import dao.Migration2To3;
 import app.db.dao.Migration4To5;
 import app.db.dao.Migration5To6;
-import dao.Migration6To7;
-import dao.Migration7To8;
 import dao.NewestNewsDao;
 import app.db.dao.NewsMediaDao;
 import app.db.dao.NewsMediaDaoImpl;
@@ -89,7 +80,7 @@ public final class NewsDb_Impl extends NewsDb {
    public volatile PushNewsRecordDaoImpl pushNewsRecordDao;
    public volatile ElectionNewsDaoImpl electionNewsDao;
    public volatile NoticeDaoImpl noticeDao;
-   public volatile NewsDao_Impl newsDao;
+   public volatile NewsDaoImpl newsDao;
    public volatile NewsMediaDaoImpl newsMediaDao;
    public volatile LocalNewsDaoImpl localNewsDao;
    public volatile FollowNewsDaoImpl followNewsDao;
@@ -144,7 +135,7 @@ public final class NewsDb_Impl extends NewsDb {
       } else {
          synchronized(this) {
             if (this.newsDao == null) {
-               this.newsDao = new NewsDao_Impl(this);
+               this.newsDao = new NewsDaoImpl(this);
             }
 
             return this.newsDao;
@@ -901,12 +892,13 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    /**
-    * Returns 22 migrations in ascending order of version. The last one ends at 27, the version
-    * given to the open helper in f.
+    * Returns the generated migrations in ascending order of version. The generated steps 2-3,
+    * 6-7, 7-8 and 21-22 to 26-27 are not in the sources; 2-3, 6-7 and 22-23 come from
+    * DatabaseMigrations in NewsDb.getInstance, and an upgrade with no path is rebuilt empty.
     */
    @Override
    public final List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-      return Arrays.asList(new Migration[]{new NewsMediaMigration1To2(), new Migration2To3(), new Migration4To5(), new Migration5To6(), new Migration6To7(), new Migration7To8(), new NewsMigration9To10(), new Migration11To12(), new Migration13To14(), new Migration14To15(), new Migration15To16(), new Migration16To17(), new NewsMigration17To18(), new NewsMigration18To19(), new NewsMigration19To20(), new NewsMigration20To21(), new Migration21To22(), new Migration22To23(), new Migration23To24(), new Migration24To25(), new Migration25To26(), new Migration26To27()});
+      return Arrays.asList(new Migration[]{new NewsMediaMigration1To2(), new Migration4To5(), new Migration5To6(), new NewsMigration9To10(), new Migration11To12(), new Migration13To14(), new Migration14To15(), new Migration15To16(), new Migration16To17(), new NewsMigration17To18(), new NewsMigration18To19(), new NewsMigration19To20(), new NewsMigration20To21()});
    }
 
    /**

@@ -1,0 +1,353 @@
+package com.telrenia.android.localnews.db
+
+import androidx.paging.PagingSource
+import androidx.room.CoroutinesRoom
+import androidx.room.util.DBUtil
+import app.db.dao.NewsFirstQuery
+import app.db.dao.NewsListCallable
+import app.dispatch.f0_2
+import c2.k0_2
+import com.telrenia.android.localnews.model.News
+import kotlinx.coroutines.flow.Flow
+import java.util.concurrent.Callable
+
+/**
+ * NewsDao over the `news` table. The adapters, row mappers (NewsListCallable, NewsFirstQuery) and
+ * the paging source (NewsCursorMapper) of this DAO are kept as they were; each query below is
+ * written from its method's name and parameters, with every value bound as a parameter.
+ * "time" arguments compare with publish_time.
+ */
+class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
+
+    private val insertionAdapter = NewsInsertionAdapter(database)
+
+    private val updateAdapter = NewsUpdateAdapter(database)
+
+    private fun acquire(sql: String, args: Array<out Any?>): k0_2 {
+        val query = k0_2.k.a(sql, args.size)
+        args.forEachIndexed { i, value ->
+            when (value) {
+                null -> query.p0(i + 1)
+                is String -> query.U(i + 1, value)
+                else -> query.f0(i + 1, (value as Number).toLong())
+            }
+        }
+        return query
+    }
+
+    /** "?,?,?" for an IN list of n values. */
+    private fun marks(n: Int) = List(n) { "?" }.joinToString(",")
+
+    private fun listNow(sql: String, vararg args: Any?): List<News> =
+        NewsListCallable(this, acquire(sql, args).q).call()
+
+    private suspend fun list(sql: String, vararg args: Any?): List<News> =
+        CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(),
+            NewsListCallable(this, acquire(sql, args).q))
+
+    private suspend fun first(sql: String, vararg args: Any?): News? =
+        CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(),
+            NewsFirstQuery(this, acquire(sql, args)))
+
+    private suspend fun exec(sql: String, vararg args: Any?) {
+        CoroutinesRoom.execute(database, true, Callable {
+            val statement = database.compileStatement(sql)
+            args.forEachIndexed { i, value ->
+                when (value) {
+                    null -> statement.bindNull(i + 1)
+                    is String -> statement.bindString(i + 1, value)
+                    else -> statement.bindLong(i + 1, (value as Number).toLong())
+                }
+            }
+            statement.executeUpdateDelete()
+        })
+    }
+
+    override suspend fun insert(news: News) {
+        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
+    }
+
+    override suspend fun updateNews(news: News) {
+        CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
+    }
+
+    override suspend fun updateAll(vararg news: News) {
+        CoroutinesRoom.execute(database, true, Callable { updateAdapter.handleMultiple(news) })
+    }
+
+    override fun pagingSource(objType: Int): PagingSource<Int, News> =
+        NewsCursorMapper(acquire("SELECT * FROM news WHERE obj_type = ?", arrayOf(objType)), database, "news")
+
+    override fun observeCount(): Flow<Int> {
+        val sql = "SELECT COUNT(*) FROM news"
+        return CoroutinesRoom.createFlow(database, false, arrayOf("news"), Callable {
+            DBUtil.query(database, acquire(sql, emptyArray()), false, null).use {
+                if (it.moveToFirst()) it.getInt(0) else 0
+            }
+        })
+    }
+
+    override fun count(): Int =
+        DBUtil.query(database, acquire("SELECT COUNT(*) FROM news", emptyArray()), false, null).use {
+            if (it.moveToFirst()) it.getInt(0) else 0
+        }
+
+    override suspend fun queryAllNewsIds(): List<Long> =
+        CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), Callable {
+            DBUtil.query(database, acquire("SELECT news_id FROM news", emptyArray()), false, null).use {
+                val ids = ArrayList<Long>(it.count)
+                while (it.moveToNext()) ids.add(it.getLong(0))
+                ids
+            }
+        })
+
+    override fun queryAllArray(): Array<News> = listNow("SELECT * FROM news").toTypedArray()
+
+    override suspend fun updateStateByType(state: Int, type: String, newsType: String, title: String) =
+        exec("UPDATE news SET is_read = ? WHERE type = ? AND news_type = ? AND title = ?", state, type, newsType, title)
+
+    override suspend fun deleteOldNews() =
+        exec("DELETE FROM news WHERE id NOT IN (SELECT id FROM news ORDER BY publish_time DESC LIMIT ?)", 1000)
+
+    override suspend fun deleteReadNews() = exec("DELETE FROM news WHERE is_read = ?", 1)
+
+    override suspend fun updateStatusByState(newStatus: Int, oldStatus: Int) =
+        exec("UPDATE news SET is_read = ? WHERE is_read = ?", newStatus, oldStatus)
+
+    override suspend fun queryByTypeBefore(type: String, time: Long) =
+        list("SELECT * FROM news WHERE type = ? AND publish_time < ? ORDER BY publish_time DESC", type, time)
+
+    override fun queryRecentByType(time: Long, type: String) =
+        listNow("SELECT * FROM news WHERE publish_time > ? AND type = ? ORDER BY publish_time DESC", time, type)
+
+    override fun queryByTypeSince(type: String, time: Long) =
+        listNow("SELECT * FROM news WHERE type = ? AND publish_time >= ? ORDER BY publish_time DESC", type, time)
+
+    override suspend fun clearShown() = exec("UPDATE news SET is_shown = ?", 0)
+
+    override suspend fun queryNewsById(id: Long) = first("SELECT * FROM news WHERE id = ?", id)
+
+    override suspend fun clearPushShown() = exec("UPDATE news SET push_shown = ?", 0)
+
+    override suspend fun updatePublishTime(newsId: Long, publishTime: Long) =
+        exec("UPDATE news SET publish_time = ? WHERE news_id = ?", publishTime, newsId)
+
+    override suspend fun deleteByNewsId(newsId: Long) = exec("DELETE FROM news WHERE news_id = ?", newsId)
+
+    override suspend fun queryLatestNews() = first("SELECT * FROM news ORDER BY publish_time DESC LIMIT 1")
+
+    override suspend fun queryByNewsType(newsType: String) =
+        list("SELECT * FROM news WHERE news_type = ? ORDER BY publish_time DESC", newsType)
+
+    override suspend fun queryByType(type: String) =
+        list("SELECT * FROM news WHERE type = ? ORDER BY publish_time DESC", type)
+
+    override fun queryPageExcluding(time: Long, type: String, limit: Long, objTypes: List<Int>) =
+        listNow("SELECT * FROM news WHERE publish_time < ? AND type = ? AND obj_type NOT IN (${marks(objTypes.size)}) ORDER BY publish_time DESC LIMIT ?",
+            time, type, *objTypes.toTypedArray(), limit)
+
+    override fun queryPage(time: Long, type: String, limit: Long) =
+        listNow("SELECT * FROM news WHERE publish_time < ? AND type = ? ORDER BY publish_time DESC LIMIT ?", time, type, limit)
+
+    override fun queryAllByType(type: String) =
+        listNow("SELECT * FROM news WHERE type = ? ORDER BY publish_time DESC", type)
+
+    override suspend fun queryPostByNewsId(newsId: Long) =
+        first("SELECT * FROM news WHERE news_id = ? AND obj_type != ?", newsId, 0)
+
+    override suspend fun deleteAll() = exec("DELETE FROM news")
+
+    override suspend fun queryByTypeAndNewsType(type: String, newsType: String, time: Long) =
+        list("SELECT * FROM news WHERE type = ? AND news_type = ? AND publish_time < ? ORDER BY publish_time DESC", type, newsType, time)
+
+    override suspend fun deleteDuplicates() = exec("DELETE FROM news WHERE duplicate_show = ?", 1)
+
+    override fun queryPushByType(type: String, time: Long) =
+        listNow("SELECT * FROM news WHERE type = ? AND push_shown = ? AND publish_time > ? ORDER BY publish_time DESC", type, 0, time)
+
+    override suspend fun queryNewsByKeys(newsId: Long, type: String?, newsType: String?, title: String?, linkUrl: String?) =
+        first("SELECT * FROM news WHERE news_id = ? AND type = ? AND news_type = ? AND title = ? AND link_url = ? LIMIT 1",
+            newsId, type, newsType, title, linkUrl)
+
+    override suspend fun queryUnreadNews() = list("SELECT * FROM news WHERE is_read = ? ORDER BY publish_time DESC", 0)
+
+    override suspend fun queryByObjType(objType: Int) =
+        list("SELECT * FROM news WHERE obj_type = ? ORDER BY publish_time DESC", objType)
+
+    override suspend fun updateLikeState(newsId: Long, type: String, liked: Int) =
+        exec("UPDATE news SET is_liked = ? WHERE news_id = ? AND type = ?", liked, newsId, type)
+
+    override suspend fun deleteByTypeAndIds(type: String, ids: List<Long>) =
+        exec("DELETE FROM news WHERE type = ? AND news_id IN (${marks(ids.size)})", type, *ids.toTypedArray())
+
+    override fun queryPageAfter(time: Long, type: String, limit: Long) =
+        listNow("SELECT * FROM news WHERE publish_time > ? AND type = ? ORDER BY publish_time ASC LIMIT ?", time, type, limit)
+
+    override suspend fun resetShown() = exec("UPDATE news SET is_shown = ? WHERE is_shown != ?", 0, 0)
+
+    override suspend fun markRead(newsId: Long) = exec("UPDATE news SET is_read = ? WHERE news_id = ?", 1, newsId)
+
+    override suspend fun markShown(newsId: Long) = exec("UPDATE news SET is_shown = ? WHERE news_id = ?", 1, newsId)
+
+    override suspend fun deleteByType(type: String) = exec("DELETE FROM news WHERE type = ?", type)
+
+    override suspend fun deleteUnshown() = exec("DELETE FROM news WHERE is_shown = ?", 0)
+
+    override suspend fun queryPinnedNews() =
+        list("SELECT * FROM news WHERE hot_word_flag = ? ORDER BY publish_time DESC", 1)
+
+    override suspend fun deleteFavorites() = exec("DELETE FROM news WHERE type = ?", "favor")
+
+    override suspend fun deleteHistory() = exec("DELETE FROM news WHERE last_read_time > ?", 0)
+
+    override suspend fun resetPushShown() = exec("UPDATE news SET push_shown = ? WHERE push_shown != ?", 0, 0)
+
+    override fun queryByTitle(title: String) = listNow("SELECT * FROM news WHERE title = ?", title)
+
+    override suspend fun queryByNewsIds(newsIds: LongArray) =
+        list("SELECT * FROM news WHERE news_id IN (${marks(newsIds.size)})", *newsIds.toTypedArray())
+
+    override suspend fun queryByLinkUrl(linkUrl: String) = list("SELECT * FROM news WHERE link_url = ?", linkUrl)
+
+    override fun queryLatestByType(type: String, time: Long) =
+        listNow("SELECT * FROM news WHERE type = ? AND publish_time > ? ORDER BY publish_time DESC", type, time)
+
+    override suspend fun queryBefore(time: Long) =
+        list("SELECT * FROM news WHERE publish_time < ? ORDER BY publish_time DESC", time)
+
+    override fun queryHistoryByType(time: Long, type: String) =
+        listNow("SELECT * FROM news WHERE last_read_time > ? AND type = ? ORDER BY last_read_time DESC", time, type)
+
+    override suspend fun queryAllByNewsId(newsId: Long) = list("SELECT * FROM news WHERE news_id = ?", newsId)
+
+    override suspend fun queryAfter(time: Long) =
+        list("SELECT * FROM news WHERE publish_time > ? ORDER BY publish_time DESC", time)
+
+    override suspend fun deleteByObjType(objType: Int) = exec("DELETE FROM news WHERE obj_type = ?", objType)
+
+    override suspend fun queryFavorites() = list("SELECT * FROM news WHERE type = ? ORDER BY update_time DESC", "favor")
+
+    override suspend fun deleteById(id: Long) = exec("DELETE FROM news WHERE id = ?", id)
+
+    override fun queryByTypeExcluding(type: String, time: Long, objTypes: List<Int>) =
+        listNow("SELECT * FROM news WHERE type = ? AND publish_time < ? AND obj_type NOT IN (${marks(objTypes.size)}) ORDER BY publish_time DESC",
+            type, time, *objTypes.toTypedArray())
+
+    override suspend fun updateDuplicateShow(newsId: Long, duplicateShow: Int) =
+        exec("UPDATE news SET duplicate_show = ? WHERE news_id = ?", duplicateShow, newsId)
+
+    override suspend fun queryFavoriteByNewsId(newsId: Long) =
+        first("SELECT * FROM news WHERE news_id = ? AND type = ?", newsId, "favor")
+
+    override suspend fun queryByTypeAfter(type: String, time: Long) =
+        list("SELECT * FROM news WHERE type = ? AND publish_time > ? ORDER BY publish_time DESC", type, time)
+
+    override suspend fun queryByNewsIdAndTypes(newsId: Long, type: String, newsType: String) =
+        first("SELECT * FROM news WHERE news_id = ? AND type = ? AND news_type = ?", newsId, type, newsType)
+
+    override suspend fun deleteUnpinned() = exec("DELETE FROM news WHERE hot_word_flag = ?", 0)
+
+    override fun queryRecentExcluding(time: Long, type: String, objTypes: List<Int>) =
+        listNow("SELECT * FROM news WHERE publish_time > ? AND type = ? AND obj_type NOT IN (${marks(objTypes.size)}) ORDER BY publish_time DESC",
+            time, type, *objTypes.toTypedArray())
+
+    override fun queryReadByType(time: Long, type: String) =
+        listNow("SELECT * FROM news WHERE publish_time > ? AND type = ? AND is_read = ? ORDER BY publish_time DESC", time, type, 1)
+
+    override suspend fun deleteReadBefore(time: Long) =
+        exec("DELETE FROM news WHERE is_read = ? AND publish_time < ?", 1, time)
+
+    override suspend fun queryShownNews() = list("SELECT * FROM news WHERE is_shown = ? ORDER BY publish_time DESC", 1)
+
+    override suspend fun queryLatest(limit: Int) =
+        list("SELECT * FROM news ORDER BY publish_time DESC LIMIT ?", limit)
+
+    override suspend fun queryPushNews(newsId: Long) =
+        first("SELECT * FROM news WHERE news_id = ? AND push_shown = ?", newsId, 1)
+
+    override fun queryListByNewsIdAndTypes(newsId: Long, type: String, newsType: String) =
+        listNow("SELECT * FROM news WHERE news_id = ? AND type = ? AND news_type = ?", newsId, type, newsType)
+
+    override suspend fun deleteShownBefore(time: Long) =
+        exec("DELETE FROM news WHERE is_shown = ? AND publish_time < ?", 1, time)
+
+    override suspend fun updateCommentState(newsId: Long, type: String, state: Int) =
+        exec("UPDATE news SET comment_count = ? WHERE news_id = ? AND type = ?", state, newsId, type)
+
+    override suspend fun queryOldestNews() = first("SELECT * FROM news ORDER BY publish_time ASC LIMIT 1")
+
+    override suspend fun deleteByNewsTypeAndIds(newsType: String, ids: List<Long>) =
+        exec("DELETE FROM news WHERE news_type = ? AND news_id IN (${marks(ids.size)})", newsType, *ids.toTypedArray())
+
+    override suspend fun deleteUnliked() = exec("DELETE FROM news WHERE is_liked = ?", 0)
+
+    override suspend fun queryByUpdateTime(time: Long) =
+        list("SELECT * FROM news WHERE update_time > ? ORDER BY update_time DESC", time)
+
+    override suspend fun queryByTypeAndNewsId(type: String, newsId: Long) =
+        first("SELECT * FROM news WHERE type = ? AND news_id = ?", type, newsId)
+
+    override suspend fun queryLikedNews(newsId: Long) =
+        first("SELECT * FROM news WHERE news_id = ? AND is_liked = ?", newsId, 1)
+
+    override fun queryPageBefore(time: Long, type: String, limit: Long) =
+        listNow("SELECT * FROM news WHERE publish_time < ? AND type = ? ORDER BY publish_time DESC LIMIT ?", time, type, limit)
+
+    override suspend fun queryByIdAndType(newsId: Long, type: String) =
+        list("SELECT * FROM news WHERE news_id = ? AND type = ?", newsId, type)
+
+    override suspend fun updateNewsInfo(newsId: Long, type: String, newsType: String, title: String, linkUrl: String, state: Int) =
+        exec("UPDATE news SET type = ?, news_type = ?, title = ?, link_url = ?, is_read = ? WHERE news_id = ?",
+            type, newsType, title, linkUrl, state, newsId)
+
+    override suspend fun queryByObjTypeAfter(objType: Int, time: Long) =
+        list("SELECT * FROM news WHERE obj_type = ? AND publish_time > ? ORDER BY publish_time DESC", objType, time)
+
+    override fun queryUnreadByType(time: Long, type: String) =
+        listNow("SELECT * FROM news WHERE publish_time > ? AND type = ? AND is_read = ? ORDER BY publish_time DESC", time, type, 0)
+
+    override suspend fun clearReadState() = exec("UPDATE news SET is_read = ?", 0)
+
+    override fun queryBetween(start: Long, end: Long) =
+        listNow("SELECT * FROM news WHERE publish_time BETWEEN ? AND ? ORDER BY publish_time DESC", start, end)
+
+    override suspend fun queryReadNews(newsId: Long) =
+        first("SELECT * FROM news WHERE news_id = ? AND is_read = ?", newsId, 1)
+
+    override suspend fun deleteShown() = exec("DELETE FROM news WHERE is_shown = ?", 1)
+
+    override suspend fun queryFirstByNewsIds(newsIds: List<Long>) =
+        first("SELECT * FROM news WHERE news_id IN (${marks(newsIds.size)}) LIMIT 1", *newsIds.toTypedArray())
+
+    override suspend fun deleteHidden() = exec("DELETE FROM news WHERE duplicate_show = ?", 1)
+
+    override suspend fun resetLiked() = exec("UPDATE news SET is_liked = ?", 0)
+
+    override suspend fun updatePushShown(newsId: Long, pushShown: Int) =
+        exec("UPDATE news SET push_shown = ? WHERE news_id = ?", pushShown, newsId)
+
+    override suspend fun deleteByNewsType(newsType: String) = exec("DELETE FROM news WHERE news_type = ?", newsType)
+
+    override suspend fun updateCounts(newsId: Long, readCount: Int, shareCount: Int, likeCount: Int, commentCount: Int) =
+        exec("UPDATE news SET read_count = ?, share_count = ?, like_count = ?, comment_count = ? WHERE news_id = ?",
+            readCount, shareCount, likeCount, commentCount, newsId)
+
+    override suspend fun querySince(time: Long) =
+        list("SELECT * FROM news WHERE publish_time >= ? ORDER BY publish_time DESC", time)
+
+    override fun queryOlderThan(time: Long) =
+        listNow("SELECT * FROM news WHERE publish_time < ? ORDER BY publish_time DESC", time)
+
+    override suspend fun queryDetail(newsId: Long) = first("SELECT * FROM news WHERE news_id = ? LIMIT 1", newsId)
+
+    override suspend fun queryByTypeAndObjTypes(type: String, objTypes: List<Int>, time: Long) =
+        list("SELECT * FROM news WHERE type = ? AND obj_type IN (${marks(objTypes.size)}) AND publish_time < ? ORDER BY publish_time DESC",
+            type, *objTypes.toTypedArray(), time)
+
+    override suspend fun queryNewsByNewsId(newsId: Long) = first("SELECT * FROM news WHERE news_id = ? LIMIT 1", newsId)
+
+    override fun queryByTypes(type: String, newsType: String, time: Long) =
+        listNow("SELECT * FROM news WHERE type = ? AND news_type = ? AND publish_time < ? ORDER BY publish_time DESC", type, newsType, time)
+
+    override suspend fun deleteOlderThan(time: Long) = exec("DELETE FROM news WHERE publish_time < ?", time)
+}
