@@ -2,7 +2,8 @@ package com.telrenia.android.localnews.db
 
 import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query as runQuery
 import app.db.dao.NewsFirstQuery
 import app.db.dao.NewsListCallable
 import app.dispatch.f0_2
@@ -35,6 +36,13 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         return query
     }
 
+    private fun <T> read(query: k0_2, block: (android.database.Cursor) -> T): T =
+        try {
+            runQuery(database, query, false, null).use(block)
+        } finally {
+            query.f()
+        }
+
     /** "?,?,?" for an IN list of n values. */
     private fun marks(n: Int) = List(n) { "?" }.joinToString(",")
 
@@ -42,11 +50,11 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         NewsListCallable(this, acquire(sql, args).q).call()
 
     private suspend fun list(sql: String, vararg args: Any?): List<News> =
-        CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(),
+        CoroutinesRoom.execute(database, false, createCancellationSignal(),
             NewsListCallable(this, acquire(sql, args).q))
 
     private suspend fun first(sql: String, vararg args: Any?): News? =
-        CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(),
+        CoroutinesRoom.execute(database, false, createCancellationSignal(),
             NewsFirstQuery(this, acquire(sql, args)))
 
     private suspend fun exec(sql: String, vararg args: Any?) {
@@ -81,20 +89,16 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     override fun observeCount(): Flow<Int> {
         val sql = "SELECT COUNT(*) FROM news"
         return CoroutinesRoom.createFlow(database, false, arrayOf("news"), Callable {
-            DBUtil.query(database, acquire(sql, emptyArray()), false, null).use {
-                if (it.moveToFirst()) it.getInt(0) else 0
-            }
+            read(acquire(sql, emptyArray())) { if (it.moveToFirst()) it.getInt(0) else 0 }
         })
     }
 
     override fun count(): Int =
-        DBUtil.query(database, acquire("SELECT COUNT(*) FROM news", emptyArray()), false, null).use {
-            if (it.moveToFirst()) it.getInt(0) else 0
-        }
+        read(acquire("SELECT COUNT(*) FROM news", emptyArray())) { if (it.moveToFirst()) it.getInt(0) else 0 }
 
     override suspend fun queryAllNewsIds(): List<Long> =
-        CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), Callable {
-            DBUtil.query(database, acquire("SELECT news_id FROM news", emptyArray()), false, null).use {
+        CoroutinesRoom.execute(database, false, createCancellationSignal(), Callable {
+            read(acquire("SELECT news_id FROM news", emptyArray())) {
                 val ids = ArrayList<Long>(it.count)
                 while (it.moveToNext()) ids.add(it.getLong(0))
                 ids

@@ -276,12 +276,12 @@ public final class NewsDb_Impl extends NewsDb {
    }
 
    /**
-    * Builds the open helper for schema version 27 and returns what configuration.c builds from it.
+    * Builds the open helper for schema version 27 and returns what the configured factory builds from it.
     */
    @Override
    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-      // Version 27 must equal the end of the last migration returned by g(Map), which is
-      // Migration26To27. If this number is raised with no migration ending at the new version,
+      // Version 27 must equal the end of the last migration step (26 to 27, not in the sources).
+      // If this number is raised with no migration ending at the new version,
       // that list holds no path from 27 to it.
       RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(27) {
          @Override
@@ -730,7 +730,7 @@ public final class NewsDb_Impl extends NewsDb {
             g2.a_2.a(_db);
          }
       }, "90fd1023d4e84e8339281ca893c4245c", "2e89ac828be2e1fe9e0bbc1a75a8cb2a");
-      // The open helper must be set on the builder before builder.a() builds the config handed on
+      // The open helper must be set on the builder before builder.build() builds the config handed on
       // below.
       SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
       builder.name(configuration.name);
