@@ -19,13 +19,14 @@ public final class m_2 {
     private m_2() {
     }
 
+    @SuppressWarnings("unchecked")
     public static <R> Object e(RoomDatabase db, CancellationSignal signal, Callable<R> callable,
-            Continuation<? super R> continuation) {
+            Continuation continuation) {
         return CoroutinesRoom.execute(db, false, signal, callable, continuation);
     }
 
-    public static <R> Object f(RoomDatabase db, Callable<R> callable,
-            Continuation<? super R> continuation) {
+    @SuppressWarnings("unchecked")
+    public static <R> Object f(RoomDatabase db, Callable<R> callable, Continuation continuation) {
         return CoroutinesRoom.execute(db, true, callable, continuation);
     }
 

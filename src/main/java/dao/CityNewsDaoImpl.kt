@@ -1,11 +1,9 @@
 package dao
 
+import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.createCancellationSignal
-import androidx.room.util.query as runQuery
 import app.db.dao.CityNewsDao
 import com.telrenia.android.localnews.model.CityNews
 import java.util.concurrent.Callable
@@ -44,12 +42,12 @@ class CityNewsDaoImpl(private val db: RoomDatabase) : CityNewsDao {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM city_news WHERE city_name = ? LIMIT ?", 2)
         query.bindString(1, region)
         query.bindLong(2, page.toLong())
-        return CoroutinesRoom.execute(db, false, createCancellationSignal(), Callable {
+        return CoroutinesRoom.execute(db, false, CancellationSignal(), Callable {
             try {
-                runQuery(db, query, false, null).use { cursor ->
-                    val newsId = getColumnIndexOrThrow(cursor, "news_id")
-                    val cityName = getColumnIndexOrThrow(cursor, "city_name")
-                    val id = getColumnIndexOrThrow(cursor, "id")
+                db.query(query, null).use { cursor ->
+                    val newsId = cursor.getColumnIndexOrThrow("news_id")
+                    val cityName = cursor.getColumnIndexOrThrow("city_name")
+                    val id = cursor.getColumnIndexOrThrow("id")
                     val result = ArrayList<CityNews>(cursor.count)
                     while (cursor.moveToNext()) {
                         result.add(CityNews(cursor.getLong(newsId), cursor.getString(cityName)).also { it.id = cursor.getLong(id) })
@@ -67,9 +65,9 @@ class CityNewsDaoImpl(private val db: RoomDatabase) : CityNewsDao {
         val query = RoomSQLiteQuery.acquire("SELECT id FROM city_news WHERE news_id = ? AND city_name = ? limit 1", 2)
         query.bindLong(1, since)
         query.bindString(2, region)
-        return CoroutinesRoom.execute(db, false, createCancellationSignal(), Callable {
+        return CoroutinesRoom.execute(db, false, CancellationSignal(), Callable {
             try {
-                runQuery(db, query, false, null).use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null }
+                db.query(query, null).use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else null }
             } finally {
                 query.release()
             }

@@ -1,11 +1,9 @@
 package dao
 
+import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.createCancellationSignal
-import androidx.room.util.query as runQuery
 import app.db.dao.CommentDao
 import com.telrenia.android.localnews.model.CommentRecord
 import java.util.concurrent.Callable
@@ -32,14 +30,14 @@ class CommentDaoImpl(private val db: RoomDatabase) : CommentDao {
     private suspend fun select(sql: String, vararg ids: Long): List<CommentRecord> {
         val query = RoomSQLiteQuery.acquire(sql, ids.size)
         ids.forEachIndexed { i, v -> query.bindLong(i + 1, v) }
-        return CoroutinesRoom.execute(db, false, createCancellationSignal(), Callable {
+        return CoroutinesRoom.execute(db, false, CancellationSignal(), Callable {
             try {
-                runQuery(db, query, false, null).use { cursor ->
-                    val newsId = getColumnIndexOrThrow(cursor, "news_id")
-                    val recommendId = getColumnIndexOrThrow(cursor, "recommend_id")
-                    val replyId = getColumnIndexOrThrow(cursor, "reply_id")
-                    val show = getColumnIndexOrThrow(cursor, "show")
-                    val like = getColumnIndexOrThrow(cursor, "like")
+                db.query(query, null).use { cursor ->
+                    val newsId = cursor.getColumnIndexOrThrow("news_id")
+                    val recommendId = cursor.getColumnIndexOrThrow("recommend_id")
+                    val replyId = cursor.getColumnIndexOrThrow("reply_id")
+                    val show = cursor.getColumnIndexOrThrow("show")
+                    val like = cursor.getColumnIndexOrThrow("like")
                     val result = ArrayList<CommentRecord>(cursor.count)
                     while (cursor.moveToNext()) {
                         result.add(CommentRecord(cursor.getLong(newsId), cursor.getLong(recommendId), cursor.getLong(replyId),

@@ -31,6 +31,8 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
 
     public final NewsMediaUpdateAdapter __insertAdapterOfNewsMedia_1;
 
+    public final NewsMediaDeleteAdapter __deleteAdapterOfNewsMedia;
+
     public final DeleteNewsMediaByIdQuery __preparedStmtOfDeleteMediaById;
 
     public final ResetNewsMediaFollowQuery __preparedStmtOfClearMedia;
@@ -44,7 +46,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public NewsMediaDaoImpl(final app.dispatch.f0_2 __db) {
         this.__db = __db;
         this.__insertAdapterOfNewsMedia = new NewsMediaInsertAdapter(__db);
-        new NewsMediaDeleteAdapter(__db);
+        this.__deleteAdapterOfNewsMedia = new NewsMediaDeleteAdapter(__db);
         this.__insertAdapterOfNewsMedia_1 = new NewsMediaUpdateAdapter(__db);
         this.__preparedStmtOfDeleteMediaById = new DeleteNewsMediaByIdQuery(__db);
         new DeleteAllNewsMediaQuery(__db);
@@ -571,7 +573,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * show_flag = 1 and status = 1 are returned, highest recommend_order_num first.
      */
     @Override
-    public Object getRecommendMediaByCountry(final int recommend, final String country,
+    public Object getMediaByCategory(final int recommend, final String country,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE recommend= ? and area1 =? and show_flag = 1 and status = 1 order by recommend_order_num desc";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
@@ -720,7 +722,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * "B"/area2 "P" does not. Only status = 1 is required here; show_flag is not checked.
      */
     @Override
-    public Object getMediaByCity(final String city, final String province,
+    public Object getMediaByLanguage(final String city, final String province,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE (area3= ? or area3 = '') and area2 =? and status = 1 order by recommend_order_num desc";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
@@ -874,7 +876,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * The result has one entry per distinct category_top_id and no fixed order.
      */
     @Override
-    public Object getCategoryTopIdsByCountry(final String country,
+    public Object getFollowedMediaIds(final String country,
             final Continuation<? super List<Integer>> continuation) {
         final String _sql = "SELECT category_top_id from news_media where show_flag = 1 and area1 =? and status = 1 group by category_top_id";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 1);
@@ -2423,7 +2425,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * insertOrUpdateDelete, so any handling of empty or overlapping lists is decided there.
      */
     @Override
-    public Object syncMedia(final List<NewsMedia> cacheCategory,
+    public Object insertOrUpdateDelete(final List<NewsMedia> cacheCategory,
             final List<NewsMedia> newCategory, final Continuation<? super Unit> continuation) {
         return NewsMediaDao.DefaultImpls.insertOrUpdateDelete(NewsMediaDaoImpl.this, cacheCategory, newCategory, continuation);
     }
@@ -2737,7 +2739,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             public Unit call() throws Exception {
                 __db.c();
                 try {
-                    __insertAdapterOfNewsMedia.e(mediaList);
+                    __deleteAdapterOfNewsMedia.handleMultiple(mediaList);
                     __db.r();
                     return Unit.INSTANCE;
                 } finally {
@@ -2757,7 +2759,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.f(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final i2.g_2 _stmt = __preparedStmtOfDeleteMediaById.a();
+                final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfDeleteMediaById.acquire());
                 int _argIndex = 1;
                 _stmt.f0(_argIndex, mediaId);
                 __db.c();
@@ -2767,7 +2769,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return Unit.INSTANCE;
                 } finally {
                     __db.n();
-                    __preparedStmtOfDeleteMediaById.c(_stmt);
+                    __preparedStmtOfDeleteMediaById.release(_stmt.s);
                 }
             }
         }, continuation);
@@ -2787,7 +2789,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                 // runs on every path.
                 __db.c();
                 try {
-                    __insertAdapterOfNewsMedia_1.e(newsList);
+                    __insertAdapterOfNewsMedia.insert(newsList);
                     __db.r();
                     return Unit.INSTANCE;
                 } finally {
@@ -2798,8 +2800,8 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     }
 
     /**
-     * mediaList is a single NewsMedia here, not a list. It goes to f on the same adapter field
-     * that deleteMediaList calls e on.
+     * mediaList is a single NewsMedia here, not a list. It goes to the update adapter, matched on
+     * its media_id.
      */
     @Override
     public Object updateMedia(final NewsMedia mediaList,
@@ -2809,7 +2811,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             public Unit call() throws Exception {
                 __db.c();
                 try {
-                    __insertAdapterOfNewsMedia.f(mediaList);
+                    __insertAdapterOfNewsMedia_1.handle(mediaList);
                     __db.r();
                     return Unit.INSTANCE;
                 } finally {
@@ -2828,7 +2830,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.f(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final i2.g_2 _stmt = __preparedStmtOfClearMedia.a();
+                final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfClearMedia.acquire());
                 __db.c();
                 try {
                     _stmt.E();
@@ -2836,7 +2838,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return Unit.INSTANCE;
                 } finally {
                     __db.n();
-                    __preparedStmtOfClearMedia.c(_stmt);
+                    __preparedStmtOfClearMedia.release(_stmt.s);
                 }
             }
         }, continuation);
@@ -2853,7 +2855,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.f(__db, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final i2.g_2 _stmt = __preparedStmtOfUpdateLanguage.a();
+                final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfUpdateLanguage.acquire());
                 int _argIndex = 1;
                 _stmt.f0(_argIndex, count);
                 _argIndex = 2;
@@ -2871,7 +2873,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return Unit.INSTANCE;
                 } finally {
                     __db.n();
-                    __preparedStmtOfUpdateLanguage.c(_stmt);
+                    __preparedStmtOfUpdateLanguage.release(_stmt.s);
                 }
             }
         }, continuation);

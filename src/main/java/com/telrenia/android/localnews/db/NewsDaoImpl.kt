@@ -1,16 +1,15 @@
 package com.telrenia.android.localnews.db
 
+import android.os.CancellationSignal
 import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
-import androidx.room.util.createCancellationSignal
-import androidx.room.util.query as runQuery
 import app.db.dao.NewsFirstQuery
 import app.db.dao.NewsListCallable
 import app.dispatch.f0_2
 import c2.k0_2
 import com.telrenia.android.localnews.model.News
-import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
 
 /**
  * NewsDao over the `news` table. The adapters, row mappers (NewsListCallable, NewsFirstQuery) and
@@ -38,7 +37,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
 
     private fun <T> read(query: k0_2, block: (android.database.Cursor) -> T): T =
         try {
-            runQuery(database, query, false, null).use(block)
+            database.query(query, null).use(block)
         } finally {
             query.f()
         }
@@ -50,11 +49,11 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         NewsListCallable(this, acquire(sql, args).q).call()
 
     private suspend fun list(sql: String, vararg args: Any?): List<News> =
-        CoroutinesRoom.execute(database, false, createCancellationSignal(),
+        CoroutinesRoom.execute(database, false, CancellationSignal(),
             NewsListCallable(this, acquire(sql, args).q))
 
     private suspend fun first(sql: String, vararg args: Any?): News? =
-        CoroutinesRoom.execute(database, false, createCancellationSignal(),
+        CoroutinesRoom.execute(database, false, CancellationSignal(),
             NewsFirstQuery(this, acquire(sql, args)))
 
     private suspend fun exec(sql: String, vararg args: Any?) {
@@ -97,7 +96,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         read(acquire("SELECT COUNT(*) FROM news", emptyArray())) { if (it.moveToFirst()) it.getInt(0) else 0 }
 
     override suspend fun queryAllNewsIds(): List<Long> =
-        CoroutinesRoom.execute(database, false, createCancellationSignal(), Callable {
+        CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
             read(acquire("SELECT news_id FROM news", emptyArray())) {
                 val ids = ArrayList<Long>(it.count)
                 while (it.moveToNext()) ids.add(it.getLong(0))

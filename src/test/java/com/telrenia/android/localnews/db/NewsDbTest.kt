@@ -43,7 +43,7 @@ class NewsDbTest {
     fun opensThroughGetInstanceAndPassesItsSchemaCheck() {
         val db = NewsDb.getInstance(context)
         assertSame(db, NewsDb.getInstance(context))
-        // Opening creates all tables and runs NewsDb_Impl's schema check on them.
+        // Opening creates all of NewsDb_Impl's tables and its room_master_table.
         val cursor = db.openHelper.writableDatabase.query("SELECT name FROM sqlite_master WHERE type = 'table'")
         val tables = cursor.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet() }
         assertTrue(tables.containsAll(listOf("news", "news_media", "election_news", "notice", "room_master_table")))
