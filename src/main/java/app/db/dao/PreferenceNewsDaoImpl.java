@@ -1,0 +1,207 @@
+package app.db.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.fragment.app.h0_2;
+import app.dispatch.f0_2;
+import c2.k0_2;
+import com.telrenia.android.localnews.model.PreferenceNews;
+import i2.g_2;
+import r8.m_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * DAO for preference_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
+ * finally so it runs even when the statement throws.
+ */
+public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
+  public final f0_2 __db;
+
+  public final PreferenceNewsInsertAdapter __insertionAdapterOfPreferenceNews;
+
+  public final PreferenceNewsDeleteByCategoryAdapter __preparedStmtOfDeletePreferenceNews;
+
+  public final PreferenceNewsResetSequenceAdapter __preparedStmtOfClearPreferenceNews;
+
+  public PreferenceNewsDaoImpl(f0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfPreferenceNews = new PreferenceNewsInsertAdapter(__db);
+    this.__preparedStmtOfDeletePreferenceNews = new PreferenceNewsDeleteByCategoryAdapter(__db);
+    this.__preparedStmtOfClearPreferenceNews = new PreferenceNewsResetSequenceAdapter(__db);
+  }
+
+  /**
+   * The whole list is written in one c()/r() span. r() is reached only if every item was written,
+   * so a throw partway through skips it.
+   */
+  @Override
+  public Object insertPreferenceNews(final List<PreferenceNews> preferenceNews,
+      Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.c();
+        try {
+          __insertionAdapterOfPreferenceNews.e(preferenceNews);
+          __db.r();
+          return Unit.INSTANCE;
+        } finally {
+          __db.n();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Runs only the sequence reset from PreferenceNewsResetSequenceAdapter. No preference_news rows
+   * are deleted here.
+   */
+  @Override
+  public Object clearPreferenceNews(Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfClearPreferenceNews.a();
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return Unit.INSTANCE;
+        } finally {
+          __db.n();
+          // n() runs before the statement is passed to c(), and both run even when E() throws.
+          __preparedStmtOfClearPreferenceNews.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Removes only rows whose category_id equals category. Rows of other categories are kept.
+   */
+  @Override
+  public Object deletePreferenceNews(final int category, Continuation<? super Unit> continuation) {
+    return m_2.f(__db, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        final g_2 _stmt = __preparedStmtOfDeletePreferenceNews.a();
+        int _argIndex = 1;
+        // The argument is bound before c(), so a bind failure skips the whole c()/r()/n() span.
+        _stmt.f0(_argIndex, category);
+        __db.c();
+        try {
+          _stmt.E();
+          __db.r();
+          return Unit.INSTANCE;
+        } finally {
+          __db.n();
+          __preparedStmtOfDeletePreferenceNews.c(_stmt);
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * Rows of one category_id. There is no ORDER BY, so which rows fill the LIMIT is up to SQLite.
+   */
+  @Override
+  public Object getPreferenceNewsPage(final int categoryId, final int limit,
+      Continuation<? super List<PreferenceNews>> continuation) {
+    final String _sql = "SELECT * FROM preference_news WHERE category_id =? LIMIT ?";
+    final k0_2 _statement = k0_2.k.a(_sql, 2);
+    int _argIndex = 1;
+    _statement.f0(_argIndex, categoryId);
+    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 2, limit);
+    return m_2.e(__db, _cancellationSignal, new Callable<List<PreferenceNews>>() {
+      @Override
+      public List<PreferenceNews> call() throws Exception {
+        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
+          final int _cursorIndexOfCategoryId = bp.a_2.k(_cursor, "category_id");
+          final int _cursorIndexOfCategoryName = bp.a_2.k(_cursor, "category_name");
+          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          // Presized to the row count. No rows gives an empty list, never null.
+          final List<PreferenceNews> _result = new ArrayList<PreferenceNews>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final PreferenceNews _item;
+            final long _tmpNewsId;
+            _tmpNewsId = _cursor.getLong(_cursorIndexOfNewsId);
+            final int _tmpCategoryId;
+            _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+            final String _tmpCategoryName;
+            // A NULL category_name stays null in the model instead of being read as a string.
+            if (_cursor.isNull(_cursorIndexOfCategoryName)) {
+              _tmpCategoryName = null;
+            } else {
+              _tmpCategoryName = _cursor.getString(_cursorIndexOfCategoryName);
+            }
+            _item = new PreferenceNews(_tmpNewsId,_tmpCategoryId,_tmpCategoryName);
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          // Closing in the finally frees the cursor even if a column read throws.
+          _cursor.close();
+          _statement.f();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * The SQL has no category_id condition, so rows from every category come back, capped only by
+   * LIMIT.
+   */
+  @Override
+  public Object getPreferenceNewsByCategory(final int limit,
+      Continuation<? super List<PreferenceNews>> continuation) {
+    final String _sql = "SELECT * FROM preference_news LIMIT ?";
+    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
+    return m_2.e(__db, _cancellationSignal, new Callable<List<PreferenceNews>>() {
+      @Override
+      public List<PreferenceNews> call() throws Exception {
+        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        try {
+          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
+          final int _cursorIndexOfCategoryId = bp.a_2.k(_cursor, "category_id");
+          final int _cursorIndexOfCategoryName = bp.a_2.k(_cursor, "category_name");
+          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          final List<PreferenceNews> _result = new ArrayList<PreferenceNews>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final PreferenceNews _item;
+            final long _tmpNewsId;
+            _tmpNewsId = _cursor.getLong(_cursorIndexOfNewsId);
+            final int _tmpCategoryId;
+            _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+            final String _tmpCategoryName;
+            if (_cursor.isNull(_cursorIndexOfCategoryName)) {
+              _tmpCategoryName = null;
+            } else {
+              _tmpCategoryName = _cursor.getString(_cursorIndexOfCategoryName);
+            }
+            _item = new PreferenceNews(_tmpNewsId,_tmpCategoryId,_tmpCategoryName);
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.f();
+        }
+      }
+    }, continuation);
+  }
+}
