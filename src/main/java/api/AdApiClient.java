@@ -2,15 +2,15 @@ package api;
 
 import config.AdConfigHolder;
 
-import fr.y_2;
+import retrofit2.Retrofit;
 
-import gr.f_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import interceptor.LoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import jq.w_2;
+import okhttp3.OkHttpClient;
 
 import logging.HttpLogger;
 
@@ -35,22 +35,22 @@ public final class AdApiClient {
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new HttpLogger());
         // The log level is fixed at 4 for every request made through this client.
         loggingInterceptor.level = 4;
-        w_2.a_2 clientBuilder = new w_2.a_2();
-        clientBuilder.a(authInterceptor);
-        clientBuilder.a(loggingInterceptor);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(authInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.b(4L);
-        clientBuilder.d(120L);
-        clientBuilder.c(60L);
-        w_2 client = new w_2(clientBuilder);
-        y_2.b_2 builder = new y_2.b_2();
-        builder.a(baseUrl);
-        builder.b = client;
-        f_2 converterFactory = new f_2();
-        builder.e.add(converterFactory);
-        hr.a_2 callAdapterFactory = hr.a_2.c();
-        builder.d.add(callAdapterFactory);
-        this.api = (AdApiService) builder.b().b(AdApiService.class);
+        clientBuilder.connectTimeout(4L, unit);
+        clientBuilder.readTimeout(120L, unit);
+        clientBuilder.writeTimeout(60L, unit);
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(client);
+        RxJava2CallAdapterFactory converterFactory = RxJava2CallAdapterFactory.create();
+        builder.addCallAdapterFactory(converterFactory);
+        retrofit2.converter.gson.GsonConverterFactory callAdapterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+        builder.addConverterFactory(callAdapterFactory);
+        this.api = (AdApiService) builder.build().create(AdApiService.class);
     }
 
 

@@ -5,17 +5,17 @@ import com.jalvator.ads.optBean.net.AdBidReq;
 import com.jalvator.ads.optBean.net.AdConfigReq;
 import com.jalvator.ads.optBean.net.AdConfigRsp;
 
-import ir.o_2;
+import retrofit2.http.POST;
 
-import zn.d_2;
+import io.reactivex.Observable;
 
 /**
  * The query string v=1 is part of the bid path itself and is sent on every bid request.
  */
 public interface AdApiService {
-    @o_2("/admediation/init")
-    d_2<AdConfigRsp> requestConfig(@ir.a_2 AdConfigReq configReq);
+    @POST("/admediation/init")
+    Observable<AdConfigRsp> requestConfig(@retrofit2.http.Body AdConfigReq configReq);
 
-    @o_2("/bid/custom/wrapper?v=1")
-    d_2<BidResponse> requestBid(@ir.a_2 AdBidReq bidReq);
+    @POST("/bid/custom/wrapper?v=1")
+    Observable<BidResponse> requestBid(@retrofit2.http.Body AdBidReq bidReq);
 }

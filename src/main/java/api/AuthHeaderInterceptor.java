@@ -8,11 +8,10 @@ import ads.model.AdHeadParam;
 import java.io.IOException;
 import java.util.Objects;
 
-import jq.c0_2;
-import jq.t_2;
-import jq.y_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
-import oq.f_2;
 
 import params.AdParamHolder;
 
@@ -21,7 +20,7 @@ import signing.Signer;
 /**
  * Adds signing headers and an optional forwarded IP to every outgoing request.
  */
-public final class AuthHeaderInterceptor implements t_2 {
+public final class AuthHeaderInterceptor implements Interceptor {
     public Signer signer;
     public String clientIp;
 
@@ -37,33 +36,33 @@ public final class AuthHeaderInterceptor implements t_2 {
         this.clientIp = clientIp;
     }
 
-    @Override  // jq.t_2
-    public final c0_2 a(t_2.a_2 chain) throws IOException {
-        f_2 realChain = (f_2)chain;
-        y_2 request = realChain.f;
-        y_2.a_2 builder = new y_2.a_2(request);
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
+        Request.Builder builder = request.newBuilder();
         AdHeadParam param = (AdHeadParam) AdParamHolder.getInstance().value;
         // The four values are read from the signer's fields as they stand at each call.
         if(this.signer != null) {
-            builder.a("base", this.signer.base);
-            builder.a("timestamp", String.valueOf(this.signer.timestamp));
-            builder.a("nonce", this.signer.nonce);
-            builder.a("sign", this.signer.sign);
+            builder.header("base", this.signer.base);
+            builder.header("timestamp", String.valueOf(this.signer.timestamp));
+            builder.header("nonce", this.signer.nonce);
+            builder.header("sign", this.signer.sign);
         }
 
         // Throws NullPointerException when no head params are set, even if a signer exists.
         Objects.requireNonNull(param);
         if(!TextUtils.isEmpty(null)) {
-            builder.a("token", null);
+            builder.header("token", null);
         }
 
         // The header is sent only when clientIp is non-empty. TextUtils.isEmpty treats null as
         // empty.
         if(!TextUtils.isEmpty(this.clientIp)) {
-            builder.a("x-forwarded-for", this.clientIp);
+            builder.header("x-forwarded-for", this.clientIp);
         }
 
-        builder.b();
-        return realChain.a(builder.b());
+        builder.build();
+        return realChain.proceed(builder.build());
     }
 }

@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.Notice
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import image.ImageLoader
-import app.startup.ImageRequestManager
+import com.bumptech.glide.RequestManager as ImageRequestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

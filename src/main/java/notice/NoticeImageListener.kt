@@ -3,7 +3,7 @@ package notice
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.model.Notice
-import y7.h_2
+import com.bumptech.glide.request.RequestListener as h_2
 
 class NoticeImageListener(
     private val notice: Notice,
@@ -12,7 +12,7 @@ class NoticeImageListener(
     /**
      * Once the image arrives, the name text is cleared for notices with a user name.
      */
-    override fun b(drawable: Drawable?): Boolean {
+    override fun onResourceReady(drawable: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         if (notice.hasUserName()) {
             holder.binding.tvNoticeAvatar.text = ""
         }
@@ -23,7 +23,7 @@ class NoticeImageListener(
     /**
      * If loading fails, notices with a user name show nameAsAvatar as text.
      */
-    override fun g(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (notice.hasUserName()) {
             holder.binding.tvNoticeAvatar.text = notice.nameAsAvatar
         }

@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.event.CoustomNewsPushEvent
 import com.telrenia.android.localnews.network.req.PushReq
 import com.tencent.mmkv.MMKV
-import i7.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
 import image.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -280,9 +280,9 @@ class PushDataSource {
                                         dpToPx(94).toInt(),
                                         dpToPx(64).toInt()
                                     )
-                                    .y()
-                                    .f(l_2.c)
-                                    .Y()
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(l_2.DATA)
+                                    .preload()
                             }
                         }
                     }

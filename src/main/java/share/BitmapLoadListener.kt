@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
  * Writes the loaded bitmap into shared Pictures storage as a JPEG. Both callbacks clear
  * activity.imageFile, so each file is handled once whether the load works or fails.
  */
-class BitmapLoadListener(private val activity: ShareAppActivity) : y7.h_2<Bitmap> {
-    override fun b(resource: Bitmap?): Boolean {
+class BitmapLoadListener(private val activity: ShareAppActivity) : com.bumptech.glide.request.RequestListener<Bitmap> {
+    override fun onResourceReady(resource: Bitmap?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         // Uses the activity's lifecycle scope, so the save is cancelled if the activity is
         // destroyed. The write itself runs on Dispatchers.IO, off the main thread.
         activity.lifecycleScope.launch {
@@ -79,7 +79,7 @@ class BitmapLoadListener(private val activity: ShareAppActivity) : y7.h_2<Bitmap
     /**
      * Clearing imageFile stops LoadShareImageAction from loading the failed file again.
      */
-    override fun g(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Bitmap>?, isFirstResource: Boolean): Boolean {
         activity.imageFile = null
         Log.e("ShareImage", "ShareImage OtherShareUtil.saveBitmap fail")
         return true

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.startup.c_2
+import com.telrenia.android.localnews.GlideApp as c_2
 import util.showToastRes
 import java.io.File
 
@@ -66,10 +66,10 @@ class BlackShareSetup(
         }
         // The drawable delivered here, or null, goes to DrawableApplier, which sets
         // mediaLogoLoaded.
-        c_2.a(NewsApplication.appHelper.getContext())
-            .i()
-            .U(news.showMediaUrl)
-            .O(ShareAppActivity.wrapCallback(activity) { drawablePublisher ->
+        c_2.with(NewsApplication.appHelper.getContext())
+            .asDrawable()
+            .load(news.showMediaUrl)
+            .listener(ShareAppActivity.wrapCallback(activity) { drawablePublisher ->
                 activity.mainHandler.post(
                     DrawableApplier(
                         mediaLogoLoaded,
@@ -80,7 +80,7 @@ class BlackShareSetup(
                     )
                 )
             })
-            .Z()
+            .submit()
     }
 
     /**

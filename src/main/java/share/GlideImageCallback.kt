@@ -2,22 +2,22 @@ package share
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import y7.h_2
+import com.bumptech.glide.request.RequestListener as h_2
 
 class GlideImageCallback(val callback: (Drawable?) -> Unit) :
     h_2<Drawable> {
     /**
      * A failed load reaches the callback as null rather than as an exception.
      */
-    override fun g(
-        e: GlideException?,
+    override fun onLoadFailed(
+        e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean,
     ): Boolean {
         callback(null)
         return false
     }
 
-    override fun b(
-        resource: Drawable?,
+    override fun onResourceReady(
+        resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean,
     ): Boolean {
         callback(resource)
         return false

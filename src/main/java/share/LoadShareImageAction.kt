@@ -1,7 +1,7 @@
 package share
 
 import android.net.Uri
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 
 class LoadShareImageAction(private val activity: ShareAppActivity) :

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import com.telrenia.android.localnews.model.News;
 import com.telrenia.android.localnews.ui.share.ShareAppActivity;
 
-import dp.l_2;
-import app.startup.c_2;
-import app.startup.e_2;
+import kotlin.jvm.functions.Function1;
+import com.telrenia.android.localnews.GlideApp;
+import com.bumptech.glide.RequestBuilder;
 import vf.j_2;
 
 /**
@@ -17,10 +17,10 @@ import vf.j_2;
 public final class ShareImageLoadRunnable implements Runnable {
     public final ShareAppActivity activity;
     public final Drawable icon;
-    public final l_2 onLoadFinish;
+    public final Function1 onLoadFinish;
     public final News news;
 
-    public ShareImageLoadRunnable(Drawable drawable, l_2 onLoadFinish, ShareAppActivity shareAppActivity, News news) {
+    public ShareImageLoadRunnable(Drawable drawable, Function1 onLoadFinish, ShareAppActivity shareAppActivity, News news) {
         this.icon = drawable;
         this.onLoadFinish = onLoadFinish;
         this.activity = shareAppActivity;
@@ -30,7 +30,7 @@ public final class ShareImageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         Drawable drawable = this.icon;
-        l_2 onLoadFinish = this.onLoadFinish;
+        Function1 onLoadFinish = this.onLoadFinish;
         ShareAppActivity shareAppActivity = this.activity;
         News news = this.news;
         j_2.g(onLoadFinish, "$onLoadFinish");
@@ -39,10 +39,10 @@ public final class ShareImageLoadRunnable implements Runnable {
         if (drawable != null) {
             onLoadFinish.invoke(drawable);
         } else {
-            e_2<Drawable> request = c_2.c(shareAppActivity).i().U(news.getImgUrl());
+            RequestBuilder<Drawable> request = GlideApp.with(shareAppActivity).asDrawable().load(news.getImgUrl());
             DrawableLoadCallback loadCallback = new DrawableLoadCallback(shareAppActivity, onLoadFinish);
             ShareAppActivity.Companion companion = ShareAppActivity.Companion;
-            request.O(new GlideImageCallback(loadCallback)).Z();
+            request.listener(new GlideImageCallback(loadCallback)).submit();
         }
     }
 }

@@ -25,18 +25,18 @@ class CouponHolder constructor(
             // The same AvatarTransform instance is passed to both request calls.
             val avatarTransform = AvatarTransform(context)
             // The request is built from the application context, not the view's context.
-            val glideRequest = ph.c_2.a(NewsApplication.getContext())
-                .n(coupon.coverUrl)
-                .t(avatarTransform)
-                .i(avatarTransform)
-            glideRequest.N(shapeableImageView)
+            val glideRequest = com.telrenia.android.localnews.GlideApp.with(NewsApplication.getContext())
+                .load(coupon.coverUrl)
+                .placeholder(avatarTransform)
+                .error(avatarTransform)
+            glideRequest.into(shapeableImageView)
         }
         binding.ivIcon?.let { roundImageView ->
-            val glideRequest = ph.c_2.a(NewsApplication.getContext())
-                .n(coupon.icon)
-                .s(R.drawable.small_news_loading)
-                .h(R.drawable.small_news_loading)
-            glideRequest.N(roundImageView)
+            val glideRequest = com.telrenia.android.localnews.GlideApp.with(NewsApplication.getContext())
+                .load(coupon.icon)
+                .placeholder(R.drawable.small_news_loading)
+                .error(R.drawable.small_news_loading)
+            glideRequest.into(roundImageView)
         }
         binding.tvName.text = coupon.name
         // Position is always passed as 0 here.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import app.util3.UpEventUtils

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.AdConfigUtil
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util.dpToPx
 import app.util.getScreenSize
@@ -191,12 +191,12 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
                     setMargins(0, 0, 1.dpToPx().toInt(), 0)
                 }
                 shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                    .f(4.dpToPx())
-                    .d(4.dpToPx())
+                    .setTopLeftCornerSize(4.dpToPx())
+                    .setBottomLeftCornerSize(4.dpToPx())
                     .build()
             }
         Glide.with(NewsApplication.appHelper.getInstance()).load(news.getCoverByIndex(0))
-            .t(placeholder).b0(r7.d_2.b()).c().into(img1)
+            .placeholder(placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).centerCrop().into(img1)
         if (isLongCover) index = 1
         val img2: ShapeableImageView? = if (isLongCover) {
             ShapeableImageView(context).apply {
@@ -211,17 +211,17 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
                 setMargins(1.dpToPx().toInt(), 0, 0, 0)
             }
             shapeAppearanceModel = shapeAppearanceModel.toBuilder()
-                .g(4.dpToPx())
-                .e(4.dpToPx())
+                .setTopRightCornerSize(4.dpToPx())
+                .setBottomRightCornerSize(4.dpToPx())
                 .build()
         }
         img2?.let {
             Glide.with(NewsApplication.appHelper.getInstance()).load(news.getCoverByIndex(1))
-                .t(placeholder).b0(r7.d_2.b()).c()
+                .placeholder(placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).centerCrop()
                 .into(img2)
         }
         Glide.with(NewsApplication.appHelper.getInstance()).load(news.getCoverByIndex(index + 1))
-            .t(placeholder).b0(r7.d_2.b()).c()
+            .placeholder(placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).centerCrop()
             .into(img3)
     }
 

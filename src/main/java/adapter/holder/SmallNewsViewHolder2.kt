@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import app.util3.loadNewsImage

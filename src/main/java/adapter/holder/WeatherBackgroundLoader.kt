@@ -23,7 +23,7 @@ class WeatherBackgroundLoader(
         // The view is only updated on the main thread through MainScope.
         MainScope().launch {
             if (!weatherBackground.isNullOrEmpty()) {
-                ph.c_2.b(targetView).n(weatherBackground).h(R.drawable.bg_realistic_weather_1).N(targetView)
+                com.telrenia.android.localnews.GlideApp.with(targetView).load(weatherBackground).error(R.drawable.bg_realistic_weather_1).into(targetView)
             } else {
                 targetView.setImageResource(R.drawable.bg_realistic_weather_1)
             }

@@ -23,7 +23,7 @@ import app.util3.TimeEx
 import app.util3.UpEventUtils
 import app.util3.runLayoutAnimation
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.UpdateFreeAdTimeEvent
 import com.telrenia.android.localnews.kr.R
@@ -136,9 +136,9 @@ object AdHelper {
         } catch (e: Exception) {
         }
         NewsApplication.getInstance()
-        // When b_2.a() is false, the app-open ad loads only once the stored boot count exceeds 1.
+        // When NotificationUtils.areNotificationsEnabled() is false, the app-open ad loads only once the stored boot count exceeds 1.
         // A failed read counts as 0.
-        if(b_2.a()){
+        if(NotificationUtils.areNotificationsEnabled()){
             AdManager.appOpenA.loadAd(false, AdLoadListener2())
         }else{
             val bootTime = try {

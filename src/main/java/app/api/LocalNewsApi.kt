@@ -91,20 +91,20 @@ import com.telrenia.android.localnews.weather.data.WeatherBackgroundRsp
 import com.telrenia.android.localnews.weather.data.WeatherDetailRsp
 import com.telrenia.android.localnews.weather.req.WeatherReq
 
-import fr.b_2
-import fr.x_2
+import retrofit2.Call as b_2
+import retrofit2.Response as x_2
 
-import ir.a_2
-import ir.i_2
-import ir.o_2
-import ir.p_2
-import ir.y_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Url as y_2
 
 import java.util.HashMap
 
-import jq.b0_2
+import okhttp3.RequestBody as b0_2
 
-import qp.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Each member binds one endpoint path to a request shape and a response type. Several paths are

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import s2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 /**
  * Base for dialogs. createBinding supplies the root view, prepareUi runs right after it, and

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import s2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 /**
  * Base for fragments. createBinding supplies the root view; initData then initListeners run after

@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
  */
 public final class CallbackObserverA implements androidx.lifecycle.b0_2 {
     public final int kind;
-    public final dp.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     @Override
     public final void a(Object obj) {
@@ -18,27 +18,27 @@ public final class CallbackObserverA implements androidx.lifecycle.b0_2 {
         // default branch, so the callback is still invoked.
         switch (kind) {
             case 0:
-                dp.l_2 callback = this.callback;
+                kotlin.jvm.functions.Function1 callback = this.callback;
                 MainActivity.MainActivityCompanion companion = MainActivity.companion;
                 vf.j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
-                dp.l_2 callback2 = this.callback;
+                kotlin.jvm.functions.Function1 callback2 = this.callback;
                 FollowedMediaActivity.Launcher companion2 = FollowedMediaActivity.companion;
                 vf.j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             default:
-                dp.l_2 callback3 = this.callback;
-                kp.h_2<Object>[] propertyDelegates = NewsDetailActivity.propertyDelegates;
+                kotlin.jvm.functions.Function1 callback3 = this.callback;
+                kotlin.reflect.KProperty<Object>[] propertyDelegates = NewsDetailActivity.propertyDelegates;
                 vf.j_2.g(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;
         }
     }
 
-    public CallbackObserverA(dp.l_2 callback, int kind) {
+    public CallbackObserverA(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

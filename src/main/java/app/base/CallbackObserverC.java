@@ -12,7 +12,7 @@ import consume.fragment.ConsumeCategoryFragment;
  */
 public final class CallbackObserverC implements androidx.lifecycle.b0_2 {
     public final int kind;
-    public final dp.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     @Override
     public final void a(Object obj) {
@@ -20,13 +20,13 @@ public final class CallbackObserverC implements androidx.lifecycle.b0_2 {
         // branch and still invokes the callback.
         switch (kind) {
             case 0:
-                dp.l_2 callback = this.callback;
+                kotlin.jvm.functions.Function1 callback = this.callback;
                 MainActivity.MainActivityCompanion companion = MainActivity.companion;
                 vf.j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
-                dp.l_2 callback2 = this.callback;
+                kotlin.jvm.functions.Function1 callback2 = this.callback;
                 int flag2 = ConsumeCategoryFragment.flag2;
                 vf.j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
@@ -37,13 +37,13 @@ public final class CallbackObserverC implements androidx.lifecycle.b0_2 {
                 this.callback.invoke(obj);
                 return;
             case 3:
-                dp.l_2 callback3 = this.callback;
+                kotlin.jvm.functions.Function1 callback3 = this.callback;
                 int defaultIndex = SearchFragment.DEFAULT_INDEX;
                 vf.j_2.g(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;
             default:
-                dp.l_2 callback4 = this.callback;
+                kotlin.jvm.functions.Function1 callback4 = this.callback;
                 PreferenceSettingsActivity.Launcher companion2 = PreferenceSettingsActivity.companion;
                 vf.j_2.g(callback4, "$tmp0");
                 callback4.invoke(obj);
@@ -51,7 +51,7 @@ public final class CallbackObserverC implements androidx.lifecycle.b0_2 {
         }
     }
 
-    public CallbackObserverC(dp.l_2 callback, int kind) {
+    public CallbackObserverC(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package app.base
 
-import mf.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Supplies the String type passed to fromJson when reading ignored-version entries.

@@ -13,14 +13,14 @@ import java.util.List;
  */
 public final class VersionCheckCompleteListener implements OnCompleteListener {
     public final MainActivity activity;
-    public final ep.q_2 callback;
+    public final kotlin.jvm.internal.Ref.BooleanRef callback;
     public final VersionResp version;
     public final List ignoreList;
 
     @Override
     public final void onComplete(Task task) {
         MainActivity activity = this.activity;
-        ep.q_2 callback = this.callback;
+        kotlin.jvm.internal.Ref.BooleanRef callback = this.callback;
         VersionResp version = this.version;
         List ignoreList = this.ignoreList;
         MainActivity.MainActivityCompanion companion = MainActivity.companion;
@@ -34,10 +34,10 @@ public final class VersionCheckCompleteListener implements OnCompleteListener {
         if (activity.isDestroyed()) {
             return;
         }
-        np.f_2.c(androidx.lifecycle.t_2.k(activity), np.o0_2.b, 0, new UpdateCheckCoroutine(callback, version, activity, ignoreList, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateCheckCoroutine(callback, version, activity, ignoreList, null));
     }
 
-    public VersionCheckCompleteListener(MainActivity activity, ep.q_2 callback, VersionResp version, List ignoreList) {
+    public VersionCheckCompleteListener(MainActivity activity, kotlin.jvm.internal.Ref.BooleanRef callback, VersionResp version, List ignoreList) {
         this.activity = activity;
         this.callback = callback;
         this.version = version;

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public final class VersionCheckFailureListener implements OnFailureListener {
     public final MainActivity activity;
-    public final ep.q_2 callback;
+    public final kotlin.jvm.internal.Ref.BooleanRef callback;
     public final VersionResp version;
     public final List ignoreList;
 
     @Override
     public final void onFailure(Exception exc) {
         MainActivity activity = this.activity;
-        ep.q_2 callback = this.callback;
+        kotlin.jvm.internal.Ref.BooleanRef callback = this.callback;
         VersionResp version = this.version;
         List ignoreList = this.ignoreList;
         MainActivity.MainActivityCompanion companion = MainActivity.companion;
@@ -33,7 +33,7 @@ public final class VersionCheckFailureListener implements OnFailureListener {
         if (activity.isDestroyed()) {
             return;
         }
-        callback.c = true;
+        callback.element = true;
         exc.toString();
         if (version.hasNewVersion()) {
             activity.handleVersionCheck(version, ignoreList);
@@ -42,7 +42,7 @@ public final class VersionCheckFailureListener implements OnFailureListener {
         }
     }
 
-    public VersionCheckFailureListener(MainActivity activity, ep.q_2 callback, VersionResp version, List ignoreList) {
+    public VersionCheckFailureListener(MainActivity activity, kotlin.jvm.internal.Ref.BooleanRef callback, VersionResp version, List ignoreList) {
         this.activity = activity;
         this.callback = callback;
         this.version = version;

@@ -1,7 +1,7 @@
 package app.billing
 
 import com.telrenia.paysdk.core.model.GoogleAckModel
-import mf.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Request type for a GoogleAckModel; all behaviour comes from the a_2 base.

@@ -103,6 +103,6 @@ public final class PermissionResultListener implements androidx.activity.result.
    */
   @Override
   public final void onComplete(Task task) {
-    ((dp.a_2) target).invoke();
+    ((kotlin.jvm.functions.Function0) target).invoke();
   }
 }

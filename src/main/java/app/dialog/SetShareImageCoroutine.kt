@@ -3,7 +3,7 @@ package app.dialog
 import android.net.Uri
 import android.view.View
 import androidx.core.view.isVisible
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.kr.databinding.DialogShareImageBinding
 import java.io.File
 

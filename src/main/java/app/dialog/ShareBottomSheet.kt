@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.telrenia.android.localnews.kr.databinding.DialogShareBinding
 import app.share2.ShareItem
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.util3.setOnDebouncedClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telrenia.android.localnews.kr.R

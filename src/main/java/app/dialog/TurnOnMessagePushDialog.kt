@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.kr.databinding.TurnOnMessagePushBinding
 import app.util3.DateUtils
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -33,8 +33,8 @@ class TurnOnMessagePushDialog : BaseDialogFragment() {
 
         fun show(fragmentManager: FragmentManager, from: String) {
             NewsApplication.context()
-            // When b_2.a() returns true, nothing is shown, logged or stored.
-            if (b_2.a()) {
+            // When NotificationUtils.areNotificationsEnabled() returns true, nothing is shown, logged or stored.
+            if (NotificationUtils.areNotificationsEnabled()) {
                 return
             }
             // If the read below throws, this stays 0. isSameDay then sees a different day from

@@ -45,7 +45,7 @@ public final class RewardEarnedHandler implements EventStore.DbFunction, SwipeRe
         Context context = pushNewsFragment.getContext();
         // Fragment.getContext() is null once the fragment is detached, so a result delivered after
         // detach updates nothing and logs nothing.
-        if (context != null && com.blankj.utilcode.util.b_2.a()) {
+        if (context != null && com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
             NotificationHelper.instance.update(context);
             NotificationService.helper.restart(context);
             UpEventUtils.INSTANCE.logSubBehavior("AllowNotice_Permission_Opened", "notice", "PushNews");

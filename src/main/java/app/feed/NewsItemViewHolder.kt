@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
 import app.util3.bindCoverImage
 import app.util3.setOnDebouncedClick

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 import app.ui.base.DispatchClickListener
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
 
@@ -58,7 +58,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     val newsListAds: MutableList<NewsModel> = ArrayList<NewsModel>().toMutableList()
                     // The notice goes at index 1, after the first item; add(1) also works on a
                     // one-item list. This edits it.news itself.
-                    if (fragment.context != null && !b_2.a() && it.news.isNotEmpty()) {
+                    if (fragment.context != null && !NotificationUtils.areNotificationsEnabled() && it.news.isNotEmpty()) {
                         (it.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
                     }
                     // Ads and news are merged into the empty list starting at position 0.

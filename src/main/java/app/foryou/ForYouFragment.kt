@@ -345,7 +345,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         addForyouHeader(list)
         // The notice is inserted into the live data's own list, at its second position, before ads
         // are placed.
-        if(context != null && !com.blankj.utilcode.util.b_2.a() && newsLiveData.news.isNotEmpty())
+        if(context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && newsLiveData.news.isNotEmpty())
         (newsLiveData.news as ArrayList<NewsModel>).add(1,NewsModel.HintNoticeItem("notice"))
 
         insertAds(list, newsLiveData.news, list.size)
@@ -362,7 +362,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
 
         // The cast needs the caller's list to be an ArrayList. The notice is inserted into that
         // list itself, at its second position, before ads are placed.
-        if(context != null && !com.blankj.utilcode.util.b_2.a() && it.isNotEmpty())
+        if(context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && it.isNotEmpty())
         (it as ArrayList<NewsModel>).add(1,NewsModel.HintNoticeItem("notice"))
 
         insertAds(list, it, list.size)

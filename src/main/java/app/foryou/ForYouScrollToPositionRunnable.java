@@ -13,12 +13,12 @@ import app.util3.NewsViewExtKt;
  */
 public final class ForYouScrollToPositionRunnable implements Runnable {
     public final ForYouFragment fragment;
-    public final ep.r_2 insertIndex;
+    public final kotlin.jvm.internal.Ref.IntRef insertIndex;
 
     @Override
     public final void run() {
         BaseFragment baseFragment = fragment;
-        ep.r_2 index = insertIndex;
+        kotlin.jvm.internal.Ref.IntRef index = insertIndex;
         ListBinding listBinding = (ListBinding) baseFragment.binding;
         LinearLayoutManager manager = null;
         RecyclerView recyclerView;
@@ -35,18 +35,18 @@ public final class ForYouScrollToPositionRunnable implements Runnable {
         }
         if (manager != null) {
             // Offset 0 lines the item's top up with the list's top edge.
-            manager.scrollToPositionWithOffset(index.c, 0);
+            manager.scrollToPositionWithOffset(index.element, 0);
         }
         ListBinding listBinding2 = (ListBinding) baseFragment.binding;
         if (listBinding2 != null) {
             RecyclerView recyclerView2 = listBinding2.recyclerView;
             if (recyclerView2 != null) {
-                NewsViewExtKt.scrollRecyclerViewTo(recyclerView2, index.c);
+                NewsViewExtKt.scrollRecyclerViewTo(recyclerView2, index.element);
             }
         }
     }
 
-    public ForYouScrollToPositionRunnable(ForYouFragment fragment, ep.r_2 insertIndex) {
+    public ForYouScrollToPositionRunnable(ForYouFragment fragment, kotlin.jvm.internal.Ref.IntRef insertIndex) {
         this.fragment = fragment;
         this.insertIndex = insertIndex;
     }

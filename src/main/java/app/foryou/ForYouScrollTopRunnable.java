@@ -13,14 +13,14 @@ import tasks.FragmentRunnable;
  * the top scroll runs first.
  */
 public final class ForYouScrollTopRunnable implements Runnable {
-    public final ep.q_2 needScrollTop;
+    public final kotlin.jvm.internal.Ref.BooleanRef needScrollTop;
     public final ForYouFragment fragment;
-    public final ep.q_2 isAddLayNews;
-    public final ep.r_2 insertIndex;
+    public final kotlin.jvm.internal.Ref.BooleanRef isAddLayNews;
+    public final kotlin.jvm.internal.Ref.IntRef insertIndex;
 
     @Override
     public final void run() {
-        if (needScrollTop.c) {
+        if (needScrollTop.element) {
             ListBinding listBinding = (ListBinding) fragment.binding;
             if (listBinding != null) {
                 RecyclerView recyclerView = listBinding.recyclerView;
@@ -35,7 +35,7 @@ public final class ForYouScrollTopRunnable implements Runnable {
                 listener.scrollDistance = 0;
             }
         }
-        if (isAddLayNews.c) {
+        if (isAddLayNews.element) {
             ListBinding listBinding = (ListBinding) fragment.binding;
             if (listBinding != null) {
                 View recyclerView = listBinding.recyclerView;
@@ -48,7 +48,7 @@ public final class ForYouScrollTopRunnable implements Runnable {
         }
     }
 
-    public ForYouScrollTopRunnable(ep.q_2 needScrollTop, ForYouFragment fragment, ep.q_2 isAddLayNews, ep.r_2 insertIndex) {
+    public ForYouScrollTopRunnable(kotlin.jvm.internal.Ref.BooleanRef needScrollTop, ForYouFragment fragment, kotlin.jvm.internal.Ref.BooleanRef isAddLayNews, kotlin.jvm.internal.Ref.IntRef insertIndex) {
         this.needScrollTop = needScrollTop;
         this.fragment = fragment;
         this.isAddLayNews = isAddLayNews;

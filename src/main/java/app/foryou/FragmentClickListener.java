@@ -28,10 +28,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 {
                     TopNewsFragment fragment = (TopNewsFragment) this.fragment;
                     News news = (News) this.extra;
-                    dp.q_2 onNewsClick = fragment.onNewsClick;
+                    kotlin.jvm.functions.Function3 onNewsClick = fragment.onNewsClick;
                     if (onNewsClick != null) {
                         // Nothing happens when no click callback is set.
-                        onNewsClick.h(view, news, ClickEvent.CLICK_FORYOU_TOP);
+                        onNewsClick.invoke(view, news, ClickEvent.CLICK_FORYOU_TOP);
                     }
                     return;
                 }

@@ -8,28 +8,28 @@ public final class LiveDataObserver implements Observer {
      * Both values of type take the same path, so type never changes behaviour.
      */
     public final int type;
-    public final dp.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
     @Override
     public final void onChanged(Object o) {
         switch (type) {
             case 0:
                 {
-                    dp.l_2 function = this.function;
+                    kotlin.jvm.functions.Function1 function = this.function;
                     // A null function fails here with NullPointerException on the first change.
                     function.invoke(o);
                     return;
                 }
             default:
                 {
-                    dp.l_2 function = this.function;
+                    kotlin.jvm.functions.Function1 function = this.function;
                     function.invoke(o);
                     return;
                 }
         }
     }
 
-    public LiveDataObserver(dp.l_2 function, int type) {
+    public LiveDataObserver(kotlin.jvm.functions.Function1 function, int type) {
         this.type = type;
         this.function = function;
     }

@@ -19,7 +19,7 @@ import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import app.widget.DividerItemDecoration
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.BrowserModeChangeEvent
@@ -247,7 +247,7 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
             }
         }
         context?.let {
-            val ignoreNotice = b_2.a()
+            val ignoreNotice = NotificationUtils.areNotificationsEnabled()
             // Index 1 puts the notice after the first news item; this writes into the caller's
             // list, which must be an ArrayList.
             if (!ignoreNotice && list.isNotEmpty()) {

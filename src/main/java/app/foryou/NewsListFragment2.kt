@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import base.BaseRefreshListener
 import app.ui.base.ClickEvent
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
@@ -351,7 +351,7 @@ class NewsListFragment2 : BaseFragment() {
                             val list = mutableListOf<NewsModel>()
                             // Same notice rule as in showNews. This adds the notice to
                             // newsLiveData.news in place before ads are interleaved.
-                            if ((if (context != null) !b_2.a() else false) && newsLiveData.news.isNotEmpty()) {
+                            if ((if (context != null) !NotificationUtils.areNotificationsEnabled() else false) && newsLiveData.news.isNotEmpty()) {
                                 (newsLiveData.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
                             }
                             insertAdItems(list, newsLiveData.news, list.size)
@@ -507,10 +507,10 @@ class NewsListFragment2 : BaseFragment() {
         emptyView?.visibility = View.GONE
 
         val list = mutableListOf<NewsModel>()
-        // The notice goes in only when a context is attached, b_2.a() returns false and there is
+        // The notice goes in only when a context is attached, NotificationUtils.areNotificationsEnabled() returns false and there is
         // at least one item, so index 1 is always valid. The cast requires news to be an
         // ArrayList. The item is added to the caller's list itself, not to a copy.
-        if ((if (context != null) !b_2.a() else false) && news.isNotEmpty()) {
+        if ((if (context != null) !NotificationUtils.areNotificationsEnabled() else false) && news.isNotEmpty()) {
             (news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
         }
         insertAdItems(list, news, list.size)

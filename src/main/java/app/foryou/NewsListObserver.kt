@@ -4,7 +4,7 @@ import android.view.View
 import app.dialog.ClickHandler
 import app.comment2.LocalEmptyView
 import app.comment2.NoNetworkView
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
 
@@ -64,7 +64,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                 if (fragment.context != null) {
                     // Index 1 puts the notice after the first story. The isNotEmpty check keeps
                     // add(1) in range.
-                    if (!b_2.a() && data.news.isNotEmpty()) {
+                    if (!NotificationUtils.areNotificationsEnabled() && data.news.isNotEmpty()) {
                         (data.news as ArrayList<NewsModel>).add(
                             1,
                             NewsModel.HintNoticeItem("notice")

@@ -11,14 +11,14 @@ import app.util3.NewsViewExtKt;
  * list jumps to the top first, then to postIndex.
  */
 public final class NewsListScrollRunnable implements Runnable {
-    public final ep.q_2 needScrollTop;
+    public final kotlin.jvm.internal.Ref.BooleanRef needScrollTop;
     public final NewsListFragment fragment;
-    public final ep.q_2 isAddLayNews;
-    public final ep.r_2 postIndex;
+    public final kotlin.jvm.internal.Ref.BooleanRef isAddLayNews;
+    public final kotlin.jvm.internal.Ref.IntRef postIndex;
 
     @Override
     public final void run() {
-        if (needScrollTop.c) {
+        if (needScrollTop.element) {
             NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
                 RecyclerView recyclerView = newsListBinding.recyclerView;
@@ -33,19 +33,19 @@ public final class NewsListScrollRunnable implements Runnable {
                 listener.scrollDistance = 0;
             }
         }
-        if (isAddLayNews.c) {
+        if (isAddLayNews.element) {
             NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
                 RecyclerView recyclerView = newsListBinding.recyclerView;
                 if (recyclerView != null) {
                     // Runs at once, unlike the For You version, which posts this step to the view.
-                    NewsViewExtKt.scrollRecyclerViewTo(recyclerView, postIndex.c);
+                    NewsViewExtKt.scrollRecyclerViewTo(recyclerView, postIndex.element);
                 }
             }
         }
     }
 
-    public NewsListScrollRunnable(ep.q_2 needScrollTop, NewsListFragment fragment, ep.q_2 isAddLayNews, ep.r_2 postIndex) {
+    public NewsListScrollRunnable(kotlin.jvm.internal.Ref.BooleanRef needScrollTop, NewsListFragment fragment, kotlin.jvm.internal.Ref.BooleanRef isAddLayNews, kotlin.jvm.internal.Ref.IntRef postIndex) {
         this.needScrollTop = needScrollTop;
         this.fragment = fragment;
         this.isAddLayNews = isAddLayNews;

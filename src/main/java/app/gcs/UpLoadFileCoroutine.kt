@@ -1,7 +1,7 @@
 package app.gcs
 
 import android.content.Context
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner as s_2
 import app.api.ApiHolder
 import com.telrenia.android.localnews.network.req.GcsFileSuccessListItemReq
 import com.telrenia.android.localnews.network.req.GcsFileSuccessReq

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 
-import dp.l_2;
+import kotlin.jvm.functions.Function1;
 import vf.j_2;
 
 /**
@@ -13,19 +13,19 @@ import vf.j_2;
  */
 public final class LambdaObserver implements Observer {
     public final int kind;
-    public final l_2 callback;
+    public final Function1 callback;
 
     @Override
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 int zero = LocalHomeFragment.ZERO;
                 j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             default:
-                l_2 callback2 = this.callback;
+                Function1 callback2 = this.callback;
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
@@ -33,7 +33,7 @@ public final class LambdaObserver implements Observer {
         }
     }
 
-    public LambdaObserver(l_2 callback, int kind) {
+    public LambdaObserver(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

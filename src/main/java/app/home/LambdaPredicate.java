@@ -1,7 +1,7 @@
 package app.home;
 
 import app.notice2.NoticeListFragment;
-import dp.l_2;
+import kotlin.jvm.functions.Function1;
 import vf.j_2;
 
 import java.util.function.Predicate;
@@ -12,25 +12,25 @@ import java.util.function.Predicate;
  */
 public final class LambdaPredicate implements Predicate {
     public final int kind;
-    public final l_2 callback;
+    public final Function1 callback;
 
     @Override
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 int zero = LocalHomeFragment.ZERO;
                 j_2.g(callback, "$tmp0");
                 return ((Boolean) callback.invoke(obj)).booleanValue();
             default:
-                l_2 callback2 = this.callback;
+                Function1 callback2 = this.callback;
                 int commentCount = NoticeListFragment.commentCount;
                 j_2.g(callback2, "$tmp0");
                 return ((Boolean) callback2.invoke(obj)).booleanValue();
         }
     }
 
-    public LambdaPredicate(l_2 callback, int kind) {
+    public LambdaPredicate(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 import com.telrenia.android.localnews.ui.share.ShareAppActivity;
 
-import dp.l_2;
+import kotlin.jvm.functions.Function1;
 import vf.j_2;
 
 /**
@@ -14,26 +14,26 @@ import vf.j_2;
  */
 public final class MultiLambdaObserver implements Observer {
     public final int kind;
-    public final l_2 callback;
+    public final Function1 callback;
 
     @Override
     public final void onChanged(Object obj) {
         // Any kind other than 0 or 1, negative ones included, falls to the default branch.
         switch (this.kind) {
             case 0:
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 int zero = LocalHomeFragment.ZERO;
                 j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
-                l_2 callback2 = this.callback;
+                Function1 callback2 = this.callback;
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             default:
-                l_2 callback3 = this.callback;
+                Function1 callback3 = this.callback;
                 ShareAppActivity.Companion companion = ShareAppActivity.Companion;
                 j_2.g(callback3, "$tmp0");
                 callback3.invoke(obj);
@@ -41,7 +41,7 @@ public final class MultiLambdaObserver implements Observer {
         }
     }
 
-    public MultiLambdaObserver(l_2 callback, int kind) {
+    public MultiLambdaObserver(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -32,7 +32,7 @@ public final class RefreshCacheRunnable implements Runnable {
                 // Runs only when a binding exists and after the page change. timestamp reaches the
                 // action unchanged.
                 PushNewsFragment pushNewsFragment = noticeFragment.viewModel;
-                np.f_2.c(androidx.lifecycle.t_2.k(pushNewsFragment), np.o0_2.b, 0, new ScrollToNewsAction(pushNewsFragment, timestamp, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(pushNewsFragment), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScrollToNewsAction(pushNewsFragment, timestamp, null));
             } catch (Exception e) {
                 e.printStackTrace();
             }

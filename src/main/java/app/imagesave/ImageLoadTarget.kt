@@ -1,26 +1,26 @@
 package app.imagesave
 
-import a8.d_2
+import com.bumptech.glide.request.transition.Transition as d_2
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
-import app.startup.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.util3.showToastText
-import c8.e_2
+import com.bumptech.glide.util.Executors as e_2
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ImageModel
 import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
-import i7.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import z7.c_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
 
 class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>() {
-  override fun h(
+  override fun onResourceReady(
     resource: Drawable,
     transition: d_2<in Drawable>?,
   ) {
@@ -32,10 +32,10 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
     ImageViewerActivity.retryLoad(activity)
   }
 
-  override fun e(placeholder: Drawable?) {
+  override fun onLoadCleared(placeholder: Drawable?) {
   }
 
-  override fun j(errorDrawable: Drawable?) {
+  override fun onLoadFailed(errorDrawable: Drawable?) {
     val position = activity.mPagePosition
     // A negative page position means no page is selected, so only the icon is reset.
     if (position < 0) {
@@ -61,9 +61,9 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
       } else {
         activity.lifecycleScope.launch(Dispatchers.IO) {
           val requests =
-            ImageLoader.with(NewsApplication.instance).load(url).f(l_2.a)
-          requests.M(object : c_2<Drawable>() {
-            override fun h(
+            ImageLoader.with(NewsApplication.instance).load(url).diskCacheStrategy(l_2.ALL)
+          requests.into(object : c_2<Drawable>() {
+            override fun onResourceReady(
               resource: Drawable,
               transition: d_2<in Drawable>?,
             ) {
@@ -72,10 +72,10 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
               ImageViewerActivity.retryLoad(activity)
             }
 
-            override fun e(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
 
-            override fun j(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
               // Callback work is moved to Main because the toast and icon update touch the UI.
               activity.lifecycleScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
@@ -84,7 +84,7 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
                 }
               }
             }
-          }, null, requests, e_2.a)
+          })
         }
       }
     } else {

@@ -105,7 +105,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                             // ArrayList. Index 1 is valid because news is non-empty.
                             val list = ArrayList<NewsModel>().toMutableList()
                             // 条件满足时在第二个位置插入通知提示项
-                            if ((fragment.context != null && !com.blankj.utilcode.util.b_2.a()) && it.news.isNotEmpty()) {
+                            if ((fragment.context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) && it.news.isNotEmpty()) {
                                 (it.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
                             }
                             fragment.appendNews(list, it.news, list.size)

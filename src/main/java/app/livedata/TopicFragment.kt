@@ -20,7 +20,7 @@ import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.runLayoutAnimation
 import app.util3.setOnDebouncedClick
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
@@ -304,7 +304,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         val temp = ArrayList<NewsModel>().toMutableList()
 
         // This inserts the notice at index 1 of the caller's own list.
-        if (context != null && !b_2.a() && news.isNotEmpty()) {
+        if (context != null && !NotificationUtils.areNotificationsEnabled() && news.isNotEmpty()) {
             (news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
         }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.telrenia.android.localnews.NewsApplication;
 
-import ep.q_2;
+import kotlin.jvm.internal.Ref;
 
 import failure.LocationFailure;
 import failure.LocationFailureListener;
@@ -24,7 +24,7 @@ import vf.j_2;
  * services are present, otherwise reports error -2 with the failure text.
  */
 public final class GmsLocationCallback implements LocationFailureListener {
-    public final q_2 called;
+    public final Ref.BooleanRef called;
     /**
      * Held weakly so a pending callback does not keep the activity alive; a cleared reference goes
      * straight to the error path.
@@ -34,7 +34,7 @@ public final class GmsLocationCallback implements LocationFailureListener {
     public final boolean allowRetry;
     public final CityLocator.CityLocatorListener callback;
 
-    public GmsLocationCallback(q_2 isCallback, WeakReference activityReference, CityLocator cityLocator, boolean allowRetry, CityLocator.CityLocatorListener listener) {
+    public GmsLocationCallback(Ref.BooleanRef isCallback, WeakReference activityReference, CityLocator cityLocator, boolean allowRetry, CityLocator.CityLocatorListener listener) {
         this.called = isCallback;
         this.activityRef = activityReference;
         this.owner = cityLocator;
@@ -45,7 +45,7 @@ public final class GmsLocationCallback implements LocationFailureListener {
     @Override
     public final void onFailure(LocationFailure failure) {
         int gmsAvailable;
-        q_2 isCallback = this.called;
+        Ref.BooleanRef isCallback = this.called;
         WeakReference activityReference = this.activityRef;
         CityLocator cityLocator = this.owner;
         boolean allowRetry = this.allowRetry;
@@ -54,7 +54,7 @@ public final class GmsLocationCallback implements LocationFailureListener {
         j_2.g(activityReference, "$activityReference");
         j_2.g(cityLocator, "this$0");
         // Set before any branch, so it holds on both the retry path and the error path.
-        isCallback.c = true;
+        isCallback.element = true;
         Activity activity = (Activity)activityReference.get();
         if (activity != null && NewsApplication.isInForeground) {
             Object object = cityLocator.geolocator.companion;

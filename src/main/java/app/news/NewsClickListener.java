@@ -6,9 +6,9 @@ import com.telrenia.android.localnews.model.News;
 
 import app.ui.base.ClickEvent;
 
-import dp.Function3;
+import kotlin.jvm.functions.Function3;
 
-import ro.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards a click on a top-news item to the holder's callback with CLICK_SOURCE.

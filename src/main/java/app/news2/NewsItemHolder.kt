@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R

@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.core.eventbus.CommentListActivityUpdateCom
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import kotlin.jvm.internal.Lambda
-import s2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<a_2>) :
     Lambda<Unit>(1), (CommentListActivityUpdateCommentCountEvent) -> Unit {

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.BaseResponse
-import qp.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 class ContinueReadNewsLoader(
     private val responseFlow: f_2<BaseResponse<PageResponse<News>>>,

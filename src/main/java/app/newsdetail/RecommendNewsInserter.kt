@@ -3,7 +3,7 @@ package app.newsdetail
 import android.app.KeyguardManager
 import androidx.viewbinding.ViewBinding
 import api.AccountManager
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
@@ -26,8 +26,8 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBin
             val oldList = adapter.currentList.toMutableList()
             fragment.recommendItems.clear()
 
-            // The notice goes first, and only while a context exists and b_2.a() returns false.
-            if (if (fragment.context != null) !b_2.a() else false) {
+            // The notice goes first, and only while a context exists and NotificationUtils.areNotificationsEnabled() returns false.
+            if (if (fragment.context != null) !NotificationUtils.areNotificationsEnabled() else false) {
                 fragment.recommendItems.add(ParagraphModel.RecommendNewsNotice(""))
             }
 

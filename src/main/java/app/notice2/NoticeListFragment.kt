@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import app.newsdetail.NewsDetailNavigator
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NoticeModel
@@ -204,9 +204,9 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
             loadMoreHelper?.autoLoadArmed = false
             val list = noticeList.toMutableList()
 
-            // The recommendation header goes first only while b_2.a() is false. onResume strips it
+            // The recommendation header goes first only while NotificationUtils.areNotificationsEnabled() is false. onResume strips it
             // again once that flips.
-            if (context != null && !b_2.a()) {
+            if (context != null && !NotificationUtils.areNotificationsEnabled()) {
                 list.add(0, NoticeModel.RecommendNewsNotice(""))
             }
             adapter?.setItems(list)
@@ -422,9 +422,9 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
     override fun onResume() {
         super.onResume()
         UpEventUtils.logEvent("Home_Notice_Content_Show")
-        // Without a context this is treated as b_2.a() being true, so the header is stripped then
+        // Without a context this is treated as NotificationUtils.areNotificationsEnabled() being true, so the header is stripped then
         // too.
-        if ((if (context != null) b_2.a() else true) && isAdded) {
+        if ((if (context != null) NotificationUtils.areNotificationsEnabled() else true) && isAdded) {
             val adapter = adapter ?: return
             // items is non-null whenever itemCount is above zero. setItems runs only if a header
             // was actually removed.

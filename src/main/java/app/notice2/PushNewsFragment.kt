@@ -19,7 +19,7 @@ import app.util3.dpToPx
 import app.util3.loadFailImage
 import app.widget.LineItemDecoration
 import app.widget.LineItemDecoration.DividerPredicate
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.NoticeBadgeRefreshEvent
@@ -198,7 +198,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
                     0
                 }
                 val isNetworkUsable =
-                    if (context != null) b_2.a() else true
+                    if (context != null) NotificationUtils.areNotificationsEnabled() else true
                 if (newList.isNotEmpty()) {
                     try {
                         // The newest item's id is written under the key that lastReadNewsId is
@@ -284,7 +284,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
         super.onResume()
         Analytics.logEvent("Home_Notice_PushNews_Show")
         val isNetworkUsable =
-            if (context != null) b_2.a() else true
+            if (context != null) NotificationUtils.areNotificationsEnabled() else true
         if (isNetworkUsable && isAdded) {
             adapter?.let {
                 if (it.itemCount > 0) {

@@ -11,11 +11,11 @@ import app.push.notify.NotificationHelper
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import app.util3.lastLoadTime
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import np.o0_2
+import kotlinx.coroutines.Dispatchers as o0_2
 import push.PushDataSource
 
 class ResidentRefreshReceiver : BroadcastReceiver() {
@@ -26,8 +26,8 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) return
-        // Nothing is done while b_2.a() is false.
-        if (!b_2.a()) return
+        // Nothing is done while NotificationUtils.areNotificationsEnabled() is false.
+        if (!NotificationUtils.areNotificationsEnabled()) return
         val now = System.currentTimeMillis()
         val diff = now - lastLoadTime
         // Broadcasts arriving 1 to 999 ms after the last load are dropped. For example,

@@ -16,14 +16,14 @@ import app.network.RequestOptions
 import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
 import app.speech.SpeechSession
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.ToastUtil
 import app.util3.NewsContentHelper
 import app.util3.NewsCoroutines
 import app.util3.TtsHolder
 import app.util3.TtsInitListener
 import app.util3.UpEventUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
@@ -366,7 +366,7 @@ class TTSPushReceiver : BroadcastReceiver() {
 
     private fun showNotification(context: Context, playing: Boolean) {
         launchFollow(playing)
-        if (!b_2.a()) return
+        if (!NotificationUtils.areNotificationsEnabled()) return
         val news = currentNews
         if (news != null) {
             if (news.hasCover()) {

@@ -12,7 +12,7 @@ import app.util3.UpEventUtils;
 
 import com.telrenia.android.localnews.ui.settings.guide.autostart.HWAutoStartGuideActivity;
 
-import np.d0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * One listener for two owners: kind 0 expects a RecommendNewsPop, and any other kind expects a
@@ -37,8 +37,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
                         RecommendNewsPop.sourcePage);
                 // The dismissal is wrapped in DismissPopAction and handed off instead of running
                 // inline in the click.
-                np.f_2.c(d0_2.b(), null, 0,
-                        new DismissPopAction((RecommendNewsPop) this.owner, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new DismissPopAction((RecommendNewsPop) this.owner, null));
                 break;
             default:
                 HWAutoStartGuideActivity activity = (HWAutoStartGuideActivity) this.owner;

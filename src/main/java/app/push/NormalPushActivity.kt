@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.DialogClickListener
 import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.util.DisplayUtils
 import app.util3.dpToPx
 import app.util3.loadFailImage

@@ -20,7 +20,7 @@ import app.util3.NewsCoroutines
 import app.util3.ThemeHelper
 import app.util3.UpEventUtils
 import app.util3.dpToPx
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.bumptech.glide.Glide
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -167,7 +167,7 @@ class PushHotNew {
 
 
     suspend fun hotNewPush() {
-        if (!b_2.a()) {
+        if (!NotificationUtils.areNotificationsEnabled()) {
             return
         }
         // The pending flag is reset before the news is fetched, so the next window check draws a
@@ -180,7 +180,7 @@ class PushHotNew {
     }
 
     suspend fun morningPaperPush() {
-        if (!b_2.a()) {
+        if (!NotificationUtils.areNotificationsEnabled()) {
             return
         }
         morningStartPending = true

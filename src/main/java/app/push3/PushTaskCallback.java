@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.Objects;
 
-import np.o0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import push.PushDataSource;
 import push.ResidentNewsCoroutine;
@@ -59,13 +59,13 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
             if (style == 1) {
                 PushDataSource pushRepository = task.pushRepository;
                 Objects.requireNonNull(pushRepository);
-                np.f_2.c(NewsCoroutines.ioScope, null, 0, new ResidentNewsCoroutine(pushRepository, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResidentNewsCoroutine(pushRepository, null));
             }
             // The update check runs on its own scope, and its failures go to the shared exception
             // handler.
             if (UpdateNotificationHelper.INSTANCE.shouldShowNotice()) {
-                up.b_2 dispatcher = o0_2.b;
-                np.f_2.c(ScopeFactory.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler), null, 0, new CheckUpdateJob(null), 3);
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getIO();
+                kotlinx.coroutines.BuildersKt.launch(ScopeFactory.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CheckUpdateJob(null));
             }
             if (!task.cardRenderer.canShow()) {
                 task.cardRenderer.canShow();
@@ -75,7 +75,7 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
                 task.pushRepository.isFetchTimeExpired("last_weather_push_show_time");
             } else if (task.pushRepository.isFetchTimeExpired("last_normal_push_show_time") && task.pushRepository.isFetchTimeExpired("last_comment_news_push_show_time") && task.pushRepository.isFetchTimeExpired("last_hot_news_push_show_time") && task.pushRepository.isFetchTimeExpired("last_weather_push_show_time")) {
                 isForegroundStarted = ActivityTracker.isForegroundStarted;
-                np.f_2.c(NewsCoroutines.ioScope, null, 0, new WeatherAlertPushCoroutine(task, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WeatherAlertPushCoroutine(task, null));
             } else {
                 task.cardRenderer.canShow();
                 task.pushRepository.isFetchTimeExpired("last_normal_push_show_time");
@@ -91,13 +91,13 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
             // otherwise.
             if (DeviceUtils.isDeviceSecure(appHelper.getInstance())) {
                 if (DeviceUtils.isKeyguardSecure(appHelper.getInstance())) {
-                    np.f_2.c(NewsCoroutines.ioScope, null, 0, new MorningNightPaperCheckKeyguard(task, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MorningNightPaperCheckKeyguard(task, null));
                     return;
                 }
-                np.f_2.c(NewsCoroutines.ioScope, null, 0, new MorningNightPaperCheckSecure(task, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MorningNightPaperCheckSecure(task, null));
                 return;
             }
-            np.f_2.c(NewsCoroutines.ioScope, null, 0, new MorningNightPaperCheckDefault(task, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MorningNightPaperCheckDefault(task, null));
             return;
         }
         ScreenStateReceiver.Marker marker = ScreenStateReceiver.marker;

@@ -3,7 +3,7 @@ package app.push3
 import app.auth2.ScreenStateReceiver
 import app.util3.DateUtils
 import app.util3.DeviceUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.push.task.PushNotifyTask
@@ -14,7 +14,7 @@ internal suspend fun PushNotifyTask.unlockPush() {
     delay(1000)
     if (ActivityTracker.isForegroundStarted) return
     if (!NewsApplication.isPortrait) return
-    if (!b_2.a()) return
+    if (!NotificationUtils.areNotificationsEnabled()) return
     DeviceUtils.isKeyguardSecure(NewsApplication.getInstance())
     val hasLockScreenPush: Boolean =
         pushStatistics.canPushHotNews() || pushStatistics.canPushMorningPaper() || pushStatistics.canPushMorningPaperLate() || pushStatistics.canPushMorningPaper()
@@ -58,7 +58,7 @@ internal suspend fun PushNotifyTask.unlockPush() {
                 "last_hot_news_push_show_time"
             ) && pushRepository.isFetchTimeExpired("last_morning_paper_push_show_time") && pushRepository.isFetchTimeExpired("last_comment_news_push_show_time")
         ) {
-            if (b_2.a()) {
+            if (NotificationUtils.areNotificationsEnabled()) {
                 val currentSecond = DateUtils.getSecondOfDay()
                 // The second of day is read again, so the window at push time picks the card.
                 if (currentSecond < 64800 && 25200 <= currentSecond) {

@@ -1,6 +1,6 @@
 package app.splash;
 
-import np.o0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import scope.ScopeFactory;
 
@@ -25,7 +25,7 @@ public final class SplashTaskCallback implements TaskRunner.TaskCallback {
     public final void execute(TaskRunner.TaskContext context) {
         WeatherViewModel viewModel = this.owner;
         j_2.g(viewModel, "this$0");
-        up.b_2 coroutineDispatcher = o0_2.b;
-        np.f_2.c(ScopeFactory.createScope(coroutineDispatcher, coroutineDispatcher, NewsCoroutines.exceptionHandler), null, 0, new LoadUserTask(viewModel, null), 3);
+        kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher = Dispatchers.getIO();
+        kotlinx.coroutines.BuildersKt.launch(ScopeFactory.createScope(coroutineDispatcher, coroutineDispatcher, NewsCoroutines.exceptionHandler), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUserTask(viewModel, null));
     }
 }

@@ -113,7 +113,7 @@ class CheckUpdateJob {
                     )
                     ForceUpdate.launchForceUpdatePkg(NewsApplication.instance)
 
-                    var hasPermission = com.blankj.utilcode.util.b_2.a()
+                    var hasPermission = com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()
                     if (hasPermission) {
                         showNoticeByCustomView(versionInfo, title)
                     }

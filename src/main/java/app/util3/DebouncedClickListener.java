@@ -3,11 +3,11 @@ package app.util3;
 import android.view.View;
 
 public final class DebouncedClickListener implements View.OnClickListener {
-    public final ep.s_2 lastClickTime;
+    public final kotlin.jvm.internal.Ref.LongRef lastClickTime;
     public final long minInterval;
-    public final dp.l_2 action;
+    public final kotlin.jvm.functions.Function1 action;
 
-    public DebouncedClickListener(ep.s_2 lastClickTime, long minInterval, dp.l_2 action) {
+    public DebouncedClickListener(kotlin.jvm.internal.Ref.LongRef lastClickTime, long minInterval, kotlin.jvm.functions.Function1 action) {
         this.lastClickTime = lastClickTime;
         this.minInterval = minInterval;
         this.action = action;
@@ -15,20 +15,20 @@ public final class DebouncedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ep.s_2 lastClickTime = this.lastClickTime;
+        kotlin.jvm.internal.Ref.LongRef lastClickTime = this.lastClickTime;
         long minInterval = this.minInterval;
-        dp.l_2 action = this.action;
+        kotlin.jvm.functions.Function1 action = this.action;
         vf.j_2.g(lastClickTime, "$lastClickTime");
         vf.j_2.g(action, "$action");
         long currentTimeMillis = System.currentTimeMillis();
-        long previous = lastClickTime.c;
+        long previous = lastClickTime.element;
         long elapsed = currentTimeMillis - previous;
         // Accept the first click, a clock that went backwards, or a click after the interval
         if (previous == 0 || elapsed <= 0 || elapsed >= minInterval) {
             // Only accepted clicks update the shared stamp, so rapid taps do not extend the
             // window. With a 500 ms interval, clicks at 1000, 1300 and 1500 ms run only the first
             // and last.
-            lastClickTime.c = currentTimeMillis;
+            lastClickTime.element = currentTimeMillis;
             vf.j_2.f(v, "it");
             action.invoke(v);
         }

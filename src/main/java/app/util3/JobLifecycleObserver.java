@@ -3,21 +3,21 @@ package app.util3;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import np.f1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Starts the job when the owner pauses and cancels it when the owner is destroyed.
  */
 public final class JobLifecycleObserver implements LifecycleEventObserver {
-    public final f1_2 job;
+    public final Job job;
 
-    public JobLifecycleObserver(f1_2 job) {
+    public JobLifecycleObserver(Job job) {
         this.job = job;
     }
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        f1_2 job = this.job;
+        Job job = this.job;
         vf.j_2.g(job, "$job");
         switch (event) {
             case ON_PAUSE:
@@ -30,7 +30,7 @@ public final class JobLifecycleObserver implements LifecycleEventObserver {
                 return;
             case ON_DESTROY:
                 // Destruction is the only event that ends the job; every other event is ignored.
-                job.a(null);
+                job.cancel(null);
                 return;
             default:
                 return;

@@ -24,7 +24,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         int i = height - rect.bottom;
         // Treat the keyboard as shown when more than 15% of the root view is covered
         boolean z = ((float) i) > ((float) height) * 0.15f;
-        dp.p_2 function2 = layoutWatcher.onLayoutChange;
+        kotlin.jvm.functions.Function2 function2 = layoutWatcher.onLayoutChange;
         if (function2 != null) {
             function2.invoke(Integer.valueOf(i), Boolean.valueOf(z));
         }

@@ -1,7 +1,7 @@
 package app.util3
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleObserver as q_2
 
 internal class LifecycleObserverRemover(
     val lifecycle: Lifecycle,

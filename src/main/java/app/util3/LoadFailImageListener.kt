@@ -9,14 +9,14 @@ import com.telrenia.android.localnews.model.News
  * report and its key cleared.
  */
 class LoadFailImageListener(private val time: Long,
-                            private val news: News) : y7.h_2<Drawable> {
+                            private val news: News) : com.bumptech.glide.request.RequestListener<Drawable> {
 
-    override fun b(resource: Drawable): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         trackImageLoadTiming(time, false, news.id, "common", true)
         return true
     }
 
-    override fun g(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         trackImageLoadEnd(time, news.id, "common", true)
         return true
     }

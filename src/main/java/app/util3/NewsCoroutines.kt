@@ -1,6 +1,6 @@
 package app.util3
 
-import e6.h_2
+import bolts.Task as h_2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

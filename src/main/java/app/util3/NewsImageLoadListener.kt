@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
 import app.ui.base.ClickEvent
-import y7.h_2
+import com.bumptech.glide.request.RequestListener as h_2
 
 internal class NewsImageLoadListener(
     private val showCache: Boolean,
@@ -19,7 +19,7 @@ internal class NewsImageLoadListener(
     /**
      * Only the load timing is recorded here, and false is returned.
      */
-    override fun b(resource: Drawable): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         trackImageLoadTiming(loadStartTime, false, 0L, "common", true)
         return false
     }
@@ -28,7 +28,7 @@ internal class NewsImageLoadListener(
      * A failed id is remembered only when showing cache, but onLoaded always gets the view with
      * the cache-image event.
      */
-    override fun g(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (showCache) {
             failedNewsIds.add(news.newsId)
         }

@@ -81,10 +81,10 @@ fun loadFailImage(news: News?, imageView: ImageView?, scope: LifecycleCoroutineS
             // Loads orgImgUrl directly, without looking at imgUrl or failedNewsIds.
             val builder = Glide.with(imageView.context)
                 .load(news.orgImgUrl)
-                .O(LoadFailImageListener(time, news))
-            builder.t(AvatarTransform(imageView.context))
+                .listener(LoadFailImageListener(time, news))
+            builder.placeholder(AvatarTransform(imageView.context))
             val request = builder.centerCrop()
-                .f(i7.l_2.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
             withContext(Dispatchers.Main) {
                 request.into(imageView)
@@ -471,12 +471,12 @@ fun loadNewsImage(
 
         val builder = Glide.with(imageView.context)
             .load(imgUrl)
-        builder.t(AvatarTransform(imageView.context))
-        builder.k()
-            .f(i7.l_2.a)
-            .apply(y7.i_2().A(po.b_2(25, 3), true))
-            .O(object : y7.h_2<Drawable> {
-                override fun g(e: GlideException?): Boolean {
+        builder.placeholder(AvatarTransform(imageView.context))
+        builder.centerCrop()
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(25, 3)))
+            .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     val needLoad = useIr
                     // Once the imgUrl attempt fails, the newsId goes into failedNewsIds, so every
                     // later bind of this news loads orgImgUrl instead.
@@ -493,7 +493,7 @@ fun loadNewsImage(
                     return true
                 }
 
-                override fun b(resource: Drawable): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                     trackImageLoadTiming(easaTime, false, 0, "common", true)
                     // After a successful load, frontView is shown and given the same URL that just
                     // loaded.
@@ -545,11 +545,11 @@ fun loadNewsImageSimple(
 
         val builder = Glide.with(imageView.context)
             .load(imgUrl)
-        builder.t(AvatarTransform(imageView.context))
+        builder.placeholder(AvatarTransform(imageView.context))
         builder.centerCrop()
-            .f(i7.l_2.a)
-            .O(object : y7.h_2<Drawable> {
-                override fun g(e: GlideException?): Boolean {
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     val needLoad = useIr
                     if (needLoad) {
                         failedNewsIds.add(news.newsId)
@@ -563,7 +563,7 @@ fun loadNewsImageSimple(
                     return true
                 }
 
-                override fun b(resource: Drawable): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                     trackImageLoadTiming(easaTime, false, 0, "common", true)
                     return false
                 }
@@ -582,10 +582,10 @@ fun preloadImage(url: String?) {
         if (currentNetworkType(NewsApplication.getInstance()) == 2) {
             val application = NewsApplication.getInstance()
             Glide.with(application)
-                .g()
-                .f(i7.l_2.a)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .load(url)
-                .Y()
+                .preload()
         }
     }
 }

@@ -37,7 +37,7 @@ internal object PermissionHelper {
         } else {
             true
         }
-        return com.blankj.utilcode.util.b_2.a() && hasLocationPermission(context) && autoStartSwitch
+        return com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && hasLocationPermission(context) && autoStartSwitch
     }
 
     fun launchLocationGuide(

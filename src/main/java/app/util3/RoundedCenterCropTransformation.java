@@ -17,9 +17,9 @@ import java.security.MessageDigest;
  * Center-crops a bitmap to the target aspect ratio and rounds its corners.
  * A corner whose flag is false is drawn square.
  */
-public final class RoundedCenterCropTransformation implements g7.l_2<Bitmap> {
+public final class RoundedCenterCropTransformation implements com.bumptech.glide.load.Transformation<Bitmap> {
 
-    public j7.c_2 bitmapPool;
+    public com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
 
     public float radius;
 
@@ -31,17 +31,17 @@ public final class RoundedCenterCropTransformation implements g7.l_2<Bitmap> {
     public boolean roundBottomRight;
 
     public RoundedCenterCropTransformation(Context context, float radius) {
-        this.bitmapPool = com.bumptech.glide.c_2.b(context).d;
+        this.bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
-    public final void b(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @Override
     @NonNull
-    public final i7.v_2<Bitmap> a(@NonNull Context context, @NonNull i7.v_2<Bitmap> resource, int outWidth, int outHeight) {
+    public final com.bumptech.glide.load.engine.Resource<Bitmap> transform(@NonNull Context context, @NonNull com.bumptech.glide.load.engine.Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap bitmap = resource.get();
         int width;
         int height;
@@ -119,6 +119,6 @@ public final class RoundedCenterCropTransformation implements g7.l_2<Bitmap> {
         if (!this.roundBottomRight) {
             canvas.drawRect(((float) canvas.getWidth()) - this.radius, ((float) canvas.getHeight()) - this.radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
         }
-        return p7.e_2.b(result, this.bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, this.bitmapPool);
     }
 }

@@ -84,7 +84,7 @@ object UpEventUtils {
      */
     fun handlePushDeepLink() {
         NewsApplication.INSTANCE.applicationContext
-        if (!com.blankj.utilcode.util.b_2.a()) {
+        if (!com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
             return
         }
         var pushed = false

@@ -2,8 +2,8 @@ package home.feed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.startup.GlideRequests
-import app.startup.ImageRequestManager
+import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.bumptech.glide.RequestManager as ImageRequestManager
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.NewsApplication

@@ -1,7 +1,7 @@
 package util.throwable
 
 import hp.b_2
-import hp.c_2
+import kotlin.random.Random as c_2
 import java.lang.reflect.Method
 
 open class ThrowableSuppressor {

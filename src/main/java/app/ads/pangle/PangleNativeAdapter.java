@@ -152,7 +152,7 @@ public final class PangleNativeAdapter extends RewardAdPlatform {
                             iconImageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                             iconImageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                            com.bumptech.glide.c_2.g(iconImageView).g().U(iconUrl).N(iconImageView);
+                            com.bumptech.glide.Glide.with(iconImageView).asBitmap().load(iconUrl).into(iconImageView);
                         }
                     }
 

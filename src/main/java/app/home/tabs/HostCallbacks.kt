@@ -25,7 +25,7 @@ class HostCallbacks(private val host: Any) :
     override fun onActivityResult(result: ActivityResult) = with(host as WeatherDetailActivity) {
         // Only when this check passes does it start the service, hide the notice row and its
         // divider line, and log the event. Otherwise nothing changes.
-        if (com.blankj.utilcode.util.b_2.a()) {
+        if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
             NotificationService.helper.start(this)
             (binding as Analytics).noticeLayout.root.visibility = View.GONE
             (binding as Analytics).noticeLine.visibility = View.GONE

@@ -24,7 +24,7 @@ import app.location.CityLocator
 import app.util3.UpEventUtils
 import util.isRapidClick
 import util.setOnDebouncedClick
-import v1.r1_2
+import androidx.paging.PagingDataAdapter as r1_2
 
 /**
  * Lists cities for selection. In search mode, rows without a serviceCityId become report forms.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.viewbinding.ViewBindings
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick

@@ -15,7 +15,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding
 import app.ui.base.ClickEvent
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import util.loadNewsImage
 import adapter.holder.ActionViewHolder4
 import adapter.holder.HeaderHomeClickListener

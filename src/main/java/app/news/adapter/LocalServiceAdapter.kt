@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.startup.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.comment2.AvatarTransform
 import app.ui.base.ClickEvent
 import app.util3.NewsCoroutines
@@ -66,7 +66,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
             holder.binding.weatherView.visibility = View.GONE
             holder.binding.moreView.visibility = View.GONE
             ImageLoader.with(holder.binding.ivIcon)
-                .n(try {
+                .load(try {
                     // A missing key or any exception from the lookup gives an empty string, and
                     // the image call still runs.
                     MMKV.k().i("key_consume_inlet_image") ?: ""
@@ -74,15 +74,15 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
                     e.toString()
                     ""
                 })
-                .h(R.drawable.img_coupons)
-                .N(holder.binding.ivIcon)
+                .error(R.drawable.img_coupons)
+                .into(holder.binding.ivIcon)
             holder.binding.root.setOnDebouncedClick(LocalCouponClickListener(holder, item))
         } else if (item is LocalService) {
             holder.binding.weatherView.visibility = View.GONE
             holder.binding.moreView.visibility = View.GONE
-            ImageLoader.with(holder.binding.ivIcon).n(item.icon)
-                .i(AvatarTransform(holder.binding.ivIcon.context))
-                .N(holder.binding.ivIcon)
+            ImageLoader.with(holder.binding.ivIcon).load(item.icon)
+                .error(AvatarTransform(holder.binding.ivIcon.context))
+                .into(holder.binding.ivIcon)
             holder.binding.root.setOnDebouncedClick(LocalServiceClickListener(holder, item))
         } else if (item is CommonMoreModel) {
             holder.binding.weatherView.visibility = View.GONE

@@ -32,7 +32,7 @@ import app.util.LayoutInflaterUtils
 import ui.offline.MediaHeaderViewHolder
 import ui.offline.MediaOfflineViewHolder
 import ui.offline.OfflineHomeClickListener
-import v1.r1_2
+import androidx.paging.PagingDataAdapter as r1_2
 
 /**
  * Adapter for the media detail list, which has a header, news rows, an offline card and a bottom

@@ -641,8 +641,8 @@ class NewsAdapter2(
                 val avatarTransform = AvatarTransform(binding.root.context)
                 GlideApp.with(binding.root.context)
                     .load(candidate.headImage)
-                    .t(avatarTransform)
-                    .i(avatarTransform)
+                    .placeholder(avatarTransform)
+                    .error(avatarTransform)
                     .into(binding.avatar)
                 binding.boarder.setStrokeColorResource(candidate.borderColor)
                 // Candidates who are out are dimmed to half opacity. The else branch restores full

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
 import adapter.holder.NewsViewHolder
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding

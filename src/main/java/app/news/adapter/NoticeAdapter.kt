@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.news2.PermissionNoticeViewHolder
-import app.startup.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding

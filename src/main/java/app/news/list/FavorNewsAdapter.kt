@@ -19,7 +19,7 @@ import app.feed.FeedSourceClickListener
 import app.feed.NewsViewHolder
 import app.feed.PlaceholderViewHolder
 import app.news2.NewsItemHolder
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
 import app.util3.bindCoverImage
 import app.util3.setOnDebouncedClick

@@ -2,8 +2,8 @@ package app.news.repository
 
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
-import qp.f_2
-import qp.g_2
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 import v1.o1_2
 import v1.v1_2
 import v1.w1_2

@@ -20,7 +20,7 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import e8.ApiCaller
-import mf.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * 使用MMKV+Gson的新闻Repository

@@ -2,7 +2,7 @@ package app.post.viewmodel
 
 import android.graphics.BitmapFactory
 import android.net.Uri
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner as s_2
 import app.api.ApiHolder
 import app.gcs.GcsPaths
 import app.net.ApiCaller

@@ -142,7 +142,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
         // uninitialized.
         if (this is NewsDetailActivity || this is WeatherDetailActivity || this is OfflineNewsActivity || this is HotNewsActivity) {
 
-            val notificationEnable: Boolean = com.blankj.utilcode.util.b_2.a()
+            val notificationEnable: Boolean = com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()
             // Guides store the date they were closed under the keys below. A guide whose stored
             // date equals today's is skipped until the date changes.
             val curDayTime = DateUtils.formatDate(System.currentTimeMillis())

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.ui.settings.guide.location.LocationPermissionGuideActivity;
 
-import dp.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.comment2.SearchEmptyView;
 import app.comment2.SearchKeyListener;
@@ -32,9 +32,9 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.type) {
-            // Type 0: target is an l_2 and receives the clicked view.
+            // Type 0: target is an Function1 and receives the clicked view.
             case 0: {
-                l_2 onClickListener = (l_2)this.target;
+                Function1 onClickListener = (Function1)this.target;
                 j_2.g(onClickListener, "$onClickLister");
                 j_2.f(view, "it");
                 onClickListener.invoke(view);

@@ -121,7 +121,7 @@ public final class o_2 implements com.applovin.exoplayer2.c.i_2.a_2, DownloadTas
                     if(jsonLength >= 0 && jsonLength <= length - 4)
                     {
                         int offset = jsonLength + 4;
-                        JSONObject info = new JSONObject(new String(bytes, 4, jsonLength, mp.a_2.b));
+                        JSONObject info = new JSONObject(new String(bytes, 4, jsonLength, kotlin.text.Charsets.UTF_8));
                         JSONArray names = info.names();
                         String[] keys = new String[names.length()];
                         for(int index = 0; index < keys.length; index++)

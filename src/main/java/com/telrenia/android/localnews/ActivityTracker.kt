@@ -194,7 +194,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             }
 
             if (!ForceUpdate.isUpdating()) {
-                if (!isAppLaunching && com.blankj.utilcode.util.b_2.a()) {
+                if (!isAppLaunching && com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     BackgroundPushTask.isPushShown = false
                     // Background pushes are chosen only in portrait, based on the last own-package
                     // activity resumed.

@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews
 
 import android.content.Context
-import com.bumptech.glide.d_2
+import com.bumptech.glide.GlideBuilder as d_2
 import module.BaseGlideModule
 
 /**

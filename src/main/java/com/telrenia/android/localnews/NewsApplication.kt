@@ -355,7 +355,7 @@ class NewsApplication : Application() {
         fun initAndReport(context: Context, process: String?) {
             init(context)
             try {
-                if (com.blankj.utilcode.util.b_2.a()) {
+                if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
                     AppUtils.onProcessStart(NotificationService::class.java, process, false)
                 }
             } catch (e: Throwable) {

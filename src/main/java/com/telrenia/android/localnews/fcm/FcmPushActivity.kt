@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.widget.SwipeBackLayout
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.push4.PushExtrasCallback
 import app.util.DisplayUtils
 

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.model
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Not a data class, so equality is by reference; all defaults allow a no-argument constructor.

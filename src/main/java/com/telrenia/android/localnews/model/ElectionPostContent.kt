@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.util.FormatUtils
 import com.telrenia.android.localnews.kr.R
 import election2.PoliticalParty
-import jf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ElectionPostContent(
     @SerializedName("news_id")

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.model
 
-import jf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ForyouNews(
     val newsId: Long,

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.model
 import android.content.Context
 import android.text.TextUtils
 import com.telrenia.android.localnews.network.rsp.SubjectResp
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import util.formatTimeAgo
 
 data class PostContent(

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.model
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * getThumbByIndex in PostContent reads thumbUrl and trims it.

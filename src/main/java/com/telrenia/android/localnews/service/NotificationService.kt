@@ -25,7 +25,7 @@ import app.settings.ForceUpdate
 import app.util3.DeviceUtils
 import app.util3.NewsCoroutines
 import app.util3.TtsHolder
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.daemon.service.WatchDogService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,7 +64,7 @@ class NotificationService : BaseService() {
             return
         }
 
-        if (b_2.a()) {
+        if (NotificationUtils.areNotificationsEnabled()) {
             foregroundEnabled = isForegroundAllowed()
         }
         // Not-exported receivers only get broadcasts sent from inside this app, such as the
@@ -138,7 +138,7 @@ class NotificationService : BaseService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (b_2.a()) {
+        if (NotificationUtils.areNotificationsEnabled()) {
             if (!foregroundEnabled && isForegroundAllowed()) {
                 foregroundEnabled = true
             }
@@ -201,12 +201,12 @@ class NotificationService : BaseService() {
     companion object {
 
         // Starts only if ForceUpdate is not stopped, the service is not already running, and
-        // b_2.a() is true. Exceptions are dropped.
+        // NotificationUtils.areNotificationsEnabled() is true. Exceptions are dropped.
         fun startIfNotRunning(context: Context) {
             try {
                 if (!ForceUpdate.isStopped()) {
                     if (!isServiceRunning(context, NotificationService::class.java) &&
-                        b_2.a()
+                        NotificationUtils.areNotificationsEnabled()
                     ) {
                         context.startService(Intent(context, NotificationService::class.java))
                     }
@@ -240,7 +240,7 @@ class NotificationService : BaseService() {
         // startIfNotRunning.
         fun restartService(context: Context) {
             try {
-                if (!ForceUpdate.isStopped() && b_2.a()) {
+                if (!ForceUpdate.isStopped() && NotificationUtils.areNotificationsEnabled()) {
                     val intent = Intent(context, NotificationService::class.java)
                     context.stopService(intent)
                     context.startService(intent)

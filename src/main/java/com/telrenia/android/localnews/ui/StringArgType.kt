@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.ui
 
-import mf.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Specializes a_2 for String values without adding any members.

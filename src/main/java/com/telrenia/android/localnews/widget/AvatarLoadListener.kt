@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.widget
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import kotlin.jvm.internal.Ref
-import y7.h_2
+import com.bumptech.glide.request.RequestListener as h_2
 
 /**
  * Holds the same name holder as AvatarView, so it sees a name written after the load began.
@@ -11,7 +11,7 @@ import y7.h_2
 class AvatarLoadListener(val text: Ref.ObjectRef<String?>, val view: AvatarView) :
     h_2<Drawable> {
 
-    override fun g(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (text.element!!.trim().isNotEmpty()) {
             // A blank name leaves the text unchanged.
             view.binding.textAvatar.text = text.element!!.trim().subSequence(0, 1).toString()
@@ -19,7 +19,7 @@ class AvatarLoadListener(val text: Ref.ObjectRef<String?>, val view: AvatarView)
         return false
     }
 
-    override fun b(resource: Drawable?): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         // Clears any letter left from an earlier call.
         view.binding.textAvatar.text = ""
         return false

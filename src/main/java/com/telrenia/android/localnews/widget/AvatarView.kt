@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.kr.databinding.ViewAvatarBinding
 import app.comment2.AvatarFallbackListener
 

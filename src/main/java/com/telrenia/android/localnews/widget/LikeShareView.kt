@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import push.PushDataSource
 import app.dialog.NewsReportDialog
 import app.dialog.ToastHelper
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.util3.UpEventUtils
 import app.util3.coroutineExceptionHandler
 import app.util3.dpToPx

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to FourMediatorLiveData's second-source handler or straight to the

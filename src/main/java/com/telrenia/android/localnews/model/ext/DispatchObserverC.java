@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 import com.telrenia.android.localnews.ui.post.PostActivity;
 import com.telrenia.android.localnews.ui.settings.LocationActivity;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to FourMediatorLiveData's third-source handler or straight to the

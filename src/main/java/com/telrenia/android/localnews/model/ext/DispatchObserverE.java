@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
 
 import app.home.MeFragment;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to LocalLiveData's second-source handler or straight to the stored

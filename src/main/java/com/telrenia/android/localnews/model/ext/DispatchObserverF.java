@@ -8,7 +8,7 @@ import app.home.MeFragment;
 
 import app.foryou.ForYouFragment;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to LocalLiveData's third-source handler or straight to the stored

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telrenia.android.localnews.ui.post.PostActivity;
 import com.telrenia.android.localnews.ui.splash.BaseSplashActivity;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to LocalLiveData's first-source handler or straight to the stored

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to PairMediatorLiveData's second-source handler or straight to the

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to TripleMediatorLiveData's first-source handler or straight to the

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.comment.RepliesListActivity;
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to TripleMediatorLiveData's second-source handler or straight to the

@@ -11,7 +11,7 @@ import app.home.HomeFragment;
 
 import app.foryou.TopNewsFragment;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes each change either to TripleMediatorLiveData's third-source handler or straight to the

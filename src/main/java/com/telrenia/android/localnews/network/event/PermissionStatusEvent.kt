@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import analytics.event.Analytics
 import analytics.event.ServerTimeInterceptor
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.telrenia.android.localnews.NewsApplication
@@ -63,7 +63,7 @@ class PermissionStatusEvent : BaseEvent() {
             permission.addProperty(
                 NOTICE,
                 if (
-                    b_2.a()
+                    NotificationUtils.areNotificationsEnabled()
                 ) 1 else 0
             )
             //自启动权限

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both lists and nextPageNo are non-null, unlike the nullable fields elsewhere.

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * As a data class, two coupons are equal only when all six fields match.

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * isFavor is an Int, not a Boolean, and falls back to 0.

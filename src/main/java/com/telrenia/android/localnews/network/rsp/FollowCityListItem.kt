@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.network.rsp
 
 import android.text.TextUtils
 import com.telrenia.android.localnews.network.req.FollowCityItemReq
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import app.language.LanguageManager
 
 class FollowCityListItem(

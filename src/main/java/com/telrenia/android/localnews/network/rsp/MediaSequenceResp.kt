@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.NewsMedia
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class MediaSequenceResp(
     @b_2("continue_flag") val continueFlag: Int = 0,

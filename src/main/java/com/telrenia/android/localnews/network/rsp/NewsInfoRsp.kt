@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.News
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * news is nullable; callers must handle a response without news_info.

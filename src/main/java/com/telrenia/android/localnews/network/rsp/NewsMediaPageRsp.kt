@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsMedia
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * mediaInfo and list may be null, but nextPage is always a non-null Int.

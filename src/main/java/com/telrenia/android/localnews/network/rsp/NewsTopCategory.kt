@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.network.rsp
 
 import android.text.TextUtils
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import app.language.LanguageManager
 import java.util.ArrayList
 

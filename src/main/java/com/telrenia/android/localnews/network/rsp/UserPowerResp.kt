@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.network.rsp.pay.UserPower
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Wraps one non-null UserPower that cannot be reassigned after construction.

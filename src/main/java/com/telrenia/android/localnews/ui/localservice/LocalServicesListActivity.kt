@@ -30,9 +30,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.home.NewsViewModel
-import app.startup.GlideRequests
-import s2.ViewBinding
-import s2.ViewBindings
+import com.telrenia.android.localnews.GlideApp as GlideRequests
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick

@@ -19,7 +19,7 @@ import app.push.OpenWeatherClickListener
 import app.push.PushNewsActionListener
 import app.push.PushNewsClickListener
 import app.push.PushNewsLinkListener
-import app.startup.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.template.TemplateUtils
 import app.util.DisplayUtils
 import app.util3.NewsCoroutines
@@ -39,7 +39,7 @@ import db.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mf.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 class MorningNightPaperActivity : BasePushActivity() {
     private var cachedNews: ArrayList<Long>? = null

@@ -33,7 +33,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemSelectPicBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSelectPicPathBinding
 import decoration.GridSpacingItemDecoration
 import app.dialog.CommonTitleBtnDialog
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.share
 import android.graphics.drawable.Drawable
 import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
 import com.telrenia.android.localnews.kr.R
-import ep.q_2
+import kotlin.jvm.internal.Ref.BooleanRef as q_2
 
 class ShareMenuIconUpdater(
     private val state: q_2,

@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import ep.q_2
+import kotlin.jvm.internal.Ref.BooleanRef as q_2
 
 /**
  * Fills ivNews, sets state.c, then queues callback on the activity's main handler, so callback

@@ -21,7 +21,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.b
+import com.blankj.utilcode.util.NotificationUtils
 import com.facebook.internal.g
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
@@ -150,7 +150,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         // splash reached this point.
         if (isFirstTime == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (!b.a()) {
+                if (!NotificationUtils.areNotificationsEnabled()) {
                     return
                 } else {
                     openGuideOrFinish()
@@ -195,7 +195,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
         bootTime = bootCount
 
-        b.a()
+        NotificationUtils.areNotificationsEnabled()
 
         // The layout is inflated only when the stored boot_time was non-zero. On the very first
         // launch binding stays uninitialised, so every binding access must stay on bootTime != 0
@@ -428,7 +428,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 preloadAdIfNeeded(this@BaseSplashActivity)
             }
-            if (!b.a()) {
+            if (!NotificationUtils.areNotificationsEnabled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val requester = PermissionRequester(this)
                     requester.addPermission("android.permission.POST_NOTIFICATIONS")
@@ -494,7 +494,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
 
             if (bootCount == 1) {
-                adLoadTimeout = if (!b.a()) {
+                adLoadTimeout = if (!NotificationUtils.areNotificationsEnabled()) {
                     isRequestLocationPermission = true
                     val formatTime = DateUtils.formatDate(System.currentTimeMillis())
                     try {

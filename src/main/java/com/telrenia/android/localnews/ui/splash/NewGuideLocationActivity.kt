@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseNoticeActivity
 import app.comment.PermissionResultListener
 import com.applovin.exoplayer2.i.o_2
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
@@ -36,8 +36,8 @@ import keyguard.KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.c_2
-import l.d_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import app.language.LanguageManager
 import app.location2.GuideClickListener
 import app.location2.LocationChoiceClickListener
@@ -328,8 +328,8 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
     }
 
     fun showPermissionDialogIfNeeded() {
-        // Never shown on API 32 or higher, or when b_2.a() is true.
-        if (Build.VERSION.SDK_INT >= 32 || b_2.a()) {
+        // Never shown on API 32 or higher, or when NotificationUtils.areNotificationsEnabled() is true.
+        if (Build.VERSION.SDK_INT >= 32 || NotificationUtils.areNotificationsEnabled()) {
             return
         }
         // A missing value or a failed read becomes an empty string rather than null before the

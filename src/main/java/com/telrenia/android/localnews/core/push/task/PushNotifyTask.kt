@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.bumptech.glide.Glide
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
@@ -39,7 +39,7 @@ import app.util3.ThemeHelper
 import app.util3.UpEventUtils
 import app.push.weather.PushPresentWeather
 import app.meltevan.NewsMelteVanHelper
-import y7.i_2
+import com.bumptech.glide.request.RequestOptions as i_2
 
 /**
  * Decides whether a push may be shown, then builds and posts the news, retain and most-discussed
@@ -58,7 +58,7 @@ class PushNotifyTask {
 
     suspend fun execute() {
         val context = NewsApplication.INSTANCE.applicationContext
-        if (b_2.a()) {
+        if (NotificationUtils.areNotificationsEnabled()) {
             // startFlag is cleared before the refresh, so the resident refresh runs only on the
             // first execute after it is set.
             if (NewsApplication.startFlag) {
@@ -66,7 +66,7 @@ class PushNotifyTask {
                 refreshResidentPush()
             }
             // Returning here also skips the widget check and the old-news cleanup below. Those
-            // otherwise run whether or not the b_2.a() branch was taken.
+            // otherwise run whether or not the NotificationUtils.areNotificationsEnabled() branch was taken.
             if (ForceUpdate.launchForceUpdatePkg(NewsApplication.INSTANCE)) {
                 return
             }
@@ -94,7 +94,7 @@ class PushNotifyTask {
         }
         CommonUtils.lastRefreshTime = currentTime
         val context = NewsApplication.INSTANCE.applicationContext
-        if (b_2.a()) {
+        if (NotificationUtils.areNotificationsEnabled()) {
             NewsApplication.INSTANCE
                 .sendBroadcast(Intent("com.telrenia.android.localnews.kr.resident.refresh"))
         } else {
@@ -149,7 +149,7 @@ class PushNotifyTask {
 
     suspend fun canShowNormalPush(): Boolean {
         val context = NewsApplication.INSTANCE.applicationContext
-        if (!b_2.a()) {
+        if (!NotificationUtils.areNotificationsEnabled()) {
             return false
         }
         ActivityTracker.isForegroundStarted
@@ -569,7 +569,7 @@ class PushNotifyTask {
                             transformation.roundBottomLeft = true
                             transformation.roundBottomRight = true
                             val options = i_2()
-                            options.z(transformation)
+                            options.transform(transformation)
                             // submit().get() blocks until Glide finishes, and Glide rejects it on
                             // the main thread, so this image callback must run on a background
                             // thread. Each avatar is requested at 20dp square with all four

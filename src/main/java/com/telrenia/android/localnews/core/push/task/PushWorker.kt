@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.settings.ForceUpdate
 import app.util3.NewsCoroutines
 import util.isRefreshWithinTenSeconds
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
             // The first run in a process only sets the flag; pushes start from the second run on.
             if (initialized) {
                 val context: Context = NewsApplication.INSTANCE.applicationContext
-                if (b_2.a()) {
+                if (NotificationUtils.areNotificationsEnabled()) {
                     // A launched force update takes over, so no push is sent.
                     if (ForceUpdate.launchForceUpdatePkg(NewsApplication.INSTANCE)) {
                         return@launch
@@ -37,7 +37,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
                             isRefreshWithinTenSeconds()
                         } else {
                             val appContext: Context = NewsApplication.INSTANCE.applicationContext
-                            if (b_2.a()) {
+                            if (NotificationUtils.areNotificationsEnabled()) {
                                 PushNotifyTask.instance.runNormalPush()
                             }
                         }

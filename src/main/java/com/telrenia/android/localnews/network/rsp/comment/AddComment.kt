@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp.comment
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Nullable, so callers must handle a response without a comment.

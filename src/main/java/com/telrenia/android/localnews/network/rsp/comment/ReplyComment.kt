@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.network.rsp.comment
 
 import android.text.TextUtils
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ReplyComment(
     @b_2("reply_id")

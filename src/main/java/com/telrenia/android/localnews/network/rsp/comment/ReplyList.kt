@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp.comment
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * One page of replies under a comment; nextPageNo requests the following page.

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.network.rsp.pay
 import android.content.Context
 import android.text.TextUtils
 import com.telrenia.android.localnews.kr.R
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class SkuItem(
     @b_2("power_type")

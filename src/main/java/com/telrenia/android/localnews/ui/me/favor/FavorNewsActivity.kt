@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.foryou.NetworkSettingsClickListener
 import network.NetworkUtils
-import p2.c_2
+import androidx.transition.Fade as c_2
 import app.news.adapter.NewsExposureTracker
 import util.Analytics
 import app.util3.CoroutineErrorHandler

@@ -160,7 +160,7 @@ class OfflineNewsService {
                     offlineNews.add(OfflineNews(it.newsId))
                 }
                 delay(100)
-                val imageRequestBuilder = ph.c_2.a(NewsApplication.INSTANCE.applicationContext)
+                val imageRequestBuilder = com.telrenia.android.localnews.GlideApp.with(NewsApplication.INSTANCE.applicationContext)
 
                 var pos = position
                 var finished = false
@@ -201,10 +201,10 @@ class OfflineNewsService {
                             full.content
                             offlineNewsRepository.updateNews(full)
                             val imageUrls = NewsContentHelper.extractImageUrls(full)
-                            imageRequestBuilder.u(Uri.parse(full.orgImgUrl)).y().f(i7.l_2.c).Y()
+                            imageRequestBuilder.load(Uri.parse(full.orgImgUrl)).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).preload()
                             imageUrls.size
                             imageUrls.forEach { url ->
-                                imageRequestBuilder.u(Uri.parse(url)).y().f(i7.l_2.c).Y()
+                                imageRequestBuilder.load(Uri.parse(url)).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).preload()
                             }
                             // pos advances only on a successful fetch, and finished is true only
                             // when the last item succeeds. If item 60 of 60 fails, the task is
@@ -311,7 +311,7 @@ class OfflineNewsService {
 
         private fun showDownloadNotification(position: Int, total: Int) {
             val context = NewsApplication.INSTANCE.applicationContext
-            if (!com.blankj.utilcode.util.b_2.a()) return
+            if (!com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) return
             val remoteViews = RemoteViews(context.packageName, R.layout.layout_download_notification_64)
             // When position equals total, the progress views are hidden and the completion text
             // shows the count.

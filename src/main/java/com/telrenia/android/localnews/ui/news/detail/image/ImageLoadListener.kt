@@ -3,13 +3,13 @@ package com.telrenia.android.localnews.ui.news.detail.image
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.load.engine.GlideException
-import y7.h_2
+import com.bumptech.glide.request.RequestListener as h_2
 
 class ImageLoadListener(private val activity: ImageViewerActivity) : h_2<Drawable> {
     /**
      * Shows the download action and returns false.
      */
-    override fun b(resource: Drawable): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         activity.binding.actionDownload.visibility = View.VISIBLE
         return false
     }
@@ -17,7 +17,7 @@ class ImageLoadListener(private val activity: ImageViewerActivity) : h_2<Drawabl
     /**
      * Hides the download action so nothing is offered when there is no image, and returns true.
      */
-    override fun g(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         activity.binding.actionDownload.visibility = View.GONE
         return true
     }

@@ -36,7 +36,7 @@ import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ImageViewerBinding
 import device.KeyguardUtils
-import app.startup.GlideRequests
+import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.imagesave.ImageLoadTarget
 import app.imagesave.SaveBitmapJob
 import kotlinx.coroutines.Dispatchers
