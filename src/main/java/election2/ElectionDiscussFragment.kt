@@ -84,17 +84,17 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
                     button.id = View.generateViewId()
                     // -2 is WRAP_CONTENT; the button is sized by customSize above.
                     addView(button, ConstraintLayout.LayoutParams(-2, -2))
-                    constraintSet.c(this)
-                    constraintSet.d(button.id, 4, 4, 30.dpToPx().toInt())
-                    constraintSet.d(button.id, 7, 7, 12.dpToPx().toInt())
+                    constraintSet.clone(this)
+                    constraintSet.connect(button.id, 4, b_2.PARENT_ID, 4, 30.dpToPx().toInt())
+                    constraintSet.connect(button.id, 7, b_2.PARENT_ID, 7, 12.dpToPx().toInt())
                     button.setOnDebouncedClick {
                         UpEventUtils.logEvent2("Election_Discuss_Post_Click")
                         PostActivity.start(requireContext(), 1)
                     }
                     actionButton = button
-                    constraintSet.d(bottomView.id, 4, 4, 96.dpToPx().toInt())
-                    constraintSet.d(bottomView.id, 7, 7, 12.dpToPx().toInt())
-                    constraintSet.a(this)
+                    constraintSet.connect(bottomView.id, 4, b_2.PARENT_ID, 4, 96.dpToPx().toInt())
+                    constraintSet.connect(bottomView.id, 7, b_2.PARENT_ID, 7, 12.dpToPx().toInt())
+                    constraintSet.applyTo(this)
                 }
             }
 

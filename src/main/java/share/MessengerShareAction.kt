@@ -37,7 +37,7 @@ internal class MessengerShareAction(
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Only share when Messenger is installed.
         val resolveInfo = context.packageManager.queryIntentActivities(intent, 0)
-            .firstOrNull { mp.r_2.v(it.activityInfo.packageName, "com.facebook.orca", false) }
+            .firstOrNull { it.activityInfo.packageName.contains("com.facebook.orca") }
         var success = false
         if (resolveInfo != null) {
             // setPackage limits the chooser to the matched package. When no activity matched,

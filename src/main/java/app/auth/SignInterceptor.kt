@@ -16,7 +16,6 @@ import com.nszb.NSZB
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import device.DeviceUtils
-import mp.r_2
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.Request
@@ -79,7 +78,7 @@ class SignInterceptor : Interceptor {
         var path: String = request.url.toString()
 
         // the signature is computed over the path relative to the API host
-        val index = r_2.B(path, "https://api.service.example/", 0, false, 6)
+        val index = path.indexOf("https://api.service.example/")
         if (index >= 0) {
             path = path.substring(index + "https://api.service.example/".length - 1, path.length)
         }
@@ -93,7 +92,7 @@ class SignInterceptor : Interceptor {
         }
 
         // the init call is made before any token exists
-        if (!r_2.v(path, "/api/enter/init", false)) {
+        if (!path.contains("/api/enter/init")) {
             // A read failure or a missing entry yields an empty string, not an exception.
             val auth = try {
                 MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""

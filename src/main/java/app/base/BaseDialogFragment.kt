@@ -60,7 +60,7 @@ abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
     ): View? {
         binding = createBinding()
         prepareUi()
-        return binding?.b()
+        return binding?.root
     }
 
     override fun onDestroyView() {

@@ -23,7 +23,7 @@ abstract class BaseFragment<T : a_2?> : Fragment() {
         bundle: Bundle?
     ): View? {
         binding = createBinding()
-        return binding?.b()
+        return binding?.root
     }
 
     override fun onDestroyView() {

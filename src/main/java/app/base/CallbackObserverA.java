@@ -8,12 +8,12 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
  * Forwards each observed value unchanged to one callback. Kind only picks a branch, and every
  * branch ends by invoking the callback.
  */
-public final class CallbackObserverA implements androidx.lifecycle.b0_2 {
+public final class CallbackObserverA implements androidx.lifecycle.Observer {
     public final int kind;
     public final kotlin.jvm.functions.Function1 callback;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Kinds 0 and 1 have their own branches. Any other value, including negatives, takes the
         // default branch, so the callback is still invoked.
         switch (kind) {

@@ -10,12 +10,12 @@ import app.search.SearchFragment;
  * Forwards each observed value unchanged to one callback. The kind given at construction only
  * selects which branch does it.
  */
-public final class CallbackObserverB implements androidx.lifecycle.b0_2 {
+public final class CallbackObserverB implements androidx.lifecycle.Observer {
     public final int kind;
     public final kotlin.jvm.functions.Function1 callback;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Kinds 0 through 3 have explicit branches. Any other value takes the default branch and
         // still invokes the callback.
         switch (kind) {

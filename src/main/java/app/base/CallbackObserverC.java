@@ -10,12 +10,12 @@ import consume.fragment.ConsumeCategoryFragment;
 /**
  * Passes each observed value unchanged to one callback. Kind only decides which branch runs.
  */
-public final class CallbackObserverC implements androidx.lifecycle.b0_2 {
+public final class CallbackObserverC implements androidx.lifecycle.Observer {
     public final int kind;
     public final kotlin.jvm.functions.Function1 callback;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Kinds 0 to 3 are explicit. Any other kind, negative included, falls to the default
         // branch and still invokes the callback.
         switch (kind) {

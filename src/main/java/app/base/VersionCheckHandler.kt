@@ -184,7 +184,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                     val appManager = (factory.g as hd.c_2).zza_2() as gd.b_2?
                     activity.binding2 = appManager
                     if (appManager != null) {
-                        val updateRef = ep.q_2()
+                        val updateRef = kotlin.jvm.internal.Ref.BooleanRef()
                         val task = appManager.d()
                         // Completion and failure listeners receive the ignored-version list. A
                         // success result goes to AppUpdateStateHandler.

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import s2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a row layout with title, subtitle, icon, divider and action views, all inside
  * rootView.
  */
-public final class LayoutBinding implements a_2 {
+public final class LayoutBinding implements ViewBinding {
     @NonNull
     public final TextView action;
 
@@ -49,7 +49,7 @@ public final class LayoutBinding implements a_2 {
      */
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return this.rootView;
     }
 }

@@ -20,7 +20,7 @@ import editor.CommentEditor;
  * For a(), mode 0 needs a CommentPopup as target and any other mode a NewGuideLocationActivity.
  * onComplete ignores mode.
  */
-public final class PermissionResultListener implements androidx.activity.result.b_2, OnCompleteListener {
+public final class PermissionResultListener implements androidx.activity.result.ActivityResultCallback, OnCompleteListener {
 
   public final int mode;
   public final Object target;
@@ -31,23 +31,23 @@ public final class PermissionResultListener implements androidx.activity.result.
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onActivityResult(Object obj) {
     switch (mode) {
       case 0: {
         CommentPopup popup = (CommentPopup) target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         // Only -1 takes the login path. Any other value closes the loading dialog and schedules a
         // delayed action.
-        if (result.c == -1) {
-          Intent data = result.d;
+        if (result.getResultCode() == -1) {
+          Intent data = result.getData();
           Integer loginType = data != null ? data.getIntExtra("result_key_login_type", -1) : null;
           // Known login types: close the loading dialog and continue.
           if (loginType != null && (loginType == 1 || loginType == 2 || loginType == 3)) {
             CommentEditor editor = popup.editor;
             if (editor != null) {
-              androidx.fragment.app.m_2 dialog = editor.loadingDialog;
+              androidx.fragment.app.DialogFragment dialog = editor.loadingDialog;
               if (dialog != null) {
-                dialog.d();
+                dialog.dismiss();
               }
               editor.onLoginSuccess();
             }
@@ -55,9 +55,9 @@ public final class PermissionResultListener implements androidx.activity.result.
         } else {
           CommentEditor editor = popup.editor;
           if (editor != null) {
-            androidx.fragment.app.m_2 dialog = editor.loadingDialog;
+            androidx.fragment.app.DialogFragment dialog = editor.loadingDialog;
             if (dialog != null) {
-              dialog.d();
+              dialog.dismiss();
             }
             // The action is posted on the container and runs 500 ms later.
             editor.binding.container.postDelayed(new e1_2(editor, 5), 500L);
@@ -70,15 +70,15 @@ public final class PermissionResultListener implements androidx.activity.result.
         NewGuideLocationActivity activity = (NewGuideLocationActivity) target;
         UpEventUtils events = UpEventUtils.INSTANCE;
         // Not granted and no rationale to show: the user declined for good.
-        if (n0.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
-            && !m0.a_2.c(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+            && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
           events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.from);
           activity.goNext();
         } else {
           Context applicationContext = activity.getApplicationContext();
           // This is checked again here because this branch is also reached when the check failed
           // but c returned true. Only the granted case stores the flag.
-          if (n0.a_2.a(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+          if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             try {
               MMKV.k().q("location_permisson_key", true);
             } catch (Exception e) {

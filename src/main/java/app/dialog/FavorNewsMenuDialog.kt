@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
-import com.google.gson.internal.h_2
+import androidx.fragment.app.setFragmentResult
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
@@ -96,8 +96,8 @@ class FavorNewsMenuDialog : BaseDialogFragment() {
                 }
                 // This dialog deletes nothing itself. The bundle goes out under
                 // "favor_dialog_request_key" with the news as "favor_news".
-                h_2.o(
-                    this@FavorNewsMenuDialog, "favor_dialog_request_key", data
+                this@FavorNewsMenuDialog.setFragmentResult(
+                    "favor_dialog_request_key", data
                 )
                 // Dismissed after the result is sent, so the bundle is passed on before the dialog
                 // goes away.

@@ -13,7 +13,7 @@ import app.api.ApiHolder
 import app.base.BaseDialogFragment
 import com.telrenia.android.localnews.kr.databinding.InstallDialogBinding
 import app.util3.setOnDebouncedClick
-import com.google.gson.internal.h_2
+import androidx.fragment.app.setFragmentResult
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.VersionResp
 import kotlinx.coroutines.Dispatchers
@@ -91,8 +91,7 @@ class InstallDialogFragment : BaseDialogFragment() {
                         actionInstall.setOnDebouncedClick {
                             // Sends an empty Bundle, so only the key carries meaning for a
                             // receiver.
-                            h_2.o(
-                                this@InstallDialogFragment,
+                            this@InstallDialogFragment.setFragmentResult(
                                 "install_dialog_request_key", Bundle()
                             )
                         }

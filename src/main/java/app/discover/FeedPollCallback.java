@@ -3,7 +3,7 @@ package app.discover;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.news.adapter.LoadMoreScrollListener;
@@ -43,9 +43,9 @@ public final class FeedPollCallback implements Handler.Callback {
                 // Set before loading, so passes that follow keep waiting for as long as it stays
                 // true.
                 followNewsFragment.resumed = true;
-                s_2 adapter = followNewsFragment.adapter;
+                ListAdapter adapter = followNewsFragment.adapter;
                 if (adapter != null) {
-                    adapter.d(new ArrayList<>());
+                    adapter.submitList(new ArrayList<>());
                 }
                 followNewsFragment.needsScrollToTop = true;
                 followNewsFragment.getViewModel().refreshing = true;

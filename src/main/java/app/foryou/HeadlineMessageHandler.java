@@ -32,10 +32,10 @@ public final class HeadlineMessageHandler implements Handler.Callback {
                 view.setVisibility(8);
             }
             fragment.isLoadingMore = true;
-            androidx.recyclerview.widget.s_2 newsAdapter = fragment.newsAdapter;
+            androidx.recyclerview.widget.ListAdapter newsAdapter = fragment.newsAdapter;
             SwipeRefreshLayout swipeRefreshLayout = null;
             if (newsAdapter != null) {
-                newsAdapter.d(new ArrayList<>());
+                newsAdapter.submitList(new ArrayList<>());
             }
             fragment.getViewModel().refreshing = true;
             ListBinding listBinding = (ListBinding) fragment.binding;

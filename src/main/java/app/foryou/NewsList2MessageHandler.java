@@ -34,9 +34,9 @@ public final class NewsList2MessageHandler implements Handler.Callback {
                 view.setVisibility(8);
             }
             fragment.loading = true;
-            androidx.recyclerview.widget.s_2 adapter = fragment.adapter;
+            androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
             if (adapter != null) {
-                adapter.d(new ArrayList<>());
+                adapter.submitList(new ArrayList<>());
             }
             fragment.newsViewModel.refreshing = true;
             PreferenceNewsBinding preferenceNewsBinding = (PreferenceNewsBinding) fragment.binding;

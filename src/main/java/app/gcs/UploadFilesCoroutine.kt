@@ -19,7 +19,7 @@ suspend fun uploadFileToGcs(
     // coroutineScope returns only after every launched upload ends, so resultMap is complete when
     // returned; an exception from one task cancels the others.
     coroutineScope {
-        val semaphore = wp.i_2.a()
+        val semaphore = kotlinx.coroutines.sync.Semaphore(3)
         gcsFileList.forEach { gcsFile ->
             val job = launch { uploadTask(semaphore, resultMap, gcsFile, path) }
             jobs.add(job)

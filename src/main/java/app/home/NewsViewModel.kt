@@ -151,7 +151,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     val mFollowCityState = MutableLiveData<List<FollowCityListItem>>()
 
     private fun addForyouLocationItem(list: ArrayList<NewsModel>, index: Int): Boolean {
-        val permission = n0.a_2.a(NewsApplication.getContext(), "android.permission.ACCESS_FINE_LOCATION")
+        val permission = androidx.core.content.ContextCompat.checkSelfPermission(NewsApplication.getContext(), "android.permission.ACCESS_FINE_LOCATION")
         // The item is added only when fine location is not granted, LocationHelper reports state
         // 2, and the shown flag is not yet set. A failing MMKV read counts as not shown.
         if (permission != PackageManager.PERMISSION_GRANTED && LocationHelper.getState() == 2) {

@@ -53,7 +53,7 @@ suspend fun saveBitmapJob(activity: ImageViewerActivity) {
       } else {
         null
       }
-    } else if (n0.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    } else if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
       == PackageManager.PERMISSION_GRANTED
     ) {
       var picturesDir =
@@ -62,7 +62,7 @@ suspend fun saveBitmapJob(activity: ImageViewerActivity) {
       val outFile = File(picturesDir, "$name.png")
       file = outFile
       stream = FileOutputStream(outFile)
-    } else if (!m0.a_2.c(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    } else if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       // If the flag cannot be read, it counts as never requested.
       val requestedBefore = try {
         MMKV.defaultMMKV().decodeBool("req_write_store_special", false)
@@ -73,7 +73,7 @@ suspend fun saveBitmapJob(activity: ImageViewerActivity) {
       if (!requestedBefore) {
         // Request code 10001 differs from the 10000 used below, so the two request paths can be
         // told apart.
-        m0.a_2.b(
+        androidx.core.app.ActivityCompat.requestPermissions(
           context,
           arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
           10001
@@ -107,7 +107,7 @@ suspend fun saveBitmapJob(activity: ImageViewerActivity) {
         }
       }
     } else {
-      m0.a_2.b(
+      androidx.core.app.ActivityCompat.requestPermissions(
         context,
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
         10000

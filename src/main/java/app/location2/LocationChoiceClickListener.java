@@ -74,14 +74,14 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
         Context applicationContext = activity.getApplicationContext();
         // This is the same permission string the launcher requests below. A result of 0 skips the
         // request and starts locating.
-        if (n0.a_2.a(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
           CityLocator.Companion.startLocating(activity);
         } else {
           events.reportEvent("LocationpermissionsDialoge_Show", "From", activity.from);
-          androidx.activity.result.c_2<String> launcher = activity.permissionLauncher;
+          androidx.activity.result.ActivityResultLauncher<String> launcher = activity.permissionLauncher;
           // With no launcher, the click only reports the event.
           if (launcher != null) {
-            launcher.a("android.permission.ACCESS_FINE_LOCATION");
+            launcher.launch("android.permission.ACCESS_FINE_LOCATION");
           }
         }
         break;

@@ -141,7 +141,7 @@ class BigWeatherLayoutCoroutine {
                 // Only lists longer than four entries are passed to so.l_2.x, and only then is
                 // isUseTodayMinMax cleared.
                 if (nextWeatherList.size > 4) {
-                    so.l_2.x(nextWeatherList)
+                    nextWeatherList.removeFirst()
                     isUseTodayMinMax = false
                 }
                 val nextCount = nextWeatherList.size

@@ -4,7 +4,6 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 import app.network.ErrorPredicate
 import app.network.ProviderRequest
 import app.api.ApiHolder
-import so.x_2
 import java.util.concurrent.CancellationException
 
 /**
@@ -31,7 +30,7 @@ class ElectionNewsLoader(
         apiCaller.collectFlow(
             flow = apiCaller.requestFlow {
                 fetchElectionDetail(
-                    x_2.p(
+                    hashMapOf(
                         "news_id" to newsId.toString()
                     )
                 )

@@ -4,7 +4,6 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 import app.network.ErrorPredicate
 import app.network.ProviderRequest
 import app.api.ApiHolder
-import so.x_2
 import java.util.concurrent.CancellationException
 
 /**
@@ -29,7 +28,7 @@ class UgcNewsLoader(
             flow = apiCaller.requestFlow {
                 // The UGC id is sent under the "news_id" key.
                 fetchUgcDetail(
-                    x_2.p(
+                    hashMapOf(
                         "news_id" to ugcId.toString()
                     )
                 )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
-import ae.s_2
+import app.scope.ScopeFactory as s_2
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.push.notify.NotificationHelper
 import app.util3.NewsCoroutines
@@ -35,10 +35,10 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
         // throttled.
         if (diff in 1L until 1000L) return
         lastLoadTime = now
-        val dispatcher = o0_2.b
+        val dispatcher = o0_2.IO
         // Work runs in a coroutine so onReceive returns at once; failures go to
         // NewsCoroutines.exceptionHandler.
-        s_2.b(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {
+        s_2.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {
             handleIntent(context, intent)
         }
     }

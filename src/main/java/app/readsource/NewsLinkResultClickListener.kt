@@ -1,7 +1,7 @@
 package app.readsource
 
 import android.view.View
-import com.google.gson.internal.h_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.telrenia.android.localnews.widget.news.detail.ReadSourceView
@@ -13,7 +13,7 @@ class NewsLinkResultClickListener(
     override fun invoke(it: View) {
         // Opens the link for a result with request code 1000; if h_2.j returns null, nothing
         // starts.
-        h_2.j(readSource.context)?.startActivityForResult(
+        ActivityUtils.getActivityByContext(readSource.context)?.startActivityForResult(
             NewsLinkActivity.buildIntent(
                 readSource.context, news, "NewsDetail", true
             ), 1000

@@ -6,7 +6,7 @@ import app.dialog.ToastHelper
 import app.eventbus.AppEventBus
 import app.eventbus.EventBusHolder
 import app.util3.UpEventUtils
-import com.google.gson.internal.h_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.TemporaryFullEvent
 import com.telrenia.android.localnews.kr.R
@@ -33,7 +33,7 @@ class WatchAdUnlockClickListener(
             )
         } else {
             // Nothing happens if h_2.j returns null.
-            h_2.j(readSource.context)?.let { act ->
+            ActivityUtils.getActivityByContext(readSource.context)?.let { act ->
                 val res = AdHelper.showRewardedAd(
                     act,
                     "NewsDetail",

@@ -11,6 +11,6 @@ internal class LifecycleObserverRemover(
      * The throwable is ignored: the same lifecycle call runs after normal and failed completion.
      */
     override fun invoke(p1: Throwable?) {
-        lifecycle.c(observer)
+        lifecycle.removeObserver(observer)
     }
 }

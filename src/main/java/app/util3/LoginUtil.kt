@@ -23,7 +23,7 @@ object LoginUtil {
         }
         MmkvStore.apply {
             putObject("key_local_service", null)
-            putList("key_consume_category", so.q_2.c)
+            putList("key_consume_category", emptyList<Any>())
             putLong("media_req_sequence", 0L)
         }
         cleanMediaFollow()

@@ -56,11 +56,11 @@ object NewsContentHelper {
             return ""
         }
         // Unescape HTML4 entities with the bundled translator
-        val escaper = br.a_2.b
+        val escaper = org.apache.commons.text.StringEscapeUtils.UNESCAPE_HTML4
         var ret: String? = null
         try {
             val strOut = StringWriter(targetString.length * 2)
-            escaper!!.b(targetString, strOut)
+            escaper!!.translate(targetString, strOut)
             ret = strOut.toString()
         } catch (e: IOException) {
             throw RuntimeException(e)
@@ -311,7 +311,7 @@ object NewsContentHelper {
             return paraList
         }
         if (contentFont == null) {
-            contentFont = p0.d_2.a(NewsApplication.appHelper.getInstance(), R.font.open_sans)
+            contentFont = androidx.core.content.res.ResourcesCompat.getFont(NewsApplication.appHelper.getInstance(), R.font.open_sans)
         }
 
         val textPaint = TextPaint()

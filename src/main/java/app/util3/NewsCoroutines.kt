@@ -14,9 +14,9 @@ object NewsCoroutines {
      */
     private val exceptionHandler = CoroutineErrorHandler()
 
-    val ioScope = CoroutineScope(exceptionHandler + t8.d_2.a() + Dispatchers.IO)
+    val ioScope = CoroutineScope(exceptionHandler + kotlinx.coroutines.SupervisorJob() + Dispatchers.IO)
 
-    val mainScope = CoroutineScope(exceptionHandler + t8.d_2.a() + Dispatchers.Main)
+    val mainScope = CoroutineScope(exceptionHandler + kotlinx.coroutines.SupervisorJob() + Dispatchers.Main)
 
 }
 
@@ -34,9 +34,9 @@ fun runAfterDelay(delay: Long, action: () -> Unit) {
         if (delay <= 0) {
             action()
         } else {
-            h_2.f(delay).e(
+            h_2.delay(delay).continueWith(
                 OnEndAction(action),
-                h_2.g
+                h_2.UI_THREAD_EXECUTOR
             )
         }
     }.onFailure {

@@ -325,10 +325,10 @@ fun getImagePlaceholder(context: Context?): LayerDrawable? {
     // whatever the context. If the icon is null, nothing is cached and null is returned.
     val layerDrawable = if (browserMode == 1) {
         largePlaceholder ?: run {
-            val icFailLoad = n0.a_2.c_2.b(context, R.drawable.icon_picture_loading_small) ?: return null
+            val icFailLoad = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_picture_loading_small) ?: return null
             val height = 138.dp
             val shape = GradientDrawable().apply {
-                setColor(n0.a_2.d_2.a(context, R.color.c1_1))
+                setColor(androidx.core.content.ContextCompat.getColor(context, R.color.c1_1))
                 cornerRadius = 2.dp
             }
             // The icon is centred in a box height wide and height / 1.5333 tall. At density 3:
@@ -344,11 +344,11 @@ fun getImagePlaceholder(context: Context?): LayerDrawable? {
         }
     } else {
         smallPlaceholder ?: run {
-            val icFailLoad = n0.a_2.c_2.b(context, R.drawable.icon_picture_loading) ?: return null
+            val icFailLoad = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icon_picture_loading) ?: return null
             // Screen width is read only on the first build, since the result is cached.
             val height = context.getScreenSize().x - 32.dp
             val shape = GradientDrawable().apply {
-                setColor(n0.a_2.d_2.a(context, R.color.c1_1))
+                setColor(androidx.core.content.ContextCompat.getColor(context, R.color.c1_1))
                 cornerRadius = 4.dp
             }
             // Example: a 1080 px screen at density 3 gives height 984, cX ≈ 552, top/bottom inset
@@ -598,28 +598,28 @@ fun applyWebDarkMode(activity: FragmentActivity, view: WebView?) {
         try {
             // ALGORITHMIC_DARKENING is checked first, and FORCE_DARK is used only when that check
             // is false. Any throw retries the FORCE_DARK call directly.
-            if (w2.c_2.a("ALGORITHMIC_DARKENING")) {
-                w2.b_2.b(view.settings, false)
-            } else if (w2.c_2.a("FORCE_DARK")) {
-                w2.b_2.c(view.settings, WebSettings.FORCE_DARK_OFF)
+            if (androidx.webkit.WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+                androidx.webkit.WebSettingsCompat.setAlgorithmicDarkeningAllowed(view.settings, false)
+            } else if (androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                androidx.webkit.WebSettingsCompat.setForceDark(view.settings, WebSettings.FORCE_DARK_OFF)
             }
         } catch (e: Throwable){
             try {
-                w2.b_2.c(view.settings, WebSettings.FORCE_DARK_OFF)
+                androidx.webkit.WebSettingsCompat.setForceDark(view.settings, WebSettings.FORCE_DARK_OFF)
             } catch (e: Throwable){
                 e.printStackTrace()
             }
         }
     } else if (mode == Configuration.UI_MODE_NIGHT_YES) {
         try {
-            if (w2.c_2.a("ALGORITHMIC_DARKENING")) {
-                w2.b_2.b(view.settings, true)
-            } else if (w2.c_2.a("FORCE_DARK")) {
-                w2.b_2.c(view.settings, WebSettings.FORCE_DARK_ON)
+            if (androidx.webkit.WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+                androidx.webkit.WebSettingsCompat.setAlgorithmicDarkeningAllowed(view.settings, true)
+            } else if (androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                androidx.webkit.WebSettingsCompat.setForceDark(view.settings, WebSettings.FORCE_DARK_ON)
             }
         } catch (e: Throwable){
             try {
-                w2.b_2.c(view.settings, WebSettings.FORCE_DARK_ON)
+                androidx.webkit.WebSettingsCompat.setForceDark(view.settings, WebSettings.FORCE_DARK_ON)
             } catch (e: Throwable){
                 e.printStackTrace()
             }
@@ -640,13 +640,13 @@ fun applyDayNightMode() {
     try {
         // The mode is set only when it differs from the current value: 2 when DAY_NIGHT_MODE is
         // true, 1 otherwise.
-        val currentMode = n.f_2.d
+        val currentMode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode()
         if (isNightMode) {
             if (currentMode != 2) {
-                n.f_2.y(2)
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2)
             }
         } else if (currentMode != 1) {
-            n.f_2.y(1)
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -755,7 +755,7 @@ fun createClickableLinkSpan(context: Context, callback: (view: View) -> Unit): C
         }
 
         override fun updateDrawState(ds: TextPaint) {
-            ds.color = n0.a_2.d_2.a(context, R.color.t6) // 设置链接颜色为高亮样式
+            ds.color = androidx.core.content.ContextCompat.getColor(context, R.color.t6) // 设置链接颜色为高亮样式
             ds.isUnderlineText = true
 
         }
@@ -768,8 +768,8 @@ fun createHighlightAnimator(view: View?): ObjectAnimator {
     val animator = ObjectAnimator.ofArgb(
         view,
         "backgroundColor",
-        n0.a_2.d_2.a(context, R.color.c5_6),
-        n0.a_2.d_2.a(context, R.color.c1)
+        androidx.core.content.ContextCompat.getColor(context, R.color.c5_6),
+        androidx.core.content.ContextCompat.getColor(context, R.color.c1)
     )
     animator.interpolator = LinearInterpolator()
     // The background goes linearly from c5_6 to c1 over 700 ms.
@@ -814,7 +814,7 @@ fun Context.getScreenSize(): Point {
     try {
         // Returns (0,0) when the WindowManager lookup gives null; any exception gives 1080x1920
         // instead.
-        val windowManager = n0.a_2.d_2.b(this, WindowManager::class.java) ?: return size
+        val windowManager = androidx.core.content.ContextCompat.getSystemService(this, WindowManager::class.java) ?: return size
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val metrics = windowManager.currentWindowMetrics
             val bounds = metrics.bounds
@@ -853,4 +853,4 @@ fun View.setOnDebouncedClick(threshold: Long = 500L, action: (view: View) -> Uni
 }
 
 fun Context.colorHex(@ColorRes colorRes: Int): String =
-    String.format("#%06X", 0xFFFFFF and n0.a_2.d_2.a(this, colorRes))
+    String.format("#%06X", 0xFFFFFF and androidx.core.content.ContextCompat.getColor(this, colorRes))

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory;
@@ -53,9 +53,9 @@ public final class FeedRefreshHandler implements Handler.Callback {
                 fragment.requesting = true;
                 if (fragment.adapter != null) {
                     ArrayList arraylist = new ArrayList();
-                    s_2 newslistadapter = fragment.adapter;
+                    ListAdapter newslistadapter = fragment.adapter;
                     if (newslistadapter != null) {
-                        newslistadapter.d(arraylist);
+                        newslistadapter.submitList(arraylist);
                     }
                 }
                 fragment.viewModel.refreshing = true;

@@ -263,7 +263,7 @@ class CityAdapter(
                     }
                 }
                 // Only a result of 0 hides the location warning; any other value shows it.
-                if (n0.a_2.a(NewsApplication.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(NewsApplication.appContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                     binding.ivLocationWarn.visibility = View.GONE
                 } else {
                     binding.ivLocationWarn.visibility = View.VISIBLE

@@ -4,9 +4,9 @@ import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
 import kotlinx.coroutines.flow.Flow as f_2
 import kotlinx.coroutines.flow.FlowCollector as g_2
-import v1.o1_2
-import v1.v1_2
-import v1.w1_2
+import androidx.paging.PagingData as o1_2
+import androidx.paging.insertHeaderItem
+import androidx.paging.map
 
 class MediaDetailFlow(
     private val upstream: f_2<Any?>,
@@ -16,22 +16,21 @@ class MediaDetailFlow(
     private val mediaLogo: String,
     private val mediaUrl: String,
 ) : f_2<o1_2<MediaDetailModel>> {
-    override suspend fun a(collector: g_2<o1_2<MediaDetailModel>>) {
-        upstream.a(object : g_2<Any?> {
-            override suspend fun b(value: Any?) {
+    override suspend fun collect(collector: g_2<o1_2<MediaDetailModel>>) {
+        upstream.collect(object : g_2<Any?> {
+            override suspend fun emit(value: Any?) {
                 // Upstream values must be o1_2 of News; any other outer type throws
                 // ClassCastException here.
                 val pagingData = value as o1_2<News>
                 // Turn every news item of the pages into a media detail item
-                val data = o1_2(v1_2(pagingData.a) { news: News -> news.toMediaItem() }, pagingData.b)
+                val data = pagingData.map { news: News -> news.toMediaItem() }
                 // The media is looked up again for every upstream value, so the header follows the
                 // stored media.
                 val media = repository.getMediaById(mediaId)
-                collector.b(
+                collector.emit(
                     if (media == null) {
-                        w1_2.a(
-                            data,
-                            MediaDetailModel.MediaOfflineItem(
+                        data.insertHeaderItem(
+                            item = MediaDetailModel.MediaOfflineItem(
                                 mediaId,
                                 mediaName,
                                 mediaLogo,
@@ -39,7 +38,7 @@ class MediaDetailFlow(
                             )
                         )
                     } else {
-                        w1_2.a(data, MediaDetailModel.MediaHeaderItem(media))
+                        data.insertHeaderItem(item = MediaDetailModel.MediaHeaderItem(media))
                     }
                 )
             }

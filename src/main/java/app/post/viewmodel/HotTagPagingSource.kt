@@ -50,7 +50,7 @@ class HotTagPagingSource(
                             viewModel.loadedSubjectIds.add(subject.subjectId)
                         }
                     }
-                    removeAll(so.o_2.R(viewModel.duplicateSubjects))
+                    removeAll(viewModel.duplicateSubjects.toSet())
                     viewModel.duplicateSubjects.clear()
                 },
             )

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.startPostCoroutine(
         var resultFailed = false
         val selectedFiles = arrayListOf<PostViewModel.SelectedFile>()
         // Each compression job holds a permit of this limiter while it runs
-        val requestLimiter = wp.i_2.a()
+        val requestLimiter = kotlinx.coroutines.sync.Semaphore(3)
         val jobs = arrayListOf<Deferred<Unit>>()
         // Each uri gets three jobs when postType is set, otherwise two; for example, 4 uris with
         // postType start 12 jobs.

@@ -65,7 +65,7 @@ class PushPresentWeather {
                 // Computed only on the first call in the window. The value is the time since
                 // MMKVWeatherRepository.getLastAlertReqTime() plus c_2.c.f with bounds of one hour
                 // (3600000) and two hours (7200000) in milliseconds.
-                nextPushTime = System.currentTimeMillis() - MMKVWeatherRepository.getLastAlertReqTime() + c_2.c.f(
+                nextPushTime = System.currentTimeMillis() - MMKVWeatherRepository.getLastAlertReqTime() + c_2.Default.nextLong(
                     3600000L, 7200000L
                 )
             }
@@ -80,7 +80,7 @@ class PushPresentWeather {
     }
 
     init {
-        c_2.c.c(121)
+        c_2.Default.nextInt(121)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.ui.localcity
 
 import android.view.View
 import app.util3.UpEventUtils
-import com.google.gson.internal.h_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telrenia.android.localnews.ui.settings.LocalFollowCitySettingsActivity
 
 class ManageCitiesClickAction(private val holder: HeaderViewHolder) : (View) -> Unit {
@@ -11,7 +11,7 @@ class ManageCitiesClickAction(private val holder: HeaderViewHolder) : (View) -> 
         UpEventUtils.logEvent2("Local_NoNews_ManageCities")
         val context = holder.binding.root.context
         // Navigation happens only when h_2.j returns an activity for this context.
-        h_2.j(context)?.let { activity ->
+        ActivityUtils.getActivityByContext(context)?.let { activity ->
             LocalFollowCitySettingsActivity.navigator.start(activity, null)
         }
     }

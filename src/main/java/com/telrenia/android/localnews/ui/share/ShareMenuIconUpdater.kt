@@ -18,7 +18,7 @@ class ShareMenuIconUpdater(
      * queuing callback.
      */
     override fun run() {
-        state.c = true
+        state.element = true
         val iconDrawable = drawable
         if (iconDrawable != null) {
             binding.ivIcon.setImageDrawable(iconDrawable)

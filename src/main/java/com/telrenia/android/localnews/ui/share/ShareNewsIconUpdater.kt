@@ -35,7 +35,7 @@ class ShareNewsIconUpdater(
             )
         }
         // Mark the news image as loaded before continuing
-        state.c = true
+        state.element = true
         ShareAppActivity.getMainHandler(activity).post(callback)
     }
 

@@ -27,7 +27,7 @@ class ShareTextIntentLauncher(
             targetedShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Only share when the Reddit app can handle the intent
             val redditInfo = context.packageManager.queryIntentActivities(targetedShareIntent, 0)
-                .firstOrNull { mp.r_2.v(it.activityInfo.packageName, "com.reddit.frontpage", false) }
+                .firstOrNull { it.activityInfo.packageName.contains("com.reddit.frontpage") }
             if (redditInfo != null) {
                 // setPackage limits the chooser to that app's activities.
                 targetedShareIntent.setPackage(redditInfo.activityInfo.packageName)

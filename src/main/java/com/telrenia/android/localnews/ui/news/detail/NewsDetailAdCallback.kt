@@ -6,7 +6,7 @@ import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import app.newsdetail.NewsDetailNavigator
 
 class NewsDetailAdCallback(
-    val fragmentRef: BaseNewsDetailFragment<s2.a_2>,
+    val fragmentRef: BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>,
     val news: News
 ) : AdListener2 {
     /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.google.gson.internal.h_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.TemporaryFullEvent
 import com.telrenia.android.localnews.kr.R
@@ -68,7 +68,7 @@ class ReadSourceView : ConstraintLayout {
         } else {
             // When no Activity is found, neither the rewarded ad nor the temporary unlock happens,
             // and the tap does nothing.
-            val activity: Activity? = h_2.j(context)
+            val activity: Activity? = ActivityUtils.getActivityByContext(context)
             if (activity != null && !AdHelper.showRewardedAd(
                     activity,
                     "NewsDetail",
