@@ -50,7 +50,7 @@ abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j(StyleRes.DialogTheme)
+        setStyle(STYLE_NORMAL, StyleRes.DialogTheme)
     }
 
     final override fun onCreateView(
