@@ -24,7 +24,7 @@ class AdLoadCacheListener : OptAdLoadExListener {
             try {
                 // If this lookup throws, adMateCache stays 0, so the time key below is written
                 // again.
-                adMateCache = MMKV.k().f("key_ad_mate_cache", 0)
+                adMateCache = MMKV.defaultMMKV().decodeInt("key_ad_mate_cache", 0)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -33,7 +33,7 @@ class AdLoadCacheListener : OptAdLoadExListener {
             if (adMateCache == 0) {
                 val currentTimeMillis = System.currentTimeMillis()
                 try {
-                    MMKV.k().o("key_last_preload_meta_ad_time", currentTimeMillis)
+                    MMKV.defaultMMKV().encode("key_last_preload_meta_ad_time", currentTimeMillis)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -41,7 +41,7 @@ class AdLoadCacheListener : OptAdLoadExListener {
             // Example: a stored 2 becomes 3 and goes back under the same key.
             adMateCache += 1
             try {
-                MMKV.k().n("key_ad_mate_cache", adMateCache)
+                MMKV.defaultMMKV().encode("key_ad_mate_cache", adMateCache)
             } catch (e: Exception) {
                 e.toString()
             }

@@ -26,13 +26,13 @@ object LocalServicesCoroutine {
                     if (!list.isNullOrEmpty()) {
                         list.toString()
                         try {
-                            MMKV.k()
+                            MMKV.defaultMMKV()
                             // The whole response is stored as JSON, not only its list.
                             val json = getGson().toJson(response)
                             // Storage failures are caught here, so they never reach the request's
                             // error handler.
                             try {
-                                MMKV.k().p("key_local_service", json)
+                                MMKV.defaultMMKV().encode("key_local_service", json)
                             } catch (e: Exception) {
                                 e.toString()
                             }

@@ -10,7 +10,7 @@ suspend fun ResidentNewsCoroutine(dataSource: PushDataSource) {
 
     // A missing or unreadable token becomes an empty string.
     dataSource.residentPushToken = try {
-        MMKV.k().i("key_resident_push_token") ?: ""
+        MMKV.defaultMMKV().decodeString("key_resident_push_token") ?: ""
     } catch (e: Exception) {
         e.toString()
         ""
@@ -25,7 +25,7 @@ suspend fun ResidentNewsCoroutine(dataSource: PushDataSource) {
     // The time is written only after getResidentNewsData returns.
     val now = System.currentTimeMillis()
     try {
-        MMKV.k().o("last_resident_push_data_fetch_time", now)
+        MMKV.defaultMMKV().encode("last_resident_push_data_fetch_time", now)
     } catch (e: Exception) {
         e.toString()
     }

@@ -38,7 +38,7 @@ class ResidentPushFetcher(
         suspend fun run(): Boolean {
             val token = try {
                 // A failed read sends an empty token rather than aborting the request.
-                MMKV.k().i("key_check_local__news_token") ?: ""
+                MMKV.defaultMMKV().decodeString("key_check_local__news_token") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -79,7 +79,7 @@ class ResidentPushFetcher(
                         val localMaxID = try {
                             // If the read fails, 0L is used, so any nonzero max_seq from the
                             // server counts as new.
-                            MMKV.k().g("key_local_service_max_seq")
+                            MMKV.defaultMMKV().decodeLong("key_local_service_max_seq")
                         } catch (e: Exception) {
                             e.toString()
                             0L
@@ -88,15 +88,15 @@ class ResidentPushFetcher(
                         // stores the server's max_seq.
                         if (localMaxID != serviceMaxID) {
                             try {
-                                MMKV.k()
-                                    .q("key_local_service_has_new", true)
+                                MMKV.defaultMMKV()
+                                    .encode("key_local_service_has_new", true)
                             } catch (e: Exception) {
                                 e.toString()
                             }
                             // Each write has its own try, so a failure on the flag still lets
                             // max_seq be stored.
                             try {
-                                MMKV.k().o("key_local_service_max_seq", serviceMaxID)
+                                MMKV.defaultMMKV().encode("key_local_service_max_seq", serviceMaxID)
                             } catch (e: Exception) {
                                 e.toString()
                             }

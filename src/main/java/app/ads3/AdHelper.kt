@@ -48,13 +48,13 @@ object AdHelper {
     // 免费使用资格
     fun isFreeAdUnlocked(): Boolean {
         val freeAdTotalCount = try {
-            MMKV.k().f("mmkv_key_free_ad_count", 0)
+            MMKV.defaultMMKV().decodeInt("mmkv_key_free_ad_count", 0)
         } catch (e: Exception) {
             0
         }
         val now = System.currentTimeMillis()
         val watchAdUnLockTime = try {
-            MMKV.k().g("mmkv_key_watch_ad_un_lock_time")
+            MMKV.defaultMMKV().decodeLong("mmkv_key_watch_ad_un_lock_time")
         } catch (e: Exception) {
             now
         }
@@ -132,7 +132,7 @@ object AdHelper {
         if(shouldSkipAds()) return
         // 读取启动次数
         try {
-            MMKV.k().e("boot_time")
+            MMKV.defaultMMKV().decodeInt("boot_time")
         } catch (e: Exception) {
         }
         NewsApplication.getInstance()
@@ -142,7 +142,7 @@ object AdHelper {
             AdManager.appOpenA.loadAd(false, AdLoadListener2())
         }else{
             val bootTime = try {
-                MMKV.k().e("boot_time")
+                MMKV.defaultMMKV().decodeInt("boot_time")
             } catch (e: Exception) {
                 0
             }
@@ -259,7 +259,7 @@ object AdHelper {
     // 上次展示开屏广告
     fun canShowOpenAd(): Boolean {
         val lastAppOpenAdShowTime = try {
-            MMKV.k().g("key_ad_open_ad_show_last_time")
+            MMKV.defaultMMKV().decodeLong("key_ad_open_ad_show_last_time")
         } catch (e: Exception) {
             0L
         }
@@ -273,13 +273,13 @@ object AdHelper {
         // and false is returned. A later call then sees 0 and returns true.
         if (now - lastAppOpenAdShowTime < 1) {
             try {
-                MMKV.k().o("key_ad_open_read_news_time", 0L)
+                MMKV.defaultMMKV().encode("key_ad_open_read_news_time", 0L)
             } catch (e: Exception) {
             }
             return false
         }
         val lastShowTime = try {
-            MMKV.k().g("key_ad_open_read_news_time")
+            MMKV.defaultMMKV().decodeLong("key_ad_open_read_news_time")
         } catch (e: Exception) {
             0L
         }

@@ -104,7 +104,7 @@ class AuthInterceptor : Interceptor {
     private fun refreshAuth(): BaseResponse<AuthModel>? {
         // 优先尝试复用三方登录信息
         val thirdJson = try {
-            MMKV.k().i("third_auth_key") ?: ""
+            MMKV.defaultMMKV().decodeString("third_auth_key") ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -153,7 +153,7 @@ class AuthInterceptor : Interceptor {
      */
     private fun spToken(request: Request): String {
         val authJson = try {
-            MMKV.k().i("key_auth_model") ?: ""
+            MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -234,7 +234,7 @@ class AuthInterceptor : Interceptor {
                     g_2.a().d("User",
                         (UserCenter.currentUser?.toString()
                             ?: ((try {
-                                val value = MMKV.k().i("key_auth_model") ?: ""
+                                val value = MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
                                 value
                             } catch (e: Exception) {
                                 e.toString()

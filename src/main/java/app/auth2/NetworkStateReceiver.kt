@@ -50,7 +50,7 @@ class NetworkStateReceiver : BroadcastReceiver() {
         NewsCoroutines.ioScope.launch {
             // If the preference read fails, auto download is treated as off.
             val autoDownloadWifi = try {
-                MMKV.k().b("auto_down_load_wifi_key", false)
+                MMKV.defaultMMKV().decodeBool("auto_down_load_wifi_key", false)
             } catch (e: Exception) {
                 e.toString()
                 false

@@ -12,7 +12,7 @@ internal class DeepLinkHandler(
 ) : (News?) -> Unit {
     override fun invoke(news: News?) {
         val isFirst = try {
-            MMKV.k().b("deep_link_livedata", false)
+            MMKV.defaultMMKV().decodeBool("deep_link_livedata", false)
         } catch (e: Exception) {
             e.toString()
             false
@@ -21,7 +21,7 @@ internal class DeepLinkHandler(
         // as not yet opened.
         if (!isFirst) {
             try {
-                MMKV.k().q("deep_link_livedata", true)
+                MMKV.defaultMMKV().encode("deep_link_livedata", true)
             } catch (e: Exception) {
                 e.toString()
             }

@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV
 internal suspend fun fcmTokenCheckCoroutine() {
     // A storage read error counts as no failure, so no retry happens.
     val isFCMTokenFail = try {
-        MMKV.k().b(
+        MMKV.defaultMMKV().decodeBool(
             "FCM_TOKEN_FAIL", false
         )
     } catch (e: Exception) {

@@ -20,7 +20,7 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
             return
         }
         val booleanValue: Boolean = try {
-            MMKV.k().b("list_show_hot_word_dialog", false)
+            MMKV.defaultMMKV().decodeBool("list_show_hot_word_dialog", false)
         } catch (e: Exception) {
             e.toString()
             false

@@ -49,14 +49,14 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
         try {
             var returnValueInt = 0
             try {
-                returnValueInt = MMKV.k().e("ignore_version_array_index")
+                returnValueInt = MMKV.defaultMMKV().decodeInt("ignore_version_array_index")
             } catch (e: Exception) {
                 e.toString()
             }
             for (i in 0 until returnValueInt) {
                 val str3 = "ignore_version$i"
                 try {
-                    str = MMKV.k().i(str3) ?: ""
+                    str = MMKV.defaultMMKV().decodeString(str3) ?: ""
                 } catch (e2: Exception) {
                     e2.toString()
                     str = ""
@@ -83,7 +83,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                     val authModel: AuthModel? = try {
                         var s = ""
                         try {
-                            val s2 = MMKV.k().i("key_auth_model")
+                            val s2 = MMKV.defaultMMKV().decodeString("key_auth_model")
                             if (s2 != null) {
                                 s = s2
                             }
@@ -106,17 +106,17 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                     "MMKV getArray key ignore_version, tempValue " + str + ", class " + String::class
                 )
                 be.g_2.a().c(th)
-                val mmkv = MMKV.k()
+                val mmkv = MMKV.defaultMMKV()
                 var count = 0
                 try {
-                    count = MMKV.k().e("ignore_version_array_index")
+                    count = MMKV.defaultMMKV().decodeInt("ignore_version_array_index")
                 } catch (exception: Exception) {
                     exception.toString()
                 }
                 for (i in 0 until count) {
-                    mmkv.v("ignore_version$i")
+                    mmkv.removeValueForKey("ignore_version$i")
                 }
-                mmkv.v("ignore_version_array_index")
+                mmkv.removeValueForKey("ignore_version_array_index")
             } catch (e4: Exception) {
                 e4.toString()
             }
@@ -129,13 +129,13 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
             if (versionResp.info!!.isFullForce) {
                 val info = versionResp.info
                 try {
-                    val mmkv = MMKV.k()
+                    val mmkv = MMKV.defaultMMKV()
                     if (info == null) {
-                        mmkv.v("key_force_update_version")
+                        mmkv.removeValueForKey("key_force_update_version")
                     } else {
                         val json = GsonHolderNote.getGson().toJson(info)
                         try {
-                            MMKV.k().p("key_force_update_version", json)
+                            MMKV.defaultMMKV().encode("key_force_update_version", json)
                         } catch (e5: Exception) {
                             e5.toString()
                         }
@@ -145,7 +145,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                 }
             } else {
                 try {
-                    MMKV.k().v("key_force_update_version")
+                    MMKV.defaultMMKV().removeValueForKey("key_force_update_version")
                 } catch (e7: Exception) {
                     e7.toString()
                 }

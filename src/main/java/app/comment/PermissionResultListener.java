@@ -80,7 +80,7 @@ public final class PermissionResultListener implements androidx.activity.result.
           // but c returned true. Only the granted case stores the flag.
           if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             try {
-              MMKV.k().q("location_permisson_key", true);
+              MMKV.defaultMMKV().encode("location_permisson_key", true);
             } catch (Exception e) {
               e.toString();
             }

@@ -50,7 +50,7 @@ public final class DarkModeSwitchListener implements CompoundButton.OnCheckedCha
             }
             // A failed write is swallowed, so the event below is still posted.
             try {
-                MMKV.k().q("DAY_NIGHT_MODE", isChecked);
+                MMKV.defaultMMKV().encode("DAY_NIGHT_MODE", isChecked);
             } catch (Exception e) {
                 e.toString();
             }

@@ -43,7 +43,7 @@ class FollowGuideDialog : BaseDialogFragment<FollowGuideBinding>() {
         lastShownMillis = System.currentTimeMillis()
         // Any exception is caught so the dialog is still shown.
         try {
-            MMKV.k().q("has_show_preference_follow_dialog", true)
+            MMKV.defaultMMKV().encode("has_show_preference_follow_dialog", true)
         } catch (e: Exception) {
             e.toString()
         }

@@ -63,7 +63,7 @@ class GuideSharePostDialog : BaseDialogFragment<GuideSharePostBinding>() {
         super.showFragment(manager)
         try {
             // A failed write of the shown flag is ignored, since the dialog is already showing.
-            MMKV.defaultMMKV().q("key_show_guide_post_share", true)
+            MMKV.defaultMMKV().encode("key_show_guide_post_share", true)
         } catch (e: Exception) {
             e.toString()
         }

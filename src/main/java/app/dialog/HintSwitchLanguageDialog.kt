@@ -37,7 +37,7 @@ class HintSwitchLanguageDialog : BaseDialogFragment<HintSwitchLanguageBinding>()
 
             var showedHint = try {
                 // A failed read counts as not shown.
-                MMKV.defaultMMKV().b("showed_hint_switch_language", false)
+                MMKV.defaultMMKV().decodeBool("showed_hint_switch_language", false)
             } catch (e: Exception) {
                 e.toString()
                 false
@@ -75,7 +75,7 @@ class HintSwitchLanguageDialog : BaseDialogFragment<HintSwitchLanguageBinding>()
         // This guards against showing twice. The flag is written before showing, and a failed
         // write still shows the dialog.
         var showed = try {
-            MMKV.defaultMMKV().b("showed_hint_switch_language", false)
+            MMKV.defaultMMKV().decodeBool("showed_hint_switch_language", false)
         } catch (e: Exception) {
             e.toString()
             false
@@ -84,7 +84,7 @@ class HintSwitchLanguageDialog : BaseDialogFragment<HintSwitchLanguageBinding>()
         if (showed) return
 
         try {
-            MMKV.defaultMMKV().q("showed_hint_switch_language", true)
+            MMKV.defaultMMKV().encode("showed_hint_switch_language", true)
         } catch (e: Exception) {
             e.toString()
         }

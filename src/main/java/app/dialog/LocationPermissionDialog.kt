@@ -100,7 +100,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
             }
             // Played once, so its onAnimationEnd fires and starts the geo animation.
             lottieLocation.repeatCount = 0
-            lottieLocation.h()
+            lottieLocation.playAnimation()
             lottieLocation.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {}
 
@@ -116,7 +116,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                         binding?.apply {
                             lottieGeo.isVisible = true
                             lottieGeo.repeatCount = 0
-                            lottieGeo.h()
+                            lottieGeo.playAnimation()
                         }
                     }
                 }
@@ -140,7 +140,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                             // has no listener of its own.
                             lottieRipple.repeatCount = ValueAnimator.INFINITE
                             lottieRipple.isVisible = true
-                            lottieRipple.h()
+                            lottieRipple.playAnimation()
                         }
                     }
                 }

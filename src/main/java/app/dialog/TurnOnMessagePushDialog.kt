@@ -41,7 +41,7 @@ class TurnOnMessagePushDialog : BaseDialogFragment() {
             // now, so the dialog still shows.
             var lastShowTime = 0L
             try {
-                lastShowTime = MMKV.k().g("key_last_show_turn_on_message_push_dialog_time")
+                lastShowTime = MMKV.defaultMMKV().decodeLong("key_last_show_turn_on_message_push_dialog_time")
             } catch (e: Exception) {
                 e.toString()
             }
@@ -58,7 +58,7 @@ class TurnOnMessagePushDialog : BaseDialogFragment() {
                 // The time is stored only after showFragment, so a later call on the same day
                 // returns without showing.
                 try {
-                    MMKV.k().o("key_last_show_turn_on_message_push_dialog_time", System.currentTimeMillis())
+                    MMKV.defaultMMKV().encode("key_last_show_turn_on_message_push_dialog_time", System.currentTimeMillis())
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -90,7 +90,7 @@ public final class TableRunnable implements Runnable {
                         try {
                             // If the MMKV read fails, shown stays false and the guide is still
                             // shown.
-                            shown = MMKV.k().b("key_show_guide_post_share", false);
+                            shown = MMKV.defaultMMKV().decodeBool("key_show_guide_post_share", false);
                         } catch (Exception e) {
                             e.toString();
                         }

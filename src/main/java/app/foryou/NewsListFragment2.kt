@@ -456,7 +456,7 @@ class NewsListFragment2 : BaseFragment() {
             (binding as PreferenceNewsBinding?)?.list?.removeItemDecoration(it)
         }
         val browserMode = try {
-            MMKV.defaultMMKV().f("browser_mode_key_jp", 1)
+            MMKV.defaultMMKV().decodeInt("browser_mode_key_jp", 1)
         } catch (e: Exception) {
             e.toString()
             // If MMKV cannot be read, mode 1 is used.

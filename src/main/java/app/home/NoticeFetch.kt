@@ -49,13 +49,13 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
             if (lastTimestamp == 0L && it.max_sequence != 0L) {
                 if (noticeType == 1) {
                     try {
-                        MMKV.defaultMMKV().o("last_notice_post_id", it.max_sequence)
+                        MMKV.defaultMMKV().encode("last_notice_post_id", it.max_sequence)
                     } catch (e: Exception) {
                         e.toString()
                     }
                 } else {
                     try {
-                        MMKV.defaultMMKV().o("last_notice_id", it.max_sequence)
+                        MMKV.defaultMMKV().encode("last_notice_id", it.max_sequence)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -82,13 +82,13 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
                 val noticeId = list[0].id
                 if (noticeType == 1) {
                     try {
-                        MMKV.defaultMMKV().o("last_notice_post_id", noticeId)
+                        MMKV.defaultMMKV().encode("last_notice_post_id", noticeId)
                     } catch (e: Exception) {
                         e.toString()
                     }
                 } else {
                     try {
-                        MMKV.defaultMMKV().o("last_notice_id", noticeId)
+                        MMKV.defaultMMKV().encode("last_notice_id", noticeId)
                     } catch (e: Exception) {
                         e.toString()
                     }

@@ -55,7 +55,7 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
                 // nothing here and only opens the confirmation dialog.
                 if (isChecked) {
                     try {
-                        MMKV.k().q("switch_full_screen_notice", true);
+                        MMKV.defaultMMKV().encode("switch_full_screen_notice", true);
                     } catch (Exception e) {
                         // A failed write is dropped, and nothing here sets the switch back.
                         e.toString();

@@ -90,7 +90,7 @@ object LanguageManager {
     @Suppress("DEPRECATION")
     fun setLanguage(context: Context, select: String) {
         try {
-            MMKV.defaultMMKV().p("user_language", select)
+            MMKV.defaultMMKV().encode("user_language", select)
         } catch (e: java.lang.Exception) {
             e.toString()
         }
@@ -115,7 +115,7 @@ object LanguageManager {
             e.printStackTrace()
         }
         try {
-            MMKV.defaultMMKV().i("user_language")
+            MMKV.defaultMMKV().decodeString("user_language")
         } catch (e: java.lang.Exception) {
             e.toString()
         }
@@ -163,7 +163,7 @@ object LanguageManager {
             }
         }
         try {
-            MMKV.defaultMMKV().p("user_language", DEFAULT_LANGUAGE)
+            MMKV.defaultMMKV().encode("user_language", DEFAULT_LANGUAGE)
         } catch (e: java.lang.Exception) {
             e.toString()
         }

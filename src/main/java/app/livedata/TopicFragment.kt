@@ -75,7 +75,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         viewModel.loadTopicNewsList()
         val deepLinkData = try {
             GsonHolder.get().fromJson(
-                MMKV.k().i("deeplink_intent_data") ?: "", DeepLinkData::class.java
+                MMKV.defaultMMKV().decodeString("deeplink_intent_data") ?: "", DeepLinkData::class.java
             )
         } catch (e: Exception) {
             e.toString()
@@ -136,7 +136,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
                 deepLinkData?.eventType()
             )
             try {
-                MMKV.k().v("deeplink_intent_data")
+                MMKV.defaultMMKV().removeValueForKey("deeplink_intent_data")
             } catch (e: Exception) {
                 e.toString()
             }

@@ -39,7 +39,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 UpEventUtils.INSTANCE.reportEvent("Location_Yes_Click", "From", activity.from);
                 try {
                     // A storage failure is swallowed, so goNext still runs.
-                    MMKV.k().q("location_permisson_key", true);
+                    MMKV.defaultMMKV().encode("location_permisson_key", true);
                 } catch (Exception e) {
                     e.toString();
                 }

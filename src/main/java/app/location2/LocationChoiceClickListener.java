@@ -50,7 +50,7 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
           if (!"KR".equals(city.getIso())) {
             String iso = city.getIso();
             try {
-              MMKV.k().p("key_location_country", iso);
+              MMKV.defaultMMKV().encode("key_location_country", iso);
             } catch (Exception e) {
               e.toString();
             }

@@ -34,7 +34,7 @@ class BigNewsLayoutCoroutine(
         val currentTimeMillis = System.currentTimeMillis()
         // Failure to store the timestamp is swallowed so the widget still renders.
         try {
-            MMKV.k().o(key, currentTimeMillis)
+            MMKV.defaultMMKV().encode(key, currentTimeMillis)
         } catch (e: Exception) {
             e.toString()
         }

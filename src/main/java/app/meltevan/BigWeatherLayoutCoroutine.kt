@@ -30,7 +30,7 @@ class BigWeatherLayoutCoroutine {
             val time = System.currentTimeMillis()
             // A storage failure is swallowed so the widget still renders.
             try {
-                MMKV.k().o(key, time)
+                MMKV.defaultMMKV().encode(key, time)
             } catch (e: Exception) {
                 e.toString()
             }

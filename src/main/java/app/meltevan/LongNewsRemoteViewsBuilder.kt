@@ -37,7 +37,7 @@ class LongNewsRemoteViewsBuilder(
             val currentTime = System.currentTimeMillis()
             // Any exception here is swallowed so that the widget still renders.
             try {
-                MMKV.k().o(lastUpWidgetDataKey, currentTime)
+                MMKV.defaultMMKV().encode(lastUpWidgetDataKey, currentTime)
             } catch (e: Exception) {
                 e.toString()
             }

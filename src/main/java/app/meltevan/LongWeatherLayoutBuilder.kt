@@ -32,7 +32,7 @@ class LongWeatherLayoutBuilder(
         val time = System.currentTimeMillis()
         // A storage failure is caught so it cannot stop the widget from rendering.
         try {
-            MMKV.defaultMMKV().o(key, time)
+            MMKV.defaultMMKV().encode(key, time)
         } catch (e: Exception) {
             e.toString()
         }

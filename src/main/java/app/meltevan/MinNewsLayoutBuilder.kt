@@ -26,7 +26,7 @@ class MinNewsLayoutBuilder(
         val key = "last_up_desk_widget_time_$classId"
         val time = System.currentTimeMillis()
         try {
-            MMKV.defaultMMKV().o(key, time)
+            MMKV.defaultMMKV().encode(key, time)
         } catch (e: Exception) {
             e.toString()
         }

@@ -184,8 +184,8 @@ public class NewsDetailViewHolder(
                 } else {
                     // Browser mode 2 hides cover images unless the full content is shown
                     val isHideImage = try {
-                        MMKV.k()
-                            .f("browser_mode_key_jp", 0) == 2
+                        MMKV.defaultMMKV()
+                            .decodeInt("browser_mode_key_jp", 0) == 2
                     } catch (e: Exception) {
                         e.toString()
                         false

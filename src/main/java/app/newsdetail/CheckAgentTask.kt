@@ -9,20 +9,20 @@ class CheckAgentTask {
         var lastOpenNewsCount = 0L
         try {
             // If the read fails the count stays 0, so this open is counted as 1.
-            lastOpenNewsCount = MMKV.defaultMMKV().g("last_open_news_count")
+            lastOpenNewsCount = MMKV.defaultMMKV().decodeLong("last_open_news_count")
         } catch (e: Exception) {
             e.toString()
         }
         ++lastOpenNewsCount
         try {
-            MMKV.defaultMMKV().o("last_open_news_count", lastOpenNewsCount)
+            MMKV.defaultMMKV().encode("last_open_news_count", lastOpenNewsCount)
         } catch (e: Exception) {
             e.toString()
         }
         var fristOpenTime = 0L
         try {
             // If this read fails, fristOpenTime stays 0 and the 48-hour window cannot match.
-            fristOpenTime = MMKV.defaultMMKV().g("first_open_app_time")
+            fristOpenTime = MMKV.defaultMMKV().decodeLong("first_open_app_time")
         } catch (e: Exception) {
             e.toString()
         }

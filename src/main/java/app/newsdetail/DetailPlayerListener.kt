@@ -41,7 +41,7 @@ class DetailPlayerListener(
             val binding = host.binding as NewsContentBinding?
 
             binding?.playingLottie?.isVisible = true
-            binding?.playingLottie?.h()
+            binding?.playingLottie?.playAnimation()
 
             val duration = player.duration
             val date = Date(duration)

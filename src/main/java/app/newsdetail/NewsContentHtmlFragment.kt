@@ -161,7 +161,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
 
         val browserMode = try {
             // Any failure reading the stored mode falls back to mode 1.
-            MMKV.defaultMMKV().f("browser_mode_key_jp", 1)
+            MMKV.defaultMMKV().decodeInt("browser_mode_key_jp", 1)
         } catch (e: Exception) {
             e.toString()
             1
@@ -326,11 +326,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
                                     if (currentPlayer != null) {
                                         if (currentPlayer.isPlaying) {
                                             (binding as NewsContentBinding?)?.lottiePlaying?.visibility = View.VISIBLE
-                                            (binding as NewsContentBinding?)?.lottiePlaying?.h()
+                                            (binding as NewsContentBinding?)?.lottiePlaying?.playAnimation()
                                             (binding as NewsContentBinding?)?.ivPlay?.visibility = View.GONE
                                         } else {
                                             (binding as NewsContentBinding?)?.lottiePlaying?.visibility = View.GONE
-                                            (binding as NewsContentBinding?)?.lottiePlaying?.g()
+                                            (binding as NewsContentBinding?)?.lottiePlaying?.pauseAnimation()
                                             (binding as NewsContentBinding?)?.ivPlay?.visibility = View.VISIBLE
                                         }
                                     }
@@ -361,7 +361,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
                 // Tapping the floating player toggles playback. The animation and icon are
                 // switched to match.
                 if (currentPlayer.isPlaying) {
-                    (binding as NewsContentBinding?)?.lottiePlaying?.g()
+                    (binding as NewsContentBinding?)?.lottiePlaying?.pauseAnimation()
                     (binding as NewsContentBinding?)?.lottiePlaying?.visibility = View.GONE
                     (binding as NewsContentBinding?)?.ivPlay?.visibility = View.VISIBLE
 
@@ -377,7 +377,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
 
                     player?.play()
                     (binding as NewsContentBinding?)?.lottiePlaying?.visibility = View.VISIBLE
-                    (binding as NewsContentBinding?)?.lottiePlaying?.h()
+                    (binding as NewsContentBinding?)?.lottiePlaying?.playAnimation()
                 }
             }
         }
@@ -427,7 +427,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
         val floatView = (binding as NewsContentBinding?)?.floatPlayer
         if (floatView?.visibility == View.VISIBLE) {
             (binding as NewsContentBinding?)?.floatPlayer?.visibility = View.GONE
-            (binding as NewsContentBinding?)?.lottiePlaying?.g()
+            (binding as NewsContentBinding?)?.lottiePlaying?.pauseAnimation()
         }
     }
 

@@ -203,7 +203,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
                     try {
                         // The newest item's id is written under the key that lastReadNewsId is
                         // read from above. The next load then places the marker before it.
-                        MMKV.defaultMMKV().o("key_last_read_news_id", newList[0].newsId)
+                        MMKV.defaultMMKV().encode("key_last_read_news_id", newList[0].newsId)
                     } catch (e: Exception) {
                         e.toString()
                     }

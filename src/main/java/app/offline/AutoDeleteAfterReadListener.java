@@ -21,9 +21,9 @@ public final class AutoDeleteAfterReadListener implements CompoundButton.OnCheck
         // new state either way.
         try {
             // Get the MMKV instance
-            MMKV kmv = MMKV.k();
+            MMKV kmv = MMKV.defaultMMKV();
             // Store the switch state
-            kmv.q("auto_del_after_read_key", isChecked);
+            kmv.encode("auto_del_after_read_key", isChecked);
         } catch (Exception e) {
             e.toString();
         }

@@ -21,9 +21,9 @@ public final class AutoDownloadWifiListener implements CompoundButton.OnCheckedC
         // was stored.
         try {
             // Get the MMKV instance
-            MMKV kmv = MMKV.k();
+            MMKV kmv = MMKV.defaultMMKV();
             // Store the switch state
-            kmv.q("auto_down_load_wifi_key", isChecked);
+            kmv.encode("auto_down_load_wifi_key", isChecked);
         } catch (Exception e) {
             e.toString();
         }

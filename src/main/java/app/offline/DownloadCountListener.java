@@ -25,9 +25,9 @@ public final class DownloadCountListener implements RadioGroup.OnCheckedChangeLi
                 // never reaches the caller.
                 try {
                     // Get the MMKV instance
-                    MMKV kmv = MMKV.k();
+                    MMKV kmv = MMKV.defaultMMKV();
                     // Store the number of articles to download
-                    kmv.n("count_download_key", 20);
+                    kmv.encode("count_download_key", 20);
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -35,9 +35,9 @@ public final class DownloadCountListener implements RadioGroup.OnCheckedChangeLi
             case R.id.rb_40:
                 try {
                     // Get the MMKV instance
-                    MMKV kmv = MMKV.k();
+                    MMKV kmv = MMKV.defaultMMKV();
                     // Store the number of articles to download
-                    kmv.n("count_download_key", 40);
+                    kmv.encode("count_download_key", 40);
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -45,9 +45,9 @@ public final class DownloadCountListener implements RadioGroup.OnCheckedChangeLi
             case R.id.rb_80:
                 try {
                     // Get the MMKV instance
-                    MMKV kmv = MMKV.k();
+                    MMKV kmv = MMKV.defaultMMKV();
                     // Store the number of articles to download
-                    kmv.n("count_download_key", 80);
+                    kmv.encode("count_download_key", 80);
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -56,9 +56,9 @@ public final class DownloadCountListener implements RadioGroup.OnCheckedChangeLi
             default:
                 try {
                     // Get the MMKV instance
-                    MMKV kmv = MMKV.k();
+                    MMKV kmv = MMKV.defaultMMKV();
                     // Store the number of articles to download
-                    kmv.n("count_download_key", 60);
+                    kmv.encode("count_download_key", 60);
                 } catch (Exception e) {
                     e.toString();
                 }

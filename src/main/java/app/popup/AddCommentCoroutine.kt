@@ -31,8 +31,8 @@ class AddCommentCoroutine(
         // another item is not a repeat.
         val storeKey = pop.newsId.toString() + ",$content"
         val lastStoreKey = try {
-            MMKV.k()
-                    .i("last_news_add_comment_content")
+            MMKV.defaultMMKV()
+                    .decodeString("last_news_add_comment_content")
                     .orEmpty()
         } catch (e: java.lang.Exception) {
             e.toString()
@@ -41,7 +41,7 @@ class AddCommentCoroutine(
         // If the time cannot be read, 0 puts the last post far outside the five-minute window, so
         // the post goes ahead.
         val lastTime = try {
-            MMKV.k().g("last_news_add_comment_time")
+            MMKV.defaultMMKV().decodeLong("last_news_add_comment_time")
         } catch (e: java.lang.Exception) {
             e.toString()
             0L
@@ -67,8 +67,8 @@ class AddCommentCoroutine(
             val user = UserCenter.currentUser ?: let {
                 val authModel = try {
                     try {
-                        MMKV.k()
-                                .i("key_auth_model")
+                        MMKV.defaultMMKV()
+                                .decodeString("key_auth_model")
                                 .orEmpty()
                     } catch (e: java.lang.Exception) {
                         e.toString()
@@ -104,14 +104,14 @@ class AddCommentCoroutine(
                 // The repeat guard is updated only after the server accepts the comment, so a
                 // failed attempt can be sent again at once.
                 try {
-                    MMKV.k()
-                            .p("last_news_add_comment_content", storeKey)
+                    MMKV.defaultMMKV()
+                            .encode("last_news_add_comment_content", storeKey)
                 } catch (e: java.lang.Exception) {
                     e.toString()
                 }
                 val now = System.currentTimeMillis()
                 try {
-                    MMKV.k().o("last_news_add_comment_time", now)
+                    MMKV.defaultMMKV().encode("last_news_add_comment_time", now)
                 } catch (e: java.lang.Exception) {
                     e.toString()
                 }
@@ -120,8 +120,8 @@ class AddCommentCoroutine(
                     val user1 = UserCenter.currentUser ?: let {
                         val authModel = try {
                             try {
-                                MMKV.k()
-                                        .i("key_auth_model")
+                                MMKV.defaultMMKV()
+                                        .decodeString("key_auth_model")
                                         .orEmpty()
                             } catch (e: java.lang.Exception) {
                                 e.toString()
@@ -138,8 +138,8 @@ class AddCommentCoroutine(
                     }
                     val authModel = try {
                         try {
-                            MMKV.k()
-                                    .i("third_auth_key")
+                            MMKV.defaultMMKV()
+                                    .decodeString("third_auth_key")
                                     .orEmpty()
                         } catch (e: java.lang.Exception) {
                             e.toString()

@@ -27,7 +27,7 @@ suspend fun CommentPopup.addReply(content: String) {
         append(content)
     }
     val lastAddReplyContent = try {
-        MMKV.k().i("last_news_add_reply_content") ?: ""
+        MMKV.defaultMMKV().decodeString("last_news_add_reply_content") ?: ""
     } catch (e: Exception) {
         e.toString()
         ""
@@ -35,7 +35,7 @@ suspend fun CommentPopup.addReply(content: String) {
     // A missing or unreadable time falls back to 0, so the elapsed time far exceeds 5 minutes and
     // nothing is treated as a duplicate.
     val lastAddCommentTime = try {
-        MMKV.k().g("last_news_add_reply_time")
+        MMKV.defaultMMKV().decodeLong("last_news_add_reply_time")
     } catch (e: Exception) {
         e.toString()
         0L
@@ -74,7 +74,7 @@ suspend fun CommentPopup.addReply(content: String) {
             val currentUser = UserCenter.cachedUser ?: run {
                 var authJson = ""
                 try {
-                    MMKV.k().i("key_auth_model")?.let { authJson = it }
+                    MMKV.defaultMMKV().decodeString("key_auth_model")?.let { authJson = it }
                 } catch (e: Exception) {
                     e.toString()
                 }

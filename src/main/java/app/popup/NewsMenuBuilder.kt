@@ -188,7 +188,7 @@ object NewsMenuBuilder {
                         try {
                             // The flipped value is saved, then posted as a DayNightEvent. Each
                             // step fails on its own, so one can succeed without the other.
-                            MMKV.k().q("DAY_NIGHT_MODE", !isDayNightMode)
+                            MMKV.defaultMMKV().encode("DAY_NIGHT_MODE", !isDayNightMode)
                         } catch (e: Exception) {
                             e.toString()
                         }

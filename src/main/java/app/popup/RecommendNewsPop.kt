@@ -128,7 +128,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
             }
 
             val dlink: String = try {
-                MMKV.k().i("deeplink_event_key") ?: ""
+                MMKV.defaultMMKV().decodeString("deeplink_event_key") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -141,7 +141,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
             }
             deepLink?.news.toString()
             try {
-                MMKV.k().v("deeplink_event_key")
+                MMKV.defaultMMKV().removeValueForKey("deeplink_event_key")
             } catch (e: Exception) {
                 e.toString()
             }
@@ -150,7 +150,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
             deepLink?.news?.let { setNews(it, "DeepLink", null) }
 
             try {
-                MMKV.k().q("list_show_hot_word_dialog", true)
+                MMKV.defaultMMKV().encode("list_show_hot_word_dialog", true)
             } catch (e: Exception) {
                 e.toString()
             }

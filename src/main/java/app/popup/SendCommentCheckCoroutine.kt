@@ -28,7 +28,7 @@ class SendCommentCheckCoroutine(
                     // A failed read or parse gives null, which is treated as no linked account.
                     val authModel = try {
                         try {
-                            MMKV.k().i("third_auth_key").orEmpty()
+                            MMKV.defaultMMKV().decodeString("third_auth_key").orEmpty()
                         } catch (e: Exception) {
                             e.toString()
                             ""
@@ -41,7 +41,7 @@ class SendCommentCheckCoroutine(
                         null
                     }
                     val time = try {
-                        MMKV.k().g("last_comment_news_do_login_time")
+                        MMKV.defaultMMKV().decodeLong("last_comment_news_do_login_time")
                     } catch (e: Exception) {
                         e.toString()
                         0L
@@ -53,7 +53,7 @@ class SendCommentCheckCoroutine(
                         // suppresses another prompt for the rest of the day.
                         val now = System.currentTimeMillis()
                         try {
-                            MMKV.k().o("last_comment_news_do_login_time", now)
+                            MMKV.defaultMMKV().encode("last_comment_news_do_login_time", now)
                         } catch (e: Exception) {
                             e.toString()
                         }

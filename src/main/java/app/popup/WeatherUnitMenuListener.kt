@@ -25,7 +25,7 @@ class WeatherUnitMenuListener(
                 // runs with the new unit.
                 WeatherConst.changeUnit(0)
                 try {
-                    MMKV.k().n(
+                    MMKV.defaultMMKV().encode(
                         "weather_unit_typeKR",
                         0
                     )
@@ -38,7 +38,7 @@ class WeatherUnitMenuListener(
                 Analytics.logEvent2("Weather_Setting_Centigrade_Click")
                 WeatherConst.changeUnit(1)
                 try {
-                    MMKV.k().n(
+                    MMKV.defaultMMKV().encode(
                         "weather_unit_typeKR",
                         1
                     )

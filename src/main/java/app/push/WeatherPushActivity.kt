@@ -46,7 +46,7 @@ class WeatherPushActivity : BasePushActivity() {
         try {
             // If recording the push id fails, the exception is swallowed so the card is still
             // built and shown.
-            MMKV.defaultMMKV().n("intent_key_ac_push_id", 10005)
+            MMKV.defaultMMKV().encode("intent_key_ac_push_id", 10005)
         } catch (e: Exception) {
             e.toString()
         }

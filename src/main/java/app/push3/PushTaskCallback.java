@@ -51,7 +51,7 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
             // the default is kept, so scheduling still continues.
             int style = 1;
             try {
-                style = MMKV.k().f("key_resident_notify_style", style);
+                style = MMKV.defaultMMKV().decodeInt("key_resident_notify_style", style);
             } catch (Exception exception) {
                 exception.toString();
             }

@@ -21,12 +21,12 @@ class NotifyStyleInitJob(
     suspend operator fun invoke() {
         // stored notification style is read twice; the values are not used
         try {
-            MMKV.k().e("key_resident_notify_style")
+            MMKV.defaultMMKV().decodeInt("key_resident_notify_style")
         } catch (ex: Exception) {
             ex.toString()
         }
         try {
-            MMKV.k().e("key_resident_notify_style")
+            MMKV.defaultMMKV().decodeInt("key_resident_notify_style")
         } catch (ex: Exception) {
             ex.toString()
         }

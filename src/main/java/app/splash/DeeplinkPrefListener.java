@@ -35,7 +35,7 @@ public final class DeeplinkPrefListener implements SharedPreferences.OnSharedPre
             }
             j_2.g(str, "key");
             try {
-                MMKV.k().p(str, deeplink);
+                MMKV.defaultMMKV().encode(str, deeplink);
             } catch (Exception exception) {
                 exception.toString();
             }

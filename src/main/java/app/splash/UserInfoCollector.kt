@@ -36,7 +36,7 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
                 var tempValue = ""
                 try {
                     // A failed count read gives 0, so no entries are read.
-                    val size = try { MMKV.defaultMMKV().e("local_preference_ids_cache_array_index") } catch (e: Exception) { e.toString();0 }
+                    val size = try { MMKV.defaultMMKV().decodeInt("local_preference_ids_cache_array_index") } catch (e: Exception) { e.toString();0 }
                     for (index in 0 until size) {
                         val tempKey = "local_preference_ids_cache$index"
                         tempValue = try { MMKV.defaultMMKV().decodeString(tempKey) ?: "" } catch (e: Exception) { e.toString();"" }
@@ -75,12 +75,12 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
                         Logger.getInstance().recordException(exception)
                         val clearMMKV = MMKV.defaultMMKV()
                         var tempSize = 0
-                        try { tempSize = MMKV.defaultMMKV().e("local_preference_ids_cache_array_index") } catch (e: Exception) { e.toString() }
+                        try { tempSize = MMKV.defaultMMKV().decodeInt("local_preference_ids_cache_array_index") } catch (e: Exception) { e.toString() }
                         for (i in 0 until tempSize) {
                             val tempKey = "local_preference_ids_cache$i"
-                            clearMMKV.v(tempKey)
+                            clearMMKV.removeValueForKey(tempKey)
                         }
-                        clearMMKV.v("local_preference_ids_cache_array_index")
+                        clearMMKV.removeValueForKey("local_preference_ids_cache_array_index")
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -96,7 +96,7 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
                     remoteUser.preferenceCategories?.addAll(preferenceTemp)
 
                     try{
-                        MMKV.defaultMMKV().v("local_preference_ids_cache")
+                        MMKV.defaultMMKV().removeValueForKey("local_preference_ids_cache")
                     }catch (e: Exception){
                         e.toString()
                     }
@@ -120,7 +120,7 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
         // default.
         var unitType = if (locale != "US") 1 else 0
         try {
-            unitType = MMKV.defaultMMKV().f("weather_unit_type$locale", unitType)
+            unitType = MMKV.defaultMMKV().decodeInt("weather_unit_type$locale", unitType)
         } catch (e: Exception) {
             e.toString()
         }

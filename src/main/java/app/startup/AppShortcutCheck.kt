@@ -10,7 +10,7 @@ class AppShortcutCheck(private val application: NewsApplication) {
         // Shortcut handling runs only on Android O (API 26) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val hasChecked = try {
-                MMKV.k().b("key_has_try_add_app_short_cut", false)
+                MMKV.defaultMMKV().decodeBool("key_has_try_add_app_short_cut", false)
             } catch (e: java.lang.Exception) {
                 e.toString()
                 false
@@ -20,7 +20,7 @@ class AppShortcutCheck(private val application: NewsApplication) {
             // code differs from 10103000. A failed read gives 0, which always differs.
             if (hasChecked) {
                 val versionCode = try {
-                    MMKV.k().f(
+                    MMKV.defaultMMKV().decodeInt(
                         "key_last_add_app_short_cut_version_code",
                         0
                     )

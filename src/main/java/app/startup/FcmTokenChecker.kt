@@ -7,7 +7,7 @@ class FcmTokenChecker {
     suspend fun check() {
         // A failed read counts as false, so re-registration happens only when the flag reads true.
         val ret = try {
-            MMKV.k().b("FCM_TOKEN_FAIL", false)
+            MMKV.defaultMMKV().decodeBool("FCM_TOKEN_FAIL", false)
         } catch (e: Exception) {
             e.toString()
             false

@@ -23,7 +23,7 @@ class MainProcessInit(private val application: NewsApplication) {
     suspend fun run() {
         with(application) {
             val firstInteractBooted = try {
-                MMKV.k().b("first_interact_booted", false)
+                MMKV.defaultMMKV().decodeBool("first_interact_booted", false)
             } catch (e: Exception) {
                 e.toString()
                 false

@@ -32,7 +32,7 @@ public final class CacheStore {
         if (!initialized.get()) {
             init(appContext);
         }
-        return MMKV.k();
+        return MMKV.defaultMMKV();
     }
 
     public static void init(Context context) {
@@ -42,7 +42,7 @@ public final class CacheStore {
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             appContext = applicationContext != null ? applicationContext : context;
             try {
-                MMKV.r(appContext);
+                MMKV.initialize(appContext);
             } catch (Throwable th) {
                 // Allow a later call to retry the initialization
                 initialized.set(false);
@@ -54,7 +54,7 @@ public final class CacheStore {
         try {
             // A null value removes the key instead of storing JSON. Write failures are ignored.
             if (data == null) {
-                getMmkv().v(key);
+                getMmkv().removeValueForKey(key);
             } else {
                 putString(key, JsonConverter.getInstance().toJson(data));
             }
@@ -64,7 +64,7 @@ public final class CacheStore {
 
     public static String getString(String key) {
         try {
-            String data = getMmkv().j(key);
+            String data = getMmkv().decodeString(key);
             return data;
         } catch (Exception e) {
             return "";
@@ -73,7 +73,7 @@ public final class CacheStore {
 
     public static void putString(String key, String data) {
         try {
-            getMmkv().p(key, data);
+            getMmkv().encode(key, data);
         } catch (Exception e) {
         }
     }

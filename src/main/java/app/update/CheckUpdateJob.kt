@@ -100,7 +100,7 @@ class CheckUpdateJob {
                     }
                 } else {
                     try {
-                        MMKV.defaultMMKV().v("key_force_update_version")
+                        MMKV.defaultMMKV().removeValueForKey("key_force_update_version")
                     } catch (e: Exception) {
                         e.toString()
                     }

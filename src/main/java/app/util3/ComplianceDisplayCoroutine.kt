@@ -4,8 +4,8 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import com.telrenia.android.localnews.network.rsp.UserInfoRsp
 import com.tencent.mmkv.MMKV
-import e8.h_2
-import e8.i_2
+import app.request.ErrorPredicate as h_2
+import app.request.ProviderRequest as i_2
 import java.util.HashMap
 import java.util.Objects
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ private class ComplianceDisplayCoroutine (
             // swallowed.
             if (userType == 3) {
                 try {
-                    MMKV.k().v("key_from_e_user_type")
+                    MMKV.defaultMMKV().removeValueForKey("key_from_e_user_type")
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -63,7 +63,7 @@ private class ComplianceDisplayCoroutine (
             p1.message
             // Keep the user type so it can be sent again later
             try {
-                MMKV.k().n("key_from_e_user_type", userType)
+                MMKV.defaultMMKV().encode("key_from_e_user_type", userType)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -74,7 +74,7 @@ private class ComplianceDisplayCoroutine (
      * True only for CancellationException; every other throwable gives false.
      */
     private class IgnoreCancellationHandler : h_2 {
-        override fun a(throwable: Throwable): Boolean {
+        override fun test(throwable: Throwable): Boolean {
             return throwable is CancellationException
         }
     }

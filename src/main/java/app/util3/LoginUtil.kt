@@ -17,7 +17,7 @@ object LoginUtil {
      */
     suspend fun cleanData() {
         try {
-            MMKV.k().v("key_news_desk_widget_cache_info")
+            MMKV.defaultMMKV().removeValueForKey("key_news_desk_widget_cache_info")
         } catch (e: Exception) {
             e.toString()
         }
@@ -32,14 +32,14 @@ object LoginUtil {
             .getSavedNewsDao().deleteAll()
 
         try {
-            MMKV.k().o("key_category_last_update_time_v2", 0L)
+            MMKV.defaultMMKV().encode("key_category_last_update_time_v2", 0L)
         } catch (e: Exception) {
             e.toString()
         }
 
         NotificationHelper.cancelUpdateNotification()
         try {
-            MMKV.k().v("history_select_city")
+            MMKV.defaultMMKV().removeValueForKey("history_select_city")
         } catch (e: Exception) {
             e.toString()
         }
@@ -55,13 +55,13 @@ object LoginUtil {
             }
         }
         try {
-            MMKV.k().o("key_media_fresh_time", 0L)
+            MMKV.defaultMMKV().encode("key_media_fresh_time", 0L)
         } catch (e: Exception) {
             e.toString()
         }
 
         try {
-            MMKV.k().o("media_follow_req_sequence", 0L)
+            MMKV.defaultMMKV().encode("media_follow_req_sequence", 0L)
         } catch (e: Exception) {
             e.toString()
         }

@@ -29,7 +29,7 @@ internal object PermissionHelper {
     fun isAutoStartEnabled(context: Context): Boolean {
         val autoStartSwitch = if (needsAutoStartGuide(context)) {
             try {
-                MMKV.k().b("auto_start_switch", false)
+                MMKV.defaultMMKV().decodeBool("auto_start_switch", false)
             } catch (e: Exception) {
                 e.toString()
                 false

@@ -60,7 +60,7 @@ suspend fun thirdLogin(
                 }
             }
             try {
-                MMKV.k().p("FCM_TOKEN","")
+                MMKV.defaultMMKV().encode("FCM_TOKEN","")
             } catch (e: Exception) {
                 e.toString()
             }

@@ -69,7 +69,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
                 .load(try {
                     // A missing key or any exception from the lookup gives an empty string, and
                     // the image call still runs.
-                    MMKV.k().i("key_consume_inlet_image") ?: ""
+                    MMKV.defaultMMKV().decodeString("key_consume_inlet_image") ?: ""
                 } catch (e: Exception) {
                     e.toString()
                     ""

@@ -53,7 +53,7 @@ class MediaDetailAdapter(
         // The browse mode is read again on every call, so a mode change shows up on the next
         // rebind. Any read failure falls back to mode 1, the small layout.
         val browseType = try {
-            MMKV.k().f("browser_mode_key_jp", 1)
+            MMKV.defaultMMKV().decodeInt("browser_mode_key_jp", 1)
         } catch (e: Exception) {
             e.toString()
             1

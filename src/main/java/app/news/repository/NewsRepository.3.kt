@@ -21,7 +21,7 @@ class NewsRepository(val db: NewsDb) {
             // Each setting is read in its own try, so a failed read keeps its default (language
             // filter off, type 0) and the query still runs.
             try {
-                MMKV.defaultMMKV().e("media_language_filter").run {
+                MMKV.defaultMMKV().decodeInt("media_language_filter").run {
                     if (this == 1) {
                         openLanguageFilter = true
                     }
@@ -32,7 +32,7 @@ class NewsRepository(val db: NewsDb) {
             var curLang = LanguageManager.DEFAULT_LANGUAGE
             var type = 0
             try {
-                MMKV.defaultMMKV().e("media_show_filter_type").let {
+                MMKV.defaultMMKV().decodeInt("media_show_filter_type").let {
                     type = it
                 }
             } catch (e: Exception) {
@@ -134,7 +134,7 @@ class NewsRepository(val db: NewsDb) {
         try {
             var openLanguageFilter = false
             try {
-                MMKV.defaultMMKV().e("media_language_filter").run {
+                MMKV.defaultMMKV().decodeInt("media_language_filter").run {
                     if (this == 1) {
                         openLanguageFilter = true
                     }
@@ -145,7 +145,7 @@ class NewsRepository(val db: NewsDb) {
             var curLang = LanguageManager.DEFAULT_LANGUAGE
             var type = 0
             try {
-                MMKV.defaultMMKV().e("media_show_filter_type").let {
+                MMKV.defaultMMKV().decodeInt("media_show_filter_type").let {
                     type = it
                 }
             } catch (e: Exception) {

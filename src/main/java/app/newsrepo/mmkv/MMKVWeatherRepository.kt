@@ -140,7 +140,7 @@ class MMKVWeatherRepository {
             val isWeatherExpired = weatherCache?.isExpired?:true
             if(weatherCache != null && isWeatherExpired){
                 try {
-                    MMKV.defaultMMKV().v(cacheRspDiskKey)
+                    MMKV.defaultMMKV().removeValueForKey(cacheRspDiskKey)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -624,7 +624,7 @@ class MMKVWeatherRepository {
             try {
                 // This runs right after any call without an error, before the payload is checked.
                 // A response with no alerts still counts toward the exprieTime throttle.
-                MMKV.defaultMMKV().o("weather_alert_req_time",currentTimeStamp)
+                MMKV.defaultMMKV().encode("weather_alert_req_time",currentTimeStamp)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -697,7 +697,7 @@ class MMKVWeatherRepository {
                 val weatherInfoJson = GsonHolder.getGson().toJson(wRsp)
                 //写入新数据缓存
                 try {
-                    MMKV.defaultMMKV().p("weather_cache_rsp_background", weatherInfoJson)
+                    MMKV.defaultMMKV().encode("weather_cache_rsp_background", weatherInfoJson)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -91,7 +91,7 @@ class PushPresentWeather {
         try {
             // Written before any data check, so the show time moves forward even when no
             // notification ends up posted.
-            MMKV.k().o("last_weather_push_show_time", time)
+            MMKV.defaultMMKV().encode("last_weather_push_show_time", time)
         } catch (e: Exception) {
         }
         runCatching {
@@ -102,14 +102,14 @@ class PushPresentWeather {
             // 记录天气数据最后一次拉取的时间
             val time = System.currentTimeMillis()
             try {
-                MMKV.k().o("last_weather_data_fetch_time", time)
+                MMKV.defaultMMKV().encode("last_weather_data_fetch_time", time)
             } catch (e: Exception) {
             }
 
             val lastDateTime = try {
                 // On a missing key or a read failure the date becomes empty, and the push goes
                 // ahead as if nothing had been shown today.
-                MMKV.k().i("last_weather_push_show_date")?:""
+                MMKV.defaultMMKV().decodeString("last_weather_push_show_date")?:""
             } catch (e: Exception) {
                 ""
             }
@@ -163,7 +163,7 @@ class PushPresentWeather {
     suspend fun futureWeatherPush() {
         val time = System.currentTimeMillis()
         try {
-            MMKV.k().o("last_weather_push_show_time", time)
+            MMKV.defaultMMKV().encode("last_weather_push_show_time", time)
         } catch (e: Exception) {
         }
         runCatching {
@@ -178,19 +178,19 @@ class PushPresentWeather {
             // 记录天气数据最后一次拉取的时间
             val time = System.currentTimeMillis()
             try {
-                MMKV.k().o("last_weather_data_fetch_time", time)
+                MMKV.defaultMMKV().encode("last_weather_data_fetch_time", time)
             } catch (e: Exception) {
             }
 
             // 更新今日已经推送的标记记录
             val futureShowDate = DateUtils.formatDate(System.currentTimeMillis())
             try {
-                MMKV.k().p("last_future_weather_push_show_date", futureShowDate)
+                MMKV.defaultMMKV().encode("last_future_weather_push_show_date", futureShowDate)
             } catch (e: Exception) {
             }
             val showDate = DateUtils.formatDate(System.currentTimeMillis())
             try {
-                MMKV.k().p("last_weather_push_show_date", showDate)
+                MMKV.defaultMMKV().encode("last_weather_push_show_date", showDate)
             } catch (e: Exception) {
             }
 
@@ -200,13 +200,13 @@ class PushPresentWeather {
             withContext(Dispatchers.Main) {
                 // 更新最后一次已经推送信息的记录
                 try {
-                    val mmkv = MMKV.k()
+                    val mmkv = MMKV.defaultMMKV()
                     if (currentWeather == null) {
-                        mmkv.v("key_last_weather_push_show")
+                        mmkv.removeValueForKey("key_last_weather_push_show")
                     } else {
                         val json = GsonHolder.getGson().toJson(currentWeather)
                         try {
-                            MMKV.k().p("key_last_weather_push_show", json)
+                            MMKV.defaultMMKV().encode("key_last_weather_push_show", json)
                         } catch (e: Exception) {
                         }
                     }
@@ -431,11 +431,11 @@ class PushPresentWeather {
                             builder.build().apply {
                                 // 记录推送标识
                                 try {
-                                    MMKV.k().n("intent_key_ac_push_id", -2)
+                                    MMKV.defaultMMKV().encode("intent_key_ac_push_id", -2)
                                 } catch (e: Exception) {
                                 }
                                 try {
-                                    MMKV.k().n("intent_key_push_id", 10005)
+                                    MMKV.defaultMMKV().encode("intent_key_push_id", 10005)
                                 } catch (e: Exception) {
                                 }
                             }

@@ -108,7 +108,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                 applyDayNightMode()
                 if (this is NewsDetailActivity) {
                     try {
-                        MMKV.k().q("change_daynight_news_detail_page", true)
+                        MMKV.defaultMMKV().encode("change_daynight_news_detail_page", true)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -154,7 +154,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                         if (!notificationEnable) { //未开启推送权限
                             //判断门控弹窗是否是当天关闭
                             val fullScreenDate = try {
-                                MMKV.k().i("full_srreen_permission_guide_notice_show") ?: ""
+                                MMKV.defaultMMKV().decodeString("full_srreen_permission_guide_notice_show") ?: ""
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
@@ -166,7 +166,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                             } else {
                                 //判断原有逻辑是否是当天关闭
                                 val bottomDate = try {
-                                    MMKV.k().i("bottom_permission_guide_notice_show") ?: ""
+                                    MMKV.defaultMMKV().decodeString("bottom_permission_guide_notice_show") ?: ""
                                 } catch (e: Exception) {
                                     e.toString()
                                     ""
@@ -179,7 +179,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                     } else {
                         if (!notificationEnable) { //未开启推送权限
                             val bottomDate = try {
-                                MMKV.k().i("bottom_permission_guide_notice_show") ?: ""
+                                MMKV.defaultMMKV().decodeString("bottom_permission_guide_notice_show") ?: ""
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
@@ -195,7 +195,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                     if (!notificationEnable) { //未开启推送权限
                         //判断门控弹窗是否是当天关闭
                         val fullScreenDate = try {
-                            MMKV.k().i("full_srreen_permission_guide_notice_show") ?: ""
+                            MMKV.defaultMMKV().decodeString("full_srreen_permission_guide_notice_show") ?: ""
                         } catch (e: Exception) {
                             e.toString()
                             ""
@@ -205,7 +205,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                         } else {
                             //判断原有逻辑是否是当天关闭
                             val bottomDate = try {
-                                MMKV.k().i("bottom_permission_guide_notice_show") ?: ""
+                                MMKV.defaultMMKV().decodeString("bottom_permission_guide_notice_show") ?: ""
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
@@ -223,13 +223,13 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
 
             // A failed read gives false, so a read error suppresses the review prompt.
             val isGrade = try {
-                MMKV.k().b("grade_view", false)
+                MMKV.defaultMMKV().decodeBool("grade_view", false)
             } catch (e: Exception) {
                 e.toString()
                 false
             }
             val showGradeReview = try {
-                MMKV.k().b("show_guide_review", false)
+                MMKV.defaultMMKV().decodeBool("show_guide_review", false)
             } catch (e: Exception) {
                 e.toString()
                 false
@@ -241,7 +241,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
             }
 
             val updateVersionJson = try {
-                MMKV.k().i("key_force_update_version") ?: ""
+                MMKV.defaultMMKV().decodeString("key_force_update_version") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""

@@ -51,11 +51,11 @@ public final class q0_2
                 ThirdAuthModel authModel = new ThirdAuthModel(id, String.valueOf(fullPhotoUrl), 3);
                 // Storing the auth model is best effort; failures do not stop the login.
                 try {
-                    MMKV.k();
+                    MMKV.defaultMMKV();
                     String json = GsonHolder.getGson().j(authModel);
                     NullChecks.requireValue(json, "getGson().toJson(bean)");
                     try {
-                        MMKV.k().p("third_auth_key", json);
+                        MMKV.defaultMMKV().encode("third_auth_key", json);
                     } catch (Exception e) {
                         e.toString();
                     }

@@ -66,7 +66,7 @@ public final class o_2 implements com.applovin.exoplayer2.c.i_2.a_2, DownloadTas
                 try {
                     // A storage failure is swallowed so that logging and location lookup still
                     // run.
-                    MMKV.k().q("location_permisson_key", true);
+                    MMKV.defaultMMKV().encode("location_permisson_key", true);
                 } catch(Exception e)
                 {
                     e.toString();

@@ -125,10 +125,10 @@ public final class q_2 implements m_2.b_2.a_2, SyncGuard.Block, DrmSessionManage
                     ThirdAuthModel thirdAuthModel = new ThirdAuthModel(name, String.valueOf(avatar), 3);
                     // Storage errors are swallowed so the success callback still runs.
                     try {
-                        MMKV.k();
+                        MMKV.defaultMMKV();
                         String json = GsonHolder.getGson().j(thirdAuthModel);
                         try {
-                            MMKV.k().p("third_auth_key", json);
+                            MMKV.defaultMMKV().encode("third_auth_key", json);
                         } catch (Exception e) {
                             e.toString();
                         }

@@ -48,7 +48,7 @@ class ConversionDataListener : AttributionListener {
                 //非自然量
                 if (source.lowercase(Locale.ROOT).contains("facebook")) {
                     try {
-                        MMKV.k().q("key_fb_user", true)
+                        MMKV.defaultMMKV().encode("key_fb_user", true)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -100,11 +100,11 @@ class ConversionDataListener : AttributionListener {
                                         val info = repository.findNews(this.newsId, type, newsType)
                                         try {
                                             if (info == null) {
-                                                MMKV.k().v("deep_link_news")
+                                                MMKV.defaultMMKV().removeValueForKey("deep_link_news")
                                             } else {
                                                 GsonHolder.getGson().toJson(info).let { json ->
                                                     try {
-                                                        MMKV.k().p("deep_link_news", json)
+                                                        MMKV.defaultMMKV().encode("deep_link_news", json)
                                                     } catch (e: Exception) {
                                                         e.toString()
                                                     }
@@ -132,7 +132,7 @@ class ConversionDataListener : AttributionListener {
         //自然量 与付费 流量
         try {
             // Outside the main try, so it still runs when parsing above throws.
-            MMKV.k().q("key_gy_from", true)
+            MMKV.defaultMMKV().encode("key_gy_from", true)
         } catch (e: Exception) {
             e.toString()
         }

@@ -186,7 +186,7 @@ class FCMService : FirebaseMessagingService() {
                 if (err != null || responseData == null) {
                     err.toString()
                     try {
-                        MMKV.defaultMMKV().q("FCM_TOKEN_FAIL", true)
+                        MMKV.defaultMMKV().encode("FCM_TOKEN_FAIL", true)
                     } catch (ex: Exception) {
                         ex.toString()
                     }
@@ -217,7 +217,7 @@ class FCMService : FirebaseMessagingService() {
                     // same FCM_TOKEN_FAIL path as a transport failure.
                     if (responseCode == 0) {
                         try {
-                            MMKV.defaultMMKV().p("FCM_TOKEN", token)
+                            MMKV.defaultMMKV().encode("FCM_TOKEN", token)
                         } catch (ex: Exception) {
                             ex.toString()
                         }
@@ -232,7 +232,7 @@ class FCMService : FirebaseMessagingService() {
 
                     } else {
                         try {
-                            MMKV.defaultMMKV().q("FCM_TOKEN_FAIL", true)
+                            MMKV.defaultMMKV().encode("FCM_TOKEN_FAIL", true)
                         } catch (ex: Exception) {
                             ex.toString()
                         }

@@ -19,10 +19,10 @@ internal class DayNightRestoreCoroutine(private val event: DayNightEvent) {
         // Failures while serializing or storing are swallowed, so the mode is still applied even
         // if the tag is not saved.
         try {
-            MMKV.k()
+            MMKV.defaultMMKV()
             val json = getGson().toJson(mainRestoreBean)
             try {
-                MMKV.k().p("restore_main_bean", json)
+                MMKV.defaultMMKV().encode("restore_main_bean", json)
             } catch (e: Exception) {
                 e.toString()
             }

@@ -20,7 +20,7 @@ internal class LocationPermissionHandler(private val activity: MainActivity) :
         )
         // A read failure counts as not shown.
         val alreadyShown = try {
-            MMKV.k().b("permission_guide_location_show", false)
+            MMKV.defaultMMKV().decodeBool("permission_guide_location_show", false)
         } catch (e: Exception) {
             e.toString()
             false

@@ -63,7 +63,7 @@ class NotifySplashActivity : AppCompatActivity() {
 
         // Any exception here counts as not booted, which routes to SplashActivity.
         val isFirstBoot = try {
-            MMKV.k().b("first_interact_booted", false)
+            MMKV.defaultMMKV().decodeBool("first_interact_booted", false)
         } catch (e: Exception) {
             e.toString()
             false
@@ -283,7 +283,7 @@ class NotifySplashActivity : AppCompatActivity() {
                             UserCenter.user
                         } else {
                             val authJson = try {
-                                MMKV.k().i("key_auth_model")
+                                MMKV.defaultMMKV().decodeString("key_auth_model")
                             } catch (e: Exception) {
                                 e.toString()
                                 null
@@ -360,7 +360,7 @@ class NotifySplashActivity : AppCompatActivity() {
 
             // Exceptions from this store call are ignored, so the forward below still runs.
             try {
-                MMKV.k().n("intent_key_ac_push_id", -2)
+                MMKV.defaultMMKV().encode("intent_key_ac_push_id", -2)
             } catch (e: Exception) {
                 e.toString()
             }

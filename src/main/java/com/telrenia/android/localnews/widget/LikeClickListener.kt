@@ -31,7 +31,7 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                         lottieView.setAnimation(R.raw.json_dianzan)
                         lottieView.repeatCount = 0
                         view.lottieView = lottieView
-                        lottieView.c(HotCommentAnimatorListener(view))
+                        lottieView.addAnimatorListener(HotCommentAnimatorListener(view))
                     }
                     view.lottieView?.also { lottieView ->
                         view.binding?.also { binding ->
@@ -65,7 +65,7 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                                         }
                                     }
                                 }
-                                lottieView.h()
+                                lottieView.playAnimation()
                                 // Reached only when the animation setup above threw nothing.
                                 binding.likeButton.isEnabled = false
                             } catch (e: Exception) {

@@ -73,7 +73,7 @@ class PermissionStatusEvent : BaseEvent() {
             var isAuto = false
             // If the auto_start_switch read fails, isAuto stays false and AutoStart reports 0.
             try {
-                isAuto = MMKV.defaultMMKV().b("auto_start_switch", false)
+                isAuto = MMKV.defaultMMKV().decodeBool("auto_start_switch", false)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -103,7 +103,7 @@ class PermissionStatusEvent : BaseEvent() {
             try {
                 // isAuto is reused here and always reassigned, so the auto-start result never
                 // carries into FullScreen.
-                isAuto = MMKV.defaultMMKV().b("switch_full_screen_notice", false)
+                isAuto = MMKV.defaultMMKV().decodeBool("switch_full_screen_notice", false)
             } catch (e: Exception) {
                 e.toString()
                 isAuto = false

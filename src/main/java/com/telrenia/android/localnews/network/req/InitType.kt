@@ -29,7 +29,7 @@ data class InitType(
                 UserCenter.currentUser = try {
                     GsonHolder.get().fromJson(
                         try {
-                            MMKV.k().i("key_auth_model") ?: ""
+                            MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
                         } catch (e: Exception) {
                             e.toString()
                             ""
@@ -53,7 +53,7 @@ data class InitType(
                 accountId = try {
                     // Facebook and Google read the same key; a failed or null read sends an empty
                     // accountId.
-                    MMKV.k().i("third_auth_account_id") ?: ""
+                    MMKV.defaultMMKV().decodeString("third_auth_account_id") ?: ""
                 } catch (e: Exception) {
                     e.toString()
                     ""
@@ -64,7 +64,7 @@ data class InitType(
             return InitType(
                 type = 3,
                 accountId = try {
-                    MMKV.k().i("third_auth_account_id") ?: ""
+                    MMKV.defaultMMKV().decodeString("third_auth_account_id") ?: ""
                 } catch (e: Exception) {
                     e.toString()
                     ""

@@ -431,7 +431,7 @@ class ElectionViewModel : ViewModel() {
             val newCandidates = arrayListOf<ElectionCandidate>()
             try {
                 val arrayCount = try {
-                    MMKV.k().e("mmkv_key_candidates_array_index")
+                    MMKV.defaultMMKV().decodeInt("mmkv_key_candidates_array_index")
                 } catch (e: Exception) {
                     e.toString()
                     0
@@ -441,7 +441,7 @@ class ElectionViewModel : ViewModel() {
                     // tempValue holds the last raw entry read before parsing, so the logged Data
                     // key shows the entry that failed.
                     tempValue = try {
-                        MMKV.k().i(indexKey) ?: ""
+                        MMKV.defaultMMKV().decodeString(indexKey) ?: ""
                     } catch (e: Exception) {
                         e.toString()
                         ""
@@ -460,7 +460,7 @@ class ElectionViewModel : ViewModel() {
                     } else {
                         val authModel = try {
                             val authJson = (try {
-                                MMKV.k().i("key_auth_model")
+                                MMKV.defaultMMKV().decodeString("key_auth_model")
                             } catch (e: Exception) {
                                 e.toString()
                                 null
@@ -482,16 +482,16 @@ class ElectionViewModel : ViewModel() {
                     )
                     Logger.getInstance().recordException(t)
                     //delete array cache
-                    MMKV.k().apply {
+                    MMKV.defaultMMKV().apply {
                         val arrayCount = try {
-                            MMKV.k().e("mmkv_key_candidates_array_index")
+                            MMKV.defaultMMKV().decodeInt("mmkv_key_candidates_array_index")
                         } catch (e: Exception) {
                             e.toString()
                             0
                         }
                         for (index in 0 until arrayCount) {
                             val indexKey = "mmkv_key_candidates$index"
-                            v(indexKey)
+                            removeValueForKey(indexKey)
                         }
                         v("mmkv_key_candidates_array_index")
                     }

@@ -83,10 +83,10 @@ internal final class ThirdAuthAvatarCoroutine(
             ThirdAuthModel(user.name, string, 2).run {
                 // Serialisation or save failures are swallowed so login still runs.
                 try {
-                    MMKV.k()
+                    MMKV.defaultMMKV()
                     val json = GsonHolder.getGson().toJson(this)
                     try {
-                        MMKV.k().p("third_auth_key", json)
+                        MMKV.defaultMMKV().encode("third_auth_key", json)
                     } catch (e: Exception) {
                         e.toString()
                     }

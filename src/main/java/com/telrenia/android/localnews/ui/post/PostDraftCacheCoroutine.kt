@@ -34,7 +34,7 @@ internal class PostDraftCacheCoroutine(
                     MMKV.defaultMMKV()
                     val json = getGson().toJson(cachedDraft)
                     try {
-                        MMKV.defaultMMKV().p("key_post_cache_election_post", json)
+                        MMKV.defaultMMKV().encode("key_post_cache_election_post", json)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -42,7 +42,7 @@ internal class PostDraftCacheCoroutine(
                     MMKV.defaultMMKV()
                     val json = getGson().toJson(cachedDraft)
                     try {
-                        MMKV.defaultMMKV().p("key_post_cache_nor_post", json)
+                        MMKV.defaultMMKV().encode("key_post_cache_nor_post", json)
                     } catch (e: Exception) {
                         e.toString()
                     }

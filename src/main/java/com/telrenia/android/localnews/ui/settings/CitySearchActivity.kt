@@ -182,7 +182,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 false
             ) { event: LocationChooseEvent ->
                 try {
-                    MMKV.defaultMMKV().v("key_gps_location_city")
+                    MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -500,7 +500,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 if ("KR" != city.iso) {
                     val iso = city.iso
                     try {
-                        MMKV.defaultMMKV().p("key_location_country", iso)
+                        MMKV.defaultMMKV().encode("key_location_country", iso)
                     } catch (e: Exception) {
                         e.toString()
                     }

@@ -116,7 +116,7 @@ class LocationActivity : BaseNoticeActivity(),
                 cityDialog = LocationChooseDialog()
             }
             try {
-                MMKV.k().v("key_gps_location_city")
+                MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
             } catch (e: Exception) {
                 e.toString()
             }
@@ -187,7 +187,7 @@ class LocationActivity : BaseNoticeActivity(),
         val lastLocatedCity: City? = try {
             var cityJson = ""
             try {
-                val stored = MMKV.k().i("key_gps_location_city")
+                val stored = MMKV.defaultMMKV().decodeString("key_gps_location_city")
                 if (stored != null) {
                     cityJson = stored
                 }
@@ -203,7 +203,7 @@ class LocationActivity : BaseNoticeActivity(),
         if (lastLocatedCity != null) {
             val currentCity = CityLocator.store.getCurrentCity()
             try {
-                MMKV.k().v("key_gps_location_city")
+                MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
             } catch (e: Exception) {
                 e.toString()
             }
@@ -249,7 +249,7 @@ class LocationActivity : BaseNoticeActivity(),
             }
         } else {
             try {
-                MMKV.k().v("key_gps_location_city")
+                MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
             } catch (e: Exception) {
                 e.toString()
             }
@@ -264,7 +264,7 @@ class LocationActivity : BaseNoticeActivity(),
                 // The country is written only when the city's iso is not "KR".
                 if ("KR" != data.iso) {
                     try {
-                        MMKV.k().p("key_location_country", data.iso)
+                        MMKV.defaultMMKV().encode("key_location_country", data.iso)
                     } catch (e: Exception) {
                         e.toString()
                     }

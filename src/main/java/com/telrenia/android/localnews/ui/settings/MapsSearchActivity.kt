@@ -228,7 +228,7 @@ class MapsSearchActivity : BaseNoticeActivity(), OnMapReadyCallback {
         ) { event: LocationEvent ->
             if (event.code == 0) {
                 try {
-                    MMKV.k().i("key_location_country")
+                    MMKV.defaultMMKV().decodeString("key_location_country")
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -67,7 +67,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
                 // The index key holds the number of cached entries; if it can't be read the size
                 // falls back to 0 and nothing is loaded.
                 val size = try {
-                    MMKV.k().e("key_cache_news_media_category_top_list_v2_array_index")
+                    MMKV.defaultMMKV().decodeInt("key_cache_news_media_category_top_list_v2_array_index")
                 } catch (e: Exception) {
                     e.toString()
                     0
@@ -75,7 +75,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
                 for (i in 0 until size) {
                     val key = "key_cache_news_media_category_top_list_v2$i"
                     tempValue = try {
-                        MMKV.k().i(key) ?: ""
+                        MMKV.defaultMMKV().decodeString(key) ?: ""
                     } catch (e: Exception) {
                         e.toString()
                         ""
@@ -99,7 +99,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
                     } else {
                         val authModel = try {
                             val authJson = try {
-                                MMKV.k().i("key_auth_model") ?: ""
+                                MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
                             } catch (readError: Exception) {
                                 readError.toString()
                                 ""
@@ -124,17 +124,17 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
                     FirebaseCrashlytics.getInstance().recordException(e)
                     // Every indexed entry and the index key are removed so the same broken entry
                     // is not parsed again on the next load.
-                    val mmkv = MMKV.k()
+                    val mmkv = MMKV.defaultMMKV()
                     val size = try {
-                        MMKV.k().e("key_cache_news_media_category_top_list_v2_array_index")
+                        MMKV.defaultMMKV().decodeInt("key_cache_news_media_category_top_list_v2_array_index")
                     } catch (sizeError: Exception) {
                         sizeError.toString()
                         0
                     }
                     for (i in 0 until size) {
-                        mmkv.v("key_cache_news_media_category_top_list_v2$i")
+                        mmkv.removeValueForKey("key_cache_news_media_category_top_list_v2$i")
                     }
-                    mmkv.v("key_cache_news_media_category_top_list_v2_array_index")
+                    mmkv.removeValueForKey("key_cache_news_media_category_top_list_v2_array_index")
                 } catch (reportError: Exception) {
                     reportError.toString()
                 }
@@ -221,7 +221,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         val newList = preferenceCategories.map { it.name }.toMutableList()
         var firstGuide = false
         try {
-            firstGuide = MMKV.k().b("boot_guide_done", false)
+            firstGuide = MMKV.defaultMMKV().decodeBool("boot_guide_done", false)
         } catch (e: Exception) {
             e.toString()
         }
@@ -241,7 +241,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         try {
             // Set after reporting, so the first save reports every selected name and later saves
             // report only additions.
-            MMKV.k().q("boot_guide_done", true)
+            MMKV.defaultMMKV().encode("boot_guide_done", true)
         } catch (e: Exception) {
             e.toString()
         }

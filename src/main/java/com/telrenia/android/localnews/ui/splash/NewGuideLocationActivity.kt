@@ -96,7 +96,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             val savedModel = try {
                 var s = ""
                 try {
-                    val saved = MMKV.k().i("key_auth_model")
+                    val saved = MMKV.defaultMMKV().decodeString("key_auth_model")
                     if (saved != null) {
                         s = saved
                     }
@@ -134,10 +134,10 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 savedCategories.clear()
                 savedCategories.addAll(preferenceCategories)
                 try {
-                    MMKV.k()
+                    MMKV.defaultMMKV()
                     val json = getGson().toJson(authModel)
                     try {
-                        MMKV.k().p("key_auth_model", json)
+                        MMKV.defaultMMKV().encode("key_auth_model", json)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -204,8 +204,8 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 lottieLocation.setAnimation(R.raw.json_location)
             }
             lottieLocation.repeatCount = 0
-            lottieLocation.h()
-            lottieLocation.c(object : Animator.AnimatorListener {
+            lottieLocation.playAnimation()
+            lottieLocation.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     if (firstRound) {
                         firstRound = false
@@ -217,7 +217,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                     NewsCoroutines.ioScope.launch {
                         // The ripple is a view, so the call is moved back to the main thread.
                         withContext(Dispatchers.Main) {
-                            binding.lottieRipple.h()
+                            binding.lottieRipple.playAnimation()
                         }
                     }
                 }
@@ -226,7 +226,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
             })
-            lottieRipple.c(object : Animator.AnimatorListener {
+            lottieRipple.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {}
                 override fun onAnimationCancel(animation: Animator) {}
@@ -263,7 +263,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         val onLocationChoose: (LocationChooseEvent) -> Unit = {
             if (!isRapidClick()) {
                 try {
-                    MMKV.k().v("key_gps_location_city")
+                    MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -336,7 +336,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         // date comparison.
         var s: String? = null
         try {
-            s = MMKV.k().i("full_srreen_permission_guide_notice_show")
+            s = MMKV.defaultMMKV().decodeString("full_srreen_permission_guide_notice_show")
             if (s == null) {
                 s = ""
             }
@@ -375,7 +375,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             binding.llLocation.visibility = View.GONE
             binding.lottieGeo.visibility = View.VISIBLE
             binding.lottieGeo.repeatCount = 0
-            binding.lottieGeo.h()
+            binding.lottieGeo.playAnimation()
         }
     }
 

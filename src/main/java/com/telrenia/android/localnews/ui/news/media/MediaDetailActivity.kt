@@ -145,7 +145,7 @@ class MediaDetailActivity : BaseNoticeActivity() {
             itemAnimator = null
             // If the stored mode cannot be read, the list falls back to mode 1.
             val mode = try {
-                MMKV.k().f("browser_mode_key_jp", 1)
+                MMKV.defaultMMKV().decodeInt("browser_mode_key_jp", 1)
             } catch (e: Exception) {
                 e.toString()
                 1

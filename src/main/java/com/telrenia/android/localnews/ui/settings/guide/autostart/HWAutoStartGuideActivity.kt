@@ -69,8 +69,8 @@ class HWAutoStartGuideActivity :
     }
 
     override fun onDestroy() {
-        binding.lottieView.d()
-        binding.lottieView.i()
+        binding.lottieView.cancelAnimation()
+        binding.lottieView.removeAllAnimatorListeners()
         super.onDestroy()
     }
 

@@ -38,8 +38,8 @@ class LocationPermissionGuideActivity :
     }
 
     override fun onDestroy() {
-        binding.lottieView.d()
-        binding.lottieView.i()
+        binding.lottieView.cancelAnimation()
+        binding.lottieView.removeAllAnimatorListeners()
         super.onDestroy()
     }
 
