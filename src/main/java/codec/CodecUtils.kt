@@ -3,9 +3,9 @@ package codec
 import com.google.android.gms.ads.internal.util.zzbv
 import com.google.android.gms.internal.ads.zzgwy
 import com.google.android.gms.stats.zzd
-import jq.b_2
-import jq.c0_2
-import jq.e0_2
+import okhttp3.Authenticator as b_2
+import okhttp3.Response as c0_2
+import okhttp3.Route as e0_2
 import sp.u_2
 
 class CodecUtils : zzbv, b_2, zzd {
@@ -178,6 +178,7 @@ class CodecUtils : zzbv, b_2, zzd {
         }
     }
 
-    override fun a(request: e0_2?, response: c0_2) {
+    override fun authenticate(request: e0_2?, response: c0_2): okhttp3.Request? {
+        return null
     }
 }

@@ -14,22 +14,15 @@ internal class NoticeBadgeHandler(private val activity: MainActivity) : Lambda<U
     (NoticeBadgeEvent) -> Unit {
     override fun invoke(noticeBadgeEvent: NoticeBadgeEvent) {
         // This is the badge for the navigation_notice item on navView.
-        val badge: ac.a_2 = (activity.getBinding() as ActivityMainBinding).navView.a(R.id.navigation_notice)
+        val badge: com.google.android.material.badge.BadgeDrawable = (activity.getBinding() as ActivityMainBinding).navView.getOrCreateBadge(R.id.navigation_notice)
         val c0: Int = androidx.core.content.ContextCompat.getColor(activity, R.color.c7_2)
-        badge.h(c0)
+        badge.backgroundColor = c0
         // Negative counts are clamped to 0, e.g. -3 shows as 0.
         val max: Int = max(0, noticeBadgeEvent.num)
-        val state: ac.b_2 = badge.g
-        val b5: ac.b_2.a_2 = state.b_5
         // Apply the new number only when it differs from the current one.
-        if (b5.g != max) {
-            // Both stored copies of the number are updated together so they always match.
-            state.a.g = max
-            b5.g = max
-            badge.e.d = true
-            badge.k()
-            badge.invalidateSelf()
+        if (badge.number != max) {
+            badge.number = max
         }
-        badge.i(true)
+        badge.isVisible = true
     }
 }

@@ -146,7 +146,7 @@ class UpdateDialog : BaseDialogFragment() {
                             }
                             // Empty or missing entries are skipped rather than added as "".
                             if (!TextUtils.isEmpty(tempValue)) {
-                                strList.add(db.a_2.a().fromJson(tempValue, object : TypeToken<String>() {}.type))
+                                strList.add(db.GsonHolder.getGson().fromJson(tempValue, object : TypeToken<String>() {}.type))
                             }
                         }
                     } catch (t: Throwable) {
@@ -165,7 +165,7 @@ class UpdateDialog : BaseDialogFragment() {
                                 ""
                             }
                             val authModel = try {
-                                db.a_2.a().fromJson(authJson, AuthModel::class.java)
+                                db.GsonHolder.getGson().fromJson(authJson, AuthModel::class.java)
                             } catch (e: Exception) {
                                 e.toString()
                                 null

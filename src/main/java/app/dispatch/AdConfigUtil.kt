@@ -12,7 +12,6 @@ import app.ads.AdConfigHolder
 import app.ads.AdRuleManager
 import app.locale.AppIdHolder
 import app.locale.LocaleUtil
-import com.android.billingclient.api.c_2
 import com.jalvator.ads.ad.data.GlobalConfig
 import java.io.Closeable
 import java.security.MessageDigest
@@ -35,41 +34,6 @@ object AdConfigUtil {
     var tagPrefix: String = ""
     @JvmField
     var foregroundLayer: LayerDrawable? = null
-
-
-    @JvmStatic
-    fun dispatchResume(
-        task: np.m0_2,
-        cont: vo.d_2,
-        useMode: Boolean
-    ) {
-        val state = task.h()
-        val exception: Throwable? = task.d(state)
-        val result = if (exception != null) c_2.b(exception) else task.e(state)
-        if (useMode) {
-            val dispatched = cont as sp.f_2
-            val delegate = dispatched.g
-            val countOrElement = dispatched.i
-            val context = delegate.context
-            val o = sp.w_2.c(context, countOrElement)
-
-            val undispatched: np.y1_2? = if (o !== sp.w_2.a_6) np.y_2.d(
-                delegate,
-                context,
-                o
-            ) else null
-            try {
-                dispatched.g.resumeWith(result)
-
-            } finally {
-                if (undispatched == null || undispatched.y0()) {
-                    sp.w_2.a(context, o)
-                }
-            }
-        } else {
-            cont.resumeWith(result)
-        }
-    }
 
     @JvmStatic
     fun prefixTag(msg: String?): String? {

@@ -107,7 +107,7 @@ class PostViewModel : ViewModel() {
         if (newsCityId.isNotEmpty() && newsCityId == CityProvider.currentCityId()) {
             // posted to the current city
             val event = PostUserContentEvent(1, news)
-            val bus = g8.a_2.c.a() as g8.b_2?
+            val bus = app.eventbus.EventBusHolder.instance.get() as app.eventbus.EventBus?
             if (bus != null) {
                 val name = PostUserContentEvent::class.java.name
                 bus.d(false).h(name, event)
@@ -118,7 +118,7 @@ class PostViewModel : ViewModel() {
             if (hasFollow != null) {
                 // posted to a followed city
                 val event = PostUserContentEvent(2, news)
-                val bus = g8.a_2.c.a() as g8.b_2?
+                val bus = app.eventbus.EventBusHolder.instance.get() as app.eventbus.EventBus?
                 if (bus != null) {
                     val name = PostUserContentEvent::class.java.name
                     bus.d(false).h(name, event)
@@ -126,7 +126,7 @@ class PostViewModel : ViewModel() {
             } else {
                 // posted to any other city
                 val event = PostUserContentEvent(0, news)
-                val bus = g8.a_2.c.a() as g8.b_2?
+                val bus = app.eventbus.EventBusHolder.instance.get() as app.eventbus.EventBus?
                 if (bus != null) {
                     val name = PostUserContentEvent::class.java.name
                     bus.d(false).h(name, event)
@@ -140,7 +140,7 @@ class PostViewModel : ViewModel() {
             it.cacheDir.absolutePath + File.separator + "temp_post_cache"
         }
         // Clears the temp_post_cache folder under the app cache dir.
-        d7.d_2.b(File(cacheDirFolder))
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(File(cacheDirFolder))
     }
 
     /**
