@@ -149,8 +149,8 @@ class ImageViewHolder(
      */
     fun releaseLottie() {
         lottieView?.run {
-            i()
-            d()
+            removeAllAnimatorListeners()
+            cancelAnimation()
             binding.photoRoot.let {
                 // Skips removal when the view is not currently a child of photoRoot.
                 if (it.indexOfChild(this) != -1) {

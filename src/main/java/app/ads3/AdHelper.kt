@@ -514,7 +514,7 @@ object AdHelper {
                 eventBus.getChannel(false).post(name, event)
             }
 
-            ToastUtils.a(
+            ToastUtils.showShort(
                 NewsApplication.getInstance()
                     .getString(R.string.App_Free_Ad_Success_Tip)
             )

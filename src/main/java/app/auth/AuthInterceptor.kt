@@ -110,7 +110,7 @@ class AuthInterceptor : Interceptor {
             ""
         }
         val model = try {
-            GsonHolder.get().c(thirdJson, ThirdAuthModel::class.java)
+            GsonHolder.get().fromJson(thirdJson, ThirdAuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -159,7 +159,7 @@ class AuthInterceptor : Interceptor {
             ""
         }
         val authModel = try {
-            GsonHolder.get().c(authJson, AuthModel::class.java)
+            GsonHolder.get().fromJson(authJson, AuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -181,7 +181,7 @@ class AuthInterceptor : Interceptor {
         if (!TextUtils.isEmpty(json)) {
             try {
                 val result = GsonHolder.get()
-                    .c(json, BaseResponse::class.java)
+                    .fromJson(json, BaseResponse::class.java)
                 // A -8 or -5 body code triggers one refresh. The retried response is returned
                 // without being checked again, so there is at most one retry per call.
                 if (result.code == -8
@@ -241,7 +241,7 @@ class AuthInterceptor : Interceptor {
                                 ""
                             }).let { json ->
                                 try {
-                                    GsonHolder.get().c(json, AuthModel::class.java)
+                                    GsonHolder.get().fromJson(json, AuthModel::class.java)
                                 } catch (e: Exception) {
                                     e.toString()
                                     null

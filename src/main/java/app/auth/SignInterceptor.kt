@@ -18,6 +18,7 @@ import db.GsonHolder
 import device.DeviceUtils
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -49,7 +50,7 @@ class SignInterceptor : Interceptor {
             val body = request.body
             // POST requests without a usable body get an empty JSON object
             if (body == null || body.contentLength() <= 0 && body.contentType() == null) {
-                builder.e("{}".toRequestBody(MediaType.Companion.b("application/json;charset=utf-8")))
+                builder.post("{}".toRequestBody("application/json;charset=utf-8".toMediaType()))
             }
         }
 
@@ -114,13 +115,13 @@ class SignInterceptor : Interceptor {
         // Every param, including base, is attached through builder2.c; a missing value becomes an
         // empty string.
         for (key in params.keys) {
-            builder2.c(key, params[key] ?: "")
+            builder2.addHeader(key, params[key] ?: "")
         }
 
         var response = chain.proceed(builder2.build())
         // The body is inspected only when response.c() is true; otherwise the response is returned
         // untouched.
-        if (response.c()) {
+        if (response.isSuccessful) {
             try {
                 val body = response.body
 

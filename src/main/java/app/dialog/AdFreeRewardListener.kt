@@ -24,7 +24,7 @@ class AdFreeRewardListener(
         }
         // The success tip appears only if AdFreeToggleAction stored true before the ad closed.
         if (adResult.element) {
-            ToastUtils.a(NewsApplication.getContext().getString(R.string.App_Free_Ad_Success_Tip))
+            ToastUtils.showShort(NewsApplication.getContext().getString(R.string.App_Free_Ad_Success_Tip))
         }
     }
 

@@ -16,7 +16,7 @@ class FragmentClickListener(val fragment: Fragment, val type: Int) : View.OnClic
             0 -> {
                 val dialog = (fragment as CommonDialog)
                 dialog.cancelClickListener?.onClick(v)
-                dialog.d()
+                dialog.dismiss()
             }
 
             else -> {

@@ -71,7 +71,7 @@ class InstallDialogFragment : BaseDialogFragment() {
 
     override fun initData() {
         val versionRequestCode = ApiHolder.requestFlow { ApiHolder.api.checkVersion() }
-        viewLifecycleOwner.lifecycleScope.h {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             withContext(Dispatchers.IO) {
                 // Stays empty if the request fails or info is null, leaving the version text
                 // blank.

@@ -63,14 +63,14 @@ class LocationGuideDialog : BaseDialogFragment<DialogLocationGuideBinding>() {
     override fun initListeners() {
         binding?.tvLocation?.text = CityLocator.getCity()
         binding?.btnOk?.setOnDebouncedClick {
-            d()
+            dismiss()
             // onDismiss is optional; with no callback set, only d() runs.
             onDismiss?.invoke()
         }
         binding?.root?.setOnDebouncedClick {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastShownTime >= clickIntervalMillis) {
-                d()
+                dismiss()
                 onDismiss?.invoke()
             }
         }

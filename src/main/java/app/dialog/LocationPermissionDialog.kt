@@ -158,14 +158,14 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                 // The click is logged with the current source before d() and the confirm callback
                 // run.
                 UpEventUtils.logSubBehavior("Location_Permission_Click", "location", source)
-                d()
+                dismiss()
                 // The confirm callback runs after d(), the reverse of the close button's order.
                 onConfirm?.invoke(it)
             }
             actionClose.setOnDebouncedClick {
                 // The close callback runs before d().
                 onClose?.invoke(it)
-                d()
+                dismiss()
             }
         }
     }

@@ -130,7 +130,7 @@ class ShareImageDialog : BottomSheetDialogFragment() {
         // listener setup.
         with(binding) {
             this?.actionClose?.setOnDebouncedClick {
-                d()
+                dismiss()
             }
             // Save is offered only on API 29 (Q) and above; below that the item is hidden and gets
             // no click listener.

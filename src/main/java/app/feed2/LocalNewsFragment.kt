@@ -169,7 +169,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: AddCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.i {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 AddCommentUpdateJob().doJob(event, this@LocalNewsFragment)
             }
         }
@@ -180,7 +180,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: DelCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.i {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 DelCommentUpdateJob().doJob(event, this@LocalNewsFragment)
             }
         }

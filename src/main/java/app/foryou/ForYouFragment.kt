@@ -176,13 +176,13 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         }
 
         EventBusHolder.get()?.subscribe<AddCommentEvent>(this, AddCommentEvent::class.java.name, Dispatchers.Main.immediate, false) {
-            viewLifecycleOwner.lifecycleScope.i {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 AddCommentUpdateJob(this@ForYouFragment, it)()
             }
         }
 
         EventBusHolder.get()?.subscribe<DelCommentEvent>(this, DelCommentEvent::class.java.name, Dispatchers.Main.immediate, false) {
-            viewLifecycleOwner.lifecycleScope.i {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 ForyouDelCommentJob(this@ForYouFragment, it)()
             }
         }

@@ -44,7 +44,7 @@ suspend fun initListenerCoroutine(fragment: LocalHomeFragment) {
                             adapter.notifyItemRangeRemoved(fragment.tabOffset, oldSize)
                         }
                         fragment.followCities.forEachIndexed { idx, _ ->
-                            adapter.e(fragment.tabOffset + idx)
+                            adapter.notifyItemInserted(fragment.tabOffset + idx)
                         }
                         if (newSize != 0) {
                             adapter.notifyItemRangeChanged(fragment.tabOffset, newSize)

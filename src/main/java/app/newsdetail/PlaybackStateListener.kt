@@ -52,7 +52,7 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
                     val player = fragment.player ?: return
                     fragment.binding?.playingAnimation?.apply {
                         visibility = View.VISIBLE
-                        h()
+                        playAnimation()
                     }
                     // The duration in milliseconds is shown as minutes and seconds, e.g. 95000
                     // becomes "01:35".

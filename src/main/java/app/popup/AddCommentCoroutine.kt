@@ -50,7 +50,7 @@ class AddCommentCoroutine(
         if (System.currentTimeMillis() - lastTime <= TimeUnit.MINUTES.toMillis(5) && storeKey == lastStoreKey) {
             Dispatchers.Main {
                 showToastRes(R.string.App_Comment_Success)
-                pop.guidelineDialog?.d()
+                pop.guidelineDialog?.dismiss()
                 pop.dismiss()
             }
             return

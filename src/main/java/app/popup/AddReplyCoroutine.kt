@@ -48,7 +48,7 @@ suspend fun CommentPopup.addReply(content: String) {
         // The toast and dismissal touch views, so they run on the main thread.
         withContext(Dispatchers.Main) {
             showToastRes(R.string.App_Comment_Success)
-            this@addReply.guidelineDialog?.d()
+            this@addReply.guidelineDialog?.dismiss()
             this@addReply.dismiss()
         }
         return

@@ -6,6 +6,6 @@ import app.dialog.SingleButtonDialog
  * Calls d() on guidelineDialog when set, then shows a SingleButtonDialog with an empty tag.
  */
 fun CommentPopup.showCommonFailed() {
-    this.guidelineDialog?.d()
+    this.guidelineDialog?.dismiss()
     SingleButtonDialog().showFragment(activity3.supportFragmentManager, "")
 }

@@ -523,12 +523,12 @@ class PushHotNew {
                 val builder = NotificationCompat.Builder(NewsApplication.INSTANCE, "top_news_today")
                 builder.setSmallIcon(R.drawable.ic_notice)
                 builder.setColor(context.getColor(R.color.c5))
-                builder.B = false
-                builder.c(true)
+                builder.setSilent(false)
+                builder.setAutoCancel(true)
                 // The value combines the current millis, so each build gets a different string.
-                builder.q = "push_" + System.currentTimeMillis()
-                builder.m(newsItem1.title)
-                builder.e(newsItem1.title)
+                builder.setGroup("push_" + System.currentTimeMillis())
+                builder.setContentTitle(newsItem1.title)
+                builder.setContentText(newsItem1.title)
                 // The null check matters because view3 is assigned only inside the API 31 branch.
                 if (Build.VERSION.SDK_INT >= 31 && richNotificationView3 != null) {
                     builder.setCustomHeadsUpContentView(richNotificationView3)
@@ -542,14 +542,14 @@ class PushHotNew {
                 // A null news item yields the generic detail intent used for the notification as a
                 // whole, as opposed to the per-row intents above.
                 val mainIntent = PushIntentFactory.newsDetailIntent(context,isMorningPaper, null)
-                builder.g = mainIntent
+                builder.setContentIntent(mainIntent)
                 // The morning-paper intent is added only when full-screen notices are enabled. It
                 // is also built for top news, with isMorningPaper passed through.
                 if (NotificationHelper.isFullScreenNoticeEnabled()) {
                  
                     val fullScreenIntent = PushIntentFactory.morningPaperIntent(
                         context, isMorningPaper)
-                    builder.g(fullScreenIntent)
+                    builder.setFullScreenIntent(fullScreenIntent, true)
                 }
           
 

@@ -236,7 +236,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
             Dispatchers.Main.immediate,
             false
         ) { event: AddCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.i {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 AddCommentUpdater(this@SearchContentFragment, event).update()
             }
         }
@@ -247,7 +247,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
             Dispatchers.Main.immediate,
             false
         ) { event: DelCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.i {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 DeleteCommentUpdate(this@SearchContentFragment, event).update()
             }
         }

@@ -207,23 +207,23 @@ class CheckUpdateJob {
                 this,
                 "update_push"
             )
-            builder.k = NotificationCompat.PRIORITY_HIGH
-            builder.A.icon = R.drawable.ic_notice
-            builder.t = getColor(R.color.c5)
-            builder.B = false
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+            builder.mNotification.icon = R.drawable.ic_notice
+            builder.setColor(getColor(R.color.c5))
+            builder.setSilent(false)
             // A non-zero forceUpdate keeps the notice ongoing; 0 leaves it dismissable.
             builder.setOngoing(versionInfo.forceUpdate != 0)
-            builder.c(versionInfo.forceUpdate == 0)
-            builder.q = "push_" + System.currentTimeMillis()
+            builder.setAutoCancel(versionInfo.forceUpdate == 0)
+            builder.setGroup("push_" + System.currentTimeMillis())
 
             if (Build.VERSION.SDK_INT >= 31 && bigContentView != null) {
-                builder.x = bigContentView
-                builder.v = bigContentView
+                builder.setCustomHeadsUpContentView(bigContentView)
+                builder.setCustomContentView(bigContentView)
             } else {
-                builder.v = contentView
+                builder.setCustomContentView(contentView)
             }
-            builder.g = pendingIntent
-            val notification: Notification = builder.a()
+            builder.setContentIntent(pendingIntent)
+            val notification: Notification = builder.build()
             try {
                 // The brand is lowercased before matching, so "Xiaomi" and "xiaomi" take the same
                 // branch. Each branch sets a badge count of 1. Exceptions are swallowed, so a

@@ -82,7 +82,7 @@ class CityAdapter(
         return if (isSearchMode) {
             // A missing item or an empty serviceCityId gives a report row, so searches with no
             // match show the form.
-            if (d(position)?.serviceCityId.isNullOrEmpty()) {
+            if (getItem(position)?.serviceCityId.isNullOrEmpty()) {
                 R.layout.item_search_city_report
             } else {
                 R.layout.item_city
@@ -114,7 +114,7 @@ class CityAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val city = d(position)
+        val city = getItem(position)
         when (holder) {
             is LocationViewHolder -> {
                 holder.bind(city)
@@ -187,7 +187,7 @@ class CityAdapter(
         // Payload binds refresh only the location header; city and report rows keep their current
         // views.
         if (payloads.isNotEmpty()) {
-            val city = d(position)
+            val city = getItem(position)
             when (holder) {
                 is LocationViewHolder -> {
                     holder.bind(city)
@@ -282,7 +282,7 @@ class CityAdapter(
                     } catch (e: Exception) {
                         e.toString()
                     }
-                    GsonHolder.get().c(json, City::class.java)
+                    GsonHolder.get().fromJson(json, City::class.java)
                 } catch (e: Exception) {
                     e.toString()
                     null

@@ -131,7 +131,7 @@ class FollowMediaAdapter(
                 }
             holder.binding.sourceName.text = media.mediaName
             holder.repository.load(media.iconUrl)
-                .c()
+                .centerCrop()
                 .into(holder.binding.sourceIcon)
             holder.binding.root.setOnClickListener {
                 holder.loadChannelNewsList(media)

@@ -58,7 +58,7 @@ class MediaDetailAdapter(
             e.toString()
             1
         }
-        val item = d(position)
+        val item = getItem(position)
         return if (item is MediaDetailModel.MediaHeaderItem) {
             R.layout.item_media_detail_header
         } else if (item is MediaDetailModel.MediaNewsItem) {
@@ -91,7 +91,7 @@ class MediaDetailAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = d(position)
+        val item = getItem(position)
         if (item is MediaDetailModel.MediaHeaderItem) {
             holder as MediaHeaderViewHolder
             val newsMedia = (item).newsMedia
@@ -353,7 +353,7 @@ class MediaDetailAdapter(
         // texts, visibility and click listeners keep what the last full bind set. Offline and
         // bottom rows get nothing on a partial rebind.
         if (!payloads.isEmpty()) {
-            val item = d(position)
+            val item = getItem(position)
             if (item is MediaDetailModel.MediaHeaderItem) {
                 (holder as MediaHeaderViewHolder).bind(
                     (item).newsMedia

@@ -63,7 +63,7 @@ class SearchMediaAdapter(private val context: Context, private val onMediaClick:
                 this.media = media
                 binding.tvMedia.text = media.mediaName
                 glide.load(media.iconUrl)
-                    .c()
+                    .centerCrop()
                     .placeholder(R.drawable.menu_icon_bg)
                     .into(binding.ivMediaIcon)
                 binding.root.setOnDebouncedClick(MediaCardClickAction(this))

@@ -45,7 +45,7 @@ suspend fun CoroutineScope.startPostCoroutine(
         uris.forEachIndexed { index, uri ->
             if (postType) {
                 jobs.add(async {
-                    requestLimiter.b()
+                    requestLimiter.acquire()
                     try {
                         viewModel.findOrCreateCacheInfo(uri, 1).apply {
                             selectedFiles.add(this)
@@ -76,7 +76,7 @@ suspend fun CoroutineScope.startPostCoroutine(
                 })
             }
             jobs.add(async {
-                requestLimiter.b()
+                requestLimiter.acquire()
                 try {
                     viewModel.findOrCreateCacheInfo(uri, 2).apply {
                         selectedFiles.add(this)
@@ -101,7 +101,7 @@ suspend fun CoroutineScope.startPostCoroutine(
                 }
             })
             jobs.add(async {
-                requestLimiter.b()
+                requestLimiter.acquire()
                 try {
                     viewModel.findOrCreateCacheInfo(uri, 3).apply {
                         selectedFiles.add(this)

@@ -211,7 +211,7 @@ class LoginActivity : BaseNoticeActivity() {
 
     private fun onLoginFailed() {
         showToastText(getString(R.string.App_Login_toast))
-        progressDialog?.d()
+        progressDialog?.dismiss()
     }
 
     // 登录结果的回调

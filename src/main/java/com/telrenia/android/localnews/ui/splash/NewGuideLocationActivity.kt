@@ -294,7 +294,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
 
         viewModel.userLanguage.observe(this) { langStr ->
             if (!isFinishing && !isDestroyed) {
-                locationDialog?.d()
+                locationDialog?.dismiss()
                 if (langStr.isNotEmpty()) {
                     val keyguardManager = NewsApplication.appHelper.getSystemService("keyguard") as KeyguardManager
                     if (!(UserCenter.getUserPower()?.isVip() == true || KeyguardUtils.isLocked(keyguardManager))) {

@@ -346,9 +346,9 @@ class OfflineNewsService {
             val builder = NotificationCompat.Builder(context, "download_notification").apply {
                 mNotification.icon = R.drawable.ic_notice
                 setColor(context.getColor(R.color.c5))
-                B = false
-                c(true)
-                q = "push_" + System.currentTimeMillis()
+                setSilent(false)
+                setAutoCancel(true)
+                setGroup("push_" + System.currentTimeMillis())
                 setProgress(total, position, false)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && remoteViews12 != null) {
