@@ -10,7 +10,7 @@ suspend fun ResidentNewsCoroutine(dataSource: PushDataSource) {
 
     // A missing or unreadable token becomes an empty string.
     dataSource.residentPushToken = try {
-        MMKV.defaultMMKV().decodeBool("key_resident_push_token") ?: ""
+        MMKV.defaultMMKV().decodeString("key_resident_push_token") ?: ""
     } catch (e: Exception) {
         e.toString()
         ""

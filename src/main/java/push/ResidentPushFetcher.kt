@@ -38,7 +38,7 @@ class ResidentPushFetcher(
         suspend fun run(): Boolean {
             val token = try {
                 // A failed read sends an empty token rather than aborting the request.
-                MMKV.defaultMMKV().decodeBool("key_check_local__news_token") ?: ""
+                MMKV.defaultMMKV().decodeString("key_check_local__news_token") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -89,7 +89,7 @@ class ResidentPushFetcher(
                         if (localMaxID != serviceMaxID) {
                             try {
                                 MMKV.defaultMMKV()
-                                    .q("key_local_service_has_new", true)
+                                    .encode("key_local_service_has_new", true)
                             } catch (e: Exception) {
                                 e.toString()
                             }

@@ -104,13 +104,13 @@ class AuthInterceptor : Interceptor {
     private fun refreshAuth(): BaseResponse<AuthModel>? {
         // 优先尝试复用三方登录信息
         val thirdJson = try {
-            MMKV.defaultMMKV().decodeBool("third_auth_key") ?: ""
+            MMKV.defaultMMKV().decodeString("third_auth_key") ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
         }
         val model = try {
-            GsonHolder.get().c(thirdJson, ThirdAuthModel::class.java)
+            GsonHolder.get().fromJson(thirdJson, ThirdAuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -153,13 +153,13 @@ class AuthInterceptor : Interceptor {
      */
     private fun spToken(request: Request): String {
         val authJson = try {
-            MMKV.defaultMMKV().decodeBool("key_auth_model") ?: ""
+            MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
         }
         val authModel = try {
-            GsonHolder.get().c(authJson, AuthModel::class.java)
+            GsonHolder.get().fromJson(authJson, AuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -181,7 +181,7 @@ class AuthInterceptor : Interceptor {
         if (!TextUtils.isEmpty(json)) {
             try {
                 val result = GsonHolder.get()
-                    .c(json, BaseResponse::class.java)
+                    .fromJson(json, BaseResponse::class.java)
                 // A -8 or -5 body code triggers one refresh. The retried response is returned
                 // without being checked again, so there is at most one retry per call.
                 if (result.code == -8
@@ -234,14 +234,14 @@ class AuthInterceptor : Interceptor {
                     FirebaseCrashlytics.getInstance().setCustomKey("User",
                         (UserCenter.currentUser?.toString()
                             ?: ((try {
-                                val value = MMKV.defaultMMKV().decodeBool("key_auth_model") ?: ""
+                                val value = MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
                                 value
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
                             }).let { json ->
                                 try {
-                                    GsonHolder.get().c(json, AuthModel::class.java)
+                                    GsonHolder.get().fromJson(json, AuthModel::class.java)
                                 } catch (e: Exception) {
                                     e.toString()
                                     null

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import s2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 /**
  * Base for dialogs. createBinding supplies the root view, prepareUi runs right after it, and
@@ -50,7 +50,7 @@ abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j(StyleRes.DialogTheme)
+        setStyle(STYLE_NORMAL, StyleRes.DialogTheme)
     }
 
     final override fun onCreateView(
@@ -60,7 +60,7 @@ abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
     ): View? {
         binding = createBinding()
         prepareUi()
-        return binding?.b()
+        return binding?.root
     }
 
     override fun onDestroyView() {

@@ -58,7 +58,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
             for (i in 0 until returnValueInt) {
                 val str3 = "ignore_version$i"
                 try {
-                    str = MMKV.defaultMMKV().decodeBool(str3) ?: ""
+                    str = MMKV.defaultMMKV().decodeString(str3) ?: ""
                 } catch (e2: Exception) {
                     e2.toString()
                     str = ""
@@ -85,7 +85,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                     val authModel: AuthModel? = try {
                         var s = ""
                         try {
-                            val s2 = MMKV.defaultMMKV().decodeBool("key_auth_model")
+                            val s2 = MMKV.defaultMMKV().decodeString("key_auth_model")
                             if (s2 != null) {
                                 s = s2
                             }
@@ -177,7 +177,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
                     val appManager: AppUpdateManager? = AppUpdateManagerFactory.create(applicationContext ?: activity)
                     activity.binding2 = appManager
                     if (appManager != null) {
-                        val updateRef = ep.q_2()
+                        val updateRef = kotlin.jvm.internal.Ref.BooleanRef()
                         val task = appManager.appUpdateInfo
                         // Completion and failure listeners receive the ignored-version list. A
                         // success result goes to AppUpdateStateHandler.

@@ -100,7 +100,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
             }
             // Played once, so its onAnimationEnd fires and starts the geo animation.
             lottieLocation.repeatCount = 0
-            lottieLocation.h()
+            lottieLocation.playAnimation()
             lottieLocation.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {}
 
@@ -116,7 +116,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                         binding?.apply {
                             lottieGeo.isVisible = true
                             lottieGeo.repeatCount = 0
-                            lottieGeo.h()
+                            lottieGeo.playAnimation()
                         }
                     }
                 }
@@ -140,7 +140,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                             // has no listener of its own.
                             lottieRipple.repeatCount = ValueAnimator.INFINITE
                             lottieRipple.isVisible = true
-                            lottieRipple.h()
+                            lottieRipple.playAnimation()
                         }
                     }
                 }
@@ -158,14 +158,14 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                 // The click is logged with the current source before d() and the confirm callback
                 // run.
                 UpEventUtils.logSubBehavior("Location_Permission_Click", "location", source)
-                d()
+                dismiss()
                 // The confirm callback runs after d(), the reverse of the close button's order.
                 onConfirm?.invoke(it)
             }
             actionClose.setOnDebouncedClick {
                 // The close callback runs before d().
                 onClose?.invoke(it)
-                d()
+                dismiss()
             }
         }
     }

@@ -115,7 +115,7 @@ object LanguageManager {
             e.printStackTrace()
         }
         try {
-            MMKV.defaultMMKV().decodeBool("user_language")
+            MMKV.defaultMMKV().decodeString("user_language")
         } catch (e: java.lang.Exception) {
             e.toString()
         }

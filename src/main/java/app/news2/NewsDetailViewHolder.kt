@@ -185,7 +185,7 @@ public class NewsDetailViewHolder(
                     // Browser mode 2 hides cover images unless the full content is shown
                     val isHideImage = try {
                         MMKV.defaultMMKV()
-                            .f("browser_mode_key_jp", 0) == 2
+                            .decodeInt("browser_mode_key_jp", 0) == 2
                     } catch (e: Exception) {
                         e.toString()
                         false

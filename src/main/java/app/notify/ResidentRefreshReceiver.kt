@@ -5,17 +5,17 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
-import ae.s_2
+import app.scope.ScopeFactory as s_2
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.push.notify.NotificationHelper
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import app.util3.lastLoadTime
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import np.o0_2
+import kotlinx.coroutines.Dispatchers as o0_2
 import push.PushDataSource
 
 class ResidentRefreshReceiver : BroadcastReceiver() {
@@ -26,8 +26,8 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) return
-        // Nothing is done while b_2.a() is false.
-        if (!b_2.a()) return
+        // Nothing is done while NotificationUtils.areNotificationsEnabled() is false.
+        if (!NotificationUtils.areNotificationsEnabled()) return
         val now = System.currentTimeMillis()
         val diff = now - lastLoadTime
         // Broadcasts arriving 1 to 999 ms after the last load are dropped. For example,
@@ -35,10 +35,10 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
         // throttled.
         if (diff in 1L until 1000L) return
         lastLoadTime = now
-        val dispatcher = o0_2.b
+        val dispatcher = o0_2.IO
         // Work runs in a coroutine so onReceive returns at once; failures go to
         // NewsCoroutines.exceptionHandler.
-        s_2.b(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {
+        s_2.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {
             handleIntent(context, intent)
         }
     }

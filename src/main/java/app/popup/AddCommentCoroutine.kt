@@ -32,7 +32,7 @@ class AddCommentCoroutine(
         val storeKey = pop.newsId.toString() + ",$content"
         val lastStoreKey = try {
             MMKV.defaultMMKV()
-                    .i("last_news_add_comment_content")
+                    .decodeString("last_news_add_comment_content")
                     .orEmpty()
         } catch (e: java.lang.Exception) {
             e.toString()
@@ -50,7 +50,7 @@ class AddCommentCoroutine(
         if (System.currentTimeMillis() - lastTime <= TimeUnit.MINUTES.toMillis(5) && storeKey == lastStoreKey) {
             Dispatchers.Main {
                 showToastRes(R.string.App_Comment_Success)
-                pop.guidelineDialog?.d()
+                pop.guidelineDialog?.dismiss()
                 pop.dismiss()
             }
             return
@@ -68,7 +68,7 @@ class AddCommentCoroutine(
                 val authModel = try {
                     try {
                         MMKV.defaultMMKV()
-                                .i("key_auth_model")
+                                .decodeString("key_auth_model")
                                 .orEmpty()
                     } catch (e: java.lang.Exception) {
                         e.toString()
@@ -105,7 +105,7 @@ class AddCommentCoroutine(
                 // failed attempt can be sent again at once.
                 try {
                     MMKV.defaultMMKV()
-                            .p("last_news_add_comment_content", storeKey)
+                            .encode("last_news_add_comment_content", storeKey)
                 } catch (e: java.lang.Exception) {
                     e.toString()
                 }
@@ -121,7 +121,7 @@ class AddCommentCoroutine(
                         val authModel = try {
                             try {
                                 MMKV.defaultMMKV()
-                                        .i("key_auth_model")
+                                        .decodeString("key_auth_model")
                                         .orEmpty()
                             } catch (e: java.lang.Exception) {
                                 e.toString()
@@ -139,7 +139,7 @@ class AddCommentCoroutine(
                     val authModel = try {
                         try {
                             MMKV.defaultMMKV()
-                                    .i("third_auth_key")
+                                    .decodeString("third_auth_key")
                                     .orEmpty()
                         } catch (e: java.lang.Exception) {
                             e.toString()

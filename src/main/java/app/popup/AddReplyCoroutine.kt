@@ -27,7 +27,7 @@ suspend fun CommentPopup.addReply(content: String) {
         append(content)
     }
     val lastAddReplyContent = try {
-        MMKV.defaultMMKV().decodeBool("last_news_add_reply_content") ?: ""
+        MMKV.defaultMMKV().decodeString("last_news_add_reply_content") ?: ""
     } catch (e: Exception) {
         e.toString()
         ""
@@ -48,7 +48,7 @@ suspend fun CommentPopup.addReply(content: String) {
         // The toast and dismissal touch views, so they run on the main thread.
         withContext(Dispatchers.Main) {
             showToastRes(R.string.App_Comment_Success)
-            this@addReply.guidelineDialog?.d()
+            this@addReply.guidelineDialog?.dismiss()
             this@addReply.dismiss()
         }
         return
@@ -74,7 +74,7 @@ suspend fun CommentPopup.addReply(content: String) {
             val currentUser = UserCenter.cachedUser ?: run {
                 var authJson = ""
                 try {
-                    MMKV.defaultMMKV().decodeBool("key_auth_model")?.let { authJson = it }
+                    MMKV.defaultMMKV().decodeString("key_auth_model")?.let { authJson = it }
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -128,7 +128,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
             }
 
             val dlink: String = try {
-                MMKV.defaultMMKV().decodeBool("deeplink_event_key") ?: ""
+                MMKV.defaultMMKV().decodeString("deeplink_event_key") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""

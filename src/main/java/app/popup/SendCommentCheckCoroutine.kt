@@ -28,7 +28,7 @@ class SendCommentCheckCoroutine(
                     // A failed read or parse gives null, which is treated as no linked account.
                     val authModel = try {
                         try {
-                            MMKV.defaultMMKV().decodeBool("third_auth_key").orEmpty()
+                            MMKV.defaultMMKV().decodeString("third_auth_key").orEmpty()
                         } catch (e: Exception) {
                             e.toString()
                             ""

@@ -4,8 +4,8 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import com.telrenia.android.localnews.network.rsp.UserInfoRsp
 import com.tencent.mmkv.MMKV
-import e8.h_2
-import e8.i_2
+import app.request.ErrorPredicate as h_2
+import app.request.ProviderRequest as i_2
 import java.util.HashMap
 import java.util.Objects
 import java.util.concurrent.CancellationException
@@ -74,7 +74,7 @@ private class ComplianceDisplayCoroutine (
      * True only for CancellationException; every other throwable gives false.
      */
     private class IgnoreCancellationHandler : h_2 {
-        override fun a(throwable: Throwable): Boolean {
+        override fun test(throwable: Throwable): Boolean {
             return throwable is CancellationException
         }
     }

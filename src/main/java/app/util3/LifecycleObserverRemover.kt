@@ -1,7 +1,7 @@
 package app.util3
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleObserver as q_2
 
 internal class LifecycleObserverRemover(
     val lifecycle: Lifecycle,
@@ -11,6 +11,6 @@ internal class LifecycleObserverRemover(
      * The throwable is ignored: the same lifecycle call runs after normal and failed completion.
      */
     override fun invoke(p1: Throwable?) {
-        lifecycle.c(observer)
+        lifecycle.removeObserver(observer)
     }
 }

@@ -32,7 +32,7 @@ import app.util.LayoutInflaterUtils
 import ui.offline.MediaHeaderViewHolder
 import ui.offline.MediaOfflineViewHolder
 import ui.offline.OfflineHomeClickListener
-import v1.r1_2
+import androidx.paging.PagingDataAdapter as r1_2
 
 /**
  * Adapter for the media detail list, which has a header, news rows, an offline card and a bottom
@@ -58,7 +58,7 @@ class MediaDetailAdapter(
             e.toString()
             1
         }
-        val item = d(position)
+        val item = getItem(position)
         return if (item is MediaDetailModel.MediaHeaderItem) {
             R.layout.item_media_detail_header
         } else if (item is MediaDetailModel.MediaNewsItem) {
@@ -91,7 +91,7 @@ class MediaDetailAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = d(position)
+        val item = getItem(position)
         if (item is MediaDetailModel.MediaHeaderItem) {
             holder as MediaHeaderViewHolder
             val newsMedia = (item).newsMedia
@@ -353,7 +353,7 @@ class MediaDetailAdapter(
         // texts, visibility and click listeners keep what the last full bind set. Offline and
         // bottom rows get nothing on a partial rebind.
         if (!payloads.isEmpty()) {
-            val item = d(position)
+            val item = getItem(position)
             if (item is MediaDetailModel.MediaHeaderItem) {
                 (holder as MediaHeaderViewHolder).bind(
                     (item).newsMedia

@@ -2,7 +2,7 @@ package app.post.viewmodel
 
 import android.graphics.BitmapFactory
 import android.net.Uri
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleOwner as s_2
 import app.api.ApiHolder
 import app.gcs.GcsPaths
 import app.net.ApiCaller
@@ -38,14 +38,14 @@ suspend fun CoroutineScope.startPostCoroutine(
         var resultFailed = false
         val selectedFiles = arrayListOf<PostViewModel.SelectedFile>()
         // Each compression job holds a permit of this limiter while it runs
-        val requestLimiter = wp.i_2.a()
+        val requestLimiter = kotlinx.coroutines.sync.Semaphore(3)
         val jobs = arrayListOf<Deferred<Unit>>()
         // Each uri gets three jobs when postType is set, otherwise two; for example, 4 uris with
         // postType start 12 jobs.
         uris.forEachIndexed { index, uri ->
             if (postType) {
                 jobs.add(async {
-                    requestLimiter.b()
+                    requestLimiter.acquire()
                     try {
                         viewModel.findOrCreateCacheInfo(uri, 1).apply {
                             selectedFiles.add(this)
@@ -76,7 +76,7 @@ suspend fun CoroutineScope.startPostCoroutine(
                 })
             }
             jobs.add(async {
-                requestLimiter.b()
+                requestLimiter.acquire()
                 try {
                     viewModel.findOrCreateCacheInfo(uri, 2).apply {
                         selectedFiles.add(this)
@@ -101,7 +101,7 @@ suspend fun CoroutineScope.startPostCoroutine(
                 }
             })
             jobs.add(async {
-                requestLimiter.b()
+                requestLimiter.acquire()
                 try {
                     viewModel.findOrCreateCacheInfo(uri, 3).apply {
                         selectedFiles.add(this)

@@ -26,7 +26,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import hp.c_2
+import kotlin.random.Random as c_2
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -65,7 +65,7 @@ class PushPresentWeather {
                 // Computed only on the first call in the window. The value is the time since
                 // MMKVWeatherRepository.getLastAlertReqTime() plus c_2.c.f with bounds of one hour
                 // (3600000) and two hours (7200000) in milliseconds.
-                nextPushTime = System.currentTimeMillis() - MMKVWeatherRepository.getLastAlertReqTime() + c_2.c.f(
+                nextPushTime = System.currentTimeMillis() - MMKVWeatherRepository.getLastAlertReqTime() + c_2.Default.nextLong(
                     3600000L, 7200000L
                 )
             }
@@ -80,7 +80,7 @@ class PushPresentWeather {
     }
 
     init {
-        c_2.c.c(121)
+        c_2.Default.nextInt(121)
     }
 
     /**
@@ -109,7 +109,7 @@ class PushPresentWeather {
             val lastDateTime = try {
                 // On a missing key or a read failure the date becomes empty, and the push goes
                 // ahead as if nothing had been shown today.
-                MMKV.defaultMMKV().decodeBool("last_weather_push_show_date")?:""
+                MMKV.defaultMMKV().decodeString("last_weather_push_show_date")?:""
             } catch (e: Exception) {
                 ""
             }

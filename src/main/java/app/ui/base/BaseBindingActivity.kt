@@ -142,7 +142,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
         // uninitialized.
         if (this is NewsDetailActivity || this is WeatherDetailActivity || this is OfflineNewsActivity || this is HotNewsActivity) {
 
-            val notificationEnable: Boolean = com.blankj.utilcode.util.b_2.a()
+            val notificationEnable: Boolean = com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()
             // Guides store the date they were closed under the keys below. A guide whose stored
             // date equals today's is skipped until the date changes.
             val curDayTime = DateUtils.formatDate(System.currentTimeMillis())
@@ -154,7 +154,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                         if (!notificationEnable) { //未开启推送权限
                             //判断门控弹窗是否是当天关闭
                             val fullScreenDate = try {
-                                MMKV.defaultMMKV().decodeBool("full_srreen_permission_guide_notice_show") ?: ""
+                                MMKV.defaultMMKV().decodeString("full_srreen_permission_guide_notice_show") ?: ""
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
@@ -166,7 +166,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                             } else {
                                 //判断原有逻辑是否是当天关闭
                                 val bottomDate = try {
-                                    MMKV.defaultMMKV().decodeBool("bottom_permission_guide_notice_show") ?: ""
+                                    MMKV.defaultMMKV().decodeString("bottom_permission_guide_notice_show") ?: ""
                                 } catch (e: Exception) {
                                     e.toString()
                                     ""
@@ -179,7 +179,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                     } else {
                         if (!notificationEnable) { //未开启推送权限
                             val bottomDate = try {
-                                MMKV.defaultMMKV().decodeBool("bottom_permission_guide_notice_show") ?: ""
+                                MMKV.defaultMMKV().decodeString("bottom_permission_guide_notice_show") ?: ""
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
@@ -195,7 +195,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                     if (!notificationEnable) { //未开启推送权限
                         //判断门控弹窗是否是当天关闭
                         val fullScreenDate = try {
-                            MMKV.defaultMMKV().decodeBool("full_srreen_permission_guide_notice_show") ?: ""
+                            MMKV.defaultMMKV().decodeString("full_srreen_permission_guide_notice_show") ?: ""
                         } catch (e: Exception) {
                             e.toString()
                             ""
@@ -205,7 +205,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                         } else {
                             //判断原有逻辑是否是当天关闭
                             val bottomDate = try {
-                                MMKV.defaultMMKV().decodeBool("bottom_permission_guide_notice_show") ?: ""
+                                MMKV.defaultMMKV().decodeString("bottom_permission_guide_notice_show") ?: ""
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
@@ -241,7 +241,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
             }
 
             val updateVersionJson = try {
-                MMKV.defaultMMKV().decodeBool("key_force_update_version") ?: ""
+                MMKV.defaultMMKV().decodeString("key_force_update_version") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""

@@ -283,7 +283,7 @@ class NotifySplashActivity : AppCompatActivity() {
                             UserCenter.user
                         } else {
                             val authJson = try {
-                                MMKV.defaultMMKV().decodeBool("key_auth_model")
+                                MMKV.defaultMMKV().decodeString("key_auth_model")
                             } catch (e: Exception) {
                                 e.toString()
                                 null

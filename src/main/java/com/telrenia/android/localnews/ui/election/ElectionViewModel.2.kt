@@ -441,7 +441,7 @@ class ElectionViewModel : ViewModel() {
                     // tempValue holds the last raw entry read before parsing, so the logged Data
                     // key shows the entry that failed.
                     tempValue = try {
-                        MMKV.defaultMMKV().decodeBool(indexKey) ?: ""
+                        MMKV.defaultMMKV().decodeString(indexKey) ?: ""
                     } catch (e: Exception) {
                         e.toString()
                         ""
@@ -460,7 +460,7 @@ class ElectionViewModel : ViewModel() {
                     } else {
                         val authModel = try {
                             val authJson = (try {
-                                MMKV.defaultMMKV().decodeBool("key_auth_model")
+                                MMKV.defaultMMKV().decodeString("key_auth_model")
                             } catch (e: Exception) {
                                 e.toString()
                                 null
@@ -491,7 +491,7 @@ class ElectionViewModel : ViewModel() {
                         }
                         for (index in 0 until arrayCount) {
                             val indexKey = "mmkv_key_candidates$index"
-                            v(indexKey)
+                            removeValueForKey(indexKey)
                         }
                         v("mmkv_key_candidates_array_index")
                     }

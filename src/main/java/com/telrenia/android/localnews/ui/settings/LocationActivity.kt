@@ -187,7 +187,7 @@ class LocationActivity : BaseNoticeActivity(),
         val lastLocatedCity: City? = try {
             var cityJson = ""
             try {
-                val stored = MMKV.defaultMMKV().decodeBool("key_gps_location_city")
+                val stored = MMKV.defaultMMKV().decodeString("key_gps_location_city")
                 if (stored != null) {
                     cityJson = stored
                 }

@@ -75,7 +75,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
                 for (i in 0 until size) {
                     val key = "key_cache_news_media_category_top_list_v2$i"
                     tempValue = try {
-                        MMKV.defaultMMKV().decodeBool(key) ?: ""
+                        MMKV.defaultMMKV().decodeString(key) ?: ""
                     } catch (e: Exception) {
                         e.toString()
                         ""
@@ -99,7 +99,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
                     } else {
                         val authModel = try {
                             val authJson = try {
-                                MMKV.defaultMMKV().decodeBool("key_auth_model") ?: ""
+                                MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
                             } catch (readError: Exception) {
                                 readError.toString()
                                 ""

@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseNoticeActivity
 import app.comment.PermissionResultListener
 import com.applovin.exoplayer2.i.o_2
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
@@ -36,8 +36,8 @@ import keyguard.KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.c_2
-import l.d_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import app.language.LanguageManager
 import app.location2.GuideClickListener
 import app.location2.LocationChoiceClickListener
@@ -96,7 +96,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             val savedModel = try {
                 var s = ""
                 try {
-                    val saved = MMKV.defaultMMKV().decodeBool("key_auth_model")
+                    val saved = MMKV.defaultMMKV().decodeString("key_auth_model")
                     if (saved != null) {
                         s = saved
                     }
@@ -204,8 +204,8 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 lottieLocation.setAnimation(R.raw.json_location)
             }
             lottieLocation.repeatCount = 0
-            lottieLocation.h()
-            lottieLocation.c(object : Animator.AnimatorListener {
+            lottieLocation.playAnimation()
+            lottieLocation.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     if (firstRound) {
                         firstRound = false
@@ -217,7 +217,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                     NewsCoroutines.ioScope.launch {
                         // The ripple is a view, so the call is moved back to the main thread.
                         withContext(Dispatchers.Main) {
-                            binding.lottieRipple.h()
+                            binding.lottieRipple.playAnimation()
                         }
                     }
                 }
@@ -226,7 +226,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
             })
-            lottieRipple.c(object : Animator.AnimatorListener {
+            lottieRipple.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {}
                 override fun onAnimationCancel(animation: Animator) {}
@@ -294,7 +294,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
 
         viewModel.userLanguage.observe(this) { langStr ->
             if (!isFinishing && !isDestroyed) {
-                locationDialog?.d()
+                locationDialog?.dismiss()
                 if (langStr.isNotEmpty()) {
                     val keyguardManager = NewsApplication.appHelper.getSystemService("keyguard") as KeyguardManager
                     if (!(UserCenter.getUserPower()?.isVip() == true || KeyguardUtils.isLocked(keyguardManager))) {
@@ -328,15 +328,15 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
     }
 
     fun showPermissionDialogIfNeeded() {
-        // Never shown on API 32 or higher, or when b_2.a() is true.
-        if (Build.VERSION.SDK_INT >= 32 || b_2.a()) {
+        // Never shown on API 32 or higher, or when NotificationUtils.areNotificationsEnabled() is true.
+        if (Build.VERSION.SDK_INT >= 32 || NotificationUtils.areNotificationsEnabled()) {
             return
         }
         // A missing value or a failed read becomes an empty string rather than null before the
         // date comparison.
         var s: String? = null
         try {
-            s = MMKV.defaultMMKV().decodeBool("full_srreen_permission_guide_notice_show")
+            s = MMKV.defaultMMKV().decodeString("full_srreen_permission_guide_notice_show")
             if (s == null) {
                 s = ""
             }
@@ -375,7 +375,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             binding.llLocation.visibility = View.GONE
             binding.lottieGeo.visibility = View.VISIBLE
             binding.lottieGeo.repeatCount = 0
-            binding.lottieGeo.h()
+            binding.lottieGeo.playAnimation()
         }
     }
 
