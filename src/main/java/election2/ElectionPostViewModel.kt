@@ -101,7 +101,7 @@ class ElectionPostViewModel : ViewModel() {
                 }.catch {
                     it.message
                 }
-                ApiHolder.collectFlow(newsFlow) { pageResponse ->
+                ApiHolder.collectResult(newsFlow) { pageResponse ->
                     // First page: drop the cached posts of this type before storing the new ones
                     if (type == null) {
                         getDb().draftDao.deleteByType(ElectionNewType.POST_DISCUSS.value)
@@ -126,7 +126,7 @@ class ElectionPostViewModel : ViewModel() {
                 }.catch {
                     it.message
                 }
-                ApiHolder.collectFlow(newsFlow) { pageResponse ->
+                ApiHolder.collectResult(newsFlow) { pageResponse ->
                     postDiscussNews(pageResponse, type)
                 }
             }

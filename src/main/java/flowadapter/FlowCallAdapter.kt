@@ -1,8 +1,8 @@
 package flowadapter
 
-import fr.b_2
-import fr.c_2
-import fr.x_2
+import retrofit2.Call as b_2
+import retrofit2.CallAdapter as c_2
+import retrofit2.Response as x_2
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.callbackFlow
 
 class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
 
-    override fun a(): Type = responseType
+    override fun responseType(): Type = responseType
 
-    override fun b(call: b_2<R>): Any {
+    override fun adapt(call: b_2<R>): Any {
         val isProcessing = AtomicBoolean(false)
         return callbackFlow<Any?> {
             // Only the first collection executes the call; later collections skip this block.
@@ -41,11 +41,11 @@ class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
     }
 
     private fun ProducerScope<Any?>.handleResponse(res: x_2<R>) {
-        if (res.a()) {
-            val body = res.b
+        if (res.isSuccessful) {
+            val body = res.body()
             // A null body or status 204 ends the flow with a status message instead of emitting
             // anything.
-            if (body != null && res.a.f != 204) {
+            if (body != null && res.code() != 204) {
                 trySendBlocking(body)
                     .onSuccess {
                         // Closing after the one body means the flow completes after exactly one
@@ -57,14 +57,14 @@ class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
                         cancel(CancellationException(it?.localizedMessage).apply { initCause(it) })
                     }
             } else {
-                cancel(CancellationException("HTTP status code: ${res.a.f}"))
+                cancel(CancellationException("HTTP status code: ${res.code()}"))
             }
         } else {
             // An empty string from res.c falls through to res.a.e; if both are missing, "unknown
             // error" is used.
-            val errorMsg = res.c?.e()?.let {
+            val errorMsg = res.errorBody()?.string()?.let {
                 if (it.isNotEmpty()) it else null
-            } ?: res.a.e
+            } ?: res.message()
 
             cancel(CancellationException(errorMsg ?: "unknown error"))
         }

@@ -1,8 +1,7 @@
 package flowadapter
 
-import fr.c0_2
-import fr.c_2
-import fr.y_2
+import retrofit2.CallAdapter as c_2
+import retrofit2.Retrofit as y_2
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.Flow
@@ -10,18 +9,18 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Creates a [FlowCallAdapter] for service methods whose return type is a [Flow].
  */
-class FlowCallAdapterFactory : c_2.a_2() {
-    override fun a(
+class FlowCallAdapterFactory : c_2.Factory() {
+    override fun get(
         returnType: Type,
         annotations: Array<out Annotation>,
         retrofit: y_2,
     ): c_2<*, *>? {
         // Null means this factory does not handle return types other than Flow.
-        if (c0_2.f(returnType) != Flow::class.java) {
+        if (getRawType(returnType) != Flow::class.java) {
             return null
         }
         val observableType =
-            c0_2.e(0, returnType as ParameterizedType)
+            getParameterUpperBound(0, returnType as ParameterizedType)
         return FlowCallAdapter<Any>(observableType)
     }
 }

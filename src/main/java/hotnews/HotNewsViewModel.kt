@@ -46,7 +46,7 @@ class HotNewsViewModel : ViewModel() {
                 if (token.isEmpty()) { return@launch }
                 isFirstPage = false
             }
-            val apiResult = ApiHolder.call {
+            val apiResult = ApiHolder.request {
                 fetchHotNews(HashMap<String, Any>().also {
                     it["token"] = token
                     it["scene"] = 0

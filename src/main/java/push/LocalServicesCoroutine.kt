@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.network.rsp.LocalServiceResp
 import com.tencent.mmkv.MMKV
 import db.getGson
 import app.location.CityLocator
-import request.ProviderRequest
+import app.request.ProviderRequest
 import java.util.concurrent.CancellationException
 
 object LocalServicesCoroutine {
@@ -16,7 +16,7 @@ object LocalServicesCoroutine {
         // Exceptions thrown while starting the request are printed and not rethrown, so callers
         // never see them.
         try {
-            val caller = ApiHolder.apiCaller
+            val caller = ApiHolder
             caller.execute(
                 requestJob = caller.requestFlow(block = CityRequestBlock),
                 request = ProviderRequest(retryable = true) { e -> e is CancellationException },

@@ -13,7 +13,7 @@ import image.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.ApiCaller
+import app.network.ApiCaller
 import app.news.repository.NewsRepository
 import util.AppScope
 import util.dpToPx
@@ -135,7 +135,7 @@ class PushDataSource {
     }
 
     suspend fun getNormalPushNewsData(req: PushReq, preCount: Int) {
-        val res = ApiCaller.safeApiCall(ApiHolder) { api -> api.fetchPushNews(req) }
+        val res = ApiCaller.request(ApiHolder) { api -> api.fetchPushNews(req) }
         val data = res.data
         if (res.error != null || data == null) {
             res.error?.message
@@ -230,7 +230,7 @@ class PushDataSource {
         // 避免重复拉取
         if (isFetching && !force) return
         isFetching = true
-        val res = ApiCaller.safeApiCall(ApiHolder) { api -> api.fetchPushNews(req) }
+        val res = ApiCaller.request(ApiHolder) { api -> api.fetchPushNews(req) }
         val data = res.data
         if (res.error != null || data == null) {
             return

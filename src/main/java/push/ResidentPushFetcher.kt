@@ -43,7 +43,7 @@ class ResidentPushFetcher(
                 e.toString()
                 ""
             }
-            val apiResult = ApiHolder.callAwait {
+            val apiResult = ApiHolder.request {
                 it.fetchLocalNewsCount(hashMapOf("token" to token))
             }
             if (apiResult != null && apiResult.error == null) {
@@ -64,7 +64,7 @@ class ResidentPushFetcher(
 
     private class LocalServiceTask(private val source: PushDataSource) {
         suspend fun run(): Boolean {
-            val apiResult = ApiHolder.callAwait {
+            val apiResult = ApiHolder.request {
                 it.checkLocalNewData(
                     CityReq(
                         CityLocator.store.getCityNameWithSate(),

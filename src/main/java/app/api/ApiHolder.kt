@@ -1,5 +1,8 @@
 package app.api
 
+import app.auth.AuthInterceptor
+import app.auth.PutRequestInterceptor
+import app.auth.SignInterceptor
 import app.http.ProviderResult
 
 object ApiHolder : ProviderResult<LocalNewsApi>() {
@@ -7,5 +10,9 @@ object ApiHolder : ProviderResult<LocalNewsApi>() {
   /**
    * Must be assigned before first use, or reading it throws UninitializedPropertyAccessException.
    */
-  lateinit var api: LocalNewsApi
+  override lateinit var api: LocalNewsApi
+
+  init {
+    api = create(LocalNewsApi::class.java, PutRequestInterceptor(), SignInterceptor(), AuthInterceptor())
+  }
 }

@@ -91,20 +91,20 @@ import com.telrenia.android.localnews.weather.data.WeatherBackgroundRsp
 import com.telrenia.android.localnews.weather.data.WeatherDetailRsp
 import com.telrenia.android.localnews.weather.req.WeatherReq
 
-import fr.b_2
-import fr.x_2
+import retrofit2.Call as b_2
+import retrofit2.Response as x_2
 
-import ir.a_2
-import ir.i_2
-import ir.o_2
-import ir.p_2
-import ir.y_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Url as y_2
 
 import java.util.HashMap
 
-import jq.b0_2
+import okhttp3.RequestBody as b0_2
 
-import qp.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 /**
  * Each member binds one endpoint path to a request shape and a response type. Several paths are
@@ -454,6 +454,10 @@ interface LocalNewsApi {
     @o_2("/api/local/serviceList")
     fun fetchLocalServiceCall(@a_2 req: CityReq): f_2<BaseResponse<LocalServiceResp?>?>
 
+    /** The services of the user's own city (no request body). */
+    @o_2("/api/local/serviceList")
+    suspend fun getLocalService(): BaseResponse<LocalServiceResp?>
+
     @o_2("/api/local/checkNewData")
     suspend fun checkLocalNewData(@a_2 req: CityReq): BaseResponse<LocalServiceResp?>
 
@@ -469,6 +473,10 @@ interface LocalNewsApi {
      */
     @o_2("/api/local/consumeCategory")
     fun fetchConsumeCategoriesCall(@a_2 req: CityReq): f_2<BaseResponse<ConsumeCategoryResp?>?>
+
+    /** The consume categories of the user's own city (no request body). */
+    @o_2("/api/local/consumeCategory")
+    suspend fun getConsumeCategory(): BaseResponse<ConsumeCategoryResp?>
 
     // ─── Deep Link & Download ─────────────────────────────────────
 
@@ -546,6 +554,15 @@ interface LocalNewsApi {
     @o_2("/api/news/v2/popupRecommend")
     fun fetchPopupRecommendNews(@a_2 req: PopRecommendNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
 
+    @o_2("/api/news/v2/popupRecommend")
+    fun getForyouPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+
+    @o_2("/api/news/v2/popupRecommend")
+    fun getLocalPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+
+    @o_2("/api/news/v2/popupRecommend")
+    fun getHotWordRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+
     @o_2("/api/news/recommendNews")
     fun fetchRecommendNews(@a_2 req: RecommendNewsReq): f_2<BaseResponse<PageResponse<News?>>>
 
@@ -566,6 +583,10 @@ interface LocalNewsApi {
 
     @o_2("/api/news/v2/getSpecialNews")
     fun fetchSpecialNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+
+    /** The topic (special) news list with no parameters. */
+    @o_2("/api/news/v2/getSpecialNews")
+    fun getTopicNewsList(): f_2<BaseResponse<PageResponse<News?>?>>
 
     @o_2("/api/news/uninterested")
     suspend fun markNewsUninterested(@a_2 params: HashMap<String, String>): BaseResponse<Void?>

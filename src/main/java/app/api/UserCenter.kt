@@ -7,7 +7,6 @@ import analytics.util.AnalyticsUtils
 import android.text.TextUtils
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.http.request
 import app.json.getGson
 import app.language.LanguageManager
 import app.location.CityLocator
@@ -39,7 +38,7 @@ import java.util.ArrayList
  */
 object UserCenter {
 
-  private var currentUser: User? = null
+  @JvmField var currentUser: User? = null
 
   private var currentUserPower: UserPower? = null
 

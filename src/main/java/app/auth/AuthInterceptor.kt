@@ -3,8 +3,7 @@ package app.auth
 import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.json.GsonHolder
-import be.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.telrenia.android.localnews.network.header.ApiClientException
@@ -13,6 +12,7 @@ import com.telrenia.android.localnews.network.header.ApiSeverException
 import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.BaseResponse
 import com.tencent.mmkv.MMKV
+import db.GsonHolder
 import java.util.concurrent.locks.ReentrantLock
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -104,13 +104,13 @@ class AuthInterceptor : Interceptor {
     private fun refreshAuth(): BaseResponse<AuthModel>? {
         // 优先尝试复用三方登录信息
         val thirdJson = try {
-            MMKV.k().i("third_auth_key") ?: ""
+            MMKV.defaultMMKV().decodeString("third_auth_key") ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
         }
         val model = try {
-            GsonHolder.get().c(thirdJson, ThirdAuthModel::class.java)
+            GsonHolder.getGson().fromJson(thirdJson, ThirdAuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -136,7 +136,7 @@ class AuthInterceptor : Interceptor {
         val requestBuilder = request.newBuilder()
         requestBuilder.addHeader(
             "base",
-            DeviceParams.base()
+            SignInterceptor.deviceParams.buildParams()
         )
         requestBuilder.addHeader(
             "token",
@@ -153,13 +153,13 @@ class AuthInterceptor : Interceptor {
      */
     private fun spToken(request: Request): String {
         val authJson = try {
-            MMKV.k().i("key_auth_model") ?: ""
+            MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
         }
         val authModel = try {
-            GsonHolder.get().c(authJson, AuthModel::class.java)
+            GsonHolder.getGson().fromJson(authJson, AuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -180,8 +180,8 @@ class AuthInterceptor : Interceptor {
         val path = request.url.toUri().path
         if (!TextUtils.isEmpty(json)) {
             try {
-                val result = GsonHolder.get()
-                    .c(json, BaseResponse::class.java)
+                val result = GsonHolder.getGson()
+                    .fromJson(json, BaseResponse::class.java)
                 // A -8 or -5 body code triggers one refresh. The retried response is returned
                 // without being checked again, so there is at most one retry per call.
                 if (result.code == -8
@@ -231,17 +231,17 @@ class AuthInterceptor : Interceptor {
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
-                    g_2.a().d("User",
+                    FirebaseCrashlytics.getInstance().setCustomKey("User",
                         (UserCenter.currentUser?.toString()
                             ?: ((try {
-                                val value = MMKV.k().i("key_auth_model") ?: ""
+                                val value = MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
                                 value
                             } catch (e: Exception) {
                                 e.toString()
                                 ""
                             }).let { json ->
                                 try {
-                                    GsonHolder.get().c(json, AuthModel::class.java)
+                                    GsonHolder.getGson().fromJson(json, AuthModel::class.java)
                                 } catch (e: Exception) {
                                     e.toString()
                                     null
@@ -254,21 +254,21 @@ class AuthInterceptor : Interceptor {
                             }?.toString()
                             ?: "").toString()
                     )
-                    g_2.a().b("requestApi: ${path}, response json: ${json}")
+                    FirebaseCrashlytics.getInstance().log("requestApi: ${path}, response json: ${json}")
                     when {
                         // 502 is checked before the 500..599 range because it falls inside that
                         // range too.
                         response.code == 502 -> {
-                            g_2.a().c(ApiSever502Exception(e.message))
+                            FirebaseCrashlytics.getInstance().recordException(ApiSever502Exception(e.message))
                         }
                         response.code in 500..599 -> {
-                            g_2.a().c(ApiSeverException(e.message))
+                            FirebaseCrashlytics.getInstance().recordException(ApiSeverException(e.message))
                         }
                         response.code in 400..499 -> {
-                            g_2.a().c(ApiClientException(e.message))
+                            FirebaseCrashlytics.getInstance().recordException(ApiClientException(e.message))
                         }
                         else -> {
-                            g_2.a().c(e)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                         }
                     }
 

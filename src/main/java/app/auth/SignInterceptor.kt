@@ -6,7 +6,6 @@ import android.text.TextUtils
 import app.api.UserCenter
 import app.language.LanguageManager
 import com.google.gson.Gson
-import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.BaseResponse
@@ -16,9 +15,8 @@ import com.nszb.NSZB
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import device.DeviceUtils
-import mp.r_2
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -30,6 +28,7 @@ import java.nio.charset.Charset
 import java.security.SecureRandom
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 class SignInterceptor : Interceptor {
     companion object {
@@ -50,7 +49,7 @@ class SignInterceptor : Interceptor {
             val body = request.body
             // POST requests without a usable body get an empty JSON object
             if (body == null || body.contentLength() <= 0 && body.contentType() == null) {
-                builder.e("{}".toRequestBody(MediaType.Companion.b("application/json;charset=utf-8")))
+                builder.post("{}".toRequestBody("application/json;charset=utf-8".toMediaType()))
             }
         }
 
@@ -79,7 +78,7 @@ class SignInterceptor : Interceptor {
         var path: String = request.url.toString()
 
         // the signature is computed over the path relative to the API host
-        val index = r_2.B(path, "https://api.service.example/", 0, false, 6)
+        val index = path.indexOf("https://api.service.example/")
         if (index >= 0) {
             path = path.substring(index + "https://api.service.example/".length - 1, path.length)
         }
@@ -93,7 +92,7 @@ class SignInterceptor : Interceptor {
         }
 
         // the init call is made before any token exists
-        if (!r_2.v(path, "/api/enter/init", false)) {
+        if (!path.contains("/api/enter/init")) {
             // A read failure or a missing entry yields an empty string, not an exception.
             val auth = try {
                 MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
@@ -115,13 +114,13 @@ class SignInterceptor : Interceptor {
         // Every param, including base, is attached through builder2.c; a missing value becomes an
         // empty string.
         for (key in params.keys) {
-            builder2.c(key, params[key] ?: "")
+            builder2.header(key, params[key] ?: "")
         }
 
         var response = chain.proceed(builder2.build())
         // The body is inspected only when response.c() is true; otherwise the response is returned
         // untouched.
-        if (response.c()) {
+        if (response.isSuccessful) {
             try {
                 val body = response.body
 
@@ -229,7 +228,7 @@ class SignInterceptor : Interceptor {
                 paramsObj.put("channel", "")
                 paramsObj.put("version_name", "1.3.0")
                 paramsObj.put("country", "KR")
-                paramsObj.put("time_zone", i_2.e())
+                paramsObj.put("time_zone", TimeZone.getDefault().id)
                 paramsObj.put("package_name", "com.example.reader.kr")
                 paramsObj.put("guid", DeviceUtils.getGuid(NewsApplication.INSTANCE))
             } catch (exception: JSONException) {

@@ -28,7 +28,7 @@ suspend fun CommentListLoadJob(
             it.isHide()
         }
     }
-    ApiHolder.request(
+    ApiHolder.collectResult(
         flow = flow,
         providerRequest = ProviderRequest(true, {
             it is CancellationException

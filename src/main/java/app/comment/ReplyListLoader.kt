@@ -30,7 +30,7 @@ class ReplyListLoader(
             put("page_no", page.toString())
             put("from_remind", if (fromRemind) "1" else "0")
         }
-        val ret = ApiCaller.CoroutineUtils.call(ApiHolder) {
+        val ret = ApiCaller.request(ApiHolder) {
             it.fetchReplyList(params)
         }
         val response = ret.data

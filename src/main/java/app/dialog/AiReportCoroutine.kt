@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.api.ApiCaller
+import app.network.ApiCaller
 import app.api.ApiHolder
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -12,7 +12,7 @@ suspend fun AiSummaryReportDialog.aiReport(type: Int) {
             put("type", type)
             put("news_id", summaryId)
         }
-        val response = ApiCaller.CoroutineUtils.callApi(ApiHolder) {
+        val response = ApiCaller.request(ApiHolder) {
             submitAiFeedback(params)
         }
 

@@ -67,7 +67,7 @@ class DelCommentDialog(
                                 map["comment_id"] = commentId.toString()
                                 map["reply_id"] = replyId.toString()
 
-                                ApiHolder.request { it.delComment(map) }
+                                ApiHolder.request { it.deleteComment(map) }
                             }
 
                             // The loading dialog is hidden before any result check, so it closes

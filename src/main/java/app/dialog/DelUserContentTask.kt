@@ -20,7 +20,7 @@ internal class DelUserContentTask(
         owner.viewModel.value.showFragment(owner.parentFragmentManager)
         // Delete content
         val apiResult = withContext(Dispatchers.IO) {
-            ApiHolder.callAwait {
+            ApiHolder.request {
                 // The Post type goes to the UGC endpoint, and every other objType goes to the
                 // election endpoint.
                 if (owner.objType == ObjTypeEnum.Post.type) {

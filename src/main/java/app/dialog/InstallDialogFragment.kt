@@ -76,7 +76,7 @@ class InstallDialogFragment : BaseDialogFragment() {
                 // Stays empty if the request fails or info is null, leaving the version text
                 // blank.
                 var latestVersion = ""
-                ApiHolder.request(versionRequestCode) { version: VersionResp ->
+                ApiHolder.collectResult(versionRequestCode) { version: VersionResp ->
                     latestVersion = version.info?.version ?: ""
                     // Written on the IO context and read on Main below, after the request has
                     // returned.

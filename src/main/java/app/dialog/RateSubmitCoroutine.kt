@@ -3,7 +3,7 @@ package app.dialog
 import app.api.ApiHolder
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
-import request.ApiCaller
+import app.network.ApiCaller
 import util.showToastText
 
 class RateSubmitCoroutine(

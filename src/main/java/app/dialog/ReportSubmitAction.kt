@@ -20,7 +20,7 @@ class ReportSubmitAction(
         // sourceId is converted to text because the map holds only strings.
         map["news_id"] = dialogFragment.sourceId.toString()
         map["content"] = binding.content.text.trim().toString()
-        val response = ApiCaller.CoroutineUtils.callApi(ApiHolder, callBlock = {
+        val response = ApiCaller.request(ApiHolder, callBlock = {
             submitNewsFeedback(map)
         })
         // A transport error or null body and a nonzero code both show the failure toast; only code

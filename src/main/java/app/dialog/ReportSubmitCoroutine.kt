@@ -23,7 +23,7 @@ suspend fun ReportCommentDialog.submitReport(reason: Int) {
         // Random for every call, so each submission sends a different client_id.
         params["client_id"] = UUID.randomUUID().toString()
         params["reason"] = "$reason"
-        ApiHolder.requestSuspend { reportInteraction(params) }
+        ApiHolder.request { reportInteraction(params) }
     }
 
     // Dismissed on every outcome, before the result is checked.

@@ -22,7 +22,7 @@ class ReportTypedSubmitAction(
         map["news_id"] = dialogFragment.sourceId
         // Trimmed, so whitespace-only input is sent as an empty string.
         map["content"] = binding.content.text.trim().toString()
-        val response = ApiCaller.CoroutineUtils.callApi(ApiHolder, callBlock = {
+        val response = ApiCaller.request(ApiHolder, callBlock = {
             submitAiFeedback(map)
         })
         // A transport error, a missing body and a nonzero code all show the same failure toast.

@@ -1,6 +1,6 @@
 package app.gcs
 
-import app.api.ApiService
+import app.api.LocalNewsApi as ApiService
 import java.io.File
 import java.net.URLConnection
 import okhttp3.MediaType

@@ -54,7 +54,7 @@ class CommentRemindCoroutine(
                     "reply_id" to mReplyId.toString(),
                     "notice_flag" to noticeFlag
                 )
-                ApiCaller.CoroutineUtils.request(ApiHolder) {
+                ApiCaller.request(ApiHolder) {
                     setCommentRemind(params)
                 }
             }
@@ -64,7 +64,7 @@ class CommentRemindCoroutine(
                     "news_id" to mNewsId.toString(),
                     "notice_flag" to noticeFlag
                 )
-                ApiCaller.CoroutineUtils.request(ApiHolder) {
+                ApiCaller.request(ApiHolder) {
                     setContentRemind(params)
                 }
             }

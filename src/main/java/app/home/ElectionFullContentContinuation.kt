@@ -17,7 +17,7 @@ suspend fun getElectionFullContentNews(viewModel: NoticeViewModel, newsId: Long)
     // 本地获取不到该条消息时从网络获取数据
     viewModel.loadingState.postValue(true)
 
-    ApiHolder.fetch(ApiHolder.requestFlow {
+    ApiHolder.collectResult(ApiHolder.requestFlow {
         fetchElectionDetail(HashMap<String, String>().apply {
             this.put("news_id", newsId.toString())
         })

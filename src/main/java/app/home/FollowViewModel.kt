@@ -33,9 +33,9 @@ class FollowViewModel : ViewModel() {
         ) {
             //0表示没有关注 点击关注
             if (action == 0) {
-                ApiCaller.CoroutineUtils.collectFlow(
+                ApiCaller.collectResult(
                     ApiHolder,
-                    ApiCaller.CoroutineUtils.requestFlow(ApiHolder)
+                    ApiCaller.requestFlow(ApiHolder)
                     {
                         followMedia(FollowMediaReq(mediaId))
                     }
@@ -43,9 +43,9 @@ class FollowViewModel : ViewModel() {
                     followMediaContinuation(resp, mediaId, 1, from)
                 }
             } else {
-                ApiCaller.CoroutineUtils.collectFlow(
+                ApiCaller.collectResult(
                     ApiHolder,
-                    ApiCaller.CoroutineUtils.requestFlow(ApiHolder)
+                    ApiCaller.requestFlow(ApiHolder)
                     {
                         unfollowMedia(FollowMediaReq(mediaId))
                     }

@@ -46,7 +46,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
             // news is served instead.
             if (hasMore) {
                 val cityName = CityLocator.instance.cityName()
-                val apiCaller = ApiHolder.caller
+                val apiCaller = ApiHolder
                 val paras = apiCaller.requestFlow {
                     val cityId = CityLocator.instance.cityId()
                     val cityList = HashMap<String, Any>()

@@ -16,7 +16,7 @@ class HotWordRequest(
 ) {
 
     suspend fun invokeSuspend() {
-        val requester = ApiHolder.requester
+        val requester = ApiHolder
         requester.execute(requester.requestFlow {
             fetchPopupRecommendNews(PopRecommendNewsReq(0L, 0, newsType, null))
         }, ProviderRequest(true, CancellationRetryPredicate()), {

@@ -15,7 +15,7 @@ object LocalServicesFetchContinuation {
 
   suspend fun getLocalServicesFromNet() {
     try {
-      ApiHolder.fetch(ApiHolder.requestFlow {
+      ApiHolder.collectResult(ApiHolder.requestFlow {
         fetchLocalServiceCall(CityReq(CityLocator.getCityNameWithState(),
           CityLocator.getCityServiceId()))
       },

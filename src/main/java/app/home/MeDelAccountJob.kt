@@ -2,14 +2,14 @@ package app.home
 
 import app.api.ApiHolder
 import app.network.ApiCaller
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import java.util.concurrent.CancellationException
 
 class MeDelAccountJob(private val viewModel: AccountViewModel) {
 
     suspend operator fun invoke() {
-        val caller: ApiCaller = ApiHolder.apiCaller
+        val caller: ApiCaller = ApiHolder
         caller.request(
             caller.requestFlow {
                 logout()

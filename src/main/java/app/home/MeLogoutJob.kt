@@ -43,7 +43,7 @@ class MeLogoutJob(
             }
 
             val type = InitType.createLogout()
-            val requester = ApiHolder.requester
+            val requester = ApiHolder
             val logoutFlow = requester.requestFlow { initSession(type) }
             // Errors the handler matches as cancellation are told apart from real failures, which
             // reach LogoutFailureHandler and post false.

@@ -3,8 +3,8 @@ package app.home
 import app.api.ApiHolder
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.FullNewsReq
-import net.ErrorPredicate
-import net.RequestOptions
+import app.request.ErrorPredicate
+import app.request.ProviderRequest as RequestOptions
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
@@ -21,7 +21,7 @@ suspend inline fun NoticeViewModel.getNewsFullContentNews(newsId: Long) {
 
     loadingState.postValue(true)
 
-    val caller = ApiHolder.apiCaller
+    val caller = ApiHolder
     caller.collectRequest(
         caller.requestFlow {
             fetchNewsInfo(FullNewsReq(newsId))

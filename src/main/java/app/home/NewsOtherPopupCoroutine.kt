@@ -1,7 +1,7 @@
 package app.home
 
 import app.api.ApiHolder
-import app.request.ErrorConfig
+import app.request.ProviderRequest as ErrorConfig
 import app.request.ErrorPredicate
 import com.telrenia.android.localnews.network.req.PopRecommendNewsReq
 import java.util.concurrent.CancellationException
@@ -19,7 +19,7 @@ internal suspend fun NewsViewModel.getOtherPopupRecommendNews(adDistance: Int?) 
         }
     // Errors that are CancellationException match the ErrorConfig predicate; the error callback
     // only turns the error into a string.
-    ApiHolder.handleFlow(result,
+    ApiHolder.collectResult(result,
         ErrorConfig(true, ErrorPredicate { it is CancellationException }),
         {
             it.toString()

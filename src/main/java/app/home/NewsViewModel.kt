@@ -39,8 +39,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import location.LocationManager
 import media.MediaCache
-import net.RequestOption
-import service.ApiClient
+import app.request.ProviderRequest as RequestOption
+import app.api.ApiHolder
 import service.UserManager
 import translate.TranslateHelper
 import util.CoroutineHelper
@@ -171,7 +171,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     private suspend fun saveConsumeCategory(): Boolean {
-        val result = ApiClient.executor.request { it.getConsumeCategory() }
+        val result = ApiHolder.request { it.getConsumeCategory() }
         val exception = result.exception
         if (exception == null) {
             result.data?.data?.inletImage?.let { inletImage ->
@@ -196,7 +196,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
         // Cleared first so repeated loads don't stack. After a failure or an empty reply the list
         // stays empty, without a top header.
         mediaList.clear()
-        val result = ApiClient.executor.request { it.getRecommendMediaList() }
+        val result = ApiHolder.request { it.fetchTopMediaList() }
         val data = result.data?.data
         val exception = result.exception
         if (exception == null) {
@@ -215,7 +215,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     private suspend fun loadLocalServices(): Boolean {
         try {
-            val result = ApiClient.executor.request { it.getLocalService() }
+            val result = ApiHolder.request { it.getLocalService() }
             val response = result.data
             val exception = result.exception
             if (exception == null) {
@@ -277,8 +277,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
             if (isFirstLoadPreferenceNews) {
                 try {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
-                    val executor = ApiClient.executor
-                    executor.execute(
+                    val executor = ApiHolder
+                    executor.collectResult(
                         executor.requestFlow { it.getPreferenceNews(category.name, loadKey) },
                         RequestOption(true) { },
                         { isFirstLoadPreferenceNews = false },
@@ -337,8 +337,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
             g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
                 try {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = 0)
-                    val executor = ApiClient.executor
-                    executor.execute(
+                    val executor = ApiHolder
+                    executor.collectResult(
                         executor.requestFlow { it.getTopicNewsList() },
                         RequestOption(true) { },
                         { isFirstLoadMediaUserNews = false },
@@ -364,8 +364,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
                     val requestTime =
                         if (headLinesPageOffset == 0L) System.currentTimeMillis() else headLinesPageOffset
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
-                    val executor = ApiClient.executor
-                    executor.execute(
+                    val executor = ApiHolder
+                    executor.collectResult(
                         executor.requestFlow { it.getHeadLinesNews(loadKey, requestTime) },
                         RequestOption(true) { },
                         { isFirstLoadHeadLinesNews = false },
@@ -411,8 +411,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun requestDeepLinkHotWordRecommendNews() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
+            val executor = ApiHolder
+            executor.collectResult(
                 executor.requestFlow { it.getHotWordRecommendNews() },
                 RequestOption(true) { },
                 { },
@@ -454,9 +454,9 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun checkUpdate() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
-                executor.requestFlow { it.checkUpdate() },
+            val executor = ApiHolder
+            executor.collectResult(
+                executor.requestFlow { it.checkVersion() },
                 RequestOption(true) { },
                 { response -> versionResp.postValue(response) },
                 { }
@@ -699,8 +699,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadForyouPopupNews() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
+            val executor = ApiHolder
+            executor.collectResult(
                 executor.requestFlow { it.getForyouPopupRecommendNews() },
                 RequestOption(true) { },
                 { },
@@ -733,8 +733,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadLocalPopupNews() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
+            val executor = ApiHolder
+            executor.collectResult(
                 executor.requestFlow { it.getLocalPopupRecommendNews() },
                 RequestOption(true) { },
                 { },
@@ -770,7 +770,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
                 // This call still returns null. The launched request does not add anything to
                 // localService here.
                 CoroutineHelper.appScope.launch {
-                    ApiClient.executor.request { it.getLocalService() }
+                    ApiHolder.request { it.getLocalService() }
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package app.home
 
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.request.ErrorConfig
+import app.request.ProviderRequest as ErrorConfig
 import app.request.ErrorPredicate
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.req.NoticeConfigReq
@@ -44,7 +44,7 @@ internal suspend fun NoticeViewModel.updateNoticeConf() {
         user = UserCenter.currentUser
     }
     if (user != null) {
-        ApiHolder.handleFlow(ApiHolder.requestFlow {
+        ApiHolder.collectResult(ApiHolder.requestFlow {
             this.updateNoticeConfig(
                 NoticeConfigReq(
                     user.replyNotice,

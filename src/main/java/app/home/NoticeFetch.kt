@@ -4,8 +4,8 @@ import app.api.ApiHolder
 import com.telrenia.android.localnews.model.NoticeModel
 import com.telrenia.android.localnews.network.req.NoticeReq
 import com.tencent.mmkv.MMKV
-import net.ErrorPredicate
-import net.RequestOptions
+import app.request.ErrorPredicate
+import app.request.ProviderRequest as RequestOptions
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 
@@ -31,7 +31,7 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
         }
     }
 
-    val caller = ApiHolder.apiCaller
+    val caller = ApiHolder
     caller.collectRequest(
         caller.requestFlow {
             queryRemind(NoticeReq(lastTimestamp, noticeType))

@@ -11,7 +11,7 @@ internal object PopRecommendRequestBlock : (LocalNewsApi) -> Any? {
      * Each call sends a new request with the same fixed arguments.
      */
     override fun invoke(api: LocalNewsApi): Any? {
-        return api.fetchPopRecommendNews(
+        return api.fetchPopupRecommendNews(
             PopRecommendNewsReq(0L, 0, 3)
         )
     }

@@ -1,6 +1,6 @@
 package app.home
 
-import app.util3.ErrorPredicate
+import app.request.ErrorPredicate
 import java.util.concurrent.CancellationException
 
 class PreferenceRetryPredicate : ErrorPredicate {

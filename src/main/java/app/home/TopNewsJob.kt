@@ -1,6 +1,6 @@
 package app.home
 
-import app.api.NewsApiClient
+import app.api.ApiHolder as NewsApiClient
 import app.net.request
 import com.telrenia.android.localnews.model.News
 

@@ -17,8 +17,8 @@ class TopicNameFetch(
     fun run(scope: CoroutineScope) {
         scope.launch {
             try {
-                val requester = ApiHolder.requester
-                val topicFlow = requester.requestFlow { getSpecialTopic(DeepLinkParamsBuilder.build()) }
+                val requester = ApiHolder
+                val topicFlow = requester.requestFlow { fetchSpecialNews(DeepLinkParamsBuilder.build()) }
                 val config = ProviderRequest(true, TopicCancellationHandler())
                 // Request errors are ignored by the empty handler. The name is posted only when
                 // the topic has items, so an empty topic keeps the previous name.

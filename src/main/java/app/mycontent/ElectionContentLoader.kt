@@ -2,7 +2,7 @@ package app.mycontent
 
 import app.api.ApiHolder
 import app.request.ErrorFilter
-import app.request.RequestOptions
+import app.request.ProviderRequest as RequestOptions
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.network.rsp.ElectionDetailInfoRsp
 import java.util.concurrent.CancellationException
@@ -19,7 +19,7 @@ class ElectionContentLoader(
             viewModel.newsDetail.postValue(newsDetail)
         } else {
             viewModel.loadingStatus.postValue(true)
-            val requester = ApiHolder.requester
+            val requester = ApiHolder
             val flow = requester.requestFlow {
                 getElectionDetailInfo(
                     mapOf(

@@ -1,8 +1,8 @@
 package app.mycontent
 
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import app.api.ApiHolder
 import so.x_2
 import java.util.concurrent.CancellationException
@@ -27,7 +27,7 @@ class ElectionNewsLoader(
             return
         }
         viewModel.isLoading.postValue(true)
-        val apiCaller = ApiHolder.apiCaller
+        val apiCaller = ApiHolder
         apiCaller.collectFlow(
             flow = apiCaller.requestFlow {
                 fetchElectionDetail(

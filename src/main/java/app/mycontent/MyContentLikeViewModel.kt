@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.network.rsp.UgcDetailInfoRsp
 import com.telrenia.android.localnews.network.rsp.UserContent
 import app.api.ApiHolder
 import app.base.ErrorFilter
-import app.base.RequestConfig
+import app.request.ProviderRequest as RequestConfig
 import app.news.repository.NewsRepository
 import app.util3.NewsCoroutines
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ class MyContentLikeViewModel : ViewModel() {
                     // Set only when a network fetch is needed; both the error callback and the
                     // success callback clear it.
                     loadingState.postValue(true)
-                    ApiHolder.collectFlow(
+                    ApiHolder.collectResult(
                         ApiHolder.requestFlow {
                             fetchUgcDetail(mapOf("news_id" to newsId.toString()))
                         },
@@ -81,7 +81,7 @@ class MyContentLikeViewModel : ViewModel() {
                     newsLiveData.postValue(data)
                 } else {
                     loadingState.postValue(true)
-                    ApiHolder.collectFlow(
+                    ApiHolder.collectResult(
                         ApiHolder.requestFlow {
                             fetchNewsInfo(FullNewsReq(newsId))
                         },

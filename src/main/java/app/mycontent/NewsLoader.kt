@@ -1,8 +1,8 @@
 package app.mycontent
 
 import com.telrenia.android.localnews.network.req.FullNewsReq
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import app.api.ApiHolder
 import java.util.concurrent.CancellationException
 
@@ -24,7 +24,7 @@ class NewsLoader(
         // Raised only on the network path; onError and onResult both clear it before posting
         // content.
         viewModel.isLoading.postValue(true)
-        val apiCaller = ApiHolder.apiCaller
+        val apiCaller = ApiHolder
         apiCaller.collectFlow(
             flow = apiCaller.requestFlow {
                 fetchNewsInfo(

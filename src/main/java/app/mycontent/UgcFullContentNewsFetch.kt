@@ -4,8 +4,8 @@ import app.api.ApiHolder
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.network.rsp.UgcDetailInfoRsp
 import java.util.concurrent.CancellationException
-import net.ErrorPredicate
-import net.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 
 class UgcFullContentNewsFetch {
     suspend fun fetch(viewModel: MyContentPostViewModel, newsId: Long) {
@@ -17,7 +17,7 @@ class UgcFullContentNewsFetch {
             return
         }
         viewModel.loadingStatus.postValue(true)
-        ApiHolder.execute(ApiHolder.requestFlow {
+        ApiHolder.collectResult(ApiHolder.requestFlow {
             fetchUgcDetail(hashMapOf("news_id" to newsId.toString()))
         }, ProviderRequest(true, ErrorPredicate { it is CancellationException }), {
             // On failure the loading flag is cleared and null is posted, so observers stop

@@ -15,7 +15,7 @@ class UserCommentListLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val params = hashMapOf("page_no" to pageNo.toString())
-        val ret = ApiHolder.call(request = UserCommentListRequestLambda(params))
+        val ret = ApiHolder.collectResult(request = UserCommentListRequestLambda(params))
         val result = ret.data
         // A transport error and a missing body are both treated as a failed load.
         if (ret.error != null || result == null) {

@@ -7,7 +7,7 @@ class UserContentListLoader {
         val params = HashMap<String, String>().also {
             it["page_no"] = page.toString()
         }
-        val result = ApiHolder.call {
+        val result = ApiHolder.request {
             fetchUserContentList(params)
         }
 

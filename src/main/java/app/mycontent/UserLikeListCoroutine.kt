@@ -5,7 +5,7 @@ import app.api.ApiHolder
 suspend fun MyContentLikeViewModel.userLikeListCoroutine(pageNo: Int){
     val userLike = hashMapOf<String, String>().apply { put("page_no", pageNo.toString()) }
     val response = ApiHolder.request {
-        fetchUserLikes(userLike)
+        fetchUserLikeList(userLike)
     }
     val rspData = response.data
     if (response.error == null) {

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.network.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.CommonNewsIdReq
 
 class CheckFavorRequest(private val newsId: Long?, private val favorType: Int) :
@@ -9,5 +9,5 @@ class CheckFavorRequest(private val newsId: Long?, private val favorType: Int) :
      * newsId may be null and is passed into the request unchanged.
      */
     override fun invoke(apiService: ApiService) =
-        apiService.checkFavorStatus(CommonNewsIdReq(newsId, favorType))
+        apiService.checkCollection(CommonNewsIdReq(newsId, favorType))
 }

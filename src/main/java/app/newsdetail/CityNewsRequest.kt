@@ -2,7 +2,7 @@ package app.newsdetail
 
 import android.text.TextUtils
 import app.location.CityManager
-import app.network.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import java.util.HashMap
 
@@ -21,6 +21,6 @@ class CityNewsRequest(
         params["city"] = city
         params["refresh_mode"] = 1
         params["token"] = loadParam.reqToken
-        return apiService.getCityNews(params)
+        return apiService.fetchLocalNews(params)
     }
 }

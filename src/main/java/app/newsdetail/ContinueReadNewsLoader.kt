@@ -37,7 +37,7 @@ class ContinueReadNewsLoader(
     }
 
     suspend fun load() {
-        ApiHolder.collectResponse(
+        ApiHolder.collectResult(
             responseFlow,
             updateData = ContinueReadNewsTokenUpdater(viewModel, parameter, bean)::invoke
         )

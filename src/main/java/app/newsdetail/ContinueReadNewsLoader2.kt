@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class ContinueReadNewsLoader2(private val flow: Flow<BaseResponse<PageResponse<News>>>, private val viewModel: NewsDetailViewModel, private val parameter: ContinueNewsParameter, private val bean: LoadParamBean) {
     suspend fun run() {
-        ApiHolder.collectResponse(flow) { ContinueReadPageLoader(viewModel, parameter, bean)(it) }
+        ApiHolder.collectResult(flow) { ContinueReadPageLoader(viewModel, parameter, bean)(it) }
     }
     class ContinueReadPageLoader(private val viewModel: NewsDetailViewModel, private val parameter: ContinueNewsParameter, private val bean: LoadParamBean) {
         suspend operator fun invoke(response: PageResponse<News>) {

@@ -38,7 +38,7 @@ class ContinueReadNewsPager(
 
 
     suspend fun load() {
-        ApiHolder.collectResponse(
+        ApiHolder.collectResult(
             responseFlow,
             updateData = ContinueReadNewsPageUpdater(viewModel, parameter, bean)::invoke
         )

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.BaseResponse
-import http.ApiCaller
+import app.network.ApiCaller
 import kotlinx.coroutines.flow.Flow
 import java.util.Objects
 
@@ -23,7 +23,7 @@ internal class ContinueReadNewsStage2(
 
     suspend fun load() {
         with(ApiCaller) {
-            ApiHolder.request(flow) {
+            ApiHolder.collectResult(flow) {
                 // Each page is saved as continue-reading records before the paging state changes.
                 viewModel.saveListAsContinueRecord(this, continueParameter, null)
                 // An empty or null token means there is no further page, so paging stops. The

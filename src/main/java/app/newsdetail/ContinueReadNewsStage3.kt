@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.BaseResponse
-import http.ApiCaller
+import app.network.ApiCaller
 import kotlinx.coroutines.flow.Flow
 import java.util.Objects
 
@@ -22,7 +22,7 @@ internal class ContinueReadNewsStage3(
 
     suspend fun load() {
         with(ApiCaller) {
-            ApiHolder.request(flow) {
+            ApiHolder.collectResult(flow) {
                 viewModel.saveListAsContinueRecord(this, continueParameter, null)
                 // If the returned next page equals the page just requested, there are no more
                 // pages and hasNext turns false.

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.BaseResponse
-import http.ApiCaller
+import app.network.ApiCaller
 import kotlinx.coroutines.flow.Flow
 import java.util.Objects
 
@@ -22,7 +22,7 @@ internal class ContinueReadNewsStage4(
 
     suspend fun load() {
         with(ApiCaller) {
-            ApiHolder.request(flow) {
+            ApiHolder.collectResult(flow) {
                 // Records are saved before paging state is updated, even on the last page.
                 viewModel.saveListAsContinueRecord(this, continueParameter, null)
                 // A returned next page equal to the current page ends paging. The page is still

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class ContinueReadNewsTokenLoader(private val flow: Flow<BaseResponse<PageResponse<News>>>, private val viewModel: NewsDetailViewModel, private val parameter: ContinueNewsParameter, private val bean: LoadParamBean, private val token: String) {
     suspend fun run() {
-        ApiHolder.collectResponse(flow) { ContinueReadTokenPageLoader(viewModel, parameter, bean, token)(it) }
+        ApiHolder.collectResult(flow) { ContinueReadTokenPageLoader(viewModel, parameter, bean, token)(it) }
     }
     class ContinueReadTokenPageLoader(private val viewModel: NewsDetailViewModel, private val parameter: ContinueNewsParameter, private val bean: LoadParamBean, private val token: String) {
         suspend operator fun invoke(response: PageResponse<News>) {

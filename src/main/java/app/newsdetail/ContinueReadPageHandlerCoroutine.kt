@@ -41,7 +41,7 @@ suspend fun continueReadPageHandlerCoroutine(
             fetchCityNews(req)
         }.let { respFlow ->
             viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                ApiHolder.call(respFlow) {
+                ApiHolder.collectResult(respFlow) {
                     if (TextUtils.isEmpty(it.token)) {
                         bean.hasNext = false
                     }

@@ -18,7 +18,7 @@ suspend fun ContinueReadRetryCoroutine(
 ) {
     // Same paging rule as the first load. The list is saved first, an empty token ends paging, and
     // the token is stored regardless.
-    ApiHolder.collectData(requestJob) { response ->
+    ApiHolder.collectResult(requestJob) { response ->
         newsDetailViewModel.saveListAsContinueRecord(response, param, null)
         if (TextUtils.isEmpty(response.token)) {
             loadParam.hasNext = false

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import api.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.ui.election.ElectionScheduleDetailActivity
 

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.network.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.ForyouNewsReq
 import com.telrenia.android.localnews.network.req.LoadParamBean
 
@@ -13,7 +13,7 @@ class ForyouNewsRequest(
     private val page: Int,
     private val loadParam: LoadParamBean
 ) : Function1<ApiService, Any?> {
-    override fun invoke(apiService: ApiService) = apiService.getForyouNews(
+    override fun invoke(apiService: ApiService) = apiService.fetchForYouNews(
         ForyouNewsReq(
             channel,
             page,

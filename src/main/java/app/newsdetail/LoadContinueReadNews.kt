@@ -20,7 +20,7 @@ class LoadContinueReadNews(
      * 继续阅读
      */
     suspend fun run() {
-        ApiHolder.requestNet(
+        ApiHolder.collectResult(
             responseFlow
         ) {
             viewModel.saveListAsContinueRecord(this, parameter, null)

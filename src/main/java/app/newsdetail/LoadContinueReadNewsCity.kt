@@ -28,7 +28,7 @@ class LoadContinueReadNewsCity(
      * 城市继续阅读
      */
     suspend fun run() {
-        ApiHolder.requestNet(
+        ApiHolder.collectResult(
             responseFlow
         ) {
             // A null or empty token means no further pages. reqToken is still overwritten with it
@@ -54,7 +54,7 @@ class LoadContinueReadNewsCity(
                 // The retry is launched in the view model's scope on IO and not awaited, so run()
                 // can return before it completes.
                 viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
-                    ApiHolder.requestNet(
+                    ApiHolder.collectResult(
                         cityFlow
                     ) {
                         // This repeats the same bookkeeping as the first page. An empty result

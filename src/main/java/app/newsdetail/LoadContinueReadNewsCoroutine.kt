@@ -22,7 +22,7 @@ suspend fun loadContinueReadNewsCoroutine(
     postContent: PostContent,
     cityNewsReq: CityNewsReq,
 ) {
-    ApiHolder.call(response = responseFlow, onSuccess = { data ->
+    ApiHolder.collectResult(response = responseFlow, onSuccess = { data ->
         continueReadPageHandlerCoroutine(
             bean,
             viewModel,

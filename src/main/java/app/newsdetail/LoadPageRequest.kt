@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.network.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PageReq
 

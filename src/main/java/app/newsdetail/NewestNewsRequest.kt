@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.network.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.NewestReq
 
@@ -8,7 +8,7 @@ class NewestNewsRequest(private val loadParam: LoadParamBean) : Function1<ApiSer
     /**
      * Page size 20 and the third argument 1 are fixed. Page and maxTime come from loadParam.
      */
-    override fun invoke(apiService: ApiService) = apiService.getNewestNews(
+    override fun invoke(apiService: ApiService) = apiService.fetchNewestNews(
         NewestReq(
             loadParam.page,
             20,

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.UserCenter
 import app.home.FollowViewModel
-import app.request.ApiCaller
+import app.network.ApiCaller
 import app.request.ErrorPredicate
 import app.request.ProviderRequest
 import app.util3.NewsCoroutines
@@ -41,7 +41,7 @@ class NewsDetailViewModel: FollowViewModel() {
     // Cleared first so that an error or an empty page leaves the list empty instead of holding the
     // previous media.
     mediaDetailItems.clear()
-    val result = ApiCaller.CoroutineUtils.request(
+    val result = ApiCaller.request(
       loader = ForyouTopMediaFetcher()
     )
     val response = result?.data as BaseResponse<PageResponse<NewsMedia>>?
@@ -73,8 +73,8 @@ class NewsDetailViewModel: FollowViewModel() {
     // initial key and every later call moves one page further; the same req goes to
     // RecommendFromNetCoroutine.
     req.pageKey++
-    ApiCaller.CoroutineUtils.collectResult(
-      requestFlow = ApiCaller.CoroutineUtils.requestFlow(loader = RecommendNewsRequest(req)),
+    ApiCaller.collectResult(
+      requestFlow = ApiCaller.requestFlow(loader = RecommendNewsRequest(req)),
       dataCoroutine =
       RecommendFromNetCoroutine(this, newsParm, clickedNewsType, type, req)
     )
@@ -87,8 +87,8 @@ class NewsDetailViewModel: FollowViewModel() {
     viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
       // isFavor is the current state: false collects and posts 1, true uncollects and posts 0.
       if (!isFavor) {
-        ApiCaller.CoroutineUtils.collectResult(
-          requestFlow = ApiCaller.CoroutineUtils.requestFlow {
+        ApiCaller.collectResult(
+          requestFlow = ApiCaller.requestFlow {
             it.collectNews(CommonNewsIdReq(newsId, mediaId))
           },
           dataCoroutine = {
@@ -97,8 +97,8 @@ class NewsDetailViewModel: FollowViewModel() {
           }
         )
       } else {
-        ApiCaller.CoroutineUtils.collectResult(
-          requestFlow = ApiCaller.CoroutineUtils.requestFlow {
+        ApiCaller.collectResult(
+          requestFlow = ApiCaller.requestFlow {
             it.uncollectNews(CommonNewsIdReq(newsId, mediaId))
           },
           dataCoroutine = {
@@ -115,8 +115,8 @@ class NewsDetailViewModel: FollowViewModel() {
 
   fun fetchFullNews(storyLink: Long, isEmptyPush: Boolean) {
     viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-      ApiCaller.CoroutineUtils.collectResult(
-        requestFlow = ApiCaller.CoroutineUtils.requestFlow {
+      ApiCaller.collectResult(
+        requestFlow = ApiCaller.requestFlow {
           it.fetchNewsInfo(FullNewsReq(storyLink))
         },
         // Cancellation errors are matched separately from other failures

@@ -1,8 +1,8 @@
 package app.newsdetail
 
 import app.api.ApiHolder
-import app.net.ErrorPredicate
-import app.net.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import app.popup.PopNewsManager
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.PopRecommendNewsReq

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import api.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PreferenceNewsReq
@@ -14,6 +14,6 @@ class PreferenceNewsRequest(
         // Page size is fixed at 20; the page number comes from bean and the category from the
         // news.
         val req = PreferenceNewsReq(news.categoryId, bean.page, 20)
-        return api.getPreferenceNews(req)
+        return api.fetchPreferenceNews(req)
     }
 }

@@ -1,8 +1,8 @@
 package app.newsdetail
 
 import app.api.ApiHolder
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 
@@ -10,8 +10,8 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
     suspend fun fetch() {
         val repository = viewModel.repository
         val filteredIds = repository.fetchFilteredNewsIds()
-        ApiHolder.request(
-            request = ApiHolder.createRequest {
+        ApiHolder.collectResult(
+            request = ApiHolder.requestFlow {
                 fetchRelatedNews(
                     HashMap<String, Any>().apply {
                         put("news_id", newsId)

@@ -10,8 +10,8 @@ class SubmitNewsOpenTask(
     private val source: String?
 ) {
     suspend fun submit() {
-        ApiHolder.request(
-            ApiHolder.createRequest {
+        ApiHolder.collectResult(
+            ApiHolder.requestFlow {
                 // Source matching is case-sensitive: only the listed spellings map to a code, and
                 // any other value, including null, sends 0.
                 openNews(

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import api.ApiService
+import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.LoadParamBean
 
 /** Requests news with the paging token of the given load parameters. */

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.api.ApiHolder
 import app.audio.DesAlgorithmTemplates
 import app.logging.RequestLogger
-import app.network.RequestOptions
+import app.request.ProviderRequest as RequestOptions
 import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
 import app.speech.SpeechSession
@@ -266,7 +266,7 @@ class TTSPushReceiver : BroadcastReceiver() {
             return news
         }
 
-        val newsResult = ApiHolder.request { getFullNews(FullNewsReq(news.newsId)) }
+        val newsResult = ApiHolder.request { fetchNewsInfoSuspend(FullNewsReq(news.newsId)) }
         val newsInfoRsp = newsResult.response?.body?.data()
         if (newsResult.error == null && newsInfoRsp != null) {
             newsInfoRsp.news?.apply {

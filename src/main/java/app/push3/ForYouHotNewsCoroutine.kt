@@ -4,7 +4,7 @@ import codec.ErrorMapper
 import com.telrenia.android.localnews.core.push.task.PushNotifyTask
 import com.telrenia.android.localnews.model.News
 import app.api.ApiHolder
-import net.ProviderRequest
+import app.request.ProviderRequest
 import kotlinx.coroutines.delay
 import push.ForyouPopupNewsCoroutine
 import push.NewsErrorHandler
@@ -21,7 +21,7 @@ class ForYouHotNewsCoroutine(private val task: PushNotifyTask) {
         //请求推荐热点新闻，成功后交给task推送
         val repository = task.pushRepository
         val callback = NewsPushCallbackImpl(task)
-        val caller = ApiHolder.caller
+        val caller = ApiHolder
         caller.execute(
             caller.createRequest(block = PopRecommendRequestBlock.instance),
             ProviderRequest(true, ErrorMapper()),

@@ -16,8 +16,8 @@ import app.home.FollowViewModel
 import app.newsrepo.mmkv.MMKVNewsRepository
 import app.api.ApiHolder
 import app.util3.CoroutineErrorHandler
-import app.collect.ProviderRequest
-import app.collect.ErrorPredicate
+import app.request.ProviderRequest
+import app.request.ErrorPredicate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -67,10 +67,10 @@ class SearchViewModel : FollowViewModel() {
                     map["key_word"] = searchKeyword.value
                     map["page_no"] = pageNo
                     map["page_size"] = 20
-                    searchMedias(map)
+                    searchMediaInfo(map)
                 }
 
-                ApiHolder.collectResponse(request, ProviderRequest(true, object : ErrorPredicate {
+                ApiHolder.collectResult(request, ProviderRequest(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean = e is CancellationException
                 }), {
                     searchMediasLiveData.postValue(ArrayList())
@@ -184,7 +184,7 @@ class SearchViewModel : FollowViewModel() {
                     searchNews(map)
                 }
 
-                ApiHolder.collectResponse(request, ProviderRequest(true, object : ErrorPredicate {
+                ApiHolder.collectResult(request, ProviderRequest(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean = e is CancellationException
                 }), {
                     newsLiveData.setNews(ArrayList())
@@ -266,13 +266,13 @@ class SearchViewModel : FollowViewModel() {
                     map["token"] = postToken
                     map["keyword"] = searchKey
                     map["refresh_mode"] = refreshMode
-                    searchPosts(map)
+                    searchUgc(map)
                 }.catch {
                     it.message
                     postResultsLiveData.postValue(ArrayList())
                 }
 
-                ApiHolder.collectResponse(newsFlow) { response ->
+                ApiHolder.collectResult(newsFlow) { response ->
                     handlePostResponse(response)
                 }
             }
@@ -290,8 +290,8 @@ class SearchViewModel : FollowViewModel() {
             recommendResult.postValue(false)
         } else {
             viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
-                val request = ApiHolder.requestFlow { recommendMedia(RecommendMediaReq(name!!)) }
-                ApiHolder.collectResponse(request, ProviderRequest(true, object : ErrorPredicate {
+                val request = ApiHolder.requestFlow { recommendNewsMedia(RecommendMediaReq(name!!)) }
+                ApiHolder.collectResult(request, ProviderRequest(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean = e is CancellationException
                 }), {
                     recommendResult.postValue(false)

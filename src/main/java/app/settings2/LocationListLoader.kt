@@ -2,7 +2,7 @@ package app.settings2
 
 import app.api.ApiHolder
 import app.api.LocalNewsApi
-import app.request.ResultWrapper
+import app.network.ApiResult as ResultWrapper
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.req.CityResponse
 import com.telrenia.android.localnews.network.req.LocationReq

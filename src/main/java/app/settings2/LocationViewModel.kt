@@ -28,7 +28,7 @@ class LocationViewModel : ViewModel() {
         val longitude = CityLocator.store.getCityCoordinates().first.toDouble()
         val latitude = CityLocator.store.getCityCoordinates().second.toDouble()
         val citySearchResponse =
-          ApiHolder.requestSuspend {
+          ApiHolder.request {
             searchCity(
               CitySeachReq(
                 keyStr, page, pageSize, latitude, longitude

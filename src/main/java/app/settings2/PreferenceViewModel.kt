@@ -6,8 +6,8 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import app.coroutine.exceptionHandler
 import app.eventbus.EventBusHolder
-import app.network.ErrorPredicate
-import app.network.RequestErrorConfig
+import app.request.ErrorPredicate
+import app.request.ProviderRequest as RequestErrorConfig
 import app.newsmedia.MediaFollowRefreshTask
 import app.newsrepo.mmkv.MMKVNewsRepository
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
@@ -91,7 +91,7 @@ class PreferenceViewModel : ViewModel() {
                 } catch (e: Exception) { null }
                 // Without a stored preference list no request is made and result is never posted.
                 val preferenceCategories = user?.user?.preferenceCategories ?: return@launch
-                val service = ApiHolder.service
+                val service = ApiHolder
                 service.collectFlow(
                     service.requestFlow { updatePreference(PreferenceReq(preferenceCategories)) },
                     RequestErrorConfig(true, object : ErrorPredicate {

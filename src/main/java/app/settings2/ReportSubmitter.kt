@@ -2,7 +2,7 @@ package app.settings2
 
 import app.api.ApiHolder
 import app.request.ErrorPredicate
-import app.request.LoadConfig
+import app.request.ProviderRequest as LoadConfig
 import java.util.concurrent.CancellationException
 
 /**
@@ -18,7 +18,7 @@ class ReportSubmitter(
      * posted so any thread may call it.
      */
     suspend operator fun invoke() {
-        ApiHolder.execute(
+        ApiHolder.collectResult(
             ApiHolder.requestFlow {
                 feedback(
                     hashMapOf(

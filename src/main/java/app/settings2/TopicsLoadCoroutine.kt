@@ -1,8 +1,8 @@
 package app.settings2
 
 import app.api.ApiHolder
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ internal class TopicsLoadCoroutine(
       fetchUserPreferences()
     }
     // On failure an empty list is posted, so observers still get a value to render.
-    ApiHolder.execute(
+    ApiHolder.collectResult(
       flow, ProviderRequest(true,
         ErrorPredicate { it is CancellationException }), {
         viewModel.topicsLiveData.postValue(arrayListOf())

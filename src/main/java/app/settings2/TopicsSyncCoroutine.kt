@@ -1,8 +1,8 @@
 package app.settings2
 
 import app.api.ApiHolder
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,7 +19,7 @@ internal class TopicsSyncCoroutine(
         this["keywords_list"] = keywords
       })
     }
-    ApiHolder.execute(
+    ApiHolder.collectResult(
       flow, ProviderRequest(true,
         ErrorPredicate { it is CancellationException }), {
         // Failure posts false and success posts true, so observers see every outcome through one

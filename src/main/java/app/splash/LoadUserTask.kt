@@ -14,7 +14,7 @@ import json.GsonHolder
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import login.LoginRequestHandler
-import request.RequestOptions
+import app.request.ProviderRequest as RequestOptions
 import app.util3.MmkvStore
 
 /**
@@ -35,7 +35,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         // Success goes to LoginUserInfoTask. Errors still end the splash through
         // LoadUserErrorHandler.
         if (authModel == null) {
-            ApiHolder.call(
+            ApiHolder.collectResult(
                 ApiHolder.requestFlow { dev() },
                 RequestOptions(true, LoginRequestHandler()),
                 LoadUserErrorHandler(viewModel),
@@ -133,7 +133,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         // Step4
         if (currentUser() != null) {
             // This runs only when a user is known, from UserCenter or from the stored auth model.
-            ApiHolder.call(
+            ApiHolder.collectResult(
                 ApiHolder.requestFlow { consumeCategory() },
                 RequestOptions(true, ConsumeCategoryHandler()),
                 ConsumeCategoryErrorHandler.INSTANCE,

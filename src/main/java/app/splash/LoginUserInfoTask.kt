@@ -114,7 +114,7 @@ class LoginUserInfoTask(private val viewModel: SplashViewModel) : suspend (AuthM
         viewModel.loadComplete.postValue(true)
 
         // 直接同步权益信息
-        ApiHolder.call(
+        ApiHolder.collectResult(
             ApiHolder.requestFlow(RequestFlowLambda.INSTANCE),
             successAction = UserPowerSyncTask(authModel)
         )

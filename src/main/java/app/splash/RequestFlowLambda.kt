@@ -11,5 +11,5 @@ class RequestFlowLambda private constructor() : (LocalNewsApi) -> Any {
         val INSTANCE = RequestFlowLambda()
     }
 
-    override fun invoke(api: LocalNewsApi) = api.userPower()
+    override fun invoke(api: LocalNewsApi) = api.fetchUserPower()
 }

@@ -14,7 +14,7 @@ import app.api.ApiHolder
 import app.settings.ForceUpdate
 import app.json.getGson
 import app.request.ErrorPredicate
-import app.request.RequestConfig
+import app.request.ProviderRequest as RequestConfig
 import app.util3.AppStoreHelper
 import app.util3.BadgeUtils
 import app.util3.DateUtils

@@ -18,7 +18,7 @@ class UserInfoViewModel : ViewModel() {
     val updateResult = MutableLiveData<Triple<Boolean, Int, String>>()
     fun updateAppLanguage(language: String) {
         viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
-            val result = ApiCaller.CoroutineUtils.request(ApiHolder) {
+            val result = ApiCaller.request(ApiHolder) {
                 updateUserInfo(
                     HashMap<String, String>().apply {
                         put("app_lang", language)
@@ -40,7 +40,7 @@ class UserInfoViewModel : ViewModel() {
     val languageResult = MutableLiveData<String>()
     fun updateUserInfo(nickname: String) {
         viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
-            val result = ApiCaller.CoroutineUtils.request(ApiHolder) {
+            val result = ApiCaller.request(ApiHolder) {
                 updateUserInfo(
                     HashMap<String, String>().apply {
                         put("nickname", nickname)

@@ -15,7 +15,7 @@ private class ComplianceDisplayCoroutine (
     private val userType : Int
 ){
     suspend fun markAsComplianceDisplay() {
-        val requester = ApiHolder.requester
+        val requester = ApiHolder
         requester.a(
             requester.b {
                 val params = HashMap<String, Any>()

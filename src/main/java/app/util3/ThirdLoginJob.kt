@@ -24,7 +24,7 @@ suspend fun thirdLogin(
     onError: ((err: Throwable) -> Unit)? = null,
     onSuccess: (suspend (authModel: AuthModel) -> Unit)? = null
 ) {
-    ApiHolder.collect(
+    ApiHolder.collectResult(
         ApiHolder.requestFlow { thirdPartyLogin(loginReq) },
         onError = { onError?.invoke(it) },
         onSuccess = { authModel ->

@@ -412,7 +412,7 @@ object UpEventUtils {
             if (hashMap.isEmpty()) {
                 return@launch
             }
-            val apiResult = ApiHolder.request { getDeepLinkNews(hashMap) }
+            val apiResult = ApiHolder.request { fetchDeepLinkNews(hashMap) }
             if (apiResult.error != null) {
                 // Failure events are logged only on the last attempt, so one query logs at most
                 // one "DeepLink_Fail".
@@ -520,7 +520,7 @@ object UpEventUtils {
             if (hashMap.isEmpty()) {
                 return@launch
             }
-            val apiResult = ApiHolder.request { getDeepLinkNews(hashMap) }
+            val apiResult = ApiHolder.request { fetchDeepLinkNews(hashMap) }
             if (apiResult.error == null) {
                 apiResult.value
             }
@@ -567,7 +567,7 @@ object UpEventUtils {
         hashMap.toString()
         CoroutineScope(Dispatchers.IO + CoroutineHandlers.errorHandler).launch {
             val flow = ApiHolder.requestFlow { updateUserChannel(hashMap) }
-            ApiHolder.collectFlow(flow) { }
+            ApiHolder.collectResult(flow) { }
         }
     }
 

@@ -48,7 +48,7 @@ class WeatherDetailViewModel : FollowViewModel() {
 
     fun getPopupRecommendNews() {
         viewModelScope.launch {
-            ApiHolder.call(
+            ApiHolder.collectResult(
                     ApiHolder.requestFlow {
                         fetchPopupRecommendNews(PopRecommendNewsReq(0L, 0, 5))
                     },

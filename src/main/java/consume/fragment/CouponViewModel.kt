@@ -41,7 +41,7 @@ class CouponViewModel : FollowViewModel() {
                 category.name
                 category.type
                 pageNo
-                val apiCaller = ApiHolder.apiCaller
+                val apiCaller = ApiHolder
                 apiCaller.execute(
                     apiCaller.requestFlow {
                         fetchConsumeList(

@@ -27,7 +27,7 @@ suspend fun CandidateFollowCoroutine(candidate: ElectionCandidate, holder: Candi
             followCandidate(params)
         }
     }
-    ApiHolder.collectFlow(flow) {
+    ApiHolder.collectResult(flow) {
         // The local flag flips only when collectFlow runs this block, never before the request.
         candidate.isFollow = if (candidate.isFollow == 1) { 0 } else { 1 }
         ElectionViewModel.updateCandidate(candidate)

@@ -51,7 +51,7 @@ class FollowClickListener2(
                         followCandidate(map)
                     }
                 }
-                ApiHolder.await(wrapper) {
+                ApiHolder.collectResult(wrapper) {
                     // The flag is flipped only inside the await block, so the shared model and the
                     // event match the server call.
                     candidate.isFollow = if (candidate.isFollow == 1) 0 else 1

@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import e8.ApiCaller
+import app.network.ApiCaller
 import mf.TypeTokenBase
 
 /**
@@ -34,7 +34,7 @@ class MMKVNewsRepository {
      * 获取晨昏新闻
      */
     suspend fun getMorningNews(): List<News>? {
-        val result = ApiCaller.CoroutineUtils.request(ApiHolder) {
+        val result = ApiCaller.request(ApiHolder) {
             fetchMorningPaper()
         }
 
@@ -328,7 +328,7 @@ class MMKVNewsRepository {
             return false
         }
 
-        val result = ApiCaller.CoroutineUtils.request(ApiHolder) { fetchMediaCategories() }
+        val result = ApiCaller.request(ApiHolder) { fetchMediaCategories() }
         val response = result.data
         // The timestamp and caches are updated only when both lists come back non-empty, so a
         // failed or partial response will be retried on the next call.
@@ -403,7 +403,7 @@ class MMKVNewsRepository {
      * 获取热门新闻
      */
     suspend fun getTopNews(): List<News>? {
-        val result = ApiCaller.CoroutineUtils.request(ApiHolder) {
+        val result = ApiCaller.request(ApiHolder) {
             // The request is sent with an empty token and scene 0.
             val mutableMap: MutableMap<String, Any> = MapUtils.createMap("token", "")
             mutableMap["scene"] = 0

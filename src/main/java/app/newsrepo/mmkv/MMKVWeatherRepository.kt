@@ -491,7 +491,7 @@ class MMKVWeatherRepository {
 
             val weatherReq = getWeatherReq(cacheKey, lat,lon)
 
-            val (data, error) = ApiHolder.safeApiCall { it.fetchWeatherDetail(weatherReq) }
+            val (data, error) = ApiHolder.request { it.fetchWeatherDetail(weatherReq) }
             if (error != null || data == null) {
                 error.toString()
                 return null
@@ -614,7 +614,7 @@ class MMKVWeatherRepository {
 
             val weatherReq = getWeatherReq(cacheKey, lat,lon)
 
-            val (data, error) = ApiHolder.safeApiCall { it.fetchWeatherAlerts(weatherReq) }
+            val (data, error) = ApiHolder.request { it.fetchWeatherAlerts(weatherReq) }
             if (error != null || data == null) {
                 error.toString()
                 return null
@@ -680,7 +680,7 @@ class MMKVWeatherRepository {
         }
 
         suspend fun requestWeatherBackground(): WeatherBackgroundRsp? {
-            val (data, error) = ApiHolder.safeApiCall { it.fetchWeatherBackgrounds() }
+            val (data, error) = ApiHolder.request { it.fetchWeatherBackgrounds() }
             if (error != null || data == null) {
                 error.toString()
                 return null

@@ -1,6 +1,6 @@
 package app.post.viewmodel
 
-import app.api.ApiCaller
+import app.network.ApiCaller
 import app.api.ApiHolder
 import com.telrenia.android.localnews.core.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.PostElectionContentEvent
@@ -18,7 +18,7 @@ internal class ElectionPostStarter(
     suspend fun start() {
         // A new id is made for each start() call, so repeated calls are separate requests.
         val requestId: String = UUID.randomUUID().toString()
-        val response = ApiCaller.call(ApiHolder) {
+        val response = ApiCaller.request(ApiHolder) {
             postElectionContent(
                 ElectionPostContentReq(
                     content,

@@ -25,7 +25,7 @@ class HotTagPagingSource(
                 viewModel.loadedSubjectIds.clear()
                 viewModel.duplicateSubjects.clear()
             }
-            val res = ApiHolder.safeCall {
+            val res = ApiHolder.request {
                 fetchUgcSubject(hashMapOf("page_no" to key.toString()))
             }
             val repos = (res.response as BaseResponse<PageResponse<SubjectResp>>?)?.data

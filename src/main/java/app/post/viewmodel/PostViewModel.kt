@@ -160,7 +160,7 @@ class PostViewModel : ViewModel() {
     fun getSubjectList(pageNum: Int) {
         viewModelScope.launch {
             val params = hashMapOf("page_no" to "$pageNum")
-            val res = ApiHolder.safeCall { fetchUgcSubject(params) }
+            val res = ApiHolder.request { fetchUgcSubject(params) }
             val pageResponse = (res.response as BaseResponse<PageResponse<SubjectResp>>?)?.data
             // Always equals pageNum, because it is parsed back from params.
             val curPage = params["page_no"]?.toInt() ?: 1

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.s_2
 import app.api.ApiHolder
 import app.gcs.GcsPaths
-import app.net.ApiCaller
+import app.network.ApiCaller
 import app.storage.IntComparator
 import app.util3.ImageUtils
 import com.telrenia.android.localnews.NewsApplication
@@ -228,7 +228,7 @@ suspend fun CoroutineScope.startPostCoroutine(
         subjects,
         gcsInfoList
     )
-    val resp = ApiCaller.CoroutineUtils.request(ApiHolder) {
+    val resp = ApiCaller.request(ApiHolder) {
         postUgcContent(req)
     }
     val bean = resp.response?.data

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiCaller
+import app.network.ApiCaller
 import app.api.ApiHolder
 import app.util3.NewsCoroutines
 import com.telrenia.android.localnews.NewsApplication
@@ -45,7 +45,7 @@ class SubjectNewsViewModel : ViewModel() {
 
             }
             // Upstream errors are caught and dropped here, so they never reach collectFlow.
-            ApiCaller.collectFlow(ApiHolder, flow.catch { e -> e.message }) { page ->
+            ApiCaller.collectResult(ApiHolder, flow.catch { e -> e.message }) { page ->
                 val newsDataList = ArrayList<NewsModel>().apply {
                     // Every posted list starts with pendingNews. postValue replaces the previous
                     // list rather than appending to it.

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.api.ApiCaller
+import app.network.ApiCaller
 import app.api.ApiHolder
 import com.telrenia.android.localnews.network.rsp.SubjectResp
 
@@ -19,7 +19,7 @@ class TagSearchPagingSource(private val tag: String) :
         // Pages are 1-based, and the initial load arrives with a null key.
         val key = params.key ?: 1
         return try {
-            val response = ApiCaller.call(ApiHolder) {
+            val response = ApiCaller.request(ApiHolder) {
                 val params: HashMap<String, String> = hashMapOf()
                 params["page_no"] = key.toString()
                 params["keyword"] = tag

@@ -3,7 +3,7 @@ package app.repository.localcity
 import app.api.ApiHolder
 import app.eventbus.EventBusHolder
 import app.request.ErrorPredicate
-import app.request.RequestOptions
+import app.request.ProviderRequest as RequestOptions
 import app.util3.addAllAbsent
 import app.util3.retainMatching
 import com.telrenia.android.localnews.core.eventbus.FollowCityEvent
@@ -64,7 +64,7 @@ internal class FollowCitySaveSettings(
         )
         // Failure reports false. Success first refetches the follow list and history, then reports
         // true, so callers read server state.
-        ApiHolder.request(
+        ApiHolder.collectResult(
             ApiHolder.requestFlow {
                 followCityV2(followCityReq)
             },

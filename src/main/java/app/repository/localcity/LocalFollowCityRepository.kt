@@ -32,7 +32,7 @@ object LocalFollowCityRepository {
         }
 
     suspend fun fetchFollowFromNet(): List<FollowCityListItem> {
-        val ret = ApiHolder.fCall {
+        val ret = ApiHolder.request {
             fetchFollowCityListV2(hashMapOf("get_history" to 1))
         }
         val response = ret.response?.data

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.news.repository.NewsRepository
 import request.ErrorPolicy
-import request.ErrorPredicate
+import app.request.ErrorPredicate
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import java.util.Locale
@@ -85,7 +85,7 @@ class ConversionDataListener : AttributionListener {
                         // throws NumberFormatException, caught below.
                         val newsId = if (newsStrId.isNotEmpty()) newsStrId.toLong() else -1L
                         if (newsId != -1L) {
-                            val apiCaller = ApiHolder.apiCaller
+                            val apiCaller = ApiHolder
                             apiCaller.execute(
                                 apiCaller.requestFlow { fetchNewsInfo(FullNewsReq(newsId)) },
                                 ErrorPolicy(true, ErrorPredicate { e -> e is CancellationException }),

@@ -275,7 +275,7 @@ class NewsSession private constructor() {
             // The report is sent when either list has items, and both lists are cleared afterwards
             // even when nothing was sent.
             if (!(readNewsList.isEmpty() && shareNewsList.isEmpty())) {
-                ApiHolder.apiCall {
+                ApiHolder.request {
                     it.reportNewsCount(NewsReportReq(readNewsList, shareNewsList))
                 }
             }
@@ -415,7 +415,7 @@ class NewsSession private constructor() {
             if (keywordList.isEmpty() && categoryList.isEmpty()) {
                 return@launch
             }
-            ApiHolder.apiCall {
+            ApiHolder.request {
                 it.updateNewsPreferences(
                     KeywordCategoryReport(
                         keywordList,

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.service
 import analytics.Analytics
 import android.content.Context
 import android.net.ConnectivityManager
-import apicall.ApiCaller
+import app.network.ApiCaller
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -118,7 +118,7 @@ class FCMService : FirebaseMessagingService() {
             }
         }
 
-        ApiCaller.CoroutineUtils.request(
+        ApiCaller.request(
             ApiHolder,
         ) { api ->
             api.reportActiveUser()
@@ -174,7 +174,7 @@ class FCMService : FirebaseMessagingService() {
                 return
 
             } else {
-                val response = ApiCaller.CoroutineUtils.request(ApiHolder) { api ->
+                val response = ApiCaller.request(ApiHolder) { api ->
                     api.updateFcmToken(FcmTokenReq(token))
                 }
                 val responseData = response.value?.data

@@ -29,7 +29,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
-import e8.ApiCaller
+import app.network.ApiCaller
 import app.news.repository.NewsRepository
 import g8.EventBus
 import g8.EventBusHolder

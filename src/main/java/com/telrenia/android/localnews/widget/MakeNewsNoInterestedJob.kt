@@ -30,7 +30,7 @@ class MakeNewsNoInterestedJob(private val news: News) {
         // The request runs in its own IO scope. execute returns without waiting for it, and its
         // failures go to coroutineExceptionHandler rather than to the caller.
         CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
-            ApiHolder.singleGlobal {
+            ApiHolder.request {
                 markNewsUninterested(
                     HashMap<String, String>().apply {
                         put(

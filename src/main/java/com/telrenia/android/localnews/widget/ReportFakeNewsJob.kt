@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 class ReportFakeNewsJob(private val news: News) {
     suspend fun execute() {
         // The report goes to the endpoint that matches the item's objType.
-        ApiHolder.singleGlobal {
+        ApiHolder.request {
             HashMap<String, String>().run {
                 // Post and Discuss send their text, or an empty string when it is absent; any
                 // other item sends its link instead.

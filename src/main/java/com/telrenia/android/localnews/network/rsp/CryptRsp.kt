@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import jf.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are nullable, so callers must handle either one being null.

@@ -249,7 +249,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
             params["obj_type"] = objType.toString()
             params["news_id"] = newsId.toString()
             params["page_no"] = model.pageNo.toString()
-            val commentFlow = ApiHolder.request(block = CommentListRequest(params))
+            val commentFlow = ApiHolder.collectResult(block = CommentListRequest(params))
             // The id is captured before the coroutine starts so the request and the load both
             // refer to the same news item.
             val id = newsId

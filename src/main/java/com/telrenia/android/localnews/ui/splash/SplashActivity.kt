@@ -12,7 +12,7 @@ import app.dispatch.AdConfigUtil
 import app.news.repository.NewsRepository
 import app.request.ErrorPredicate
 import app.request.ProviderRequest.Companion.requestFlow
-import app.request.RequestConfig
+import app.request.ProviderRequest as RequestConfig
 import app.settings.ForceUpdate
 import app.splash.DeepLinkNewsCallback
 import app.splash.ElectionContentLoader
@@ -56,7 +56,7 @@ class SplashActivity : BaseSplashActivity() {
      */
     fun fetchFullContentNews(newsId: Long, callback: ((news: News) -> Unit)?) {
         NewsCoroutines.ioScope.launch {
-            val apiCaller = ApiHolder.apiCaller
+            val apiCaller = ApiHolder
             apiCaller.execute(
                 apiCaller.requestFlow { fetchNewsInfo(FullNewsReq(newsId)) },
                 RequestConfig(true, CancellationErrorHandler()),

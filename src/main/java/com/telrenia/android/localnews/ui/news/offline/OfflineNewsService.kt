@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import api.NewsRequestClient
+import app.api.ApiHolder as NewsRequestClient
 import api.UserManager
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.OfflineEvent
@@ -31,7 +31,7 @@ import reflect.TypeTokenBase
 import report.CrashReporter
 import repository.OfflineNewsRepository
 import request.ExceptionFilter
-import request.ExceptionPredicate
+import app.request.ErrorPredicate as ExceptionPredicate
 import util.AppScope
 import util.ErrorLogger
 import util.EventTracker
@@ -189,7 +189,7 @@ class OfflineNewsService {
                     // through downloadList even when the fetch failed.
                     offlineNewsRepository.insertOfflineNews(offline)
                     downloadList.add(offline)
-                    val result = NewsRequestClient.request { getFullNews(FullNewsReq(it.newsId)) }
+                    val result = NewsRequestClient.request { fetchNewsInfoSuspend(FullNewsReq(it.newsId)) }
                     val newsInfo = result.response?.body()?.data()
                     if (result.error == null && newsInfo != null) {
                         val full = newsInfo.news
@@ -257,8 +257,8 @@ class OfflineNewsService {
                     ignore.toString()
                     60
                 }
-                NewsRequestClient.execute(
-                    NewsRequestClient.requestFlow { getDownloadNews(DownloadReq(countDownloadKey)) },
+                NewsRequestClient.collectResult(
+                    NewsRequestClient.requestFlow { downloadNews(DownloadReq(countDownloadKey)) },
                     ExceptionFilter(true, object : ExceptionPredicate {
                         override fun matches(e: Throwable): Boolean {
                             return e is CancellationException
