@@ -1,0 +1,201 @@
+// Stand-in for the app's news backend, which can't be had here: a small HTTP server on the JDK's
+// com.sun.net.httpserver with Gson. Every endpoint answers POSTed JSON with the app's envelope
+// {"code", "message", "data"} (code 0 on success), computed from the seed data set it ships
+// (news-seed.json) and from what was posted. Each area of the API registers its routes from its
+// own file (SessionRoutes, NewsRoutes).
+package newsbackend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class NewsServer {
+
+    /** Envelope code of a request without a valid session token (the app refreshes on -8). */
+    public static final int CODE_TOKEN_INVALID = -8;
+    /** Envelope code of a request whose parameters are missing or wrong. */
+    public static final int CODE_BAD_PARAMS = 1001;
+    /** Envelope code of a request for something the data set does not hold. */
+    public static final int CODE_NOT_FOUND = 1004;
+
+    /** One endpoint: answers the payload of a successful reply, or throws {@link ApiError}. */
+    public interface Route {
+        Object handle(Call call) throws ApiError;
+    }
+
+    /** A reply with a non-zero envelope code. */
+    public static final class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request as a route sees it: its JSON body, its headers and its session (if any). */
+    public static final class Call {
+        public final String path;
+        public final JsonObject body;
+        public final Sessions.Session session;
+        private final HttpExchange exchange;
+
+        Call(String path, JsonObject body, Sessions.Session session, HttpExchange exchange) {
+            this.path = path;
+            this.body = body;
+            this.session = session;
+            this.exchange = exchange;
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        public Sessions.Session requireSession() throws ApiError {
+            if (session == null) {
+                throw new ApiError(CODE_TOKEN_INVALID, "token invalid");
+            }
+            return session;
+        }
+
+        public String str(String key, String def) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? def : e.getAsString();
+        }
+
+        public long num(String key, long def) throws ApiError {
+            JsonElement e = body.get(key);
+            if (e == null || e.isJsonNull() || e.getAsString().isEmpty()) {
+                return def;
+            }
+            try {
+                return e.getAsLong();
+            } catch (NumberFormatException ex) {
+                throw new ApiError(CODE_BAD_PARAMS, "bad " + key);
+            }
+        }
+
+        public long requireNum(String key) throws ApiError {
+            if (!body.has(key) || body.get(key).isJsonNull()) {
+                throw new ApiError(CODE_BAD_PARAMS, key + " missing");
+            }
+            return num(key, 0);
+        }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final SeedData data;
+    final Sessions sessions = new Sessions();
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private HttpServer http;
+    private ExecutorService executor;
+
+    public NewsServer(SeedData data) {
+        this.data = data;
+        SessionRoutes.register(this);
+        NewsRoutes.register(this);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Starts on the loopback interface; port 0 takes a free port. Returns the port. */
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL the app's client is pointed at. */
+    public String baseUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            Route route = routes.get(path);
+            if (route == null || !"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 404, envelope(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path, null));
+                return;
+            }
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject body;
+            try {
+                JsonElement parsed = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+                body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                send(exchange, 200, envelope(CODE_BAD_PARAMS, "body is not JSON", null));
+                return;
+            }
+            Sessions.Session session = sessions.byToken(exchange.getRequestHeaders().getFirst("token"));
+            Object payload;
+            try {
+                payload = route.handle(new Call(path, body, session, exchange));
+            } catch (ApiError e) {
+                send(exchange, 200, envelope(e.code, e.getMessage(), null));
+                return;
+            }
+            send(exchange, 200, envelope(0, "success", payload));
+        } catch (RuntimeException e) {
+            send(exchange, 500, envelope(500, String.valueOf(e), null));
+        }
+    }
+
+    private String envelope(int code, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("data", data);
+        return gson.toJson(m);
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Map helper for building JSON objects in routes. */
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** Runs the stand-in until killed: {@code [port]} (default 8080). */
+    public static void main(String[] args) throws IOException {
+        NewsServer server = new NewsServer(SeedData.load());
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("News backend stand-in on " + server.baseUrl()
+                + "  (point the app at it: -D" + "news.api.baseUrl=" + server.baseUrl() + ")");
+    }
+}
