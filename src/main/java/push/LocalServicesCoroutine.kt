@@ -17,7 +17,7 @@ object LocalServicesCoroutine {
         // never see them.
         try {
             val caller = ApiHolder
-            caller.execute(
+            caller.collectResult(
                 requestJob = caller.requestFlow(block = CityRequestBlock),
                 request = ProviderRequest(retryable = true) { e -> e is CancellationException },
                 errorCallback = LoggingErrorHandler,

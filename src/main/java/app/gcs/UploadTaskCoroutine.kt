@@ -2,7 +2,6 @@ package app.gcs
 
 import android.util.Log
 import app.api.ApiHolder
-import app.net.ApiCall
 import com.jalvator.ads.admanager.log.ThrowableLogHelper
 import java.io.EOFException
 import java.io.File
@@ -15,7 +14,7 @@ suspend fun uploadTask(semaphore: Semaphore, resultMap: HashMap<String, Pair<Str
         // The entry is written before uploading so a failed upload can keep its second value and
         // clear only the path.
         resultMap[gcsFile.first.absolutePath] = Pair(gcsFile.second, gcsPath)
-        val resp = ApiCall.useIo(ApiHolder.api) { uploadPart(gcsFile, path) }
+        val resp = ApiHolder.request { uploadPart(gcsFile, path) }
         val err = resp.error
         // An EOFException is treated like no error and leaves the upload path in place.
         if (err != null && err !is EOFException) {

@@ -10,7 +10,7 @@ internal class CancellationMatcher : ErrorPredicate {
     /**
      * Returns true for CancellationException and its subclasses only.
      */
-    override fun matches(e: Throwable): Boolean {
+    override fun test(e: Throwable): Boolean {
         return e is CancellationException
     }
 }

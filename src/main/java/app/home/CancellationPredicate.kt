@@ -7,5 +7,5 @@ class CancellationPredicate : ErrorPredicate {
     /**
      * Matches CancellationException and any subclass, since the check uses is.
      */
-    override fun matches(e: Throwable): Boolean = e is CancellationException
+    override fun test(e: Throwable): Boolean = e is CancellationException
 }

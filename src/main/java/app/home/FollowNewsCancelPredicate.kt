@@ -7,5 +7,5 @@ class FollowNewsCancelPredicate : ErrorPredicate {
     /**
      * Same test as CancellationPredicate: only CancellationException and its subclasses match.
      */
-    override fun matches(e: Throwable): Boolean = e is CancellationException
+    override fun test(e: Throwable): Boolean = e is CancellationException
 }

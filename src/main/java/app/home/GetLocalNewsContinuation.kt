@@ -62,7 +62,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                     )
                 }
                 apiCaller.parseNetWork(paras, ErrorFilter(true, object : ErrorPredicate {
-                    override fun matches(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }
                 }), {

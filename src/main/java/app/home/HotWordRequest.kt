@@ -17,7 +17,7 @@ class HotWordRequest(
 
     suspend fun invokeSuspend() {
         val requester = ApiHolder
-        requester.execute(requester.requestFlow {
+        requester.collectResult(requester.requestFlow {
             fetchPopupRecommendNews(PopRecommendNewsReq(0L, 0, newsType, null))
         }, ProviderRequest(true, CancellationRetryPredicate()), {
             it.toString()
@@ -50,7 +50,7 @@ class HotWordRequest(
      * Only CancellationException matches this predicate; every other Throwable returns false.
      */
     private class CancellationRetryPredicate : ErrorPredicate {
-        override fun matches(e: Throwable): Boolean {
+        override fun test(e: Throwable): Boolean {
             return e is CancellationException
         }
     }

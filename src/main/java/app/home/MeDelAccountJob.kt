@@ -10,7 +10,7 @@ class MeDelAccountJob(private val viewModel: AccountViewModel) {
 
     suspend operator fun invoke() {
         val caller: ApiCaller = ApiHolder
-        caller.request(
+        caller.collectResult(
             caller.requestFlow {
                 logout()
             },

@@ -48,7 +48,7 @@ class MeLogoutJob(
             // Errors the handler matches as cancellation are told apart from real failures, which
             // reach LogoutFailureHandler and post false.
             val config = ProviderRequest(true, LogoutCancellationHandler())
-            requester.execute(logoutFlow, config, LogoutFailureHandler(logoutResult)) { authModel ->
+            requester.collectResult(logoutFlow, config, LogoutFailureHandler(logoutResult)) { authModel ->
                 try {
                     UserCenter.syncUserInfo(authModel.user)
                     MmkvStore.putObject("third_auth_key", null)

@@ -25,7 +25,7 @@ suspend fun NewsViewModel.fetchNoticeRemind() {
     }
     val errorSpec = ProviderRequest(true) { it is CancellationException }
 
-    callee.collect(networkFlow, errorSpec,
+    callee.collectResult(networkFlow, errorSpec,
         { error ->
             NewsCoroutines.mainScope.launch {
                 // A failed request still redraws the badge, launched on the main scope.

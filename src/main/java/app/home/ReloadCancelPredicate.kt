@@ -7,5 +7,5 @@ class ReloadCancelPredicate : ErrorPredicate {
     /**
      * Only CancellationException and its subclasses match this predicate.
      */
-    override fun matches(e: Throwable): Boolean = e is CancellationException
+    override fun test(e: Throwable): Boolean = e is CancellationException
 }

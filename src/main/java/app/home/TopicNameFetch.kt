@@ -22,7 +22,7 @@ class TopicNameFetch(
                 val config = ProviderRequest(true, TopicCancellationHandler())
                 // Request errors are ignored by the empty handler. The name is posted only when
                 // the topic has items, so an empty topic keeps the previous name.
-                requester.execute(topicFlow, config, { }) { response ->
+                requester.collectResult(topicFlow, config, { }) { response ->
                     if (!response.list.isNullOrEmpty()) {
                         viewModel.topicName.postValue(response.name)
                     }

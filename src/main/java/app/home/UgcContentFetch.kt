@@ -19,7 +19,7 @@ suspend fun NoticeViewModel.getUgcFullContentNews(newsId: Long) {
         }
         val errorSpec = ProviderRequest(true) { it is CancellationException }
 
-        callee.collect(networkFlow, errorSpec,
+        callee.collectResult(networkFlow, errorSpec,
             { error ->
                 loadingState.postValue(false)
                 // A failure and a missing news object both end with null detail.

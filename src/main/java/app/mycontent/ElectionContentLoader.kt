@@ -1,7 +1,7 @@
 package app.mycontent
 
 import app.api.ApiHolder
-import app.request.ErrorFilter
+import app.request.ErrorPredicate as ErrorFilter
 import app.request.ProviderRequest as RequestOptions
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.network.rsp.ElectionDetailInfoRsp
@@ -27,12 +27,12 @@ class ElectionContentLoader(
                     )
                 )
             }
-            requester.request(
+            requester.collectResult(
                 flow,
                 RequestOptions(true, object : ErrorFilter {
                     // Kotlin's CancellationException is this same JVM class, so coroutine
                     // cancellation is ignored rather than reported.
-                    override fun shouldIgnore(e: Throwable): Boolean = e is CancellationException
+                    override fun test(e: Throwable): Boolean = e is CancellationException
                 }),
                 {
                     // Any other request error hides the dialog and posts null, which the fragment

@@ -28,7 +28,7 @@ class ElectionNewsLoader(
         }
         viewModel.isLoading.postValue(true)
         val apiCaller = ApiHolder
-        apiCaller.collectFlow(
+        apiCaller.collectResult(
             flow = apiCaller.requestFlow {
                 fetchElectionDetail(
                     x_2.p(
@@ -39,7 +39,7 @@ class ElectionNewsLoader(
             request = ProviderRequest(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
-                    override fun isCancellation(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         // Only CancellationException counts as a cancellation; every other
                         // throwable is handled as an error.
                         return e is CancellationException

@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.network.rsp.NewsInfoRsp
 import com.telrenia.android.localnews.network.rsp.UgcDetailInfoRsp
 import com.telrenia.android.localnews.network.rsp.UserContent
 import app.api.ApiHolder
-import app.base.ErrorFilter
+import app.request.ErrorPredicate as ErrorFilter
 import app.request.ProviderRequest as RequestConfig
 import app.news.repository.NewsRepository
 import app.util3.NewsCoroutines

@@ -25,7 +25,7 @@ class NewsLoader(
         // content.
         viewModel.isLoading.postValue(true)
         val apiCaller = ApiHolder
-        apiCaller.collectFlow(
+        apiCaller.collectResult(
             flow = apiCaller.requestFlow {
                 fetchNewsInfo(
                     FullNewsReq(newsId)
@@ -36,7 +36,7 @@ class NewsLoader(
                 errorPredicate = object : ErrorPredicate {
                     // Only CancellationException counts as a cancellation; any other throwable
                     // goes to onError.
-                    override fun isCancellation(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }
                 }

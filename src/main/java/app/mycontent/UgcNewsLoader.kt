@@ -25,7 +25,7 @@ class UgcNewsLoader(
         }
         viewModel.isLoading.postValue(true)
         val apiCaller = ApiHolder
-        apiCaller.collectFlow(
+        apiCaller.collectResult(
             flow = apiCaller.requestFlow {
                 // The UGC id is sent under the "news_id" key.
                 fetchUgcDetail(
@@ -38,7 +38,7 @@ class UgcNewsLoader(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
                     // Only CancellationException counts as a cancellation; others reach onError.
-                    override fun isCancellation(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }
                 }

@@ -24,7 +24,7 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
                 needLogin = true,
                 predicate = object : ErrorPredicate {
                     // Only cancellation is treated as ignorable.
-                    override fun isIgnorable(e: Throwable): Boolean = e is CancellationException
+                    override fun test(e: Throwable): Boolean = e is CancellationException
                 }
             ),
             failureCallback = { error ->

@@ -22,7 +22,7 @@ class ForYouHotNewsCoroutine(private val task: PushNotifyTask) {
         val repository = task.pushRepository
         val callback = NewsPushCallbackImpl(task)
         val caller = ApiHolder
-        caller.execute(
+        caller.collectResult(
             caller.createRequest(block = PopRecommendRequestBlock.instance),
             ProviderRequest(true, ErrorMapper()),
             NewsErrorHandler(callback),

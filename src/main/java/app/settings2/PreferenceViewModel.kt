@@ -92,7 +92,7 @@ class PreferenceViewModel : ViewModel() {
                 // Without a stored preference list no request is made and result is never posted.
                 val preferenceCategories = user?.user?.preferenceCategories ?: return@launch
                 val service = ApiHolder
-                service.collectFlow(
+                service.collectResult(
                     service.requestFlow { updatePreference(PreferenceReq(preferenceCategories)) },
                     RequestErrorConfig(true, object : ErrorPredicate {
                         // Only cancellation matches this predicate; every other error goes to the

@@ -19,7 +19,7 @@ class ElectionContentLoader(
                 fetchElectionDetail(hashMapOf("news_id" to electionId.toString()))
             },
             ProviderRequest(true, object : ErrorPredicate {
-                override fun matches(e: Throwable): Boolean = e is CancellationException
+                override fun test(e: Throwable): Boolean = e is CancellationException
             }),
             ElectionErrorCallback
         ) {

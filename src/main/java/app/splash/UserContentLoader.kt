@@ -21,7 +21,7 @@ class UserContentLoader(
                 fetchUgcDetail(hashMapOf("news_id" to newsId.toString()))
             },
             ProviderRequest(true, object : ErrorPredicate {
-                override fun matches(e: Throwable): Boolean = e is CancellationException
+                override fun test(e: Throwable): Boolean = e is CancellationException
             }),
             UserErrorCallback
         ) {

@@ -54,7 +54,7 @@ class WeatherDetailViewModel : FollowViewModel() {
                     },
                     ProviderRequest(needDialog = true, errorCallback = object : ErrorPredicate {
                         // Only CancellationException is classed as an error by this predicate.
-                        override fun isError(e: Throwable) = e is CancellationException
+                        override fun test(e: Throwable) = e is CancellationException
                     }),
                     composeCallback = { throwable ->
                         throwable.toString()

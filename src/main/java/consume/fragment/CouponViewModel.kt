@@ -42,7 +42,7 @@ class CouponViewModel : FollowViewModel() {
                 category.type
                 pageNo
                 val apiCaller = ApiHolder
-                apiCaller.execute(
+                apiCaller.collectResult(
                     apiCaller.requestFlow {
                         fetchConsumeList(
                             ConsumeReq(

@@ -1,7 +1,6 @@
 package app.repository.localcity
 
 import app.api.ApiHolder
-import app.network.fCall
 import app.util3.NewsCoroutines
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import kotlinx.coroutines.CoroutineScope

@@ -86,7 +86,7 @@ class ConversionDataListener : AttributionListener {
                         val newsId = if (newsStrId.isNotEmpty()) newsStrId.toLong() else -1L
                         if (newsId != -1L) {
                             val apiCaller = ApiHolder
-                            apiCaller.execute(
+                            apiCaller.collectResult(
                                 apiCaller.requestFlow { fetchNewsInfo(FullNewsReq(newsId)) },
                                 ErrorPolicy(true, ErrorPredicate { e -> e is CancellationException }),
                                 { },

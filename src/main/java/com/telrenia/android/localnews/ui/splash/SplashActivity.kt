@@ -11,7 +11,6 @@ import app.common.LazyFactory
 import app.dispatch.AdConfigUtil
 import app.news.repository.NewsRepository
 import app.request.ErrorPredicate
-import app.request.ProviderRequest.Companion.requestFlow
 import app.request.ProviderRequest as RequestConfig
 import app.settings.ForceUpdate
 import app.splash.DeepLinkNewsCallback
@@ -57,7 +56,7 @@ class SplashActivity : BaseSplashActivity() {
     fun fetchFullContentNews(newsId: Long, callback: ((news: News) -> Unit)?) {
         NewsCoroutines.ioScope.launch {
             val apiCaller = ApiHolder
-            apiCaller.execute(
+            apiCaller.collectResult(
                 apiCaller.requestFlow { fetchNewsInfo(FullNewsReq(newsId)) },
                 RequestConfig(true, CancellationErrorHandler()),
                 { e -> e.message },
@@ -261,7 +260,7 @@ class SplashActivity : BaseSplashActivity() {
      * Lets the request layer tell cancellation apart from real errors.
      */
     private class CancellationErrorHandler : ErrorPredicate {
-        override fun isCancellation(e: Throwable): Boolean {
+        override fun test(e: Throwable): Boolean {
             return e is CancellationException
         }
     }

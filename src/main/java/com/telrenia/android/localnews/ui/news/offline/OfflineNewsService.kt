@@ -260,7 +260,7 @@ class OfflineNewsService {
                 NewsRequestClient.collectResult(
                     NewsRequestClient.requestFlow { downloadNews(DownloadReq(countDownloadKey)) },
                     ExceptionFilter(true, object : ExceptionPredicate {
-                        override fun matches(e: Throwable): Boolean {
+                        override fun test(e: Throwable): Boolean {
                             return e is CancellationException
                         }
                     }),
