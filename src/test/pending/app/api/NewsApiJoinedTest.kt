@@ -1,0 +1,79 @@
+package app.api
+
+// Pending: move this file and ShadowMMKV.java to src/test/java/app/api once LocalNewsApi, the
+// app/auth interceptors, UserCenter and the model classes compile (they wait on the renamed library
+// names and the core helpers). ShadowMMKV was checked under Robolectric 4.18.1.
+
+import app.http.ProviderResult
+import com.common.android.coroutinehttp.lib.ApiException
+import com.telrenia.android.localnews.model.AuthModel
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.network.req.FullNewsReq
+import com.telrenia.android.localnews.network.req.NewestReq
+import com.telrenia.android.localnews.network.req.PageResponse
+import com.telrenia.android.localnews.network.rsp.NewsInfoRsp
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import newsbackend.NewsServer
+import newsbackend.SeedData
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The app's own client (ApiHolder with its interceptors and Flow adapter) against the backend
+ * stand-in: the first call finds no token, AuthInterceptor enters a session and stores it, and the
+ * news page and the article load with it; a non-zero code reaches onError.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class NewsApiJoinedTest {
+
+    companion object {
+        private lateinit var server: NewsServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = NewsServer(SeedData.load())
+            server.start(0)
+            System.setProperty(ProviderResult.BASE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ProviderResult.BASE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun sessionTokenThenNewsPageAndArticle() = runBlocking {
+        var page: PageResponse<News?>? = null
+        ApiHolder.collectResult(ApiHolder.requestFlow { fetchNewestNews(NewestReq(1, 5, 0, 0)) }) { page = it }
+        val stored = Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java)
+        assertTrue(stored.token.isNotEmpty())
+        assertEquals(5, page!!.list!!.size)
+        assertEquals(2, page!!.nextPage)
+
+        val first = page!!.list!![0]!!
+        var article: NewsInfoRsp? = null
+        ApiHolder.collectResult(ApiHolder.requestFlow { fetchNewsInfo(FullNewsReq(first.newsId)) }) { article = it }
+        assertEquals(first.newsId, article!!.news!!.newsId)
+        assertEquals(article!!.news!!.contentLength, article!!.news!!.content.length)
+    }
+
+    @Test
+    fun nonZeroCodeReachesOnError() = runBlocking {
+        var error: Throwable? = null
+        ApiHolder.collectResult(ApiHolder.requestFlow { fetchNewsInfo(FullNewsReq(1)) }, onError = { error = it }) { }
+        assertEquals(NewsServer.CODE_NOT_FOUND, (error as ApiException).defaultErrorCode)
+    }
+}
