@@ -478,6 +478,9 @@ interface LocalNewsApi {
     @o_2("/api/local/consumeCategory")
     suspend fun getConsumeCategory(): BaseResponse<ConsumeCategoryResp?>
 
+    @o_2("/api/local/consumeCategory")
+    fun consumeCategory(): f_2<BaseResponse<ConsumeCategoryResp?>?>
+
     // ─── Deep Link & Download ─────────────────────────────────────
 
     @o_2("/api/news/v2/deepLinkNews")

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 class MeDelAccountJob(private val viewModel: AccountViewModel) {
 
     suspend operator fun invoke() {
-        val caller: ApiCaller = ApiHolder
+        val caller = ApiHolder
         caller.collectResult(
             caller.requestFlow {
                 logout()

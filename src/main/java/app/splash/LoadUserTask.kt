@@ -7,6 +7,7 @@ import category.ConsumeCategoryHandler
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.NewUserMedia
 import com.telrenia.android.localnews.network.event.MediaSourceEvent
+import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.service.FCMService
 import com.tencent.mmkv.MMKV
@@ -36,7 +37,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         // LoadUserErrorHandler.
         if (authModel == null) {
             ApiHolder.collectResult(
-                ApiHolder.requestFlow { dev() },
+                ApiHolder.requestFlow { initSession(InitType.createDef()) },
                 RequestOptions(true, LoginRequestHandler()),
                 LoadUserErrorHandler(viewModel),
                 LoginUserInfoTask(viewModel),
@@ -44,7 +45,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
 
         } else {
             // 拉取用户数据
-            val userFlow = ApiHolder.requestFlow { user() }
+            val userFlow = ApiHolder.requestFlow { fetchUserInfo() }
             // zip emits a pair only once both requests have produced a value. It finishes when
             // either flow finishes.
             val followCategoryFlow = ApiHolder.requestFlow { followMedia() }
