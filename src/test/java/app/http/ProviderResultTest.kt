@@ -14,6 +14,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -23,6 +25,7 @@ import retrofit2.http.POST
  * stand-in: a session token, a paged news call and an error reply. Until the model classes that
  * LocalNewsApi names compile, the calls are declared here on the same paths.
  */
+@RunWith(RobolectricTestRunner::class)
 class ProviderResultTest {
 
     interface NewsCalls {
