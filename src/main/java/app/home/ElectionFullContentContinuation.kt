@@ -1,7 +1,7 @@
 package app.home
 
 import app.api.ApiHolder
-import app.net.ErrorFilter
+import app.request.ProviderRequest as ErrorFilter
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import java.util.concurrent.CancellationException
 

@@ -8,7 +8,7 @@ import app.eventbus.EventBusHolder
 import app.json.GsonHolder
 import app.location.CityLocator
 import app.news.adapter.FeedTag
-import app.request.ErrorFilter
+import app.request.ProviderRequest as ErrorFilter
 import app.request.ErrorPredicate
 import app.util.CommonExceptionHelper
 import com.telrenia.android.localnews.core.eventbus.NewLocalNewsEvent
@@ -61,7 +61,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                         cityList
                     )
                 }
-                apiCaller.parseNetWork(paras, ErrorFilter(true, object : ErrorPredicate {
+                apiCaller.collectResult(paras, ErrorFilter(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }

@@ -2,7 +2,7 @@ package app.home
 
 import app.api.ApiHolder
 import app.location.CityLocator
-import app.net.ErrorFilter
+import app.request.ProviderRequest as ErrorFilter
 import app.util.getGson
 import com.telrenia.android.localnews.network.req.CityReq
 import com.tencent.mmkv.MMKV
@@ -48,7 +48,7 @@ object LocalServicesFetchContinuation {
   }
 
   /**
-   * Error callback passed to ApiHolder.fetch; it has no effect beyond converting the error to a
+   * Error callback passed to ApiHolder.collectResult; it has no effect beyond converting the error to a
    * string.
    */
   object LocalServicesErrorHandler : Function1<Throwable, Unit> {

@@ -22,7 +22,7 @@ suspend inline fun NoticeViewModel.getNewsFullContentNews(newsId: Long) {
     loadingState.postValue(true)
 
     val caller = ApiHolder
-    caller.collectRequest(
+    caller.collectResult(
         caller.requestFlow {
             fetchNewsInfo(FullNewsReq(newsId))
         },

@@ -32,7 +32,7 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
     }
 
     val caller = ApiHolder
-    caller.collectRequest(
+    caller.collectResult(
         caller.requestFlow {
             queryRemind(NoticeReq(lastTimestamp, noticeType))
         },

@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.network.rsp.BaseResponse
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Runs the response flow through ApiHolder.call. Only the success path continues here: the page
+ * Runs the response flow through ApiHolder.collectResult. Only the success path continues here: the page
  * goes to continueReadPageHandlerCoroutine, which updates paging state in bean and saves the list.
  */
 suspend fun loadContinueReadNewsCoroutine(

@@ -23,7 +23,7 @@ class ForYouHotNewsCoroutine(private val task: PushNotifyTask) {
         val callback = NewsPushCallbackImpl(task)
         val caller = ApiHolder
         caller.collectResult(
-            caller.createRequest(block = PopRecommendRequestBlock.instance),
+            caller.requestFlow(block = PopRecommendRequestBlock.instance),
             ProviderRequest(true, ErrorMapper()),
             NewsErrorHandler(callback),
             ForyouPopupNewsCoroutine(repository, callback)

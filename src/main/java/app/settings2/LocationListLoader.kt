@@ -34,7 +34,7 @@ class LocationListLoader(
         latitude: Double,
         longitude: Double
     ): ResultWrapper<BaseResponse<CityResponse>> =
-        ApiHolder.rpc<LocalNewsApi, BaseResponse<CityResponse>> {
+        ApiHolder.request {
             fetchLocationList(
                 LocationReq(latitude, longitude)
             )

@@ -12,7 +12,7 @@ import app.dispatch.AdConfigUtil
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.news.repository.NewsRepository
-import request.ErrorPolicy
+import app.request.ProviderRequest as ErrorPolicy
 import app.request.ErrorPredicate
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils

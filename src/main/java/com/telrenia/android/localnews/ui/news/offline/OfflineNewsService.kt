@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import reflect.TypeTokenBase
 import report.CrashReporter
 import repository.OfflineNewsRepository
-import request.ExceptionFilter
+import app.request.ProviderRequest as ExceptionFilter
 import app.request.ErrorPredicate as ExceptionPredicate
 import util.AppScope
 import util.ErrorLogger
