@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.nszb.NSZB
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import device.DeviceUtils
+import device.DeviceIdStore as DeviceUtils
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
