@@ -60,7 +60,7 @@ class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
                 cancel(CancellationException("HTTP status code: ${res.code()}"))
             }
         } else {
-            // An empty string from res.c falls through to res.a.e; if both are missing, "unknown
+            // An empty errorBody() falls through to message(); if both are missing, "unknown
             // error" is used.
             val errorMsg = res.errorBody()?.string()?.let {
                 if (it.isNotEmpty()) it else null

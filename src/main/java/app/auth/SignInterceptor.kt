@@ -111,14 +111,14 @@ class SignInterceptor : Interceptor {
             }
         }
         val builder2 = request.newBuilder()
-        // Every param, including base, is attached through builder2.c; a missing value becomes an
+        // Every param, including base, is attached through builder2.header; a missing value becomes an
         // empty string.
         for (key in params.keys) {
             builder2.header(key, params[key] ?: "")
         }
 
         var response = chain.proceed(builder2.build())
-        // The body is inspected only when response.c() is true; otherwise the response is returned
+        // The body is inspected only when response.isSuccessful is true; otherwise the response is returned
         // untouched.
         if (response.isSuccessful) {
             try {
