@@ -454,6 +454,10 @@ interface LocalNewsApi {
     @o_2("/api/local/serviceList")
     fun fetchLocalServiceCall(@a_2 req: CityReq): f_2<BaseResponse<LocalServiceResp?>?>
 
+    /** The services of the user's own city (no request body). */
+    @o_2("/api/local/serviceList")
+    suspend fun getLocalService(): BaseResponse<LocalServiceResp?>
+
     @o_2("/api/local/checkNewData")
     suspend fun checkLocalNewData(@a_2 req: CityReq): BaseResponse<LocalServiceResp?>
 
@@ -469,6 +473,13 @@ interface LocalNewsApi {
      */
     @o_2("/api/local/consumeCategory")
     fun fetchConsumeCategoriesCall(@a_2 req: CityReq): f_2<BaseResponse<ConsumeCategoryResp?>?>
+
+    /** The consume categories of the user's own city (no request body). */
+    @o_2("/api/local/consumeCategory")
+    suspend fun getConsumeCategory(): BaseResponse<ConsumeCategoryResp?>
+
+    @o_2("/api/local/consumeCategory")
+    fun consumeCategory(): f_2<BaseResponse<ConsumeCategoryResp?>?>
 
     // ─── Deep Link & Download ─────────────────────────────────────
 
@@ -546,6 +557,15 @@ interface LocalNewsApi {
     @o_2("/api/news/v2/popupRecommend")
     fun fetchPopupRecommendNews(@a_2 req: PopRecommendNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
 
+    @o_2("/api/news/v2/popupRecommend")
+    fun getForyouPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+
+    @o_2("/api/news/v2/popupRecommend")
+    fun getLocalPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+
+    @o_2("/api/news/v2/popupRecommend")
+    fun getHotWordRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+
     @o_2("/api/news/recommendNews")
     fun fetchRecommendNews(@a_2 req: RecommendNewsReq): f_2<BaseResponse<PageResponse<News?>>>
 
@@ -566,6 +586,10 @@ interface LocalNewsApi {
 
     @o_2("/api/news/v2/getSpecialNews")
     fun fetchSpecialNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+
+    /** The topic (special) news list with no parameters. */
+    @o_2("/api/news/v2/getSpecialNews")
+    fun getTopicNewsList(): f_2<BaseResponse<PageResponse<News?>?>>
 
     @o_2("/api/news/uninterested")
     suspend fun markNewsUninterested(@a_2 params: HashMap<String, String>): BaseResponse<Void?>

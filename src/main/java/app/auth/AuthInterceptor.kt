@@ -3,7 +3,6 @@ package app.auth
 import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.json.GsonHolder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.ThirdAuthModel
@@ -13,6 +12,7 @@ import com.telrenia.android.localnews.network.header.ApiSeverException
 import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.BaseResponse
 import com.tencent.mmkv.MMKV
+import db.GsonHolder
 import java.util.concurrent.locks.ReentrantLock
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -110,7 +110,7 @@ class AuthInterceptor : Interceptor {
             ""
         }
         val model = try {
-            GsonHolder.get().fromJson(thirdJson, ThirdAuthModel::class.java)
+            GsonHolder.getGson().fromJson(thirdJson, ThirdAuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -136,7 +136,7 @@ class AuthInterceptor : Interceptor {
         val requestBuilder = request.newBuilder()
         requestBuilder.addHeader(
             "base",
-            DeviceParams.base()
+            SignInterceptor.deviceParams.buildParams()
         )
         requestBuilder.addHeader(
             "token",
@@ -159,7 +159,7 @@ class AuthInterceptor : Interceptor {
             ""
         }
         val authModel = try {
-            GsonHolder.get().fromJson(authJson, AuthModel::class.java)
+            GsonHolder.getGson().fromJson(authJson, AuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null
@@ -180,7 +180,7 @@ class AuthInterceptor : Interceptor {
         val path = request.url.toUri().path
         if (!TextUtils.isEmpty(json)) {
             try {
-                val result = GsonHolder.get()
+                val result = GsonHolder.getGson()
                     .fromJson(json, BaseResponse::class.java)
                 // A -8 or -5 body code triggers one refresh. The retried response is returned
                 // without being checked again, so there is at most one retry per call.
@@ -241,7 +241,7 @@ class AuthInterceptor : Interceptor {
                                 ""
                             }).let { json ->
                                 try {
-                                    GsonHolder.get().fromJson(json, AuthModel::class.java)
+                                    GsonHolder.getGson().fromJson(json, AuthModel::class.java)
                                 } catch (e: Exception) {
                                     e.toString()
                                     null

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import app.api.UserCenter
 import app.language.LanguageManager
 import com.google.gson.Gson
-import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.BaseResponse
@@ -15,9 +14,8 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.nszb.NSZB
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import device.DeviceUtils
+import device.DeviceIdStore as DeviceUtils
 import okhttp3.Interceptor
-import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -30,6 +28,7 @@ import java.nio.charset.Charset
 import java.security.SecureRandom
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 class SignInterceptor : Interceptor {
     companion object {
@@ -112,14 +111,14 @@ class SignInterceptor : Interceptor {
             }
         }
         val builder2 = request.newBuilder()
-        // Every param, including base, is attached through builder2.c; a missing value becomes an
+        // Every param, including base, is attached through builder2.header; a missing value becomes an
         // empty string.
         for (key in params.keys) {
-            builder2.addHeader(key, params[key] ?: "")
+            builder2.header(key, params[key] ?: "")
         }
 
         var response = chain.proceed(builder2.build())
-        // The body is inspected only when response.c() is true; otherwise the response is returned
+        // The body is inspected only when response.isSuccessful is true; otherwise the response is returned
         // untouched.
         if (response.isSuccessful) {
             try {
@@ -229,7 +228,7 @@ class SignInterceptor : Interceptor {
                 paramsObj.put("channel", "")
                 paramsObj.put("version_name", "1.3.0")
                 paramsObj.put("country", "KR")
-                paramsObj.put("time_zone", i_2.e())
+                paramsObj.put("time_zone", TimeZone.getDefault().id)
                 paramsObj.put("package_name", "com.example.reader.kr")
                 paramsObj.put("guid", DeviceUtils.getGuid(NewsApplication.INSTANCE))
             } catch (exception: JSONException) {

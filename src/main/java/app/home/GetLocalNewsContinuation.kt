@@ -8,7 +8,7 @@ import app.eventbus.EventBusHolder
 import app.json.GsonHolder
 import app.location.CityLocator
 import app.news.adapter.FeedTag
-import app.request.ErrorFilter
+import app.request.ProviderRequest as ErrorFilter
 import app.request.ErrorPredicate
 import app.util.CommonExceptionHelper
 import com.telrenia.android.localnews.core.eventbus.NewLocalNewsEvent
@@ -46,7 +46,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
             // news is served instead.
             if (hasMore) {
                 val cityName = CityLocator.instance.cityName()
-                val apiCaller = ApiHolder.caller
+                val apiCaller = ApiHolder
                 val paras = apiCaller.requestFlow {
                     val cityId = CityLocator.instance.cityId()
                     val cityList = HashMap<String, Any>()
@@ -61,8 +61,8 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                         cityList
                     )
                 }
-                apiCaller.parseNetWork(paras, ErrorFilter(true, object : ErrorPredicate {
-                    override fun matches(e: Throwable): Boolean {
+                apiCaller.collectResult(paras, ErrorFilter(true, object : ErrorPredicate {
+                    override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }
                 }), {

@@ -43,12 +43,12 @@ class MeLogoutJob(
             }
 
             val type = InitType.createLogout()
-            val requester = ApiHolder.requester
+            val requester = ApiHolder
             val logoutFlow = requester.requestFlow { initSession(type) }
             // Errors the handler matches as cancellation are told apart from real failures, which
             // reach LogoutFailureHandler and post false.
             val config = ProviderRequest(true, LogoutCancellationHandler())
-            requester.execute(logoutFlow, config, LogoutFailureHandler(logoutResult)) { authModel ->
+            requester.collectResult(logoutFlow, config, LogoutFailureHandler(logoutResult)) { authModel ->
                 try {
                     UserCenter.syncUserInfo(authModel.user)
                     MmkvStore.putObject("third_auth_key", null)

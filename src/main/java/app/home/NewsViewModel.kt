@@ -39,8 +39,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import location.LocationManager
 import media.MediaCache
-import net.RequestOption
-import service.ApiClient
+import app.request.ProviderRequest as RequestOption
+import app.api.ApiHolder
 import service.UserManager
 import translate.TranslateHelper
 import util.CoroutineHelper
@@ -172,7 +172,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     private suspend fun saveConsumeCategory(): Boolean {
-        val result = ApiClient.executor.request { it.getConsumeCategory() }
+        val result = ApiHolder.request { it.getConsumeCategory() }
         val exception = result.exception
         if (exception == null) {
             result.data?.data?.inletImage?.let { inletImage ->
@@ -197,7 +197,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
         // Cleared first so repeated loads don't stack. After a failure or an empty reply the list
         // stays empty, without a top header.
         mediaList.clear()
-        val result = ApiClient.executor.request { it.getRecommendMediaList() }
+        val result = ApiHolder.request { it.fetchTopMediaList() }
         val data = result.data?.data
         val exception = result.exception
         if (exception == null) {
@@ -216,7 +216,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     private suspend fun loadLocalServices(): Boolean {
         try {
-            val result = ApiClient.executor.request { it.getLocalService() }
+            val result = ApiHolder.request { it.getLocalService() }
             val response = result.data
             val exception = result.exception
             if (exception == null) {
@@ -278,8 +278,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
             if (isFirstLoadPreferenceNews) {
                 try {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
-                    val executor = ApiClient.executor
-                    executor.execute(
+                    val executor = ApiHolder
+                    executor.collectResult(
                         executor.requestFlow { it.getPreferenceNews(category.name, loadKey) },
                         RequestOption(true) { },
                         { isFirstLoadPreferenceNews = false },
@@ -338,8 +338,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
             g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
                 try {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = 0)
-                    val executor = ApiClient.executor
-                    executor.execute(
+                    val executor = ApiHolder
+                    executor.collectResult(
                         executor.requestFlow { it.getTopicNewsList() },
                         RequestOption(true) { },
                         { isFirstLoadMediaUserNews = false },
@@ -365,8 +365,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
                     val requestTime =
                         if (headLinesPageOffset == 0L) System.currentTimeMillis() else headLinesPageOffset
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
-                    val executor = ApiClient.executor
-                    executor.execute(
+                    val executor = ApiHolder
+                    executor.collectResult(
                         executor.requestFlow { it.getHeadLinesNews(loadKey, requestTime) },
                         RequestOption(true) { },
                         { isFirstLoadHeadLinesNews = false },
@@ -412,8 +412,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun requestDeepLinkHotWordRecommendNews() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
+            val executor = ApiHolder
+            executor.collectResult(
                 executor.requestFlow { it.getHotWordRecommendNews() },
                 RequestOption(true) { },
                 { },
@@ -455,9 +455,9 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun checkUpdate() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
-                executor.requestFlow { it.checkUpdate() },
+            val executor = ApiHolder
+            executor.collectResult(
+                executor.requestFlow { it.checkVersion() },
                 RequestOption(true) { },
                 { response -> versionResp.postValue(response) },
                 { }
@@ -700,8 +700,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadForyouPopupNews() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
+            val executor = ApiHolder
+            executor.collectResult(
                 executor.requestFlow { it.getForyouPopupRecommendNews() },
                 RequestOption(true) { },
                 { },
@@ -734,8 +734,8 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadLocalPopupNews() {
         g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-            val executor = ApiClient.executor
-            executor.execute(
+            val executor = ApiHolder
+            executor.collectResult(
                 executor.requestFlow { it.getLocalPopupRecommendNews() },
                 RequestOption(true) { },
                 { },
@@ -771,7 +771,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
                 // This call still returns null. The launched request does not add anything to
                 // localService here.
                 CoroutineHelper.appScope.launch {
-                    ApiClient.executor.request { it.getLocalService() }
+                    ApiHolder.request { it.getLocalService() }
                 }
             }
         } else {

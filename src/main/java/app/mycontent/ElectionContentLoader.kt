@@ -1,8 +1,8 @@
 package app.mycontent
 
 import app.api.ApiHolder
-import app.request.ErrorFilter
-import app.request.RequestOptions
+import app.request.ErrorPredicate as ErrorFilter
+import app.request.ProviderRequest as RequestOptions
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.network.rsp.ElectionDetailInfoRsp
 import java.util.concurrent.CancellationException
@@ -19,7 +19,7 @@ class ElectionContentLoader(
             viewModel.newsDetail.postValue(newsDetail)
         } else {
             viewModel.loadingStatus.postValue(true)
-            val requester = ApiHolder.requester
+            val requester = ApiHolder
             val flow = requester.requestFlow {
                 getElectionDetailInfo(
                     mapOf(
@@ -27,12 +27,12 @@ class ElectionContentLoader(
                     )
                 )
             }
-            requester.request(
+            requester.collectResult(
                 flow,
                 RequestOptions(true, object : ErrorFilter {
                     // Kotlin's CancellationException is this same JVM class, so coroutine
                     // cancellation is ignored rather than reported.
-                    override fun shouldIgnore(e: Throwable): Boolean = e is CancellationException
+                    override fun test(e: Throwable): Boolean = e is CancellationException
                 }),
                 {
                     // Any other request error hides the dialog and posts null, which the fragment

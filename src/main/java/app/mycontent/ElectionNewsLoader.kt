@@ -1,8 +1,8 @@
 package app.mycontent
 
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import app.api.ApiHolder
 import java.util.concurrent.CancellationException
 
@@ -26,8 +26,8 @@ class ElectionNewsLoader(
             return
         }
         viewModel.isLoading.postValue(true)
-        val apiCaller = ApiHolder.apiCaller
-        apiCaller.collectFlow(
+        val apiCaller = ApiHolder
+        apiCaller.collectResult(
             flow = apiCaller.requestFlow {
                 fetchElectionDetail(
                     hashMapOf(
@@ -38,7 +38,7 @@ class ElectionNewsLoader(
             request = ProviderRequest(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
-                    override fun isCancellation(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         // Only CancellationException counts as a cancellation; every other
                         // throwable is handled as an error.
                         return e is CancellationException

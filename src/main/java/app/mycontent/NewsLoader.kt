@@ -1,8 +1,8 @@
 package app.mycontent
 
 import com.telrenia.android.localnews.network.req.FullNewsReq
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import app.api.ApiHolder
 import java.util.concurrent.CancellationException
 
@@ -24,8 +24,8 @@ class NewsLoader(
         // Raised only on the network path; onError and onResult both clear it before posting
         // content.
         viewModel.isLoading.postValue(true)
-        val apiCaller = ApiHolder.apiCaller
-        apiCaller.collectFlow(
+        val apiCaller = ApiHolder
+        apiCaller.collectResult(
             flow = apiCaller.requestFlow {
                 fetchNewsInfo(
                     FullNewsReq(newsId)
@@ -36,7 +36,7 @@ class NewsLoader(
                 errorPredicate = object : ErrorPredicate {
                     // Only CancellationException counts as a cancellation; any other throwable
                     // goes to onError.
-                    override fun isCancellation(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }
                 }

@@ -1,8 +1,8 @@
 package app.mycontent
 
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import app.api.ApiHolder
 import java.util.concurrent.CancellationException
 
@@ -23,8 +23,8 @@ class UgcNewsLoader(
             return
         }
         viewModel.isLoading.postValue(true)
-        val apiCaller = ApiHolder.apiCaller
-        apiCaller.collectFlow(
+        val apiCaller = ApiHolder
+        apiCaller.collectResult(
             flow = apiCaller.requestFlow {
                 // The UGC id is sent under the "news_id" key.
                 fetchUgcDetail(
@@ -37,7 +37,7 @@ class UgcNewsLoader(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
                     // Only CancellationException counts as a cancellation; others reach onError.
-                    override fun isCancellation(e: Throwable): Boolean {
+                    override fun test(e: Throwable): Boolean {
                         return e is CancellationException
                     }
                 }

@@ -1,8 +1,8 @@
 package app.newsdetail
 
 import app.api.ApiHolder
-import app.network.ErrorPredicate
-import app.network.ProviderRequest
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import java.util.ArrayList
 import java.util.concurrent.CancellationException
 
@@ -10,8 +10,8 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
     suspend fun fetch() {
         val repository = viewModel.repository
         val filteredIds = repository.fetchFilteredNewsIds()
-        ApiHolder.request(
-            request = ApiHolder.createRequest {
+        ApiHolder.collectResult(
+            request = ApiHolder.requestFlow {
                 fetchRelatedNews(
                     HashMap<String, Any>().apply {
                         put("news_id", newsId)
@@ -24,7 +24,7 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
                 needLogin = true,
                 predicate = object : ErrorPredicate {
                     // Only cancellation is treated as ignorable.
-                    override fun isIgnorable(e: Throwable): Boolean = e is CancellationException
+                    override fun test(e: Throwable): Boolean = e is CancellationException
                 }
             ),
             failureCallback = { error ->

@@ -4,7 +4,7 @@ import codec.ErrorMapper
 import com.telrenia.android.localnews.core.push.task.PushNotifyTask
 import com.telrenia.android.localnews.model.News
 import app.api.ApiHolder
-import net.ProviderRequest
+import app.request.ProviderRequest
 import kotlinx.coroutines.delay
 import push.ForyouPopupNewsCoroutine
 import push.NewsErrorHandler
@@ -21,9 +21,9 @@ class ForYouHotNewsCoroutine(private val task: PushNotifyTask) {
         //请求推荐热点新闻，成功后交给task推送
         val repository = task.pushRepository
         val callback = NewsPushCallbackImpl(task)
-        val caller = ApiHolder.caller
-        caller.execute(
-            caller.createRequest(block = PopRecommendRequestBlock.instance),
+        val caller = ApiHolder
+        caller.collectResult(
+            caller.requestFlow(block = PopRecommendRequestBlock.instance),
             ProviderRequest(true, ErrorMapper()),
             NewsErrorHandler(callback),
             ForyouPopupNewsCoroutine(repository, callback)

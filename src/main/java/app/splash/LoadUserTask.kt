@@ -7,6 +7,7 @@ import category.ConsumeCategoryHandler
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.NewUserMedia
 import com.telrenia.android.localnews.network.event.MediaSourceEvent
+import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.service.FCMService
 import com.tencent.mmkv.MMKV
@@ -14,7 +15,7 @@ import json.GsonHolder
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import login.LoginRequestHandler
-import request.RequestOptions
+import app.request.ProviderRequest as RequestOptions
 import app.util3.MmkvStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -36,8 +37,8 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         // Success goes to LoginUserInfoTask. Errors still end the splash through
         // LoadUserErrorHandler.
         if (authModel == null) {
-            ApiHolder.call(
-                ApiHolder.requestFlow { dev() },
+            ApiHolder.collectResult(
+                ApiHolder.requestFlow { initSession(InitType.createDef()) },
                 RequestOptions(true, LoginRequestHandler()),
                 LoadUserErrorHandler(viewModel),
                 LoginUserInfoTask(viewModel),
@@ -45,7 +46,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
 
         } else {
             // 拉取用户数据
-            val userFlow = ApiHolder.requestFlow { user() }
+            val userFlow = ApiHolder.requestFlow { fetchUserInfo() }
             // zip emits a pair only once both requests have produced a value. It finishes when
             // either flow finishes.
             val followCategoryFlow = ApiHolder.requestFlow { followMedia() }
@@ -134,7 +135,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         // Step4
         if (currentUser() != null) {
             // This runs only when a user is known, from UserCenter or from the stored auth model.
-            ApiHolder.call(
+            ApiHolder.collectResult(
                 ApiHolder.requestFlow { consumeCategory() },
                 RequestOptions(true, ConsumeCategoryHandler()),
                 ConsumeCategoryErrorHandler.INSTANCE,

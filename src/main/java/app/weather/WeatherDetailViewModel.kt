@@ -48,13 +48,13 @@ class WeatherDetailViewModel : FollowViewModel() {
 
     fun getPopupRecommendNews() {
         viewModelScope.launch {
-            ApiHolder.call(
+            ApiHolder.collectResult(
                     ApiHolder.requestFlow {
                         fetchPopupRecommendNews(PopRecommendNewsReq(0L, 0, 5))
                     },
                     ProviderRequest(needDialog = true, errorCallback = object : ErrorPredicate {
                         // Only CancellationException is classed as an error by this predicate.
-                        override fun isError(e: Throwable) = e is CancellationException
+                        override fun test(e: Throwable) = e is CancellationException
                     }),
                     composeCallback = { throwable ->
                         throwable.toString()

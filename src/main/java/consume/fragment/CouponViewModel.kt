@@ -41,8 +41,8 @@ class CouponViewModel : FollowViewModel() {
                 category.name
                 category.type
                 pageNo
-                val apiCaller = ApiHolder.apiCaller
-                apiCaller.execute(
+                val apiCaller = ApiHolder
+                apiCaller.collectResult(
                     apiCaller.requestFlow {
                         fetchConsumeList(
                             ConsumeReq(

@@ -1,7 +1,6 @@
 package app.repository.localcity
 
 import app.api.ApiHolder
-import app.network.fCall
 import app.util3.NewsCoroutines
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +31,7 @@ object LocalFollowCityRepository {
         }
 
     suspend fun fetchFollowFromNet(): List<FollowCityListItem> {
-        val ret = ApiHolder.fCall {
+        val ret = ApiHolder.request {
             fetchFollowCityListV2(hashMapOf("get_history" to 1))
         }
         val response = ret.response?.data

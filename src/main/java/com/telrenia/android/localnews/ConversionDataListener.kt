@@ -12,8 +12,8 @@ import app.dispatch.AdConfigUtil
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.news.repository.NewsRepository
-import request.ErrorPolicy
-import request.ErrorPredicate
+import app.request.ProviderRequest as ErrorPolicy
+import app.request.ErrorPredicate
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import java.util.Locale
@@ -85,8 +85,8 @@ class ConversionDataListener : AttributionListener {
                         // throws NumberFormatException, caught below.
                         val newsId = if (newsStrId.isNotEmpty()) newsStrId.toLong() else -1L
                         if (newsId != -1L) {
-                            val apiCaller = ApiHolder.apiCaller
-                            apiCaller.execute(
+                            val apiCaller = ApiHolder
+                            apiCaller.collectResult(
                                 apiCaller.requestFlow { fetchNewsInfo(FullNewsReq(newsId)) },
                                 ErrorPolicy(true, ErrorPredicate { e -> e is CancellationException }),
                                 { },
