@@ -20,7 +20,7 @@ public final class XXPermissions {
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
-    private XXPermissions(Context context) {
+    public XXPermissions(Context context) {
         this.context = context;
     }
 
