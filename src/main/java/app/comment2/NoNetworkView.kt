@@ -78,10 +78,7 @@ class NoNetworkView(context: Context) : FrameLayout(context, null, 0) {
             view, id7
         )
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id7)}")
-        return NoNetworkBinding(
-            view as FrameLayout, btnRetry,
-            ivAddWifi, tvTip
-        )
+        return NoNetworkBinding.bind(view)
     }
 
     fun attachTo(parent: ViewGroup?) {

@@ -90,10 +90,7 @@ class SearchEmptyView(context: Context) : ConstraintLayout(context, null, 0) {
             view, id8
         )
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id8)}")
-        return SearchEmptyBinding(
-            view as ConstraintLayout,
-            actionSubmit, etKey, icClose, layoutClean, viewLine
-        )
+        return SearchEmptyBinding.bind(view)
     }
 
     /**

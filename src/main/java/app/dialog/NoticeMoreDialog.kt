@@ -40,14 +40,7 @@ class NoticeMoreDialog(
                     missingId = R.id.tv_mute
                     val tvMute = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_mute)
                     if (tvMute != null) {
-                        return NoticeMoreBinding(
-                            clRootContent,
-                            clRootContent,
-                            ivMute,
-                            llDel,
-                            llMute,
-                            tvMute
-                        )
+                        return NoticeMoreBinding.bind(clRootContent)
                     }
                 }
             }

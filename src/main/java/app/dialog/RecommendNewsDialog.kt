@@ -45,7 +45,7 @@ class RecommendNewsDialog : BaseDialogFragment() {
                                                     // The cast needs the layout's root to be a
                                                     // ConstraintLayout. Any other root type throws
                                                     // ClassCastException here.
-                                                    return RecommendNewsBinding(view as ConstraintLayout)
+                                                    return RecommendNewsBinding.bind(view)
                                                 }
                                             }
                                         }

@@ -113,11 +113,7 @@ class ScoreDialog : BaseDialogFragment() {
             ViewBindings.findChildViewById<MaterialCardView>(view, missingId) ?: return@run
             // desc2, desc3, ll_rate, one, two and three must exist in the layout but are not
             // passed to the binding.
-            return RateDialogBinding(
-                view as FrameLayout, actionClose, actionRateGp, actionSkip, actionSubmit,
-                desc, desc1, ivRate1, ivRate2, ivRate3, ivRate4, ivRate5,
-                rateContent, reviewContent, scrollView, tip, title
-            )
+            return RateDialogBinding.bind(view)
         }
         // missingId still holds the id whose lookup returned null.
         val resourceName = view.resources.getResourceName(missingId)

@@ -160,12 +160,7 @@ class TurnOnMessagePushDialog : BaseDialogFragment() {
                             if (tvTurnOn != null) {
                                 // Throws ClassCastException if the layout root is not a
                                 // ConstraintLayout.
-                                return TurnOnMessagePushBinding(
-                                    view as ConstraintLayout,
-                                    clContent,
-                                    ivClose,
-                                    tvTurnOn
-                                )
+                                return TurnOnMessagePushBinding.bind(view)
                             }
                         }
                     }

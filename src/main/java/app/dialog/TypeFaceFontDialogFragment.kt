@@ -44,7 +44,7 @@ class TypeFaceFontDialogFragment : BaseDialogFragment() {
                     id = R.id.type_face_view
                     val typeFaceView = ViewBindings.findChildViewById<TypeFaceFontView>(view, R.id.type_face_view)
                     if (typeFaceView != null) {
-                        return TypeFaceFontDialogBinding(view as ConstraintLayout, bodyOutside, typeFaceView)
+                        return TypeFaceFontDialogBinding.bind(view)
                     }
                 }
             }

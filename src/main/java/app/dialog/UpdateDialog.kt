@@ -70,13 +70,7 @@ class UpdateDialog : BaseDialogFragment() {
                             missingId = R.id.version_name
                             val versionName = ViewBindings.findChildViewById<TextView>(root, R.id.version_name)
                             if (versionName != null) {
-                                return UpdateDialogBinding(
-                                    root as ConstraintLayout,
-                                    actionNextTime,
-                                    actionUpdate,
-                                    updateItems,
-                                    versionName,
-                                )
+                                return UpdateDialogBinding.bind(root)
                             }
                         }
                     }

@@ -105,7 +105,7 @@ class NewsListFragment2 : BaseFragment() {
                 val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipe_refresh)
                 if (swipeRefresh != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws.
-                    return PreferenceNewsBinding(view as ConstraintLayout, actionTop, list, swipeRefresh)
+                    return PreferenceNewsBinding.bind(view)
                 }
             }
         }

@@ -69,12 +69,7 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
                                                     if (tvTitle3 != null) {
                                                         // The root of the layout must be a
                                                         // LinearLayoutCompat, or this cast throws.
-                                                        return TopNewsBinding(
-                                                            view as LinearLayoutCompat, item1, item2, item3,
-                                                            ivIcon1, ivIcon2, ivIcon3,
-                                                            tvMediaName1, tvMediaName2, tvMediaName3,
-                                                            tvTitle1, tvTitle2, tvTitle3
-                                                        )
+                                                        return TopNewsBinding.bind(view)
                                                     }
                                                 }
                                             }

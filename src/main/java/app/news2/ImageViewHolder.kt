@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ImageBindingItem
+import com.telrenia.android.localnews.kr.databinding.NewsImageBinding as ImageBindingItem
 import app.ui.base.ClickEvent
 
 class ImageViewHolder(

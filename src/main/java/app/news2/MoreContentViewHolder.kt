@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.setTextSizeAndSpacing
-import com.telrenia.android.localnews.kr.databinding.MoreContentBinding
+import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding as MoreContentBinding
 
 class MoreContentViewHolder(val context: FragmentActivity, val binding: MoreContentBinding) :
     RecyclerView.ViewHolder(binding.root) {

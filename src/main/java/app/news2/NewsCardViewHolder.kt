@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
-import com.telrenia.android.localnews.kr.databinding.NewsCardBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailStyleBinding as NewsCardBinding
 
 /**
  * Binds the card root as LargeNewsBinding, so the card layout must hold every view that binding

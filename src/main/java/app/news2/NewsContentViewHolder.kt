@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.view.View
 import adapter.holder.NewsItemHolder
 import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding
-import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailCompactBinding as NewsContentBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.model.News
 import app.util3.setOnDebouncedClick

@@ -37,7 +37,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.widget.webview.video.NewsWebView
 import com.tencent.mmkv.MMKV
-import com.telrenia.android.localnews.kr.databinding.NewsDetailBinding
+import com.telrenia.android.localnews.kr.databinding.NewsFirstParagraphBinding as NewsDetailBinding
 
 /**
  * Detail header holder. For non-YouTube video news it moves the passed web view into its own media

@@ -7,7 +7,7 @@ import app.newsrepo.mmkv.MMKVNewsRepository
 import app.util3.setTextSizeAndSpacing
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
-import databinding.ParagraphBindingItem
+import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphComplianceBinding as ParagraphBindingItem
 import app.ui.base.ClickEvent
 
 class ParagraphViewHolder(

@@ -77,7 +77,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                     missingId = R.id.tv_update
                     val tvUpdate = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_update)
                     if (tvUpdate != null) {
-                        return NoticeListBinding(root, empty, list, swipeRefresh, tvUpdate)
+                        return NoticeListBinding.bind(view)
                     }
                 }
             }

@@ -112,7 +112,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.NoticeBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding
-import com.telrenia.android.localnews.kr.databinding.RelatedNewsBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailBinding
 import java.util.Objects
 
 /**
@@ -660,11 +660,7 @@ class NewsDetailAdapter(
                     // through setWebView and the bind paths.
                     FirstParagraphHolder(
                         activity,
-                        NewsFirstParagraphBinding(
-                            view as ConstraintLayout, actionMore, expandIcon, expandName,
-                            flyMediaContainer, header, layoutImage, line, loading, lottieView,
-                            newsContent, newsImage, playYoutubeVideo, space, voiceViewContainer
-                        ), onClickLister, onFailLoadImage, rootView, webView
+                        NewsFirstParagraphBinding.bind(view), onClickLister, onFailLoadImage, rootView, webView
                     )
                 }
                 R.layout.item_news_html_paragraph_content -> {
@@ -697,7 +693,7 @@ class NewsDetailAdapter(
                     val newsImage = ViewBindings.findChildViewById<SafeShapeImageView>(view, R.id.news_image)
                         ?: throw missingView(view, R.id.news_image)
                     val binding =
-                        NewsImageBinding(view as LinearLayout, newsImage)
+                        NewsImageBinding.bind(view)
                     val adSlotViewHolder =
                         ImageViewHolder(activity, binding, onClickLister)
                     trackedViews.add(adSlotViewHolder.clickAction)
@@ -719,10 +715,7 @@ class NewsDetailAdapter(
                     val tags = ViewBindings.findChildViewById<RecyclerView>(view, R.id.tags)
                         ?: throw missingView(view, R.id.tags)
                     val binding =
-                        NewsLastParagraphBinding(
-                            view as ConstraintLayout, actionSource, actionSourceEnhance,
-                            likeShareView, moreContent, tags
-                        )
+                        NewsLastParagraphBinding.bind(view)
                     NewsLastParagraphViewHolder(activity, binding, onClickLister)
                 }
                 R.layout.item_news_last_paragraph_content_compliance -> {
@@ -737,19 +730,17 @@ class NewsDetailAdapter(
                     val tags = ViewBindings.findChildViewById<RecyclerView>(view, R.id.tags)
                         ?: throw missingView(view, R.id.tags)
                     val binding =
-                        NewsLastParagraphComplianceBinding(
-                            view as ConstraintLayout, likeShareView, moreContent, readSourceView, tags
-                        )
+                        NewsLastParagraphComplianceBinding.bind(view)
                     ParagraphViewHolder(activity, binding, onClickLister)
                 }
                 R.layout.item_news_notice -> {
                     PermissionNoticeViewHolder(
-                        NoticeBinding.inflate(LayoutInflater.from(context), this),
+                        NoticeBinding.inflate(LayoutInflater.from(context), this, false),
                         onClickLister, "NewsDetails"
                     )
                 }
                 R.layout.item_news_paragraph_content -> {
-                    MoreContentViewHolder(activity, NewsParagraphBinding.inflate(LayoutInflater.from(context), this))
+                    MoreContentViewHolder(activity, NewsParagraphBinding.inflate(LayoutInflater.from(context), this, false))
                 }
                 R.layout.item_news_stylel_normal -> {
                     NewsContentHolder(
@@ -781,10 +772,7 @@ class NewsDetailAdapter(
                     val splitLine = ViewBindings.findChildViewById<View>(view, R.id.split_line)
                         ?: throw missingView(view, R.id.split_line)
                     val binding =
-                        PostDiscussParagraphBinding(
-                            view as ConstraintLayout, avatarView, coverContent, newTime,
-                            newsContent, sourceName, splitLine
-                        )
+                        PostDiscussParagraphBinding.bind(view)
                     PostDiscussViewHolder(activity, binding, onClickLister)
                 }
                 R.layout.item_hot_comment_news -> {
@@ -848,7 +836,7 @@ class NewsDetailAdapter(
                     ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.view_big)
                         ?: throw missingView(view, R.id.view_big)
                     val binding =
-                        NewsDetailStyleBinding(view as ConstraintLayout, hotCommentView, newsContent)
+                        NewsDetailStyleBinding.bind(view)
                     NewsCardViewHolder(activity, binding, onClickLister, onFailLoadImage)
                 }
                 R.layout.item_news_detail_style_compact -> {
@@ -882,7 +870,7 @@ class NewsDetailAdapter(
                     ViewBindings.findChildViewById<TextView>(view, R.id.tv_type)
                         ?: throw missingView(view, R.id.tv_type)
                     val binding =
-                            NewsDetailCompactBinding(view as ConstraintLayout, hotCommentView, newsContent, tvContent)
+                            NewsDetailCompactBinding.bind(view)
                     NewsContentViewHolder(activity, binding, onClickLister, onFailLoadImage)
                 }
                 R.layout.item_news_detail_style_small -> {
@@ -911,7 +899,7 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.tv_small_media)
                     ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.view_small)
                         ?: throw missingView(view, R.id.view_small)
-                    val binding = NewsCardBinding(view as ConstraintLayout)
+                    val binding = NewsCardBinding.bind(view)
                     NewsDetailSmallViewHolder(activity, binding, onClickLister, onFailLoadImage)
                 }
                 R.layout.item_detail_relate_news -> {
@@ -922,16 +910,16 @@ class NewsDetailAdapter(
                     ViewBindings.findChildViewById<TextView>(view, sg.bigo.ads.R.id.title)
                         ?: throw missingView(view, sg.bigo.ads.R.id.title)
                     val binding =
-                        RelatedNewsBinding(view as ConstraintLayout, relateNews)
+                        NewsDetailBinding.bind(view)
                     NewsDetailBaseViewHolder(activity, binding, onFailLoadImage, onClickLister)
                 }
                 R.layout.item_nor_post_default -> {
                     NewsRowHolder(activity, NorPostBinding.inflate(
-                            LayoutInflater.from(activity), this
+                            LayoutInflater.from(activity), this, false
                     ), onClickLister, onFailLoadImage, true)
                 }
                 else -> {
-                    MoreContentViewHolder(activity, NewsParagraphBinding.inflate(LayoutInflater.from(context), this))
+                    MoreContentViewHolder(activity, NewsParagraphBinding.inflate(LayoutInflater.from(context), this, false))
                 }
             }
         }

@@ -163,14 +163,14 @@ class CommentAdapter(
 
             R.layout.item_comment_no_more_hint -> {
                 ClickableViewHolder(
-                    NoMoreHintBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    NoMoreHintBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     onCommentAction
                 )
             }
 
             else -> {
                 ReplyViewHolder(
-                    SecondaryCommentBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    SecondaryCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     onCommentAction
                 )
             }

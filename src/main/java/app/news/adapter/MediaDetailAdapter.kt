@@ -285,21 +285,7 @@ class MediaDetailAdapter(
         // a LinearLayout, or the cast throws ClassCastException.
         return MediaHeaderViewHolder(
             context,
-            MediaHeaderBinding(
-                rootView as LinearLayout,
-                imageview,
-                imageview2,
-                linearlayout,
-                linearlayout2,
-                textview,
-                textview2,
-                textview3,
-                textview4,
-                textview5,
-                textview6,
-                textview7,
-                view
-            ),
+            MediaHeaderBinding.bind(rootView),
             onItemClick
         )
     }
@@ -323,12 +309,7 @@ class MediaDetailAdapter(
         }
         return MediaOfflineViewHolder(
             context,
-            MediaOfflineBinding(
-                rootView as LinearLayout,
-                imageview,
-                textview,
-                textview2
-            ),
+            MediaOfflineBinding.bind(rootView),
             onItemClick
         )
     }

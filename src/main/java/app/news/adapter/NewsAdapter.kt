@@ -61,7 +61,7 @@ class NewsAdapter(
             // Only objType 1 gets a news card; every other value, including unknown ones, gets the
             // election layout.
             1 -> {
-                NewsCardViewHolder(context, NorPostBinding.inflate(LayoutInflater.from(parent.context), parent), onLoadImage, onFailLoadImage, false)
+                NewsCardViewHolder(context, NorPostBinding.inflate(LayoutInflater.from(parent.context), parent, false), onLoadImage, onFailLoadImage, false)
             }
 
             else -> {

@@ -886,7 +886,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_nor_post_default -> {
-                val view = NorPostBinding.inflate(LayoutInflater.from(context), parent)
+                val view = NorPostBinding.inflate(LayoutInflater.from(context), parent, false)
                 NewsCardViewHolder(context, view, onItemClick, onFailLoadImage, true)
             }
 
@@ -1044,7 +1044,7 @@ class NewsAdapter2(
                 val view =
                     NoticeBinding.inflate(
                         LayoutInflater.from(parent.context),
-                        parent
+                        parent, false
                     )
                 PermissionNoticeViewHolder(view, onItemClick, from)
             }

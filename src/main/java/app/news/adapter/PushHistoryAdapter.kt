@@ -133,7 +133,7 @@ class PushHistoryAdapter(
             }
 
             noticeViewType -> {
-                val binding = NoticeBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val binding = NoticeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 PermissionNoticeViewHolder(binding, itemClickListener, "")
             }
 
