@@ -130,14 +130,7 @@ class MeFragment : BaseFragment<MeBinding>() {
         val thirdType = findRequired<AppCompatImageView>(R.id.third_type)
         val tvJoinTime = findRequired<AppCompatTextView>(R.id.tv_join_time)
         findRequired<ConstraintLayout>(R.id.user_profile)
-        return MeBinding(
-            scrollView, appIcon, favorNum, followNum,
-            ivEditNickName, layoutFavor, layoutFollow, layoutRead, loginLabel,
-            menuAbout, menuBrowser, menuClearCache, menuContact, menuDayNight,
-            menuFind, menuLocation, menuLogout, menuMyContent, menuNotify,
-            menuOfflineNews, menuPermission, menuPreference, menuTopics, menuUpdate,
-            menuWidget, readCount, scrollView, thirdType, tvJoinTime
-        )
+        return MeBinding.bind(scrollView)
     }
 
     override fun initData() {

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import com.telrenia.android.localnews.kr.databinding.NewsDetailWebBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding as NewsDetailWebBinding
 
 class ScrollResetHandler(private val binding: NewsDetailWebBinding) : (Any?) -> Unit {
     override fun invoke(reset: Any?) {

@@ -6,7 +6,7 @@ import app.startup.GlideRequests
 import app.startup.ImageRequestManager
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.kr.databinding.MediaBinding
+import com.telrenia.android.localnews.kr.databinding.RecommendMediaBinding as MediaBinding
 
 class MediaHolder(val binding: MediaBinding
                   , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {

@@ -58,7 +58,7 @@ class RecommendMediaAdapter(
                 val sourceName = ViewBindings.findChildViewById<TextView>(view, IdRes.source_name)
                 if (sourceName != null) {
                     // Assumes the layout root is a ConstraintLayout.
-                    val binding = RecommendMediaBinding(view as ConstraintLayout, actionFollow, sourceIcon, sourceName)
+                    val binding = RecommendMediaBinding.bind(view)
                     return MediaHolder(binding, itemClickListener)
                 }
             }

@@ -49,16 +49,14 @@ class NewListItemTopView constructor(context: Context, attrs: AttributeSet?) :
         val tvPostStatus = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_post_status)
             ?: throw missingView(R.id.tv_post_status)
         // The layout's root must be a LinearLayout or this cast throws.
-        binding = NewListItemTopViewBinding(
-            view as LinearLayout, avatarView, ivChoice, ivReport, tvMediaName, tvPostStatus
-        )
+        binding = NewListItemTopViewBinding.bind(view)
 
         binding.ivReport.setOnDebouncedClick(NewListItemTopClickListener(this, context))
     }
 
     fun bind(news: News, showStatus: Boolean) {
         this.news = news
-        binding.rootView.setBackgroundColor(Color.TRANSPARENT)
+        binding.root.setBackgroundColor(Color.TRANSPARENT)
         // Posts and discussions show the author from their parsed content, or an empty name when
         // that content is null; every other type shows the media name.
         val name = when (news.objType) {

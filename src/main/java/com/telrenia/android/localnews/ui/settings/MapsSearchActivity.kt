@@ -125,10 +125,7 @@ class MapsSearchActivity : BaseNoticeActivity(), OnMapReadyCallback {
             ViewBindings.findChildViewById<LinearLayoutCompat>(view, missingId) ?: return@run
             // The lookups above with unused results only check that those views exist. This return
             // leaves createBinding directly, so the throw below is skipped.
-            return MapsSearchBinding(
-                view as ConstraintLayout, actionBack, actionLocation, btnConfirm, inputCityKey,
-                ivZoomMax, ivZoomMin, llLocation, rvCityList, tvCityName
-            )
+            return MapsSearchBinding.bind(view)
         }
         // Reached only when one of the lookups above returned null; missingId then holds the id
         // that was not found.

@@ -87,10 +87,7 @@ class NotifySettingsActivity : BaseNoticeActivity<NotifySettingsBinding>() {
             val tvTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             // Only the views this activity uses are kept; the other lookups exist only to require
             // that those views are present.
-            return NotifySettingsBinding(
-                view as ConstraintLayout, cardFunctionStyle, cardNewsStyle, ivCheck1, ivCheck2,
-                ivNews, ivWeather, line1, line2, tvCity, tvTemperature, tvTitle
-            )
+            return NotifySettingsBinding.bind(view)
         }
         // Reached only when a lookup returned null, because a full match returns from the function
         // inside run.

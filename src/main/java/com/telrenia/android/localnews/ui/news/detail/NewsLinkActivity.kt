@@ -89,7 +89,7 @@ class NewsLinkActivity : BaseNoticeActivity() {
           missingId = R.id.load_bar
           val bar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.load_bar)
           if (bar != null) {
-            return NewsLinkBinding(view as ConstraintLayout, button, layout, bar)
+            return NewsLinkBinding.bind(view)
           }
         }
       }

@@ -165,11 +165,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                                                         // The root is cast to ConstraintLayout, so the
                                                         // layout's top-level view must be one or inflation
                                                         // ends in a ClassCastException.
-                                                        return OfflineNewsBinding(
-                                                            view as ConstraintLayout, btnDel, btnDownload, ivDownload,
-                                                            listOfflineNews, progressBar, swipeRefresh, tvDownload,
-                                                            tvPosition, tvTotal, viewDownload
-                                                        )
+                                                        return OfflineNewsBinding.bind(view)
                                                     }
                                                 }
                                             }
