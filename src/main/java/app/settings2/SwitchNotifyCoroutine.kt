@@ -1,7 +1,7 @@
 package app.settings2
 
 import com.telrenia.android.localnews.ui.settings.NotifySettingsActivity
-import databinding.CategorySelectCallback
+import com.telrenia.android.localnews.kr.databinding.NotifySettingsBinding as CategorySelectCallback
 import kotlinx.coroutines.delay
 
 /**

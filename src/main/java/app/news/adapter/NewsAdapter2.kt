@@ -54,7 +54,7 @@ import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 import com.telrenia.android.localnews.kr.databinding.LocationBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import com.telrenia.android.localnews.kr.databinding.NoticeBinding
-import com.telrenia.android.localnews.kr.databinding.SmallBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSmallNewsBinding as SmallBinding
 import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 import app.election.ui.ElectionCandidateDetailViewHolder
 import app.election.ui.ElectionNewsViewHolder
@@ -978,14 +978,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.tv_weekday_5)
                 val viewWeather = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.view_weather)
                     ?: throw missingViewException(root, R.id.view_weather)
-                val view = WeatherHeaderBinding(
-                    root as LinearLayoutCompat, itemViewWeather5, ivWeather,
-                    ivWeather1, ivWeather2, ivWeather3, ivWeather4, ivWeather5,
-                    tvHightTemp1, tvHightTemp2, tvHightTemp3, tvHightTemp4, tvHightTemp5,
-                    tvLowTemp1, tvLowTemp2, tvLowTemp3, tvLowTemp4, tvLowTemp5,
-                    tvTemp, tvUnit, tvWeekday1, tvWeekday2, tvWeekday3,
-                    tvWeekday4, tvWeekday5, viewWeather
-                )
+                val view = WeatherHeaderBinding.bind(root)
                 CityItemViewHolder(view, onItemClick)
             }
 

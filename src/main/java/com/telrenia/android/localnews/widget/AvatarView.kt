@@ -54,7 +54,7 @@ class AvatarView @JvmOverloads constructor(
             val resourceName = resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        binding = ViewAvatarBinding(this, mediaIcon, textAvatar)
+        binding = ViewAvatarBinding.bind(this)
     }
 
     fun setData(news: News, lifecycleOwner: LifecycleOwner?, view: TextView? = null) {

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.telrenia.android.localnews.network.rsp.comment.Comment
-import xi.DetailBindingItem
+import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding as DetailBindingItem
 
 /**
  * Keeps the initials text in step with the hot-comment avatar image. It applies only when the

@@ -51,7 +51,7 @@ import util.dp2px
 import util.formatCount
 import util.formatTimeAgo
 import wi.StyleableAttrs
-import xi.DetailBindingItem
+import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding as DetailBindingItem
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareBinding
 import app.comment2.PopupDismissListener
 import app.api.ApiHolder
@@ -133,13 +133,7 @@ class LikeShareView(
                 ?: throw missingViewException(view, R.id.tv_media_name)
             val tvTime = ViewBindings.findChildViewById<TextView>(view, R.id.tv_time)
                 ?: throw missingViewException(view, R.id.tv_time)
-            simpleBinding = ViewLikeShareBinding(
-                view as ConstraintLayout,
-                ivReport,
-                mediaIcon,
-                tvMediaName,
-                tvTime
-            )
+            simpleBinding = ViewLikeShareBinding.bind(view)
         } else {
             val view = LayoutInflater.from(context).inflate(R.layout.view_like_share_detail, this, false)
             addView(view)
@@ -184,25 +178,7 @@ class LikeShareView(
                 ?: throw missingViewException(view, R.id.tv_like)
             val tvShare = ViewBindings.findChildViewById<TextView>(view, R.id.tv_share)
                 ?: throw missingViewException(view, R.id.tv_share)
-            detailBinding = DetailBindingItem(
-                view as ConstraintLayout,
-                actionComment,
-                actionLike,
-                actionLine,
-                actionShare,
-                actionWrite,
-                avatar,
-                commentLayout,
-                hotComment,
-                icLike,
-                icShare,
-                name,
-                textAvatar,
-                time,
-                tvComment,
-                tvLike,
-                tvShare
-            )
+            detailBinding = DetailBindingItem.bind(view)
         }
 
         if (viewType == 0) {

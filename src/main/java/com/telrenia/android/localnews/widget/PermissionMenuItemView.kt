@@ -63,10 +63,7 @@ class PermissionMenuItemView(context: Context, attr: AttributeSet?) :
         val switchCompat = ViewBindings.findChildViewById<SwitchCompat>(view, R.id.switch_compat)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.switch_compat))
         // The layout root must be a ConstraintLayout, or this cast throws.
-        binding = PermissionMenuItemBinding(
-            view as ConstraintLayout, actionSwitch, checkState, desc, line,
-            llIcon, menuIcon, name, switchCompat
-        )
+        binding = PermissionMenuItemBinding.bind(view)
 
         val a = context.obtainStyledAttributes(attr, StyleableAttrs.PermissionMenuItemView)
         try {

@@ -42,7 +42,7 @@ class ShareItemToImageView(context: Context, attr: AttributeSet?) :
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_item_bg))
         val tvName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_name)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_name))
-        binding = ShareItemToImageBinding(view as CardView, ivItem, tvName)
+        binding = ShareItemToImageBinding.bind(view)
         if (color != 0) {
             ivItem.setColorFilter(color)
         }

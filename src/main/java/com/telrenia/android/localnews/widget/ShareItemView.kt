@@ -39,7 +39,7 @@ class ShareItemView(context: Context, attr: AttributeSet?) : ConstraintLayout(co
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_name))
         val vItemLine = ViewBindings.findChildViewById<View>(view, R.id.v_item_line)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.v_item_line))
-        binding = ShareItemBinding(view as ConstraintLayout, ivItem, tvName, vItemLine)
+        binding = ShareItemBinding.bind(view)
         if (color != 0) {
             ivItem.setColorFilter(color)
         }

@@ -69,10 +69,7 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
             id = R.id.permission_notification
             val permissionNotification =
                 ViewBindings.findChildViewById<PermissionMenuItemView>(view, id) ?: return@bind
-            return PermissionManagerBinding(
-                view as ConstraintLayout, permissionAlbums, permissionAutoStart,
-                permissionFullScreenNotice, permissionLocation, permissionNotification
-            )
+            return PermissionManagerBinding.bind(view)
         }
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: $resourceName")

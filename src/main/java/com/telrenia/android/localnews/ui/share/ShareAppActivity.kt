@@ -188,15 +188,7 @@ class ShareAppActivity : BaseNoticeActivity() {
                                             if (vLine != null) {
                                                 // iv_qr_icon, like the logo, name and slogan views,
                                                 // is checked for presence but not kept.
-                                                return@lazy ShareImageBinding(
-                                                    view as ConstraintLayout,
-                                                    ivNewsCover,
-                                                    ivNewsSource,
-                                                    ivQrCode,
-                                                    tvNewsSource,
-                                                    tvNewsTitle,
-                                                    vLine
-                                                )
+                                                return@lazy ShareImageBinding.bind(view)
                                             }
                                         }
                                     }
