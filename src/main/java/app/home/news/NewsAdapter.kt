@@ -47,15 +47,15 @@ internal class NewsAdapter(
         // absent view.
         val icType = BindingViews.findChild(view, R.id.ic_type) as AppCompatImageView?
         if (icType != null) {
-            missingId = com.appsflyer.R.id.image
-            val image = BindingViews.findChild(view, com.appsflyer.R.id.image) as ShapeableImageView?
+            missingId = R.id.image
+            val image = BindingViews.findChild(view, R.id.image) as ShapeableImageView?
             if (image != null) {
-                missingId = sg.bigo.ads.R.id.title
-                val title = BindingViews.findChild(view, sg.bigo.ads.R.id.title) as TextView?
+                missingId = R.id.title
+                val title = BindingViews.findChild(view, R.id.title) as TextView?
                 if (title != null) {
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws.
-                    val binding = RelatedNewsBinding(view as ConstraintLayout, icType, image, title)
+                    val binding = RelatedNewsBinding.bind(view)
                     return RelatedNewsHolder(context, binding, onFailLoadImage, onClickListener)
                 }
             }

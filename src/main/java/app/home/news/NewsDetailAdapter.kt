@@ -650,8 +650,8 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.play_youtube_video)
                     // This id is taken from another package's R class, so the layout must contain
                     // a view carrying that exact id.
-                    ViewBindings.findChildViewById<LinearLayout>(view, sg.bigo.ads.R.id.right)
-                        ?: throw missingView(view, sg.bigo.ads.R.id.right)
+                    ViewBindings.findChildViewById<LinearLayout>(view, R.id.right)
+                        ?: throw missingView(view, R.id.right)
                     val space = ViewBindings.findChildViewById<View>(view, R.id.space)
                         ?: throw missingView(view, R.id.space)
                     val voiceViewContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.voice_view_container)
@@ -831,8 +831,8 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.news_image_top)
                     ViewBindings.findChildViewById<TextView>(view, R.id.news_title)
                         ?: throw missingView(view, R.id.news_title)
-                    ViewBindings.findChildViewById<TextView>(view, sg.bigo.ads.R.id.time)
-                        ?: throw missingView(view, sg.bigo.ads.R.id.time)
+                    ViewBindings.findChildViewById<TextView>(view, R.id.time)
+                        ?: throw missingView(view, R.id.time)
                     ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.view_big)
                         ?: throw missingView(view, R.id.view_big)
                     val binding =
@@ -863,8 +863,8 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.news_content)
                     ViewBindings.findChildViewById<TextView>(view, R.id.news_title)
                         ?: throw missingView(view, R.id.news_title)
-                    ViewBindings.findChildViewById<TextView>(view, sg.bigo.ads.R.id.time)
-                        ?: throw missingView(view, sg.bigo.ads.R.id.time)
+                    ViewBindings.findChildViewById<TextView>(view, R.id.time)
+                        ?: throw missingView(view, R.id.time)
                     val tvContent = ViewBindings.findChildViewById<TextView>(view, R.id.tv_content)
                         ?: throw missingView(view, R.id.tv_content)
                     ViewBindings.findChildViewById<TextView>(view, R.id.tv_type)
@@ -907,8 +907,8 @@ class NewsDetailAdapter(
                         .inflate(R.layout.item_detail_relate_news, parent, false)
                     val relateNews = ViewBindings.findChildViewById<RecyclerView>(view, R.id.relate_news)
                         ?: throw missingView(view, R.id.relate_news)
-                    ViewBindings.findChildViewById<TextView>(view, sg.bigo.ads.R.id.title)
-                        ?: throw missingView(view, sg.bigo.ads.R.id.title)
+                    ViewBindings.findChildViewById<TextView>(view, R.id.title)
+                        ?: throw missingView(view, R.id.title)
                     val binding =
                         NewsDetailBinding.bind(view)
                     NewsDetailBaseViewHolder(activity, binding, onFailLoadImage, onClickLister)

@@ -45,7 +45,7 @@ class NotifySettingsActivity : BaseNoticeActivity<NotifySettingsBinding>() {
             val cardFunctionStyle = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
             id = R.id.card_news_style
             val cardNewsStyle = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
-            id = sg.bigo.ads.R.id.icon
+            id = R.id.icon
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = R.id.iv_check1
             val ivCheck1 = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@bind
@@ -65,7 +65,7 @@ class NotifySettingsActivity : BaseNoticeActivity<NotifySettingsBinding>() {
             ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = R.id.iv_weather
             val ivWeather = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
-            id = sg.bigo.ads.R.id.line1
+            id = R.id.line1
             val line1 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind
             id = R.id.line2
             val line2 = ViewBindings.findChildViewById<View>(view, id) ?: return@bind

@@ -81,8 +81,8 @@ class NewsLinkActivity : BaseNoticeActivity() {
     var missingId = R.id.action_more_news
     val button = ViewBindings.findChildViewById<Button>(view, R.id.action_more_news)
     if (button != null) {
-      missingId = com.appsflyer.R.id.content
-      val layout = ViewBindings.findChildViewById<LinearLayout>(view, com.appsflyer.R.id.content)
+      missingId = R.id.content
+      val layout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.content)
       if (layout != null) {
         missingId = R.id.ll_load
         if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_load) != null) {
