@@ -42,7 +42,7 @@ public final class NewsList2MessageHandler implements Handler.Callback {
             PreferenceNewsBinding preferenceNewsBinding = (PreferenceNewsBinding) fragment.binding;
             SwipeRefreshLayout swipeRefreshLayout;
             if (preferenceNewsBinding != null) {
-                swipeRefreshLayout = preferenceNewsBinding.refreshLayout;
+                swipeRefreshLayout = preferenceNewsBinding.swipeRefresh;
             } else {
                 swipeRefreshLayout = null;
             }

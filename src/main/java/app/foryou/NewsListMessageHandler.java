@@ -25,7 +25,7 @@ public final class NewsListMessageHandler implements Handler.Callback {
             fragment.norPostShown = true;
             NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
-                newsListBinding.refreshLayout.setRefreshing(true);
+                newsListBinding.swipeRefresh.setRefreshing(true);
             }
             LoadMoreScrollListener listener = fragment.scrollListener;
             if (listener != null) {

@@ -21,7 +21,7 @@ public final class NewsListScrollRunnable implements Runnable {
         if (needScrollTop.c) {
             NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
-                RecyclerView recyclerView = newsListBinding.recyclerView;
+                RecyclerView recyclerView = newsListBinding.newsList;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
@@ -36,7 +36,7 @@ public final class NewsListScrollRunnable implements Runnable {
         if (isAddLayNews.c) {
             NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
-                RecyclerView recyclerView = newsListBinding.recyclerView;
+                RecyclerView recyclerView = newsListBinding.newsList;
                 if (recyclerView != null) {
                     // Runs at once, unlike the For You version, which posts this step to the view.
                     NewsViewExtKt.scrollRecyclerViewTo(recyclerView, postIndex.c);

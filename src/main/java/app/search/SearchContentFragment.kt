@@ -135,23 +135,23 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
         )
 
         binding?.run {
-            srlAll.setColorSchemeColors(
+            swipeRefresh.setColorSchemeColors(
                 ContextCompat.getColor(requireContext(), R.color.c5)
             )
             // Must be on before the first results arrive: the vmList observer applies a list only
             // while refreshing is true.
-            srlAll.isRefreshing = true
-            srlAll.setOnRefreshListener {
+            swipeRefresh.isRefreshing = true
+            swipeRefresh.setOnRefreshListener {
                 // Pull-to-refresh shows the list again in case a previous state hid it.
-                rvAll.isVisible = true
+                newsList.isVisible = true
                 reloadData()
             }
-            rvAll.animation = null
-            rvAll.adapter = adapter
-            rvAll.addOnScrollListener(scrollListener.value)
-            rvAll.addItemDecoration(
+            newsList.animation = null
+            newsList.adapter = adapter
+            newsList.addOnScrollListener(scrollListener.value)
+            newsList.addItemDecoration(
                 LineItemDecoration(
-                    rvAll.context,
+                    newsList.context,
                     0.5f.toPx.toInt(),
                     ContextCompat.getColor(requireContext(), R.color.c4)
                 ).apply {
@@ -184,7 +184,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
             // still searches, with "" (null is treated as "").
             if (keyword.isNotEmpty() || !it.isNullOrEmpty()) {
                 keyword = it ?: ""
-                binding?.srlAll?.isRefreshing = true
+                binding?.swipeRefresh?.isRefreshing = true
                 viewModel.search(keyword)
             }
         }
@@ -193,10 +193,10 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
                 // List emissions are applied only while the refresh indicator is showing; any
                 // arriving at other times are not submitted. Applying one jumps to the top and
                 // ends the refresh.
-                binding?.srlAll?.isRefreshing == true -> {
+                binding?.swipeRefresh?.isRefreshing == true -> {
                     adapter?.submitList(it)
-                    binding?.rvAll?.scrollToPosition(0)
-                    binding?.srlAll?.isRefreshing = false
+                    binding?.newsList?.scrollToPosition(0)
+                    binding?.swipeRefresh?.isRefreshing = false
                 }
             }
         }
@@ -209,7 +209,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
                         "From",
                         pageName
                     )
-                    rvAll.scrollToPosition(0)
+                    newsList.scrollToPosition(0)
                     // The back-to-top button is hidden once the jump is done.
                     actionTop.isVisible = false
                 } catch (e: Exception) {

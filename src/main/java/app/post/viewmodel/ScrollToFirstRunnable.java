@@ -26,7 +26,7 @@ public final class ScrollToFirstRunnable implements Runnable {
             try {
                 NewsListBinding binding = (NewsListBinding) owner.binding;
                 if (binding != null) {
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.newsList;
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
                     }

@@ -72,8 +72,8 @@ class ElectionScheduleFragment(fromTag: String = TAG) : BaseNewsListFragment(fro
     override fun setupEventHandlers() {
         viewModel.scheduleNewsLiveData.observe(this) { result ->
             val viewBinding = binding as NewsListBinding?
-            val haveMore = viewBinding?.refreshLayout?.isRefreshing ?: false
-            viewBinding?.refreshLayout?.isRefreshing = false
+            val haveMore = viewBinding?.swipeRefresh?.isRefreshing ?: false
+            viewBinding?.swipeRefresh?.isRefreshing = false
             if (result.isNullOrEmpty()) {
                 // Nothing to show: the state view depends on network availability
                 if (NetworkUtils.isNetworkConnected(requireContext())) {

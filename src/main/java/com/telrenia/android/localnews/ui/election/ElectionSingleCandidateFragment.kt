@@ -68,8 +68,8 @@ class ElectionSingleCandidateFragment : BaseNewsListFragment(TAG) {
     override fun setupEventHandlers() {
         viewModel.singleCandidateNewsLiveData.observe(this) { result ->
             val viewBinding = binding as NewsListBinding?
-            val haveMore = viewBinding?.refreshLayout?.isRefreshing ?: false
-            viewBinding?.refreshLayout?.isRefreshing = false
+            val haveMore = viewBinding?.swipeRefresh?.isRefreshing ?: false
+            viewBinding?.swipeRefresh?.isRefreshing = false
             if (result.isNullOrEmpty()) {
                 // Nothing to show: the state view depends on network availability
                 if (NetworkUtils.isNetworkConnected(requireContext())) {

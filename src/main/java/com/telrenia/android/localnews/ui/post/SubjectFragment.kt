@@ -22,9 +22,9 @@ class SubjectFragment : BaseNewsListFragment("Subject") {
     override fun setupEventHandlers() {
         viewModel.newsList.observe(this, Observer { result ->
             val binding = binding as NewsListBinding?
-            val isUp = binding?.refreshLayout?.isRefreshing ?: false
+            val isUp = binding?.swipeRefresh?.isRefreshing ?: false
 
-            binding?.refreshLayout?.setRefreshing(false)
+            binding?.swipeRefresh?.setRefreshing(false)
 
             // An empty result while offline keeps the loading view. An empty result while online
             // shows the error view.
