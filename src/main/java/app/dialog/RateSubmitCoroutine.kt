@@ -16,7 +16,7 @@ class RateSubmitCoroutine(
             submitFeedback(java.util.HashMap<String, String>().apply {
                 // The text is trimmed, so an empty or blank box still sends an empty content
                 // value.
-                this["content"] = binding.editContent.text.toString().trim()
+                this["content"] = binding.reviewContent.text.toString().trim()
             })
         }
         try {

@@ -50,7 +50,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                                 player.seekTo(0L);
                                 // The bar is reset along with the seek so it matches the rewound
                                 // position.
-                                playView.seekBar.setProgress(0);
+                                playView.progressBar.setProgress(0);
                             }
                             BasePlayer basePlayer = fragment.player;
                             if (basePlayer != null) {

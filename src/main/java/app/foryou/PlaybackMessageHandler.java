@@ -82,8 +82,8 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                             // since the bar works in whole seconds.
                             String time = new SimpleDateFormat("mm:ss").format(date);
                             long seconds = player.getCurrentPosition() / 1000;
-                            ttsBinding.seekBar.setProgress((int) seconds);
-                            ttsBinding.timeText.setText(time + "/" + fragment.durationText);
+                            ttsBinding.progressBar.setProgress((int) seconds);
+                            ttsBinding.timeLabel.setText(time + "/" + fragment.durationText);
                             // Update the playback progress again in one second
                             fragment.uiHandler.postDelayed(new com.amazon.device.ads.h_2(fragment, 2), 1000L);
                         }

@@ -27,11 +27,11 @@ class NewsCardViewHolder(
 ) {
     override fun bind(news: News, categoryID: String?, channelID: String) {
         super.bind(news, categoryID, channelID)
-        binding2.content.showMore = true
+        binding2.newsContent.showMore = true
         // Tapping anywhere on the card sends DETAIL_CLICK_NEWS with the news as payload.
         binding2.root.setOnDebouncedClick { v ->
             onClickListener2(v, news, ClickEvent.DETAIL_CLICK_NEWS)
         }
-        binding2.contentView.setOriginalText(SpannableString(news.content))
+        binding2.newsContent.setOriginalText(SpannableString(news.content))
     }
 }

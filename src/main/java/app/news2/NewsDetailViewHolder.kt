@@ -62,7 +62,7 @@ public class NewsDetailViewHolder(
      * Collapses the first paragraph view and releases its holder.
      */
     private val collapseCallback: () -> Unit = {
-        val firstParagraph = binding.firstParagraph
+        val firstParagraph = binding.header
         firstParagraph.isExpanded = false
         firstParagraph.nativeAdHolder?.destroy()
         firstParagraph.nativeAdHolder = null
@@ -77,15 +77,15 @@ public class NewsDetailViewHolder(
         when (paragraph.status) {
             "full_is_loaded" -> {
                 binding.actionMore.isVisible = false
-                binding.contentText.text = paragraph.paragraph
+                binding.newsContent.text = paragraph.paragraph
                 // Lifts any earlier line limit so the full text is not cut off.
-                binding.contentText.maxLines = Int.MAX_VALUE
-                binding.firstParagraph.showFullContent(paragraph.news)
+                binding.newsContent.maxLines = Int.MAX_VALUE
+                binding.header.showFullContent(paragraph.news)
             }
 
             "loading_full" -> {
                 binding.actionMore.isVisible = true
-                binding.loadingText.text =
+                binding.expandName.text =
                     context.getString(R.string.App_Full_Content_Loading)
                 // The animation takes the place of the expand icon while the full content loads.
                 binding.lottieView.isVisible = true
@@ -93,7 +93,7 @@ public class NewsDetailViewHolder(
             }
 
             "change_follow" -> {
-                binding.firstParagraph.updateFollowState(paragraph.news)
+                binding.header.updateFollowState(paragraph.news)
             }
 
             "status_compliance" -> {
@@ -101,11 +101,11 @@ public class NewsDetailViewHolder(
                 // Keeps the length and replaces the last three characters with "...": "abcdefg"
                 // becomes "abcd...". Texts of three characters or fewer are shown as they are.
                 if (paragraph.paragraph.length > 3) {
-                    binding.contentText.text =
+                    binding.newsContent.text =
                         paragraph.paragraph.subSequence(0, paragraph.paragraph.length - 3)
                             .toString() + "..."
                 } else {
-                    binding.contentText.text = paragraph.paragraph
+                    binding.newsContent.text = paragraph.paragraph
                 }
             }
 
@@ -177,7 +177,7 @@ public class NewsDetailViewHolder(
                 binding.layoutImage.isVisible = true
                 binding.layoutImage.bringToFront()
                 binding.loading.isVisible = true
-                loadCoverImage(binding.coverImage, 0, 0, news, onFailLoadImage)
+                loadCoverImage(binding.newsImage, 0, 0, news, onFailLoadImage)
             } else {
                 if (!news.hasCover()) {
                     binding.flyMediaContainer.isVisible = false
@@ -198,7 +198,7 @@ public class NewsDetailViewHolder(
                         // return null.
                         val size = news.getCoverImageSize() ?: Point(0, 0)
                         loadCoverImage(
-                            binding.coverImage,
+                            binding.newsImage,
                             size.x,
                             size.y,
                             news,

@@ -19,14 +19,14 @@ class DetailPlayerListener(
         if (isPlaying) {
             binding?.playingLottie?.isVisible = true
             binding?.staticIcon?.isVisible = false
-            voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_suspend)
+            voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_suspend)
             // h_2 is scheduled on the host handler one second after playback starts. Nothing is
             // scheduled when playback stops.
             host.callbackHandler.postDelayed(h_2(host, 2), 1000L)
         } else {
             binding?.playingLottie?.isVisible = false
             binding?.staticIcon?.isVisible = true
-            voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_play)
+            voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_play)
         }
     }
 
