@@ -40,7 +40,7 @@ public final class DarkModeSwitchListener implements CompoundButton.OnCheckedCha
             throw null;
         }
         // This runs on every change, pressed or not, before any of the work below.
-        binding.darkModeSwitch.setClickable(false);
+        binding.switchButton.setClickable(false);
         // Only react to changes made by the user, not programmatic ones
         if (compoundButton.isPressed()) {
             if (isChecked) {

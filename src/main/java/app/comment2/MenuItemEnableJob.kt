@@ -10,6 +10,6 @@ class MenuItemEnableJob(private val menuItem: MenuItemView) {
      */
     suspend fun enableAfterDelay() {
         delay(1000)
-        menuItem.binding.modeSwitch.isClickable = true
+        menuItem.binding.switchButton.isClickable = true
     }
 }

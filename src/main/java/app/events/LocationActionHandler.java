@@ -75,7 +75,7 @@ public final class LocationActionHandler implements EventStore.DbFunction, Track
         BaseBindingActivity mapsSearchActivity = (MapsSearchActivity) this.target;
         MapsSearchActivity.Starter starter = MapsSearchActivity.starter;
         vf.j_2.g(mapsSearchActivity, "this$0");
-        View view = ((MapsSearchBinding) mapsSearchActivity.getBinding()).overlay;
+        View view = ((MapsSearchBinding) mapsSearchActivity.getBinding()).llLocation;
         if (view != null) {
             // Alpha 0 hides the overlay once the camera starts moving, but the view keeps its
             // layout space.

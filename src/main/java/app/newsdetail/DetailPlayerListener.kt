@@ -17,15 +17,15 @@ class DetailPlayerListener(
         val binding = host.binding as NewsContentBinding?
         val voicePlayerBinding = host.voicePlayerBinding
         if (isPlaying) {
-            binding?.playingLottie?.isVisible = true
-            binding?.staticIcon?.isVisible = false
+            binding?.lottiePlaying?.isVisible = true
+            binding?.ivPlay?.isVisible = false
             voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_suspend)
             // h_2 is scheduled on the host handler one second after playback starts. Nothing is
             // scheduled when playback stops.
             host.callbackHandler.postDelayed(h_2(host, 2), 1000L)
         } else {
-            binding?.playingLottie?.isVisible = false
-            binding?.staticIcon?.isVisible = true
+            binding?.lottiePlaying?.isVisible = false
+            binding?.ivPlay?.isVisible = true
             voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_play)
         }
     }
@@ -40,8 +40,8 @@ class DetailPlayerListener(
 
             val binding = host.binding as NewsContentBinding?
 
-            binding?.playingLottie?.isVisible = true
-            binding?.playingLottie?.h()
+            binding?.lottiePlaying?.isVisible = true
+            binding?.lottiePlaying?.h()
 
             val duration = player.duration
             val date = Date(duration)

@@ -27,11 +27,11 @@ public final class DetailScrollbarLayoutListener implements ViewTreeObserver.OnG
         NewsContentBinding newsContentBinding = this.viewBinding;
         // With isRestored set, the listener no longer touches the scrollbar.
         if (!baseNewsDetailFragment.isRestored) {
-            newsContentBinding.scrollView.canScrollVertically(1);
-            newsContentBinding.scrollView.canScrollVertically(1);
+            newsContentBinding.listContent.canScrollVertically(1);
+            newsContentBinding.listContent.canScrollVertically(1);
             BaseNewsDetailFragment.refreshVisibleItems$default(baseNewsDetailFragment, 0, false, 2, (Object) null);
             // The scrollbar is shown only once the content is taller than the scroll view.
-            if (newsContentBinding.scrollView.canScrollVertically(1)) {
+            if (newsContentBinding.listContent.canScrollVertically(1)) {
                 // Set before showing the scrollbar, so the layout that this triggers returns
                 // early.
                 baseNewsDetailFragment.isRestored = true;

@@ -27,11 +27,11 @@ public final class PlayerScrollbarLayoutListener implements ViewTreeObserver.OnG
         NewsContentBinding newsContentBinding = this.viewBinding;
         // After isRestored is set, later layouts leave the scrollbar untouched.
         if (!baseNewsDetailFragment.isRestored) {
-            newsContentBinding.scrollView.canScrollVertically(1);
-            newsContentBinding.scrollView.canScrollVertically(1);
+            newsContentBinding.listContent.canScrollVertically(1);
+            newsContentBinding.listContent.canScrollVertically(1);
             BaseNewsDetailFragment.refreshVisibleItems$default(baseNewsDetailFragment, 0, false, 2, (Object) null);
             // The scrollbar is shown only once the content is taller than the scroll view.
-            if (newsContentBinding.scrollView.canScrollVertically(1)) {
+            if (newsContentBinding.listContent.canScrollVertically(1)) {
                 // The flag is set first, so the layout pass caused by showing the scrollbar
                 // returns early.
                 baseNewsDetailFragment.isRestored = true;

@@ -17,7 +17,7 @@ class ReadProgressListener(
             // MainScope runs this on the main dispatcher, so the scroll to the top happens on the
             // UI thread.
             MainScope().launch {
-                (host.binding as NewsContentBinding?)?.recycler?.scrollTo(0, 0)
+                (host.binding as NewsContentBinding?)?.listContent?.scrollTo(0, 0)
             }
         }
     }

@@ -29,13 +29,13 @@ public final class MapsSearchClickListener implements View.OnClickListener {
             // Both icons are first tinted i1. From 6.0 the level drops to 5.0, and the check below
             // at once switches zoom-out back to the grey tint.
             mapsSearchActivity.zoomLevel = currentZoom - 1.0f;
-            ((MapsSearchBinding) mapsSearchActivity.getBinding()).zoomOutIcon.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.i1)));
-            ((MapsSearchBinding) mapsSearchActivity.getBinding()).zoomIcon.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.i1)));
+            ((MapsSearchBinding) mapsSearchActivity.getBinding()).ivZoomMin.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.i1)));
+            ((MapsSearchBinding) mapsSearchActivity.getBinding()).ivZoomMax.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.i1)));
             if (mapsSearchActivity.zoomLevel <= 5.0f) {
-                ((MapsSearchBinding) mapsSearchActivity.getBinding()).zoomOutIcon.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.weather_txt_2)));
+                ((MapsSearchBinding) mapsSearchActivity.getBinding()).ivZoomMin.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.weather_txt_2)));
             }
         } else {
-            ((MapsSearchBinding) mapsSearchActivity.getBinding()).zoomOutIcon.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.weather_txt_2)));
+            ((MapsSearchBinding) mapsSearchActivity.getBinding()).ivZoomMin.setImageTintList(ColorStateList.valueOf(mapsSearchActivity.getColor(R.color.weather_txt_2)));
         }
         // The camera is moved even when no step was taken, which reapplies the current level. This
         // is skipped while the map is still null.

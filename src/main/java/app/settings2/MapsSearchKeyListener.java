@@ -27,7 +27,7 @@ public final class MapsSearchKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         MapsSearchActivity mapsSearchActivity = this.activity;
-        String keyword = StringsKt.trim(((MapsSearchBinding) mapsSearchActivity.getBinding()).searchInput.getText().toString()).toString();
+        String keyword = StringsKt.trim(((MapsSearchBinding) mapsSearchActivity.getBinding()).inputCityKey.getText().toString()).toString();
         // 66 is KeyEvent.KEYCODE_ENTER
         if (66 == keyCode && keyword.length() > 0 && !NewsViewExtKt.isRapidClick()) {
             ActivityResultLauncher<Intent> citySearchLauncher = mapsSearchActivity.citySearchLauncher;
