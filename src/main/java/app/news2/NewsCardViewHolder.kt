@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
-import com.telrenia.android.localnews.kr.databinding.NewsCardBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailStyleBinding as NewsCardBinding
 
 /**
  * Binds the card root as LargeNewsBinding, so the card layout must hold every view that binding
@@ -27,11 +27,11 @@ class NewsCardViewHolder(
 ) {
     override fun bind(news: News, categoryID: String?, channelID: String) {
         super.bind(news, categoryID, channelID)
-        binding2.content.showMore = true
+        binding2.newsContent.showMore = true
         // Tapping anywhere on the card sends DETAIL_CLICK_NEWS with the news as payload.
         binding2.root.setOnDebouncedClick { v ->
             onClickListener2(v, news, ClickEvent.DETAIL_CLICK_NEWS)
         }
-        binding2.contentView.setOriginalText(SpannableString(news.content))
+        binding2.newsContent.setOriginalText(SpannableString(news.content))
     }
 }

@@ -55,7 +55,7 @@ internal class NewsAdapter(
                 if (title != null) {
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws.
-                    val binding = RelatedNewsBinding(view as ConstraintLayout, icType, image, title)
+                    val binding = RelatedNewsBinding.bind(view)
                     return RelatedNewsHolder(context, binding, onFailLoadImage, onClickListener)
                 }
             }
