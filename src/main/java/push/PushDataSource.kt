@@ -27,8 +27,8 @@ class PushDataSource {
     // 当前正要推的新闻
     private var currentNews: News? = null
     private val newsDao = NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
-    private var residentPushToken = ""
-    private var normalPushToken = ""
+    var residentPushToken = ""
+    var normalPushToken = ""
 
     /**
      * 距上次拉取是否已超过间隔

@@ -1,11 +1,39 @@
 package app.dispatch;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.settings.ForceUpdate;
+
 import com.google.android.exoplayer2.util.Log;
 import com.telrenia.android.localnews.NewsApplication;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppUtils {
+    public static Context context;
+    public static boolean initialized;
+    public static Class<?> serviceClass;
+    public static int interval;
+
+    /**
+     * Starts the app's resident service in this process (not while a forced update has stopped the
+     * app); foreground asks for a foreground service on Android O and later.
+     */
+    public static void onProcessStart(Class<?> service, String process, boolean foreground) {
+        if (context == null || service == null || ForceUpdate.isStopped()) {
+            return;
+        }
+        Intent intent = new Intent(context, service);
+        intent.putExtra("process", process);
+        if (foreground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
     /**
      * Throws with the given message when the system service lookup returns null, so callers never
      * get null back.

@@ -12,6 +12,7 @@ import java.util.function.Consumer;
 public final class ForceUpdate {
 
     public static String pendingPkg;
+    public static String action;
     public static Consumer<String> onKillListener;
 
     public static boolean isStopped() {

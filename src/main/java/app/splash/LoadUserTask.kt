@@ -128,7 +128,7 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         }
 
         // Step3
-        FCMService.start()
+        FCMService.fetchFcmToken()
 
         // Step4
         if (currentUser() != null) {

@@ -13,7 +13,7 @@ class FcmTokenChecker {
             false
         }
         if (ret) {
-            FCMService.registerToken()
+            FCMService.fetchFcmToken()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.ads.AdInitState
 import app.ads3.AdHelper
-import app.api.UserCenter2
+import app.api.UserCenter as UserCenter2
 import analytics.event.AttributionTracker
 import app.config.SessionTracker
 import app.device.DeviceUtils
@@ -193,7 +193,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 PollingTask.start(null)
             }
 
-            if (!ForceUpdate.isUpdating()) {
+            if (!ForceUpdate.isStopped()) {
                 if (!isAppLaunching && com.blankj.utilcode.util.b_2.a()) {
                     BackgroundPushTask.isPushShown = false
                     // Background pushes are chosen only in portrait, based on the last own-package

@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 import app.ads.AdInitState
 import app.ads3.AdHelper
 import app.ads3.PaperAdLoadListener
-import app.api.UserCenter2
+import app.api.UserCenter as UserCenter2
 import app.attribution.AttributionManager
 import app.config.RemoteConfig
 import app.device.DeviceUtils
@@ -152,7 +152,7 @@ class NewsApplication : Application() {
             MmkvStore.putString("key_auth_model", null)
         }
         ForceUpdate.action = "com.telrenia.android.localnews.kr.upgrade.action"
-        ForceUpdate.listener = AppUpgradeListener
+        ForceUpdate.onKillListener = AppUpgradeListener
         ForceUpdateReceiver.register(this)
         AppContextHolder.application = applicationContext as Application
         NSZB.A(this)
@@ -209,7 +209,7 @@ class NewsApplication : Application() {
         registerActivityLifecycleCallbacks(activityTracker)
         if (!MmkvStore.contains("key_gy_from")) {
             // The attribution listener is attached only until "key_gy_from" has been stored.
-            AttributionManager.listener = AttributionListener()
+            AttributionManager.listener = ConversionDataListener()
         }
         // This is the initial orientation; onConfigurationChanged keeps it current.
         isPortrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
@@ -247,7 +247,7 @@ class NewsApplication : Application() {
     private suspend fun startBackgroundTasks() {
         // While a forced update is in progress, the process kills itself. No workers, config or
         // FCM start.
-        if (ForceUpdate.isUpdating()) {
+        if (ForceUpdate.isStopped()) {
             Process.killProcess(Process.myPid())
             return
         }
@@ -303,7 +303,7 @@ class NewsApplication : Application() {
         withContext(Dispatchers.Main) {
             StartupTasks.initOnMainThread(this@NewsApplication)
         }
-        FCMService.start()
+        FCMService.fetchFcmToken()
     }
 
     companion object {

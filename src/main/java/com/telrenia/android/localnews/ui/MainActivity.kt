@@ -74,12 +74,12 @@ import com.jalvator.ads.optAdApi.OptAdSdk
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import deeplink.DeepLinkManager
-import dialog.AddShortcutDialog
+import app.dialog.RecommendNewsDialog as AddShortcutDialog
 import dialog.BottomPermissionDialog
-import dialog.FeatureGuideDialog
+import app.dialog.HintSwitchLanguageDialog as FeatureGuideDialog
 import app.dialog.FullScreenPermissionDialog
-import dialog.GuideReviewDialog
-import dialog.InstallPushDialog
+import app.dialog.ScoreDialog as GuideReviewDialog
+import app.dialog.InstallDialogFragment as InstallPushDialog
 import app.dialog.LocationGuideDialog
 import app.dialog.LocationPermissionDialog
 import app.dialog.MainPostGuideDialog
@@ -128,9 +128,9 @@ import main.VersionDataObserver
 import app.newsdetail.NewsDetailNavigator
 import popup.DeepLinkNewsPopup
 import popup.HomeGuidePopup
-import report.ReportManager
-import stack.ActivityStackManager
-import util.DialogQueueManager
+import analytics.event.Analytics as ReportManager
+import manager.ActivityStack as ActivityStackManager
+import app.util3.PopupQueue as DialogQueueManager
 import util.EventTracker
 import util.ExternalTracker
 import util.PrefUtils
@@ -604,7 +604,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 return
             }
             EventTracker.onEvent("Sum_UpdateInstallPush_Show")
-            installPushDialog?.show(supportFragmentManager)
+            installPushDialog?.showFragment(supportFragmentManager)
         }
     }
 
@@ -702,7 +702,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 if (showGuideReview) {
                     if (reviewDialog == null) {
                         val dialog = GuideReviewDialog()
-                        dialog.dialogQueueManager = dialogQueue
+                        dialog.prompt = dialogQueue
                         reviewDialog = dialog
                     }
                 } else {
@@ -745,15 +745,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // The queue is emptied and reset on every pass before it is rebuilt. Calling
             // showDialogQueue again rebuilds the same set in the same order and never stacks
             // duplicates.
-            dialogQueue.queue.clear()
+            dialogQueue.pending.clear()
             dialogQueue.current = null
             dialogQueue.isShowing = false
             // The permission dialogs go into the queue only on the first pass during the
             // activity's life. Later passes skip them even when they are still assigned.
             if (isFirstDialogPass) {
                 isFirstDialogPass = false
-                fullScreenPermissionDialog?.let { dialogQueue.add(it) }
-                bottomPermissionDialog?.let { dialogQueue.add(it) }
+                fullScreenPermissionDialog?.let { dialogQueue.enqueue(it) }
+                bottomPermissionDialog?.let { dialogQueue.enqueue(it) }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 hasTryAddShortCut = try {
@@ -764,10 +764,10 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 }
             }
             if (!hasTryAddShortCut) {
-                dialogQueue.add(AddShortcutDialog())
+                dialogQueue.enqueue(AddShortcutDialog())
             }
-            updateDialog?.let { dialogQueue.add(it) }
-            upgradeDialog?.let { dialogQueue.add(it) }
+            updateDialog?.let { dialogQueue.enqueue(it) }
+            upgradeDialog?.let { dialogQueue.enqueue(it) }
 
             // A live deep link queues a popup with no news set. Otherwise a news item saved under
             // "deep_link_news" is used; Gson returns null for the empty string left when nothing
@@ -775,7 +775,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             if (EventTracker.hasDeepLink) {
                 val popup = DeepLinkNewsPopup(this)
                 deepLinkPopup = popup
-                dialogQueue.add(popup)
+                dialogQueue.enqueue(popup)
             } else {
                 val deepLinkNews: News? = try {
                     try {
@@ -799,7 +799,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         val popup = DeepLinkNewsPopup(this)
                         deepLinkPopup = popup
                         popup.setNews(deepLinkNews, DeepLinkNewsClickHandler(this))
-                        deepLinkPopup?.let { dialogQueue.add(it) }
+                        deepLinkPopup?.let { dialogQueue.enqueue(it) }
                     }
                 }
             }
@@ -820,16 +820,16 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     val popup = hotWordPopup
                     if (popup != null) {
                         viewModel.hotWordGuideShow.postValue(true)
-                        dialogQueue.add(popup)
+                        dialogQueue.enqueue(popup)
                     }
                 }
             }
             // hasDeepLink is consumed here; it must stay after the hot-word check above, which
             // reads it.
             EventTracker.hasDeepLink = false
-            reviewDialog?.let { dialogQueue.add(it) }
-            if (FeatureGuideDialog.shouldShow()) {
-                dialogQueue.add(FeatureGuideDialog())
+            reviewDialog?.let { dialogQueue.enqueue(it) }
+            if (FeatureGuideDialog.shouldShowHint()) {
+                dialogQueue.enqueue(FeatureGuideDialog())
             }
             val postGuideShown = try {
                 MMKV.defaultMMKV().decodeBool("key_has_main_post_guid_dialog_show", false)
@@ -838,16 +838,16 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 false
             }
             if (!postGuideShown) {
-                dialogQueue.add(MainPostGuideDialog())
+                dialogQueue.enqueue(MainPostGuideDialog())
             }
             dialogQueue.fragmentManager = supportFragmentManager
-            dialogQueue.page = "Main"
-            dialogQueue.rootView = binding.root
+            dialogQueue.tag = "Main"
+            dialogQueue.anchorView = binding.root
             lifecycleScope.launch(Dispatchers.IO, block = DialogQueueCheckTask(this))
 
             // With nothing queued, the popup data for the visible tab is requested straight away.
             // Otherwise that request is left for after the queued dialogs.
-            if (dialogQueue.queue.isEmpty()) {
+            if (dialogQueue.pending.isEmpty()) {
                 if (currentTag == NewsFragment::class.java.name) {
                     loadNewsCategory()
                 } else if (currentTag == MainLocalFragment::class.java.name) {
@@ -2028,7 +2028,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // When the queue is idle and empty on a later resume, the follow-up location guide is
         // started once, guarded by the stored flag. Otherwise the queue continues with its next
         // dialog.
-        if (!dialogQueue.isShowing && dialogQueue.current == null && dialogQueue.queue.isEmpty() && !isFirstResume) {
+        if (!dialogQueue.isShowing && dialogQueue.current == null && dialogQueue.pending.isEmpty() && !isFirstResume) {
             try {
                 MMKV.defaultMMKV().decodeBool("new_user_guide_done", false)
             } catch (e: Exception) {

@@ -50,12 +50,12 @@ import app.language.LanguageManager
 import app.location.CityLocator
 import lockscreen.KeyguardUtils
 import netstate.NetworkMonitor
-import permission.PermissionRequester
-import push.PushTokenManager
+import app.permission.PermissionRequester
+import push.PushDataSource as PushTokenManager
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
 import splashkit.SplashNetworkCallback
-import splashkit.SplashViewModel
+import app.splash.SplashViewModel
 import app.splash.StartMainActivityJob
 import startup.StartupSync
 import app.util3.DateUtils
@@ -214,8 +214,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         }
 
         val pushTokens = PushTokenManager.instance
-        pushTokens.newsToken = ""
-        pushTokens.residentToken = ""
+        pushTokens.normalPushToken = ""
+        pushTokens.residentPushToken = ""
         try {
             MMKV.defaultMMKV().encode("key_news_push_token", "")
         } catch (e: Exception) {

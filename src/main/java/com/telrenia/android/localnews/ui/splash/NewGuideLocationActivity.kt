@@ -55,7 +55,7 @@ import utils.createClickableLinkSpan
 import utils.isRapidClick
 import utils.showToastRes
 import utils.showToastText
-import viewmodel.SplashViewModel
+import app.splash.SplashViewModel
 import java.lang.ref.WeakReference
 import java.util.Stack
 

@@ -1,0 +1,21 @@
+package app.attribution
+
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
+import com.telrenia.android.localnews.NewsApplication
+
+/**
+ * Install attribution. Setting the listener registers it with the attribution SDK and starts the
+ * SDK, which then reports the conversion data to it.
+ */
+object AttributionManager {
+    var listener: AppsFlyerConversionListener? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                val application = NewsApplication.INSTANCE
+                AppsFlyerLib.getInstance().registerConversionListener(application, value)
+                AppsFlyerLib.getInstance().start(application)
+            }
+        }
+}
