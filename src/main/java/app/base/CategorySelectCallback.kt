@@ -11,8 +11,8 @@ internal class CategorySelectCallback(
             var handled = false
             // An open hot word popup takes the selection by clearing its pending show; otherwise
             // the deep link popup is marked shown.
-            if (hotWordPopup != null && !hotWordPopup.isClosed) {
-                hotWordPopup.pendingShow = false
+            if (hotWordPopup != null && !hotWordPopup.isDismissed) {
+                hotWordPopup.newsSet = false
                 handled = true
             }
             // Only mark the deep link popup when the hot word popup did not take it

@@ -32,7 +32,7 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
     private val activity = activity
     private var binding: PopDeepLinkNewsBinding? = null
     private var news: News? = null
-    private var hasShown = false
+    var hasShown = false
 
     init {
         binding = PopDeepLinkNewsBinding.inflate(

@@ -38,7 +38,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
      */
     private val canShow: Boolean
     private var news: News? = null
-    private var newsSet : Boolean = false
+    var newsSet : Boolean = false
     private var minIntervalMs: Long = 0
     var binding: DialogHotNewsBinding? = null
     var onDismissCallback: (() -> Unit)? = null

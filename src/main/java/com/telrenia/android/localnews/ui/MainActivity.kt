@@ -101,33 +101,33 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import main.AddShortCutEventHandler
+import app.base.ShortcutEventHandler as AddShortCutEventHandler
 import main.AppInitTask
 import main.CategoryDataObserver
 import app.base.DayNightEventHandler
-import main.DeepLinkNewsClickHandler
+import app.base.CategorySelectCallback as DeepLinkNewsClickHandler
 import main.DialogQueueCheckTask
 import main.FcmNewsOpenTask
-import main.FreeAdTimeEventHandler
+import app.base.UpdateFreeAdTimeHandler as FreeAdTimeEventHandler
 import main.InstallDialogResultListener
 import app.base.LoadDeepLinkEventHandler
-import main.LocationModifyOpenEventHandler
+import app.base.LocationModifyEventHandler as LocationModifyOpenEventHandler
 import app.base.NewLocalNewsEventHandler
-import main.NoticeBadgeEventHandler
-import main.NoticeBadgeRefreshEventHandler
+import app.base.NoticeBadgeHandler as NoticeBadgeEventHandler
+import app.base.NoticeBadgeObserver as NoticeBadgeRefreshEventHandler
 import main.NoticeCountObserver
 import app.base.ReceiveFcmEventHandler
-import main.RefreshAnimatorListener
+import app.base.RotateAnimatorListener as RefreshAnimatorListener
 import main.RefreshDataObserver
-import main.RestartAppEventHandler
-import main.SharePopupCallback
-import main.SubscribeEventHandler
+import app.base.RestartAppHandler as RestartAppEventHandler
+import app.base.BooleanNoopHandler as SharePopupCallback
+import app.base.SubscribeEventObserver as SubscribeEventHandler
 import app.base.SwitchNavBottomEventHandler
 import main.UserInfoObserver
-import main.VersionDataObserver
+import app.base.VersionCheckHandler as VersionDataObserver
 import app.newsdetail.NewsDetailNavigator
-import popup.DeepLinkNewsPopup
-import popup.HomeGuidePopup
+import app.popup.DeepLinkNewsPop as DeepLinkNewsPopup
+import app.popup.RecommendNewsPop as HomeGuidePopup
 import analytics.event.Analytics as ReportManager
 import manager.ActivityStack as ActivityStackManager
 import app.util3.PopupQueue as DialogQueueManager
@@ -299,7 +299,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      */
     fun showSharePopup(news: News, from: String) {
         sharePopup = HomeGuidePopup(this)
-        sharePopup?.setData(news, from, SharePopupCallback)
+        sharePopup?.setNews(news, from, SharePopupCallback)
         if ("Local" == from) {
             localPopupHandled = true
             localPopupPending = false
@@ -530,7 +530,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         if (deepLink != null) {
             val openedId = pendingNewsId
             if (openedId != null && deepLink.id == openedId) {
-                deepLinkPopup?.isConsumed = true
+                deepLinkPopup?.hasShown = true
             }
         }
     }
@@ -798,7 +798,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     if (!(openedId != null && openedId == EventTracker.deepLinkNewsId)) {
                         val popup = DeepLinkNewsPopup(this)
                         deepLinkPopup = popup
-                        popup.setNews(deepLinkNews, DeepLinkNewsClickHandler(this))
+                        popup.setData(deepLinkNews, DeepLinkNewsClickHandler(this))
                         deepLinkPopup?.let { dialogQueue.enqueue(it) }
                     }
                 }
@@ -1005,7 +1005,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             intent?.putExtra("intent_param_from", from)
             pendingNewsId = EventTracker.deepLinkNewsId
             EventTracker.deepLinkNewsId = null
-            deepLinkPopup?.isConsumed = true
+            deepLinkPopup?.hasShown = true
             try {
                 MMKV.defaultMMKV().removeValueForKey("deep_link_news")
             } catch (e: Exception) {
@@ -1725,7 +1725,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 } catch (e: Exception) {
                                     e.toString()
                                 }
-                                deepLinkPopup?.isConsumed = true
+                                deepLinkPopup?.hasShown = true
                                 openNewsFromDeepLink(news, 100016, "")
                             }
                             12 -> {
@@ -1762,7 +1762,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     e.toString()
                                     null
                                 }
-                                deepLinkPopup?.isConsumed = true
+                                deepLinkPopup?.hasShown = true
                                 val eventFrom = intent.getStringExtra("nor_event_from_str")
                                 openNewsFromDeepLink(news, 13, eventFrom ?: "")
                                 val deepLinkValue = intent.getStringExtra("deep_link_value") ?: ""
@@ -2143,7 +2143,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, UpdateFreeAdTimeEvent::class.java.name, Dispatchers.Main.immediate, false, freeAdTimeHandler
         )
-        val firstPageNewsHandler = ForyouFirstPageNewsEventHandler(this)
+        val firstPageNewsHandler = ForyouFirstPageNewsHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, ForyouFirstPageNewsEvent::class.java.name, Dispatchers.Main.immediate, false, firstPageNewsHandler
         )
@@ -2173,15 +2173,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, LocationModifyOpenEvent::class.java.name, Dispatchers.Main.immediate, false, locationModifyHandler
         )
-        val locationHandler = LocationEventHandler(this)
+        val locationHandler = LocationPermissionHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, LocationEvent::class.java.name, Dispatchers.Main.immediate, false, locationHandler
         )
-        val refreshEndHandler = RefreshEndEventHandler(this)
+        val refreshEndHandler = RefreshEndHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, RefreshEndEvent::class.java.name, Dispatchers.Main.immediate, false, refreshEndHandler
         )
-        val refreshResetHandler = RefreshResetEventHandler(this)
+        val refreshResetHandler = RefreshResetHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, RefreshResetEvent::class.java.name, Dispatchers.Main.immediate, false, refreshResetHandler
         )
@@ -2202,7 +2202,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, DayNightEvent::class.java.name, Dispatchers.Main.immediate, false, dayNightHandler
         )
-        val postUserContentHandler = PostUserContentEventHandler(this)
+        val postUserContentHandler = PostUserContentHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, PostUserContentEvent::class.java.name, Dispatchers.Main.immediate, false, postUserContentHandler
         )
