@@ -75,7 +75,7 @@ import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import deeplink.DeepLinkManager
 import app.dialog.RecommendNewsDialog as AddShortcutDialog
-import dialog.BottomPermissionDialog
+import app.dialog.PermissionNoticeDialog as BottomPermissionDialog
 import app.dialog.HintSwitchLanguageDialog as FeatureGuideDialog
 import app.dialog.FullScreenPermissionDialog
 import app.dialog.ScoreDialog as GuideReviewDialog
@@ -84,7 +84,7 @@ import app.dialog.LocationGuideDialog
 import app.dialog.LocationPermissionDialog
 import app.dialog.MainPostGuideDialog
 import app.dialog.UpdateDialog
-import dialog.UpgradedTipDialog
+import app.dialog.UpgradeNoticeDialog as UpgradedTipDialog
 import drawable.RecoveryDrawable
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
