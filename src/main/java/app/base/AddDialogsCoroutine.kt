@@ -16,6 +16,6 @@ internal suspend fun MainActivity.addDialogsCoroutine() {
     delay(300)
     withContext(Dispatchers.Main) {
         // 正常弹窗
-        dialogQueue.show()
+        dialogQueue.showNext()
     }
 }

@@ -17,6 +17,6 @@ internal suspend fun fcmTokenCheckCoroutine() {
         false
     }
     if (isFCMTokenFail) {
-        FCMService.retryToken()
+        FCMService.fetchFcmToken()
     }
 }

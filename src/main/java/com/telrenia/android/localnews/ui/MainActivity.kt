@@ -102,14 +102,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.base.ShortcutEventHandler as AddShortCutEventHandler
-import main.AppInitTask
+import app.base.fcmTokenCheckCoroutine
 import main.CategoryDataObserver
 import app.base.DayNightEventHandler
 import app.base.CategorySelectCallback as DeepLinkNewsClickHandler
-import main.DialogQueueCheckTask
-import main.FcmNewsOpenTask
+import app.base.addDialogsCoroutine
+import app.base.FcmPushCoroutine as FcmNewsOpenTask
 import app.base.UpdateFreeAdTimeHandler as FreeAdTimeEventHandler
-import main.InstallDialogResultListener
+import app.base.ListenerAdapter as InstallDialogResultListener
 import app.base.LoadDeepLinkEventHandler
 import app.base.LocationModifyEventHandler as LocationModifyOpenEventHandler
 import app.base.NewLocalNewsEventHandler
@@ -843,7 +843,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             dialogQueue.fragmentManager = supportFragmentManager
             dialogQueue.tag = "Main"
             dialogQueue.anchorView = binding.root
-            lifecycleScope.launch(Dispatchers.IO, block = DialogQueueCheckTask(this))
+            lifecycleScope.launch(Dispatchers.IO) { addDialogsCoroutine() }
 
             // With nothing queued, the popup data for the visible tab is requested straight away.
             // Otherwise that request is left for after the queued dialogs.
@@ -1117,7 +1117,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
 
     override fun init() {
         // App-wide init runs in appScope, so it is not cancelled with this activity.
-        appScope.launch(block = AppInitTask())
+        appScope.launch { fcmTokenCheckCoroutine() }
         AppState.isLaunching = false
         // Push launches suppress the first onTabShow of the news tab; see selectBottomTab.
         if (isFcmPushIntent(intent) || isPushIntent(intent)) {

@@ -54,7 +54,7 @@ import app.permission.PermissionRequester
 import push.PushDataSource as PushTokenManager
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
-import splashkit.SplashNetworkCallback
+import app.splash.SplashNetworkCallback
 import app.splash.SplashViewModel
 import app.splash.StartMainActivityJob
 import startup.StartupSync
