@@ -376,8 +376,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                    mainLocalFragment.showMs = System.currentTimeMillis()
-                    mainLocalFragment.hasBottomEventShow = nextEventReportShow
+                    mainLocalFragment.resumeTimeMillis = System.currentTimeMillis()
+                    mainLocalFragment.isTrackingStats = nextEventReportShow
                     // The hide event must be sent before currentTag is reassigned below, because
                     // it checks which tab was showing.
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
@@ -410,7 +410,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         newsFragment.reportEventHide()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
-                        mainLocalFragment.reportEventHide()
+                        mainLocalFragment.onLeave()
                     }
                     currentTag = MeFragment::class.java.name
                     meFragment.onTabShow()
@@ -435,7 +435,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         } else {
                             newsFragment.onTabShow()
                         }
-                        newsFragment.reportEventShow()
+                        newsFragment.trackCurrentPageShow()
                     }
                     setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
                     if (currentTag == NewsFragment::class.java.name) {
@@ -456,7 +456,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     }
                     newsFragment.onTabSelected(nextEventReportShow)
                     if (currentTag == MainLocalFragment::class.java.name) {
-                        mainLocalFragment.reportEventHide()
+                        mainLocalFragment.onLeave()
                     }
                     currentTag = NewsFragment::class.java.name
                     resetLocalTab()
@@ -489,7 +489,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         newsFragment.reportEventHide()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
-                        mainLocalFragment.reportEventHide()
+                        mainLocalFragment.onLeave()
                     }
                     setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
                     currentTag = NoticeFragment::class.java.name
@@ -613,7 +613,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      * popup is handled.
      */
     fun loadNewsCategory() {
-        val position = newsFragment.pager2Position
+        val position = newsFragment.currentTab
         if (!newsPopupPending && !newsPopupHandled) {
             newsPopupPending = true
             when (position) {
@@ -623,11 +623,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     viewModel.getLatestFavouriteCategory()
                 }
                 else -> {
-                    newsFragment.getNewsCategory(position).toString()
-                    if (newsFragment.getNewsCategory(position) == null) {
+                    newsFragment.getCategoryAt(position).toString()
+                    if (newsFragment.getCategoryAt(position) == null) {
                         viewModel.getLatestFavouriteCategory()
                     } else {
-                        val category = newsFragment.getNewsCategory(position)
+                        val category = newsFragment.getCategoryAt(position)
                         if (category != null) {
                             val categoryId = category.id
                             viewModel.viewModelScope.launch(
@@ -980,9 +980,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             refreshAnimator?.cancel()
                             refreshAnimator?.start()
                             if (currentTag == NewsFragment::class.java.name) {
-                                newsFragment.autoRefresh()
+                                newsFragment.refreshCurrentPage()
                             } else if (currentTag == MainLocalFragment::class.java.name) {
-                                mainLocalFragment.autoRefresh()
+                                mainLocalFragment.scrollToTop()
                             }
                         }
                     }
