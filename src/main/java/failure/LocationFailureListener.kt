@@ -1,0 +1,8 @@
+package failure
+
+/**
+ * Told when locating fails.
+ */
+fun interface LocationFailureListener {
+    fun onFailure(failure: LocationFailure)
+}
