@@ -330,6 +330,41 @@ class NewsApplication : Application() {
         val timestamps = HashMap<String, Long>()
 
         var isPortrait = true
+
+        /** Ids and times of the article being read, kept across screens. */
+        var launcherNewsAutoId = -1L
+        var launcherNewsId = -1L
+        var launcherOpenTime = 0L
+        var lastShowTime = 0L
+        var readDuration = 0L
+        var currentAutoNewsId = -1L
+        var currentNewsId = -1L
+        var isPushAllowed = true
+
+        /** The application, under the names the rest of the code reads it by. */
+        @JvmStatic
+        fun getInstance(): NewsApplication = INSTANCE
+        @JvmStatic
+        fun getContext(): Context = INSTANCE
+        @JvmStatic
+        fun getAppContext(): Context = INSTANCE
+        @JvmStatic
+        fun getApplication(): Application = INSTANCE
+        fun instance(): NewsApplication = INSTANCE
+        fun app(): NewsApplication = INSTANCE
+        fun appContext(): Context = INSTANCE
+        fun context(): Context = INSTANCE
+        fun appHelper(): ApplicationHelper = appHelper
+        val instance: NewsApplication
+            @JvmName("instanceValue") get() = INSTANCE
+        val app: NewsApplication
+            @JvmName("appValue") get() = INSTANCE
+        val context: Context
+            @JvmName("contextValue") get() = INSTANCE
+        val appContext: Context
+            @JvmName("appContextValue") get() = INSTANCE
+
+        fun isNightMode(): Boolean = appHelper.isDayNightMode
     }
 
 
