@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews
 
-import analytics.event.AttributionListener
+import com.appsflyer.AppsFlyerConversionListener as AttributionListener
 import android.text.TextUtils
 import app.api.ApiHolder
 import com.telrenia.android.localnews.db.NewsDb
