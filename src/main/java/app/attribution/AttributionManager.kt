@@ -2,7 +2,7 @@ package app.attribution
 
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
-import com.telrenia.android.localnews.NewsApplication
+import app.tracker.GlobalActivityTracker
 
 /**
  * Install attribution. Setting the listener registers it with the attribution SDK and starts the
@@ -13,7 +13,7 @@ object AttributionManager {
         set(value) {
             field = value
             if (value != null) {
-                val application = NewsApplication.INSTANCE
+                val application = GlobalActivityTracker.application
                 AppsFlyerLib.getInstance().registerConversionListener(application, value)
                 AppsFlyerLib.getInstance().start(application)
             }
