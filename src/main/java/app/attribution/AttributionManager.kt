@@ -1,8 +1,8 @@
 package app.attribution
 
+import app.tracker.GlobalActivityTracker
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
-import app.tracker.GlobalActivityTracker
 
 /**
  * Install attribution. Setting the listener registers it with the attribution SDK and starts the
