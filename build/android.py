@@ -37,7 +37,7 @@ def unpack_aars():
             continue
         name, d = f[:-4], f'{X}/{f[:-4]}'
         out[name] = d
-        stamp = f'{d}/.done'
+        stamp = f'{d}/.unpacked'
         if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f'{AARS}/{f}'):
             continue
         shutil.rmtree(d, ignore_errors=True)
@@ -49,7 +49,9 @@ def unpack_aars():
             if os.path.exists(j):
                 with zipfile.ZipFile(j) as z:
                     for m in z.namelist():
-                        if not m.startswith('META-INF/') and not m.endswith('/'):
+                        # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
+                        if not m.endswith('/') and (not m.startswith('META-INF/') or m.endswith('.kotlin_module')
+                                                    or m.startswith('META-INF/services/')):
                             z.extract(m, CLASSES)
         open(stamp, 'w').close()
     return out
@@ -208,7 +210,7 @@ def main(fw_apk):
         if os.path.isdir(f'{d}/res'):
             dst = f'{FIXED}/{name}'
             stamp = f'{dst}.done'
-            if not (os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f'{d}/.done')):
+            if not (os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f'{d}/.unpacked')):
                 shutil.rmtree(dst, ignore_errors=True)
                 fix_res(f"{d}/res", dst, fw)
                 os.makedirs(dst, exist_ok=True)
