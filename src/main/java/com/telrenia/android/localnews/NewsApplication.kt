@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 import app.ads.AdInitState
 import app.ads3.AdHelper
 import app.ads3.PaperAdLoadListener
-import app.api.UserCenter2
+import app.api.UserCenter as UserCenter2
 import app.attribution.AttributionManager
 import app.config.RemoteConfig
 import app.device.DeviceUtils
@@ -152,7 +152,7 @@ class NewsApplication : Application() {
             MmkvStore.putString("key_auth_model", null)
         }
         ForceUpdate.action = "com.telrenia.android.localnews.kr.upgrade.action"
-        ForceUpdate.listener = AppUpgradeListener
+        ForceUpdate.onKillListener = AppUpgradeListener
         ForceUpdateReceiver.register(this)
         AppContextHolder.application = applicationContext as Application
         NSZB.A(this)
@@ -209,7 +209,7 @@ class NewsApplication : Application() {
         registerActivityLifecycleCallbacks(activityTracker)
         if (!MmkvStore.contains("key_gy_from")) {
             // The attribution listener is attached only until "key_gy_from" has been stored.
-            AttributionManager.listener = AttributionListener()
+            AttributionManager.listener = ConversionDataListener()
         }
         // This is the initial orientation; onConfigurationChanged keeps it current.
         isPortrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
@@ -247,7 +247,7 @@ class NewsApplication : Application() {
     private suspend fun startBackgroundTasks() {
         // While a forced update is in progress, the process kills itself. No workers, config or
         // FCM start.
-        if (ForceUpdate.isUpdating()) {
+        if (ForceUpdate.isStopped()) {
             Process.killProcess(Process.myPid())
             return
         }
@@ -303,7 +303,7 @@ class NewsApplication : Application() {
         withContext(Dispatchers.Main) {
             StartupTasks.initOnMainThread(this@NewsApplication)
         }
-        FCMService.start()
+        FCMService.fetchFcmToken()
     }
 
     companion object {
@@ -330,6 +330,41 @@ class NewsApplication : Application() {
         val timestamps = HashMap<String, Long>()
 
         var isPortrait = true
+
+        /** Ids and times of the article being read, kept across screens. */
+        var launcherNewsAutoId = -1L
+        var launcherNewsId = -1L
+        var launcherOpenTime = 0L
+        var lastShowTime = 0L
+        var readDuration = 0L
+        var currentAutoNewsId = -1L
+        var currentNewsId = -1L
+        var isPushAllowed = true
+
+        /** The application, under the names the rest of the code reads it by. */
+        @JvmStatic
+        fun getInstance(): NewsApplication = INSTANCE
+        @JvmStatic
+        fun getContext(): Context = INSTANCE
+        @JvmStatic
+        fun getAppContext(): Context = INSTANCE
+        @JvmStatic
+        fun getApplication(): Application = INSTANCE
+        fun instance(): NewsApplication = INSTANCE
+        fun app(): NewsApplication = INSTANCE
+        fun appContext(): Context = INSTANCE
+        fun context(): Context = INSTANCE
+        fun appHelper(): ApplicationHelper = appHelper
+        val instance: NewsApplication
+            @JvmName("instanceValue") get() = INSTANCE
+        val app: NewsApplication
+            @JvmName("appValue") get() = INSTANCE
+        val context: Context
+            @JvmName("contextValue") get() = INSTANCE
+        val appContext: Context
+            @JvmName("appContextValue") get() = INSTANCE
+
+        fun isNightMode(): Boolean = appHelper.isDayNightMode
     }
 
 

@@ -74,17 +74,17 @@ import com.jalvator.ads.optAdApi.OptAdSdk
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
 import deeplink.DeepLinkManager
-import dialog.AddShortcutDialog
-import dialog.BottomPermissionDialog
-import dialog.FeatureGuideDialog
+import app.dialog.RecommendNewsDialog as AddShortcutDialog
+import app.dialog.PermissionNoticeDialog as BottomPermissionDialog
+import app.dialog.HintSwitchLanguageDialog as FeatureGuideDialog
 import app.dialog.FullScreenPermissionDialog
-import dialog.GuideReviewDialog
-import dialog.InstallPushDialog
+import app.dialog.ScoreDialog as GuideReviewDialog
+import app.dialog.InstallDialogFragment as InstallPushDialog
 import app.dialog.LocationGuideDialog
 import app.dialog.LocationPermissionDialog
 import app.dialog.MainPostGuideDialog
 import app.dialog.UpdateDialog
-import dialog.UpgradedTipDialog
+import app.dialog.UpgradeNoticeDialog as UpgradedTipDialog
 import drawable.RecoveryDrawable
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
@@ -101,36 +101,36 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import main.AddShortCutEventHandler
-import main.AppInitTask
+import app.base.ShortcutEventHandler as AddShortCutEventHandler
+import app.base.fcmTokenCheckCoroutine
 import main.CategoryDataObserver
 import app.base.DayNightEventHandler
-import main.DeepLinkNewsClickHandler
-import main.DialogQueueCheckTask
-import main.FcmNewsOpenTask
-import main.FreeAdTimeEventHandler
-import main.InstallDialogResultListener
+import app.base.CategorySelectCallback as DeepLinkNewsClickHandler
+import app.base.addDialogsCoroutine
+import app.base.FcmPushCoroutine as FcmNewsOpenTask
+import app.base.UpdateFreeAdTimeHandler as FreeAdTimeEventHandler
+import app.base.ListenerAdapter as InstallDialogResultListener
 import app.base.LoadDeepLinkEventHandler
-import main.LocationModifyOpenEventHandler
+import app.base.LocationModifyEventHandler as LocationModifyOpenEventHandler
 import app.base.NewLocalNewsEventHandler
-import main.NoticeBadgeEventHandler
-import main.NoticeBadgeRefreshEventHandler
+import app.base.NoticeBadgeHandler as NoticeBadgeEventHandler
+import app.base.NoticeBadgeObserver as NoticeBadgeRefreshEventHandler
 import main.NoticeCountObserver
 import app.base.ReceiveFcmEventHandler
-import main.RefreshAnimatorListener
+import app.base.RotateAnimatorListener as RefreshAnimatorListener
 import main.RefreshDataObserver
-import main.RestartAppEventHandler
-import main.SharePopupCallback
-import main.SubscribeEventHandler
+import app.base.RestartAppHandler as RestartAppEventHandler
+import app.base.BooleanNoopHandler as SharePopupCallback
+import app.base.SubscribeEventObserver as SubscribeEventHandler
 import app.base.SwitchNavBottomEventHandler
 import main.UserInfoObserver
-import main.VersionDataObserver
+import app.base.VersionCheckHandler as VersionDataObserver
 import app.newsdetail.NewsDetailNavigator
-import popup.DeepLinkNewsPopup
-import popup.HomeGuidePopup
-import report.ReportManager
-import stack.ActivityStackManager
-import util.DialogQueueManager
+import app.popup.DeepLinkNewsPop as DeepLinkNewsPopup
+import app.popup.RecommendNewsPop as HomeGuidePopup
+import analytics.event.Analytics as ReportManager
+import manager.ActivityStack as ActivityStackManager
+import app.util3.PopupQueue as DialogQueueManager
 import util.EventTracker
 import util.ExternalTracker
 import util.PrefUtils
@@ -299,7 +299,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      */
     fun showSharePopup(news: News, from: String) {
         sharePopup = HomeGuidePopup(this)
-        sharePopup?.setData(news, from, SharePopupCallback)
+        sharePopup?.setNews(news, from, SharePopupCallback)
         if ("Local" == from) {
             localPopupHandled = true
             localPopupPending = false
@@ -376,8 +376,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                    mainLocalFragment.showMs = System.currentTimeMillis()
-                    mainLocalFragment.hasBottomEventShow = nextEventReportShow
+                    mainLocalFragment.resumeTimeMillis = System.currentTimeMillis()
+                    mainLocalFragment.isTrackingStats = nextEventReportShow
                     // The hide event must be sent before currentTag is reassigned below, because
                     // it checks which tab was showing.
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
@@ -410,7 +410,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         newsFragment.reportEventHide()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
-                        mainLocalFragment.reportEventHide()
+                        mainLocalFragment.onLeave()
                     }
                     currentTag = MeFragment::class.java.name
                     meFragment.onTabShow()
@@ -435,7 +435,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         } else {
                             newsFragment.onTabShow()
                         }
-                        newsFragment.reportEventShow()
+                        newsFragment.trackCurrentPageShow()
                     }
                     setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
                     if (currentTag == NewsFragment::class.java.name) {
@@ -456,7 +456,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     }
                     newsFragment.onTabSelected(nextEventReportShow)
                     if (currentTag == MainLocalFragment::class.java.name) {
-                        mainLocalFragment.reportEventHide()
+                        mainLocalFragment.onLeave()
                     }
                     currentTag = NewsFragment::class.java.name
                     resetLocalTab()
@@ -489,7 +489,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         newsFragment.reportEventHide()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
-                        mainLocalFragment.reportEventHide()
+                        mainLocalFragment.onLeave()
                     }
                     setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
                     currentTag = NoticeFragment::class.java.name
@@ -530,7 +530,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         if (deepLink != null) {
             val openedId = pendingNewsId
             if (openedId != null && deepLink.id == openedId) {
-                deepLinkPopup?.isConsumed = true
+                deepLinkPopup?.hasShown = true
             }
         }
     }
@@ -604,7 +604,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 return
             }
             EventTracker.onEvent("Sum_UpdateInstallPush_Show")
-            installPushDialog?.show(supportFragmentManager)
+            installPushDialog?.showFragment(supportFragmentManager)
         }
     }
 
@@ -613,7 +613,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      * popup is handled.
      */
     fun loadNewsCategory() {
-        val position = newsFragment.pager2Position
+        val position = newsFragment.currentTab
         if (!newsPopupPending && !newsPopupHandled) {
             newsPopupPending = true
             when (position) {
@@ -623,11 +623,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     viewModel.getLatestFavouriteCategory()
                 }
                 else -> {
-                    newsFragment.getNewsCategory(position).toString()
-                    if (newsFragment.getNewsCategory(position) == null) {
+                    newsFragment.getCategoryAt(position).toString()
+                    if (newsFragment.getCategoryAt(position) == null) {
                         viewModel.getLatestFavouriteCategory()
                     } else {
-                        val category = newsFragment.getNewsCategory(position)
+                        val category = newsFragment.getCategoryAt(position)
                         if (category != null) {
                             val categoryId = category.id
                             viewModel.viewModelScope.launch(
@@ -702,7 +702,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 if (showGuideReview) {
                     if (reviewDialog == null) {
                         val dialog = GuideReviewDialog()
-                        dialog.dialogQueueManager = dialogQueue
+                        dialog.prompt = dialogQueue
                         reviewDialog = dialog
                     }
                 } else {
@@ -745,15 +745,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // The queue is emptied and reset on every pass before it is rebuilt. Calling
             // showDialogQueue again rebuilds the same set in the same order and never stacks
             // duplicates.
-            dialogQueue.queue.clear()
+            dialogQueue.pending.clear()
             dialogQueue.current = null
             dialogQueue.isShowing = false
             // The permission dialogs go into the queue only on the first pass during the
             // activity's life. Later passes skip them even when they are still assigned.
             if (isFirstDialogPass) {
                 isFirstDialogPass = false
-                fullScreenPermissionDialog?.let { dialogQueue.add(it) }
-                bottomPermissionDialog?.let { dialogQueue.add(it) }
+                fullScreenPermissionDialog?.let { dialogQueue.enqueue(it) }
+                bottomPermissionDialog?.let { dialogQueue.enqueue(it) }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 hasTryAddShortCut = try {
@@ -764,10 +764,10 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 }
             }
             if (!hasTryAddShortCut) {
-                dialogQueue.add(AddShortcutDialog())
+                dialogQueue.enqueue(AddShortcutDialog())
             }
-            updateDialog?.let { dialogQueue.add(it) }
-            upgradeDialog?.let { dialogQueue.add(it) }
+            updateDialog?.let { dialogQueue.enqueue(it) }
+            upgradeDialog?.let { dialogQueue.enqueue(it) }
 
             // A live deep link queues a popup with no news set. Otherwise a news item saved under
             // "deep_link_news" is used; Gson returns null for the empty string left when nothing
@@ -775,7 +775,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             if (EventTracker.hasDeepLink) {
                 val popup = DeepLinkNewsPopup(this)
                 deepLinkPopup = popup
-                dialogQueue.add(popup)
+                dialogQueue.enqueue(popup)
             } else {
                 val deepLinkNews: News? = try {
                     try {
@@ -798,8 +798,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     if (!(openedId != null && openedId == EventTracker.deepLinkNewsId)) {
                         val popup = DeepLinkNewsPopup(this)
                         deepLinkPopup = popup
-                        popup.setNews(deepLinkNews, DeepLinkNewsClickHandler(this))
-                        deepLinkPopup?.let { dialogQueue.add(it) }
+                        popup.setData(deepLinkNews, DeepLinkNewsClickHandler(this))
+                        deepLinkPopup?.let { dialogQueue.enqueue(it) }
                     }
                 }
             }
@@ -820,16 +820,16 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     val popup = hotWordPopup
                     if (popup != null) {
                         viewModel.hotWordGuideShow.postValue(true)
-                        dialogQueue.add(popup)
+                        dialogQueue.enqueue(popup)
                     }
                 }
             }
             // hasDeepLink is consumed here; it must stay after the hot-word check above, which
             // reads it.
             EventTracker.hasDeepLink = false
-            reviewDialog?.let { dialogQueue.add(it) }
-            if (FeatureGuideDialog.shouldShow()) {
-                dialogQueue.add(FeatureGuideDialog())
+            reviewDialog?.let { dialogQueue.enqueue(it) }
+            if (FeatureGuideDialog.shouldShowHint()) {
+                dialogQueue.enqueue(FeatureGuideDialog())
             }
             val postGuideShown = try {
                 MMKV.defaultMMKV().decodeBool("key_has_main_post_guid_dialog_show", false)
@@ -838,16 +838,16 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 false
             }
             if (!postGuideShown) {
-                dialogQueue.add(MainPostGuideDialog())
+                dialogQueue.enqueue(MainPostGuideDialog())
             }
             dialogQueue.fragmentManager = supportFragmentManager
-            dialogQueue.page = "Main"
-            dialogQueue.rootView = binding.root
-            lifecycleScope.launch(Dispatchers.IO, block = DialogQueueCheckTask(this))
+            dialogQueue.tag = "Main"
+            dialogQueue.anchorView = binding.root
+            lifecycleScope.launch(Dispatchers.IO) { addDialogsCoroutine() }
 
             // With nothing queued, the popup data for the visible tab is requested straight away.
             // Otherwise that request is left for after the queued dialogs.
-            if (dialogQueue.queue.isEmpty()) {
+            if (dialogQueue.pending.isEmpty()) {
                 if (currentTag == NewsFragment::class.java.name) {
                     loadNewsCategory()
                 } else if (currentTag == MainLocalFragment::class.java.name) {
@@ -980,9 +980,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             refreshAnimator?.cancel()
                             refreshAnimator?.start()
                             if (currentTag == NewsFragment::class.java.name) {
-                                newsFragment.autoRefresh()
+                                newsFragment.refreshCurrentPage()
                             } else if (currentTag == MainLocalFragment::class.java.name) {
-                                mainLocalFragment.autoRefresh()
+                                mainLocalFragment.scrollToTop()
                             }
                         }
                     }
@@ -1005,7 +1005,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             intent?.putExtra("intent_param_from", from)
             pendingNewsId = EventTracker.deepLinkNewsId
             EventTracker.deepLinkNewsId = null
-            deepLinkPopup?.isConsumed = true
+            deepLinkPopup?.hasShown = true
             try {
                 MMKV.defaultMMKV().removeValueForKey("deep_link_news")
             } catch (e: Exception) {
@@ -1117,7 +1117,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
 
     override fun init() {
         // App-wide init runs in appScope, so it is not cancelled with this activity.
-        appScope.launch(block = AppInitTask())
+        appScope.launch { fcmTokenCheckCoroutine() }
         AppState.isLaunching = false
         // Push launches suppress the first onTabShow of the news tab; see selectBottomTab.
         if (isFcmPushIntent(intent) || isPushIntent(intent)) {
@@ -1725,7 +1725,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 } catch (e: Exception) {
                                     e.toString()
                                 }
-                                deepLinkPopup?.isConsumed = true
+                                deepLinkPopup?.hasShown = true
                                 openNewsFromDeepLink(news, 100016, "")
                             }
                             12 -> {
@@ -1762,7 +1762,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     e.toString()
                                     null
                                 }
-                                deepLinkPopup?.isConsumed = true
+                                deepLinkPopup?.hasShown = true
                                 val eventFrom = intent.getStringExtra("nor_event_from_str")
                                 openNewsFromDeepLink(news, 13, eventFrom ?: "")
                                 val deepLinkValue = intent.getStringExtra("deep_link_value") ?: ""
@@ -2028,7 +2028,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // When the queue is idle and empty on a later resume, the follow-up location guide is
         // started once, guarded by the stored flag. Otherwise the queue continues with its next
         // dialog.
-        if (!dialogQueue.isShowing && dialogQueue.current == null && dialogQueue.queue.isEmpty() && !isFirstResume) {
+        if (!dialogQueue.isShowing && dialogQueue.current == null && dialogQueue.pending.isEmpty() && !isFirstResume) {
             try {
                 MMKV.defaultMMKV().decodeBool("new_user_guide_done", false)
             } catch (e: Exception) {
@@ -2143,7 +2143,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, UpdateFreeAdTimeEvent::class.java.name, Dispatchers.Main.immediate, false, freeAdTimeHandler
         )
-        val firstPageNewsHandler = ForyouFirstPageNewsEventHandler(this)
+        val firstPageNewsHandler = ForyouFirstPageNewsHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, ForyouFirstPageNewsEvent::class.java.name, Dispatchers.Main.immediate, false, firstPageNewsHandler
         )
@@ -2173,15 +2173,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, LocationModifyOpenEvent::class.java.name, Dispatchers.Main.immediate, false, locationModifyHandler
         )
-        val locationHandler = LocationEventHandler(this)
+        val locationHandler = LocationPermissionHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, LocationEvent::class.java.name, Dispatchers.Main.immediate, false, locationHandler
         )
-        val refreshEndHandler = RefreshEndEventHandler(this)
+        val refreshEndHandler = RefreshEndHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, RefreshEndEvent::class.java.name, Dispatchers.Main.immediate, false, refreshEndHandler
         )
-        val refreshResetHandler = RefreshResetEventHandler(this)
+        val refreshResetHandler = RefreshResetHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, RefreshResetEvent::class.java.name, Dispatchers.Main.immediate, false, refreshResetHandler
         )
@@ -2202,7 +2202,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, DayNightEvent::class.java.name, Dispatchers.Main.immediate, false, dayNightHandler
         )
-        val postUserContentHandler = PostUserContentEventHandler(this)
+        val postUserContentHandler = PostUserContentHandler(this)
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, PostUserContentEvent::class.java.name, Dispatchers.Main.immediate, false, postUserContentHandler
         )
