@@ -305,7 +305,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      * record id, with no lower id bound, so every matching record is returned on each call.
      */
     @Override
-    public final List<News> getNewsByMedia(long detailNewsId, String newsCategory) {
+    public final List<News> getElectionNewsList(long detailNewsId, String newsCategory) {
         // Three placeholders: 1 detail_news_id, 2 the record's type, 3 news.type. The same
         // newsCategory feeds both 2 and 3, so a record only matches when it and its news share
         // that category. GROUP BY news.news_id gives one row per news even when several records
@@ -482,12 +482,12 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     }
 
     /**
-     * Runs synchronously. Same join as getNewsByMedia plus an exclusive lower bound on the record
+     * Runs synchronously. Same join as getElectionNewsList plus an exclusive lower bound on the record
      * id, so it pages. For example, afterId 0 returns records with id 1 and up, and afterId 17
      * returns records 18 onward.
      */
     @Override
-    public final List<News> getNewsByRegion(long detailNewsId, String newsCategory, long afterId) {
+    public final List<News> getElectionNewsDetail(long detailNewsId, String newsCategory, long afterId) {
         // Four placeholders, in order: 1 detail_news_id, 2 record type, 3 record id lower bound, 4
         // news.type. The 4 after the SQL is that count. GROUP BY collapses records that share a
         // news_id, and SQLite does not specify which of their ids is used for ordering.

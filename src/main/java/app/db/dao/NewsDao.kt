@@ -17,7 +17,7 @@ interface NewsDao {
      */
     fun getNewsByCategory(category: String, since: Long, limit: Int): List<News>
 
-    fun getNewsByRegion(since: Long, region: String, limit: Long): List<News>
+    fun getElectionNewsDetail(since: Long, region: String, limit: Long): List<News>
 
     suspend fun getNewsPage(page: Int): List<News>
 
@@ -29,7 +29,7 @@ interface NewsDao {
 
     suspend fun deleteNewsBefore(time: Int)
 
-    fun getNewsByMedia(mediaId: Long, region: String): List<News>
+    fun getElectionNewsList(mediaId: Long, region: String): List<News>
 
     suspend fun getNewsTop(limit: Int): List<News>
 }

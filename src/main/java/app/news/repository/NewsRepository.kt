@@ -320,7 +320,7 @@ class NewsRepository(
             if (type == 1 || type == 2) {
                 val userCountry = Locale.JAPAN.country
                 if (TextUtils.isEmpty(userCountry).not()) {
-                    return db.newsCategoryDao().run {
+                    return db.getNewsCategoryDao().run {
                         if (openLanguageFilter) {
                             getTopMediasByCountryAndLanguage(categoryId, userCountry, curLang)
                         } else {
@@ -328,7 +328,7 @@ class NewsRepository(
                         }
                     }
                 } else {
-                    return db.newsCategoryDao().run {
+                    return db.getNewsCategoryDao().run {
                         if (openLanguageFilter) {
                             getTopMediasByLanguage(categoryId, curLang)
                         } else {
@@ -338,7 +338,7 @@ class NewsRepository(
                 }
 
             } else {
-                return db.newsCategoryDao().run {
+                return db.getNewsCategoryDao().run {
                     if (openLanguageFilter) {
                         getTopMediasByLanguage(categoryId, curLang)
                     } else {
@@ -356,7 +356,7 @@ class NewsRepository(
     suspend fun getMediasByCategoryTopFilterLanguage(categoryId: Int): List<NewsMedia> {
         try {
             val curLang = LanguageManager.DEFAULT_LANGUAGE
-            return db.newsCategoryDao().getTopMediasFilterLanguage(categoryId, curLang)
+            return db.getNewsCategoryDao().getTopMediasFilterLanguage(categoryId, curLang)
         } catch (e: Throwable) {
             //ignored
         }
@@ -379,7 +379,7 @@ class NewsRepository(
             if (TextUtils.isEmpty(ctid)) {
                 ctid = ""
             }
-            return db.newsCategoryDao().getMediasByLocation(ctid, ctid2)
+            return db.getNewsCategoryDao().getMediasByLocation(ctid, ctid2)
         } catch (e: Throwable) {
             //ignored
         }
@@ -400,7 +400,7 @@ class NewsRepository(
                 ctid = ""
             }
             val curLang = LanguageManager.DEFAULT_LANGUAGE
-            return db.newsCategoryDao().getMediasByLocationAndLanguage(ctid, ctid2, curLang)
+            return db.getNewsCategoryDao().getMediasByLocationAndLanguage(ctid, ctid2, curLang)
         } catch (e: Throwable) {
             //ignored
         }
@@ -433,7 +433,7 @@ class NewsRepository(
             if (type == 1 || type == 2) {
                 val userCountry = Locale.JAPAN.country
                 if (TextUtils.isEmpty(userCountry).not()) {
-                    return db.newsCategoryDao().run {
+                    return db.getNewsCategoryDao().run {
                         if (openLanguageFilter) {
                             getRecommendMediasByCountryAndLanguage(1, userCountry, curLang)
                         } else {
@@ -441,7 +441,7 @@ class NewsRepository(
                         }
                     }
                 } else {
-                    return db.newsCategoryDao().run {
+                    return db.getNewsCategoryDao().run {
                         if (openLanguageFilter) {
                             // The named argument is needed because the category parameter before
                             // it is omitted.
@@ -453,7 +453,7 @@ class NewsRepository(
                 }
 
             } else {
-                return db.newsCategoryDao().run {
+                return db.getNewsCategoryDao().run {
                     if (openLanguageFilter) {
                         getTopMediasByLanguage(language = curLang)
                     } else {
@@ -663,8 +663,8 @@ class NewsRepository(
 
     suspend fun cleanHeadlinesNews() {
         try {
-            db.getHeadlinesNewsDao().deleteStaleHeadlines()
-            db.getHeadlinesNewsDao().clearHeadlines()
+            db.getBookmarkDao().deleteStaleHeadlines()
+            db.getBookmarkDao().clearHeadlines()
         } catch (e: Throwable) {
         }
     }
@@ -846,7 +846,7 @@ class NewsRepository(
      */
     suspend fun getTtsPlayNews(id: Long): News? {
         return try {
-            db.savedNewsDao.findNewsById(id)
+            db.getSavedNewsDao().findNewsById(id)
         } catch (e: Throwable) {
             null
         }
@@ -858,15 +858,15 @@ class NewsRepository(
      */
     suspend fun clearTopic() {
         try {
-            db.tagDao.clearTopicNews()
-            db.tagDao.fetchTopicNews()
+            db.getTagDao().clearTopicNews()
+            db.getTagDao().fetchTopicNews()
         } catch (e: Throwable) {
         }
     }
 
     suspend fun insertCityNews(c: List<CityNews>) {
         try {
-            db.favoriteDao.insertCityNews(c)
+            db.getFavoriteDao().insertCityNews(c)
         } catch (e: Throwable) {
 
         }
@@ -874,7 +874,7 @@ class NewsRepository(
 
     suspend fun insertHeadlinesNews(c: List<HeadlinesNews>) {
         try {
-            db.bookmarkDao.insertHeadlines(c)
+            db.getBookmarkDao().insertHeadlines(c)
         } catch (e: Throwable) {
 
         }
@@ -883,7 +883,7 @@ class NewsRepository(
 
     suspend fun getCityNews(favoriteMedia: String, tag: List<Long>): List<News> {
         return try {
-            db.savedNewsDao.deleteByIdsAndType(favoriteMedia, tag)
+            db.getSavedNewsDao().deleteByIdsAndType(favoriteMedia, tag)
         } catch (e: Throwable) {
             ArrayList()
         }
@@ -891,7 +891,7 @@ class NewsRepository(
 
     suspend fun getCityNewsCache(favoriteMedia: String, tag: Int): List<CityNews> {
         return try {
-            db.favoriteDao.getCityNewsByPage(favoriteMedia, tag)
+            db.getFavoriteDao().getCityNewsByPage(favoriteMedia, tag)
         } catch (e: Throwable) {
             ArrayList()
         }
@@ -903,9 +903,9 @@ class NewsRepository(
     suspend fun getCityNews2(city: String, pageText: Boolean): List<News> {
         return try {
             if (pageText) {
-                db.savedNewsDao.findCityNews(city)
+                db.getSavedNewsDao().findCityNews(city)
             } else {
-                db.savedNewsDao.deleteByLink(city)
+                db.getSavedNewsDao().deleteByLink(city)
             }
         } catch (e: Throwable) {
             ArrayList()
@@ -914,14 +914,14 @@ class NewsRepository(
 
     suspend fun deleteOfflineNewsByNewsId(id: Long) {
         try {
-            db.offlineNewsCacheDao.deleteByNewsId(id)
+            db.getOfflineNewsCacheDao().deleteByNewsId(id)
         } catch (e: Throwable) {
         }
     }
 
     suspend fun insertFollowNews(data: List<FollowNews>) {
         try {
-            db.mediaDao.insertFollowNews(data)
+            db.getMediaDao().insertFollowNews(data)
         } catch (e: Throwable) {
 
         }
@@ -929,7 +929,7 @@ class NewsRepository(
 
     suspend fun insertForyouNews(d: List<ForyouNews>) {
         try {
-            db.channelDao.insertForyouNews(d)
+            db.getChannelDao().insertForyouNews(d)
         } catch (e: Throwable) {
 
         }
@@ -940,7 +940,7 @@ class NewsRepository(
      */
     suspend fun insertContinueNewsRecord(r: List<DetailNewsReqRecord>) {
         try {
-            db.searchDao.insertDetailRequests(r)
+            db.getSearchDao().insertDetailRequests(r)
         } catch (e: Exception) {
         }
     }
@@ -1336,18 +1336,18 @@ class NewsRepository(
                     // followed media for that country.
                     val localCountry = Locale.JAPAN.country
                     if (!TextUtils.isEmpty(localCountry)) {
-                        db.getCategoryDao().getFollowedMediaIds(localCountry)
+                        db.getNewsCategoryDao().getFollowedMediaIds(localCountry)
                     } else {
-                        db.getCategoryDao().getFollowedMediaIdList()
+                        db.getNewsCategoryDao().getFollowedMediaIdList()
                     }
                 }
                 // Type 3 and any other value, including the fallback 0, return every followed
                 // media id.
                 3 -> {
-                    db.getCategoryDao().getFollowedMediaIdList()
+                    db.getNewsCategoryDao().getFollowedMediaIdList()
                 }
                 else -> {
-                    db.getCategoryDao().getFollowedMediaIdList()
+                    db.getNewsCategoryDao().getFollowedMediaIdList()
                 }
             }
         } catch (e: Throwable) {
@@ -1379,7 +1379,7 @@ class NewsRepository(
                     // The id lookup and the fetch share one transaction, so the fetch uses an id
                     // read from the same database state.
                     db.withTransaction {
-                        val newsCategoryId = db.offlineNewsDao()
+                        val newsCategoryId = db.getOfflineNewsDao()
                             .countLocalNews(news.newsId)
 
                         // A null or zero id means the current item was not found, so the list
@@ -1387,7 +1387,7 @@ class NewsRepository(
                         if (newsCategoryId != null && newsCategoryId != 0L) {
 
                             saveNewsList =
-                                db.savedNewsDao().getLocalNewsById(
+                                db.getSavedNewsDao().getLocalNewsById(
                                     parameter.newsSaveType,
                                     newsCategoryId
                                 )
@@ -1399,13 +1399,13 @@ class NewsRepository(
                 "city" -> {
 
                     db.withTransaction {
-                        val newsCategoryId = db.favoriteDao()
+                        val newsCategoryId = db.getFavoriteDao()
                             .countCityNews(news.newsId, parameter.cityName)
 
                         if (newsCategoryId != null && newsCategoryId != 0L) {
 
                             saveNewsList =
-                                db.savedNewsDao().getCityNewsByName(
+                                db.getSavedNewsDao().getCityNewsByName(
                                     parameter.newsSaveType,
                                     parameter.cityName,
                                     newsCategoryId
@@ -1419,11 +1419,11 @@ class NewsRepository(
                     db.withTransaction {
                         // Followed media are read inside the transaction so that the id list
                         // matches the data the time-based query reads.
-                        val mediaList = db.newsCategoryDao().getAllFollowedMedia()
+                        val mediaList = db.getNewsCategoryDao().getAllFollowedMedia()
                         val mediaIdList = mediaList.map { it.mediaId }
 
                         saveNewsList =
-                            db.savedNewsDao().getFollowNewsByTime(parameter.newsSaveType,
+                            db.getSavedNewsDao().getFollowNewsByTime(parameter.newsSaveType,
                                 news.publishTime,mediaIdList)
                     }
                 }
@@ -1432,12 +1432,12 @@ class NewsRepository(
                     // A single query runs here, so no transaction wraps it. Results are keyed on
                     // the current item's publish time.
                     saveNewsList =
-                        db.savedNewsDao().getPreferenceNews(parameter.newsSaveType,
+                        db.getSavedNewsDao().getPreferenceNews(parameter.newsSaveType,
                             news.publishTime)
                 }
                 "headlines" -> {
                     saveNewsList =
-                        db.savedNewsDao().getHeadlinesNewsByTime(parameter.newsSaveType,
+                        db.getSavedNewsDao().getHeadlinesNewsByTime(parameter.newsSaveType,
                             news.publishTime)
                 }
                 "type_post" -> {
@@ -1448,13 +1448,13 @@ class NewsRepository(
 
                         // Schedule types use `countNewsSince`, while the candidate types use
                         // `countNewsByCategory`. Both feed `getNewsByCategory`.
-                        val catId = db.draftDao().countNewsSince(
+                        val catId = db.getDraftDao().countNewsSince(
                             news.newsId, ElectionNewType.SCHEDULE.value)
 
                         if (catId != null && catId != 0L) {
 
                             saveNewsList =
-                                db.draftDao().getNewsByCategory(
+                                db.getDraftDao().getNewsByCategory(
                                     parameter.newsSaveType,
                                     catId,
                                     ElectionNewType.SCHEDULE.value
@@ -1469,13 +1469,13 @@ class NewsRepository(
 
                     db.withTransaction {
 
-                        val catId = db.draftDao().countNewsByCategory(
+                        val catId = db.getDraftDao().countNewsByCategory(
                             news.newsId, ElectionNewType.SUMMARY_CANDIDATE.value)
 
                         if (catId != null && catId != 0L) {
 
                             saveNewsList =
-                                db.draftDao().getNewsByCategory(
+                                db.getDraftDao().getNewsByCategory(
                                     parameter.newsSaveType,
                                     catId,
                                     ElectionNewType.SUMMARY_CANDIDATE.value
@@ -1488,13 +1488,13 @@ class NewsRepository(
 
                     db.withTransaction {
 
-                        val catId = db.draftDao().countNewsByCategory(
+                        val catId = db.getDraftDao().countNewsByCategory(
                             news.newsId, ElectionNewType.SINGLE_CANDIDATE.value)
 
                         if (catId != null && catId != 0L) {
 
                             saveNewsList =
-                                db.draftDao().getNewsByCategory(
+                                db.getDraftDao().getNewsByCategory(
                                     parameter.newsSaveType,
                                     catId,
                                     ElectionNewType.SINGLE_CANDIDATE.value
@@ -1507,13 +1507,13 @@ class NewsRepository(
 
                     db.withTransaction {
 
-                        val catId = db.draftDao().countNewsSince(
+                        val catId = db.getDraftDao().countNewsSince(
                             news.newsId, ElectionNewType.SCHEDULE_DETAIL.value)
 
                         if (catId != null && catId != 0L) {
 
                             saveNewsList =
-                                db.draftDao().getNewsByCategory(
+                                db.getDraftDao().getNewsByCategory(
                                     parameter.newsSaveType,
                                     catId,
                                     ElectionNewType.SCHEDULE_DETAIL.value
@@ -1528,11 +1528,11 @@ class NewsRepository(
 
                         // Unknown and unlisted condition types fall back to this lookup, which
                         // ignores `newsSaveType`.
-                        val id = db.channelDao().countForyouNews(news.newsId)
+                        val id = db.getChannelDao().countForyouNews(news.newsId)
                         if (id != null && id != 0L) {
 
                             saveNewsList =
-                                db.savedNewsDao().getForyouNewsById(
+                                db.getSavedNewsDao().getForyouNewsById(
                                     id
                                 )
                         }

@@ -330,7 +330,7 @@ public final class NewsDb_Impl extends NewsDb {
             // row for that id, even if this runs again.
             frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // This hash literal must stay identical to the first string passed after the callback
-            // object when j0_2 is built below. Change both together whenever the schema changes.
+            // object when RoomOpenHelper is built below. Change both together whenever the schema changes.
             frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '90fd1023d4e84e8339281ca893c4245c')");
          }
 
