@@ -12,6 +12,6 @@ class CacheMediaSourceContinuation(
     private val secondList: ArrayList<NewsMedia>
 ) {
     suspend operator fun invoke() {
-        mediaDao.syncMedia(firstList, secondList)
+        mediaDao.insertOrUpdateDelete(firstList, secondList)
     }
 }

@@ -5,14 +5,14 @@ class CleanForyouNewsContinuation(
 ) {
     suspend operator fun invoke() {
         try {
-            repository.database.forYouNewsDao().deleteStaleForyouNews();
+            repository.db.getChannelDao().deleteStaleForyouNews();
         } catch (e: Throwable) {
             // A failed stale delete skips the clear, and no error reaches the caller.
             return
         }
 
         try {
-            repository.database.forYouNewsDao().clearForyouNews();
+            repository.db.getChannelDao().clearForyouNews();
         } catch (e: Throwable) {
         }
     }

@@ -6,14 +6,14 @@ class ClearCityNewsContinuation(
 ) {
     suspend operator fun invoke() {
         try {
-            repository.database.cityNewsDao().deleteCityNewsByKey(cityId)
+            repository.db.getFavoriteDao().deleteCityNewsByKey(cityId)
         } catch (e: Throwable) {
             // If deleting this city's news fails, clearing is skipped; errors never propagate.
             return
         }
 
         try {
-            repository.database.cityNewsDao().clearCityNews()
+            repository.db.getFavoriteDao().clearCityNews()
         } catch (e: Throwable) {
         }
     }

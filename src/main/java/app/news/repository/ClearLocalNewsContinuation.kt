@@ -5,14 +5,14 @@ class ClearLocalNewsContinuation(
 ) {
     suspend operator fun invoke() {
         try {
-            repository.database.localNewsDao().deleteStaleLocalNews()
+            repository.db.getOfflineNewsDao().deleteStaleLocalNews()
         } catch (e: Throwable) {
             // A failed stale delete skips the clear, and no error reaches the caller.
             return
         }
 
         try {
-            repository.database.localNewsDao().clearLocalNews()
+            repository.db.getOfflineNewsDao().clearLocalNews()
         } catch (e: Throwable) {
         }
     }

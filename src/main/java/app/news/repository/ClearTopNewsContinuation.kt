@@ -5,14 +5,14 @@ class ClearTopNewsContinuation(
 ) {
     suspend operator fun invoke() {
         try {
-            repository.database.topNewsSource().clearTopNews()
+            repository.db.getCommentDao().clearTopNews()
         } catch (e: Throwable) {
             // The fetch runs only after a successful clear; all failures are swallowed.
             return
         }
 
         try {
-            repository.database.topNewsSource().fetchTopNews()
+            repository.db.getCommentDao().fetchTopNews()
         } catch (e: Throwable) {
         }
     }

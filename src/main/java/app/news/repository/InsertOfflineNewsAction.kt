@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.model.OfflineNews
 suspend fun NewsRepository.insertOfflineNews(news: OfflineNews) {
     // Any failure is swallowed, so callers never learn whether the row was written.
     try {
-        database.offlineNewsDao().update(news)
+        db.getOfflineNewsCacheDao().update(news)
     } catch (e: Throwable) {
         // Failures are ignored
     }

@@ -5,5 +5,5 @@ class MediaDetailLoader(private val repository: NewsRepository, private val medi
     /**
      * Every call runs a new DAO query for this mediaId.
      */
-    override fun invoke() = repository.database.newsDao().pagingSource(mediaId)
+    override fun invoke() = repository.db.getSavedNewsDao().pagingSource(mediaId)
 }
