@@ -8,6 +8,7 @@ import app.db.dao.NewsListCallable
 import app.dispatch.f0_2
 import c2.k0_2
 import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.ObjTypeEnum
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
@@ -156,7 +157,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         listNow("SELECT * FROM news WHERE type = ? ORDER BY publish_time DESC", type)
 
     override suspend fun queryPostByNewsId(newsId: Long) =
-        first("SELECT * FROM news WHERE news_id = ? AND obj_type != ?", newsId, 0)
+        first("SELECT * FROM news WHERE news_id = ? AND obj_type != ?", newsId, ObjTypeEnum.New.type)
 
     override suspend fun deleteAll() = exec("DELETE FROM news")
 
