@@ -3,7 +3,7 @@ package com.mbridge.msdk.video.signal.communication;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Stands in for a shrinker outline that was moved into this package: the Room schema and
+ * A shrinker outline, the project's own code, that was moved into this package: the Room schema and
  * migration code calls c(db, s1, s2, s3, s4) to run four SQL statements in order.
  */
 public final class a_2 {

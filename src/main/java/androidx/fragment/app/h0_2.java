@@ -7,7 +7,7 @@ import androidx.room.util.DBUtil;
 import c2.k0_2;
 
 /**
- * Stands in for two shrinker outlines used by the hand-kept Room code (they were moved into this
+ * Two shrinker outlines, the project's own code, used by the hand-kept Room code (they were moved into this
  * package by the shrinker): a() binds a long to a query and makes its cancellation signal,
  * b() joins the four parts of a schema-mismatch message.
  */
