@@ -23,7 +23,7 @@ class MediaDetailFlow(
                 // ClassCastException here.
                 val pagingData = value as o1_2<News>
                 // Turn every news item of the pages into a media detail item
-                val data = pagingData.map { news: News -> news.toMediaItem() }
+                val data = pagingData.map<News, MediaDetailModel> { news: News -> news.toMediaItem() }
                 // The media is looked up again for every upstream value, so the header follows the
                 // stored media.
                 val media = repository.getMediaById(mediaId)
