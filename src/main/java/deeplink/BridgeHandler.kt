@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.deeplink.DeepLinkData
 import com.telrenia.android.localnews.ui.settings.guide.autostart.HWAutoStartGuideActivity
 import com.tencent.mmkv.MMKV
-import json.GsonHolder
+import db.GsonHolder
 import tasks.DeepLinkTasks
 import response.ParsedResponse
 import response.ResponseParser

@@ -20,8 +20,8 @@ import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import netstate.NetworkUtils
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 

@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.ApiCaller
 import app.news.repository.NewsRepository
-import util.AppScope
-import util.dpToPx
+import app.util3.NewsCoroutines as AppScope
+import app.util3.dpToPx
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -315,7 +315,7 @@ class PushDataSource {
     }
 
     fun markNewsPushUnShow(news: News) {
-        AppScope.launch {
+        AppScope.scope.launch {
             try {
                 newsDao.markPushUnShown(news.newsId)
                 // Puts the id back at the head so it is the next normal candidate. Removing it

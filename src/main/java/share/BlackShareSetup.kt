@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.startup.c_2
-import util.showToastRes
+import app.util3.showToastRes
 import java.io.File
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import util.showToastRes
+import app.util3.showToastRes
 
 internal class ImageChooserShareAction(
     private val activity: ShareAppActivity

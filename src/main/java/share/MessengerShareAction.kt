@@ -5,7 +5,7 @@ import android.net.Uri
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import util.showToastRes
+import app.util3.showToastRes
 
 internal class MessengerShareAction(
     private val activity: ShareAppActivity,

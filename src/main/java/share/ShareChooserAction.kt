@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import app.share2.ShareHelper
 import app.share2.ShareItem
-import util.showToastRes
+import app.util3.showToastRes
 
 /**
  * Sends the title and link to Nextdoor only. It never falls back to a general chooser.

@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import app.share2.ShareHelper
-import util.showToastRes
+import app.util3.showToastRes
 
 class ShareFallbackAction(
     private val activity: ShareAppActivity,

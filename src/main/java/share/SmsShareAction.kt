@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import util.showToastRes
+import app.util3.showToastRes
 
 /**
  * Shares the news title and link as plain text, preferring an app from a fixed messaging package

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import util.showToastRes
+import app.util3.showToastRes
 
 internal class WhatsAppShareAction(
     private val activity: ShareAppActivity,

@@ -2,8 +2,8 @@ package adapter.holder
 
 import android.view.View
 import app.api.UserCenter
-import app.coroutine.ScopeFactory
-import app.newsrepo.mmkv.GsonHolder
+import app.scope.ScopeFactory
+import db.GsonHolder
 import app.settings2.SyncCategoryJob
 import app.ui.base.ClickEvent
 import app.util3.NewsCoroutines

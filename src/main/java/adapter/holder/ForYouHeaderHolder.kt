@@ -19,7 +19,7 @@ import app.foryou.ForYouFragment
 import app.foryou.TopNewsFragment
 import logging.Logger
 import app.util3.ErrorReporter
-import util.dpToPx
+import app.util3.dpToPx
 import java.util.ArrayList
 
 @SuppressLint("NotifyDataSetChanged")

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.AdConfigUtil
 import app.startup.GlideApp
 import app.ui.base.ClickEvent
-import app.util.dpToPx
-import app.util.getScreenSize
+import app.util3.dpToPx
+import app.util3.getScreenSize
 import app.util.loadNewsImage
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
 import app.comment2.EdgeSpacingItemDecoration
 import app.ui.base.ClickEvent
-import util.dpToPx
+import app.util3.dpToPx
 
 class NewsRowHolder(
     private val binding: ForyouHeaderBinding,

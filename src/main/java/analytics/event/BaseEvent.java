@@ -49,13 +49,20 @@ public abstract class BaseEvent {
     public com.google.gson.JsonArray mData;
     public int mVersionCode = INVALID_VERSION_CODE;
 
-    public abstract void success(Context context);
+    public void success(Context context) {
+    }
 
-    public abstract void failed(Context context, String errorStr);
+    public void failed(Context context, String errorStr) {
+    }
 
     public abstract com.google.gson.JsonArray getBody(Context context);
 
-    public abstract boolean isReportImmediately(Context context);
+    /**
+     * Events are sent as soon as they are reported unless a subclass says otherwise.
+     */
+    public boolean isReportImmediately(Context context) {
+        return true;
+    }
  
     public String getName() {
         return null;

@@ -14,7 +14,7 @@ import app.config.RemoteConfig
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.flow.InterstitialLoadListener
-import app.keyguard.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import app.network.NetworkUtils
 import app.newsdetail.AdLoadCallback
 import app.openad.AppOpenLoadListener

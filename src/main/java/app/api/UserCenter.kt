@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.http.request
-import app.json.getGson
+import db.getGson
 import app.language.LanguageManager
 import app.location.CityLocator
 import app.util3.MmkvStore
@@ -40,6 +40,15 @@ import java.util.ArrayList
 object UserCenter {
 
   private var currentUser: User? = null
+
+  /**
+   * The cached user, null until a caller loads it from the auth model and sets it.
+   */
+  var user: User?
+    get() = currentUser
+    set(value) {
+      currentUser = value
+    }
 
   private var currentUserPower: UserPower? = null
 

@@ -3,7 +3,7 @@ package app.auth
 import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.json.GsonHolder
+import db.GsonHolder
 import be.g_2
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.ThirdAuthModel

@@ -10,8 +10,8 @@ import app.util3.isRapidClick
 import com.telrenia.android.localnews.core.eventbus.NetworkChangeEvent
 import com.telrenia.android.localnews.ui.news.offline.OfflineNewsService
 import com.tencent.mmkv.MMKV
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 import netutil.NetworkUtils
 import taskdispatch.TaskDispatcher
@@ -89,7 +89,7 @@ class NetworkStateReceiver : BroadcastReceiver() {
 
             try {
                 val event = NetworkChangeEvent(true)
-                val eventBus: EventBus? = EventBusHolder.instance
+                val eventBus: EventBus? = EventBusHolder.get()
                 // Without a bus the event is dropped, but firstEvent is still cleared below.
                 if (eventBus != null) {
                     val name = NetworkChangeEvent::class.java.name

@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.network.rsp.VersionResp
 import com.telrenia.android.localnews.ui.MainActivity
 import app.api.UserCenter
 import app.settings.ForceUpdate
-import app.util3.GsonHolderNote
+import db.GsonHolder as GsonHolderNote
 import app.util3.showToastText
 import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Lambda

@@ -1,7 +1,7 @@
 package app.comment
 
 import app.api.ApiHolder
-import app.coroutine.ScopeFactory
+import app.scope.ScopeFactory
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.news.repository.NewsRepository

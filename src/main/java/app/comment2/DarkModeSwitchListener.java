@@ -11,8 +11,8 @@ import app.util3.UpEventUtils;
 
 import coroutines.CoroutineLauncher;
 
-import eventbus.EventBus;
-import eventbus.EventBusHolder;
+import app.eventbus.EventBus;
+import app.eventbus.EventBusHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +55,7 @@ public final class DarkModeSwitchListener implements CompoundButton.OnCheckedCha
                 e.toString();
             }
             try {
-                DayNightEvent dayNightEvent = new DayNightEvent(isChecked, false, 2, null);
+                DayNightEvent dayNightEvent = new DayNightEvent(isChecked, false);
                 // If the holder has no bus, the setting is saved but no event is sent.
                 EventBus eventBus = (EventBus) EventBusHolder.instance.get();
                 if (eventBus != null) {

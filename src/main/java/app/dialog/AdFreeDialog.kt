@@ -14,7 +14,8 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.DialogAdFreeBinding
 import kotlin.jvm.internal.Ref
 import util.EventTracker
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
+import app.util.ToastUtil as ToastHelper
 
 class AdFreeDialog : BaseDialogFragment() {
 

@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import kotlin.jvm.internal.Ref
+import app.util.ToastUtil as ToastHelper
 
 /**
  * Shares one adResult with AdFreeToggleAction. The toggle writes the reward outcome and onAdClosed

@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.ToastUtil as ToastHelper
 
 suspend fun AiSummaryReportDialog.aiReport(type: Int) {
         val params = HashMap<String, Any>().apply {

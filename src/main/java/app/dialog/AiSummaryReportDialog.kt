@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
 import com.telrenia.android.localnews.kr.databinding.AiSummaryReportBinding
-import app.util3.DefaultExceptionHandler
+import app.util3.CoroutineErrorHandler as DefaultExceptionHandler
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.google.android.material.card.MaterialCardView

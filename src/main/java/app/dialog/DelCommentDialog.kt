@@ -98,7 +98,7 @@ class DelCommentDialog(
                                 return@withContext
                             }
 
-                            val event = DelCommentEvent(newsId, commentId, replyId)
+                            val event = DelCommentEvent(newsId, commentId, replyId, objType)
                             // With no event bus, no event is posted, but the dialog still closes.
                             val eventBus = EventBusHolder.get() as EventBus?
                             if (eventBus != null) {

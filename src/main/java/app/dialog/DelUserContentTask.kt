@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.api.ApiHolder
-import app.eventbus.EventBusCore
+import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.util3.showToastRes
 import com.telrenia.android.localnews.core.eventbus.DelUserContentEvent

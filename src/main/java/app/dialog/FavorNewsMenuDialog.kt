@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.widget.LikeShareView
 import com.telrenia.android.localnews.kr.databinding.FavorNewsMenuBinding
 import util.EventTracker
 import util.openShareApp
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 class FavorNewsMenuDialog : BaseDialogFragment() {
 

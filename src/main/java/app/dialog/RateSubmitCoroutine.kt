@@ -4,7 +4,7 @@ import app.api.ApiHolder
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 import request.ApiCaller
-import util.showToastText
+import app.util3.showToastText
 
 class RateSubmitCoroutine(
     private val fragment: ScoreDialog,

@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.ToastUtil as ToastHelper
 
 /**
  * Same flow as ReportTypedSubmitAction, but with no type field and every value sent as a string.

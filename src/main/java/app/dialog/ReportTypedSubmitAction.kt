@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.ToastUtil as ToastHelper
 
 /**
  * Sends the dialog's text as an AI feedback report, then shows a success or failure toast.

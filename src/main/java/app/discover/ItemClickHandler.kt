@@ -1,8 +1,8 @@
 package app.discover
 
 import android.view.View
-import bus.EventBus
-import bus.EventBusCore
+import app.eventbus.EventBus
+import app.eventbus.EventBus as EventBusCore
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.core.eventbus.SwitchNewTabEvent
 import com.telrenia.android.localnews.model.News
@@ -15,7 +15,7 @@ import com.telrenia.android.localnews.ui.me.follow.FollowedMediaActivity
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
 import app.newsdetail.NewsDetailNavigator
-import util.isRapidClick
+import app.util3.isRapidClick
 
 class ItemClickHandler(private val fragment: FollowNewsFragment) : (View, Any, ClickEvent) -> Unit {
 

@@ -1,8 +1,8 @@
 package app.discover
 
 import android.view.View
-import bus.EventBus
-import bus.EventBusCore
+import app.eventbus.EventBus
+import app.eventbus.EventBus as EventBusCore
 import com.telrenia.android.localnews.core.eventbus.RefreshEndEvent
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel

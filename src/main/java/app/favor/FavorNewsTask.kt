@@ -3,7 +3,7 @@ package app.favor
 import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.CommonNewsIdReq
-import g8.EventBusHolder
+import app.eventbus.EventBusHolder
 import app.api.ApiHolder
 import app.api.UserCenter
 
@@ -21,7 +21,7 @@ class FavorNewsTask (private val isFavor: Boolean, private val news: News, priva
                 UserCenter.setFavorCount(resp.favorCount)
                 news.toString()
                 val event = FavorNewsEvent(2)
-                val bus = EventBusHolder.instance
+                val bus = EventBusHolder.get()
                 if (bus != null) {
                     // The event is posted under its class name, and only when a bus instance
                     // exists; with no bus, nothing is notified.
@@ -37,7 +37,7 @@ class FavorNewsTask (private val isFavor: Boolean, private val news: News, priva
                 UserCenter.setFavorCount(resp.favorCount)
                 news.toString()
                 val event = FavorNewsEvent(2)
-                val bus = EventBusHolder.instance
+                val bus = EventBusHolder.get()
                 if (bus != null) {
                     val name = FavorNewsEvent::class.java.name
                     bus.channel(false).post(name, event)

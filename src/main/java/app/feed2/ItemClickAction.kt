@@ -18,8 +18,8 @@ import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.post.SubjectNewsActivity
 import com.telrenia.android.localnews.ui.settings.LocationActivity
-import g8.EventBus
-import g8.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 
 /**
  * Routes feed clicks by event; each branch checks that data has the type it needs, and a mismatch

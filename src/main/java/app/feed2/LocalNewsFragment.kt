@@ -29,16 +29,16 @@ import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.notice.NoticeManager
 import com.tencent.mmkv.MMKV
 import decoration.DividerItemDecoration
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
 
 class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
 

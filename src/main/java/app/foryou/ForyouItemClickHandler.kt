@@ -1,7 +1,7 @@
 package app.foryou
 
 import android.view.View
-import app.eventbus.AppEventBus
+import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
 import app.newsdetail.NewsDetailNavigator
 import app.news.adapter.FeedTag

@@ -2,7 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.ui.home.news.LocalFragment
+import app.foryou.NewsListFragment as LocalFragment
 
 /**
  * Builds a new list without the item the event names and submits it, rather than removing from

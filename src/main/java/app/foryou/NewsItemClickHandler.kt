@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import app.ui.base.ClickEvent
 import app.newsdetail.NewsDetailNavigator
-import app.util.isFastClick
+import app.util3.isRapidClick as isFastClick
 
 private class NewsItemClickHandler(
     private val fragment: HeadlineFragment

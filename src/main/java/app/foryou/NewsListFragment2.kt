@@ -37,20 +37,20 @@ import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.PreferenceNewsBinding
 import decoration.DividerItemDecoration
 import app.newsdetail.NewsDetailNavigator
-import eventbus.EventBus
-import eventbus.EventBusProvider
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder as EventBusProvider
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import util.Analytics
-import util.dpToPx
-import util.isRapidClick
-import util.isRapidTap
+import app.util3.dpToPx
+import app.util3.isRapidClick
+import app.util3.isRapidTap
 import util.isRefreshIndicatorVisible
 import util.loadFailImage
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import app.home.NewsViewModel
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView

@@ -2,7 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.ui.home.news.PreferenceFragment
+import app.foryou.NewsListFragment2 as PreferenceFragment
 
 suspend fun PreferenceFragment.PreferenceAddCommentCoroutine(event: AddCommentEvent) {
     // Only CommonNewsItem rows take comment changes. Each match gains exactly one and refreshes

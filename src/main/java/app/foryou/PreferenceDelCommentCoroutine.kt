@@ -2,7 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.ui.home.news.PreferenceFragment
+import app.foryou.NewsListFragment2 as PreferenceFragment
 
 suspend fun PreferenceFragment.PreferenceDelCommentCoroutine(event: DelCommentEvent) {
     adapter?.currentList?.forEachIndexed { index, newsModel ->

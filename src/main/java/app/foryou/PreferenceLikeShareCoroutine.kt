@@ -2,7 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.ui.home.news.PreferenceFragment
+import app.foryou.NewsListFragment2 as PreferenceFragment
 import app.base.markNewsRead
 
 suspend fun PreferenceFragment.PreferenceLikeShareCoroutine(event: LikeShareEvent) {

@@ -3,7 +3,7 @@ package app.foryou
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import com.telrenia.android.localnews.ui.home.news.PreferenceFragment
+import app.foryou.NewsListFragment2 as PreferenceFragment
 
 private class PreferenceNetworkClickListener(
     private val fragment: PreferenceFragment

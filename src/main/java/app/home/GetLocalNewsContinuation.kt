@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiHolder
 import app.api.UserCenter
 import app.eventbus.EventBusHolder
-import app.json.GsonHolder
+import db.GsonHolder
 import app.location.CityLocator
 import app.news.adapter.FeedTag
 import app.request.ErrorFilter
 import app.request.ErrorPredicate
-import app.util.CommonExceptionHelper
+import app.util3.ErrorReporter as CommonExceptionHelper
 import com.telrenia.android.localnews.core.eventbus.NewLocalNewsEvent
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.LocalNews
@@ -115,7 +115,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                         if (fetchTopicEnabled) {
                             if (newsRepository.queryLocalById(news.newsId) == null) {
                                 val event = NewLocalNewsEvent(newCount)
-                                val bus = EventBusHolder.instance
+                                val bus = EventBusHolder.get()
                                 if (bus != null) {
                                     val name = NewLocalNewsEvent::class.java.name
                                     bus.eventCore(false).post(name, event)
@@ -277,7 +277,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
             }
         } catch (e: Throwable) {
             e.toString()
-            CommonExceptionHelper.reportException("getLocalNews", e)
+            CommonExceptionHelper.report("getLocalNews", e)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.home
 import app.api.ApiHolder
 import app.location.CityLocator
 import app.net.ErrorFilter
-import app.util.getGson
+import db.getGson
 import com.telrenia.android.localnews.network.req.CityReq
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.CancellationException

@@ -45,9 +45,9 @@ import com.telrenia.android.localnews.ui.settings.TopicsManagerActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
 import com.telrenia.android.localnews.widget.MenuItemView
 import com.tencent.mmkv.MMKV
-import app.account.AccountManager
+import app.api.UserCenter as AccountManager
 import app.base.BaseFragment
-import app.collect.EventBusHolder
+import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.kr.databinding.CleanCacheBinding
 import com.telrenia.android.localnews.kr.databinding.MeBinding
 import app.meltevan.NewsMelteVanHelper
@@ -55,7 +55,7 @@ import app.dialog.CleanCacheDialog
 import app.dialog.ContactUsDialog
 import app.dialog.LoadingDialogFragment
 import app.image.ImageLoader
-import app.json.JsonHelper
+import db.GsonHolder as JsonHelper
 import app.location.CityLocator
 import app.time.formatDate
 import app.util3.NewsCoroutines

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.ApiHolder
 import app.api.UserCenter
 import app.config.SessionHolder
-import app.eventbus.AppEventBus
+import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
 import app.language.LanguageManager
 import app.newsmedia.NewsMediaRequestTask

@@ -12,7 +12,7 @@ class MeRefreshJob(private val fragment: MeFragment) {
     suspend operator fun invoke() {
         val event = RefreshUserEvent()
         // When no bus is registered, the post is skipped but the delay and dismissal still run.
-        val bus = EventBusHolder.instance as EventBus?
+        val bus = EventBusHolder.get() as EventBus?
         if (bus != null) {
             // Events are keyed by their class name
             val name = RefreshUserEvent::class.java.name

@@ -29,8 +29,8 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.network.rsp.VersionResp
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
-import db.GsonUtils
-import eventbus.EventBus
+import db.GsonHolder as GsonUtils
+import app.eventbus.EventBus
 import header.NewsHeader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,12 +41,12 @@ import location.LocationManager
 import media.MediaCache
 import net.RequestOption
 import service.ApiClient
-import service.UserManager
+import app.api.UserCenter as UserManager
 import translate.TranslateHelper
-import util.CoroutineHelper
-import util.ExceptionLogger
+import app.util3.NewsCoroutines as CoroutineHelper
+import app.util3.ErrorReporter as ExceptionLogger
 import util.LocationHelper
-import util.MmkvUtils
+import app.util3.MmkvStore as MmkvUtils
 import kotlin.math.min
 
 /**

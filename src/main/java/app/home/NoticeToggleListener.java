@@ -14,7 +14,7 @@ import app.api.UserCenter;
 import app.dialog.ClickHandler;
 import app.dialog.CommonDialog;
 import app.dialog.DialogClickListener;
-import app.ui.base.BaseNoticeActivity;
+import app.ui.base.BaseBindingActivity;
 import vf.j_2;
 
 /**
@@ -24,9 +24,9 @@ import vf.j_2;
  */
 public final class NoticeToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
-    public final BaseNoticeActivity host;
+    public final BaseBindingActivity host;
 
-    public NoticeToggleListener(BaseNoticeActivity baseNoticeActivity, int kind) {
+    public NoticeToggleListener(BaseBindingActivity baseNoticeActivity, int kind) {
         this.kind = kind;
         this.host = baseNoticeActivity;
     }

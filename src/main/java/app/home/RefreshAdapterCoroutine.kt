@@ -4,6 +4,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import com.telrenia.android.localnews.kr.databinding.HomeBinding
 import kotlinx.coroutines.Dispatchers
+import app.home.HomeFragment as NewsFragment
 
 class RefreshAdapterCoroutine(
     private val fragment: NewsFragment,

@@ -1,5 +1,7 @@
 package app.home
 
+import app.home.HomeFragment as NewsFragment
+
 internal class ResetFragmentPagesJob(private val fragment: NewsFragment) {
     suspend fun run() {
         val index = NewsFragment.INITIAL_INDEX

@@ -3,6 +3,7 @@ package app.home
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import sg.bigo.ads.R
+import app.home.HomeFragment as NewsFragment
 
 internal class TabColorListener(private val fragment: NewsFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -2,7 +2,7 @@ package app.home
 
 import android.text.TextUtils
 import app.api.LocalNewsApi
-import app.util3.GsonHolder
+import db.GsonHolder
 import com.telrenia.android.localnews.model.deeplink.DeepLinkData
 import com.tencent.mmkv.MMKV
 import java.util.HashMap

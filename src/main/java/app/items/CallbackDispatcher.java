@@ -39,8 +39,8 @@ import contextcompat.AppResources;
 
 import errorreport.ErrorReport;
 
-import eventbus.AppEventBus;
-import eventbus.EventBusHolder;
+import app.eventbus.EventBus;
+import app.eventbus.EventBusHolder;
 
 import remoteconfig.RemoteConfig;
 
@@ -82,7 +82,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                     if (PermissionHelper.hasLocationPermission(applicationContext)) {
                         if (PermissionHelper.isAutoStartEnabled(citySearchActivity)) {
                             AllPermissionOpenEvent allPermissionOpenEvent = new AllPermissionOpenEvent();
-                            AppEventBus eventBus = (AppEventBus) EventBusHolder.lazyInstance.getValue();
+                            EventBus eventBus = (EventBus) EventBusHolder.lazyInstance.getValue();
                             // With no event bus the AllPermissionOpenEvent is skipped, but logging
                             // and the location request still run.
                             if (eventBus != null) {
@@ -123,7 +123,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                 } else if (PermissionHelper.hasLocationPermission(mainActivity)) {
                     if (PermissionHelper.isAutoStartEnabled(mainActivity)) {
                         AllPermissionOpenEvent allPermissionOpenEvent2 = new AllPermissionOpenEvent();
-                        AppEventBus eventBus2 = (AppEventBus) EventBusHolder.lazyInstance.getValue();
+                        EventBus eventBus2 = (EventBus) EventBusHolder.lazyInstance.getValue();
                         if (eventBus2 != null) {
                             String name2 = AllPermissionOpenEvent.class.getName();
                             eventBus2.channel(false).post(name2, allPermissionOpenEvent2);

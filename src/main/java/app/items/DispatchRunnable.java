@@ -22,6 +22,7 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import vf.j_2;
+import app.newsdetail.NewsContentHtmlFragment;
 
 /**
  * Variant 0 delivers queued callbacks and then notifies list listeners. Variant 1 forwards to

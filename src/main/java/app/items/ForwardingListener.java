@@ -1,5 +1,7 @@
 package app.items;
 
+import app.newsdetail.NewsContentHtmlFragment;
+
 public final class ForwardingListener implements ApiRequest.Callback {
     public final ApiRequest.CompletionListener listener = null;
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
-import app.bus.EventBusHolder
+import app.eventbus.EventBusHolder
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding

@@ -278,7 +278,7 @@ class CityLocator {
                             ignore.toString()
                         }
                         val event = LocationChooseEvent(oldCity, newCity)
-                        EventBusHolder.instance?.channel(false)?.post(
+                        EventBusHolder.get()?.channel(false)?.post(
                             LocationChooseEvent::class.java.name,
                             event
                         )
@@ -323,7 +323,7 @@ class CityLocator {
                             ignore.toString()
                         }
                         val event = LocationChooseEvent(oldCity, newCity)
-                        EventBusHolder.instance?.channel(false)?.post(
+                        EventBusHolder.get()?.channel(false)?.post(
                             LocationChooseEvent::class.java.name,
                             event
                         )
@@ -364,7 +364,7 @@ class CityLocator {
                 }
             }
             val event = LocationEvent(errorCode, errorMsg)
-            EventBusHolder.instance?.channel(false)?.post(
+            EventBusHolder.get()?.channel(false)?.post(
                 LocationEvent::class.java.name,
                 event
             )

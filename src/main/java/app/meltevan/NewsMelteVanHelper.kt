@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.RemoteViews
-import app.json.NewsFormatter
+import db.GsonHolder as NewsFormatter
 import app.news.repository.NewsRepository
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.util.DisplayUtils

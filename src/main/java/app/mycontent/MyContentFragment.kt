@@ -12,7 +12,7 @@ import app.comment2.CommonEmptyView
 import app.decoration.DividerItemDecoration
 import app.dialog.LoadingDialogFragment
 import app.election.DiscussFaction
-import app.eventbus.EventBusCore
+import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NewsAdapter

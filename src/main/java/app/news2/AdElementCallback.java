@@ -20,7 +20,7 @@ import app.util3.NewsViewExtKt;
 
 import java.util.Objects;
 
-import json.GsonHolder;
+import db.GsonHolder;
 
 import kotlin.text.StringsKt;
 

@@ -24,7 +24,7 @@ import app.comment2.AdListenerAdapter
 import com.telrenia.android.localnews.kr.databinding.DetailBinding
 import com.telrenia.android.localnews.kr.databinding.HtmlDetailBinding
 import app.eventbus.EventBusHolder
-import app.keyguard.KeyguardHelper
+import app.util3.DeviceUtils as KeyguardHelper
 import app.template.TemplateUtils
 import app.ui.base.ClickEvent
 import app.util3.applyWebDarkMode

@@ -3,7 +3,7 @@ package app.news2
 import android.text.TextUtils
 import android.view.View
 import app.api.UserCenter
-import app.db.GsonHolder
+import db.GsonHolder
 import app.news.adapter.FeedTag
 import app.news.adapter.TagAdapter
 import app.repository.localcity.LocalFollowCityRepository

@@ -2,7 +2,7 @@ package app.newsdetail
 
 import androidx.viewbinding.ViewBinding
 import app.ads3.AdListener2
-import app.dialog.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.HtmlLinkClickEvent
 import com.telrenia.android.localnews.kr.R

@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import app.ad.RewardedAdManager
-import app.toolkit.showToastText
+import app.util3.showToastText
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.HtmlLinkClickEvent
 import com.telrenia.android.localnews.kr.R

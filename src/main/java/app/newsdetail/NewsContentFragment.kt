@@ -36,14 +36,14 @@ import app.base.ScrollBarBinder
 import app.util3.UpEventUtils
 import app.util3.NewsContentHelper
 import app.util3.TtsHolder
-import app.util3.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import app.util3.DividerItemDecoration
-import app.util3.EventBusHolder
+import app.eventbus.EventBusHolder
 import app.util3.applyWebDarkMode
 import app.util3.dp
 import app.util3.isPlayTtsAllowed
-import app.util3.setSafeClickListener
-import app.util3.showToast
+import app.util3.setOnDebouncedClick as setSafeClickListener
+import app.util3.showToastText as showToast
 import app.ads3.AdHelper
 import app.language.LanguageManager
 import app.notify.TTSPushReceiver
@@ -51,6 +51,7 @@ import app.api.UserCenter
 import app.home.news.NewsDetailAdapter
 import app.news2.NewsDetailBaseViewHolder
 import adapter.holder.PlayerHolder
+import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
 class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
 

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import account.UserManager
+import app.api.UserCenter as UserManager
 import adholder.AdItemViewHolder
 import android.app.Activity
 import android.app.KeyguardManager
@@ -30,9 +30,9 @@ import config.ShowModeConfig
 import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import com.telrenia.android.localnews.kr.databinding.TtsControlBinding
 import decoration.NewsDividerDecoration
-import device.KeyguardUtils
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.util3.DeviceUtils as KeyguardUtils
+import app.eventbus.EventBus as EventBusCore
+import app.eventbus.EventBusHolder as EventBusProvider
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,10 +44,10 @@ import scroller.bindScrollBar
 import tts.TtsPlayService
 import utils.EventTracker
 import utils.TtsManager
-import utils.dpToPx
+import app.util3.dpToPx
 import utils.isTtsEnabled
-import utils.setOnSafeClickListener
-import utils.showToast
+import app.util3.setOnDebouncedClick as setOnSafeClickListener
+import app.util3.showToastText as showToast
 
 class NewsContentHtmlFragment : BaseNewsDetailFragment() {
 

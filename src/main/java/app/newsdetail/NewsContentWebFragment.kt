@@ -30,11 +30,11 @@ import app.util3.dpToPx
 import app.util3.getScreenSize
 import app.util3.setOnDebouncedClick
 import adapter.holder.PlayerHolder
-import security.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import scrollbar.bind
 import db.GsonHolder
-import bus.EventBus
-import bus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import decoration.ParagraphDividerDecoration
 import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 import kotlinx.coroutines.Dispatchers

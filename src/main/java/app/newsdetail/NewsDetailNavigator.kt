@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity2
 import com.tencent.mmkv.MMKV
 import java.lang.ref.WeakReference
 import app.news.repository.NewsRepository
-import app.util.GsonHolder
+import db.GsonHolder
 
 /**
  * 新闻详情导航

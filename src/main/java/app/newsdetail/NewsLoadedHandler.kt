@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import androidx.lifecycle.viewModelScope
-import app.toolkit.exceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import kotlinx.coroutines.Dispatchers

@@ -13,14 +13,14 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 import app.api.UserCenter
-import device.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import history.ReadNewsRecorder
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.CoroutineExt
+import app.util3.NewsCoroutines as CoroutineExt
 import app.util3.DeviceUtils
 import app.util3.UpEventUtils
 

@@ -2,14 +2,14 @@ package app.newsdetail
 
 import android.app.KeyguardManager
 import androidx.viewbinding.ViewBinding
-import api.AccountManager
+import app.api.UserCenter as AccountManager
 import com.blankj.utilcode.util.b_2
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
-import device.KeyguardHelper
+import app.util3.DeviceUtils as KeyguardHelper
 
 /** Appends the recommended news below the article. */
 class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBinding>) :

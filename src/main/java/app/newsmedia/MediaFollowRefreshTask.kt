@@ -2,7 +2,7 @@ package app.newsmedia
 
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.eventbus.EventBusCore
+import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.news.repository.NewsRepository
 import app.util3.NewsCoroutines

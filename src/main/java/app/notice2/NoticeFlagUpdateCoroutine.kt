@@ -42,7 +42,7 @@ class NoticeFlagUpdateCoroutine(
             ownerFragment.run {
                 // Launched in a separate scope rather than as a child, so withContext returns
                 // without waiting for the settings update.
-                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines).launch(
+                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines.exceptionHandler).launch(
                     block = UpdateNoticeSettingsJob(
                         replyId = flagUpdate.third,
                         localRepository = repository,

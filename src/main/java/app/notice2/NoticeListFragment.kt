@@ -22,8 +22,8 @@ import com.telrenia.android.localnews.model.NoticeModel
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.comment.RepliesListActivity
-import g8.AppEventHub
-import g8.AppEventHubHolder
+import app.eventbus.EventBus as AppEventHub
+import app.eventbus.EventBusHolder as AppEventHubHolder
 import app.base.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

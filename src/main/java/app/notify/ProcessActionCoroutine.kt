@@ -3,8 +3,8 @@ package app.notify
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import app.bus.AppEventBus
-import app.bus.EventBusHolder
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder
 import app.util3.NewsViewExtKt
 import app.util3.TtsHolder
 import app.util3.UpEventUtils

@@ -17,7 +17,7 @@ import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
 import app.speech.SpeechSession
 import app.startup.GlideRequests
-import app.ui.ToastUtil
+import app.util.ToastUtil
 import app.util3.NewsContentHelper
 import app.util3.NewsCoroutines
 import app.util3.TtsHolder

@@ -10,8 +10,8 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity
 import com.tencent.mmkv.MMKV
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 
 class OfflineNewsClickHandler(val activity: OfflineNewsActivity) : (View, Any, ClickEvent) -> Unit {
 

@@ -176,7 +176,7 @@ class AddCommentCoroutine(
                 }
                 val event = AddCommentEvent(comment)
                 // With no bus instance, the event is dropped, but the popup still completes.
-                val bus = EventBusHolder.instance as EventBus?
+                val bus = EventBusHolder.get() as EventBus?
                 if (bus != null) {
                     val name = AddCommentEvent::class.java.name
                     // Listeners are addressed by the event class name.

@@ -2,7 +2,7 @@ package app.popup
 
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.json.GsonHolder
+import db.GsonHolder
 import app.util3.showToastRes
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel

@@ -32,8 +32,8 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.FragmentActivity
 import androidx.legacy.widget.Space
 import androidx.viewbinding.ViewBindings
-import bus.BusProvider
-import bus.EventBusCore
+import app.eventbus.EventBusHolder as BusProvider
+import app.eventbus.EventBus as EventBusCore
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddReplyEvent
 import com.telrenia.android.localnews.kr.R
@@ -44,7 +44,7 @@ import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
 import com.tencent.mmkv.MMKV
 import crypto.shaHash
 import com.telrenia.android.localnews.kr.databinding.CommentPopBinding
-import db.GsonProvider
+import db.GsonHolder as GsonProvider
 import app.dialog.CommunityGuidelinesDialogFragment
 import app.dialog.LoadingDialogFragment
 import display.DisplayUtility
@@ -53,12 +53,12 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.AppScope
+import app.util3.NewsCoroutines as AppScope
 import app.util3.ClickableTextSpan
 import util.EventReporter
 import app.util3.LayoutWatcher
-import util.clickNoRepeat
-import util.toast
+import app.util3.setOnDebouncedClick as clickNoRepeat
+import app.util3.showToastText as toast
 
 /**
  * Full-screen, focusable popup for writing a comment or reply. It registers itself for activity

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.kr.databinding.DialogHotNewsBinding
-import app.json.GsonHolder
+import db.GsonHolder
 import app.newsdetail.NewsDetailNavigator
 import app.util3.JobLifecycleObserver
 import app.util3.LifecycleObserverRemover

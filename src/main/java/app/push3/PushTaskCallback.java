@@ -12,7 +12,7 @@ import np.o0_2;
 import push.PushDataSource;
 import push.ResidentNewsCoroutine;
 
-import scope.ScopeFactory;
+import app.scope.ScopeFactory;
 
 import app.auth2.ScreenStateReceiver;
 

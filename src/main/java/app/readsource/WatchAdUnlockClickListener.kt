@@ -2,8 +2,8 @@ package app.readsource
 
 import android.view.View
 import app.ads3.AdHelper
-import app.dialog.ToastHelper
-import app.eventbus.AppEventBus
+import app.util.ToastUtil as ToastHelper
+import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
 import app.util3.UpEventUtils
 import com.google.gson.internal.h_2

@@ -3,7 +3,7 @@ package app.search
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.api.UserCenter
-import app.json.GsonHolder
+import db.GsonHolder
 import app.util3.MmkvStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken

@@ -9,10 +9,10 @@ import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NewsListAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
-import app.util3.click
+import app.util3.setOnDebouncedClick as click
 import app.util3.loadCacheImage
-import app.util3.toPx
-import app.dispatch.EventBusHolder
+import app.util3.dp as toPx
+import app.eventbus.EventBusHolder
 import app.ui.base.ClickEvent
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView

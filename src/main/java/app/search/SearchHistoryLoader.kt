@@ -4,7 +4,7 @@ package app.search
 
 import android.text.TextUtils
 import app.api.UserCenter
-import app.json.GsonHolder
+import db.GsonHolder
 import app.newsrepo.mmkv.StringValueList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrenia.android.localnews.model.AuthModel

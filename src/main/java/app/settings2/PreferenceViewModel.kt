@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiHolder
 import app.api.UserCenter
-import app.coroutine.exceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler
 import app.eventbus.EventBusHolder
 import app.network.ErrorPredicate
 import app.network.RequestErrorConfig

@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.coroutine.exceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

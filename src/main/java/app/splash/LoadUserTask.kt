@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.network.event.MediaSourceEvent
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.service.FCMService
 import com.tencent.mmkv.MMKV
-import json.GsonHolder
+import db.GsonHolder
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import login.LoginRequestHandler

@@ -8,9 +8,9 @@ import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
-import eventbus.EventBus
-import eventbus.EventBusCore
-import json.GsonHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBus as EventBusCore
+import db.GsonHolder
 import kotlinx.coroutines.launch
 
 /**

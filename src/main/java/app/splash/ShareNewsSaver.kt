@@ -2,7 +2,7 @@ package app.splash
 
 import android.content.Intent
 import android.util.Log
-import app.format.NewsFormatter
+import db.GsonHolder as NewsFormatter
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.splash.SplashActivity
 import kotlinx.coroutines.Dispatchers

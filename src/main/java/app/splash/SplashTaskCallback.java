@@ -2,7 +2,7 @@ package app.splash;
 
 import np.o0_2;
 
-import scope.ScopeFactory;
+import app.scope.ScopeFactory;
 
 import tasks.TaskRunner;
 

@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.telrenia.android.localnews.network.req.InitType
 import com.tencent.mmkv.MMKV
 import app.api.LocalNewsApi
-import app.gson.GsonHolder
+import db.GsonHolder
 
 /**
  * Picks the session init type from the saved third-party auth: type 2 uses Facebook and type 3

@@ -2,7 +2,7 @@ package app.splash
 
 import android.util.Log
 import app.api.ApiHolder
-import app.format.NewsFormatter
+import db.GsonHolder as NewsFormatter
 import app.request.ErrorPredicate
 import app.request.ProviderRequest
 import com.telrenia.android.localnews.model.News

@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.network.rsp.UserPowerResp
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 import app.api.UserCenter
-import app.gson.GsonHolder
+import db.GsonHolder
 import app.log.Logger
 import app.update.UpdateChecker
 import kotlinx.coroutines.flow.FlowCollector

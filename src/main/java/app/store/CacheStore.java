@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.json.JsonConverter;
+import db.GsonHolder;
 
 public final class CacheStore {
 
@@ -21,7 +21,7 @@ public final class CacheStore {
     public static <T> T getCachedObject(String key, Class<T> clazz) {
         try {
             String json = getString(key);
-            return JsonConverter.getInstance().fromJson(json, clazz);
+            return GsonHolder.getInstance().fromJson(json, clazz);
         } catch (Exception e) {
             return null;
         }
@@ -56,7 +56,7 @@ public final class CacheStore {
             if (data == null) {
                 getMmkv().v(key);
             } else {
-                putString(key, JsonConverter.getInstance().toJson(data));
+                putString(key, GsonHolder.getInstance().toJson(data));
             }
         } catch (Exception e) {
         }

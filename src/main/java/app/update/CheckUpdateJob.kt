@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.api.ApiHolder
 import app.settings.ForceUpdate
-import app.json.getGson
+import db.getGson
 import app.request.ErrorPredicate
 import app.request.RequestConfig
 import app.util3.AppStoreHelper

@@ -8,6 +8,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.internal.auth_api.zbay
 import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.ui.login.LoginActivity
 
 //Google One Tap 登录，可返回id token或者是保存的账号密码
 internal class GoogleOneTapLoginHelper(activity: FragmentActivity) {

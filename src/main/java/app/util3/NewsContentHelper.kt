@@ -9,7 +9,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import android.util.TypedValue
 import app.api.UserCenter
-import app.device.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News

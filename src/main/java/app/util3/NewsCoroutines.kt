@@ -12,15 +12,35 @@ object NewsCoroutines {
      * One handler is shared by both scopes, so uncaught failures from either are sent to
      * ErrorReporter.
      */
-    private val exceptionHandler = CoroutineErrorHandler()
+    @JvmField
+    val exceptionHandler: CoroutineExceptionHandler = CoroutineErrorHandler
 
+    val globalExceptionHandler get() = exceptionHandler
+
+    val errorHandler get() = exceptionHandler
+
+    val context: CoroutineContext get() = exceptionHandler
+
+    @JvmField
     val ioScope = CoroutineScope(exceptionHandler + t8.d_2.a() + Dispatchers.IO)
 
+    @JvmField
     val mainScope = CoroutineScope(exceptionHandler + t8.d_2.a() + Dispatchers.Main)
+
+    /** The application-wide scope: mainScope, which nothing cancels. */
+    val appScope get() = mainScope
+
+    val scope get() = appScope
+
+    val globalScope get() = appScope
+
+    fun runAfterDelay(delay: Long, action: () -> Unit) = app.util3.runAfterDelay(delay, action)
+
+    fun runDelayed(delay: Int, action: () -> Unit) = runAfterDelay(delay.toLong(), action)
 
 }
 
-private class CoroutineErrorHandler : CoroutineExceptionHandler,
+object CoroutineErrorHandler : CoroutineExceptionHandler,
     AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         ErrorReporter.report("NewsCoroutineError", exception)

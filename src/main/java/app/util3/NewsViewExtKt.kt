@@ -1,3 +1,5 @@
+@file:JvmName("NewsViewExtKt")
+
 package app.util3
 
 import android.animation.ObjectAnimator
@@ -51,7 +53,7 @@ import com.tencent.mmkv.MMKV
 import app.comment2.AvatarTransform
 import app.config.RemoteConfig
 import com.telrenia.android.localnews.kr.databinding.LayoutNewsImageBinding
-import app.device.DeviceUtil
+import app.util3.DeviceUtils as DeviceUtil
 import app.location.CityLocator
 import app.toast.ToastBackground
 import app.ui.base.ClickEvent
@@ -851,6 +853,25 @@ fun View.setOnDebouncedClick(threshold: Long = 500L, action: (view: View) -> Uni
         }
     }
 }
+
+@JvmName("setOnDebouncedClickAction")
+fun View.setOnDebouncedClick(action: (view: View) -> Unit) = setOnDebouncedClick(500L, action)
+
+fun setOnDebouncedClick(view: View, action: (view: View) -> Unit) = view.setOnDebouncedClick(500L, action)
+
+@JvmName("numberDpToPx")
+fun Number.dpToPx(): Float = dp
+
+fun dpToPx(value: Number): Float = value.dp
+
+@JvmName("showToastTextOf")
+fun showToastText(text: CharSequence) = text.showToastText()
+
+@JvmName("intShowToastRes")
+fun Int.showToastRes() = showToastRes(this)
+
+@JvmName("getScreenSizeOf")
+fun getScreenSize(context: Context): Point = context.getScreenSize()
 
 fun Context.colorHex(@ColorRes colorRes: Int): String =
     String.format("#%06X", 0xFFFFFF and n0.a_2.d_2.a(this, colorRes))

@@ -22,8 +22,8 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import app.news.repository.NewsRepository
-import g8.EventBus
-import g8.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import analytics.event.Analytics
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,6 +37,7 @@ import nl.ContextHelper
 import app.push3.DeepLinkNotificationBuilder
 import app.api.ApiHolder
 import app.api.UserCenter
+import app.util3.NewsCoroutines as CoroutineHandlers
 
 object UpEventUtils {
     @JvmField

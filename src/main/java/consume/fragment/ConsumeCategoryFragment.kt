@@ -23,8 +23,8 @@ import com.telrenia.android.localnews.network.rsp.ConsumeCategory
 import com.telrenia.android.localnews.network.rsp.CouponModel
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.telrenia.android.localnews.kr.databinding.FragmentConsumeCategoryBinding
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import java.util.LinkedList
 

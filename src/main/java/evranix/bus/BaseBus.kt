@@ -82,6 +82,14 @@ abstract class BaseBus(val scope: CoroutineScope) {
         }
     }
 
+    fun post(eventName: String, event: Any) = postEvent(eventName, event)
+
+    fun emit(eventName: String, event: Any) = postEvent(eventName, event)
+
+    fun emitEvent(eventName: String, event: Any) = postEvent(eventName, event)
+
+    fun put(eventName: String, event: Any) = postEvent(eventName, event)
+
     /**
      * Handler exceptions are logged and swallowed so the collecting coroutine keeps running.
      */
@@ -98,6 +106,8 @@ abstract class BaseBus(val scope: CoroutineScope) {
     fun getFlow(eventName: String): MutableSharedFlow<Any>? {
         return flows[eventName]
     }
+
+    fun getEventFlow(eventName: String) = getFlow(eventName)
 
     /**
      * Returning null makes postEvent drop the event.

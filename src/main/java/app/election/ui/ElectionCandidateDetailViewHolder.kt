@@ -3,7 +3,7 @@ package app.election.ui
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutine.DispatcherHolder
+import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateSummaryBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.adapter.ElectionCandidateAdapter
@@ -23,7 +23,7 @@ class ElectionCandidateDetailViewHolder constructor(
         if (context is FragmentActivity) {
             // The subscription is bound to the activity's lifecycle. FromSummary events are
             // skipped because the clicked holder already updates itself after a follow request.
-            DispatcherHolder.instance.eventBus?.subscribe(context, CandidateFollowUpdateEvent::class.java.name, Dispatchers.Main.immediate, onlySticky = false) { cfue: CandidateFollowUpdateEvent ->
+            EventBusHolder.eventBus?.subscribe(context, CandidateFollowUpdateEvent::class.java.name, Dispatchers.Main.immediate, onlySticky = false) { cfue: CandidateFollowUpdateEvent ->
                 if (cfue.from != CandidateFollowSource.FromSummary) {
                     // 非汇总页发起的关注变化，同步刷新三个列表
                     (binding.firstList.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)

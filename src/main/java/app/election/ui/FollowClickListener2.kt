@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiHolder
-import app.coroutine.DispatcherHolder
+import app.eventbus.EventBusHolder
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.core.eventbus.CandidateFollowUpdateEvent
 import com.telrenia.android.localnews.model.election.ElectionCandidate
@@ -59,7 +59,7 @@ class FollowClickListener2(
                     ElectionViewModel.updateCandidate(candidate)
                     // The event carries holder.from so listeners can skip changes from their own
                     // screen.
-                    DispatcherHolder.instance.eventBus?.bus(false)
+                    EventBusHolder.eventBus?.bus(false)
                         .post(CandidateFollowUpdateEvent::class.java.name, CandidateFollowUpdateEvent(candidate.id, holder.from))
                     // The follow button must be updated on the main thread.
                     withContext(Dispatchers.Main) {

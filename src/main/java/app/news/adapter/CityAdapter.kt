@@ -22,8 +22,8 @@ import com.telrenia.android.localnews.kr.databinding.SearchCityReportBinding
 import db.GsonHolder
 import app.location.CityLocator
 import app.util3.UpEventUtils
-import util.isRapidClick
-import util.setOnDebouncedClick
+import app.util3.isRapidClick
+import app.util3.setOnDebouncedClick
 import v1.r1_2
 
 /**

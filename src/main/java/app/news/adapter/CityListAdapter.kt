@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.kr.databinding.ItemLocalFollowCityBinding
 import com.telrenia.android.localnews.kr.databinding.ItemLocalHistoryFollowCityBinding
 import layout.LayoutInflaterUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * historyMode picks the row layout for every row: rows with an add button, or followed rows with a

@@ -20,7 +20,7 @@ import home.feed.DiscoverCardHolder
 import home.feed.FollowCardHolder
 import home.feed.MediaCardHolder
 import inflater.LayoutInflaterUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Horizontal strip of followed media cards, one card per media plus a single trailing card. Every

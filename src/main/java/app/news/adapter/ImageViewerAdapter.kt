@@ -25,7 +25,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 import adapter.holder.AdViewHolder
 import holder.BigImageClickListener
 import adapter.holder.ImageViewHolder
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Pager adapter over imageModels. ImageBean entries become zoomable image pages and every other

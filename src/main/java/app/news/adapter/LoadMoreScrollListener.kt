@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.RefreshResetEvent
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 
 open class LoadMoreScrollListener(
     private val fromTag: String,
@@ -51,7 +51,7 @@ open class LoadMoreScrollListener(
             // scrolling goes idle.
             if (!loadingMore) {
                 val event = RefreshResetEvent()
-                val bus = EventBusHolder.instance as EventBus?
+                val bus = EventBusHolder.get() as EventBus?
                 if (bus != null) {
                     val name = RefreshResetEvent::class.java.name
                     bus.channel(false).post(name, event)

@@ -81,8 +81,8 @@ import result.Result
 import app.util3.DateUtils
 import app.util3.ErrorReporter
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.setSafeClickListener
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick as setSafeClickListener
 import adapter.holder.ActionViewHolder
 import adapter.holder.ActionViewHolder3
 import adapter.holder.AdBannerViewHolder

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ItemSearchHistoryBinding
 import holder.SearchHistoryViewHolder
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Adapter over plain search keys. Taps report the tapped view and its key through onItemClick.

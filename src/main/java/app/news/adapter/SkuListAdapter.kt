@@ -18,7 +18,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemSubscribeSkuBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSubscribedSkuBinding
 import layout.LayoutInflaterUtils
 import app.util3.ColorUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * skuList can be replaced. The caller must then notify the adapter.

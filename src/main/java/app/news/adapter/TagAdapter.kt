@@ -18,7 +18,7 @@ import adapter.holder.MediaFollowClickListener
 import adapter.holder.TagFollowClickListener
 import adapter.holder.UserContentClickListener
 import app.ui.base.ClickEvent
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import kotlin.jvm.internal.Ref
 import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
 import com.telrenia.android.localnews.kr.databinding.ItemOperableTagBinding

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
 import app.ui.base.ClickEvent
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import adapter.holder.ActionViewHolder2
 import adapter.holder.ViewClickAction
 

@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.room.withTransaction
 import app.api.ApiHolder
-import app.event.EventBusHolder
+import app.eventbus.EventBusHolder
 import app.newsmedia.MediaFollowRefreshTask
 import com.common.android.coroutinehttp.lib.ApiException
 import com.telrenia.android.localnews.core.eventbus.MediaOfflineEvent
@@ -70,7 +70,7 @@ class MediaDetailRemoteMediator(val newsDb: NewsDb, private val mediaId: Int) :
                         MediaFollowRefreshTask.refresh(object : MediaFollowRefreshTask.Callback {
                             override fun onFinished() {
                                 val event = MediaOfflineEvent()
-                                val bus = EventBusHolder.instance
+                                val bus = EventBusHolder.get()
                                 if (bus != null) {
                                     bus.channel(false).post(MediaOfflineEvent::class.java.name, event)
                                 }
@@ -110,7 +110,7 @@ class MediaDetailRemoteMediator(val newsDb: NewsDb, private val mediaId: Int) :
             MediaFollowRefreshTask.refresh(object : MediaFollowRefreshTask.Callback {
                 override fun onFinished() {
                     val event = MediaOfflineEvent()
-                    val bus = EventBusHolder.instance
+                    val bus = EventBusHolder.get()
                     if (bus != null) {
                         bus.channel(false).post(MediaOfflineEvent::class.java.name, event)
                     }

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.ForyouNews
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsMedia
 import com.telrenia.android.localnews.model.PushNewsRecord
-import eventbus.EventBusHolder
+import app.eventbus.EventBusHolder
 
 // Database-backed news operations: reading and marking news state,
 // recording push news, and refreshing or resetting the news tables.

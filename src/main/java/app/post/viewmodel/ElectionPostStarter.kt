@@ -2,7 +2,7 @@ package app.post.viewmodel
 
 import app.api.ApiCaller
 import app.api.ApiHolder
-import com.telrenia.android.localnews.core.eventbus.EventBusHolder
+import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.PostElectionContentEvent
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.req.ElectionPostContentReq

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.keyguard.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import app.notify.ResidentRefreshReceiver
 import app.notify.TTSPushReceiver
 import com.telrenia.android.localnews.NewsApplication

@@ -2,8 +2,8 @@ package app.repository.localcity
 
 import com.telrenia.android.localnews.core.eventbus.ManageCityTabSwitchEvent
 import com.telrenia.android.localnews.model.City
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 
 class CityTabSwitchHandler(val city: City) : (Boolean) -> Unit {
     val enabled = true

@@ -46,7 +46,7 @@ internal class FollowCitySaveSettings(
         }
 
         val event = FollowCityEvent()
-        val eventBus = EventBusHolder.instance
+        val eventBus = EventBusHolder.get()
         // With no event bus, the change event is skipped and only the callbacks run.
         if (eventBus != null) {
             eventBus.channel(false).post(FollowCityEvent::class.java.name, event)

@@ -16,8 +16,8 @@ import app.dialog.UpdateDialog
 import app.dispatch.AdConfigUtil
 import app.language.LanguageManager
 import app.news2.HtmlParagraphHolder
-import app.util.GsonHolder
-import app.util.KeyguardUtils
+import db.GsonHolder
+import app.util3.DeviceUtils as KeyguardUtils
 import app.util3.DateUtils
 import app.util3.PopupQueue
 import app.util3.UpEventUtils

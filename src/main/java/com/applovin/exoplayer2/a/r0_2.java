@@ -20,8 +20,8 @@ import events.NewsEventSource;
 
 import listeners.ResultListener;
 
-import messaging.EventBusHolder;
-import messaging.MessageBus;
+import app.eventbus.EventBusHolder;
+import app.eventbus.EventBus;
 
 import reflect.PropertyRef;
 
@@ -41,7 +41,7 @@ public final class r0_2
         if (requestKey.hashCode() == 1883232103) {
             if (requestKey.equals("typeface_font_request_key")) {
                 NewsFontChangeEvent msg = new NewsFontChangeEvent();
-                MessageBus bus = (MessageBus) EventBusHolder.bus.getValue();
+                EventBus bus = (EventBus) EventBusHolder.lazyBus.getValue();
                 if (bus != null) {
                     bus.channel(false).post(NewsFontChangeEvent.class.getName(), msg);
                 }

@@ -22,13 +22,13 @@ import com.telrenia.android.localnews.ui.MainActivity;
 import com.telrenia.android.localnews.ui.mycontent.MyContentActivity;
 import com.tencent.mmkv.MMKV;
 
-import bus.EventBus;
-import bus.EventBusHolder;
+import app.eventbus.EventBus;
+import app.eventbus.EventBusHolder;
 import app.dialog.LocationGuideDialog;
 import feed.FeedPage;
 import functions.ClickCallback;
 import functions.Function0;
-import json.GsonHolder;
+import db.GsonHolder;
 import lang.Unit;
 import app.location.CityLocator;
 import runtime.DeliveryContext;

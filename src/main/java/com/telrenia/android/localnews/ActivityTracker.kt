@@ -8,18 +8,18 @@ import android.content.Intent
 import android.os.Bundle
 import app.ads.AdInitState
 import app.ads3.AdHelper
-import app.api.UserCenter2
+import app.api.UserCenter as UserCenter2
 import analytics.event.AttributionTracker
 import app.config.SessionTracker
-import app.device.DeviceUtils
-import app.eventbus.FlowEventBus
-import app.eventbus.FlowEventBusHolder
+import app.util3.DeviceUtils
+import app.eventbus.EventBus as FlowEventBus
+import app.eventbus.EventBusHolder as FlowEventBusHolder
 import app.scheduler.TaskScheduler
 import app.settings.ForceUpdate
 import app.startup.PollingTask
 import app.tts.TtsPlayer
 import app.util3.NewsCoroutines
-import app.util3.ToastUtil
+import app.util.ToastUtil
 import app.tts.TtsManager
 import com.telrenia.android.localnews.core.eventbus.RefreshHomeEvent
 import com.telrenia.android.localnews.core.push.task.BackgroundPushTask
@@ -33,7 +33,7 @@ import com.telrenia.android.localnews.ui.splash.SplashTransitionActivity
 import com.jalvator.ads.optAdApi.OptAdSdk
 import com.tencent.mmkv.MMKV
 import java.util.ArrayList
-import json.GsonProvider
+import db.GsonHolder as GsonProvider
 import kotlinx.coroutines.launch
 
 /**

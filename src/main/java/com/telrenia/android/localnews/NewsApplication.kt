@@ -14,10 +14,10 @@ import androidx.work.WorkManager
 import app.ads.AdInitState
 import app.ads3.AdHelper
 import app.ads3.PaperAdLoadListener
-import app.api.UserCenter2
+import app.api.UserCenter as UserCenter2
 import app.attribution.AttributionManager
 import app.config.RemoteConfig
-import app.device.DeviceUtils
+import app.util3.DeviceUtils
 import app.dispatch.AppUtils
 import app.holder.AppContextHolder
 import app.language.LanguageManager

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.core.eventbus.DetailNoticeHideEvent
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.model.ParagraphModel
-import eventbus.EventBusHolder
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -67,7 +67,7 @@ class NoticeManager<T>(
         fragment?.activity?.let {
 
             // A hide event from the detail screen removes the same rows.
-            EventBusHolder.instance?.observe(it,
+            EventBusHolder.get()?.observe(it,
                 DetailNoticeHideEvent::class.java.name,
                 Dispatchers.Main.immediate,
                 false) { _: DetailNoticeHideEvent ->

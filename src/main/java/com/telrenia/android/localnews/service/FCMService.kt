@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.network.req.FcmTokenReq
 import com.tencent.mmkv.MMKV
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
-import eventbus.EventBusHolder
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 import app.notice.NoticeNotification
 import app.push.notify.LoadBitmapFallback
@@ -89,7 +89,7 @@ class FCMService : FirebaseMessagingService() {
 
             // This is posted before the notification check, so in-app listeners get every
             // displayable message even when notifications are off.
-            EventBusHolder.instance
+            EventBusHolder.get()
                 ?.sender(false)
                 ?.post(
                     ReceiveFcmEvent::class.java.name,

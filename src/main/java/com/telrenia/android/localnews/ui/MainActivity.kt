@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.ui
 
-import account.UserManager
+import app.api.UserCenter as UserManager
 import android.accounts.AccountManager
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import auth.AuthStore
-import base.CommonActivity
+import app.api.UserCenter as AuthStore
+import app.ui.base.BaseBindingActivity as CommonActivity
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -86,17 +86,17 @@ import app.dialog.MainPostGuideDialog
 import app.dialog.UpdateDialog
 import dialog.UpgradedTipDialog
 import drawable.RecoveryDrawable
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
+import app.eventbus.EventBus as EventBusCore
+import app.eventbus.EventBusHolder as EventBusProvider
 import feed.CategoryNewsLoadTask
 import feed.HotWordNewsLoadTask
-import com.telrenia.android.localnews.ui.MainLocalFragment
+import app.home.LocalHomeFragment as MainLocalFragment
 import feed.MainViewModel
-import feed.MeFragment
-import com.telrenia.android.localnews.ui.NewsFragment
+import app.home.MeFragment
+import app.home.HomeFragment as NewsFragment
 import feed.NewsPopupLoadTask
 import feed.ViewModelInitTask
-import json.GsonUtils
+import db.GsonHolder as GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -133,13 +133,13 @@ import stack.ActivityStackManager
 import util.DialogQueueManager
 import util.EventTracker
 import util.ExternalTracker
-import util.PrefUtils
+import app.util3.MmkvStore as PrefUtils
 import util.TimeUtils
-import util.appScope
-import util.exceptionHandler
-import util.isFastClick
+import app.util3.NewsCoroutines.appScope
+import app.util3.NewsCoroutines.exceptionHandler
+import app.util3.isRapidClick as isFastClick
 import util.refreshDayNightMode
-import util.setOnSingleClickListener
+import app.util3.setOnDebouncedClick as setOnSingleClickListener
 
 class MainActivity : CommonActivity<ActivityMainBinding>() {
 
@@ -2114,7 +2114,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun createBinding(group: ViewGroup): ActivityMainBinding {
+    override fun createBinding(group: ViewGroup?): ActivityMainBinding {
         val view = layoutInflater.inflate(R.layout.activity_main, group, false)
         // missingId tracks the view being looked up, so the exception names the first required
         // view absent from the layout.

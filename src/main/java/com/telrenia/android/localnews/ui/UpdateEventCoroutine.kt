@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.ui
 
 import app.home.HomeFragment
 import app.home.LocalHomeFragment
-import home.MeFragment
+import app.home.MeFragment
 import app.util3.UpEventUtils
 import kotlinx.coroutines.delay
 

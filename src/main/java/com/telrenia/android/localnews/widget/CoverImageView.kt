@@ -15,8 +15,8 @@ import app.comment2.BigImageClickFirst
 import app.comment2.BigImageClickSecond
 import app.comment2.BigImageClickSecondAlt
 import app.comment2.BigImageClickThird
-import util.dpToPx
-import util.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
 
 /**
  * Lays out up to nine images as columns placed side by side in this horizontal layout. Column 0

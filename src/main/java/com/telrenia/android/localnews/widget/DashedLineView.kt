@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import c5.DimensionUtils
+import app.util3.dpToPx
 import com.telrenia.android.localnews.kr.R
 
 /**
@@ -24,11 +24,11 @@ class DashedLineView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
         dashPaint.color = ctx.getColor(R.color.c4)
         dashPaint.style = Paint.Style.STROKE
         // Uses a 1dp stroke, with dashes and gaps each 3dp long, starting at phase 0.
-        dashPaint.strokeWidth = DimensionUtils.dp(1).toFloat()
+        dashPaint.strokeWidth = dpToPx(1).toFloat()
         dashPaint.pathEffect = DashPathEffect(
             floatArrayOf(
-                DimensionUtils.dp(3).toFloat(),
-                DimensionUtils.dp(3).toFloat()
+                dpToPx(3).toFloat(),
+                dpToPx(3).toFloat()
             ), 0.0f
         )
     }

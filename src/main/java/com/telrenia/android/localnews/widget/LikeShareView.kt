@@ -31,8 +31,8 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import e8.ApiCaller
 import app.news.repository.NewsRepository
-import g8.EventBus
-import g8.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -40,14 +40,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import push.PushDataSource
 import app.dialog.NewsReportDialog
-import app.dialog.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import app.startup.GlideApp
 import app.util3.UpEventUtils
-import app.util3.coroutineExceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler as coroutineExceptionHandler
 import app.util3.dpToPx
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
-import util.dp2px
+import app.util3.dpToPx as dp2px
 import util.formatCount
 import util.formatTimeAgo
 import wi.StyleableAttrs

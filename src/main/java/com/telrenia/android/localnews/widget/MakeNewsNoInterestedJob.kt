@@ -1,12 +1,12 @@
 package com.telrenia.android.localnews.widget
 
 import app.api.ApiHolder
-import bus.AppEventBus
-import bus.EventBusHolder
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import common.coroutineExceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler as coroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

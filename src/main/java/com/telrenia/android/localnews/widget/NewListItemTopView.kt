@@ -18,7 +18,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.kr.databinding.NewListItemTopViewBinding
 import util.Analytics
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Hosts the inflated list-item header as its only child and builds the view binding by hand, so a

@@ -23,8 +23,8 @@ import databinding.LikeButtonHolder
 import app.util.FormatUtils
 import app.comment2.HotCommentClickHandler
 import app.comment2.HotCommentForwarder
-import util.dpToPx
-import util.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
 
 /**
  * Shows like and comment counts, an optional hot comment and a row of action buttons; only a

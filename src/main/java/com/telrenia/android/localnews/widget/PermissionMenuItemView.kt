@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.PermissionMenuItemBinding
 import res.StyleableAttrs
-import utils.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import app.comment2.CheckedChangeForwarder
 
 /**

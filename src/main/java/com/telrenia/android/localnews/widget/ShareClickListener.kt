@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.widget
 import android.content.Context
 import android.view.View
 import app.config.SessionHolder
-import app.dialog.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import app.util3.UpEventUtils
 import app.util3.openShareApp
 import com.telrenia.android.localnews.NewsApplication

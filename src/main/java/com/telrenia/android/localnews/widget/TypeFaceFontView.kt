@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import common.dpToPx
+import app.util3.dpToPx
 import app.comment2.IntSelectionListener
 import sg.bigo.ads.R
 import styleable.StyleableAttrs

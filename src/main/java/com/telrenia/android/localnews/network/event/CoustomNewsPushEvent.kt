@@ -5,7 +5,7 @@ import analytics.event.Analytics
 import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 
 //新闻推送的展示和点击
 class CoustomNewsPushEvent(private val action: String, private val newsId: String) : BaseEvent() {

@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 import java.util.Locale
 
 /**

@@ -5,7 +5,7 @@ import analytics.event.Analytics
 import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 
 /**
  * Sends one record per name, each with its own timestamp. For example, three names give a

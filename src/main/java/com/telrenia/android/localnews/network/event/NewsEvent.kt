@@ -6,7 +6,7 @@ import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.telrenia.android.localnews.model.News
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 
 /**
  * Flattens one News into a single "newsEvent" record. JSON keys differ from property names:

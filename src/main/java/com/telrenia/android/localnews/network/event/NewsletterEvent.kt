@@ -5,7 +5,7 @@ import analytics.event.Analytics
 import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 
 /**
  * Sent as a "moduleAction" record: from becomes module_type, resId becomes m_id, newsId becomes

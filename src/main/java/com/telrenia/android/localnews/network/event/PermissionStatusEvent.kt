@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 import compat.AppResources
 import app.util3.DeviceUtils
 import permission.BackgroundStartChecker
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 
 /**
  * Takes no arguments. Every value is read when getBody runs, not when the event is created.

@@ -5,7 +5,7 @@ import analytics.event.Analytics
 import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import tracking.BaseEvent
+import analytics.event.BaseEvent
 
 /**
  * Sends one "favorType" record per name, each under "title". For example, two names give two

@@ -5,7 +5,7 @@ import analytics.event.Analytics
 import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import events.AnalyticsEvent
+import analytics.event.BaseEvent as AnalyticsEvent
 
 class SearchEvent(
     private val type: String,

@@ -6,7 +6,7 @@ import analytics.event.ServerTimeInterceptor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.telrenia.android.localnews.model.News
-import events.AnalyticsEvent
+import analytics.event.BaseEvent as AnalyticsEvent
 
 class WebNewsEvent(private val news: News) : AnalyticsEvent() {
 

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import account.UserCache
+import app.api.UserCenter as UserCache
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils

@@ -9,16 +9,16 @@ import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.databinding.AllCommunityGuidelinesBinding
 import util.applyWebDarkMode
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV
 
 internal class AllCommunityGuidelinesActivity : BaseNoticeActivity<AllCommunityGuidelinesBinding>() {
 
-    override fun createBinding(parent: ViewGroup): AllCommunityGuidelinesBinding {
+    override fun createBinding(parent: ViewGroup?): AllCommunityGuidelinesBinding {
         val view = layoutInflater.inflate(R.layout.activity_all_community_guidelines, parent, false)
         // id always holds the view being looked up, so the exception names whichever required view
         // was missing first.

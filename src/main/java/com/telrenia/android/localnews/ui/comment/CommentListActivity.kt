@@ -22,13 +22,13 @@ import app.comment.CommentPopup
 import app.comment.CommentRemoveJob
 import app.comment.NewsCommentCountUpdate
 import app.comment2.CommonEmptyView
-import app.events.EventBusHolder
+import app.eventbus.EventBusHolder
 import app.format.formatCount
 import app.news.adapter.CommentListAdapter
 import app.news.adapter.LoadMoreScrollListener
 import app.news.repository.NewsRepository
 import app.newsdetail.NewsDetailNavigator
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
@@ -56,7 +56,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
 
     private val viewModel: CommentListViewModel by viewModels()
 
-    override fun createBinding(parent: ViewGroup): ActivityCommentListBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityCommentListBinding {
         val view = layoutInflater.inflate(
             R.layout.activity_comment_list,
             parent,

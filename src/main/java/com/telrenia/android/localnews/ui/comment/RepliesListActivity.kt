@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.BaseNoticeActivity
-import bus.EventBus
-import bus.EventBusHolder
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.AddReplyEvent
 import com.telrenia.android.localnews.core.eventbus.CommentLikeChangeEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
@@ -34,7 +34,7 @@ import app.comment.CommentLikeHelper
 import app.comment.CommentPopup
 import app.comment.RepliesListModel
 import app.util3.UpEventUtils
-import utils.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import app.comment2.CommonEmptyView
 
 class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
@@ -181,7 +181,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         super.onBackPressed()
     }
 
-    override fun createBinding(parent: ViewGroup): ActivityRepliesListBinding =
+    override fun createBinding(parent: ViewGroup?): ActivityRepliesListBinding =
         ActivityRepliesListBinding.inflate(layoutInflater, parent, false)
 
     override fun setupContent() {

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.databinding.ActivityElectionBinding
 
-class ElectionActivity: BaseNoticeActivity() {
+class ElectionActivity: BaseNoticeActivity<ViewBinding>() {
 
     companion object {
         private const val KEY_FROM = "election_activity_from"
@@ -68,7 +68,7 @@ class ElectionActivity: BaseNoticeActivity() {
         return false
     }
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityElectionBinding.inflate(layoutInflater, parent, false)
     }
 }

@@ -3,11 +3,11 @@ package com.telrenia.android.localnews.ui.election
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityCandidateBinding
 
-class ElectionCandidateActivity: BaseNoticeActivity() {
+class ElectionCandidateActivity: BaseNoticeActivity<ViewBinding>() {
 
     companion object {
         /**
@@ -25,7 +25,7 @@ class ElectionCandidateActivity: BaseNoticeActivity() {
 
     override fun setupContent() = Unit
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityCandidateBinding.inflate(layoutInflater, parent, false)
     }
 }

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityDiscussFactionBinding
 import election2.PoliticalParty
 
-class ElectionDiscussFactionActivity: BaseNoticeActivity() {
+class ElectionDiscussFactionActivity: BaseNoticeActivity<ViewBinding>() {
 
     companion object {
         const val KEY_FACTION = "intent_faction"
@@ -46,7 +46,7 @@ class ElectionDiscussFactionActivity: BaseNoticeActivity() {
 
     override fun setupContent() = Unit
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityDiscussFactionBinding.inflate(layoutInflater, parent, false)
     }
 }

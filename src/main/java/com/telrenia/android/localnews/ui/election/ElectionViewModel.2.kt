@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
-import util.ExceptionHandler
+import app.util3.CoroutineErrorHandler as ExceptionHandler
 import app.util3.MmkvStore
 
 class ElectionViewModel : ViewModel() {

@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.showToastRes
+import app.util3.showToastRes
 
 class HomeFollowCoroutine(private val activity: PreferenceActivity) : suspend (CoroutineScope) -> Unit {
 

@@ -21,7 +21,7 @@ import app.notice2.CleanPushNewsAction
 import app.notice2.NoticeListFragment
 import app.notice2.PushNewsFragment
 import app.util3.UpEventUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Hosts three notice pages (push news, posts, comments) with matching tabs and one menu button

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.User
@@ -16,13 +16,13 @@ import app.home.CommentNoticeListener
 import app.home.LikeContentNoticeListener
 import app.home.LikeNoticeListener
 import app.home.NoticeToggleListener
-import home.NoticeViewModel
+import app.home.NoticeViewModel
 import app.home.ReplyNoticeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.NewsCoroutines
 
-class NoticeSettingActivity : BaseNoticeActivity() {
+class NoticeSettingActivity : BaseNoticeActivity<ViewBinding>() {
 
     companion object
 
@@ -81,7 +81,7 @@ class NoticeSettingActivity : BaseNoticeActivity() {
 
     }
 
-    override fun createBinding(inflater: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: ViewGroup?): ViewBinding {
         return ActivityNoticeSettingBinding.inflate(layoutInflater, inflater, false)
     }
 

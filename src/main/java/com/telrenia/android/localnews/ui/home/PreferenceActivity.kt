@@ -8,24 +8,24 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 import com.telrenia.android.localnews.kr.databinding.ActivityPreferenceBinding
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import app.foryou.NewsListFragment2
-import json.JsonUtils
+import db.GsonHolder as JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.NewsRepository
 import app.settings2.PreferenceViewModel
 import app.util3.NewsCoroutines
-import util.ToastUtils
+import app.util.ToastUtil as ToastUtils
 
-class PreferenceActivity : BaseNoticeActivity() {
+class PreferenceActivity : BaseNoticeActivity<ViewBinding>() {
 
     companion object {
 
@@ -102,7 +102,7 @@ class PreferenceActivity : BaseNoticeActivity() {
 
     }
 
-    override fun createBinding(inflater: ViewGroup): ViewBinding {
+    override fun createBinding(inflater: ViewGroup?): ViewBinding {
         return ActivityPreferenceBinding.inflate(layoutInflater, inflater, false)
     }
 
@@ -119,7 +119,7 @@ class PreferenceActivity : BaseNoticeActivity() {
                     }
                     val event = PreferenceEvent()
                     // The event is posted only when a bus instance exists.
-                    val bus = EventBusHolder.instance as EventBus?
+                    val bus = EventBusHolder.get() as EventBus?
                     if (bus != null) {
                         bus.getChannel(true).post(PreferenceEvent::class.java.name, event)
                     }

@@ -25,7 +25,8 @@ import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
 import app.newsrepo.mmkv.MMKVWeatherRepository
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,7 +42,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemLocalServiceActivityLis
 import app.comment2.AvatarTransform
 import app.comment2.GridSpacingItemDecoration
 
-class LocalServicesListActivity : BaseNoticeActivity() {
+class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
 
     companion object {
         /**
@@ -135,7 +136,7 @@ class LocalServicesListActivity : BaseNoticeActivity() {
         }
     }
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(
             R.layout.activity_local_service_list,
             parent,

@@ -49,9 +49,9 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.databinding.LoginBinding
-import device.isLocked
+import app.util3.isLocked
 import app.dialog.LoadingDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -61,14 +61,14 @@ import app.api.UserCenter
 import app.util3.GoogleOneTapLoginHelper
 import app.util3.OneTapSignInCallback
 import app.util3.UpEventUtils
-import util.isRapidClick
-import util.setOnDebouncedClick
-import util.showToastText
+import app.util3.isRapidClick
+import app.util3.setOnDebouncedClick
+import app.util3.showToastText
 import app.login.LoginViewModel
 import java.util.Objects
 import java.util.UUID
 
-class LoginActivity : BaseNoticeActivity() {
+class LoginActivity : BaseNoticeActivity<ViewBinding>() {
 
     private val viewModel: LoginViewModel by viewModels()
 

@@ -9,7 +9,7 @@ import com.facebook.internal.Validate
 import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import ext.DimensionUtils
+import app.util3.dpToPx
 import java.util.Locale
 import app.util.FormatUtils
 
@@ -25,8 +25,8 @@ internal final class ThirdAuthAvatarCoroutine(
         val user = ProfileManager.getInstance().currentProfile
         if (user != null) {
             // Both sides are 80 dp in pixels; at density 2.0 each is 160.
-            val small = DimensionUtils.dpToPx(80).toInt()
-            val large = DimensionUtils.dpToPx(80).toInt()
+            val small = dpToPx(80).toInt()
+            val large = dpToPx(80).toInt()
             val picture = user.pictureUri
 
             val string: String

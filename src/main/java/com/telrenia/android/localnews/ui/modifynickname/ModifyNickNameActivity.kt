@@ -15,7 +15,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
@@ -23,15 +23,15 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityModifyNickNameBinding
 import app.dialog.LoadingDialogFragment
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
-import json.GsonHolder
+import app.eventbus.EventBus as EventBusCore
+import app.eventbus.EventBusHolder as EventBusProvider
+import db.GsonHolder
 import kotlin.math.min
 import app.userinfo.UserInfoViewModel
-import util.showToastRes
-import util.throttleClick
+import app.util3.showToastRes
+import app.util3.setOnDebouncedClick as throttleClick
 
-class ModifyNickNameActivity : BaseNoticeActivity() {
+class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
 
     private val viewModel by viewModels<UserInfoViewModel>()
 

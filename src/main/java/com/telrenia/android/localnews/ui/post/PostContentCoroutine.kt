@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toast.showToastText
+import app.util3.showToastText
 import validation.MatchRouteAuthCoroutine
 import app.post.viewmodel.ElectionPostStarter
 import app.post.viewmodel.StartPostCoroutine

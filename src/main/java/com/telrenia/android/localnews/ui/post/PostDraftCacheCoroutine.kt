@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.post
 import android.net.Uri
 import com.telrenia.android.localnews.network.rsp.SubjectResp
 import com.tencent.mmkv.MMKV
-import json.getGson
+import db.getGson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.decoration.DividerItemDecoration
-import app.json.NewsFormatter
+import db.GsonHolder as NewsFormatter
 import app.location2.MultiClickListener
 import app.post.viewmodel.HotTagSourceFactory
 import app.post.viewmodel.PostViewModel
 import app.post.viewmodel.SubjectKeyListener
 import app.post.viewmodel.TagSearchSourceFactory
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
@@ -41,7 +41,7 @@ import com.telrenia.android.localnews.network.rsp.SubjectResp
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class SelectSubjectActivity : BaseNoticeActivity() {
+class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
     private var searchRunnable: Runnable? = null
     private val viewModel: PostViewModel by viewModels()
     /**
@@ -138,7 +138,7 @@ class SelectSubjectActivity : BaseNoticeActivity() {
         return false
     }
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivitySelectSubjectBinding.inflate(layoutInflater, parent, false)
     }
 

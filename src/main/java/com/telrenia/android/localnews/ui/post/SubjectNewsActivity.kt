@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.telrenia.android.localnews.kr.databinding.ActivitySubjectNewsBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import java.util.Objects
 
@@ -23,7 +23,7 @@ class SubjectNewsActivity : BaseNoticeActivity<ActivitySubjectNewsBinding>() {
         }
     }
 
-    override fun createBinding(content: ViewGroup): ActivitySubjectNewsBinding {
+    override fun createBinding(content: ViewGroup?): ActivitySubjectNewsBinding {
         val view = layoutInflater.inflate(R.layout.activity_subject_news, content, false)
         Objects.requireNonNull(view, "rootView")
         val layout = view as FrameLayout

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import camera.CameraResultCallback
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -47,9 +47,9 @@ import app.selectpic.SelectPicPermissionCallback
 import app.selectpic.SelectPicQueryImages
 import util.StorageUtils
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.setOnDebouncedClick
-import util.showToastRes
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
+import app.util3.showToastRes
 
 class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
 
@@ -108,7 +108,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
         }
     }
 
-    override fun createBinding(parent: ViewGroup): ActivitySelectPicBinding {
+    override fun createBinding(parent: ViewGroup?): ActivitySelectPicBinding {
         return ActivitySelectPicBinding.inflate(layoutInflater, parent, false)
     }
 

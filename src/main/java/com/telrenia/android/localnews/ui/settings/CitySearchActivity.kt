@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.base.BaseBindingActivity
-import bus.EventBusHolder
+import app.eventbus.EventBusHolder
 import com.google.android.material.appbar.AppBarLayout
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
@@ -49,16 +49,16 @@ import app.dialog.LocationPermissionDialog
 import app.dialog.NoCityReportDialog
 import follow.FollowCityCallback
 import app.repository.localcity.LocalFollowCityRepository
-import json.NewsFormatter
+import db.GsonHolder as NewsFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.location.CityLocator
 import util.Analytics
-import util.AppPrefs
-import util.dpToPx
-import util.showToastRes
-import util.showToastText
+import app.util3.MmkvStore as AppPrefs
+import app.util3.dpToPx
+import app.util3.showToastRes
+import app.util3.showToastText
 import app.settings2.LocationViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.sqrt

@@ -2,8 +2,8 @@ package com.telrenia.android.localnews.ui.settings
 
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.RestartAppCommand
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.language.LanguageManager

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.google.android.material.card.MaterialCardView
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
 import com.telrenia.android.localnews.core.eventbus.ManageCityTabSwitchEvent
@@ -25,15 +25,15 @@ import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.kr.databinding.ActivityLocalFollowCitySettingsBinding
 import decoration.LineItemDecoration
-import eventbus.EventBus
-import eventbus.EventBusProvider
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import app.location.CityLocator
 import location.getCityList
 import util.EventTracker
-import util.dpToPx
-import util.setOnDebouncedClick
-import util.toast
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
+import app.util3.showToastText as toast
 import app.settings2.LocalFollowCityViewModel
 import java.util.ArrayList
 import java.util.HashMap
@@ -276,7 +276,7 @@ class LocalFollowCitySettingsActivity :
         }
     }
 
-    override fun createBinding(container: ViewGroup): ActivityLocalFollowCitySettingsBinding {
+    override fun createBinding(container: ViewGroup?): ActivityLocalFollowCitySettingsBinding {
         val view = layoutInflater.inflate(R.layout.activity_local_follow_city_settings, container, false)
         // Holds the ID of the view being looked up, so the exception names the first one absent
         // from the layout.

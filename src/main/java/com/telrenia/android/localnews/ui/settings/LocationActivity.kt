@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
 import com.telrenia.android.localnews.core.eventbus.LocationModifyOpenEvent
@@ -25,20 +25,20 @@ import com.telrenia.android.localnews.kr.databinding.ActivityLocationBinding
 import decoration.DividerItemDecoration
 import app.dialog.LocationChooseDialog
 import app.dialog.LocationPermissionDialog
-import eventbus.EventBus
-import eventbus.EventBusHolder
-import json.GsonHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import db.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.CityLocator
 import location.defaultCityList
 import app.util3.MmkvStore
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.showToastText
+import app.util3.dpToPx
+import app.util3.showToastText
 import app.settings2.LocationViewModel
 
-class LocationActivity : BaseNoticeActivity(),
+class LocationActivity : BaseNoticeActivity<ViewBinding>(),
     CityAdapter.OnCitySelectListener {
 
     val locationAdapter: CityAdapter = CityAdapter(false, this, false)
@@ -307,7 +307,7 @@ class LocationActivity : BaseNoticeActivity(),
 
     var permissionLauncher: ActivityResultLauncher<String>? = null
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityLocationBinding.inflate(layoutInflater, parent, false)
     }
 

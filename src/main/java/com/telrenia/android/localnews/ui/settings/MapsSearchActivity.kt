@@ -30,10 +30,10 @@ import com.telrenia.android.localnews.core.eventbus.LocationEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.tencent.mmkv.MMKV
-import g8.EventBus
-import g8.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import app.location.CityProvider
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.location2.LocationChoiceClickListener
 import app.location2.MultiClickListener
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding
 import kotlin.math.max
 import kotlin.math.min
 
-class MapsSearchActivity : BaseNoticeActivity(), OnMapReadyCallback {
+class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback {
 
     private val viewModel: LocationViewModel by viewModels()
 

@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.kr.databinding.NotifySettingsBinding
 import app.news.repository.NewsRepository
 import app.settings2.NotifyStyleInitJob
 import app.settings2.SwitchNotifyCoroutine
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.blankj.utilcode.util.NotificationUtils

@@ -19,7 +19,7 @@ import app.callback.NotificationSettingsResultCallback
 import com.telrenia.android.localnews.kr.databinding.PermissionDialogBinding
 import com.telrenia.android.localnews.kr.databinding.PermissionManagerBinding
 import app.dialog.PermissionUserCheckDialog
-import app.eventbus.EventBusCore
+import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.home.NoticeToggleListener
 import app.location.CityLocator
@@ -27,7 +27,7 @@ import app.permission.PermissionChecker
 import app.permission.PermissionLists
 import app.permission.PermissionRequestManager
 import app.rom.RomUtils
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.AutoStartGuideFlow
 import app.util3.AutoStartGuideFlowB
 import app.util3.DeviceUtils

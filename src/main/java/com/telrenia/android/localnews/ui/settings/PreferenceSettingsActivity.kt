@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.ui.settings
 
-import account.ListOfPreferences
+import app.api.UserCenter as ListOfPreferences
 import app.news.adapter.PreferenceAdapter2
 import android.app.Activity
 import android.content.Intent
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
@@ -24,12 +24,12 @@ import com.telrenia.android.localnews.network.rsp.NewsCategory
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 import com.tencent.mmkv.MMKV
 import databinding.CategoryToggleCallback
-import eventbus.EventBusHolder
-import json.GsonHelper
+import app.eventbus.EventBusHolder
+import db.GsonHolder as GsonHelper
 import app.settings2.PreferenceViewModel
 import app.util3.MmkvStore
 import app.util3.UpEventUtils
-import utils.showToastText
+import app.util3.showToastText
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -55,7 +55,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         viewModel.requestCategories()
-        val preferenceCategories = ListOfPreferences.categories()
+        val preferenceCategories = ListOfPreferences.getPreferenceCategories()
         preferenceCategories?.toString()
 
         binding.contentList.layoutManager = LinearLayoutManager(this)
@@ -248,7 +248,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         viewModel.updatePreferenceCategories(preferenceCategories.map { it.id })
     }
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): CategoryToggleCallback {
         val view = layoutInflater.inflate(R.layout.activity_preference_settings, parent, false)
         val contentList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.content_list)
         // Matches generated view binding: a layout without content_list fails at once instead of

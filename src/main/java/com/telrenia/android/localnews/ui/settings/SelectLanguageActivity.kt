@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
-import db.GsonProvider
+import db.GsonHolder as GsonProvider
 import app.ui.base.BaseBindingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ import app.dialog.LoadingDialogFragment
 import app.util3.dpToPx
 import com.telrenia.android.localnews.kr.databinding.LanguageSelectBinding
 import app.language.LanguageManager
-import app.api.AuthStore
+import app.api.UserCenter as AuthStore
 import app.userinfo.UserInfoViewModel
 
 class SelectLanguageActivity : BaseBindingActivity<LanguageSelectBinding>() {

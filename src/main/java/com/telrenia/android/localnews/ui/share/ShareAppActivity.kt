@@ -30,7 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.databinding.ActivityShareAppBinding
 import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
 import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
@@ -68,7 +68,7 @@ import share.WhatsAppShareAction
 import app.share2.ShareItem
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
-import util.showToastRes
+import app.util3.showToastRes
 import java.io.File
 import java.util.Hashtable
 import java.util.Objects
@@ -81,7 +81,7 @@ import kotlinx.coroutines.withContext
  * It has no UI of its own, so it finishes when the id is missing, when the news loads as null, or
  * when the sheet is dismissed.
  */
-class ShareAppActivity : BaseNoticeActivity() {
+class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
 
     var shareImageFragment: ShareImageDialog? = null
     var imageFile: File? = null
@@ -219,7 +219,7 @@ class ShareAppActivity : BaseNoticeActivity() {
 
     override fun usesToolbar(): Boolean = false
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_share_app, parent, false)
         Objects.requireNonNull(view, "rootView")
         val layout = view as LinearLayout

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.share
 import android.content.Context
 import android.content.Intent
 import com.telrenia.android.localnews.kr.R
-import util.showToastRes
+import app.util3.showToastRes
 
 /**
  * Shares the title and url as plain text through the Reddit app only, and shows an install toast

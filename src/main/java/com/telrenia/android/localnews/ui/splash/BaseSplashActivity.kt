@@ -48,7 +48,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.language.LanguageManager
 import app.location.CityLocator
-import lockscreen.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import netstate.NetworkMonitor
 import permission.PermissionRequester
 import push.PushTokenManager

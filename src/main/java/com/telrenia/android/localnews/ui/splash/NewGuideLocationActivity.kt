@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.comment.PermissionResultListener
 import com.applovin.exoplayer2.i.o_2
 import com.blankj.utilcode.util.b_2
@@ -29,10 +29,10 @@ import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityNewGuideLocationBinding
 import app.dialog.FullScreenPermissionDialog
 import app.dialog.LoadingDialogFragment
-import eventbus.EventBus
-import eventbus.EventBusHolder
-import json.getGson
-import keyguard.KeyguardUtils
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import db.getGson
+import app.util3.DeviceUtils as KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,9 +52,9 @@ import app.util3.PrivacyServiceClickAction
 import app.util3.PrivacyTermsClickAction
 import app.util3.UpEventUtils
 import utils.createClickableLinkSpan
-import utils.isRapidClick
-import utils.showToastRes
-import utils.showToastText
+import app.util3.isRapidClick
+import app.util3.showToastRes
+import app.util3.showToastText
 import viewmodel.SplashViewModel
 import java.lang.ref.WeakReference
 import java.util.Stack
@@ -254,7 +254,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         }
     }
 
-    override fun createBinding(parent: ViewGroup) = ActivityNewGuideLocationBinding.inflate(layoutInflater, parent, false)
+    override fun createBinding(parent: ViewGroup?) = ActivityNewGuideLocationBinding.inflate(layoutInflater, parent, false)
 
     override fun setupContent() {
         binding.actionOk.setOnClickListener(GuideClickListener(this@NewGuideLocationActivity, 1))

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.billing2.BillingConfig
 import app.billing2.ProductQuery
 import app.billing2.ProductType
@@ -32,7 +32,7 @@ import app.api.UserCenter
 import app.util3.ErrorReporter
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 import viewmodel.VipViewModel
 import java.util.Collections
 
@@ -57,7 +57,7 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
      * Each required view is looked up in order and `id` is updated before each lookup, so on
      * failure it still holds the ID of the first view that was missing.
      */
-    override fun createViewBinding(container: ViewGroup?): ActivityVipBinding {
+    override fun createBinding(container: ViewGroup?): ActivityVipBinding {
         val view = layoutInflater.inflate(R.layout.activity_vip, container, false)
         var id = R.id.action_recover
         val actionRecover = ViewBindings.findChildViewById<TextView>(view, id)
@@ -86,7 +86,7 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initListeners() {
+    override fun setupContent() {
         binding.actionRecover.setOnDebouncedClick {
             UpEventUtils.logEvent2("Subscription_ResumeSubscribe_Click")
             showDialog(this)

@@ -21,7 +21,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import model.HourItem
 import app.resources.WeatherColorIds
 import app.resources.WeatherStyleableIds
-import util.dpToPx
+import app.util3.dpToPx
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.roundToInt

@@ -31,7 +31,8 @@ import app.push3.PushTaskCallback
 import app.auth2.ScreenStateReceiver
 import stats.PushStatistics
 import app.settings.ForceUpdate
-import utils.CommonUtils
+import app.util3.dpToPx
+import app.util3.lastRefreshTime
 import app.util3.DateUtils
 import app.util3.DeviceUtils
 import app.util3.RoundedCenterCropTransformation
@@ -83,7 +84,7 @@ class PushNotifyTask {
     fun refreshResidentPush() {
         val currentTime = System.currentTimeMillis()
         // Skip refreshes that come within 10 seconds of the previous one
-        val interval = currentTime - CommonUtils.lastRefreshTime
+        val interval = currentTime - lastRefreshTime
         // Only a positive gap under 10 seconds is skipped. A gap of 0, or a negative one after the
         // clock moves back, still refreshes. Example: last refresh at 1,000 ms and now 5,000 ms
         // gives 4,000, which is skipped; now 12,000 ms gives 11,000, which refreshes. The
@@ -92,7 +93,7 @@ class PushNotifyTask {
         if (interval in 1..9999) {
             return
         }
-        CommonUtils.lastRefreshTime = currentTime
+        lastRefreshTime = currentTime
         val context = NewsApplication.INSTANCE.applicationContext
         if (b_2.a()) {
             NewsApplication.INSTANCE
@@ -563,7 +564,7 @@ class PushNotifyTask {
 
                     try {
                         bitmap = let {
-                            val transformation = RoundedCenterCropTransformation(context, CommonUtils.dpToPx(45f))
+                            val transformation = RoundedCenterCropTransformation(context, dpToPx(45f))
                             transformation.roundTopLeft = true
                             transformation.roundTopRight = true
                             transformation.roundBottomLeft = true
@@ -575,7 +576,7 @@ class PushNotifyTask {
                             // thread. Each avatar is requested at 20dp square with all four
                             // corners rounded.
                             Glide.with(context).asBitmap().load(commentator.photo).apply(options)
-                                .submit(CommonUtils.dpToPx(20).toInt(), CommonUtils.dpToPx(20).toInt()).get()
+                                .submit(dpToPx(20).toInt(), dpToPx(20).toInt()).get()
                         }
                     } catch (error: Throwable) {
                         error.printStackTrace()

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.chart.HourWeatherItem
 import app.resources.WeatherColorIds
 import app.resources.WeatherStringIds
-import app.util.DimenUtils
+import app.util3.dpToPx
 import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import kotlin.math.roundToInt
@@ -26,8 +26,8 @@ fun updateHourWeatherChart(
             view.items.clear()
             // Items are 76dp wide and laid out from a 10dp left margin. At density 1 their centres
             // fall at 48, 124, 200 and so on.
-            view.itemWidth = DimenUtils.dp2px(76)
-            var x = DimenUtils.dp2px(10)
+            view.itemWidth = dpToPx(76)
+            var x = dpToPx(10)
             // The "now" label goes to the last item when the chart is reversed
             val nowIndex: Int
             if (view.isReverse) {
@@ -78,7 +78,7 @@ fun updateHourWeatherChart(
                 // The shadow gradient starts at the hottest item's y and fades out at 200dp.
                 if (index == maxIndex) {
                     val startY = item.y
-                    val endY = DimenUtils.dp2px(200)
+                    val endY = dpToPx(200)
                     val topColor = ContextCompat.getColor(view.context, WeatherColorIds.hour_weather_top_shadow)
                     val bottomColor = ContextCompat.getColor(view.context, WeatherColorIds.hour_weather_bottom_shadow)
                     view.shadowPaint.shader =

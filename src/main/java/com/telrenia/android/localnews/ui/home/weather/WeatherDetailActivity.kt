@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import callback.NoticeResultCallback
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.animation.ArgbEvaluatorCompat
@@ -31,7 +31,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding
 import decoration.NewsDividerDecoration
-import eventbus.EventBusProvider
+import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,8 +47,8 @@ import repository.WeatherRepository
 import app.util3.CoroutineErrorHandler
 import app.util3.DeviceUtils
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
 import app.weather.CachedImageLoader
 import weatherdetail.RecommendPopCallback
 import app.weather.WeatherDetailViewModel
@@ -82,10 +82,10 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
         }
     }
 
-    override val usesToolbar: Boolean
-        get() = false
+    override fun usesToolbar(): Boolean =
+        false
 
-    override fun createBinding(container: ViewGroup?): ViewBinding {
+    override fun createBinding(container: ViewGroup?): ActivityWeatherDetailBinding {
         ActivityWeatherDetailBinding.inflate(
             layoutInflater,
             container,

@@ -8,10 +8,10 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import base.ItemClickType
-import bus.AppEventBus
-import bus.AppEventBusProvider
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder as AppEventBusProvider
 import com.facebook.internal.g_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
@@ -39,7 +39,7 @@ import p2.c_2
 import app.news.adapter.NewsExposureTracker
 import util.Analytics
 import app.util3.CoroutineErrorHandler
-import util.click
+import app.util3.setOnDebouncedClick as click
 import util.isLoadMoreDisabled
 import util.loadImage
 import util.scrollToItem
@@ -185,10 +185,10 @@ class FavorNewsActivity :
         }
     }
 
-    override fun createBinding(p: ViewGroup) =
+    override fun createBinding(p: ViewGroup?) =
         ActivityFavorNewsBinding.inflate(layoutInflater, p, false)
 
-    override fun initListener() {
+    override fun setupContent() {
         supportFragmentManager.setFragmentResultListener(
             "favor_dialog_request_key",
             this

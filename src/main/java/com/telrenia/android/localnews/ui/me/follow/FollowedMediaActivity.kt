@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.comment2.CommonEmptyView
 import app.followed.FollowedMediaViewModel
 import app.news.list.FollowedMediaAdapter
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickType
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.model.FollowedMedia
 import com.telrenia.android.localnews.model.NewsMedia
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
-import g8.EventBusHolder
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import com.telrenia.android.localnews.kr.databinding.FollowedMediaBinding
 
@@ -207,7 +207,7 @@ class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
     }
 
     // Inflates the layout and binds its required views
-    override fun createBinding(container: ViewGroup): FollowedMediaBinding {
+    override fun createBinding(container: ViewGroup?): FollowedMediaBinding {
         val view = layoutInflater.inflate(R.layout.activity_followed_media, container, false)
         // Holds the id of the current lookup so the exception names the first missing view.
         var id = R.id.action_more

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
-import base.clicks
+import app.util3.setOnDebouncedClick as clicks
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.MoreNewsEvent
 import com.telrenia.android.localnews.core.eventbus.SwitchNavBottomEvent
@@ -19,12 +19,12 @@ import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.kr.databinding.ReadNewsBinding
 import decoration.NewsDividerDecoration
 import app.comment2.CommonEmptyView
-import eventbus.EventBusCore
-import eventbus.EventBusHolder
+import app.eventbus.EventBus as EventBusCore
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
-import util.dpToPx
+import app.util3.dpToPx
 import util.loadFailImage
 import ui.readnews.ReadNewsViewModel
 
@@ -96,7 +96,7 @@ class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
         viewModel.loadReadNews()
     }
 
-    override fun initListener() {
+    override fun setupContent() {
         lifecycleScope.launch {
             viewModel.markUnReadResult.observe(this@ReadNewsActivity) {
                 // The list stays hidden until the reload emits; the readNewsList observer then
@@ -171,7 +171,7 @@ class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
         }
     }
 
-    override fun createBinding(parent: ViewGroup): ReadNewsBinding =
+    override fun createBinding(parent: ViewGroup?): ReadNewsBinding =
         ReadNewsBinding.inflate(layoutInflater, parent, false)
 
     companion object {

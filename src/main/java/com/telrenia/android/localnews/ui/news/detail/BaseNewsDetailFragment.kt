@@ -60,15 +60,15 @@ import datacenter.NewsPagingConfig
 import app.api.UserCenter
 import app.home.news.NewsDetailAdapter
 import drawable.PlaceholderDrawable
-import eventbus.AppEventBus
-import eventbus.AppEventBusProvider
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder as AppEventBusProvider
 import holder.ComplianceLastParagraphViewHolder
 import app.news2.HtmlParagraphHolder
 import app.news2.ImageLoadTarget
 import app.news2.ImageViewHolder
 import app.news2.NewsLastParagraphViewHolder
 import holder.RelatedNewsViewHolder
-import keyguard.KeyguardKt
+import app.util3.DeviceUtils as KeyguardKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive

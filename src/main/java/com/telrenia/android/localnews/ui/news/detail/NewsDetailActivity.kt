@@ -37,10 +37,10 @@ import app.ads3.RenderViewHandle
 import ads2.AdManager
 import ads2.BannerShowListener
 
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 
-import bus.EventBusCore
-import bus.EventBusProvider
+import app.eventbus.EventBus as EventBusCore
+import app.eventbus.EventBusHolder as EventBusProvider
 
 import com.applovin.exoplayer2.a.r0_2
 import com.telrenia.android.localnews.NewsAppCompanion
@@ -83,9 +83,9 @@ import app.dialog.GuideSharePostDialog
 import app.dialog.TypeFaceFontDialogFragment
 import app.dialog.UpdateDialog
 
-import json.JsonHelper
+import db.GsonHolder as JsonHelper
 
-import keyguard.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -114,7 +114,7 @@ import newsdetail.FloatTtsInstallListener
 import newsdetail.FloatTtsStateListener
 import app.newsdetail.LikeShareEventHandler
 import app.newsdetail.NewsContentFragment
-import newsdetail.NewsContentHtmlFragment
+import app.newsdetail.NewsContentHtmlFragment
 import app.newsdetail.NewsContentWebFragment
 import app.newsdetail.NewsDetailFavorLambda
 import app.newsdetail.NewsDetailNavigator
@@ -131,8 +131,8 @@ import app.api.UserCenter
 import app.util3.NewsCoroutines
 import app.util3.TtsHolder
 import app.util3.UpEventUtils
-import utils.dpToPx
-import utils.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
 
 class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
@@ -863,7 +863,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
      * exception names the first absent view. ad_content is required although it is not kept in the
      * binding. The root must be a ConstraintLayout.
      */
-    override fun createBinding(group: ViewGroup): DetailBinding {
+    override fun createBinding(group: ViewGroup?): DetailBinding {
         val view = layoutInflater.inflate(R.layout.activity_news_detail, group, false)
         var missingId = R.id.ad_content
         if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ad_content) != null) {

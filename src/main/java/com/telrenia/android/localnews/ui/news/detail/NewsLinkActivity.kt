@@ -27,7 +27,7 @@ import app.items.CallbackDispatcher
 import app.newsdetail.LinkScrollListener
 import app.popup.NewsMenuBuilder
 import app.popup.ToolbarPopup
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.UpEventUtils
 import app.util3.applyWebDarkMode
 import app.util3.copyTextToClipboard
@@ -40,7 +40,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.webview.video.NewsWebView
 import com.tencent.mmkv.MMKV
 
-class NewsLinkActivity : BaseNoticeActivity() {
+class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
 
   companion object {
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.NetworkChangeEvent
@@ -18,8 +18,8 @@ import com.telrenia.android.localnews.model.TopNewsModel
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.kr.databinding.HotNewsBinding
 import decoration.DividerItemDecoration
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import app.news.adapter.NewsExposureTracker
 import app.news.adapter.TopNewsAdapter
 import hotnews.HotNewsViewModel
@@ -27,8 +27,8 @@ import hotnews.NetworkSettingsClickListener
 import kotlinx.coroutines.Dispatchers
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.isRapidClick
+import app.util3.dpToPx
+import app.util3.isRapidClick
 import util.loadFailImage
 import app.comment2.NoNetworkView
 
@@ -149,7 +149,7 @@ class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {
         viewModel.loadTopNews(0)
     }
 
-    override fun createBinding(container: ViewGroup): HotNewsBinding {
+    override fun createBinding(container: ViewGroup?): HotNewsBinding {
         return HotNewsBinding.inflate(layoutInflater, container, false)
     }
 

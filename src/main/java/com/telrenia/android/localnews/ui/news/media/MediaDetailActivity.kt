@@ -31,12 +31,12 @@ import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.tencent.mmkv.MMKV
 import app.news.adapter.MediaDetailAdapter
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
 import app.ui.base.EventUtils
 import com.telrenia.android.localnews.kr.databinding.ActivityMediaDetailBinding
 import decoration.DividerItemDecoration
-import events.EventBusHolder
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ import app.util3.NewsViewExt
  * Shows one media source's header and its news as a paged list; needs a positive media id in the
  * launching intent.
  */
-class MediaDetailActivity : BaseNoticeActivity() {
+class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
     private var mediaId = -1
     private var mediaName = ""
     private var iconUrl = ""

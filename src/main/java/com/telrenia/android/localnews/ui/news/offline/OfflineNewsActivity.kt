@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
@@ -29,7 +29,7 @@ import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.kr.databinding.OfflineNewsBinding
 import decoration.NewsDividerDecoration
 import app.dialog.CommonDialog
-import evranix.EventBusHolder
+import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.offline.OfflineDividerProvider
@@ -38,12 +38,12 @@ import app.offline.OfflineLoadContinuation
 import app.offline.OfflineNewsClickHandler
 import app.offline.OfflineNewsListUpdater
 import app.offline.OfflineNewsViewModel
-import toast.ToastUtil
+import app.util.ToastUtil
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.isRapidClick
-import util.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.isRapidClick
+import app.util3.setOnDebouncedClick
 import app.comment2.CommonEmptyView
 
 class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
@@ -118,7 +118,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
         )
     }
 
-    override fun bindingInflater(parent: ViewGroup?): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): OfflineNewsBinding {
         val view = layoutInflater.inflate(R.layout.activity_offline_news, parent, false)
         // Tracks the view being looked up so a missing one can be reported by name
         var missingId = R.id.btn_del

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import api.NewsRequestClient
-import api.UserManager
+import app.api.UserCenter as UserManager
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.OfflineEvent
 import com.telrenia.android.localnews.db.NewsDb
@@ -22,9 +22,9 @@ import com.telrenia.android.localnews.network.req.FullNewsReq
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
-import eventbus.EventBusProvider
+import app.eventbus.EventBusHolder as EventBusProvider
 import java.util.concurrent.CancellationException
-import json.GsonProvider
+import db.GsonHolder as GsonProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import reflect.TypeTokenBase
@@ -32,10 +32,10 @@ import report.CrashReporter
 import repository.OfflineNewsRepository
 import request.ExceptionFilter
 import request.ExceptionPredicate
-import util.AppScope
-import util.ErrorLogger
+import app.util3.NewsCoroutines as AppScope
+import app.util3.ErrorReporter as ErrorLogger
 import util.EventTracker
-import util.KvStorage
+import app.util3.MmkvStore as KvStorage
 import util.NetworkHelper
 import app.util3.NewsContentHelper
 import app.util3.ThemeHelper
@@ -78,7 +78,7 @@ class OfflineNewsService {
                             } catch (e: Throwable) {
                                 try {
                                     val crashReporter = CrashReporter.getInstance()
-                                    var currentUser: User? = UserManager.currentUser
+                                    var currentUser: User? = UserManager.user
                                     // With no cached user, the user is read from the stored auth
                                     // model and cached for the crash report. Any read or parse
                                     // failure leaves it null.
@@ -96,7 +96,7 @@ class OfflineNewsService {
                                             null
                                         }
                                         currentUser = authModel?.user
-                                        UserManager.currentUser = currentUser
+                                        UserManager.user = currentUser
                                     }
                                     currentUser.toString()
                                     crashReporter.setCustomKey("User", currentUser?.toString() ?: "")
@@ -305,7 +305,7 @@ class OfflineNewsService {
                 }
             } catch (e: Throwable) {
                 e.toString()
-                ErrorLogger.log("offlineNewsDownload", e)
+                ErrorLogger.report("offlineNewsDownload", e)
             }
         }
 

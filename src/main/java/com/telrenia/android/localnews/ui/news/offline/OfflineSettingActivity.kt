@@ -21,11 +21,11 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 import app.util3.UpEventUtils
-import utils.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 
-import eventbus.EventBus
+import app.eventbus.EventBus
 
 import app.offline.AutoDeleteAfterReadListener
 import app.offline.AutoDownloadWifiListener

@@ -29,7 +29,7 @@ import app.search.SearchFragment
 import app.search.SearchKeyListener
 import app.search.SearchTabConfigurator
 import app.search.SearchViewModel
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
 import app.ui.base.NavClickListener
 import app.util3.AppStoreHelper
@@ -55,7 +55,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchActivity : BaseNoticeActivity() {
+class SearchActivity : BaseNoticeActivity<ViewBinding>() {
 
     companion object SearchLauncher {
         fun start(activity: Activity?, from: Int?, key: String?) {
@@ -267,7 +267,7 @@ class SearchActivity : BaseNoticeActivity() {
         getViewModel().updateKeyword(key)
     }
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivitySearchBinding.inflate(layoutInflater, parent, false)
     }
 

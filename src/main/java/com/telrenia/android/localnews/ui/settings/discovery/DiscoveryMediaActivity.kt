@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityDiscoveryMediaBinding
 import app.discovery.DiscoveryFragment
@@ -16,7 +16,7 @@ import app.discovery.DiscoveryFragment
 /**
  *  发现-媒体
  */
-class DiscoveryMediaActivity : BaseNoticeActivity() {
+class DiscoveryMediaActivity : BaseNoticeActivity<ViewBinding>() {
 
     companion object {
         val navigator = DiscoveryMediaNavigator()
@@ -57,7 +57,7 @@ class DiscoveryMediaActivity : BaseNoticeActivity() {
         }
     }
 
-    override fun createBinding(group: ViewGroup): ViewBinding {
+    override fun createBinding(group: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_discovery_media, group, false)
         // Fail fast, naming the resource, if the layout lacks the fragment container.
         if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_container_view) == null) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityPrivacyTermsBinding
 import names.FileNames
@@ -57,7 +57,7 @@ class PrivacyTermsActivity : BaseNoticeActivity<ActivityPrivacyTermsBinding>() {
     }
 
     // Inflates the layout and fails if the web view is missing
-    override fun bindingInflate(parent: ViewGroup?): ActivityPrivacyTermsBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityPrivacyTermsBinding {
         val view = layoutInflater.inflate(R.layout.activity_privacy_terms, parent, false)
         val webView = ViewBindings.findChildViewById<WebView>(view, R.id.web_view)
         if (webView == null) {

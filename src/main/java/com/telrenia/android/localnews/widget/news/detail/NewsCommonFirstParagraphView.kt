@@ -29,7 +29,7 @@ import app.dialog.AiSummaryReportDialog
 import drawable.AdPlaceholderDrawable
 import app.ui.base.ClickEvent
 import image.ImageLoader
-import keyguard.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,9 +41,9 @@ import app.newsdetail.NewsDetailNavigator
 import app.api.UserCenter
 import app.util3.UpEventUtils
 import utils.createClickableLinkSpan
-import utils.dpToPx
-import utils.getScreenSize
-import utils.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.getScreenSize
+import app.util3.setOnDebouncedClick
 import utils.setTextSizeAndSpacing
 import utils.setupTextCopyMenu
 

@@ -17,9 +17,9 @@ import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import app.config.RemoteConfig
 import com.telrenia.android.localnews.kr.databinding.ReadSourceViewBinding
 import com.telrenia.android.localnews.kr.databinding.ReadSourceViewStyleBBinding
-import app.dialog.ToastHelper
-import eventbus.EventBusHolder
-import keyguard.KeyguardUtils
+import app.util.ToastUtil as ToastHelper
+import app.eventbus.EventBusHolder
+import app.util3.DeviceUtils as KeyguardUtils
 import app.readsource.AdResultBindingHandler
 import app.readsource.AdUnlockFallbackListener
 import app.readsource.CallbackHideClickListener
@@ -32,7 +32,7 @@ import app.readsource.ReadSourceRefreshClickListener
 import app.readsource.ReadSourceReloadClickListener
 import app.readsource.WatchAdUnlockClickListener
 import app.util3.UpEventUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 class ReadSourceView : ConstraintLayout {
     var adResultValue = false

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.api.UserCenter
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import base.ViewEventEnqueueThunk
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -35,15 +35,15 @@ import com.telrenia.android.localnews.model.ImageModel
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ImageViewerBinding
-import device.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import app.startup.GlideRequests
 import app.imagesave.ImageLoadTarget
 import app.imagesave.SaveBitmapJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
-import util.setOnDebouncedClick
-import util.showToastText
+import app.util3.setOnDebouncedClick
+import app.util3.showToastText
 import java.io.File
 import java.io.OutputStream
 import java.text.SimpleDateFormat
@@ -434,7 +434,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
 
     override fun usesToolbar() = false
 
-    override fun createBinding(parent: ViewGroup): ImageViewerBinding {
+    override fun createBinding(parent: ViewGroup?): ImageViewerBinding {
         val view = layoutInflater.inflate(R.layout.activity_image_viewer, parent, false)
         // id always holds the last view looked up, so the exception names the first one that is
         // missing. icon_back is required but not stored.

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import contract.StartActivityForResult
@@ -75,7 +75,7 @@ class HWAutoStartGuideActivity :
     }
 
     // Inflates the layout and fails with the name of the first missing required view
-    override fun bindingInflate(parent: ViewGroup?): ActivityHwautoStartGuideBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityHwautoStartGuideBinding {
         val view = layoutInflater.inflate(R.layout.activity_hwauto_start_guide, parent, false)
         // missingId advances before each lookup, so the exception names the first absent view in
         // the order btn_got, lottie_view, tv_tip1, tv_tip2, tv_title.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import contract.StartActivityForResult
 import com.telrenia.android.localnews.kr.databinding.ActivityOppoAutoStartGuideBinding
@@ -41,7 +41,7 @@ class OppoAutoStartGuideActivity : BaseNoticeActivity<ActivityOppoAutoStartGuide
     }
 
     // Inflates the layout and fails with the name of the first missing required view
-    override fun bindingInflate(parent: ViewGroup?): ActivityOppoAutoStartGuideBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityOppoAutoStartGuideBinding {
         val view = layoutInflater.inflate(R.layout.activity_oppo_auto_start_guide, parent, false)
         // The lookup order is btn_got, then tv_tip1; missingId names whichever is absent first.
         var missingId = R.id.btn_got

@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityOtherGuideAutoStartBinding
@@ -58,7 +58,7 @@ class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoSta
     }
 
     // Inflates the layout and fails with the name of the first missing required view
-    override fun bindingInflate(parent: ViewGroup?): ActivityOtherGuideAutoStartBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityOtherGuideAutoStartBinding {
         val view = layoutInflater.inflate(R.layout.activity_other_guide_auto_start, parent, false)
         // The lookup order is btn_got, desc, lottie_view; missingId names the first absent view.
         var missingId = R.id.btn_got

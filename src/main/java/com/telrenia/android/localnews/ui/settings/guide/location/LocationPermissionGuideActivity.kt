@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
@@ -44,7 +44,7 @@ class LocationPermissionGuideActivity :
     }
 
     // Inflates the layout and fails with the name of the first missing required view
-    override fun bindingInflate(parent: ViewGroup?): ActivityLocationPermissionGuideBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityLocationPermissionGuideBinding {
         val view = layoutInflater.inflate(R.layout.activity_location_permission_guide, parent, false)
         // The lookup order is btn_got, lottie_view, tv_title; missingId names the first absent
         // view.

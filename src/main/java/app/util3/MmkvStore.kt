@@ -1,0 +1,63 @@
+package app.util3
+
+import com.google.gson.reflect.TypeToken
+import com.tencent.mmkv.MMKV
+import db.GsonHolder
+
+/**
+ * Key-value store over the default MMKV; lists and objects are kept as JSON.
+ */
+object MmkvStore {
+    val mmkv: MMKV get() = MMKV.defaultMMKV()
+
+    /** A null value removes the key. */
+    fun putObject(key: String, value: Any?) {
+        if (value == null) remove(key) else mmkv.encode(key, GsonHolder.toJson(value))
+    }
+
+    fun put(key: String, value: Any?) = putObject(key, value)
+
+    fun putList(key: String, list: List<*>?) = putObject(key, list)
+
+    fun putListAsJson(key: String, list: List<*>?) = putObject(key, list)
+
+    fun setArray(key: String, list: List<*>?) = putObject(key, list)
+
+    fun putArray(key: String, list: List<*>?) = putObject(key, list)
+
+    /** The list stored under key, empty when there is none. */
+    inline fun <reified T> getList(key: String): List<T> {
+        val json = getString(key) ?: return emptyList()
+        return GsonHolder.fromJson<List<T>?>(json, object : TypeToken<List<T>>() {}.type) ?: emptyList()
+    }
+
+    fun putString(key: String, value: String?) {
+        mmkv.encode(key, value)
+    }
+
+    fun getString(key: String): String? = mmkv.decodeString(key)
+
+    fun putLong(key: String, value: Long) {
+        mmkv.encode(key, value)
+    }
+
+    fun getLong(key: String, defValue: Long = 0L): Long = mmkv.decodeLong(key, defValue)
+
+    fun putInt(key: String, value: Int) {
+        mmkv.encode(key, value)
+    }
+
+    fun getInt(key: String, defValue: Int = 0): Int = mmkv.decodeInt(key, defValue)
+
+    fun putBoolean(key: String, value: Boolean) {
+        mmkv.encode(key, value)
+    }
+
+    fun getBoolean(key: String, defValue: Boolean = false): Boolean = mmkv.decodeBool(key, defValue)
+
+    fun remove(key: String) {
+        mmkv.removeValueForKey(key)
+    }
+
+    fun contains(key: String): Boolean = mmkv.containsKey(key)
+}

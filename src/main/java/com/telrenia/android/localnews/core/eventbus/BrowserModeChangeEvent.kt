@@ -1,0 +1,6 @@
+package com.telrenia.android.localnews.core.eventbus
+
+/**
+ * The in-app browser mode setting changed.
+ */
+class BrowserModeChangeEvent

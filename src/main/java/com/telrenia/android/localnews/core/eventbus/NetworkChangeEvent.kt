@@ -1,0 +1,6 @@
+package com.telrenia.android.localnews.core.eventbus
+
+/**
+ * The network became available or was lost.
+ */
+class NetworkChangeEvent(val isAvailable: Boolean)

@@ -1,0 +1,6 @@
+package com.telrenia.android.localnews.core.eventbus
+
+/**
+ * The article font size changed.
+ */
+class NewsFontChangeEvent

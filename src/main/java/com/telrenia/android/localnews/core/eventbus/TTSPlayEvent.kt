@@ -1,0 +1,6 @@
+package com.telrenia.android.localnews.core.eventbus
+
+/**
+ * Reading aloud started (playing) or stopped.
+ */
+class TTSPlayEvent(val playing: Boolean)

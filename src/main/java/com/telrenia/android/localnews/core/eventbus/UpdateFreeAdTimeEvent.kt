@@ -1,0 +1,6 @@
+package com.telrenia.android.localnews.core.eventbus
+
+/**
+ * The ad-free time changed.
+ */
+class UpdateFreeAdTimeEvent
