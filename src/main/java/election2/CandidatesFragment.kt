@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import app.ui.base.BaseNewsListFragment
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.ui.election.ElectionViewModel
-import network.NetworkUtils
+import app.network.NetworkUtils
 
 class CandidatesFragment : BaseNewsListFragment("candidates") {
 

@@ -19,7 +19,7 @@ import app.dialog.TurnOnMessagePushDialog
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import netstate.NetworkUtils
+import app.network.NetworkUtils
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers

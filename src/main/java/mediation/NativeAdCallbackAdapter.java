@@ -7,7 +7,7 @@ import com.jalvator.ads.optActualAd.ad.ActualAdNative;
 
 import ads.model.AdPaid;
 
-import events.AdEventListener;
+import app.ads2.AdEventListener;
 
 import ads.platform.ExpiringAdPlatformListener;
 

@@ -1,7 +1,7 @@
 package share
 
 import android.net.Uri
-import callback.ShareResultCallback
+import com.telrenia.android.localnews.ui.share.ShareResultCallback
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import app.share2.ShareInstances
 

@@ -3,7 +3,7 @@ package share
 import app.util3.showToastRes
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import com.telrenia.android.localnews.ui.share.ShareUrlFetchCoroutine
+import com.telrenia.android.localnews.ui.share.realGetShareUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,7 +19,7 @@ class GetNewsUrlCoroutine(
         }
         // The fetch runs on IO, and an empty result string counts as failure. The dialog is shown
         // before it and closed after it, both on Main.
-        val string = withContext(Dispatchers.IO, ShareUrlFetchCoroutine(activity, url))
+        val string = withContext(Dispatchers.IO) { realGetShareUrl(activity, url) }
         withContext(Dispatchers.Main) {
             if (activity.dialogHelper.isShowing()) {
                 activity.dialogHelper.dismiss()

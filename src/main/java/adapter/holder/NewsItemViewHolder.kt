@@ -14,7 +14,7 @@ import app.startup.GlideApp
 import app.ui.base.ClickEvent
 import app.util3.dpToPx
 import app.util3.getScreenSize
-import app.util.loadNewsImage
+import app.util3.loadNewsImage
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication

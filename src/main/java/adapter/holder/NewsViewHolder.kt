@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
 import app.startup.GlideApp
 import app.ui.base.ClickEvent
-import app.util3.bindCoverImage
+import app.util3.bindNewsImage as bindCoverImage
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News

@@ -19,7 +19,7 @@ import app.network.NetworkUtils
 import app.newsdetail.AdLoadCallback
 import app.openad.AppOpenLoadListener
 import app.util3.MmkvStore
-import app.util3.TimeEx
+import app.util3.DateUtils as TimeEx
 import app.util3.UpEventUtils
 import app.util3.runLayoutAnimation
 import com.blankj.utilcode.util.ToastUtils

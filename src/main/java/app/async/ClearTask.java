@@ -1,6 +1,7 @@
 package app.async;
 
 import state.HierarchyStateHolder;
+import app.async.QueuedTask.Owner;
 
 public final class ClearTask extends QueuedTask {
     public ClearTask(Owner target) {

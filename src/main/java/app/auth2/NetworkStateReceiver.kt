@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.launch
-import netutil.NetworkUtils
+import app.network.NetworkUtils
 import taskdispatch.TaskDispatcher
 
 /**

@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.util3.NewsCoroutines
-import app.util3.lastSyncTime
+import com.telrenia.android.localnews.NewsApplication.Companion.lastSyncTime
 import com.telrenia.android.localnews.core.push.task.PushNotifyTask
 import com.telrenia.android.localnews.core.push.task.PushWorker
 import kotlinx.coroutines.launch

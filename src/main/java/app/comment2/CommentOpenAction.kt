@@ -1,7 +1,7 @@
 package app.comment2
 
 import android.view.View
-import app.util3.Analytics
+import app.util3.UpEventUtils as Analytics
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 

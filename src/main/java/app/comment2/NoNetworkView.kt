@@ -14,7 +14,7 @@ import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.NoNetworkBinding
-import network.NetworkUtils
+import app.network.NetworkUtils
 
 /**
  * An overlay shown when there is no network. Its retry label depends on connectivity checked when

@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.DialogAdFreeBinding
 import kotlin.jvm.internal.Ref
-import util.EventTracker
+import app.util3.UpEventUtils as EventTracker
 import app.util3.setOnDebouncedClick
 import app.util.ToastUtil as ToastHelper
 

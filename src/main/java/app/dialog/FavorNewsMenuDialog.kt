@@ -12,8 +12,8 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
 import com.telrenia.android.localnews.kr.databinding.FavorNewsMenuBinding
-import util.EventTracker
-import util.openShareApp
+import app.util3.UpEventUtils as EventTracker
+import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
 
 class FavorNewsMenuDialog : BaseDialogFragment() {

@@ -19,6 +19,8 @@ import com.telrenia.android.localnews.kr.databinding.EmptyHintBinding;
 import runtime.Intrinsics;
 
 import viewbinding.ViewBindings;
+import app.discover.FollowNewsFragment.DiscoveryClickListener;
+import app.discover.FollowNewsFragment.MediaClickListener;
 
 /**
  * Builds DiscoverBinding when the empty-state stub inflates, then wires the discover action and

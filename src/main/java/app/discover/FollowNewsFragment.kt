@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.card.MaterialCardView
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
-import com.telrenia.android.localnews.adapter.RecommendMediaAdapter
+import app.news.adapter.RecommendMediaAdapter
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.BrowserModeChangeEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
 import app.util3.dpToPx
-import utils.runLayoutAnimation
+import app.util3.runLayoutAnimation
 import app.util3.setOnDebouncedClick
 import app.comment2.NoNetworkView
 import java.util.LinkedList

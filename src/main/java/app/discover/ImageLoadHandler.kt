@@ -5,7 +5,7 @@ import androidx.lifecycle.t_2
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
-import util.loadFailImage
+import app.util3.loadFailImage
 
 class ImageLoadHandler(private val fragment: FollowNewsFragment) : (View, Any, ClickEvent) -> Unit {
 

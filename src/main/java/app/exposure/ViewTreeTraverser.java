@@ -14,6 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import walker.TreeWalker;
+import app.exposure.ViewExposureTracker.ExposureVisitor;
 
 /**
  * Visits only the direct children of a view group; the visitor receives this traverser for any

@@ -9,7 +9,7 @@ import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.startup.GlideRequests
 import app.ui.base.ClickEvent
-import app.util3.bindCoverImage
+import app.util3.bindNewsImage as bindCoverImage
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R

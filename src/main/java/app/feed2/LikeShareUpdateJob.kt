@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.ui.base.markRead
+import app.ui.base.EventUtils.markNewsRead as markRead
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
 import app.ui.base.ClickEvent
-import app.util.loadNewsImage
+import app.util3.loadNewsImage
 
 private class NewsImageLoadHandler(
     private val fragment: HeadlineFragment

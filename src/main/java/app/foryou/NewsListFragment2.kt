@@ -44,12 +44,12 @@ import app.news.adapter.NewsExposureTracker
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.dpToPx
 import app.util3.isRapidClick
 import app.util3.isRapidTap
-import util.isRefreshIndicatorVisible
-import util.loadFailImage
+import app.util3.isRefreshIndicatorVisible
+import app.util3.loadFailImage
 import app.util3.setOnDebouncedClick
 import app.home.NewsViewModel
 import app.comment2.CommonEmptyView

@@ -1,7 +1,7 @@
 package app.foryou
 
 import android.view.View
-import app.dialog.ClickHandler
+import app.push.ClickHandler
 import app.comment2.LocalEmptyView
 import app.comment2.NoNetworkView
 import com.blankj.utilcode.util.b_2

@@ -3,7 +3,7 @@ package app.foryou
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
 import app.foryou.NewsListFragment2 as PreferenceFragment
-import app.base.markNewsRead
+import app.ui.base.markNewsRead
 
 suspend fun PreferenceFragment.PreferenceLikeShareCoroutine(event: LikeShareEvent) {
     // Updates matching news objects in place and notifies with the "like_share" payload. Every

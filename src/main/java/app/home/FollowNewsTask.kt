@@ -2,6 +2,7 @@ package app.home
 
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
+import com.telrenia.android.localnews.model.NewsModel.CommonNewsItem
 
 @JvmSynthetic
 internal suspend fun NewsViewModel.followNews(newsData: NewsLiveData) {

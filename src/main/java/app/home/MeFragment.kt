@@ -57,7 +57,7 @@ import app.dialog.LoadingDialogFragment
 import app.image.ImageLoader
 import db.GsonHolder as JsonHelper
 import app.location.CityLocator
-import app.time.formatDate
+import app.util3.formatDate
 import app.util3.NewsCoroutines
 import app.util3.PermissionHelper
 import app.util3.UpEventUtils

@@ -3,6 +3,7 @@ package app.home
 import app.api.LocalNewsApi
 import com.telrenia.android.localnews.network.req.NewestReq
 import com.telrenia.android.localnews.network.req.PageResponse
+import com.telrenia.android.localnews.network.rsp.BaseResponse
 
 /**
  * Wraps a newest-news request for a given page and time as a function of the API.

@@ -48,6 +48,7 @@ import app.util3.ErrorReporter as ExceptionLogger
 import util.LocationHelper
 import app.util3.MmkvStore as MmkvUtils
 import kotlin.math.min
+import com.telrenia.android.localnews.ui.settings.CitySearchResultCoroutine
 
 /**
  * Home screen feed state. The loaders do their work on Dispatchers.IO and publish results through

@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.ui.settings.PermissionManagerActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.api.UserCenter;
-import app.dialog.ClickHandler;
+import app.push.ClickHandler;
 import app.dialog.CommonDialog;
 import app.dialog.DialogClickListener;
 import app.ui.base.BaseBindingActivity;

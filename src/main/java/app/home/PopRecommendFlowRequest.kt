@@ -3,6 +3,7 @@ package app.home
 import app.api.LocalNewsApi
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.req.PopRecommendNewsReq
+import com.telrenia.android.localnews.network.rsp.BaseResponse
 
 /**
  * A fixed popup-recommend request packaged as a function of the API.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import app.location.CityLocator
-import network.NetworkUtils
+import app.network.NetworkUtils
 import app.newsrepo.mmkv.MMKVWeatherRepository
 
 class BigNewsLayoutCoroutine(

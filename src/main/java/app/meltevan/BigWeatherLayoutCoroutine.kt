@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 import app.location.CityLocator
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.util.DisplayUtils
-import network.NetworkUtils
+import app.network.NetworkUtils
 import util.RuleStore
 
 class BigWeatherLayoutCoroutine {

@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import app.location.CityLocator
-import network.NetworkUtils
+import app.network.NetworkUtils
 import app.util.DisplayUtils
 import app.newsrepo.mmkv.MMKVWeatherRepository
 

@@ -39,10 +39,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.home.news.NewsDetailAdapter
 import listener.VoiceButtonClickListener
-import newsholder.NewsItemViewHolder
+import adapter.holder.NewsItemViewHolder
 import scroller.bindScrollBar
 import tts.TtsPlayService
-import utils.EventTracker
+import app.util3.UpEventUtils as EventTracker
 import utils.TtsManager
 import app.util3.dpToPx
 import utils.isTtsEnabled

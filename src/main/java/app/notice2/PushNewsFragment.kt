@@ -14,7 +14,7 @@ import app.news.adapter.FeedNotice
 import app.news.adapter.PushHistoryAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.ui.base.ClickEvent
-import app.util3.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.dpToPx
 import app.util3.loadFailImage
 import app.widget.LineItemDecoration

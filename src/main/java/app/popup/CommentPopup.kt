@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util3.NewsCoroutines as AppScope
 import app.util3.ClickableTextSpan
-import util.EventReporter
+import app.util3.UpEventUtils as EventReporter
 import app.util3.LayoutWatcher
 import app.util3.setOnDebouncedClick as clickNoRepeat
 import app.util3.showToastText as toast

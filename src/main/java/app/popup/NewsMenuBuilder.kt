@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.util3.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.openShareApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.DayNightEvent

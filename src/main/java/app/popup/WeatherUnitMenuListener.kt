@@ -1,7 +1,7 @@
 package app.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.util3.Analytics
+import app.util3.UpEventUtils as Analytics
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
 import app.coroutine.CoroutineLauncher;
 
-import app.util3.Analytics;
+import app.util3.UpEventUtils;
 
 import app.util3.NewsViewExtKt;
 
@@ -34,7 +34,7 @@ public final class SearchDeleteClickListener implements View.OnClickListener {
 
             // The delete event is logged only when the page was opened with from == 1.
             if (activity.from == 1) {
-                Analytics.INSTANCE.logEvent("Home_Search_Delete_Click");
+                UpEventUtils.INSTANCE.logEvent("Home_Search_Delete_Click");
             }
 
         }

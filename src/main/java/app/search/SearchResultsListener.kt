@@ -2,7 +2,7 @@ package app.search
 
 import android.view.View
 import app.dialog.FragmentClickListener
-import app.util.NetworkUtils
+import app.network.NetworkUtils
 import app.comment2.NoNetworkView
 import app.comment2.CommonEmptyView
 import com.telrenia.android.localnews.model.NewsModel

@@ -1,7 +1,7 @@
 package app.startup
 
 import analytics.event.Analytics
-import analytics.event.DispatchRunnable
+import app.dispatch.DispatchRunnable
 import app.crash2.CrashGuard
 import app.items.CheckedRootClickListener
 import app.language.LanguageManager

@@ -57,7 +57,7 @@ import app.util3.DeviceUtils as DeviceUtil
 import app.location.CityLocator
 import app.toast.ToastBackground
 import app.ui.base.ClickEvent
-import app.util.NetworkUtil
+import app.network.NetworkUtils as NetworkUtil
 import app.util.ToastUtil
 import app.util.ToastView
 import kotlinx.coroutines.CoroutineScope
@@ -872,6 +872,16 @@ fun Int.showToastRes() = showToastRes(this)
 
 @JvmName("getScreenSizeOf")
 fun getScreenSize(context: Context): Point = context.getScreenSize()
+
+@JvmName("isRefreshIndicatorVisibleOf")
+fun isRefreshIndicatorVisible(refreshLayout: SwipeRefreshLayout) = refreshLayout.isRefreshIndicatorVisible()
+
+@JvmName("openShareAppOf")
+fun openShareApp(context: Context?, news: News?) = context.openShareApp(news)
+
+fun TextView.setTextSizeAndSpacing(level: Int, baseSize: Int, lineSpacing: Int) = setNewsTextSize(this, level, baseSize, lineSpacing)
+
+fun colorToHex(context: Context, @ColorRes colorRes: Int) = context.colorHex(colorRes)
 
 fun Context.colorHex(@ColorRes colorRes: Int): String =
     String.format("#%06X", 0xFFFFFF and n0.a_2.d_2.a(this, colorRes))

@@ -318,6 +318,26 @@ object UpEventUtils {
         logFirebaseEvent(subType, null)
     }
 
+    fun logEvent2(subType: String) = logEvent(subType)
+
+    fun onEvent(subType: String) = logEvent(subType)
+
+    fun logEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun onEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logEventWithParams(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logEventWithParam(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun report(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logStayTime(startTime: Long, endTime: Long, label: String) = reportShowTimes(startTime, endTime, label)
+
+    fun logConversionEvent(eventName: String) = logAppsFlyerEvent(eventName)
+
+    fun onUserActive(eventName: String) = logAppsFlyerEvent(eventName)
+
     /**
      * All three values must be non-empty. The same "paramsKey=value" text, e.g. "Times=3", goes to
      * both analytics backends.

@@ -19,6 +19,7 @@ import java.util.IdentityHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.view.ViewTraverser.ViewVisitor;
 
 /**
  * Collects the distinct root views of visible observed views and visits each, using delegate to

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.view.ViewPropertyAnimator
 import androidx.recyclerview.widget.RecyclerView
+import com.telrenia.android.localnews.ui.settings.CitySelectedHandler
 
 internal class AddAnimatorListener(
     private val animator: CitySelectedHandler,

@@ -27,7 +27,7 @@ import com.jalvator.ads.optAdApi.listener.OptAdLoadExListener;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 import com.jalvator.ads.optBean.net.AdPlacementData;
 
-import analytics.event.DispatchRunnable;
+import app.dispatch.DispatchRunnable;
 import app.ads.AdScheduler;
 import jn.AdCacheItem;
 import kn.AppContext;

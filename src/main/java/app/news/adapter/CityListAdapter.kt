@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.kr.databinding.ItemLocalFollowCityBinding
 import com.telrenia.android.localnews.kr.databinding.ItemLocalHistoryFollowCityBinding
-import layout.LayoutInflaterUtils
+import app.util.LayoutInflaterUtils
 import app.util3.setOnDebouncedClick
 
 /**

@@ -19,7 +19,7 @@ import app.ui.base.ClickEvent
 import home.feed.DiscoverCardHolder
 import home.feed.FollowCardHolder
 import home.feed.MediaCardHolder
-import inflater.LayoutInflaterUtils
+import app.util.LayoutInflaterUtils
 import app.util3.setOnDebouncedClick
 
 /**

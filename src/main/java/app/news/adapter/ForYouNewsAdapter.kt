@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding
 import app.ui.base.ClickEvent
 import app.startup.GlideRequests
-import util.loadNewsImage
+import app.util3.loadNewsImage
 import adapter.holder.ActionViewHolder4
 import adapter.holder.HeaderHomeClickListener
 import adapter.holder.NewsClickListener

@@ -101,7 +101,7 @@ import adapter.holder.NewsItemHolder
 import adapter.holder.NewsItemViewHolder
 import adapter.holder.NewsRowHolder
 import adapter.holder.SimpleClickViewHolder
-import viewholder.SmallNewsViewHolder
+import adapter.holder.SmallNewsViewHolder
 import app.comment2.AvatarTransform
 import app.comment2.CandidateBiographyView
 import java.util.Objects

@@ -21,7 +21,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.R.id as IdRes
-import ae.LayoutInflaterUtils
+import app.util.LayoutInflaterUtils
 import com.telrenia.android.localnews.kr.databinding.ItemHistoryPushNewsBinding
 import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
 import com.telrenia.android.localnews.kr.databinding.NoticeBinding

@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.pay.SkuItem
 import com.telrenia.android.localnews.kr.databinding.ItemSubscribeSkuBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSubscribedSkuBinding
-import layout.LayoutInflaterUtils
+import app.util.LayoutInflaterUtils
 import app.util3.ColorUtils
 import app.util3.setOnDebouncedClick
 

@@ -21,7 +21,7 @@ import app.feed.PlaceholderViewHolder
 import app.news2.NewsItemHolder
 import app.startup.GlideRequests
 import app.ui.base.ClickEvent
-import app.util3.bindCoverImage
+import app.util3.bindNewsImage as bindCoverImage
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.FavorNews

@@ -15,7 +15,7 @@ import app.media.FollowMediaViewHolder
 import app.news.adapter.MediaFollowClickListener
 import app.news.adapter.MediaItemClickListener
 import app.ui.base.ClickEvent
-import app.view.LayoutInflaterUtils
+import app.util.LayoutInflaterUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.FollowedMedia

@@ -6,7 +6,7 @@ import androidx.lifecycle.s_2
 import app.api.ApiHolder
 import app.gcs.GcsPaths
 import app.net.ApiCaller
-import app.storage.IntComparator
+import app.file.FileUtils as IntComparator
 import app.util3.ImageUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.City

@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.weather.data.WeatherAlert
 import com.tencent.mmkv.MMKV
 import app.auth2.ScreenStateReceiver
-import d7.DateFormatHelper
+import app.util3.DateUtils as DateFormatHelper
 import db.GsonHolder
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.location.CityLocator

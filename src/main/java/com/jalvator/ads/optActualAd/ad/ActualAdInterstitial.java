@@ -17,7 +17,7 @@ import mediation.AdapterFactory;
 
 import config.AdConfigHolder;
 
-import listener.AdEventListener;
+import app.ads2.AdEventListener;
 
 /**
  * Loads an interstitial through the platform adapter for platformId and forwards each platform

@@ -21,7 +21,7 @@ import mediation.NativeAdCallbackAdapter;
 
 import config.AdConfigHolder;
 
-import listener.AdEventListener;
+import app.ads2.AdEventListener;
 
 import render.NativeAdViewHelper;
 

@@ -17,7 +17,7 @@ import mediation.AdapterFactory;
 
 import config.AdConfigHolder;
 
-import listener.AdEventListener;
+import app.ads2.AdEventListener;
 
 /**
  * Rewarded ad created by the adapter's createSplash. It follows the interstitial flow, but two

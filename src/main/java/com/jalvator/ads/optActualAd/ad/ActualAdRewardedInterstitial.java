@@ -22,7 +22,7 @@ import mediation.AdapterFactory;
 
 import config.AdConfigHolder;
 
-import listener.AdEventListener;
+import app.ads2.AdEventListener;
 
 /**
  * Rewarded interstitial created by createAppOpen. Both destroy() and the non-bid load path require

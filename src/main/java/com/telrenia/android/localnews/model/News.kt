@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 
 import app.util.FormatUtils
-import cache.failedNewsIds
+import app.util3.failedNewsIds
 
 import textutil.CharUtils
 

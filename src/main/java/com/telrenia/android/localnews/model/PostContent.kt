@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.telrenia.android.localnews.network.rsp.SubjectResp
 import jf.b_2
-import util.formatTimeAgo
+import app.util.FormatUtils.Companion.formatTimeAgo
 
 data class PostContent(
     // 用户发表的内容（图片+文字）

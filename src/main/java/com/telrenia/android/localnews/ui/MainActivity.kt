@@ -131,14 +131,14 @@ import popup.HomeGuidePopup
 import report.ReportManager
 import stack.ActivityStackManager
 import util.DialogQueueManager
-import util.EventTracker
-import util.ExternalTracker
+import app.util3.UpEventUtils as EventTracker
+import app.util3.AnalyticsLogger as ExternalTracker
 import app.util3.MmkvStore as PrefUtils
-import util.TimeUtils
+import app.util3.DateUtils as TimeUtils
 import app.util3.NewsCoroutines.appScope
 import app.util3.NewsCoroutines.exceptionHandler
 import app.util3.isRapidClick as isFastClick
-import util.refreshDayNightMode
+import app.util3.applyDayNightMode as refreshDayNightMode
 import app.util3.setOnDebouncedClick as setOnSingleClickListener
 
 class MainActivity : CommonActivity<ActivityMainBinding>() {

@@ -48,13 +48,14 @@ import app.util3.dpToPx
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
 import app.util3.dpToPx as dp2px
-import util.formatCount
-import util.formatTimeAgo
+import app.util.FormatUtils
+import app.util.FormatUtils.Companion.formatTimeAgo
 import wi.StyleableAttrs
 import xi.DetailBindingItem
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareBinding
 import app.comment2.PopupDismissListener
 import app.api.ApiHolder
+import app.config.SessionHolder
 
 /**
  * Compound view with two layouts, picked by styled attribute index 0. A value of 0 inflates the
@@ -277,7 +278,7 @@ class LikeShareView(
             detailBinding!!.tvComment.visibility = INVISIBLE
         } else {
             detailBinding!!.tvComment.visibility = VISIBLE
-            val likeString = commentCount.formatCount()
+            val likeString = FormatUtils.formatCount(commentCount)
             detailBinding!!.tvComment.text = likeString
             val rect = measureText(detailBinding!!.tvComment)
             val width = rect.width()
@@ -447,7 +448,7 @@ class LikeShareView(
                         it.tvLike.visibility = INVISIBLE
                     } else {
                         it.tvLike.visibility = VISIBLE
-                        val likeString = news.showLikeCount.formatCount()
+                        val likeString = FormatUtils.formatCount(news.showLikeCount)
                         it.tvLike.text = likeString
                         val rect = measureText(it.tvLike)
                         val width = rect.width()

@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.kr.databinding.NewListItemTopViewBinding
-import util.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.setOnDebouncedClick
 
 /**

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.databinding.AllCommunityGuidelinesBinding
-import util.applyWebDarkMode
+import app.util3.applyWebDarkMode
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV

@@ -23,7 +23,7 @@ import app.comment.CommentRemoveJob
 import app.comment.NewsCommentCountUpdate
 import app.comment2.CommonEmptyView
 import app.eventbus.EventBusHolder
-import app.format.formatCount
+import app.util.FormatUtils
 import app.news.adapter.CommentListAdapter
 import app.news.adapter.LoadMoreScrollListener
 import app.news.repository.NewsRepository
@@ -159,7 +159,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
                 // Events for other news items are ignored.
                 if (it.commentInfo.newId == newsId) {
                     lifecycleScope.launch {
-                        AddCommentCoroutine(this@CommentListActivity, it)
+                        CommentListActivity.addComment(this@CommentListActivity, it)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
             ) {
                 if (it.replyInfo.newId == newsId) {
                     lifecycleScope.launch {
-                        AddReplyCoroutine(this@CommentListActivity, it)
+                        CommentListActivity.addReply(this@CommentListActivity, it)
                     }
                 }
             }
@@ -348,7 +348,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
                 "$commentCount ${getString(R.string.App_Comment_Commentstotle_Odd)}"
             )
         } else {
-            setToolbarTitle("${commentCount.formatCount()} ${getString(R.string.App_Comment_Commentstotle)}")
+            setToolbarTitle("${FormatUtils.formatCount(commentCount)} ${getString(R.string.App_Comment_Commentstotle)}")
         }
 
         // Values are copied into locals so the IO coroutine uses the total as of this call, not

@@ -5,7 +5,7 @@ import app.ui.base.BaseNewsListFragment
 import com.telrenia.android.localnews.model.election.ElectionNewType
 import election2.DefaultPositionCallback
 import election2.ElectionPostViewModel
-import network.NetworkUtils
+import app.network.NetworkUtils
 
 class ElectionDiscussFactionFragment: BaseNewsListFragment("discuss") {
 

@@ -5,7 +5,7 @@ import app.ui.base.BaseNewsListFragment
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import election2.AdRequestUtil
-import util.NetworkUtils
+import app.network.NetworkUtils
 
 class ElectionScheduleFragment(fromTag: String = TAG) : BaseNewsListFragment(fromTag) {
     companion object {

@@ -5,7 +5,7 @@ import app.ui.base.BaseNewsListFragment
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import election2.MeFragment
-import util.NetworkUtils
+import app.network.NetworkUtils
 
 class ElectionSingleCandidateFragment : BaseNewsListFragment(TAG) {
     companion object {

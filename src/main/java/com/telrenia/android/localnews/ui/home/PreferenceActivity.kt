@@ -20,7 +20,7 @@ import db.GsonHolder as JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.NewsRepository
+import app.news.repository.NewsRepository
 import app.settings2.PreferenceViewModel
 import app.util3.NewsCoroutines
 import app.util.ToastUtil as ToastUtils

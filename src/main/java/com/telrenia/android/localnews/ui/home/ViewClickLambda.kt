@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.settings2.ChangeFollowCategoryJob
+import app.settings2.changeFollowNewsCategory
 
 class ViewClickLambda(private val activity: PreferenceActivity) :
     Function1<android.view.View, kotlin.Unit> {
@@ -21,7 +21,7 @@ class ViewClickLambda(private val activity: PreferenceActivity) :
             }
             PreferenceActivity.getViewModel(activity).let { vm ->
                 activity.category?.let { name ->
-                    vm.viewModelScope.launch { ChangeFollowCategoryJob(vm, name) }
+                    vm.viewModelScope.launch { changeFollowNewsCategory(vm, name) }
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import app.util3.showToastText
 import validation.MatchRouteAuthCoroutine
 import app.post.viewmodel.ElectionPostStarter
-import app.post.viewmodel.StartPostCoroutine
+import app.post.viewmodel.startPostCoroutine
 
 internal class PostContentCoroutine(private val activity: PostActivity) {
 
@@ -59,7 +59,7 @@ internal class PostContentCoroutine(private val activity: PostActivity) {
                     val imageUris = activity.picAdapter.currentList
                     val withCamera = activity.withCamera
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        StartPostCoroutine(
+                        startPostCoroutine(
                                 imageUris,
                                 viewModel,
                                 activity,

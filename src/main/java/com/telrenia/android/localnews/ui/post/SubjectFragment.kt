@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.ui.base.BaseNewsListFragment
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
-import network.NetworkUtils
+import app.network.NetworkUtils
 import app.post.viewmodel.ScrollToFirstRunnable
 import app.post.viewmodel.SubjectNewsViewModel
 

@@ -31,7 +31,7 @@ import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivitySelectPicBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSelectPicBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSelectPicPathBinding
-import decoration.GridSpacingItemDecoration
+import app.comment2.GridSpacingItemDecoration
 import app.dialog.CommonTitleBtnDialog
 import app.startup.GlideRequests
 import java.io.File

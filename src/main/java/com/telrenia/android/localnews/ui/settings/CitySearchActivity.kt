@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.location.CityLocator
-import util.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.MmkvStore as AppPrefs
 import app.util3.dpToPx
 import app.util3.showToastRes

@@ -30,7 +30,7 @@ import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import app.location.CityLocator
 import location.getCityList
-import util.EventTracker
+import app.util3.UpEventUtils as EventTracker
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import app.util3.showToastText as toast

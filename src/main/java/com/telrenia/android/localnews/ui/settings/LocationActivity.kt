@@ -31,7 +31,7 @@ import db.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.CityLocator
-import location.defaultCityList
+import app.location.defaultCityList
 import app.util3.MmkvStore
 import app.util3.UpEventUtils
 import app.util3.dpToPx

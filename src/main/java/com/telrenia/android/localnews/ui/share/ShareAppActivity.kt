@@ -38,7 +38,7 @@ import app.dialog.LoadingDialogFragment
 import app.dialog.ShareBottomSheet
 import app.dialog.ShareImageDialog
 import app.util.DisplayUtils
-import files.FileUtils
+import app.file.FileUtils
 import share.BlackShareSetup
 import share.CopyLinkLambda
 import share.DefaultAppShareAction
@@ -49,7 +49,7 @@ import share.ImageChooserFallbackAction
 import share.ImageChooserShareAction
 import share.ImageSavedLambda
 import share.LoadShareImageAction
-import share.SaveViewAsImageCoroutine
+import share.saveViewAsImage
 import share.ShareChooserAction
 import share.ShareFallbackAction
 import share.ShareImageLoadCallback
@@ -594,7 +594,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
                     lifecycleScope.launch {
                         val bitmap = withContext(Dispatchers.IO) {
                             val link = withContext(Dispatchers.IO) {
-                                ShareUrlFetchCoroutine(this@ShareAppActivity, shareFrom)
+                                realGetShareUrl(this@ShareAppActivity, shareFrom)
                             }
                             // The QR is a square of 70 dp, for example 210 px at density 3.
                             val length = DisplayUtils.dpToPx(70f)
@@ -701,7 +701,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     ): Boolean {
         Log.e("ShareImage", "ShareImage saveViewAsImage start")
         val result = withContext(Dispatchers.IO) {
-            SaveViewAsImageCoroutine(containerView, ratio, resultFile)
+            containerView.saveViewAsImage(ratio, resultFile)
         }
         return result
     }

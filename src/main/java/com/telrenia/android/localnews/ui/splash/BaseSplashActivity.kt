@@ -38,7 +38,7 @@ import com.tencent.mmkv.MMKV
 import app.config.RemoteConfig
 import db.GsonHolder
 import display.StatusBarHelper
-import eventparams.DeviceParams
+import app.auth.SignInterceptor.DeviceParams
 import eventparams.NetParams
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.weather.data
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 import com.telrenia.android.localnews.weather.R
-import vk.TimeUtils
+import app.util3.DateUtils as TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

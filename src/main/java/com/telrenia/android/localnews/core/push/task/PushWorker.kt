@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.settings.ForceUpdate
 import app.util3.NewsCoroutines
-import util.isRefreshWithinTenSeconds
+import app.util3.isRefreshWithinTenSeconds
 import com.blankj.utilcode.util.b_2
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication

@@ -7,7 +7,7 @@ import app.api.UserCenter
 import app.base.BaseFragment
 import app.base.ListenerAdapter
 import app.util3.UpEventUtils
-import app.util3.increaseViewPagerTouchSlop
+import app.util3.AppStoreHelper
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
@@ -35,7 +35,7 @@ class CouponFragment : BaseFragment() {
         // runs.
         val binding = binding as? FragmentConsumeBinding
         binding?.run {
-            pager.increaseViewPagerTouchSlop()
+            AppStoreHelper.increaseViewPagerTouchSlop(pager)
 
             // Read the cached categories; a broken cache is reported and cleared
             val cached = ArrayList<ConsumeCategory>()

@@ -4,7 +4,7 @@ import android.content.Context
 import app.eventbus.EventBusHolder
 import app.notify.ResidentRefreshReceiver
 import app.util3.NewsCoroutines
-import app.weather.RefreshUnitCoroutine
+import app.weather.refreshUnitCoroutine
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.RefreshWeatherUnitEvent
 import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding
@@ -21,7 +21,7 @@ class WeatherUnitListener(private val activity: WeatherDetailActivity) : (Int) -
         binding.tvUnit.text = WeatherConst.unit
         // The stored unit is refreshed on the IO scope while the UI updates continue without
         // waiting.
-        NewsCoroutines.ioScope.launch(block = RefreshUnitCoroutine(null))
+        NewsCoroutines.ioScope.launch { refreshUnitCoroutine() }
 
         activity.weatherViewModel.refresh()
         val event = RefreshWeatherUnitEvent()

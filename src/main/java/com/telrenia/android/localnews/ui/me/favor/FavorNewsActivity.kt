@@ -34,15 +34,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.foryou.NetworkSettingsClickListener
-import network.NetworkUtils
+import app.network.NetworkUtils
 import p2.c_2
 import app.news.adapter.NewsExposureTracker
-import util.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.CoroutineErrorHandler
 import app.util3.setOnDebouncedClick as click
 import util.isLoadMoreDisabled
 import util.loadImage
-import util.scrollToItem
+import app.util3.scrollRecyclerViewTo as scrollToItem
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 

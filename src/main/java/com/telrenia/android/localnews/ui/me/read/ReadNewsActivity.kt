@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
 import app.util3.dpToPx
-import util.loadFailImage
+import app.util3.loadFailImage
 import ui.readnews.ReadNewsViewModel
 
 class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {

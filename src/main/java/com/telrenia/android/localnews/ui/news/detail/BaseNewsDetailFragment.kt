@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
-import baseui.ItemClickType
+import app.ui.base.ClickEvent as ItemClickType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
@@ -96,7 +96,7 @@ import newsdetail.HeadlinesNewsCollector
 import newsdetail.HeadlinesNewsRequest
 import app.newsdetail.HtmlImageClickLambda
 import app.newsdetail.HtmlLinkClickHandler
-import newsdetail.LikeShareEventHandler
+import app.newsdetail.LikeShareEventHandler
 import app.newsdetail.LoadContinueReadNews
 import newsdetail.LocalNewsCollector
 import newsdetail.LocalNewsRequest
@@ -121,7 +121,7 @@ import newsdetail.SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
 import pager.NewsPager
 import app.popup.RecommendNewsPop
-import utils.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.AnalyticsLogger
 import utils.LoadCacheImageCoroutine
 import app.util3.MmkvStore

@@ -103,7 +103,7 @@ import kotlin.properties.Delegates
 import app.popup.NewsMenuBuilder
 import app.popup.ToolbarPopup
 
-import netutil.NetworkUtils
+import app.network.NetworkUtils
 
 import app.newsdetail.AudioFocusListener
 import app.newsdetail.CheckAgentTask

@@ -29,7 +29,7 @@ import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.isRapidClick
-import util.loadFailImage
+import app.util3.loadFailImage
 import app.comment2.NoNetworkView
 
 class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {

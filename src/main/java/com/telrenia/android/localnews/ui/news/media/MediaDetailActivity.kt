@@ -45,7 +45,7 @@ import app.newsdetail.NewsDetailNavigator
 import app.news.repository.MediaDetailFlow
 import app.news.repository.MediaDetailLoader
 import app.news.repository.MediaDetailRemoteMediator
-import util.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.NewsViewExt
 
 /**

@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.news.offline
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
 
-import base.markNewsRead
+import app.ui.base.markNewsRead
 
 /**
  * Copies the like count, share count and liked flag onto every matching item in place. Each match

@@ -34,9 +34,9 @@ import request.ExceptionFilter
 import request.ExceptionPredicate
 import app.util3.NewsCoroutines as AppScope
 import app.util3.ErrorReporter as ErrorLogger
-import util.EventTracker
+import app.util3.UpEventUtils as EventTracker
 import app.util3.MmkvStore as KvStorage
-import util.NetworkHelper
+import app.network.NetworkUtils as NetworkHelper
 import app.util3.NewsContentHelper
 import app.util3.ThemeHelper
 

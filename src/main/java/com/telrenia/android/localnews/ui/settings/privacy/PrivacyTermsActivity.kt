@@ -10,7 +10,7 @@ import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityPrivacyTermsBinding
 import names.FileNames
-import util.applyWebDarkMode
+import app.util3.applyWebDarkMode
 import viewbinding.ViewBindings
 
 /**

@@ -40,12 +40,12 @@ import app.readsource.VisibilityScrollListener
 import app.newsdetail.NewsDetailNavigator
 import app.api.UserCenter
 import app.util3.UpEventUtils
-import utils.createClickableLinkSpan
+import app.util3.createClickableLinkSpan
 import app.util3.dpToPx
 import app.util3.getScreenSize
 import app.util3.setOnDebouncedClick
-import utils.setTextSizeAndSpacing
-import utils.setupTextCopyMenu
+import app.util3.setTextSizeAndSpacing
+import app.util3.setupTextCopyMenu
 
 class NewsCommonFirstParagraphView(
     context: Context, attrs: AttributeSet?

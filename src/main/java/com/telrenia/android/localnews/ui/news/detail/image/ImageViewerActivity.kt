@@ -38,7 +38,7 @@ import com.telrenia.android.localnews.kr.databinding.ImageViewerBinding
 import app.util3.DeviceUtils as KeyguardUtils
 import app.startup.GlideRequests
 import app.imagesave.ImageLoadTarget
-import app.imagesave.SaveBitmapJob
+import app.imagesave.saveBitmapJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
@@ -168,7 +168,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
             if (bitmap == null) {
                 activity.updateDownloadIcon(false)
             } else {
-                activity.lifecycleScope.launch(Dispatchers.IO, block = SaveBitmapJob(activity))
+                activity.lifecycleScope.launch(Dispatchers.IO) { saveBitmapJob(activity) }
             }
         }
 
