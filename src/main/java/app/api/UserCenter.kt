@@ -39,7 +39,8 @@ import java.util.ArrayList
  */
 object UserCenter {
 
-  private var currentUser: User? = null
+  @JvmField
+  var currentUser: User? = null
 
   /**
    * The cached user, null until a caller loads it from the auth model and sets it.

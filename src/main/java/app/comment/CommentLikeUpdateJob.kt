@@ -23,7 +23,7 @@ suspend fun CommentLikeUpdateJob(comment: ReplyComment, like: Boolean, likeType:
         comment.newId, comment.commentId, comment.id, like
     )
 
-    EventBusHolder.eventBus()?.channel(false).postEvent(
+    EventBusHolder.eventBus()?.channel(false)?.postEvent(
         CommentLikeChangeEvent::class.java.name,
         changeEvent
     )

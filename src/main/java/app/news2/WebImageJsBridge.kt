@@ -21,7 +21,7 @@ class WebImageJsBridge(val context: Context, val newsId: Long) {
         // Unlike the click callbacks, load events are posted even when newsId is -1.
         val imageLoadEvent = HtmlImageLoadEvent(newsId, imageWidth)
         EventBusHolder.instance()?.eventBus(false)
-            .post(HtmlImageLoadEvent::class.java.name, imageLoadEvent)
+            ?.post(HtmlImageLoadEvent::class.java.name, imageLoadEvent)
     }
 
     @JavascriptInterface
@@ -38,7 +38,7 @@ class WebImageJsBridge(val context: Context, val newsId: Long) {
             if (newsId != -1L) {
                 val imageClickEvent = HtmlImageClickEvent(newsId, imageWidth, allImages)
                 EventBusHolder.instance()?.eventBus(false)
-                    .post(HtmlImageClickEvent::class.java.name, imageClickEvent)
+                    ?.post(HtmlImageClickEvent::class.java.name, imageClickEvent)
             }
             allImages.toString()
         } catch (e: Exception) {
@@ -53,7 +53,7 @@ class WebImageJsBridge(val context: Context, val newsId: Long) {
         }
         if (newsId != -1L) {
             EventBusHolder.instance()?.eventBus(false)
-                .post(
+                ?.post(
                     HtmlLinkClickEvent::class.java.name,
                     HtmlLinkClickEvent(url, newsId)
                 )
@@ -70,7 +70,7 @@ class WebImageJsBridge(val context: Context, val newsId: Long) {
         }
         if (newsId != -1L) {
             EventBusHolder.instance()?.eventBus(false)
-                .post(
+                ?.post(
                     HtmlLinkClickEvent::class.java.name,
                     HtmlLinkClickEvent(youtubeLink, newsId, true)
                 )

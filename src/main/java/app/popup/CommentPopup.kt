@@ -47,8 +47,8 @@ import com.telrenia.android.localnews.kr.databinding.CommentPopBinding
 import db.GsonHolder as GsonProvider
 import app.dialog.CommunityGuidelinesDialogFragment
 import app.dialog.LoadingDialogFragment
-import display.DisplayUtility
-import insets.WindowInsetsHelper
+import app.display.WindowInsetsHelper as DisplayUtility
+import app.display.WindowInsetsHelper
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

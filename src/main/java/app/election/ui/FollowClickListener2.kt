@@ -60,7 +60,7 @@ class FollowClickListener2(
                     // The event carries holder.from so listeners can skip changes from their own
                     // screen.
                     EventBusHolder.eventBus?.bus(false)
-                        .post(CandidateFollowUpdateEvent::class.java.name, CandidateFollowUpdateEvent(candidate.id, holder.from))
+                        ?.post(CandidateFollowUpdateEvent::class.java.name, CandidateFollowUpdateEvent(candidate.id, holder.from))
                     // The follow button must be updated on the main thread.
                     withContext(Dispatchers.Main) {
                         holder.updateFollowState(candidate)

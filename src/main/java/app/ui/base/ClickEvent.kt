@@ -62,4 +62,10 @@ enum class ClickEvent {
     CLICK_AMERICAN_ELECTION,
     CLICK_ELECTION_DISCUSS_FACTION,
     CLICK_EXPAND_FULL_NEWS_DETAIL,
+    CLICK_ITEM,
+    CLICK_ITEM_QUIT_FOLLOW_BTN,
+    Click,
+    Read,
+    More,
+    Picture,
 }

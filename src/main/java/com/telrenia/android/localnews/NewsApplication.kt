@@ -19,7 +19,7 @@ import app.attribution.AttributionManager
 import app.config.RemoteConfig
 import app.util3.DeviceUtils
 import app.dispatch.AppUtils
-import app.holder.AppContextHolder
+import app.items.AppContextHolder
 import app.language.LanguageManager
 import app.lifecycle.AppLifecycleListener
 import app.log.LogService

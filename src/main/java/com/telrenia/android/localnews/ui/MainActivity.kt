@@ -129,7 +129,7 @@ import app.newsdetail.NewsDetailNavigator
 import popup.DeepLinkNewsPopup
 import popup.HomeGuidePopup
 import report.ReportManager
-import stack.ActivityStackManager
+import manager.ActivityStack as ActivityStackManager
 import util.DialogQueueManager
 import app.util3.UpEventUtils as EventTracker
 import app.util3.AnalyticsLogger as ExternalTracker

@@ -37,7 +37,7 @@ import com.jalvator.ads.optAdApi.bean.OptAdPlatform
 import com.tencent.mmkv.MMKV
 import app.config.RemoteConfig
 import db.GsonHolder
-import display.StatusBarHelper
+import app.display.WindowInsetsHelper as StatusBarHelper
 import app.auth.SignInterceptor.DeviceParams
 import eventparams.NetParams
 import java.util.ArrayList
@@ -61,7 +61,7 @@ import startup.StartupSync
 import app.util3.DateUtils
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
-import toolkit.StatusBarUtils
+import app.display.WindowInsetsHelper as StatusBarUtils
 import app.util3.UpEventUtils
 import tracker.Analytics
 

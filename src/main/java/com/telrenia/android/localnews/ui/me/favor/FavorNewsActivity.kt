@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
-import base.ItemClickType
+import app.ui.base.ClickEvent as ItemClickType
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder as AppEventBusProvider
 import com.facebook.internal.g_2

@@ -16,7 +16,7 @@ import app.comment2.CommonEmptyView
 import app.followed.FollowedMediaViewModel
 import app.news.list.FollowedMediaAdapter
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
-import app.ui.base.ClickType
+import app.ui.base.ClickEvent as ClickType
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.google.android.material.bottomappbar.BottomAppBar
