@@ -36,7 +36,7 @@ import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivi
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding
 import com.telrenia.android.localnews.kr.databinding.LayoutEmptyFollowBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
@@ -351,7 +351,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                 paddingEnd = dpToPx(16f).toInt()
             }
             drawPredicate = object : DividerItemDecoration.DividerPredicate {
-                override fun shouldDraw(position: Int): Boolean {
+                override fun shouldDrawDivider(position: Int): Boolean {
                     val model: NewsModel? = adapter.currentList[position]
                     // A null model still gets a divider.
                     return model?.checkDrawDivider() ?: true

@@ -28,7 +28,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.notice.NoticeManager
 import com.tencent.mmkv.MMKV
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import java.util.LinkedList
@@ -226,7 +226,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             decoration.endMargin = 16f.dpToPx().toInt()
         }
         decoration.drawPredicate = object : DividerItemDecoration.DrawPredicate {
-            override fun shouldDraw(position: Int): Boolean {
+            override fun shouldDrawDivider(position: Int): Boolean {
                 val model = newsAdapter?.currentList?.get(position)
                 return model?.checkDrawDivider() ?: true
             }

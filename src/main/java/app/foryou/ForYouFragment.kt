@@ -254,13 +254,13 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
                 rightMargin = 16f.dpToPx().toInt()
             }
             callback = object : DividerItemDecoration.DividerCallback {
-                override fun drawDivider(position: Int): Boolean {
+                override fun shouldDrawDivider(position: Int): Boolean {
                     return adapter?.currentList?.get(position)?.checkDrawDivider() ?: true
                 }
 
                 // Whether a special divider is drawn depends on the item above, so position 0
                 // never gets one.
-                override fun drawSpecialDivider(position: Int): Boolean {
+                override fun isSpecialDivider(position: Int): Boolean {
                     val prevPosition = position - 1
                     if (prevPosition < 0) return false
                     return adapter?.currentList?.get(prevPosition)?.checkSpecialDivider() ?: false

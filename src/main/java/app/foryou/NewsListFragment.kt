@@ -18,7 +18,7 @@ import app.notify.ResidentRefreshReceiver
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import app.widget.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import com.blankj.utilcode.util.b_2
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent

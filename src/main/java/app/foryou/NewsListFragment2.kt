@@ -35,7 +35,7 @@ import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.post.SubjectNewsActivity
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.PreferenceNewsBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.newsdetail.NewsDetailNavigator
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder as EventBusProvider
@@ -475,7 +475,7 @@ class NewsListFragment2 : BaseFragment() {
             decoration.marginRight = dpToPx(16.0f).toInt()
         }
         decoration.predicate = object : DividerItemDecoration.DividerPredicate {
-            override fun shouldDraw(position: Int): Boolean {
+            override fun shouldDrawDivider(position: Int): Boolean {
                 val currentAdapter = adapter
                 var draw = true
                 if (currentAdapter != null) {

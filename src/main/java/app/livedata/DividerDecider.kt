@@ -1,6 +1,6 @@
 package app.livedata
 
-import decoration.NewsDividerDecoration
+import app.decoration.DividerItemDecoration as NewsDividerDecoration
 
 /**
  * 分隔线绘制判断器

@@ -11,7 +11,7 @@ import app.eventbus.EventBusHolder
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding
-import app.decoration.NewsItemDecoration
+import app.decoration.DividerItemDecoration as NewsItemDecoration
 import app.home.NewsViewModel
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker

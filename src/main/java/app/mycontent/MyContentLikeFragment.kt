@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.kr.databinding.FragmentMyContentLikeBindin
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.UserContentAdapter2
 import app.newsdetail.NewsDetailNavigator
-import app.util3.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.util3.NewsCoroutines
 import app.util3.dpToPx
 import app.util3.showToastRes

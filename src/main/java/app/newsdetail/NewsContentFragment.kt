@@ -37,7 +37,7 @@ import app.util3.UpEventUtils
 import app.util3.NewsContentHelper
 import app.util3.TtsHolder
 import app.util3.DeviceUtils as KeyguardUtils
-import app.util3.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import app.util3.applyWebDarkMode
 import app.util3.dp

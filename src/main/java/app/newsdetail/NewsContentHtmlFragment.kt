@@ -29,7 +29,7 @@ import com.tencent.mmkv.MMKV
 import config.ShowModeConfig
 import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import com.telrenia.android.localnews.kr.databinding.TtsControlBinding
-import decoration.NewsDividerDecoration
+import app.decoration.DividerItemDecoration as NewsDividerDecoration
 import app.util3.DeviceUtils as KeyguardUtils
 import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder as EventBusProvider

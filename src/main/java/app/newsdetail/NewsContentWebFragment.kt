@@ -35,7 +35,7 @@ import scrollbar.bind
 import db.GsonHolder
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import decoration.ParagraphDividerDecoration
+import app.decoration.DividerItemDecoration as ParagraphDividerDecoration
 import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
 import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import util.ScreenUtils
+import app.util3.getScreenSize
 import web.WebProgressCallback
 
 /** Shows the load progress of the news web content and finishes the layout once loading is complete. */
@@ -48,7 +48,7 @@ class WebProgressListener(
                                 val activity = fragment.activity as NewsDetailActivity
                                 (activity.binding as ActivityNewsDetailBinding).container.height
                             } else {
-                                ScreenUtils.getScreenSize(fragment.requireActivity()).y
+                                getScreenSize(fragment.requireActivity()).y
                             }
                             // -1 is MATCH_PARENT for the width; the height is a fixed pixel value
                             // from the step above.

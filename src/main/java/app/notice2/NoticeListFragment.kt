@@ -33,7 +33,7 @@ import app.home.NoticeViewModel
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NoticeAdapter
 import app.news.adapter.NoticeAdapter.NoticeActionType
-import th.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.util3.UpEventUtils
 import app.util3.dp
 import app.util3.isRapidTap

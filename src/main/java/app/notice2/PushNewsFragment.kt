@@ -17,8 +17,8 @@ import app.ui.base.ClickEvent
 import app.util3.UpEventUtils as Analytics
 import app.util3.dpToPx
 import app.util3.loadFailImage
-import app.widget.LineItemDecoration
-import app.widget.LineItemDecoration.DividerPredicate
+import app.decoration.DividerItemDecoration as LineItemDecoration
+import app.decoration.DividerItemDecoration.DividerPredicate
 import com.blankj.utilcode.util.b_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
-import app.util3.NewsViewExtKt
+import app.util3.isClickWithinOneSecond
 import app.util3.TtsHolder
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.NewsApplication
@@ -43,7 +43,7 @@ suspend fun TTSPushReceiver.processAction(intent: Intent?, context: Context?) {
         "com.telrenia.android.localnews.kr_INTENT_KEY_PLAY" -> {
             // Returns early when isClickWithinOneSecond is true; play, prev and next share this
             // check.
-            if (NewsViewExtKt.isClickWithinOneSecond()) return
+            if (isClickWithinOneSecond()) return
             val fromNewsDetail = intent.getBooleanExtra("fromNewsDetail", false)
             val isFloatView = intent.getBooleanExtra("isFloatView", false)
             TtsHolder.getTtsCompat()?.isSpeaking
@@ -80,7 +80,7 @@ suspend fun TTSPushReceiver.processAction(intent: Intent?, context: Context?) {
 
         /* 3. prev 上一条 */
         "com.telrenia.android.localnews.kr_INTENT_KEY_PRE" -> {
-            if (NewsViewExtKt.isClickWithinOneSecond()) return
+            if (isClickWithinOneSecond()) return
             UpEventUtils.logEvent2("Sum_ListenNewsPush_Back_Click")
             if (context != null) {
                 preNews(context)
@@ -91,7 +91,7 @@ suspend fun TTSPushReceiver.processAction(intent: Intent?, context: Context?) {
 
         /* 4. next 下一条 */
         "com.telrenia.android.localnews.kr_INTENT_KEY_NEXT" -> {
-            if (NewsViewExtKt.isClickWithinOneSecond()) return
+            if (isClickWithinOneSecond()) return
             UpEventUtils.logEvent2("Sum_ListenNewsPush_Next_Click")
             if (context != null) {
                 playNext(context)

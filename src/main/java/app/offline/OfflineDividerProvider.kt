@@ -2,7 +2,7 @@ package app.offline
 
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 
 class OfflineDividerProvider (val activity: OfflineNewsActivity) : DividerItemDecoration.DividerPredicate {
 

@@ -8,7 +8,7 @@ import app.base.BaseFragment
 import app.comment2.NoNetworkView
 import app.comment2.SearchEmptyView
 import com.telrenia.android.localnews.kr.databinding.FragmentMediaSearchBinding
-import app.decoration.LinearItemDecoration
+import app.decoration.DividerItemDecoration as LinearItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.network.isAvailable

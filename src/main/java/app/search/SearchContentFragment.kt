@@ -17,7 +17,7 @@ import app.ui.base.ClickEvent
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 import app.util.AdRequestUtil
-import app.decoration.LineItemDecoration
+import app.decoration.DividerItemDecoration as LineItemDecoration
 import app.election.ElectionFaction
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import com.google.android.material.imageview.ShapeableImageView

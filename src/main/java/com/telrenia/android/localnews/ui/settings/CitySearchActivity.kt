@@ -42,7 +42,7 @@ import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.CitySearchBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.dialog.LoadingDialogFragment
 import app.dialog.LocationChooseDialog
 import app.dialog.LocationPermissionDialog

@@ -24,7 +24,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.kr.databinding.ActivityLocalFollowCitySettingsBinding
-import decoration.LineItemDecoration
+import app.decoration.DividerItemDecoration as LineItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers

@@ -22,7 +22,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityLocationBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.dialog.LocationChooseDialog
 import app.dialog.LocationPermissionDialog
 import app.eventbus.EventBus

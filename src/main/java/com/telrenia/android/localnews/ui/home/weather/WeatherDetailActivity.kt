@@ -30,7 +30,7 @@ import com.telrenia.android.localnews.ui.settings.LocationActivity
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding
-import decoration.NewsDividerDecoration
+import app.decoration.DividerItemDecoration as NewsDividerDecoration
 import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.SmallNews
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.kr.databinding.ReadNewsBinding
-import decoration.NewsDividerDecoration
+import app.decoration.DividerItemDecoration as NewsDividerDecoration
 import app.comment2.CommonEmptyView
 import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder

@@ -126,7 +126,8 @@ import app.util3.AnalyticsLogger
 import utils.LoadCacheImageCoroutine
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
-import app.util3.NewsViewExtKt
+import app.util3.getScreenSize
+import app.util3.loadNewsImage
 
 abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var adapter: NewsDetailAdapter? = null
@@ -166,7 +167,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     /**
      * Measured once when the fragment object is constructed.
      */
-    var screenHeight: Int = NewsViewExtKt.getScreenSize(NewsApplication.INSTANCE).y
+    var screenHeight: Int = getScreenSize(NewsApplication.INSTANCE).y
     var fromExternal: Boolean? = null
     var pageIndex: Int = 0
     var noticeManager: NoticeManager<ParagraphModel>? = null
@@ -521,7 +522,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 } catch (e: Throwable) {
                 }
             } else {
-                NewsViewExtKt.loadNewsImage(any, view, lifecycleScope)
+                loadNewsImage(any, view, lifecycleScope)
             }
         }
     }

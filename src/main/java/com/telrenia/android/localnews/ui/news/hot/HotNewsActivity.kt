@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.TopNewsModel
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.kr.databinding.HotNewsBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.news.adapter.NewsExposureTracker

@@ -35,7 +35,7 @@ import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
 import app.ui.base.EventUtils
 import com.telrenia.android.localnews.kr.databinding.ActivityMediaDetailBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -46,7 +46,9 @@ import app.news.repository.MediaDetailFlow
 import app.news.repository.MediaDetailLoader
 import app.news.repository.MediaDetailRemoteMediator
 import app.util3.UpEventUtils as Analytics
-import app.util3.NewsViewExt
+import app.util3.isRapidClick
+import app.util3.loadFailImage
+import app.util3.dpToPx
 
 /**
  * Shows one media source's header and its news as a paged list; needs a positive media id in the
@@ -118,7 +120,7 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
             this@MediaDetailActivity.adapter = MediaDetailAdapter(
                 this@MediaDetailActivity,
                 { _, any, clickType ->
-                    if (!NewsViewExt.isRapidClick()) {
+                    if (!isRapidClick()) {
                         when (clickType) {
                             ClickEvent.CLICK_ITEM -> onClickItem(any)
                             ClickEvent.JUMP_READING_PAGE_ACTION -> onJumpReadingPageAction(any)
@@ -133,7 +135,7 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
                 when (clickType) {
                     ClickEvent.LOAD_CACHE_IMAGE -> {
                         if (any is News && view is ShapeableImageView) {
-                            NewsViewExt.loadFailImage(any, view, lifecycleScope)
+                            loadFailImage(any, view, lifecycleScope)
                         }
                     }
                     else -> {
@@ -155,17 +157,17 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
                 addItemDecoration(
                     DividerItemDecoration(
                         this@MediaDetailActivity,
-                        NewsViewExt.dpToPx(1f).toInt(),
+                        dpToPx(1f).toInt(),
                         ContextCompat.getColor(this@MediaDetailActivity, R.color.divider)
                     ).apply {
-                        insetStart = NewsViewExt.dpToPx(16).toInt()
-                        insetEnd = NewsViewExt.dpToPx(16).toInt()
+                        insetStart = dpToPx(16).toInt()
+                        insetEnd = dpToPx(16).toInt()
                     })
             } else {
                 addItemDecoration(
                     DividerItemDecoration(
                         this@MediaDetailActivity,
-                        NewsViewExt.dpToPx(6f).toInt(),
+                        dpToPx(6f).toInt(),
                         ContextCompat.getColor(this@MediaDetailActivity, R.color.divider)
                     )
                 )

@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.core.eventbus.OfflineEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.kr.databinding.OfflineNewsBinding
-import decoration.NewsDividerDecoration
+import app.decoration.DividerItemDecoration as NewsDividerDecoration
 import app.dialog.CommonDialog
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
