@@ -45,7 +45,7 @@ import tts.TtsPlayService
 import app.util3.UpEventUtils as EventTracker
 import utils.TtsManager
 import app.util3.dpToPx
-import utils.isTtsEnabled
+import app.util3.isPlayTtsAllowed as isTtsEnabled
 import app.util3.setOnDebouncedClick as setOnSafeClickListener
 import app.util3.showToastText as showToast
 

@@ -4,6 +4,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
 import android.os.PowerManager
+import com.blankj.utilcode.util.AppUtils
 
 /**
  * Phone maker and lock-screen checks.
@@ -43,6 +44,13 @@ object DeviceUtils {
 
     fun isDeviceSecure(context: Context): Boolean = keyguard(context).isDeviceSecure
 
+    /** Whether input is restricted by the lock screen. */
+    @Suppress("DEPRECATION")
+    fun isRestricted(context: Context): Boolean = keyguard(context).inKeyguardRestrictedInputMode()
+
+    /** Whether the device can read news aloud: the Google speech engine the app uses is installed. */
+    fun isPlayTtsAllowed(): Boolean = AppUtils.isAppInstalled("com.google.android.tts")
+
     /** Turns the screen on for a moment. */
     @Suppress("DEPRECATION")
     fun wakeUpScreen(context: Context) {
@@ -56,3 +64,5 @@ object DeviceUtils {
 }
 
 fun KeyguardManager.isLocked(): Boolean = DeviceUtils.isLocked(this)
+
+fun isPlayTtsAllowed(): Boolean = DeviceUtils.isPlayTtsAllowed()

@@ -327,7 +327,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
         }
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun usesToolbar(): Boolean {
         return false
     }
 

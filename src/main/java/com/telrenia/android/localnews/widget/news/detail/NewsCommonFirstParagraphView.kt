@@ -26,7 +26,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemNewsCommonFirstParagraphBinding
 import app.dialog.AiSummaryReportDialog
-import drawable.AdPlaceholderDrawable
+import drawable.PlaceholderDrawable as AdPlaceholderDrawable
 import app.ui.base.ClickEvent
 import image.ImageLoader
 import app.util3.DeviceUtils as KeyguardUtils
