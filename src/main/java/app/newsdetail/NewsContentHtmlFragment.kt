@@ -43,7 +43,7 @@ import adapter.holder.NewsItemViewHolder
 import scroller.bindScrollBar
 import tts.TtsPlayService
 import app.util3.UpEventUtils as EventTracker
-import utils.TtsManager
+import app.util3.TtsHolder as TtsManager
 import app.util3.dpToPx
 import app.util3.isPlayTtsAllowed as isTtsEnabled
 import app.util3.setOnDebouncedClick as setOnSafeClickListener

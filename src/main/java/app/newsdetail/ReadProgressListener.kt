@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import speech.TextSpeaker
+import app.util3.TtsHolder as TextSpeaker
 
 class ReadProgressListener(
     private val host: NewsContentFragment

@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import androidx.lifecycle.lifecycleScope
-import app.common.TtsHelper
+import app.util3.TtsHolder as TtsHelper
 import app.util3.TtsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
