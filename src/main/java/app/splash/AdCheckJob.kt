@@ -23,8 +23,8 @@ class AdCheckJob(private val elapsed: Ref.IntRef, private val activity: BaseSpla
             // The ad counts as ready if either ad is flagged ready, or if both have finished
             // loading.
             val interstitial = appOpenReady || interstitialReady || (appOpenLoaded && interstitialLoaded)
-            activity.viewModel.progress.postValue(elapsed.element)
-            activity.viewModel.adReady.postValue(interstitial)
+            activity.viewModel.temperature.postValue(elapsed.element)
+            activity.viewModel.hasAlert.postValue(interstitial)
             if (!activity.permissionGuideShown && elapsed.element >= activity.adWaitExtra) {
                 if (activity.binding.loadBar.visibility == View.INVISIBLE) {
                     activity.binding.loadBar.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package app.splash
 
 import app.newsmedia.NewsMediaRequestTask
+import app.splash.WeatherViewModel as SplashViewModel
 
 class LoadUserErrorHandler(private val viewModel: SplashViewModel) : (Throwable) -> Unit {
 
@@ -8,7 +9,7 @@ class LoadUserErrorHandler(private val viewModel: SplashViewModel) : (Throwable)
      * A failed user request still ends the splash and still starts the media request.
      */
     override fun invoke(throwable: Throwable) {
-        viewModel.loadComplete.postValue(true)
+        viewModel.isLoading.postValue(true)
         NewsMediaRequestTask.start()
     }
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.zip
 import login.LoginRequestHandler
 import request.RequestOptions
 import app.util3.MmkvStore
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * 加载用户

@@ -4,6 +4,7 @@ import app.update.UpdateChecker
 import com.telrenia.android.localnews.network.rsp.UserInfoRsp
 import com.telrenia.android.localnews.network.rsp.UserPowerResp
 import kotlinx.coroutines.flow.FlowCollector
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * Runs when the user-info flow fails. It still marks login finished and checks for updates, as the
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LoginInfoLambda(private val viewModel: SplashViewModel): suspend (FlowCollector<Pair<UserInfoRsp?, UserPowerResp?>>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Pair<UserInfoRsp?, UserPowerResp?>>, error: Throwable) {
-        viewModel.loginFinished.postValue(true)
+        viewModel.isLoading.postValue(true)
         UpdateChecker.checkForUpData()
     }
 }

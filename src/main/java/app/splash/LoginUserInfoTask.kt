@@ -12,6 +12,7 @@ import app.eventbus.EventBus
 import app.eventbus.EventBus as EventBusCore
 import db.GsonHolder
 import kotlinx.coroutines.launch
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * Handles a successful user request. It merges cached preferences, saves the auth model, applies
@@ -107,11 +108,11 @@ class LoginUserInfoTask(private val viewModel: SplashViewModel) : suspend (AuthM
         }
         WeatherConst.changeUnit(unit)
 
-        // launch does not wait for AfterLoginTask, so loadComplete is posted right after.
+        // launch does not wait for AfterLoginTask, so isLoading is posted right after.
         com.facebook.internal.g_2.d(viewModel).launch(block = AfterLoginTask(viewModel))
 
         // The user power sync below starts only after the splash is marked complete.
-        viewModel.loadComplete.postValue(true)
+        viewModel.isLoading.postValue(true)
 
         // 直接同步权益信息
         ApiHolder.call(

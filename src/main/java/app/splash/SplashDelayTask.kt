@@ -1,6 +1,7 @@
 package app.splash
 
 import kotlinx.coroutines.delay
+import app.splash.WeatherViewModel as SplashViewModel
 
 class SplashDelayTask(private val viewModel: SplashViewModel) {
 
@@ -9,7 +10,7 @@ class SplashDelayTask(private val viewModel: SplashViewModel) {
         // After 9000 ms the splash is marked complete, however far user loading has got.
         delay(9000L)
 
-        viewModel.loadComplete.postValue(true)
+        viewModel.isLoading.postValue(true)
 
     }
 }

@@ -15,6 +15,7 @@ import app.log.Logger
 import app.update.UpdateChecker
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * Merges the fetched user and power halves into authModel and saves it. It then sets the weather
@@ -24,7 +25,7 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
     override suspend fun emit(value: Pair<UserInfoRsp?, UserPowerResp?>) {
         val resp = value
         // Set before either half is checked, so a pair of nulls still ends the login wait.
-        viewModel.loginFinished.postValue(true)
+        viewModel.isLoading.postValue(true)
         val userInfoRsp: UserInfoRsp? = resp.first
         userInfoRsp?.let {
             UserCenter.syncUserInfo(userInfoRsp.user)

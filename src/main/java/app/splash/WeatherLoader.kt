@@ -4,6 +4,7 @@ import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.util3.NewsCoroutines
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.splash.WeatherViewModel as SplashViewModel
 
 internal class WeatherLoader(private val viewModel: SplashViewModel) {
     suspend fun load() {

@@ -55,7 +55,8 @@ import push.PushTokenManager
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
 import splashkit.SplashNetworkCallback
-import splashkit.SplashViewModel
+import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherLoader
 import app.splash.StartMainActivityJob
 import startup.StartupSync
 import app.util3.DateUtils
@@ -280,7 +281,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         val splashViewModel = viewModel
         NetworkMonitor.observe(this, SplashNetworkCallback(splashViewModel))
         g.d(splashViewModel).launch {
-            splashViewModel.loadWeather()
+            WeatherLoader(splashViewModel).load()
         }
 
         onInit()
@@ -512,7 +513,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
 
             if (!observersRegistered) {
-                viewModel.progress.observe(this) { result ->
+                viewModel.combinedData.observe(this) { result ->
                     if (result != null) {
                         if (result.first != null) {
                             // onFirstResult runs only on the transition to loaded, not on every
@@ -649,7 +650,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 while (true) {
                     delay(100)
                     elapsed += 100
-                    viewModel.updateProgress(elapsed)
+                    viewModel.temperature.value = elapsed
                 }
             }
             // After an ad was shown and the user comes back to this activity, the flow continues
@@ -665,10 +666,10 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         // The ViewModel outlives activity recreation, so clearing these keeps a recreated splash
         // from replaying the last progress or weather value to its new observers.
         viewModel.weatherInfo.value = null
-        viewModel.progress.value = null
-        viewModel.loaded.value = null
-        viewModel.tempRangeR.value = null
-        viewModel.dataRangeResult.value = null
+        viewModel.combinedData.value = null
+        viewModel.isLoading.value = null
+        viewModel.temperature.value = null
+        viewModel.hasAlert.value = null
     }
 
     // 公共跳转主界面方法

@@ -55,7 +55,8 @@ import app.util3.createClickableLinkSpan
 import app.util3.isRapidClick
 import app.util3.showToastRes
 import app.util3.showToastText
-import viewmodel.SplashViewModel
+import app.splash.LanguageViewModel as SplashViewModel
+import app.splash.UpdateAppLanguage
 import java.lang.ref.WeakReference
 import java.util.Stack
 
@@ -292,7 +293,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         val locationBus = EventBusHolder.get() as EventBus?
         locationBus?.observeEvent(this, LocationEvent::class.java.name, locationDispatcher, false, onLocation)
 
-        viewModel.userLanguage.observe(this) { langStr ->
+        viewModel.language.observe(this) { langStr ->
             if (!isFinishing && !isDestroyed) {
                 locationDialog?.d()
                 if (langStr.isNotEmpty()) {
@@ -321,9 +322,9 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         locationDialog?.showFragment(supportFragmentManager)
         val language = LanguageManager.currentLanguage
         // The request runs on IO with the shared exception handler, and its result comes back
-        // through userLanguage.
+        // through language.
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-            viewModel.requestLanguage(language)
+            UpdateAppLanguage(viewModel, language).run()
         }
     }
 
