@@ -21,6 +21,7 @@ import app.home.ReplyNoticeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.NewsCoroutines
+import app.home.updateNoticeConf
 
 class NoticeSettingActivity : BaseNoticeActivity<ViewBinding>() {
 
@@ -108,7 +109,7 @@ class NoticeSettingActivity : BaseNoticeActivity<ViewBinding>() {
         super.onPause()
         if (settingsChanged) {
             settingsUpdater.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                settingsUpdater.updateNoticeConfig()
+                settingsUpdater.updateNoticeConf()
             }
             // The flag is reset as soon as the update is launched, not when it finishes. An update
             // that fails is not sent again until a switch changes.
