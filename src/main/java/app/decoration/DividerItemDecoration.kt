@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: Int) : RecyclerView.ItemDecoration() {
 
+    var lineWidth by this::height
+
     fun interface DividerPredicate {
         fun shouldDrawDivider(position: Int): Boolean
     }
