@@ -200,6 +200,7 @@ object UserCenter {
     return listCategory
   }
 
+  @JvmStatic
   fun getCurrentUser(): User? {
     if (null != currentUser) {
       return currentUser
@@ -335,6 +336,7 @@ object UserCenter {
    * Replaces only the user inside the stored auth model. With no stored model the key is removed
    * and nothing is written.
    */
+  @JvmStatic
   fun updateUser(user: User) {
     val authModel = try {
       var json = ""

@@ -40,8 +40,10 @@ object DeviceUtils {
     /** Whether the lock screen is protected by a PIN, pattern or password. */
     fun isKeyguardSecure(keyguardManager: KeyguardManager): Boolean = keyguardManager.isKeyguardSecure
 
+    @JvmStatic
     fun isKeyguardSecure(context: Context): Boolean = isKeyguardSecure(keyguard(context))
 
+    @JvmStatic
     fun isDeviceSecure(context: Context): Boolean = keyguard(context).isDeviceSecure
 
     /** Whether input is restricted by the lock screen. */
