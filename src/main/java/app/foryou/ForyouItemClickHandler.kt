@@ -5,7 +5,7 @@ import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
 import app.newsdetail.NewsDetailNavigator
 import app.news.adapter.FeedTag
-import app.permission.PermissionRequester
+import com.hjq.permissions.XXPermissions
 import app.ui.base.ClickEvent
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.core.eventbus.SwitchNavBottomEvent
@@ -80,7 +80,7 @@ class ForyouItemClickHandler(
             ClickEvent.ENABLE_LOCATION -> {
                 if (item is NewsModel.ForyouLocationItem) {
                     fragment.adapter?.currentList?.let {
-                        val requester = PermissionRequester(fragment.activity)
+                        val requester = XXPermissions.with(fragment.activity)
                         requester.permission(
                             "android.permission.ACCESS_FINE_LOCATION",
                             "android.permission.ACCESS_COARSE_LOCATION"

@@ -1,7 +1,7 @@
 package app.foryou
 
 import app.location.CityLocator
-import app.permission.PermissionCallback
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.settings.LocationActivity
 

@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog.CommonTitleBtnDialog
 import app.file.FileUtils
-import app.permission.PermissionResultCallback
+import com.hjq.permissions.OnPermissionCallback as PermissionResultCallback
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.selectpic.SelectPicActivity
 import kotlinx.coroutines.Dispatchers

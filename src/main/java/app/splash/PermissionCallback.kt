@@ -1,6 +1,6 @@
 package app.splash
 
-import app.permission.PermissionResultListener
+import com.hjq.permissions.OnPermissionCallback as PermissionResultListener
 import com.telrenia.android.localnews.ui.splash.BaseSplashActivity
 
 /**

@@ -23,7 +23,7 @@ import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.home.NoticeToggleListener
 import app.location.CityLocator
-import app.permission.PermissionChecker
+import com.hjq.permissions.XXPermissions as PermissionChecker
 import app.permission.PermissionLists
 import app.permission.PermissionRequestManager
 import app.rom.RomUtils

@@ -50,7 +50,7 @@ import app.language.LanguageManager
 import app.location.CityLocator
 import app.util3.DeviceUtils as KeyguardUtils
 import netstate.NetworkMonitor
-import permission.PermissionRequester
+import com.hjq.permissions.XXPermissions
 import push.PushTokenManager
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
@@ -431,8 +431,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
             if (!b.a()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    val requester = PermissionRequester(this)
-                    requester.addPermission("android.permission.POST_NOTIFICATIONS")
+                    val requester = XXPermissions.with(this)
+                    requester.permission("android.permission.POST_NOTIFICATIONS")
                     requester.request(PermissionCallback(this))
                 } else {
                     openGuideOrFinish()
