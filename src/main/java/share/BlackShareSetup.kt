@@ -9,13 +9,13 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
-import files.FileUtils
+import app.file.FileUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.telrenia.android.localnews.GlideApp as c_2
-import util.showToastRes
+import app.util3.showToastRes
 import java.io.File
 
 /**

@@ -1,10 +1,10 @@
 package share
 
 import android.net.Uri
-import callback.ShareResultCallback
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.ShareDialog
+import com.telrenia.android.localnews.ui.share.ShareResultCallback
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import app.share2.ShareInstances
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.AdConfigUtil
 import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
-import app.util.dpToPx
-import app.util.getScreenSize
-import app.util.loadNewsImage
+import app.util3.dpToPx
+import app.util3.getScreenSize
+import app.util3.loadNewsImage
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication

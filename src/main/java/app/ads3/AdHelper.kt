@@ -14,12 +14,12 @@ import app.config.RemoteConfig
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.flow.InterstitialLoadListener
-import app.keyguard.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import app.network.NetworkUtils
 import app.newsdetail.AdLoadCallback
 import app.openad.AppOpenLoadListener
 import app.util3.MmkvStore
-import app.util3.TimeEx
+import app.util3.DateUtils as TimeEx
 import app.util3.UpEventUtils
 import app.util3.runLayoutAnimation
 import com.blankj.utilcode.util.ToastUtils

@@ -7,7 +7,7 @@ import analytics.util.AnalyticsUtils
 import android.text.TextUtils
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.json.getGson
+import db.getGson
 import app.language.LanguageManager
 import app.location.CityLocator
 import app.util3.MmkvStore
@@ -38,7 +38,17 @@ import java.util.ArrayList
  */
 object UserCenter {
 
-  @JvmField var currentUser: User? = null
+  @JvmField
+  var currentUser: User? = null
+
+  /**
+   * The cached user, null until a caller loads it from the auth model and sets it.
+   */
+  var user: User?
+    get() = currentUser
+    set(value) {
+      currentUser = value
+    }
 
   private var currentUserPower: UserPower? = null
 
@@ -189,6 +199,7 @@ object UserCenter {
     return listCategory
   }
 
+  @JvmStatic
   fun getCurrentUser(): User? {
     if (null != currentUser) {
       return currentUser
@@ -324,6 +335,7 @@ object UserCenter {
    * Replaces only the user inside the stored auth model. With no stored model the key is removed
    * and nothing is written.
    */
+  @JvmStatic
   fun updateUser(user: User) {
     val authModel = try {
       var json = ""

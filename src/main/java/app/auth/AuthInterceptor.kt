@@ -4,6 +4,7 @@ import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import db.GsonHolder
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.telrenia.android.localnews.network.header.ApiClientException

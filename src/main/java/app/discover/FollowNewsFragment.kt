@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.card.MaterialCardView
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
-import com.telrenia.android.localnews.adapter.RecommendMediaAdapter
+import app.news.adapter.RecommendMediaAdapter
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.BrowserModeChangeEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
@@ -36,16 +36,16 @@ import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivi
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding
 import com.telrenia.android.localnews.kr.databinding.LayoutEmptyFollowBinding
-import decoration.DividerItemDecoration
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.decoration.DividerItemDecoration
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
-import utils.dpToPx
-import utils.runLayoutAnimation
-import utils.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.runLayoutAnimation
+import app.util3.setOnDebouncedClick
 import app.comment2.NoNetworkView
 import java.util.LinkedList
 import java.util.Objects
@@ -351,7 +351,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                 paddingEnd = dpToPx(16f).toInt()
             }
             drawPredicate = object : DividerItemDecoration.DividerPredicate {
-                override fun shouldDraw(position: Int): Boolean {
+                override fun shouldDrawDivider(position: Int): Boolean {
                     val model: NewsModel? = adapter.currentList[position]
                     // A null model still gets a divider.
                     return model?.checkDrawDivider() ?: true

@@ -28,17 +28,17 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.notice.NoticeManager
 import com.tencent.mmkv.MMKV
-import decoration.DividerItemDecoration
-import eventbus.EventBus
-import eventbus.EventBusHolder
+import app.decoration.DividerItemDecoration
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
-import util.dpToPx
-import util.setOnDebouncedClick
+import app.util3.dpToPx
+import app.util3.setOnDebouncedClick
 
 class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
 
@@ -226,7 +226,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             decoration.endMargin = 16f.dpToPx().toInt()
         }
         decoration.drawPredicate = object : DividerItemDecoration.DrawPredicate {
-            override fun shouldDraw(position: Int): Boolean {
+            override fun shouldDrawDivider(position: Int): Boolean {
                 val model = newsAdapter?.currentList?.get(position)
                 return model?.checkDrawDivider() ?: true
             }

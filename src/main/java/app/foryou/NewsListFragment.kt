@@ -18,8 +18,8 @@ import app.notify.ResidentRefreshReceiver
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import app.widget.DividerItemDecoration
 import com.blankj.utilcode.util.NotificationUtils
+import app.decoration.DividerItemDecoration
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.BrowserModeChangeEvent

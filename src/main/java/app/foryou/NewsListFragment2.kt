@@ -35,22 +35,22 @@ import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.post.SubjectNewsActivity
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.PreferenceNewsBinding
-import decoration.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.newsdetail.NewsDetailNavigator
-import eventbus.EventBus
-import eventbus.EventBusProvider
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder as EventBusProvider
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.Analytics
-import util.dpToPx
-import util.isRapidClick
-import util.isRapidTap
-import util.isRefreshIndicatorVisible
-import util.loadFailImage
-import util.setOnDebouncedClick
+import app.util3.UpEventUtils as Analytics
+import app.util3.dpToPx
+import app.util3.isRapidClick
+import app.util3.isRapidTap
+import app.util3.isRefreshIndicatorVisible
+import app.util3.loadFailImage
+import app.util3.setOnDebouncedClick
 import app.home.NewsViewModel
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
@@ -475,7 +475,7 @@ class NewsListFragment2 : BaseFragment() {
             decoration.marginRight = dpToPx(16.0f).toInt()
         }
         decoration.predicate = object : DividerItemDecoration.DividerPredicate {
-            override fun shouldDraw(position: Int): Boolean {
+            override fun shouldDrawDivider(position: Int): Boolean {
                 val currentAdapter = adapter
                 var draw = true
                 if (currentAdapter != null) {

@@ -2,8 +2,8 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.ui.home.news.PreferenceFragment
-import app.base.markNewsRead
+import app.foryou.NewsListFragment2 as PreferenceFragment
+import app.ui.base.markNewsRead
 
 suspend fun PreferenceFragment.PreferenceLikeShareCoroutine(event: LikeShareEvent) {
     // Updates matching news objects in place and notifies with the "like_share" payload. Every

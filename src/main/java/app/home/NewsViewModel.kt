@@ -29,8 +29,8 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.network.rsp.VersionResp
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
-import db.GsonUtils
-import eventbus.EventBus
+import db.GsonHolder as GsonUtils
+import app.eventbus.EventBus
 import header.NewsHeader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,14 +41,15 @@ import location.LocationManager
 import media.MediaCache
 import app.request.ProviderRequest as RequestOption
 import app.api.ApiHolder
-import service.UserManager
+import app.api.UserCenter as UserManager
 import translate.TranslateHelper
-import util.CoroutineHelper
-import util.ExceptionLogger
+import app.util3.NewsCoroutines as CoroutineHelper
+import app.util3.ErrorReporter as ExceptionLogger
 import util.LocationHelper
-import util.MmkvUtils
+import app.util3.MmkvStore as MmkvUtils
 import kotlin.math.min
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.telrenia.android.localnews.ui.settings.CitySearchResultCoroutine
 
 /**
  * Home screen feed state. The loaders do their work on Dispatchers.IO and publish results through

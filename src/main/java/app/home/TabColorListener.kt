@@ -3,6 +3,7 @@ package app.home
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.telrenia.android.localnews.kr.R
+import app.home.HomeFragment as NewsFragment
 
 internal class TabColorListener(private val fragment: NewsFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {

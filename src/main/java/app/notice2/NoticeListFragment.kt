@@ -22,8 +22,8 @@ import com.telrenia.android.localnews.model.NoticeModel
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.comment.RepliesListActivity
-import g8.AppEventHub
-import g8.AppEventHubHolder
+import app.eventbus.EventBus as AppEventHub
+import app.eventbus.EventBusHolder as AppEventHubHolder
 import app.base.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import app.home.NoticeViewModel
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NoticeAdapter
 import app.news.adapter.NoticeAdapter.NoticeActionType
-import th.DividerItemDecoration
+import app.decoration.DividerItemDecoration
 import app.util3.UpEventUtils
 import app.util3.dp
 import app.util3.isRapidTap

@@ -14,12 +14,12 @@ import app.news.adapter.FeedNotice
 import app.news.adapter.PushHistoryAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.ui.base.ClickEvent
-import app.util3.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.dpToPx
 import app.util3.loadFailImage
-import app.widget.LineItemDecoration
-import app.widget.LineItemDecoration.DividerPredicate
 import com.blankj.utilcode.util.NotificationUtils
+import app.decoration.DividerItemDecoration as LineItemDecoration
+import app.decoration.DividerItemDecoration.DividerPredicate
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.NoticeBadgeRefreshEvent

@@ -11,13 +11,14 @@ import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.service.FCMService
 import com.tencent.mmkv.MMKV
-import json.GsonHolder
+import db.GsonHolder
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import login.LoginRequestHandler
 import app.request.ProviderRequest as RequestOptions
 import app.util3.MmkvStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * 加载用户

@@ -2,7 +2,7 @@ package app.splash;
 
 import kotlinx.coroutines.Dispatchers;
 
-import scope.ScopeFactory;
+import app.scope.ScopeFactory;
 
 import tasks.TaskRunner;
 

@@ -10,11 +10,12 @@ import com.telrenia.android.localnews.network.rsp.UserPowerResp
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 import app.api.UserCenter
-import app.gson.GsonHolder
+import db.GsonHolder
 import app.log.Logger
 import app.update.UpdateChecker
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * Merges the fetched user and power halves into authModel and saves it. It then sets the weather
@@ -24,7 +25,7 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
     override suspend fun emit(value: Pair<UserInfoRsp?, UserPowerResp?>) {
         val resp = value
         // Set before either half is checked, so a pair of nulls still ends the login wait.
-        viewModel.loginFinished.postValue(true)
+        viewModel.isLoading.postValue(true)
         val userInfoRsp: UserInfoRsp? = resp.first
         userInfoRsp?.let {
             UserCenter.syncUserInfo(userInfoRsp.user)

@@ -1,3 +1,5 @@
+@file:JvmName("NewsViewExtKt")
+
 package app.util3
 
 import android.animation.ObjectAnimator
@@ -51,11 +53,11 @@ import com.tencent.mmkv.MMKV
 import app.comment2.AvatarTransform
 import app.config.RemoteConfig
 import com.telrenia.android.localnews.kr.databinding.LayoutNewsImageBinding
-import app.device.DeviceUtil
+import app.util3.DeviceUtils as DeviceUtil
 import app.location.CityLocator
 import app.toast.ToastBackground
 import app.ui.base.ClickEvent
-import app.util.NetworkUtil
+import app.network.NetworkUtils as NetworkUtil
 import app.util.ToastUtil
 import app.util.ToastView
 import kotlinx.coroutines.CoroutineScope
@@ -852,6 +854,35 @@ fun View.setOnDebouncedClick(threshold: Long = 500L, action: (view: View) -> Uni
         }
     }
 }
+
+@JvmName("setOnDebouncedClickAction")
+fun View.setOnDebouncedClick(action: (view: View) -> Unit) = setOnDebouncedClick(500L, action)
+
+fun setOnDebouncedClick(view: View, action: (view: View) -> Unit) = view.setOnDebouncedClick(500L, action)
+
+@JvmName("numberDpToPx")
+fun Number.dpToPx(): Float = dp
+
+fun dpToPx(value: Number): Float = value.dp
+
+@JvmName("showToastTextOf")
+fun showToastText(text: CharSequence) = text.showToastText()
+
+@JvmName("intShowToastRes")
+fun Int.showToastRes() = showToastRes(this)
+
+@JvmName("getScreenSizeOf")
+fun getScreenSize(context: Context): Point = context.getScreenSize()
+
+@JvmName("isRefreshIndicatorVisibleOf")
+fun isRefreshIndicatorVisible(refreshLayout: SwipeRefreshLayout) = refreshLayout.isRefreshIndicatorVisible()
+
+@JvmName("openShareAppOf")
+fun openShareApp(context: Context?, news: News?) = context.openShareApp(news)
+
+fun TextView.setTextSizeAndSpacing(level: Int, baseSize: Int, lineSpacing: Int) = setNewsTextSize(this, level, baseSize, lineSpacing)
+
+fun colorToHex(context: Context, @ColorRes colorRes: Int) = context.colorHex(colorRes)
 
 fun Context.colorHex(@ColorRes colorRes: Int): String =
     String.format("#%06X", 0xFFFFFF and androidx.core.content.ContextCompat.getColor(this, colorRes))

@@ -22,8 +22,8 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import app.news.repository.NewsRepository
-import g8.EventBus
-import g8.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import analytics.event.Analytics
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,6 +37,7 @@ import nl.ContextHelper
 import app.push3.DeepLinkNotificationBuilder
 import app.api.ApiHolder
 import app.api.UserCenter
+import app.util3.NewsCoroutines as CoroutineHandlers
 
 object UpEventUtils {
     @JvmField
@@ -316,6 +317,26 @@ object UpEventUtils {
         Analytics.instance.trackEvent(subType, null)
         logFirebaseEvent(subType, null)
     }
+
+    fun logEvent2(subType: String) = logEvent(subType)
+
+    fun onEvent(subType: String) = logEvent(subType)
+
+    fun logEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun onEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logEventWithParams(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logEventWithParam(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun report(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logStayTime(startTime: Long, endTime: Long, label: String) = reportShowTimes(startTime, endTime, label)
+
+    fun logConversionEvent(eventName: String) = logAppsFlyerEvent(eventName)
+
+    fun onUserActive(eventName: String) = logAppsFlyerEvent(eventName)
 
     /**
      * All three values must be non-empty. The same "paramsKey=value" text, e.g. "Times=3", goes to

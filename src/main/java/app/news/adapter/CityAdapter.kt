@@ -22,9 +22,9 @@ import com.telrenia.android.localnews.kr.databinding.SearchCityReportBinding
 import db.GsonHolder
 import app.location.CityLocator
 import app.util3.UpEventUtils
-import util.isRapidClick
-import util.setOnDebouncedClick
 import androidx.paging.PagingDataAdapter as r1_2
+import app.util3.isRapidClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Lists cities for selection. In search mode, rows without a serviceCityId become report forms.

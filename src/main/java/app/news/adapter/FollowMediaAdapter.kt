@@ -19,8 +19,8 @@ import app.ui.base.ClickEvent
 import home.feed.DiscoverCardHolder
 import home.feed.FollowCardHolder
 import home.feed.MediaCardHolder
-import inflater.LayoutInflaterUtils
-import util.setOnDebouncedClick
+import app.util.LayoutInflaterUtils
+import app.util3.setOnDebouncedClick
 
 /**
  * Horizontal strip of followed media cards, one card per media plus a single trailing card. Every

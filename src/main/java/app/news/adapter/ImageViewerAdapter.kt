@@ -23,9 +23,9 @@ import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.databinding.ItemAdStyleImageBinding
 import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 import adapter.holder.AdViewHolder
-import holder.BigImageClickListener
+import app.news2.BigImageClickListener
 import adapter.holder.ImageViewHolder
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * Pager adapter over imageModels. ImageBean entries become zoomable image pages and every other

@@ -16,9 +16,9 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.pay.SkuItem
 import com.telrenia.android.localnews.kr.databinding.ItemSubscribeSkuBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSubscribedSkuBinding
-import layout.LayoutInflaterUtils
+import app.util.LayoutInflaterUtils
 import app.util3.ColorUtils
-import util.setOnDebouncedClick
+import app.util3.setOnDebouncedClick
 
 /**
  * skuList can be replaced. The caller must then notify the adapter.

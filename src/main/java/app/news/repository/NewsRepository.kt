@@ -24,7 +24,7 @@ import com.telrenia.android.localnews.model.PushNewsRecord
 import com.telrenia.android.localnews.model.TopNews
 import com.telrenia.android.localnews.model.TopicNews
 import com.tencent.mmkv.MMKV
-import eventbus.EventBusHolder
+import app.eventbus.EventBusHolder
 import java.util.ArrayList
 import java.util.Locale
 import com.telrenia.android.localnews.model.election.ElectionNewType

@@ -17,9 +17,9 @@ import app.ads3.PaperAdLoadListener
 import app.api.UserCenter as UserCenter2
 import app.attribution.AttributionManager
 import app.config.RemoteConfig
-import app.device.DeviceUtils
+import app.util3.DeviceUtils
 import app.dispatch.AppUtils
-import app.holder.AppContextHolder
+import app.items.AppContextHolder
 import app.language.LanguageManager
 import app.lifecycle.AppLifecycleListener
 import app.log.LogService

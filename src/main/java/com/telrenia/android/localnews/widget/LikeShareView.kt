@@ -31,8 +31,8 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import app.network.ApiCaller
 import app.news.repository.NewsRepository
-import g8.EventBus
-import g8.EventBusHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -40,21 +40,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import push.PushDataSource
 import app.dialog.NewsReportDialog
-import app.dialog.ToastHelper
 import com.telrenia.android.localnews.GlideApp
+import app.util.ToastUtil as ToastHelper
 import app.util3.UpEventUtils
-import app.util3.coroutineExceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler as coroutineExceptionHandler
 import app.util3.dpToPx
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
-import util.dp2px
-import util.formatCount
-import util.formatTimeAgo
 import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding as DetailBindingItem
+import app.util3.dpToPx as dp2px
+import app.util.FormatUtils
+import app.util.FormatUtils.Companion.formatTimeAgo
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareBinding
 import app.comment2.PopupDismissListener
 import app.api.ApiHolder
+import app.config.SessionHolder
 
 /**
  * Compound view with two layouts, picked by styled attribute index 0. A value of 0 inflates the
@@ -253,7 +254,7 @@ class LikeShareView(
             detailBinding!!.tvComment.visibility = INVISIBLE
         } else {
             detailBinding!!.tvComment.visibility = VISIBLE
-            val likeString = commentCount.formatCount()
+            val likeString = FormatUtils.formatCount(commentCount)
             detailBinding!!.tvComment.text = likeString
             val rect = measureText(detailBinding!!.tvComment)
             val width = rect.width()
@@ -423,7 +424,7 @@ class LikeShareView(
                         it.tvLike.visibility = INVISIBLE
                     } else {
                         it.tvLike.visibility = VISIBLE
-                        val likeString = news.showLikeCount.formatCount()
+                        val likeString = FormatUtils.formatCount(news.showLikeCount)
                         it.tvLike.text = likeString
                         val rect = measureText(it.tvLike)
                         val width = rect.width()

@@ -22,13 +22,13 @@ import app.comment.CommentPopup
 import app.comment.CommentRemoveJob
 import app.comment.NewsCommentCountUpdate
 import app.comment2.CommonEmptyView
-import app.events.EventBusHolder
-import app.format.formatCount
+import app.eventbus.EventBusHolder
+import app.util.FormatUtils
 import app.news.adapter.CommentListAdapter
 import app.news.adapter.LoadMoreScrollListener
 import app.news.repository.NewsRepository
 import app.newsdetail.NewsDetailNavigator
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
@@ -56,7 +56,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
 
     private val viewModel: CommentListViewModel by viewModels()
 
-    override fun createBinding(parent: ViewGroup): ActivityCommentListBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityCommentListBinding {
         val view = layoutInflater.inflate(
             R.layout.activity_comment_list,
             parent,
@@ -159,7 +159,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
                 // Events for other news items are ignored.
                 if (it.commentInfo.newId == newsId) {
                     lifecycleScope.launch {
-                        AddCommentCoroutine(this@CommentListActivity, it)
+                        CommentListActivity.addComment(this@CommentListActivity, it)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
             ) {
                 if (it.replyInfo.newId == newsId) {
                     lifecycleScope.launch {
-                        AddReplyCoroutine(this@CommentListActivity, it)
+                        CommentListActivity.addReply(this@CommentListActivity, it)
                     }
                 }
             }
@@ -348,7 +348,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
                 "$commentCount ${getString(R.string.App_Comment_Commentstotle_Odd)}"
             )
         } else {
-            setToolbarTitle("${commentCount.formatCount()} ${getString(R.string.App_Comment_Commentstotle)}")
+            setToolbarTitle("${FormatUtils.formatCount(commentCount)} ${getString(R.string.App_Comment_Commentstotle)}")
         }
 
         // Values are copied into locals so the IO coroutine uses the total as of this call, not

@@ -30,7 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.kr.databinding.ActivityShareAppBinding
 import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
 import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
@@ -38,7 +38,7 @@ import app.dialog.LoadingDialogFragment
 import app.dialog.ShareBottomSheet
 import app.dialog.ShareImageDialog
 import app.util.DisplayUtils
-import files.FileUtils
+import app.file.FileUtils
 import share.BlackShareSetup
 import share.CopyLinkLambda
 import share.DefaultAppShareAction
@@ -49,7 +49,7 @@ import share.ImageChooserFallbackAction
 import share.ImageChooserShareAction
 import share.ImageSavedLambda
 import share.LoadShareImageAction
-import share.SaveViewAsImageCoroutine
+import share.saveViewAsImage
 import share.ShareChooserAction
 import share.ShareFallbackAction
 import share.ShareImageLoadCallback
@@ -68,7 +68,7 @@ import share.WhatsAppShareAction
 import app.share2.ShareItem
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
-import util.showToastRes
+import app.util3.showToastRes
 import java.io.File
 import java.util.Hashtable
 import java.util.Objects
@@ -81,7 +81,7 @@ import kotlinx.coroutines.withContext
  * It has no UI of its own, so it finishes when the id is missing, when the news loads as null, or
  * when the sheet is dismissed.
  */
-class ShareAppActivity : BaseNoticeActivity() {
+class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
 
     var shareImageFragment: ShareImageDialog? = null
     var imageFile: File? = null
@@ -211,7 +211,7 @@ class ShareAppActivity : BaseNoticeActivity() {
 
     override fun usesToolbar(): Boolean = false
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_share_app, parent, false)
         Objects.requireNonNull(view, "rootView")
         val layout = view as LinearLayout
@@ -586,7 +586,7 @@ class ShareAppActivity : BaseNoticeActivity() {
                     lifecycleScope.launch {
                         val bitmap = withContext(Dispatchers.IO) {
                             val link = withContext(Dispatchers.IO) {
-                                ShareUrlFetchCoroutine(this@ShareAppActivity, shareFrom)
+                                realGetShareUrl(this@ShareAppActivity, shareFrom)
                             }
                             // The QR is a square of 70 dp, for example 210 px at density 3.
                             val length = DisplayUtils.dpToPx(70f)
@@ -693,7 +693,7 @@ class ShareAppActivity : BaseNoticeActivity() {
     ): Boolean {
         Log.e("ShareImage", "ShareImage saveViewAsImage start")
         val result = withContext(Dispatchers.IO) {
-            SaveViewAsImageCoroutine(containerView, ratio, resultFile)
+            containerView.saveViewAsImage(ratio, resultFile)
         }
         return result
     }

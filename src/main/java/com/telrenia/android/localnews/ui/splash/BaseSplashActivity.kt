@@ -37,8 +37,8 @@ import com.jalvator.ads.optAdApi.bean.OptAdPlatform
 import com.tencent.mmkv.MMKV
 import app.config.RemoteConfig
 import db.GsonHolder
-import display.StatusBarHelper
-import eventparams.DeviceParams
+import app.display.WindowInsetsHelper as StatusBarHelper
+import app.auth.SignInterceptor.DeviceParams
 import eventparams.NetParams
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,20 +48,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.language.LanguageManager
 import app.location.CityLocator
-import lockscreen.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import netstate.NetworkMonitor
 import app.permission.PermissionRequester
 import push.PushDataSource as PushTokenManager
+import com.hjq.permissions.XXPermissions
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
 import app.splash.SplashNetworkCallback
 import app.splash.SplashViewModel
+import app.splash.WeatherLoader
 import app.splash.StartMainActivityJob
 import startup.StartupSync
 import app.util3.DateUtils
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
-import toolkit.StatusBarUtils
+import app.display.WindowInsetsHelper as StatusBarUtils
 import app.util3.UpEventUtils
 import tracker.Analytics
 
@@ -280,7 +282,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         val splashViewModel = viewModel
         NetworkMonitor.observe(this, SplashNetworkCallback(splashViewModel))
         g.d(splashViewModel).launch {
-            splashViewModel.loadWeather()
+            WeatherLoader(splashViewModel).load()
         }
 
         onInit()
@@ -430,8 +432,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
             if (!NotificationUtils.areNotificationsEnabled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    val requester = PermissionRequester(this)
-                    requester.addPermission("android.permission.POST_NOTIFICATIONS")
+                    val requester = XXPermissions.with(this)
+                    requester.permission("android.permission.POST_NOTIFICATIONS")
                     requester.request(PermissionCallback(this))
                 } else {
                     openGuideOrFinish()
@@ -512,7 +514,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             }
 
             if (!observersRegistered) {
-                viewModel.progress.observe(this) { result ->
+                viewModel.combinedData.observe(this) { result ->
                     if (result != null) {
                         if (result.first != null) {
                             // onFirstResult runs only on the transition to loaded, not on every
@@ -649,7 +651,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 while (true) {
                     delay(100)
                     elapsed += 100
-                    viewModel.updateProgress(elapsed)
+                    viewModel.temperature.value = elapsed
                 }
             }
             // After an ad was shown and the user comes back to this activity, the flow continues
@@ -665,10 +667,10 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         // The ViewModel outlives activity recreation, so clearing these keeps a recreated splash
         // from replaying the last progress or weather value to its new observers.
         viewModel.weatherInfo.value = null
-        viewModel.progress.value = null
-        viewModel.loaded.value = null
-        viewModel.tempRangeR.value = null
-        viewModel.dataRangeResult.value = null
+        viewModel.combinedData.value = null
+        viewModel.isLoading.value = null
+        viewModel.temperature.value = null
+        viewModel.hasAlert.value = null
     }
 
     // 公共跳转主界面方法

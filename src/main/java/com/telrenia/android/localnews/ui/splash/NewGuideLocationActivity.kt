@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope
-import app.ui.base.BaseNoticeActivity
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.comment.PermissionResultListener
 import com.applovin.exoplayer2.i.o_2
 import com.blankj.utilcode.util.NotificationUtils
@@ -29,10 +29,10 @@ import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityNewGuideLocationBinding
 import app.dialog.FullScreenPermissionDialog
 import app.dialog.LoadingDialogFragment
-import eventbus.EventBus
-import eventbus.EventBusHolder
-import json.getGson
-import keyguard.KeyguardUtils
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import db.getGson
+import app.util3.DeviceUtils as KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,11 +51,12 @@ import app.util3.NewsCoroutines
 import app.util3.PrivacyServiceClickAction
 import app.util3.PrivacyTermsClickAction
 import app.util3.UpEventUtils
-import utils.createClickableLinkSpan
-import utils.isRapidClick
-import utils.showToastRes
-import utils.showToastText
 import app.splash.SplashViewModel
+import app.util3.createClickableLinkSpan
+import app.util3.isRapidClick
+import app.util3.showToastRes
+import app.util3.showToastText
+import app.splash.UpdateAppLanguage
 import java.lang.ref.WeakReference
 import java.util.Stack
 
@@ -254,7 +255,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         }
     }
 
-    override fun createBinding(parent: ViewGroup) = ActivityNewGuideLocationBinding.inflate(layoutInflater, parent, false)
+    override fun createBinding(parent: ViewGroup?) = ActivityNewGuideLocationBinding.inflate(layoutInflater, parent, false)
 
     override fun setupContent() {
         binding.actionOk.setOnClickListener(GuideClickListener(this@NewGuideLocationActivity, 1))
@@ -292,7 +293,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         val locationBus = EventBusHolder.get() as EventBus?
         locationBus?.observeEvent(this, LocationEvent::class.java.name, locationDispatcher, false, onLocation)
 
-        viewModel.userLanguage.observe(this) { langStr ->
+        viewModel.language.observe(this) { langStr ->
             if (!isFinishing && !isDestroyed) {
                 locationDialog?.dismiss()
                 if (langStr.isNotEmpty()) {
@@ -321,9 +322,9 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         locationDialog?.showFragment(supportFragmentManager)
         val language = LanguageManager.currentLanguage
         // The request runs on IO with the shared exception handler, and its result comes back
-        // through userLanguage.
+        // through language.
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-            viewModel.requestLanguage(language)
+            UpdateAppLanguage(viewModel, language).run()
         }
     }
 

@@ -5,8 +5,8 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.settings.ForceUpdate
 import app.util3.NewsCoroutines
-import util.isRefreshWithinTenSeconds
 import com.blankj.utilcode.util.NotificationUtils
+import app.util3.isRefreshWithinTenSeconds
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import kotlinx.coroutines.launch

@@ -8,10 +8,10 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import app.ui.base.BaseNoticeActivity
-import base.ItemClickType
-import bus.AppEventBus
-import bus.AppEventBusProvider
+import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.ClickEvent as ItemClickType
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder as AppEventBusProvider
 import com.facebook.internal.g_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
@@ -34,15 +34,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.foryou.NetworkSettingsClickListener
-import network.NetworkUtils
 import androidx.transition.Fade as c_2
+import app.network.NetworkUtils
 import app.news.adapter.NewsExposureTracker
-import util.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.CoroutineErrorHandler
-import util.click
+import app.util3.setOnDebouncedClick as click
 import util.isLoadMoreDisabled
 import util.loadImage
-import util.scrollToItem
+import app.util3.scrollRecyclerViewTo as scrollToItem
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 
@@ -185,10 +185,10 @@ class FavorNewsActivity :
         }
     }
 
-    override fun createBinding(p: ViewGroup) =
+    override fun createBinding(p: ViewGroup?) =
         ActivityFavorNewsBinding.inflate(layoutInflater, p, false)
 
-    override fun initListener() {
+    override fun setupContent() {
         supportFragmentManager.setFragmentResultListener(
             "favor_dialog_request_key",
             this

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
-import baseui.ItemClickType
+import app.ui.base.ClickEvent as ItemClickType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
@@ -60,15 +60,15 @@ import datacenter.NewsPagingConfig
 import app.api.UserCenter
 import app.home.news.NewsDetailAdapter
 import drawable.PlaceholderDrawable
-import eventbus.AppEventBus
-import eventbus.AppEventBusProvider
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder as AppEventBusProvider
 import holder.ComplianceLastParagraphViewHolder
 import app.news2.HtmlParagraphHolder
 import app.news2.ImageLoadTarget
 import app.news2.ImageViewHolder
 import app.news2.NewsLastParagraphViewHolder
 import holder.RelatedNewsViewHolder
-import keyguard.KeyguardKt
+import app.util3.DeviceUtils as KeyguardKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -96,7 +96,7 @@ import newsdetail.HeadlinesNewsCollector
 import newsdetail.HeadlinesNewsRequest
 import app.newsdetail.HtmlImageClickLambda
 import app.newsdetail.HtmlLinkClickHandler
-import newsdetail.LikeShareEventHandler
+import app.newsdetail.LikeShareEventHandler
 import app.newsdetail.LoadContinueReadNews
 import newsdetail.LocalNewsCollector
 import newsdetail.LocalNewsRequest
@@ -121,12 +121,13 @@ import newsdetail.SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
 import pager.NewsPager
 import app.popup.RecommendNewsPop
-import utils.Analytics
+import app.util3.UpEventUtils as Analytics
 import app.util3.AnalyticsLogger
 import utils.LoadCacheImageCoroutine
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
-import app.util3.NewsViewExtKt
+import app.util3.getScreenSize
+import app.util3.loadNewsImage
 
 abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var adapter: NewsDetailAdapter? = null
@@ -166,7 +167,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     /**
      * Measured once when the fragment object is constructed.
      */
-    var screenHeight: Int = NewsViewExtKt.getScreenSize(NewsApplication.INSTANCE).y
+    var screenHeight: Int = getScreenSize(NewsApplication.INSTANCE).y
     var fromExternal: Boolean? = null
     var pageIndex: Int = 0
     var noticeManager: NoticeManager<ParagraphModel>? = null
@@ -521,7 +522,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 } catch (e: Throwable) {
                 }
             } else {
-                NewsViewExtKt.loadNewsImage(any, view, lifecycleScope)
+                loadNewsImage(any, view, lifecycleScope)
             }
         }
     }

@@ -26,10 +26,10 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemNewsCommonFirstParagraphBinding
 import app.dialog.AiSummaryReportDialog
-import drawable.AdPlaceholderDrawable
+import drawable.PlaceholderDrawable as AdPlaceholderDrawable
 import app.ui.base.ClickEvent
 import image.ImageLoader
-import keyguard.KeyguardUtils
+import app.util3.DeviceUtils as KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,12 +40,12 @@ import app.readsource.VisibilityScrollListener
 import app.newsdetail.NewsDetailNavigator
 import app.api.UserCenter
 import app.util3.UpEventUtils
-import utils.createClickableLinkSpan
-import utils.dpToPx
-import utils.getScreenSize
-import utils.setOnDebouncedClick
-import utils.setTextSizeAndSpacing
-import utils.setupTextCopyMenu
+import app.util3.createClickableLinkSpan
+import app.util3.dpToPx
+import app.util3.getScreenSize
+import app.util3.setOnDebouncedClick
+import app.util3.setTextSizeAndSpacing
+import app.util3.setupTextCopyMenu
 
 class NewsCommonFirstParagraphView(
     context: Context, attrs: AttributeSet?
