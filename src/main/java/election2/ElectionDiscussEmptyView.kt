@@ -36,7 +36,7 @@ class ElectionDiscussEmptyView(context: Context) : FrameLayout(context) {
                         if (ViewFinder.findChild<AppCompatImageView>(view, R.id.icon_action) != null) {
                             // Only action_tip is kept. The other children are checked for presence
                             // but not stored.
-                            bound = ElectionDiscussEmptyBinding(view as LinearLayout, actionTip)
+                            bound = ElectionDiscussEmptyBinding.bind(view)
                         }
                     }
                 }

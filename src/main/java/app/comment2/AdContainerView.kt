@@ -25,7 +25,7 @@ class AdContainerView(context: Context, val slot: String) : LinearLayout(context
         // The layout is inflated without attaching and then added explicitly, so it becomes this
         // view's child.
         addView(view)
-        binding = AdStyleBinding(view as LinearLayout, view)
+        binding = AdStyleBinding.bind(view)
         bound = false
         view.apply {
             layoutParams.height = height

@@ -37,7 +37,7 @@ class CandidateBiographyView(context: Context) : ConstraintLayout(context, null,
         val id2 = R.id.dot
         val dot = ViewBindings.findChildViewById<ShapeableImageView>(view, id2)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id2)}")
-        return CandidateBiographyBinding(view as ConstraintLayout, biography)
+        return CandidateBiographyBinding.bind(view)
     }
 
     /**

@@ -75,15 +75,7 @@ abstract class CommentView : ConstraintLayout {
                                 id = R.id.like_num
                                 val textView1: TextView? = ViewBindings.findChildViewById(view, id)
                                 if (textView1 != null) {
-                                    return@run CommentViewBinding(
-                                        view as ConstraintLayout,
-                                        layout,
-                                        layout1,
-                                        layout2,
-                                        textView,
-                                        appCompatImageView,
-                                        textView1
-                                    )
+                                    return@run CommentViewBinding.bind(view)
                                 }
                             }
                         }

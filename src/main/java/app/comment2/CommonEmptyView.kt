@@ -53,13 +53,7 @@ class CommonEmptyView(context: Context) : FrameLayout(context, null, 0) {
         val id5 = R.id.icon_location
         val iconLocation = ViewBindings.findChildViewById<AppCompatImageView>(view, id5)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id5)}")
-        return CommonEmptyBinding(
-            view as LinearLayout,
-            actionTip,
-            changeName,
-            emptyContent,
-            iconLocation
-        )
+        return CommonEmptyBinding.bind(view)
     }
 
     /**

@@ -54,10 +54,7 @@ class LocalEmptyView(context: Context) : FrameLayout(context, null, 0) {
         )
             ?: throw NullPointerException("Missing required view with ID: ${actionChangeLocation.resources.getResourceName(id2)}")
         val actionChangeLocation2 =
-            ActionChangeLocationBinding(
-                actionChangeLocation as ConstraintLayout, changeName,
-                iconLocation
-            )
+            ActionChangeLocationBinding.bind(actionChangeLocation)
         // empty_main is required, and a missing one throws here.
         ViewBindings.findChildViewById<View>(
             view, R.id.empty_main
@@ -65,7 +62,7 @@ class LocalEmptyView(context: Context) : FrameLayout(context, null, 0) {
             EmptyMainBinding.bind(it)
         }
         ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.empty_main)}")
-        return LocalEmptyBinding((view as ConstraintLayout), actionChangeLocation2)
+        return LocalEmptyBinding.bind(view)
     }
 
     /**

@@ -42,7 +42,7 @@ class AdFreeDialog : BaseDialogFragment() {
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
                             // The cast needs a ConstraintLayout root. bg_card, tv_desc and
                             // tv_title only have to exist; the binding keeps just the two buttons.
-                            return DialogAdFreeBinding(view as ConstraintLayout, btnCancle, btnOk)
+                            return DialogAdFreeBinding.bind(view)
                         }
                     }
                 }

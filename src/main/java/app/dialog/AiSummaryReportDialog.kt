@@ -46,14 +46,7 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
                         if (line != null) {
                             id = sg.bigo.ads.R.id.title
                             if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
-                                return AiSummaryReportBinding(
-                                    view as LinearLayout,
-                                    actionNotBad,
-                                    actionNotCustom,
-                                    actionNotMatch,
-                                    content,
-                                    line
-                                )
+                                return AiSummaryReportBinding.bind(view)
                             }
                         }
                     }

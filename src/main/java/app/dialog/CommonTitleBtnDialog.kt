@@ -40,13 +40,7 @@ class CommonTitleBtnDialog(
                     val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_title)
                     if (tvTitle != null) {
                         // Throws ClassCastException if the layout root is not a ConstraintLayout.
-                        return CommonTitleBtnBinding(
-                            view as ConstraintLayout,
-                            btnCancle,
-                            btnOk,
-                            tvContent,
-                            tvTitle
-                        )
+                        return CommonTitleBtnBinding.bind(view)
                     }
                 }
             }

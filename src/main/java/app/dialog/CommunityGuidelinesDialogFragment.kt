@@ -43,9 +43,7 @@ class CommunityGuidelinesDialogFragment : BaseDialogFragment() {
                         id = R.id.tv_view_all
                         val tvViewAll = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_view_all)
                         if (tvViewAll != null) {
-                            return CommunityGuidelinesDialogBinding(
-                                view as ConstraintLayout, actionClose, tvAgree, tvContent, tvViewAll
-                            )
+                            return CommunityGuidelinesDialogBinding.bind(view)
                         }
                     }
                 }

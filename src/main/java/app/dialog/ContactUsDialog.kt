@@ -49,15 +49,7 @@ class ContactUsDialog : BaseDialogFragment() {
                                     missingId = R.id.top_line
                                     val topLine = ViewBindings.findChildViewById<View>(root, R.id.top_line)
                                     if (topLine != null) {
-                                        return ContactUsDialogBinding(
-                                            root as ConstraintLayout,
-                                            actionClose,
-                                            actionSend,
-                                            bottomLine,
-                                            developer,
-                                            email,
-                                            topLine
-                                        )
+                                        return ContactUsDialogBinding.bind(root)
                                     }
                                 }
                             }

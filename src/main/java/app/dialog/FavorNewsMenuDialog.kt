@@ -43,7 +43,7 @@ class FavorNewsMenuDialog : BaseDialogFragment() {
                         if (rateLayout != null) {
                             // ic_delete and ic_share only have to exist. The binding keeps the two
                             // menus, rate_layout and the ConstraintLayout root.
-                            return FavorNewsMenuBinding(view as ConstraintLayout, menuDelete, menuShare, rateLayout)
+                            return FavorNewsMenuBinding.bind(view)
                         }
                     }
                 }

@@ -52,13 +52,7 @@ class InstallDialogFragment : BaseDialogFragment() {
                             id = R.id.version_name
                             val versionName = ViewBindings.findChildViewById<TextView>(view, id)
                             if (versionName != null) {
-                                return InstallDialogBinding(
-                                    view as ConstraintLayout,
-                                    actionInstall,
-                                    actionNextTime,
-                                    updateItems,
-                                    versionName
-                                )
+                                return InstallDialogBinding.bind(view)
                             }
                         }
                     }

@@ -46,7 +46,7 @@ class LocationGuideDialog : BaseDialogFragment<DialogLocationGuideBinding>() {
                             if (tvLocation != null) {
                                 // Only btnOk and tvLocation are kept; the other looked-up views
                                 // must exist but are not stored in the binding.
-                                return DialogLocationGuideBinding(view as ConstraintLayout, btnOk, tvLocation)
+                                return DialogLocationGuideBinding.bind(view)
                             }
                         }
                     }

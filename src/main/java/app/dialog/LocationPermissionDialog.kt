@@ -58,14 +58,7 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
                                     if (ViewBindings.findChildViewById<TextView>(view, id) != null) {
                                         // close_tip, permission_name and tip must exist in the
                                         // layout but are not kept in the binding.
-                                        return DialogLocationPermissionBinding(
-                                            view as ConstraintLayout,
-                                            actionClose,
-                                            actionOpen,
-                                            lottieGeo,
-                                            lottieLocation,
-                                            lottieRipple
-                                        )
+                                        return DialogLocationPermissionBinding.bind(view)
                                     }
                                 }
                             }

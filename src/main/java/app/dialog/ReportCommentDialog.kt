@@ -67,16 +67,7 @@ class ReportCommentDialog(val objType: Int, val newsId: Long, val commentId: Lon
                                         id = R.id.tv_violence
                                         val tvViolence = ViewBindings.findChildViewById<AppCompatTextView>(view, id)
                                         if (tvViolence != null) {
-                                            return CommentReportBinding(
-                                                view as ConstraintLayout,
-                                                actionClose,
-                                                tvContent,
-                                                tvHide,
-                                                tvIntegrity,
-                                                tvSafety,
-                                                tvTip,
-                                                tvViolence
-                                            )
+                                            return CommentReportBinding.bind(view)
                                         }
                                     }
                                 }

@@ -81,19 +81,7 @@ class ShareImageDialog : BottomSheetDialogFragment() {
                                                 if (loading != null) {
                                                     // ll_bottom must exist but is checked for presence
                                                     // only; it is not kept in the binding.
-                                                    binding = DialogShareImageBinding(
-                                                        root,
-                                                        actionClose,
-                                                        itemImageFacebook,
-                                                        itemImageMessage,
-                                                        itemImageMessenger,
-                                                        itemImageMore,
-                                                        itemImageSave,
-                                                        itemImageTelegram,
-                                                        itemImageTwitter,
-                                                        ivShareImage,
-                                                        loading
-                                                    )
+                                                    binding = DialogShareImageBinding.bind(root)
                                                     // DialogFragment creates its dialog before
                                                     // onCreateView, so this listener is in place before
                                                     // the first show and can expand the sheet then.

@@ -87,7 +87,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                     id = R.id.swipe_refresh
                     val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, id)
                     if (swipeRefresh != null) {
-                        return FragmentFollowNewsBinding(view as ConstraintLayout, actionTop, emptyContent, list, swipeRefresh)
+                        return FragmentFollowNewsBinding.bind(view)
                     }
                 }
             }

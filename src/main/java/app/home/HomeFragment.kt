@@ -194,23 +194,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                                                                             if (voteContent != null) {
                                                                                 id = R.id.vote_lottie
                                                                                 if (ViewBindings.findChildViewById<LottieAnimationView>(view, id) != null) {
-                                                                                    return HomeBinding(
-                                                                                        view as ConstraintLayout,
-                                                                                        actionAdd,
-                                                                                        actionSearch,
-                                                                                        adFreeMenu,
-                                                                                        ivAdFree,
-                                                                                        ivRedDot,
-                                                                                        pager,
-                                                                                        progressBar,
-                                                                                        progressBg,
-                                                                                        tabLayout,
-                                                                                        tabLine,
-                                                                                        tvCountDown,
-                                                                                        tvLocation,
-                                                                                        viewLocation,
-                                                                                        voteContent
-                                                                                    )
+                                                                                    return HomeBinding.bind(view)
                                                                                 }
                                                                             }
                                                                         }

@@ -504,12 +504,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
             val tvLocation = ViewBindings.findChildViewById<TextView>(view, R.id.tv_location) ?: return@bind
             missingId = R.id.view_location
             val viewLocation = ViewBindings.findChildViewById<View>(view, R.id.view_location) ?: return@bind
-            return FragmentMainLocalBinding(
-                view as ConstraintLayout, actionAdd,
-                actionSearch, adFreeMenu, clTabContent, ivAdFree, listWeatherAndService,
-                pager, progressBar, progressBg, tabLayout, tvCountDown,
-                tvLocation, viewLocation
-            )
+            return FragmentMainLocalBinding.bind(view)
         }
         // Reached only when a required child view is absent; the exception message gives its
         // resource name.

@@ -45,10 +45,7 @@ class LocationMockDialog : BaseDialogFragment() {
                                 val rootLayout = root as FrameLayout
                                 // The same FrameLayout fills both the binding root and the
                                 // rootLayout field.
-                                return LocationMockBinding(
-                                    rootLayout, btnLocation1, btnLocation2, btnLocation3,
-                                    btnOk, etLat, etLon, rootLayout
-                                )
+                                return LocationMockBinding.bind(rootLayout)
                             }
                         }
                     }

@@ -154,23 +154,7 @@ class CommentPopup(
         val viewLocationClick = ViewBindings.findChildViewById<View>(root, R.id.view_location_click)
             ?: throw missingView(R.id.view_location_click)
 
-        binding = CommentPopBinding(
-            rootLayout,
-            clContent,
-            rootLayout,
-            etComment,
-            ivAnonymous,
-            ivBig,
-            ivLocation,
-            ivSmall,
-            spaceBottom,
-            tvGuid,
-            tvSend,
-            tvTip,
-            vGuid,
-            viewAnonymousClick,
-            viewLocationClick
-        )
+        binding = CommentPopBinding.bind(rootLayout)
         contentView = rootLayout
 
         // 监听内容区域的高度变化，判断键盘的弹起与收起

@@ -614,7 +614,7 @@ class NewsDetailAdapter(
                     val layoutAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_ad)
                         ?: throw missingView(view, R.id.layout_ad)
                     val binding =
-                        AdDetailNewsParagraphBinding(view as LinearLayout, layoutAd)
+                        AdDetailNewsParagraphBinding.bind(view)
                     BannerAdViewHolder(binding)
                 }
                 R.layout.item_news_first_paragraph_content -> {
@@ -675,7 +675,7 @@ class NewsDetailAdapter(
                     val webView = ViewBindings.findChildViewById<NewsWebView>(view, R.id.web_view)
                         ?: throw missingView(view, R.id.web_view)
                     val binding =
-                        HtmlDetailBinding(view as ConstraintLayout, readSourceView, webView)
+                        HtmlDetailBinding.bind(view)
                     val adSlotViewHolder =
                         HtmlParagraphHolder(activity, binding, onClickLister)
                     trackedViews.add(adSlotViewHolder.destroyTask)
@@ -688,7 +688,7 @@ class NewsDetailAdapter(
                     // binding takes it by cast.
                     Objects.requireNonNull(view, "rootView")
                     val binding =
-                        HtmlFirstParagraphBinding(view as NewsCommonFirstParagraphView)
+                        HtmlFirstParagraphBinding.bind(view)
                     FirstParagraphViewHolder(activity, binding, onClickLister)
                 }
                 R.layout.item_news_image_content -> {
@@ -807,7 +807,7 @@ class NewsDetailAdapter(
                     val line = ViewBindings.findChildViewById<View>(view, R.id.line)
                         ?: throw missingView(view, R.id.line)
                     val binding =
-                        AdDetailRecommendBinding(view as LinearLayout, layoutAd, line)
+                        AdDetailRecommendBinding.bind(view)
                     val adSlotViewHolder = PlayerHolder(binding)
                     trackedViews.add(adSlotViewHolder.trackedItem)
                     adSlotViewHolder

@@ -106,7 +106,7 @@ class CityListAdapter(
             val iconStart = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.icon_start)
                 ?: throw missingView(view, R.id.icon_start)
             RecommendViewHolder(
-                ItemLocalHistoryFollowCityBinding(root, actionAdd, cityName, iconStart)
+                ItemLocalHistoryFollowCityBinding.bind(root)
             )
         } else {
             val view = LayoutInflaterUtils.inflate(parent, R.layout.item_local_follow_city, parent, false)
@@ -119,7 +119,7 @@ class CityListAdapter(
             ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.icon_start)
                 ?: throw missingView(view, R.id.icon_start)
             FollowedViewHolder(
-                ItemLocalFollowCityBinding(root, actionRemove, cityName)
+                ItemLocalFollowCityBinding.bind(root)
             )
         }
     }

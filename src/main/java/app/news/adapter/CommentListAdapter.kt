@@ -235,10 +235,7 @@ class CommentListAdapter(
                                             val time = ViewBindings.findChildViewById<TextView>(view, sg.bigo.ads.R.id.time)
                                             if (time != null) {
                                                 return CommentViewHolder(
-                                                    ItemCommentMainBinding(
-                                                        view as ConstraintLayout, avatar, commentLikeView, icHot,
-                                                        name, textAvatar, time
-                                                    ), onItemAction
+                                                    ItemCommentMainBinding.bind(view), onItemAction
                                                 )
                                             }
                                         }
@@ -269,7 +266,7 @@ class CommentListAdapter(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.more_hint)
                     )
                 MoreHintViewHolder(
-                    ItemCommentMoreHintBinding(view as ConstraintLayout, moreHint), onItemAction
+                    ItemCommentMoreHintBinding.bind(view), onItemAction
                 )
             }
 

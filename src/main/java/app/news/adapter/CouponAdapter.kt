@@ -52,7 +52,7 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 val couponList = ViewBindings.findChildViewById<HRecyclerView>(view, R.id.coupon_list)
                     ?: throw missingView(view, R.id.coupon_list)
                 CouponListHolder(
-                    CouponHeaderBinding(view as LinearLayout, couponList),
+                    CouponHeaderBinding.bind(view),
                     onItemAction
                 )
             }
@@ -71,7 +71,7 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 val tvName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_name)
                     ?: throw missingView(view, R.id.tv_name)
                 CouponHolder(
-                    CouponItemBinding(view as ConstraintLayout, ivCover, ivIcon, tvName),
+                    CouponItemBinding.bind(view),
                     onItemAction
                 )
             }

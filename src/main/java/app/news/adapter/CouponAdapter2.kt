@@ -25,7 +25,7 @@ class CouponAdapter2(val onClickListener: (View, Any, ClickEvent) -> Unit) : Rec
         Objects.requireNonNull(view, "rootView")
         val imageView = view as ShapeableImageView
         // The same image view serves as both the binding root and ivCoupon.
-        val binding = ItemCouponRecommendBinding(imageView, imageView)
+        val binding = ItemCouponRecommendBinding.bind(imageView)
         return CouponViewHolder(binding, onClickListener)
     }
 

@@ -162,11 +162,7 @@ class FollowMediaAdapter(
                         // receive it. When only it is absent, missingId keeps its initial value.
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.source_name) != null) {
                             return DiscoverCardHolder(
-                                ItemFollowTopMediaLastBinding(
-                                    view as ConstraintLayout,
-                                    mediaNum,
-                                    sourceIcon
-                                ), onClickListener
+                                ItemFollowTopMediaLastBinding.bind(view), onClickListener
                             )
                         }
                     } else {
@@ -187,10 +183,7 @@ class FollowMediaAdapter(
                 if (sourceIcon != null) {
                     if (ViewBindings.findChildViewById<TextView>(view, R.id.source_name) != null) {
                         return FollowCardHolder(
-                            ItemFollowTopMediaDiscoverBinding(
-                                view as ConstraintLayout,
-                                sourceIcon
-                            ), onClickListener
+                            ItemFollowTopMediaDiscoverBinding.bind(view), onClickListener
                         )
                     }
                 } else {
@@ -210,11 +203,7 @@ class FollowMediaAdapter(
                     val sourceName = ViewBindings.findChildViewById<TextView>(view, R.id.source_name)
                     if (sourceName != null) {
                         return MediaCardHolder(
-                            ItemFollowTopMediaBinding(
-                                view as ConstraintLayout,
-                                sourceIcon,
-                                sourceName
-                            ), onClickListener
+                            ItemFollowTopMediaBinding.bind(view), onClickListener
                         )
                     }
                 } else {

@@ -101,14 +101,7 @@ class ForYouNewsAdapter(
                         val tvTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_title)
                         if (tvTitle != null) {
                             return ActionViewHolder4(
-                                ItemForyouTopNewsBinding(
-                                    root,
-                                    btnTopShow,
-                                    ivNews,
-                                    ivNewsTop,
-                                    ivPlayer,
-                                    tvTitle
-                                ), onClickListener, onFailLoadImage
+                                ItemForyouTopNewsBinding.bind(root), onClickListener, onFailLoadImage
                             )
                         }
                     }

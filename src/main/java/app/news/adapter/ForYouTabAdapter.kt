@@ -42,7 +42,7 @@ class ForYouTabAdapter(
             val tvName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_name)
             if (tvName != null) {
                 return MediaTagViewHolder(
-                    ItemForyouTopTabBinding(root, ivIcon, tvName)
+                    ItemForyouTopTabBinding.bind(root)
                 )
             }
         }

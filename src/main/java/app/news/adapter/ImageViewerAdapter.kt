@@ -157,7 +157,7 @@ class ImageViewerAdapter(
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(R.id.layout_ad)
                 )
-            val binding: ItemAdStyleImageBinding = ItemAdStyleImageBinding(view as LinearLayout, layoutAd)
+            val binding: ItemAdStyleImageBinding = ItemAdStyleImageBinding.bind(view)
             val adHolder = AdViewHolder(binding)
             adViews.add(adHolder.destroyAction)
             return adHolder
@@ -175,7 +175,7 @@ class ImageViewerAdapter(
                 val layout = view as FrameLayout
                 // The root FrameLayout is passed both as root and as layout, so guide animations
                 // are added directly to the root.
-                val binding: ItemBigImageBinding = ItemBigImageBinding(layout, bigImage, imgLoading, layout)
+                val binding: ItemBigImageBinding = ItemBigImageBinding.bind(layout)
                 return ImageViewHolder(binding, onItemClick, onImageLoaded, activity)
             }
         }

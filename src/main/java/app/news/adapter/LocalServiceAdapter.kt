@@ -123,9 +123,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
                             val weatherView = ViewBindings.findChildViewById<LinearLayout>(view, R.id.weather_view)
                             if (weatherView != null) {
                                 // The layout root must be a CardView or this cast throws.
-                                val binding = ActionItemBinding(
-                                    view as CardView, ivIcon, ivWeather, moreView, tvDate, tvTemperature, weatherView
-                                )
+                                val binding = ActionItemBinding.bind(view)
                                 return ActionViewHolder6(binding, onClickListener)
                             }
                         }

@@ -94,7 +94,7 @@ class LocationResultAdapter(
                 if (name != null) {
                     return CityViewHolder(
                         context,
-                        LocationResultBinding(view as ConstraintLayout, desc, icon, name),
+                        LocationResultBinding.bind(view),
                         onCityClick
                     )
                 }

@@ -744,7 +744,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.public_candidate_header)
                 val republic = ViewBindings.findChildViewById<RecyclerView>(root, R.id.republic)
                     ?: throw missingViewException(root, R.id.republic)
-                val view = ElectionCandidateSummaryBinding(root as ConstraintLayout, democrat, neutral, republic)
+                val view = ElectionCandidateSummaryBinding.bind(root)
                 ElectionPlaceholderViewHolder(view, onItemClick)
             }
 
@@ -753,7 +753,7 @@ class NewsAdapter2(
                     .inflate(R.layout.item_follow_medias_header, parent, false)
                 val mediaList = ViewBindings.findChildViewById<RecyclerView>(root, R.id.media_list)
                     ?: throw missingViewException(root, R.id.media_list)
-                val view = FollowMediaBinding(root as ConstraintLayout, mediaList)
+                val view = FollowMediaBinding.bind(root)
                 ClickableHolder(view, onItemClick)
             }
 
@@ -797,7 +797,7 @@ class NewsAdapter2(
                 // The inflated root is then cast to LinearLayout, so a layout whose root is a
                 // different type throws ClassCastException here.
                 Objects.requireNonNull(root, "rootView")
-                val view = BottomMoreBinding(root as LinearLayout)
+                val view = BottomMoreBinding.bind(root)
                 ClickableViewHolder(
                     view,
                     onItemClick
@@ -826,7 +826,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.tv_city_name)
                 ViewBindings.findChildViewById<TextView>(root, R.id.tv_desc)
                     ?: throw missingViewException(root, R.id.tv_desc)
-                val view = LocationBinding(root as ConstraintLayout, btnNo, btnYes, tvCityName)
+                val view = LocationBinding.bind(root)
                 ActionViewHolder3(view, onItemClick)
             }
 
@@ -834,7 +834,7 @@ class NewsAdapter2(
                 val root = LayoutInflater.from(context).inflate(R.layout.item_foryou_lable, parent, false)
                 val tags = ViewBindings.findChildViewById<RecyclerView>(root, R.id.tags)
                     ?: throw missingViewException(root, R.id.tags)
-                val view = LabelBinding(root as LinearLayout, tags)
+                val view = LabelBinding.bind(root)
                 ActionViewHolder(view, onItemClick)
             }
 
@@ -878,10 +878,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.profession)
                 val summary = ViewBindings.findChildViewById<TextView>(root, R.id.summary)
                     ?: throw missingViewException(root, R.id.summary)
-                val view = ElectionCandidateBinding(
-                    root as ConstraintLayout, about, actonFollow, avatar, biographies, boarder,
-                    decelerate, followFlg, followStatus, from, name, profession, summary
-                )
+                val view = ElectionCandidateBinding.bind(root)
                 ElectionCandidateDetailViewHolder(view, onItemClick)
             }
 
@@ -1012,9 +1009,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.schedule_name)
                 val status = ViewBindings.findChildViewById<TextView>(root, R.id.status)
                     ?: throw missingViewException(root, R.id.status)
-                val view = ElectionScheduleBinding(
-                    root as ConstraintLayout, card, day, desc, header, line, month, scheduleName, status
-                )
+                val view = ElectionScheduleBinding.bind(root)
                 ScheduleViewHolder(view)
             }
 
@@ -1022,7 +1017,7 @@ class NewsAdapter2(
                 val root = LayoutInflater.from(context)
                     .inflate(R.layout.item_bottom_election_schedule, parent, false)
                 Objects.requireNonNull(root, "rootView")
-                val view = BottomElectionBinding(root as LinearLayout)
+                val view = BottomElectionBinding.bind(root)
                 ScheduleBottomViewHolder(view)
             }
 
@@ -1031,7 +1026,7 @@ class NewsAdapter2(
                     .inflate(R.layout.local_header, parent, false)
                 val localServiceList = ViewBindings.findChildViewById<HRecyclerView>(root, R.id.local_service_list)
                     ?: throw missingViewException(root, R.id.local_service_list)
-                val view = LocalHeaderBinding(root as LinearLayout, localServiceList)
+                val view = LocalHeaderBinding.bind(root)
                 HeaderViewHolder(view, onItemClick)
             }
 
@@ -1058,7 +1053,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.action_manage_city)
                 ViewBindings.findChildViewById<TextView>(root, R.id.tip)
                     ?: throw missingViewException(root, R.id.tip)
-                val view = LocalHintBinding(root as ConstraintLayout, actionManageCity)
+                val view = LocalHintBinding.bind(root)
                 CityLoadingViewHolder(view)
             }
 

@@ -92,7 +92,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_notice_divider, parent, false)
                 Objects.requireNonNull(view, "rootView")
                 PlaceholderHolder(
-                    ItemNoticeDividerBinding(view as LinearLayout)
+                    ItemNoticeDividerBinding.bind(view)
                 )
             }
             else -> {
@@ -121,10 +121,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
                     ?: throw missingView(view, R.id.v_news_click)
                 NoticeHolder(
                     context,
-                    ItemNoticeBinding(
-                        view as ConstraintLayout, ivHeader, ivNews, ivNotify, noticeLayout, rlMore,
-                        textAvatar, tvFromUser, tvNews, tvTime, vNewsClick
-                    ),
+                    ItemNoticeBinding.bind(view),
                     onItemClick
                 )
             }

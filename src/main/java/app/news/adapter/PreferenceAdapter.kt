@@ -75,7 +75,7 @@ class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context
             val layout = view as ConstraintLayout
             val iconOperate = ViewLookup.findChildViewById(view, R.id.icon_operate) as AppCompatImageView?
             if (iconOperate != null) {
-                val binding = ItemPreferenceBinding(layout, categoryName, layout, iconOperate)
+                val binding = ItemPreferenceBinding.bind(layout)
                 return PreferenceViewHolder(binding)
             }
             missingId = R.id.icon_operate

@@ -128,7 +128,7 @@ class PushHistoryAdapter(
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(IdRes.tip)
                     )
-                val binding = LatestRecordBinding(view as ConstraintLayout, tip)
+                val binding = LatestRecordBinding.bind(view)
                 ViewBindingHolder(binding)
             }
 
@@ -200,21 +200,7 @@ class PushHistoryAdapter(
                                                             if (viewSmall != null) {
                                                                 // Assumes the layout root is a ConstraintLayout. Any
                                                                 // other root fails this cast.
-                                                                val binding = ItemHistoryPushNewsBinding(
-                                                                    view as ConstraintLayout,
-                                                                    ivSmallComment,
-                                                                    ivSmallLike,
-                                                                    ivType,
-                                                                    llSmallContent,
-                                                                    newsImageSmall,
-                                                                    newsImageSmallTop,
-                                                                    newsTitleSmall,
-                                                                    tvSmallComment,
-                                                                    tvSmallContent,
-                                                                    tvSmallLike,
-                                                                    tvSmallMedia,
-                                                                    viewSmall
-                                                                )
+                                                                val binding = ItemHistoryPushNewsBinding.bind(view)
                                                                 return SmallNewsViewHolder(
                                                                     parent.context,
                                                                     binding,

@@ -47,7 +47,7 @@ class SearchHistoryAdapter(
             )
         // The layout root must be a FrameLayout, or this cast throws.
         return SearchHistoryViewHolder(
-            ItemSearchHistoryBinding(view as FrameLayout, tvKey),
+            ItemSearchHistoryBinding.bind(view),
             onItemClick
         )
     }

@@ -32,7 +32,7 @@ class SearchMediaAdapter(private val context: Context, private val onMediaClick:
             ?: throw missingView(view, R.id.tv_follow)
         val tvMedia = ViewBindings.findChildViewById<TextView>(view, R.id.tv_media)
             ?: throw missingView(view, R.id.tv_media)
-        val binding = ItemSearchMediaBinding(view as LinearLayout, ivMediaIcon, tvFollow, tvMedia)
+        val binding = ItemSearchMediaBinding.bind(view)
         return MediaFollowViewHolder(context, binding, onMediaClick)
     }
 

@@ -130,9 +130,7 @@ class SkuListAdapter(var skuList: List<SkuItem>, val onSkuClick: (View, Any) -> 
             // The root must be a ConstraintLayout here, but a MaterialCardView in the subscribed
             // layout.
             SubscribeSkuViewHolder(
-                ItemSubscribeSkuBinding(
-                    view as ConstraintLayout, card, desc, discount, name, originPrice, price, topLine
-                )
+                ItemSubscribeSkuBinding.bind(view)
             )
         } else {
             val view = LayoutInflaterUtils.inflate(parent, R.layout.item_subscribed_sku, parent, false)
@@ -154,9 +152,7 @@ class SkuListAdapter(var skuList: List<SkuItem>, val onSkuClick: (View, Any) -> 
             ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.subscribe_content)
                 ?: throw missingView(view, R.id.subscribe_content)
             SubscribedSkuViewHolder(
-                ItemSubscribedSkuBinding(
-                    view as MaterialCardView, desc, discount, name, originPrice, price, purchase
-                )
+                ItemSubscribedSkuBinding.bind(view)
             )
         }
     }

@@ -142,7 +142,7 @@ class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any, ClickEvent)
                     missingId = R.id.tag_name
                     val tagName = ViewBindings.findChildViewById<TextView>(view, R.id.tag_name)
                     if (tagName != null) {
-                        return FollowTagHolder(ItemOperableTagBinding(cardView, cardView, iconFollow, tagName), onClickLister)
+                        return FollowTagHolder(ItemOperableTagBinding.bind(cardView), onClickLister)
                     }
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

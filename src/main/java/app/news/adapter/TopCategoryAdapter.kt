@@ -60,7 +60,7 @@ class TopCategoryAdapter(val context: Context, val categories: List<NewsTopCateg
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_discovery_category, parent, false)
         Objects.requireNonNull(view, "rootView")
         // The inflated root must be a TextView, or the cast throws.
-        val binding = CategoryItemBinding(view as TextView)
+        val binding = CategoryItemBinding.bind(view)
         return CategoryViewHolder(context, binding, onItemClick)
     }
 

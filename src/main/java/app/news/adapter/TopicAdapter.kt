@@ -46,7 +46,7 @@ class TopicAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) :
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The layout root must be a MaterialCardView, or this cast throws.
-        val binding = ItemTopicsBinding(view as MaterialCardView, topicName)
+        val binding = ItemTopicsBinding.bind(view)
         return TopicViewHolder(
             binding,
             onClickListener

@@ -126,13 +126,7 @@ class FollowedMediaAdapter(
                             val tvMedia = ViewBindings.findChildViewById<TextView>(view, R.id.tv_media)
                             if (tvMedia != null) {
                                 // The root must be a ConstraintLayout, or this cast throws.
-                                val itemView = ItemFollowedMediaBinding(
-                                    view as ConstraintLayout,
-                                    ivMediaIcon,
-                                    line,
-                                    tvFollow,
-                                    tvMedia
-                                )
+                                val itemView = ItemFollowedMediaBinding.bind(view)
                                 return FollowMediaViewHolder(
                                     context,
                                     itemView,

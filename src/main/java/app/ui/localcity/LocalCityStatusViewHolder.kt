@@ -51,13 +51,7 @@ class LocalCityStatusViewHolder(
                             val retryButton = ViewBindings.findChildViewById<TextView>(rootView, missingId)
                             if (retryButton != null) {
                                 // The root view must be a LinearLayout, or this cast throws.
-                                found = LocalCityStatusBinding(
-                                    rootView as LinearLayout,
-                                    actionChangeLocation,
-                                    errorMsg,
-                                    progressBar,
-                                    retryButton
-                                )
+                                found = LocalCityStatusBinding.bind(rootView)
                             }
                         }
                     }

@@ -2128,7 +2128,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 val navHostContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.nav_host_container)
                 if (navHostContainer != null) {
                     // The layout root must be a ConstraintLayout; any other root fails this cast.
-                    return ActivityMainBinding(view as ConstraintLayout, bottomBar, ivPost, navHostContainer)
+                    return ActivityMainBinding.bind(view)
                 }
             }
         }

@@ -29,7 +29,7 @@ internal class AllCommunityGuidelinesActivity : BaseNoticeActivity<AllCommunityG
             val webView = ViewBindings.findChildViewById<WebView>(view, R.id.web_view)
             if (webView != null) {
                 // The layout root must be a ConstraintLayout, or this cast throws.
-                return AllCommunityGuidelinesBinding(view as ConstraintLayout, tvAgree, webView)
+                return AllCommunityGuidelinesBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(id)

@@ -81,14 +81,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
                             val swipeRefresh =
                                 ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipe_refresh)
                             if (swipeRefresh != null) {
-                                return ActivityCommentListBinding(
-                                    view as ConstraintLayout,
-                                    actionLine,
-                                    actionWrite,
-                                    clBottom,
-                                    list,
-                                    swipeRefresh
-                                )
+                                return ActivityCommentListBinding.bind(view)
                             }
                         }
                     }

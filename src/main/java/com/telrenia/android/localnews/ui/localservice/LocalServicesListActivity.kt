@@ -148,7 +148,7 @@ class LocalServicesListActivity : BaseNoticeActivity() {
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.list)
             )
         // The root of activity_local_service_list must be a ConstraintLayout or this cast throws.
-        return ActivityLocalServiceListBinding(view as ConstraintLayout, list)
+        return ActivityLocalServiceListBinding.bind(view)
     }
 
     override fun setupContent() {
@@ -193,15 +193,7 @@ class LocalServicesListActivity : BaseNoticeActivity() {
                                     ViewBindings.findChildViewById<LinearLayout>(view, R.id.weather_view)
                                 if (weatherView != null) {
                                     return LocalServiceViewHolder(
-                                        ItemLocalServiceActivityListBinding(
-                                            view as ConstraintLayout,
-                                            cardView,
-                                            ivIcon,
-                                            ivWeather,
-                                            tvDate,
-                                            tvTemperature,
-                                            weatherView
-                                        )
+                                        ItemLocalServiceActivityListBinding.bind(view)
                                     )
                                 }
                             }

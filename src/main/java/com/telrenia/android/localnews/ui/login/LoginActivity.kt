@@ -525,13 +525,7 @@ class LoginActivity : BaseNoticeActivity() {
                                 val loginDescription =
                                     ViewBindings.findChildViewById<TextView>(view, R.id.login_description)
                                 if (loginDescription != null) {
-                                    return LoginBinding(
-                                        view as ConstraintLayout,
-                                        actionLoginFacebook,
-                                        actionLoginGoogle,
-                                        actionLoginGuest,
-                                        loginDescription
-                                    )
+                                    return LoginBinding.bind(view)
                                 }
                             }
                         }

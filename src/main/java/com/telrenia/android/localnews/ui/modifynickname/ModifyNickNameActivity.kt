@@ -49,7 +49,7 @@ class ModifyNickNameActivity : BaseNoticeActivity() {
                 missingId = R.id.tv_save
                 val tvSave = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_save)
                 if (tvSave != null) {
-                    return ActivityModifyNickNameBinding(view as ConstraintLayout, etNickName, tvErrorTip, tvSave)
+                    return ActivityModifyNickNameBinding.bind(view)
                 }
             }
         }

@@ -37,7 +37,7 @@ class MyContentActivity : BaseNoticeActivity() {
                 missingId = R.id.tab_layout
                 val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tab_layout)
                 if (tabLayout != null) {
-                    return ActivityMyContentBinding(layout, pager, tabLayout)
+                    return ActivityMyContentBinding.bind(layout)
                 }
             }
         }

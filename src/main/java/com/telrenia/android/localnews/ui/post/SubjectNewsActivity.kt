@@ -27,7 +27,7 @@ class SubjectNewsActivity : BaseNoticeActivity<ActivitySubjectNewsBinding>() {
         val view = layoutInflater.inflate(R.layout.activity_subject_news, content, false)
         Objects.requireNonNull(view, "rootView")
         val layout = view as FrameLayout
-        return ActivitySubjectNewsBinding(layout, layout)
+        return ActivitySubjectNewsBinding.bind(layout)
     }
 
     override fun init() {

@@ -112,15 +112,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                                 missingId = R.id.tv_empty_view
                                 val tvEmptyView = ViewBindings.findChildViewById<TextView>(layoutView, R.id.tv_empty_view)
                                 if (tvEmptyView != null) {
-                                    return CitySearchBinding(
-                                        layoutView as ConstraintLayout,
-                                        actionBack,
-                                        inputCityKey,
-                                        ivBtn,
-                                        llBtn,
-                                        rvCityList,
-                                        tvEmptyView
-                                    )
+                                    return CitySearchBinding.bind(layoutView)
                                 }
                             }
                         }

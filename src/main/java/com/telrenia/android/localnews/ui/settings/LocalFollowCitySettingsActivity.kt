@@ -307,10 +307,7 @@ class LocalFollowCitySettingsActivity :
                                     val tvCurCityName =
                                         ViewBindings.findChildViewById<TextView>(view, R.id.tv_cur_city_name)
                                     if (tvCurCityName != null) {
-                                        return ActivityLocalFollowCitySettingsBinding(
-                                            view as ConstraintLayout, actionSearch, followCity, followTitle,
-                                            followedHistoryCity, history, llLocation, tvCurCityName
-                                        )
+                                        return ActivityLocalFollowCitySettingsBinding.bind(view)
                                     }
                                 }
                             }

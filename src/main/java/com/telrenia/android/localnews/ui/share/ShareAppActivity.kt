@@ -133,14 +133,7 @@ class ShareAppActivity : BaseNoticeActivity() {
                                     if (vLine != null) {
                                         // iv_app_logo, tv_app_name and tv_app_slogan are only
                                         // required to exist; they are not kept in the binding.
-                                        return@lazy BlackScreenshotBinding(
-                                            view as ConstraintLayout,
-                                            ivNewsCover,
-                                            ivNewsSource,
-                                            tvNewsSource,
-                                            tvNewsTitle,
-                                            vLine
-                                        )
+                                        return@lazy BlackScreenshotBinding.bind(view)
                                     }
                                 }
                             }
@@ -223,7 +216,7 @@ class ShareAppActivity : BaseNoticeActivity() {
         val view = layoutInflater.inflate(R.layout.activity_share_app, parent, false)
         Objects.requireNonNull(view, "rootView")
         val layout = view as LinearLayout
-        return ActivityShareAppBinding(layout, layout)
+        return ActivityShareAppBinding.bind(layout)
     }
 
     override fun setupContent() {

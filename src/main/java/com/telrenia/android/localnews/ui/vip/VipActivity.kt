@@ -75,7 +75,7 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
                             // `desc` and `vip_img` only have to exist; the binding keeps the root,
                             // the two actions and the list. The root must be a ConstraintLayout or
                             // this cast throws.
-                            return ActivityVipBinding(view as ConstraintLayout, actionRecover, cancelAction, skus)
+                            return ActivityVipBinding.bind(view)
                         }
                     }
                 }

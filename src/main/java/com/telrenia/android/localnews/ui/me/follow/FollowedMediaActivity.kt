@@ -222,13 +222,7 @@ class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
                     id = R.id.swipe_refresh
                     val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, id)
                     if (swipeRefresh != null) {
-                        return FollowedMediaBinding(
-                            view as ConstraintLayout,
-                            actionMore,
-                            bottomBar,
-                            rlFollow,
-                            swipeRefresh
-                        )
+                        return FollowedMediaBinding.bind(view)
                     }
                 }
             }

@@ -880,13 +880,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                         missingId = R.id.rl_ad
                         val rlAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.rl_ad)
                         if (rlAd != null) {
-                            return DetailBinding(
-                                view as ConstraintLayout,
-                                fragmentContainerView,
-                                likeShareView,
-                                loadBar,
-                                rlAd
-                            )
+                            return DetailBinding.bind(view)
                         }
                     }
                 }

@@ -91,7 +91,7 @@ class MediaDetailActivity : BaseNoticeActivity() {
                     id = R.id.swipe_refresh
                     val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipe_refresh)
                     if (swipeRefresh != null) {
-                        return ActivityMediaDetailBinding(view as CoordinatorLayout, ivBack, rvList, swipeRefresh)
+                        return ActivityMediaDetailBinding.bind(view)
                     }
                 }
             }

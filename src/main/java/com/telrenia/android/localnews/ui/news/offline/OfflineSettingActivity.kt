@@ -125,10 +125,7 @@ class OfflineSettingActivity : BaseNoticeActivity<ActivityOfflineSettingBinding>
             val viewBottom = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.view_bottom)
                 ?: return@run R.id.view_bottom
             // The inflated root must be a ConstraintLayout, or this cast throws.
-            return ActivityOfflineSettingBinding(
-                view as ConstraintLayout, btnDownload, line, line1, line2, line3,
-                radioGroup, swRead, swWifi, viewBottom
-            )
+            return ActivityOfflineSettingBinding.bind(view)
         }
         // Reached only when one of the lookups above returned null.
         val resourceName = view.resources.getResourceName(missingId)

@@ -65,7 +65,7 @@ class DiscoveryMediaActivity : BaseNoticeActivity() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The cast needs the layout root to be a ConstraintLayout, else ClassCastException.
-        return ActivityDiscoveryMediaBinding(view as ConstraintLayout)
+        return ActivityDiscoveryMediaBinding.bind(view)
     }
 
     override fun setupContent() {

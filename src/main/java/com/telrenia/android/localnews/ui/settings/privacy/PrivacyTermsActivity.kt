@@ -65,7 +65,7 @@ class PrivacyTermsActivity : BaseNoticeActivity<ActivityPrivacyTermsBinding>() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The layout root must be a ConstraintLayout, or the cast throws.
-        return ActivityPrivacyTermsBinding(view as ConstraintLayout, webView)
+        return ActivityPrivacyTermsBinding.bind(view)
     }
 
     override fun setupContent() {

@@ -143,20 +143,7 @@ class NewsCommonFirstParagraphView(
         }
         // The binding is built by hand from the views found above, so a renamed or removed id
         // fails in the constructor rather than on first use.
-        binding = ItemNewsCommonFirstParagraphBinding(
-            root as ConstraintLayout,
-            actionFollow,
-            aiFeedback,
-            aiSummary,
-            layoutAd,
-            newTime,
-            newsTitle,
-            privacy,
-            sourceIcon,
-            sourceName,
-            splitLine,
-            summary
-        )
+        binding = ItemNewsCommonFirstParagraphBinding.bind(root)
     }
 
     /**

@@ -458,10 +458,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                                 id = R.id.view_pager
                                 val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id)
                                 if (viewPager != null) {
-                                    return ImageViewerBinding(
-                                        view as ConstraintLayout, actionClose, actionDownload,
-                                        icLoad, imageNum, loading, viewPager
-                                    )
+                                    return ImageViewerBinding.bind(view)
                                 }
                             }
                         }

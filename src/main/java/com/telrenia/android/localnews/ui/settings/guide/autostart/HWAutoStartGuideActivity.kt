@@ -96,12 +96,7 @@ class HWAutoStartGuideActivity :
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
                             // The layout root must be a RelativeLayout; any other root type throws
                             // ClassCastException.
-                            return ActivityHwautoStartGuideBinding(
-                                view as RelativeLayout,
-                                btnGot,
-                                lottieView,
-                                tvTip1
-                            )
+                            return ActivityHwautoStartGuideBinding.bind(view)
                         }
                     }
                 }

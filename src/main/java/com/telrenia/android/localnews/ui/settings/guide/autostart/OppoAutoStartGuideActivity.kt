@@ -51,7 +51,7 @@ class OppoAutoStartGuideActivity : BaseNoticeActivity<ActivityOppoAutoStartGuide
             val tvTip1 = ViewBindings.findChildViewById<TextView>(view, R.id.tv_tip1)
             if (tvTip1 != null) {
                 // Unlike the other guide layouts, this root must be a LinearLayout.
-                return ActivityOppoAutoStartGuideBinding(view as LinearLayout, btnGot, tvTip1)
+                return ActivityOppoAutoStartGuideBinding.bind(view)
             }
         }
         val resourceName = view.resources.getResourceName(missingId)

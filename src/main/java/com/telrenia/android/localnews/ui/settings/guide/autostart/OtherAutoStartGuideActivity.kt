@@ -70,7 +70,7 @@ class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoSta
                 missingId = R.id.lottie_view
                 // lottie_view must exist in the layout even though the binding does not keep it.
                 if (ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottie_view) != null) {
-                    return ActivityOtherGuideAutoStartBinding(view as RelativeLayout, btnGot, desc)
+                    return ActivityOtherGuideAutoStartBinding.bind(view)
                 }
             }
         }

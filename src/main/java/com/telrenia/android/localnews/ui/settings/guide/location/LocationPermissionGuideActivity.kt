@@ -58,11 +58,7 @@ class LocationPermissionGuideActivity :
                 // tv_title must be present in the layout even though the binding keeps no
                 // reference to it.
                 if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
-                    return ActivityLocationPermissionGuideBinding(
-                        view as RelativeLayout,
-                        btnGot,
-                        lottieView
-                    )
+                    return ActivityLocationPermissionGuideBinding.bind(view)
                 }
             }
         }
