@@ -35,8 +35,8 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
 
             else -> {
                 val activity = target as SearchActivity
-                if (activity.binding.ivClear.isSelected) {
-                    activity.binding.etSearch.setText("")
+                if (activity.binding.ivSearch.isSelected) {
+                    activity.binding.etKey.setText("")
                     activity.viewModel.updateKeyword("")
                 }
             }

@@ -16,7 +16,7 @@ class OfflineNewsListUpdater(val activity: OfflineNewsActivity) : (NewsLiveData?
         activity.adapter ?: return
         newsLiveData.news.size
         val binding: ActivityOfflineNewsBinding = activity.getBinding() as ActivityOfflineNewsBinding
-        binding.refreshLayout.isRefreshing = false
+        binding.swipeRefresh.isRefreshing = false
         if (newsLiveData.news.isEmpty()) {
             activity.adapter?.submitList(ArrayList())
             val downloadView = activity.downloadView

@@ -25,7 +25,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other keyboard actions, and hardware key events that
         // arrive with a different id, are ignored.
         if (actionId == 3) {
-            String obj = ((ActivitySearchBinding) activity.getBinding()).editSearch.getText().toString();
+            String obj = ((ActivitySearchBinding) activity.getBinding()).etKey.getText().toString();
             // An empty query leaves the screen unchanged and sends no keyword to the view model.
             if (obj.length() > 0) {
 

@@ -24,7 +24,7 @@ public final class SubjectKeyListener implements View.OnKeyListener {
         vf.j_2.g(binding, "$this_apply");
         vf.j_2.g(activity, "this$0");
         // The text is read on every key event, before the key code is checked.
-        String text = mp.r_2.Q(binding.input.getText().toString()).toString();
+        String text = mp.r_2.Q(binding.etKey.getText().toString()).toString();
         if (i != 66) {
             return false;
         }

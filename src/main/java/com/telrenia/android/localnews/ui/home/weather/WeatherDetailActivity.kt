@@ -447,7 +447,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             .observe(this) {
                 it?.also {
                     lifecycleScope.launch {
-                        binding.dayChart.refresh(this@WeatherDetailActivity, it)
+                        updateDayWeatherChart(it, this@WeatherDetailActivity)
                     }
                 }
             }
@@ -456,7 +456,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             .observe(this) {
                 it?.also {
                     lifecycleScope.launch {
-                        binding.hourChart.refresh(it, this@WeatherDetailActivity)
+                        updateHourWeatherChart(this@WeatherDetailActivity, it)
                     }
                 }
             }
