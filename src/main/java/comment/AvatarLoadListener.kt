@@ -12,7 +12,7 @@ class AvatarLoadListener(val comment: Comment, val holder: CommentViewHolder) :
     GlideRequestListener<Drawable> {
     override fun onResourceReady(resource: Drawable?): Boolean {
         if (comment.hasUserName()) {
-            holder.binding.avatarName.text = ""
+            holder.binding.textAvatar.text = ""
         }
         return false
     }
@@ -22,7 +22,7 @@ class AvatarLoadListener(val comment: Comment, val holder: CommentViewHolder) :
      */
     override fun onLoadFailed(e: GlideException?): Boolean {
         if (comment.hasUserName()) {
-            holder.binding.avatarName.text = comment.nameAsAvatar
+            holder.binding.textAvatar.text = comment.nameAsAvatar
         }
         return false
     }

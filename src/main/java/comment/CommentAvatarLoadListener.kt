@@ -12,7 +12,7 @@ class CommentAvatarLoadListener(val comment: Comment, val holder: CommentItemVie
     GlideRequestListener<Drawable> {
     override fun onResourceReady(resource: Drawable?): Boolean {
         if (comment.hasUserName()) {
-            holder.binding.avatarName.text = ""
+            holder.binding.nameAsAvatar.text = ""
         }
         return false
     }
@@ -22,7 +22,7 @@ class CommentAvatarLoadListener(val comment: Comment, val holder: CommentItemVie
      */
     override fun onLoadFailed(e: GlideException?): Boolean {
         if (comment.hasUserName()) {
-            holder.binding.avatarName.text = comment.nameAsAvatar
+            holder.binding.nameAsAvatar.text = comment.nameAsAvatar
         }
         return false
     }

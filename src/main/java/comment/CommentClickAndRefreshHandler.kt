@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.network.rsp.comment.Comment
 class CommentClickAndRefreshHandler(val holder: CommentViewHolder, val comment: Comment) :
     Function1<View, Unit> {
     override operator fun invoke(v: View) {
-        holder.binding.commentView.resetBackgrounds()
+        holder.binding.commentLikeView.resetBackgrounds()
         holder.onClickLister(v, comment, ClickEvent.CLICK_COMMENT)
     }
 }

@@ -47,8 +47,8 @@ class BlackShareSetup(
             binding = binding,
             size = size
         )
-        binding.mediaNameText.text = news.showMediaName
-        binding.titleText.text = news.showTitle
+        binding.tvNewsSource.text = news.showMediaName
+        binding.tvNewsTitle.text = news.showTitle
 
         // The image callback may arrive off the main thread, so binding updates are posted to the
         // main handler.

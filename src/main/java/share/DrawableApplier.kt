@@ -17,9 +17,9 @@ class DrawableApplier(
         // The flag is set even for a null drawable, so a failed load never blocks the share image.
         publisherLoaded.element = true
         if (drawablePublisher != null) {
-            binding.imageView.setImageDrawable(drawablePublisher)
+            binding.ivNewsSource.setImageDrawable(drawablePublisher)
         } else {
-            binding.imageView.setImageResource(R.drawable.menu_icon_bg)
+            binding.ivNewsSource.setImageResource(R.drawable.menu_icon_bg)
         }
         // Readiness is checked after each image, so whichever finishes last triggers the save.
         activity.mainHandler.post(finishRunnable)

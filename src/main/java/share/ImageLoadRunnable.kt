@@ -21,14 +21,14 @@ class ImageLoadRunnable(
         // With no drawable, a placeholder is picked by news.objType. Post and Discuss get their
         // own images, and every other type gets the generic loading image.
         if (drawable != null) {
-            holder.ivImage.setImageDrawable(drawable)
+            holder.ivNewsCover.setImageDrawable(drawable)
         } else {
             val resId = when {
                 news.objType == ObjTypeEnum.Post.type -> R.drawable.small_news_user_content
                 news.objType == ObjTypeEnum.Discuss.type -> R.drawable.small_election_share
                 else -> R.drawable.big_news_loading
             }
-            holder.ivImage.setImageResource(resId)
+            holder.ivNewsCover.setImageResource(resId)
         }
         // Set before the callback is posted, even when a placeholder is used, so the callback
         // always sees loading as done.

@@ -14,7 +14,7 @@ suspend fun setShareImageCoroutine(context: ShareImageDialog, dstFile: File, dst
     val binding = context.binding as DialogShareImageBinding?
     if (binding != null) {
         dstFile.absoluteFile.path
-        binding.progressBar.visibility = View.GONE
+        binding.loading.visibility = View.GONE
         binding.ivShareImage.isVisible = true
         // Glide ties the load to the host activity; requireActivity throws once the dialog is
         // detached.

@@ -52,7 +52,7 @@ public final class DiscoverInflateListener implements ViewStub.OnInflateListener
                 if (recyclerView != null) {
                     // The root view is cast to ConstraintLayout; any other root type throws
                     // ClassCastException.
-                    followNewsFragment.emptyBinding = new DiscoverBinding((ConstraintLayout) view, linearLayout, recyclerView);
+                    followNewsFragment.emptyBinding = DiscoverBinding.bind(view);
                     // Runs once per inflation, after emptyBinding has been stored.
                     followNewsFragment.getViewModel().initRecommend();
                     DiscoverBinding discoverBinding = followNewsFragment.emptyBinding;

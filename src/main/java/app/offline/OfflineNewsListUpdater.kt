@@ -28,7 +28,7 @@ class OfflineNewsListUpdater(val activity: OfflineNewsActivity) : (NewsLiveData?
                 CommonEmptyView(activity).also { activity.downloadView = it }.attachTo(binding.rootLayout)
             }
             activity.downloadView?.let {
-                it.binding.tvEmpty.text = it.context.getString(R.string.App_OffLineNews_Nowifi)
+                it.binding.emptyContent.text = it.context.getString(R.string.App_OffLineNews_Nowifi)
             }
             binding.listOfflineNews.visibility = View.GONE
         } else {

@@ -23,7 +23,7 @@ public final class CitySearchKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         CitySearchActivity citySearchActivity = this.activity;
-        String keyword = StringsKt.trim(((CitySearchBinding) citySearchActivity.getBinding()).searchInput.getText().toString()).toString();
+        String keyword = StringsKt.trim(((CitySearchBinding) citySearchActivity.getBinding()).inputCityKey.getText().toString()).toString();
         // 66 is KeyEvent.KEYCODE_ENTER
         if (66 == keyCode && keyword.length() > 0 && !NewsViewExtKt.isRapidClick()) {
             citySearchActivity.startSearchCity(keyword);

@@ -62,7 +62,7 @@ public final class FeedRefreshHandler implements Handler.Callback {
                 ConsumeCategoryBinding binding = ((ConsumeCategoryBinding) fragment.binding);
                 SwipeRefreshLayout refreshLayout = null;
                 if (binding != null) {
-                    refreshLayout = binding.refreshLayout;
+                    refreshLayout = binding.swipeRefresh;
                 }
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(true);

@@ -107,7 +107,7 @@ class CommentAdapter(
                         holder.binding.root.context,
                         myComment.createTime
                     )
-                    holder.binding.content.text = myComment.content
+                    holder.binding.tvContent.text = myComment.content
                     holder.binding.root.setOnDebouncedClick(
                         CommentClickHandler(
                             holder,
