@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.adapter.holder.ForYouViewPager2Exception
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.widget.scrollbar.CenterLayoutManager
-import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
+import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
 import app.comment2.SpacingItemDecoration
 import app.ui.base.ClickEvent
 import app.foryou.ForYouFragment
@@ -25,7 +25,7 @@ import java.util.ArrayList
 @SuppressLint("NotifyDataSetChanged")
 class ForYouHeaderHolder(
     private val fragment : Fragment,
-    private val binding: ForyouHeader2Binding,
+    private val binding: ForyouHeaderBinding,
     private val onClickLister: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.news.adapter.ForYouNewsAdapter
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.News
-import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
 import app.comment2.EdgeSpacingItemDecoration
 import app.ui.base.ClickEvent
 import util.dpToPx
 
 class NewsRowHolder(
-    private val binding: ForyouHeaderBinding,
+    private val binding: ForyouHeader2Binding,
     private val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root){

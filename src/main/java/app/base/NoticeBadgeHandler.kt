@@ -14,7 +14,7 @@ internal class NoticeBadgeHandler(private val activity: MainActivity) : Lambda<U
     (NoticeBadgeEvent) -> Unit {
     override fun invoke(noticeBadgeEvent: NoticeBadgeEvent) {
         // This is the badge for the navigation_notice item on navView.
-        val badge: ac.a_2 = (activity.getBinding() as ActivityMainBinding).navView.a(R.id.navigation_notice)
+        val badge: ac.a_2 = (activity.getBinding() as ActivityMainBinding).bottomBar.a(R.id.navigation_notice)
         val c0: Int = n0.a_2.d_2.a(activity, R.color.c7_2)
         badge.h(c0)
         // Negative counts are clamped to 0, e.g. -3 shows as 0.

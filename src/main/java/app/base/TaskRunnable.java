@@ -43,7 +43,7 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(event, "$event");
 
                 main.isNewLaunch = false;
-                ((ActivityMainBinding)main.getBinding()).bottomNavigation.setSelectedItemId(R.id.navigation_local);
+                ((ActivityMainBinding)main.getBinding()).bottomBar.setSelectedItemId(R.id.navigation_local);
                 main.selectBottomTab(R.id.navigation_local, false);
                 // Tab 1 posts the news to the content view, so it runs after pending layout. It is
                 // dropped when the binding or view is null.
@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(news, "news");
                     FragmentLocalBinding binding = (FragmentLocalBinding) fragment.binding;
                     if (binding != null) {
-                        View contentView = binding.contentView;
+                        View contentView = binding.getRoot();
                         if (contentView != null) {
                             contentView.post(new LocalNewsRunnable(fragment, news, 0));
                         }

@@ -50,7 +50,7 @@ public final class FeedPollCallback implements Handler.Callback {
                 followNewsFragment.needsScrollToTop = true;
                 followNewsFragment.getViewModel().refreshing = true;
                 FragmentFollowNewsBinding fragmentFollowNewsBinding = (FragmentFollowNewsBinding) followNewsFragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout = fragmentFollowNewsBinding != null ? fragmentFollowNewsBinding.refreshLayout : null;
+                SwipeRefreshLayout swipeRefreshLayout = fragmentFollowNewsBinding != null ? fragmentFollowNewsBinding.swipeRefresh : null;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }

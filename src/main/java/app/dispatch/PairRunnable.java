@@ -83,7 +83,7 @@ public final class PairRunnable implements Runnable {
                         FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
                         // Without a binding or root view, the click is dropped silently.
                         if (binding != null) {
-                            View view = binding.rootView;
+                            View view = binding.getRoot();
                             if (view != null) {
                                 // The click is queued on the root view and not run right away.
                                 view.post(new NewsItemClickListener(noticeFragment, longExtra));

@@ -667,11 +667,11 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                 if (context != null) {
                     return when (binding.pager.currentItem) {
                         0 -> {
-                            findFollowFragment()?.binding?.refreshLayout?.isRefreshIndicatorVisible()
+                            findFollowFragment()?.binding?.swipeRefresh?.isRefreshIndicatorVisible()
                                 ?: false
                         }
                         1 -> {
-                            findForYouFragment()?.binding?.refreshLayout?.isRefreshIndicatorVisible()
+                            findForYouFragment()?.binding?.swipeRefresh?.isRefreshIndicatorVisible()
                                 ?: false
                         }
                         2 -> {
@@ -680,7 +680,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                             if (tabOffset == 3) {
                                 findHeadlineFragment()?.isRefreshing() ?: false
                             } else {
-                                findTopicFragment()?.binding?.refreshLayout?.isRefreshIndicatorVisible()
+                                findTopicFragment()?.binding?.swipeRefresh?.isRefreshIndicatorVisible()
                                     ?: false
                             }
                         }

@@ -32,7 +32,7 @@ public final class NewsAdRunnable implements Runnable {
                 // Without a binding nothing is done, and the pinned news is left as it was.
                 if (binding != null) {
                     try {
-                        binding.viewPager.d(0, false);
+                        binding.pager.d(0, false);
                         NewsListFragment.Companion companion = NewsListFragment.companion;
                         // The flag is cleared and the news pinned before insertNorPostItem runs,
                         // so the insert sees the new news.

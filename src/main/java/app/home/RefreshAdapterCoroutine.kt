@@ -18,7 +18,7 @@ class RefreshAdapterCoroutine(
             }
             // Any tab at or past tabOffset shows page 1, e.g. tabOffset 2 and currentTab 2 give 1.
             val tab = (if (fragment.currentTab > fragment.tabOffset - 1) 1 else fragment.currentTab)
-            binding.viewPager.setCurrentItem(tab, false)
+            binding.pager.setCurrentItem(tab, false)
         }
     }
 }

@@ -13,7 +13,7 @@ suspend fun refreshAdapter(binding: FragmentMainLocalBinding, fragment: LocalHom
     delay((200).toLong())
     withContext(Dispatchers.Main) {
         try {
-            binding.viewPager.setCurrentItem(fragment.currentTabIndex, false)
+            binding.pager.setCurrentItem(fragment.currentTabIndex, false)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -28,7 +28,7 @@ public final class RefreshCacheRunnable implements Runnable {
         FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
         if (binding != null) {
             try {
-                binding.viewPager.d(0, false);
+                binding.pager.d(0, false);
                 // Runs only when a binding exists and after the page change. timestamp reaches the
                 // action unchanged.
                 PushNewsFragment pushNewsFragment = noticeFragment.viewModel;

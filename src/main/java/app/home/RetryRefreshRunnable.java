@@ -27,7 +27,7 @@ public final class RetryRefreshRunnable implements Runnable {
         FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
         if (binding != null) {
             try {
-                binding.viewPager.d(position, false);
+                binding.pager.d(position, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

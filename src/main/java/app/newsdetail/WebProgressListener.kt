@@ -39,7 +39,7 @@ class WebProgressListener(
                     // Only the first completed load hides the loading view and sizes the web view;
                     // later completions just report onContentLoaded(false).
                     if (fragment.isFirstLoad) {
-                        contentBinding.loading.visibility = View.GONE
+                        contentBinding.loadLayout.visibility = View.GONE
                         fragment.isFirstLoad = false
 
                         fragment.lifecycleScope.launch {
@@ -52,7 +52,7 @@ class WebProgressListener(
                             }
                             // -1 is MATCH_PARENT for the width; the height is a fixed pixel value
                             // from the step above.
-                            contentBinding.webview.layoutParams = LinearLayout.LayoutParams(-1, height)
+                            contentBinding.webView.layoutParams = LinearLayout.LayoutParams(-1, height)
                             fragment.onContentLoaded(true)
                         }
                     } else {

@@ -114,7 +114,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                         }
                     }
                 })
-        binding?.rvList?.run {
+        binding?.recyclerView?.run {
             // With no animator, submitted lists replace rows without change animations.
             itemAnimator = null
             // A 0.5 dp divider in c4, inset 16 dp on both sides.
@@ -144,7 +144,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             }
             scrollListener?.let { addOnScrollListener(it) }
         }
-        binding?.refreshLayout?.run {
+        binding?.swipeRefreshLayout?.run {
             setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.c5))
             setOnRefreshListener(::triggerRefresh)
         }
@@ -167,7 +167,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             // keyword still sends a request with "".
             if (!TextUtils.isEmpty(keyword) || !TextUtils.isEmpty(it)) {
                 keyword = it ?: ""
-                binding?.refreshLayout?.isRefreshing = true
+                binding?.swipeRefreshLayout?.isRefreshing = true
                 viewModel.getSearchNews(keyword,true, fromTags)
                 if (firstLoad) {
                     firstLoad = false
@@ -213,14 +213,14 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     mAdapter.submitList(it.news)
                     if (scrollToTopPending) {
                         binding?.run {
-                            rvList.runLayoutAnimation(0)
+                            recyclerView.runLayoutAnimation(0)
                         }
                         scrollToTopPending = false
                     }
                 }
             }
             // The spinner stops after every emission, including null.
-            binding?.refreshLayout?.isRefreshing = false
+            binding?.swipeRefreshLayout?.isRefreshing = false
         })
     }
 
@@ -229,7 +229,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             // Created and attached once; later calls only toggle visibility.
             if (loadingView == null) {
                 loadingView = NoNetworkView(requireContext()).apply {
-                    attachTo(binding?.container)
+                    attachTo(binding?.contentLayout)
                 }
             }
             // Retry goes through triggerRefresh, so it coalesces with other refresh requests.
@@ -237,10 +237,10 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                 triggerRefresh()
             }
             loadingView?.visibility = View.VISIBLE
-            binding?.rvList?.visibility = View.GONE
+            binding?.recyclerView?.visibility = View.GONE
         } else {
             loadingView?.visibility = View.GONE
-            binding?.rvList?.visibility = View.VISIBLE
+            binding?.recyclerView?.visibility = View.VISIBLE
         }
     }
 
@@ -249,7 +249,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             if (emptyView == null) {
                 emptyView = SearchEmptyView(requireContext()).apply {
                     attachWithListener(
-                        binding?.container,
+                        binding?.contentLayout,
                         SearchRecommendListener(this@SearchFragment)
                     )
                 }

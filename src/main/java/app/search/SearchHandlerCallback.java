@@ -53,7 +53,7 @@ public final class SearchHandlerCallback implements Handler.Callback {
                 fragment.scrollToTopPending = true;
 
                 FragmentMediaSearchBinding binding = (FragmentMediaSearchBinding) fragment.binding;
-                SwipeRefreshLayout swipeRefreshLayout = binding != null ? binding.refreshLayout : null;
+                SwipeRefreshLayout swipeRefreshLayout = binding != null ? binding.swipeRefreshLayout : null;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }

@@ -52,21 +52,21 @@ class CandidateViewHolder(
      */
     fun updateFollowState(candidate: ElectionCandidate) {
         if (candidate.isFollowed) {
-            binding.followLayout.setBackgroundColor(
+            binding.actonFollow.setBackgroundColor(
                 binding.root.context.getColor(
                     R.color.i1_5
                 )
             )
-            binding.followIcon.setImageResource(R.drawable.icon_line_determine)
-            binding.followText.text = binding.root.context.getString(R.string.App_Me_Followed_Media)
+            binding.followFlg.setImageResource(R.drawable.icon_line_determine)
+            binding.followStatus.text = binding.root.context.getString(R.string.App_Me_Followed_Media)
         } else {
-            binding.followLayout.setBackgroundColor(
+            binding.actonFollow.setBackgroundColor(
                 binding.root.context.getColor(
                     R.color.c5
                 )
             )
-            binding.followIcon.setImageResource(R.drawable.icon_line_add)
-            binding.followText.text = binding.root.context.getString(R.string.App_Common_Follow)
+            binding.followFlg.setImageResource(R.drawable.icon_line_add)
+            binding.followStatus.text = binding.root.context.getString(R.string.App_Common_Follow)
         }
     }
 }

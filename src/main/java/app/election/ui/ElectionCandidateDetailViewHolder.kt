@@ -26,9 +26,9 @@ class ElectionCandidateDetailViewHolder constructor(
             DispatcherHolder.instance.eventBus?.subscribe(context, CandidateFollowUpdateEvent::class.java.name, Dispatchers.Main.immediate, onlySticky = false) { cfue: CandidateFollowUpdateEvent ->
                 if (cfue.from != CandidateFollowSource.FromSummary) {
                     // 非汇总页发起的关注变化，同步刷新三个列表
-                    (binding.firstList.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)
-                    (binding.secondList.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)
-                    (binding.thirdList.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)
+                    (binding.republic.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)
+                    (binding.democrat.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)
+                    (binding.neutral.adapter as? ElectionCandidateAdapter)?.updateCandidateFollow(cfue.id)
                 }
             }
         }

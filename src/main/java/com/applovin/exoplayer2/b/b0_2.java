@@ -69,7 +69,7 @@ public final class b0_2 implements Runnable {
                 FeedResponse feedResponse = (FeedResponse) e;
                 ForYouBinding binding = (ForYouBinding) forYouFragment.binding;
                 if (binding != null) {
-                    View view = binding.rootView;
+                    View view = binding.getRoot();
                     if (view != null) {
                         view.postDelayed(new FeedUpdateTask(forYouFragment, feedResponse), 1000L);
                     }
