@@ -33,7 +33,7 @@ class NoticeHolder(
         if (!notice.alreadyRead()) {
             notice.markRead();
             // The background changes at once; the database write below runs later on IO.
-            binding.noticeContainer.setBackgroundColor(Color.TRANSPARENT)
+            binding.noticeLayout.setBackgroundColor(Color.TRANSPARENT)
             // No shown code cancels this scope, so the write can finish after the holder is
             // recycled; errors go to the shared handler.
             CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {

@@ -14,7 +14,7 @@ class NoticeImageListener(
      */
     override fun b(drawable: Drawable?): Boolean {
         if (notice.hasUserName()) {
-            holder.binding.tvNoticeAvatar.text = ""
+            holder.binding.textAvatar.text = ""
         }
 
         return false
@@ -25,7 +25,7 @@ class NoticeImageListener(
      */
     override fun g(e: GlideException?): Boolean {
         if (notice.hasUserName()) {
-            holder.binding.tvNoticeAvatar.text = notice.nameAsAvatar
+            holder.binding.textAvatar.text = notice.nameAsAvatar
         }
 
         return false

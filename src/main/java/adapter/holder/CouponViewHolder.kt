@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ClickCallback
-import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponRecommendBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.network.rsp.CouponModel
 
@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.network.rsp.CouponModel
  * holders.
  */
 class CouponViewHolder(
-    val binding: ItemCouponBinding,
+    val binding: ItemCouponRecommendBinding,
     val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {

@@ -18,12 +18,12 @@ class FollowTagHolder constructor(
      */
     fun updateFollowState(isFollow: Boolean) {
         if (isFollow) {
-            binding.ivFollow.setImageResource(R.drawable.icon_line_determine)
-            binding.ivFollow.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.c5))
+            binding.iconFollow.setImageResource(R.drawable.icon_line_determine)
+            binding.iconFollow.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.c5))
             binding.cvFollow.setCardBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.c5_6))
         } else {
-            binding.ivFollow.setImageResource(R.drawable.icon_line_add)
-            binding.ivFollow.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.c5))
+            binding.iconFollow.setImageResource(R.drawable.icon_line_add)
+            binding.iconFollow.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.c5))
             binding.cvFollow.setCardBackgroundColor(ContextCompat.getColor(binding.root.context, R.color.c3))
         }
     }

@@ -151,7 +151,7 @@ class ImageViewHolder(
         lottieView?.run {
             i()
             d()
-            binding.photoRoot.let {
+            binding.layout.let {
                 // Skips removal when the view is not currently a child of photoRoot.
                 if (it.indexOfChild(this) != -1) {
                     it.removeView(this)

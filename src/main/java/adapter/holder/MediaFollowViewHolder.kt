@@ -25,8 +25,8 @@ class MediaFollowViewHolder(
         this.media = news
         // Only follow == 1 counts as following; any other value shows the Follow label.
         val follow = news.follow == 1
-        binding.followButton.isSelected = follow
-        binding.followButton.text = if (follow) {
+        binding.tvFollow.isSelected = follow
+        binding.tvFollow.text = if (follow) {
             context.getString(R.string.App_Following)
         } else {
             context.getString(R.string.App_Common_Follow)

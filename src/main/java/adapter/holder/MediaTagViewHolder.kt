@@ -21,10 +21,10 @@ class MediaTagViewHolder(val binding: ItemMediaTagBinding) :
         // would keep its old highlight.
         if (position == selectedPosition) {
             binding.root.setBackgroundResource(R.drawable.bg_tag_black_selected)
-            binding.name.setTextColor(binding.name.context.getColor(R.color.weather_txt))
+            binding.tvName.setTextColor(binding.tvName.context.getColor(R.color.weather_txt))
         } else {
             binding.root.setBackgroundResource(R.drawable.bg_tag_c3_stroke)
-            binding.name.setTextColor(binding.name.context.getColor(R.color.t1))
+            binding.tvName.setTextColor(binding.tvName.context.getColor(R.color.t1))
 
         }
         // Only header items show their media icon and name. Every other item shows the app logo
@@ -33,11 +33,11 @@ class MediaTagViewHolder(val binding: ItemMediaTagBinding) :
             GlideApp.with(NewsApplication.INSTANCE)
                 .load(media.newsMedia.iconUrl)
                 .placeholder(R.drawable.small_news_loading)
-                .into(binding.icon)
-            binding.name.text = media.newsMedia.mediaName
+                .into(binding.ivIcon)
+            binding.tvName.text = media.newsMedia.mediaName
         } else {
-            binding.icon.setImageResource(R.drawable.ic_logo)
-            binding.name.text = binding.root.context.getString(R.string.App_Top_News)
+            binding.ivIcon.setImageResource(R.drawable.ic_logo)
+            binding.tvName.text = binding.root.context.getString(R.string.App_Top_News)
         }
 
         // A new listener is made on each bind so that it carries this bind's media and position.

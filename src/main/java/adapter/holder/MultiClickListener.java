@@ -65,8 +65,8 @@ public final class MultiClickListener implements View.OnClickListener {
 				
 				try {
 					// d() is only reached when both inputs parse as numbers
-					Double.parseDouble(binding.latitudeInput.getText().toString());
-					Double.parseDouble(binding.longitudeInput.getText().toString());
+					Double.parseDouble(binding.etLat.getText().toString());
+					Double.parseDouble(binding.etLon.getText().toString());
 					dialog.d();
 				} catch (Exception e) {
 					e.printStackTrace();

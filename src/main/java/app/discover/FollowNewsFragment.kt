@@ -195,7 +195,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
 
                 // Until emptyBinding is set, this observer only stops the refresh spinner.
                 emptyBinding?.let {
-                    val adapter = it.list.adapter as RecommendMediaAdapter
+                    val adapter = it.recommendFollow.adapter as RecommendMediaAdapter
                     adapter.mediaList.clear()
                     adapter.mediaList.addAll(list)
                     adapter.notifyDataSetChanged()

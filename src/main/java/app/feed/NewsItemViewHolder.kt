@@ -28,10 +28,10 @@ class NewsItemViewHolder(
     }
 
     fun bindNews(new: News, isBold: Boolean) {
-        binding.title.setText(new.getShowTitle())
-        binding.publish.setText(new.getPublish(context))
+        binding.newsTitle.setText(new.getShowTitle())
+        binding.publishTime.setText(new.getPublish(context))
         updateTitleColor(new, isBold)
-        binding.sourceIcon.setData(new, context, binding.timestamp)
+        binding.sourceIcon.setData(new, context, binding.mediaName)
 
         val objType = new.getObjType()
         // Types other than New, Post and Discuss leave the image visibility as the last bind on
@@ -67,7 +67,7 @@ class NewsItemViewHolder(
         // Clears both image targets. Any Exception is printed and swallowed.
         try {
             GlideRequests.with(NewsApplication.INSTANCE).clear(binding.newsImage)
-            GlideRequests.with(NewsApplication.INSTANCE).clear(binding.backgroundImage)
+            GlideRequests.with(NewsApplication.INSTANCE).clear(binding.sourceIcon)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -78,12 +78,12 @@ class NewsItemViewHolder(
      * Otherwise the title colour is left as it was.
      */
     fun updateTitleColor(new: News, isBold: Boolean) {
-        binding.publish.setText(new.getPublish(context))
+        binding.publishTime.setText(new.getPublish(context))
         if (isBold) {
             if (new.isRead() == 1) {
-                binding.title.setTextColor(ContextCompat.getColor(context, R.color.t3))
+                binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t3))
             } else {
-                binding.title.setTextColor(ContextCompat.getColor(context, R.color.t1))
+                binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
-import com.telrenia.android.localnews.kr.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding;
 import app.util3.NewsViewExtKt;
 
 /**
@@ -19,11 +19,11 @@ public final class ForYouScrollToPositionRunnable implements Runnable {
     public final void run() {
         BaseFragment baseFragment = fragment;
         ep.r_2 index = insertIndex;
-        ListBinding listBinding = (ListBinding) baseFragment.binding;
+        FragmentForyouBinding listBinding = (FragmentForyouBinding) baseFragment.binding;
         LinearLayoutManager manager = null;
         RecyclerView recyclerView;
         RecyclerView.LayoutManager layoutManager;
-        if (listBinding != null && (recyclerView = listBinding.recyclerView) != null) {
+        if (listBinding != null && (recyclerView = listBinding.list) != null) {
             layoutManager = recyclerView.getLayoutManager();
         } else {
             layoutManager = null;
@@ -37,9 +37,9 @@ public final class ForYouScrollToPositionRunnable implements Runnable {
             // Offset 0 lines the item's top up with the list's top edge.
             manager.scrollToPositionWithOffset(index.c, 0);
         }
-        ListBinding listBinding2 = (ListBinding) baseFragment.binding;
+        FragmentForyouBinding listBinding2 = (FragmentForyouBinding) baseFragment.binding;
         if (listBinding2 != null) {
-            RecyclerView recyclerView2 = listBinding2.recyclerView;
+            RecyclerView recyclerView2 = listBinding2.list;
             if (recyclerView2 != null) {
                 NewsViewExtKt.scrollRecyclerViewTo(recyclerView2, index.c);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrenia.android.localnews.kr.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding;
 import app.news.adapter.LoadMoreScrollListener;
 import tasks.FragmentRunnable;
 
@@ -21,9 +21,9 @@ public final class ForYouScrollTopRunnable implements Runnable {
     @Override
     public final void run() {
         if (needScrollTop.c) {
-            ListBinding listBinding = (ListBinding) fragment.binding;
+            FragmentForyouBinding listBinding = (FragmentForyouBinding) fragment.binding;
             if (listBinding != null) {
-                RecyclerView recyclerView = listBinding.recyclerView;
+                RecyclerView recyclerView = listBinding.list;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
@@ -36,9 +36,9 @@ public final class ForYouScrollTopRunnable implements Runnable {
             }
         }
         if (isAddLayNews.c) {
-            ListBinding listBinding = (ListBinding) fragment.binding;
+            FragmentForyouBinding listBinding = (FragmentForyouBinding) fragment.binding;
             if (listBinding != null) {
-                View recyclerView = listBinding.recyclerView;
+                View recyclerView = listBinding.list;
                 if (recyclerView != null) {
                     // Posted rather than run now, so the jump to the insert index comes on a later
                     // turn of the UI loop, after the scroll to the top.

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import com.telrenia.android.localnews.kr.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentHeadlineBinding;
 import app.news.adapter.LoadMoreScrollListener;
 
 /**
@@ -38,7 +38,7 @@ public final class HeadlineMessageHandler implements Handler.Callback {
                 newsAdapter.d(new ArrayList<>());
             }
             fragment.getViewModel().refreshing = true;
-            ListBinding listBinding = (ListBinding) fragment.binding;
+            FragmentHeadlineBinding listBinding = (FragmentHeadlineBinding) fragment.binding;
             if (listBinding != null) {
                 swipeRefreshLayout = listBinding.refreshLayout;
             }

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.base.BaseFragment;
-import com.telrenia.android.localnews.kr.databinding.ListBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding;
 import com.telrenia.android.localnews.kr.databinding.TtsControlBinding;
 import app.news.adapter.LoadMoreScrollListener;
 import app.news.adapter.NewsAdapter2;
@@ -43,10 +43,10 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                         // re-post and never start a second refresh.
                         fragment.isShowing = true;
                         fragment.getViewModel().refreshing = true;
-                        ListBinding listBinding = (ListBinding) fragment.binding;
+                        FragmentForyouBinding listBinding = (FragmentForyouBinding) fragment.binding;
                         SwipeRefreshLayout swipeRefreshLayout;
                         if (listBinding != null) {
-                            swipeRefreshLayout = listBinding.refreshLayout;
+                            swipeRefreshLayout = listBinding.swipeRefresh;
                         } else {
                             swipeRefreshLayout = null;
                         }

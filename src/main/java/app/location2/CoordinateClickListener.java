@@ -27,8 +27,8 @@ public final class CoordinateClickListener implements View.OnClickListener {
             case 0: {
                 // Fills in a preset mock location.
                 LocationMockBinding binding = (LocationMockBinding) target;
-                binding.etLongitude.setText("-73.8987");
-                binding.etLatitude.setText("40.84713");
+                binding.etLon.setText("-73.8987");
+                binding.etLat.setText("40.84713");
                 break;
             }
 

@@ -28,8 +28,8 @@ public final class GuideClickListener implements View.OnClickListener {
             case 0: {
                 // Fills in a preset mock location.
                 LocationMockBinding binding = (LocationMockBinding) target;
-                binding.etLongitude.setText("-76.2486");
-                binding.etLatitude.setText("43.08508");
+                binding.etLon.setText("-76.2486");
+                binding.etLat.setText("43.08508");
                 break;
             }
 

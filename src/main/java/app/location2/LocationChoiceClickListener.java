@@ -34,8 +34,8 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
       case 0: {
         // Fills in a preset mock location.
         LocationMockBinding binding = (LocationMockBinding) target;
-        binding.etLongitude.setText("-79.3733");
-        binding.etLatitude.setText("43.7417");
+        binding.etLon.setText("-79.3733");
+        binding.etLat.setText("43.7417");
         break;
       }
 

@@ -23,8 +23,8 @@ class FollowMediaViewHolder(
     val isFollowed = media.follow == 1
     // Both the selected state and the label are set on every bind, so a recycled holder never
     // keeps a previous item's look.
-    binding.followButton.isSelected = isFollowed
-    binding.followButton.text =
+    binding.tvFollow.isSelected = isFollowed
+    binding.tvFollow.text =
       if (isFollowed) context.getString(R.string.App_Following)
       else context.getString(R.string.App_Common_Follow)
   }

@@ -37,8 +37,8 @@ class NewsItemHolder(
      */
     fun clearImages() {
         try {
-            GlideApp.with(NewsApplication.INSTANCE).clear(binding.coverImage)
-            GlideApp.with(NewsApplication.INSTANCE).clear(binding.thumbImage)
+            GlideApp.with(NewsApplication.INSTANCE).clear(binding.newsImage)
+            GlideApp.with(NewsApplication.INSTANCE).clear(binding.sourceIcon)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -52,9 +52,9 @@ class NewsItemHolder(
         // Only 1 counts as read. Any other value gets the unread colour t1.
         val isRead = news.isRead == 1
         if (isRead) {
-            binding.titleView.setTextColor(ContextCompat.getColor(activity, R.color.t3))
+            binding.newsTitle.setTextColor(ContextCompat.getColor(activity, R.color.t3))
         } else {
-            binding.titleView.setTextColor(ContextCompat.getColor(activity, R.color.t1))
+            binding.newsTitle.setTextColor(ContextCompat.getColor(activity, R.color.t1))
         }
     }
 }

@@ -62,7 +62,7 @@ import app.election.ui.ElectionPlaceholderViewHolder
 import app.election.ui.FollowClickListener
 import app.election.ui.NoOpClickListener
 import app.election.ui.OpenSourceUrlClickListener
-import election.ScheduleBottomViewHolder
+import app.election.ui.CandidateViewHolder
 import app.election.ui.ScheduleDetailClickListener
 import app.election.ui.ScheduleViewHolder
 import app.election.ui.SpacingItemDecoration
@@ -574,7 +574,7 @@ class NewsAdapter2(
             }
 
             is NewsModel.ElectionCandidateSummary -> {
-                val summaryHolder = holder as ElectionPlaceholderViewHolder
+                val summaryHolder = holder as ElectionCandidateDetailViewHolder
                 val binding = summaryHolder.binding
                 val candidates = item.candidates
                 // Each of the three party lists follows the same pattern. The first bind adds the
@@ -627,7 +627,7 @@ class NewsAdapter2(
             }
 
             is NewsModel.ElectionSingleCandidateItem -> {
-                val candidateHolder = holder as ElectionCandidateDetailViewHolder
+                val candidateHolder = holder as CandidateViewHolder
                 val binding = candidateHolder.binding
                 val candidate = item.candidate
                 val detail = item.detail
@@ -745,7 +745,7 @@ class NewsAdapter2(
                 val republic = ViewBindings.findChildViewById<RecyclerView>(root, R.id.republic)
                     ?: throw missingViewException(root, R.id.republic)
                 val view = ElectionCandidateSummaryBinding.bind(root)
-                ElectionPlaceholderViewHolder(view, onItemClick)
+                ElectionCandidateDetailViewHolder(view, onItemClick)
             }
 
             R.layout.item_follow_medias_header -> {
@@ -879,7 +879,7 @@ class NewsAdapter2(
                 val summary = ViewBindings.findChildViewById<TextView>(root, R.id.summary)
                     ?: throw missingViewException(root, R.id.summary)
                 val view = ElectionCandidateBinding.bind(root)
-                ElectionCandidateDetailViewHolder(view, onItemClick)
+                CandidateViewHolder(view, onItemClick)
             }
 
             R.layout.item_nor_post_default -> {
@@ -1018,7 +1018,7 @@ class NewsAdapter2(
                     .inflate(R.layout.item_bottom_election_schedule, parent, false)
                 Objects.requireNonNull(root, "rootView")
                 val view = BottomElectionBinding.bind(root)
-                ScheduleBottomViewHolder(view)
+                ElectionPlaceholderViewHolder(view)
             }
 
             R.layout.local_header -> {

@@ -34,8 +34,8 @@ class NewsListAdapter(val context: Context, val onItemClick: (View, Any, ClickEv
     override fun onViewRecycled(holder: NewsViewHolder) {
         super.onViewRecycled(holder)
         try {
-            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.ivCover)
-            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.ivIcon)
+            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.newsImage)
+            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.sourceIcon)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -23,7 +23,7 @@ class UserContentAdapter(val onClickListener: (View, UserContent, ContentType) -
         val userContent = userContents[position]
         val binding = holder.binding
         val context = binding.root.context
-        binding.userHead.bind(userContent.userHeadUrl, userContent.userName)
+        binding.avatarView.bind(userContent.userHeadUrl, userContent.userName)
         // The whole row reports CONTENT. The news area reports NEWS, so the caller can tell which
         // part was tapped.
         binding.root.setOnDebouncedClick {
@@ -32,35 +32,35 @@ class UserContentAdapter(val onClickListener: (View, UserContent, ContentType) -
         binding.vNewsClick.setOnDebouncedClick {
             holder.onClickLister.invoke(holder.itemView, userContent, ContentType.NEWS)
         }
-        binding.comment.text = context.getString(
+        binding.tvLiked.text = context.getString(
             R.string.App_Mycontent_Comment,
             userContent.userName + "\t"
         )
         // createTime is in seconds and the formatter takes milliseconds. For example, 90 becomes
         // 90000.
-        binding.time.text =
+        binding.tvTime.text =
             FormatUtils.formatTimeAgo(context, userContent.createTime * 1000)
 
         // The title background depends on whether an image is shown. Both branches set it, so a
         // recycled row never keeps the old style.
         if (userContent.newsImgUrl.isNullOrEmpty()) {
             binding.ivNews.visibility = View.GONE
-            binding.title.setBackgroundResource(R.drawable.bg_radius6_c2)
+            binding.tvNewsTitle.setBackgroundResource(R.drawable.bg_radius6_c2)
         } else {
             binding.ivNews.visibility = View.VISIBLE
-            binding.title.setBackgroundResource(R.drawable.bg_right_radius6_c2)
+            binding.tvNewsTitle.setBackgroundResource(R.drawable.bg_right_radius6_c2)
             GlideRequests.with(binding.ivNews)
                 .load(userContent.newsImgUrl)
                 .placeholder(R.drawable.big_news_loading)
                 .error(R.drawable.big_news_loading)
                 .into(binding.ivNews)
         }
-        binding.title.text = userContent.newsTitle
+        binding.tvNewsTitle.text = userContent.newsTitle
 
 
-        binding.contentText.visibility = View.VISIBLE
+        binding.tvContent.visibility = View.VISIBLE
         // Null content shows as empty text, and the view stays visible.
-        binding.contentText.text = userContent.content ?: ""
+        binding.tvContent.text = userContent.content ?: ""
     }
 
     override fun onCreateViewHolder(

@@ -67,20 +67,20 @@ class FavorNewsAdapter(
     private fun bindItem(holder: NewsViewHolder, item: FavorNews.Item, position: Int)
     {
 
-        holder.binding.title.text = item.news.showTitle
+        holder.binding.newsTitle.text = item.news.showTitle
         holder.binding.publishTime.text = item.news.getPublish(holder.context)
         holder.binding.publishTime.text = item.news.getPublish(holder.context)
         // Both branches set the title color because holders are reused and would otherwise keep
         // the previous row's read state.
         if (item.news.isRead == 1) {
-            holder.binding.title.setTextColor(
+            holder.binding.newsTitle.setTextColor(
                 ContextCompat.getColor(
                     holder.context,
                     R.color.t3
                 )
             )
         } else {
-            holder.binding.title.setTextColor(
+            holder.binding.newsTitle.setTextColor(
                 ContextCompat.getColor(
                     holder.context,
                     R.color.t1
@@ -92,7 +92,7 @@ class FavorNewsAdapter(
         // it keeps whatever it showed before.
         if(context is FragmentActivity)
         {
-            holder.binding.sourceIcon.setData(item.news, context, holder.binding.sourceName)
+            holder.binding.sourceIcon.setData(item.news, context, holder.binding.mediaName)
         }
 
         if (item.news.objType == ObjTypeEnum.New.type) {

@@ -6,10 +6,10 @@ import app.comment2.CommentItemDecoration
 import app.news.adapter.LocalServiceAdapter
 import app.ui.base.ClickEvent
 import app.util3.dpToPx
-import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 
 class CityItemViewHolder(
-    val binding: LocalHeaderBinding,
+    val binding: WeatherHeaderBinding,
     val onClickListener: (View, Any, ClickEvent) -> Unit
 ) :
     RecyclerView.ViewHolder(binding.root) {

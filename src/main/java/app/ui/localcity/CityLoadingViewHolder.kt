@@ -3,10 +3,10 @@ package app.ui.localcity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 
 class CityLoadingViewHolder(
-    val binding: WeatherHeaderBinding,
+    val binding: LocalHintBinding,
     private val onClickListener: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 

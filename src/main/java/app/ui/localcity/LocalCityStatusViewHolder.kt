@@ -93,7 +93,7 @@ class LocalCityStatusViewHolder(
             onClickListener(itemView, Unit, ClickEvent.CLICK_RETRY)
         }
 
-        binding.layout.setOnClickListener {
+        binding.actionChangeLocation.setOnClickListener {
             onClickListener(itemView, Unit, ClickEvent.CLICK_CHANGE_CITY)
         }
     }

@@ -86,10 +86,7 @@ class NewsHotCommentView constructor(context: Context, attrs: AttributeSet?) :
         val tvLikeCountTip = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_like_count_tip)
             ?: throw missingView(R.id.tv_like_count_tip)
         // The layout's root must be a ConstraintLayout or this cast throws.
-        binding = LikeButtonHolder(
-            view as ConstraintLayout, icShare, ivLike, llAction, llComment, llLike, llShare,
-            tvComment, tvCommentCount, tvCommentCountTip, tvLikeComment, tvLikeCount, tvLikeCountTip
-        )
+        binding = LikeButtonHolder.bind(view)
         // Listeners are attached once here; bind does not replace them.
         binding!!.llComment.setOnDebouncedClick(HotCommentForwarder(this))
         binding!!.llLike.setOnDebouncedClick(LikeClickListener(this))

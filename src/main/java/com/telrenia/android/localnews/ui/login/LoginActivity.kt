@@ -104,7 +104,7 @@ class LoginActivity : BaseNoticeActivity() {
                 handleLoginResult(result.resultCode)
             }
 
-        (binding as LoginBinding).description.text =
+        (binding as LoginBinding).loginDescription.text =
             getString(R.string.App_Login_Description, getString(R.string.App_Name))
 
         googleSignInHelper = GoogleOneTapLoginHelper(this)
