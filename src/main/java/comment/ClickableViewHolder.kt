@@ -3,7 +3,7 @@ package comment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.ClickableBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding as ClickableBinding
 
 /**
  * Only the root view is kept from the binding, alongside the click callback.

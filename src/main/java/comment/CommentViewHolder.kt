@@ -3,7 +3,7 @@ package comment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.CommentItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentMainBinding as CommentItemBinding
 
 /**
  * Holds the comment binding and the shared callback taking view, item and event.

@@ -3,7 +3,7 @@ package comment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.MoreHintBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentMoreHintBinding as MoreHintBinding
 
 /**
  * Holds the more-hint binding and the callback that MoreHintClickHandler invokes.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.model.City
-import com.telrenia.android.localnews.kr.databinding.CityBinding
+import com.telrenia.android.localnews.kr.databinding.LocationResultBinding as CityBinding
 
 /**
  * Holds only the binding and click callback; no binding logic here.

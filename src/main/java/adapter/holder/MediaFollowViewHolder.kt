@@ -7,7 +7,7 @@ import app.startup.GlideApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia
-import com.telrenia.android.localnews.kr.databinding.ItemMediaFollowBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSearchMediaBinding as ItemMediaFollowBinding
 
 class MediaFollowViewHolder(
     val context: Context,

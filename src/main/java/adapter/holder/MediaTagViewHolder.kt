@@ -6,7 +6,7 @@ import app.startup.GlideApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.MediaDetailModel
-import com.telrenia.android.localnews.kr.databinding.ItemMediaTagBinding
+import com.telrenia.android.localnews.kr.databinding.ItemForyouTopTabBinding as ItemMediaTagBinding
 
 class MediaTagViewHolder(val binding: ItemMediaTagBinding) :
     RecyclerView.ViewHolder(binding.root) {

@@ -178,7 +178,7 @@ class NewsCardViewHolder(
             parent: ViewGroup,
             viewType: Int
         ): RecyclerView.ViewHolder {
-            val view = ItemSubjectBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val view = ItemSubjectBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return SubjectViewHolder(view)
         }
 

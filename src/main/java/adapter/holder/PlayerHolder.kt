@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdView2
-import com.telrenia.android.localnews.kr.databinding.PlayerBinding
+import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding as PlayerBinding
 
 class PlayerHolder(val binding: PlayerBinding) : RecyclerView.ViewHolder(binding.root) {
     var player: AdView2? = null

@@ -3,7 +3,7 @@ package adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.BottomItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding as BottomItemBinding
 
 /**
  * The binding is not kept as a property; it only supplies the root view.

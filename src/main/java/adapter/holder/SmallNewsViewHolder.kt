@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import com.telrenia.android.localnews.kr.databinding.ItemSmallNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as ItemSmallNewsBinding
 
 class SmallNewsViewHolder(
     val context: Context,

@@ -18,7 +18,7 @@ import app.home.LocalHomeFragment;
 import app.home.LocalNewsRunnable;
 import callbacks.DeferredRunnable;
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding;
-import com.telrenia.android.localnews.kr.databinding.FragmentLocalBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentMainLocalBinding;
 import platform.AppContext;
 import runtime.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     News news = event.getNews();
                     Intrinsics.checkNotNullParameter(news, "news");
-                    FragmentLocalBinding binding = (FragmentLocalBinding) fragment.binding;
+                    FragmentMainLocalBinding binding = (FragmentMainLocalBinding) fragment.binding;
                     if (binding != null) {
                         View contentView = binding.getRoot();
                         if (contentView != null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.ApiHolder
 import app.base.BaseDialogFragment
 import app.binding.ViewBinding
-import app.databinding.DeleteCommentDialog
+import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding as DeleteCommentDialog
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.util3.setOnDebouncedClick

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.LayoutInflater
 import app.base.BaseDialogFragment
-import app.databinding.DeleteCommentDialog
+import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding as DeleteCommentDialog
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb

@@ -35,7 +35,7 @@ import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding
-import com.telrenia.android.localnews.kr.databinding.LayoutEmptyFollowBinding
+import com.telrenia.android.localnews.kr.databinding.DiscoverBinding as LayoutEmptyFollowBinding
 import decoration.DividerItemDecoration
 import eventbus.EventBus
 import eventbus.EventBusHolder

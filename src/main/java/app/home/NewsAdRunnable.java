@@ -6,7 +6,7 @@ import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
 import app.foryou.NewsListFragment;
 import ads.cache.loader.AbstractAdCache;
-import com.telrenia.android.localnews.kr.databinding.FragmentLocalHomeBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentMainLocalBinding;
 import vf.j_2;
 
 /**
@@ -28,7 +28,7 @@ public final class NewsAdRunnable implements Runnable {
                 int zero = LocalHomeFragment.ZERO;
                 j_2.g(home, "this$0");
                 j_2.g(news, "$news");
-                FragmentLocalHomeBinding binding = (FragmentLocalHomeBinding) home.binding;
+                FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.binding;
                 // Without a binding nothing is done, and the pinned news is left as it was.
                 if (binding != null) {
                     try {

@@ -6,10 +6,10 @@ import com.telrenia.android.localnews.ui.settings.MapsSearchActivity;
 
 import app.location.CityLocator;
 
-import com.telrenia.android.localnews.kr.databinding.SelectSubjectBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivitySelectSubjectBinding;
 
 /**
- * The mode decides what target must be: 0 needs a LocationMockDialog, 1 a SelectSubjectBinding,
+ * The mode decides what target must be: 0 needs a LocationMockDialog, 1 a ActivitySelectSubjectBinding,
  * and any other value a MapsSearchActivity. A mismatch throws ClassCastException on click.
  */
 public final class MultiClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
             case 1: {
                 // Clears the search field if it holds any text.
-                SelectSubjectBinding binding = (SelectSubjectBinding) target;
+                ActivitySelectSubjectBinding binding = (ActivitySelectSubjectBinding) target;
                 CharSequence text = binding.etKey.getText();
                 // The length check skips setText on a field that is already empty.
                 if (text.length() > 0) {

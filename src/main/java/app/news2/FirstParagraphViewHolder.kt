@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.FirstParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.HtmlFirstParagraphBinding as FirstParagraphBinding
 
 class FirstParagraphViewHolder(
     val context: FragmentActivity,

@@ -21,7 +21,7 @@ import app.ads3.AdHelper
 import app.api.UserCenter
 import app.comment2.AdContainerView
 import app.comment2.AdListenerAdapter
-import com.telrenia.android.localnews.kr.databinding.DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
 import com.telrenia.android.localnews.kr.databinding.HtmlDetailBinding
 import app.eventbus.EventBusHolder
 import app.keyguard.KeyguardHelper

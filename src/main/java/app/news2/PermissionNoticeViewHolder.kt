@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
-import com.telrenia.android.localnews.kr.databinding.NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 
 class PermissionNoticeViewHolder(
     val binding: NoticeBinding,

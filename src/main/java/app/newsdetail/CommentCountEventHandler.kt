@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import com.telrenia.android.localnews.kr.databinding.DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
 import com.telrenia.android.localnews.core.eventbus.CommentListActivityUpdateCommentCountEvent
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 

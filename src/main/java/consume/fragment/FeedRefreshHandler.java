@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory;
 
-import com.telrenia.android.localnews.kr.databinding.ConsumeCategoryBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentConsumeCategoryBinding;
 
 import app.news.adapter.LoadMoreScrollListener;
 
@@ -59,7 +59,7 @@ public final class FeedRefreshHandler implements Handler.Callback {
                     }
                 }
                 fragment.viewModel.refreshing = true;
-                ConsumeCategoryBinding binding = ((ConsumeCategoryBinding) fragment.binding);
+                FragmentConsumeCategoryBinding binding = ((FragmentConsumeCategoryBinding) fragment.binding);
                 SwipeRefreshLayout refreshLayout = null;
                 if (binding != null) {
                     refreshLayout = binding.swipeRefresh;

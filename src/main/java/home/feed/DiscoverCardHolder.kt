@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.kr.databinding.DiscoverCardBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaLastBinding as DiscoverCardBinding
 
 class DiscoverCardHolder(val binding: DiscoverCardBinding
                          , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.kr.databinding.FollowCardBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaDiscoverBinding as FollowCardBinding
 
 class FollowCardHolder(val binding: FollowCardBinding
                       , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {

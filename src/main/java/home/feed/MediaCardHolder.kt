@@ -7,7 +7,7 @@ import app.startup.ImageRequestManager
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.kr.databinding.MediaCardBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaBinding as MediaCardBinding
 
 class MediaCardHolder(val binding: MediaCardBinding,
                       val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {

@@ -91,7 +91,7 @@ import app.news.detail.PostDiscussViewHolder
 import app.news.detail.RecommendNewsClickListener
 import app.news2.TitleFocusTouchListener
 import app.news2.YoutubeClickListener
-import com.telrenia.android.localnews.kr.databinding.AdDetailNewsParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.AdBannerBinding as AdDetailNewsParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
@@ -109,7 +109,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsImageBinding
 import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphComplianceBinding
 import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding
-import com.telrenia.android.localnews.kr.databinding.NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.RelatedNewsBinding
@@ -572,13 +572,13 @@ class NewsDetailAdapter(
                     ForYouHeaderHolder(
                         ForyouHeaderBinding.inflate(
                             LayoutInflater.from(context), this
-                        ), onClickLister, onFailLoadImage
+                        , false), onClickLister, onFailLoadImage
                     )
                 }
                 R.layout.news_header_foryou_2 -> {
                     val binding = ForyouHeader2Binding.inflate(
                         LayoutInflater.from(context), this
-                    )
+                    , false)
                     // This needs a non-null fragment. An adapter built without one fails here the
                     // first time a ForyouHeaderItem2 row is created.
                     ForYouHeaderHolderTwo(
@@ -591,7 +591,7 @@ class NewsDetailAdapter(
                         AdNormalBinding.inflate(
                             LayoutInflater.from(context),
                             this
-                        )
+                        , false)
                     )
                     trackedViews.add(itemHolder.trackedItem)
                     itemHolder
@@ -603,7 +603,7 @@ class NewsDetailAdapter(
                                 LayoutInflater.from(
                                     context
                                 ), this
-                            )
+                            , false)
                         )
                     trackedViews.add(adSlotViewHolder.trackedItem)
                     adSlotViewHolder
@@ -744,7 +744,7 @@ class NewsDetailAdapter(
                 }
                 R.layout.item_news_notice -> {
                     PermissionNoticeViewHolder(
-                        NoticeBinding.inflate(LayoutInflater.from(context), this),
+                        NoticeBinding.inflate(LayoutInflater.from(context), this, false),
                         onClickLister, "NewsDetails"
                     )
                 }
@@ -758,7 +758,7 @@ class NewsDetailAdapter(
                                     LayoutInflater.from(
                                             context
                                     ), this
-                            ),
+                            , false),
                             onClickLister,
                             onFailLoadImage
                     )

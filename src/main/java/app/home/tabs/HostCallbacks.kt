@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.service.NotificationService
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
-import databinding.Analytics
+import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding as Analytics
 
 // Shared callback: tab setup for HomeFragment and notification permission result for WeatherDetailActivity.
 class HostCallbacks(private val host: Any) :

@@ -253,7 +253,7 @@ class CommentListAdapter(
 
             R.layout.item_comment_secondary -> {
                 ReplyViewHolder(
-                    ItemCommentSecondaryBinding.inflate(inflater, parent), onItemAction
+                    ItemCommentSecondaryBinding.inflate(inflater, parent, false), onItemAction
                 )
             }
 
@@ -272,14 +272,14 @@ class CommentListAdapter(
 
             R.layout.item_comment_no_more_hint -> {
                 ClickableViewHolder(
-                    ItemCommentNoMoreHintBinding.inflate(inflater, parent), onItemAction
+                    ItemCommentNoMoreHintBinding.inflate(inflater, parent, false), onItemAction
                 )
             }
 
             else -> {
                 // Any unknown view type falls back to the reply layout.
                 ReplyViewHolder(
-                    ItemCommentSecondaryBinding.inflate(inflater, parent), onItemAction
+                    ItemCommentSecondaryBinding.inflate(inflater, parent, false), onItemAction
                 )
             }
         }

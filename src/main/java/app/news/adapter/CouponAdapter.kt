@@ -14,8 +14,8 @@ import adapter.holder.CouponHolder
 import adapter.holder.CouponListHolder
 import adapter.holder.SimpleClickViewHolder
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.CouponHeaderBinding
-import com.telrenia.android.localnews.kr.databinding.CouponItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponListBinding as CouponHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding as CouponItemBinding
 import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
@@ -58,7 +58,7 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
             }
             R.layout.item_bottom_common -> {
                 SimpleClickViewHolder(
-                    ItemBottomCommonBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    ItemBottomCommonBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     onItemAction
                 )
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
-import com.telrenia.android.localnews.kr.databinding.BottomItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding as BottomItemBinding
 import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding
 import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
@@ -165,7 +165,7 @@ class MediaDetailAdapter(
                     BottomItemBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
-                    ), onItemClick
+                    , false), onItemClick
                 )
             }
 

@@ -65,7 +65,7 @@ class NewsAdapter(
             }
 
             else -> {
-                ElectionNewsViewHolder(ElectionDiscussBinding.inflate(LayoutInflater.from(context), parent), onLoadImage, false)
+                ElectionNewsViewHolder(ElectionDiscussBinding.inflate(LayoutInflater.from(context), parent, false), onLoadImage, false)
             }
         }
     }

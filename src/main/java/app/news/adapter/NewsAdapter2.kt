@@ -36,10 +36,10 @@ import app.ads3.AdHelper
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
 import com.telrenia.android.localnews.kr.databinding.BottomElectionBinding
-import com.telrenia.android.localnews.kr.databinding.BottomItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding as BottomItemBinding
 import com.telrenia.android.localnews.kr.databinding.BottomMoreBinding
-import com.telrenia.android.localnews.kr.databinding.CompactBinding
-import com.telrenia.android.localnews.kr.databinding.DefaultBinding
+import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding as CompactBinding
+import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding as DefaultBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateSummaryBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionDiscussBinding
@@ -47,14 +47,14 @@ import com.telrenia.android.localnews.kr.databinding.ElectionScheduleBinding
 import com.telrenia.android.localnews.kr.databinding.FollowMediaBinding
 import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
 import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
-import com.telrenia.android.localnews.kr.databinding.HotCommentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsMostDiscussedBinding as HotCommentBinding
 import com.telrenia.android.localnews.kr.databinding.LabelBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 import com.telrenia.android.localnews.kr.databinding.LocationBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
-import com.telrenia.android.localnews.kr.databinding.NoticeBinding
-import com.telrenia.android.localnews.kr.databinding.SmallBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as SmallBinding
 import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 import app.election.ui.ElectionCandidateDetailViewHolder
 import app.election.ui.ElectionNewsViewHolder
@@ -769,7 +769,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_ad_style_normal -> {
-                val view = AdNormalBinding.inflate(LayoutInflater.from(context), parent)
+                val view = AdNormalBinding.inflate(LayoutInflater.from(context), parent, false)
                 val holder = AdBannerViewHolder(view)
                 // The destroy action is registered so that runRecycleCallbacks can release this
                 // holder's ad later. Nothing here removes it, so the list keeps one entry per ad
@@ -779,14 +779,14 @@ class NewsAdapter2(
             }
 
             R.layout.item_ad_style_small -> {
-                val view = AdSmallBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val view = AdSmallBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = AdSlotViewHolder(view)
                 recycleCallbacks.add(holder.destroyAction)
                 holder
             }
 
             R.layout.item_bottom_common -> {
-                val view = BottomItemBinding.inflate(LayoutInflater.from(context), parent)
+                val view = BottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
                 SimpleClickViewHolder(view, onItemClick)
             }
 
@@ -892,7 +892,7 @@ class NewsAdapter2(
                     ForyouHeaderBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
-                    )
+                    , false)
                 ForYouHeaderHolder(view, onItemClick, onFailLoadImage)
             }
 
@@ -901,7 +901,7 @@ class NewsAdapter2(
                     ForyouHeader2Binding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
-                    )
+                    , false)
 
                 // The fragment is required for this row. An adapter constructed without one throws
                 // NullPointerException as soon as a ForyouHeaderItem2 appears.
@@ -909,7 +909,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_election_discuss -> {
-                val view = ElectionDiscussBinding.inflate(LayoutInflater.from(context), parent)
+                val view = ElectionDiscussBinding.inflate(LayoutInflater.from(context), parent, false)
 
                 ElectionNewsViewHolder(view, onItemClick, true)
             }
@@ -1040,7 +1040,7 @@ class NewsAdapter2(
                     NoticeBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
-                    )
+                    , false)
                 PermissionNoticeViewHolder(view, onItemClick, from)
             }
 

@@ -23,7 +23,7 @@ class NewsListAdapter(val context: Context, val onItemClick: (View, Any, ClickEv
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
-        val binding = ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return NewsViewHolder(context, binding, onItemClick, onItemMoreClick)
     }
 

@@ -54,10 +54,10 @@ class NewsListAdapter2(
         // Any type other than the news item, including the separator and 0, gets a placeholder
         // holder.
         return if (viewType == R.layout.item_news_stylel_normal) {
-            val binding = ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             NewsItemViewHolder(activity, binding, onItemClick, onItemLongClick)
         } else {
-            PlaceholderViewHolder(ItemNewsLineBinding.inflate(LayoutInflater.from(parent.context), parent))
+            PlaceholderViewHolder(ItemNewsLineBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
     }
 

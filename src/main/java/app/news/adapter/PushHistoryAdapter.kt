@@ -24,7 +24,7 @@ import com.telrenia.android.localnews.kr.R.id as IdRes
 import ae.LayoutInflaterUtils
 import com.telrenia.android.localnews.kr.databinding.ItemHistoryPushNewsBinding
 import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
-import com.telrenia.android.localnews.kr.databinding.NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import java.util.ArrayList
 import java.util.regex.Pattern
 
@@ -133,7 +133,7 @@ class PushHistoryAdapter(
             }
 
             noticeViewType -> {
-                val binding = NoticeBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val binding = NoticeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 PermissionNoticeViewHolder(binding, itemClickListener, "")
             }
 

@@ -127,8 +127,8 @@ class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any, ClickEvent)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            TYPE_NORMAL -> ClickableViewHolder2(ClickItemBinding.inflate(LayoutInflater.from(parent.context), parent), onClickLister)
-            TYPE_SUBJECT -> ContentHolder(ClickItemBinding.inflate(LayoutInflater.from(parent.context), parent), onClickLister)
+            TYPE_NORMAL -> ClickableViewHolder2(ClickItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), onClickLister)
+            TYPE_SUBJECT -> ContentHolder(ClickItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), onClickLister)
             else -> {
                 // Local, category and media tags share the operable tag layout. The
                 // MaterialCardView root is passed twice, once as root and once as the card.

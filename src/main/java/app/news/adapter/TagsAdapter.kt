@@ -54,7 +54,7 @@ class TagsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ActionViewHolder2(
-            ClickItemBinding.inflate(LayoutInflater.from(parent.context), parent),
+            ClickItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             onClickLister
         )
     }

@@ -68,7 +68,7 @@ class UserContentAdapter(val onClickListener: (View, UserContent, ContentType) -
         viewType: Int,
     ): UserContentViewHolder {
         return UserContentViewHolder(
-            ItemUserContentBinding.inflate(LayoutInflater.from(parent.context), parent),
+            ItemUserContentBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             onClickListener
         )
     }

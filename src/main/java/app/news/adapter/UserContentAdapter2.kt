@@ -55,7 +55,7 @@ class UserContentAdapter2(val onClickListener: (View, UserContent, ContentClickT
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserContentViewHolder {
-        return UserContentViewHolder(ItemUserContentBinding.inflate(LayoutInflater.from(parent.context), parent), onClickListener)
+        return UserContentViewHolder(ItemUserContentBinding.inflate(LayoutInflater.from(parent.context), parent, false), onClickListener)
     }
 
     override fun getItemCount(): Int {

@@ -1,7 +1,7 @@
 package app.news.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.ItemFeedBinding
+import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding as ItemFeedBinding
 
 /**
  * Holder around an ItemFeedBinding, whose root becomes the itemView.

@@ -150,14 +150,14 @@ class FavorNewsAdapter(
             val itemView = ItemNewsBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent
-            )
+            , false)
             NewsViewHolder(context,itemView, onItemClick, onItemAction)
         } else {
             val itemView = ItemNewsLineBinding.inflate(
                 LayoutInflater.from(
                 parent.context
             ),parent
-            )
+            , false)
             PlaceholderViewHolder(itemView)
         }
     }

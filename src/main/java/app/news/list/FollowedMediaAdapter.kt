@@ -145,7 +145,7 @@ class FollowedMediaAdapter(
             else -> {
                 // Every view type other than item_followed_media gets the category binding.
                 val itemView =
-                    ItemFollowedCategoryBinding.inflate(LayoutInflater.from(parent.context), parent)
+                    ItemFollowedCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 BindingViewHolder(
                     itemView
                 )

@@ -54,14 +54,14 @@ class SmallNewsAdapter(
                     LayoutInflater.from(
                         parent.context
                     ), parent
-                ), onItemClick, onItemAction
+                , false), onItemClick, onItemAction
             )
         } else {
              PlaceholderViewHolder(ItemNewsLineBinding.inflate(
                 LayoutInflater.from(
                     parent.context
                 ), parent
-            )
+            , false)
             )
         }
     }

@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.telrenia.android.localnews.ui.post.PostActivity;
 
-import com.telrenia.android.localnews.kr.databinding.PostBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivityPostBinding;
 import app.ui.base.BaseBindingActivity;
 
 /**
@@ -19,8 +19,8 @@ public final class ScrollToHeaderRunnable implements Runnable {
         BaseBindingActivity activity = this.activity;
         PostActivity.Launcher companion = PostActivity.companion;
         vf.j_2.g(activity, "this$0");
-        NestedScrollView scrollView = ((PostBinding) activity.getBinding()).scrollView;
-        int top = ((PostBinding) activity.getBinding()).header.getTop();
+        NestedScrollView scrollView = ((ActivityPostBinding) activity.getBinding()).scrollView;
+        int top = ((ActivityPostBinding) activity.getBinding()).header.getTop();
         // The arguments are deltas from the current scroll. A header top of 800 with scrollY 300
         // gives dy 500, and dx = -scrollX lands at x 0.
         scrollView.y(0 - scrollView.getScrollX(), top - scrollView.getScrollY(), false);

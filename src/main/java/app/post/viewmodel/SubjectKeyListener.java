@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.ui.post.SelectSubjectActivity;
 
-import com.telrenia.android.localnews.kr.databinding.SelectSubjectBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivitySelectSubjectBinding;
 import app.util3.NewsViewExtKt;
 
 /**
@@ -13,12 +13,12 @@ import app.util3.NewsViewExtKt;
  * every case, so the view still handles the key itself.
  */
 public final class SubjectKeyListener implements View.OnKeyListener {
-    public final SelectSubjectBinding binding;
+    public final ActivitySelectSubjectBinding binding;
     public final SelectSubjectActivity activity;
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent event) {
-        SelectSubjectBinding binding = this.binding;
+        ActivitySelectSubjectBinding binding = this.binding;
         SelectSubjectActivity activity = this.activity;
         SelectSubjectActivity.Companion companion = SelectSubjectActivity.companion;
         vf.j_2.g(binding, "$this_apply");
@@ -35,7 +35,7 @@ public final class SubjectKeyListener implements View.OnKeyListener {
         return false;
     }
 
-    public SubjectKeyListener(SelectSubjectBinding binding, SelectSubjectActivity activity) {
+    public SubjectKeyListener(ActivitySelectSubjectBinding binding, SelectSubjectActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -28,7 +28,7 @@ import lang.Unit;
 
 import runtime.Intrinsics;
 
-import com.telrenia.android.localnews.kr.databinding.OfflineNewsBinding;
+import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding;
 
 import java.util.Objects;
 
@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Deletion is launched on the IO scope without waiting, so the button below is
                 // hidden before the deletion has finished.
                 CoroutineLauncher.launch(NewsCoroutines.ioScope, null, 0, new OfflineDeleteAllContinuation(offlineNewsViewModel, null), 3);
-                View view2 = ((OfflineNewsBinding) offlineNewsActivity.getBinding()).btnDel;
+                View view2 = ((ActivityOfflineNewsBinding) offlineNewsActivity.getBinding()).btnDel;
                 Intrinsics.checkNotNullExpressionValue(view2, "binding.btnDel");
                 // 8 is View.GONE, so the delete button also stops taking layout space.
                 view2.setVisibility(8);

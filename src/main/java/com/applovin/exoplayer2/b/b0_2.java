@@ -16,7 +16,7 @@ import app.foryou.ForYouFragment;
 
 import collections.CollectionUtils;
 
-import com.telrenia.android.localnews.kr.databinding.ForYouBinding;
+import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding;
 
 import feed.FeedResponse;
 
@@ -67,7 +67,7 @@ public final class b0_2 implements Runnable {
             default: {
                 ForYouFragment forYouFragment = (ForYouFragment) d;
                 FeedResponse feedResponse = (FeedResponse) e;
-                ForYouBinding binding = (ForYouBinding) forYouFragment.binding;
+                FragmentForyouBinding binding = (FragmentForyouBinding) forYouFragment.binding;
                 if (binding != null) {
                     View view = binding.getRoot();
                     if (view != null) {

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.LikeButtonHolder
+import com.telrenia.android.localnews.kr.databinding.LayoutNewsHotCommentViewBinding as LikeButtonHolder
 import app.util.FormatUtils
 import app.comment2.HotCommentClickHandler
 import app.comment2.HotCommentForwarder

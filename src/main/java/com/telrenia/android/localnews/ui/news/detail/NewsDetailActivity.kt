@@ -77,7 +77,7 @@ import com.telrenia.android.localnews.widget.LikeShareView
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
 
-import com.telrenia.android.localnews.kr.databinding.DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
 
 import app.dialog.GuideSharePostDialog
 import app.dialog.TypeFaceFontDialogFragment

@@ -26,7 +26,7 @@ import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.core.eventbus.OfflineEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.kr.databinding.OfflineNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding as OfflineNewsBinding
 import decoration.NewsDividerDecoration
 import app.dialog.CommonDialog
 import evranix.EventBusHolder
