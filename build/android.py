@@ -49,7 +49,7 @@ def unpack_aars():
             if os.path.exists(j):
                 with zipfile.ZipFile(j) as z:
                     for m in z.namelist():
-                        if not m.startswith('META-INF/') and not m.endswith('/'):
+                        if (not m.startswith('META-INF/') or m.endswith('.kotlin_module')) and not m.endswith('/'):
                             z.extract(m, CLASSES)
         open(stamp, 'w').close()
     return out
