@@ -2,7 +2,7 @@ package app.livedata
 
 import android.view.View
 import app.util3.UpEventUtils
-import com.telrenia.android.localnews.kr.databinding.TopicBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding as TopicBinding
 
 /**
  * 返回顶部按钮点击处理器
@@ -29,7 +29,7 @@ class BackToTopClick(
         // 记录返回顶部点击事件
         UpEventUtils.logSubBehavior("Back_Top_Click", "From", "NewsList")
         // 滚动到列表顶部
-        binding.recyclerView.scrollToPosition(0)
+        binding.rvTopicNews.scrollToPosition(0)
         // 重置曝光追踪器的滚动距离计数器
         fragment.exposureTracker?.scrollDistance = 0
     }

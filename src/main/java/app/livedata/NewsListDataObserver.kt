@@ -6,7 +6,7 @@ import app.comment2.NoNetworkView
 import app.push.ClickHandler
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.kr.databinding.TopicBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding as TopicBinding
 
 /**
  * 新闻数据观察者
@@ -49,7 +49,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                             // 设置刷新按钮的点击监听
                             fragment.emptyView?.setRetryListener(ClickHandler(fragment, 1))
                             // 隐藏列表和加载视图，显示无网络视图
-                            binding?.recyclerView?.isVisible = false
+                            binding?.rvTopicNews?.isVisible = false
                             fragment.loadingView?.isVisible = false
                             fragment.emptyView?.isVisible = true
 
@@ -59,7 +59,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                     } else {
                         // 适配器不为空但无网络：只隐藏空视图和加载视图，保持列表显示
                         fragment.emptyView?.isVisible = false
-                        binding?.recyclerView?.isVisible = true
+                        binding?.rvTopicNews?.isVisible = true
                         fragment.loadingView?.isVisible = false
                         // 无新数据时刷新最后一项
                         if (it.news.isEmpty()) {
@@ -85,7 +85,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                                         attachTo(binding?.container)
                                     }
                             }
-                            binding?.recyclerView?.isVisible = false
+                            binding?.rvTopicNews?.isVisible = false
                         } else {
                             fragment.showNews(it.news)
                         }
@@ -98,7 +98,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                         } else {
                             // 有新数据：隐藏空视图和加载视图，显示列表，并更新列表数据
                             fragment.emptyView?.isVisible = false
-                            binding?.recyclerView?.isVisible = true
+                            binding?.rvTopicNews?.isVisible = true
                             fragment.loadingView?.isVisible = false
                             // The list starts empty, so news is appended from index 0 and the
                             // footer ends up last. The cast below requires it.news to be an
@@ -121,7 +121,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                 // Only a positive target scrolls. Both targets are reset, so the jump happens
                 // once.
                 if (position > 0) {
-                    binding.recyclerView.scrollToPosition(position)
+                    binding.rvTopicNews.scrollToPosition(position)
                     fragment.targetNewsId = 0
                     fragment.targetPosition = 0
                 }

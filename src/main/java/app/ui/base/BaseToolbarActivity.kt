@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
-import app.binding2.IconRowBinding
+import com.telrenia.android.localnews.kr.databinding.LayoutBaseToolbarBinding as IconRowBinding
 import app.ui.localcity.ActionClickListener
 import com.telrenia.android.localnews.R
 import com.telrenia.android.localnews.ui.MainActivity

@@ -71,11 +71,11 @@ class NoticeSettingActivity : BaseNoticeActivity() {
             // With no user, every switch keeps its layout default. A flag counts as on only when
             // it equals 1.
             if (user != null) {
-                menuPushLike.switch.isChecked = user.likeNotice == 1
-                menuPushReply.switch.isChecked = user.replyNotice == 1
-                menuPushRefer.switch.isChecked = user.referNotice == 1
-                menuPushCommentNotice.switch.isChecked = user.commentNotice == 1
-                menuPushLikeContentNotice.switch.isChecked = user.likeContentNotice == 1
+                menuPushLike.switchCompat.isChecked = user.likeNotice == 1
+                menuPushReply.switchCompat.isChecked = user.replyNotice == 1
+                menuPushRefer.switchCompat.isChecked = user.referNotice == 1
+                menuPushCommentNotice.switchCompat.isChecked = user.commentNotice == 1
+                menuPushLikeContentNotice.switchCompat.isChecked = user.likeContentNotice == 1
             }
         }
 
@@ -87,15 +87,15 @@ class NoticeSettingActivity : BaseNoticeActivity() {
 
     override fun setupContent() {
         (mBinding as ActivityNoticeSettingBinding).apply {
-            menuPushLike.switch.setOnCheckedChangeListener(LikeNoticeListener(this@NoticeSettingActivity))
-            menuPushReply.switch.setOnCheckedChangeListener(ReplyNoticeListener(this@NoticeSettingActivity))
-            menuPushRefer.switch.setOnCheckedChangeListener(NoticeToggleListener(this@NoticeSettingActivity, 0))
-            menuPushCommentNotice.switch.setOnCheckedChangeListener(
+            menuPushLike.switchCompat.setOnCheckedChangeListener(LikeNoticeListener(this@NoticeSettingActivity))
+            menuPushReply.switchCompat.setOnCheckedChangeListener(ReplyNoticeListener(this@NoticeSettingActivity))
+            menuPushRefer.switchCompat.setOnCheckedChangeListener(NoticeToggleListener(this@NoticeSettingActivity, 0))
+            menuPushCommentNotice.switchCompat.setOnCheckedChangeListener(
                 CommentNoticeListener(
                     this@NoticeSettingActivity
                 )
             )
-            menuPushLikeContentNotice.switch.setOnCheckedChangeListener(
+            menuPushLikeContentNotice.switchCompat.setOnCheckedChangeListener(
                 LikeContentNoticeListener(this@NoticeSettingActivity)
             )
         }
