@@ -27,7 +27,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                             }
                         }
                         fragment.loadingView?.setRetryListener(DispatchClickListener(fragment, 1))
-                        fragment.binding?.contentView?.visibility = View.GONE
+                        fragment.binding?.swipeRefresh?.visibility = View.GONE
                         fragment.errorView?.visibility = View.GONE
                         fragment.loadingView?.visibility = View.VISIBLE
                     } else {
@@ -46,14 +46,14 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                                 view.attachTo(fragment.binding?.root)
                             }
                         }
-                        fragment.binding?.contentView?.visibility = View.GONE
+                        fragment.binding?.swipeRefresh?.visibility = View.GONE
                     } else {
                         fragment.renderNews(it.news)
                     }
                     fragment.postRefreshEnd()
                 } else {
                     fragment.loadingView?.visibility = View.GONE
-                    fragment.binding?.contentView?.visibility = View.VISIBLE
+                    fragment.binding?.swipeRefresh?.visibility = View.VISIBLE
                     fragment.errorView?.visibility = View.GONE
                     val newsListAds: MutableList<NewsModel> = ArrayList<NewsModel>().toMutableList()
                     // The notice goes at index 1, after the first item; add(1) also works on a
@@ -69,7 +69,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                 }
             }
         }
-        fragment.binding?.refreshLayout?.isRefreshing = false
+        fragment.binding?.swipeRefresh?.isRefreshing = false
         // Cleared after every emission, so the hasLoaded branches apply only to the first emission
         // after it is set.
         fragment.hasLoaded = false

@@ -79,7 +79,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
         }
         // This also runs for null data, ending the refresh and clearing norPostShown for the next
         // update.
-        fragment.binding?.refreshLayout?.isRefreshing = false
+        fragment.binding?.swipeRefresh?.isRefreshing = false
         fragment.norPostShown = false
     }
 }

@@ -19,7 +19,7 @@ class SendCommentCheckCoroutine(
 ) {
     suspend operator fun invoke() {
         // A null text counts as empty, and surrounding whitespace is dropped before the check.
-        val trim = pop.binding.commentInput.text?.toString().orEmpty().trim()
+        val trim = pop.binding.etComment.text?.toString().orEmpty().trim()
         if (HashUtils.isValid(trim)) {
             // Validation, dialogs and the activity launcher touch the UI, so this part runs on the
             // main dispatcher.

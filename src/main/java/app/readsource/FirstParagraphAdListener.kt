@@ -13,7 +13,7 @@ class FirstParagraphAdListener(private val paragraphView: NewsCommonFirstParagra
      * closed, clicked and reward events are ignored.
      */
     override fun onAdPrepared() =
-        paragraphView.binding.adContainer.run {
+        paragraphView.binding.layoutAd.run {
             setBackgroundColor(ContextCompat.getColor(context, R.color.c1))
         }
 

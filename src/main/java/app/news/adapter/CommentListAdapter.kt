@@ -302,14 +302,14 @@ class CommentListAdapter(
         } else if (holder is ReplyViewHolder) {
             try {
                 GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
-                holder.binding.textAvatar.setText("")
+                holder.binding.avatarName.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (holder is CommentItemViewHolder) {
             try {
                 GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
-                holder.binding.textAvatar.setText("")
+                holder.binding.nameAsAvatar.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

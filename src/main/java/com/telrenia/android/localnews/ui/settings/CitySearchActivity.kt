@@ -154,7 +154,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                     binding.rvCityList.adapter?.itemCount?.minus(1) ?: 0
                 (binding.rvCityList.findViewHolderForAdapterPosition(
                     itemCount
-                ) as? CityAdapter.ReportViewHolder)?.binding?.etReport?.setText("")
+                ) as? CityAdapter.ReportViewHolder)?.binding?.etReportContent?.setText("")
                 // The keyboard is hidden 300 ms later rather than at once.
                 binding.root.postDelayed({
                     (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -80,7 +80,7 @@ class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoSta
 
     override fun setupContent() {
         // Taps anywhere on the root are handled as well, in addition to taps on the button.
-        binding.rootView.setOnClickListener(DialogClickListener(this, 3))
+        binding.root.setOnClickListener(DialogClickListener(this, 3))
     }
 
     /**
