@@ -14,7 +14,7 @@ class NoticeImageListener(
      */
     override fun onResourceReady(drawable: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         if (notice.hasUserName()) {
-            holder.binding.tvNoticeAvatar.text = ""
+            holder.binding.textAvatar.text = ""
         }
 
         return false
@@ -25,7 +25,7 @@ class NoticeImageListener(
      */
     override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (notice.hasUserName()) {
-            holder.binding.tvNoticeAvatar.text = notice.nameAsAvatar
+            holder.binding.textAvatar.text = notice.nameAsAvatar
         }
 
         return false

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia
-import com.telrenia.android.localnews.kr.databinding.ItemMediaFollowBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSearchMediaBinding as ItemMediaFollowBinding
 
 class MediaFollowViewHolder(
     val context: Context,
@@ -25,8 +25,8 @@ class MediaFollowViewHolder(
         this.media = news
         // Only follow == 1 counts as following; any other value shows the Follow label.
         val follow = news.follow == 1
-        binding.followButton.isSelected = follow
-        binding.followButton.text = if (follow) {
+        binding.tvFollow.isSelected = follow
+        binding.tvFollow.text = if (follow) {
             context.getString(R.string.App_Following)
         } else {
             context.getString(R.string.App_Common_Follow)

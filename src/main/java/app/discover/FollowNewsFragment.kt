@@ -35,10 +35,10 @@ import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivity
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding
-import com.telrenia.android.localnews.kr.databinding.LayoutEmptyFollowBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
+import com.telrenia.android.localnews.kr.databinding.DiscoverBinding as LayoutEmptyFollowBinding
 import app.home.NewsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                     id = R.id.swipe_refresh
                     val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, id)
                     if (swipeRefresh != null) {
-                        return FragmentFollowNewsBinding(view as ConstraintLayout, actionTop, emptyContent, list, swipeRefresh)
+                        return FragmentFollowNewsBinding.bind(view)
                     }
                 }
             }
@@ -195,7 +195,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
 
                 // Until emptyBinding is set, this observer only stops the refresh spinner.
                 emptyBinding?.let {
-                    val adapter = it.list.adapter as RecommendMediaAdapter
+                    val adapter = it.recommendFollow.adapter as RecommendMediaAdapter
                     adapter.mediaList.clear()
                     adapter.mediaList.addAll(list)
                     adapter.notifyDataSetChanged()

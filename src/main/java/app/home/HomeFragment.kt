@@ -194,23 +194,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                                                                             if (voteContent != null) {
                                                                                 id = R.id.vote_lottie
                                                                                 if (ViewBindings.findChildViewById<LottieAnimationView>(view, id) != null) {
-                                                                                    return HomeBinding(
-                                                                                        view as ConstraintLayout,
-                                                                                        actionAdd,
-                                                                                        actionSearch,
-                                                                                        adFreeMenu,
-                                                                                        ivAdFree,
-                                                                                        ivRedDot,
-                                                                                        pager,
-                                                                                        progressBar,
-                                                                                        progressBg,
-                                                                                        tabLayout,
-                                                                                        tabLine,
-                                                                                        tvCountDown,
-                                                                                        tvLocation,
-                                                                                        viewLocation,
-                                                                                        voteContent
-                                                                                    )
+                                                                                    return HomeBinding.bind(view)
                                                                                 }
                                                                             }
                                                                         }
@@ -683,11 +667,11 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                 if (context != null) {
                     return when (binding.pager.currentItem) {
                         0 -> {
-                            findFollowFragment()?.binding?.refreshLayout?.isRefreshIndicatorVisible()
+                            findFollowFragment()?.binding?.swipeRefresh?.isRefreshIndicatorVisible()
                                 ?: false
                         }
                         1 -> {
-                            findForYouFragment()?.binding?.refreshLayout?.isRefreshIndicatorVisible()
+                            findForYouFragment()?.binding?.swipeRefresh?.isRefreshIndicatorVisible()
                                 ?: false
                         }
                         2 -> {
@@ -696,7 +680,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                             if (tabOffset == 3) {
                                 findHeadlineFragment()?.isRefreshing() ?: false
                             } else {
-                                findTopicFragment()?.binding?.refreshLayout?.isRefreshIndicatorVisible()
+                                findTopicFragment()?.binding?.swipeRefresh?.isRefreshIndicatorVisible()
                                     ?: false
                             }
                         }

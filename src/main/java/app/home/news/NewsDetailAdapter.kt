@@ -91,7 +91,7 @@ import app.news.detail.PostDiscussViewHolder
 import app.news.detail.RecommendNewsClickListener
 import app.news2.TitleFocusTouchListener
 import app.news2.YoutubeClickListener
-import com.telrenia.android.localnews.kr.databinding.AdDetailNewsParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.AdBannerBinding as AdDetailNewsParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
@@ -109,7 +109,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsImageBinding
 import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphComplianceBinding
 import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding
-import com.telrenia.android.localnews.kr.databinding.NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.NewsDetailBinding
@@ -572,13 +572,13 @@ class NewsDetailAdapter(
                     ForYouHeaderHolder(
                         ForyouHeaderBinding.inflate(
                             LayoutInflater.from(context), this
-                        ), onClickLister, onFailLoadImage
+                        , false), onClickLister, onFailLoadImage
                     )
                 }
                 R.layout.news_header_foryou_2 -> {
                     val binding = ForyouHeader2Binding.inflate(
                         LayoutInflater.from(context), this
-                    )
+                    , false)
                     // This needs a non-null fragment. An adapter built without one fails here the
                     // first time a ForyouHeaderItem2 row is created.
                     ForYouHeaderHolderTwo(
@@ -591,7 +591,7 @@ class NewsDetailAdapter(
                         AdNormalBinding.inflate(
                             LayoutInflater.from(context),
                             this
-                        )
+                        , false)
                     )
                     trackedViews.add(itemHolder.trackedItem)
                     itemHolder
@@ -603,7 +603,7 @@ class NewsDetailAdapter(
                                 LayoutInflater.from(
                                     context
                                 ), this
-                            )
+                            , false)
                         )
                     trackedViews.add(adSlotViewHolder.trackedItem)
                     adSlotViewHolder
@@ -614,7 +614,7 @@ class NewsDetailAdapter(
                     val layoutAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_ad)
                         ?: throw missingView(view, R.id.layout_ad)
                     val binding =
-                        AdDetailNewsParagraphBinding(view as LinearLayout, layoutAd)
+                        AdDetailNewsParagraphBinding.bind(view)
                     BannerAdViewHolder(binding)
                 }
                 R.layout.item_news_first_paragraph_content -> {
@@ -671,7 +671,7 @@ class NewsDetailAdapter(
                     val webView = ViewBindings.findChildViewById<NewsWebView>(view, R.id.web_view)
                         ?: throw missingView(view, R.id.web_view)
                     val binding =
-                        HtmlDetailBinding(view as ConstraintLayout, readSourceView, webView)
+                        HtmlDetailBinding.bind(view)
                     val adSlotViewHolder =
                         HtmlParagraphHolder(activity, binding, onClickLister)
                     trackedViews.add(adSlotViewHolder.destroyTask)
@@ -684,7 +684,7 @@ class NewsDetailAdapter(
                     // binding takes it by cast.
                     Objects.requireNonNull(view, "rootView")
                     val binding =
-                        HtmlFirstParagraphBinding(view as NewsCommonFirstParagraphView)
+                        HtmlFirstParagraphBinding.bind(view)
                     FirstParagraphViewHolder(activity, binding, onClickLister)
                 }
                 R.layout.item_news_image_content -> {
@@ -749,7 +749,7 @@ class NewsDetailAdapter(
                                     LayoutInflater.from(
                                             context
                                     ), this
-                            ),
+                            , false),
                             onClickLister,
                             onFailLoadImage
                     )
@@ -795,7 +795,7 @@ class NewsDetailAdapter(
                     val line = ViewBindings.findChildViewById<View>(view, R.id.line)
                         ?: throw missingView(view, R.id.line)
                     val binding =
-                        AdDetailRecommendBinding(view as LinearLayout, layoutAd, line)
+                        AdDetailRecommendBinding.bind(view)
                     val adSlotViewHolder = PlayerHolder(binding)
                     trackedViews.add(adSlotViewHolder.trackedItem)
                     adSlotViewHolder

@@ -19,8 +19,8 @@ import comment.CommentClickHandler
 import comment.CommentItemViewHolder
 import comment.ReplyViewHolder
 import com.telrenia.android.localnews.kr.databinding.LayoutTopBinding
-import com.telrenia.android.localnews.kr.databinding.NoMoreHintBinding
-import com.telrenia.android.localnews.kr.databinding.SecondaryCommentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding as NoMoreHintBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding as SecondaryCommentBinding
 import java.util.ArrayList
 
 /**
@@ -107,7 +107,7 @@ class CommentAdapter(
                         holder.binding.root.context,
                         myComment.createTime
                     )
-                    holder.binding.content.text = myComment.content
+                    holder.binding.tvContent.text = myComment.content
                     holder.binding.root.setOnDebouncedClick(
                         CommentClickHandler(
                             holder,

@@ -235,10 +235,7 @@ class CommentListAdapter(
                                             val time = ViewBindings.findChildViewById<TextView>(view, com.telrenia.android.localnews.kr.R.id.time)
                                             if (time != null) {
                                                 return CommentViewHolder(
-                                                    ItemCommentMainBinding(
-                                                        view as ConstraintLayout, avatar, commentLikeView, icHot,
-                                                        name, textAvatar, time
-                                                    ), onItemAction
+                                                    ItemCommentMainBinding.bind(view), onItemAction
                                                 )
                                             }
                                         }
@@ -256,7 +253,7 @@ class CommentListAdapter(
 
             R.layout.item_comment_secondary -> {
                 ReplyViewHolder(
-                    ItemCommentSecondaryBinding.inflate(inflater, parent), onItemAction
+                    ItemCommentSecondaryBinding.inflate(inflater, parent, false), onItemAction
                 )
             }
 
@@ -269,20 +266,20 @@ class CommentListAdapter(
                         "Missing required view with ID: " + view.resources.getResourceName(R.id.more_hint)
                     )
                 MoreHintViewHolder(
-                    ItemCommentMoreHintBinding(view as ConstraintLayout, moreHint), onItemAction
+                    ItemCommentMoreHintBinding.bind(view), onItemAction
                 )
             }
 
             R.layout.item_comment_no_more_hint -> {
                 ClickableViewHolder(
-                    ItemCommentNoMoreHintBinding.inflate(inflater, parent), onItemAction
+                    ItemCommentNoMoreHintBinding.inflate(inflater, parent, false), onItemAction
                 )
             }
 
             else -> {
                 // Any unknown view type falls back to the reply layout.
                 ReplyViewHolder(
-                    ItemCommentSecondaryBinding.inflate(inflater, parent), onItemAction
+                    ItemCommentSecondaryBinding.inflate(inflater, parent, false), onItemAction
                 )
             }
         }
@@ -305,14 +302,14 @@ class CommentListAdapter(
         } else if (holder is ReplyViewHolder) {
             try {
                 GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
-                holder.binding.textAvatar.setText("")
+                holder.binding.avatarName.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (holder is CommentItemViewHolder) {
             try {
                 GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
-                holder.binding.textAvatar.setText("")
+                holder.binding.nameAsAvatar.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

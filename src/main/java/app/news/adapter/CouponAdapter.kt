@@ -14,8 +14,8 @@ import adapter.holder.CouponHolder
 import adapter.holder.CouponListHolder
 import adapter.holder.SimpleClickViewHolder
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.CouponHeaderBinding
-import com.telrenia.android.localnews.kr.databinding.CouponItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponListBinding as CouponHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding as CouponItemBinding
 import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
@@ -52,13 +52,13 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 val couponList = ViewBindings.findChildViewById<HRecyclerView>(view, R.id.coupon_list)
                     ?: throw missingView(view, R.id.coupon_list)
                 CouponListHolder(
-                    CouponHeaderBinding(view as LinearLayout, couponList),
+                    CouponHeaderBinding.bind(view),
                     onItemAction
                 )
             }
             R.layout.item_bottom_common -> {
                 SimpleClickViewHolder(
-                    ItemBottomCommonBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    ItemBottomCommonBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     onItemAction
                 )
             }
@@ -71,7 +71,7 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 val tvName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_name)
                     ?: throw missingView(view, R.id.tv_name)
                 CouponHolder(
-                    CouponItemBinding(view as ConstraintLayout, ivCover, ivIcon, tvName),
+                    CouponItemBinding.bind(view),
                     onItemAction
                 )
             }

@@ -36,10 +36,10 @@ import app.ads3.AdHelper
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
 import com.telrenia.android.localnews.kr.databinding.BottomElectionBinding
-import com.telrenia.android.localnews.kr.databinding.BottomItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding as BottomItemBinding
 import com.telrenia.android.localnews.kr.databinding.BottomMoreBinding
-import com.telrenia.android.localnews.kr.databinding.CompactBinding
-import com.telrenia.android.localnews.kr.databinding.DefaultBinding
+import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding as CompactBinding
+import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding as DefaultBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateSummaryBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionDiscussBinding
@@ -47,14 +47,14 @@ import com.telrenia.android.localnews.kr.databinding.ElectionScheduleBinding
 import com.telrenia.android.localnews.kr.databinding.FollowMediaBinding
 import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
 import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
-import com.telrenia.android.localnews.kr.databinding.HotCommentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsMostDiscussedBinding as HotCommentBinding
 import com.telrenia.android.localnews.kr.databinding.LabelBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 import com.telrenia.android.localnews.kr.databinding.LocationBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
-import com.telrenia.android.localnews.kr.databinding.NoticeBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSmallNewsBinding as SmallBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 import app.election.ui.ElectionCandidateDetailViewHolder
 import app.election.ui.ElectionNewsViewHolder
@@ -62,7 +62,7 @@ import app.election.ui.ElectionPlaceholderViewHolder
 import app.election.ui.FollowClickListener
 import app.election.ui.NoOpClickListener
 import app.election.ui.OpenSourceUrlClickListener
-import election.ScheduleBottomViewHolder
+import app.election.ui.CandidateViewHolder
 import app.election.ui.ScheduleDetailClickListener
 import app.election.ui.ScheduleViewHolder
 import app.election.ui.SpacingItemDecoration
@@ -574,7 +574,7 @@ class NewsAdapter2(
             }
 
             is NewsModel.ElectionCandidateSummary -> {
-                val summaryHolder = holder as ElectionPlaceholderViewHolder
+                val summaryHolder = holder as ElectionCandidateDetailViewHolder
                 val binding = summaryHolder.binding
                 val candidates = item.candidates
                 // Each of the three party lists follows the same pattern. The first bind adds the
@@ -627,7 +627,7 @@ class NewsAdapter2(
             }
 
             is NewsModel.ElectionSingleCandidateItem -> {
-                val candidateHolder = holder as ElectionCandidateDetailViewHolder
+                val candidateHolder = holder as CandidateViewHolder
                 val binding = candidateHolder.binding
                 val candidate = item.candidate
                 val detail = item.detail
@@ -744,8 +744,8 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.public_candidate_header)
                 val republic = ViewBindings.findChildViewById<RecyclerView>(root, R.id.republic)
                     ?: throw missingViewException(root, R.id.republic)
-                val view = ElectionCandidateSummaryBinding(root as ConstraintLayout, democrat, neutral, republic)
-                ElectionPlaceholderViewHolder(view, onItemClick)
+                val view = ElectionCandidateSummaryBinding.bind(root)
+                ElectionCandidateDetailViewHolder(view, onItemClick)
             }
 
             R.layout.item_follow_medias_header -> {
@@ -753,7 +753,7 @@ class NewsAdapter2(
                     .inflate(R.layout.item_follow_medias_header, parent, false)
                 val mediaList = ViewBindings.findChildViewById<RecyclerView>(root, R.id.media_list)
                     ?: throw missingViewException(root, R.id.media_list)
-                val view = FollowMediaBinding(root as ConstraintLayout, mediaList)
+                val view = FollowMediaBinding.bind(root)
                 ClickableHolder(view, onItemClick)
             }
 
@@ -769,7 +769,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_ad_style_normal -> {
-                val view = AdNormalBinding.inflate(LayoutInflater.from(context), parent)
+                val view = AdNormalBinding.inflate(LayoutInflater.from(context), parent, false)
                 val holder = AdBannerViewHolder(view)
                 // The destroy action is registered so that runRecycleCallbacks can release this
                 // holder's ad later. Nothing here removes it, so the list keeps one entry per ad
@@ -779,14 +779,14 @@ class NewsAdapter2(
             }
 
             R.layout.item_ad_style_small -> {
-                val view = AdSmallBinding.inflate(LayoutInflater.from(parent.context), parent)
+                val view = AdSmallBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = AdSlotViewHolder(view)
                 recycleCallbacks.add(holder.destroyAction)
                 holder
             }
 
             R.layout.item_bottom_common -> {
-                val view = BottomItemBinding.inflate(LayoutInflater.from(context), parent)
+                val view = BottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
                 SimpleClickViewHolder(view, onItemClick)
             }
 
@@ -797,7 +797,7 @@ class NewsAdapter2(
                 // The inflated root is then cast to LinearLayout, so a layout whose root is a
                 // different type throws ClassCastException here.
                 Objects.requireNonNull(root, "rootView")
-                val view = BottomMoreBinding(root as LinearLayout)
+                val view = BottomMoreBinding.bind(root)
                 ClickableViewHolder(
                     view,
                     onItemClick
@@ -826,7 +826,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.tv_city_name)
                 ViewBindings.findChildViewById<TextView>(root, R.id.tv_desc)
                     ?: throw missingViewException(root, R.id.tv_desc)
-                val view = LocationBinding(root as ConstraintLayout, btnNo, btnYes, tvCityName)
+                val view = LocationBinding.bind(root)
                 ActionViewHolder3(view, onItemClick)
             }
 
@@ -834,7 +834,7 @@ class NewsAdapter2(
                 val root = LayoutInflater.from(context).inflate(R.layout.item_foryou_lable, parent, false)
                 val tags = ViewBindings.findChildViewById<RecyclerView>(root, R.id.tags)
                     ?: throw missingViewException(root, R.id.tags)
-                val view = LabelBinding(root as LinearLayout, tags)
+                val view = LabelBinding.bind(root)
                 ActionViewHolder(view, onItemClick)
             }
 
@@ -878,11 +878,8 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.profession)
                 val summary = ViewBindings.findChildViewById<TextView>(root, R.id.summary)
                     ?: throw missingViewException(root, R.id.summary)
-                val view = ElectionCandidateBinding(
-                    root as ConstraintLayout, about, actonFollow, avatar, biographies, boarder,
-                    decelerate, followFlg, followStatus, from, name, profession, summary
-                )
-                ElectionCandidateDetailViewHolder(view, onItemClick)
+                val view = ElectionCandidateBinding.bind(root)
+                CandidateViewHolder(view, onItemClick)
             }
 
             R.layout.item_nor_post_default -> {
@@ -895,7 +892,7 @@ class NewsAdapter2(
                     ForyouHeaderBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
-                    )
+                    , false)
                 ForYouHeaderHolder(view, onItemClick, onFailLoadImage)
             }
 
@@ -904,7 +901,7 @@ class NewsAdapter2(
                     ForyouHeader2Binding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
-                    )
+                    , false)
 
                 // The fragment is required for this row. An adapter constructed without one throws
                 // NullPointerException as soon as a ForyouHeaderItem2 appears.
@@ -912,7 +909,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_election_discuss -> {
-                val view = ElectionDiscussBinding.inflate(LayoutInflater.from(context), parent)
+                val view = ElectionDiscussBinding.inflate(LayoutInflater.from(context), parent, false)
 
                 ElectionNewsViewHolder(view, onItemClick, true)
             }
@@ -1005,9 +1002,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.schedule_name)
                 val status = ViewBindings.findChildViewById<TextView>(root, R.id.status)
                     ?: throw missingViewException(root, R.id.status)
-                val view = ElectionScheduleBinding(
-                    root as ConstraintLayout, card, day, desc, header, line, month, scheduleName, status
-                )
+                val view = ElectionScheduleBinding.bind(root)
                 ScheduleViewHolder(view)
             }
 
@@ -1015,8 +1010,8 @@ class NewsAdapter2(
                 val root = LayoutInflater.from(context)
                     .inflate(R.layout.item_bottom_election_schedule, parent, false)
                 Objects.requireNonNull(root, "rootView")
-                val view = BottomElectionBinding(root as LinearLayout)
-                ScheduleBottomViewHolder(view)
+                val view = BottomElectionBinding.bind(root)
+                ElectionPlaceholderViewHolder(view)
             }
 
             R.layout.local_header -> {
@@ -1024,7 +1019,7 @@ class NewsAdapter2(
                     .inflate(R.layout.local_header, parent, false)
                 val localServiceList = ViewBindings.findChildViewById<HRecyclerView>(root, R.id.local_service_list)
                     ?: throw missingViewException(root, R.id.local_service_list)
-                val view = LocalHeaderBinding(root as LinearLayout, localServiceList)
+                val view = LocalHeaderBinding.bind(root)
                 HeaderViewHolder(view, onItemClick)
             }
 
@@ -1051,7 +1046,7 @@ class NewsAdapter2(
                     ?: throw missingViewException(root, R.id.action_manage_city)
                 ViewBindings.findChildViewById<TextView>(root, R.id.tip)
                     ?: throw missingViewException(root, R.id.tip)
-                val view = LocalHintBinding(root as ConstraintLayout, actionManageCity)
+                val view = LocalHintBinding.bind(root)
                 CityLoadingViewHolder(view)
             }
 

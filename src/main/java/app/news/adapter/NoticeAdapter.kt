@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNoticeNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as ItemNoticeNewsBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -81,7 +81,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
             R.layout.item_news_notice -> {
                 // This row reports taps only as RECOMMEND_NEWS_NOTICE, with no notice attached.
                 PermissionNoticeViewHolder(
-                    ItemNoticeNewsBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    ItemNoticeNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     { view, _, _ ->
                         onItemClick(view, null, ViewType.RECOMMEND_NEWS_NOTICE)
                     },
@@ -92,7 +92,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_notice_divider, parent, false)
                 Objects.requireNonNull(view, "rootView")
                 PlaceholderHolder(
-                    ItemNoticeDividerBinding(view as LinearLayout)
+                    ItemNoticeDividerBinding.bind(view)
                 )
             }
             else -> {
@@ -121,10 +121,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
                     ?: throw missingView(view, R.id.v_news_click)
                 NoticeHolder(
                     context,
-                    ItemNoticeBinding(
-                        view as ConstraintLayout, ivHeader, ivNews, ivNotify, noticeLayout, rlMore,
-                        textAvatar, tvFromUser, tvNews, tvTime, vNewsClick
-                    ),
+                    ItemNoticeBinding.bind(view),
                     onItemClick
                 )
             }

@@ -126,13 +126,7 @@ class FollowedMediaAdapter(
                             val tvMedia = ViewBindings.findChildViewById<TextView>(view, R.id.tv_media)
                             if (tvMedia != null) {
                                 // The root must be a ConstraintLayout, or this cast throws.
-                                val itemView = ItemFollowedMediaBinding(
-                                    view as ConstraintLayout,
-                                    ivMediaIcon,
-                                    line,
-                                    tvFollow,
-                                    tvMedia
-                                )
+                                val itemView = ItemFollowedMediaBinding.bind(view)
                                 return FollowMediaViewHolder(
                                     context,
                                     itemView,
@@ -151,7 +145,7 @@ class FollowedMediaAdapter(
             else -> {
                 // Every view type other than item_followed_media gets the category binding.
                 val itemView =
-                    ItemFollowedCategoryBinding.inflate(LayoutInflater.from(parent.context), parent)
+                    ItemFollowedCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 BindingViewHolder(
                     itemView
                 )

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import databinding.LikeButtonHolder
+import com.telrenia.android.localnews.kr.databinding.LayoutNewsHotCommentViewBinding as LikeButtonHolder
 import app.util.FormatUtils
 import app.comment2.HotCommentClickHandler
 import app.comment2.HotCommentForwarder
@@ -86,10 +86,7 @@ class NewsHotCommentView constructor(context: Context, attrs: AttributeSet?) :
         val tvLikeCountTip = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_like_count_tip)
             ?: throw missingView(R.id.tv_like_count_tip)
         // The layout's root must be a ConstraintLayout or this cast throws.
-        binding = LikeButtonHolder(
-            view as ConstraintLayout, icShare, ivLike, llAction, llComment, llLike, llShare,
-            tvComment, tvCommentCount, tvCommentCountTip, tvLikeComment, tvLikeCount, tvLikeCountTip
-        )
+        binding = LikeButtonHolder.bind(view)
         // Listeners are attached once here; bind does not replace them.
         binding!!.llComment.setOnDebouncedClick(HotCommentForwarder(this))
         binding!!.llLike.setOnDebouncedClick(LikeClickListener(this))

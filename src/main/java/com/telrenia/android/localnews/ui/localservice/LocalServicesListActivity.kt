@@ -149,7 +149,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.list)
             )
         // The root of activity_local_service_list must be a ConstraintLayout or this cast throws.
-        return ActivityLocalServiceListBinding(view as ConstraintLayout, list)
+        return ActivityLocalServiceListBinding.bind(view)
     }
 
     override fun setupContent() {
@@ -194,15 +194,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                                     ViewBindings.findChildViewById<LinearLayout>(view, R.id.weather_view)
                                 if (weatherView != null) {
                                     return LocalServiceViewHolder(
-                                        ItemLocalServiceActivityListBinding(
-                                            view as ConstraintLayout,
-                                            cardView,
-                                            ivIcon,
-                                            ivWeather,
-                                            tvDate,
-                                            tvTemperature,
-                                            weatherView
-                                        )
+                                        ItemLocalServiceActivityListBinding.bind(view)
                                     )
                                 }
                             }

@@ -104,7 +104,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
                 handleLoginResult(result.resultCode)
             }
 
-        (binding as LoginBinding).description.text =
+        (binding as LoginBinding).loginDescription.text =
             getString(R.string.App_Login_Description, getString(R.string.App_Name))
 
         googleSignInHelper = GoogleOneTapLoginHelper(this)
@@ -525,13 +525,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
                                 val loginDescription =
                                     ViewBindings.findChildViewById<TextView>(view, R.id.login_description)
                                 if (loginDescription != null) {
-                                    return LoginBinding(
-                                        view as ConstraintLayout,
-                                        actionLoginFacebook,
-                                        actionLoginGoogle,
-                                        actionLoginGuest,
-                                        loginDescription
-                                    )
+                                    return LoginBinding.bind(view)
                                 }
                             }
                         }

@@ -77,7 +77,7 @@ import com.telrenia.android.localnews.widget.LikeShareView
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
 
-import com.telrenia.android.localnews.kr.databinding.DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
 
 import app.dialog.GuideSharePostDialog
 import app.dialog.TypeFaceFontDialogFragment
@@ -887,13 +887,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                         missingId = R.id.rl_ad
                         val rlAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.rl_ad)
                         if (rlAd != null) {
-                            return DetailBinding(
-                                view as ConstraintLayout,
-                                fragmentContainerView,
-                                likeShareView,
-                                loadBar,
-                                rlAd
-                            )
+                            return DetailBinding.bind(view)
                         }
                     }
                 }

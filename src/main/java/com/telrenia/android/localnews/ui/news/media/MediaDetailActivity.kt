@@ -93,7 +93,7 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
                     id = R.id.swipe_refresh
                     val swipeRefresh = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, R.id.swipe_refresh)
                     if (swipeRefresh != null) {
-                        return ActivityMediaDetailBinding(view as CoordinatorLayout, ivBack, rvList, swipeRefresh)
+                        return ActivityMediaDetailBinding.bind(view)
                     }
                 }
             }

@@ -26,8 +26,8 @@ import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.core.eventbus.OfflineEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.kr.databinding.OfflineNewsBinding
 import app.decoration.DividerItemDecoration as NewsDividerDecoration
+import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding as OfflineNewsBinding
 import app.dialog.CommonDialog
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers

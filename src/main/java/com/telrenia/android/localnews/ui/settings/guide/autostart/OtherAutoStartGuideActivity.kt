@@ -70,7 +70,7 @@ class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoSta
                 missingId = R.id.lottie_view
                 // lottie_view must exist in the layout even though the binding does not keep it.
                 if (ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottie_view) != null) {
-                    return ActivityOtherGuideAutoStartBinding(view as RelativeLayout, btnGot, desc)
+                    return ActivityOtherGuideAutoStartBinding.bind(view)
                 }
             }
         }
@@ -80,7 +80,7 @@ class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoSta
 
     override fun setupContent() {
         // Taps anywhere on the root are handled as well, in addition to taps on the button.
-        binding.rootView.setOnClickListener(DialogClickListener(this, 3))
+        binding.root.setOnClickListener(DialogClickListener(this, 3))
     }
 
     /**
