@@ -29,15 +29,16 @@ ANY_FORMAT = 'reference|string|integer|boolean|color|float|dimension|fraction'
 
 
 def unpack_aars():
-    """Returns {aar name: extracted folder}; re-extracts only AARs newer than their folder."""
+    """Returns {aar name: extracted folder}; re-extracts only AARs newer than their folder.
+    target/classes is made anew from the AARs' classes, so no class of a source that has since been
+    left out of the build lingers there."""
     out = {}
-    os.makedirs(CLASSES, exist_ok=True)
     for f in sorted(os.listdir(AARS)):
         if not f.endswith('.aar'):
             continue
         name, d = f[:-4], f'{X}/{f[:-4]}'
         out[name] = d
-        stamp = f'{d}/.unpacked'
+        stamp = f'{d}/.unpacked2'
         if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f'{AARS}/{f}'):
             continue
         shutil.rmtree(d, ignore_errors=True)
@@ -52,8 +53,13 @@ def unpack_aars():
                         # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module
                         if not m.endswith('/') and (not m.startswith('META-INF/') or m.endswith('.kotlin_module')
                                                     or m.startswith('META-INF/services/')):
-                            z.extract(m, CLASSES)
+                            z.extract(m, f'{d}/jar-classes')
         open(stamp, 'w').close()
+    shutil.rmtree(CLASSES, ignore_errors=True)
+    os.makedirs(CLASSES)
+    for d in out.values():
+        if os.path.isdir(f'{d}/jar-classes'):
+            shutil.copytree(f'{d}/jar-classes', CLASSES, copy_function=os.link, dirs_exist_ok=True)
     return out
 
 
@@ -210,7 +216,7 @@ def main(fw_apk):
         if os.path.isdir(f'{d}/res'):
             dst = f'{FIXED}/{name}'
             stamp = f'{dst}.done'
-            if not (os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f'{d}/.unpacked')):
+            if not (os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(f'{d}/.unpacked2')):
                 shutil.rmtree(dst, ignore_errors=True)
                 fix_res(f"{d}/res", dst, fw)
                 os.makedirs(dst, exist_ok=True)
