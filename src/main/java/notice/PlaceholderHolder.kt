@@ -1,7 +1,7 @@
 package notice
 
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.ItemPlaceholderBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding as ItemPlaceholderBinding
 
 /**
  * Keeps only the binding's root view; the binding itself is not stored.

@@ -22,7 +22,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.R.id as IdRes
 import ae.LayoutInflaterUtils
-import com.telrenia.android.localnews.kr.databinding.ItemHistoryPushNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as ItemHistoryPushNewsBinding
 import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import java.util.ArrayList
