@@ -128,7 +128,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
             }
         }
         // 停止下拉刷新动画
-        binding?.refreshLayout?.isRefreshing = false
+        binding?.swipeRefresh?.isRefreshing = false
         // This also runs for a null emission, so isLoading is cleared after every delivery.
         fragment.isLoading = false
     }

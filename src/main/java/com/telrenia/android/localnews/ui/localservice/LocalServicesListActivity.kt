@@ -109,10 +109,10 @@ class LocalServicesListActivity : BaseNoticeActivity() {
             // The adapter is attached only after the lookup above, so the weather card is first
             // bound with backgroundUrl already resolved.
             withContext(Dispatchers.Main) {
-                (binding as ActivityLocalServiceListBinding).recyclerView.layoutManager?.run {
+                (binding as ActivityLocalServiceListBinding).list.layoutManager?.run {
                     (this as? GridLayoutManager)?.let { gridLayoutManager ->
                         // addItemDecoration
-                        (binding as ActivityLocalServiceListBinding).recyclerView.addItemDecoration(
+                        (binding as ActivityLocalServiceListBinding).list.addItemDecoration(
                             GridSpacingItemDecoration(
                                 gridLayoutManager.spanCount,
                                 12.dpToPx().toInt()
@@ -130,7 +130,7 @@ class LocalServicesListActivity : BaseNoticeActivity() {
                         }
                     }
                 }
-                (binding as ActivityLocalServiceListBinding).recyclerView.adapter = LocalServiceAdapter()
+                (binding as ActivityLocalServiceListBinding).list.adapter = LocalServiceAdapter()
             }
         }
     }
