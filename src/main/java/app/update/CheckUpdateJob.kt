@@ -208,7 +208,7 @@ class CheckUpdateJob {
                 "update_push"
             )
             builder.setPriority(NotificationCompat.PRIORITY_HIGH)
-            builder.mNotification.icon = R.drawable.ic_notice
+            builder.setSmallIcon(R.drawable.ic_notice)
             builder.setColor(getColor(R.color.c5))
             builder.setSilent(false)
             // A non-zero forceUpdate keeps the notice ongoing; 0 leaves it dismissable.

@@ -344,7 +344,7 @@ class OfflineNewsService {
                 remoteViews.setTextColor(R.id.tv_total, ThemeHelper.getColors(context).contentFont)
             }
             val builder = NotificationCompat.Builder(context, "download_notification").apply {
-                mNotification.icon = R.drawable.ic_notice
+                setSmallIcon(R.drawable.ic_notice)
                 setColor(context.getColor(R.color.c5))
                 setSilent(false)
                 setAutoCancel(true)
@@ -352,12 +352,12 @@ class OfflineNewsService {
                 setProgress(total, position, false)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && remoteViews12 != null) {
-                builder.mHeadsUpContentView = remoteViews12
-                builder.mContentView = remoteViews12
-                builder.mBigContentView = remoteViews12
+                builder.setCustomHeadsUpContentView(remoteViews12)
+                builder.setCustomContentView(remoteViews12)
+                builder.setCustomBigContentView(remoteViews12)
             } else {
-                builder.mContentView = remoteViews
-                builder.mBigContentView = remoteViews
+                builder.setCustomContentView(remoteViews)
+                builder.setCustomBigContentView(remoteViews)
             }
             val action = MainActivity.createExtrasIntent(9, null)
             var flags = 0
