@@ -375,7 +375,7 @@ class OfflineNewsService {
                 null
             }
             // If creation failed, this is null and the notification has no tap action.
-            builder.mContentIntent = pendingIntent
+            builder.setContentIntent(pendingIntent)
             val notification = builder.build()
 
             AppScope.scope.launch {
