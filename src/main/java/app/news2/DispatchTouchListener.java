@@ -33,7 +33,7 @@ public final class DispatchTouchListener implements View.OnTouchListener {
                 TabLayout.Tab tab = (TabLayout.Tab) this.target;
                 // Acts only when the finger lifts, yet every event is consumed.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    tab.a();
+                    tab.select();
                 }
 
                 return true;

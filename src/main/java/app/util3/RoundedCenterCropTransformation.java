@@ -80,7 +80,7 @@ public final class RoundedCenterCropTransformation implements com.bumptech.glide
         this.radius = (((float) height) / ((float) outHeight)) * this.radius;
         // A pooled bitmap is reused when one of this size exists; otherwise a new one is
         // allocated.
-        Bitmap result = this.bitmapPool.e(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

@@ -23,7 +23,7 @@ public final class ScrollToHeaderRunnable implements Runnable {
         int top = ((PostBinding) activity.getBinding()).header.getTop();
         // The arguments are deltas from the current scroll. A header top of 800 with scrollY 300
         // gives dy 500, and dx = -scrollX lands at x 0.
-        scrollView.y(0 - scrollView.getScrollX(), top - scrollView.getScrollY(), false);
+        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), top - scrollView.getScrollY());
     }
 
     public ScrollToHeaderRunnable(PostActivity activity) {
