@@ -132,7 +132,7 @@ class NewsCardViewHolder(
             )
         }
         binding.actions.bindActions(news, showDivider) {
-            onClickLister.h(
+            onClickLister.invoke(
                 it,
                 news,
                 ClickEvent.CLICK_NEW_LIST_COMMENT
@@ -153,7 +153,7 @@ class NewsCardViewHolder(
                 ivClose.visibility = View.GONE
                 root.setOnDebouncedClick { view ->
                     subject?.let {
-                        onClickLister.h(view, it, ClickEvent.CLICK_USER_CONTENT_SUBJECT)
+                        onClickLister.invoke(view, it, ClickEvent.CLICK_USER_CONTENT_SUBJECT)
                     }
                 }
             }

@@ -9,6 +9,6 @@ class ViewClickAction(val owner: ActionViewHolder2, val data: FeedTag) : (View) 
      * Sends the click with the bound FeedTag as CLICK_LABEL.
      */
     override fun invoke(view: View) {
-        owner.onClickLister.h(view, data, ClickEvent.CLICK_LABEL)
+        owner.onClickLister.invoke(view, data, ClickEvent.CLICK_LABEL)
     }
 }

@@ -15,6 +15,6 @@ object BottomSheetShowListener : DialogInterface.OnShowListener {
         val bottomSheet: View? = dialog.findViewById(R.id.design_bottom_sheet)
         // Passes STATE_EXPANDED to the behavior once the sheet exists; nothing happens if
         // design_bottom_sheet is not found.
-        bottomSheet?.let { BottomSheetBehavior.from(it).E(BottomSheetBehavior.STATE_EXPANDED) }
+        bottomSheet?.let { BottomSheetBehavior.from(it).setState(BottomSheetBehavior.STATE_EXPANDED) }
     }
 }

@@ -493,7 +493,7 @@ class ElectionViewModel : ViewModel() {
                             val indexKey = "mmkv_key_candidates$index"
                             removeValueForKey(indexKey)
                         }
-                        v("mmkv_key_candidates_array_index")
+                        removeValueForKey("mmkv_key_candidates_array_index")
                     }
                 } catch (e: Exception) {
                     e.toString()
