@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.Notice
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
-import image.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import com.bumptech.glide.RequestManager as ImageRequestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.network.event.CoustomNewsPushEvent
 import com.telrenia.android.localnews.network.req.PushReq
 import com.tencent.mmkv.MMKV
 import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
-import image.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -54,7 +54,7 @@ import app.meltevan.NewsMelteVanHelper
 import app.dialog.CleanCacheDialog
 import app.dialog.ContactUsDialog
 import app.dialog.LoadingDialogFragment
-import app.image.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.json.JsonHelper
 import app.location.CityLocator
 import app.time.formatDate

@@ -68,7 +68,7 @@ import app.election.ui.ScheduleViewHolder
 import app.election.ui.SpacingItemDecoration
 import app.ui.base.ClickEvent
 import home.feed.ClickableHolder
-import glide.GlideApp
+import com.telrenia.android.localnews.GlideApp
 import app.ui.localcity.ActionClickListener
 import app.ui.localcity.CityItemViewHolder
 import app.ui.localcity.CityLoadingViewHolder

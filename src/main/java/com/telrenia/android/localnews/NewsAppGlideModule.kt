@@ -2,7 +2,7 @@ package com.telrenia.android.localnews
 
 import android.content.Context
 import com.bumptech.glide.GlideBuilder as d_2
-import module.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule as BaseGlideModule
 
 /**
  * Global Mods for [com.bumptech.glide.Glide]

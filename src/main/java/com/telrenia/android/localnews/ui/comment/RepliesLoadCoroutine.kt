@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.network.rsp.comment.ReplyList
 import app.comment2.CommonEmptyView
-import images.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.util.FormatUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -28,7 +28,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemNewsCommonFirstParagrap
 import app.dialog.AiSummaryReportDialog
 import drawable.AdPlaceholderDrawable
 import app.ui.base.ClickEvent
-import image.ImageLoader
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import keyguard.KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
