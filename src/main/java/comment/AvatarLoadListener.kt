@@ -3,14 +3,14 @@ package comment
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.network.rsp.comment.Comment
-import imageload.GlideRequestListener
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
 
 /**
  * Switches the initials text over the avatar depending on whether the avatar image loaded.
  */
 class AvatarLoadListener(val comment: Comment, val holder: CommentViewHolder) :
     GlideRequestListener<Drawable> {
-    override fun onResourceReady(resource: Drawable?): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarName.text = ""
         }
@@ -20,7 +20,7 @@ class AvatarLoadListener(val comment: Comment, val holder: CommentViewHolder) :
     /**
      * On failure the name-based initials appear, but only when the comment has a user name.
      */
-    override fun onLoadFailed(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarName.text = comment.nameAsAvatar
         }

@@ -3,14 +3,14 @@ package comment
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.network.rsp.comment.Comment
-import imageload.GlideRequestListener
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
 
 /**
  * This is the same initials switching as AvatarLoadListener, but bound to a CommentItemViewHolder.
  */
 class CommentAvatarLoadListener(val comment: Comment, val holder: CommentItemViewHolder) :
     GlideRequestListener<Drawable> {
-    override fun onResourceReady(resource: Drawable?): Boolean {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarName.text = ""
         }
@@ -20,7 +20,7 @@ class CommentAvatarLoadListener(val comment: Comment, val holder: CommentItemVie
     /**
      * A failed load shows the nameAsAvatar initials, only when the comment has a user name.
      */
-    override fun onLoadFailed(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarName.text = comment.nameAsAvatar
         }

@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
 import compat.AppResources
 import com.telrenia.android.localnews.kr.databinding.ReplyItemBinding
-import imageload.GlideRequestListener
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
 import strings.CharPrefixUtils
 
 class ReplyViewHolder(
@@ -46,7 +46,7 @@ class ReplyViewHolder(
                 .placeholder(R.drawable.menu_icon_bg)
                 .error(defAvatarRes)
                 .listener(object : GlideRequestListener<Drawable> {
-                    override fun onResourceReady(resource: Drawable?): Boolean {
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                         if (comment.hasUserName()) {
                             binding.avatarName.text = ""
                         }
@@ -55,7 +55,7 @@ class ReplyViewHolder(
 
                     // When the image fails, the seeded fallback shows with the initials drawn over
                     // it.
-                    override fun onLoadFailed(e: GlideException?): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                         if (comment.hasUserName()) {
                             binding.avatarName.text = comment.nameAsAvatar
                         }

@@ -25,7 +25,7 @@ import com.telrenia.android.localnews.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import imageloader.GlideRequestListener
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
 
 class NormalPushActivity : BasePushActivity() {
 
@@ -135,12 +135,12 @@ class NormalPushActivity : BasePushActivity() {
          * The failure is handled by loadFailImage on the same image view; true is returned here,
          * false on success.
          */
-        override fun onLoadFailed(e: GlideException?): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
             loadFailImage(news, activity.findViewById(R.id.iv_news), activity.lifecycleScope)
             return true
         }
 
-        override fun onResourceReady(resource: Drawable): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
             return false
         }
     }
