@@ -54,8 +54,8 @@ import app.meltevan.NewsMelteVanHelper
 import app.dialog.CleanCacheDialog
 import app.dialog.ContactUsDialog
 import app.dialog.LoadingDialogFragment
-import app.image.ImageLoader
 import db.GsonHolder as JsonHelper
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.location.CityLocator
 import app.util3.formatDate
 import app.util3.NewsCoroutines

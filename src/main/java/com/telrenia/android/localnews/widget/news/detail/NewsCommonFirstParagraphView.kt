@@ -28,8 +28,8 @@ import com.telrenia.android.localnews.kr.databinding.ItemNewsCommonFirstParagrap
 import app.dialog.AiSummaryReportDialog
 import drawable.PlaceholderDrawable as AdPlaceholderDrawable
 import app.ui.base.ClickEvent
-import image.ImageLoader
 import app.util3.DeviceUtils as KeyguardUtils
+import com.telrenia.android.localnews.GlideApp as ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
