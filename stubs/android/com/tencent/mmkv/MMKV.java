@@ -87,6 +87,10 @@ public final class MMKV {
         return prefs.getString(key, defaultValue);
     }
 
+    public boolean containsKey(String key) {
+        return prefs.contains(key);
+    }
+
     public void removeValueForKey(String key) {
         removeKey(key);
     }
