@@ -19,8 +19,6 @@ import ads.platform.InterstitialAdPlatform;
 
 import ads.thread.BackgroundExecutor;
 
-import app.log.LogBuilder;
-
 import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdInteractionListener;
@@ -89,7 +87,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
                     @Override
                     public void onAdLoaded(@NonNull Ad ad) {
                         BannerAd bannerAd = (BannerAd) ad;
-                        j0_2.b(LogBuilder.start("[Bigo] [Banner] 加载成功，adId："), adId, "third");
+                        j0_2.b(new StringBuilder("[Bigo] [Banner] 加载成功，adId："), adId, "third");
                         if (bannerAd != null && bannerAd.getBid() != null) {
                             double price = bannerAd.getBid().getPrice();
                             // Prices below 1e-10 skip revenue and bid info, but the banner is
@@ -113,7 +111,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
                     @Override
                     public void onError(@NonNull AdError adError) {
                         AdLog.d("third",
-                                LogBuilder.start("[Bigo] [Banner] 加载失败，adId：").append(adId).append(" code：").append(adError.getCode()).append(" message：").append(adError.getMessage()).toString());
+                                new StringBuilder("[Bigo] [Banner] 加载失败，adId：").append(adId).append(" code：").append(adError.getCode()).append(" message：").append(adError.getMessage()).toString());
                         // Load failures are forwarded as -1001, along with the SDK code and
                         // message.
                         notifyError(-1001, adError.getCode(), adError.getMessage());
@@ -123,7 +121,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showBanner(ViewGroup container) {
-        j0_2.b(LogBuilder.start("[Bigo] [Banner] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Bigo] [Banner] 开始调用show，adId："), adId, "third");
         // Precondition: a banner has been loaded, because the listener is attached to bannerAd
         // directly.
         this.bannerAd.setAdInteractionListener(new AdInteractionListener() {
@@ -134,7 +132,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
             @Override
             public void onAdError(@NonNull AdError adError) {
                 int code = adError.getCode();
-                StringBuilder builder = LogBuilder.start("[Bigo] [Banner] show失败，adId：");
+                StringBuilder builder = new StringBuilder("[Bigo] [Banner] show失败，adId：");
                 l0_2.c(builder, adId, " code：", code, " message：");
                 AdLog.d("third", builder.append(adError.getMessage()).toString());
                 notifyShow(-4002, code, tag + " | " + adError.getMessage());
@@ -142,20 +140,20 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
 
             @Override
             public void onAdImpression() {
-                j0_2.b(LogBuilder.start("[Bigo] [Banner] show成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [Banner] show成功，adId："), adId, "third");
                 notifyImpression();
                 notifyClicked();
             }
 
             @Override
             public void onAdClosed() {
-                j0_2.b(LogBuilder.start("[Bigo] [Banner] 关闭，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [Banner] 关闭，adId："), adId, "third");
                 notifyClose();
             }
 
             @Override
             public void onAdClicked() {
-                j0_2.b(LogBuilder.start("[Bigo] [Banner] 点击，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [Banner] 点击，adId："), adId, "third");
                 notifyReady();
             }
         });

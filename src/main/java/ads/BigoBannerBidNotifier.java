@@ -22,7 +22,7 @@ public final class BigoBannerBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void reportLoss(OptAdInfoInner optAdInfoInner, OptAdInfoInner optAdInfoInner2, BidLossReason bidLossReason) {
+    public final void onLoss(OptAdInfoInner optAdInfoInner, OptAdInfoInner optAdInfoInner2, BidLossReason bidLossReason) {
         int code;
         // Loss reasons collapse to three codes: 2 for won but not shown, 1 for load failure or
         // timeout, and 102 for everything else.
@@ -41,7 +41,7 @@ public final class BigoBannerBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void reportWin(OptAdInfoInner optAdInfoInner, OptAdInfoInner optAdInfoInner2) {
+    public final void onWin(OptAdInfoInner optAdInfoInner, OptAdInfoInner optAdInfoInner2) {
         if (optAdInfoInner2 != null) {
             this.bannerAd.getBid().notifyWin(optAdInfoInner2.getRealEcpm(), AdPlatformNames.nameOf(optAdInfoInner2.getPlatformId()));
         } else {

@@ -2,8 +2,8 @@ package ads;
 
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 
-import bidding.BidLossReason;
-import bidding.BidResultListener;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 import util.PlatformNames;
 import sg.bigo.ads.api.InterstitialAd;
 
@@ -20,7 +20,7 @@ public final class BigoInterstitialBidHandler implements BidResultListener {
     }
 
     @Override
-    public final void onBidLoss(final OptAdInfoInner optAdInfo, final OptAdInfoInner winAdInfo, final BidLossReason bidLossReason) {
+    public final void onLoss(final OptAdInfoInner optAdInfo, final OptAdInfoInner winAdInfo, final BidLossReason bidLossReason) {
         // loss reason reported to Bigo: 2 won but not shown, 1 load failure or timeout, 102 otherwise
         int lossReasonCode = 102;
         if (bidLossReason == BidLossReason.BID_WIN_NOT_SHOW) {
@@ -38,7 +38,7 @@ public final class BigoInterstitialBidHandler implements BidResultListener {
     }
 
     @Override
-    public final void onBidWin(final OptAdInfoInner optAdInfo, final OptAdInfoInner winAdInfo) {
+    public final void onWin(final OptAdInfoInner optAdInfo, final OptAdInfoInner winAdInfo) {
         // The win carries the winning record's real eCPM and platform name, or 0.0 and an empty
         // name when there is no record.
         if (winAdInfo != null) {

@@ -22,7 +22,7 @@ import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.NativeAdPlatform;
 import widget.AdContainer;
 import config.AdConfigHolder;
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdIconView;
 import sg.bigo.ads.api.AdInteractionListener;

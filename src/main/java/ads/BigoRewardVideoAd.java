@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.FullScreenAdPlatform;
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 import executor.TaskExecutor;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;

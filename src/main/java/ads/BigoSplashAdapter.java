@@ -23,8 +23,6 @@ import ads.thread.BackgroundExecutor;
 
 import app.dispatch.DispatchRunnable;
 
-import app.log.LogBuilder;
-
 import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;
@@ -93,7 +91,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
                                     @Override
                                     public void onAdLoaded(@NonNull Ad ad) {
                                         SplashAd splashAd = (SplashAd) ad;
-                                        j0_2.b(LogBuilder.start("[Bigo] [开屏] 加载成功，adId："), adId, "third");
+                                        j0_2.b(new StringBuilder("[Bigo] [开屏] 加载成功，adId："), adId, "third");
                                         if (splashAd != null && splashAd.getBid() != null) {
                                             double price = splashAd.getBid().getPrice();
                                             // Prices below 1e-10 count as zero: no revenue is
@@ -121,7 +119,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
                                     @Override
                                     public void onError(@NonNull AdError adError) {
                                         int code = adError.getCode();
-                                        StringBuilder builder = LogBuilder.start("[Bigo] [开屏] 加载失败，adId：");
+                                        StringBuilder builder = new StringBuilder("[Bigo] [开屏] 加载失败，adId：");
                                         l0_2.c(builder, adId, " code：", code, " message：");
                                         AdLog.d("third", builder.append(adError.getMessage()).toString());
                                         // Load failures reach the mediation layer as -1001, along
@@ -133,7 +131,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
 
     @Override
     public final boolean showAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.start("[Bigo] [开屏] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Bigo] [开屏] 开始调用show，adId："), adId, "third");
         if (activity == null) {
             return false;
         }
@@ -146,7 +144,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
             @Override
             public void onAdError(@NonNull AdError adError) {
                 int code = adError.getCode();
-                StringBuilder builder = LogBuilder.start("[Bigo] [开屏] show失败，adId：");
+                StringBuilder builder = new StringBuilder("[Bigo] [开屏] show失败，adId：");
                 l0_2.c(builder, adId, " code：", code, " message：");
                 AdLog.d("third", builder.append(adError.getMessage()).toString());
                 int splashType = BigoSplashAdapter.SPLASH_TYPE;
@@ -155,31 +153,31 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
 
             @Override
             public void onAdFinished() {
-                j0_2.b(LogBuilder.start("[Bigo] [开屏] Finish，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [开屏] Finish，adId："), adId, "third");
             }
 
             @Override
             public void onAdClicked() {
-                j0_2.b(LogBuilder.start("[Bigo] [开屏] 点击，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [开屏] 点击，adId："), adId, "third");
                 notifyReady();
             }
 
             @Override
             public void onAdImpression() {
-                j0_2.b(LogBuilder.start("[Bigo] [开屏] show成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [开屏] show成功，adId："), adId, "third");
                 notifyImpression();
                 notifyClicked();
             }
 
             @Override
             public void onAdClosed() {
-                j0_2.b(LogBuilder.start("[Bigo] [开屏] 关闭，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [开屏] 关闭，adId："), adId, "third");
                 notifyClose();
             }
 
             @Override
             public void onAdSkipped() {
-                j0_2.b(LogBuilder.start("[Bigo] [开屏] Skip，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Bigo] [开屏] Skip，adId："), adId, "third");
             }
 
             @Override
@@ -189,7 +187,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
         if (this.splashAd == null) {
             return false;
         }
-        AdLog.d("third", LogBuilder.start("[Bigo] [开屏] 开始show，adId：").append(adId).toString());
+        AdLog.d("third", new StringBuilder("[Bigo] [开屏] 开始show，adId：").append(adId).toString());
         // Display runs on the background executor, so true only means it was dispatched. Show
         // failures arrive later through onAdError as -4002.
         BackgroundExecutor.getInstance().execute(new DispatchRunnable(this, 5));

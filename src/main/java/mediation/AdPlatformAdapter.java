@@ -2,7 +2,7 @@ package mediation;
 
 import android.app.Application;
 
-import bidding.BidLossReason;
+import ads.bid.BidLossReason;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.ExpiringAdPlatformListener;

@@ -7,7 +7,7 @@ import ads.platform.AdPlatformListener;
 import platform.AdRewardPlatform;
 import ads.platform.ExpiringAdPlatformListener;
 
-import bidding.BidLossReason;
+import ads.bid.BidLossReason;
 
 import mediation.AdPlatformAdapter;
 import mediation.AdSdkController;

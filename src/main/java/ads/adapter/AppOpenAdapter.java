@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 import ads.platform.AdPlatformListener;
 import platform.AdRewardPlatform;
 
-import strings.LogBuilder;
-
 import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -16,7 +14,7 @@ import java.util.Map;
 
 import executor.BackgroundExecutor;
 
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 
 /**
  * Wraps one app-open ad. The ad field is null until a load succeeds and again after clearAd.
@@ -50,12 +48,12 @@ public final class AppOpenAdapter extends AdRewardPlatform {
 
     @Override
     public final boolean showAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.newBuilder("[A4G] [开屏] 开始调用show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [开屏] 开始调用show，adId："), this.adId, "third");
         // Returns false without showing when no ad has loaded yet or no activity is given.
         if (this.ad == null || activity == null) {
             return false;
         }
-        j0_2.b(LogBuilder.newBuilder("[A4G] [开屏] 开始show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [开屏] 开始show，adId："), this.adId, "third");
         this.ad.show(activity);
         return true;
     }

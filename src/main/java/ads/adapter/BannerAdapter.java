@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import platform.AdInterstitialPlatform;
 import ads.platform.AdPlatformListener;
 
-import strings.LogBuilder;
-
 import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -17,7 +15,7 @@ import java.util.Map;
 
 import executor.BackgroundExecutor;
 
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 
 /**
  * Holds one banner view. The shown field records whether showBanner ran for the current load, and
@@ -54,7 +52,7 @@ public final class BannerAdapter extends AdInterstitialPlatform {
 
     @Override
     public final boolean showBanner(ViewGroup viewGroup) {
-        j0_2.b(LogBuilder.newBuilder("[A4G] [Banner] 开始调用show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [Banner] 开始调用show，adId："), this.adId, "third");
         // Set before the null check, so it stays true even when no view exists and false is
         // returned.
         this.shown = true;
@@ -69,7 +67,7 @@ public final class BannerAdapter extends AdInterstitialPlatform {
             } else {
                 viewGroup.addView(adManagerAdView);
             }
-            j0_2.b(LogBuilder.newBuilder("[A4G] [Banner] 开始show，直接回调show成功，adId："), this.adId, "third");
+            j0_2.b(new StringBuilder("[A4G] [Banner] 开始show，直接回调show成功，adId："), this.adId, "third");
             // The impression may have arrived before the banner was attached
             if (this.impressionPending) {
                 notifyImpression();

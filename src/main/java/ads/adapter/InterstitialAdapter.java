@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 import platform.AdInterstitialPlatform;
 import ads.platform.AdPlatformListener;
 
-import strings.LogBuilder;
-
 import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
@@ -16,7 +14,7 @@ import java.util.Map;
 
 import executor.BackgroundExecutor;
 
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 
 public final class InterstitialAdapter extends AdInterstitialPlatform {
     public String adId = "";
@@ -44,12 +42,12 @@ public final class InterstitialAdapter extends AdInterstitialPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
         // Returns false without showing when no ad has loaded yet or no activity is given.
         if (this.ad == null || activity == null) {
             return false;
         }
-        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
         this.ad.show(activity);
         return true;
     }

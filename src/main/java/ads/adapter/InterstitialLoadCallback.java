@@ -2,8 +2,6 @@ package ads.adapter;
 
 import androidx.annotation.NonNull;
 
-import strings.LogBuilder;
-
 import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.exoplayer2.analytics.c0_2;
 import com.google.android.gms.ads.LoadAdError;
@@ -34,7 +32,7 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
         // The load result arrives as Object and is cast to AdManagerInterstitialAd.
         AdManagerInterstitialAd adManagerInterstitialAd = (AdManagerInterstitialAd) obj;
         super.onAdLoaded(adManagerInterstitialAd);
-        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 加载成功，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [插页] 加载成功，adId："), this.adId, "third");
         // The ad is stored and both listeners attached before the load is reported, so a show
         // started from that report finds them in place.
         this.owner.ad = adManagerInterstitialAd;

@@ -21,7 +21,7 @@ import ads.platform.RewardAdPlatform;
 
 import executor.BackgroundExecutor;
 
-import bid.BidInfo;
+import ads.bid.BidInfo;
 
 import adview.AdContainer;
 

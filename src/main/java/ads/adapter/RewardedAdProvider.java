@@ -16,7 +16,7 @@ import reward.RewardEarnedListener;
 
 import executor.BackgroundExecutor;
 
-import bid.BidInfo;
+import ads.bid.BidInfo;
 
 import java.util.Map;
 

@@ -16,9 +16,7 @@ import java.util.Map;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import app.dispatch.AdConfigUtil;
-import bid.BidInfo;
-import logging.LogBuilder;
-
+import ads.bid.BidInfo;
 /**
  * Loads and shows one rewarded interstitial. Loading runs in InterstitialLoadTask, and the
  * callbacks write back into these public fields.
@@ -80,7 +78,7 @@ public final class AdmobRewardedInterstitialLoader extends InterstitialAdPlatfor
 
     @Override
     public boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.of("[Admob] [激励式插页] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Admob] [激励式插页] 开始调用show，adId："), adId, "third");
 
         // Without a loaded ad or an activity, nothing is shown and false is returned.
         if (rewardedInterstitialAd != null && activity != null) {
@@ -94,7 +92,7 @@ public final class AdmobRewardedInterstitialLoader extends InterstitialAdPlatfor
                 e.printStackTrace();
             }
 
-            j0_2.b(LogBuilder.of("[Admob] [激励式插页] 开始show，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Admob] [激励式插页] 开始show，adId："), adId, "third");
             rewardedInterstitialAd.show(activity, new RewardedInterstitialHandler(this));
             return true;
         }

@@ -21,8 +21,7 @@ import ads.platform.InterstitialAdPlatform;
 import app.AppContext;
 import app.dispatch.AdConfigUtil;
 import app.events.RewardEarnedHandler;
-import bid.BidInfo;
-import logging.LogBuilder;
+import ads.bid.BidInfo;
 import revenue.AdEcpmReporter;
 
 import java.util.Map;
@@ -69,7 +68,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AdLog.d("third" ,((LogBuilder)null).of("[Admob] [激励] 开始加载，adId：").append(AdmobRewardedLoader.this.adId).toString());
+                AdLog.d("third" ,new StringBuilder("[Admob] [激励] 开始加载，adId：").append(AdmobRewardedLoader.this.adId).toString());
 
                 // -1 means no floor. Later checks treat any value at or below zero as absent.
                 double floorPrice = -1;
@@ -100,7 +99,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                             @Override
                             public void onAdLoaded(@NonNull RewardedAd ad) {
                                 super.onAdLoaded(ad);
-                                j0_2.b(((LogBuilder)null).of("[Admob] [激励] 加载成功，adId："), AdmobRewardedLoader.this.adId, "third");
+                                j0_2.b(new StringBuilder("[Admob] [激励] 加载成功，adId："), AdmobRewardedLoader.this.adId, "third");
                                 // The ad is stored and its listeners attached before the
                                 // notifications below. A showInterstitialAd call made from them
                                 // therefore already finds it.
@@ -157,12 +156,12 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                                 if (finalFloorPrice > 0) {
                                     AdEcpmReporter.getInstance().reportLoadFailed(AdmobRewardedLoader.this.adId, finalFloorPrice);
                                 }
-                                AdLog.d("third", ((LogBuilder)null).of("[Admob] [激励] 加载失败，adId：").append(AdmobRewardedLoader.this.adId)
+                                AdLog.d("third", new StringBuilder("[Admob] [激励] 加载失败，adId：").append(AdmobRewardedLoader.this.adId)
                                         .append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
 
                                 notifyError(-1001
                                         , loadAdError.getCode()
-                                        , ((LogBuilder)null).of("AdMob no msg,  onAdFailedToLoad errorMsg = ").append(loadAdError.toString()).toString());
+                                        , new StringBuilder("AdMob no msg,  onAdFailedToLoad errorMsg = ").append(loadAdError.toString()).toString());
                             }
                         });
             }
@@ -194,7 +193,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.of("[Admob] [激励] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Admob] [激励] 开始调用show，adId："), adId, "third");
         // Without a loaded ad or an activity, nothing is shown and false is returned.
         if (rewardedAd != null && activity != null){
             try {
@@ -208,7 +207,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            j0_2.b(LogBuilder.of("[Admob] [激励] 开始show，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Admob] [激励] 开始show，adId："), adId, "third");
             // The counter starts from zero for every show.
             showCount = 0;
             rewardedAd.show(activity, new RewardEarnedHandler(this));

@@ -21,9 +21,8 @@ import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 import kn.AppContext;
-import logging.LogBuilder;
 import nm.AdEcpmReporter;
-import om.BidInfo;
+import ads.bid.BidInfo;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 
@@ -143,8 +142,8 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
                         if (cpmFloor > 0.0d) {
                             AdEcpmReporter.getInstance().reportLoadFailed(BannerAdAdapter.this.adUnitId, cpmFloor);
                         }
-                        AdLog.d("third", LogBuilder.of("[Admob] [Banner] 加载失败，adId：").append(BannerAdAdapter.this.adUnitId).append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
-                        BannerAdAdapter.this.notifyError(-1001, loadAdError.getCode(), LogBuilder.of("AdMob no msg, BannerAd Load Fail, errorMsg = ").append(loadAdError.toString()).toString());
+                        AdLog.d("third", new StringBuilder("[Admob] [Banner] 加载失败，adId：").append(BannerAdAdapter.this.adUnitId).append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
+                        BannerAdAdapter.this.notifyError(-1001, loadAdError.getCode(), new StringBuilder("AdMob no msg, BannerAd Load Fail, errorMsg = ").append(loadAdError.toString()).toString());
                     }
 
                     @Override
@@ -153,7 +152,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
                         // Reported here only after showBanner. Otherwise showBanner sends the same
                         // notification from the flag.
                         if (bannerAdAdapter2.showCalled) {
-                            j0_2.b(LogBuilder.of("[Admob] [Banner] show成功，adId："), BannerAdAdapter.this.adUnitId, "third");
+                            j0_2.b(new StringBuilder("[Admob] [Banner] show成功，adId："), BannerAdAdapter.this.adUnitId, "third");
                             int resolveSourceCode = AdmobUtils.resolveSourceCode(BannerAdAdapter.this.adSourceId);
                             if (resolveSourceCode > -1) {
                                 BannerAdAdapter.this.notifyAdCount(resolveSourceCode);
@@ -168,7 +167,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdLoaded() {
-                        j0_2.b(LogBuilder.of("[Admob] [Banner] 加载成功，adId："), BannerAdAdapter.this.adUnitId, "third");
+                        j0_2.b(new StringBuilder("[Admob] [Banner] 加载成功，adId："), BannerAdAdapter.this.adUnitId, "third");
                         if (cpmFloor > 0.0d) {
                             AdEcpmReporter.getInstance().reportLoaded(BannerAdAdapter.this.adUnitId, cpmFloor);
                             // lastEcpm stays -1 unless a load had a positive floor. The paid
@@ -215,7 +214,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdOpened() {
-                        j0_2.b(LogBuilder.of("[Admob] [Banner] 点击，adId："), BannerAdAdapter.this.adUnitId, "third");
+                        j0_2.b(new StringBuilder("[Admob] [Banner] 点击，adId："), BannerAdAdapter.this.adUnitId, "third");
                         int resolveSourceCode = AdmobUtils.resolveSourceCode(BannerAdAdapter.this.adSourceId);
                         if (resolveSourceCode > -1) {
                             BannerAdAdapter.this.notifyLoadFailed(resolveSourceCode);
@@ -226,7 +225,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdClosed() {
-                        j0_2.b(LogBuilder.of("[Admob] [Banner] 关闭，adId："), BannerAdAdapter.this.adUnitId, "third");
+                        j0_2.b(new StringBuilder("[Admob] [Banner] 关闭，adId："), BannerAdAdapter.this.adUnitId, "third");
                         BannerAdAdapter.this.notifyClose();
                     }
                 });
@@ -250,7 +249,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showBanner(ViewGroup viewGroup) {
-        j0_2.b(LogBuilder.of("[Admob] [Banner] 开始调用show，adId："), this.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [Banner] 开始调用show，adId："), this.adUnitId, "third");
         // Set even when no AdView exists yet. The next load resets it.
         this.showCalled = true;
         AdView adView = this.adView;
@@ -278,7 +277,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
         } else {
             viewGroup.addView(this.adView);
         }
-        j0_2.b(LogBuilder.of("[Admob] [Banner] 开始show，直接回调show成功，adId："), this.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [Banner] 开始show，直接回调show成功，adId："), this.adUnitId, "third");
         // Sends the impression that arrived before show.
         if (this.impressionPending) {
             int resolveSourceCode = AdmobUtils.resolveSourceCode(this.adSourceId);

@@ -22,9 +22,8 @@ import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 import com.jalvator.pages.medium.VermilionActivity;
 import kn.AppContext;
-import logging.LogBuilder;
 import nm.AdEcpmReporter;
-import om.BidInfo;
+import ads.bid.BidInfo;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import un.InterstitialHolder;
@@ -67,7 +66,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.of("[Admob] [插页] 开始调用show，adId："), this.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [插页] 开始调用show，adId："), this.adUnitId, "third");
         InterstitialAd interstitialAd2 = this.interstitialAd;
         if (interstitialAd2 == null || activity == null) {
             return false;
@@ -83,7 +82,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        j0_2.b(LogBuilder.of("[Admob] [插页] 开始show，adId："), this.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [插页] 开始show，adId："), this.adUnitId, "third");
         // The click limit counts per show.
         this.clickCount = 0;
         // The host activity path needs both the flag and no positive floor on the last load.
@@ -189,7 +188,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                             if (cpmFloor > 0.0d) {
                                 AdEcpmReporter.getInstance().reportLoadFailed(InterstitialAdAdapter.this.adUnitId, cpmFloor);
                             }
-                            AdLog.d("third", LogBuilder.of("[Admob] [插页] 加载失败，adId：").append(InterstitialAdAdapter.this.adUnitId).append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
+                            AdLog.d("third", new StringBuilder("[Admob] [插页] 加载失败，adId：").append(InterstitialAdAdapter.this.adUnitId).append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
                             // -1001 marks a load failure, with the SDK error code passed alongside
                             // it.
                             InterstitialAdAdapter.this.notifyError(-1001, loadAdError.getCode(), loadAdError.toString());
@@ -198,7 +197,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                         @Override
                         public final void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             super.onAdLoaded(interstitialAd);
-                            j0_2.b(LogBuilder.of("[Admob] [插页] 加载成功，adId："), InterstitialAdAdapter.this.adUnitId, "third");
+                            j0_2.b(new StringBuilder("[Admob] [插页] 加载成功，adId："), InterstitialAdAdapter.this.adUnitId, "third");
                             InterstitialAdAdapter.this.interstitialAd = interstitialAd;
                             // Listeners are attached before any notification below, so paid and
                             // show events are not missed.
@@ -245,10 +244,10 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                         }
                     });
                 } catch (Exception loadError) {
-                    StringBuilder builder = LogBuilder.of("[Admob] [插页] 加载失败，adId：");
+                    StringBuilder builder = new StringBuilder("[Admob] [插页] 加载失败，adId：");
                     l0_2.c(builder, InterstitialAdAdapter.this.adUnitId, " code：", -2006, " message：");
                     AdLog.d("third", builder.append(ThrowableLogHelper.exception(loadError)).toString());
-                    InterstitialAdAdapter.this.notifyError(-2006, 0, LogBuilder.of("load interstitial exception, platformId = 4error : ").append(ThrowableLogHelper.exception(loadError)).toString());
+                    InterstitialAdAdapter.this.notifyError(-2006, 0, new StringBuilder("load interstitial exception, platformId = 4error : ").append(ThrowableLogHelper.exception(loadError)).toString());
                 }
             }
         });

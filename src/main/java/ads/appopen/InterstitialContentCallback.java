@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
 import app.ads.AdActivityTracker;
-import logging.LogBuilder;
 import qn.AdConfigHolder;
 
 /**
@@ -25,7 +24,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        j0_2.b(LogBuilder.of("[Admob] [插页] 点击，adId："), this.adapter.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [插页] 点击，adId："), this.adapter.adUnitId, "third");
         int resolveSourceCode = AdmobUtils.resolveSourceCode(this.adapter.adSourceId);
         if (resolveSourceCode > -1) {
             this.adapter.notifyLoadFailed(resolveSourceCode);
@@ -54,13 +53,13 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        j0_2.b(LogBuilder.of("[Admob] [插页] 关闭，adId："), this.adapter.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [插页] 关闭，adId："), this.adapter.adUnitId, "third");
         this.adapter.notifyClose();
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdLog.d("third", LogBuilder.of("[Admob] [插页] show失败，adId：").append(this.adapter.adUnitId).append(" code：").append(adError.getCode()).append(" message：").append(adError.toString()).toString());
+        AdLog.d("third", new StringBuilder("[Admob] [插页] show失败，adId：").append(this.adapter.adUnitId).append(" code：").append(adError.getCode()).append(" message：").append(adError.toString()).toString());
         InterstitialAdAdapter adapter = this.adapter;
         int code = adError.getCode();
         // -4001 marks a show failure, and the SDK error code is passed alongside it.
@@ -69,7 +68,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        j0_2.b(LogBuilder.of("[Admob] [插页] show成功，adId："), this.adapter.adUnitId, "third");
+        j0_2.b(new StringBuilder("[Admob] [插页] show成功，adId："), this.adapter.adUnitId, "third");
         int resolveSourceCode = AdmobUtils.resolveSourceCode(this.adapter.adSourceId);
         if (resolveSourceCode > -1) {
             this.adapter.notifyAdCount(resolveSourceCode);

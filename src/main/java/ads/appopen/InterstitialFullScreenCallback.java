@@ -5,8 +5,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
 
-import logging.LogBuilder;
-
 public final class InterstitialFullScreenCallback extends FullScreenContentCallback {
 
     public final InterstitialLoadTask.InterstitialLoadHolder holder;
@@ -18,7 +16,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        j0_2.b(LogBuilder.of("[Admob] [激励式插页] 点击，adId："), holder.task.owner.adId, "third");
+        j0_2.b(new StringBuilder("[Admob] [激励式插页] 点击，adId："), holder.task.owner.adId, "third");
         int code = AdmobUtils.resolveSourceCode(holder.task.owner.adSourceId);
         // Routing depends on whether the source id resolves to a code above -1. Clicks call
         // notifyLoadFailed(code) in that case and notifyReady otherwise.
@@ -31,13 +29,13 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        j0_2.b(LogBuilder.of("[Admob] [激励式插页] 关闭，adId："), holder.task.owner.adId, "third");
+        j0_2.b(new StringBuilder("[Admob] [激励式插页] 关闭，adId："), holder.task.owner.adId, "third");
         holder.task.owner.notifyClose();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        AdLog.d("third", LogBuilder.of("[Admob] [激励式插页] show失败，adId：").append(holder.task.owner.adId)
+        AdLog.d("third", new StringBuilder("[Admob] [激励式插页] show失败，adId：").append(holder.task.owner.adId)
                 .append(" code：").append(adError.getCode()).append(" message：").append(adError.toString()).toString());
         holder.task.owner.notifyShow(-4001
                 ,adError.getCode()
@@ -49,7 +47,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // Clearing the ad once it shows makes the next showInterstitialAd return false until a new
         // load, so each loaded ad is shown at most once.
         holder.task.owner.rewardedInterstitialAd = null;
-        j0_2.b(LogBuilder.of("[Admob] [激励式插页] show成功，adId："), holder.task.owner.adId, "third");
+        j0_2.b(new StringBuilder("[Admob] [激励式插页] show成功，adId："), holder.task.owner.adId, "third");
         int code = AdmobUtils.resolveSourceCode(holder.task.owner.adSourceId);
         // Same source-code split as on click and load: notifyAdCount(code) or notifyImpression.
         if (code > -1){

@@ -15,7 +15,6 @@ import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 import java.util.Map;
 
 import app.AppContext;
-import logging.LogBuilder;
 import revenue.AdEcpmReporter;
 
 /**
@@ -34,7 +33,7 @@ public final class InterstitialLoadTask implements Runnable {
 
     @Override
     public void run() {
-        AdLog.d("third", ((LogBuilder)null).of("[Admob] [激励式插页] 开始加载，adId：").append(this.owner.adId).toString());
+        AdLog.d("third", new StringBuilder("[Admob] [激励式插页] 开始加载，adId：").append(this.owner.adId).toString());
 
         // -1 means no floor. Later checks treat any value at or below zero as absent.
         double floorPrice = -1;
@@ -81,7 +80,7 @@ public final class InterstitialLoadTask implements Runnable {
         @Override
         public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
             super.onAdLoaded(ad);
-            j0_2.b(((LogBuilder)null).of("[Admob] [激励式插页] 加载成功，adId："), InterstitialLoadTask.this.owner.adId, "third");
+            j0_2.b(new StringBuilder("[Admob] [激励式插页] 加载成功，adId："), InterstitialLoadTask.this.owner.adId, "third");
             // The ad is stored and given its listeners before the notifications below. A show call
             // made from them therefore already finds it.
             InterstitialLoadTask.this.owner.rewardedInterstitialAd = ad;
@@ -136,11 +135,11 @@ public final class InterstitialLoadTask implements Runnable {
             if (finalFloorPrice > 0) {
                 AdEcpmReporter.getInstance().reportLoadFailed(InterstitialLoadTask.this.owner.adId, finalFloorPrice);
             }
-            AdLog.d("third", ((LogBuilder)null).of("[Admob] [激励式插页] 加载失败，adId：").append(InterstitialLoadTask.this.owner.adId)
+            AdLog.d("third", new StringBuilder("[Admob] [激励式插页] 加载失败，adId：").append(InterstitialLoadTask.this.owner.adId)
                     .append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
             InterstitialLoadTask.this.owner.notifyError(-1001
                     , loadAdError.getCode()
-                    , LogBuilder.of("AdMob no msg,  onAdFailedToLoad errorMsg = ").append(loadAdError.toString()).toString());
+                    , new StringBuilder("AdMob no msg,  onAdFailedToLoad errorMsg = ").append(loadAdError.toString()).toString());
         }
     }
 }

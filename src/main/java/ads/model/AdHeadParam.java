@@ -1,9 +1,5 @@
 package ads.model;
 
-import appenders.StringAppender;
-
-import builders.LogBuilder;
-
 public final class AdHeadParam {
     public String url;
     public String key;
@@ -13,11 +9,11 @@ public final class AdHeadParam {
 
     @Override
     public final String toString() {
-        StringBuilder builder = LogBuilder.start("AdHeadParam{url='");
-        StringAppender.append(builder, this.url, '\'', ", key='");
-        StringAppender.append(builder, this.key, '\'', ", app_lang='");
-        StringAppender.append(builder, this.appLang, '\'', ", app_id='");
-        StringAppender.append(builder, this.appId, '\'', ", ad_app_id='");
+        StringBuilder builder = new StringBuilder("AdHeadParam{url='");
+        builder.append(this.url).append('\'').append(", key='");
+        builder.append(this.key).append('\'').append(", app_lang='");
+        builder.append(this.appLang).append('\'').append(", app_id='");
+        builder.append(this.appId).append('\'').append(", ad_app_id='");
         // The token always prints as 'null'. The other fields print as given, with snake_case
         // labels.
         return builder.append(this.adAppId).append('\'').append(", token='").append((String) null).append('\'')

@@ -1,9 +1,5 @@
 package ads.model;
 
-import appenders.StringAppender;
-
-import builders.LogBuilder;
-
 public final class AdPaid {
     public double paidValue;
     public String currency;
@@ -28,10 +24,10 @@ public final class AdPaid {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = LogBuilder.start("AdPaid{paid_value=");
+        StringBuilder builder = new StringBuilder("AdPaid{paid_value=");
         builder.append(this.paidValue);
         builder.append(", currency='");
-        StringAppender.append(builder, this.currency, '\'', ", precision=");
+        builder.append(this.currency).append('\'').append(", precision=");
         builder.append(this.precision);
         builder.append('}');
         return builder.toString();

@@ -37,12 +37,12 @@ import ads.cloudsmith.AdListSorter;
 import nm.AdEcpmReporter;
 import nn.BackgroundExecutor;
 import app.home.NewsAdRunnable;
-import om.BidInfo;
-import om.BidLossReason;
-import om.BidResultListener;
+import ads.bid.BidInfo;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 import qn.AdRuleManager;
 import vl.AdExtraInfo;
-import vl.AdExtraPlatformInfo;
+import ads.model.AdExtraPlatformInfo;
 import yl.AdStatsReporter;
 
 import java.util.ArrayList;
@@ -568,11 +568,11 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
                 }
 
                 BidInfo bidInfo = optAdInfoInner.getBidInfo();
-                if (bidInfo != null && bidInfo.resultListener != null && code != -2009) {
+                if (bidInfo != null && bidInfo.listener != null && code != -2009) {
                     if (list.size() > 0) {
-                        bidInfo.resultListener.onLoss(optAdInfoInner, (OptAdInfoInner) list.get(0), lossReason);
+                        bidInfo.listener.onLoss(optAdInfoInner, (OptAdInfoInner) list.get(0), lossReason);
                     } else {
-                        bidInfo.resultListener.onLoss(optAdInfoInner, null, lossReason);
+                        bidInfo.listener.onLoss(optAdInfoInner, null, lossReason);
                     }
                 }
                 AbstractAdCache.onAdLoadResult(AbstractAdCache.this, context, optAdInfoInner, null, list, false, checkRank, code, errType, msg, admobBidMode);
@@ -612,13 +612,13 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
 
                 if (optAdInfoInner != null) {
                     BidInfo bidInfo = optAdInfoInner.getBidInfo();
-                    if (bidInfo != null && bidInfo.resultListener != null) {
+                    if (bidInfo != null && bidInfo.listener != null) {
                         // The win report names the list's second entry as runner-up, or null when
                         // the list has only one entry.
                         if (list.size() > 1) {
-                            bidInfo.resultListener.onWin(optAdInfoInner, (OptAdInfoInner) list.get(1));
+                            bidInfo.listener.onWin(optAdInfoInner, (OptAdInfoInner) list.get(1));
                         } else {
-                            bidInfo.resultListener.onWin(optAdInfoInner, null);
+                            bidInfo.listener.onWin(optAdInfoInner, null);
                         }
                         AdStatsReporter.reportBidWin(optAdInfoInner);
                     } else if (AppContext.getInstance().isStatsEnabled(optAdInfoInner.getPlatformId())) {
@@ -1252,7 +1252,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
                             if (index > 0) {
                                 BidInfo bidInfo = optAdInfoInner.getBidInfo();
                                 if (bidInfo != null) {
-                                    BidResultListener resultListener = bidInfo.resultListener;
+                                    BidResultListener resultListener = bidInfo.listener;
                                     if (resultListener != null)
                                         resultListener.onLoss(optAdInfoInner, highestLossReasonBidder, BidLossReason.LOST_TO_HIGHER_BIDDER);
                                 }

@@ -40,14 +40,14 @@ import wrapper.AdCacheItem;
 import core.AppContext;
 import monitor.ErrorReporterHolder;
 import executor.BackgroundExecutor;
-import bidding.BidInfo;
-import bidding.BidLossReason;
+import ads.bid.BidInfo;
+import ads.bid.BidLossReason;
 import bidding.BidRequester;
 import config.AdRuleManager;
 import config.PlatformManager;
 import shake.b_2;
 import extra.AdExtraInfo;
-import extra.AdExtraPlatformInfo;
+import ads.model.AdExtraPlatformInfo;
 import stats.AdStatsReporter;
 
 import java.util.ArrayList;
@@ -316,9 +316,9 @@ public abstract class AdCacheManager<T extends AdCacheItem<?>, R extends AdCache
                         // Bid广告处理
                         if (bidInfo != null && bidInfo.listener != null) {
                             if (ads.size() > 1) {
-                                bidInfo.listener.onBidWon(adInfo, ads.get(1));
+                                bidInfo.listener.onWin(adInfo, ads.get(1));
                             } else {
-                                bidInfo.listener.onBidWon(adInfo, null);
+                                bidInfo.listener.onWin(adInfo, null);
                             }
 
                             AdStatsReporter.reportRevenue(adInfo);
@@ -344,9 +344,9 @@ public abstract class AdCacheManager<T extends AdCacheItem<?>, R extends AdCache
                     // ads.get(0) is read before onLoadCallback removes the failed ad.
                     if (bidInfo != null && bidInfo.listener != null && code != -2009) {
                         if (ads.size() > 0) {
-                            bidInfo.listener.onBidLost(latest, ads.get(0), lossReason);
+                            bidInfo.listener.onLoss(latest, ads.get(0), lossReason);
                         } else {
-                            bidInfo.listener.onBidLost(latest, null, lossReason);
+                            bidInfo.listener.onLoss(latest, null, lossReason);
                         }
                     }
 
@@ -1007,7 +1007,7 @@ public abstract class AdCacheManager<T extends AdCacheItem<?>, R extends AdCache
                         if (adIndex > 0) {
                             BidInfo bidInfo = ad.getBidInfo();
                             if (bidInfo != null && bidInfo.listener != null) {
-                                bidInfo.listener.onBidLost(ad, mainAd, BidLossReason.LOST_TO_HIGHER_BIDDER);
+                                bidInfo.listener.onLoss(ad, mainAd, BidLossReason.LOST_TO_HIGHER_BIDDER);
                             }
                         }
 

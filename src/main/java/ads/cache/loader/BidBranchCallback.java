@@ -5,8 +5,6 @@ import android.content.Context;
 import androidx.appcompat.widget.a1_2;
 
 import ads.cloudsmith.AdListLoader;
-import logging.LogBuilder;
-
 import java.util.List;
 
 /**
@@ -28,7 +26,7 @@ public final class BidBranchCallback implements AdListLoader.ListCallback {
         // Checks the loader's own bid list rather than the list passed in; an empty bid list marks
         // the loader idle instead of loading.
         if (loader.bidList.isEmpty()) {
-            a1_2.d(LogBuilder.prefix("["), loader.tag,
+            a1_2.d(new StringBuilder("["), loader.tag,
                     "] bid\u5206\u652f\uff0cbid\u5b8c\u6210\uff0c\u52a0\u8f7d\u5217\u8868\u4e3a\u7a7a", "algorithm");
             loader.markIdleAndNotify(false, false);
         } else {

@@ -8,7 +8,7 @@ import ads.platform.InterstitialAdPlatform;
 import ads.platform.RewardAdPlatform;
 import mediation.AdPlatformAdapter;
 import mediation.AdSdkController;
-import bid.BidLossReason;
+import ads.bid.BidLossReason;
 
 /**
  * Adapter for the Amazon ad library that supports only banners and interstitials; every other

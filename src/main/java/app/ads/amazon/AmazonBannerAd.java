@@ -23,11 +23,9 @@ import java.util.Map;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import appcontext.AppContext;
-import bid.BidInfo;
+import ads.bid.BidInfo;
 import app.dispatch.AdConfigUtil;
 import executor.BackgroundExecutor;
-import logging.LogBuilder;
-
 /**
  * Banner backed by a DTBAdView. Loading runs on a background executor in two steps: a bid request,
  * then fetching the creative into the view.
@@ -74,13 +72,13 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
                 bannerView = new DTBAdView(context, new DTBAdBaseBannerListener() {
                     @Override
                     public final void onAdClosed(View view) {
-                        j0_2.b(LogBuilder.create("[amazon] [Banner] 关闭，adId："), adUnitId, "third");
+                        j0_2.b(new StringBuilder("[amazon] [Banner] 关闭，adId："), adUnitId, "third");
                         notifyClose();
                     }
 
                     @Override
                     public final void onAdLoaded(View view) {
-                        j0_2.b(LogBuilder.create("[amazon] [Banner] 加载成功，adId："), adUnitId, "third");
+                        j0_2.b(new StringBuilder("[amazon] [Banner] 加载成功，adId："), adUnitId, "third");
                         notifyLoaded();
                     }
 
@@ -89,13 +87,13 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
                         // This callback carries no error details, so code 0 and a fixed message
                         // are reported.
                         int code = 0;
-                        AdLog.d("third", LogBuilder.create("[amazon] [Banner] 加载失败，adId：").append(adUnitId).append(" code：").append(code).append(" message：").append("failedToReceiveAd").toString());
+                        AdLog.d("third", new StringBuilder("[amazon] [Banner] 加载失败，adId：").append(adUnitId).append(" code：").append(code).append(" message：").append("failedToReceiveAd").toString());
                         notifyError(-1001, code, "failedToReceiveAd");
                     }
 
                     @Override
                     public final void onImpressionFired(View view) {
-                        j0_2.b(LogBuilder.create("[amazon] [Banner] show成功，adId："), adUnitId, "third");
+                        j0_2.b(new StringBuilder("[amazon] [Banner] show成功，adId："), adUnitId, "third");
                         notifyImpression();
                     }
 
@@ -111,7 +109,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdClicked(View view) {
-                        j0_2.b(LogBuilder.create("[amazon] [Banner] 点击，adId："), adUnitId, "third");
+                        j0_2.b(new StringBuilder("[amazon] [Banner] 点击，adId："), adUnitId, "third");
                         notifyClick();
                     }
                 });
@@ -120,7 +118,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
 
                     @Override
                     public final void onFailure(AdError adError) {
-                        AdLog.d("third", LogBuilder.create("[amazon] [Banner] 加载失败，adId：").append(adUnitId).append(" code：").append(adError.getCode()).append(" message：").append(adError.getMessage()).toString());
+                        AdLog.d("third", new StringBuilder("[amazon] [Banner] 加载失败，adId：").append(adUnitId).append(" code：").append(adError.getCode()).append(" message：").append(adError.getMessage()).toString());
                         // The error code is sent as its enum ordinal, so reordering that enum
                         // changes the reported codes.
                         notifyError(-1001, adError.getCode().ordinal(), adError.getMessage());
@@ -152,13 +150,13 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
 
     @Override
     public final boolean showBanner(ViewGroup viewGroup) {
-        j0_2.b(LogBuilder.create("[amazon] [Banner] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[amazon] [Banner] 开始调用show，adId："), adId, "third");
         // False before any load has started and after destroyAd. The view exists as soon as the
         // background task creates it, so this can pass before an ad has loaded.
         if (this.bannerView == null) {
             return false;
         }
-        AdLog.d("third", LogBuilder.create("[amazon] [Banner] 开始show，adId：").append(adId).toString());
+        AdLog.d("third", new StringBuilder("[amazon] [Banner] 开始show，adId：").append(adId).toString());
         // Clears the container first so only this banner is shown.
         viewGroup.removeAllViews();
         // Width fills the parent (-1 is MATCH_PARENT); height is 50dp for size 1001 and 250dp

@@ -24,10 +24,8 @@ import java.util.Map;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import appcontext.AppContext;
-import bid.BidInfo;
+import ads.bid.BidInfo;
 import executor.BackgroundExecutor;
-import logging.LogBuilder;
-
 /**
  * Interstitial backed by DTBAdInterstitial. Unlike the banner, the ad object is created only after
  * the bid request succeeds, so it stays null until then.
@@ -63,7 +61,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
                 adLoader.loadAd(new DTBAdCallback() {
                     @Override
                     public final void onFailure(@NonNull AdError adError) {
-                        AdLog.d("third", LogBuilder.create("[amazon] [插页] 加载失败，adId：").append(adUnitId).append(" code：").append(adError.getCode()).append(" message：").append(adError.getMessage()).toString());
+                        AdLog.d("third", new StringBuilder("[amazon] [插页] 加载失败，adId：").append(adUnitId).append(" code：").append(adError.getCode()).append(" message：").append(adError.getMessage()).toString());
                         // Code is the enum ordinal of the error code, so reordering that enum
                         // changes the reported codes.
                         notifyError(-1001, adError.getCode().ordinal(), adError.getMessage());
@@ -79,7 +77,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
                                 // No error details reach this callback, so 0 and a fixed message
                                 // are reported.
                                 int code = 0;
-                                AdLog.d("third", LogBuilder.create("[amazon] [插页] 加载失败，adId：").append(adUnitId).append(" code：").append(code).append(" message：").append("failedToReceiveAd").toString());
+                                AdLog.d("third", new StringBuilder("[amazon] [插页] 加载失败，adId：").append(adUnitId).append(" code：").append(code).append(" message：").append("failedToReceiveAd").toString());
                                 notifyError(-1001, code, "failedToReceiveAd");
                             }
 
@@ -90,7 +88,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
 
                             @Override
                             public void onAdClosed(View view) {
-                                j0_2.b(LogBuilder.create("[amazon] [插页] 关闭，adId："), adUnitId, "third");
+                                j0_2.b(new StringBuilder("[amazon] [插页] 关闭，adId："), adUnitId, "third");
                                 notifyClose();
                             }
 
@@ -101,19 +99,19 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
 
                             @Override
                             public void onAdLoaded(View view) {
-                                j0_2.b(LogBuilder.create("[amazon] [插页] 加载成功，adId："), adUnitId, "third");
+                                j0_2.b(new StringBuilder("[amazon] [插页] 加载成功，adId："), adUnitId, "third");
                                 notifyLoaded();
                             }
 
                             @Override
                             public void onImpressionFired(View view) {
-                                j0_2.b(LogBuilder.create("[amazon] [插页] show成功，adId："), adUnitId, "third");
+                                j0_2.b(new StringBuilder("[amazon] [插页] show成功，adId："), adUnitId, "third");
                                 notifyImpression();
                             }
 
                             @Override
                             public void onAdClicked(View view) {
-                                j0_2.b(LogBuilder.create("[amazon] [插页] 点击，adId："), adUnitId, "third");
+                                j0_2.b(new StringBuilder("[amazon] [插页] 点击，adId："), adUnitId, "third");
                                 notifyClick();
                             }
                         });
@@ -137,13 +135,13 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.create("[amazon] [插页] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[amazon] [插页] 开始调用show，adId："), adId, "third");
         // False until a bid succeeds and after destroyAd; the method can return true before
         // onAdLoaded has fired.
         if (this.interstitialAd == null) {
             return false;
         }
-        j0_2.b(LogBuilder.create("[amazon] [插页] 开始show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[amazon] [插页] 开始show，adId："), adId, "third");
         this.interstitialAd.show();
         return true;
     }

@@ -7,7 +7,7 @@ import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import ads.platform.RewardAdPlatform;
 
-import bidding.BidLossReason;
+import ads.bid.BidLossReason;
 
 import mediation.AdPlatformAdapter;
 import mediation.AdSdkController;

@@ -12,8 +12,6 @@ import androidx.annotation.NonNull;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 
-import text.LogBuilder;
-
 import com.applovin.exoplayer2.b.j0_2;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -32,7 +30,7 @@ import java.util.Objects;
 
 import core.AppContext;
 
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 
 /**
  * Shows Meta ads either as a standard AdView or, when the banner style is 110101, as a native
@@ -67,10 +65,10 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showBanner(ViewGroup viewGroup) {
-        j0_2.b(LogBuilder.create("[Meta] [Banner] 开始调用show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [Banner] 开始调用show，adId："), this.adId, "third");
         // The AdView takes precedence, so if both ads exist, only the AdView is shown.
         if (this.adView != null) {
-            AdLog.d("third", LogBuilder.create("[Meta] [Banner] 开始show，adId：").
+            AdLog.d("third", new StringBuilder("[Meta] [Banner] 开始show，adId：").
                     append(this.adId).toString());
             // The container is emptied first so that exactly one ad view sits inside it.
             viewGroup.removeAllViews();
@@ -79,7 +77,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
         }
         NativeBannerAd nativeBannerAd = this.nativeBannerAd;
         if (nativeBannerAd != null) {
-            j0_2.b(LogBuilder.create("[Meta] [NativeBanner] 开始show，adId："), this.adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [NativeBanner] 开始show，adId："), this.adId, "third");
             NativeBannerAd nativeBannerAd2 = this.nativeBannerAd;
             // Unregister from any earlier layout before binding the ad to the newly inflated one.
             nativeBannerAd2.unregisterView();
@@ -178,20 +176,20 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [Banner] 点击，adId："), MetaBannerAdapter.this.adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [Banner] 点击，adId："), MetaBannerAdapter.this.adId, "third");
             MetaBannerAdapter.this.notifyReady();
         }
 
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [Banner] 加载成功，adId："), MetaBannerAdapter.this.adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [Banner] 加载成功，adId："), MetaBannerAdapter.this.adId, "third");
             MetaBannerAdapter.this.notifyDismiss();
         }
 
 
         @Override
         public final void onError(Ad ad, AdError adError) {
-            AdLog.d("third", LogBuilder.create("[Meta] [Banner] 加载失败，adId：").append(MetaBannerAdapter.this.adId).
+            AdLog.d("third", new StringBuilder("[Meta] [Banner] 加载失败，adId：").append(MetaBannerAdapter.this.adId).
                     append(" code：").append(adError.getErrorCode()).
                     append(" message：").append(adError.getErrorMessage()).toString());
             // -1001 is sent along with the SDK's own error code and message.
@@ -200,7 +198,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onLoggingImpression(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [Banner] show成功，adId："), MetaBannerAdapter.this.adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [Banner] show成功，adId："), MetaBannerAdapter.this.adId, "third");
             MetaBannerAdapter.this.notifyImpression();
         }
     }

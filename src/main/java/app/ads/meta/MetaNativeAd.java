@@ -23,12 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 import adview.AdContainer;
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 import core.AppContext;
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.RewardAdPlatform;
-import util.LogBuilder;
-
 /**
  * Meta native ad adapter. It holds one NativeAd at a time, and adId keeps the id of the most
  * recent load request.
@@ -87,14 +85,14 @@ public final class MetaNativeAd
 
     @Override
     public final boolean shouldIntercept(final AdContainer adContainer) {
-        AdLog.d("third", LogBuilder.create("[Meta] [原生] 开始调用show，adId：").append(adId).toString());
+        AdLog.d("third", new StringBuilder("[Meta] [原生] 开始调用show，adId：").append(adId).toString());
         Context context = adContainer.getContext();
         // Without a context or a loaded ad there is nothing to render, and false tells the caller
         // nothing was shown.
         if (context == null || nativeAd == null) {
             return false;
         }
-        j0_2.b(LogBuilder.create("[Meta] [原生] 开始show，直接回调show成功，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [原生] 开始show，直接回调show成功，adId："), adId, "third");
 
         if (nativeAd != null) {
             if (adContainer.getTitleView() != null) {
@@ -185,7 +183,7 @@ public final class MetaNativeAd
 
         @Override
         public final void onError(Ad ad, AdError error) {
-            AdLog.d("third", LogBuilder.create("[Meta] [原生] 加载失败，adId：").append(adId)
+            AdLog.d("third", new StringBuilder("[Meta] [原生] 加载失败，adId：").append(adId)
                     .append(" code：").append(error.getErrorCode()).append(" message：").append(error.getErrorMessage())
                     .toString());
             // Load errors are reported as -1001 together with Meta's own code and message.
@@ -194,13 +192,13 @@ public final class MetaNativeAd
 
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [原生] 加载成功，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [原生] 加载成功，adId："), adId, "third");
             notifyDismiss();
         }
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [原生] 点击，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [原生] 点击，adId："), adId, "third");
             notifyReady();
         }
 

@@ -6,8 +6,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.jalvator.ads.admanager.log.AdLog;
 
-import text.LogBuilder;
-
 /**
  * Forwards native banner SDK callbacks to MetaBannerAdapter and logs each one with the ad id.
  */
@@ -23,14 +21,14 @@ public final class MetaNativeBannerListener implements NativeAdListener {
 
     @Override
     public final void onAdClicked(Ad ad) {
-        j0_2.b(LogBuilder.create("[Meta] [NativeBanner] 点击，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [NativeBanner] 点击，adId："), adId, "third");
         // A click is forwarded via notifyReady(); MetaBannerListener uses the same mapping.
         owner.notifyReady();
     }
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        j0_2.b(LogBuilder.create("[Meta] [NativeBanner] 加载成功，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [NativeBanner] 加载成功，adId："), adId, "third");
         // A successful load is reported through notifyDismiss(), matching the standard banner
         // listener.
         owner.notifyDismiss();
@@ -39,7 +37,7 @@ public final class MetaNativeBannerListener implements NativeAdListener {
 
     @Override
     public final void onError(Ad ad, AdError adError) {
-        AdLog.d("third", LogBuilder.create("[Meta] [NativeBanner] 加载失败，adId：").append(adId).
+        AdLog.d("third", new StringBuilder("[Meta] [NativeBanner] 加载失败，adId：").append(adId).
                 append(" code：").append(adError.getErrorCode()).
                 append(" message：").append(adError.getErrorMessage()).toString());
         // -1001 is sent along with the SDK's own error code and message.
@@ -48,7 +46,7 @@ public final class MetaNativeBannerListener implements NativeAdListener {
 
     @Override
     public final void onLoggingImpression(Ad ad) {
-        j0_2.b(LogBuilder.create("[Meta] [NativeBanner] show成功，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [NativeBanner] show成功，adId："), adId, "third");
         owner.notifyImpression();
     }
 

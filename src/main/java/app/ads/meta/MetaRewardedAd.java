@@ -14,14 +14,12 @@ import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.Map;
 
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 import config.AdConfigHolder;
 import core.AppContext;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import app.ads.AdActivityTracker;
-import util.LogBuilder;
-
 /**
  * Meta rewarded video adapter. It keeps one RewardedVideoAd at a time and counts clicks per show.
  */
@@ -82,13 +80,13 @@ public final class MetaRewardedAd
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.create("[Meta] [激励] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [激励] 开始调用show，adId："), adId, "third");
         if (rewardedAd == null) {
             return false;
         }
         // Resetting the count here makes the click limit apply per show, not across shows.
         clickCount = 0;
-        j0_2.b(LogBuilder.create("[Meta] [激励] 开始show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Meta] [激励] 开始show，adId："), adId, "third");
         rewardedAd.show();
         return true;
     }
@@ -96,13 +94,13 @@ public final class MetaRewardedAd
     public final class RewardedListener implements S2SRewardedVideoAdListener {
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [激励] 加载成功，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [激励] 加载成功，adId："), adId, "third");
             notifyDismiss();
         }
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [激励] 点击："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [激励] 点击："), adId, "third");
             notifyReady();
             clickCount++;
             int metaClickLimitCount = AdConfigHolder.getInstance().config.getMetaClickLimitCount();
@@ -125,26 +123,26 @@ public final class MetaRewardedAd
 
         @Override
         public final void onLoggingImpression(Ad ad) {
-            j0_2.b(LogBuilder.create("[Meta] [激励] show成功，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [激励] show成功，adId："), adId, "third");
             notifyImpression();
             notifyClicked();
         }
 
         @Override
         public final void onRewardedVideoClosed() {
-            j0_2.b(LogBuilder.create("[Meta] [激励] 关闭，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [激励] 关闭，adId："), adId, "third");
             notifyClose();
         }
 
         @Override
         public final void onRewardedVideoCompleted() {
-            j0_2.b(LogBuilder.create("[Meta] [激励] 获奖，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Meta] [激励] 获奖，adId："), adId, "third");
             notifyShowFailed(1);
         }
 
         @Override
         public final void onError(Ad ad, AdError error) {
-            AdLog.d("third", LogBuilder.create("[Meta] [激励] 加载失败，adId：").append(adId)
+            AdLog.d("third", new StringBuilder("[Meta] [激励] 加载失败，adId：").append(adId)
                     .append(" code：").append(error.getErrorCode()).append(" message：").append(error.getErrorMessage())
                     .toString());
             notifyError(-1001, error.getErrorCode(), error.getErrorMessage());

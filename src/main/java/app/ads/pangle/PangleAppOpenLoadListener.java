@@ -5,8 +5,6 @@ import com.applovin.exoplayer2.b.l0_2;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 
-import logging.LogBuilder;
-
 /**
  * Load listener for the bid-based path in showRewardAd. It stores the ad on the owner without
  * reading a price or setting bid info.
@@ -18,7 +16,7 @@ public final class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
     @Override
     public final void onAdLoaded(Object obj) {
         PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) obj;
-        j0_2.b(LogBuilder.begin("[Pangle] [开屏] 加载成功，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), adId, "third");
         PangleAppOpenLoader pangleAppOpenLoader = owner;
         // Stored even if null, in which case the owner's showAd returns false.
         pangleAppOpenLoader.ad = pAGAppOpenAd;
@@ -27,7 +25,7 @@ public final class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
 
     @Override
     public final void onError(int errorCode, String str) {
-        StringBuilder begin = LogBuilder.begin("[Pangle] [开屏] 加载失败，adId：");
+        StringBuilder begin = new StringBuilder("[Pangle] [开屏] 加载失败，adId：");
         l0_2.c(begin, adId, " code：", errorCode, " message：");
         j0_2.b(begin, str, "third");
         // Uses the same fixed code -1001 as the other load path, plus Pangle's code and message.

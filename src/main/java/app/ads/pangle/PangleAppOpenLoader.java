@@ -17,9 +17,7 @@ import ads.platform.AdPlatformDelegate;
 import ads.platform.AdPlatformListener;
 import ads.platform.RewardAdPlatform;
 
-import app.bid.BidInfo;
-
-import logging.LogBuilder;
+import ads.bid.BidInfo;
 
 import java.util.Map;
 
@@ -68,7 +66,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
             @Override
             public final void onAdLoaded(Object obj2) {
                 PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) obj2;
-                j0_2.b(LogBuilder.begin("[Pangle] [开屏] 加载成功，adId："), str, "third");
+                j0_2.b(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), str, "third");
                 AdPlatformDelegate platform = PangleAppOpenLoader.this;
                 OptAdInfoInner adInfo = optAdInfoInner2;
                 // The price comes from media extra info under "price". Missing info, a missing key
@@ -106,7 +104,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
 
             @Override
             public final void onError(int i2, String str3) {
-                StringBuilder begin = LogBuilder.begin("[Pangle] [开屏] 加载失败，adId：");
+                StringBuilder begin = new StringBuilder("[Pangle] [开屏] 加载失败，adId：");
                 l0_2.c(begin, str, " code：", i2, " message：");
                 j0_2.b(begin, str3, "third");
                 // Every load failure is reported with the fixed code -1001, plus Pangle's own code
@@ -126,7 +124,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
 
     @Override
     public final boolean showAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.begin("[Pangle] [开屏] 开始调用show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[Pangle] [开屏] 开始调用show，adId："), this.adId, "third");
         PAGAppOpenAd pAGAppOpenAd = this.ad;
         // Without a loaded ad or an activity, nothing is shown and false is returned.
         if (pAGAppOpenAd == null || activity == null) {
@@ -136,19 +134,19 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
         pAGAppOpenAd.setAdInteractionListener(new PAGAppOpenAdInteractionListener() {
             @Override
             public final void onAdClicked() {
-                j0_2.b(LogBuilder.begin("[Pangle] [开屏] 点击，adId："), PangleAppOpenLoader.this.adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [开屏] 点击，adId："), PangleAppOpenLoader.this.adId, "third");
                 PangleAppOpenLoader.this.notifyReady();
             }
 
             @Override
             public final void onAdDismissed() {
-                j0_2.b(LogBuilder.begin("[Pangle] [开屏] 关闭，adId："), PangleAppOpenLoader.this.adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [开屏] 关闭，adId："), PangleAppOpenLoader.this.adId, "third");
                 PangleAppOpenLoader.this.notifyClose();
             }
 
             @Override
             public final void onAdShowed() {
-                j0_2.b(LogBuilder.begin("[Pangle] [开屏] show成功，adId："), PangleAppOpenLoader.this.adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [开屏] show成功，adId："), PangleAppOpenLoader.this.adId, "third");
                 PangleAppOpenLoader.this.notifyImpression();
                 PangleAppOpenLoader.this.notifyClicked();
             }

@@ -9,7 +9,7 @@ import ads.platform.RewardAdPlatform;
 
 import mediation.AdPlatformAdapter;
 import mediation.AdSdkController;
-import app.bid.BidLossReason;
+import ads.bid.BidLossReason;
 
 /**
  * Maps each ad format to a Pangle class. createAppOpen always returns null.

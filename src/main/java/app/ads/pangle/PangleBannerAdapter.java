@@ -15,10 +15,8 @@ import com.jalvator.ads.admanager.log.AdLog;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 import executor.BackgroundExecutor;
-import logging.LogBuilder;
-
 import java.util.Map;
 
 /**
@@ -54,7 +52,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
         PAGBannerAd.loadAd(adId, request, new PAGBannerAdLoadListener() {
             @Override
             public void onAdLoaded(PAGBannerAd ad) {
-                j0_2.b(LogBuilder.of("[Pangle] [Banner] 加载成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [Banner] 加载成功，adId："), adId, "third");
                 // Pass the bidding price reported by Pangle on to the mediation layer
                 if (ad != null && ad.getMediaExtraInfo() != null) {
                     // Stays 0.0 if the cast throws. A missing "price" key yields null, which the
@@ -72,7 +70,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
                             // The notifier holds this exact ad so that win/loss results go back to
                             // the instance that bid.
                             BidInfo bidInfo = new BidInfo(ecpm, "USD", "", new PangleBannerBidNotifier(ad));
-                            bidInfo.isBidding = true;
+                            bidInfo.bidding = true;
                             finalAdInfo.setBidInfo(bidInfo);
                         }
                     }
@@ -85,7 +83,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                StringBuilder builder = LogBuilder.of("[Pangle] [Banner] 加载失败，adId：");
+                StringBuilder builder = new StringBuilder("[Pangle] [Banner] 加载失败，adId：");
                 l0_2.c(builder, adId, " code：", errorCode, " message：");
                 j0_2.b(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
@@ -106,14 +104,14 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
         PAGBannerAd.loadAd(adId, request, new PAGBannerAdLoadListener() {
             @Override
             public void onAdLoaded(PAGBannerAd ad) {
-                j0_2.b(LogBuilder.of("[Pangle] [Banner] 加载成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [Banner] 加载成功，adId："), adId, "third");
                 bannerAd = ad;
                 notifyDismiss();
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                StringBuilder builder = LogBuilder.of("[Pangle] [Banner] 加载失败，adId：");
+                StringBuilder builder = new StringBuilder("[Pangle] [Banner] 加载失败，adId：");
                 l0_2.c(builder, adId, " code：", errorCode, " message：");
                 j0_2.b(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
@@ -123,7 +121,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showBanner(ViewGroup rootView) {
-        j0_2.b(LogBuilder.of("[Pangle] [Banner] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Pangle] [Banner] 开始调用show，adId："), adId, "third");
         if (bannerAd != null) {
             // Armed once per showBanner call so that repeated onAdShowed callbacks report only one
             // impression.
@@ -131,7 +129,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
             bannerAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {
                 @Override
                 public void onAdShowed() {
-                    j0_2.b(LogBuilder.of("[Pangle] [Banner] show成功，adId："), adId, "third");
+                    j0_2.b(new StringBuilder("[Pangle] [Banner] show成功，adId："), adId, "third");
                     // Only the first onAdShowed after a show call passes; later ones just log.
                     if (showRequested) {
                         showRequested = false;
@@ -142,13 +140,13 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
 
                 @Override
                 public void onAdClicked() {
-                    j0_2.b(LogBuilder.of("[Pangle] [Banner] 点击，adId："), adId, "third");
+                    j0_2.b(new StringBuilder("[Pangle] [Banner] 点击，adId："), adId, "third");
                     notifyReady();
                 }
 
                 @Override
                 public void onAdDismissed() {
-                    j0_2.b(LogBuilder.of("[Pangle] [Banner] 关闭，adId："), adId, "third");
+                    j0_2.b(new StringBuilder("[Pangle] [Banner] 关闭，adId："), adId, "third");
                     notifyClose();
                 }
             });

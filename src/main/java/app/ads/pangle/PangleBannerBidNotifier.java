@@ -3,8 +3,8 @@ package app.ads.pangle;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 
-import bidding.BidLossReason;
-import bidding.BidResultListener;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 
 /**
  * Reports auction results for a bidding banner back to the Pangle ad it wraps.
@@ -18,7 +18,7 @@ public final class PangleBannerBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void notifyWin(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform) {
+    public final void onWin(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform) {
         // The price sent on a win is the real eCPM of the second platform, or 0.0 when none is
         // given.
         if (secretlyPlatform != null) {
@@ -29,7 +29,7 @@ public final class PangleBannerBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void notifyLoss(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform, BidLossReason reason) {
+    public final void onLoss(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform, BidLossReason reason) {
         String code;
         // Loss reasons map to Pangle codes: BID_WIN_NOT_SHOW gives "2", AD_LOAD_FAIL or TIMEOUT
         // gives "1", and anything else gives "102".

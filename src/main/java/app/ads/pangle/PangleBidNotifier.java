@@ -2,8 +2,8 @@ package app.ads.pangle;
 
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
-import om.BidLossReason;
-import om.BidResultListener;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 
 public final class PangleBidNotifier implements BidResultListener {
     public final PAGRewardedAd rewardedAd;
@@ -13,7 +13,7 @@ public final class PangleBidNotifier implements BidResultListener {
     }
 
     @Override
-    public void reportLoss(OptAdInfoInner winInfo, OptAdInfoInner lossInfo, BidLossReason lossReason) {
+    public void onLoss(OptAdInfoInner winInfo, OptAdInfoInner lossInfo, BidLossReason lossReason) {
         // BID_WIN_NOT_SHOW maps to "2", and AD_LOAD_FAIL or TIMEOUT map to "1". Any other reason,
         // including null, maps to "102".
         String reason = "102";
@@ -33,7 +33,7 @@ public final class PangleBidNotifier implements BidResultListener {
     }
 
     @Override
-    public void reportWin(OptAdInfoInner winInfo, OptAdInfoInner lossInfo) {
+    public void onWin(OptAdInfoInner winInfo, OptAdInfoInner lossInfo) {
         if (lossInfo != null) {
             // The win report also uses lossInfo's eCPM, or 0.0 when there is none.
             rewardedAd.win(lossInfo.getRealEcpm());

@@ -3,8 +3,8 @@ package app.ads.pangle;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 
-import app.bid.BidLossReason;
-import app.bid.BidResultListener;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 
 /**
  * Reports the auction outcome to the Pangle ad it was created with, using the second ad info as

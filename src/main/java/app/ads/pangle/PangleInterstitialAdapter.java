@@ -15,9 +15,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
-import bidding.BidInfo;
-import logging.LogBuilder;
-
+import ads.bid.BidInfo;
 import java.util.Map;
 
 /**
@@ -48,7 +46,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
         PAGInterstitialAd.loadAd(adId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(PAGInterstitialAd ad) {
-                j0_2.b(LogBuilder.of("[Pangle] [插页] 加载成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [插页] 加载成功，adId："), adId, "third");
                 // Pass the bidding price reported by Pangle on to the mediation layer
                 if (ad != null && ad.getMediaExtraInfo() != null) {
                     Double price = 0.0;
@@ -62,7 +60,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
                         setEcpm(ecpm);
                         if (finalAdInfo != null) {
                             BidInfo bidInfo = new BidInfo(ecpm, "USD", "", new PangleInterstitialBidNotifier(ad));
-                            bidInfo.isBidding = true;
+                            bidInfo.bidding = true;
                             finalAdInfo.setBidInfo(bidInfo);
                         }
                     }
@@ -74,7 +72,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                StringBuilder builder = LogBuilder.of("[Pangle] [插页] 加载失败，adId：");
+                StringBuilder builder = new StringBuilder("[Pangle] [插页] 加载失败，adId：");
                 l0_2.c(builder, adId, " code：", errorCode, " message：");
                 j0_2.b(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
@@ -94,7 +92,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.of("[Pangle] [插页] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Pangle] [插页] 开始调用show，adId："), adId, "third");
         // Both an ad and an activity are required; otherwise nothing is shown and showRequested
         // stays as it was.
         if (interstitialAd != null && activity != null) {
@@ -102,7 +100,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
             interstitialAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                 @Override
                 public void onAdShowed() {
-                    j0_2.b(LogBuilder.of("[Pangle] [插页] show成功，adId："), adId, "third");
+                    j0_2.b(new StringBuilder("[Pangle] [插页] show成功，adId："), adId, "third");
                     // Guards against repeated onAdShowed callbacks reporting more than one
                     // impression per show call.
                     if (showRequested) {
@@ -114,13 +112,13 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
 
                 @Override
                 public void onAdClicked() {
-                    j0_2.b(LogBuilder.of("[Pangle] [插页] 点击，adId："), adId, "third");
+                    j0_2.b(new StringBuilder("[Pangle] [插页] 点击，adId："), adId, "third");
                     notifyReady();
                 }
 
                 @Override
                 public void onAdDismissed() {
-                    j0_2.b(LogBuilder.of("[Pangle] [插页] 关闭，adId："), adId, "third");
+                    j0_2.b(new StringBuilder("[Pangle] [插页] 关闭，adId："), adId, "third");
                     notifyClose();
                 }
             });

@@ -3,8 +3,8 @@ package app.ads.pangle;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 
-import bidding.BidLossReason;
-import bidding.BidResultListener;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 
 /**
  * Reports auction results for a bidding interstitial back to the Pangle ad it wraps.
@@ -18,7 +18,7 @@ public final class PangleInterstitialBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void notifyWin(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform) {
+    public final void onWin(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform) {
         // The win price is the second platform's real eCPM, or 0.0 without one.
         if (secretlyPlatform != null) {
             ad.win(secretlyPlatform.getRealEcpm());
@@ -28,7 +28,7 @@ public final class PangleInterstitialBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void notifyLoss(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform, BidLossReason reason) {
+    public final void onLoss(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform, BidLossReason reason) {
         String code;
         // "2" means it won but was not shown, "1" means load failure or timeout, and "102" covers
         // every other reason.

@@ -19,8 +19,7 @@ import com.jalvator.ads.optActualAd.nativeadrender.AdChoicesView;
 
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.RewardAdPlatform;
-import bidding.BidInfo;
-import logging.LogBuilder;
+import ads.bid.BidInfo;
 import render.AdContainer;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public final class PangleNativeAdapter extends RewardAdPlatform {
                         setEcpm(ecpm);
                         if (finalAdInfo != null) {
                             BidInfo bidInfo = new BidInfo(ecpm, "USD", "", new PangleNativeBidNotifier(ad));
-                            bidInfo.isBidding = true;
+                            bidInfo.bidding = true;
                             finalAdInfo.setBidInfo(bidInfo);
                         }
                     }
@@ -81,13 +80,13 @@ public final class PangleNativeAdapter extends RewardAdPlatform {
                     AdLog.d("third", "[Pangle] [原生] 加载失败，adId：" + adId + " code：-1001 message：feedAdListener loaded success .but ad no fill ");
                     return;
                 }
-                j0_2.b(LogBuilder.of("[Pangle] [原生] 加载成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [原生] 加载成功，adId："), adId, "third");
                 notifyDismiss();
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                StringBuilder builder = LogBuilder.of("[Pangle] [原生] 加载失败，adId：");
+                StringBuilder builder = new StringBuilder("[Pangle] [原生] 加载失败，adId：");
                 l0_2.c(builder, adId, " code：", errorCode, " message：");
                 j0_2.b(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
@@ -106,12 +105,12 @@ public final class PangleNativeAdapter extends RewardAdPlatform {
 
     @Override
     public final boolean shouldIntercept(AdContainer container) {
-        AdLog.d("third", LogBuilder.of("[Pangle] [原生] 开始调用show，adId：").append(adId).toString());
+        AdLog.d("third", new StringBuilder("[Pangle] [原生] 开始调用show，adId：").append(adId).toString());
         final Context context = container.getContext();
         // Rendering needs both a context from the container and a loaded ad; otherwise the method
         // returns false.
         if (context != null && nativeAd != null) {
-            AdLog.d("third", LogBuilder.of("[Pangle] [原生] 开始show，adId：").append(adId).toString());
+            AdLog.d("third", new StringBuilder("[Pangle] [原生] 开始show，adId：").append(adId).toString());
             PangleNativeAdHolder holder = new PangleNativeAdHolder(nativeAd, this, adId);
             PAGNativeAd pagNativeAd = (PAGNativeAd) holder.ad;
             if (pagNativeAd != null) {

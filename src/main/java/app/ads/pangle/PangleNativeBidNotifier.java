@@ -3,8 +3,8 @@ package app.ads.pangle;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 
-import bidding.BidLossReason;
-import bidding.BidResultListener;
+import ads.bid.BidLossReason;
+import ads.bid.BidResultListener;
 
 /**
  * Reports auction results for a bidding native ad back to the Pangle ad it wraps.
@@ -18,7 +18,7 @@ public final class PangleNativeBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void notifyWin(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform) {
+    public final void onWin(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform) {
         // The win price comes from the second platform's real eCPM, or is 0.0 when there is none.
         if (secretlyPlatform != null) {
             ad.win(secretlyPlatform.getRealEcpm());
@@ -28,7 +28,7 @@ public final class PangleNativeBidNotifier implements BidResultListener {
     }
 
     @Override
-    public final void notifyLoss(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform, BidLossReason reason) {
+    public final void onLoss(OptAdInfoInner winPlatform, OptAdInfoInner secretlyPlatform, BidLossReason reason) {
         String code;
         // Loss codes are "2" for BID_WIN_NOT_SHOW, "1" for AD_LOAD_FAIL or TIMEOUT, and "102"
         // otherwise.

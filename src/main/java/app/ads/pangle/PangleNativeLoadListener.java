@@ -7,8 +7,6 @@ import com.applovin.exoplayer2.b.l0_2;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import com.jalvator.ads.admanager.log.AdLog;
-import util.LogBuilder;
-
 /** Loading listener */
 public final class PangleNativeLoadListener implements PAGNativeAdLoadListener {
     public final PangleNativeAdapter owner;
@@ -21,7 +19,7 @@ public final class PangleNativeLoadListener implements PAGNativeAdLoadListener {
 
     @Override
     public void onError(final int code, final String message) {
-        StringBuilder builder = LogBuilder.start("[Pangle] [原生] 加载失败，adId：");
+        StringBuilder builder = new StringBuilder("[Pangle] [原生] 加载失败，adId：");
         l0_2.c(builder, adId, " code：", code, " message：");
         j0_2.b(builder, message, "third");
         // Reported under the fixed code -1001, with Pangle's own code and message passed through
@@ -42,7 +40,7 @@ public final class PangleNativeLoadListener implements PAGNativeAdLoadListener {
             AdLog.d("third", "[Pangle] [原生] 加载失败，adId：" + adId
                     + " code：-1001 message：feedAdListener loaded success .but ad no fill ");
         } else {
-            j0_2.b(LogBuilder.start("[Pangle] [原生] 加载成功，adId："), adId, "third");
+            j0_2.b(new StringBuilder("[Pangle] [原生] 加载成功，adId："), adId, "third");
             owner.notifyDismiss();
         }
     }

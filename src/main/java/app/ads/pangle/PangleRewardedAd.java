@@ -16,8 +16,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
-import util.LogBuilder;
-import om.BidInfo;
+import ads.bid.BidInfo;
 
 import java.util.Map;
 
@@ -72,7 +71,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
         PAGRewardedAd.loadAd(adId, new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
             @Override
             public void onError(final int code, final String message) {
-                StringBuilder builder = LogBuilder.start("[Pangle] [激励] 加载失败，adId：");
+                StringBuilder builder = new StringBuilder("[Pangle] [激励] 加载失败，adId：");
                 l0_2.c(builder, adId, " code：", code, " message：");
                 j0_2.b(builder, message, "third");
                 notifyError(-1001, code, message);
@@ -80,7 +79,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
             @Override
             public void onAdLoaded(final PAGRewardedAd pagRewardedAd) {
-                j0_2.b(LogBuilder.start("[Pangle] [激励] 加载成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [激励] 加载成功，adId："), adId, "third");
                 //Client Bid Platform report
                 if (pagRewardedAd != null && pagRewardedAd.getMediaExtraInfo() != null) {
                     double defaultPrice = 0.0;
@@ -100,7 +99,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
                             // Client bid in USD with an empty third argument; the notifier reports
                             // win or loss back to this loaded ad.
                             BidInfo bidInfo = new BidInfo(price, "USD", "", new PangleBidNotifier(pagRewardedAd));
-                            bidInfo.clientBid = true;
+                            bidInfo.bidding = true;
                             requestInfo.setBidInfo(bidInfo);
                         }
                     }
@@ -115,7 +114,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable final Activity activity) {
-        j0_2.b(LogBuilder.start("[Pangle] [激励] 开始调用show，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Pangle] [激励] 开始调用show，adId："), adId, "third");
         // Returns false without showing when no ad or activity is present, and showPending is left
         // untouched.
         if (rewardedAd == null || activity == null) {
@@ -132,7 +131,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
             @Override // 广告的曝光事件
             public void onAdShowed() {
-                j0_2.b(LogBuilder.start("[Pangle] [激励] show成功，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [激励] show成功，adId："), adId, "third");
                 // sending the impression
                 if (showPending) {
                     showPending = false;
@@ -143,20 +142,20 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
             @Override // 广告点击事件
             public void onAdClicked() {
-                j0_2.b(LogBuilder.start("[Pangle] [激励] 点击，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [激励] 点击，adId："), adId, "third");
                 notifyReady();
             }
 
             @Override // 广告的关闭事件
             public void onAdDismissed() {
-                j0_2.b(LogBuilder.start("[Pangle] [激励] 关闭，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [激励] 关闭，adId："), adId, "third");
                 // close the ad
                 notifyClose();
             }
 
             @Override // 奖励事件
             public void onUserEarnedReward(final PAGRewardItem pagRewardItem) {
-                j0_2.b(LogBuilder.start("[Pangle] [激励] 获奖，adId："), adId, "third");
+                j0_2.b(new StringBuilder("[Pangle] [激励] 获奖，adId："), adId, "third");
                 notifyShowFailed(pagRewardItem.getRewardAmount());
             }
         });

@@ -4,8 +4,6 @@ import com.applovin.exoplayer2.b.j0_2;
 import com.applovin.exoplayer2.b.l0_2;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
-import util.LogBuilder;
-
 /** Load listener */
 public final class PangleRewardedLoadListener implements PAGRewardedAdLoadListener {
     /**
@@ -21,14 +19,14 @@ public final class PangleRewardedLoadListener implements PAGRewardedAdLoadListen
 
     @Override
     public void onAdLoaded(final PAGRewardedAd pagRewardedAd) {
-        j0_2.b(LogBuilder.start("[Pangle] [激励] 加载成功，adId："), adId, "third");
+        j0_2.b(new StringBuilder("[Pangle] [激励] 加载成功，adId："), adId, "third");
         owner.rewardedAd = pagRewardedAd;
         owner.notifyDismiss(); // as a trigger for loading success
     }
 
     @Override
     public void onError(final int code, final String message) {
-        StringBuilder builder = LogBuilder.start("[Pangle] [激励] 加载失败，adId：");
+        StringBuilder builder = new StringBuilder("[Pangle] [激励] 加载失败，adId：");
         l0_2.c(builder, adId, " code：", code, " message：");
         j0_2.b(builder, message, "third");
         // Same fixed -1001 code as the other loaders, with Pangle's code and message passed

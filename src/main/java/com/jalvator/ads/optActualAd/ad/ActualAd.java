@@ -39,7 +39,7 @@ import cache.EcpmCache;
 
 import core.AppContext;
 
-import bid.BidInfo;
+import ads.bid.BidInfo;
 
 import listener.CitySearchResultCoroutine;
 
