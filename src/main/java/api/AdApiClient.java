@@ -1,20 +1,18 @@
 package api;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 import retrofit2.Retrofit;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import logging.HttpLogger;
-
-import sdk.AppContext;
+import ads.core.AppContext;
 
 /**
  * Lazily created singleton that holds the API service built on a configured HTTP client.
@@ -32,9 +30,9 @@ public final class AdApiClient {
         super();
         String baseUrl = AppContext.getInstance().baseUrl;
         AuthHeaderInterceptor authInterceptor = new AuthHeaderInterceptor(AppContext.getInstance().getContext(), AdConfigHolder.getInstance().config.getUseIp());
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(new HttpLogger());
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
         // The log level is fixed at 4 for every request made through this client.
-        loggingInterceptor.level = 4;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(authInterceptor);
         clientBuilder.addInterceptor(loggingInterceptor);
