@@ -5,7 +5,7 @@ import com.jalvator.ads.optAdApi.bean.OptAdErrorEnum;
 import com.jalvator.ads.optAdApi.bean.OptStatus;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 import config.AdRuleManager;
 
 import ads.cache.loader.AdLoadController;

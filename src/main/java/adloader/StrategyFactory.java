@@ -8,7 +8,7 @@ import com.jalvator.ads.optBean.net.AdPlacementData;
 import java.util.HashMap;
 
 import config.AdRuleManager;
-import core.AppContext;
+import ads.core.AppContext;
 import ads.cache.loader.AdLoadController;
 import strategy.MixLiteStrategy;
 import strategy.MixStrategy;

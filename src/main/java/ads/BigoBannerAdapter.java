@@ -120,7 +120,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final boolean showBanner(ViewGroup container) {
+    public final boolean showNativeAd(ViewGroup container) {
         j0_2.b(new StringBuilder("[Bigo] [Banner] 开始调用show，adId："), adId, "third");
         // Precondition: a banner has been loaded, because the listener is attached to bannerAd
         // directly.

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.NativeAdPlatform;
-import widget.AdContainer;
-import config.AdConfigHolder;
+import ads.view.AdContainer;
+import ads.config.AdConfigHolder;
 import ads.bid.BidInfo;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdIconView;

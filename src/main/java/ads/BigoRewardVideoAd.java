@@ -15,7 +15,7 @@ import java.util.Map;
 import ads.platform.AdPlatformListener;
 import ads.platform.FullScreenAdPlatform;
 import ads.bid.BidInfo;
-import executor.TaskExecutor;
+import ads.thread.BackgroundExecutor;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;
 import sg.bigo.ads.api.RewardAdInteractionListener;
@@ -163,7 +163,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
             AdLog.d("third","[Bigo] [激励] 开始show，adId："+adId);
             // The show runs on the task executor. Returning true only means it was queued, and a
             // failure arrives later through onAdError.
-            TaskExecutor.getInstance().execute(new FeedRunnable(this,1));
+            BackgroundExecutor.getInstance().execute(new FeedRunnable(this,1));
             return true;
         }
         return false;

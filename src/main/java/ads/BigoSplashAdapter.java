@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ads.bid.BidInfo;
 
-import ads.config.AppContext;
+import ads.core.AppContext;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.RewardAdPlatform;
@@ -130,7 +130,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
     }
 
     @Override
-    public final boolean showAd(@Nullable Activity activity) {
+    public final boolean showRewardVideo(@Nullable Activity activity) {
         j0_2.b(new StringBuilder("[Bigo] [开屏] 开始调用show，adId："), adId, "third");
         if (activity == null) {
             return false;

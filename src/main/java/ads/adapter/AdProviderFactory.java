@@ -2,9 +2,9 @@ package ads.adapter;
 
 import android.app.Application;
 
-import platform.AdInterstitialPlatform;
+import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
-import platform.AdRewardPlatform;
+import ads.platform.RewardAdPlatform;
 import ads.platform.ExpiringAdPlatformListener;
 
 import ads.bid.BidLossReason;

@@ -5,21 +5,21 @@ import android.app.Activity;
 import androidx.annotation.Nullable;
 
 import ads.platform.AdPlatformListener;
-import platform.AdRewardPlatform;
+import ads.platform.RewardAdPlatform;
 
 import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Map;
 
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 
 /**
  * Wraps one app-open ad. The ad field is null until a load succeeds and again after clearAd.
  */
-public final class AppOpenAdapter extends AdRewardPlatform {
+public final class AppOpenAdapter extends RewardAdPlatform {
     public String adId = "";
     public AppOpenAd ad;
     public final String tag = AppOpenAdapter.class.getSimpleName();
@@ -29,7 +29,7 @@ public final class AppOpenAdapter extends AdRewardPlatform {
     }
 
     @Override
-    public final void clearAd() {
+    public final void loadAd2() {
         if (this.ad != null) {
             this.ad = null;
         }
@@ -47,7 +47,7 @@ public final class AppOpenAdapter extends AdRewardPlatform {
     }
 
     @Override
-    public final boolean showAd(@Nullable Activity activity) {
+    public final boolean showRewardVideo(@Nullable Activity activity) {
         j0_2.b(new StringBuilder("[A4G] [开屏] 开始调用show，adId："), this.adId, "third");
         // Returns false without showing when no ad has loaded yet or no activity is given.
         if (this.ad == null || activity == null) {

@@ -2,7 +2,6 @@ package ads.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.a.g0_2;
 import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -26,15 +25,16 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override // com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
-    public final void onAdLoaded(@NonNull Object obj) {
-        // The load result arrives as Object and is cast to AppOpenAd.
-        AppOpenAd appOpenAd = (AppOpenAd) obj;
+    public final void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
         super.onAdLoaded(appOpenAd);
         j0_2.b(new StringBuilder("[A4G] [开屏] 加载成功，adId："), this.adId, "third");
         // The ad is stored and both listeners attached before the load is reported, so a show
         // started from that report finds them in place.
         this.owner.ad = appOpenAd;
-        appOpenAd.setOnPaidEventListener(new g0_2(this));
+        appOpenAd.setOnPaidEventListener(adValue -> {
+            AdLog.d(this.owner.tag, "The ad was onPaidEvent.");
+            this.owner.notifyPaid(AdUtils.toAdRevenue(5, adValue));
+        });
         this.owner.ad.setFullScreenContentCallback(new AppOpenShowCallback(this));
         this.owner.notifyDismiss();
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.jalvator.ads.admanager.log.AdLog;
 
-import core.AppContext;
+import ads.core.AppContext;
 
 import java.util.Objects;
 

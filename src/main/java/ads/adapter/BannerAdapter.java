@@ -2,7 +2,7 @@ package ads.adapter;
 
 import android.view.ViewGroup;
 
-import platform.AdInterstitialPlatform;
+import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
 
 import com.applovin.exoplayer2.b.j0_2;
@@ -13,7 +13,7 @@ import app.dispatch.AdConfigUtil;
 
 import java.util.Map;
 
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 
@@ -21,7 +21,7 @@ import ads.bid.BidInfo;
  * Holds one banner view. The shown field records whether showBanner ran for the current load, and
  * impressionPending records an impression that came first.
  */
-public final class BannerAdapter extends AdInterstitialPlatform {
+public final class BannerAdapter extends InterstitialAdPlatform {
     public AdManagerAdView adView;
     public boolean shown;
     public boolean impressionPending;
@@ -29,7 +29,7 @@ public final class BannerAdapter extends AdInterstitialPlatform {
     public String adId = "";
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         BaseAdView baseAdView = this.adView;
         if (baseAdView != null) {
             baseAdView.destroy();
@@ -51,7 +51,7 @@ public final class BannerAdapter extends AdInterstitialPlatform {
     }
 
     @Override
-    public final boolean showBanner(ViewGroup viewGroup) {
+    public final boolean showNativeAd(ViewGroup viewGroup) {
         j0_2.b(new StringBuilder("[A4G] [Banner] 开始调用show，adId："), this.adId, "third");
         // Set before the null check, so it stays true even when no view exists and false is
         // returned.

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 
-import core.AppContext;
+import ads.core.AppContext;
 
 /**
  * Builds a new banner view on each run and stores it, along with its size type, on the owning

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import platform.AdInterstitialPlatform;
+import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
 
 import com.applovin.exoplayer2.b.j0_2;
@@ -12,11 +12,11 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
 import java.util.Map;
 
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 
-public final class InterstitialAdapter extends AdInterstitialPlatform {
+public final class InterstitialAdapter extends InterstitialAdPlatform {
     public String adId = "";
     public AdManagerInterstitialAd ad;
     public final String tag = InterstitialAdapter.class.getSimpleName();
@@ -26,7 +26,7 @@ public final class InterstitialAdapter extends AdInterstitialPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         if (this.ad != null) {
             this.ad = null;
         }
@@ -53,6 +53,6 @@ public final class InterstitialAdapter extends AdInterstitialPlatform {
     }
 
     @Override
-    public final void showVideoForPlacement(String str, BidInfo bidInfo) {
+    public final void onInterstitialLoaded(String str, BidInfo bidInfo) {
     }
 }

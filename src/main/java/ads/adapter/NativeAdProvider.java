@@ -19,11 +19,11 @@ import com.jalvator.ads.admanager.log.AdLog;
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.RewardAdPlatform;
 
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 
-import adview.AdContainer;
+import ads.view.AdContainer;
 
 import java.util.LinkedList;
 import java.util.Map;

@@ -14,7 +14,7 @@ import app.base.TaskRunnable;
 
 import reward.RewardEarnedListener;
 
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 

@@ -18,7 +18,7 @@ import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
-import app.AppContext;
+import ads.core.AppContext;
 import app.dispatch.AdConfigUtil;
 import app.events.RewardEarnedHandler;
 import ads.bid.BidInfo;

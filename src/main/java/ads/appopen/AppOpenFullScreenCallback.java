@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
 

@@ -7,7 +7,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.Map;
 
-import core.AppContext;
+import ads.core.AppContext;
 
 public final class AppOpenLoadTask implements Runnable {
 

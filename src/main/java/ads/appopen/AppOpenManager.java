@@ -55,7 +55,7 @@ public final class AppOpenManager extends RewardAdPlatform {
     }
 
     @Override
-    public final boolean showAd(@Nullable Activity activity) {
+    public final boolean showRewardVideo(@Nullable Activity activity) {
         AdLog.d("third", "[Admob] [开屏] 开始调用show，adId：" + adId);
         if (appOpenAd != null && activity != null) {
             try {

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
-import kn.AppContext;
+import ads.core.AppContext;
 import nm.AdEcpmReporter;
 import ads.bid.BidInfo;
 import ads.platform.AdPlatformListener;
@@ -53,7 +53,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
@@ -68,7 +68,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void loadBannerAd(String adId, final int adType, @NonNull final Map<String, Object> map) {
+    public final void onInterstitialFailed(String adId, final int adType, @NonNull final Map<String, Object> map) {
         final boolean inlineAdaptive;
         // In test mode a fixed unit ID replaces adId, and every later log line and eCPM key uses
         // that replacement.
@@ -248,7 +248,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final boolean showBanner(ViewGroup viewGroup) {
+    public final boolean showNativeAd(ViewGroup viewGroup) {
         j0_2.b(new StringBuilder("[Admob] [Banner] 开始调用show，adId："), this.adUnitId, "third");
         // Set even when no AdView exists yet. The next load resets it.
         this.showCalled = true;

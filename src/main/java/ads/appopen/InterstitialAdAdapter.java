@@ -21,7 +21,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 import com.jalvator.pages.medium.VermilionActivity;
-import kn.AppContext;
+import ads.core.AppContext;
 import nm.AdEcpmReporter;
 import ads.bid.BidInfo;
 import ads.platform.AdPlatformListener;
@@ -57,7 +57,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         if (interstitialAd != null) {
             // Only drops the reference. The stored listeners and callback stay on the ad object.
             interstitialAd = null;
@@ -128,7 +128,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void loadWithBid(String adId, BidInfo bidInfo) {
+    public final void onInterstitialLoaded(String adId, BidInfo bidInfo) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
 import app.ads.AdActivityTracker;
-import qn.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 /**
  * Turns full-screen callbacks into listener notifications and closes the ad after a configured

@@ -14,7 +14,7 @@ import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 
 import java.util.Map;
 
-import app.AppContext;
+import ads.core.AppContext;
 import revenue.AdEcpmReporter;
 
 /**

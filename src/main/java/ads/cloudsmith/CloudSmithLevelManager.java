@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.AppContext;
+import ads.core.AppContext;
 import report.ErrorReporterHolder;
 import rule.AdRuleManager;
 import store.CloudSmithStore;

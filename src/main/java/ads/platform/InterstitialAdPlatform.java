@@ -14,19 +14,28 @@ import ads.bid.BidInfo;
  * Base for interstitial platforms; listener events go through AdPlatformDelegate.
  */
 public abstract class InterstitialAdPlatform extends AdPlatformDelegate {
-    public abstract void loadAd3();
+    public void loadAd3() {
+    }
 
-    public abstract void onInterstitialEvent(String str, Map map);
+    public void onInterstitialEvent(String str, Map<String, Object> map) {
+    }
 
-    public abstract void onInterstitialFailed(String str, int i, @NonNull Map map);
+    public void onInterstitialFailed(String str, int i, @NonNull Map<String, Object> map) {
+    }
 
-    public abstract void onInterstitialLoaded(String str, BidInfo bidInfo);
+    public void onInterstitialLoaded(String str, BidInfo bidInfo) {
+    }
 
-    public abstract void showInterstitial(String str, int i, BidInfo bidInfo, @NonNull Map map);
+    public void showInterstitial(String str, int i, BidInfo bidInfo, @NonNull Map<String, Object> map) {
+    }
 
-    public abstract boolean showInterstitialAd(@Nullable Activity activity);
+    public boolean showInterstitialAd(@Nullable Activity activity) {
+        return false;
+    }
 
-    public abstract boolean showNativeAd(ViewGroup viewGroup);
+    public boolean showNativeAd(ViewGroup viewGroup) {
+        return false;
+    }
 
     public InterstitialAdPlatform(AdPlatformListener adPlatformListener) {
         super(adPlatformListener);

@@ -9,23 +9,30 @@ import java.util.Map;
 
 import ads.bid.BidInfo;
 
-import ads.container.AdContainer;
+import ads.view.AdContainer;
 
 /**
  * Base for rewarded ad platforms; events reach the listener through AdPlatformDelegate.
  */
 public abstract class RewardAdPlatform extends AdPlatformDelegate {
-    public abstract void loadAd2();
+    public void loadAd2() {
+    }
 
-    public abstract void onAdFailed(int i, String str, Map map);
+    public void onAdFailed(int i, String str, Map<String, Object> map) {
+    }
 
-    public abstract void onAdLoaded2(String str, BidInfo bidInfo);
+    public void onAdLoaded2(String str, BidInfo bidInfo) {
+    }
 
-    public abstract void onRewardEvent(String str, @NonNull Map map);
+    public void onRewardEvent(String str, @NonNull Map<String, Object> map) {
+    }
 
-    public abstract void showRewardAd(String str, BidInfo bidInfo);
+    public void showRewardAd(String str, BidInfo bidInfo) {
+    }
 
-    public abstract boolean showRewardVideo(@Nullable Activity activity);
+    public boolean showRewardVideo(@Nullable Activity activity) {
+        return false;
+    }
 
     /**
      * With this listener type, notifyExpired reaches onExpired.

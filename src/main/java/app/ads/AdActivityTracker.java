@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import adconfig.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 import ads.cloudsmith.SessionInfo;
 

@@ -22,10 +22,10 @@ import java.util.Map;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
-import appcontext.AppContext;
+import ads.core.AppContext;
 import ads.bid.BidInfo;
 import app.dispatch.AdConfigUtil;
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 /**
  * Banner backed by a DTBAdView. Loading runs on a background executor in two steps: a bid request,
  * then fetching the creative into the view.
@@ -50,7 +50,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
      * @param size     1001 for a 320x50 banner, any other value for 300x250.
      */
     @Override
-    public final void loadBanner(final String adUnitId, final int size, final Map<String, Object> map) {
+    public final void onInterstitialFailed(final String adUnitId, final int size, final Map<String, Object> map) {
         // Stored before the background task starts so showBanner can log the id straight away.
         adId = adUnitId;
         bannerSize = size;
@@ -140,7 +140,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         // Repeated calls do nothing once the view is cleared.
         if (bannerView != null) {
             bannerView.destroy();
@@ -149,7 +149,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
     }
 
     @Override
-    public final boolean showBanner(ViewGroup viewGroup) {
+    public final boolean showNativeAd(ViewGroup viewGroup) {
         j0_2.b(new StringBuilder("[amazon] [Banner] 开始调用show，adId："), adId, "third");
         // False before any load has started and after destroyAd. The view exists as soon as the
         // background task creates it, so this can pass before an ad has loaded.
@@ -173,7 +173,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
      * Bid-based loading does nothing for this network.
      */
     @Override
-    public final void loadBannerWithBid(String requestId, int what, BidInfo _bid, @NonNull Map<String, Object> _props) {
+    public final void showInterstitial(String requestId, int what, BidInfo _bid, @NonNull Map<String, Object> _props) {
 
     }
 }

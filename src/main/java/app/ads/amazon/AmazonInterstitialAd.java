@@ -23,9 +23,9 @@ import java.util.Map;
 
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
-import appcontext.AppContext;
+import ads.core.AppContext;
 import ads.bid.BidInfo;
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 /**
  * Interstitial backed by DTBAdInterstitial. Unlike the banner, the ad object is created only after
  * the bid request succeeds, so it stays null until then.
@@ -39,7 +39,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void loadInterstitialWithBid(String adKey, BidInfo bid) {
+    public final void onInterstitialLoaded(String adKey, BidInfo bid) {
 
     }
 
@@ -49,7 +49,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
      * @param adUnitId The interstitial ID to load.
      */
     @Override
-    public final void loadInterstitial(final String adUnitId, Map<String, Object> _attr) {
+    public final void onInterstitialEvent(final String adUnitId, Map<String, Object> _attr) {
         // The background task reads this field, not the parameter, when sizing the request, so a
         // second load before the task runs uses the newer id.
         adId = adUnitId;
@@ -128,7 +128,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         // Only drops the reference; nothing is called on the interstitial itself.
         interstitialAd = null;
     }

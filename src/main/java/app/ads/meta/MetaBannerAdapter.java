@@ -28,7 +28,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 import java.util.Map;
 import java.util.Objects;
 
-import core.AppContext;
+import ads.core.AppContext;
 
 import ads.bid.BidInfo;
 
@@ -64,7 +64,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final boolean showBanner(ViewGroup viewGroup) {
+    public final boolean showNativeAd(ViewGroup viewGroup) {
         j0_2.b(new StringBuilder("[Meta] [Banner] 开始调用show，adId："), this.adId, "third");
         // The AdView takes precedence, so if both ads exist, only the AdView is shown.
         if (this.adView != null) {

@@ -19,11 +19,11 @@ import java.util.Map;
 
 import app.ads.AdActivityTracker;
 
-import core.AppContext;
+import ads.core.AppContext;
 
 import ads.bid.BidInfo;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 /**
  * Meta interstitial adapter; clickCount counts clicks during the current show and drives the

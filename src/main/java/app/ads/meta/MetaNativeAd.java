@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adview.AdContainer;
+import ads.view.AdContainer;
 import ads.bid.BidInfo;
-import core.AppContext;
+import ads.core.AppContext;
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.RewardAdPlatform;
 /**

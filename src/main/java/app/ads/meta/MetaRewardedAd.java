@@ -15,8 +15,8 @@ import com.jalvator.ads.admanager.log.AdLog;
 import java.util.Map;
 
 import ads.bid.BidInfo;
-import config.AdConfigHolder;
-import core.AppContext;
+import ads.config.AdConfigHolder;
+import ads.core.AppContext;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import app.ads.AdActivityTracker;

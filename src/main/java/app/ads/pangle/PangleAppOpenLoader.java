@@ -34,7 +34,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd2() {
         // Only drops the reference. showAd returns false until a later load stores a new ad.
         this.ad = null;
     }
@@ -123,7 +123,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
     }
 
     @Override
-    public final boolean showAd(@Nullable Activity activity) {
+    public final boolean showRewardVideo(@Nullable Activity activity) {
         j0_2.b(new StringBuilder("[Pangle] [开屏] 开始调用show，adId："), this.adId, "third");
         PAGAppOpenAd pAGAppOpenAd = this.ad;
         // Without a loaded ad or an activity, nothing is shown and false is returned.

@@ -16,7 +16,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import ads.bid.BidInfo;
-import executor.BackgroundExecutor;
+import ads.thread.BackgroundExecutor;
 import java.util.Map;
 
 /**
@@ -120,7 +120,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
     }
 
     @Override
-    public final boolean showBanner(ViewGroup rootView) {
+    public final boolean showNativeAd(ViewGroup rootView) {
         j0_2.b(new StringBuilder("[Pangle] [Banner] 开始调用show，adId："), adId, "third");
         if (bannerAd != null) {
             // Armed once per showBanner call so that repeated onAdShowed callbacks report only one

@@ -20,7 +20,7 @@ import com.jalvator.ads.optActualAd.nativeadrender.AdChoicesView;
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.RewardAdPlatform;
 import ads.bid.BidInfo;
-import render.AdContainer;
+import ads.view.AdContainer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
     }
 
     @Override
-    public final void releaseAd() {
+    public final void loadAd3() {
         if (rewardedAd != null) {
             rewardedAd = null;
         }

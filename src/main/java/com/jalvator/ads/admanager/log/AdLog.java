@@ -18,4 +18,8 @@ public final class AdLog {
     public static void e(String msg) {
         Log.e(PREFIX + "error", String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(PREFIX + tag, String.valueOf(msg));
+    }
 }

@@ -37,7 +37,7 @@ import ads.model.AdPaid;
 
 import cache.EcpmCache;
 
-import core.AppContext;
+import ads.core.AppContext;
 
 import ads.bid.BidInfo;
 

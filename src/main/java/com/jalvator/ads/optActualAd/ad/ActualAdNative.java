@@ -19,7 +19,7 @@ import mediation.AdPlatformAdapter;
 import mediation.AdapterFactory;
 import mediation.NativeAdCallbackAdapter;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 import listener.AdEventListener;
 

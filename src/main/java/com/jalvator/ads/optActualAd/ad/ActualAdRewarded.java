@@ -15,7 +15,7 @@ import ads.platform.InterstitialAdPlatform;
 import mediation.AdPlatformAdapter;
 import mediation.AdapterFactory;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 import listener.AdEventListener;
 

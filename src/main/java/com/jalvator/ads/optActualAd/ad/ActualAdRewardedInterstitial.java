@@ -20,7 +20,7 @@ import app.dispatch.AdConfigUtil;
 import mediation.AdPlatformAdapter;
 import mediation.AdapterFactory;
 
-import config.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 import listener.AdEventListener;
 

@@ -26,10 +26,10 @@ import java.util.Map;
 
 import app.ads.AdActivityTracker;
 
-import kn.AppContext;
+import ads.core.AppContext;
 
 import qn.AdRuleManager;
-import qn.AdConfigHolder;
+import ads.config.AdConfigHolder;
 
 import ads.cache.loader.AdLoadController;
 
