@@ -6,7 +6,7 @@ import com.jalvator.ads.optAdApi.bean.OptStatus;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
 import ads.config.AdConfigHolder;
-import config.AdRuleManager;
+import ads.config.AdRuleManager;
 
 import ads.cache.loader.AdLoadController;
 import app.ads.AdActivityTracker;

@@ -7,7 +7,7 @@ import com.jalvator.ads.optBean.net.AdPlacementData;
 
 import java.util.HashMap;
 
-import config.AdRuleManager;
+import ads.config.AdRuleManager;
 import ads.core.AppContext;
 import ads.cache.loader.AdLoadController;
 import strategy.MixLiteStrategy;

@@ -22,9 +22,7 @@ import java.util.UUID;
 
 import ads.core.AppContext;
 import report.ErrorReporterHolder;
-import rule.AdRuleManager;
-import store.CloudSmithStore;
-import text.StringHelper;
+import ads.config.AdRuleManager;
 
 /**
  * CloudSmith 广告档位调度：为每个平台确定第一档、第二档，并在广告请求结束后根据请求结果升降级。
@@ -52,7 +50,7 @@ public final class CloudSmithLevelManager {
         int platform = adInfo.getPlatformId();
         Context context = AppContext.getInstance().getContext();
         // 取出当前广告位广告组
-        AdPlacementRule adRule = AdRuleManager.getInstance().getRule(context, placementId);
+        AdPlacementRule adRule = AdRuleManager.getInstance().getPlacementRule(context, placementId);
         if (null == adRule) {
             return;
         }
@@ -66,7 +64,7 @@ public final class CloudSmithLevelManager {
         // currIndex - 1.
         adList = adList.subList(3, adList.size());
         adList = sortByWeightEcpm(adList);
-        AdLog.d(ALG_TAG, StringHelper.concat("[新CS][升降级][", placementId, "] 待选择列表：")
+        AdLog.d(ALG_TAG, new StringBuilder("[新CS][升降级][").append(placementId).append("] 待选择列表：")
                 .append(AdListInfo.buildAdListInfo(adList)).toString());
         int currIndex = -1;
         for (int i = 0; i < adList.size(); i++) {
@@ -109,7 +107,7 @@ public final class CloudSmithLevelManager {
             }
         }
         CloudSmithBean bean = new CloudSmithBean();
-        AdLog.d(ALG_TAG, StringHelper.concat("[新CS][升降级][", placementId, "] 升到上一级：")
+        AdLog.d(ALG_TAG, new StringBuilder("[新CS][升降级][").append(placementId).append("] 升到上一级：")
                 .append(nextLevelBean.getInstanceId()).toString());
         bean.setInfo(placementId, platform, nextLevelBean.getInstanceId());
         // Only a promoted first tier is marked for protection. resolveAdOrder then also requests
@@ -163,7 +161,7 @@ public final class CloudSmithLevelManager {
             int platform = adInfo.getPlatformId();
             Context context = AppContext.getInstance().getContext();
             // 取出当前广告位广告组
-            AdPlacementRule adRule = AdRuleManager.getInstance().getRule(context, placementId);
+            AdPlacementRule adRule = AdRuleManager.getInstance().getPlacementRule(context, placementId);
             if (null == adRule) {
                 return;
             }
@@ -173,7 +171,7 @@ public final class CloudSmithLevelManager {
             }
             adList = adList.subList(3, adList.size());
             adList = sortByWeightEcpm(adList);
-            AdLog.d(ALG_TAG, StringHelper.concat("[新CS][升降级][", placementId, "] 待选择列表：")
+            AdLog.d(ALG_TAG, new StringBuilder("[新CS][升降级][").append(placementId).append("] 待选择列表：")
                     .append(AdListInfo.buildAdListInfo(adList)).toString());
             // 查找当前广告所在位置
             int currIndex = -1;
@@ -212,7 +210,7 @@ public final class CloudSmithLevelManager {
                 }
             }
             CloudSmithBean bean1 = new CloudSmithBean();
-            AdLog.d(ALG_TAG, StringHelper.concat("[新CS][升降级][", placementId, "] 降到下一级：")
+            AdLog.d(ALG_TAG, new StringBuilder("[新CS][升降级][").append(placementId).append("] 降到下一级：")
                     .append(downLevelBean.getInstanceId()).toString());
             bean1.setInfo(placementId, platform, downLevelBean.getInstanceId());
             // Unlike first-tier promotion, needProtect is not set on the demoted bean.
@@ -287,7 +285,7 @@ public final class CloudSmithLevelManager {
             temp = sortByWeightEcpm(temp);
             // This is the placement id used only for logging. temp is never null at this point.
             String placementId = (temp == null || temp.isEmpty()) ? "" : temp.get(0).getPlacementId();
-            AdLog.d(ALG_TAG, StringHelper.concat("[新CS][", placementId, "] 最终返回列表：")
+            AdLog.d(ALG_TAG, new StringBuilder("[新CS][").append(placementId).append("] 最终返回列表：")
                     .append(AdListInfo.buildAdListInfo(temp)).toString());
             return temp;
         }

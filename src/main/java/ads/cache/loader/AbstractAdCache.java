@@ -40,8 +40,8 @@ import app.home.NewsAdRunnable;
 import ads.bid.BidInfo;
 import ads.bid.BidLossReason;
 import ads.bid.BidResultListener;
-import qn.AdRuleManager;
-import vl.AdExtraInfo;
+import ads.config.AdRuleManager;
+import ads.model.AdExtraInfo;
 import ads.model.AdExtraPlatformInfo;
 import yl.AdStatsReporter;
 

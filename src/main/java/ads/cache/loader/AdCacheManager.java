@@ -38,15 +38,15 @@ import ads.platform.AdPlatform;
 import collection.PlatformIdList;
 import wrapper.AdCacheItem;
 import ads.core.AppContext;
-import monitor.ErrorReporterHolder;
+import report.ErrorReporterHolder;
 import ads.thread.BackgroundExecutor;
 import ads.bid.BidInfo;
 import ads.bid.BidLossReason;
 import bidding.BidRequester;
-import config.AdRuleManager;
+import ads.config.AdRuleManager;
 import config.PlatformManager;
 import shake.b_2;
-import extra.AdExtraInfo;
+import ads.model.AdExtraInfo;
 import ads.model.AdExtraPlatformInfo;
 import stats.AdStatsReporter;
 

@@ -117,6 +117,12 @@ public class OptAdInfoInner {
         this.realEcpm = realEcpm;
     }
 
+    /** Puts a predicted price (of an instance with no price of its own yet) in as its price. */
+    public void setAndRestorePredictEcpm(double predictEcpm) {
+        this.ecpm = predictEcpm;
+        this.realEcpm = predictEcpm;
+    }
+
     public double getPureEcpm() {
         return pureEcpm;
     }

@@ -15,6 +15,10 @@ public final class AdLog {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void d(String msg) {
+        Log.d(PREFIX + "debug", String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e(PREFIX + "error", String.valueOf(msg));
     }

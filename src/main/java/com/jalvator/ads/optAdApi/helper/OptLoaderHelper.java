@@ -28,7 +28,7 @@ import app.ads.AdActivityTracker;
 
 import ads.core.AppContext;
 
-import qn.AdRuleManager;
+import ads.config.AdRuleManager;
 import ads.config.AdConfigHolder;
 
 import ads.cache.loader.AdLoadController;
