@@ -11,11 +11,19 @@ import ads.model.AdPaid;
 public abstract class AdPlatformDelegate<T> {
     public AdPlatformListener listener;
     public int lastCode;
+    /** The platform id the SDK created this ad for. */
+    public int platformId;
+    /** The price the network reported for the loaded ad (0 when it reported none). */
+    public double ecpm;
 
     public AdPlatformDelegate(AdPlatformListener adPlatformListener) {
         // lastCode starts at -1 and is not changed in this class.
         this.lastCode = -1;
         this.listener = adPlatformListener;
+    }
+
+    public final void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
     }
 
     public final void notifyPaid(AdPaid adPaid) {

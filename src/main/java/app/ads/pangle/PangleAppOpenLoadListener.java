@@ -14,8 +14,7 @@ public final class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
     public final String adId;
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) obj;
+    public final void onAdLoaded(PAGAppOpenAd pAGAppOpenAd) {
         j0_2.b(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), adId, "third");
         PangleAppOpenLoader pangleAppOpenLoader = owner;
         // Stored even if null, in which case the owner's showAd returns false.

@@ -64,8 +64,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
 
         PAGAppOpenAd.loadAd(str, pAGAppOpenRequest, new PAGAppOpenAdLoadListener() {
             @Override
-            public final void onAdLoaded(Object obj2) {
-                PAGAppOpenAd pAGAppOpenAd = (PAGAppOpenAd) obj2;
+            public final void onAdLoaded(PAGAppOpenAd pAGAppOpenAd) {
                 j0_2.b(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), str, "third");
                 AdPlatformDelegate platform = PangleAppOpenLoader.this;
                 OptAdInfoInner adInfo = optAdInfoInner2;

@@ -94,7 +94,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
                     // Prices below 1e-10, including 0.0 and negatives, skip bid reporting. NaN
                     // passes because the comparison is false.
                     if (!(price < 1e-10)) {
-                        setBidPrice(price);
+                        setEcpm(price);
                         if (requestInfo != null) {
                             // Client bid in USD with an empty third argument; the notifier reports
                             // win or loss back to this loaded ad.

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle ads SDK, an ad service that is not rebuilt here.
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGLoadListener;
+
+public interface PAGAppOpenAdLoadListener extends PAGLoadListener<PAGAppOpenAd> {
+}
