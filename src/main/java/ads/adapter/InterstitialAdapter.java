@@ -8,10 +8,13 @@ import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
 
 import com.applovin.exoplayer2.b.j0_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.Map;
 
+import ads.core.AppContext;
 import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
@@ -37,7 +40,10 @@ public final class InterstitialAdapter extends InterstitialAdPlatform {
         // adId is recorded before the background load so that log lines from showInterstitialAd
         // name it.
         this.adId = str;
-        BackgroundExecutor.getInstance().execute(new com.amazon.aps.ads.util.adview.g_2(this, str, 2));
+        BackgroundExecutor.getInstance().execute(() -> {
+            AdLog.d("third", "[A4G] [插页] 开始加载，adId：" + str);
+            AdManagerInterstitialAd.load(AppContext.getInstance().getContext(), str, new AdManagerAdRequest.Builder().build(), new InterstitialLoadCallback(this, str));
+        });
     }
 
     @Override

@@ -3,7 +3,6 @@ package ads.adapter;
 import androidx.annotation.NonNull;
 
 import com.applovin.exoplayer2.b.j0_2;
-import com.google.android.exoplayer2.analytics.c0_2;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
@@ -28,15 +27,13 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
     }
 
     @Override // com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
-    public final void onAdLoaded(@NonNull Object obj) {
-        // The load result arrives as Object and is cast to AdManagerInterstitialAd.
-        AdManagerInterstitialAd adManagerInterstitialAd = (AdManagerInterstitialAd) obj;
+    public final void onAdLoaded(@NonNull AdManagerInterstitialAd adManagerInterstitialAd) {
         super.onAdLoaded(adManagerInterstitialAd);
         j0_2.b(new StringBuilder("[A4G] [插页] 加载成功，adId："), this.adId, "third");
         // The ad is stored and both listeners attached before the load is reported, so a show
         // started from that report finds them in place.
         this.owner.ad = adManagerInterstitialAd;
-        adManagerInterstitialAd.setOnPaidEventListener(new c0_2(this, adManagerInterstitialAd, 2));
+        adManagerInterstitialAd.setOnPaidEventListener(adValue -> this.owner.notifyPaid(AdUtils.toAdRevenue(2, adValue)));
         adManagerInterstitialAd.setFullScreenContentCallback(new InterstitialShowCallback(this));
         this.owner.notifyDismiss();
     }

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (AdMob / Ad Manager), an ad service that is not rebuilt here.
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class AdManagerInterstitialAdLoadCallback extends AdLoadCallback<AdManagerInterstitialAd> {
+}
