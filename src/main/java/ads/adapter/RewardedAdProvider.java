@@ -10,7 +10,8 @@ import com.jalvator.ads.admanager.log.AdLog;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 
-import app.base.TaskRunnable;
+import ads.core.AppContext;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 import reward.RewardEarnedListener;
 
@@ -48,7 +49,10 @@ public final class RewardedAdProvider extends InterstitialAdPlatform {
     public void onInterstitialEvent(String adId, Map<String, Object> map) {
         this.adId = adId;
         // adId is stored before the background task is queued, so later show logs carry it.
-        BackgroundExecutor.getInstance().execute(new TaskRunnable(this, adId, 1));
+        BackgroundExecutor.getInstance().execute(() -> {
+            AdLog.d("third", "[A4G] [激励] 开始加载，adId：" + adId);
+            RewardedAd.load(AppContext.getInstance().getContext(), adId, new AdManagerAdRequest.Builder().build(), new RewardedLoadCallback(this, adId));
+        });
     }
 
     @Override
