@@ -4,7 +4,7 @@ import com.jalvator.ads.ad.data.OptAdInfoInner;
 
 import ads.bid.BidLossReason;
 import ads.bid.BidResultListener;
-import util.PlatformNames;
+import ads.util.AdPlatformNames;
 import sg.bigo.ads.api.RewardVideoAd;
 
 /**
@@ -30,7 +30,7 @@ public final class BigoRewardVideoBidHandler implements BidResultListener {
         }
         // With no winner record, the loss is reported with price 0.0 and an empty winner name.
         if (winAdInfo != null) {
-            rewardVideoAd.getBid().notifyLoss(winAdInfo.getRealEcpm(), PlatformNames.nameOf(winAdInfo.getPlatformId()),
+            rewardVideoAd.getBid().notifyLoss(winAdInfo.getRealEcpm(), AdPlatformNames.nameOf(winAdInfo.getPlatformId()),
                     lossReasonCode);
         } else {
             rewardVideoAd.getBid().notifyLoss(0.0, "", lossReasonCode);
@@ -42,7 +42,7 @@ public final class BigoRewardVideoBidHandler implements BidResultListener {
         // The win carries the winning record's real eCPM and platform name, or 0.0 and an empty
         // name when there is no record.
         if (winAdInfo != null) {
-            rewardVideoAd.getBid().notifyWin(winAdInfo.getRealEcpm(), PlatformNames.nameOf(winAdInfo.getPlatformId()));
+            rewardVideoAd.getBid().notifyWin(winAdInfo.getRealEcpm(), AdPlatformNames.nameOf(winAdInfo.getPlatformId()));
         } else {
             rewardVideoAd.getBid().notifyWin(0.0, "");
         }
