@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.applovin.exoplayer2.d.e0_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -19,6 +20,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.RewardAdPlatform;
 
+import ads.core.AppContext;
 import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
@@ -64,7 +66,19 @@ public final class NativeAdProvider extends RewardAdPlatform {
     @Override
     public void onRewardEvent(String adId, Map<String, Object> map) {
         this.adId = adId;
-        BackgroundExecutor.getInstance().execute(new e0_2(this, adId, 4));
+        BackgroundExecutor.getInstance().execute(() -> {
+            AdLog.d(THIRD, "[A4G] [原生] 开始加载，adId：" + adId);
+            new AdLoader.Builder(AppContext.getInstance().getContext(), adId)
+                    .forNativeAd(ad -> {
+                        AdLog.d(THIRD, "[A4G] [原生] 加载成功，adId：" + adId);
+                        this.nativeAd = ad;
+                        ad.setOnPaidEventListener(adValue -> notifyPaid(AdUtils.toAdRevenue(4, adValue)));
+                        notifyDismiss();
+                    })
+                    .withAdListener(new MediaRootClickListener(this, adId))
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
+        });
     }
 
 
