@@ -5,8 +5,8 @@ import com.jalvator.ads.optAdApi.bean.OptAdErrorEnum;
 import com.jalvator.ads.optAdApi.bean.OptStatus;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
-import config.AdConfigHolder;
-import config.AdRuleManager;
+import ads.config.AdConfigHolder;
+import ads.config.AdRuleManager;
 
 import ads.cache.loader.AdLoadController;
 import app.ads.AdActivityTracker;

@@ -20,9 +20,9 @@ import java.util.Map;
 
 import ads.platform.ExpiringAdPlatformListener;
 import ads.platform.NativeAdPlatform;
-import widget.AdContainer;
-import config.AdConfigHolder;
-import bidding.BidInfo;
+import ads.view.AdContainer;
+import ads.config.AdConfigHolder;
+import ads.bid.BidInfo;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdIconView;
 import sg.bigo.ads.api.AdInteractionListener;

@@ -2,12 +2,12 @@ package ads.adapter;
 
 import android.app.Application;
 
-import platform.AdInterstitialPlatform;
+import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
-import platform.AdRewardPlatform;
+import ads.platform.RewardAdPlatform;
 import ads.platform.ExpiringAdPlatformListener;
 
-import bidding.BidLossReason;
+import ads.bid.BidLossReason;
 
 import mediation.AdPlatformAdapter;
 import mediation.AdSdkController;

@@ -4,21 +4,22 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import platform.AdInterstitialPlatform;
+import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
 
-import strings.LogBuilder;
-
 import com.applovin.exoplayer2.b.j0_2;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.Map;
 
-import executor.BackgroundExecutor;
+import ads.core.AppContext;
+import ads.thread.BackgroundExecutor;
 
-import bidding.BidInfo;
+import ads.bid.BidInfo;
 
-public final class InterstitialAdapter extends AdInterstitialPlatform {
+public final class InterstitialAdapter extends InterstitialAdPlatform {
     public String adId = "";
     public AdManagerInterstitialAd ad;
     public final String tag = InterstitialAdapter.class.getSimpleName();
@@ -28,7 +29,7 @@ public final class InterstitialAdapter extends AdInterstitialPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         if (this.ad != null) {
             this.ad = null;
         }
@@ -39,22 +40,25 @@ public final class InterstitialAdapter extends AdInterstitialPlatform {
         // adId is recorded before the background load so that log lines from showInterstitialAd
         // name it.
         this.adId = str;
-        BackgroundExecutor.getInstance().execute(new com.amazon.aps.ads.util.adview.g_2(this, str, 2));
+        BackgroundExecutor.getInstance().execute(() -> {
+            AdLog.d("third", "[A4G] [插页] 开始加载，adId：" + str);
+            AdManagerInterstitialAd.load(AppContext.getInstance().getContext(), str, new AdManagerAdRequest.Builder().build(), new InterstitialLoadCallback(this, str));
+        });
     }
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
         // Returns false without showing when no ad has loaded yet or no activity is given.
         if (this.ad == null || activity == null) {
             return false;
         }
-        j0_2.b(LogBuilder.newBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
+        j0_2.b(new StringBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
         this.ad.show(activity);
         return true;
     }
 
     @Override
-    public final void showVideoForPlacement(String str, BidInfo bidInfo) {
+    public final void onInterstitialLoaded(String str, BidInfo bidInfo) {
     }
 }

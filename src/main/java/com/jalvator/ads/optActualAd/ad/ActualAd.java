@@ -37,9 +37,9 @@ import ads.model.AdPaid;
 
 import cache.EcpmCache;
 
-import core.AppContext;
+import ads.core.AppContext;
 
-import bid.BidInfo;
+import ads.bid.BidInfo;
 
 import listener.CitySearchResultCoroutine;
 
