@@ -1,6 +1,6 @@
 package app.discovery
 
-import app.json.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 
 /**

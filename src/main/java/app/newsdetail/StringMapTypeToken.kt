@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import json.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * Sets the TypeTokenBase type argument to Map<String, String>.

@@ -1,6 +1,6 @@
 package app.splash
 
-import app.reflect.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * Carries Int as a full type, so Gson can read each cached preference id.

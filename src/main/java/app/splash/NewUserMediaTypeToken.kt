@@ -1,7 +1,7 @@
 package app.splash
 
 import com.telrenia.android.localnews.model.NewUserMedia
-import app.reflect.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * Carries NewUserMedia as a full generic type token.

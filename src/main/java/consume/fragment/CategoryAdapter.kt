@@ -2,7 +2,7 @@ package consume.fragment
 
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory
 
-import app.reflect.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * Subclassing fixes ConsumeCategory as the type argument of TypeTokenBase.

@@ -1,6 +1,6 @@
 package app.newsrepo.mmkv
 
-import typetoken.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * Separate subclass of TypeTokenBase fixed to String, used for keys.

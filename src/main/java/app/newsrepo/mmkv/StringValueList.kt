@@ -1,6 +1,6 @@
 package app.newsrepo.mmkv
 
-import typetoken.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 /**
  * Same String argument as StringKeyList, but a distinct class for values.

@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 import db.GsonHolder as GsonProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import reflect.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 import report.CrashReporter
 import repository.OfflineNewsRepository
 import app.request.ProviderRequest as ExceptionFilter
