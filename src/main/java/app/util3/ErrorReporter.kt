@@ -1,6 +1,6 @@
 package app.util3
 
-import app.logging.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Random
@@ -29,7 +29,7 @@ object ErrorReporter {
 
     fun recordThrowable(throwable: Throwable) {
         lastReportTime = System.currentTimeMillis()
-        Logger.getInstance().record(throwable)
+        Logger.getInstance().recordException(throwable)
     }
 
     fun logError(tag: String, message: String) {

@@ -67,11 +67,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-/**
- * Holds news ids whose imgUrl failed to load. The code here only adds to it, so the fallback to
- * orgImgUrl lasts for the rest of the process.
- */
-val failedNewsIds = HashSet<Long>()
 fun loadFailImage(news: News?, imageView: ImageView?, scope: LifecycleCoroutineScope) {
     news ?: return
     imageView ?: return

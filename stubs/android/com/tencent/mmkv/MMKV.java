@@ -55,6 +55,10 @@ public final class MMKV {
         return value == null ? removeKey(key) : prefs.edit().putString(key, value).commit();
     }
 
+    public boolean containsKey(String key) {
+        return prefs.contains(key);
+    }
+
     public boolean decodeBool(String key) {
         return decodeBool(key, false);
     }

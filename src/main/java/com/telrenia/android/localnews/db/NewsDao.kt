@@ -323,8 +323,8 @@ interface NewsDao {
                     news.isLiked = existing.isLiked
                     // Counters never go down on refresh. For example, an incoming readCount of 5
                     // over a stored 8 keeps 8.
-                    if (news.showLikeCount < existing.showLikeCount) {
-                        news.showLikeCount = existing.showLikeCount
+                    if (news.getShowLikeCount() < existing.getShowLikeCount()) {
+                        news.setShowLikeCount(existing.getShowLikeCount())
                     }
                     if (news.readCount < existing.readCount) {
                         news.readCount = existing.readCount

@@ -190,7 +190,7 @@ class News(
             return ""
         }
         for (akw in al) {
-            if (akw.getShowName() == cityName || akw.getId() == cityId) {
+            if (akw.getShowName() == cityName || akw.id == cityId) {
                 return akw.getShowName()
             }
         }
@@ -258,10 +258,10 @@ class News(
     fun getFirstImg(): String {
         return if (isNewsPost()) {
             if ((
-                        getRealPostContent()?.getImgList()?.size ?: 0
+                        getRealPostContent()?.imgList?.size ?: 0
                         ) > 0
             ) {
-                getRealPostContent()?.getImgList()?.get(0)?.getThumbUrl()
+                getRealPostContent()?.imgList?.get(0)?.thumbUrl
                     ?: ""
             } else {
                 ""
@@ -283,9 +283,9 @@ class News(
     // publishTime when it is missing.
     fun getPublish(context: Context): String {
         val time = if (isNewsPost()) {
-            getRealPostContent()?.getPublishTime() ?: publishTime
+            getRealPostContent()?.publishTime ?: publishTime
         } else if (isNewsDiscuss()) {
-            getRealElectionContent()?.getPublishTime() ?: publishTime
+            getRealElectionContent()?.publishTime ?: publishTime
         } else {
             publishTime
         }
@@ -293,7 +293,7 @@ class News(
     }
 
     fun getPostSubjectTags(): List<SubjectResp> {
-        return getRealPostContent()?.getSubjectIdList() ?: ArrayList()
+        return getRealPostContent()?.subjectIdList ?: ArrayList()
     }
 
 
@@ -840,10 +840,10 @@ class News(
     fun getCannotShareStatus(): Int {
         return when(objType) {
             ObjTypeEnum.Discuss.type -> {
-                getRealElectionContent()?.getStatus()?: 1
+                getRealElectionContent()?.status?: 1
             }
             ObjTypeEnum.Post.type -> {
-                getRealPostContent()?.getStatus()?: 1
+                getRealPostContent()?.status?: 1
             }
             else -> 1
         }
@@ -854,10 +854,10 @@ class News(
     fun getShowCommentCount(): Int {
         return when(objType) {
             ObjTypeEnum.Discuss.type -> {
-                getRealElectionContent()?.getCommentCount() ?: 0
+                getRealElectionContent()?.commentCount ?: 0
             }
             ObjTypeEnum.Post.type -> {
-                getRealPostContent()?.getCommentCount() ?: 0
+                getRealPostContent()?.commentCount ?: 0
             }
             else -> commentCount
         }
@@ -866,10 +866,10 @@ class News(
     fun setShowCommentCount(commentCount: Int) {
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
-                getRealElectionContent()?.setCommentCount(commentCount)
+                getRealElectionContent()?.commentCount = commentCount
             }
             ObjTypeEnum.Post.type -> {
-                getRealPostContent()?.setCommentCount(commentCount)
+                getRealPostContent()?.commentCount = commentCount
             }
             else -> this.commentCount = commentCount
         }
@@ -879,12 +879,12 @@ class News(
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
                 getRealElectionContent()?.also {
-                    it.setCommentCount(it.getCommentCount() + (add))
+                    it.commentCount = it.commentCount + (add)
                 }
             }
             ObjTypeEnum.Post.type -> {
                 getRealPostContent()?.also {
-                    it.setCommentCount(it.getCommentCount() + (add))
+                    it.commentCount = it.commentCount + (add)
                 }
             }
             else -> commentCount += (add)
@@ -894,10 +894,10 @@ class News(
     fun getShowLikeCount(): Int {
         return when(objType) {
             ObjTypeEnum.Discuss.type -> {
-                getRealElectionContent()?.getLikeCount() ?: 0
+                getRealElectionContent()?.likeCount ?: 0
             }
             ObjTypeEnum.Post.type -> {
-                getRealPostContent()?.getLikeCount() ?: 0
+                getRealPostContent()?.likeCount ?: 0
             }
             else -> likeCount
         }
@@ -906,10 +906,10 @@ class News(
     fun setShowLikeCount(likeCount: Int) {
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
-                getRealElectionContent()?.setLikeCount(likeCount)
+                getRealElectionContent()?.likeCount = likeCount
             }
             ObjTypeEnum.Post.type -> {
-                getRealPostContent()?.setLikeCount(likeCount)
+                getRealPostContent()?.likeCount = likeCount
             }
             else -> this.likeCount = likeCount
         }
@@ -919,12 +919,12 @@ class News(
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
                 getRealElectionContent()?.also {
-                    it.setLikeCount(it.getLikeCount() + (add))
+                    it.likeCount = it.likeCount + (add)
                 }
             }
             ObjTypeEnum.Post.type -> {
                 getRealPostContent()?.also {
-                    it.setLikeCount(it.getLikeCount() + (add))
+                    it.likeCount = it.likeCount + (add)
                 }
             }
             else -> likeCount += (add)
@@ -938,8 +938,8 @@ class News(
     fun getRealPostContent(): PostContent? {
         if (userContent == null) {
             userContent = getUserContentFromJson()
-            if (userContent?.getAuthor().isNullOrEmpty()) {
-                userContent?.setAuthor(HashUtils.nameFromUserId(userContent?.getUserId() ?: 0L))
+            if (userContent?.author.isNullOrEmpty()) {
+                userContent?.author = HashUtils.nameFromUserId(userContent?.userId ?: 0L)
             }
         }
         return userContent
@@ -948,8 +948,8 @@ class News(
     fun getRealElectionContent(): ElectionPostContent? {
         if (electionContent == null) {
             electionContent = getElectionContentFromJson()
-            if (electionContent?.getAuthor().isNullOrEmpty()) {
-                electionContent?.setAuthor(HashUtils.nameFromUserId(electionContent?.getUserId() ?: 0L))
+            if (electionContent?.author.isNullOrEmpty()) {
+                electionContent?.author = HashUtils.nameFromUserId(electionContent?.userId ?: 0L)
             }
         }
         return electionContent
@@ -991,9 +991,9 @@ class News(
 
     fun getShowTitle(): String {
         return if (isNewsPost()) {
-            getRealPostContent()?.getContent() ?: ""
+            getRealPostContent()?.content ?: ""
         } else if (isNewsDiscuss()) {
-            getRealElectionContent()?.getContent() ?: ""
+            getRealElectionContent()?.content ?: ""
         } else {
             title
         }
@@ -1001,9 +1001,9 @@ class News(
 
     fun getShowMediaName(): String {
         return if (isNewsPost()) {
-            getRealPostContent()?.getAuthor() ?: ""
+            getRealPostContent()?.author ?: ""
         } else if (isNewsDiscuss()) {
-            getRealElectionContent()?.getAuthor() ?: ""
+            getRealElectionContent()?.author ?: ""
         } else {
             mediaName
         }
@@ -1011,9 +1011,9 @@ class News(
 
     fun getShowMediaUrl(): String {
         return if (isNewsPost()) {
-            getRealPostContent()?.getHeadUrl() ?: ""
+            getRealPostContent()?.headUrl ?: ""
         } else if (isNewsDiscuss()) {
-            getRealElectionContent()?.getHeadUrl() ?: ""
+            getRealElectionContent()?.headUrl ?: ""
         } else {
             mediaIconUrl
         }
@@ -1033,9 +1033,9 @@ class News(
 
     fun getCityId(): String {
         return if (isNewsPost()) {
-            getRealPostContent()?.getCityId() ?: ""
+            getRealPostContent()?.cityId ?: ""
         } else if (isNewsDiscuss()) {
-            getRealElectionContent()?.getCityId() ?: ""
+            getRealElectionContent()?.cityId ?: ""
         } else {
             ""
         }
@@ -1046,9 +1046,9 @@ class News(
     // kept.
     fun resetNewsId() {
         if (isNewsPost()) {
-            newsId = userContent?.getNewsId() ?: newsId
+            newsId = userContent?.newsId ?: newsId
         } else if (isNewsDiscuss()) {
-            newsId = electionContent?.getNewsId() ?: newsId
+            newsId = electionContent?.newsId ?: newsId
         }
     }
 

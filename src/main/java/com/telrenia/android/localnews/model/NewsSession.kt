@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 import app.config.RemoteConfig
 import crash.Logger
 import db.GsonHolder
-import gson.TypeTokenBase
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

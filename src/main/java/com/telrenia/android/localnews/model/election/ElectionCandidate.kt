@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.model.election
 
 import com.telrenia.android.localnews.kr.R
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ElectionCandidate(
     @SerializedName("people_id") val id: Int,

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import app.util3.DateUtils
 import com.telrenia.android.localnews.kr.R
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.model.election
 
 import app.util3.DateUtils
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ElectionSchedule(
     @SerializedName("special_id") val id: Int,

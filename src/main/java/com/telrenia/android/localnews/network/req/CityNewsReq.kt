@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.req
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, scene has no SerializedName, so its property name is its key.

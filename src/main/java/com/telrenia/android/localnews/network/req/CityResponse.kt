@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.req
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * T types both the list elements and the city; nextPage and list may be null.

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.req
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * lat and lon are Strings here, not Doubles as in CitySeachReq; no field is nullable.

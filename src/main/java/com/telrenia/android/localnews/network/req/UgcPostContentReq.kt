@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.network.req
 
 import com.telrenia.android.localnews.model.PostContentImage
 import com.telrenia.android.localnews.network.rsp.SubjectResp
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class UgcPostContentReq(
     @SerializedName("content") val content: String,

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SubjectResp(
     @SerializedName("subject_id")

@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.News
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The news is nullable, so an absent content_info field leaves it null.

@@ -7,9 +7,9 @@ import android.text.TextUtils
 import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import json.SerializedName
-import logging.Logger
-import reflect.TypeTokenBase
+import com.google.gson.annotations.SerializedName
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.gson.reflect.TypeToken as TypeTokenBase
 
 data class UpdateVersion(
     @SerializedName("remind_type")

@@ -13,10 +13,10 @@ object CommentManger {
         var isShow = true
         for (record in commentLikes) {
             if (record.recommendId == commentId) {
-                if (record.isLike) {
+                if (record.isLike()) {
                     comment.markLike()
                 }
-                if (record.isHide) {
+                if (record.isHide()) {
                     isShow = false
                 }
             }
@@ -31,10 +31,10 @@ object CommentManger {
         for (record in commentLikes) {
             // Both the parent comment id and the reply id must match.
             if (record.recommendId == commentId && record.replyId == replyId) {
-                if (record.isLike) {
+                if (record.isLike()) {
                     comment.markLike()
                 }
-                if (record.isHide) {
+                if (record.isHide()) {
                     isShow = false
                 }
             }

@@ -1,0 +1,6 @@
+package textutil
+
+object CharUtils {
+
+    fun isSpaceOrNewline(c: Char): Boolean = c == ' ' || c == '\n'
+}
