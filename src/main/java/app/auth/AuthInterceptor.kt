@@ -13,7 +13,6 @@ import com.telrenia.android.localnews.network.header.ApiSeverException
 import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.BaseResponse
 import com.tencent.mmkv.MMKV
-import db.GsonHolder
 import java.util.concurrent.locks.ReentrantLock
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -102,7 +101,7 @@ class AuthInterceptor : Interceptor {
      * synchronous, and its exceptions reach the caller. Returns null when the response has no
      * body.
      */
-    private fun refreshAuth(): BaseResponse<AuthModel>? {
+    private fun refreshAuth(): BaseResponse<AuthModel?>? {
         // 优先尝试复用三方登录信息
         val thirdJson = try {
             MMKV.defaultMMKV().decodeString("third_auth_key") ?: ""

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.api.UserCenter
 import app.language.LanguageManager
 import com.google.gson.Gson
-import com.telrenia.android.localnews.NewsApplication
+import app.items.AppContextHolder
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.BaseResponse
 import com.telrenia.android.localnews.network.rsp.CryptRsp
@@ -212,7 +212,7 @@ class SignInterceptor : Interceptor {
             val paramsObj = JSONObject()
             try {
                 paramsObj.put("device_id",
-                    DeviceUtils.getDeviceId(NewsApplication.INSTANCE))
+                    DeviceUtils.getDeviceId(AppContextHolder.app))
 
                 paramsObj.put("os", 1)
                 paramsObj.put("device_model", Build.BRAND + " " + Build.MODEL)
@@ -230,7 +230,7 @@ class SignInterceptor : Interceptor {
                 paramsObj.put("country", "KR")
                 paramsObj.put("time_zone", TimeZone.getDefault().id)
                 paramsObj.put("package_name", "com.example.reader.kr")
-                paramsObj.put("guid", DeviceUtils.getGuid(NewsApplication.INSTANCE))
+                paramsObj.put("guid", DeviceUtils.getGuid(AppContextHolder.app))
             } catch (exception: JSONException) {
                 exception.printStackTrace()
             }

@@ -35,6 +35,10 @@ object LanguageManager {
     // stored on first start; not in languages, so the locale falls back to English
     const val DEFAULT_LANGUAGE = "kr"
 
+    /** The language code of the app's current locale, e.g. "en"; sent to the server and matched against names' lang. */
+    val appLanguage: String
+        get() = getCurrentLocale().language
+
     /**
      * Example: user_language "fr" gives Locale("fr", "CA"), while "kr" or no value gives
      * Locale("en").

@@ -26,7 +26,7 @@ data class NewsCategory(
      * wins if there are duplicates.
      */
     private fun getNameShow(): String {
-        val lang = LanguageManager.language
+        val lang = LanguageManager.appLanguage
         return if (TextUtils.isEmpty(lang)) {
             val nameList =
                 names.filter { it.lang.equals("default") }

@@ -23,7 +23,7 @@ data class NewsTopCategory(
      * string.
      */
     private fun getShowName(): String {
-        val lang = LanguageManager.language
+        val lang = LanguageManager.appLanguage
         return if (TextUtils.isEmpty(lang)) {
             val nameList =
                 names.filter { it.lang.equals("default") }
