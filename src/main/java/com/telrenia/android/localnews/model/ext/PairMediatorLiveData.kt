@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 class PairMediatorLiveData<F, S>(
         firstLiveData: LiveData<F>,
         secondLiveData: LiveData<S>
-): MediatorLiveData<Pair<F, S>>() {
+): MediatorLiveData<Pair<F?, S?>>() {
     /**
      * Either source changing emits a new pair; a source with no value yet appears as null.
      */
