@@ -1,5 +1,6 @@
 package app.util3
 
+import com.telrenia.android.localnews.kr.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -23,6 +24,15 @@ object DateUtils {
 
     /** The day of the month, e.g. 5. */
     fun formatDayOfMonth(timeMillis: Long): String = format(timeMillis, "d")
+
+    private val monthNameIds = intArrayOf(
+        R.string.month_1, R.string.month_2, R.string.month_3, R.string.month_4, R.string.month_5, R.string.month_6,
+        R.string.month_7, R.string.month_8, R.string.month_9, R.string.month_10, R.string.month_11, R.string.month_12
+    )
+
+    /** The string id of the month's name, e.g. R.string.month_3 for a time in March. */
+    fun getMonthNameId(timeMillis: Long): Int =
+        monthNameIds[Calendar.getInstance().apply { this.timeInMillis = timeMillis }.get(Calendar.MONTH)]
 
     fun isSameDay(first: Long, second: Long): Boolean = formatDate(first) == formatDate(second)
 
