@@ -8,8 +8,8 @@ import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import com.google.gson.annotations.SerializedName
-import logging.Logger
 import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 
 data class UpdateVersion(
     @SerializedName("remind_type")
