@@ -91,10 +91,6 @@ public final class MMKV {
         return prefs.getString(key, defaultValue);
     }
 
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
     public void removeValueForKey(String key) {
         removeKey(key);
     }
