@@ -1,6 +1,6 @@
 package app.util3
 
-import app.logging.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Random
@@ -20,7 +20,7 @@ object ErrorReporter {
         } else {
             // Delay is 0 to 490 ms in steps of 10. For example, nextInt returning 7 gives 70 ms.
             val delay = (Random().nextInt(50) * 10).toLong()
-            NewsCoroutines.runAfterDelay(delay) {
+            runAfterDelay(delay) {
                 logError(tag, getStackTraceString(throwable))
                 recordThrowable(throwable)
             }
@@ -29,7 +29,7 @@ object ErrorReporter {
 
     fun recordThrowable(throwable: Throwable) {
         lastReportTime = System.currentTimeMillis()
-        Logger.getInstance().record(throwable)
+        Logger.getInstance().recordException(throwable)
     }
 
     fun logError(tag: String, message: String) {

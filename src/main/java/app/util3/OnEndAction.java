@@ -1,6 +1,6 @@
 package app.util3;
 
-public final class OnEndAction implements bolts.Continuation {
+public final class OnEndAction implements bolts.Continuation<Void, Object> {
     public final kotlin.jvm.functions.Function0 onEnd;
 
     public OnEndAction(kotlin.jvm.functions.Function0 onEnd) {
@@ -11,7 +11,7 @@ public final class OnEndAction implements bolts.Continuation {
      * The incoming value is ignored; the end callback runs on every call.
      */
     @Override
-    public final Object then(bolts.Task value) {
+    public final Object then(bolts.Task<Void> value) {
         kotlin.jvm.functions.Function0 function0 = this.onEnd;
         vf.j_2.g(function0, "$onEnd");
         function0.invoke();
