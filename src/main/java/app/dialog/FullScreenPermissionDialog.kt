@@ -3,7 +3,6 @@ package app.dialog
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
-import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.util3.DateUtils
 import app.util3.setOnDebouncedClick
@@ -14,9 +13,9 @@ import com.tencent.mmkv.MMKV
  * Full-screen guide to turn notifications on. Showing it records today's date, so it shows at most
  * once a day; Allow opens the app's notification settings.
  */
-class FullScreenPermissionDialog : BaseDialogFragment() {
+class FullScreenPermissionDialog : BaseDialogFragment<DialogFullScreenPermissionBinding>() {
 
-    override fun createBinding(): ViewBinding = DialogFullScreenPermissionBinding.inflate(layoutInflater)
+    override fun createBinding(): DialogFullScreenPermissionBinding = DialogFullScreenPermissionBinding.inflate(layoutInflater)
 
     override fun initData() {
         try {
@@ -30,7 +29,7 @@ class FullScreenPermissionDialog : BaseDialogFragment() {
     }
 
     override fun initListeners() {
-        val binding = binding as DialogFullScreenPermissionBinding? ?: return
+        val binding = binding ?: return
         binding.actionClose.setOnDebouncedClick {
             dismiss()
         }

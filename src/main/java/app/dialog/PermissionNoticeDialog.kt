@@ -5,7 +5,6 @@ import android.os.Build
 import android.provider.Settings
 import android.view.Gravity
 import android.view.ViewGroup
-import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.util3.DateUtils
 import app.util3.setOnDebouncedClick
@@ -16,9 +15,9 @@ import com.tencent.mmkv.MMKV
  * The bottom notification-permission prompt, the fallback when the full-screen one was already
  * shown today. Showing it records today's date; Allow opens the app's notification settings.
  */
-class PermissionNoticeDialog : BaseDialogFragment() {
+class PermissionNoticeDialog : BaseDialogFragment<DialogFullScreenPermissionBinding>() {
 
-    override fun createBinding(): ViewBinding = DialogFullScreenPermissionBinding.inflate(layoutInflater)
+    override fun createBinding(): DialogFullScreenPermissionBinding = DialogFullScreenPermissionBinding.inflate(layoutInflater)
 
     override fun onStart() {
         super.onStart()
@@ -40,7 +39,7 @@ class PermissionNoticeDialog : BaseDialogFragment() {
     }
 
     override fun initListeners() {
-        val binding = binding as DialogFullScreenPermissionBinding? ?: return
+        val binding = binding ?: return
         binding.actionClose.setOnDebouncedClick {
             dismiss()
         }

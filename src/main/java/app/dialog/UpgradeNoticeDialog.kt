@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.DialogInterface
-import androidx.viewbinding.ViewBinding
 import app.base.BaseDialogFragment
 import app.util3.NewsCoroutines
 import app.util3.PopupQueue
@@ -12,20 +11,20 @@ import kotlinx.coroutines.launch
 /**
  * Tells the user the app was upgraded; shown once after the version changes (needShow).
  */
-class UpgradeNoticeDialog : BaseDialogFragment() {
+class UpgradeNoticeDialog : BaseDialogFragment<DialogUpgradedTipBinding>() {
     companion object {
         var needShow = false
     }
 
     var dialogQueueManager: PopupQueue? = null
 
-    override fun createBinding(): ViewBinding = DialogUpgradedTipBinding.inflate(layoutInflater)
+    override fun createBinding(): DialogUpgradedTipBinding = DialogUpgradedTipBinding.inflate(layoutInflater)
 
     override fun initData() {
     }
 
     override fun initListeners() {
-        val binding = binding as DialogUpgradedTipBinding? ?: return
+        val binding = binding ?: return
         binding.actionOk.setOnDebouncedClick {
             dismiss()
         }

@@ -103,7 +103,7 @@ class NewsApplication : Application() {
         }
         // This must be called exactly once, and only after systemLocale is captured above.
         // Everything after it may use this as a Context.
-        super.attachBaseContext(LanguageManager.updateContext(base))
+        super.attachBaseContext(LanguageManager.wrapContext(base))
 
         try {
             LogService.init(this)
@@ -222,7 +222,7 @@ class NewsApplication : Application() {
         if (!MmkvStore.getBoolean("key_preload_ad", false)) {
             MmkvStore.putBoolean("key_preload_ad", true)
             val power: UserPower? = UserCenter2.getUserPower()
-            if (power?.isVip != true && !DeviceUtils.isPhoneLocked(
+            if (power?.isVip() != true && !DeviceUtils.isPhoneLocked(
                     helper.getInstance().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                 )
             ) {
@@ -267,10 +267,10 @@ class NewsApplication : Application() {
 
         // Remote config is set up only once per process
         try {
-            if (!RemoteConfig.isInitialized) {
+            if (!RemoteConfig.configReady) {
                 // The flag is set before setup, so a throw partway through is not retried in this
                 // process.
-                RemoteConfig.isInitialized = true
+                RemoteConfig.configReady = true
                 val remoteConfig = FirebaseRemoteConfig.getInstance()
                 val settings = FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(43200L)
@@ -404,6 +404,27 @@ class NewsApplication : Application() {
         fun getInstance(): Application {
             return INSTANCE
         }
+
+        /** The application, under the names the rest of the code reads it by. */
+        fun get(): Application = INSTANCE
+        fun app(): Application = INSTANCE
+        fun application(): Application = INSTANCE
+        fun getApplication(): Application = INSTANCE
+        fun getContext(): Context = INSTANCE
+        fun getAppContext(): Context = INSTANCE
+        val app: Application
+            @JvmName("appValue") get() = INSTANCE
+        val instance: Application
+            @JvmName("instanceValue") get() = INSTANCE
+        val context: Context
+            @JvmName("contextValue") get() = INSTANCE
+        val applicationContext: Context
+            get() = INSTANCE.applicationContext
+
+        fun getSystemService(name: String): Any? = INSTANCE.getSystemService(name)
+        fun getService(name: String): Any? = INSTANCE.getSystemService(name)
+
+        fun isNightMode(): Boolean = isDayNightMode
 
         val isDayNightMode: Boolean
             get() {
