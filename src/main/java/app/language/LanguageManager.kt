@@ -35,6 +35,11 @@ object LanguageManager {
     // stored on first start; not in languages, so the locale falls back to English
     const val DEFAULT_LANGUAGE = "kr"
 
+    /** The stored user_language, under the names callers read it by. */
+    val appLanguage: String get() = MmkvStore.getString("user_language") ?: DEFAULT_LANGUAGE
+    val currentLanguage: String get() = appLanguage
+    val language: String get() = appLanguage
+
     /**
      * Example: user_language "fr" gives Locale("fr", "CA"), while "kr" or no value gives
      * Locale("en").

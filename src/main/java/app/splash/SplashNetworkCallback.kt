@@ -2,6 +2,7 @@ package app.splash
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import app.splash.WeatherViewModel as SplashViewModel
 
 /**
  * When the network comes back while the splash is up, the splash weather is loaded again.
@@ -10,7 +11,7 @@ class SplashNetworkCallback(private val viewModel: SplashViewModel) : (Boolean) 
     override fun invoke(connected: Boolean) {
         if (connected) {
             viewModel.viewModelScope.launch {
-                viewModel.loadWeather()
+                WeatherLoader(viewModel).load()
             }
         }
     }

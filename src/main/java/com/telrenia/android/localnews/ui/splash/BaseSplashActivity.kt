@@ -56,7 +56,7 @@ import com.hjq.permissions.XXPermissions
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
 import app.splash.SplashNetworkCallback
-import app.splash.SplashViewModel
+import app.splash.WeatherViewModel as SplashViewModel
 import app.splash.WeatherLoader
 import app.splash.StartMainActivityJob
 import startup.StartupSync

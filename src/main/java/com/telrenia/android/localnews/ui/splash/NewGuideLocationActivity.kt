@@ -51,7 +51,7 @@ import app.util3.NewsCoroutines
 import app.util3.PrivacyServiceClickAction
 import app.util3.PrivacyTermsClickAction
 import app.util3.UpEventUtils
-import app.splash.SplashViewModel
+import app.splash.LanguageViewModel as SplashViewModel
 import app.util3.createClickableLinkSpan
 import app.util3.isRapidClick
 import app.util3.showToastRes
