@@ -19,6 +19,10 @@ object DateUtils {
 
     fun formatDay(timeMillis: Long): String = formatDate(timeMillis)
 
+    /** Today's date in the device's long date form, as the splash shows it. */
+    fun formatToday(context: android.content.Context): String =
+        android.text.format.DateFormat.getLongDateFormat(context).format(Date())
+
     fun formatDateTime(timeMillis: Long): String = format(timeMillis, "yyyy-MM-dd HH:mm:ss")
 
     /** The day of the month, e.g. 5. */

@@ -60,4 +60,6 @@ object MmkvStore {
     }
 
     fun contains(key: String): Boolean = mmkv.containsKey(key)
+
+    fun hasFlag(key: String): Boolean = getBoolean(key)
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.NotificationUtils
-import com.facebook.internal.g
+import androidx.lifecycle.viewModelScope
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.LoadDeepLink
@@ -65,7 +65,7 @@ import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import app.display.WindowInsetsHelper as StatusBarUtils
 import app.util3.UpEventUtils
-import tracker.Analytics
+import analytics.event.Analytics
 
 /**
  * 基础闪屏Activity，提供共用的展示和基本逻辑
@@ -281,7 +281,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
         val splashViewModel = viewModel
         NetworkMonitor.observe(this, SplashNetworkCallback(splashViewModel))
-        g.d(splashViewModel).launch {
+        splashViewModel.viewModelScope.launch {
             WeatherLoader(splashViewModel).load()
         }
 
