@@ -6,7 +6,7 @@ import analytics.event.BaseEvent
 import analytics.event.EventCallback
 import com.jalvator.ads.optAdApi.OptAdSdk
 
-private class ReportRegisterListener(
+class ReportRegisterListener(
     private val context: Context
 ) : EventCallback {
     override fun onReady() {
