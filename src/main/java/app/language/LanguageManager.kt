@@ -38,6 +38,7 @@ object LanguageManager {
     /** The language code of the app's current locale, e.g. "en"; sent to the server and matched against names' lang. */
     val appLanguage: String
         get() = getCurrentLocale().language
+    val currentLanguage: String get() = appLanguage
 
     /**
      * Example: user_language "fr" gives Locale("fr", "CA"), while "kr" or no value gives

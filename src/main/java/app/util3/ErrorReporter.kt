@@ -20,7 +20,7 @@ object ErrorReporter {
         } else {
             // Delay is 0 to 490 ms in steps of 10. For example, nextInt returning 7 gives 70 ms.
             val delay = (Random().nextInt(50) * 10).toLong()
-            NewsCoroutines.runAfterDelay(delay) {
+            runAfterDelay(delay) {
                 logError(tag, getStackTraceString(throwable))
                 recordThrowable(throwable)
             }
