@@ -95,10 +95,6 @@ public final class MMKV {
         removeKey(key);
     }
 
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
     public MMKV remove(String key) {
         removeKey(key);
         return this;
