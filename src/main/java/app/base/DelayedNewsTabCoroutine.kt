@@ -9,6 +9,6 @@ class DelayedNewsTabCoroutine(private val activity: MainActivity) : suspend Coro
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Waits 300 ms first; cancelling the scope during the wait skips the tab switch.
         delay(300)
-        activity.binding.bottomNav.selectedItemId = R.id.navigation_news
+        activity.binding.bottomBar.selectedItemId = R.id.navigation_news
     }
 }

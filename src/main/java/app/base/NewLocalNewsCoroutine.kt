@@ -9,7 +9,7 @@ import app.location.CityLocator
 class NewLocalNewsCoroutine(private val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Creates the badge on the first event; later events reuse it.
-        val badge = activity.binding.bottomNav.getOrCreateBadge(R.id.navigation_local)
+        val badge = activity.binding.bottomBar.getOrCreateBadge(R.id.navigation_local)
         // Recomputed on each event: no stored city means logged out.
         activity.isLoggedOut = !CityLocator.store.hasCity()
         badge.apply {

@@ -9,9 +9,9 @@ class SwitchNavBottomEventHandler(private val activity: MainActivity) : Function
         // Tab 2 and any other index are ignored; setting selectedItemId runs the same handling as
         // a user tap.
         when (event.tab) {
-            0 -> activity.binding.bottomNav.selectedItemId = R.id.navigation_news
-            1 -> activity.binding.bottomNav.selectedItemId = R.id.navigation_local
-            3 -> activity.binding.bottomNav.selectedItemId = R.id.navigation_me
+            0 -> activity.binding.bottomBar.selectedItemId = R.id.navigation_news
+            1 -> activity.binding.bottomBar.selectedItemId = R.id.navigation_local
+            3 -> activity.binding.bottomBar.selectedItemId = R.id.navigation_me
             else -> {}
         }
     }

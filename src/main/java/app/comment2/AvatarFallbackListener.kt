@@ -11,14 +11,14 @@ class AvatarFallbackListener(
 ) : GlideRequestListener<Drawable> {
     override fun onResourceReady(resource: Drawable): Boolean {
         // Clears the text initial so it does not show over the loaded image.
-        avatarView.binding.avatarText.text = ""
+        avatarView.binding.textAvatar.text = ""
         return false
     }
     override fun onLoadFailed(e: GlideException?): Boolean {
         // A blank name leaves the text unchanged. Otherwise the first character of the trimmed
         // name is shown.
         if (name.trim().isNotEmpty()) {
-            avatarView.binding.avatarText.text = name.trim().subSequence(0, 1).toString()
+            avatarView.binding.textAvatar.text = name.trim().subSequence(0, 1).toString()
         }
         return false
     }
