@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
 import compat.AppResources
-import com.telrenia.android.localnews.kr.databinding.SecondaryCommentBinding as ReplyItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding as ReplyItemBinding
 import imageload.GlideRequestListener
 import strings.CharPrefixUtils
 

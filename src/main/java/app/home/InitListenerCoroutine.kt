@@ -34,7 +34,7 @@ suspend fun initListenerCoroutine(fragment: LocalHomeFragment) {
                 fragment.refresh()
 
                 val newSize = fragment.followCities.size
-                val adapter = binding.viewPager.adapter
+                val adapter = binding.pager.adapter
                 if (adapter is FragmentStateAdapter) {
                     try {
                         // An empty list sends no removal or change notification.
@@ -55,7 +55,7 @@ suspend fun initListenerCoroutine(fragment: LocalHomeFragment) {
                             delay((200).toLong())
                             withContext(Dispatchers.Main) {
                                 try {
-                                    binding.viewPager.setCurrentItem(fragment.currentTabIndex, false)
+                                    binding.pager.setCurrentItem(fragment.currentTabIndex, false)
                                 } catch (e: Throwable) {
                                     e.printStackTrace()
                                 }

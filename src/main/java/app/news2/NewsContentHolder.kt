@@ -3,7 +3,7 @@ package app.news2
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding as ItemNewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsContentBinding
 import app.ui.base.ClickEvent
 import app.util3.setTextSizeAndSpacing
 import app.util3.setupTextCopyMenu

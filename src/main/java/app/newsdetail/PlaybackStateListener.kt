@@ -27,7 +27,7 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
                 playingAnimation.visibility = View.VISIBLE
                 pausedView.visibility = View.GONE
             }
-            fragment.voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_suspend)
+            fragment.voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_suspend)
             // Only the playing branch posts the progress runnable, so the first progress update
             // comes one second after playback starts.
             fragment.handler.postDelayed(fragment.progressRunnable, DateUtils.SECOND_IN_MILLIS)
@@ -36,7 +36,7 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
                 playingAnimation.visibility = View.GONE
                 pausedView.visibility = View.VISIBLE
             }
-            fragment.voicePlayerBinding?.playButton?.setImageResource(R.drawable.ic_details_play)
+            fragment.voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_play)
         }
     }
 

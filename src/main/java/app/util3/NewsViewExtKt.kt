@@ -52,7 +52,7 @@ import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.tencent.mmkv.MMKV
 import app.comment2.AvatarTransform
 import app.config.RemoteConfig
-import com.telrenia.android.localnews.kr.databinding.LayoutNewsImageBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding as LayoutNewsImageBinding
 import app.util3.DeviceUtils as DeviceUtil
 import app.location.CityLocator
 import app.toast.ToastBackground

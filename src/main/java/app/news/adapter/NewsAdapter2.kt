@@ -53,7 +53,7 @@ import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 import com.telrenia.android.localnews.kr.databinding.LocationBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
-import com.telrenia.android.localnews.kr.databinding.ItemSmallNewsBinding as SmallBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as SmallBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 import app.election.ui.ElectionCandidateDetailViewHolder

@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.home.NewsViewModel
 import com.telrenia.android.localnews.GlideApp as GlideRequests
-import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.util3.UpEventUtils
 import app.util3.dpToPx
