@@ -18,7 +18,7 @@ class ImageClickListener(
         ) {
             return
         }
-        val coverDrawable = holder.binding.coverImage.drawable
+        val coverDrawable = holder.binding.newsImage.drawable
         // Every bitmap layer is stored under the same key, so the last one wins. This runs before
         // the callback so the viewer can fetch it by that key.
         if (coverDrawable is LayerDrawable) {

@@ -52,7 +52,7 @@ class DetailPlayerListener(
             host.defaultDuration = format.format(date)
             // The seek bar counts whole seconds, e.g. 125400 ms gives a max of 125.
             voicePlayerBinding.progressBar.max = (player.duration / 1000).toInt()
-            voicePlayerBinding.timeText.text = "00:00/${host.defaultDuration}"
+            voicePlayerBinding.timeLabel.text = "00:00/${host.defaultDuration}"
 
             voicePlayerBinding.progressBar.setOnSeekBarChangeListener(SeekBarSeekListener(host))
 

@@ -55,7 +55,7 @@ internal class DispatchClickListener(
                 val view = target as SearchEmptyView
                 // Rapid repeat clicks are ignored, so the input is cleared once.
                 if (!isRapidClick()) {
-                    view.binding.searchInput.setText("")
+                    view.binding.etKey.setText("")
                 }
             }
         }
