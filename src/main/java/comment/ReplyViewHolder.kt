@@ -16,8 +16,8 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
 import compat.AppResources
-import com.telrenia.android.localnews.kr.databinding.SecondaryCommentBinding as ReplyItemBinding
 import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding as ReplyItemBinding
 import strings.CharPrefixUtils
 
 class ReplyViewHolder(
