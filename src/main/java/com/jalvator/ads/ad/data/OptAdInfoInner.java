@@ -1,6 +1,7 @@
 package com.jalvator.ads.ad.data;
 
 import ads.bid.BidInfo;
+import ads.model.AdExtraInfo;
 import ads.model.AdExtraPlatformInfo;
 
 import java.util.List;
@@ -29,6 +30,7 @@ public class OptAdInfoInner {
     private boolean admobDynamicFloor;
     private BidInfo bidInfo;
     private AdExtraPlatformInfo adExtraPlatformInfo;
+    private AdExtraInfo adExtraInfo;
     private Map<String, Object> mediaExtraInfo;
     private List<WrappedInstance> wrappedInstances;
 
@@ -205,9 +207,27 @@ public class OptAdInfoInner {
         this.wrappedInstances = wrappedInstances;
     }
 
+    public AdExtraInfo getAdExtraInfo() {
+        return adExtraInfo;
+    }
+
+    public void setAdExtraInfo(AdExtraInfo adExtraInfo) {
+        this.adExtraInfo = adExtraInfo;
+    }
+
     /** A network reached through another network's mediation, by its network id. */
     public static class WrappedInstance {
         private int adnId;
+        private int instanceId;
+        private double ecpm;
+
+        public int getInstanceId() {
+            return instanceId;
+        }
+
+        public void setEcpm(double ecpm) {
+            this.ecpm = ecpm;
+        }
 
         public int getAdnId() {
             return adnId;

@@ -43,7 +43,7 @@ import ads.bid.BidInfo;
 
 import listener.CitySearchResultCoroutine;
 
-import stats.AdStatsReporter;
+import ads.stats.AdStatsReporter;
 import stats.AppLogger;
 
 /**
@@ -250,7 +250,7 @@ public abstract class ActualAd implements IRenderView {
                 int paidPrecision = adInfo.getPrecision();
                 String currency = "USD";
                 if (adInfo.getBidInfo() != null) {
-                    paidValueNum = adInfo.getBidInfo().ecpm;
+                    paidValueNum = adInfo.getBidInfo().price;
                     paidPrecision = 1;
                     currency = adInfo.getBidInfo().currency;
                 }

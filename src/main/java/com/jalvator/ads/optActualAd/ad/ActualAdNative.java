@@ -25,7 +25,7 @@ import app.ads2.AdEventListener;
 
 import render.NativeAdViewHelper;
 
-import stats.AdStatsReporter;
+import ads.stats.AdStatsReporter;
 
 /**
  * Native ad. show(Map) performs the load, and show(ViewGroup, int, OptAdShowListener) renders the
