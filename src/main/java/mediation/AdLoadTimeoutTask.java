@@ -13,11 +13,11 @@ public final class AdLoadTimeoutTask implements Runnable {
     @Override
     public final void run() {
         ActualAd ad = this.ad;
-        // The timeout path runs only while the ad's c field still equals 2. Any other value leaves
+        // The timeout path runs only while the ad's state still equals 2 (loading). Any other value leaves
         // the ad untouched.
-        if (ad.c == 2) {
+        if (ad.state == 2) {
             OptAdErrorEnum optAdErrorEnum = OptAdErrorEnum.ERROR_LOAD_TIME_OUT;
-            ad.h(optAdErrorEnum.getCode(), 0, optAdErrorEnum.getMsg());
+            ad.onLoadFailed(optAdErrorEnum.getCode(), 0, optAdErrorEnum.getMsg());
         }
     }
 }

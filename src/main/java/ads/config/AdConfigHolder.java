@@ -2,6 +2,9 @@ package ads.config;
 
 import com.jalvator.ads.optAdApi.config.OptAdSdkConfig;
 
+import ads.platform.AdPlatform;
+import config.AdConfigManager;
+
 /**
  * Holds the configuration the ad SDK was started with.
  */
@@ -15,5 +18,11 @@ public final class AdConfigHolder {
 
     public static AdConfigHolder getInstance() {
         return INSTANCE;
+    }
+
+    /** Whether the platform with this id is known and finished its init. */
+    public boolean isPlatformInit(int platformId) {
+        AdPlatform platform = AdConfigManager.getInstance().getPlatform(platformId);
+        return platform != null && platform.isInitSucceed();
     }
 }

@@ -17,7 +17,7 @@ import mediation.AdapterFactory;
 
 import ads.config.AdConfigHolder;
 
-import app.ads2.AdEventListener;
+import listener.CitySearchResultCoroutine;
 
 /**
  * Loads an interstitial through the platform adapter for platformId and forwards each platform
@@ -27,7 +27,7 @@ public class ActualAdInterstitial extends ActualAd {
 
     public InterstitialAdPlatform interstitialAd;
 
-    public ActualAdInterstitial(int platformId, String adId, AdEventListener listener) {
+    public ActualAdInterstitial(int platformId, String adId, CitySearchResultCoroutine listener) {
         super(2, platformId, adId, listener);
     }
 

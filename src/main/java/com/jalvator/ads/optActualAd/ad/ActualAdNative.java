@@ -21,7 +21,7 @@ import mediation.NativeAdCallbackAdapter;
 
 import ads.config.AdConfigHolder;
 
-import app.ads2.AdEventListener;
+import listener.CitySearchResultCoroutine;
 
 import render.NativeAdViewHelper;
 
@@ -35,7 +35,7 @@ public class ActualAdNative extends ActualAd {
     public Handler mainHandler;
     public RewardAdPlatform nativeAd;
 
-    public ActualAdNative(int platformId, String adId, AdEventListener listener) {
+    public ActualAdNative(int platformId, String adId, CitySearchResultCoroutine listener) {
         super(3, platformId, adId, listener);
         // Bound to the main looper, so rendering always runs on the UI thread whichever thread
         // calls show.

@@ -17,7 +17,7 @@ import mediation.AdapterFactory;
 
 import ads.config.AdConfigHolder;
 
-import app.ads2.AdEventListener;
+import listener.CitySearchResultCoroutine;
 
 /**
  * Rewarded ad created by the adapter's createSplash. It follows the interstitial flow, but two
@@ -27,7 +27,7 @@ public class ActualAdRewarded extends ActualAd {
 
     public InterstitialAdPlatform rewardedAd;
 
-    public ActualAdRewarded(int platformId, String adId, AdEventListener listener) {
+    public ActualAdRewarded(int platformId, String adId, CitySearchResultCoroutine listener) {
         // Passes the type value 4, the same value ActualAdRewardedInterstitial passes.
         super(4, platformId, adId, listener);
     }

@@ -22,7 +22,7 @@ import mediation.AdapterFactory;
 
 import ads.config.AdConfigHolder;
 
-import app.ads2.AdEventListener;
+import listener.CitySearchResultCoroutine;
 
 /**
  * Rewarded interstitial created by createAppOpen. Both destroy() and the non-bid load path require
@@ -32,7 +32,7 @@ public class ActualAdRewardedInterstitial extends ActualAd {
 
     public InterstitialAdPlatform rewardedInterstitialAd;
 
-    public ActualAdRewardedInterstitial(int platformId, String adId, AdEventListener listener) {
+    public ActualAdRewardedInterstitial(int platformId, String adId, CitySearchResultCoroutine listener) {
         // Passes the type value 4, the same value ActualAdRewarded passes.
         super(4, platformId, adId, listener);
     }

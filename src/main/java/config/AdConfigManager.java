@@ -1,0 +1,27 @@
+package config;
+
+import android.util.SparseArray;
+
+import ads.platform.AdPlatform;
+
+/**
+ * The ad platforms the SDK knows, by platform id.
+ */
+public final class AdConfigManager {
+    private static final AdConfigManager INSTANCE = new AdConfigManager();
+
+    private final SparseArray<AdPlatform> platforms = new SparseArray<>();
+
+    private AdConfigManager() {
+    }
+
+    public static AdConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    public AdPlatform getPlatform(int platformId) {
+        synchronized (platforms) {
+            return platforms.get(platformId);
+        }
+    }
+}
