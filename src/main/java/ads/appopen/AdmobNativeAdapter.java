@@ -172,7 +172,7 @@ public final class AdmobNativeAdapter extends RewardAdPlatform {
                         super.onAdFailedToLoad(loadAdError);
                         // Failures are reported to the ecpm reporter only when a floor was given.
                         if (finalDCpmForFloor > 0){
-                            AdEcpmReporter.getInstance().onLoadFailed(adId, finalDCpmForFloor);
+                            AdEcpmReporter.getInstance().reportLoadFailed(adId, finalDCpmForFloor);
                         }
                         AdLog.d("third", "[Admob] [原生] 加载失败，adId："  + adId + " code：" + loadAdError.getCode() + " message："  + loadAdError.toString());
                         notifyError(-1001, loadAdError.getCode(),loadAdError.toString());

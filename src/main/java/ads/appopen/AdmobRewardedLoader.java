@@ -22,7 +22,7 @@ import ads.core.AppContext;
 import app.dispatch.AdConfigUtil;
 import app.events.RewardEarnedHandler;
 import ads.bid.BidInfo;
-import revenue.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 
 import java.util.Map;
 

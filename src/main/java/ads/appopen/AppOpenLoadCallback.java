@@ -9,7 +9,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 
-import ecpm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 
 public final class AppOpenLoadCallback extends com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback {
 
@@ -52,7 +52,7 @@ public final class AppOpenLoadCallback extends com.google.android.gms.ads.appope
 
         if (cpmFloor > 0) {
             AdEcpmReporter.getInstance()
-                    .reportLoadSuccess(manager.adId, cpmFloor);
+                    .reportLoaded(manager.adId, cpmFloor);
             manager.ecpm = t_2.e(cpmFloor);
         }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 import ads.model.AdPaid;
 
-import ecpm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 
 public final class AppOpenPaidListener implements OnPaidEventListener {
 
@@ -30,7 +30,7 @@ public final class AppOpenPaidListener implements OnPaidEventListener {
         if (cpm > 0) {
             double newEcpm = t_2.e(paidBean.paidValue);
             if (newEcpm != loader.ecpm) {
-                AdEcpmReporter.getInstance().updatePaidEcpm(loader.adId, paidBean.paidValue);
+                AdEcpmReporter.getInstance().reportPaid(loader.adId, paidBean.paidValue);
             }
         }
 

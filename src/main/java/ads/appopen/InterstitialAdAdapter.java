@@ -22,7 +22,7 @@ import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 import com.jalvator.pages.medium.VermilionActivity;
 import ads.core.AppContext;
-import nm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 import ads.bid.BidInfo;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;

@@ -15,7 +15,7 @@ import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 import java.util.Map;
 
 import ads.core.AppContext;
-import revenue.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 
 /**
  * Posted to the main-thread handler. It reads owner.adId when it runs, so it uses whatever

@@ -3,7 +3,7 @@ package ads.appopen;
 import app.dispatch.AdConfigUtil;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
-import nm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 import ads.model.AdPaid;
 
 import java.util.Random;

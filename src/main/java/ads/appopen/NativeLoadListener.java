@@ -37,7 +37,7 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         AdLog.d("third", "[Admob] [原生] 加载成功，adId：" + owner.adapter.adId);
         // Skipped when no floor was given, since floorEcpm then stays -1.
         if (floorEcpm > 0) {
-            AdEcpmReporter.getInstance().onLoadSuccess(owner.adapter.adId, floorEcpm);
+            AdEcpmReporter.getInstance().reportLoaded(owner.adapter.adId, floorEcpm);
             owner.adapter.ecpm = t_2.e(floorEcpm);
         }
         try {

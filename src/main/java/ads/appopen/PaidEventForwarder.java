@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 import ads.model.AdPaid;
-import revenue.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 
 /**
  * Forwards paid events of a rewarded interstitial ad to its loader through the load holder.

@@ -21,7 +21,7 @@ public final class PaidEventListener implements OnPaidEventListener {
         // Reported only when a floor was given and t_2.e of the paid value differs from the ecpm
         // stored at load. notifyPaid and notifyResult are sent either way.
         if (floorEcpm > 0 && t_2.e(info.paidValue) != loader.ecpm) {
-            AdEcpmReporter.getInstance().onPaid(loader.adId, info.paidValue);
+            AdEcpmReporter.getInstance().reportPaid(loader.adId, info.paidValue);
         }
         loader.notifyPaid(info);
         loader.notifyResult(info);

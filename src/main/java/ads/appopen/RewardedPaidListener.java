@@ -2,7 +2,7 @@ package ads.appopen;
 
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
-import nm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 import ads.model.AdPaid;
 
 /**
