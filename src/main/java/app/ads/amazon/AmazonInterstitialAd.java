@@ -100,7 +100,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
                             @Override
                             public void onAdLoaded(View view) {
                                 j0_2.b(new StringBuilder("[amazon] [插页] 加载成功，adId："), adUnitId, "third");
-                                notifyLoaded();
+                                notifyDismiss();
                             }
 
                             @Override
@@ -112,7 +112,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
                             @Override
                             public void onAdClicked(View view) {
                                 j0_2.b(new StringBuilder("[amazon] [插页] 点击，adId："), adUnitId, "third");
-                                notifyClick();
+                                notifyClicked();
                             }
                         });
                         // The price point is computed and discarded.

@@ -1,0 +1,20 @@
+// Stand-in for the Amazon Publisher Services (APS) ads SDK, an ad service that is not rebuilt here.
+package com.amazon.device.ads;
+
+import android.view.View;
+
+public interface DTBAdInterstitialListener {
+    void onAdLoaded(View view);
+
+    void onAdFailed(View view);
+
+    void onAdOpen(View view);
+
+    void onAdClosed(View view);
+
+    void onAdLeftApplication(View view);
+
+    void onImpressionFired(View view);
+
+    void onAdClicked(View view);
+}
