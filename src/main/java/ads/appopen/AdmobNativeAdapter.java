@@ -87,7 +87,7 @@ public final class AdmobNativeAdapter extends RewardAdPlatform {
     public final void onRewardEvent(String adId, Map<String, Object> extras) {
         // In test mode, chosen by lastCode, a fixed test unit id replaces adId. That id is then
         // used in logs and in the ecpm key.
-        this.adId = AdConfigUtil.isTestMode(lastCode) ? "ca-app-pub-3940256099942544/2247696110" : adId;
+        this.adId = AdConfigUtil.isTestModeAdnId(lastCode) ? "ca-app-pub-3940256099942544/2247696110" : adId;
         String contentUrl = "";
         try {
             // A missing key yields null. A null map or a non-String value is caught and leaves "".

@@ -58,7 +58,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
     @Override
     public final void onInterstitialEvent(String adId, Map<String, Object> params) {
         // In test mode the supplied adId is ignored and a fixed test ad unit is requested instead.
-        if (AdConfigUtil.isTestMode(lastCode)) {
+        if (AdConfigUtil.isTestModeAdnId(lastCode)) {
             this.adId = "ca-app-pub-3940256099942544/5224354917";
         } else {
             this.adId = adId;

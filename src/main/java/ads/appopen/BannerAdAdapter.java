@@ -72,7 +72,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
         final boolean inlineAdaptive;
         // In test mode a fixed unit ID replaces adId, and every later log line and eCPM key uses
         // that replacement.
-        if (AdConfigUtil.isTestMode(this.lastCode)) {
+        if (AdConfigUtil.isTestModeAdnId(this.lastCode)) {
             this.adUnitId = "ca-app-pub-3940256099942544/6300978111";
         } else {
             this.adUnitId = adId;

@@ -134,7 +134,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
     @Override
     public final void onInterstitialEvent(String adId, final Map<String, Object> map) {
         // In test mode a fixed unit ID replaces adId for the load and every later log line.
-        if (AdConfigUtil.isTestMode(this.lastCode)) {
+        if (AdConfigUtil.isTestModeAdnId(this.lastCode)) {
             this.adUnitId = "ca-app-pub-3940256099942544/1033173712";
         } else {
             this.adUnitId = adId;

@@ -28,7 +28,7 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
         InterstitialAdAdapter adapter = this.adapter;
         double cpmFloor = this.cpmFloor;
         AdPaid uId = AdmobUtils.buildPaidInfo(2, adValue, adapter.adSourceId, adapter.adSourceInstanceId);
-        if (AdConfigUtil.isTestMode(adapter.lastCode)) {
+        if (AdConfigUtil.isTestModeAdnId(adapter.lastCode)) {
             // test ads report a random value
             uId.paidValue = (long) new Random().nextInt(100);
         }

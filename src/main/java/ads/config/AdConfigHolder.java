@@ -2,6 +2,9 @@ package ads.config;
 
 import com.jalvator.ads.optAdApi.config.OptAdSdkConfig;
 
+import android.content.pm.ApplicationInfo;
+
+import ads.core.AppContext;
 import ads.platform.AdPlatform;
 import config.AdConfigManager;
 
@@ -12,6 +15,7 @@ public final class AdConfigHolder {
     private static final AdConfigHolder INSTANCE = new AdConfigHolder();
 
     public OptAdSdkConfig config = new OptAdSdkConfig();
+    public final AppDepends appDepends = new AppDepends();
 
     private AdConfigHolder() {
     }
@@ -24,5 +28,14 @@ public final class AdConfigHolder {
     public boolean isPlatformInit(int platformId) {
         AdPlatform platform = AdConfigManager.getInstance().getPlatform(platformId);
         return platform != null && platform.isInitSucceed();
+    }
+
+    /** What the SDK reads from the app it runs in. */
+    public static final class AppDepends {
+        /** Whether the app was built debuggable. */
+        public boolean isDebug() {
+            android.content.Context context = AppContext.getInstance().getContext();
+            return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
     }
 }

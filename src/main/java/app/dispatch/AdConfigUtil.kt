@@ -8,8 +8,8 @@ import android.util.Log
 import android.util.TypedValue
 import androidx.lifecycle.t_2
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.ads.AdConfigHolder
-import app.ads.AdRuleManager
+import ads.config.AdConfigHolder
+import ads.config.AdRuleManager
 import app.locale.AppIdHolder
 import app.locale.LocaleUtil
 import com.jalvator.ads.ad.data.GlobalConfig

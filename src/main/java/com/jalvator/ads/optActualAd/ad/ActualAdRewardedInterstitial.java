@@ -161,7 +161,7 @@ public class ActualAdRewardedInterstitial extends ActualAd {
                 // -2006.
                 AdmobRewardedInterstitialLoader loader = (AdmobRewardedInterstitialLoader) rewardedInterstitialAd;
                 // in test mode the public AdMob test unit is loaded instead of the configured one
-                if (AdConfigUtil.isTestMode(loader.platformId)) {
+                if (AdConfigUtil.isTestModeAdnId(loader.platformId)) {
                     loader.adUnitId = "ca-app-pub-3940256099942544/5354046379";
                 } else {
                     loader.adUnitId = adId;
