@@ -3,9 +3,12 @@ package androidx.lifecycle;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import java.math.BigDecimal;
+
 /**
- * Static helpers the decompiled code reaches under one merged name: the owner's lifecycle scope
- * and the display metrics of the system resources.
+ * Static helpers the decompiled code reaches under one merged name: the owner's lifecycle scope,
+ * the display metrics of the system resources, and an eCPM to the cent (half up), as the ad loaders
+ * compare and keep it.
  */
 public final class t_2 {
     private t_2() {
@@ -17,5 +20,9 @@ public final class t_2 {
 
     public static DisplayMetrics j() {
         return Resources.getSystem().getDisplayMetrics();
+    }
+
+    public static double e(double ecpm) {
+        return new BigDecimal(ecpm).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

@@ -12,9 +12,11 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     final Map<Class<?>, Bundle> networkExtras;
+    final String contentUrl;
 
     protected AdRequest(Builder builder) {
         this.networkExtras = new HashMap<>(builder.networkExtras);
+        this.contentUrl = builder.contentUrl;
     }
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
@@ -23,6 +25,12 @@ public class AdRequest {
 
     public static class Builder {
         final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+        String contentUrl;
+
+        public Builder setContentUrl(String contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);

@@ -8,8 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.StandInFullScreenAd;
 
 public abstract class NativeAd {
     public abstract String getHeadline();
@@ -23,6 +26,8 @@ public abstract class NativeAd {
     public abstract void destroy();
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+
+    public abstract ResponseInfo getResponseInfo();
 
     abstract void onBound(NativeAdView view);
 
@@ -67,6 +72,11 @@ public abstract class NativeAd {
             @Override
             public void setOnPaidEventListener(OnPaidEventListener l) {
                 this.paidListener = l;
+            }
+
+            @Override
+            public ResponseInfo getResponseInfo() {
+                return new ResponseInfo(new AdapterResponseInfo(StandInFullScreenAd.AD_SOURCE_ID, adUnitId + "-instance"));
             }
 
             @Override
