@@ -87,7 +87,7 @@ public final class AdmobNativeAdapter extends RewardAdPlatform {
     public final void onRewardEvent(String adId, Map<String, Object> extras) {
         // In test mode, chosen by lastCode, a fixed test unit id replaces adId. That id is then
         // used in logs and in the ecpm key.
-        this.adId = AdConfigUtil.isTestMode(lastCode) ? "ca-app-pub-3940256099942544/2247696110" : adId;
+        this.adId = AdConfigUtil.isTestModeAdnId(lastCode) ? "ca-app-pub-3940256099942544/2247696110" : adId;
         String contentUrl = "";
         try {
             // A missing key yields null. A null map or a non-String value is caught and leaves "".
@@ -172,7 +172,7 @@ public final class AdmobNativeAdapter extends RewardAdPlatform {
                         super.onAdFailedToLoad(loadAdError);
                         // Failures are reported to the ecpm reporter only when a floor was given.
                         if (finalDCpmForFloor > 0){
-                            AdEcpmReporter.getInstance().onLoadFailed(adId, finalDCpmForFloor);
+                            AdEcpmReporter.getInstance().reportLoadFailed(adId, finalDCpmForFloor);
                         }
                         AdLog.d("third", "[Admob] [原生] 加载失败，adId："  + adId + " code：" + loadAdError.getCode() + " message："  + loadAdError.toString());
                         notifyError(-1001, loadAdError.getCode(),loadAdError.toString());

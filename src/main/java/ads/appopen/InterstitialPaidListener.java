@@ -3,7 +3,7 @@ package ads.appopen;
 import app.dispatch.AdConfigUtil;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
-import nm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 import ads.model.AdPaid;
 
 import java.util.Random;
@@ -28,7 +28,7 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
         InterstitialAdAdapter adapter = this.adapter;
         double cpmFloor = this.cpmFloor;
         AdPaid uId = AdmobUtils.buildPaidInfo(2, adValue, adapter.adSourceId, adapter.adSourceInstanceId);
-        if (AdConfigUtil.isTestMode(adapter.lastCode)) {
+        if (AdConfigUtil.isTestModeAdnId(adapter.lastCode)) {
             // test ads report a random value
             uId.paidValue = (long) new Random().nextInt(100);
         }

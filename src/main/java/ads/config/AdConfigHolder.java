@@ -2,6 +2,12 @@ package ads.config;
 
 import com.jalvator.ads.optAdApi.config.OptAdSdkConfig;
 
+import android.content.pm.ApplicationInfo;
+
+import ads.core.AppContext;
+import ads.platform.AdPlatform;
+import config.AdConfigManager;
+
 /**
  * Holds the configuration the ad SDK was started with.
  */
@@ -9,11 +15,27 @@ public final class AdConfigHolder {
     private static final AdConfigHolder INSTANCE = new AdConfigHolder();
 
     public OptAdSdkConfig config = new OptAdSdkConfig();
+    public final AppDepends appDepends = new AppDepends();
 
     private AdConfigHolder() {
     }
 
     public static AdConfigHolder getInstance() {
         return INSTANCE;
+    }
+
+    /** Whether the platform with this id is known and finished its init. */
+    public boolean isPlatformInit(int platformId) {
+        AdPlatform platform = AdConfigManager.getInstance().getPlatform(platformId);
+        return platform != null && platform.isInitSucceed();
+    }
+
+    /** What the SDK reads from the app it runs in. */
+    public static final class AppDepends {
+        /** Whether the app was built debuggable. */
+        public boolean isDebug() {
+            android.content.Context context = AppContext.getInstance().getContext();
+            return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
     }
 }

@@ -22,7 +22,7 @@ import mediation.AdapterFactory;
 
 import ads.config.AdConfigHolder;
 
-import app.ads2.AdEventListener;
+import listener.CitySearchResultCoroutine;
 
 /**
  * Rewarded interstitial created by createAppOpen. Both destroy() and the non-bid load path require
@@ -32,7 +32,7 @@ public class ActualAdRewardedInterstitial extends ActualAd {
 
     public InterstitialAdPlatform rewardedInterstitialAd;
 
-    public ActualAdRewardedInterstitial(int platformId, String adId, AdEventListener listener) {
+    public ActualAdRewardedInterstitial(int platformId, String adId, CitySearchResultCoroutine listener) {
         // Passes the type value 4, the same value ActualAdRewarded passes.
         super(4, platformId, adId, listener);
     }
@@ -161,7 +161,7 @@ public class ActualAdRewardedInterstitial extends ActualAd {
                 // -2006.
                 AdmobRewardedInterstitialLoader loader = (AdmobRewardedInterstitialLoader) rewardedInterstitialAd;
                 // in test mode the public AdMob test unit is loaded instead of the configured one
-                if (AdConfigUtil.isTestMode(loader.platformId)) {
+                if (AdConfigUtil.isTestModeAdnId(loader.platformId)) {
                     loader.adUnitId = "ca-app-pub-3940256099942544/5354046379";
                 } else {
                     loader.adUnitId = adId;
