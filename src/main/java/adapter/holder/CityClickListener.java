@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.model.City;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 public final class CityClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public final class CityClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         vf.j_2.g(holder, "this$0");
         vf.j_2.g(city, "$city");
-        ClickCallback callback = this.holder.onClickListener;
+        Function3 callback = this.holder.onClickListener;
         vf.j_2.f(it, "it");
         // Passes the position captured at construction, not a ClickEvent, as the callback's third
         // argument.

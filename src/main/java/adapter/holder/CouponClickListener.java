@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent;
 
 import app.util3.UpEventUtils;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Logs the recommended-coupon click with the coupon name as Type, then forwards the coupon to the
@@ -29,7 +29,7 @@ public final class CouponClickListener implements View.OnClickListener {
 		vf.j_2.g(coupon, "$coupon");
 		vf.j_2.g(holder, "this$0");
 		(UpEventUtils.INSTANCE).logSubBehavior("Sum_Coupon_Recommend_Click", "Type", coupon.getName());
-		ClickCallback callback = this.holder.onClickListener;
+		Function3 callback = this.holder.onClickListener;
 		vf.j_2.f(it, "it");
 		callback.invoke(it, coupon, ClickEvent.CLICK_COUPON);
 	}

@@ -11,7 +11,7 @@ import app.ui.base.ClickEvent;
 
 import app.util3.UpEventUtils;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Type 0 takes a CouponModel then a CouponHolder. Any other type takes the holder first and the
@@ -39,7 +39,7 @@ public final class CouponOrSourceClickListener implements View.OnClickListener {
 				vf.j_2.g(holder, "this$0");
 				// Logged before the callback, with the coupon name as Type.
 				UpEventUtils.INSTANCE.logSubBehavior("Sum_Coupon_Click", "Type", coupon.getName());
-				ClickCallback callback = holder.clickListener;
+				Function3 callback = holder.clickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, coupon, ClickEvent.CLICK_COUPON);
 				break;
@@ -50,7 +50,7 @@ public final class CouponOrSourceClickListener implements View.OnClickListener {
 				int initMarker = NewsItemViewHolder.INIT_MARKER;
 				vf.j_2.g(holder, "this$0");
 				vf.j_2.g(news, "$new");
-				ClickCallback callback = holder.onClickListener;
+				Function3 callback = holder.onClickListener;
 				vf.j_2.f(it, "it");
 				// Source clicks leave the read state untouched.
 				callback.invoke(it, news, ClickEvent.CLICK_SOURCE);

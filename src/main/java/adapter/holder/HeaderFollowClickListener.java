@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.model.NewsModel;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 import ui.offline.MediaHeaderViewHolder;
 
@@ -39,7 +39,7 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 				NewsModel.ForyouLocationItem item = (NewsModel.ForyouLocationItem) data;
 				vf.j_2.g(actionHolder, "this$0");
 				vf.j_2.g(item, "$item");
-				ClickCallback callback = actionHolder.onClickListener;
+				Function3 callback = actionHolder.onClickListener;
 				vf.j_2.f(it, "it");
 				// Type 0 reports the location "no" choice; other types report a header follow.
 				callback.invoke(it, item, ClickEvent.CLICK_LOCATION_NO);
@@ -51,7 +51,7 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 				int main = MediaHeaderViewHolder.INIT_MARKER;
 				vf.j_2.g(mediaHolder, "this$0");
 				vf.j_2.g(media, "$media");
-				ClickCallback callback = mediaHolder.clickListener;
+				Function3 callback = mediaHolder.clickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_FOLLOW);
 				break;

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.model.NewsMedia;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 import ui.offline.MediaHeaderViewHolder;
 
@@ -39,7 +39,7 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 				News news = (News) data;
 				vf.j_2.g(actionHolder, "this$0");
 				vf.j_2.g(news, "$news");
-				ClickCallback callback = actionHolder.onClickListener;
+				Function3 callback = actionHolder.onClickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
@@ -50,7 +50,7 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 				int initMarker = MediaHeaderViewHolder.INIT_MARKER;
 				vf.j_2.g(mediaHolder, "this$0");
 				vf.j_2.g(media, "$media");
-				ClickCallback callback = mediaHolder.clickListener;
+				Function3 callback = mediaHolder.clickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_HOME_URL);
 				break;

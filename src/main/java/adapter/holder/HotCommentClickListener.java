@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent;
 
 import app.util3.UpEventUtils;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Logs the most-discussed click, marks the news read and rebinds, then reports
@@ -31,7 +31,7 @@ public final class HotCommentClickListener implements View.OnClickListener {
         (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
         news.setRead(1);
         this.holder.bindTypeAndRead(news);
-        ClickCallback callback = this.holder.onClickListener;
+        Function3 callback = this.holder.onClickListener;
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW_HOT_COMMENT);
     }

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.News;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 public final class ListNewsClickListener implements View.OnClickListener {
 	
@@ -27,7 +27,7 @@ public final class ListNewsClickListener implements View.OnClickListener {
 		// Sets read before bindDetails, so the rebound item shows as read when the callback runs.
 		news.setRead(1);
 		holder.bindDetails(news);
-		ClickCallback callback = holder.onClickListener;
+		Function3 callback = holder.onClickListener;
 		vf.j_2.f(it, "it");
 		callback.invoke(it, news, ClickEvent.CLICK_NEW);
 	}

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.NewsModel;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Forwards a click on the location prompt to the holder's callback as CLICK_LOCATION_YES, passing
@@ -26,7 +26,7 @@ public final class LocationYesClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         vf.j_2.g(holder, "this$0");
         vf.j_2.g(item, "$item");
-        ClickCallback callback = this.holder.onClickListener;
+        Function3 callback = this.holder.onClickListener;
         vf.j_2.f(it, "it");
         callback.invoke(it, item, ClickEvent.CLICK_LOCATION_YES);
     }

@@ -10,7 +10,7 @@ import app.foryou.TopNewsFragment;
 
 import app.location2.LocationMockDialog;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
 
@@ -51,7 +51,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				news.setRead(1);
 				
 				holder.bindCounts(news);
-				ClickCallback callback = holder.onClickListener;
+				Function3 callback = holder.onClickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
@@ -79,7 +79,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				TopNewsFragment.Companion companion = TopNewsFragment.Companion;
 				vf.j_2.g(fragment, "this$0");
 				vf.j_2.g(news, "$news");
-				ClickCallback callback = fragment.onClickAction;
+				Function3 callback = fragment.onClickAction;
 				// onClickAction may be null, in which case the click is ignored.
 				if (callback != null) {
 					vf.j_2.f(it, "it");

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.News;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Forwards the news item to the holder's callback as CLICK_NEW, without marking it read or
@@ -26,7 +26,7 @@ public final class NewsClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         vf.j_2.g(holder, "this$0");
         vf.j_2.g(news, "$news");
-        ClickCallback callback = this.holder.onClickListener;
+        Function3 callback = this.holder.onClickListener;
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.News;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 public final class NewsReadClickListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public final class NewsReadClickListener implements View.OnClickListener {
         news.setRead(1);
         this.holder.binding.highlightView.setBackgroundColor(0);
         this.holder.bind(news);
-        ClickCallback callback = this.holder.onClickListener;
+        Function3 callback = this.holder.onClickListener;
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }

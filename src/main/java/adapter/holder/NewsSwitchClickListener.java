@@ -10,7 +10,7 @@ import app.news.ReadStateViewHolder;
 
 import app.ui.base.ClickEvent;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Type 0 expects a NewsItemHolder and any other type a ReadStateViewHolder. Both mark the news
@@ -41,7 +41,7 @@ public final class NewsSwitchClickListener implements View.OnClickListener {
 				// Read state is set before bindDetails, so the rebind reflects it.
 				clickedNews.setRead(1);
 				itemHolder.bindDetails(clickedNews);
-				ClickCallback callback = itemHolder.onClickListener;
+				Function3 callback = itemHolder.onClickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, clickedNews, event);
 				break;
@@ -54,7 +54,7 @@ public final class NewsSwitchClickListener implements View.OnClickListener {
 				vf.j_2.g(readHolder, "this$0");
 				clickedNews.setRead(1);
 				readHolder.bindReadState(clickedNews);
-				ClickCallback callback = readHolder.onClickListener;
+				Function3 callback = readHolder.onClickListener;
 				vf.j_2.f(it, "it");
 				callback.invoke(it, clickedNews, event);
 				break;

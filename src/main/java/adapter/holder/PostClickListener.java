@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent;
 
 import app.util3.UpEventUtils;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 public final class PostClickListener implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class PostClickListener implements View.OnClickListener {
         // read.
         news.setRead(1);
         this.holder.updateReadState(news);
-        ClickCallback callback = this.holder.onClickListener;
+        Function3 callback = this.holder.onClickListener;
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.model.MediaDetailModel;
 
-import callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Unlike the event listeners here, this passes the tab's position instead of a ClickEvent as the
@@ -12,11 +12,11 @@ import callback.ClickCallback;
  */
 public final class TabClickListener implements View.OnClickListener {
 
-	public final ClickCallback listener;
+	public final Function3 listener;
 	public final MediaDetailModel tab;
 	public final int position;
 
-	public TabClickListener(ClickCallback listener, MediaDetailModel tab, int position) {
+	public TabClickListener(Function3 listener, MediaDetailModel tab, int position) {
         this.listener = listener;
         this.tab = tab;
         this.position = position;
@@ -26,7 +26,7 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         vf.j_2.g(listener, "$onClickListener");
         vf.j_2.g(tab, "$tab");
-        ClickCallback callback = this.listener;
+        Function3 callback = this.listener;
         vf.j_2.f(it, "it");
         callback.invoke(it, this.tab, this.position);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.telrenia.android.localnews.model.FavorNews;
 
-import app.callback.ClickCallback;
+import kotlin.jvm.functions.Function3;
 import app.ui.base.ClickEvent;
 
 import kotlin.Unit;
@@ -33,7 +33,7 @@ public final class FavorLongClickListener implements View.OnLongClickListener {
         Intrinsics.checkNotNullParameter(favor, "$favor");
         Intrinsics.checkNotNullParameter(newsViewHolder, "this$0");
         favor.setPosition(position);
-        ClickCallback<View, Object, ClickEvent, Unit> clickCallback = newsViewHolder.onClickListener;
+        Function3<View, Object, ClickEvent, Unit> clickCallback = newsViewHolder.onClickListener;
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // Returning true consumes the long press, so no ordinary click fires after the menu event.
         clickCallback.onClick(view, favor, ClickEvent.LONG_CLICK_MENU);

@@ -26,7 +26,7 @@ import app.eventbus.EventBus;
 import app.eventbus.EventBusHolder;
 import app.dialog.LocationGuideDialog;
 import feed.FeedPage;
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function3;
 import functions.Function0;
 import db.GsonHolder;
 import lang.Unit;
@@ -135,7 +135,7 @@ public final class q_2 implements m_2.b_2.a_2, SyncGuard.Block, DrmSessionManage
                     } catch (Exception e) {
                         e.toString();
                     }
-                    ClickCallback clickCallback = googleOneTapLoginHelper.onSuccess;
+                    Function3 clickCallback = googleOneTapLoginHelper.onSuccess;
                     if (clickCallback != null) {
                         clickCallback.invoke(3, credential.c, token);
                         return;
