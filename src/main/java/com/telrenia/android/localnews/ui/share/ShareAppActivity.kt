@@ -91,7 +91,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
      */
     var pendingUri: Uri? = null
     var pendingCallback: ((Uri) -> Unit)? = null
-    val viewModel by viewModels<ShareViewModel>()
+    val viewModel by viewModels<ShareAppViewModel>()
     /**
      * -1 means no id was passed.
      */
