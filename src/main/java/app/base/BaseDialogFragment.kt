@@ -23,7 +23,7 @@ abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
     abstract fun initData()
     abstract fun initListeners()
     open fun prepareUi() {}
-    fun showFragment(fragmentManager: FragmentManager) {
+    open fun showFragment(fragmentManager: FragmentManager) {
         // The tag is the class name, so every instance of one dialog type shares a tag.
         show(fragmentManager, this.javaClass.toString())
     }

@@ -17,7 +17,7 @@ import app.util3.UpEventUtils as EventTracker
 import app.util3.setOnDebouncedClick
 import app.util.ToastUtil as ToastHelper
 
-class AdFreeDialog : BaseDialogFragment() {
+class AdFreeDialog : BaseDialogFragment<ViewBinding>() {
 
     /**
      * Sent with every tracked event and passed to showRewardedAd. It defaults to "Home" when the

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.kr.databinding.DialogCommonBinding
 /**
  * Base dialog with optional button labels and forwarded button clicks.
  */
-class CommonDialog : BaseDialogFragment() {
+class CommonDialog : BaseDialogFragment<ViewBinding>() {
 
     var titleText: String? = "null"
     var okText: String? = null

@@ -22,7 +22,7 @@ class CommonTitleBtnDialog(
     private val cancelRes: Int = R.string.App_Comment_Cancel,
     private val onOkClick: (() -> Unit)? = null,
     private val onCancelClick: (() -> Unit)? = null
-) : BaseDialogFragment() {
+) : BaseDialogFragment<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_common_title_btn, null, false)

@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.kr.databinding.CommunityGuidelinesDialogBi
  * Shows the guideline summary. onAgreeCallback runs on agree, and onDismissCallback runs on every
  * other dismissal.
  */
-class CommunityGuidelinesDialogFragment : BaseDialogFragment() {
+class CommunityGuidelinesDialogFragment : BaseDialogFragment<ViewBinding>() {
 
     var onAgreeCallback: (() -> Unit)? = null
 

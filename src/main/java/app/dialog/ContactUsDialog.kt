@@ -22,7 +22,7 @@ import app.util3.showToastRes
  * Contact dialog that shows the developer name and email and opens an email app with device
  * details filled in.
  */
-class ContactUsDialog : BaseDialogFragment() {
+class ContactUsDialog : BaseDialogFragment<ViewBinding>() {
     override fun createBinding(): ViewBinding {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_contact_us, null, false)
         // Same lookup as the other dialogs: missingId names the first required view not found.

@@ -16,7 +16,7 @@ import app.util3.UpEventUtils as EventTracker
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
 
-class FavorNewsMenuDialog : BaseDialogFragment() {
+class FavorNewsMenuDialog : BaseDialogFragment<ViewBinding>() {
 
     /**
      * May be null. Sharing still opens the share app, and delete then puts null under

@@ -14,7 +14,7 @@ import com.tencent.mmkv.MMKV
  * Full-screen guide to turn notifications on. Showing it records today's date, so it shows at most
  * once a day; Allow opens the app's notification settings.
  */
-class FullScreenPermissionDialog : BaseDialogFragment() {
+class FullScreenPermissionDialog : BaseDialogFragment<ViewBinding>() {
 
     override fun createBinding(): ViewBinding = DialogFullScreenPermissionBinding.inflate(layoutInflater)
 

@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.network.rsp.VersionResp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class InstallDialogFragment : BaseDialogFragment() {
+class InstallDialogFragment : BaseDialogFragment<ViewBinding>() {
     var updateContent = ""
 
     /**

@@ -12,7 +12,7 @@ import app.base.IdRes
 import app.base.LayoutRes
 import app.binding2.TextItemBinding
 
-class LoadingDialogFragment : BaseDialogFragment() {
+class LoadingDialogFragment : BaseDialogFragment<ViewBinding>() {
 
     /**
      * Key under which the tip text is expected in arguments.

@@ -8,7 +8,7 @@ import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.DialogMainPostGuideBinding
 import com.tencent.mmkv.MMKV
 
-class MainPostGuideDialog : BaseDialogFragment() {
+class MainPostGuideDialog : BaseDialogFragment<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         return DialogMainPostGuideBinding.inflate(LayoutInflater.from(context))

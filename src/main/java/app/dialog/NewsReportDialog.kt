@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Three report actions for a news item. Every action, and a tap on the background, dismisses the
  * dialog.
  */
-class NewsReportDialog : BaseDialogFragment() {
+class NewsReportDialog : BaseDialogFragment<ViewBinding>() {
 
     var news: News? = null
     var from: String = ""

@@ -21,7 +21,7 @@ class NoticeMoreDialog(
     private val notice: Notice,
     private val onMuteClick: (Notice) -> Unit,
     private val onDeleteClick: (Notice) -> Unit
-) : BaseDialogFragment() {
+) : BaseDialogFragment<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_notice_list_more, null, false)

@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
  * The bottom notification-permission prompt, the fallback when the full-screen one was already
  * shown today. Showing it records today's date; Allow opens the app's notification settings.
  */
-class PermissionNoticeDialog : BaseDialogFragment() {
+class PermissionNoticeDialog : BaseDialogFragment<ViewBinding>() {
 
     override fun createBinding(): ViewBinding = DialogFullScreenPermissionBinding.inflate(layoutInflater)
 

@@ -12,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.RecommendNewsBinding
 
-class RecommendNewsDialog : BaseDialogFragment() {
+class RecommendNewsDialog : BaseDialogFragment<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         // Inflated without a parent, so the root's layout_ attributes in XML are not applied here.

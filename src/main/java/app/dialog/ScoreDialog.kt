@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import org.json.JSONObject
 
-class ScoreDialog : BaseDialogFragment() {
+class ScoreDialog : BaseDialogFragment<ViewBinding>() {
     companion object {
         const val FIVE_STAR_STATE = 0
         const val FEEDBACK_STATE = 1

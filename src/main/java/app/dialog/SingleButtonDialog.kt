@@ -7,7 +7,7 @@ import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.DialogCommonSingleBtnBinding
 import com.telrenia.android.localnews.kr.R
 
-class SingleButtonDialog : BaseDialogFragment() {
+class SingleButtonDialog : BaseDialogFragment<ViewBinding>() {
 
     /**
      * Title, content and button text are fixed resources, and nothing in this class changes them.

@@ -27,7 +27,7 @@ import com.tencent.mmkv.MMKV
  * Asks the user to turn on notifications. It is shown at most once per calendar day, and logs open
  * and close events tagged with the caller's "From" value.
  */
-class TurnOnMessagePushDialog : BaseDialogFragment() {
+class TurnOnMessagePushDialog : BaseDialogFragment<ViewBinding>() {
 
     companion object {
 

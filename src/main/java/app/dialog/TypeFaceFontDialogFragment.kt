@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TypeFaceFontDialogFragment : BaseDialogFragment() {
+class TypeFaceFontDialogFragment : BaseDialogFragment<ViewBinding>() {
 
     /**
      * Checks each required child in order, with id always naming the view about to be checked, so

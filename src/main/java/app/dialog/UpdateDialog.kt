@@ -33,7 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  * Update prompt for the version passed to newInstance. A forced update hides the not-now action
  * and cannot be cancelled.
  */
-class UpdateDialog : BaseDialogFragment() {
+class UpdateDialog : BaseDialogFragment<ViewBinding>() {
 
     companion object Factory {
         /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Tells the user the app was upgraded; shown once after the version changes (needShow).
  */
-class UpgradeNoticeDialog : BaseDialogFragment() {
+class UpgradeNoticeDialog : BaseDialogFragment<ViewBinding>() {
     companion object {
         var needShow = false
     }

@@ -55,7 +55,7 @@ import app.home.NewsViewModel
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 
-class NewsListFragment2 : BaseFragment() {
+class NewsListFragment2 : BaseFragment<ViewBinding>() {
 
     var category: NewsCategory? = null
     var headerShown = false

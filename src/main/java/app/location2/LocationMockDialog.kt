@@ -11,7 +11,7 @@ import app.base.BaseDialogFragment
 import com.telrenia.android.localnews.kr.databinding.LocationMockBinding
 import com.telrenia.android.localnews.kr.R
 
-class LocationMockDialog : BaseDialogFragment() {
+class LocationMockDialog : BaseDialogFragment<ViewBinding>() {
 
     companion object {
         const val INITIAL_STATE = 0

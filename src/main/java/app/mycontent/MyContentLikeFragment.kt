@@ -20,7 +20,7 @@ import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MyContentLikeFragment : BaseFragment() {
+class MyContentLikeFragment : BaseFragment<ViewBinding>() {
 
     /**
      * Scoped to the activity's store, so the view model survives this fragment and is shared

@@ -32,7 +32,7 @@ import java.util.LinkedList
  * Shows a two-column grid of coupons for one category. Each delivered result switches between the
  * list, the empty view and the no-network view.
  */
-class ConsumeCategoryFragment : BaseFragment() {
+class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
 
     var adapter: CouponAdapter? = null
 

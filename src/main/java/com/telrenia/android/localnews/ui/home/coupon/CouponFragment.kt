@@ -21,7 +21,7 @@ import db.GsonHolder
 import home.feed.FeedClickListener
 import java.util.ArrayList
 
-class CouponFragment : BaseFragment() {
+class CouponFragment : BaseFragment<ViewBinding>() {
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var currentPage: Int = DEFAULT_TAB_INDEX
     private val loadingHelper = CouponViewModel()
