@@ -24,12 +24,12 @@ public final class AnimateItemRunnable implements Runnable {
             // to each animator.
             RecyclerView.ViewHolder findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.addListener(new ItemAnimations.ItemAnimatorEndListener(findViewHolderForAdapterPosition));
+            animatorSet.addListener(new ItemAnimatorEndListener(findViewHolderForAdapterPosition));
             // The three fades run in sequence: the after() one first, then the played one, then
             // the before() one.
-            animatorSet.play(ItemAnimations.createBackgroundFadeAnimator(findViewHolderForAdapterPosition != null ? findViewHolderForAdapterPosition.itemView : null))
-                    .before(ItemAnimations.createBackgroundFadeAnimator(findViewHolderForAdapterPosition != null ? findViewHolderForAdapterPosition.itemView : null))
-                    .after(ItemAnimations.createBackgroundFadeAnimator(findViewHolderForAdapterPosition != null ? findViewHolderForAdapterPosition.itemView : null));
+            animatorSet.play(NewsViewExtKt.createHighlightAnimator(findViewHolderForAdapterPosition != null ? findViewHolderForAdapterPosition.itemView : null))
+                    .before(NewsViewExtKt.createHighlightAnimator(findViewHolderForAdapterPosition != null ? findViewHolderForAdapterPosition.itemView : null))
+                    .after(NewsViewExtKt.createHighlightAnimator(findViewHolderForAdapterPosition != null ? findViewHolderForAdapterPosition.itemView : null));
             animatorSet.start();
         } catch (Throwable th) {
             th.printStackTrace();

@@ -582,7 +582,7 @@ fun preloadImage(url: String?) {
     CoroutineScope(Dispatchers.IO + CoroutineErrorHandler).launch {
         // Preloads only on network type 2, the value reported as "Wifi" elsewhere. The application
         // context keeps the request off any screen's lifecycle.
-        if (currentNetworkType(NewsApplication.getInstance()) == 2) {
+        if (NetworkUtil.getNetworkType(NewsApplication.getInstance()) == 2) {
             val application = NewsApplication.getInstance()
             Glide.with(application)
                 .asBitmap()
