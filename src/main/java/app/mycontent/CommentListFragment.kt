@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import app.base.BaseFragment
 import app.comment2.CommonEmptyView
 import com.telrenia.android.localnews.kr.databinding.FragmentCommentListBinding
-import app.decoration.SpaceItemDecoration
+import app.decoration.DividerItemDecoration as SpaceItemDecoration
 import app.dialog.LoadingDialogFragment
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.UserContentAdapter

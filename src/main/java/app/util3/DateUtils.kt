@@ -1,5 +1,7 @@
 package app.util3
 
+import android.content.Context
+import com.telrenia.android.localnews.kr.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -23,6 +25,24 @@ object DateUtils {
 
     /** The day of the month, e.g. 5. */
     fun formatDayOfMonth(timeMillis: Long): String = format(timeMillis, "d")
+
+    /** Today's date with its weekday, in the device's language. */
+    fun formatToday(context: Context): String = android.text.format.DateUtils.formatDateTime(
+        context, System.currentTimeMillis(),
+        android.text.format.DateUtils.FORMAT_SHOW_DATE or android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY
+    )
+
+    private val monthNames = intArrayOf(
+        R.string.month_january, R.string.month_february, R.string.month_march, R.string.month_april,
+        R.string.month_may, R.string.month_june, R.string.month_july, R.string.month_august,
+        R.string.month_september, R.string.month_october, R.string.month_november, R.string.month_december
+    )
+
+    /** The string resource naming the month of timeMillis. */
+    fun getMonthResId(timeMillis: Long): Int =
+        monthNames[Calendar.getInstance().apply { this.timeInMillis = timeMillis }.get(Calendar.MONTH)]
+
+    fun getMonthNameId(timeMillis: Long): Int = getMonthResId(timeMillis)
 
     fun isSameDay(first: Long, second: Long): Boolean = formatDate(first) == formatDate(second)
 
