@@ -1,0 +1,7 @@
+package web
+
+/** Told when a web view starts and stops scrolling. */
+interface WebScrollListener {
+    fun onScrollStart()
+    fun onScrollEnd()
+}
