@@ -35,6 +35,14 @@ object LanguageManager {
     // stored on first start; not in languages, so the locale falls back to English
     const val DEFAULT_LANGUAGE = "kr"
 
+    /** The stored user_language value, empty when none is stored. */
+    val language: String
+        get() = MmkvStore.getString("user_language") ?: ""
+    val appLanguage: String
+        get() = language
+    val currentLanguage: String
+        get() = language
+
     /**
      * Example: user_language "fr" gives Locale("fr", "CA"), while "kr" or no value gives
      * Locale("en").
