@@ -50,7 +50,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.tencent.mmkv.MMKV
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.config.RemoteConfig
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding as LayoutNewsImageBinding
 import app.util3.DeviceUtils as DeviceUtil
@@ -577,7 +577,7 @@ fun preloadImage(url: String?) {
     CoroutineScope(Dispatchers.IO + CoroutineErrorHandler).launch {
         // Preloads only on network type 2, the value reported as "Wifi" elsewhere. The application
         // context keeps the request off any screen's lifecycle.
-        if (currentNetworkType(NewsApplication.getInstance()) == 2) {
+        if (NetworkUtil.getNetworkType(NewsApplication.getInstance()) == 2) {
             val application = NewsApplication.getInstance()
             Glide.with(application)
                 .asBitmap()

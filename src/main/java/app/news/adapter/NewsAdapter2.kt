@@ -102,7 +102,7 @@ import adapter.holder.NewsItemViewHolder
 import adapter.holder.NewsRowHolder
 import adapter.holder.SimpleClickViewHolder
 import adapter.holder.SmallNewsViewHolder
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.comment2.CandidateBiographyView
 import java.util.Objects
 
@@ -557,7 +557,7 @@ class NewsAdapter2(
                 // 60 becomes 60000. If startTime is an Int, the L suffix widens the product to
                 // Long. Int arithmetic would overflow above 2,147,483 seconds.
                 binding.month.text =
-                    binding.root.context.getString(DateUtils.getMonthResId(scheduleInfo.startTime * 1000L))
+                    binding.root.context.getString(DateUtils.getMonthNameId(scheduleInfo.startTime * 1000L))
                 binding.day.text = scheduleInfo.scheduleDay
                 // The status is written only for in-progress or future schedules. Any other
                 // schedule keeps the text and colour left by an earlier bind. If both checks pass,
