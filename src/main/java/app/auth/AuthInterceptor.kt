@@ -101,7 +101,7 @@ class AuthInterceptor : Interceptor {
      * synchronous, and its exceptions reach the caller. Returns null when the response has no
      * body.
      */
-    private fun refreshAuth(): BaseResponse<AuthModel>? {
+    private fun refreshAuth(): BaseResponse<AuthModel?>? {
         // 优先尝试复用三方登录信息
         val thirdJson = try {
             MMKV.defaultMMKV().decodeString("third_auth_key") ?: ""
