@@ -2,6 +2,7 @@
 package newsbackend;
 
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -19,7 +20,7 @@ public final class Sessions {
         long lastTime = joinTime;
         String cityId = "";
         /** News ids the user opened, in order, and how often each category was opened. */
-        final Set<Long> opened = new LinkedHashSet<>();
+        final Set<Long> opened = Collections.synchronizedSet(new LinkedHashSet<>());
         final Map<Integer, Integer> categoryOpens = new ConcurrentHashMap<>();
 
         User(long id) {
