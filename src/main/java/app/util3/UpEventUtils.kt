@@ -322,7 +322,7 @@ object UpEventUtils {
 
     fun onEvent(subType: String) = logEvent(subType)
 
-    fun logEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
+    fun logEvent(eventName: String, key: String, value: String) = logEventParams(eventName, key, value)
 
     fun onEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
 

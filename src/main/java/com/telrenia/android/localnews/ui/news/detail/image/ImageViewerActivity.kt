@@ -178,17 +178,17 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
             val costTime = System.currentTimeMillis() - startTime
             if (costTime < 1000L) {
                 UpEventUtils.logEventParams(
-                    eventName = "OriginalPicture_Load", "Times", "Lessthan1S",
+                    "OriginalPicture_Load", "Times", "Lessthan1S",
                     "Location", "Follow_$index", "NewsID", newsId.toString()
                 )
             } else if (costTime >= 1000L && costTime < 3001L) {
                 UpEventUtils.logEventParams(
-                    eventName = "OriginalPicture_Load", "Times", "1-3S",
+                    "OriginalPicture_Load", "Times", "1-3S",
                     "Location", "Follow_$index", "NewsID", newsId.toString()
                 )
             } else {
                 UpEventUtils.logEventParams(
-                    eventName = "OriginalPicture_Load", "Times", "Morethan3S",
+                    "OriginalPicture_Load", "Times", "Morethan3S",
                     "Location", "Follow_$index", "NewsID", newsId.toString()
                 )
             }
