@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.startup.GlideApp
 import app.ui.base.ClickEvent
 import app.util.FormatUtils

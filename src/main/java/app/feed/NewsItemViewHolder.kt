@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.startup.GlideRequests
 import app.ui.base.ClickEvent

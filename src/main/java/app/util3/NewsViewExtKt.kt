@@ -50,7 +50,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.tencent.mmkv.MMKV
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.config.RemoteConfig
 import com.telrenia.android.localnews.kr.databinding.LayoutNewsImageBinding
 import app.util3.DeviceUtils as DeviceUtil

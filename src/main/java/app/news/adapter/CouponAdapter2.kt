@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.startup.GlideRequests
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.startup.ImageLoader
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.ui.base.ClickEvent
 import app.util3.NewsCoroutines
 import app.util3.setOnDebouncedClick

@@ -102,7 +102,7 @@ import adapter.holder.NewsItemViewHolder
 import adapter.holder.NewsRowHolder
 import adapter.holder.SimpleClickViewHolder
 import adapter.holder.SmallNewsViewHolder
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.comment2.CandidateBiographyView
 import java.util.Objects
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsLineBinding
 import app.feed.FavorLongClickListener

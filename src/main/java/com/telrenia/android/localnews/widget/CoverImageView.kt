@@ -10,7 +10,7 @@ import app.ui.base.ClickEvent
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.comment2.BigImageClickFirst
 import app.comment2.BigImageClickSecond
 import app.comment2.BigImageClickSecondAlt

@@ -39,7 +39,7 @@ import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ActivityLocalServiceListBinding
 import com.telrenia.android.localnews.kr.databinding.ItemLocalServiceActivityListBinding
-import app.comment2.AvatarTransform
+import drawable.PlaceholderDrawable as AvatarTransform
 import app.comment2.GridSpacingItemDecoration
 
 class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
