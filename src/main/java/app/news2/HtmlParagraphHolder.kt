@@ -32,8 +32,8 @@ import app.util3.colorToHex
 import app.util3.dpToPx
 import app.util3.getImagePlaceholder
 import app.util3.getScreenSize
-import app.webview.LoadListener
-import app.webview.ProgressListener
+import listener.LoadListener
+import listener.ProgressListener
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.HtmlImageLoadEvent
 import com.telrenia.android.localnews.kr.R
@@ -162,12 +162,12 @@ class HtmlParagraphHolder(
         if (!contentLoaded) {
             binding.webView.addJavascriptInterface(WebImageJsBridge(activity, newsId), "Android")
             binding.webView.setLoadListener(object : LoadListener {
-                override fun onLoaded() {
+                override fun onLoadFinished() {
                     mainHandler.removeCallbacksAndMessages(null)
                     initPage()
                 }
 
-                override fun onLoadFailed() = Unit
+                override fun onPageUnavailable() = Unit
             })
 
             val onImageLoaded: (HtmlImageLoadEvent) -> Unit = {
@@ -209,7 +209,7 @@ class HtmlParagraphHolder(
 
         var firstLoadProgress = true
         binding.webView.setProgressListener(object : ProgressListener {
-            override fun onProgressChanged(i: Int) {
+            override fun onProgress(i: Int) {
                 if (activity is NewsDetailActivity) {
                     (activity.binding as DetailBinding).loadBar.progress = i
                     if (i == 100) {

@@ -33,7 +33,7 @@ import app.util3.applyWebDarkMode
 import app.util3.copyTextToClipboard
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import app.webview.ProgressListener
+import listener.ProgressListener
 import com.telrenia.android.localnews.core.eventbus.NewsFontChangeEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
@@ -202,7 +202,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
     webView?.setProgressListener(object : ProgressListener{
         private var scriptInjected = false
         // The bar follows progress and is hidden only at 100.
-        override fun onProgressChanged(progress: Int) {
+        override fun onProgress(progress: Int) {
           (binding as NewsLinkBinding).loadBar.setProgress(progress)
           if (progress == 100) {
             (binding as NewsLinkBinding).loadBar.visibility = View.GONE
