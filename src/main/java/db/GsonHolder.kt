@@ -29,16 +29,7 @@ object GsonHolder {
     fun toJson(src: Any?): String = instance.toJson(src)
 
     @JvmStatic
-    fun format(src: Any?): String = toJson(src)
-
-    @JvmStatic
-    fun <T> fromJson(json: String?, classOfT: Class<T>): T = instance.fromJson(json, classOfT)
-
-    @JvmStatic
     fun <T> fromJson(json: String?, typeOfT: Type): T = instance.fromJson(json, typeOfT)
-
-    @JvmStatic
-    fun <T> parse(json: String?, classOfT: Class<T>): T = fromJson(json, classOfT)
 }
 
 fun getGson(): Gson = GsonHolder.instance

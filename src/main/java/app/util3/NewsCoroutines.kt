@@ -17,8 +17,6 @@ object NewsCoroutines {
 
     val globalExceptionHandler get() = exceptionHandler
 
-    val errorHandler get() = exceptionHandler
-
     val context: CoroutineContext get() = exceptionHandler
 
     @JvmField
