@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.Random;
 
-import config.AnalyticsUtils;
+import analytics.util.AnalyticsUtils;
 import device.DeviceIdStore;
 import device.PackageUtils;
-import http.Call;
-import http.Callback2;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import net.NetworkHelper;
 import support.IntComparator;
-import tasks.Task;
+import bolts.Task;
 
 import org.json.JSONObject;
 
@@ -173,10 +173,10 @@ public abstract class BaseEvent {
 
             int size = data.size();
             String url = getUrl(context);
-            NetworkHelper.postEvents(context, data,url, getVersionCode(context), new Callback2() {
+            NetworkHelper.postEvents(context, data,url, getVersionCode(context), new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     try {
                         String string = body.string();
                         JSONObject jsonObject = new JSONObject(string);
@@ -235,7 +235,7 @@ public abstract class BaseEvent {
                     // dropped silently if the device is offline at that moment.
                     if (NetworkHelper.isNetworkAvailable(context)) report(context);
                     return null;
-                }, Task.CALLBACK_EXECUTOR);
+                }, Task.BACKGROUND_EXECUTOR);
             }
         }
     }

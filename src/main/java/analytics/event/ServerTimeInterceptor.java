@@ -5,12 +5,11 @@ import android.os.SystemClock;
 import java.io.IOException;
 import java.util.Date;
 
-import http.Headers;
-import http.Interceptor;
-import http.Request;
-import http.Response;
-import httpcore.HttpDates;
-import httpcore.InterceptorChain;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.DatesKt;
 
 /**
  * Keeps an offset between the server Date header and elapsedRealtime, which changes to the wall
@@ -51,23 +50,22 @@ public final class ServerTimeInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        InterceptorChain realChain = (InterceptorChain) chain;
-        Request request = realChain.request;
+        Request request = chain.request();
 
         long requestTime = SystemClock.elapsedRealtime();
 
-        Response response = realChain.proceed(request);
+        Response response = chain.proceed(request);
 
 
         long latency = SystemClock.elapsedRealtime() - requestTime;
-        Headers headers = response.headers;
+        Headers headers = response.headers();
 
         // Only a response faster than any seen before updates the server time offset
         if (headers != null && latency < this.maxLatency) {
             try {
                 String dateHeader = headers.get("Date");
 
-                Date serverDate = dateHeader != null ? HttpDates.parse(dateHeader) : null;
+                Date serverDate = dateHeader != null ? DatesKt.toHttpDateOrNull(dateHeader) : null;
                 if (serverDate != null) {
                     long serverTime = serverDate.getTime();
 

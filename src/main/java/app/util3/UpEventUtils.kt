@@ -52,6 +52,29 @@ object UpEventUtils {
     @JvmField
     var pending = AtomicBoolean(false)
 
+    @JvmField
+    var hasDeepLink = false
+
+    var deepLinkNewsId: Long?
+        get() = lastNewsId
+        set(value) {
+            lastNewsId = value
+        }
+
+    var firstInteractBoot: Boolean
+        get() = hasLoaded
+        set(value) {
+            hasLoaded = value
+        }
+
+    /**
+     * Restores the deep-link state from a LoadDeepLink kept while the app was in the background.
+     */
+    fun setDeepLinkData(deepLink: LoadDeepLink) {
+        hasDeepLink = deepLink.loaded
+        deepLink.news?.let { lastNewsId = it.newsId }
+    }
+
     /**
      * Empty when nothing is stored or MMKV cannot be read.
      */
@@ -319,6 +342,26 @@ object UpEventUtils {
     }
 
     fun logEvent2(subType: String) = logEvent(subType)
+
+    fun sendEvent(subType: String) = logEvent(subType)
+
+    fun reportClick(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun reportEvent(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun onEventWithParam(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun onEventWithParams(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logBehavior(subType: String, vararg params: String) = logEventParams(subType, *params)
+
+    fun logDuration(startTime: Long, endTime: Long, label: String) = reportShowTimes(startTime, endTime, label)
+
+    fun logDeferredDeepLink(googleDeepLink: String?, intent: Intent?) = handleGoogleDeepLink(googleDeepLink, intent)
+
+    fun logAttribution(context: Context, intent: Intent?) = fetchFacebookAppLink(context, intent)
+
+    fun logUserType(userType: Int) = updateUserType(this, userType)
 
     fun onEvent(subType: String) = logEvent(subType)
 

@@ -20,8 +20,9 @@ open class LoadMoreScrollListener(
     private val screenHeight: Int
 
     private var previousItemCount = 0
-    private var loadingMore = false
-    private var scrollDistance = 0
+    var loadingMore = false
+    @JvmField
+    var scrollDistance = 0
     var canLoadMore: Boolean? = null
     private var autoLoadArmed = true
 

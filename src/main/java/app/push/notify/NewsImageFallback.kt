@@ -1,5 +1,6 @@
 package app.push.notify
 
+import app.push.notify.NotificationHelper as PushNotificationCreator
 import android.graphics.Bitmap
 import com.telrenia.android.localnews.model.News
 
