@@ -97,7 +97,7 @@ object UpEventUtils {
             user.userType = userType
             UserCenter.updateUser(user)
         }
-        CoroutineScope(Dispatchers.IO + CoroutineHandlers.errorHandler).launch {
+        CoroutineScope(Dispatchers.IO + CoroutineHandlers.exceptionHandler).launch {
             UserCenter.uploadUserType(false, userType)
         }
     }
@@ -170,7 +170,7 @@ object UpEventUtils {
             // Literal "%20" sequences left in the value are stripped, so "12%2034" becomes "1234".
             topicId?.replace("%20", "")?.let {
                 val deepLinkData = DeepLinkData(str, isCompliant)
-                deepLinkData.deepLinkType = DeepLinkEnum.Topic.type
+                deepLinkData.setDeepLinkType(DeepLinkEnum.Topic.type)
                 deepLinkData.setDeepLinkParameter("specialId", it)
                 intent?.putExtra("deeplink_intent_data", deepLinkData)
                 try {
@@ -200,7 +200,7 @@ object UpEventUtils {
                 hasPage = !TextUtils.isEmpty(page)
                 val deepLinkData = DeepLinkData(str, isCompliant)
                 page?.replace("%20", "")?.let {
-                    deepLinkData.deepLinkType = it
+                    deepLinkData.setDeepLinkType(it)
                 }
                 val param = uri.getQueryParameter("parm1")?.trim()
                 if (!TextUtils.isEmpty(param)) {
@@ -280,7 +280,7 @@ object UpEventUtils {
         // handleDeepLinkUri as compliant.
         if (link.endsWith("/top")) {
             val deepLinkData = DeepLinkData(link, true)
-            deepLinkData.deepLinkType = DeepLinkEnum.Top.type
+            deepLinkData.setDeepLinkType(DeepLinkEnum.Top.type)
             intent?.putExtra("deeplink_intent_data", deepLinkData)
             try {
                 MMKV.defaultMMKV()
@@ -467,7 +467,7 @@ object UpEventUtils {
             postDeepLinkEvent(LoadDeepLink(false, null))
             return
         }
-        CoroutineScope(Dispatchers.IO + CoroutineHandlers.errorHandler).launch {
+        CoroutineScope(Dispatchers.IO + CoroutineHandlers.exceptionHandler).launch {
             val hashMap = HashMap<String, String>()
             hashMap["deep_link"] = deepLink
             hashMap["channel"] = "FB"
@@ -575,7 +575,7 @@ object UpEventUtils {
     }
 
     fun queryDeepLinkByParameter(deepLink: String, channel: String) {
-        CoroutineScope(Dispatchers.IO + CoroutineHandlers.errorHandler).launch {
+        CoroutineScope(Dispatchers.IO + CoroutineHandlers.exceptionHandler).launch {
             val hashMap = HashMap<String, String>()
             hashMap["deep_link"] = deepLink
             hashMap["channel"] = channel
@@ -629,7 +629,7 @@ object UpEventUtils {
         val hashMap = EventUtils.buildParams("campaign_id", campaignId, "campaign", campaignName)
         hashMap["channel"] = "ggps"
         hashMap.toString()
-        CoroutineScope(Dispatchers.IO + CoroutineHandlers.errorHandler).launch {
+        CoroutineScope(Dispatchers.IO + CoroutineHandlers.exceptionHandler).launch {
             val flow = ApiHolder.requestFlow { updateUserChannel(hashMap) }
             ApiHolder.collectResult(flow) { }
         }

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.service
 
-import analytics.Analytics
+import analytics.event.Analytics
 import android.content.Context
 import android.net.ConnectivityManager
 import app.network.ApiCaller
