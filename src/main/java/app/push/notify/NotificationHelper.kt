@@ -120,6 +120,8 @@ object NotificationHelper {
      */
     fun cancelAndRecordNotification(pushId: Int, pushGroup: Int) {
         cancelNotification(pushId)
+        // -1 stands for a missing id, as in NotificationIdReceiver.
+        if (pushId == -1) return
         if (!PushIdLists.batch1Ids.contains(pushId)) {
             PushIdLists.batch1Ids.add(pushId)
         }
