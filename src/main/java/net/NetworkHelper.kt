@@ -1,5 +1,6 @@
 package net
 
+import analytics.event.ServerTimeInterceptor
 import android.content.Context
 import app.network.NetworkUtils
 import com.google.gson.JsonArray
@@ -10,10 +11,11 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * Uploads event batches of the app's own analytics as JSON.
+ * Uploads event batches of the app's own analytics as JSON. The client's ServerTimeInterceptor
+ * keeps the server clock offset that event timestamps use.
  */
 object NetworkHelper {
-    private val client by lazy { OkHttpClient() }
+    private val client by lazy { OkHttpClient.Builder().addInterceptor(ServerTimeInterceptor.INSTANCE).build() }
 
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = context != null && NetworkUtils.isNetworkAvailable(context)
