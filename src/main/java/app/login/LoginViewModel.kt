@@ -3,7 +3,7 @@ package app.login
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.util3.LoginUtil
+import app.util3.thirdLogin
 import com.telrenia.android.localnews.network.req.LoginReq
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ class LoginViewModel : ViewModel() {
         }
         // postValue works from any thread the callbacks run on; true means success, false error.
         viewModelScope.launch {
-            LoginUtil.thirdLogin(
+            thirdLogin(
                 LoginReq(loginType, account, token),
                 onError = {
                     loginResult.postValue(false)

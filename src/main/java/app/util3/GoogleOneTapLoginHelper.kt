@@ -8,14 +8,14 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.internal.auth_api.zbay
 import com.telrenia.android.localnews.kr.R
-import com.telrenia.android.localnews.ui.login.LoginActivity
 
 //Google One Tap 登录，可返回id token或者是保存的账号密码
 internal class GoogleOneTapLoginHelper(activity: FragmentActivity) {
     /**
      * Both callbacks are optional; when unset, cancels and errors are dropped silently.
      */
-    var onCancel: (() -> Unit)? = null
+    var onLoginFailed: (() -> Unit)? = null
+    var onLoginSuccess: ((Int, String, String) -> Unit)? = null
     var onLoginError: ((Int, String, String) -> Unit)? = null
     val activity = activity
     /**
@@ -32,13 +32,9 @@ internal class GoogleOneTapLoginHelper(activity: FragmentActivity) {
                 val idToken = credential.googleIdToken
                 val password = credential.password
                 if (idToken != null) {
-                    UpEventUtils.logEvent2(event = "Me_Login_AutoGoogle_Enter")
+                    UpEventUtils.logEvent2("Me_Login_AutoGoogle_Enter")
                     // Got an ID token from Google; the login screen signs in with it.
-                    LoginActivity.startActivity(
-                        false,
-                        autoRegisterInfo = it,
-                        ""
-                    )
+                    onLoginSuccess?.invoke(3, credential.id, idToken)
                 } else if (password != null) {
                     // Got a saved username and password; nothing is done with them here.
                 } else {
@@ -51,7 +47,7 @@ internal class GoogleOneTapLoginHelper(activity: FragmentActivity) {
                 // NETWORK_ERROR, reaches onLoginError with that code.
                 when (e.statusCode) {
                     CommonStatusCodes.CANCELED -> {
-                        onCancel?.invoke()
+                        onLoginFailed?.invoke()
                     }
 
                     CommonStatusCodes.NETWORK_ERROR -> {

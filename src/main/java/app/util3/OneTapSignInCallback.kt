@@ -19,7 +19,7 @@ internal class OneTapSignInCallback(
                 if (helper.activity.isFinishing) return@launch
                 val sr = IntentSenderRequest.Builder(result.pendingIntent.intentSender).build()
                 helper.resultLauncher.launch(sr)
-                UpEventUtils.logEvent2(event = "Me_Login_AutoGoogle_Dialog_Show")
+                UpEventUtils.logEvent2("Me_Login_AutoGoogle_Dialog_Show")
             }
         } catch (e: ActivityNotFoundException) {
             e.localizedMessage

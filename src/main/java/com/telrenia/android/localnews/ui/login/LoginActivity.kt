@@ -70,7 +70,7 @@ import java.util.UUID
 
 class LoginActivity : BaseNoticeActivity<ViewBinding>() {
 
-    private val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels()
 
     private var isNewUserGuide = false
     private var pendingMainNavigation = false
@@ -122,7 +122,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
             helper.onLoginFailed = onFailed
 
             // 发起 Google 一键登录请求
-            val oneTapClient = helper.oneTapClient
+            val oneTapClient = helper.signInClient
             val signInRequest = helper.signInRequest
             // Each option is required. A null one throws NullPointerException with "null
             // reference" before any request is sent.
@@ -175,7 +175,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
                 val token = AccessToken.getCurrentAccessToken()?.token
                 // facebookLogin runs on the IO dispatcher.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.facebookLogin(token)
+                    token?.let { ThirdAuthSaveCoroutine(this@LoginActivity, it).save() }
                 }
             }
 

@@ -97,7 +97,7 @@ internal final class ThirdAuthAvatarCoroutine(
             val userId = user.id
             // When a picture existed, the id was never validated, so it is checked here.
             if (userId != null) {
-                activity.viewModel.login(2, userId, token)
+                activity.viewModel.thirdLogin(2, userId, token)
             }
         }
     }

@@ -244,46 +244,46 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
         // The load runs in viewModelScope, so a configuration change does not cancel it. Its
         // result arrives through shareUi.
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-            GetNewsByIdCoroutine(viewModel, autoId)
+            viewModel.getNewsById(autoId)
         }
     }
 
     private fun onShareMethodSelected(item: ShareItem) {
         when (item) {
-            ShareItem.CopyLink -> {
+            ShareItem.ITEM_COPY_LINK -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Copy")
                 launchShare("CopyLink", CopyLinkLambda(this))
             }
-            ShareItem.Facebook -> {
+            ShareItem.ITEM_FACEBOOK -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Facebook")
                 launchShare("Facebook", ShareViaFacebookLambda(this))
             }
-            ShareItem.Twitter -> {
+            ShareItem.ITEM_TWITTER -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Twitter")
                 // News-based actions are skipped silently while shareUi has no news yet.
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("Twitter", DefaultAppShareAction(this, news))
                 }
             }
-            ShareItem.FacebookGroups -> {
+            ShareItem.ITEM_FACEBOOK_GROUPS -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "FacebookGroups")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("FacebookGroups", ShareViaFacebookAppLambda(this, news))
                 }
             }
-            ShareItem.Nextdoor -> {
+            ShareItem.ITEM_NEXT_DOOR -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Nextdoor")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("NextDoor", ShareChooserAction(this, news))
                 }
             }
-            ShareItem.Reddit -> {
+            ShareItem.ITEM_REDDIT -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Reddit")
                 viewModel.shareUi.value?.let { ui ->
                     launchShare("Reddit", ShareTextIntentLauncher(this, ui))
                 }
             }
-            ShareItem.FacebookStories -> {
+            ShareItem.ITEM_STORIES -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "FacebookStories")
                 // The dialog is shown before rendering starts, because rendering waits on network
                 // image loads.
@@ -291,37 +291,37 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
                 // The pair -1 to -1 is passed through unchanged to the image saver.
                 getShareToImageUri("FacebookStories", -1 to -1, ShareToStoryLambda(this))
             }
-            ShareItem.Email -> {
+            ShareItem.ITEM_EMAIL -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Email")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("Email", ShareViaEmailLambda(this, news))
                 }
             }
-            ShareItem.TextMessage -> {
+            ShareItem.ITEM_TEXT_MESSAGE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Textmessage")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("TextMessage", SmsShareAction(this, news))
                 }
             }
-            ShareItem.WhatsApp -> {
+            ShareItem.ITEM_WHATSAPP -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "WhatsApp")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("WhatApp", WhatsAppShareAction(this, news))
                 }
             }
-            ShareItem.Telegram -> {
+            ShareItem.ITEM_TELEGRAM -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Telegram")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("Telegram", ShareFallbackAction(this, news))
                 }
             }
-            ShareItem.FacebookMessenger -> {
+            ShareItem.ITEM_FACEBOOK_MESSENGER -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Facebook Messenger")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("FacebookMessenger", ShareNewsLinkLambda(this, news))
                 }
             }
-            ShareItem.Instagram -> {
+            ShareItem.ITEM_INSTAGRAM -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Instagram")
                 // The ratio is handed unchanged to the card setup and the layout listener.
                 val ratio = 4 to 5
@@ -356,13 +356,13 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
                     }
                 }
             }
-            ShareItem.Line -> {
+            ShareItem.ITEM_LINE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Line")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("Line", ShareToLineAction(this, news))
                 }
             }
-            ShareItem.ShareImage -> {
+            ShareItem.ITEM_SHARE_IMAGE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "ShareImage")
                 // The dialog opens at once while the card renders in the background.
                 // ImageSavedLambda receives the result, and shareImageFragment keeps the dialog
@@ -374,40 +374,40 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
                 }
                 getShareToImageUri("ShareImage", -1 to -1, ImageSavedLambda(this))
             }
-            ShareItem.More -> {
+            ShareItem.ITEM_MORE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "More")
                 viewModel.shareUi.value?.news?.let { news ->
                     launchShare("SystemTxt", ShareUrlViaChooserLambda(this, news))
                 }
             }
-            ShareItem.SaveImage -> {
+            ShareItem.ITEM_IMAGE_SAVE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Saveimage")
                 Log.e("ShareImage", "ShareImage shareImageSave >>")
                 // This and the image targets below need the card rendered by the ShareImage entry,
                 // so they go through runWithPendingUri.
                 runWithPendingUri(LoadShareImageAction(this))
             }
-            ShareItem.TextMessageImage -> {
+            ShareItem.ITEM_IMAGE_MESSAGE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Textmessage")
                 runWithPendingUri(ImageChooserShareAction(this))
             }
-            ShareItem.FacebookImage -> {
+            ShareItem.ITEM_IMAGE_FACEBOOK -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Facebook")
                 runWithPendingUri(FacebookPhotoShareAction(this))
             }
-            ShareItem.MessengerImage -> {
+            ShareItem.ITEM_IMAGE_FACEBOOK_MESSENGER -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Facebook Messenger")
                 runWithPendingUri(ShareToFacebookMessenger(this))
             }
-            ShareItem.TwitterImage -> {
+            ShareItem.ITEM_IMAGE_TWITTER -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Twitter")
                 runWithPendingUri(ShareToTwitter(this))
             }
-            ShareItem.TelegramImage -> {
+            ShareItem.ITEM_IMAGE_TELEGRAM -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Telegram")
                 runWithPendingUri(ShareToTelegram(this))
             }
-            ShareItem.OtherApps -> {
+            ShareItem.ITEM_IMAGE_MORE -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "More")
                 runWithPendingUri(ImageChooserFallbackAction(this))
             }
@@ -421,7 +421,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
      */
     private fun launchShare(shareFrom: String, onLink: (String) -> Unit) {
         lifecycleScope.launch(Dispatchers.Main) {
-            GetNewsUrlCoroutine(this@ShareAppActivity, shareFrom, onLink)
+            GetNewsUrlCoroutine(this@ShareAppActivity, shareFrom, null, onLink).run()
         }
     }
 
