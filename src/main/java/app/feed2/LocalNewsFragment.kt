@@ -11,7 +11,7 @@ import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 import app.home.NewsViewModel
 import app.news.adapter.NewsAdapter2
-import app.news.adapter.NewsExposureTracker
+import app.news.adapter.LoadMoreScrollListener as NewsExposureTracker
 import app.notify.ResidentRefreshReceiver
 import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
@@ -106,7 +106,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
                     viewBinding.actionTop
                 )
                 backTopNewsHelper = exposureTracker
-                exposureTracker.attach()
+                exposureTracker.reset()
             }
 
             backTopNewsHelper?.let {

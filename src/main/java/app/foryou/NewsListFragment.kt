@@ -13,7 +13,7 @@ import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
 import app.location.CityLocator
 import app.news.adapter.NewsAdapter2
-import app.news.adapter.NewsExposureTracker
+import app.news.adapter.LoadMoreScrollListener as NewsExposureTracker
 import app.notify.ResidentRefreshReceiver
 import app.util3.UpEventUtils
 import app.util3.dpToPx
@@ -104,7 +104,7 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
                 scrollListener =
                     NewsExposureTracker("localNews", ForyouLoadNetworkAction(this), it.actionTop)
                         .apply {
-                            start()
+                            reset()
                         }
             }
             scrollListener?.let { scrollListener ->

@@ -79,7 +79,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
                 val couponModel = data as? CouponModel
                 if (couponModel != null) {
                     requireContext().let {
-                        NewsLinkActivity.start(it, "isBrowsermMde", couponModel.jumpUrl, "Coupon")
+                        NewsLinkActivity.openLink(it, "isBrowsermMde", couponModel.jumpUrl, "Coupon")
                     }
                 }
             }

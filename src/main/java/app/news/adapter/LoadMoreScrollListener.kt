@@ -21,7 +21,7 @@ open class LoadMoreScrollListener(
 
     private var previousItemCount = 0
     private var loadingMore = false
-    private var scrollDistance = 0
+    var scrollDistance = 0
     var canLoadMore: Boolean? = null
     private var autoLoadArmed = true
 

@@ -277,7 +277,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                             "Type",
                             model.data.name
                         )
-                        NewsLinkActivity.start(
+                        NewsLinkActivity.openLink(
                             this@LocalServicesListActivity,
                             "isBrowsermMde",
                             model.data.jumpUrl,

@@ -24,14 +24,14 @@ class PostPublishResultCoroutine(private val activity: PostActivity, private val
             UpEventUtils.logSubBehavior(
                 "Post_AddPicture_Success",
                 "Number",
-                activity.picAdapter.data.size.toString()
+                activity.picAdapter.currentList.size.toString()
             )
             UpEventUtils.logSubBehavior("Post_Post_Success", "from", activity.fromSource.source)
             showToastRes(R.string.App_Comment_Success)
             // onPostPublished runs off the main thread, and finish waits for both it and
             // withIoContext to return.
             withContext(Dispatchers.IO) {
-                activity.viewModel.onPostPublished()
+                activity.viewModel.clearTempCache()
             }
             PostActivity.withIoContext(activity)
             activity.finish()

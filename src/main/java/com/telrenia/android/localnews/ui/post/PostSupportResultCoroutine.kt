@@ -2,6 +2,7 @@ package com.telrenia.android.localnews.ui.post
 
 import app.dialog.SingleButtonDialog
 import app.util3.UpEventUtils
+import election2.PoliticalParty
 import app.util3.showToastRes
 import com.telrenia.android.localnews.kr.R
 import kotlinx.coroutines.Dispatchers
@@ -16,16 +17,16 @@ class PostSupportResultCoroutine(private val activity: PostActivity, private val
         } else {
             // Each of the four camps maps to one "from" value, with OTHER logged as "none".
             when (activity.electionCamp) {
-                PostActivity.ElectionCamp.OTHER -> {
+                PoliticalParty.NULL -> {
                     UpEventUtils.logSubBehavior("Post_Support_Click", "from", "none")
                 }
-                PostActivity.ElectionCamp.REPUBLICAN -> {
+                PoliticalParty.REPUBLIC -> {
                     UpEventUtils.logSubBehavior("Post_Support_Click", "from", "Republican")
                 }
-                PostActivity.ElectionCamp.DEMOCRAT -> {
+                PoliticalParty.DEMOCRAT -> {
                     UpEventUtils.logSubBehavior("Post_Support_Click", "from", "Democrat")
                 }
-                PostActivity.ElectionCamp.THIRD_PARTY -> {
+                PoliticalParty.THIRD_PARTY -> {
                     UpEventUtils.logSubBehavior("Post_Support_Click", "from", "ThirdParty ")
                 }
             }
@@ -35,7 +36,7 @@ class PostSupportResultCoroutine(private val activity: PostActivity, private val
             // onPostPublished runs off the main thread, and finish waits for both it and
             // withIoContext to return.
             withContext(Dispatchers.IO) {
-                activity.viewModel.onPostPublished()
+                activity.viewModel.clearTempCache()
             }
             PostActivity.withIoContext(activity)
             activity.finish()

@@ -912,7 +912,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             if (event.isFromYoutube()) {
                 val hostActivity = activity
                 if (hostActivity != null && isAdded) {
-                    NewsLinkActivity.startWithUrl(hostActivity, current.title, event.url, "Youtube")
+                    NewsLinkActivity.openLink(hostActivity, current.title, event.url, "Youtube")
                 }
             } else {
                 val htmlNews = News()
@@ -933,7 +933,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                 val link = linkNews
                                 if (link != null) {
                                     hostActivity.startActivity(
-                                        NewsLinkActivity.getIntent(hostActivity, link, "HtmlLink", false)
+                                        NewsLinkActivity.buildIntent(hostActivity, link, "HtmlLink", false)
                                     )
                                 }
                             }
@@ -1183,7 +1183,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 if (link != null && isAdded) {
                     val hostActivity = activity
                     if (hostActivity != null) {
-                        hostActivity.startActivity(NewsLinkActivity.getIntent(hostActivity, link, "HtmlLink", true))
+                        hostActivity.startActivity(NewsLinkActivity.buildIntent(hostActivity, link, "HtmlLink", true))
                     }
                 }
             }
@@ -1218,7 +1218,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     fun openNewsLink(news: News, fromResume: Boolean) {
         readSourceLauncher.launch(
-            NewsLinkActivity.getIntent(requireContext(), news, "NewsDetail", fromResume)
+            NewsLinkActivity.buildIntent(requireContext(), news, "NewsDetail", fromResume)
         )
     }
 

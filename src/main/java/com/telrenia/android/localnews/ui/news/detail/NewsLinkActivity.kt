@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ads3.AdHelper
-import app.coroutine.Job
+import kotlinx.coroutines.Job
 import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding
 import app.dialog.TypeFaceFontDialogFragment
 import app.eventbus.EventBus

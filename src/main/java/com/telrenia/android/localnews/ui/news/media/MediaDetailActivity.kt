@@ -266,7 +266,7 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
     private fun onClickNewsHub(item: Any) {
         // Both halves of the pair are cast to String, so a pair holding anything else throws.
         if (item is Pair<*, *>) {
-            NewsLinkActivity.launcher.openHomeUrl(this, item.first as String, item.second as String)
+            NewsLinkActivity.openHomeUrl(this, item.first as String, item.second as String)
         }
     }
 
@@ -280,7 +280,7 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
 
     private fun onMedia(item: Any) {
         if (item is NewsMedia) {
-            NewsLinkActivity.launcher.openHomeUrl(this, item.mediaName, item.homeUrl)
+            NewsLinkActivity.openHomeUrl(this, item.mediaName, item.homeUrl)
         }
     }
 

@@ -64,7 +64,7 @@ class ReadSourceView : ConstraintLayout {
         // Set after an ad result, so a later tap opens the link directly instead of showing
         // another ad.
         if (adResultValue) {
-            context.startActivity(NewsLinkActivity.newIntent(context, news, "NewsDetail", true))
+            context.startActivity(NewsLinkActivity.buildIntent(context, news, "NewsDetail", true))
         } else {
             // When no Activity is found, neither the rewarded ad nor the temporary unlock happens,
             // and the tap does nothing.
