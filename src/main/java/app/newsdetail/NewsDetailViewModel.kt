@@ -2,7 +2,9 @@ package app.newsdetail
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.api.ApiHolder
 import app.api.UserCenter
+import app.home.ForyouTopMediaFetch
 import app.home.FollowViewModel
 import app.network.ApiCaller
 import app.request.ErrorPredicate
@@ -20,6 +22,7 @@ import com.telrenia.android.localnews.network.req.RecommendNewsReq
 import com.telrenia.android.localnews.network.rsp.BaseResponse
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -41,9 +44,7 @@ class NewsDetailViewModel: FollowViewModel() {
     // Cleared first so that an error or an empty page leaves the list empty instead of holding the
     // previous media.
     mediaDetailItems.clear()
-    val result = ApiCaller.request(
-      loader = ForyouTopMediaFetcher()
-    )
+    val result = ApiCaller.request(ApiHolder) { ForyouTopMediaFetch(it)() }
     val response = result?.data as BaseResponse<PageResponse<NewsMedia>>?
     val pager = response?.data
     val error = result?.error
@@ -66,7 +67,7 @@ class NewsDetailViewModel: FollowViewModel() {
     }
   }
 
-  private suspend fun requestRecommendNews(
+  suspend fun requestRecommendNews(
     req: RecommendNewsReq, newsParm: News, clickedNewsType: String, type: String
   ) {
     // The page key is advanced before the request, so the first call asks for the page after the
@@ -74,9 +75,9 @@ class NewsDetailViewModel: FollowViewModel() {
     // RecommendFromNetCoroutine.
     req.pageKey++
     ApiCaller.collectResult(
-      requestFlow = ApiCaller.requestFlow(loader = RecommendNewsRequest(req)),
-      dataCoroutine =
-      RecommendFromNetCoroutine(this, newsParm, clickedNewsType, type, req)
+      ApiHolder,
+      ApiCaller.requestFlow(ApiHolder) { RecommendNewsRequest(req)(it) as Flow<BaseResponse<PageResponse<News>>> },
+      onSuccess = { RecommendFromNetCoroutine(this@NewsDetailViewModel, newsParm, clickedNewsType, type, req)(it) }
     )
   }
 
@@ -88,20 +89,20 @@ class NewsDetailViewModel: FollowViewModel() {
       // isFavor is the current state: false collects and posts 1, true uncollects and posts 0.
       if (!isFavor) {
         ApiCaller.collectResult(
-          requestFlow = ApiCaller.requestFlow {
+          ApiHolder, ApiCaller.requestFlow(ApiHolder) {
             it.collectNews(CommonNewsIdReq(newsId, mediaId))
           },
-          dataCoroutine = {
+          onSuccess = {
             UserCenter.setFavorCount(it.favorCount)
             favorCount.postValue(1)
           }
         )
       } else {
         ApiCaller.collectResult(
-          requestFlow = ApiCaller.requestFlow {
+          ApiHolder, ApiCaller.requestFlow(ApiHolder) {
             it.uncollectNews(CommonNewsIdReq(newsId, mediaId))
           },
-          dataCoroutine = {
+          onSuccess = {
             UserCenter.setFavorCount(it.favorCount)
             position?.apply {
               repository.updateFavorLabel(newsId, this)
@@ -116,15 +117,15 @@ class NewsDetailViewModel: FollowViewModel() {
   fun fetchFullNews(storyLink: Long, isEmptyPush: Boolean) {
     viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
       ApiCaller.collectResult(
-        requestFlow = ApiCaller.requestFlow {
+        ApiHolder, ApiCaller.requestFlow(ApiHolder) {
           it.fetchNewsInfo(FullNewsReq(storyLink))
         },
         // Cancellation errors are matched separately from other failures
-        reqInfo = ProviderRequest(true, ErrorPredicate { e -> e is CancellationException }),
-        errorCoroutine = {
+        options = ProviderRequest(true, ErrorPredicate { e -> e is CancellationException }),
+        onError = {
           fullContentNews.postValue(null)
         },
-        dataCoroutine = {
+        onSuccess = {
           it.news?.apply {
             detailNewsSetContent()
             if (isEmptyPush) {

@@ -10,8 +10,8 @@ class RecommendFromNetCoroutine(
     private val newsId: String,
     private val cacheType: String,
     private val reqBody: RecommendNewsReq
-) : suspend (PageResponse) -> Unit {
-    override suspend fun invoke(p1: PageResponse) {
+) : suspend (PageResponse<News>) -> Unit {
+    override suspend fun invoke(p1: PageResponse<News>) {
         val dao = viewModel.repository
         val recommendNews = p1.list
         if (recommendNews != null) {

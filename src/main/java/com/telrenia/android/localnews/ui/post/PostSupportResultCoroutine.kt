@@ -33,7 +33,7 @@ class PostSupportResultCoroutine(private val activity: PostActivity, private val
 
             UpEventUtils.logSubBehavior("Post_Post_Success", "from", activity.fromSource.source)
             showToastRes(R.string.App_Comment_Success)
-            // onPostPublished runs off the main thread, and finish waits for both it and
+            // clearTempCache runs off the main thread, and finish waits for both it and
             // withIoContext to return.
             withContext(Dispatchers.IO) {
                 activity.viewModel.clearTempCache()

@@ -72,8 +72,8 @@ class ReadSourceView : ConstraintLayout {
             if (activity != null && !AdHelper.showRewardedAd(
                     activity,
                     "NewsDetail",
-                    AdResultBindingHandler(news, this),
-                    AdUnlockFallbackListener(this, news)
+                    AdUnlockFallbackListener(news, this),
+                    AdResultBindingHandler(this, news)
                 )
             ) {
                 // No ad could be shown: unlock the full content temporarily instead
