@@ -52,7 +52,7 @@ class BlackShareSetup(
 
         // The image callback may arrive off the main thread, so binding updates are posted to the
         // main handler.
-        ShareAppActivity.loadNewsImage(activity, news) { drawableImg ->
+        activity.loadNewsCover(news) { drawableImg ->
             activity.mainHandler.post(
                 ImageLoadRunnable(
                     drawableImg,
@@ -69,7 +69,7 @@ class BlackShareSetup(
         c_2.with(NewsApplication.appHelper.getContext())
             .asDrawable()
             .load(news.showMediaUrl)
-            .listener(ShareAppActivity.wrapCallback(activity) { drawablePublisher ->
+            .listener(activity.createRequestListener { drawablePublisher ->
                 activity.mainHandler.post(
                     DrawableApplier(
                         mediaLogoLoaded,
@@ -148,8 +148,7 @@ class BlackShareSetup(
                                 withContext(Dispatchers.IO) {
                                     FileUtils.clearFile(shareFile)
                                     // Rendered on the IO dispatcher at the given size pair.
-                                    val shareImageSaveSuccess = ShareAppActivity.saveViewAsImage(
-                                        activity,
+                                    val shareImageSaveSuccess = activity.saveViewAsImage(
                                         binding.root,
                                         shareFile,
                                         size

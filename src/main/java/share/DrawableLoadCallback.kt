@@ -14,7 +14,7 @@ internal class DrawableLoadCallback(
      * drawable is forwarded unchanged.
      */
     override fun invoke(drawable: Drawable?) {
-        ShareAppActivity.getMainHandler(activity).post(
+        activity.mainHandler.post(
             DrawableCallbackRunnable(
                 callback,
                 drawable,

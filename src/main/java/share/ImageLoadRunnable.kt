@@ -35,7 +35,7 @@ class ImageLoadRunnable(
         loadState.element = true
 
         // The callback is posted to the main handler, so it runs after run() returns, not inline.
-        ShareAppActivity.getMainHandler(activity).post(callback)
+        activity.mainHandler.post(callback)
     }
 
 }

@@ -15,7 +15,7 @@ internal class ShareImageLoadCallback(
      * activity and news on that handler's thread, not the caller's.
      */
     override fun invoke(drawable: Drawable) {
-        ShareAppActivity.getMainHandler(activity).post(
+        activity.mainHandler.post(
             ShareImageLoadRunnable(
                 drawable,
                 callback,

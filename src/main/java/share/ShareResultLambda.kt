@@ -9,7 +9,7 @@ class ShareResultLambda(private val activity: ShareAppActivity) :
         activity.apply {
             // The selected method is handled before the dialog is dismissed. A null fragment skips
             // the dismiss.
-            ShareAppActivity.onShareMethodSelected(activity, shareItem)
+            activity.onShareMethodSelected(shareItem)
             shareImageFragment?.dismiss()
         }
     }

@@ -14,7 +14,7 @@ class ShareToInstagramLambda(private val activity: ShareAppActivity,
             activity.dialogHelper.dismiss()
         }
         // The uri becomes the image stream of the share intent.
-        ShareAppActivity.launchShare(activity,"Instagram",
+        activity.launchShare("Instagram",
                 ShareImageLambda(activity,news, uri)
         )
     }

@@ -98,7 +98,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     private var autoId = -1L
 
     val dialogHelper by lazy { LoadingDialogFragment() }
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     /**
      * Inflated into llContainer once, on first access, and left attached. Later accesses reuse the
      * same views.
@@ -248,7 +248,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
         }
     }
 
-    private fun onShareMethodSelected(item: ShareItem) {
+    fun onShareMethodSelected(item: ShareItem) {
         when (item) {
             ShareItem.ITEM_COPY_LINK -> {
                 UpEventUtils.logSubBehavior("Sum_Share_Method", "From", "Copy")
@@ -419,19 +419,19 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
      * shareFrom tags are separate from the logged labels and do not always match them: More logs
      * "More" but passes "SystemTxt".
      */
-    private fun launchShare(shareFrom: String, onLink: (String) -> Unit) {
+    fun launchShare(shareFrom: String, onLink: (String) -> Unit) {
         lifecycleScope.launch(Dispatchers.Main) {
             GetNewsUrlCoroutine(this@ShareAppActivity, shareFrom, null, onLink).run()
         }
     }
 
-    private fun createRequestListener(onResult: (Drawable?) -> Unit): RequestListener<Drawable> =
+    fun createRequestListener(onResult: (Drawable?) -> Unit): RequestListener<Drawable> =
         GlideImageCallback(onResult)
 
     /**
      * submit() loads with no view target, so the result arrives only through the listener chain.
      */
-    private fun loadNewsCover(news: News, onResult: (Drawable?) -> Unit) {
+    fun loadNewsCover(news: News, onResult: (Drawable?) -> Unit) {
         Glide.with(this)
             .asDrawable()
             .load(news.firstImg)
@@ -679,7 +679,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     /**
      * Returns false when the card could not be written. The ratio is passed through as given.
      */
-    private suspend fun saveViewAsImage(
+    suspend fun saveViewAsImage(
         containerView: View,
         resultFile: File,
         ratio: Pair<Int, Int>?

@@ -26,7 +26,7 @@ class ShareMenuIconUpdater(
             // Fallback background when no icon drawable was supplied.
             binding.ivIcon.setImageResource(R.drawable.menu_icon_bg)
         }
-        ShareAppActivity.getMainHandler(activity).post(callback)
+        activity.mainHandler.post(callback)
     }
 
 }

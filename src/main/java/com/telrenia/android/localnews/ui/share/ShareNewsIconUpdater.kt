@@ -36,7 +36,7 @@ class ShareNewsIconUpdater(
         }
         // Mark the news image as loaded before continuing
         state.element = true
-        ShareAppActivity.getMainHandler(activity).post(callback)
+        activity.mainHandler.post(callback)
     }
 
 }

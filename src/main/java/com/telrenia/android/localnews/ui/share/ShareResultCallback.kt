@@ -9,7 +9,7 @@ class ShareResultCallback(
     private val activity: ShareAppActivity
 ) : (ShareItem) -> Unit {
     override fun invoke(item: ShareItem) {
-        ShareAppActivity.onShareMethodSelected(activity, item)
+        activity.onShareMethodSelected(item)
     }
 
 }

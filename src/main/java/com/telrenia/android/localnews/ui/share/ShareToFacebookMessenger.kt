@@ -14,7 +14,7 @@ class ShareToFacebookMessenger(
     override fun invoke(uri: Uri) {
         val news = activity.viewModel.shareUi.value?.news
         if (news != null) {
-            ShareAppActivity.launchShare(activity, "ImageFacebookMessenger", MessengerShareAction(activity, news, uri))
+            activity.launchShare("ImageFacebookMessenger", MessengerShareAction(activity, news, uri))
         }
     }
 

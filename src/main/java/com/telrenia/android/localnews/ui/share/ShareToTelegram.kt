@@ -13,7 +13,7 @@ class ShareToTelegram(
     override fun invoke(uri: Uri) {
         val news = activity.viewModel.shareUi.value?.news
         if (news != null) {
-            ShareAppActivity.launchShare(activity, "ImageTelegram", ShareUrlWithSdkLambda(activity, news, uri))
+            activity.launchShare("ImageTelegram", ShareUrlWithSdkLambda(activity, news, uri))
         }
     }
 

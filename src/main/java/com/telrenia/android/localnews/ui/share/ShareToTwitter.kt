@@ -13,7 +13,7 @@ class ShareToTwitter(
     override fun invoke(uri: Uri) {
         val news = activity.viewModel.shareUi.value?.news
         if (news != null) {
-            ShareAppActivity.launchShare(activity, "ImageTwitter", ShareUrlWithSdkAltLambda(activity, news, uri))
+            activity.launchShare("ImageTwitter", ShareUrlWithSdkAltLambda(activity, news, uri))
         }
     }
 
