@@ -65,14 +65,14 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
     override fun initData() {
         adapter = NewsAdapter2(requireContext(), { _, any, type ->
             when (type) {
-                ClickEvent.NEWS_ITEM_CLICK -> {
+                ClickEvent.CLICK_NEW -> {
                     val news = any as News
                     when (news.newsId) {
                         // An item with newsId 0 opens the hot-news screen instead of a detail
                         // page, and its read flag is not set.
-                        0L -> HotNewsActivity.launcher.start(requireActivity())
+                        0L -> HotNewsActivity.start(requireActivity())
                         else -> {
-                            news.read = 1
+                            news.isRead = 1
                             // Detail screens always get the first page index and 0 as the third
                             // argument.
                             val param = LoadParamBean(getPageType(), INITIAL_PAGE_INDEX, 0)
@@ -89,16 +89,16 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
                         }
                     }
                 }
-                ClickEvent.ITEM_DISCUSS -> {
+                ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                     if (any is News) {
                         CommentListActivity.start(
                             requireActivity(), any.objType, any.newsId, !any.isNewsDiscuss
                         )
                     }
                 }
-                ClickEvent.PUSH_ITEM_CLICK -> {
+                ClickEvent.CLICK_NEW_HOT_COMMENT -> {
                     val news = any as News
-                    news.read = 1
+                    news.isRead = 1
                     // The read flag is set in any host, but navigation happens only inside
                     // MainActivity.
                     if (activity is MainActivity) {
@@ -106,14 +106,14 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
                         NewsDetailNavigator.openMostDiscussed(requireActivity(), news, param)
                     }
                 }
-                ClickEvent.TOPIC_CLICK -> {
+                ClickEvent.CLICK_USER_CONTENT_SUBJECT -> {
                     if (any is SubjectResp) {
-                        SubjectNewsActivity.launcher.start(requireActivity(), any.subjectId, any.subjectName)
+                        SubjectNewsActivity.start(requireActivity(), any.subjectId, any.subjectName)
                     }
                 }
-                ClickEvent.ITEM_ELECTION_NEWS_FACTION -> {
+                ClickEvent.CLICK_ELECTION_DISCUSS_FACTION -> {
                     if (any is PoliticalParty) {
-                        ElectionDiscussFactionActivity.launcher.start(requireActivity(), any)
+                        ElectionDiscussFactionActivity.start(requireActivity(), any)
                     }
                 }
                 else -> {}
