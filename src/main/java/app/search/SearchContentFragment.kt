@@ -10,15 +10,14 @@ import app.news.adapter.NewsListAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick as click
-import app.util3.loadCacheImage
+import app.util3.loadFailImage as loadCacheImage
 import app.util3.dp as toPx
 import app.eventbus.EventBusHolder
 import app.ui.base.ClickEvent
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
-import app.util.AdRequestUtil
 import app.decoration.DividerItemDecoration as LineItemDecoration
-import app.election.ElectionFaction
+import election2.PoliticalParty as ElectionFaction
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
@@ -63,9 +62,9 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
      * list nears its end.
      */
     private val scrollListener = lazy {
-        LoadMoreScrollListener(AdRequestUtil.get()) {
+        LoadMoreScrollListener(pageName, {
             viewModel.loadMore()
-        }
+        }, null).apply { reset() }
     }
     var keyword = ""
 
@@ -74,7 +73,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
             requireContext(),
             { _, any, type ->
                 when (type) {
-                    ClickEvent.ITEM_CLICK -> {
+                    ClickEvent.CLICK_NEW -> {
                         val news = any as News
                         // An item with newsId 0 has no detail page of its own and opens the hot
                         // news list instead.
@@ -83,7 +82,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
                         } else {
                             // Marks the shared model read in place before leaving, so the row
                             // shows as read when this page is shown again.
-                            news.read = 1
+                            news.isRead = 1
                             // pushGroup 4 items go through openNews with no load parameter; all
                             // others use the plain open path.
                             if (news.pushGroup == 4) {
@@ -93,7 +92,7 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
                             }
                         }
                     }
-                    ClickEvent.COMMENT_CLICK -> {
+                    ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                         if (any is News) {
                             CommentListActivity.start(
                                 requireActivity(),
@@ -103,9 +102,9 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
                             )
                         }
                     }
-                    ClickEvent.CONTENT_CLICK -> {
+                    ClickEvent.CLICK_NEW_HOT_COMMENT -> {
                         val news = any as News
-                        news.read = 1
+                        news.isRead = 1
                         // Outside MainActivity a content click only marks the item read and opens
                         // nothing.
                         if (activity is MainActivity) {
@@ -113,12 +112,12 @@ class SearchContentFragment(private val pageName: String = "searchPost") :
                             NewsDetailNavigator.openNews(requireActivity(), news, loadParam)
                         }
                     }
-                    ClickEvent.SUBJECT_CLICK -> {
+                    ClickEvent.CLICK_USER_CONTENT_SUBJECT -> {
                         if (any is SubjectResp) {
                             SubjectNewsActivity.start(requireActivity(), any.subjectId, any.subjectName)
                         }
                     }
-                    ClickEvent.FACTION_CLICK -> {
+                    ClickEvent.CLICK_ELECTION_DISCUSS_FACTION -> {
                         if (any is ElectionFaction) {
                             ElectionDiscussFactionActivity.start(requireActivity(), any)
                         }
