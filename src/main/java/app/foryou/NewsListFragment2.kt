@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
-import base.BaseRefreshListener
+import app.base.ListenerAdapter as BaseRefreshListener
 import app.ui.base.ClickEvent
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.card.MaterialCardView
