@@ -19,7 +19,7 @@ class AdResultBindingHandler(
             news.newsId
             // Non-VIP full-content readers lose the whole view. Others keep it, with the read-full
             // mark and play icon hidden and the read-more label shown.
-            if (UpEventUtils.isNotVipUser() && news.isShowFullContent) {
+            if (UpEventUtils.isNotVipUser() && news.isShowFullContent()) {
                 readSource.isVisible = false
             } else {
                 readSource.bindingB.readFull.isVisible = false

@@ -18,7 +18,7 @@ class AdResultHandler(
             news.newsId
             // On success, non-VIP full-content readers lose the whole view; others lose only the
             // free-ad icon and label.
-            if (UpEventUtils.isNotVipUser() && news.isShowFullContent) {
+            if (UpEventUtils.isNotVipUser() && news.isShowFullContent()) {
                 readSource.isVisible = false
             } else {
                 readSource.binding.iconFreeAd.isVisible = false

@@ -42,7 +42,7 @@ class AdUnlockFallbackListener(
         // The link opens only after a successful reward. A non-VIP user already reading full
         // content stays on the page.
         if (readSource.adResultValue) {
-            if (news.isShowFullContent && UpEventUtils.isNotVipUser()) {
+            if (news.isShowFullContent() && UpEventUtils.isNotVipUser()) {
                 return
             }
             readSource.context.startActivity(

@@ -42,7 +42,7 @@ class AdUnlockListener(
         // The link opens only after a successful reward result. A non-VIP user already shown full
         // content stays on the page.
         if (readSource.adResultValue) {
-            if (news.isShowFullContent && UpEventUtils.isNotVipUser()) {
+            if (news.isShowFullContent() && UpEventUtils.isNotVipUser()) {
                 return
             }
             readSource.context.startActivity(

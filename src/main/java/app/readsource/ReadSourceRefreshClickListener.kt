@@ -10,6 +10,6 @@ class ReadSourceRefreshClickListener(
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Runs the shared watch-ad unlock flow; the clicked view is ignored.
-        ReadSourceView.handleWatchAdUnlock(readSource, news)
+        readSource.watchAdUnlock(news)
     }
 }

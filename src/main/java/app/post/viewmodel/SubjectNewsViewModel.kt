@@ -35,8 +35,7 @@ class SubjectNewsViewModel : ViewModel() {
         // Only one load runs at a time. Calls made while a job is active are dropped, not queued.
         if (loadJob?.isActive == true) return
 
-        // NewsCoroutines' companion serves as the coroutine context element here
-        loadJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
+        loadJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
             val flow = ApiCaller.requestFlow(ApiHolder) {
                 queryUgcBySubject(hashMapOf<String, String>().apply {
                     put("token", token)

@@ -87,7 +87,7 @@ class PostActivity : BaseNoticeActivity<ActivityPostBinding>() {
         binding.guidelineTip.visibility = if (agreed) View.GONE else View.VISIBLE
         binding.guidelineTip.setOnClickListener {
             CommunityGuidelinesDialogFragment().apply {
-                onAgreeCallback = AgreeGuidelinesAction(binding, this@PostActivity)
+                onAgreeCallback = AgreeGuidelinesAction(this@PostActivity.binding, this@PostActivity)
             }.show(supportFragmentManager, CommunityGuidelinesDialogFragment::class.java.name)
         }
         mToolbarBinding.actionRightMainMenu.setOnClickListener {

@@ -36,8 +36,8 @@ import app.util3.setOnDebouncedClick
 
 class ReadSourceView : ConstraintLayout {
     var adResultValue = false
-    private lateinit var binding: ReadSourceViewBinding
-    private lateinit var bindingB: ReadSourceViewStyleBBinding
+    lateinit var binding: ReadSourceViewBinding
+    lateinit var bindingB: ReadSourceViewStyleBBinding
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
         // A null config counts as "0", and any other value selects style B. If reading the config
