@@ -271,9 +271,9 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
     override fun setupContent() {
         val title: String = getString(R.string.App_Login_Title)
         setToolbarTitle(title)
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         // Both branches end in code 3. onBackPressed adds the "Login_Close" event first.
-        setOnDebouncedClick(toolbarBinding.actionBack) {
+        setOnDebouncedClick(mToolbarBinding.actionBack) {
             if (isNewUserGuide) {
                 handleLoginResult(3)
             } else {

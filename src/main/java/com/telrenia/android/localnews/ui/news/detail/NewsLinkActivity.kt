@@ -99,7 +99,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
   }
 
   override fun setupContent() {
-    toolbarBinding.actionRightViceMenu.setOnDebouncedClick {
+    mToolbarBinding.actionRightViceMenu.setOnDebouncedClick {
       UpEventUtils.logEvent2("Sum_NewsDetail_Menu_ChangeSize_Click")
       // The dialog is created lazily once and reused.
       if (fontSizeDialog == null) {
@@ -107,12 +107,12 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
       }
       fontSizeDialog?.showFragment(supportFragmentManager)
     }
-    toolbarBinding.actionRightMainMenu.setOnDebouncedClick {
+    mToolbarBinding.actionRightMainMenu.setOnDebouncedClick {
       // The menu is built on the first click and kept; later clicks call showDropDown on it.
       if (shareMenu == null) {
-        shareMenu = NewsMenuBuilder.buildMenu(news, this@NewsLinkActivity, false, toolbarBinding.actionRightMainMenu, NoOpAction)
+        shareMenu = NewsMenuBuilder.buildMenu(news, this@NewsLinkActivity, false, mToolbarBinding.actionRightMainMenu, NoOpAction)
       } else {
-        shareMenu?.showDropDown(toolbarBinding.actionRightMainMenu)
+        shareMenu?.showDropDown(mToolbarBinding.actionRightMainMenu)
       }
     }
     // Font dialog results under this key reach CallbackDispatcher while this activity's lifecycle
@@ -146,8 +146,8 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
     // empty.
     fromSource = intent.getStringExtra("INTENT_KEY_FROM_MORE") ?: ""
     if (fromSource == "Youtube") {
-      toolbarBinding.actionRightMainMenu.visibility = View.GONE
-      toolbarBinding.actionRightViceMenu.visibility = View.GONE
+      mToolbarBinding.actionRightMainMenu.visibility = View.GONE
+      mToolbarBinding.actionRightViceMenu.visibility = View.GONE
       if ((binding as NewsLinkBinding).actionMoreNews.layoutParams is ConstraintLayout.LayoutParams) {
         val constraintParams = (binding as NewsLinkBinding).actionMoreNews.layoutParams as ConstraintLayout.LayoutParams
         // For Youtube sources the more-news button gets a 100dp bottom margin.
@@ -164,9 +164,9 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
         set.applyTo(constraintLayout)
       }
     } else {
-      toolbarBinding.actionRightMainMenu.setImageResource(R.drawable.icon_more)
-      toolbarBinding.actionRightViceMenu.visibility = View.VISIBLE
-      toolbarBinding.actionRightViceMenu.setImageResource(R.drawable.icon_typeface_size)
+      mToolbarBinding.actionRightMainMenu.setImageResource(R.drawable.icon_more)
+      mToolbarBinding.actionRightViceMenu.visibility = View.VISIBLE
+      mToolbarBinding.actionRightViceMenu.setImageResource(R.drawable.icon_typeface_size)
     }
 
     // Without a news extra, init stops here, so webView stays null and every later webView call
@@ -189,8 +189,8 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
         // Must be cleared before the scroll listener check below, which reads it.
         isAdEnabled = false
         (binding as NewsLinkBinding).actionMoreNews.visibility = View.GONE
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
-        toolbarBinding.actionRightViceMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightViceMenu.visibility = View.GONE
       }
       webView?.loadUrl(linkUrl)
       linkUrl
