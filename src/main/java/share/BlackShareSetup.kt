@@ -128,7 +128,7 @@ class BlackShareSetup(
         ) : Runnable {
             override fun run() {
                 // Builds the share image only once, after both images have been applied
-                synchronized(activity.blackViewBing) {
+                synchronized(activity.blackScreenshotBinding) {
                     // finishLoadFlag is set inside the lock, so two callbacks racing here start at
                     // most one save.
                     if (!finishLoadFlag.element && coverImageLoaded.element && coverLoaded.element) {

@@ -24,7 +24,7 @@ class ShareLayoutListener(
     ) {
         // Removed on the first callback so setup runs once, not on every later layout pass.
         view.removeOnLayoutChangeListener(this)
-        val binding = activity.blackViewBing
+        val binding = activity.blackScreenshotBinding
         // Posted so setup starts after the current layout callback returns.
         view.post(
             BlackShareSetup(
