@@ -17,9 +17,9 @@ class ShareFallbackAction(
     override fun invoke(shareUrl: String) {
         if (!ShareHelper.shareToTelegram(
                 context = activity,
-                title = news.title,
-                link = shareUrl,
-                type = null
+                newsTitle = news.title,
+                newsUrl = shareUrl,
+                uri = null
             )
         ) {
             showToastRes(R.string.App_Share_install)
