@@ -18,28 +18,28 @@ class ContinueReadNewsTask(
             viewModel.getForyouTopMediaList()
         }
 
-        viewModel.shownNewsIds.clear()
+        viewModel.readNewsIds.clear()
 
         // A non-zero fromNewsId adds a second batch from getContinueNewsByParameter after the
         // first; both batches drop excluded ids.
         if (parameter.fromNewsId != 0L) {
             val result = ArrayList<News>()
 
-            val continueNews = viewModel.newsRepository.getContinueNews(news, parameter)
-            result.addAll(continueNews.filter { !viewModel.excludedNewsIds.contains(it.newsId) })
+            val continueNews = viewModel.repository.getContinueNews(news, parameter)
+            result.addAll(continueNews.filter { !viewModel.filteredNewsIds.contains(it.newsId) })
 
-            val moreNews = viewModel.newsRepository.getContinueNewsByParameter(parameter)
-            result.addAll(moreNews.filter { !viewModel.excludedNewsIds.contains(it.newsId) })
+            val moreNews = viewModel.repository.getContinueNewsByParameter(parameter)
+            result.addAll(moreNews.filter { !viewModel.filteredNewsIds.contains(it.newsId) })
 
-            result.forEach { viewModel.shownNewsIds.add(it.newsId) }
+            result.forEach { viewModel.readNewsIds.add(it.newsId) }
             // postValue lets this run off the main thread.
-            viewModel.continueNewsLiveData.postValue(result)
+            viewModel.continueNewsList.postValue(result)
         } else {
-            val continueNews = viewModel.newsRepository.getContinueNews(news, parameter)
-            val result = ArrayList(continueNews.filter { !viewModel.excludedNewsIds.contains(it.newsId) })
+            val continueNews = viewModel.repository.getContinueNews(news, parameter)
+            val result = ArrayList(continueNews.filter { !viewModel.filteredNewsIds.contains(it.newsId) })
 
-            result.forEach { viewModel.shownNewsIds.add(it.newsId) }
-            viewModel.continueNewsLiveData.postValue(result)
+            result.forEach { viewModel.readNewsIds.add(it.newsId) }
+            viewModel.continueNewsList.postValue(result)
         }
     }
 }

@@ -397,7 +397,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             }
             35 -> {
                 if (any is News) {
-                    viewModel.toggleFollow(any.mediaId, any.followed, 2)
+                    viewModel.markMediaFollow(any.mediaId, any.followed, 2)
                 }
             }
             38 -> {
@@ -840,17 +840,17 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     override fun initObserver() {
         val newsHandler = NewsLoadedHandler(this)
-        viewModel.newsResult.observe(this) { newsHandler(it) }
+        viewModel.fullContentNews.observe(this) { newsHandler(it) }
         val paragraphHandler = ParagraphListHandler(this)
         viewModel.paragraphs.observe(this) { paragraphHandler(it) }
         val relateNewsHandler = RelateNewsHandler(this)
-        viewModel.relateNewsResult.observe(this) { relateNewsHandler(it) }
+        viewModel.recommendNewsList.observe(this) { relateNewsHandler(it) }
         val continueNewsHandler = ContinueNewsHandler(this)
-        viewModel.continueNewsResult.observe(this) { continueNewsHandler(it) }
+        viewModel.continueNewsList.observe(this) { continueNewsHandler(it) }
         val recommendNewsUpdater = RecommendNewsUpdater(this)
-        viewModel.recommendResult.observe(this) { recommendNewsUpdater(it) }
+        viewModel.newsList.observe(this) { recommendNewsUpdater(it) }
         val followResultHandler = FollowResultHandler(this)
-        viewModel.followResult.observe(this) { followResultHandler(it) }
+        viewModel.followedLiveData.observe(this) { followResultHandler(it) }
         val provider = AppEventBusProvider.instance
         val likeShareHandler = LikeShareEventHandler(this)
         val likeShareBus = provider.get() as AppEventBus?
@@ -1046,7 +1046,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 // therefore neither reloads the news nor counts the read twice.
                 if (savedInstanceState == null) {
                     toString()
-                    viewModel.loadNews(newsAutoId)
+                    viewModel.getNewsById(newsAutoId)
                     var earnTime = MmkvStore.getLong("KEY_USER_EARN_TIMESTAMP", 0L)
                     if (earnTime == 0L) {
                         earnTime = System.currentTimeMillis()
@@ -1208,7 +1208,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         outState.putBoolean("restore_save_force_image", forceImage)
         outState.putBoolean("restore_save_report_detail_event", reportedDetailEvent)
         toString()
-        viewModel.newsData.value = News()
+        viewModel.newsDetail.value = News()
         viewModel.paragraphs.value = ArrayList()
         super.onSaveInstanceState(outState)
     }

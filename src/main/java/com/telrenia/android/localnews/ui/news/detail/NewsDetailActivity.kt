@@ -630,9 +630,9 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             NewsDetailNavigator.newsIdMap[autoNewsId] = newsId
         }
 
-        viewModel.newsData.observe(this, Observer(NewsLoadedHandler2(this)))
+        viewModel.newsDetail.observe(this, Observer(NewsLoadedHandler2(this)))
         viewModel.detailState.observe(this, Observer(NewsDetailStateLambda(this)))
-        viewModel.favorData.observe(this, Observer(NewsDetailFavorLambda(this)))
+        viewModel.favorCount.observe(this, Observer(NewsDetailFavorLambda(this)))
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, LikeShareEvent::class.java.name,
             Dispatchers.Main.immediate,
@@ -643,7 +643,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             Dispatchers.Main.immediate,
             false, CommentCountEventHandler(this)
         )
-        viewModel.loadNews(autoNewsId)
+        viewModel.getNewsById(autoNewsId)
         lifecycleScope.launch(
             Dispatchers.IO,
             block = CheckAgentTask(null)
@@ -861,8 +861,8 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         super.onSaveInstanceState(outState)
         // Cleared after saving so observers re-attached after recreation receive null, not the old
         // news. The handlers must accept null.
-        viewModel.favorData.setValue(null)
-        viewModel.newsData.setValue(null)
+        viewModel.favorCount.setValue(null)
+        viewModel.newsDetail.setValue(null)
     }
 
     /**
