@@ -11,11 +11,11 @@ class ContinueReadNewsTask(
     private val viewModel: NewsDetailViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * shownNewsIds is cleared, then refilled with exactly the ids that get posted.
+     * readNewsIds is cleared, then refilled with exactly the ids that get posted.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         if (parameter.isFromPush) {
-            viewModel.getForyouTopMediaList()
+            viewModel.loadMediaList()
         }
 
         viewModel.readNewsIds.clear()

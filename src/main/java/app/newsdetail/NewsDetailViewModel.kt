@@ -40,7 +40,7 @@ class NewsDetailViewModel: FollowViewModel() {
   val filteredNewsIds = ArrayList<Long>()
   val mediaDetailItems = ArrayList<MediaDetailModel>()
 
-  private suspend fun loadMediaList() {
+  suspend fun loadMediaList() {
     // Cleared first so that an error or an empty page leaves the list empty instead of holding the
     // previous media.
     mediaDetailItems.clear()
