@@ -7,6 +7,6 @@ class CheckFavorResultCoroutine(
 ) : suspend (FavorNewsStatusResp) -> Unit {
     override suspend fun invoke(resp: FavorNewsStatusResp) {
         // postValue lets the result be delivered from a background coroutine.
-        viewModel.favorStatus.postValue(resp.isFavor())
+        viewModel.favorStatus.postValue(resp.isFavor)
     }
 }
