@@ -173,7 +173,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
                 // The token comes from the current AccessToken, not from loginResult. It may be
                 // null and is passed on as is.
                 val token = AccessToken.getCurrentAccessToken()?.token
-                // facebookLogin runs on the IO dispatcher.
+                // The profile save and login start on the IO dispatcher.
                 lifecycleScope.launch(Dispatchers.IO) {
                     token?.let { ThirdAuthSaveCoroutine(this@LoginActivity, it).save() }
                 }
