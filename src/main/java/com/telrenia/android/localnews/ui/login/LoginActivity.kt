@@ -70,7 +70,7 @@ import java.util.UUID
 
 class LoginActivity : BaseNoticeActivity<ViewBinding>() {
 
-    private val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels()
 
     private var isNewUserGuide = false
     private var pendingMainNavigation = false
@@ -122,7 +122,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
             helper.onLoginFailed = onFailed
 
             // 发起 Google 一键登录请求
-            val oneTapClient = helper.oneTapClient
+            val oneTapClient = helper.signInClient
             val signInRequest = helper.signInRequest
             // Each option is required. A null one throws NullPointerException with "null
             // reference" before any request is sent.
@@ -173,9 +173,9 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
                 // The token comes from the current AccessToken, not from loginResult. It may be
                 // null and is passed on as is.
                 val token = AccessToken.getCurrentAccessToken()?.token
-                // facebookLogin runs on the IO dispatcher.
+                // The profile save and login start on the IO dispatcher.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.facebookLogin(token)
+                    token?.let { ThirdAuthSaveCoroutine(this@LoginActivity, it).save() }
                 }
             }
 
@@ -271,9 +271,9 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
     override fun setupContent() {
         val title: String = getString(R.string.App_Login_Title)
         setToolbarTitle(title)
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         // Both branches end in code 3. onBackPressed adds the "Login_Close" event first.
-        setOnDebouncedClick(toolbarBinding.actionBack) {
+        setOnDebouncedClick(mToolbarBinding.actionBack) {
             if (isNewUserGuide) {
                 handleLoginResult(3)
             } else {

@@ -36,8 +36,8 @@ import app.util3.setOnDebouncedClick
 
 class ReadSourceView : ConstraintLayout {
     var adResultValue = false
-    private lateinit var binding: ReadSourceViewBinding
-    private lateinit var bindingB: ReadSourceViewStyleBBinding
+    lateinit var binding: ReadSourceViewBinding
+    lateinit var bindingB: ReadSourceViewStyleBBinding
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet, 0) {
         // A null config counts as "0", and any other value selects style B. If reading the config
@@ -64,7 +64,7 @@ class ReadSourceView : ConstraintLayout {
         // Set after an ad result, so a later tap opens the link directly instead of showing
         // another ad.
         if (adResultValue) {
-            context.startActivity(NewsLinkActivity.newIntent(context, news, "NewsDetail", true))
+            context.startActivity(NewsLinkActivity.buildIntent(context, news, "NewsDetail", true))
         } else {
             // When no Activity is found, neither the rewarded ad nor the temporary unlock happens,
             // and the tap does nothing.
@@ -72,8 +72,8 @@ class ReadSourceView : ConstraintLayout {
             if (activity != null && !AdHelper.showRewardedAd(
                     activity,
                     "NewsDetail",
-                    AdResultBindingHandler(news, this),
-                    AdUnlockFallbackListener(this, news)
+                    AdUnlockFallbackListener(news, this),
+                    AdResultBindingHandler(this, news)
                 )
             ) {
                 // No ad could be shown: unlock the full content temporarily instead
