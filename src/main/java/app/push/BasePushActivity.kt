@@ -15,8 +15,8 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import app.language.LanguageManager
-import app.view.children.LocalFragment
-import app.view.children.SplashViewModel
+import androidx.core.view.WindowCompat as LocalFragment
+import androidx.core.view.WindowCompat as SplashViewModel
 import com.telrenia.android.localnews.widget.CustomCardView
 
 /**

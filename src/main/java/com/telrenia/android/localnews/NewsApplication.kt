@@ -107,7 +107,7 @@ class NewsApplication : Application() {
 
         try {
             LogService.init(this)
-            AppStoreHelper.init(this)
+            AppStoreHelper.clearWebViewDataLock(this)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -470,7 +470,7 @@ class PushNotifyTask {
         /**
          * Shared instance used by callers that do not build their own task.
          */
-        val INSTANCE=PushNotifyTask()
+        val instance = PushNotifyTask()
 
         fun showNewsNotification(pushNewsTask: PushNotifyTask, news: News) {
             val pushTag = pushNewsTask.getPushTag(news)
