@@ -41,8 +41,8 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
     public final void execute(TaskRunner.TaskContext context) {
         PushNotifyTask task = this.owner;
         j_2.g(task, "this$0");
-        ActivityTracker.Holder holder = ActivityTracker.holder;
-        boolean isForegroundStarted = ActivityTracker.isForegroundStarted;
+        ActivityTracker.Holder holder = ActivityTracker.Holder;
+        boolean isForegroundStarted = ActivityTracker.isForegroundStarted();
         NewsApplication.ApplicationHelper appHelper = NewsApplication.appHelper;
         // Everything below runs only when no foreground activity has started and the app is in
         // portrait. Otherwise execute starts nothing.
@@ -74,7 +74,7 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
                 task.pushRepository.isFetchTimeExpired("last_hot_news_push_show_time");
                 task.pushRepository.isFetchTimeExpired("last_weather_push_show_time");
             } else if (task.pushRepository.isFetchTimeExpired("last_normal_push_show_time") && task.pushRepository.isFetchTimeExpired("last_comment_news_push_show_time") && task.pushRepository.isFetchTimeExpired("last_hot_news_push_show_time") && task.pushRepository.isFetchTimeExpired("last_weather_push_show_time")) {
-                isForegroundStarted = ActivityTracker.isForegroundStarted;
+                isForegroundStarted = ActivityTracker.isForegroundStarted();
                 kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WeatherAlertPushCoroutine(task, null));
             } else {
                 task.cardRenderer.canShow();

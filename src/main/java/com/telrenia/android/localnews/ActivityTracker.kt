@@ -80,6 +80,15 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
         @JvmField
         var isSplashFinished = true
+
+        /** Whether the app is in the foreground (isAppLaunching), under the names callers read it by. */
+        @JvmStatic
+        val isForegroundStarted: Boolean
+            get() = isAppLaunching
+        val isForeground: Boolean
+            get() = isAppLaunching
+        val hasForegroundActivity: Boolean
+            get() = isAppLaunching
     }
 
     var startedCount = 0
