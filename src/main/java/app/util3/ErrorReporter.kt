@@ -8,6 +8,9 @@ import java.util.Random
 object ErrorReporter {
 
     var lastReportTime = 0L
+
+    /** Set once start-up has initialised the reporting SDK. */
+    var initialized = false
     private var reporting = false
 
     // Reports right away unless the last report was within a second; otherwise after a short random delay.
