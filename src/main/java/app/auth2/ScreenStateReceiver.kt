@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import app.util3.NewsCoroutines
 import com.telrenia.android.localnews.NewsApplication.Companion.lastSyncTime
 import com.telrenia.android.localnews.core.push.task.PushNotifyTask
+import app.push3.unlockPush
 import com.telrenia.android.localnews.core.push.task.PushWorker
 import kotlinx.coroutines.launch
 

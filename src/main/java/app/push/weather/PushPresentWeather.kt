@@ -44,6 +44,13 @@ class PushPresentWeather {
      */
     private var nextPushTime = 0L
 
+    /** The push steps under the names PushNotifyTask's callers use. */
+    fun canShow(): Boolean = isDaytimePushAllowed()
+
+    suspend fun pushWeather() = todayWeatherPush()
+
+    suspend fun pushFutureWeather() = futureWeatherPush()
+
     /**
      * 通知展示限制：
      *  每日0:00~6:00不允许推送，其余时间允许推送

@@ -47,9 +47,19 @@ import com.bumptech.glide.request.RequestOptions as i_2
  * notifications. Show times are kept in MMKV keys, which later runs read back as rate limits.
  */
 class PushNotifyTask {
-    val pushDataSource: PushDataSource = PushDataSource.instance
-    var weatherPush: PushPresentWeather = PushPresentWeather()
+    @JvmField
+    val pushRepository: PushDataSource = PushDataSource.instance
+    @JvmField
+    var cardRenderer: PushPresentWeather = PushPresentWeather()
     var hotNewsPush: PushHotNew = PushHotNew()
+
+    /** The same parts under the names the push steps read them by. */
+    val pushDataSource: PushDataSource
+        get() = pushRepository
+    val weatherPush: PushPresentWeather
+        get() = cardRenderer
+    val pushStatistics: PushHotNew
+        get() = hotNewsPush
     var isPushPending = false
 
     /**
@@ -216,11 +226,15 @@ class PushNotifyTask {
         return true
     }
 
+    suspend fun replacePush(entry: Int): Boolean = repacePush(entry)
+
+    suspend fun runNormalPush(): Boolean = todoNormalPush()
+
     suspend fun repacePush(entry: Int): Boolean {
         pushDataSource.getNormalPushNews(object : ResultCallback<News> {
             override fun onSuccess(news: News) {
                 val pushTag = getPushTag(news)
-                if (news.isCustomNewsForPush) {
+                if (news.isCustomNewsForPush()) {
                     news.getCustomInfoFromJson()?.let {
                         if (it.imgUrl.isNotEmpty()) {
                             NotificationHelper.loadNewsImage(
@@ -472,10 +486,13 @@ class PushNotifyTask {
          */
         val instance = PushNotifyTask()
 
+        /** True when the task may show a push now (see canShowPush). */
+        fun isAppInForeground(task: PushNotifyTask): Boolean = task.canShowPush()
+
         fun showNewsNotification(pushNewsTask: PushNotifyTask, news: News) {
             val pushTag = pushNewsTask.getPushTag(news)
             Thread.currentThread().name
-            news.isCustomNewsForPush
+            news.isCustomNewsForPush()
             news.orgImgUrl
             news.thumbnailUrl
             news.imgUrl
@@ -483,7 +500,7 @@ class PushNotifyTask {
             // Custom pushes use NormalNewsPushNotifier and other news uses
             // NormalNewsPushWithSource, each passing false. News with neither a custom image nor a
             // cover is not shown.
-            if (news.isCustomNewsForPush) {
+            if (news.isCustomNewsForPush()) {
                 val customInfo = news.getCustomInfoFromJson()
                 if (customInfo != null) {
                     if (customInfo.imgUrl.isNotEmpty()) {
