@@ -11,8 +11,8 @@ import kotlin.math.roundToInt
  */
 data class WeatherMain(
     val temp: Float?,
-    @SerializedName("temp_min") val tempMin: Float?,
-    @SerializedName("temp_max") val tempMax: Float?,
+    @SerializedName("temp_min") var tempMin: Float?,
+    @SerializedName("temp_max") var tempMax: Float?,
     val humidity: Float?,
     @SerializedName("dew_point") val dewPoint: Float?,
     val pressure: Float?,
