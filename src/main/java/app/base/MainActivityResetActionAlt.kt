@@ -7,6 +7,6 @@ import com.telrenia.android.localnews.ui.MainActivity
  */
 class MainActivityResetActionAlt(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.showLocationGuideIfNeeded()
+        activity.requestLocalWeatherIfNeeded()
     }
 }

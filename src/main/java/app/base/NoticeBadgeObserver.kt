@@ -13,7 +13,7 @@ internal class NoticeBadgeObserver(
         // Each refresh event starts its own coroutine, which is cancelled when the activity's
         // lifecycle is destroyed.
         activity.lifecycleScope.launch {
-            com.telrenia.android.localnews.ui.EventObserveCoroutine()
+            com.telrenia.android.localnews.ui.EventObserveCoroutine(activity).invokeSuspend()
         }
     }
 }

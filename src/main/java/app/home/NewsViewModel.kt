@@ -28,6 +28,7 @@ import com.telrenia.android.localnews.network.rsp.NewsCategory
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.network.rsp.VersionResp
 import com.telrenia.android.localnews.weather.data.WeatherInfo
+import app.newsrepo.mmkv.MMKVWeatherRepository
 import com.tencent.mmkv.MMKV
 import db.GsonHolder as GsonUtils
 import app.eventbus.EventBus
@@ -151,6 +152,49 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     //关注城市
     val mFollowCityState = MutableLiveData<List<FollowCityListItem>>()
+
+    // MainActivity state
+    val userInfoData = MutableLiveData<User>()
+    val categoryData = MutableLiveData<Int>()
+    val noticeCountData = MutableLiveData<Int>()
+    val refreshData = MutableLiveData<Boolean>()
+    val exitTipShow = MutableLiveData<Boolean>()
+    val hotWordGuideShow = MutableLiveData<Boolean>()
+
+    /**
+     * Loads the stored weather and asks for the local tab's popup news.
+     */
+    fun getWeatherInfo() {
+        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+            weatherInfo = MMKVWeatherRepository.getCurrentWeather()
+            loadLocalPopupNews()
+        }
+    }
+
+    /**
+     * Posts the last category the user added to the preferences, or 0 when there is none.
+     */
+    fun getLatestFavouriteCategory() {
+        categoryData.postValue(UserManager.user?.preferenceCategories?.lastOrNull() ?: 0)
+    }
+
+    fun reloadNewstListIfNeed() {
+        refreshData.postValue(true)
+    }
+
+    fun noticeBadgeCount() {
+        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+            fetchNoticeRemind()
+            // fetchNoticeRemind stores the server's count under unread_notice_count.
+            val count = try {
+                MMKV.defaultMMKV().decodeLong("unread_notice_count")
+            } catch (e: Exception) {
+                e.toString()
+                0L
+            }
+            noticeCountData.postValue(min(count, 99L).toInt())
+        }
+    }
 
     private fun addForyouLocationItem(list: ArrayList<NewsModel>, index: Int): Boolean {
         val permission = androidx.core.content.ContextCompat.checkSelfPermission(NewsApplication.getContext(), "android.permission.ACCESS_FINE_LOCATION")

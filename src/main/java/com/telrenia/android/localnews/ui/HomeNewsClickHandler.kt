@@ -10,7 +10,7 @@ internal class HomeNewsClickHandler(
     override fun invoke(news: News) {
         // The share popup opens only while the home tab is current, with the source tagged "Home".
         if (MainActivity.currentTag == HomeFragment::class.java.name) {
-            MainActivity.showSharePopup(activity, news, "Home")
+            activity.showSharePopup(news, "Home")
         }
     }
 }

@@ -11,7 +11,7 @@ internal class LocalNewsClickHandler(
         // Clicks are ignored unless the local tab is current, and the popup source is tagged
         // "Local".
         if (MainActivity.currentTag == LocalHomeFragment::class.java.name) {
-            MainActivity.showSharePopup(activity, news, "Local")
+            activity.showSharePopup(news, "Local")
         }
     }
 

@@ -91,7 +91,7 @@ import app.eventbus.EventBusHolder as EventBusProvider
 import feed.CategoryNewsLoadTask
 import feed.HotWordNewsLoadTask
 import app.home.LocalHomeFragment as MainLocalFragment
-import feed.MainViewModel
+import app.home.NewsViewModel as MainViewModel
 import app.home.MeFragment
 import app.home.HomeFragment as NewsFragment
 import feed.NewsPopupLoadTask
@@ -140,6 +140,11 @@ import app.util3.NewsCoroutines.exceptionHandler
 import app.util3.isRapidClick as isFastClick
 import app.util3.applyDayNightMode as refreshDayNightMode
 import app.util3.setOnDebouncedClick as setOnSingleClickListener
+import app.util3.setStatusBarColorCompat as setStatusBarColor
+import com.telrenia.android.localnews.ui.MainActivityInitAction as LocationGuideDenyCallback
+import com.telrenia.android.localnews.ui.HomeNewsClickHandler as NewsPopupObserver
+import com.telrenia.android.localnews.ui.LocalNewsClickHandler as LocalPopupObserver
+import com.telrenia.android.localnews.ui.UpdateEventCoroutine as ResumeRefreshTask
 
 class MainActivity : CommonActivity<ActivityMainBinding>() {
 
@@ -561,7 +566,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 }
                 permissionDialog.onDenyClick = {
                     val guideDialog = LocationGuideDialog()
-                    guideDialog.onConfirm = LocationGuideDenyCallback(this@MainActivity)
+                    guideDialog.onDismiss = LocationGuideDenyCallback(this@MainActivity)
                     guideDialog.show(supportFragmentManager)
                 }
                 permissionDialog.showAllowingStateLoss(supportFragmentManager, "Local")
@@ -583,7 +588,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // is set. This method does not set that flag.
         if (!guideShown) {
             val guideDialog = LocationGuideDialog()
-            guideDialog.onConfirm = {
+            guideDialog.onDismiss = {
                 requestLocalWeatherIfNeeded()
             }
             guideDialog.show(supportFragmentManager)
@@ -2153,11 +2158,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         )
 
         val versionObserver = VersionDataObserver(this)
-        viewModel.versionData.observe(this) { versionObserver(it) }
+        viewModel.versionResp.observe(this) { versionObserver(it) }
         val newsPopupObserver = NewsPopupObserver(this)
-        viewModel.newsPopupData.observe(this) { newsPopupObserver(it) }
+        viewModel.newsRefresh.observe(this) { newsPopupObserver(it) }
         val localPopupObserver = LocalPopupObserver(this)
-        viewModel.localPopupData.observe(this) { localPopupObserver(it) }
+        viewModel.deepLinkNews.observe(this) { localPopupObserver(it) }
         val userInfoObserver = UserInfoObserver(this)
         viewModel.userInfoData.observe(this) { userInfoObserver(it) }
 

@@ -5,6 +5,6 @@ package com.telrenia.android.localnews.ui
  */
 class RefreshActivityAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
-        activity.showLocationGuideIfNeeded()
+        activity.requestLocalWeatherIfNeeded()
     }
 }

@@ -4,6 +4,7 @@ import app.home.HomeFragment
 import app.home.LocalHomeFragment
 import app.home.MeFragment
 import app.util3.UpEventUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -11,14 +12,15 @@ import kotlinx.coroutines.delay
  */
 internal class UpdateEventCoroutine(
     private val activity: MainActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         val name: String = Thread.currentThread().name
         // Reporting waits one second, so the tab reported is the one current after the delay.
-        // Nothing is sent if isUpdateSkipped is set by then.
+        // Nothing is sent if the activity has been paused by then.
         delay(1000)
-        if (!activity.isUpdateSkipped) {
+        if (!activity.isPaused) {
             when (MainActivity.currentTag) {
                 HomeFragment::class.java.name -> activity.newsFragment.trackCurrentPageShow()
                 LocalHomeFragment::class.java.name -> {
