@@ -39,7 +39,7 @@ internal class BackPopupHandler(val activity: MainActivity) : Lambda<Unit>(1),
         }
         // third == false requests back hot word news; null does not.
         if (bool2 != null && !bool2) {
-            c_.getViewModel().loadBackHotWordNews()
+            c_.viewModel.loadBackHotWordNews()
         }
         if (c_.extraPopup != null) {
             Objects.toString(news)

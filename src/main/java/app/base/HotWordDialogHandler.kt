@@ -48,7 +48,7 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         // second == false requests hot word news. A null value neither requests news nor allows
         // showing.
         if (bool4 != null && !bool4) {
-            c_.getViewModel().fetchNonDeepLinkHotWordNews()
+            c_.viewModel.fetchNonDeepLinkHotWordNews()
         }
         // Showing also needs an existing hotWordPopup; the news is bound to it above.
         if (c_.hotWordPopup == null) {

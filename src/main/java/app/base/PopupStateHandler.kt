@@ -1,7 +1,7 @@
 package app.base
 
 import com.telrenia.android.localnews.ui.MainActivity
-import app.home.HomeViewModel
+import app.home.NewsViewModel as HomeViewModel
 import kotlin.jvm.internal.Lambda
 
 internal class PopupStateHandler(val activity: MainActivity) : Lambda<Unit>(1),
@@ -10,7 +10,7 @@ internal class PopupStateHandler(val activity: MainActivity) : Lambda<Unit>(1),
      * postValue allows calls from any thread; the result lands in hasBackFlag.
      */
     override fun invoke(bool: Boolean) {
-        val homeViewModel: HomeViewModel = activity.getViewModel()
+        val homeViewModel: HomeViewModel = activity.viewModel
         homeViewModel.hasBackFlag.postValue(bool)
     }
 }

@@ -2,8 +2,8 @@ package app.base
 
 import com.telrenia.android.localnews.core.eventbus.ReceiveFcmEvent
 import com.telrenia.android.localnews.ui.MainActivity
-import app.home.HomeViewModel
-import app.home.NoticeRemindFetch
+import app.home.NewsViewModel as HomeViewModel
+import app.home.fetchNoticeRemind
 import app.util3.NewsCoroutines
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
@@ -16,9 +16,9 @@ internal class ReceiveFcmEventHandler internal constructor(val activity: MainAct
         1
     ), (ReceiveFcmEvent) -> Unit {
     override fun invoke(receiveFcmEvent: ReceiveFcmEvent) {
-        val homeViewModel: HomeViewModel = activity.getViewModel()
+        val homeViewModel: HomeViewModel = activity.viewModel
         // The reminder fetch runs on the IO scope for every event, whatever its type.
-        NewsCoroutines.ioScope.launch(block = NoticeRemindFetch(homeViewModel))
+        NewsCoroutines.ioScope.launch { homeViewModel.fetchNoticeRemind() }
         // Types 1 to 3 refresh tab 2 and types 4 and 5 refresh tab 1. Other or missing types only
         // trigger the fetch.
         when (receiveFcmEvent.data["type"] as String?) {

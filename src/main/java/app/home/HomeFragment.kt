@@ -21,6 +21,7 @@ import app.eventbus.EventBusHolder
 import app.foryou.ForYouFragment
 import app.foryou.HeadlineFragment
 import app.foryou.NewsListFragment2
+import app.home.NewsViewModel as HomeViewModel
 import app.home.tabs.HostCallbacks
 import app.livedata.TopicFragment
 import app.news.adapter.MainFragmentAdapter
@@ -82,6 +83,8 @@ class HomeFragment : BaseFragment<HomeBinding>() {
     // Fixed tabs before the category tabs; 4 when the topic tab is shown
     var tabOffset = 3
     var refreshPending = false
+    /** Set by a Topic deep link; the Topic page is opened once its tab exists. */
+    var isTopicDeepLink = false
     var adStateApplied = false
     val addActionKey = "click_home_action_add"
 
@@ -434,7 +437,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             updateVoteVisibility()
         }
 
-        viewModel.topicKeyword.observe(this) {
+        viewModel.topicName.observe(this) {
             if (!TextUtils.isEmpty(it)) {
                 keyword = it
                 // A non-empty keyword adds the Topic tab, which moves Headline to position 3 and
@@ -442,6 +445,10 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                 // is; nothing here sets tabOffset back to 3.
                 tabOffset = 4
                 reloadPages(this@HomeFragment)
+                if (isTopicDeepLink) {
+                    isTopicDeepLink = false
+                    binding?.pager?.currentItem = 2
+                }
             }
         }
     }
@@ -783,6 +790,25 @@ class HomeFragment : BaseFragment<HomeBinding>() {
      * Maps a pager position to its category; with tabOffset 4, position 4 gives categories[0].
      * Positions before the category tabs or past the end give null.
      */
+    /**
+     * A news tab shown with an empty page loads that page.
+     */
+    fun onTabShow() {
+        if (!hasCurrentPageData()) {
+            refreshCurrentPage()
+        }
+    }
+
+    /**
+     * True when the visible page's list is scrolled to its top; false with no view or page.
+     */
+    fun isOnTop(): Boolean {
+        val pager = binding?.pager ?: return false
+        val page = pagerAdapter?.fragments?.getOrNull(pager.currentItem) ?: return false
+        val list = page.view?.findViewById<RecyclerView>(R.id.list) ?: return false
+        return !list.canScrollVertically(-1)
+    }
+
     fun getCategoryAt(position: Int): NewsCategory? {
         try {
             val idx = position - tabOffset

@@ -512,6 +512,16 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    /**
+     * True when the visible page's list is scrolled to its top; false with no view or page.
+     */
+    fun isOnTop(): Boolean {
+        val mainBinding = binding ?: return false
+        val list = findFragmentAt(mainBinding.pager.currentItem)?.view
+            ?.findViewById<RecyclerView>(R.id.list) ?: return false
+        return !list.canScrollVertically(-1)
+    }
+
     fun loadData() {
         // the companion of NewsCoroutines is the shared coroutine exception handler
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {

@@ -35,6 +35,7 @@ import app.eventbus.EventBus
 import header.NewsHeader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -160,6 +161,13 @@ class NewsViewModel : CitySearchResultCoroutine() {
     val refreshData = MutableLiveData<Boolean>()
     val exitTipShow = MutableLiveData<Boolean>()
     val hotWordGuideShow = MutableLiveData<Boolean>()
+    val hasCoverFlag = MutableLiveData<Boolean>()
+    val hasBackFlag = MutableLiveData<Boolean>()
+    val topicName = MutableLiveData<String>()
+
+    suspend fun loadTopicKeyword() = coroutineScope {
+        TopicNameFetch(this@NewsViewModel).run(this)
+    }
 
     /**
      * Loads the stored weather and asks for the local tab's popup news.

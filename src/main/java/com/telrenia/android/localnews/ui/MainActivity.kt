@@ -347,16 +347,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             // refresh only when the current page is not already refreshing
                             val canRefresh = if (localBinding != null) {
                                 try {
-                                    // Page 0 is the local news page; other pages are looked up by
-                                    // position. Any failure counts as "cannot refresh".
-                                    if (localBinding.viewPager.currentItem == 0) {
-                                        val refreshHelper = mainLocalFragment.getLocalNewsFragment()?.refreshHelper
-                                        refreshHelper != null && !refreshHelper.isRefreshing
-                                    } else {
-                                        val refreshHelper =
-                                            mainLocalFragment.getPageFragment(localBinding.viewPager.currentItem)?.refreshHelper
-                                        refreshHelper != null && !refreshHelper.isRefreshing
-                                    }
+                                    // The visible page (local news or a followed city) must not be
+                                    // refreshing already. Any failure counts as "cannot refresh".
+                                    !mainLocalFragment.isRefreshing()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     false
@@ -386,7 +379,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     // The hide event must be sent before currentTag is reassigned below, because
                     // it checks which tab was showing.
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
-                        newsFragment.reportEventHide()
+                        newsFragment.resetCurrentPage()
                     }
                     currentTag = MainLocalFragment::class.java.name
                     resetHomeTab()
@@ -412,13 +405,13 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     transaction.commitAllowingStateLoss()
                     setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1_1))
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
-                        newsFragment.reportEventHide()
+                        newsFragment.resetCurrentPage()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
                         mainLocalFragment.onLeave()
                     }
                     currentTag = MeFragment::class.java.name
-                    meFragment.onTabShow()
+                    meFragment.refreshBadges()
                     resetHomeTab()
                     resetLocalTab()
                     if (nextEventReportShow) {
@@ -447,7 +440,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         if (isBottomClick) {
                             // checkSwipe decides whether a tap on the active news tab may start a
                             // refresh.
-                            if (newsFragment.checkSwipe()) {
+                            if (!newsFragment.isSwipeRefreshing()) {
                                 updateRefreshState(true, -1)
                             }
                         }
@@ -459,7 +452,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             e.printStackTrace()
                         }
                     }
-                    newsFragment.onTabSelected(nextEventReportShow)
+                    newsFragment.updatePageTimestamp(nextEventReportShow)
                     if (currentTag == MainLocalFragment::class.java.name) {
                         mainLocalFragment.onLeave()
                     }
@@ -491,7 +484,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     // visit to the tab.
                     viewModel.noticeBadgeCount()
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
-                        newsFragment.reportEventHide()
+                        newsFragment.resetCurrentPage()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
                         mainLocalFragment.onLeave()
