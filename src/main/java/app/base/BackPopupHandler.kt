@@ -33,8 +33,8 @@ internal class BackPopupHandler(val activity: MainActivity) : Lambda<Unit>(1),
             }
             val recommendNewsPop2: RecommendNewsPop? = c_.extraPopup
             // News is bound only while nothing is bound yet; later news is ignored.
-            if (recommendNewsPop2?.boundNews == null && recommendNewsPop2 != null) {
-                recommendNewsPop2.bindNews(news, "HomeBack", PopupStateHandler(activity))
+            if (recommendNewsPop2?.news == null && recommendNewsPop2 != null) {
+                recommendNewsPop2.setNews(news, "HomeBack", PopupStateHandler(activity))
             }
         }
         // third == false requests back hot word news; null does not.
@@ -48,7 +48,7 @@ internal class BackPopupHandler(val activity: MainActivity) : Lambda<Unit>(1),
                 if (recommendNewsPop3 != null) {
                     // The popup is shown anchored below anchorView.
                     recommendNewsPop3.showAsDropDown(
-                        (c_.getBinding() as ActivityMainBinding).anchorView
+                        (c_.binding as ActivityMainBinding).anchorView
                     )
                 } else {
                     c_.finish()

@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class DelayedNewsTabCoroutine(private val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
+class DelayedNewsTabCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Waits 300 ms first; cancelling the scope during the wait skips the tab switch.
         delay(300)

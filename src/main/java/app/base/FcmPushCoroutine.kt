@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class FcmPushCoroutine(
     private val activity: MainActivity,
     private val newsId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // A non-numeric newsId makes toLong throw; a news item that is not found opens nothing.
         activity.viewModel.newsRepository.getNews(newsId.toLong())

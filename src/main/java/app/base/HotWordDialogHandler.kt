@@ -42,7 +42,7 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         if (news_12 != null) {
             val hotWordPopup = c_.hotWordPopup
             if (hotWordPopup != null) {
-                hotWordPopup.bindNews(news_12, "Home", LiveDataBooleanPoster(activity))
+                hotWordPopup.setNews(news_12, "Home", LiveDataBooleanPoster(activity))
             }
         }
         // second == false requests hot word news. A null value neither requests news nor allows

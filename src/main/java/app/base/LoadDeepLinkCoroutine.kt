@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoadDeepLinkCoroutine(
     private val activity: MainActivity,
     private val link: LoadDeepLink
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val deepLinkPopup = activity.deepLinkPopup
         // Nothing to do without a popup or once it has already been flagged

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import app.location.CityLocator
 
-class NewLocalNewsCoroutine(private val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
+class NewLocalNewsCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Creates the badge on the first event; later events reuse it.
         val badge = activity.binding.bottomBar.getOrCreateBadge(R.id.navigation_local)

@@ -14,7 +14,7 @@ internal class NoticeBadgeHandler(private val activity: MainActivity) : Lambda<U
     (NoticeBadgeEvent) -> Unit {
     override fun invoke(noticeBadgeEvent: NoticeBadgeEvent) {
         // This is the badge for the navigation_notice item on navView.
-        val badge: com.google.android.material.badge.BadgeDrawable = (activity.getBinding() as ActivityMainBinding).bottomBar.getOrCreateBadge(R.id.navigation_notice)
+        val badge: com.google.android.material.badge.BadgeDrawable = (activity.binding as ActivityMainBinding).bottomBar.getOrCreateBadge(R.id.navigation_notice)
         val c0: Int = androidx.core.content.ContextCompat.getColor(activity, R.color.c7_2)
         badge.backgroundColor = c0
         // Negative counts are clamped to 0, e.g. -3 shows as 0.

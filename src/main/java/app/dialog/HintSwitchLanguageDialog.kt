@@ -96,7 +96,7 @@ class HintSwitchLanguageDialog : BaseDialogFragment<HintSwitchLanguageBinding>()
         HintSwitchLanguageBinding.inflate(LayoutInflater.from(context), null, false)
 
     override fun initData() {
-        _binding?.run {
+        binding?.run {
             // The language name is shown in its own language, e.g. "français" for a French device.
             val locale = Resources.getSystem().getConfiguration().locales.get(0);
             var preText =
@@ -120,7 +120,7 @@ class HintSwitchLanguageDialog : BaseDialogFragment<HintSwitchLanguageBinding>()
     }
 
     override fun initListeners() {
-        _binding?.run {
+        binding?.run {
             hintContent.setOnDebouncedClick {
                 startActivity(Intent(context, SelectLanguageActivity::class.java))
                 dismissDialog(false, false)

@@ -27,7 +27,7 @@ class InstallDialogFragment : BaseDialogFragment<ViewBinding>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyTheme(R.style.DialogThemeStatus)
+        setStyle(STYLE_NORMAL, R.style.DialogThemeStatus)
     }
 
     override fun createBinding(): ViewBinding {

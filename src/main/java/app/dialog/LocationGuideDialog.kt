@@ -61,7 +61,7 @@ class LocationGuideDialog : BaseDialogFragment<DialogLocationGuideBinding>() {
     }
 
     override fun initListeners() {
-        binding?.tvLocation?.text = CityLocator.getCity()
+        binding?.tvLocation?.text = CityLocator.getCityName()
         binding?.btnOk?.setOnDebouncedClick {
             dismiss()
             // onDismiss is optional; with no callback set, only d() runs.

@@ -73,12 +73,12 @@ class LocationPermissionDialog : BaseDialogFragment<DialogLocationPermissionBind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(R.style.DialogThemeStatus)
+        setStyle(STYLE_NORMAL, R.style.DialogThemeStatus)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            setOnKeyListener(LocationPermissionKeyListener)
+            setOnKeyListener(BackKeyListener.instance)
         }
     }
 

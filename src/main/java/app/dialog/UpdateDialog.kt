@@ -150,8 +150,8 @@ class UpdateDialog : BaseDialogFragment<ViewBinding>() {
                         // Uses the cached user if there is one. Otherwise it parses
                         // "key_auth_model" and caches that user, and the report carries "" when
                         // neither is available.
-                        val user = if (UserCenter.cachedUser != null) {
-                            UserCenter.cachedUser
+                        val user = if (UserCenter.user != null) {
+                            UserCenter.user
                         } else {
                             val authJson = try {
                                 MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
@@ -165,8 +165,8 @@ class UpdateDialog : BaseDialogFragment<ViewBinding>() {
                                 e.toString()
                                 null
                             }
-                            UserCenter.cachedUser = authModel?.user
-                            UserCenter.cachedUser
+                            UserCenter.user = authModel?.user
+                            UserCenter.user
                         }
                         reporter.setCustomKey("User", user?.toString() ?: "")
                         FirebaseCrashlytics.getInstance().setCustomKey(

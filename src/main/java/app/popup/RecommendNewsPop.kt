@@ -37,7 +37,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
      * This is assigned only in init, always to true, so the check in showAsDropDown never returns.
      */
     private val canShow: Boolean
-    private var news: News? = null
+    var news: News? = null
     var newsSet : Boolean = false
     private var minIntervalMs: Long = 0
     var binding: DialogHotNewsBinding? = null

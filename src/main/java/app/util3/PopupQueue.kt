@@ -55,16 +55,16 @@ class PopupQueue {
 
                 handler.postDelayed({ onPopupClosed() }, 300)
             } else {
-                if (current is BaseDialogFragment && !(current as BaseDialogFragment).shown) {
+                if (current is BaseDialogFragment<*> && !(current as BaseDialogFragment<*>).shown) {
                     current?.let {
-                        if (it is BaseDialogFragment) {
+                        if (it is BaseDialogFragment<*>) {
                            // Canceled dialogs are dropped and the next entry is tried at once.
-                           if (it.canceled) {
+                           if (it.cancelFlag) {
                                current = null
                                showNext()
                            } else {
                                fragmentManager?.let { fm ->
-                                   it.dismissCallback = DismissCallback(this)
+                                   it.extraDialog = DismissCallback(this)
                                    it.showFragment(fm)
 
                                    isShowing = true
@@ -73,7 +73,7 @@ class PopupQueue {
                         }
                     }
                 }
-                if (current is StatusBarPopup && !(current as StatusBarPopup).shown) {
+                if (current is StatusBarPopup && !(current as StatusBarPopup).isDismissed) {
                     current?.let {
                         if (it is StatusBarPopup) {
                             anchorView?.let { view ->

@@ -17,7 +17,6 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.notice2.CleanPushNewsAction
 import app.notice2.NoticeListFragment
 import app.notice2.PushNewsFragment
 import app.util3.UpEventUtils
@@ -149,9 +148,7 @@ class NoticeFragment : BaseFragment<FragmentNoticeBinding>() {
             binding.menu.setOnDebouncedClick {
                 when (currentTab) {
                     0 -> {
-                        viewModel.lifecycleScope.launch(Dispatchers.IO) {
-                            CleanPushNewsAction(viewModel)
-                        }
+                        viewModel.cleanPushNews()
                     }
 
                     else -> {
