@@ -62,19 +62,19 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
                 if (news_12.id != 0L) {
                     val b_deepLinkPopup = c_.deepLinkPopup
                     if (b_deepLinkPopup != null) {
-                        b_deepLinkPopup.readyToShow = true
+                        b_deepLinkPopup.isDismissed = false
                     }
                     val b_hotwordPopup = c_.hotWordPopup
                     if (b_hotwordPopup != null) {
-                        b_hotwordPopup.pending = false
+                        b_hotwordPopup.newsSet = false
                     }
                 } else {
                     val b_hotwordPopup2 = c_.hotWordPopup
                     if (b_hotwordPopup2 != null) {
-                        b_hotwordPopup2.readyToShow = true
+                        b_hotwordPopup2.isDismissed = false
                     }
                     if (b_hotwordPopup2 != null) {
-                        b_hotwordPopup2.pending = false
+                        b_hotwordPopup2.newsSet = false
                     }
                 }
                 c_.dialogQueue.showNext()

@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.AccountViewModel as MeViewModel
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiHolder
 import app.api.UserCenter

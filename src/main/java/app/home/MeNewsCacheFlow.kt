@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.AccountViewModel as MeViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<Long>.collectNewsCache(viewModel: MeViewModel) {

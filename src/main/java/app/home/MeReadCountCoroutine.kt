@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.AccountViewModel as MeViewModel
 import app.util.CursorUtil
 
 internal suspend fun MeViewModel.getRead() {

@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.AccountViewModel as MeViewModel
 import android.util.Log
 import com.telrenia.android.localnews.NewsApplication
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,6 +19,6 @@ suspend fun MeViewModel.newsCacheGlideCollector(collector: FlowCollector<Long>) 
         Log.e("Glide", "default disk cache dir is null")
     }
     // A missing cache directory reports 0 rather than failing.
-    val size = file?.let { computeSize(it) } ?: 0L
+    val size = file?.let { getFileSize(it) } ?: 0L
     collector.emit(size)
 }

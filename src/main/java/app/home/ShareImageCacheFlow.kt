@@ -1,5 +1,6 @@
 package app.home
 
+import app.home.AccountViewModel as MeViewModel
 import com.telrenia.android.localnews.NewsApplication
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
@@ -11,7 +12,7 @@ import java.io.File
 inline suspend fun MeViewModel.emitShareImageCacheSize(collector: FlowCollector<Long>) {
     val context = NewsApplication.getContext()
     collector.emit(
-        computeSize(
+        getFileSize(
             File(
                 "${context.cacheDir.absolutePath}" +
                         "${File.separator}temp_share_image"

@@ -296,6 +296,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      * Set false after the first queue build so the permission prompts are queued once.
      */
     var isFirstDialogPass: Boolean = true
+    /**
+     * Set once the hot-word popup has been queued from its news data, so the same data does not
+     * queue it again.
+     */
+    var isResumedFromGuide: Boolean = false
     val googleAccountRequestCode = 1111
 
     /**
