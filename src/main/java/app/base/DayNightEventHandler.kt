@@ -19,6 +19,6 @@ internal class DayNightEventHandler internal constructor(val activity: MainActiv
      * destroyed.
      */
     override fun invoke(dayNightEvent: DayNightEvent) {
-        activity.lifecycleScope.launch(block = DayNightRestoreCoroutine(dayNightEvent))
+        activity.lifecycleScope.launch { DayNightRestoreCoroutine(dayNightEvent).restore() }
     }
 }

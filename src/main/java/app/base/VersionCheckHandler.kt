@@ -166,7 +166,7 @@ internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<
             when (versionResp.info!!.updateMethod) {
                 1 -> if (versionResp.info == null) {
                     activity.showDialogQueue()
-                } else if (versionResp.info!!.isNonForceAndIgnore && !activity.isUpdateShown) {
+                } else if (versionResp.info!!.isNonForceAndIgnore() && !activity.isUpdateShown) {
                     versionResp.info!!.version
                     activity.showDialogQueue()
                 } else {

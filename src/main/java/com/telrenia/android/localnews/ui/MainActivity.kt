@@ -28,6 +28,8 @@ import app.api.UserCenter as AuthStore
 import app.ui.base.BaseBindingActivity as CommonActivity
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.appupdate.AppUpdateManager
+import app.base.InstallStateListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.AppState
@@ -301,6 +303,12 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      * queue it again.
      */
     var isResumedFromGuide: Boolean = false
+    /** The in-app update manager of the running version check. */
+    @JvmField
+    var binding2: AppUpdateManager? = null
+    /** The install state listener registered with binding2; created once. */
+    @JvmField
+    var pendingNavTag: InstallStateListener? = null
     val googleAccountRequestCode = 1111
 
     /**
