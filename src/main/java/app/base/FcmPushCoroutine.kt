@@ -10,7 +10,7 @@ class FcmPushCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // A non-numeric newsId makes toLong throw; a news item that is not found opens nothing.
-        activity.viewModel.newsRepository.getNews(newsId.toLong())
+        activity.viewModel.repository.getNews(newsId.toLong())
             ?.let {
                 // skipHomeAd is reset only when the detail screen is actually opened.
                 activity.skipHomeAd = false

@@ -5,7 +5,9 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import cache.CacheHelper
 import city.FollowCityManager
-import com.facebook.internal.g_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.news.repository.NewsRepository
 import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.NoticeBadgeEvent
@@ -51,13 +53,13 @@ import util.LocationHelper
 import app.util3.MmkvStore as MmkvUtils
 import kotlin.math.min
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.telrenia.android.localnews.ui.settings.CitySearchResultCoroutine
 
 /**
  * Home screen feed state. The loaders do their work on Dispatchers.IO and publish results through
  * postValue.
  */
-class NewsViewModel : CitySearchResultCoroutine() {
+class NewsViewModel : ViewModel() {
+    val repository = NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
 
     var recentNoticeReportSeq = 0L
     var followCityMode = 0
@@ -173,7 +175,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
      * Loads the stored weather and asks for the local tab's popup news.
      */
     fun getWeatherInfo() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             weatherInfo = MMKVWeatherRepository.getCurrentWeather()
             loadLocalPopupNews()
         }
@@ -191,7 +193,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun noticeBadgeCount() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             fetchNoticeRemind()
             // fetchNoticeRemind stores the server's count under unread_notice_count.
             val count = try {
@@ -312,7 +314,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
         TranslateHelper.translate(keywords, what)
 
     fun fetchNonDeepLinkHotWordNews() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             // The same lock guards loadBackHotWordNews and loadDeepLinkHotWordNews, so only one
             // cover search pulls from the repository at a time.
             mutex.withLock {
@@ -327,7 +329,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadPreferenceNews(category: NewsCategory, loadKey: Int) {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             if (isFirstLoadPreferenceNews) {
                 try {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
@@ -361,7 +363,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadRecommendMedia() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             // Each emission is posted. The coroutine stays in collect until the flow ends or the
             // scope is cancelled.
             repository.newsDb.mediaDao().getRecommendMedia().collect {
@@ -388,7 +390,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadTopicNewsList() {
         if (isFirstLoadMediaUserNews) {
-            g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+            viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
                 try {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = 0)
                     val executor = ApiHolder
@@ -413,7 +415,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadHeadLinesNews(loadKey: Int) {
         if (isFirstLoadHeadLinesNews) {
-            g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+            viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
                 try {
                     val requestTime =
                         if (headLinesPageOffset == 0L) System.currentTimeMillis() else headLinesPageOffset
@@ -464,7 +466,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun requestDeepLinkHotWordRecommendNews() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.getHotWordRecommendNews() },
@@ -507,7 +509,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun checkUpdate() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.checkVersion() },
@@ -548,7 +550,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
 
     fun loadCityNews(loadKey: Int) {
         if (isFirstLoadCityNews) {
-            g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+            viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
                 val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
                 newsLiveData.news = repository.getCityNews(loadKey == 1).map { NewsModel.CommonNewsItem(it) }
                 isFirstLoadCityNews = false
@@ -575,7 +577,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
         }
         // After the first load, any other key posts an empty list instead of fetching.
         if (isFirstLoadForYouNews) {
-            g_2.d(this).launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO) {
                 val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
                 val newsList = ArrayList<NewsModel>()
                 repository.getForyouNews(loadKey == 1).mapTo(newsList) { NewsModel.CommonNewsItem(it) }
@@ -591,7 +593,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadBackHotWordNews() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             mutex.withLock {
                 val news = getRecommendWithCover(0)
                 news.toString()
@@ -694,7 +696,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadDeepLinkHotWordNews() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             mutex.withLock {
                 val news = getRecommendWithCover(0)
                 if (news != null && !news.hasCover()) {
@@ -709,7 +711,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun switchCity(cityId: String, cityName: String, loadKey: Int) {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
             // Leaves isFirstLoadCityNews unchanged, so the next loadCityNews call behaves as it
             // would have before.
@@ -720,7 +722,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadFollowingMedia() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             var medias: List<NewsMedia> = repository.getFollowingMedias()
             // The cache is used only when the repository returns no medias.
             if (medias.isEmpty()) {
@@ -752,7 +754,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadForyouPopupNews() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.getForyouPopupRecommendNews() },
@@ -778,7 +780,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadLocalNews(loadKey: Int) {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
             newsLiveData.news = repository.getLocalNews(loadKey == 1).map { NewsModel.CommonNewsItem(it) }
             newsLocalRefresh.postValue(newsLiveData)
@@ -786,7 +788,7 @@ class NewsViewModel : CitySearchResultCoroutine() {
     }
 
     fun loadLocalPopupNews() {
-        g_2.d(this).launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.getLocalPopupRecommendNews() },
