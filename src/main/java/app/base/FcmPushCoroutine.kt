@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 class FcmPushCoroutine(
     private val activity: MainActivity,
     private val newsId: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // A non-numeric newsId makes toLong throw; a news item that is not found opens nothing.
-        activity.viewModel.newsRepository.getNews(newsId.toLong())
+        activity.viewModel.repository.getNews(newsId.toLong())
             ?.let {
                 // skipHomeAd is reset only when the detail screen is actually opened.
                 activity.skipHomeAd = false

@@ -42,13 +42,13 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         if (news_12 != null) {
             val hotWordPopup = c_.hotWordPopup
             if (hotWordPopup != null) {
-                hotWordPopup.bindNews(news_12, "Home", LiveDataBooleanPoster(activity))
+                hotWordPopup.setNews(news_12, "Home", LiveDataBooleanPoster(activity))
             }
         }
         // second == false requests hot word news. A null value neither requests news nor allows
         // showing.
         if (bool4 != null && !bool4) {
-            c_.getViewModel().fetchNonDeepLinkHotWordNews()
+            c_.viewModel.fetchNonDeepLinkHotWordNews()
         }
         // Showing also needs an existing hotWordPopup; the news is bound to it above.
         if (c_.hotWordPopup == null) {
@@ -62,19 +62,19 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
                 if (news_12.id != 0L) {
                     val b_deepLinkPopup = c_.deepLinkPopup
                     if (b_deepLinkPopup != null) {
-                        b_deepLinkPopup.readyToShow = true
+                        b_deepLinkPopup.isDismissed = false
                     }
                     val b_hotwordPopup = c_.hotWordPopup
                     if (b_hotwordPopup != null) {
-                        b_hotwordPopup.pending = false
+                        b_hotwordPopup.newsSet = false
                     }
                 } else {
                     val b_hotwordPopup2 = c_.hotWordPopup
                     if (b_hotwordPopup2 != null) {
-                        b_hotwordPopup2.readyToShow = true
+                        b_hotwordPopup2.isDismissed = false
                     }
                     if (b_hotwordPopup2 != null) {
-                        b_hotwordPopup2.pending = false
+                        b_hotwordPopup2.newsSet = false
                     }
                 }
                 c_.dialogQueue.showNext()

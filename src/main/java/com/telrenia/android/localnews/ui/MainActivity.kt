@@ -28,6 +28,8 @@ import app.api.UserCenter as AuthStore
 import app.ui.base.BaseBindingActivity as CommonActivity
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.appupdate.AppUpdateManager
+import app.base.InstallStateListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.AppState
@@ -91,7 +93,7 @@ import app.eventbus.EventBusHolder as EventBusProvider
 import feed.CategoryNewsLoadTask
 import feed.HotWordNewsLoadTask
 import app.home.LocalHomeFragment as MainLocalFragment
-import feed.MainViewModel
+import app.home.NewsViewModel as MainViewModel
 import app.home.MeFragment
 import app.home.HomeFragment as NewsFragment
 import feed.NewsPopupLoadTask
@@ -140,6 +142,11 @@ import app.util3.NewsCoroutines.exceptionHandler
 import app.util3.isRapidClick as isFastClick
 import app.util3.applyDayNightMode as refreshDayNightMode
 import app.util3.setOnDebouncedClick as setOnSingleClickListener
+import app.util3.setStatusBarColorCompat as setStatusBarColor
+import com.telrenia.android.localnews.ui.MainActivityInitAction as LocationGuideDenyCallback
+import com.telrenia.android.localnews.ui.HomeNewsClickHandler as NewsPopupObserver
+import com.telrenia.android.localnews.ui.LocalNewsClickHandler as LocalPopupObserver
+import com.telrenia.android.localnews.ui.UpdateEventCoroutine as ResumeRefreshTask
 
 class MainActivity : CommonActivity<ActivityMainBinding>() {
 
@@ -291,6 +298,17 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      * Set false after the first queue build so the permission prompts are queued once.
      */
     var isFirstDialogPass: Boolean = true
+    /**
+     * Set once the hot-word popup has been queued from its news data, so the same data does not
+     * queue it again.
+     */
+    var isResumedFromGuide: Boolean = false
+    /** The in-app update manager of the running version check. */
+    @JvmField
+    var binding2: AppUpdateManager? = null
+    /** The install state listener registered with binding2; created once. */
+    @JvmField
+    var pendingNavTag: InstallStateListener? = null
     val googleAccountRequestCode = 1111
 
     /**
@@ -342,16 +360,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             // refresh only when the current page is not already refreshing
                             val canRefresh = if (localBinding != null) {
                                 try {
-                                    // Page 0 is the local news page; other pages are looked up by
-                                    // position. Any failure counts as "cannot refresh".
-                                    if (localBinding.viewPager.currentItem == 0) {
-                                        val refreshHelper = mainLocalFragment.getLocalNewsFragment()?.refreshHelper
-                                        refreshHelper != null && !refreshHelper.isRefreshing
-                                    } else {
-                                        val refreshHelper =
-                                            mainLocalFragment.getPageFragment(localBinding.viewPager.currentItem)?.refreshHelper
-                                        refreshHelper != null && !refreshHelper.isRefreshing
-                                    }
+                                    // The visible page (local news or a followed city) must not be
+                                    // refreshing already. Any failure counts as "cannot refresh".
+                                    !mainLocalFragment.isRefreshing()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     false
@@ -381,7 +392,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     // The hide event must be sent before currentTag is reassigned below, because
                     // it checks which tab was showing.
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
-                        newsFragment.reportEventHide()
+                        newsFragment.resetCurrentPage()
                     }
                     currentTag = MainLocalFragment::class.java.name
                     resetHomeTab()
@@ -407,13 +418,13 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     transaction.commitAllowingStateLoss()
                     setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1_1))
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
-                        newsFragment.reportEventHide()
+                        newsFragment.resetCurrentPage()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
                         mainLocalFragment.onLeave()
                     }
                     currentTag = MeFragment::class.java.name
-                    meFragment.onTabShow()
+                    meFragment.refreshBadges()
                     resetHomeTab()
                     resetLocalTab()
                     if (nextEventReportShow) {
@@ -442,7 +453,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         if (isBottomClick) {
                             // checkSwipe decides whether a tap on the active news tab may start a
                             // refresh.
-                            if (newsFragment.checkSwipe()) {
+                            if (!newsFragment.isSwipeRefreshing()) {
                                 updateRefreshState(true, -1)
                             }
                         }
@@ -454,7 +465,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             e.printStackTrace()
                         }
                     }
-                    newsFragment.onTabSelected(nextEventReportShow)
+                    newsFragment.updatePageTimestamp(nextEventReportShow)
                     if (currentTag == MainLocalFragment::class.java.name) {
                         mainLocalFragment.onLeave()
                     }
@@ -486,7 +497,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     // visit to the tab.
                     viewModel.noticeBadgeCount()
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
-                        newsFragment.reportEventHide()
+                        newsFragment.resetCurrentPage()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
                         mainLocalFragment.onLeave()
@@ -561,7 +572,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 }
                 permissionDialog.onDenyClick = {
                     val guideDialog = LocationGuideDialog()
-                    guideDialog.onConfirm = LocationGuideDenyCallback(this@MainActivity)
+                    guideDialog.onDismiss = LocationGuideDenyCallback(this@MainActivity)
                     guideDialog.show(supportFragmentManager)
                 }
                 permissionDialog.showAllowingStateLoss(supportFragmentManager, "Local")
@@ -583,7 +594,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // is set. This method does not set that flag.
         if (!guideShown) {
             val guideDialog = LocationGuideDialog()
-            guideDialog.onConfirm = {
+            guideDialog.onDismiss = {
                 requestLocalWeatherIfNeeded()
             }
             guideDialog.show(supportFragmentManager)
@@ -2153,11 +2164,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         )
 
         val versionObserver = VersionDataObserver(this)
-        viewModel.versionData.observe(this) { versionObserver(it) }
+        viewModel.versionResp.observe(this) { versionObserver(it) }
         val newsPopupObserver = NewsPopupObserver(this)
-        viewModel.newsPopupData.observe(this) { newsPopupObserver(it) }
+        viewModel.newsRefresh.observe(this) { newsPopupObserver(it) }
         val localPopupObserver = LocalPopupObserver(this)
-        viewModel.localPopupData.observe(this) { localPopupObserver(it) }
+        viewModel.deepLinkNews.observe(this) { localPopupObserver(it) }
         val userInfoObserver = UserInfoObserver(this)
         viewModel.userInfoData.observe(this) { userInfoObserver(it) }
 
