@@ -32,7 +32,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.telrenia.android.localnews.kr.databinding.ContentBinding
 import com.telrenia.android.localnews.kr.databinding.TtsControlBinding
-import app.base.ScrollBarBinder
 import app.util3.UpEventUtils
 import app.util3.NewsContentHelper
 import app.util3.TtsHolder
@@ -377,7 +376,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // With no item animator, payload updates and list diffs show without change animations.
         binding.listContent.itemAnimator = null
         binding.listContent.layoutManager = LinearLayoutManagerWrapper(requireContext())
-        ScrollBarBinder.bind(binding.scrollbar, binding.listContent)
+        binding.scrollbar.bind(binding.listContent)
     }
 
     override fun resetState() {

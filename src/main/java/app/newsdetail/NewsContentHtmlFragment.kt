@@ -40,7 +40,6 @@ import kotlinx.coroutines.launch
 import app.home.news.NewsDetailAdapter
 import listener.VoiceButtonClickListener
 import adapter.holder.NewsItemViewHolder
-import scroller.bindScrollBar
 import tts.TtsPlayService
 import app.util3.UpEventUtils as EventTracker
 import app.util3.TtsHolder as TtsManager
@@ -216,7 +215,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
         binding.listContent.layoutManager = LinearLayoutManagerWrapper(requireContext())
 
         val scrollBar: StandaloneScrollBar = binding.scrollbar
-        bindScrollBar(scrollBar, binding.listContent)
+        scrollBar.bind(binding.listContent)
     }
 
     override fun initViews() {

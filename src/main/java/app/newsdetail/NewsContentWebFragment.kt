@@ -31,7 +31,6 @@ import app.util3.getScreenSize
 import app.util3.setOnDebouncedClick
 import adapter.holder.PlayerHolder
 import app.util3.DeviceUtils as KeyguardUtils
-import scrollbar.bind
 import db.GsonHolder
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder

@@ -17,7 +17,7 @@ public final class AnimateItemRunnable implements Runnable {
     public final void run() {
         RecyclerView recyclerView = this.recyclerView;
         int i = this.position;
-        vf.j_2.g(recyclerView, "$this_animItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(recyclerView, "$this_animItem");
         // Any failure is printed and swallowed so the posted runnable cannot crash its thread.
         try {
             // The holder is null when the position is not laid out, and a null view is then passed

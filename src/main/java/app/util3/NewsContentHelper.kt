@@ -94,7 +94,7 @@ object NewsContentHelper {
         var para = content
         var newParaIndex = initNewIndex
         if (paraIndex == contentStringSize - 1) {
-            val p = ParagraphModel.NewsLastParagraph(news, para, false, 4, null)
+            val p = ParagraphModel.NewsLastParagraph(news, para)
             if (para.length > 30) {
                 val s = para.subSequence(0, 30).toString()
                 val e = para.subSequence(para.length - 30, para.length).toString()
@@ -233,12 +233,12 @@ object NewsContentHelper {
         // The preview path removes image tags before stripping HTML. The full path keeps them in
         // contentString.
         if (!isFullContent) {
-            contentString = if (news.isContentHtml) stripHtml(contentWithoutImages(news)) else contentWithoutImages(news)
+            contentString = if (news.isContentHtml()) stripHtml(contentWithoutImages(news)) else contentWithoutImages(news)
         } else {
             contentString = if (news.fillFullContent()) {
-                if (news.isContentHtml) stripHtml(news.fullContent) else news.fullContent
+                if (news.isContentHtml()) stripHtml(news.fullContent) else news.fullContent
             } else {
-                if (news.isContentHtml) stripHtml(news.content) else news.content
+                if (news.isContentHtml()) stripHtml(news.content) else news.content
             }
         }
         if (!isFullContent) {
@@ -327,7 +327,7 @@ object NewsContentHelper {
 
         if (lineCount <= 12) {
             paraList.add(ParagraphModel.FirstParagraph(news, content, "read_source"))
-            paraList.add(ParagraphModel.NewsLastParagraph(news, "", false, 4, null))
+            paraList.add(ParagraphModel.NewsLastParagraph(news, ""))
         } else {
             var lastLineIndex = 0
             for (lineIndex in 0 until lineCount) {
@@ -381,7 +381,7 @@ object NewsContentHelper {
                     staticLayout.getLineStart(lastLineIndex), staticLayout.getLineEnd(lineCount - 1)).toString()
                 // The tail is trimmed only at its start; its trailing breaks stay.
                 val updatedContent_ = trimParagraphBreaks(updatedContent, false)
-                val p = ParagraphModel.NewsLastParagraph(news, updatedContent_, false, 4, null)
+                val p = ParagraphModel.NewsLastParagraph(news, updatedContent_)
                 paraList.add(p)
 
                 if (updatedContent.length > 20) {

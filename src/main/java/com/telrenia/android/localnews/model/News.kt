@@ -227,6 +227,8 @@ class News(
         return out
     }
 
+    val coverImageSize: Point? @JvmName("coverImageSizeValue") get() = getCoverImageSize()
+
     fun getCover(): String {
         return when {
             !TextUtils.isEmpty(orgImgUrl) -> {
@@ -757,6 +759,10 @@ class News(
         return !TextUtils.isEmpty(voiceId)
     }
 
+    // Property forms of isVideoNews()/isVoiceNews() for Kotlin callers that read them as properties.
+    val isVideoNews: Boolean @JvmName("isVideoNewsValue") get() = isVideoNews()
+    val isVoiceNews: Boolean @JvmName("isVoiceNewsValue") get() = isVoiceNews()
+
     /**
      * 不是内置文本或视频
      */
@@ -954,6 +960,10 @@ class News(
         }
         return electionContent
     }
+
+    // Property forms of getRealPostContent()/getRealElectionContent() for Kotlin callers.
+    val realPostContent: PostContent? @JvmName("realPostContentValue") get() = getRealPostContent()
+    val realElectionContent: ElectionPostContent? @JvmName("realElectionContentValue") get() = getRealElectionContent()
 
     // Splits on commas and drops blank pieces, so " a, ,b " gives ["a", "b"]. An empty tags string
     // gives an empty list.
