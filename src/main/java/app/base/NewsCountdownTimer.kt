@@ -17,13 +17,13 @@ internal class NewsCountdownTimer(
     override fun onFinish() {
         activity.newsFragment.apply {
             adStateApplied = false
-            binding?.adFreeButton?.isClickable = true
+            binding?.adFreeMenu?.isClickable = true
             applyAdFreeState()
         }
 
         activity.mainLocalFragment.apply {
             adFreeHidden = false
-            binding?.adFreeButton?.isClickable = true
+            binding?.adFreeMenu?.isClickable = true
             updateAdButton()
         }
     }
@@ -33,25 +33,25 @@ internal class NewsCountdownTimer(
         val fakeNum = (millisUntilFinished / activity.shortDelayMs).toInt()
         // Both fragments receive the same value each tick, so their countdowns stay in step.
         activity.newsFragment.apply {
-            binding?.adFreeButton?.isClickable = false
+            binding?.adFreeMenu?.isClickable = false
             adStateApplied = true
-            binding?.adFreeIcon?.visibility = View.GONE
-            binding?.countdownLayout?.visibility = View.VISIBLE
-            binding?.countdownProgress?.visibility = View.VISIBLE
-            binding?.countdownText?.visibility = View.VISIBLE
-            binding?.countdownProgress?.progress = fakeNum
-            binding?.countdownText?.text = fakeNum.toString()
+            binding?.ivAdFree?.visibility = View.GONE
+            binding?.progressBg?.visibility = View.VISIBLE
+            binding?.progressBar?.visibility = View.VISIBLE
+            binding?.tvCountDown?.visibility = View.VISIBLE
+            binding?.progressBar?.progress = fakeNum
+            binding?.tvCountDown?.text = fakeNum.toString()
         }
 
         activity.mainLocalFragment.apply {
-            binding?.adFreeButton?.isClickable = false
+            binding?.adFreeMenu?.isClickable = false
             adFreeHidden = true
-            binding?.adFreeIcon?.visibility = View.GONE
-            binding?.countdownLayout?.visibility = View.VISIBLE
-            binding?.countdownProgress?.visibility = View.VISIBLE
-            binding?.countdownText?.visibility = View.VISIBLE
-            binding?.countdownProgress?.progress = fakeNum
-            binding?.countdownText?.text = fakeNum.toString()
+            binding?.ivAdFree?.visibility = View.GONE
+            binding?.progressBg?.visibility = View.VISIBLE
+            binding?.progressBar?.visibility = View.VISIBLE
+            binding?.tvCountDown?.visibility = View.VISIBLE
+            binding?.progressBar?.progress = fakeNum
+            binding?.tvCountDown?.text = fakeNum.toString()
         }
     }
 }

@@ -13,7 +13,7 @@ class HotCommentAnimatorListener(val view: NewsHotCommentView): Animator.Animato
      * binding or view is skipped.
      */
     override fun onAnimationEnd(animation: Animator) {
-        view.binding?.likeButton?.isEnabled = true
+        view.binding?.llLike?.isEnabled = true
         view.lottieView?.isGone = true
     }
 

@@ -881,6 +881,11 @@ class News(
         }
     }
 
+    // Property form of getShowCommentCount()/setShowCommentCount() for Kotlin callers.
+    var showCommentCount: Int
+        @JvmName("showCommentCountValue") get() = getShowCommentCount()
+        @JvmName("showCommentCountValue") set(value) = setShowCommentCount(value)
+
     fun commentCountAdd(add: Int) {
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
@@ -920,6 +925,11 @@ class News(
             else -> this.likeCount = likeCount
         }
     }
+
+    // Property form of getShowLikeCount()/setShowLikeCount() for Kotlin callers.
+    var showLikeCount: Int
+        @JvmName("showLikeCountValue") get() = getShowLikeCount()
+        @JvmName("showLikeCountValue") set(value) = setShowLikeCount(value)
 
     fun likeCountAdd(add: Int) {
         when(objType) {
@@ -1028,6 +1038,11 @@ class News(
             mediaIconUrl
         }
     }
+
+    // Property forms of getShowTitle()/getShowMediaName()/getShowMediaUrl() for Kotlin callers.
+    val showTitle: String @JvmName("showTitleValue") get() = getShowTitle()
+    val showMediaName: String @JvmName("showMediaNameValue") get() = getShowMediaName()
+    val showMediaUrl: String @JvmName("showMediaUrlValue") get() = getShowMediaUrl()
 
     fun isNewsPost(): Boolean {
         return objType == ObjTypeEnum.Post.type

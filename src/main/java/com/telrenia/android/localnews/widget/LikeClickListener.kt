@@ -26,7 +26,7 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                     // it.
                     if (view.lottieView == null) {
                         val lottieView = LottieAnimationView(view.context)
-                        val size = view.lottieWidth
+                        val size = view.LOTTIE_WIDTH
                         lottieView.layoutParams = ConstraintLayout.LayoutParams(size, size)
                         lottieView.setAnimation(R.raw.json_dianzan)
                         lottieView.repeatCount = 0
@@ -36,7 +36,7 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                     view.lottieView?.also { lottieView ->
                         view.binding?.also { binding ->
                             try {
-                                val current = binding.container.parent
+                                val current = binding.root.parent
                                 // Attaching needs both the NewsHotCommentView parent and a
                                 // ConstraintLayout above it; without them the steps after this
                                 // block still run.
@@ -46,11 +46,11 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                                             // Center the animation horizontally over the like button
                                             lottieView.apply {
                                                 (layoutParams as ConstraintLayout.LayoutParams).apply {
-                                                    val l = binding.likeButton
+                                                    val l = binding.llLike
                                                     // Centers the animation on the like button, e.g.
                                                     // left 100, right 160, lottieWidth 80 gives
                                                     // (100+160)/2 - 40 = 90.
-                                                    val leftMargin = (l.left + l.right) / 2f - view.lottieWidth / 2f
+                                                    val leftMargin = (l.left + l.right) / 2f - view.LOTTIE_WIDTH / 2f
                                                     k = current.id
                                                     t = current.id
                                                     this.leftMargin = leftMargin.toInt()
@@ -67,7 +67,7 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                                 }
                                 lottieView.playAnimation()
                                 // Reached only when the animation setup above threw nothing.
-                                binding.likeButton.isEnabled = false
+                                binding.llLike.isEnabled = false
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

@@ -32,13 +32,13 @@ import app.util3.setOnDebouncedClick
  */
 class NewsHotCommentView constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
-    private var news: News? = null
+    var news: News? = null
 
-    private var binding: LikeButtonHolder? = null
+    var binding: LikeButtonHolder? = null
 
     var showHotComment = true
 
-    private var onActionClick: ((View) -> Unit)? = null
+    var onActionClick: ((View) -> Unit)? = null
     var expanded = false
     val LOTTIE_WIDTH = dpToPx(100).toInt()
     var lottieView: LottieAnimationView ?= null
