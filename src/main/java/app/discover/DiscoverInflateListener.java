@@ -18,7 +18,7 @@ import com.telrenia.android.localnews.kr.databinding.EmptyHintBinding;
 
 import runtime.Intrinsics;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import app.discover.FollowNewsFragment.DiscoveryClickListener;
 import app.discover.FollowNewsFragment.MediaClickListener;
 

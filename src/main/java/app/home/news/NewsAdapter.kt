@@ -15,7 +15,7 @@ import app.news2.RelatedNewsHolder
 import app.ui.base.ClickEvent
 import app.util3.loadNewsImageSimple
 import app.util3.setOnDebouncedClick
-import app.viewbind.BindingViews
+import androidx.viewbinding.ViewBindings as BindingViews
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
@@ -45,13 +45,13 @@ internal class NewsAdapter(
         var missingId = R.id.ic_type
         // Each lookup moves missingId forward before checking, so the exception names the first
         // absent view.
-        val icType = BindingViews.findChild(view, R.id.ic_type) as AppCompatImageView?
+        val icType = BindingViews.findChildViewById<View>(view, R.id.ic_type) as AppCompatImageView?
         if (icType != null) {
             missingId = com.telrenia.android.localnews.kr.R.id.image
-            val image = BindingViews.findChild(view, com.telrenia.android.localnews.kr.R.id.image) as ShapeableImageView?
+            val image = BindingViews.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.image) as ShapeableImageView?
             if (image != null) {
                 missingId = com.telrenia.android.localnews.kr.R.id.title
-                val title = BindingViews.findChild(view, com.telrenia.android.localnews.kr.R.id.title) as TextView?
+                val title = BindingViews.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.title) as TextView?
                 if (title != null) {
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws.

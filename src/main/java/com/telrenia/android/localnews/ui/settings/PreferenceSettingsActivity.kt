@@ -23,7 +23,7 @@ import com.telrenia.android.localnews.network.rsp.CategoryName
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 import com.tencent.mmkv.MMKV
-import databinding.CategoryToggleCallback
+import com.telrenia.android.localnews.kr.databinding.ActivityPreferenceSettingsBinding as CategoryToggleCallback
 import app.eventbus.EventBusHolder
 import db.GsonHolder as GsonHelper
 import app.settings2.PreferenceViewModel
@@ -257,7 +257,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
             val resourceName = view.resources.getResourceName(R.id.content_list)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        return CategoryToggleCallback(view as ConstraintLayout, contentList)
+        return CategoryToggleCallback.bind(view)
     }
 
     override fun setupContent() {

@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityPrivacyTermsBinding
 import names.FileNames
 import app.util3.applyWebDarkMode
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the privacy policy, the terms, or the AI disclaimer in a web view, chosen by the name

@@ -18,7 +18,7 @@ import com.telrenia.android.localnews.kr.databinding.ActivityHwautoStartGuideBin
 import deeplink.BridgeHandler
 import app.popup.DelegatingClickListener
 import app.util3.UpEventUtils
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Guide screen for the Huawei auto-start permission. It reads the source and brand from the intent

@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.kr.databinding.ActivityOppoAutoStartGuideB
 import app.discover.SettingsClickListener
 import result.ResultCallback
 import app.util3.UpEventUtils
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Guide screen for the Oppo auto-start permission. Its extras are read under the keys defined on

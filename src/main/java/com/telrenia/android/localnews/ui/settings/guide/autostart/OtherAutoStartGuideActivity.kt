@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.kr.databinding.ActivityOtherGuideAutoStart
 import app.ui.localcity.ActionClickListener
 import app.ui.localcity.DialogClickListener
 import app.util3.UpEventUtils
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Floating guide for other brands, shown without a toolbar. Start it through Starter.start,

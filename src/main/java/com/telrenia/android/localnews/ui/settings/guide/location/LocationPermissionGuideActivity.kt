@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityLocationPermissionGuideBinding
 import app.util3.UpEventUtils
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Guide for the location permission. It logs a show event carrying the source passed under FROM.
