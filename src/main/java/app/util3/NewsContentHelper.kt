@@ -249,7 +249,7 @@ object NewsContentHelper {
             )
         } else {
             // Clearing imageContents keeps a rebuild from adding the same URLs again.
-            if (news.isContentShouldSplitImages) {
+            if (news.isContentShouldSplitImages()) {
                 if (news.imageContents == null) {
                     news.imageContents = ArrayList<String>()
                 } else {

@@ -1056,6 +1056,10 @@ class News(
         return isNewsDiscuss() || isNewsPost()
     }
 
+    // Property forms of isNewsPost()/isNewsPostDiscuss() for Kotlin callers.
+    val isNewsPost: Boolean @JvmName("isNewsPostValue") get() = isNewsPost()
+    val isNewsPostDiscuss: Boolean @JvmName("isNewsPostDiscussValue") get() = isNewsPostDiscuss()
+
     fun getCityId(): String {
         return if (isNewsPost()) {
             getRealPostContent()?.cityId ?: ""

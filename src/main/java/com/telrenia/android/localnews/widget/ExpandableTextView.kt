@@ -5,6 +5,15 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * Text view of news paragraphs and comments. Callers use it as a plain TextView.
+ * Text view of news paragraphs and comments. setOriginalText keeps the full text and shows it.
  */
-class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs)
+class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+
+    var originalText: CharSequence = ""
+        private set
+
+    fun setOriginalText(text: CharSequence) {
+        originalText = text
+        setText(text)
+    }
+}

@@ -51,8 +51,8 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                                                     // left 100, right 160, lottieWidth 80 gives
                                                     // (100+160)/2 - 40 = 90.
                                                     val leftMargin = (l.left + l.right) / 2f - view.LOTTIE_WIDTH / 2f
-                                                    k = current.id
-                                                    t = current.id
+                                                    bottomToTop = current.id
+                                                    startToStart = current.id
                                                     this.leftMargin = leftMargin.toInt()
                                                     bottomMargin = 10.dpToPx().toInt()
                                                 }

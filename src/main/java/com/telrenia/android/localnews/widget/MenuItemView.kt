@@ -35,6 +35,16 @@ class MenuItemView(context: Context, attr: AttributeSet?) : ConstraintLayout(con
         }
     }
 
+    /** Text at the row's end, such as the city or the cache size. */
+    fun setRightText(text: CharSequence?) {
+        binding.tvRightText.text = text
+    }
+
+    /** The red dot that marks a row the user has not opened yet. */
+    fun setBadgeVisible(visible: Boolean) {
+        binding.ivBadge.visibility = if (visible) VISIBLE else GONE
+    }
+
     /** The last row of a group has no divider below it. */
     fun setLastItem(isLast: Boolean) {
         binding.line.visibility = if (isLast) GONE else VISIBLE
