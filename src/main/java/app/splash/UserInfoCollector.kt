@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 import app.api.UserCenter
 import db.GsonHolder
-import app.log.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import app.update.UpdateChecker
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

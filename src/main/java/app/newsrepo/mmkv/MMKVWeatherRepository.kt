@@ -5,7 +5,7 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import app.hash.LongHashUtil
 import app.location.CityLocator
-import app.log.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import app.util3.CrashReportTask
 import app.util3.ErrorReporter
 import app.util3.MmkvStore

@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.network.event.PermissionStatusEvent
 import com.telrenia.android.localnews.network.req.NewsReportReq
 import com.tencent.mmkv.MMKV
 import app.config.RemoteConfig
-import crash.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import db.GsonHolder
 import com.google.gson.reflect.TypeToken as TypeTokenBase
 import java.util.concurrent.TimeUnit

@@ -64,6 +64,9 @@ class Notice(
     fun getNameAsAvatar(): String =
         if (hasUserName()) fromUserName.subSequence(0, 1).toString() else ""
 
+    // Property form of getNameAsAvatar() for Kotlin callers.
+    val nameAsAvatar: String @JvmName("nameAsAvatarValue") get() = getNameAsAvatar()
+
     fun hasUserName(): Boolean = !TextUtils.isEmpty(fromUserName)
 
     fun getCreateTime(context: Context): String {

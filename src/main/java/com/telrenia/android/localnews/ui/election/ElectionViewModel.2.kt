@@ -18,7 +18,7 @@ import com.telrenia.android.localnews.network.req.PageResponse
 import com.tencent.mmkv.MMKV
 import core.ApiClient
 import app.api.UserCenter
-import crash.Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import db.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

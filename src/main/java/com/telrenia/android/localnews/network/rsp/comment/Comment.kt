@@ -62,6 +62,9 @@ data class Comment(
         }
     }
 
+    // Property form of getNameAsAvatar() for Kotlin callers.
+    val nameAsAvatar: String @JvmName("nameAsAvatarValue") get() = getNameAsAvatar()
+
     fun hasAvatar() = !TextUtils.isEmpty(avatar)
     fun hasUserName() = !TextUtils.isEmpty(userName)
     /**

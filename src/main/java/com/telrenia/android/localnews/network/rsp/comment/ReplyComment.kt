@@ -69,6 +69,9 @@ data class ReplyComment(
         }
     }
 
+    // Property form of getNameAsAvatar() for Kotlin callers.
+    val nameAsAvatar: String @JvmName("nameAsAvatarValue") get() = getNameAsAvatar()
+
     fun hasAvatar() = !TextUtils.isEmpty(avatar)
     fun hasUserName() = !TextUtils.isEmpty(userName)
     fun isLogin() = accountType != 0
