@@ -3,11 +3,11 @@ package app.util
 import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.util.TypedValue
-import app.items.NetworkUtils
+import com.facebook.FacebookCallback
 import app.sync.NamedMarker
 import com.facebook.FacebookException
 
-class DisplayUtils : NetworkUtils {
+class DisplayUtils : FacebookCallback<Any?> {
     companion object {
 
         var counter = 0
@@ -37,6 +37,11 @@ class DisplayUtils : NetworkUtils {
             )
             return pxw.toInt()
         }
+
+        fun dp2px(dp: Float): Int = dpToPx(dp)
+
+        @JvmName("screenWidthPx")
+        fun getScreenWidth(): Int = screenWidth
 
         /**
          * Zero is rejected as well as negatives; the message names the argument.
