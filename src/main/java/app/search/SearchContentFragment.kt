@@ -10,7 +10,7 @@ import app.news.adapter.NewsListAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick as click
-import app.util3.loadCacheImage
+import app.util3.loadFailImage as loadCacheImage
 import app.util3.dp as toPx
 import app.eventbus.EventBusHolder
 import app.ui.base.ClickEvent

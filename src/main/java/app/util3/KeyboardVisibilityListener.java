@@ -13,7 +13,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
     @Override
     public final void onGlobalLayout() {
         LayoutWatcher layoutWatcher = this.layoutWatcher;
-        vf.j_2.g(layoutWatcher, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutWatcher, "this$0");
         Rect rect = new Rect();
         layoutWatcher.view.getWindowVisibleDisplayFrame(rect);
         int height = layoutWatcher.view.getRootView().getHeight();
