@@ -3,11 +3,12 @@ package app.util3
 import android.view.View
 
 /**
- * Watches the layout of a window's content view. On every layout it reports the height the soft
- * keyboard covers and whether that counts as the keyboard being shown (KeyboardVisibilityListener).
+ * Watches the layouts of a content view to tell when the soft keyboard shows or hides. On every
+ * layout KeyboardVisibilityListener stores the visible frame's bottom in lastVisibility and calls
+ * onLayoutChange with the covered height and whether the keyboard is shown.
  */
 class LayoutWatcher(@JvmField val view: View) {
-    /** Bottom edge of the visible frame at the last layout, in pixels. */
+
     @JvmField
     var lastVisibility = 0
 
@@ -15,6 +16,17 @@ class LayoutWatcher(@JvmField val view: View) {
     var onLayoutChange: ((Int, Boolean) -> Unit)? = null
 
     val layoutListener = KeyboardVisibilityListener(this)
+
+    val rootView: View get() = view
+
+    /** Bottom edge of the visible window frame at the last layout, in px. */
+    val visibleHeight: Int get() = lastVisibility
+
+    var onKeyboardChanged: ((Int, Boolean) -> Unit)?
+        get() = onLayoutChange
+        set(value) {
+            onLayoutChange = value
+        }
 
     init {
         view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)

@@ -227,6 +227,8 @@ class News(
         return out
     }
 
+    val coverImageSize: Point? @JvmName("coverImageSizeValue") get() = getCoverImageSize()
+
     fun getCover(): String {
         return when {
             !TextUtils.isEmpty(orgImgUrl) -> {
@@ -757,6 +759,10 @@ class News(
         return !TextUtils.isEmpty(voiceId)
     }
 
+    // Property forms of isVideoNews()/isVoiceNews() for Kotlin callers that read them as properties.
+    val isVideoNews: Boolean @JvmName("isVideoNewsValue") get() = isVideoNews()
+    val isVoiceNews: Boolean @JvmName("isVoiceNewsValue") get() = isVoiceNews()
+
     /**
      * 不是内置文本或视频
      */
@@ -875,6 +881,11 @@ class News(
         }
     }
 
+    // Property form of getShowCommentCount()/setShowCommentCount() for Kotlin callers.
+    var showCommentCount: Int
+        @JvmName("showCommentCountValue") get() = getShowCommentCount()
+        @JvmName("showCommentCountValue") set(value) = setShowCommentCount(value)
+
     fun commentCountAdd(add: Int) {
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
@@ -915,6 +926,11 @@ class News(
         }
     }
 
+    // Property form of getShowLikeCount()/setShowLikeCount() for Kotlin callers.
+    var showLikeCount: Int
+        @JvmName("showLikeCountValue") get() = getShowLikeCount()
+        @JvmName("showLikeCountValue") set(value) = setShowLikeCount(value)
+
     fun likeCountAdd(add: Int) {
         when(objType) {
             ObjTypeEnum.Discuss.type -> {
@@ -954,6 +970,10 @@ class News(
         }
         return electionContent
     }
+
+    // Property forms of getRealPostContent()/getRealElectionContent() for Kotlin callers.
+    val realPostContent: PostContent? @JvmName("realPostContentValue") get() = getRealPostContent()
+    val realElectionContent: ElectionPostContent? @JvmName("realElectionContentValue") get() = getRealElectionContent()
 
     // Splits on commas and drops blank pieces, so " a, ,b " gives ["a", "b"]. An empty tags string
     // gives an empty list.
@@ -1019,6 +1039,11 @@ class News(
         }
     }
 
+    // Property forms of getShowTitle()/getShowMediaName()/getShowMediaUrl() for Kotlin callers.
+    val showTitle: String @JvmName("showTitleValue") get() = getShowTitle()
+    val showMediaName: String @JvmName("showMediaNameValue") get() = getShowMediaName()
+    val showMediaUrl: String @JvmName("showMediaUrlValue") get() = getShowMediaUrl()
+
     fun isNewsPost(): Boolean {
         return objType == ObjTypeEnum.Post.type
     }
@@ -1030,6 +1055,10 @@ class News(
     fun isNewsPostDiscuss(): Boolean {
         return isNewsDiscuss() || isNewsPost()
     }
+
+    // Property forms of isNewsPost()/isNewsPostDiscuss() for Kotlin callers.
+    val isNewsPost: Boolean @JvmName("isNewsPostValue") get() = isNewsPost()
+    val isNewsPostDiscuss: Boolean @JvmName("isNewsPostDiscussValue") get() = isNewsPostDiscuss()
 
     fun getCityId(): String {
         return if (isNewsPost()) {
