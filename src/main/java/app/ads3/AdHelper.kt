@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.UpdateFreeAdTimeEvent
 import com.telrenia.android.localnews.kr.R
+import com.jalvator.ads.optAdApi.OptAdSdk
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.jalvator.ads.optAdApi.renderview.IRenderView
 import com.tencent.mmkv.MMKV
@@ -35,15 +36,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * forceFreeAd is private and, when true, makes isFreeAdUnlocked return true whatever the stored
- * times say.
+ * forceFreeAd, when true, makes isFreeAdUnlocked return true whatever the stored times say.
  */
 object AdHelper {
 
-    private var forceFreeAd = false
+    var forceFreeAd = false
 
     //广告初始化标识
     var isInitialized: Boolean = true
+
+    // The placements the application preloads at start-up
+    val splashAd get() = AdManager.openAd
+    val openAppAd get() = AdManager.appOpenA
+    val paperAd get() = AdManager.interstitialD
+
+    fun initSdk(context: Context): Boolean = OptAdSdk.init(context).also { isInitialized = it }
 
     // 免费使用资格
     fun isFreeAdUnlocked(): Boolean {
