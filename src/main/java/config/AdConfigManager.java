@@ -19,6 +19,12 @@ public final class AdConfigManager {
         return INSTANCE;
     }
 
+    public void register(AdPlatform platform) {
+        synchronized (platforms) {
+            platforms.put(platform.getAdPlatformId(), platform);
+        }
+    }
+
     public AdPlatform getPlatform(int platformId) {
         synchronized (platforms) {
             return platforms.get(platformId);

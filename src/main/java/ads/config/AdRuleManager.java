@@ -3,8 +3,15 @@ package ads.config;
 import android.content.Context;
 
 import com.jalvator.ads.ad.data.GlobalConfig;
+import com.jalvator.ads.ad.data.GroupData;
+import com.jalvator.ads.ad.data.OptAdInfoInner;
+import com.jalvator.ads.optBean.net.AdConfigRsp;
+import com.jalvator.ads.optBean.net.AdPlacementData;
 import com.jalvator.ads.optBean.net.AdPlacementData.AdPlacementRule;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +34,38 @@ public final class AdRuleManager {
     /** The placement's rule, or null when the config has none for it. */
     public AdPlacementRule getPlacementRule(Context context, String placementId) {
         return placementId == null ? null : rules.get(placementId);
+    }
+
+    /** Takes the placements of a config answer as the rules, one group of instances each. */
+    public void applyConfig(AdConfigRsp rsp) {
+        if (rsp == null || rsp.data == null || rsp.data.placements == null) {
+            return;
+        }
+        for (AdConfigRsp.Placement placement : rsp.data.placements) {
+            List<OptAdInfoInner> ads = new ArrayList<>();
+            if (placement.instances != null) {
+                for (AdConfigRsp.Instance instance : placement.instances) {
+                    OptAdInfoInner info = new OptAdInfoInner();
+                    info.setPlacementId(placement.placementId);
+                    info.setAdType(placement.adType);
+                    info.setInstanceId(instance.instanceId);
+                    info.setPlatformId(instance.platformId);
+                    info.setAdId(instance.adId);
+                    info.setBidType(instance.bidType);
+                    info.setPlacementStrategyMode(placement.strategyMode);
+                    info.setEcpm(instance.ecpm);
+                    ads.add(info);
+                }
+            }
+            GroupData group = new GroupData();
+            group.setAdList(ads);
+            AdPlacementData.Setting setting = new AdPlacementData.Setting();
+            setting.setStrategyMode(placement.strategyMode);
+            AdPlacementRule rule = new AdPlacementRule();
+            rule.setGroups(new ArrayList<>(Collections.singletonList(group)));
+            rule.setSetting(setting);
+            rules.put(placement.placementId, rule);
+        }
     }
 
     /** The config's settings for all placements, or null when it has none. */

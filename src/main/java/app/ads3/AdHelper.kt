@@ -13,11 +13,11 @@ import app.api.UserCenter
 import app.config.RemoteConfig
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.flow.InterstitialLoadListener
+import ads2.AdLoadLogListener as InterstitialLoadListener
 import app.util3.DeviceUtils as KeyguardUtils
 import app.network.NetworkUtils
 import app.newsdetail.AdLoadCallback
-import app.openad.AppOpenLoadListener
+import ads2.AdLoadExLogListener as AppOpenLoadListener
 import app.util3.MmkvStore
 import app.util3.DateUtils as TimeEx
 import app.util3.UpEventUtils

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
-import manager.AdPlatformManager;
+import config.AdConfigManager;
 import mediation.AdSdkController;
 
 public final class PangleSdkAdapter extends AdSdkController {
 
     @Override
-    public final void init2() {}
+    public final void init() {}
 
     @Override
     public final String getSdkVersion(@NonNull Context context) {
@@ -23,6 +23,6 @@ public final class PangleSdkAdapter extends AdSdkController {
     @Override
     public final void release() {
         // Starts initialisation of platform 6 with a fresh PangleInitListener on each call.
-        AdPlatformManager.getInstance().getPlatform(6).init(new PangleInitListener());
+        AdConfigManager.getInstance().getPlatform(6).init(new PangleInitListener());
     }
 }

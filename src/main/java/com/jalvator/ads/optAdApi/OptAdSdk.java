@@ -5,9 +5,18 @@ import android.content.Context;
 
 import com.jalvator.ads.admanager.log.AdLog;
 
-import java.lang.ref.WeakReference;
+import com.jalvator.ads.optBean.net.AdConfigReq;
 
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+import ads.config.AdRuleManager;
 import ads.core.AppContext;
+import ads.thread.BackgroundExecutor;
+import api.AdApiClient;
+import api.AdApiService;
+import app.ads.pangle.PanglePlatform;
+import config.AdConfigManager;
 
 /**
  * Entry points of the mediation SDK that the app calls: initialisation, the activity that full-screen
@@ -20,11 +29,28 @@ public final class OptAdSdk {
     private OptAdSdk() {
     }
 
-    /** Keeps the application context for the loaders; returns whether the SDK is initialised. */
+    /**
+     * Keeps the application context for the loaders, registers the ad platforms and asks the
+     * mediation server for the placement rules; returns whether the SDK is initialised.
+     */
     public static boolean init(Context context) {
         AppContext.getInstance().setContext(context.getApplicationContext());
+        AdConfigManager.getInstance().register(new PanglePlatform());
         initialized = true;
+        requestConfig(context);
         return initialized;
+    }
+
+    /** The rules arrive in the background and replace the placements they name. */
+    public static void requestConfig(Context context) {
+        AdConfigReq req = new AdConfigReq(context.getPackageName(), "", Locale.getDefault().getLanguage());
+        BackgroundExecutor.getInstance().execute(() -> {
+            try {
+                AdRuleManager.getInstance().applyConfig(((AdApiService) AdApiClient.getInstance().api).requestConfig(req).blockingFirst());
+            } catch (Throwable t) {
+                AdLog.e("OptAdSdk", "config request failed: " + t);
+            }
+        });
     }
 
     public static boolean isInitialize() {

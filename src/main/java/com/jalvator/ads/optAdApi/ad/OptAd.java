@@ -101,15 +101,15 @@ public class OptAd {
 
     @Nullable
     public AdPlatformDelegate create(AdPlatformAdapter adapter, Instance instance) {
+        // The adapter's create methods are named off by one format: app-open ads come from
+        // createInterstitial, interstitials from createBanner, banners from createRewardVideo and
+        // rewarded ads from createSplash, as the Pangle, Meta and Bigo adapters and ActualAd* use them.
         switch (adType) {
-            case TYPE_BANNER: return adapter.createBanner(instance);
-            case TYPE_INTERSTITIAL: return adapter.createInterstitial(instance);
-            case TYPE_REWARDED: return adapter.createRewardVideo(instance);
+            case TYPE_BANNER: return adapter.createRewardVideo(instance);
+            case TYPE_INTERSTITIAL: return adapter.createBanner(instance);
+            case TYPE_REWARDED: return adapter.createSplash(instance);
             case TYPE_NATIVE: return adapter.createNative(instance);
-            default:
-                // Platforms that serve app-open ads through their splash format answer null here.
-                AdPlatformDelegate appOpen = adapter.createAppOpen(instance);
-                return appOpen != null ? appOpen : adapter.createSplash(instance);
+            default: return adapter.createInterstitial(instance);
         }
     }
 
@@ -252,10 +252,12 @@ public class OptAd {
         }
 
         public void load() {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("arg_ad_data_info", info);
             if (platform instanceof RewardAdPlatform) {
-                ((RewardAdPlatform) platform).onAdFailed(1, info.getAdId(), new HashMap<>());
+                ((RewardAdPlatform) platform).onAdFailed(1, info.getAdId(), params);
             } else if (platform instanceof InterstitialAdPlatform) {
-                ((InterstitialAdPlatform) platform).onInterstitialEvent(info.getAdId(), new HashMap<>());
+                ((InterstitialAdPlatform) platform).onInterstitialEvent(info.getAdId(), params);
             }
         }
 
