@@ -275,8 +275,10 @@ public class OptAd {
         }
         @Override public void onLoadFailed(int code) { onAdError(code, 0, ""); }
         @Override public void onImpression() { if (showListener != null) showListener.onAdShowSuccess(toInfo()); }
+        // The platforms report a click through notifyReady (onAdShown); notifyClicked (onAdClicked)
+        // comes with the impression, so it is not a click.
         @Override public void onAdShown() { if (showListener != null) showListener.onAdClicked(toInfo()); }
-        @Override public void onAdClicked() { if (showListener != null) showListener.onAdClicked(toInfo()); }
+        @Override public void onAdClicked() { }
         @Override public void onAdClosed() { if (showListener != null) showListener.onAdClose(toInfo()); }
         @Override public void onShowError(int code, int thirdCode, String msg) {
             if (showListener != null) showListener.onAdShowFailed(toInfo(), new OptAdError(code, thirdCode, msg));
