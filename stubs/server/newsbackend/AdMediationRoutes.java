@@ -18,8 +18,8 @@ final class AdMediationRoutes {
     /** Ad types as the mediation config numbers them. */
     static final int TYPE_BANNER = 1, TYPE_INTERSTITIAL = 2, TYPE_REWARDED = 3, TYPE_NATIVE = 4, TYPE_APP_OPEN = 5;
 
-    /** Platform ids (4 = AdMob, 11 = Meta Audience Network) and the prices the bidders answer. */
-    static final int PLATFORM_ADMOB = 4, PLATFORM_META = 11;
+    /** Platform ids (4 = AdMob, 6 = Pangle, 11 = Meta Audience Network) and the prices the bidders answer. */
+    static final int PLATFORM_ADMOB = 4, PLATFORM_PANGLE = 6, PLATFORM_META = 11;
 
     private AdMediationRoutes() {
     }
@@ -58,11 +58,16 @@ final class AdMediationRoutes {
         });
     }
 
-    /** One waterfall instance on AdMob at the floor price and one bidding instance on Meta. */
+    /**
+     * One waterfall instance on AdMob at the floor price, one on Pangle a little above it, and one
+     * bidding instance on Meta.
+     */
     private static Map<String, Object> placement(String id, int adType, double floor, double bid) {
         List<Object> instances = new ArrayList<>();
         instances.add(NewsServer.obj("instance_id", adType * 10 + 1, "platform_id", PLATFORM_ADMOB,
                 "ad_id", "admob-" + id, "bid_type", 0, "ecpm", floor));
+        instances.add(NewsServer.obj("instance_id", adType * 10 + 3, "platform_id", PLATFORM_PANGLE,
+                "ad_id", "pangle-" + id, "bid_type", 0, "ecpm", floor + 0.1));
         instances.add(NewsServer.obj("instance_id", adType * 10 + 2, "platform_id", PLATFORM_META,
                 "ad_id", "meta-" + id, "bid_type", 1, "ecpm", bid));
         return NewsServer.obj("placement_id", id, "ad_type", adType, "strategy_mode", 0, "instances", instances);

@@ -114,7 +114,6 @@ public class OptAd {
     }
 
     /** The best loaded ad, or null when none is ready. */
-    @Nullable
     public OptAdInfo isReady() {
         synchronized (loaded) {
             return loaded.isEmpty() ? null : loaded.get(0).toInfo();
