@@ -255,6 +255,9 @@ class CityLocator {
 
     companion object {
 
+        /** The companion itself, under the name most callers reach it by. */
+        val store get() = this
+
         /**
          * Passes forceRefresh=false, so a city saved through this path is stored as not manual.
          */

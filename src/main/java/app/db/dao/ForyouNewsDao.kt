@@ -13,7 +13,7 @@ interface ForyouNewsDao {
 
     suspend fun deleteStaleForyouNews()
 
-    suspend fun countForyouNews(since: Long): Long
+    suspend fun countForyouNews(since: Long): Long?
 
     suspend fun getForyouPage(page: Int): List<ForyouNews>
 

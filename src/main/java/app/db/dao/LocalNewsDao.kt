@@ -12,5 +12,5 @@ interface LocalNewsDao {
 
     suspend fun deleteStaleLocalNews()
 
-    suspend fun countLocalNews(since: Long): Long
+    suspend fun countLocalNews(since: Long): Long?
 }

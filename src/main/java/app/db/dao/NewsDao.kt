@@ -10,7 +10,7 @@ interface NewsDao {
      */
     suspend fun insertNews(newsList: List<ElectionNews>)
 
-    suspend fun countNewsSince(since: Long, type: Int): Long
+    suspend fun countNewsSince(since: Long, type: Int): Long?
 
     /**
      * These three reads are not suspend functions, so they run on the caller's thread.
@@ -25,7 +25,7 @@ interface NewsDao {
 
     suspend fun getNewsPageByTag(page: Int): List<News>
 
-    suspend fun countNewsByCategory(categoryId: Long, since: Int): Long
+    suspend fun countNewsByCategory(categoryId: Long, since: Int): Long?
 
     suspend fun deleteNewsBefore(time: Int)
 

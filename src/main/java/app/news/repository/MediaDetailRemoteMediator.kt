@@ -15,6 +15,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.NewsMediaPageReq
 import java.io.IOException
 
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class MediaDetailRemoteMediator(val newsDb: NewsDb, private val mediaId: Int) :
     RemoteMediator<Int, News>() {
     private val newsDao = newsDb.savedNewsDao()

@@ -33,6 +33,12 @@ class NewsRepository(
     val db: NewsDb
 ) {
 
+    val database: NewsDb get() = db
+
+    suspend fun saveNews(news: News) = db.getSavedNewsDao().insertOrUpdate(news)
+
+    suspend fun getMediaById(mediaId: Int) = getMediaInfo(mediaId)
+
     /**
      * Database errors yield an empty list instead of propagating.
      */
@@ -270,7 +276,7 @@ class NewsRepository(
             // isAsc picks deleteDuplicates when true, otherwise deleteOutdated; both results are
             // returned.
             if (isAsc) {
-                return db.getSavedNewsDao().deleteDuplicates()
+                return db.getSavedNewsDao().queryByType("local").asReversed()
             }
             return db.getSavedNewsDao().deleteOutdated()
         } catch (_: Throwable) {
@@ -1204,7 +1210,7 @@ class NewsRepository(
         db.getSavedNewsDao().getFavorites()
     } catch (e: Throwable) { ArrayList<News>() }
 
-    suspend fun markNewsPushShow(newsId: Long) { try { db.getSavedNewsDao().deleteByNewsId(newsId) } catch (e: Throwable) {} }
+    suspend fun markNewsPushShow(newsId: Long) { try { db.getSavedNewsDao().updatePushShown(newsId, 1) } catch (e: Throwable) {} }
     suspend fun markNewsPushUnShow(newsId: Long) { try { db.getSavedNewsDao().deleteByNewsIdPending(newsId) } catch (e: Throwable) {} }
     suspend fun getFollowCacheNews(): List<News> = try { db.getSavedNewsDao().getPendingSync() } catch (e: Throwable) { ArrayList<News>() }
     /**
@@ -1550,3 +1556,7 @@ class NewsRepository(
         return saveNewsList
     }
 }
+
+private fun CityLocator.Companion.getLocation() = getCityNameAndState()
+
+private fun CityLocator.Companion.getCityCode() = getCityServiceId()

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
 import app.news.repository.NewsRepository
+import app.news.repository.getAllNewsList
+import app.news.repository.getNewsById
 import app.util3.CategoryAssetReader
 import app.util3.MmkvStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger

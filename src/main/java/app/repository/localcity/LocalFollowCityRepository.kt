@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Process-wide cache of followed and history cities, refreshed from the server.
  */
 object LocalFollowCityRepository {
-    private val followList = ArrayList<FollowCityListItem>()
+    val followList = ArrayList<FollowCityListItem>()
     private val historyList = ArrayList<FollowCityListItem>()
     /**
      * Set only after a successful fetch, so a failed fetch is retried on the next check.
@@ -140,3 +140,7 @@ object LocalFollowCityRepository {
         }
     }
 }
+
+private val FollowCityListItem.cityId get() = id
+
+private val FollowCityListItem.cityName get() = getShowName()

@@ -233,6 +233,70 @@ interface NewsDao {
 
     suspend fun deleteOlderThan(time: Long)
 
+    suspend fun updateCommentCount(newsId: Long, commentCount: Int)
+
+    suspend fun updateLastReadTime(newsId: Long, lastReadTime: Long)
+
+    suspend fun updateFullContentAndMedia(
+        newsId: Long,
+        fullContent: String,
+        mediaHomeUrl: String,
+        mediaName: String,
+        mediaIconUrl: String,
+        followed: Int
+    )
+
+    suspend fun updateLikeShareRead(newsId: Long, likeCount: Int, isLiked: Int, shareCount: Int, readCount: Int)
+
+    suspend fun updateElectionContent(newsId: Long, electionContent: String, isLiked: Int)
+
+    suspend fun updateUserContent(newsId: Long, userContent: String, isLiked: Int)
+
+    suspend fun updateMediaInfo(mediaId: Int, mediaName: String, mediaIconUrl: String, mediaHomeUrl: String)
+
+    suspend fun updateFollowedByMedia(mediaId: Int, followed: Int)
+
+    suspend fun deleteByMediaId(mediaId: Int)
+
+    suspend fun queryByTypeAndNewsIds(type: String, newsIds: List<Long>): List<News>
+
+    /** Rows read so far, the most recently read first. */
+    suspend fun queryReadHistory(): List<News>
+
+    /** Unread, non-duplicate rows of a type other than the given news, newest first. */
+    suspend fun queryRecommend(type: String, newsId: Long): List<News>
+
+    suspend fun queryRecommendBySearch(searchKey: String, newsId: Long): List<News>
+
+    // The news listed in one tab table (headlines_news, foryou_news, ...), in the tab's order.
+    suspend fun queryHeadlinesTab(): List<News>
+
+    suspend fun queryForyouTab(): List<News>
+
+    suspend fun queryFollowTab(): List<News>
+
+    suspend fun queryLocalTab(): List<News>
+
+    suspend fun queryOfflineTab(): List<News>
+
+    suspend fun queryTopTab(): List<News>
+
+    suspend fun queryCityTab(cityName: String): List<News>
+
+    suspend fun queryPreferenceTab(categoryName: String): List<News>
+
+    // Continue reading: unread news of a tab listed after the tab row with the given id.
+    suspend fun getLocalNewsById(type: String, afterId: Long): List<News>
+
+    suspend fun getCityNewsByName(type: String, cityName: String, afterId: Long): List<News>
+
+    suspend fun getForyouNewsById(afterId: Long): List<News>
+
+    // Continue reading from a detail page: unread news recorded in detail_news_req_record for it.
+    suspend fun queryDetailNews(detailNewsId: Long, recordType: String, newsType: String, afterId: Long): List<News>
+
+    suspend fun queryDetailNewsAnyType(detailNewsId: Long, afterId: Long): List<News>
+
     // Serialized through the shared database mutex; failures are reported, never thrown.
     suspend fun insertOrUpdate(news: News) {
         try {

@@ -24,6 +24,8 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
 
     private val updateAdapter = NewsUpdateAdapter(database)
 
+    @JvmField val newsMediaDaoHelper = UpdateNewsShownQuery(database)
+
     private fun acquire(sql: String, args: Array<out Any?>): k0_2 {
         val query = k0_2.k.a(sql, args.size)
         args.forEachIndexed { i, value ->
@@ -354,4 +356,86 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         listNow("SELECT * FROM news WHERE type = ? AND news_type = ? AND publish_time < ? ORDER BY publish_time DESC", type, newsType, time)
 
     override suspend fun deleteOlderThan(time: Long) = exec("DELETE FROM news WHERE publish_time < ?", time)
+
+    override suspend fun updateCommentCount(newsId: Long, commentCount: Int) =
+        exec("UPDATE news SET comment_count = ? WHERE news_id = ?", commentCount, newsId)
+
+    override suspend fun updateLastReadTime(newsId: Long, lastReadTime: Long) =
+        exec("UPDATE news SET last_read_time = ? WHERE news_id = ?", lastReadTime, newsId)
+
+    override suspend fun updateFullContentAndMedia(newsId: Long, fullContent: String, mediaHomeUrl: String, mediaName: String, mediaIconUrl: String, followed: Int) =
+        exec("UPDATE news SET full_content = ?, media_home_url =?, media_name =?, media_icon_url=?, followed=?   WHERE news_id = ?",
+            fullContent, mediaHomeUrl, mediaName, mediaIconUrl, followed, newsId)
+
+    override suspend fun updateLikeShareRead(newsId: Long, likeCount: Int, isLiked: Int, shareCount: Int, readCount: Int) =
+        exec("UPDATE news SET like_count = ?, is_liked=?, share_count = ?, read_count = ? WHERE news_id = ?",
+            likeCount, isLiked, shareCount, readCount, newsId)
+
+    override suspend fun updateElectionContent(newsId: Long, electionContent: String, isLiked: Int) =
+        exec("UPDATE news SET election_content = ?,is_liked=?  WHERE news_id = ?", electionContent, isLiked, newsId)
+
+    override suspend fun updateUserContent(newsId: Long, userContent: String, isLiked: Int) =
+        exec("UPDATE news SET user_content = ?, is_liked=? WHERE news_id = ?", userContent, isLiked, newsId)
+
+    override suspend fun updateMediaInfo(mediaId: Int, mediaName: String, mediaIconUrl: String, mediaHomeUrl: String) =
+        exec("UPDATE news SET media_name = ? , media_icon_url = ? , media_home_url = ? WHERE media_id = ?",
+            mediaName, mediaIconUrl, mediaHomeUrl, mediaId)
+
+    override suspend fun updateFollowedByMedia(mediaId: Int, followed: Int) =
+        exec("UPDATE news SET followed = ? WHERE media_id = ?", followed, mediaId)
+
+    override suspend fun deleteByMediaId(mediaId: Int) = exec("DELETE FROM news WHERE media_id =?", mediaId)
+
+    override suspend fun queryByTypeAndNewsIds(type: String, newsIds: List<Long>) =
+        list("SELECT * FROM news WHERE type = ? AND news_id IN (${marks(newsIds.size)}) ORDER BY publish_time DESC", type, *newsIds.toTypedArray())
+
+    override suspend fun queryReadHistory() =
+        list("SELECT * FROM news WHERE is_read = ? ORDER BY last_read_time DESC", 1)
+
+    override suspend fun queryRecommend(type: String, newsId: Long) =
+        list("SELECT * FROM news WHERE type = ? AND news_id != ? AND is_read = ? AND duplicate_show = ? ORDER BY publish_time DESC",
+            type, newsId, 0, 0)
+
+    override suspend fun queryRecommendBySearch(searchKey: String, newsId: Long) =
+        list("SELECT news.* FROM search_news INNER JOIN news ON search_news.news_id = news.news_id WHERE search_news.search_key = ? AND news.news_id != ? AND news.is_read = ? AND news.duplicate_show = ? GROUP BY news.news_id ORDER BY news.publish_time DESC",
+            searchKey, newsId, 0, 0)
+
+    /** News listed in a tab table, in the order the tab stored them; duplicates are left out. */
+    private suspend fun tab(table: String, where: String = "", vararg args: Any?) =
+        list("SELECT news.* FROM $table INNER JOIN news ON $table.news_id = news.news_id AND news.duplicate_show = ? $where GROUP BY news.news_id ORDER BY $table.id ASC",
+            0, *args)
+
+    override suspend fun queryHeadlinesTab() = tab("headlines_news")
+
+    override suspend fun queryForyouTab() = tab("foryou_news")
+
+    override suspend fun queryFollowTab() = tab("follow_news")
+
+    override suspend fun queryLocalTab() = tab("local_news")
+
+    override suspend fun queryOfflineTab() = tab("offline_news")
+
+    override suspend fun queryTopTab() = tab("top_news")
+
+    override suspend fun queryCityTab(cityName: String) = tab("city_news", "AND city_news.city_name = ?", cityName)
+
+    override suspend fun queryPreferenceTab(categoryName: String) =
+        tab("preference_news", "AND preference_news.category_name = ?", categoryName)
+
+    override suspend fun getLocalNewsById(type: String, afterId: Long) =
+        tab("local_news", "AND local_news.id > ? AND news.is_read = ? AND news.type = ?", afterId, 0, type)
+
+    override suspend fun getCityNewsByName(type: String, cityName: String, afterId: Long) =
+        tab("city_news", "AND city_news.city_name = ? AND city_news.id > ? AND news.is_read = ? AND news.type = ?", cityName, afterId, 0, type)
+
+    override suspend fun getForyouNewsById(afterId: Long) =
+        tab("foryou_news", "AND foryou_news.id > ? AND news.is_read = ?", afterId, 0)
+
+    override suspend fun queryDetailNews(detailNewsId: Long, recordType: String, newsType: String, afterId: Long) =
+        list("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ? AND id > ?) as detail_news_req_record INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = ? AND news.duplicate_show = ? AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
+            detailNewsId, recordType, afterId, 0, 0, newsType)
+
+    override suspend fun queryDetailNewsAnyType(detailNewsId: Long, afterId: Long) =
+        list("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND id > ?) as detail_news_req_record INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = ? AND news.duplicate_show = ? Group by news.news_id ORDER BY detail_news_req_record.id ASC",
+            detailNewsId, afterId, 0, 0)
 }

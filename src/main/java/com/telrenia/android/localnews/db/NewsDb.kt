@@ -63,6 +63,21 @@ abstract class NewsDb : f0_2() {
 
     abstract fun getCommentDao(): TopNewsSource
 
+    // The same DAOs under the names other callers use
+    fun newsDao() = getSavedNewsDao()
+
+    fun savedNewsDao() = getSavedNewsDao()
+
+    fun newsMediaDao() = getNewsCategoryDao()
+
+    fun newsCategoryDao() = getNewsCategoryDao()
+
+    fun offlineNewsDao() = getOfflineNewsCacheDao()
+
+    fun followNewsDao() = getMediaDao()
+
+    fun readHistoryDao() = getReadHistoryDao()
+
     companion object {
 
         /**
