@@ -39,6 +39,57 @@ class NewsRepository(
 
     suspend fun getMediaById(mediaId: Int) = getMediaInfo(mediaId)
 
+    // The names callers use for the methods below, and for the pieces in this package
+    suspend fun insertNews(news: News) = saveNews(news)
+
+    suspend fun insert(news: News) = saveNews(news)
+
+    suspend fun updateNews(news: News) = saveNews(news)
+
+    suspend fun getNews(newsId: Long) = getNewsByNewsId(newsId)
+
+    suspend fun findNews(newsId: Long) = getNewsByNewsId(newsId)
+
+    suspend fun loadNews(newsId: Long) = getNewsByNewsId(newsId)
+
+    suspend fun fetchNewsById(newsId: Long) = getNewsByNewsId(newsId)
+
+    suspend fun findNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun queryNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun markNewsPlayed(newsId: Long) = markReadNews(newsId)
+
+    suspend fun getMedia(mediaId: Int) = getMediaInfo(mediaId)
+
+    suspend fun getMedias() = getFollowedMedia()
+
+    suspend fun getFollowedMediaList() = getFollowedMedia()
+
+    suspend fun getPreferenceNewsList(isRegion: Boolean, name: String) = getPreferenceNews(isRegion, name)
+
+    suspend fun clearSearchNews() = clearSearch()
+
+    suspend fun saveSearchNews(list: List<SearchNews>) = insertSearch(list)
+
+    suspend fun clearTopicNews() = clearTopic()
+
+    suspend fun clearPreferenceNews(preferenceNewType: Int) = cleanPreferenceNews(preferenceNewType)
+
+    suspend fun clearFollowedNews() = clearFollow()
+
+    suspend fun loadOfflineNews() = getOfflineNewsList()
+
+    suspend fun deleteNewsById(newsId: Long) = deleteOfflineNewsByNewsId(newsId)
+
+    suspend fun clearOfflineNews() = DeleteOfflineNewsContinuation(this)()
+
+    suspend fun clearTopNews() = ClearTopNewsContinuation(this)()
+
+    suspend fun clearLocal() = ClearLocalNewsContinuation(this)()
+
+    suspend fun followMedia(mediaId: Int, followState: Int) = FollowMediaContinuation(mediaId, followState, this)()
+
     /**
      * Database errors yield an empty list instead of propagating.
      */

@@ -115,6 +115,8 @@ abstract class NewsDb : f0_2() {
             }
         }
 
+        fun getDatabase(context: Context) = getInstance(context)
+
     }
 
 }
