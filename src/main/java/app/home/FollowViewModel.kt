@@ -18,9 +18,9 @@ import com.telrenia.android.localnews.network.rsp.FollowMediaResp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class FollowViewModel : ViewModel() {
+open class FollowViewModel : ViewModel() {
 
-    private val repository = NewsRepository(
+    val repository = NewsRepository(
         NewsDb.getInstance(NewsApplication.getContext())
     )
 

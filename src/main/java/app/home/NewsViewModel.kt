@@ -55,7 +55,7 @@ import com.telrenia.android.localnews.ui.settings.CitySearchResultCoroutine
  * Home screen feed state. The loaders do their work on Dispatchers.IO and publish results through
  * postValue.
  */
-class NewsViewModel : CitySearchResultCoroutine() {
+class NewsViewModel : FollowViewModel() {
 
     var recentNoticeReportSeq = 0L
     var followCityMode = 0

@@ -35,6 +35,8 @@ class NewsRepository(
 
     val database: NewsDb get() = db
 
+    val newsDb: NewsDb get() = db
+
     suspend fun saveNews(news: News) = db.getSavedNewsDao().insertOrUpdate(news)
 
     suspend fun getMediaById(mediaId: Int) = getMediaInfo(mediaId)

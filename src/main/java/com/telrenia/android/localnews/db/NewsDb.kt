@@ -117,6 +117,8 @@ abstract class NewsDb : f0_2() {
 
         fun getDatabase(context: Context) = getInstance(context)
 
+        fun db(context: Context) = getInstance(context)
+
     }
 
 }
