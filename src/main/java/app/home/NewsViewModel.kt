@@ -58,8 +58,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  * Home screen feed state. The loaders do their work on Dispatchers.IO and publish results through
  * postValue.
  */
-class NewsViewModel : ViewModel() {
-    val repository = NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
+class NewsViewModel : FollowViewModel() {
 
     var recentNoticeReportSeq = 0L
     var followCityMode = 0
