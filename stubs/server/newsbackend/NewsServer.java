@@ -107,6 +107,7 @@ public final class NewsServer {
         this.data = data;
         SessionRoutes.register(this);
         NewsRoutes.register(this);
+        CityRoutes.register(this);
         AdMediationRoutes.register(this);
     }
 

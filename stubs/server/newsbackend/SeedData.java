@@ -24,6 +24,9 @@ public final class SeedData {
         @SerializedName("city_id") String cityId;
         String name;
         String state;
+        String iso;
+        double lat;
+        double lon;
     }
 
     public static final class Media {

@@ -50,6 +50,10 @@ object UserCenter {
       currentUser = value
     }
 
+  fun setCurrentUser(user: User?) {
+    currentUser = user
+  }
+
   private var currentUserPower: UserPower? = null
 
   private var currentConfig: VisibleConfig? = null
@@ -110,8 +114,8 @@ object UserCenter {
                 curCity.stateName
       val cityShow = loginUser.cityShow.replace(",\\s+".toRegex(), ",")
       if (newsAreasShow != cityShow) {
-        loginUser.userCityShow =
-          newsAreasShow
+        loginUser.setUserCityShow(
+          newsAreasShow)
         needUpdate = true
       }
     }
@@ -281,7 +285,7 @@ object UserCenter {
     // The model is written before the caches are reset, so the reloads below read the new model.
     MmkvStore.putObject("key_auth_model", model)
     Analytics.instance.init(NewsApplication.getInstance(), LanguageManager.appLanguage)
-    if (model.user.isNew && !model.followList.isNullOrEmpty()) {
+    if (model.user.isNew() && !model.followList.isNullOrEmpty()) {
       MmkvStore.putList("key_cache_new_user_follow_list", model.followList)
     }
     clearUserCache()

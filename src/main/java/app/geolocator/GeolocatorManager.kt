@@ -7,54 +7,61 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import com.baseflow.geolocator.permission.PermissionManager
-import failure.LocationFailure
-import failure.LocationFailureListener
-import locating.OnLocationListener
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
 
 /**
- * Position updates from the platform's location providers (GPS first, then network), with the
- * geolocator's permission check.
+ * Position updates from the platform's location providers (GPS first, then network) and, unless
+ * forceLocationManager, from the fused provider, with the geolocator's permission check.
  */
 class GeolocatorManager {
     val permissionManager = PermissionManager()
     private var locationManager: LocationManager? = null
     private var listener: LocationListener? = null
+    private var fusedClient: FusedLocationProviderClient? = null
+    private var fusedCallback: LocationCallback? = null
 
     /**
-     * Every fix goes to positionCallback until stopLocationUpdates; with no provider on, or no
-     * permission, errorCallback is told once instead.
+     * Every fix goes to positionCallback (platform provider) or fusedCallback (fused provider) until
+     * stopLocationUpdates; with no provider on, or no permission, nothing is told.
      */
     @SuppressLint("MissingPermission")
     fun requestLocationUpdates(
         activity: Activity,
         forceLocationManager: Boolean,
-        positionCallback: OnLocationListener,
-        errorCallback: LocationFailureListener
+        positionCallback: LocationListener,
+        fusedCallback: LocationCallback
     ) {
+        stopLocationUpdates()
+        if (!forceLocationManager) {
+            val client = LocationServices.getFusedLocationProviderClient(activity)
+            client.requestLocationUpdates(LocationRequest.Builder(100, 1000L).build(), fusedCallback, Looper.getMainLooper())
+            this.fusedClient = client
+            this.fusedCallback = fusedCallback
+        }
         val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val provider = when {
             manager.isProviderEnabled(LocationManager.GPS_PROVIDER) -> LocationManager.GPS_PROVIDER
             manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) -> LocationManager.NETWORK_PROVIDER
-            else -> {
-                errorCallback.onFailure(LocationFailure.LOCATION_SERVICES_DISABLED)
-                return
-            }
+            else -> return
         }
-        stopLocationUpdates()
-        val updates = LocationListener { positionCallback.onLocation(it) }
         try {
-            manager.requestLocationUpdates(provider, 0L, 0f, updates, Looper.getMainLooper())
+            manager.requestLocationUpdates(provider, 0L, 0f, positionCallback, Looper.getMainLooper())
         } catch (e: SecurityException) {
-            errorCallback.onFailure(LocationFailure.PERMISSION_DENIED)
             return
         }
         locationManager = manager
-        listener = updates
+        listener = positionCallback
     }
 
     fun stopLocationUpdates() {
         listener?.let { locationManager?.removeUpdates(it) }
         listener = null
         locationManager = null
+        fusedCallback?.let { fusedClient?.removeLocationUpdates(it) }
+        fusedCallback = null
+        fusedClient = null
     }
 }

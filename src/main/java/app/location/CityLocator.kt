@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.location.Geocoder
 import android.location.Location
+import android.location.LocationListener as LocationCallback
 import app.api.UserCenter
 import app.meltevan.NewsMelteVanHelper
 import app.eventbus.EventBusHolder
@@ -13,6 +14,7 @@ import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import com.baseflow.geolocator.errors.PermissionUndefinedException
 import com.baseflow.geolocator.permission.LocationPermission
+import com.google.android.gms.location.LocationCallback as GmsLocationCallback
 import com.google.android.gms.location.LocationResult
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
@@ -95,7 +97,7 @@ class CityLocator {
 
             val request = reverseGeocoder!!
             val remoteCity = withContext(Dispatchers.Main) {
-                async { LocationForService(request) }
+                async { LocationForService(this, request).locationForService().await() }
             }
             val reverseGeocoder1 = reverseGeocoderFuture.await()
             val remoteCity1 = remoteCity.await()
@@ -277,7 +279,7 @@ class CityLocator {
                         } catch (ignore: Exception) {
                             ignore.toString()
                         }
-                        val event = LocationChooseEvent(oldCity, newCity)
+                        val event = LocationChooseEvent(oldCity!!, newCity!!)
                         EventBusHolder.get()?.channel(false)?.post(
                             LocationChooseEvent::class.java.name,
                             event
@@ -322,7 +324,7 @@ class CityLocator {
                         } catch (ignore: Exception) {
                             ignore.toString()
                         }
-                        val event = LocationChooseEvent(oldCity, newCity)
+                        val event = LocationChooseEvent(oldCity!!, newCity!!)
                         EventBusHolder.get()?.channel(false)?.post(
                             LocationChooseEvent::class.java.name,
                             event

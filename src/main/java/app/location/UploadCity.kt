@@ -38,7 +38,7 @@ class UploadCity(
             // With no current user, the server is updated but nothing is saved locally.
             if (user != null) {
                 user.city = city
-                user.userCityShow = cityShow
+                user.setUserCityShow(cityShow)
                 // Coordinates are stored as the same strings sent in the request, keeping the
                 // local copy matching the server.
                 user.lat = cityInfo.lat.toString()

@@ -1,10 +1,11 @@
 package app.api
 
-// Pending: move this file and ShadowMMKV.java to src/test/java/app/api once LocalNewsApi, the
-// app/auth interceptors, UserCenter and the model classes compile (they wait on the renamed library
-// names and the core helpers). ShadowMMKV was checked under Robolectric 4.18.1.
+// Pending: move this file to src/test/java/app/api once LocalNewsApi, the app/auth interceptors,
+// UserCenter and the model classes compile (they wait on analytics.event.Analytics and its
+// executor/sync task, app.util3.UpEventUtils and NewsApplication).
 
 import app.http.ProviderResult
+import app.items.AppContextHolder
 import com.common.android.coroutinehttp.lib.ApiException
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.News
@@ -13,6 +14,7 @@ import com.telrenia.android.localnews.network.req.NewestReq
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.NewsInfoRsp
 import com.google.gson.Gson
+import com.google.gson.internal.i_2
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.NewsServer
@@ -20,11 +22,12 @@ import newsbackend.SeedData
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The app's own client (ApiHolder with its interceptors and Flow adapter) against the backend
@@ -32,7 +35,6 @@ import org.robolectric.annotation.Config
  * news page and the article load with it; a non-zero code reaches onError.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class NewsApiJoinedTest {
 
     companion object {
@@ -52,6 +54,15 @@ class NewsApiJoinedTest {
             server.stop()
             System.clearProperty(ProviderResult.BASE_URL_PROPERTY)
         }
+    }
+
+    @Before
+    fun initStorage() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        // What NewsApplication.onCreate sets: the request signer and the analytics preferences
+        // read the application from these.
+        AppContextHolder.application = RuntimeEnvironment.getApplication()
+        i_2.c = RuntimeEnvironment.getApplication()
     }
 
     @Test

@@ -1,7 +1,7 @@
-// Stand-in for Google Play services location (LocationCallback).
+// Stand-in for Google Play services location (LocationCallback): receives the fused provider's fixes.
 package com.google.android.gms.location;
 
-public abstract class LocationCallback {
-    public void onLocationResult(LocationResult result) {
+public interface LocationCallback {
+    default void onLocationResult(LocationResult result) {
     }
 }

@@ -120,7 +120,7 @@ data class User(val id: Long,
 
     // Read from CityLocator on each access, not from serviceCityId.
     val cityId: String
-        get() = CityLocator.getCityId()
+        get() = CityLocator.getCityServiceId()
 
     fun isNew(): Boolean {
         return isNewUser == 1
