@@ -19,7 +19,7 @@ import mediation.AdSdkController;
 public final class AdProviderFactory extends AdPlatformAdapter {
 
     @Override
-    public final AdInterstitialPlatform createNative(AdPlatformListener adPlatformListener) {
+    public final RewardAdPlatform createNative(ExpiringAdPlatformListener adPlatformListener) {
         return new NativeAdProvider(adPlatformListener);
     }
 
@@ -38,12 +38,12 @@ public final class AdProviderFactory extends AdPlatformAdapter {
     }
 
     @Override
-    public final AdInterstitialPlatform createBanner(AdPlatformListener adPlatformListener) {
+    public final InterstitialAdPlatform createRewardVideo(AdPlatformListener adPlatformListener) {
         return new BannerAdapter(adPlatformListener);
     }
 
     @Override
-    public final AdRewardPlatform createRewardVideo(ExpiringAdPlatformListener expiringAdPlatformListener) {
+    public final InterstitialAdPlatform createSplash(AdPlatformListener expiringAdPlatformListener) {
         return new RewardedAdProvider(expiringAdPlatformListener);
     }
 
@@ -63,12 +63,12 @@ public final class AdProviderFactory extends AdPlatformAdapter {
     }
 
     @Override
-    public final AdInterstitialPlatform createInterstitial(AdPlatformListener adPlatformListener) {
+    public final InterstitialAdPlatform createBanner(AdPlatformListener adPlatformListener) {
         return new InterstitialAdapter(adPlatformListener);
     }
 
     @Override
-    public final AdRewardPlatform createSplash(AdPlatformListener adPlatformListener) {
+    public final RewardAdPlatform createInterstitial(AdPlatformListener adPlatformListener) {
         return new AppOpenAdapter(adPlatformListener);
     }
 
@@ -78,7 +78,7 @@ public final class AdProviderFactory extends AdPlatformAdapter {
     }
 
     @Override
-    public final AdInterstitialPlatform createAppOpen(AdPlatformListener adPlatformListener) {
+    public final InterstitialAdPlatform createAppOpen(AdPlatformListener adPlatformListener) {
         return null;
     }
 }

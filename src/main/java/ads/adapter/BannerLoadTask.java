@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.applovin.exoplayer2.a.l0_2;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -12,6 +11,7 @@ import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 
 import ads.core.AppContext;
+import ads.model.AdPaid;
 
 /**
  * Builds a new banner view on each run and stores it, along with its size type, on the owning
@@ -61,7 +61,12 @@ public final class BannerLoadTask implements Runnable {
         adManagerAdView.setAdSize(adSize);
         adManagerAdView.setAdUnitId(str);
         adManagerAdView.setAdListener(new BannerAdListener(bannerAdapter, str));
-        adManagerAdView.setOnPaidEventListener(new l0_2(bannerAdapter, adManagerAdView, 2));
+        adManagerAdView.setOnPaidEventListener(adValue -> {
+            adManagerAdView.getResponseInfo();
+            AdPaid paidInfo = AdUtils.toAdRevenue(1, adValue);
+            bannerAdapter.notifyPaid(paidInfo);
+            bannerAdapter.notifyResult(paidInfo);
+        });
         // Any throwable from loadAd is reported as error -2006 with code 0. A failure inside that
         // report is swallowed, so the task never throws.
         try {

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.jalvator.ads.admanager.log.AdLog;
 
-import ads.appopen.PaidEventListener;
+import app.notice2.PaidEventListener;
 
 /**
  * Receives the load result for one adId and hands a loaded ad to its RewardedAdProvider.

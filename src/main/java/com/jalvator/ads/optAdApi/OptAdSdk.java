@@ -15,6 +15,7 @@ import ads.core.AppContext;
 import ads.thread.BackgroundExecutor;
 import api.AdApiClient;
 import api.AdApiService;
+import ads.adapter.AdManagerPlatform;
 import app.ads.pangle.PanglePlatform;
 import config.AdConfigManager;
 
@@ -36,6 +37,7 @@ public final class OptAdSdk {
     public static boolean init(Context context) {
         AppContext.getInstance().setContext(context.getApplicationContext());
         AdConfigManager.getInstance().register(new PanglePlatform());
+        AdConfigManager.getInstance().register(new AdManagerPlatform());
         initialized = true;
         requestConfig(context);
         return initialized;
