@@ -45,6 +45,11 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
     public String adSourceInstanceId = "";
     public double lastEcpm = -1.0d;
 
+    /** The load task posted to the main thread; its paid-event forwarder reads the adapter through it. */
+    public abstract class Callback implements Runnable {
+        public final BannerAdAdapter adapter = BannerAdAdapter.this;
+    }
+
     public BannerAdAdapter(AdPlatformListener adPlatformListener) {
         super(adPlatformListener, 0);
         // AdView is a View, so it is created, sized and loaded only inside tasks posted to this
@@ -84,7 +89,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
         } else {
             inlineAdaptive = false;
         }
-        this.mainHandler.post(new Runnable() {
+        this.mainHandler.post(new Callback() {
             @Override
             public final void run() {
                 BannerAdAdapter bannerAdAdapter = BannerAdAdapter.this;
@@ -230,7 +235,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
                     }
                 });
                 // Paid events carry the floor parsed for this load.
-                adView.setOnPaidEventListener(new BannerPaidListener(this, floorEcpm));
+                adView.setOnPaidEventListener(new AppOpenPaidForwarder(this, floorEcpm));
                 try {
                     AdLog.d("third", "[Admob] [Banner] 开始加载，adId：" + bannerAdAdapter.adUnitId);
                     adView.loadAd(AdmobUtils.buildRequest(floorText).build());

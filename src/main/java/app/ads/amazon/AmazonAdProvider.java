@@ -17,7 +17,7 @@ import ads.bid.BidLossReason;
 public final class AmazonAdProvider extends AdPlatformAdapter {
 
     @Override
-    public final InterstitialAdPlatform createBanner(AdPlatformListener mListener) {
+    public final InterstitialAdPlatform createRewardVideo(AdPlatformListener mListener) {
         // The banner type extends InterstitialAdPlatform, which is why it fits this return type.
         return new AmazonBannerAd(mListener);
     }
@@ -50,7 +50,7 @@ public final class AmazonAdProvider extends AdPlatformAdapter {
     }
 
     @Override
-    public final InterstitialAdPlatform createInterstitial(final AdPlatformListener iAdPlatformListener) {
+    public final InterstitialAdPlatform createBanner(final AdPlatformListener iAdPlatformListener) {
         return new AmazonInterstitialAd(iAdPlatformListener);
     }
 
@@ -65,7 +65,7 @@ public final class AmazonAdProvider extends AdPlatformAdapter {
     }
 
     @Override
-    public final RewardAdPlatform createRewardVideo(AdPlatformListener iAdPlatformListener) {
+    public final RewardAdPlatform createInterstitial(AdPlatformListener iAdPlatformListener) {
         return null;
     }
 

@@ -79,7 +79,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
                     @Override
                     public final void onAdLoaded(View view) {
                         j0_2.b(new StringBuilder("[amazon] [Banner] 加载成功，adId："), adUnitId, "third");
-                        notifyLoaded();
+                        notifyDismiss();
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
                     @Override
                     public final void onAdClicked(View view) {
                         j0_2.b(new StringBuilder("[amazon] [Banner] 点击，adId："), adUnitId, "third");
-                        notifyClick();
+                        notifyReady();
                     }
                 });
 

@@ -45,10 +45,10 @@ public class ActualAdRewardedInterstitial extends ActualAd {
                 // A platform object of another type throws ClassCastException here. The catch logs
                 // it, and rewardedInterstitialAd keeps its value.
                 AdmobRewardedInterstitialLoader loader = (AdmobRewardedInterstitialLoader) rewardedInterstitialAd;
-                if (loader.loadedAd != null) {
+                if (loader.rewardedInterstitialAd != null) {
                     // Dropping loadedAd removes the loader's reference to the loaded ad. No
                     // release call is made on it.
-                    loader.loadedAd = null;
+                    loader.rewardedInterstitialAd = null;
                 }
                 rewardedInterstitialAd = null;
             }
@@ -162,9 +162,9 @@ public class ActualAdRewardedInterstitial extends ActualAd {
                 AdmobRewardedInterstitialLoader loader = (AdmobRewardedInterstitialLoader) rewardedInterstitialAd;
                 // in test mode the public AdMob test unit is loaded instead of the configured one
                 if (AdConfigUtil.isTestModeAdnId(loader.platformId)) {
-                    loader.adUnitId = "ca-app-pub-3940256099942544/5354046379";
+                    loader.adId = "ca-app-pub-3940256099942544/5354046379";
                 } else {
-                    loader.adUnitId = adId;
+                    loader.adId = adId;
                 }
                 // The load runs later on the loader's handler, so params extras and adUnitId must
                 // both be set before posting. Failures inside the task are not caught by this try.
