@@ -12,7 +12,6 @@ import com.applovin.exoplayer2.b.j0_2;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
 
@@ -46,6 +45,11 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
      */
     public double ecpm = -1;
 
+    /** The load task posted to the main thread; the load callbacks read the loader through it. */
+    public abstract class LoadTask implements Runnable {
+        public final AdmobRewardedLoader loader = AdmobRewardedLoader.this;
+    }
+
     public AdmobRewardedLoader(AdPlatformListener listener) {
         super(listener, 2);
     }
@@ -65,7 +69,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
         }
         // adId is assigned before posting. The runnable and the load callbacks read the field only
         // when they run, so a second call in between makes them use the newer adId.
-        handler.post(new Runnable() {
+        handler.post(new LoadTask() {
             @Override
             public void run() {
                 AdLog.d("third" ,new StringBuilder("[Admob] [激励] 开始加载，adId：").append(AdmobRewardedLoader.this.adId).toString());
@@ -95,7 +99,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                 double finalFloorPriceServer = floorPriceServer;
                 // The request gets the raw floor string, not the scaled value.
                 RewardedAd.load(AppContext.getInstance().getContext(), AdmobRewardedLoader.this.adId, AdmobUtils.buildRequest(floorPriceStr).build(),
-                        new RewardedAdLoadCallback() {
+                        new RewardedLoadListener(this) {
                             @Override
                             public void onAdLoaded(@NonNull RewardedAd ad) {
                                 super.onAdLoaded(ad);

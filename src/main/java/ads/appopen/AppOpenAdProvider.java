@@ -12,22 +12,22 @@ import ads.platform.RewardAdPlatform;
 
 public final class AppOpenAdProvider extends AdPlatformAdapter {
     @Override
-    public final RewardAdPlatform createSplash(AdPlatformListener listener) {
+    public final RewardAdPlatform createInterstitial(AdPlatformListener listener) {
         return new AppOpenManager(listener);
     }
 
     @Override
-    public final InterstitialAdPlatform createAppOpen(AdPlatformListener listener) {
+    public final InterstitialAdPlatform createRewardVideo(AdPlatformListener listener) {
         return new BannerAdAdapter(listener);
     }
 
     @Override
-    public final InterstitialAdPlatform createInterstitial(AdPlatformListener listener) {
-        return new AdmobInterstitialLoader(listener);
+    public final InterstitialAdPlatform createAppOpen(AdPlatformListener listener) {
+        return new AdmobRewardedInterstitialLoader(listener);
     }
 
     @Override
-    public final RewardAdPlatform createRewardVideo(ExpiringAdPlatformListener listener) {
+    public final InterstitialAdPlatform createSplash(AdPlatformListener listener) {
         return new AdmobRewardedLoader(listener);
     }
 
@@ -37,7 +37,7 @@ public final class AppOpenAdProvider extends AdPlatformAdapter {
     }
 
     @Override
-    public final InterstitialAdPlatform createNative(AdPlatformListener listener) {
+    public final RewardAdPlatform createNative(ExpiringAdPlatformListener listener) {
         return new AdmobNativeAdapter(listener);
     }
 
