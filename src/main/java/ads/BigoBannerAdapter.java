@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.b.a0_2;
 import com.applovin.exoplayer2.b.j0_2;
 import com.applovin.exoplayer2.b.l0_2;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
@@ -18,6 +17,7 @@ import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 
 import ads.thread.BackgroundExecutor;
+import app.dispatch.AdConfigUtil;
 
 import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdError;
@@ -105,7 +105,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
                         // Stored before notifyLoaded, so a show triggered by that callback finds
                         // the banner.
                         BigoBannerAdapter.this.bannerAd = bannerAd;
-                        BigoBannerAdapter.this.notifyLoaded();
+                        BigoBannerAdapter.this.notifyDismiss();
                     }
 
                     @Override
@@ -165,7 +165,14 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
         }
         // Placement into the container runs on the background executor; true only means it was
         // dispatched.
-        BackgroundExecutor.getInstance().execute(new a0_2(this, container, 2));
+        BackgroundExecutor.getInstance().execute(() -> {
+            BannerAd shownAd = this.bannerAd;
+            if (shownAd != null && shownAd.adView() != null) {
+                j0_2.b(new StringBuilder("[Bigo] [Banner] 开始show，adId："), this.adId, "third");
+                int height = this.adSize == AdSize.MEDIUM_RECTANGLE ? 250 : 50;
+                container.addView(shownAd.adView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdConfigUtil.dpToPx(height)));
+            }
+        });
 
         return true;
     }

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import ads.platform.ExpiringAdPlatformListener;
-import ads.platform.NativeAdPlatform;
+import ads.platform.RewardAdPlatform;
 import ads.view.AdContainer;
 import ads.config.AdConfigHolder;
 import ads.bid.BidInfo;
@@ -38,7 +38,7 @@ import sg.bigo.ads.api.VideoController;
 /**
  * @Description 原生广告
  */
-public final class BigoNativeAd extends NativeAdPlatform {
+public final class BigoNativeAd extends RewardAdPlatform {
 
     /**
      * The loaded ad. Only a successful load sets it and only destroyAd clears it.
@@ -59,7 +59,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd2() {
         // This guard means a repeated destroyAd call, or one made before any load, does nothing.
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -68,7 +68,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
     }
 
     @Override
-    public final void loadAd(final String mSlotId,  Map<String, Object> extra) {
+    public final void onRewardEvent(final String mSlotId,  Map<String, Object> extra) {
         adId = mSlotId;
         AdLog.d("third","[Bigo] [原生] 开始加载，adId："+mSlotId);
         OptAdInfoInner adDataInfo = null;
@@ -97,7 +97,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
                             // Prices under 1e-10, zero and negatives included, count as no bid. A
                             // NaN price passes, since comparisons with NaN are false.
                             if (!(price < 1e-10)) {
-                                setBidPrice(price);
+                                setEcpm(price);
                                 if (dataInfo != null) {
                                     // The handler keeps this ad so the auction result is reported
                                     // on its own bid object. The price is in USD.
@@ -110,7 +110,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
                         // The ad is stored before notifyLoaded, so a listener that shows it at
                         // once finds it set.
                         nativeAd = ad;
-                        notifyLoaded();
+                        notifyDismiss();
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
     }
 
     @Override
-    public final boolean showNativeAd(AdContainer adContainer) {
+    public final boolean shouldIntercept(AdContainer adContainer) {
         AdLog.d("third","[Bigo] [原生] 开始调用show，adId："+adId);
         boolean result = false;
         // Without a context or a loaded ad, nothing is bound, no callback fires and false is
@@ -137,7 +137,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
                 public void onAdError(@NonNull AdError error) {
                     int code = error.getCode();
                     AdLog.d("third","[Bigo] [原生] show失败，adId："+adId+" code："+error.getCode()+" message："+error.getMessage());
-                    notifyShowError(-4002, code, tag + " | " + error.getMessage());
+                    notifyShow(-4002, code, tag + " | " + error.getMessage());
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public final class BigoNativeAd extends NativeAdPlatform {
                 @Override
                 public void onAdClicked() {
                     AdLog.d("third","[Bigo] [原生] 点击，adId："+adId);
-                    notifyClick();
+                    notifyReady();
                 }
 
                 @Override
@@ -309,13 +309,13 @@ public final class BigoNativeAd extends NativeAdPlatform {
 
                 AdLog.d("third","[Bigo] [原生] 直接回调show成功，adId："+adId);
                 notifyImpression();
-                notifyShown();
+                notifyClicked();
             }
         }
         return result;
     }
 
     @Override
-    public final void loadBidAd(String placementId, BidInfo bidInfo) {
+    public final void onAdLoaded2(String placementId, BidInfo bidInfo) {
     }
 }

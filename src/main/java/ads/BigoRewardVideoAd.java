@@ -8,12 +8,11 @@ import androidx.annotation.Nullable;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.admanager.log.AdLog;
 
-import feed.FeedRunnable;
 
 import java.util.Map;
 
 import ads.platform.AdPlatformListener;
-import ads.platform.FullScreenAdPlatform;
+import ads.platform.InterstitialAdPlatform;
 import ads.bid.BidInfo;
 import ads.thread.BackgroundExecutor;
 import sg.bigo.ads.api.AdError;
@@ -26,7 +25,7 @@ import sg.bigo.ads.api.RewardVideoAdRequest;
 /**
  * @Description 激励视频广告
  */
-public final class BigoRewardVideoAd extends FullScreenAdPlatform {
+public final class BigoRewardVideoAd extends InterstitialAdPlatform {
 
     /**
      * The loaded ad. Only a successful load sets it and only destroyAd clears it.
@@ -47,7 +46,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
     }
 
     @Override
-    public final void destroyAd() {
+    public final void loadAd3() {
         // This guard means a repeated destroyAd call, or one made before any load, does nothing.
         if (rewardVideoAd != null) {
             rewardVideoAd.destroy();
@@ -56,7 +55,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
     }
 
     @Override
-    public final void loadAd(final String slotId, Map<String, Object> extra) {
+    public final void onInterstitialEvent(final String slotId, Map<String, Object> extra) {
         adId = slotId;
         AdLog.d("third","[Bigo] [激励] 开始加载，adId："+slotId);
         OptAdInfoInner adDataInfo = null;
@@ -86,7 +85,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
                             // Prices under 1e-10, zero and negatives included, count as no bid. A
                             // NaN price passes, because comparisons with NaN are false.
                             if (!(price < 1e-10)) {
-                                setBidPrice(price);
+                                setEcpm(price);
                                 if (dataInfo != null) {
                                     // The handler keeps this ad so the auction result is reported
                                     // on its own bid object. The price is in USD.
@@ -99,7 +98,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
                         // The ad is stored before notifyLoaded, so a listener that shows it at
                         // once finds it set.
                         rewardVideoAd = ad;
-                        notifyLoaded();
+                        notifyDismiss();
                     }
 
                     @Override
@@ -124,7 +123,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
             public void onAdError(@NonNull AdError error) {
                 int code = error.getCode();
                 AdLog.d("third","[Bigo] [激励] show失败，adId："+adId+" code："+error.getCode()+" message："+error.getMessage());
-                notifyShowError(-4002, code, tag + " | " +error.getMessage());
+                notifyShow(-4002, code, tag + " | " +error.getMessage());
             }
 
             @Override
@@ -134,7 +133,7 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
             @Override
             public void onAdClicked() {
                 AdLog.d("third","[Bigo] [激励] 点击，adId："+adId);
-                notifyClick();
+                notifyReady();
             }
 
             @Override
@@ -149,27 +148,27 @@ public final class BigoRewardVideoAd extends FullScreenAdPlatform {
                 // Both the impression and the shown event come from Bigo's impression callback, in
                 // this order.
                 notifyImpression();
-                notifyShown();
+                notifyClicked();
             }
 
             @Override
             public void onAdRewarded() {
                 AdLog.d("third","[Bigo] [激励] 获奖，adId："+adId);
                 // The reward is reported from its own callback, separately from close.
-                notifyRewarded(1);
+                notifyReward(1);
             }
         });
         if (rewardVideoAd != null) {
             AdLog.d("third","[Bigo] [激励] 开始show，adId："+adId);
             // The show runs on the task executor. Returning true only means it was queued, and a
             // failure arrives later through onAdError.
-            BackgroundExecutor.getInstance().execute(new FeedRunnable(this,1));
+            BackgroundExecutor.getInstance().execute(() -> rewardVideoAd.show());
             return true;
         }
         return false;
     }
 
     @Override
-    public final void loadBidAd(String placementId, BidInfo bidInfo) {
+    public final void onInterstitialLoaded(String placementId, BidInfo bidInfo) {
     }
 }

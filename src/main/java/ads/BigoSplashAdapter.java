@@ -21,7 +21,6 @@ import ads.platform.RewardAdPlatform;
 
 import ads.thread.BackgroundExecutor;
 
-import app.dispatch.DispatchRunnable;
 
 import sg.bigo.ads.api.Ad;
 import sg.bigo.ads.api.AdError;
@@ -113,7 +112,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
                                         // The field is set before notifyLoaded, so a show
                                         // triggered by that callback finds the ad.
                                         BigoSplashAdapter.this.splashAd = splashAd;
-                                        BigoSplashAdapter.this.notifyLoaded();
+                                        BigoSplashAdapter.this.notifyDismiss();
                                     }
 
                                     @Override
@@ -190,7 +189,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
         AdLog.d("third", new StringBuilder("[Bigo] [开屏] 开始show，adId：").append(adId).toString());
         // Display runs on the background executor, so true only means it was dispatched. Show
         // failures arrive later through onAdError as -4002.
-        BackgroundExecutor.getInstance().execute(new DispatchRunnable(this, 5));
+        BackgroundExecutor.getInstance().execute(() -> splashAd.show());
         return true;
     }
 

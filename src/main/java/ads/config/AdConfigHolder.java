@@ -24,6 +24,13 @@ public final class AdConfigHolder {
         return INSTANCE;
     }
 
+    /** Whether video ads play muted; nothing sets it, so they play with sound. */
+    public boolean mute;
+
+    public boolean isMute() {
+        return mute;
+    }
+
     /** Whether the platform with this id is known and finished its init. */
     public boolean isPlatformInit(int platformId) {
         AdPlatform platform = AdConfigManager.getInstance().getPlatform(platformId);

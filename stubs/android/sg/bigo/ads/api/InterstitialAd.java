@@ -2,4 +2,7 @@
 package sg.bigo.ads.api;
 
 public class InterstitialAd extends Ad {
+    public void show() {
+        showFullScreen();
+    }
 }
