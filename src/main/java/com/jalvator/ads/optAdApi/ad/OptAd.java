@@ -255,6 +255,9 @@ public class OptAd {
             params.put("arg_ad_data_info", info);
             if (platform instanceof RewardAdPlatform) {
                 ((RewardAdPlatform) platform).onAdFailed(1, info.getAdId(), params);
+            } else if (platform instanceof InterstitialAdPlatform && adType == TYPE_BANNER) {
+                // Banner adapters load in onInterstitialFailed; -1 asks for their default size.
+                ((InterstitialAdPlatform) platform).onInterstitialFailed(info.getAdId(), -1, params);
             } else if (platform instanceof InterstitialAdPlatform) {
                 ((InterstitialAdPlatform) platform).onInterstitialEvent(info.getAdId(), params);
             }
