@@ -30,4 +30,6 @@ public interface CitySearchResultCoroutine {
     void onEcpmEstimated(double ecpm);
 
     void onEcpmUpdated();
+
+    void onExpired(ActualAd ad);
 }

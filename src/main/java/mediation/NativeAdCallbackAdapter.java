@@ -7,7 +7,7 @@ import com.jalvator.ads.optActualAd.ad.ActualAdNative;
 
 import ads.model.AdPaid;
 
-import app.ads2.AdEventListener;
+import listener.CitySearchResultCoroutine;
 
 import ads.platform.ExpiringAdPlatformListener;
 
@@ -25,27 +25,27 @@ public final class NativeAdCallbackAdapter implements ExpiringAdPlatformListener
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onAdClicked() {
-        this.nativeAd.o();
+        this.nativeAd.onClicked();
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onAdClosed() {
-        this.nativeAd.m();
+        this.nativeAd.onClosed();
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onAdCount(int count) {
-        this.nativeAd.s(count);
+        this.nativeAd.onShowSuccessWithInstance(count);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onAdError(int code, int subCode, String desc) {
-        this.nativeAd.u(code, subCode, desc);
+        this.nativeAd.onShowFailed(code, subCode, desc);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onAdShown() {
-        this.nativeAd.k();
+        this.nativeAd.onShowSuccess();
     }
 
     /**
@@ -53,7 +53,7 @@ public final class NativeAdCallbackAdapter implements ExpiringAdPlatformListener
      */
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onDismiss(@Nullable AdPaid adPaid) {
-        this.nativeAd.j(adPaid);
+        this.nativeAd.reportEcpm(adPaid);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class NativeAdCallbackAdapter implements ExpiringAdPlatformListener
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onExpired() {
         ActualAd ad = this.nativeAd;
-        AdEventListener listener = ad.a;
+        CitySearchResultCoroutine listener = ad.adListener;
         if (listener != null) {
             listener.onExpired(ad);
         }
@@ -71,27 +71,27 @@ public final class NativeAdCallbackAdapter implements ExpiringAdPlatformListener
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onImpression() {
-        this.nativeAd.p();
+        this.nativeAd.onLoaded();
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onLoadFailed(int adId) {
-        this.nativeAd.n(adId);
+        this.nativeAd.onClickedWithInstance(adId);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onPaid(AdPaid adPaid) {
-        this.nativeAd.w(adPaid);
+        this.nativeAd.onEcpmResult(adPaid);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onReward(int reward) {
-        this.nativeAd.q(reward);
+        this.nativeAd.onLoadedWithInstance(reward);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onRevenue(double revenue) {
-        this.nativeAd.r(revenue);
+        this.nativeAd.updateEcpm(revenue);
     }
 
     /**
@@ -100,16 +100,16 @@ public final class NativeAdCallbackAdapter implements ExpiringAdPlatformListener
      */
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onShowError(int code, int subCode, String desc) {
-        this.nativeAd.h(code, subCode, desc);
+        this.nativeAd.onLoadFailed(code, subCode, desc);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onShowFailed(int code) {
-        this.nativeAd.l(code);
+        this.nativeAd.onReward(code);
     }
 
     @Override  // ads.platform.ExpiringAdPlatformListener
     public void onSizeChanged(int width, int height) {
-        this.nativeAd.t(width, height);
+        this.nativeAd.onRewardWithInstance(width, height);
     }
 }
