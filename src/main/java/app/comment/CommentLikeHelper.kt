@@ -22,7 +22,7 @@ internal object CommentLikeHelper {
     /**
      * Lazy, so the repository and database are only opened on first use.
      */
-    private val dao = lazy { NewsRepository(NewsDb.getInstance(NewsApplication.getContext())) }
+    val dao = lazy { NewsRepository(NewsDb.getInstance(NewsApplication.getContext())) }
 
     fun updateCommentLikeStatus(from: Int, comment: Comment, isLike: Boolean) {
         val ioDispatcher = Dispatchers.IO

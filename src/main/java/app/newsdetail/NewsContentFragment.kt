@@ -89,15 +89,15 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             }
         }
     }
-    private val callbackHandler = Handler(Looper.getMainLooper()) { true }
+    val callbackHandler = Handler(Looper.getMainLooper()) { true }
 
-    private var voicePlayerBinding: TtsControlBinding? = null
+    var voicePlayerBinding: TtsControlBinding? = null
 
-    private var player: SimpleExoPlayer? = null
+    var player: SimpleExoPlayer? = null
     private var isPageResumed = false
     private var handlerState = 0
     private var webView: NewsWebView? = null
-    private var defaultDuration = "00:00"
+    var defaultDuration = "00:00"
 
     override fun createBinding() = ContentBinding.inflate(layoutInflater)
 

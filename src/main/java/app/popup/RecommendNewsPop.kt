@@ -177,7 +177,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
         }
     }
 
-    private fun bindNews() {
+    fun bindNews() {
         binding?.let { viewBinding ->
             news?.let {
                 viewBinding.tvTitle.text = it.title

@@ -100,7 +100,7 @@ class LikeShareView(
     private var viewType = 0
     var news: News? = null
     var listener: OnLikeChangedListener? = null
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
     /**
      * Used as the analytics location; refresh overwrites it with "NewsList" or "NewsDetails"
      * depending on viewType.

@@ -48,8 +48,8 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
 
     private var commentAdapterHelper: CommentPopup? = null
 
-    private var objType = 0
-    private var newsId = NO_ID
+    var objType = 0
+    var newsId = NO_ID
     private var showSoftKeyboard = false
     private var openDetail = false
     var news: News? = null
@@ -219,7 +219,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
         }
     }
 
-    private fun loadComments(isFirst: Boolean) {
+    fun loadComments(isFirst: Boolean) {
         // This guard stops a page request when init finished early for a missing news id.
         if (newsId == NO_ID) {
             return
@@ -301,7 +301,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
         }
     }
 
-    private val adapter by lazy {
+    val adapter by lazy {
         CommentListAdapter(objType, CommentActionHandler(this))
     }
 

@@ -66,10 +66,10 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
 
     }
 
-    private var replyInput: CommentPopup? = null
+    var replyInput: CommentPopup? = null
     var isFromRemind = false
-    private var emptyView: CommonEmptyView? = null
-    private var comment: Comment? = null
+    var emptyView: CommonEmptyView? = null
+    var comment: Comment? = null
 
     private val loadMoreListener by lazy {
         LoadMoreScrollListener("RepliesListActivity", object :
@@ -88,8 +88,8 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             reset()
         }
     }
-    private val viewModel by viewModels<RepliesListModel>()
-    private val adapter by lazy {
+    val viewModel by viewModels<RepliesListModel>()
+    val adapter by lazy {
         CommentAdapter(newsObjType, object : ReplyActionListener {
             override fun onReply(comment: Comment, rootComment: Comment?, pos: Int) {
                 // Every reply action targets the root comment id. Only the quoted content and user
@@ -107,11 +107,11 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         })
     }
 
-    private var newsId = -1L
-    private var newsObjType = 0
-    private var commentId = -1L
-    private var page = 1
-    private var isFirstLoad = true
+    var newsId = -1L
+    var newsObjType = 0
+    var commentId = -1L
+    var page = 1
+    var isFirstLoad = true
 
     override fun init() {
         newsId = intent.getLongExtra("extra_key_news_id", -1)
@@ -351,7 +351,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         loadReplies(true)
     }
 
-    private fun bindComment(comment: Comment) {
+    fun bindComment(comment: Comment) {
         binding.icLike.setImageResource(
             if (comment.isLike) {
                 R.drawable.ic_fabulous_selector
@@ -369,7 +369,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
      * A fresh load resets the page to 1 and resets the load-more listener, so the response
      * replaces the list instead of appending to it.
      */
-    private fun loadReplies(isFirst: Boolean = false) {
+    fun loadReplies(isFirst: Boolean = false) {
         if (isFirst) {
             binding.swipeRefresh.isRefreshing = true
             loadMoreListener.reset()

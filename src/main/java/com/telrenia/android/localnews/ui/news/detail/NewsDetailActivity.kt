@@ -186,7 +186,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
      * Period of one auto-next cycle in milliseconds, 45 s.
      */
     private val autoNextDelay: Long = 45000
-    private var remainingTime: Long = autoNextDelay
+    var remainingTime: Long = autoNextDelay
     private var timerRunning = false
     var resumeAutoNext = false
     private var adLoaded: Boolean = false
@@ -202,14 +202,14 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
     var news: News? = null
 
     //Intent parameters
-    private var autoNewsId: Long = 0L
+    var autoNewsId: Long = 0L
     var newsId: Long = 0L
-    private var pushAction = -1
-    private var preferenceId = -1
-    private var fromSource = 0
+    var pushAction = -1
+    var preferenceId = -1
+    var fromSource = 0
 
-    private var searchKey = ""
-    private var upEventFrom = ""
+    var searchKey = ""
+    var upEventFrom = ""
 
     private var isDarkMode = false
 

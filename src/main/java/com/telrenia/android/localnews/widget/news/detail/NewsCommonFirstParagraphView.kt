@@ -50,7 +50,7 @@ import app.util3.setupTextCopyMenu
 class NewsCommonFirstParagraphView(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs, 0) {
-    private val binding: ItemNewsCommonFirstParagraphBinding
+    val binding: ItemNewsCommonFirstParagraphBinding
 
     init {
 
