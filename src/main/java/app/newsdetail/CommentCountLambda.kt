@@ -12,7 +12,7 @@ internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<a
         // The open news gets the new count and a redrawn last paragraph only when the event is for
         // it.
         if (fragment.newsId == event.newsId) {
-            fragment.currentNews?.also {
+            fragment.news?.also {
                 it.showCommentCount = event.commentCount
                 fragment.updateLastParagraph(it)
             }

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 class FollowEventHandler(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
     Function1<FollowEvent, Unit> {
     override fun invoke(p1: FollowEvent) {
-        val news = fragment.currentNews ?: return
+        val news = fragment.news ?: return
         // Only news from the event's media is touched. The flag is set to the event's value, not
         // toggled.
         if (news.mediaId == p1.mediaId) {

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding as a_2
 internal class HtmlImageClickLambda(private val fragment: BaseNewsDetailFragment<a_2>) :
     Lambda<Unit>(1), (HtmlImageClickEvent) -> Unit {
     override fun invoke(event: HtmlImageClickEvent) {
-        fragment.currentNews?.let {
+        fragment.news?.let {
             // Clicks whose newsId differs from the current news are ignored.
             if (event.newsId == it.newsId) {
                 // Copies the image URLs into a new list before the news goes to the viewer.

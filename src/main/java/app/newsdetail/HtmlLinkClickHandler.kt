@@ -13,7 +13,7 @@ class HtmlLinkClickHandler(private val viewModel: BaseNewsDetailFragment<*>) :
         event as HtmlLinkClickEvent
         viewModel.apply {
             // Only events for the news currently shown are handled.
-            if (currentNews?.newsId != event.newsId) return
+            if (news?.newsId != event.newsId) return
             RewardedAdManager.let {
                 if (it.isFreeAdUnlocked()) {
                     onHtmlLinkClick(event)

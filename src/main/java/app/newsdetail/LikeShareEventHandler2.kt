@@ -11,7 +11,7 @@ class LikeShareEventHandler2(private val fragment: BaseNewsDetailFragment<ViewBi
         // Events flagged isFromViewSelf skip the current news, but matching recommendation rows
         // below are still updated.
         if (!p1.isFromViewSelf) {
-            fragment.currentNews?.run {
+            fragment.news?.run {
                 shareCount = p1.news.shareCount
                 showLikeCount = p1.news.likeCount
                 readCount = p1.news.shareCount

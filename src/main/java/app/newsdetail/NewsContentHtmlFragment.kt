@@ -48,7 +48,7 @@ import app.util3.isPlayTtsAllowed as isTtsEnabled
 import app.util3.setOnDebouncedClick as setOnSafeClickListener
 import app.util3.showToastText as showToast
 
-class NewsContentHtmlFragment : BaseNewsDetailFragment() {
+class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
     var player: SimpleExoPlayer? = null
     var resumed = false
@@ -91,7 +91,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
         if (showRecommend) {
             showRecommend()
         }
-        val news = currentNews ?: return
+        val news = this@NewsContentHtmlFragment.news ?: return
 
         val binding = this.binding as NewsContentBinding?
 
@@ -100,7 +100,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
             // The view-image button is hidden again on every rebuild.
             binding.actionViewImage.visibility = View.GONE // 初始状态 不显示
 
-            val detailNews = currentNews
+            val detailNews = this@NewsContentHtmlFragment.news
             if (detailNews != null) {
                 // Invoked by the paragraph once its content is shown
                 paragraphs.add(ParagraphModel.HtmlParagraph(detailNews) {
@@ -138,7 +138,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
     fun syncTtsParagraphs() {
         // playingNews is always set. The service's paragraph list is replaced only while the
         // service runs.
-        TtsPlayService.playingNews = currentNews
+        TtsPlayService.playingNews = this@NewsContentHtmlFragment.news
         if (TtsPlayService.isServiceRunning()) {
             TtsPlayService.paragraphList.clear()
             TtsPlayService.paragraphList.addAll(paragraphs)
@@ -484,7 +484,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
     }
 
     override fun refreshContent() {
-        val news = currentNews ?: return
+        val news = this@NewsContentHtmlFragment.news ?: return
 
         if (isTtsEnabled()) {
             if (news.isVoiceNews() || news.isVideoNews()) {
@@ -500,18 +500,18 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
             }
         }
 
-        if (currentNews?.isVoiceNews() == true) {
+        if (this@NewsContentHtmlFragment.news?.isVoiceNews() == true) {
             val voiceBinding = TtsControlBinding.inflate(layoutInflater)
             voicePlayerBinding = voiceBinding
 
             voiceBinding.btnPlay.setOnClickListener(VoiceButtonClickListener(this, voiceBinding, 1))
         }
 
-        currentNews?.let { news ->
+        this@NewsContentHtmlFragment.news?.let { news ->
             paragraphs.clear()
             // Paragraphs shrink to the first paragraph only. The full content is added when
             // newsLiveData delivers the loaded detail.
-            currentNews?.let { ParagraphModel.HtmlFirstParagraph(it) }?.let { paragraphs.add(it) }
+            this@NewsContentHtmlFragment.news?.let { ParagraphModel.HtmlFirstParagraph(it) }?.let { paragraphs.add(it) }
 
             if (paragraphs.isNotEmpty()) {
                 adapter?.run {
@@ -524,7 +524,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
             getViewModel().loadNewsDetail(news.newsId, false)
         }
 
-        val voiceNews = currentNews
+        val voiceNews = this@NewsContentHtmlFragment.news
         if (voiceNews != null && voiceNews.isVoiceNews()) {
             hideVoiceControl()
             // The player is reused across refreshes and created only when none exists.
@@ -566,10 +566,10 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
 
                 // Only the first delivered news becomes currentNews. Later deliveries keep the
                 // existing one.
-                if (currentNews == null) {
-                    currentNews = news
+                if (this@NewsContentHtmlFragment.news == null) {
+                    this@NewsContentHtmlFragment.news = news
                 }
-                currentNews?.let { news.copyDetailInfo(it) }
+                this@NewsContentHtmlFragment.news?.let { news.copyDetailInfo(it) }
 
                 updateParagraphs(true)
             }
@@ -624,7 +624,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment() {
 
     override fun webContentLoadComplete(loaded: Boolean) {
         lifecycleScope.launch {
-            val news = currentNews
+            val news = this@NewsContentHtmlFragment.news
             if (news != null) {
                 val lastParagraphs = ArrayList<ParagraphModel>()
                 for (item in paragraphs) {

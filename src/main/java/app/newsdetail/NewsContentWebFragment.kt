@@ -46,7 +46,7 @@ import java.util.UUID
  * Detail page that shows a news item as a web page, or as a paragraph list when
  * setDetailVisible(true) builds it.
  */
-class NewsContentWebFragment : BaseNewsDetailFragment() {
+class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBinding>() {
     var showAdEnabled = true
     var scrollRestoreEnabled = true
 
@@ -54,7 +54,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
     var paragraphsBuilt = false
     var webView: NestedScrollingNewsWebView? = null
 
-    override fun createBinding(): ViewBinding = FragmentNewsWebContentBinding.inflate(layoutInflater)
+    override fun createBinding() = FragmentNewsWebContentBinding.inflate(layoutInflater)
 
     override fun bindEvents() {
         (EventBusHolder.lazyEventBus.value as? EventBus)?.observe(
@@ -265,7 +265,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
     }
 
     override fun refreshContent() {
-        currentNews?.let {
+        this@NewsContentWebFragment.news?.let {
             loadWebContent()
         }
     }
@@ -290,11 +290,11 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
                     paragraphsBuilt = true
                     // content body
                     recommendParagraphs.clear()
-                    currentNews?.let { news ->
-                        val curParagraphs = if (currentNews != null && isAdded && activity != null) {
+                    this@NewsContentWebFragment.news?.let { news ->
+                        val curParagraphs = if (this@NewsContentWebFragment.news != null && isAdded && activity != null) {
                             NewsContentHelper.buildParagraphs(
                                     requireActivity(),
-                                    currentNews!!,
+                                    this@NewsContentWebFragment.news!!,
                                     forceImage
                                 )
                          } else {
@@ -321,7 +321,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
                 }
                 // The last paragraph is flagged with !visible, so it marks the web-page case, not
                 // the paragraph case.
-                currentNews?.let { news ->
+                this@NewsContentWebFragment.news?.let { news ->
                     recommendParagraphs.add(
                         ParagraphModel.NewsLastParagraph(
                             news,
@@ -409,7 +409,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
             }
             applyWebDarkMode(requireActivity(), binding.webView)
             binding.webView.toString()
-            currentNews?.let { news ->
+            this@NewsContentWebFragment.news?.let { news ->
                 (this@NewsContentWebFragment.binding as? FragmentNewsWebContentBinding)?.let { binding ->
                     if (!urlLoaded) {
                         val url = news.linkUrl.orEmpty()
@@ -417,7 +417,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
                         urlLoaded = true
                     }
                     // content-footer
-                    currentNews?.let {
+                    this@NewsContentWebFragment.news?.let {
                         binding.readSourceView.bindNews(it, ScrollResetHandler(binding))
                     }
                 }
@@ -437,7 +437,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment() {
                 // 220dp is kept out of the screen height. For example, a 2400px screen at 3x
                 // density gives 2400 - 660 = 1740px.
                 val viewportHeight = getScreenSize(requireActivity()).y - (80 + 140).dpToPx().toInt()
-                val url = currentNews?.linkUrl.orEmpty()
+                val url = this@NewsContentWebFragment.news?.linkUrl.orEmpty()
                 // Site specific height scripts, stored as a host -> script map
                 val scriptMapString = runCatching {
                     MMKV.defaultMMKV().decodeString("web_view_js_map") ?: ""

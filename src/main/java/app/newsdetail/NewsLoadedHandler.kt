@@ -17,7 +17,7 @@ class NewsLoadedHandler(private val viewModel: BaseNewsDetailFragment<*>) :
             if (news == null || news.id == 0L) {
                 if (newsId != 0L) detailViewModel.requestNewsDetail(newsId, true)
             } else {
-                currentNews = news
+                this.news = news
                 val newsViewModel = detailViewModel
                 // Both coroutines run on the IO dispatcher in the view model scope, with failures
                 // routed to exceptionHandler.

@@ -10,7 +10,7 @@ class TemporaryFullHandler(private val viewModel: BaseNewsDetailFragment<*>) :
         viewModel.apply {
             // Resources are released only when the event targets the news this fragment currently
             // shows.
-            if (currentNews?.newsId == event.newsId) {
+            if (news?.newsId == event.newsId) {
                 releaseResources()
             }
         }

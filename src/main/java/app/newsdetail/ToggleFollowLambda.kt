@@ -9,7 +9,7 @@ class ToggleFollowLambda(private val fragment: BaseNewsDetailFragment<ViewBindin
         // Any non-null value flips the flag and the Boolean itself is never read: 0 becomes 1, and
         // anything else becomes 0.
         if (t == null) return
-        val news = fragment.currentNews ?: return
+        val news = fragment.news ?: return
         if (news.followed == 0) news.followed = 1 else news.followed = 0
         fragment.adapter?.updateFollowStatus(news)
     }

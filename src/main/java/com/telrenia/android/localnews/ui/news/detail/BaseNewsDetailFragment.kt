@@ -146,8 +146,8 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var clickNews: News? = null
     var savedScrollY: Int = 0
     val viewModel: NewsDetailViewModel by viewModels()
-    var paragraphList: ArrayList<ParagraphModel> = ArrayList()
-    var pendingParagraphList: ArrayList<ParagraphModel> = ArrayList()
+    var recommendParagraphs: ArrayList<ParagraphModel> = ArrayList()
+    var paragraphs: ArrayList<ParagraphModel> = ArrayList()
     var canLoadContinue: Boolean = false
     var needScrollTop: Boolean = false
     var resumeTime: Long = System.currentTimeMillis()

@@ -32,7 +32,7 @@ class NewsClickAdCallback(
                     fragmentRef.newsFrom,
                     fragmentRef.searchKey,
                     fragmentRef.loadParam,
-                    fragmentRef.currentNews?.newsId ?: 0L,
+                    fragmentRef.news?.newsId ?: 0L,
                     fragmentRef.categoryId
                 )
             }

@@ -25,7 +25,7 @@ class NewsDetailAdCallback(
                 fragmentRef.newsFrom,
                 fragmentRef.searchKey,
                 fragmentRef.loadParam,
-                fragmentRef.currentNews?.newsId ?: 0L,
+                fragmentRef.news?.newsId ?: 0L,
                 fragmentRef.categoryId
             )
         }
