@@ -30,7 +30,7 @@ internal object CommentLikeHelper {
         // exception in either means no event is sent.
         ScopeFactory.create(ioDispatcher, ioDispatcher, NewsCoroutines.exceptionHandler).launch {
             // The like state is stored as 1 for liked, 0 otherwise.
-            dao.value.updateCommentLike(comment.newId, comment.id, 0L, if (isLike) 1 else 0)
+            dao.value.updateCommentLikeStatus(comment.newId, comment.id, 0L, if (isLike) 1 else 0)
             commentLike(from, comment, isLike)
             val event = CommentLikeChangeEvent(comment.newId, comment.id, 0L, isLike)
             // Without a bus, the database and server updates still happen and only the event is

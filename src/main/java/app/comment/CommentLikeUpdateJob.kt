@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 suspend fun CommentLikeUpdateJob(comment: ReplyComment, like: Boolean, likeType: Int) {
     // The stored like state changes before the network request runs, so it doesn't wait on that
     // request.
-    CommentLikeHelper.dao.updateCommentLike(
+    CommentLikeHelper.dao.value.updateCommentLikeStatus(
         comment.newId, comment.commentId, comment.id, if (like) 1 else 0
     )
 
     withContext(Dispatchers.IO) {
-        ReplyLikeRequest(likeType, comment, like)
+        CommentLikeHelper.replyLike(likeType, comment, like)
     }
 
     // The event carries the same three ids as the stored update, so listeners can match the same

@@ -22,7 +22,7 @@ suspend fun CommentListLoadJob(
     // subtracted from the server count.
     if (isRefresh) {
         viewModel.records.clear()
-        val trackerData = viewModel.repository.db.commentRecordDao().getByNewsId(newsId)
+        val trackerData = viewModel.repository.db.getHistoryDao().getCommentsByNews(newsId)
         viewModel.records.addAll(trackerData)
         viewModel.hiddenCount = viewModel.records.count {
             it.isHide()
@@ -30,7 +30,7 @@ suspend fun CommentListLoadJob(
     }
     ApiHolder.collectResult(
         flow = flow,
-        providerRequest = ProviderRequest(true, {
+        options = ProviderRequest(true, {
             it is CancellationException
         }),
         onError = {

@@ -19,7 +19,7 @@ class CommentListViewModel : ViewModel() {
     /**
      * Holds the has-next-page flag, the items and the page number they came from.
      */
-    val commentsLiveData = MutableLiveData<Triple<Boolean, List<CommentModel>, Int>>()
+    val commentsLiveData = MutableLiveData<Triple<Boolean, MutableList<CommentModel>, Int>>()
     val repository = NewsRepository(NewsDb.getDatabase(NewsApplication.appHelper.context))
     var page = 1
     var hasNextPage = true

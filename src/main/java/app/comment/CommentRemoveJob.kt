@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 suspend fun CommentRemoveJob(activity: CommentListActivity, commentId: Long, replyCommentId: Long) {
     // Editing happens on a copy of the adapter list, which is handed back to the adapter only at
     // the end.
-    CommentListActivity.refreshCommentCount(activity, false)
-    val comments = activity.adapter.comments.toMutableList()
+    activity.updateCommentCount(inc = false)
+    val comments = activity.adapter.items.toMutableList()
     withContext(Dispatchers.IO) {
         if (comments.isNotEmpty()) {
             val commentModels = comments.filter {
@@ -51,5 +51,5 @@ suspend fun CommentRemoveJob(activity: CommentListActivity, commentId: Long, rep
             }
         }
     }
-    activity.adapter.setComments(comments)
+    activity.adapter.setItems(comments)
 }

@@ -11,11 +11,11 @@ suspend fun NewsCommentCountUpdate(
     // Posts and discussions may match several stored news rows, and each one is saved. Other types
     // update the count by id.
     if (objType == ObjTypeEnum.Post.type || objType == ObjTypeEnum.Discuss.type) {
-        viewModel.repository.getNewsList(newsId)?.forEach {
+        viewModel.repository.getNewsByNewsIdAll(newsId)?.forEach {
             it.setShowCommentCount(count)
             viewModel.repository.saveNews(it)
         }
     } else {
-        viewModel.repository.updateCommentCount(newsId, count)
+        viewModel.repository.updateNewsCommentCount(newsId, count)
     }
 }

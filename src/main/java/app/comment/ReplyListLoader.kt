@@ -17,10 +17,10 @@ class ReplyListLoader(
         // Only the first page reads local records. Later pages reuse the ids gathered then, and
         // the sets only grow.
         if (page == 1) {
-            val commentDao = model.db.historyDao
+            val commentDao = model.db.getHistoryDao()
             val commentRecords = commentDao.getCommentsByUser(feedId, newsId)
-            model.hiddenReplyIds.addAll(commentRecords.filter { it.isHide }.map { it.replyId })
-            model.likedReplyIds.addAll(commentRecords.filter { it.isLike }.map { it.replyId })
+            model.hiddenReplyIds.addAll(commentRecords.filter { it.isHide() }.map { it.replyId })
+            model.likedReplyIds.addAll(commentRecords.filter { it.isLike() }.map { it.replyId })
         }
         val params = hashMapOf<String, String>().apply {
             put("obj_type", objType.toString())
@@ -48,7 +48,7 @@ class ReplyListLoader(
     }
 
     // Drops replies the user hid and marks the ones the user liked
-    private fun handleList(it: BaseResponse<ReplyList>): ReplyList = it.data!!.apply {
+    private fun handleList(it: BaseResponse<ReplyList?>): ReplyList = it.data!!.apply {
         // The filter works on a copy, which is then assigned back to the response.
         val list = this.list.toMutableList()
         list.removeIf {

@@ -4,7 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.telrenia.android.localnews.kr.R
-import app.ads3.NativeAdHolder
+import app.ads3.AdHelper.NativeAdHolder
+import drawable.PlaceholderDrawable as LabelAdapter
 import app.util3.dpToPx
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.kr.databinding.AdStyleBinding

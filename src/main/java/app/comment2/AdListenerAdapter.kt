@@ -12,7 +12,7 @@ class AdListenerAdapter(private val holder: AdContainerView) : AdListener2 {
         // ad is prepared.
         holder.binding.layoutAd.setBackgroundColor(ContextCompat.getColor(holder.context, R.color.c1))
     }
-    override fun onAdReward(p0: OptAdInfo, p1: Int) {}
+    override fun onAdReward(p0: OptAdInfo?, p1: Int) {}
     override fun onAdShown(p0: Int, p1: Double) {}
     override fun onAdClicked(p0: Int, p1: Double) {}
 }

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda
 class HotCommentClickHandler(val view: NewsHotCommentView, val context: Context): Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(it: View) {
         view.news?.apply {
-            hotCommentFromJson ?: return
+            getHotCommentFromJson() ?: return
             view.news?.let {
                 // Passes the inverse of the view's current expanded state.
                 CommentListActivity.start(
                     context, it.objType, it.newsId,
-                    !view.expanded, 8
+                    !view.expanded
                 )
             }
         }

@@ -112,7 +112,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                             if (activity is NewsDetailActivity) {
                                 val detailActivity = activity as? NewsDetailActivity
                                 if (detailActivity != null) {
-                                    detailActivity.toolbarBinding.actionRightViceMenu2.visibility =
+                                    detailActivity.mToolbarBinding.actionRightViceMenu2.visibility =
                                         View.VISIBLE
                                 }
                             }

@@ -47,7 +47,7 @@ class CommentListAdapter(
     private val sourceType: Int,
     private val onItemAction: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.Adapter<ViewHolder>() {
-    private val items = ArrayList<CommentModel>()
+    val items = ArrayList<CommentModel>()
 
     suspend fun addList(list: List<CommentModel>) {
         val newList = list

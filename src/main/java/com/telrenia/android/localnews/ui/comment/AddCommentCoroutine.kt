@@ -12,7 +12,7 @@ internal fun CommentListActivity.Companion.addComment(
     activity: CommentListActivity,
     event: AddCommentEvent
 ) {
-    refreshCommentCount(activity, true)
+    activity.updateCommentCount(inc = true)
 
     activity.run {
         adapter.items.add(
@@ -27,9 +27,9 @@ internal fun CommentListActivity.Companion.addComment(
             )
         }
         adapter.notifyDataSetChanged()
-        updateEmptyState()
+        updateEmptyView()
         // The null argument is passed on to ScrollToCommentJob.
-        lifecycleScope.launch(block = ScrollToCommentJob(activity, null))
+        lifecycleScope.launch { ScrollToCommentJob(activity) }
         TurnOnMessagePushDialog.show(supportFragmentManager, from = "comment")
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun CommentListActivity.Companion.addReply(
 ) {
     // The count refreshes even when the parent comment is not loaded and the reply is never
     // inserted.
-    refreshCommentCount(activity, true)
+    activity.updateCommentCount(inc = true)
 
     activity.run {
         var position = -1

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import app.api.ApiHolder
-import app.comment.CommentListRequest
+import app.comment.CommentRequestFlow as CommentListRequest
 import app.comment.CommentListViewModel
-import app.comment.CommentPageLoad
+import app.comment.CommentListLoadJob as CommentPageLoad
 import app.comment.CommentPopup
 import app.comment.CommentRemoveJob
 import app.comment.NewsCommentCountUpdate
@@ -109,14 +109,14 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
         // detail screen.
         lifecycleScope.launch(Dispatchers.IO) {
             news = NewsRepository(
-                NewsDb.newInstance(NewsApplication.appHelper())
+                NewsDb.getInstance(NewsApplication.context)
             ).getNews(newsId)
         }
         setToolbarTitle(getString(R.string.App_Comment))
 
        commentAdapterHelper = CommentPopup(this,2)
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         binding.apply {
             swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this@CommentListActivity, R.color.c5))
@@ -139,7 +139,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
             // Any result, including an empty one, stops the refresh spinner.
             binding.swipeRefresh.isRefreshing = false
             lifecycleScope.launch {
-                CommentLoadCoroutine(it, this@CommentListActivity)
+                loadComment(this@CommentListActivity, it)
             }
         }
         EventBusHolder.bus()?.apply {
@@ -230,19 +230,19 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
         }
         val model = viewModel
         // A new page is requested only when no load is running and more pages may exist
-        if (!model.isLoading && (isFirst || model.hasMore)) {
-            model.isLoading = true
+        if (!model.loading && (isFirst || model.hasNextPage)) {
+            model.loading = true
             if (isFirst) {
-                model.pageNo = 1
-                model.hasMore = true
+                model.page = 1
+                model.hasNextPage = true
             } else {
-                model.pageNo++
+                model.page++
             }
             val params = HashMap<String, String>()
             params["obj_type"] = objType.toString()
             params["news_id"] = newsId.toString()
-            params["page_no"] = model.pageNo.toString()
-            val commentFlow = ApiHolder.collectResult(block = CommentListRequest(params))
+            params["page_no"] = model.page.toString()
+            val commentFlow = ApiHolder.requestFlow { CommentListRequest(params)(it) }
             // The id is captured before the coroutine starts so the request and the load both
             // refer to the same news item.
             val id = newsId
@@ -313,7 +313,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
      * With set true, count replaces the total and inc is ignored; otherwise the total moves by
      * exactly one, up by default.
      */
-    private fun updateCommentCount(set: Boolean = false, inc: Boolean = true, count: Int = -1) {
+    fun updateCommentCount(set: Boolean = false, inc: Boolean = true, count: Int = -1) {
         if (set) {
             commentCount = count
         } else {
@@ -325,7 +325,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
         }
         val newsCommentCountUpdateEvent = CommentListActivityUpdateCommentCountEvent(newsId, commentCount)
         EventBusHolder.bus()?.apply {
-            store(false).postEvent(
+            channel(false).postEvent(
                 CommentListActivityUpdateCommentCountEvent::class.java.name,
                 newsCommentCountUpdateEvent
             )
@@ -373,7 +373,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
                     true,
                     -1,
                     null,
-                    source = "foryou"
+                    forceType = "foryou"
                 )
             }
             finish()

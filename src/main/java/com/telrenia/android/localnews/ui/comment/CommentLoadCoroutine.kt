@@ -27,6 +27,6 @@ internal suspend fun CommentListActivity.Companion.loadComment(
         }
 
         // Runs after either mode, so a replaced or appended list both refresh the empty state.
-        updateEmptyState()
+        updateEmptyView()
     }
 }

@@ -128,7 +128,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         setToolbarTitle(getString(R.string.App_Comment_Reply))
         replyInput = CommentPopup(this, 2)
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.c5))
         binding.swipeRefresh.isRefreshing = true
         binding.list.itemAnimator = null
