@@ -18,6 +18,6 @@ class CityNewsRequestBlock(private val parameter: ContinueNewsParameter, private
         // This assignment happens when the request is built, even if the returned flow is never
         // collected.
         parameter.cityName = content.area3
-        return localNewsApi.fetchCityNews(request)
+        return localNewsApi.fetchCityNews(request) as Flow<BaseResponse<PageResponse<News>>>
     }
 }

@@ -11,6 +11,6 @@ class ClearContinueReadCoroutine(
         val repository = viewModel.repository
         // Removes the continue-reading record described by parameter through the view model's
         // repository.
-        repository.removeContinueNews(parameter)
+        repository.clearContinueReadNews(parameter)
     }
 }

@@ -46,7 +46,7 @@ suspend fun continueReadPageHandlerCoroutine(
                         bean.hasNext = false
                     }
                     bean.reqToken = it.token
-                    viewModel.saveListAsContinueRecord(it, parameter, null)
+                    viewModel.saveListAsContinueRecord(it as PageResponse<News>, parameter, null)
                 }
             }
         }

@@ -13,5 +13,5 @@ class ElectionCandidateRequest(
             put("people_id", it.toInt())
         }
         put("token", params.reqToken)
-    })
+    } as HashMap<String, Any>)
 }

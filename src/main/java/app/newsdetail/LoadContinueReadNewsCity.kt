@@ -37,7 +37,7 @@ class LoadContinueReadNewsCity(
                 loadParam.hasNext = false
             }
             loadParam.reqToken = token
-            viewModel.saveListAsContinueRecord(this, continueParameter, null)
+            viewModel.saveListAsContinueRecord(this as PageResponse<News>, continueParameter, null)
             Objects.toString(loadParam)
             // 本页为空但仍有 token 时，用该 token 再请求一次
             if (list.isNullOrEmpty() && !TextUtils.isEmpty(token)) {
@@ -53,13 +53,13 @@ class LoadContinueReadNewsCity(
 
                 // The retry is launched in the view model's scope on IO and not awaited, so run()
                 // can return before it completes.
-                viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
+                viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
                     ApiHolder.collectResult(
                         cityFlow
                     ) {
                         // This repeats the same bookkeeping as the first page. An empty result
                         // here is not retried again, so at most one extra request is made.
-                        viewModel.saveListAsContinueRecord(this, continueParameter, null)
+                        viewModel.saveListAsContinueRecord(this as PageResponse<News>, continueParameter, null)
                         if (TextUtils.isEmpty(token)) {
                             loadParam.hasNext = false
                         }

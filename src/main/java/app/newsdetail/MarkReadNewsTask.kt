@@ -7,8 +7,8 @@ class MarkReadNewsTask(
     private val news: News
 ) {
     suspend fun run() {
-        viewModel.repository.markNewsRead(news.newsId)
+        viewModel.repository.markReadNews(news.newsId)
         // Marks the news read, then records the read time in epoch milliseconds.
-        viewModel.repository.recordNewsRead(news.newsId, System.currentTimeMillis())
+        viewModel.repository.updateReadTime(news.newsId, System.currentTimeMillis())
     }
 }

@@ -16,7 +16,7 @@ internal class NewsDetailFavorLambda(private val activity: NewsDetailActivity) :
             val bus = a_2.instance.get() as b_2?
             if (bus != null) {
                 val name = FavorNewsEvent::class.java.name
-                bus.d(false).h(name, event)
+                bus.channel(false).postEvent(name, event)
             }
             NewsDetailActivity.setShareEnabled(activity, favor == 1)
             // Reads back the state just set, so favor 1 shows success and any other value shows

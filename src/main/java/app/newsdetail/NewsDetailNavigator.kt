@@ -29,7 +29,7 @@ object NewsDetailNavigator {
      * Built once, when this object is first used, from the database instance for the application
      * context.
      */
-    val newsRepository = NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE.getApp()))
+    val newsRepository = NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
 
     /**
      * 打开新闻详情（通用入口）

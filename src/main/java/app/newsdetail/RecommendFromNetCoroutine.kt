@@ -18,9 +18,9 @@ class RecommendFromNetCoroutine(
             // A null list saves nothing, but the cache is still read and posted or refetched
             // below.
             recommendNews.forEach { it.resetNewsId() }
-            dao.saveRecommendNews(recommendNews, news, cacheType, newsId)
+            dao.saveNetworkRecommendNews(recommendNews, news, cacheType, newsId)
         }
-        val localData = dao.getRecommendNews(news, newsId, cacheType)
+        val localData = dao.getRecommendNew(news, newsId, cacheType)
         // With fewer than 10 cached items, a later page is fetched if one exists (e.g. nextPage 3
         // > pageKey 2). Otherwise the short list is posted.
         if (localData.size < 10) {

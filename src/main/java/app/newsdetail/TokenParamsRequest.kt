@@ -11,5 +11,5 @@ class TokenParamsRequest(
      */
     override fun invoke(p1: LocalNewsApi) = p1.fetchElectionScheduleNews(HashMap<String, Any?>().apply {
         put("token", params.reqToken)
-    })
+    } as HashMap<String, Any>)
 }

@@ -7,6 +7,6 @@ import com.telrenia.android.localnews.ui.settings.privacy.PrivacyTermsActivity
 class PrivacyTermsClickListener(private val context: Context) : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Starts PrivacyTermsActivity with 3; the clicked view is not used.
-        PrivacyTermsActivity.starter.start(context, 3)
+        PrivacyTermsActivity.start(context, 3)
     }
 }
