@@ -9,11 +9,11 @@ class BigImageClickListener(
     private val position: Int
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        ImageViewerActivity.start(
+        ImageViewerActivity.putBitmap(
             "${holder.context}_$position",
             holder.bitmap
         )
-        holder.onClickListener.invoke(
+        holder.onClickLister.invoke(
             v,
             position,
             ClickEvent.DETAIL_CLICK_VIEW_BIG_IMAGE

@@ -44,8 +44,8 @@ class FollowChangeAction(
             // The sync is launched only when at least one flag changed.
             if (followList.isNotEmpty() || unFollowList.isNotEmpty()) {
                 LocalFollowCityRepository.launchFollowSync(
-                    userFollowList = followList,
-                    userUnFollowList = unFollowList
+                    followCities = followList,
+                    reduceList = unFollowList
                 )
             }
         }

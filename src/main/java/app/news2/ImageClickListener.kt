@@ -28,7 +28,7 @@ class ImageClickListener(
                 val layer = coverDrawable.getDrawable(i)
                 if (layer is BitmapDrawable) {
                     ImageViewerActivity.putBitmap(
-                        holder.activity.toString() + "_0",
+                        holder.context.toString() + "_0",
                         layer.bitmap
                     )
 
@@ -36,7 +36,7 @@ class ImageClickListener(
                 i++
             }
         }
-        holder.onClickListener.invoke(
+        holder.onClickLister.invoke(
             view,
             news,
             ClickEvent.DETAIL_CLICK_VIEW_BIG_IMAGE

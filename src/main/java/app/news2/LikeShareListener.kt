@@ -12,7 +12,7 @@ class LikeShareListener(
      * Forwards like changes to the holder's click callback with the like-share view as source. The
      * news may be null.
      */
-    override fun onLikeChanged(news: News?) {
+    override fun onLikeChanged(news: News) {
         holder.onClickLister.invoke(
             holder.binding.likeShareView,
             news,

@@ -45,9 +45,9 @@ import com.telrenia.android.localnews.kr.databinding.NewsFirstParagraphBinding a
  */
 @SuppressLint("SetTextI18n")
 public class NewsDetailViewHolder(
-    private val context: FragmentActivity,
+    val context: FragmentActivity,
     val binding: NewsDetailBinding,
-    private val onClickLister: (View, Any, ClickEvent) -> Unit,
+    val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
     private val container: View?,
     private var webView: NewsWebView?

@@ -37,7 +37,7 @@ class NewsLastParagraphViewHolder(
     fun updateLikeShare(news: News, onLikeChanged: LikeShareView.OnLikeChangedListener?) {
         // Runs after bind so the action line stays hidden. If detailBinding is null, nothing is
         // hidden.
-        binding.likeShareView.bind(news, onLikeChanged, 2)
+        binding.likeShareView.bind(news, listener = onLikeChanged)
         binding.likeShareView.detailBinding?.actionLine?.visibility = View.GONE
     }
 }

@@ -27,11 +27,11 @@ suspend fun newsTagsBind(
 ) {
     val tagList = arrayListOf<FeedTag>()
 
-    news.newsTagsForDetail.map {
+    news.getNewsTagsForDetail().map {
         tagList.add(FeedTag.NormalTag(it))
     }
 
-    news.postSubjectTags.map {
+    news.getPostSubjectTags().map {
         tagList.add(FeedTag.SubjectTag(it))
     }
 

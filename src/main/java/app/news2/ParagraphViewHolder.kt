@@ -35,7 +35,7 @@ class ParagraphViewHolder(
     }
 
     fun bindLikeShare(news: News, listener: LikeShareView.OnLikeChangedListener?) {
-        binding.likeShareView.bind(news, listener, 2)
+        binding.likeShareView.bind(news, listener = listener)
         // Set after bind, so this hide overrides any visibility bind applies. Nothing happens when
         // detailBinding is null.
         binding.likeShareView.detailBinding?.actionLine?.visibility = View.GONE

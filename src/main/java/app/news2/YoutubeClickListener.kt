@@ -12,8 +12,8 @@ class YoutubeClickListener(
      * Passes videoId as the link, with the news title and a fixed "Youtube" label.
      */
     override fun invoke(view: View) {
-        NewsLinkActivity.start(
-            holder.activity,
+        NewsLinkActivity.openLink(
+            holder.context,
             news.title,
             news.videoId,
             "Youtube"

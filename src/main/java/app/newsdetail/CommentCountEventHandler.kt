@@ -15,6 +15,6 @@ class CommentCountEventHandler(
         // The view is updated even when the cached news has not loaded yet.
         activity.news?.showCommentCount = count
         val binding = activity.binding as DetailBinding
-        binding.likeShareView.commentCount = count
+        binding.likeShareView.setCommentCount(count)
     }
 }

@@ -14,7 +14,7 @@ internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<a
         if (fragment.newsId == event.newsId) {
             fragment.news?.also {
                 it.showCommentCount = event.commentCount
-                fragment.updateLastParagraph(it)
+                fragment.updateLikeShareNews(it)
             }
         }
         // The same news can also appear as a recommendation in the list, so those rows are updated

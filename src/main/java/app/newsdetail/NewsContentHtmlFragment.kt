@@ -299,7 +299,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
                         if (!shareShown && loadNextEnabled) {
                             nextNews?.let {
-                                updateLastParagraph(it)
+                                updateLikeShareNews(it)
                             }
                         }
                     }
