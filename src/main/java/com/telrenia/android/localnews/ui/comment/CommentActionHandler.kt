@@ -17,43 +17,43 @@ class CommentActionHandler(
 
     override fun invoke(view: View, item: Any, clickEvent: ClickEvent) {
         when (clickEvent) {
-            ClickEvent.MORE_FOR_COMMENT_ITEM_2 -> {
+            ClickEvent.CLICK_COMMENT -> {
                 if (item is Comment) {
                     // With no popup available the click does nothing.
-                    activity.commentPopup?.let {
+                    activity.commentAdapterHelper?.let {
                         it.show(
                             objType = activity.objType,
                             newsId = activity.newsId,
-                            commentId = item.id,
-                            content = item.content,
-                            userName = item.userName
+                            replyId = item.id,
+                            replyContent = item.content,
+                            replyName = item.userName
                         )
                     }
                 }
             }
             // For a reply, commentId is the parent comment's id and id is the reply's own id.
-            ClickEvent.REPLY_FOR_COMMENT_ITEM_2 -> {
+            ClickEvent.CLICK_COMMENT_REPLY -> {
                 if (item is ReplyComment) {
-                    activity.commentPopup?.let {
+                    activity.commentAdapterHelper?.let {
                         it.show(
                             objType = activity.objType,
                             newsId = activity.newsId,
-                            commentId = item.commentId,
-                            replyId = item.id,
-                            content = item.content,
-                            userName = item.userName
+                            replyId = item.commentId,
+                            replyToCommentId = item.id,
+                            replyContent = item.content,
+                            replyName = item.userName
                         )
                     }
                 }
             }
-            ClickEvent.REPLY_FOR_COMMENT_ITEM_1 -> {
+            ClickEvent.CLICK_COMMENT_MORE_HINT -> {
                 if (item is Comment) {
                     RepliesListActivity.start(activity, activity.objType, activity.newsId, item.id)
                 }
             }
             // ReplyComment is checked before Comment, so a reply that is also a Comment still gets
             // the reply ids.
-            ClickEvent.MORE_FOR_COMMENT_ITEM -> {
+            ClickEvent.CLICK_COMMENT_MENU -> {
                 when (item) {
                     is ReplyComment -> {
                         // Only isSelf == 1 opens the delete dialog; any other value opens the
@@ -64,14 +64,14 @@ class CommentActionHandler(
                                 activity.newsId,
                                 item.commentId,
                                 item.id
-                            ).show(activity.supportFragmentManager)
+                            ).showFragment(activity.supportFragmentManager)
                         } else {
                             ReportCommentDialog(
                                 activity.objType,
                                 activity.newsId,
                                 item.commentId,
                                 item.id
-                            ).show(activity.supportFragmentManager)
+                            ).showFragment(activity.supportFragmentManager)
                         }
                     }
                     is Comment -> {
@@ -82,14 +82,14 @@ class CommentActionHandler(
                                 activity.newsId,
                                 item.id,
                                 0L
-                            ).show(activity.supportFragmentManager)
+                            ).showFragment(activity.supportFragmentManager)
                         } else {
                             ReportCommentDialog(
                                 activity.objType,
                                 activity.newsId,
                                 item.id,
                                 0L
-                            ).show(activity.supportFragmentManager)
+                            ).showFragment(activity.supportFragmentManager)
                         }
                     }
                 }

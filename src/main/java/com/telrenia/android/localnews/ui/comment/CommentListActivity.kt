@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 
 class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
 
-    private var commentAdapterHelper: CommentPopup? = null
+    var commentAdapterHelper: CommentPopup? = null
 
     var objType = 0
     var newsId = NO_ID

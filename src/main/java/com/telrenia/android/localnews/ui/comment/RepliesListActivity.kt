@@ -90,21 +90,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
     }
     val viewModel by viewModels<RepliesListModel>()
     val adapter by lazy {
-        CommentAdapter(newsObjType, object : ReplyActionListener {
-            override fun onReply(comment: Comment, rootComment: Comment?, pos: Int) {
-                // Every reply action targets the root comment id. Only the quoted content and user
-                // name come from the tapped comment.
-                replyInput?.show(newsObjType, newsId, commentId, comment.content, comment.userName)
-            }
-
-            override fun onCommentClick(comment: Comment, rootComment: Comment?, pos: Int) {
-                replyInput?.show(newsObjType, newsId, commentId, comment.content, comment.userName)
-            }
-
-            override fun onReplyTo(comment: Comment, rootComment: Comment?, pos: Int) {
-                replyInput?.show(newsObjType, newsId, commentId, comment.content, comment.userName)
-            }
-        })
+        CommentAdapter(newsObjType, ReplyActionListener(this))
     }
 
     var newsId = -1L

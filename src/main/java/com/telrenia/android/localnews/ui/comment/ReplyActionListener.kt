@@ -19,7 +19,7 @@ internal class ReplyActionListener(
         // Reply expects a Comment payload, and the other two events expect a ReplyComment. A
         // payload of any other type is ignored.
         when (type) {
-            ClickEvent.EVENT_CLICK_REPLY -> {
+            ClickEvent.CLICK_COMMENT -> {
                 (any as? Comment)?.run {
                     activity
                         .replyInput
@@ -32,7 +32,7 @@ internal class ReplyActionListener(
                         )
                 }
             }
-            ClickEvent.EVENT_CLICK_REPLY_TO_REPLY -> {
+            ClickEvent.CLICK_COMMENT_REPLY -> {
                 (any as? ReplyComment)?.run {
                     activity
                         .replyInput
@@ -46,7 +46,7 @@ internal class ReplyActionListener(
                         )
                 }
             }
-            ClickEvent.EVENT_CLICK_DEL_COMMENT -> {
+            ClickEvent.CLICK_COMMENT_MENU -> {
                 (any as? ReplyComment)?.run {
                     // An isSelf value of 1 marks the user's own reply, which opens the delete
                     // dialog. Any other value opens the report dialog with the same ids.
