@@ -8,13 +8,13 @@ internal class ShareImageLoadCallback(
     private val activity: ShareAppActivity,
     private val callback: (Drawable) -> Unit,
     private val news: News
-) : (Drawable) -> Unit {
+) : (Drawable?) -> Unit {
 
     /**
      * Hands the drawable to the activity's main handler, so ShareImageLoadRunnable uses it, the
      * activity and news on that handler's thread, not the caller's.
      */
-    override fun invoke(drawable: Drawable) {
+    override fun invoke(drawable: Drawable?) {
         activity.mainHandler.post(
             ShareImageLoadRunnable(
                 drawable,

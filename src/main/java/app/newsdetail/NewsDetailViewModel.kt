@@ -105,7 +105,7 @@ class NewsDetailViewModel: FollowViewModel() {
           onSuccess = {
             UserCenter.setFavorCount(it.favorCount)
             position?.apply {
-              repository.updateFavorLabel(newsId, this)
+              repository.unFavor(newsId, this)
             }
             favorCount.postValue(0)
           }
@@ -131,7 +131,7 @@ class NewsDetailViewModel: FollowViewModel() {
             if (isEmptyPush) {
               repository.saveNews(this)
             } else {
-              repository.saveFullNews(this)
+              repository.updateNewsFullContent(this)
             }
             fullContentNews.postValue(this)
           }
@@ -166,7 +166,7 @@ class NewsDetailViewModel: FollowViewModel() {
         type = parameter.newsSaveType
         if (pushGroup == 4) {
           newsType = "hot_comment"
-        } else if (parameter.isPostDiscuss || parameter.conditionType == "city") {
+        } else if (parameter.isPostDiscuss() || parameter.conditionType == "city") {
           newsType = parameter.cityName
         } else {
           newsType = "$mediaId"
@@ -176,23 +176,23 @@ class NewsDetailViewModel: FollowViewModel() {
     }?.map {
       // coll follows the same rule as newsType above: cityName for city or post-discussion,
       // otherwise newsSaveType.
-      if (parameter.isPostDiscuss || parameter.conditionType == "city") {
+      if (parameter.isPostDiscuss() || parameter.conditionType == "city") {
         DetailNewsReqRecord(
           newsId = it.newsId,
-          prevId = parameter.currentNewsId,
-          coll = parameter.cityName
+          detailNewsId = parameter.currentNewsId,
+          type = parameter.cityName
         )
       } else {
         DetailNewsReqRecord(
           newsId = it.newsId,
-          prevId = parameter.currentNewsId,
-          coll = parameter.newsSaveType
+          detailNewsId = parameter.currentNewsId,
+          type = parameter.newsSaveType
         )
       }
     }?.let {
-      repository.saveNewsList(it)
+      repository.insertContinueNewsRecord(it)
     }
-    val newsList = repository.queryContinueNews(parameter)
+    val newsList = repository.getContinueReadNewsDetailSelf(parameter)
     val newsListResult = mutableListOf<News>()
     // pushGroup 4 items and ids already in readNewsIds are dropped from what gets shown.
     newsListResult.addAll(newsList.filter { it.pushGroup != 4 }.filterNot { readNewsIds.contains(it.newsId) })

@@ -434,7 +434,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     fun loadNewsCover(news: News, onResult: (Drawable?) -> Unit) {
         Glide.with(this)
             .asDrawable()
-            .load(news.firstImg)
+            .load(news.getFirstImg())
             .listener(GlideImageCallback(ShareImageLoadCallback(this, onResult, news)))
             .submit()
     }
