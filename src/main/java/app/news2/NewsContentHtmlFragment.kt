@@ -73,7 +73,7 @@ class NewsContentHtmlFragment(
             // The category tag is added only when the user has preference categories. The last
             // argument is 1 when this category is among them, 0 otherwise.
             if (user?.preferenceCategories != null) {
-                if (user.preferenceCategories.contains(category.id)) {
+                if (user.preferenceCategories!!.contains(category.id)) {
                     tags.add(FeedTag.CategoryTag(category.name, category.id, 1))
                 } else {
                     tags.add(FeedTag.CategoryTag(category.name, category.id, 0))

@@ -39,7 +39,7 @@ class ContinueReadNewsLoader(
     suspend fun load() {
         ApiHolder.collectResult(
             responseFlow,
-            updateData = ContinueReadNewsTokenUpdater(viewModel, parameter, bean)::invoke
+            onSuccess = { ContinueReadNewsTokenUpdater(viewModel, parameter, bean).invoke(it) }
         )
     }
 }

@@ -40,7 +40,7 @@ class ContinueReadNewsPager(
     suspend fun load() {
         ApiHolder.collectResult(
             responseFlow,
-            updateData = ContinueReadNewsPageUpdater(viewModel, parameter, bean)::invoke
+            onSuccess = { ContinueReadNewsPageUpdater(viewModel, parameter, bean).invoke(it) }
         )
     }
 }

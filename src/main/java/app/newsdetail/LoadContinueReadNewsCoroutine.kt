@@ -22,7 +22,7 @@ suspend fun loadContinueReadNewsCoroutine(
     postContent: PostContent,
     cityNewsReq: CityNewsReq,
 ) {
-    ApiHolder.collectResult(response = responseFlow, onSuccess = { data ->
+    ApiHolder.collectResult(flow = responseFlow, onSuccess = { data ->
         continueReadPageHandlerCoroutine(
             bean,
             viewModel,

@@ -25,7 +25,7 @@ class SubmitNewsOpenTask(
                             when {
                                 it.isVoiceNews -> 4
                                 it.isVideoNews -> 3
-                                it.isTextNews -> 1
+                                it.isTextNews() -> 1
                                 else -> 2
                             }
                         },
@@ -46,6 +46,6 @@ class SubmitNewsOpenTask(
                     )
                 )
             }
-        )
+        ) {}
     }
 }

@@ -14,7 +14,7 @@ class TtsProgressListener(private val fragment: NewsContentHtmlFragment) : TtsHe
             // MainScope runs the scroll on the main thread.
             if (utteranceId == "title") {
                 MainScope().launch {
-                    fragment.binding?.recyclerView?.scrollTo(0, 0)
+                    fragment.binding?.listContent?.scrollTo(0, 0)
                 }
             }
         }

@@ -54,7 +54,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
     private var openDetail = false
     var news: News? = null
 
-    private val viewModel: CommentListViewModel by viewModels()
+    val viewModel: CommentListViewModel by viewModels()
 
     override fun createBinding(parent: ViewGroup?): ActivityCommentListBinding {
         val view = layoutInflater.inflate(

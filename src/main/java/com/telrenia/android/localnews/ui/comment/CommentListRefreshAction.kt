@@ -6,7 +6,7 @@ class CommentListRefreshAction(
 
     override fun invoke() {
         // The reload runs only when hasMore is false. Otherwise this call does nothing.
-        if (!activity.binding.loadingState.hasMore) {
+        if (!activity.viewModel.hasNextPage) {
             activity.loadComments(false)
         }
     }

@@ -8,8 +8,8 @@ internal class ReloadIfIdle(
         // Loading starts only when no load is running and isFirstLoad is true.
         if (activity
                 .binding
-                .refreshLayout
-                .isLoading
+                .swipeRefresh
+                .isRefreshing
                 .not() && activity.isFirstLoad
         ) {
             activity.loadReplies(false)

@@ -10,9 +10,9 @@ class CollectionMenuClickAction(
         UpEventUtils.logEvent2("Sum_NewsDetail_Menu_Collection_Click")
         activity.viewModel.favorNews(
             newsId = activity.news?.newsId,
-            mediaId = activity.news?.mediaId,
-            objType = activity.news?.objType,
-            share = activity.isShareEnabled()
+            position = activity.news?.mediaId,
+            mediaId = activity.news?.objType,
+            isFavor = NewsDetailActivity.isShareEnabled(activity)
         )
     }
 }

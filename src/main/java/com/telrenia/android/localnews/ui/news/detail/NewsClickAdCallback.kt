@@ -31,7 +31,7 @@ class NewsClickAdCallback(
                     data as News,
                     fragmentRef.newsFrom,
                     fragmentRef.searchKey,
-                    fragmentRef.loadParam,
+                    fragmentRef.loadParamBean,
                     fragmentRef.news?.newsId ?: 0L,
                     fragmentRef.categoryId
                 )

@@ -24,7 +24,7 @@ class NewsDetailAdCallback(
                 news,
                 fragmentRef.newsFrom,
                 fragmentRef.searchKey,
-                fragmentRef.loadParam,
+                fragmentRef.loadParamBean,
                 fragmentRef.news?.newsId ?: 0L,
                 fragmentRef.categoryId
             )
