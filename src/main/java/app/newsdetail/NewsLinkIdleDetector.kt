@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding
 
 /**
  * Both refs are shared with the caller, so the sample time and scroll offset written here are
@@ -46,14 +47,14 @@ class NewsLinkIdleDetector(private val activity: NewsLinkActivity, private val t
         suspend fun run() {
             // Acts only while the button is still hidden and the offset still matches, so a repeat
             // call does not replay the animation.
-            if ((activity.binding.actionMoreNews.visibility == View.GONE) && scrollRef.element == activity.fontSizeValue) {
-                activity.binding.actionMoreNews.visibility = View.VISIBLE
+            if (((activity.binding as NewsLinkBinding).actionMoreNews.visibility == View.GONE) && scrollRef.element == activity.fontSizeValue) {
+                (activity.binding as NewsLinkBinding).actionMoreNews.visibility = View.VISIBLE
                 // Starts transparent at 70% scale. The 700 ms animation fades and grows it to full
                 // size while lifting it 16 dp.
-                activity.binding.actionMoreNews.alpha = 0.0f
-                activity.binding.actionMoreNews.scaleX = 0.7f
-                activity.binding.actionMoreNews.scaleY = 0.7f
-                activity.binding.actionMoreNews.animate().setDuration(700)
+                (activity.binding as NewsLinkBinding).actionMoreNews.alpha = 0.0f
+                (activity.binding as NewsLinkBinding).actionMoreNews.scaleX = 0.7f
+                (activity.binding as NewsLinkBinding).actionMoreNews.scaleY = 0.7f
+                (activity.binding as NewsLinkBinding).actionMoreNews.animate().setDuration(700)
                     .translationY((-16).dpToPx())
                     .scaleX(1.0f).scaleY(1.0f).alpha(1.0f)
                     .start()

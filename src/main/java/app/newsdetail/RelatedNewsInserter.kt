@@ -76,13 +76,13 @@ class RelatedNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBindi
 
                     // Runs whether or not the insertion threw, since an exception above is only
                     // printed.
-                    fragment.loadContinueNews()
+                    fragment.continueLoadAction()
                 }
             } else {
-                fragment.loadContinueNews()
+                fragment.continueLoadAction()
             }
         } else {
-            fragment.loadContinueNews()
+            fragment.continueLoadAction()
         }
     }
 

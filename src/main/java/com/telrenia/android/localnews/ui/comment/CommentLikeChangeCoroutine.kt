@@ -20,7 +20,7 @@ class CommentLikeChangeCoroutine(
             // A replyId of 0 targets a top-level comment. Any other value targets a reply, matched
             // by both its parent commentId and its own id.
             if (event.replyId == 0L) {
-                model = activity.adapter.comments.firstOrNull {
+                model = activity.adapter.items.firstOrNull {
                     (it is CommentModel.CommentMain) && it.comment.id == event.commentId
                 }
                 model?.let {
@@ -35,7 +35,7 @@ class CommentLikeChangeCoroutine(
                     }
                     // The position is looked up after the counts change. If the row is not found,
                     // no redraw is requested.
-                    val index = activity.adapter.comments.indexOf(model)
+                    val index = activity.adapter.items.indexOf(model)
                     if (index >= 0) {
                         // notifyItemChanged must run on the main thread, so the IO block switches
                         // back just for this call.
@@ -45,7 +45,7 @@ class CommentLikeChangeCoroutine(
                     }
                 }
             } else {
-                model = activity.adapter.comments.firstOrNull {
+                model = activity.adapter.items.firstOrNull {
                     (it is CommentModel.CommentSecondary) && it.comment.commentId == event.commentId && it.comment.id == event.replyId
                 }
                 model?.let {
@@ -58,7 +58,7 @@ class CommentLikeChangeCoroutine(
                             it.comment.like = 0
                         }
                     }
-                    val index = activity.adapter.comments.indexOf(model)
+                    val index = activity.adapter.items.indexOf(model)
                     if (index >= 0) {
                         withContext(Dispatchers.Main) {
                             activity.adapter.notifyItemChanged(index)

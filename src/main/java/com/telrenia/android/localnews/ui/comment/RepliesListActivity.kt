@@ -22,12 +22,13 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.network.rsp.comment.Comment
 import com.telrenia.android.localnews.kr.databinding.ActivityRepliesListBinding
-import dialog.DeleteCommentDialog
+import app.dialog.DelCommentDialog as DeleteCommentDialog
 import app.dialog.ReportCommentDialog
 import app.util.FormatUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.news.adapter.CommentAdapter
+import app.comment.ReplyListLoader
 import app.news.adapter.LoadMoreScrollListener
 import com.telrenia.android.localnews.ui.comment.ReplyActionListener
 import app.comment.CommentLikeHelper
@@ -304,16 +305,16 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
 
         binding.actionLike.setOnDebouncedClick{
             comment?.let { current ->
-                if (!current.isLike){
+                if (!current.isLike()){
                     binding.animLike.visibility = View.VISIBLE
                     binding.animLike.playAnimation()
                     binding.actionLike.isEnabled = false
                 }
                 // The like bar is not updated here. It is rebound only when the matching
                 // CommentLikeChangeEvent arrives.
-                CommentLikeHelper.LikeActionsHelper.changeLike(
+                CommentLikeHelper.updateCommentLikeStatus(
                     newsObjType,
-                    current, !current.isLike)
+                    current, !current.isLike())
             }
         }
         binding.actionMenu.setOnDebouncedClick {
@@ -339,7 +340,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
 
     fun bindComment(comment: Comment) {
         binding.icLike.setImageResource(
-            if (comment.isLike) {
+            if (comment.isLike()) {
                 R.drawable.ic_fabulous_selector
             } else {
                 R.drawable.ic_fabulous_normal
@@ -363,6 +364,6 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             page = 1
         }
         // isFromRemind is passed with every page request, not only the first.
-        viewModel.getRepliesList(newsObjType, newsId, commentId, page, isFromRemind)
+        lifecycleScope.launch(Dispatchers.IO) { ReplyListLoader(page, viewModel, newsId, commentId, newsObjType, isFromRemind).load() }
     }
 }

@@ -48,15 +48,15 @@ class RepliesLoadCoroutine(
                 // replies.
                 items.add(0, CommentModel.CommentMain(comment))
                 activity.binding.apply {
-                    likeCountText.text = comment.likeCount.toString()
-                    if (comment.isLike) {
-                        likeIcon.setImageResource(R.drawable.ic_fabulous_selector)
+                    tvLike.text = comment.likeCount.toString()
+                    if (comment.isLike()) {
+                        icLike.setImageResource(R.drawable.ic_fabulous_selector)
                     } else {
-                        likeIcon.setImageResource(R.drawable.ic_fabulous_normal)
+                        icLike.setImageResource(R.drawable.ic_fabulous_normal)
                     }
 
-                    topLayout.apply {
-                        container.setBackgroundResource(R.color.c1_1)
+                    layoutTop.apply {
+                        root.setBackgroundResource(R.color.c1_1)
                         if (comment.hasAvatar()) {
                             // Clearing the background drops the colour set on the no-avatar path.
                             avatar.setBackgroundResource(0)
@@ -68,7 +68,7 @@ class RepliesLoadCoroutine(
                             if (comment.isLogin()) {
                                 avatar.setBackgroundColor(ContextCompat.getColor(activity.binding.root.context, R.color.c6))
                                 if (comment.hasUserName()) {
-                                    avatarText.text = comment.nameAsAvatar
+                                    nameAsAvatar.text = comment.nameAsAvatar
                                 }
                             } else {
                                 avatar.setBackgroundResource(0)
@@ -76,9 +76,9 @@ class RepliesLoadCoroutine(
                             }
                         }
                         userName.text = comment.userName
-                        timeText.text =
+                        createTime.text =
                             FormatUtils.formatTimeAgo(activity.binding.root.context, comment.createTime)
-                        contentText.text = comment.content
+                        tvContent.text = comment.content
                     }
                     activity.bindComment(comment)
                     activity.comment = comment
