@@ -33,7 +33,7 @@ internal class AllCommunityGuidelinesActivity : BaseNoticeActivity<AllCommunityG
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun setupContent() {
@@ -42,7 +42,7 @@ internal class AllCommunityGuidelinesActivity : BaseNoticeActivity<AllCommunityG
 
     override fun init() {
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
-        applyWebDarkMode(binding.webView)
+        applyWebDarkMode(this, binding.webView)
         // A missing intent or missing extra counts as false and hides the agree button.
         if (intent?.getBooleanExtra("extra_key_is_show_agree_btn", false) == true) {
             binding.tvAgree.visibility = View.VISIBLE

@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.api.UserCenter
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
-import base.ViewEventEnqueueThunk
+import app.ui.base.ClickEvent
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.telrenia.android.localnews.NewsApplication
@@ -107,9 +107,9 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                 // 首个图片是 imageUrl，this is orgImgUrl
                 imageBeans.add(
                     ImageModel.ImageBean(
-                        index = 0, id = "${activity}_0",
-                        needUpdateOrgPic = true, orgImgUrl = news.orgImgUrl,
-                        imageUrl = news.imgUrl, newsId = news.newsId
+                        index = 0, cacheKey = "${activity}_0",
+                        isCover = true, imageUrl = news.orgImgUrl,
+                        url = news.imgUrl, newsId = news.newsId
                     )
                 )
             }
@@ -118,9 +118,9 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
             news.imageContents?.forEachIndexed { index, imageUrl ->
                 imageBeans.add(
                     ImageModel.ImageBean(
-                        index = index + 1, id = "${activity}_${index + 1}",
-                        needUpdateOrgPic = false, orgImgUrl = imageUrl,
-                        imageUrl = null, newsId = news.newsId
+                        index = index + 1, cacheKey = "${activity}_${index + 1}",
+                        isCover = false, imageUrl = imageUrl,
+                        url = null, newsId = news.newsId
                     )
                 )
             }
@@ -244,7 +244,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                 },
                 { view, extra, eventType ->
                     when (eventType) {
-                        ViewEventEnqueueThunk.EVENT_TYPE_IMAGE_LOAD_SUCCESS -> {
+                        ClickEvent.IMAGE_LOADED -> {
                             (extra as? Int)?.let {
                                 // Failures are marked here too, so the flag records that a load
                                 // finished, not that it succeeded.
@@ -254,7 +254,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                                 }
                             }
                         }
-                        ViewEventEnqueueThunk.EVENT_TYPE_IMAGE_LOAD_FAILED -> { //加载图片失败
+                        ClickEvent.IMAGE_LOAD_FAIL -> { //加载图片失败
                             (extra as? Int)?.let {
                                 loadedPositions.put(it, true)
                                 if (it == currentPage) {
@@ -262,7 +262,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                                 }
                             }
                         }
-                        ViewEventEnqueueThunk.EVENT_TYPE_CLICK_WHITE_AREA_IN_DATE_TIME_MASK -> finish()
+                        ClickEvent.IMAGE_CLICK_TYPE_CLOSE -> finish()
                         else -> {}
                     }
                 }, currentPage, this
@@ -334,7 +334,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                     ) {
                         vipUnlockRequired =
                             UserCenter.getUserPower()?.isVip() == true || KeyguardUtils.isDeviceSecure(
-                                NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+                                NewsApplication.appContext
                             )/*系统锁屏解锁*/
                     }
                 }
@@ -467,7 +467,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun setupContent() {
