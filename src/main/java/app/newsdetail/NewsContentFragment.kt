@@ -605,7 +605,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     view.setBackgroundColor(com.telrenia.android.localnews.kr.R.color.black)
 
                     if (isAdded && activity != null) {
-                        requireActivity().applyWebDarkMode(webView)
+                        applyWebDarkMode(requireActivity(), webView)
                     }
 
                     it.videoId.contains("www.cbsnews.com")

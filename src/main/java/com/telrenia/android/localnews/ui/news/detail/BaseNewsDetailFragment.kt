@@ -1123,7 +1123,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     "NewsRead_Time",
                     "NewsName", current.mediaName,
                     "NewsID", current.newsId.toString(),
-                    "IsPicture", current.newsImageContentType,
+                    "IsPicture", current.getNewsImageContentType(),
                     "Times", ((currentTimeMillis - resumeTime) / 1000).toString()
                 )
             }

@@ -120,7 +120,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
     supportFragmentManager.setFragmentResultListener(
       "typeface_font_request_key",
       this@NewsLinkActivity,
-      CallbackDispatcher(this@NewsLinkActivity)
+      CallbackDispatcher(this@NewsLinkActivity, 0)
     )
   }
 
@@ -271,7 +271,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
         )
       this.fontGear = fontGear
     }
-    NewsWebView.applyFontGear(fontGear, webView)
+    NewsWebView.applyTextZoom(fontGear, webView)
   }
 
 
@@ -324,7 +324,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
             "NewsID",
             news.newsId.toString(),
             "IsPicture",
-            news.newsImageContentType,
+            news.getNewsImageContentType(),
             "Times",
             time.toString()
           )
