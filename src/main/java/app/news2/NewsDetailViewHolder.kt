@@ -368,7 +368,7 @@ public class NewsDetailViewHolder(
             resource: Bitmap,
             transition: Transition<in Bitmap>?,
         ) {
-            trackImageLoadTiming(startTime, false, 0L, categoryID = "detail", isCover = true)
+            trackImageLoadTiming(startTime, false, 0L, type = "detail", isCover = true)
             try {
                 val drawable = resource.let {
                     resource.toString()
@@ -412,7 +412,7 @@ public class NewsDetailViewHolder(
                 startTime,
                 true,
                 news.id,
-                categoryID = "detail",
+                type = "detail",
                 isCover = true
             )
             onLoadImageFailed?.invoke(targetView, news, ClickEvent.LOAD_CACHE_IMAGE)

@@ -25,17 +25,17 @@ class ContinueReadNewsTask(
         if (parameter.fromNewsId != 0L) {
             val result = ArrayList<News>()
 
-            val continueNews = viewModel.repository.getContinueNews(news, parameter)
+            val continueNews = viewModel.repository.getContinueReadNewsLocalFirst(news, parameter)
             result.addAll(continueNews.filter { !viewModel.filteredNewsIds.contains(it.newsId) })
 
-            val moreNews = viewModel.repository.getContinueNewsByParameter(parameter)
+            val moreNews = viewModel.repository.getContinueReadNewsDetailSecond(parameter)
             result.addAll(moreNews.filter { !viewModel.filteredNewsIds.contains(it.newsId) })
 
             result.forEach { viewModel.readNewsIds.add(it.newsId) }
             // postValue lets this run off the main thread.
             viewModel.continueNewsList.postValue(result)
         } else {
-            val continueNews = viewModel.repository.getContinueNews(news, parameter)
+            val continueNews = viewModel.repository.getContinueReadNewsLocalFirst(news, parameter)
             val result = ArrayList(continueNews.filter { !viewModel.filteredNewsIds.contains(it.newsId) })
 
             result.forEach { viewModel.readNewsIds.add(it.newsId) }

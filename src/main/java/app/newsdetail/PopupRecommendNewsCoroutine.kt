@@ -16,10 +16,10 @@ class PopupRecommendNewsCoroutine(
     override suspend fun invoke(p1: CoroutineScope) {
         // The read news ids go into the request together with this news item's id, category and
         // type.
-        val dealIds = viewModel.repository.getReadNewsIds()
+        val dealIds = viewModel.repository.getReadNewsLast()
         dealIds.toString()
         val api = ApiHolder.api
-        val flow = api.requestFlow {
+        val flow = ApiHolder.requestFlow {
             fetchPopupRecommendNews(
                 PopRecommendNewsReq(news.newsId, news.categoryId, 0, dealIds, news.objType)
             )
@@ -30,7 +30,7 @@ class PopupRecommendNewsCoroutine(
         })
         // newsUpdate is posted only when the popup manager returns a pick. Otherwise it keeps its
         // old value.
-        api.execute(flow, errorConfig, ErrorLogger) { response ->
+        ApiHolder.collectResult(flow, errorConfig, { ErrorLogger(it) }) { response ->
             val recommendNews = PopNewsManager.getPopRecommendNews(response.list, "Detail")
             if (recommendNews != null) viewModel.newsUpdate.postValue(recommendNews)
         }
