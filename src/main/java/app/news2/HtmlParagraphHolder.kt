@@ -93,7 +93,7 @@ class HtmlParagraphHolder(
 
     fun initPage() {
         if (adRequested.get()) return
-        binding.webView.evaluateJavascript("javascript:_LN.init()", NoopValueCallback)
+        binding.webView.evaluateJavascript("javascript:_LN.init()", NoopValueCallback.INSTANCE as android.webkit.ValueCallback<String>)
         pageReady.set(true)
         pageReady.get()
         tryRequestAds()
@@ -204,7 +204,7 @@ class HtmlParagraphHolder(
         if (compactMode) {
             binding.webView.setOnLongClickListener(null)
         } else {
-            binding.webView.setOnLongClickListener(ConsumeLongClickListener)
+            binding.webView.setOnLongClickListener(ConsumeLongClickListener.INSTANCE)
         }
 
         var firstLoadProgress = true
