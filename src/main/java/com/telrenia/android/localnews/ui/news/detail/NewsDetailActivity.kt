@@ -623,11 +623,11 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
         // Held weakly so the shared stack does not keep finished pages alive. onDestroy removes
         // this entry.
-        NewsDetailNavigator.activityStack.addLast(WeakReference(this))
+        NewsDetailNavigator.detailStack.addLast(WeakReference(this))
         // The first newsId recorded for an autoNewsId is kept; later opens of the same auto id do
         // not replace it.
-        if (!NewsDetailNavigator.newsIdMap.containsKey(autoNewsId)) {
-            NewsDetailNavigator.newsIdMap[autoNewsId] = newsId
+        if (!NewsDetailNavigator.detailHistory.containsKey(autoNewsId)) {
+            NewsDetailNavigator.detailHistory[autoNewsId] = newsId
         }
 
         viewModel.newsDetail.observe(this, Observer(NewsLoadedHandler2(this)))
@@ -644,10 +644,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             false, CommentCountEventHandler(this)
         )
         viewModel.getNewsById(autoNewsId)
-        lifecycleScope.launch(
-            Dispatchers.IO,
-            block = CheckAgentTask(null)
-        )
+        lifecycleScope.launch(Dispatchers.IO) { CheckAgentTask().run() }
 
         NewsAppCompanion.newsDetailOpened = true
 
@@ -673,7 +670,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         // The dialog appears only when the stored JSON produced a non-null UpdateVersion.
         updateVersion?.let {
             val dialog = UpdateDialog.newInstance(it)
-            dialog.show(supportFragmentManager)
+            dialog.showFragment(supportFragmentManager)
         }
     }
 
@@ -747,8 +744,8 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
     override fun onDestroy() {
         // Removes only references to this instance; references to other live pages stay.
-        if (NewsDetailNavigator.activityStack.size > 0) {
-            val iterator = NewsDetailNavigator.activityStack.iterator()
+        if (NewsDetailNavigator.detailStack.size > 0) {
+            val iterator = NewsDetailNavigator.detailStack.iterator()
             while (iterator.hasNext()) {
                 val activity = iterator.next().get()
                 if (activity != null && activity == this) {
@@ -758,8 +755,8 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         }
         // The id map is shared by all detail pages, so it is cleared only once the last one is
         // gone.
-        if (NewsDetailNavigator.activityStack.isEmpty()) {
-            NewsDetailNavigator.newsIdMap.clear()
+        if (NewsDetailNavigator.detailStack.isEmpty()) {
+            NewsDetailNavigator.detailHistory.clear()
         }
         val webFragment = currentFragment
         // The web view is destroyed and detached before super.onDestroy.
@@ -779,7 +776,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         // onResume gives the focus back.
         if (currentFragment is NewsContentWebFragment || currentFragment is NewsContentHtmlFragment) {
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-            audioFocusListener = AudioFocusListener
+            audioFocusListener = AudioFocusListener.instance
             audioManager?.requestAudioFocus(audioFocusListener, 3, 2)
         }
         // Stops the auto-next timer; remainingTime keeps the value from the last tick for
@@ -841,7 +838,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             NewsAppCompanion.dayNightChangedOnMain = false
             NewsAppCompanion.dayNightChangedOnDetail = true
             NewsCoroutines.appScope.launch(
-                block = DayNightRecreateCoroutine(this, null)
+                block = DayNightRecreateCoroutine(this)
             )
         }
         if (changeNewsDetailPage) {
@@ -909,21 +906,21 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                 // Only the top-most detail page gets a back press, with skipBackPress set so its
                 // web history is ignored. Every stacked page is then finished and the stack and id
                 // map emptied. If the top reference has been cleared, no back press is sent.
-                if (NewsDetailNavigator.activityStack.size > 0) {
-                    val reference = NewsDetailNavigator.activityStack.last()
+                if (NewsDetailNavigator.detailStack.size > 0) {
+                    val reference = NewsDetailNavigator.detailStack.last()
                     val activity = reference.get()
                     if (activity != null) {
                         activity.skipBackPress = true
                         activity.onBackPressed()
                     }
                 }
-                val iterator = NewsDetailNavigator.activityStack.iterator()
+                val iterator = NewsDetailNavigator.detailStack.iterator()
                 while (iterator.hasNext()) {
                     val reference = iterator.next()
                     reference.get()?.finish()
                     iterator.remove()
                 }
-                NewsDetailNavigator.newsIdMap.clear()
+                NewsDetailNavigator.detailHistory.clear()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1024,7 +1021,7 @@ class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             if (fontSizeDialog == null) {
                 fontSizeDialog = TypeFaceFontDialogFragment()
             }
-            fontSizeDialog?.show(supportFragmentManager)
+            fontSizeDialog?.showFragment(supportFragmentManager)
         }
 
         mToolbarBinding.actionRightMainMenu.setOnDebouncedClick {
