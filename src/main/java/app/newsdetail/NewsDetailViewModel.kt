@@ -94,7 +94,7 @@ class NewsDetailViewModel: FollowViewModel() {
           },
           onSuccess = {
             UserCenter.setFavorCount(it.favorCount)
-            favorCount.postValue(1)
+            this@NewsDetailViewModel.favorCount.postValue(1)
           }
         )
       } else {
@@ -107,7 +107,7 @@ class NewsDetailViewModel: FollowViewModel() {
             position?.apply {
               repository.unFavor(newsId, this)
             }
-            favorCount.postValue(0)
+            this@NewsDetailViewModel.favorCount.postValue(0)
           }
         )
       }

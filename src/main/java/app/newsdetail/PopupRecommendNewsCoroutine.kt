@@ -31,7 +31,7 @@ class PopupRecommendNewsCoroutine(
         // newsUpdate is posted only when the popup manager returns a pick. Otherwise it keeps its
         // old value.
         ApiHolder.collectResult(flow, errorConfig, { ErrorLogger(it) }) { response ->
-            val recommendNews = PopNewsManager.getPopRecommendNews(response.list, "Detail")
+            val recommendNews = PopNewsManager.getPopRecommendNews(response.list as List<News>?, "Detail")
             if (recommendNews != null) viewModel.newsUpdate.postValue(recommendNews)
         }
     }

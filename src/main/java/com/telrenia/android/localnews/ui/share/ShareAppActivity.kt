@@ -682,7 +682,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     suspend fun saveViewAsImage(
         containerView: View,
         resultFile: File,
-        ratio: Pair<Int, Int>?
+        ratio: Pair<Int, Int>
     ): Boolean {
         Log.e("ShareImage", "ShareImage saveViewAsImage start")
         val result = withContext(Dispatchers.IO) {

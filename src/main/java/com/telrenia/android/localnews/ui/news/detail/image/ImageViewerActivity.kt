@@ -347,7 +347,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
     override fun onDestroy() {
         imageAdapter?.run {
             // Every registered ad view is released, whatever the number of ads.
-            adViews.forEach { it() } // 广告统一释放, 不分 ad 数量
+            adViews.forEach { (it as () -> Unit)() } // 广告统一释放, 不分 ad 数量
         }
         // Leaving a viewer that has more than one item also counts as having seen the swipe guide.
         val isWarnedUser = try {
