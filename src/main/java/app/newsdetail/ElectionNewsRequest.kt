@@ -15,6 +15,6 @@ class ElectionNewsRequest(private val bean: LoadParamBean) : Function1<ApiServic
             params["topic_id"] = schedule.id
         }
         params["token"] = bean.reqToken
-        return api.getNewsList(params)
+        return api.fetchElectionScheduleNews(params as HashMap<String, Any>)
     }
 }

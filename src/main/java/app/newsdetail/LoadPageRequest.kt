@@ -9,5 +9,5 @@ class LoadPageRequest(private val loadParam: LoadParamBean) : Function1<ApiServi
      * Page size is fixed at 20. Only the page number comes from loadParam.
      */
     override fun invoke(apiService: ApiService) =
-        apiService.getNewsPage(PageReq(loadParam.page, 20))
+        apiService.fetchFollowedNews(PageReq(loadParam.page, 20))
 }

@@ -9,9 +9,9 @@ import java.util.concurrent.CancellationException
 class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val newsId: Long) {
     suspend fun fetch() {
         val repository = viewModel.repository
-        val filteredIds = repository.fetchFilteredNewsIds()
+        val filteredIds = repository.getReadNewsLast()
         ApiHolder.collectResult(
-            request = ApiHolder.requestFlow {
+            flow = ApiHolder.requestFlow {
                 fetchRelatedNews(
                     HashMap<String, Any>().apply {
                         put("news_id", newsId)
@@ -20,18 +20,18 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
                     }
                 )
             },
-            predicate = ProviderRequest(
-                needLogin = true,
-                predicate = object : ErrorPredicate {
+            options = ProviderRequest(
+                showError = true,
+                errorPredicate = object : ErrorPredicate {
                     // Only cancellation is treated as ignorable.
                     override fun test(e: Throwable): Boolean = e is CancellationException
                 }
             ),
-            failureCallback = { error ->
+            onError = { error ->
                 error.message
                 viewModel.recommendNewsList.postValue(ArrayList())
             },
-            successCallback = { result ->
+            onSuccess = { result ->
                 val relateList = result.list
                 relateList?.size
                 if (relateList.isNullOrEmpty()) {
@@ -44,11 +44,11 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
                         it.resetNewsId()
                         it.newsType = newsId.toString()
                         it.type = "relate_news"
-                        repository.saveRelateNews(it)
+                        repository.saveNews(it)
                     }
                     // A failed query falls back to an empty list instead of throwing.
                     val relateNews = kotlin.runCatching {
-                        repository.database.newsDao().queryRelateNews(newsId.toString())
+                        repository.db.newsDao().queryByNewsType(newsId.toString())
                     }.getOrDefault(ArrayList())
                     // readNewsIds is rebuilt so it holds only the ids of the related news just
                     // queried.

@@ -9,6 +9,6 @@ class TokenNewsRequest(private val bean: LoadParamBean) : Function1<ApiService, 
         val params = HashMap<String, Any?>()
         // The token key is sent even when reqToken is null, then with a null value.
         params["token"] = bean.reqToken
-        return api.getNewsList(params)
+        return api.fetchCandidateNews(params as HashMap<String, Any>)
     }
 }

@@ -76,30 +76,30 @@ import kotlinx.coroutines.launch
 import app.newsdetail.ContinueReadNewsLoader
 import app.location.CityLocator
 import newsdetail.CandidateDetailCollector
-import newsdetail.CandidateDetailRequest
+import app.newsdetail.TokenNewsRequest as CandidateDetailRequest
 import newsdetail.CityNewsCollector
-import app.newsdetail.CityNewsRequest
+import app.newsdetail.CityNewsRequest2 as CityNewsRequest
 import app.newsdetail.ClearContinueReadCoroutine
 import app.newsdetail.CommentCountLambda
 import newsdetail.ContinueNewsHandler
 import newsdetail.ElectionCandidateCollector
 import app.newsdetail.ElectionCandidateRequest
 import newsdetail.ElectionDiscussCollector
-import newsdetail.ElectionDiscussRequest
+import app.newsdetail.CityNewsRequestBlock as ElectionDiscussRequest
 import app.newsdetail.FollowEventHandler
 import newsdetail.FollowNewsCollector
-import newsdetail.FollowNewsRequest
+import app.newsdetail.LoadPageRequest as FollowNewsRequest
 import newsdetail.FollowResultHandler
 import newsdetail.ForyouNewsCollector
 import app.newsdetail.ForyouNewsRequest
 import newsdetail.HeadlinesNewsCollector
-import newsdetail.HeadlinesNewsRequest
+import app.newsdetail.NewestNewsRequest as HeadlinesNewsRequest
 import app.newsdetail.HtmlImageClickLambda
 import app.newsdetail.HtmlLinkClickHandler
 import app.newsdetail.LikeShareEventHandler
 import app.newsdetail.LoadContinueReadNews
 import newsdetail.LocalNewsCollector
-import newsdetail.LocalNewsRequest
+import app.newsdetail.CityNewsRequest as LocalNewsRequest
 import app.newsdetail.NewsDetailNavigator
 import app.newsdetail.NewsDetailViewModel
 import app.newsdetail.NewsLoadedHandler
@@ -114,9 +114,9 @@ import app.newsdetail.RelateNewsFetcher
 import newsdetail.RelateNewsHandler
 import app.newsdetail.RemoveRecommendNoticeHandler
 import newsdetail.ScheduleDetailCollector
-import app.newsdetail.ScheduleDetailRequest
+import app.newsdetail.ElectionNewsRequest as ScheduleDetailRequest
 import newsdetail.ScheduleNewsCollector
-import newsdetail.ScheduleNewsRequest
+import app.newsdetail.TokenParamsRequest as ScheduleNewsRequest
 import newsdetail.SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
 import pager.NewsPager

@@ -141,7 +141,7 @@ import com.petterp.floatingx.util.FxLog
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 
-class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
+open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
     private val guideSharePostDialog by lazy { GuideSharePostDialog() }
 
