@@ -16,7 +16,7 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
                     HashMap<String, Any>().apply {
                         put("news_id", newsId)
                         // A null filter list is sent as an empty list.
-                        put("filter_news_list", filteredIds ?: ArrayList())
+                        put("filter_news_list", filteredIds ?: ArrayList<Long>())
                     }
                 )
             },
