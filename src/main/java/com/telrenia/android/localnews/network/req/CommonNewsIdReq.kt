@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * The type property is sent under the key obj_type.
  */
 data class CommonNewsIdReq(
-    @SerializedName("news_id") val newsId: Long,
+    @SerializedName("news_id") val newsId: Long?,
     @SerializedName("obj_type") val type: Int
 )
