@@ -63,11 +63,11 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
             news.readCount = news.readCount + 1
             likeShare.bind(
                 news,
-                LikeShareListener(activity)
+                listener = LikeShareListener(activity)
             )
-            news.read = 1
+            news.isRead = 1
             // Marks the news read, then notifies other views showing this news.
-            LikeShareView.notifyNewsChanged(activity.news, true)
+            LikeShareView.updateLikeShare(activity.news, true)
             // 3 likes it after a delay, 4 likes it through the view model with the share flag, and
             // 5 opens share. Any other value does nothing.
             when (activity.pushAction) {
@@ -77,20 +77,20 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
                         // is 0. A news that is already liked is not clicked again.
                         delay(500L)
                         withContext(Dispatchers.Main) {
-                            if (activity.news?.isLiked() == 0) {
-                                activity.binding.likeShareView.clickLike()
+                            if (activity.news?.isLiked == 0) {
+                                activity.binding.likeShareView.onLikeClick()
                             }
                         }
                     }
                 }
 
                 4 -> {
-                    with(activity.getViewModel()) {
-                        likeNews(
+                    with(activity.viewModel) {
+                        favorNews(
                             newsId = activity.news?.newsId,
-                            newsMediaId = activity.news?.mediaId,
-                            newsType = activity.news?.objType,
-                            shouldShare = activity.isShareEnabled()
+                            position = activity.news?.mediaId,
+                            mediaId = activity.news?.objType,
+                            isFavor = NewsDetailActivity.isShareEnabled(activity)
                         )
                     }
                 }
@@ -105,7 +105,7 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
             val recordNews = activity.news
             if (recordNews != null) {
                 ReadNewsRecorder.session.recordReadNews(recordNews, recordNews.publishTime)
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 val newsId: Long? = recordNews.newsId
                 val objType = recordNews.objType
                 // Hidden-comment loading needs a newsId, so news without one skips it. Failures go
@@ -124,7 +124,7 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
             val mHDetailType = "NewsContentFragment_${activity.autoNewsId}_${activity.newsId}"
             try {
                 activity.currentFragment =
-                    activity.supportFragmentManager.findFragmentByTag(mHDetailType) as BaseNewsDetailFragment?
+                    activity.supportFragmentManager.findFragmentByTag(mHDetailType) as BaseNewsDetailFragment<*>?
                 if (activity.currentFragment != null) {
                     val beginTransaction =
                         activity.supportFragmentManager.beginTransaction()
