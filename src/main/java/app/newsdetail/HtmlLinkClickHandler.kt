@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.ad.RewardedAdManager
+import app.ads3.AdHelper as RewardedAdManager
 import app.util3.showToastText
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.HtmlLinkClickEvent
@@ -30,7 +30,7 @@ class HtmlLinkClickHandler(private val viewModel: BaseNewsDetailFragment<*>) :
                             // The link opens in every branch: directly once ads are unlocked,
                             // after the rewarded ad, or here after a toast when no ad could be
                             // shown.
-                            showToastText(NewsApplication.INSTANCE.getApp().getString(R.string.App_NoAdToast))
+                            showToastText(NewsApplication.INSTANCE.getString(R.string.App_NoAdToast))
                             onHtmlLinkClick(event)
                         }
                     }
