@@ -67,7 +67,7 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
             )
             news.isRead = 1
             // Marks the news read, then notifies other views showing this news.
-            LikeShareView.updateLikeShare(activity.news, true)
+            LikeShareView.LikeShareHelper().updateLikeShare(activity.news, true)
             // 3 likes it after a delay, 4 likes it through the view model with the share flag, and
             // 5 opens share. Any other value does nothing.
             when (activity.pushAction) {
