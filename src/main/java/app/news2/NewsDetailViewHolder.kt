@@ -45,9 +45,9 @@ import com.telrenia.android.localnews.kr.databinding.NewsFirstParagraphBinding a
  */
 @SuppressLint("SetTextI18n")
 public class NewsDetailViewHolder(
-    private val context: FragmentActivity,
+    val context: FragmentActivity,
     val binding: NewsDetailBinding,
-    private val onClickLister: (View, Any, ClickEvent) -> Unit,
+    val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
     private val container: View?,
     private var webView: NewsWebView?
@@ -368,7 +368,7 @@ public class NewsDetailViewHolder(
             resource: Bitmap,
             transition: Transition<in Bitmap>?,
         ) {
-            trackImageLoadTiming(startTime, false, 0L, categoryID = "detail", isCover = true)
+            trackImageLoadTiming(startTime, false, 0L, type = "detail", isCover = true)
             try {
                 val drawable = resource.let {
                     resource.toString()
@@ -412,7 +412,7 @@ public class NewsDetailViewHolder(
                 startTime,
                 true,
                 news.id,
-                categoryID = "detail",
+                type = "detail",
                 isCover = true
             )
             onLoadImageFailed?.invoke(targetView, news, ClickEvent.LOAD_CACHE_IMAGE)

@@ -12,9 +12,9 @@ internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<a
         // The open news gets the new count and a redrawn last paragraph only when the event is for
         // it.
         if (fragment.newsId == event.newsId) {
-            fragment.currentNews?.also {
+            fragment.news?.also {
                 it.showCommentCount = event.commentCount
-                fragment.updateLastParagraph(it)
+                fragment.updateLikeShareNews(it)
             }
         }
         // The same news can also appear as a recommendation in the list, so those rows are updated

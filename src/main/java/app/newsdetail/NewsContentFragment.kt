@@ -89,15 +89,15 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             }
         }
     }
-    private val callbackHandler = Handler(Looper.getMainLooper()) { true }
+    val callbackHandler = Handler(Looper.getMainLooper()) { true }
 
-    private var voicePlayerBinding: TtsControlBinding? = null
+    var voicePlayerBinding: TtsControlBinding? = null
 
-    private var player: SimpleExoPlayer? = null
+    var player: SimpleExoPlayer? = null
     private var isPageResumed = false
     private var handlerState = 0
     private var webView: NewsWebView? = null
-    private var defaultDuration = "00:00"
+    var defaultDuration = "00:00"
 
     override fun createBinding() = ContentBinding.inflate(layoutInflater)
 
@@ -605,7 +605,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     view.setBackgroundColor(com.telrenia.android.localnews.kr.R.color.black)
 
                     if (isAdded && activity != null) {
-                        requireActivity().applyWebDarkMode(webView)
+                        applyWebDarkMode(requireActivity(), webView)
                     }
 
                     it.videoId.contains("www.cbsnews.com")

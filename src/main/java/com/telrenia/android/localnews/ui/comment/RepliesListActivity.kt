@@ -22,12 +22,13 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.network.rsp.comment.Comment
 import com.telrenia.android.localnews.kr.databinding.ActivityRepliesListBinding
-import dialog.DeleteCommentDialog
+import app.dialog.DelCommentDialog as DeleteCommentDialog
 import app.dialog.ReportCommentDialog
 import app.util.FormatUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.news.adapter.CommentAdapter
+import app.comment.ReplyListLoader
 import app.news.adapter.LoadMoreScrollListener
 import com.telrenia.android.localnews.ui.comment.ReplyActionListener
 import app.comment.CommentLikeHelper
@@ -66,10 +67,10 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
 
     }
 
-    private var replyInput: CommentPopup? = null
+    var replyInput: CommentPopup? = null
     var isFromRemind = false
-    private var emptyView: CommonEmptyView? = null
-    private var comment: Comment? = null
+    var emptyView: CommonEmptyView? = null
+    var comment: Comment? = null
 
     private val loadMoreListener by lazy {
         LoadMoreScrollListener("RepliesListActivity", object :
@@ -88,30 +89,16 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             reset()
         }
     }
-    private val viewModel by viewModels<RepliesListModel>()
-    private val adapter by lazy {
-        CommentAdapter(newsObjType, object : ReplyActionListener {
-            override fun onReply(comment: Comment, rootComment: Comment?, pos: Int) {
-                // Every reply action targets the root comment id. Only the quoted content and user
-                // name come from the tapped comment.
-                replyInput?.show(newsObjType, newsId, commentId, comment.content, comment.userName)
-            }
-
-            override fun onCommentClick(comment: Comment, rootComment: Comment?, pos: Int) {
-                replyInput?.show(newsObjType, newsId, commentId, comment.content, comment.userName)
-            }
-
-            override fun onReplyTo(comment: Comment, rootComment: Comment?, pos: Int) {
-                replyInput?.show(newsObjType, newsId, commentId, comment.content, comment.userName)
-            }
-        })
+    val viewModel by viewModels<RepliesListModel>()
+    val adapter by lazy {
+        CommentAdapter(newsObjType, ReplyActionListener(this))
     }
 
-    private var newsId = -1L
-    private var newsObjType = 0
-    private var commentId = -1L
-    private var page = 1
-    private var isFirstLoad = true
+    var newsId = -1L
+    var newsObjType = 0
+    var commentId = -1L
+    var page = 1
+    var isFirstLoad = true
 
     override fun init() {
         newsId = intent.getLongExtra("extra_key_news_id", -1)
@@ -128,7 +115,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         setToolbarTitle(getString(R.string.App_Comment_Reply))
         replyInput = CommentPopup(this, 2)
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.c5))
         binding.swipeRefresh.isRefreshing = true
         binding.list.itemAnimator = null
@@ -318,16 +305,16 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
 
         binding.actionLike.setOnDebouncedClick{
             comment?.let { current ->
-                if (!current.isLike){
+                if (!current.isLike()){
                     binding.animLike.visibility = View.VISIBLE
                     binding.animLike.playAnimation()
                     binding.actionLike.isEnabled = false
                 }
                 // The like bar is not updated here. It is rebound only when the matching
                 // CommentLikeChangeEvent arrives.
-                CommentLikeHelper.LikeActionsHelper.changeLike(
+                CommentLikeHelper.updateCommentLikeStatus(
                     newsObjType,
-                    current, !current.isLike)
+                    current, !current.isLike())
             }
         }
         binding.actionMenu.setOnDebouncedClick {
@@ -351,9 +338,9 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         loadReplies(true)
     }
 
-    private fun bindComment(comment: Comment) {
+    fun bindComment(comment: Comment) {
         binding.icLike.setImageResource(
-            if (comment.isLike) {
+            if (comment.isLike()) {
                 R.drawable.ic_fabulous_selector
             } else {
                 R.drawable.ic_fabulous_normal
@@ -369,7 +356,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
      * A fresh load resets the page to 1 and resets the load-more listener, so the response
      * replaces the list instead of appending to it.
      */
-    private fun loadReplies(isFirst: Boolean = false) {
+    fun loadReplies(isFirst: Boolean = false) {
         if (isFirst) {
             binding.swipeRefresh.isRefreshing = true
             loadMoreListener.reset()
@@ -377,6 +364,6 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             page = 1
         }
         // isFromRemind is passed with every page request, not only the first.
-        viewModel.getRepliesList(newsObjType, newsId, commentId, page, isFromRemind)
+        lifecycleScope.launch(Dispatchers.IO) { ReplyListLoader(page, viewModel, newsId, commentId, newsObjType, isFromRemind).load() }
     }
 }

@@ -434,7 +434,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     fun loadNewsCover(news: News, onResult: (Drawable?) -> Unit) {
         Glide.with(this)
             .asDrawable()
-            .load(news.firstImg)
+            .load(news.getFirstImg())
             .listener(GlideImageCallback(ShareImageLoadCallback(this, onResult, news)))
             .submit()
     }
@@ -682,7 +682,7 @@ class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
     suspend fun saveViewAsImage(
         containerView: View,
         resultFile: File,
-        ratio: Pair<Int, Int>?
+        ratio: Pair<Int, Int>
     ): Boolean {
         Log.e("ShareImage", "ShareImage saveViewAsImage start")
         val result = withContext(Dispatchers.IO) {

@@ -31,8 +31,8 @@ class NewsClickAdCallback(
                     data as News,
                     fragmentRef.newsFrom,
                     fragmentRef.searchKey,
-                    fragmentRef.loadParam,
-                    fragmentRef.currentNews?.newsId ?: 0L,
+                    fragmentRef.loadParamBean,
+                    fragmentRef.news?.newsId ?: 0L,
                     fragmentRef.categoryId
                 )
             }

@@ -24,8 +24,8 @@ class NewsDetailAdCallback(
                 news,
                 fragmentRef.newsFrom,
                 fragmentRef.searchKey,
-                fragmentRef.loadParam,
-                fragmentRef.currentNews?.newsId ?: 0L,
+                fragmentRef.loadParamBean,
+                fragmentRef.news?.newsId ?: 0L,
                 fragmentRef.categoryId
             )
         }
