@@ -23,7 +23,7 @@ class ElectionPostViewModel : ViewModel() {
 
     private val dbLazy = lazy { NewsDb.getInstance(NewsApplication.getContext()) }
 
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     val newsLiveData =  MutableLiveData<List<NewsModel>>()
 

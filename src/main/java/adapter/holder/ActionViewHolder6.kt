@@ -9,6 +9,6 @@ import com.telrenia.android.localnews.kr.databinding.ActionItemBinding
  * Holds the binding and click callback; it has no bind logic.
  */
 class ActionViewHolder6(val binding: ActionItemBinding,
-                        private val onClickListener: (View, Any?, ClickEvent) -> Unit) :
+                        val onClickListener: (View, Any, ClickEvent) -> Unit) :
     RecyclerView.ViewHolder(binding.root) {
 }

@@ -21,5 +21,5 @@ class AdListenerAdapter(val delegate: AdBannerViewHolder) : AdListener2 {
 
     override fun onAdClicked(clickType: Int, price: Double) {}
 
-    override fun onAdReward(adInfo: OptAdInfo, id: Int) {}
+    override fun onAdReward(adInfo: OptAdInfo?, id: Int) {}
 }

@@ -19,5 +19,5 @@ class AdListenerForwarder(val holder: AdSlotViewHolder) : AdListener2 {
 
     override fun onAdClicked(clickType: Int, price: Double) {}
 
-    override fun onAdReward(adInfo: OptAdInfo, id: Int) {}
+    override fun onAdReward(adInfo: OptAdInfo?, id: Int) {}
 }

@@ -76,7 +76,7 @@ class AdSlotViewHolder(val binding: AdSmallBinding) : RecyclerView.ViewHolder(bi
 
                 override fun onAdClicked(clickType: Int, price: Double) {}
 
-                override fun onAdReward(adInfo: OptAdInfo, id: Int) {}
+                override fun onAdReward(adInfo: OptAdInfo?, id: Int) {}
             })
 
         // A null controller means no ad will arrive, so the row collapses to zero height.

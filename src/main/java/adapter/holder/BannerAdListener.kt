@@ -24,6 +24,6 @@ class BannerAdListener(val holder: BannerAdViewHolder) : AdListener2 {
     override fun onAdClicked(clickType: Int, price: Double) {
     }
 
-    override fun onAdReward(adInfo: OptAdInfo, id: Int) {
+    override fun onAdReward(adInfo: OptAdInfo?, id: Int) {
     }
 }

@@ -27,8 +27,8 @@ import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
  * several covers.
  */
 open class NewsItemViewHolder(private val context: Context, private val itemBinding: LargeNewsBinding,
-                         private val onClickLister: (View, Any?, ClickEvent) -> Unit,
-                         private val onFailLoadImage: (View, Any?, ClickEvent) -> Unit) :
+                         private val onClickLister: (View, Any, ClickEvent) -> Unit,
+                         private val onFailLoadImage: (View, Any, ClickEvent) -> Unit) :
     RecyclerView.ViewHolder(itemBinding.root) {
     /**
      * Binds the same root as itemBinding, so both reach the same child views.
@@ -119,7 +119,7 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
 
         val newsTitle = binding.newsTitle
         // Only the value 1 counts as read and gets the dimmer t3 colour.
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t3))
         } else {
             newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))

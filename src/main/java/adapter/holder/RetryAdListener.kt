@@ -27,5 +27,5 @@ class RetryAdListener(
 
     override fun onAdClicked(clickType: Int, price: Double) {}
 
-    override fun onAdReward(adInfo: OptAdInfo, id: Int) {}
+    override fun onAdReward(adInfo: OptAdInfo?, id: Int) {}
 }

@@ -52,7 +52,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         factoryProducer = { requireActivity().defaultViewModelProviderFactory },
     )
 
-    private var noDataView: NoNetworkView? = null
+    var noDataView: NoNetworkView? = null
     private var noNetworkView: LocalEmptyView? = null
 
     var adapter: NewsAdapter2? = null

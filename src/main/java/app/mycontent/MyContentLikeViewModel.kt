@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
  * Holds the liked-content list, a loading flag and the single news item opened from that list.
  */
 class MyContentLikeViewModel : ViewModel() {
-    private val repository = NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
+    val repository = NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
     val userLikeList = MutableLiveData<Pair<Int,List<UserContent>>>()
     val loadingState = MutableLiveData<Boolean>()
     val newsLiveData = MutableLiveData<News?>()

@@ -68,7 +68,7 @@ class NewsItemViewHolder(val context: Context,
      */
     fun bindReadState(new: News) {
         binding.publishTime.text = new.getPublish(context)
-        if (new.isRead() == 1) {
+        if (new.isRead == 1) {
             binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t3))
         } else {
             binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))

@@ -24,7 +24,7 @@ class ReadStateViewHolder(val context: Context,
      * recycled holder never keeps the previous colour.
      */
     fun bindReadState(new: News) {
-        if (new.isRead() == 1) {
+        if (new.isRead == 1) {
             binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t3))
         } else {
             binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))

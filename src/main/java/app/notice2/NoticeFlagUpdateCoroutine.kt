@@ -54,7 +54,7 @@ class NoticeFlagUpdateCoroutine(
         }
 
         // Assigned back on the caller's context once the IO block ends.
-        ownerFragment.adapter?.items = originalNoticeList
+        ownerFragment.adapter?.setItems(originalNoticeList)
         ownerFragment.updateEmptyState()
     }
 }

@@ -46,7 +46,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
     }
     private fun onReplyResult(result: ActivityResult) {
     }
-    private var adapter: NoticeAdapter? = null
+    var adapter: NoticeAdapter? = null
     private var loadMoreHelper: LoadMoreScrollListener? =
         null
     private var contentType = 0
@@ -319,7 +319,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
             return it is NoticeModel.NoticeItem && it.notice.commentId == commentId
         }
     }
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         val binding = binding ?: return
         // A list holding only the recommendation header counts as empty.
         val isEmpty =
@@ -348,7 +348,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
      * Keeps dividers off the edges. [header, divider] loses its divider, then one leading and one
      * trailing divider are dropped, so [divider, A, divider] becomes [A].
      */
-    private fun trimDividers(list: MutableList<NoticeModel>) {
+    fun trimDividers(list: MutableList<NoticeModel>) {
         if (list.isNotEmpty()) {
             if (list.size == 2 && list.first() is NoticeModel.RecommendNewsNotice && list[1] is NoticeModel.NoticeDividerItem) {
                 list.removeAt(1)

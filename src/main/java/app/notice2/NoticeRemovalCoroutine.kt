@@ -22,7 +22,7 @@ class NoticeRemovalCoroutine(
         // No item matched: the adapter and empty state are left as they are.
         if (removeSuccess) {
             ownerFragment.trimDividers(originalNoticeList)
-            ownerFragment.adapter?.items = originalNoticeList
+            ownerFragment.adapter?.setItems(originalNoticeList)
             ownerFragment.updateEmptyState()
         }
     }

@@ -41,7 +41,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
 
     private var emptyView: View? = null
 
-    private var adapter: PushHistoryAdapter? = null
+    var adapter: PushHistoryAdapter? = null
 
     private var isLoadingData = false
 

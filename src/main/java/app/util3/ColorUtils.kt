@@ -17,7 +17,7 @@ internal object ColorUtils {
         NewsApplication.INSTANCE.resources.getIntArray(R.array.random_colors)
 
 
-    private var payColors: IntArray? = null
+    var payColors: IntArray? = null
 
     fun applyPayColor(background: Drawable?, position: Int) {
         if (background == null) {

@@ -28,7 +28,7 @@ import java.util.ArrayList
  */
 class CommentAdapter(
     var displayMode: Int,
-    val onCommentAction: (View, Any, ClickEvent) -> Unit
+    val onCommentAction: (View, Any?, ClickEvent) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val comments = ArrayList<CommentModel>()

@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
  */
 class CommentListAdapter(
     private val sourceType: Int,
-    private val onItemAction: (View, Any, ClickEvent) -> Unit
+    private val onItemAction: (View, Any?, ClickEvent) -> Unit
 ) : RecyclerView.Adapter<ViewHolder>() {
     private val items = ArrayList<CommentModel>()
 

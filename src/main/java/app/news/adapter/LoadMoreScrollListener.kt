@@ -24,7 +24,7 @@ open class LoadMoreScrollListener(
     @JvmField
     var scrollDistance = 0
     var canLoadMore: Boolean? = null
-    private var autoLoadArmed = true
+    var autoLoadArmed = true
 
     init {
         val display =

@@ -48,7 +48,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
      * Owned by the adapter. setItems copies into it, so later changes to the caller's list do not
      * reach the rows until setItems is called again.
      */
-    private val items = ArrayList<NoticeModel>()
+    val items = ArrayList<NoticeModel>()
 
     /**
      * Replaces the whole list and redraws every row. There is no diffing, so even an unchanged

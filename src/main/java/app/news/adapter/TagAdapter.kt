@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemOperableTagBinding
  * Copies tags into its own list, so later edits to the caller's list are not seen until a new
  * adapter is made.
  */
-class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any, ClickEvent) -> Unit) :
+class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any?, ClickEvent) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val tagsData = ArrayList<FeedTag>()

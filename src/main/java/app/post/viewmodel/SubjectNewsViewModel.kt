@@ -24,8 +24,8 @@ class SubjectNewsViewModel : ViewModel() {
     /**
      * Empty on the first request. After that it holds the cursor returned with the previous page.
      */
-    private var token = ""
-    private var loadJob: Job? = null
+    var token = ""
+    var loadJob: Job? = null
     private val pendingNews = ArrayList<News>()
 
 

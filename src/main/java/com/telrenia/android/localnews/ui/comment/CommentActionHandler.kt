@@ -13,9 +13,9 @@ import app.dialog.ReportCommentDialog
  */
 class CommentActionHandler(
     private val activity: CommentListActivity
-) : (View, Any, ClickEvent) -> Unit {
+) : (View, Any?, ClickEvent) -> Unit {
 
-    override fun invoke(view: View, item: Any, clickEvent: ClickEvent) {
+    override fun invoke(view: View, item: Any?, clickEvent: ClickEvent) {
         when (clickEvent) {
             ClickEvent.MORE_FOR_COMMENT_ITEM_2 -> {
                 if (item is Comment) {

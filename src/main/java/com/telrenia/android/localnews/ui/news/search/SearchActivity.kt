@@ -81,7 +81,7 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
         return false
     }
 
-    private val binding: ActivitySearchBinding
+    val binding: ActivitySearchBinding
         get() {
             return super.getBinding() as ActivitySearchBinding
         }
