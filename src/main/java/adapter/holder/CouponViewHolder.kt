@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.Function3 as ClickCallback
 import com.telrenia.android.localnews.kr.databinding.ItemCouponRecommendBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.network.rsp.CouponModel

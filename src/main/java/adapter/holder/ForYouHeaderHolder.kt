@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.adapter.holder.ForYouViewPager2Exception
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.widget.scrollbar.CenterLayoutManager
 import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
-import app.comment2.SpacingItemDecoration
+import app.comment2.EdgeSpacingItemDecoration as SpacingItemDecoration
 import app.ui.base.ClickEvent
 import app.foryou.ForYouFragment
 import app.foryou.TopNewsFragment

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.Function3 as ClickCallback
 import com.telrenia.android.localnews.kr.databinding.ItemSubjectBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import app.ui.base.ClickEvent

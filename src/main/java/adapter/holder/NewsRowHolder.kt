@@ -7,7 +7,7 @@ import app.news.adapter.ForYouNewsAdapter
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
-import app.comment2.EdgeSpacingItemDecoration
+import app.comment2.SpacingItemDecoration as EdgeSpacingItemDecoration
 import app.ui.base.ClickEvent
 import app.util3.dpToPx
 

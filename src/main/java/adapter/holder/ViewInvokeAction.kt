@@ -7,6 +7,6 @@ class ViewInvokeAction(val owner: ActionViewHolder5, val text: String) : (View) 
      * Passes the view and the captured text to the owner's itemClickListener.
      */
     override fun invoke(v: View) {
-        owner.itemClickListener.invoke(v, text)
+        owner.onClickListener.invoke(v, text)
     }
 }

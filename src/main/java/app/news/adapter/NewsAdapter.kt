@@ -20,8 +20,8 @@ import app.ui.base.ClickEvent
  * @param [onFailLoadImage] Callback for handling image loading failures.
  */
 class NewsAdapter(
-    val context: Context?,
-    val onLoadImage: ((View, Any, ClickEvent) -> Unit)?,
+    val context: Context,
+    val onLoadImage: (View, Any, ClickEvent) -> Unit,
     val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

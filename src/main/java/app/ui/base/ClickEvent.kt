@@ -68,4 +68,5 @@ enum class ClickEvent {
     Read,
     More,
     Picture,
+    DEFAULT,
 }
