@@ -4,7 +4,7 @@ import android.view.View
 import app.api.UserCenter
 import app.scope.ScopeFactory
 import db.GsonHolder
-import app.settings2.SyncCategoryJob
+import app.settings2.PreferenceViewModel
 import app.ui.base.ClickEvent
 import app.util3.NewsCoroutines
 import app.util3.showToastText
@@ -79,7 +79,7 @@ class FollowToggleClickListener constructor(
             // null.
             val dispatcher = Dispatchers.IO
             val scope = ScopeFactory.create(dispatcher, dispatcher, NewsCoroutines.exceptionHandler)
-            scope.launch(block = SyncCategoryJob(null, null))
+            PreferenceViewModel.syncCategory()
         }
         // The icon follows the toggled state whether or not storing succeeded.
         holder.updateFollowState(selected.element)

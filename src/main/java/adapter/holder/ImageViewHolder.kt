@@ -82,7 +82,7 @@ class ImageViewHolder(
                         // Only a built layer is cached. If there is no context or the icon is
                         // missing, the plain fallback placeholder is used and the next load tries
                         // to build the layer again.
-                        placeholderDrawable = it
+                        this@ImageViewHolder.placeholderDrawable = it
                         placeholder(it)
                     } ?: placeholder(R.drawable.image_loading)
                 }
@@ -120,7 +120,7 @@ class ImageViewHolder(
                         isFirstResource: Boolean
                     ): Boolean {
                         if (!bean.isCover) {
-                            ImageViewerActivity.launch(
+                            ImageViewerActivity.reportLoadTime(
                                 loadTime,
                                 bean.index,
                                 bean.newsId

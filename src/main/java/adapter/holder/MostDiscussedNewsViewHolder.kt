@@ -46,7 +46,7 @@ class MostDiscussedNewsViewHolder(
         UpEventUtils.logEvent2("Sum_News_mostdiscussed_Show")
         binding.tvTitle.text = news.title
         binding.tvTitle.tag = news.id
-        binding.ivNews.loadNewsImage(null, null, news, onFailLoadImage)
+        loadNewsImage(binding.ivNews, null, null, news, onFailLoadImage)
         binding.tvCommentCount.text = FormatUtils.formatCount(news.commentCount)
 
         val commentCount = news.commentCount
@@ -54,7 +54,7 @@ class MostDiscussedNewsViewHolder(
         val commentatorListJson = news.commentatorListJson
 
         binding.tvHotComment.text =
-            news.hotCommentFromJson?.userName + ": " + news.hotCommentFromJson?.content
+            news.getHotCommentFromJson()?.userName + ": " + news.getHotCommentFromJson()?.content
 
         // Hide the header slots beyond the number of comments
         if (news.commentCount < 5) {
@@ -93,7 +93,7 @@ class MostDiscussedNewsViewHolder(
         }
         // Only indices 0 to 4 map to a slot, and further commentators are ignored. Showing a slot
         // here follows the list, while hiding above follows commentCount.
-        news.commentatorListFromJson?.forEachIndexed { index, commentator ->
+        news.getCommentatorListFromJson()?.forEachIndexed { index, commentator ->
             // First character of the name, shown when the avatar fails to load
             val alias = try {
                 // Any exception while reading the name falls back to "U".
@@ -292,8 +292,8 @@ class MostDiscussedNewsViewHolder(
         // listener in bindTypeAndRead.
         binding.root.setOnClickListener(
             HotCommentClickListener(
-                news = news,
-                holder = this
+                news,
+                this
             )
         )
         bindTypeAndRead(news)

@@ -60,12 +60,12 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
         val newsTitle = binding.newsTitle
         // Reset from the JSON field on every bind; a null list becomes empty, so a card without
         // covers takes the single-image path.
-        news.coverList = news.coverListFromJson ?: arrayListOf()
+        news.coverList = news.getCoverListFromJson() ?: arrayListOf()
         var newsImage1: ShapeableImageView? = newsImage
         var coverSize = news.coverList.size
         // Media news always uses the single image. Exactly two covers gives the two-image strip,
         // three or more the three-image strip.
-        if (coverSize > 1 && !news.isMediaNews) {
+        if (coverSize > 1 && !news.isMediaNews()) {
             binding.newsImage.visibility = View.GONE
             if (coverSize == 2) {
                 loadCoverImages(false, news)
@@ -76,7 +76,7 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
             newsImage1 = null
         }
         newsImage1?.let {
-            it.loadNewsImage(
+            loadNewsImage(it,
                 newsImage2, null, news, onFailLoadImage
             )
         }
@@ -126,7 +126,7 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
         }
 
         //update comment num
-        itemBinding.commentView.updateCommentNum(news) {
+        itemBinding.commentView.bind(news) {
             onClickLister.invoke(it, news, ClickEvent.CLICK_NEW_LIST_COMMENT)
         }
     }

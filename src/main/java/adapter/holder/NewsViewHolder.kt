@@ -42,7 +42,7 @@ class NewsViewHolder(
             }
 
             ObjTypeEnum.Post.type -> {
-                val firstImg = new.firstImg
+                val firstImg = new.getFirstImg()
                 // TextUtils.isEmpty treats null as empty, so posts without a first image hide the
                 // image container.
                 if (!TextUtils.isEmpty(firstImg)) {

@@ -49,10 +49,10 @@ open class SmallNewsViewHolder2(
         textView.tag = news.id
         when (news.objType) {
             ObjTypeEnum.New.type -> {
-                shapeableImageView.loadNewsImage(shapeableImageView1, null, news, onFailLoadImage)
+                loadNewsImage(shapeableImageView, shapeableImageView1, null, news, onFailLoadImage)
                 if (news.hasCover()) {
                     shapeableImageView.visibility = View.VISIBLE
-                    shapeableImageView.loadNewsImage(binding.newsImageSmallCover, null, news, onFailLoadImage)
+                    loadNewsImage(shapeableImageView, binding.newsImageSmallCover, null, news, onFailLoadImage)
                 } else {
                     shapeableImageView.visibility = View.GONE
                     binding.llSmallContent.visibility = View.VISIBLE
@@ -78,7 +78,7 @@ open class SmallNewsViewHolder2(
                 }
             }
             ObjTypeEnum.Post.type -> {
-                val firstImg = news.firstImg
+                val firstImg = news.getFirstImg()
                 if (!TextUtils.isEmpty(firstImg)) {
                     binding.newsImageSmall.visibility = View.VISIBLE
                     // Post thumbnails load with AvatarTransform and the holder's context, while

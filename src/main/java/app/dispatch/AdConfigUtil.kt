@@ -28,12 +28,12 @@ object AdConfigUtil {
     var logLevel: Int = Log.INFO
 
     @JvmField
-    var backgroundLayer: LayerDrawable? = null
+    var multiCoverPlaceholder: LayerDrawable? = null
 
     @JvmField
     var tagPrefix: String = ""
     @JvmField
-    var foregroundLayer: LayerDrawable? = null
+    var doubleCoverPlaceholder: LayerDrawable? = null
 
     @JvmStatic
     fun prefixTag(msg: String?): String? {

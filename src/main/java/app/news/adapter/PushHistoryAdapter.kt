@@ -81,7 +81,7 @@ class PushHistoryAdapter(
                 newsImageView.visibility = View.VISIBLE
                 holder.binding.llSmallContent.visibility = View.GONE
                 val iconView = holder.binding.newsImageSmallTop
-                newsImageView.loadNewsImage(iconView, null, news, holder.onLoadFailListener)
+                loadNewsImage(newsImageView, iconView, null, news, holder.onLoadFailListener)
             } else {
                 newsImageView.visibility = View.GONE
                 holder.binding.llSmallContent.visibility = View.VISIBLE

@@ -103,7 +103,7 @@ class ParagraphDiffCallback : DiffUtil.ItemCallback<ParagraphModel>() {
         } else if (oldItem is ParagraphModel.PostDiscussItem && newItem is ParagraphModel.PostDiscussItem) {
             // Only the image lists are compared. With safe calls, a null userContentFromJson on
             // both sides counts as the same.
-            return oldItem.news.userContentFromJson?.imgList == newItem.news.userContentFromJson?.imgList
+            return oldItem.news.getUserContentFromJson()?.imgList == newItem.news.getUserContentFromJson()?.imgList
         }
 
         return false

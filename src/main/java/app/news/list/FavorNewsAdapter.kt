@@ -99,7 +99,7 @@ class FavorNewsAdapter(
             bindCoverImage(item.news, holder.binding, holder.imageLoader)
         } else if (item.news.objType == ObjTypeEnum.Post.type)
         {
-            val firstImg = item.news.firstImg
+            val firstImg = item.news.getFirstImg()
             // TextUtils.isEmpty is true for both null and "", so a Post without a first image
             // hides the image container.
             if (!TextUtils.isEmpty(firstImg)) {
