@@ -37,7 +37,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 val activity = target as SearchActivity
                 if (activity.binding.ivSearch.isSelected) {
                     activity.binding.etKey.setText("")
-                    activity.viewModel.updateKeyword("")
+                    activity.searchViewModel.updateKeyword("")
                 }
             }
         }

@@ -122,7 +122,7 @@ open class NewsItemHolder constructor(
             binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))
         }
         // Taps on the comment view are reported as CLICK_NEW_LIST_COMMENT with this news item.
-        itemBinding.commentView.setup(news) { view ->
+        itemBinding.commentView.bind(news) { view ->
             clickListener(view, news, ClickEvent.CLICK_NEW_LIST_COMMENT)
         }
     }

@@ -9,7 +9,7 @@ import java.util.HashMap
  */
 internal class PeopleIdRequest(private val peopleId: Int) : (LocalNewsApi) -> Any? {
     override fun invoke(api: LocalNewsApi): Any {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["people_id"] = peopleId
         return api.fetchCandidateDetail(map)
     }

@@ -10,7 +10,7 @@ import java.util.HashMap
  */
 internal class PeopleRequest(private val peopleId: Int) : (LocalNewsApi) -> Any? {
     override fun invoke(api: LocalNewsApi): Any {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["token"] = ""
         map["people_id"] = peopleId
         return api.fetchCandidateNews(map)

@@ -12,7 +12,7 @@ internal class TokenPeopleRequest(
     private val peopleId: Int
 ) : (LocalNewsApi) -> Any? {
     override fun invoke(api: LocalNewsApi): Any? {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["token"] = viewModel.singleCandidateToken
         map["people_id"] = peopleId
         return api.fetchCandidateNews(map)

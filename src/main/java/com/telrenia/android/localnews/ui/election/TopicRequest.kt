@@ -17,7 +17,7 @@ internal class TopicRequest(
         val map = HashMap<String, Any?>()
         map["topic_id"] = topicId
         map["token"] = viewModel.scheduleToken
-        return api.fetchElectionScheduleNews(map)
+        return api.fetchElectionScheduleNews(map as HashMap<String, Any>)
     }
 
 }

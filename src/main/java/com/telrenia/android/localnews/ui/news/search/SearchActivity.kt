@@ -67,7 +67,7 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
         }
     }
 
-    private val searchViewModel: SearchViewModel by viewModels()
+    val searchViewModel: SearchViewModel by viewModels()
     private val topNewsViewModel: HotNewsViewModel by viewModels()
     lateinit var mSearchHistoryAdapter: SearchHistoryAdapter
 
