@@ -47,10 +47,10 @@ class CommentListFragment: BaseFragment<FragmentCommentListBinding>() {
     private val adapter by lazy {
         UserContentAdapter { _, item, operation ->
             when (operation) {
-                UserContentAdapter.ContentOperation.Comment -> {
+                UserContentAdapter.ContentType.CONTENT -> {
                     RepliesListActivity.start(requireActivity(), item.objType, item.newsId, item.commentId)
                 }
-                UserContentAdapter.ContentOperation.Forward -> {
+                UserContentAdapter.ContentType.NEWS -> {
                     viewModel.loadNewsDetail(item.objType, item.newsId)
                 }
                 else -> {}

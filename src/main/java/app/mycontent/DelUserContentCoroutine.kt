@@ -1,6 +1,7 @@
 package app.mycontent
 
 import com.telrenia.android.localnews.core.eventbus.DelUserContentEvent
+import app.mycontent.MyContentFragment as MyContentPostFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

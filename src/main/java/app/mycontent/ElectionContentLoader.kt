@@ -21,8 +21,8 @@ class ElectionContentLoader(
             viewModel.loadingStatus.postValue(true)
             val requester = ApiHolder
             val flow = requester.requestFlow {
-                getElectionDetailInfo(
-                    mapOf(
+                fetchElectionDetail(
+                    hashMapOf<String, Any>(
                         "news_id" to newsId.toString()
                     )
                 )
@@ -46,7 +46,7 @@ class ElectionContentLoader(
                 // A response without news counts as a failure.
                 if (news == null) {
                     viewModel.newsDetail.postValue(null)
-                    return@request
+                    return@collectResult
                 }
                 // The type is set before storing, and the stored copy is read back.
                 news.objType = ObjTypeEnum.Discuss.type

@@ -17,11 +17,10 @@ class ElectionFullContentLambda(
         if (null == news) {
             viewModel.loadingState.postValue(true)
             ApiHolder.collectResult(
-                ApiHolder.requestFlow(request = ElectionNewsRequestLambda(newsId)),
+                ApiHolder.requestFlow { ElectionNewsRequestLambda(newsId)(it) },
                 ProviderRequest(true, CancellationErrorHandler()),
-                ErrorFallbackHandler(viewModel),
-                ElectionDetailLambda(viewModel)
-            )
+                { ErrorFallbackHandler(viewModel)(it) }
+            ) { ElectionDetailLambda(viewModel)(it) }
         } else {
             viewModel.newsLiveData.postValue(news)
         }

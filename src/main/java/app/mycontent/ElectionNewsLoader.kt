@@ -35,7 +35,7 @@ class ElectionNewsLoader(
                     )
                 )
             },
-            request = ProviderRequest(
+            options = ProviderRequest(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean {
@@ -49,7 +49,7 @@ class ElectionNewsLoader(
                 viewModel.isLoading.postValue(false)
                 viewModel.newsContent.postValue(null)
             },
-            onResult = { rsp ->
+            onSuccess = { rsp ->
                 viewModel.isLoading.postValue(false)
                 val detail = rsp.news
                 if (detail == null) {

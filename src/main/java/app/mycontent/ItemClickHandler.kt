@@ -13,7 +13,7 @@ class ItemClickHandler(private val fragment: MyContentLikeFragment) :
         when (clickType) {
             // Replies of type 3 open the full content. Other replies open the reply list for the
             // shared comment.
-            UserContentAdapter2.ContentClickType.CLICK_TYPE_REPLY -> {
+            UserContentAdapter2.ContentClickType.CONTENT -> {
                 // 跳转到查看评论的列表,传入共同的评论id
                 if (userContent.type == 3) {
                     fragment.viewModel
@@ -27,7 +27,7 @@ class ItemClickHandler(private val fragment: MyContentLikeFragment) :
                     )
                 }
             }
-            UserContentAdapter2.ContentClickType.CLICK_TYPE_CONTENT -> {
+            UserContentAdapter2.ContentClickType.NEWS -> {
                 // Content clicks always open the full content, whatever the type.
                 fragment.viewModel
                     .fetchFullContent(userContent.objType, userContent.newsId)

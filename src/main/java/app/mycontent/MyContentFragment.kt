@@ -11,7 +11,7 @@ import app.base.BaseFragment
 import app.comment2.CommonEmptyView
 import app.decoration.DividerItemDecoration
 import app.dialog.LoadingDialogFragment
-import app.election.DiscussFaction
+import election2.PoliticalParty as DiscussFaction
 import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.news.adapter.LoadMoreScrollListener
@@ -38,7 +38,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
     private var currentPage: Int = 1
     private var hasMore: Boolean = true
     private val pagingHelper by lazy { LoadingDialogFragment() }
-    private val adapter by lazy {
+    val adapter by lazy {
         NewsAdapter(requireContext(), { _, any, newsClickEnum ->
             // dispatch on the click type's ordinal
             when (newsClickEnum.ordinal) {
@@ -101,7 +101,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
         val eventBus = EventBusHolder.provider.get() as EventBusCore?
         eventBus?.observeEvent(this@MyContentFragment, DelUserContentEvent::class.java.name, Dispatchers.Main.immediate, false) { delUserContentEvent: DelUserContentEvent ->
             lifecycleScope.launch {
-                viewModel.refreshUserContent(delUserContentEvent)
+                delUserContentCoroutine(delUserContentEvent)
             }
         }
         binding?.refresh?.setOnRefreshListener { loadData(true) }
@@ -109,7 +109,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
             if (it == null) {
                 R.string.App_Content_loadingfailed.showToastRes()
             } else if (it.newsId != 0L) {
-                NewsDetailNavigator.openNewsDetail(requireActivity(), it.id, it.newsId, null)
+                NewsDetailNavigator.openNewsDetail(requireActivity(), it)
             }
         }
         viewModel.loadingStatus.observe(this@MyContentFragment) {
@@ -120,7 +120,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
                 }
             } else {
                 if (pagingHelper.isShowing()) {
-                    pagingHelper.dismissDialog()
+                    pagingHelper.dismiss()
                 }
             }
         }
@@ -128,7 +128,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
         // spinners and rechecks the empty state.
         viewModel.pagedContentList.observe(this@MyContentFragment) {
             binding?.refresh?.isRefreshing = false
-            loadingHelper.loading = false
+            loadingHelper.loadingMore = false
             val curPage = it.first
             if (curPage.toInt() > 0) {
                 // A repeated page number ends paging: stored 2 and returned 3 keeps loading on,
@@ -164,7 +164,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
         }
         // Stays set until a page result arrives, so scrolling cannot start a second request
         // meanwhile.
-        loadingHelper.loading = true
+        loadingHelper.loadingMore = true
         // The page is read now, so the coroutine uses the value from the moment of the call.
         val page = currentPage
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
@@ -179,7 +179,7 @@ class MyContentFragment : BaseFragment<FragmentMyContentBinding>() {
         viewModel.newsDetail.value = News()
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         val binding = this@MyContentFragment.binding ?: return
         if (adapter.itemCount == 0) {
             // The empty view is built and attached once, then only its visibility changes.

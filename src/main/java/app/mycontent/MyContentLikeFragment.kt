@@ -27,7 +27,7 @@ class MyContentLikeFragment : BaseFragment<ViewBinding>() {
      * within that activity.
      */
     val viewModel by createViewModelLazy(
-        MyContentLikeViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this)
+        MyContentLikeViewModel::class, ViewModelStoreProvider(this), factoryProducer = ViewModelFactoryProvider(this)
     )
 
     private var emptyView: CommonEmptyView? = null
@@ -166,7 +166,7 @@ class MyContentLikeFragment : BaseFragment<ViewBinding>() {
         // Runs on IO. Uncaught errors go to the shared handler instead of crashing.
         viewModel.viewModelScope.launch(
             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-            block = UserLikeListCoroutine(viewModel, page)
+            block = page.let { p -> { viewModel.userLikeListCoroutine(p) } }
         )
     }
 

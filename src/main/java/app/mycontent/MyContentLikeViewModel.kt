@@ -43,7 +43,7 @@ class MyContentLikeViewModel : ViewModel() {
                     loadingState.postValue(true)
                     ApiHolder.collectResult(
                         ApiHolder.requestFlow {
-                            fetchUgcDetail(mapOf("news_id" to newsId.toString()))
+                            fetchUgcDetail(hashMapOf<String, Any>("news_id" to newsId.toString()))
                         },
                         RequestConfig(true, ErrorFilter { e -> e is CancellationException }),
                         {
@@ -57,7 +57,7 @@ class MyContentLikeViewModel : ViewModel() {
                         val news = rsp.news
                         if (news == null) {
                             newsLiveData.postValue(null)
-                            return@collectFlow
+                            return@collectResult
                         }
                         // Marks the stored copy as Post regardless of the objType the response
                         // carried.
@@ -95,7 +95,7 @@ class MyContentLikeViewModel : ViewModel() {
                         val news = rsp.news
                         if (news == null) {
                             newsLiveData.postValue(null)
-                            return@collectFlow
+                            return@collectResult
                         }
                         // Runs before saveNews so the stored row includes its result.
                         news.detailNewsSetContent()

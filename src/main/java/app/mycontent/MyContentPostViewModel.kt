@@ -22,6 +22,10 @@ class MyContentPostViewModel : ViewModel() {
      */
     val newsDetail = MutableLiveData<News?>()
 
+    suspend fun getFullContentNews(newsId: Long) = UgcFullContentNewsFetch().fetch(this, newsId)
+
+    suspend fun fetchPage(page: Int) = UserContentListLoader().load(this, page)
+
 
 
 

@@ -31,7 +31,7 @@ class NewsLoader(
                     FullNewsReq(newsId)
                 )
             },
-            request = ProviderRequest(
+            options = ProviderRequest(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
                     // Only CancellationException counts as a cancellation; any other throwable
@@ -45,7 +45,7 @@ class NewsLoader(
                 viewModel.isLoading.postValue(false)
                 viewModel.newsContent.postValue(null)
             },
-            onResult = { rsp ->
+            onSuccess = { rsp ->
                 viewModel.isLoading.postValue(false)
                 val onlineElection = rsp.news
                 if (onlineElection == null) {

@@ -18,7 +18,7 @@ class UgcFullContentNewsFetch {
         }
         viewModel.loadingStatus.postValue(true)
         ApiHolder.collectResult(ApiHolder.requestFlow {
-            fetchUgcDetail(hashMapOf("news_id" to newsId.toString()))
+            fetchUgcDetail(hashMapOf<String, Any>("news_id" to newsId.toString()))
         }, ProviderRequest(true, ErrorPredicate { it is CancellationException }), {
             // On failure the loading flag is cleared and null is posted, so observers stop
             // waiting.

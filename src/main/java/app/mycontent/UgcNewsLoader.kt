@@ -33,7 +33,7 @@ class UgcNewsLoader(
                     )
                 )
             },
-            request = ProviderRequest(
+            options = ProviderRequest(
                 showError = true,
                 errorPredicate = object : ErrorPredicate {
                     // Only CancellationException counts as a cancellation; others reach onError.
@@ -46,7 +46,7 @@ class UgcNewsLoader(
                 viewModel.isLoading.postValue(false)
                 viewModel.newsContent.postValue(null)
             },
-            onResult = { rsp ->
+            onSuccess = { rsp ->
                 viewModel.isLoading.postValue(false)
                 val detail = rsp.news
                 if (detail == null) {

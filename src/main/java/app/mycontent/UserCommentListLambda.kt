@@ -15,7 +15,7 @@ class UserCommentListLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val params = hashMapOf("page_no" to pageNo.toString())
-        val ret = ApiHolder.collectResult(request = UserCommentListRequestLambda(params))
+        val ret = ApiHolder.request { UserCommentListRequestLambda(params)(it) }
         val result = ret.data
         // A transport error and a missing body are both treated as a failed load.
         if (ret.error != null || result == null) {
@@ -28,7 +28,7 @@ class UserCommentListLambda(
         }
 
         // The cast is unchecked, so it cannot fail here even if the element type differs.
-        val resultData = result.data as PageResponse<List<UserContent>>
+        val resultData = result.data as PageResponse<UserContent>
         // A missing list is posted as an empty page, not as a failure.
         val contents = resultData.list ?: emptyList()
         viewModel.userCommentList.postValue(Pair(resultData.nextPage, contents))

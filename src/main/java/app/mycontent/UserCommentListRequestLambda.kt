@@ -11,8 +11,8 @@ import java.util.HashMap
  */
 class UserCommentListRequestLambda(
     private val params: HashMap<String, String>
-) : suspend (LocalNewsApi) -> BaseResponse<PageResponse<List<UserContent>>> {
-    override suspend fun invoke(api: LocalNewsApi): BaseResponse<PageResponse<List<UserContent>>> {
+) : suspend (LocalNewsApi) -> BaseResponse<PageResponse<UserContent?>?>? {
+    override suspend fun invoke(api: LocalNewsApi): BaseResponse<PageResponse<UserContent?>?>? {
         return api.fetchUserCommentList(params)
     }
 }

@@ -12,7 +12,7 @@ class UserContentListLoader {
         }
 
         val rsp = result.data
-        if (result.failure != null || rsp == null) {
+        if (result.error != null || rsp == null) {
             // A next page of -1 with an empty list marks failure, the same as a non-zero code.
             viewModel.pagedContentList.postValue(Pair(-1, emptyList()))
             return
@@ -23,7 +23,7 @@ class UserContentListLoader {
             return
         }
 
-        rsp.data?.list?.forEach {
+        rsp.data?.list?.filterNotNull()?.forEach {
             // A zero id is filled from the user or election content. It stays 0 if neither has
             // one.
             if (it.newsId == 0L) {
@@ -35,7 +35,7 @@ class UserContentListLoader {
 
         // A missing next page becomes -1.
         val nextPage = rsp.data?.nextPage ?: -1
-        val list = rsp.data?.list ?: emptyList()
+        val list = rsp.data?.list?.filterNotNull() ?: emptyList()
 
         viewModel.pagedContentList.postValue(Pair(nextPage, list))
     }

@@ -13,7 +13,7 @@ suspend fun MyContentLikeViewModel.userLikeListCoroutine(pageNo: Int){
             if (rspData.code == 0 && rspData.data != null) {
                 // A null list becomes empty, so observers always get a non-null list with
                 // nextPage.
-                userLikeList.postValue(Pair(rspData.data.nextPage, rspData.data.list?: emptyList()))
+                userLikeList.postValue(Pair(rspData.data.nextPage, rspData.data.list?.filterNotNull() ?: emptyList()))
             }else{
                 // A page of -1 with an empty list marks failure: request error, missing body,
                 // non-zero code or missing data.

@@ -23,7 +23,7 @@ class UserContentAdapter(val onClickListener: (View, UserContent, ContentType) -
         val userContent = userContents[position]
         val binding = holder.binding
         val context = binding.root.context
-        binding.avatarView.bind(userContent.userHeadUrl, userContent.userName)
+        binding.avatarView.setHeader(userContent.userHeadUrl, userContent.userName)
         // The whole row reports CONTENT. The news area reports NEWS, so the caller can tell which
         // part was tapped.
         binding.root.setOnDebouncedClick {

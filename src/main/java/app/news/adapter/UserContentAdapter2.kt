@@ -23,7 +23,7 @@ class UserContentAdapter2(val onClickListener: (View, UserContent, ContentClickT
     override fun onBindViewHolder(holder: UserContentViewHolder, position: Int) {
         val content = userContents[position]
         val context = holder.binding.root.context
-        holder.binding.avatarView.bind(content.userHeadUrl, content.userName)
+        holder.binding.avatarView.setHeader(content.userHeadUrl, content.userName)
         holder.binding.root.setOnDebouncedClick(UserContentClickLambda(holder, content))
         holder.binding.vNewsClick.setOnDebouncedClick(UserNewsClickLambda(holder, content))
         holder.binding.tvLiked.text = context.getString(R.string.App_Mycontent_Liked, content.userName + "\t")

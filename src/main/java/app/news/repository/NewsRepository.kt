@@ -56,6 +56,10 @@ class NewsRepository(
 
     suspend fun fetchNewsById(newsId: Long) = getNewsByNewsId(newsId)
 
+    suspend fun fetchNews(newsId: Long) = getNewsByNewsId(newsId)
+
+    suspend fun loadNewsDetail(newsId: Long) = getNewsByNewsId(newsId)
+
     suspend fun findNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
 
     suspend fun queryNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
