@@ -49,7 +49,7 @@ class ImageViewHolder(
                 .apply {
                     // The layered placeholder is built once per holder and reused afterwards
                     binding.root.context?.let { ctx ->
-                        placeholderDrawable ?: run {
+                        this@ImageViewHolder.placeholderDrawable ?: run {
                             // Example, if dpToPx gives 3 px per dp on a 1080 px screen: width =
                             // 1080 - 96 = 984, height = 984 / 1.7826 ≈ 552. With an icon of 240
                             // px, x = 156 and y = 372.

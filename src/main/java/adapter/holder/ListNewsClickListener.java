@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function3;
 public final class ListNewsClickListener implements View.OnClickListener {
 	
 	public final News news;
-	public final ListNewsViewHolder holder;
+	public final NewsItemViewHolder holder;
 	
-	public ListNewsClickListener(News news, ListNewsViewHolder holder) {
+	public ListNewsClickListener(News news, NewsItemViewHolder holder) {
 		this.news = news;
 		this.holder = holder;
 	}
@@ -21,13 +21,13 @@ public final class ListNewsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View it) {
 		News news = this.news;
-		ListNewsViewHolder holder = this.holder;
+		NewsItemViewHolder holder = this.holder;
 		vf.j_2.g(news, "$news");
 		vf.j_2.g(holder, "this$0");
 		// Sets read before bindDetails, so the rebound item shows as read when the callback runs.
 		news.setRead(1);
 		holder.bindDetails(news);
-		Function3 callback = holder.onClickListener;
+		Function3 callback = holder.getOnClickLister();
 		vf.j_2.f(it, "it");
 		callback.invoke(it, news, ClickEvent.CLICK_NEW);
 	}

@@ -7,9 +7,9 @@ import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
 
 public final class ListTouchListener implements View.OnTouchListener {
 	
-	public final ListNewsViewHolder holder;
+	public final NewsItemViewHolder holder;
 	
-	public ListTouchListener(ListNewsViewHolder holder) {
+	public ListTouchListener(NewsItemViewHolder holder) {
 		this.holder = holder;
 	}
 	

@@ -324,8 +324,8 @@ class MostDiscussedNewsViewHolder(
         // reach the row listener.
         parentBinding.commentLayout.setOnClickListener(
             ListCommentClickListener(
-                holder = this,
-                news = news
+                this,
+                news
             )
         )
     }

@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
  * several covers.
  */
 open class NewsItemViewHolder(private val context: Context, private val itemBinding: LargeNewsBinding,
-                         private val onClickLister: (View, Any, ClickEvent) -> Unit,
+                         val onClickLister: (View, Any, ClickEvent) -> Unit,
                          private val onFailLoadImage: (View, Any, ClickEvent) -> Unit) :
     RecyclerView.ViewHolder(itemBinding.root) {
     /**

@@ -32,7 +32,7 @@ import app.dialog.NoticeMoreDialog
 import app.home.NoticeViewModel
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NoticeAdapter
-import app.news.adapter.NoticeAdapter.NoticeActionType
+import app.news.adapter.NoticeAdapter.ViewType as NoticeActionType
 import app.decoration.DividerItemDecoration
 import app.util3.UpEventUtils
 import app.util3.dp
@@ -92,7 +92,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
         activity?.apply {
             adapter = NoticeAdapter(this) { _, notice, type ->
                 when (type) {
-                    NoticeActionType.OPEN_DETAIL -> {
+                    NoticeActionType.NOTICE -> {
                         notice?.run {
                             when {
                                 // News-type notices open the replies list for that comment, and
@@ -114,18 +114,18 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                             }
                         }
                     }
-                    NoticeActionType.CLICK_ITEM -> {
+                    NoticeActionType.NEWS -> {
                         notice?.run {
                             repository.onNoticeClick(objType, newsId)
 
                         }
                     }
-                    NoticeActionType.ACTION -> {
+                    NoticeActionType.MORE -> {
                         notice?.let {
                             NoticeMoreDialog(it, NoticeActionHandler(this@NoticeListFragment,it), NoticeDismissHandler(this@NoticeListFragment,it)).showFragment(supportFragmentManager)
                         }
                     }
-                    NoticeActionType.SETTINGS -> {
+                    NoticeActionType.RECOMMEND_NEWS_NOTICE -> {
                         activity?.let {
                             val intent = Intent()
                             when {

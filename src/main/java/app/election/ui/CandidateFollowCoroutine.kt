@@ -30,7 +30,7 @@ suspend fun CandidateFollowCoroutine(candidate: ElectionCandidate, holder: Candi
     ApiHolder.collectResult(flow) {
         // The local flag flips only when collectFlow runs this block, never before the request.
         candidate.isFollow = if (candidate.isFollow == 1) { 0 } else { 1 }
-        ElectionViewModel.updateCandidate(candidate)
+        ElectionViewModel.updateCandidateFollow(candidate)
         val followUpdateEvent = CandidateFollowUpdateEvent(
             candidate.id, CandidateFollowSource.FromSingleDetail
         )

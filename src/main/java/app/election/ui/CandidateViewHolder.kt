@@ -28,7 +28,7 @@ class CandidateViewHolder(
     init {
         val context = binding.root.context
         if (context is FragmentActivity) {
-            EventBusHolder.bus?.observeEvent(
+            EventBusHolder.bus?.observeEvent<CandidateFollowUpdateEvent>(
                 context, CandidateFollowUpdateEvent::class.java.name,
                 Dispatchers.Main.immediate, false
             ) {
@@ -37,7 +37,7 @@ class CandidateViewHolder(
                 if (it.from != CandidateFollowSource.FromSingleDetail) {
                     // A fresh copy is looked up by id; an id the view model cannot find leaves the
                     // view unchanged.
-                    val freshCandidate = ElectionViewModel.findCandidate(it.id)
+                    val freshCandidate = ElectionViewModel.getCandidateById(it.id)
                     freshCandidate?.let { c ->
                         updateFollowState(c)
                     }
@@ -51,7 +51,7 @@ class CandidateViewHolder(
      * isFollowed.
      */
     fun updateFollowState(candidate: ElectionCandidate) {
-        if (candidate.isFollowed) {
+        if (candidate.isFollowed()) {
             binding.actonFollow.setBackgroundColor(
                 binding.root.context.getColor(
                     R.color.i1_5

@@ -19,7 +19,7 @@ class ElectionCandidateViewHolder(
      * Both branches set the icon, label and color, so a recycled holder shows no leftover state.
      */
     fun updateFollowState(candidate: ElectionCandidate) {
-        if (candidate.isFollowed) {
+        if (candidate.isFollowed()) {
             binding.followFlg.isGone = true
             binding.followText.text = binding.root.context.getString(R.string.App_Me_Followed_Media)
             binding.followText.setTextColor(binding.root.context.getColor(R.color.i1_4))

@@ -56,7 +56,7 @@ class FollowClickListener2(
                     // event match the server call.
                     candidate.isFollow = if (candidate.isFollow == 1) 0 else 1
 
-                    ElectionViewModel.updateCandidate(candidate)
+                    ElectionViewModel.updateCandidateFollow(candidate)
                     // The event carries holder.from so listeners can skip changes from their own
                     // screen.
                     EventBusHolder.eventBus?.bus(false)

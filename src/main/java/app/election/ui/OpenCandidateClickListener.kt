@@ -31,9 +31,9 @@ class OpenCandidateClickListener(
                 val id = candidate.id
                 val intent = Intent(context, ElectionCandidateActivity::class.java)
                 intent.putExtra("intent_election_candidate_id", id)
-                // The id is passed both as an extra and through the static candidateId, so both
+                // The id is passed both as an extra and through the static selectedId, so both
                 // must be set before starting.
-                ElectionCandidateActivity.candidateId = id
+                ElectionCandidateActivity.selectedId = id
                 context.startActivity(intent)
             }
         }

@@ -21,6 +21,7 @@ abstract class BaseToolbarActivity<T : ViewBinding> : AppCompatActivity() {
     lateinit var binding: T
 
     protected lateinit var mToolbarBinding: IconRowBinding
+    val toolbarBinding: IconRowBinding get() = mToolbarBinding
 
     protected abstract fun createBinding(container: ViewGroup?): T
 

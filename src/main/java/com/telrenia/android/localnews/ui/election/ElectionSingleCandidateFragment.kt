@@ -42,7 +42,7 @@ class ElectionSingleCandidateFragment : BaseNewsListFragment(TAG) {
 
     override fun onPageShown() {
         // Logged only when the candidate is found, with its name as the "from" value.
-        ElectionViewModel.findCandidate(candidateId)?.let {
+        ElectionViewModel.getCandidateById(candidateId)?.let {
             UpEventUtils.logSubBehavior(
                 "Election_CandidatesDetails_Show",
                 "from",
