@@ -75,14 +75,14 @@ class CityListAdapter(
         // is still bound as a followed row.
         if (holder is FollowedViewHolder) {
             val city = cities[position]
-            holder.binding.cityName.text = city.fullDisplayName
+            holder.binding.cityName.text = city.getFullDisplayName()
             // Handlers are rebuilt on each bind, so a recycled row acts on its current city.
             holder.binding.actionRemove.setOnDebouncedClick(RemoveFollowedCityAction(this, city))
             holder.binding.root.setOnDebouncedClick(FollowedCityClickHandler(this, city))
         }
         if (holder is RecommendViewHolder) {
             val city = cities[position]
-            holder.binding.cityName.text = city.fullDisplayName
+            holder.binding.cityName.text = city.getFullDisplayName()
             if (city.isRecommend) {
                 holder.binding.iconStart.setImageResource(R.drawable.icon_location)
             } else {

@@ -86,7 +86,7 @@ class CommentAdapter(
                             .error(defaultResId)
                             .listener(CommentAvatarLoadListener(myComment, holder))
                             .into(holder.binding.avatar)
-                    } else if (myComment.isLogin) {
+                    } else if (myComment.isLogin()) {
                         holder.binding.avatar.setBackgroundColor(
                             ContextCompat.getColor(
                                 holder.binding.root.context,
@@ -128,7 +128,7 @@ class CommentAdapter(
             R.layout.item_comment_secondary -> {
                 holder as ReplyViewHolder
                 if (comment is CommentModel.CommentSecondary) {
-                    val myComment: Comment = comment.comment
+                    val myComment = comment.comment
                     holder.bind(displayMode, myComment, true, position)
                     if (position == comments.size - 1) {
                         holder.binding.spaceBottom.visibility = View.VISIBLE

@@ -124,7 +124,7 @@ class CommentListAdapter(
                             .error(avatarDefaultRes)
                             .listener(AvatarLoadListener(data, realHolder))
                             .into(realHolder.binding.avatar)
-                    } else if (data.isLogin) {
+                    } else if (data.isLogin()) {
                         realHolder.binding.avatar.setBackgroundColor(
                             ContextCompat.getColor(
                                 realHolder.binding.root.context, R.color.c6
@@ -150,7 +150,7 @@ class CommentListAdapter(
                             realHolder.binding.root.context, data.createTime
                         )
                     }
-                    if (data.isHot) {
+                    if (data.isHot()) {
                         realHolder.binding.icHot.visibility = View.VISIBLE
                     } else {
                         realHolder.binding.icHot.visibility = View.GONE
@@ -160,8 +160,8 @@ class CommentListAdapter(
                         this.position = sourceType
                         this.comment = data
                         setContentData(SpannableString(data.content))
-                        setOnActionComment(CommentViewClickHandler(realHolder, data))
-                        setOnActionMenu(CommentMenuClickHandler(realHolder, data))
+                        onActionComment = CommentViewClickHandler(realHolder, data)
+                        onActionMenu = CommentMenuClickHandler(realHolder, data)
                     }
                     realHolder.binding.root.setOnDebouncedClick(
                         CommentClickAndRefreshHandler(

@@ -10,7 +10,7 @@ class ContentClickHandler(
     private val host: UserContentAdapter.UserContentViewHolder, private val content: UserContent
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        host.onClickListener.onClick(
+        host.onClickLister.invoke(
             view, content, UserContentAdapter.ContentType.CONTENT
         )
     }

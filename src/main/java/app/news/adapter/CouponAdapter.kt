@@ -102,8 +102,8 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 // copied in.
                 recommendHolder.binding.couponList.adapter = recommendHolder.adapter
                 recommendHolder.adapter?.let {
-                    it.coupons.clear()
-                    it.coupons.addAll(coupons)
+                    it.couponList.clear()
+                    it.couponList.addAll(coupons)
                     it.notifyDataSetChanged()
                 }
             }

@@ -13,4 +13,5 @@ sealed class FeedTag {
     data class CategoryTag(val tag: String, val categoryId: Int, var follow: Int) : FeedTag()
     data class AreaTag(val keyWord: AreaKeyWord) : FeedTag()
     data class SubjectTag(val subject: SubjectResp) : FeedTag()
+    object EmptyTag : FeedTag()
 }

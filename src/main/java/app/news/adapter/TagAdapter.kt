@@ -69,7 +69,7 @@ class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any?, ClickEvent
             if (tag is FeedTag.AreaTag) {
                 val area = tag.keyWord
                 holder.updateFollowState(area.follow)
-                holder.binding.tagName.text = area.showName
+                holder.binding.tagName.text = area.getShowName()
                 holder.binding.root.setOnDebouncedClick(
                     TagFollowClickListener(holder, area)
                 )

@@ -43,7 +43,7 @@ class TagsAdapter(
             // Later checks override earlier ones. A tag that is none of these kinds shows empty
             // text.
             var name = if (data is FeedTag.NormalTag) data.tag else ""
-            name = if (data is FeedTag.AreaTag) data.keyWord.showName else name
+            name = if (data is FeedTag.AreaTag) data.keyWord.getShowName() else name
             name = if (data is FeedTag.CategoryTag) data.tag else name
             holder.binding.text.text = name
             holder.binding.root.setOnDebouncedClick(ViewClickAction(holder, data))
