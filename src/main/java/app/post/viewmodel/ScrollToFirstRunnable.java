@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsListBinding;
  */
 public final class ScrollToFirstRunnable implements Runnable {
     public final boolean visible;
-    public final SubjectFragment owner;
+    public final BaseFragment owner;
 
     @Override
     public final void run() {
@@ -37,7 +37,7 @@ public final class ScrollToFirstRunnable implements Runnable {
         }
     }
 
-    public ScrollToFirstRunnable(boolean visible, SubjectFragment owner) {
+    public ScrollToFirstRunnable(boolean visible, BaseFragment owner) {
         this.visible = visible;
         this.owner = owner;
     }

@@ -20,7 +20,7 @@ class SubjectNewsViewModel : ViewModel() {
     private val TAG = "SubjectNewsViewModel"
     private val newsDb by lazy { NewsDb.getInstance(NewsApplication.getInstance()) }
     val newsList = MutableLiveData<List<NewsModel>>()
-    private var hasMore = true
+    var hasMore = true
     /**
      * Empty on the first request. After that it holds the cursor returned with the previous page.
      */
@@ -37,7 +37,7 @@ class SubjectNewsViewModel : ViewModel() {
 
         loadJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
             val flow = ApiCaller.requestFlow(ApiHolder) {
-                queryUgcBySubject(hashMapOf<String, String>().apply {
+                queryUgcBySubject(hashMapOf<String, Any>().apply {
                     put("token", token)
                     put("subject_id", subjectId.toString())
                 })
@@ -55,7 +55,7 @@ class SubjectNewsViewModel : ViewModel() {
                 // A null page posts only the pending items and leaves hasMore and token unchanged.
                 if (page == null) {
                     newsList.postValue(newsDataList)
-                    return@collectFlow
+                    return@collectResult
                 }
                 // TextUtils.isEmpty treats both null and "" as the end of the results.
                 hasMore = if (TextUtils.isEmpty(page.token)) {
@@ -70,12 +70,12 @@ class SubjectNewsViewModel : ViewModel() {
                 } else {
                     // Each id is reset before updateNews and re-read by that id. Items not found
                     // after the update are dropped.
-                    list.forEach { n ->
+                    list.filterNotNull().forEach { n ->
                         n.resetNewsId()
                         newsDb.getSavedNewsDao().updateNews(n)
-                        val news = newsDb.getSavedNewsDao().getNewsById(n.newsId)
+                        val news = newsDb.getSavedNewsDao().queryNewsByNewsId(n.newsId)
                         if (news != null) {
-                            val content = news.realPostContent
+                            val content = news.getRealPostContent()
                             newsDataList.add(NewsModel.NorPostItem(news))
                         }
                     }

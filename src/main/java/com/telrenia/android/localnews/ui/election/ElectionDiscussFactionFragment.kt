@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.election
 import androidx.fragment.app.viewModels
 import app.ui.base.BaseNewsListFragment
 import com.telrenia.android.localnews.model.election.ElectionNewType
-import election2.DefaultPositionCallback
+import app.post.viewmodel.ScrollToFirstRunnable as DefaultPositionCallback
 import election2.ElectionPostViewModel
 import app.network.NetworkUtils
 

@@ -131,7 +131,7 @@ class ElectionViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadScheduleDetail(newType: Int) {
+    suspend fun loadScheduleDetail(newType: Int) {
         newsDb.searchDao().deleteNewsByType(newType)
     }
 
@@ -215,7 +215,7 @@ class ElectionViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadSingleCandidate(
+    suspend fun loadSingleCandidate(
         data: PageResponse<News>?,
         detail: ElectionCandidateDetail?,
         candidate: ElectionCandidate?
@@ -304,7 +304,7 @@ class ElectionViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadCandidateSummary(data: PageResponse<News>?) {
+    suspend fun loadCandidateSummary(data: PageResponse<News>?) {
         data?.let { page ->
             if (TextUtils.isEmpty(page.token)) {
                 hasMoreCandidates = false

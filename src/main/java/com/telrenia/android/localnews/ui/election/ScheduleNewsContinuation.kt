@@ -8,6 +8,6 @@ import com.telrenia.android.localnews.network.req.PageResponse
  */
 internal class ScheduleNewsContinuation(private val viewModel: ElectionViewModel) {
     suspend operator fun invoke(data: PageResponse<News>) {
-        viewModel.loadScheduleNews(data, true)
+        viewModel.scheduleNews(data, true)
     }
 }

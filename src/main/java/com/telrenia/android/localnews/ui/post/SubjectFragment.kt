@@ -53,12 +53,12 @@ class SubjectFragment : BaseNewsListFragment("Subject") {
         // Any running load is cancelled and the token cleared, so the reload starts over as a
         // refresh.
         viewModel.loadJob?.cancel(null)
-        viewModel.isRefresh = true
+        viewModel.hasMore = true
         viewModel.token = ""
         viewModel.loadSubjectNews(subjectId)
     }
 
-    override fun getPageType(): String? {
+    override fun getPageType(): String {
         return viewModel.token
     }
 }
