@@ -10,7 +10,7 @@ internal class NoticeActionHandler(
     // Ignores its argument and flips notifications for the notice captured at construction.
     override fun invoke(it: Notice) {
         fragment.repository.commentRemindNetwork(
-                notice.type, notice.objType, notice.newsId, notice.commentId, notice.replyId, !notice.isOpenNotify
+                notice.type, notice.objType, notice.newsId, notice.commentId, notice.replyId, !notice.isOpenNotify()
             )
     }
 }

@@ -227,11 +227,11 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
             if (show) {
                 // One lazily created dialog is reused. Checking isShowing keeps it from being
                 // shown or dismissed twice.
-                if (!loadingDialog().isShowing) {
+                if (!loadingDialog().isShowing()) {
                     activity?.let { loadingDialog().showFragment(it.supportFragmentManager) }
                 }
             } else {
-                if (loadingDialog().isShowing) {
+                if (loadingDialog().isShowing()) {
                     loadingDialog().dismiss()
                 }
             }

@@ -149,7 +149,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
                     ContextCompat.getColor(holder.context, R.color.c5_7)
                 )
             }
-            holder.binding.ivNotify.isVisible = !notice.isOpenNotify
+            holder.binding.ivNotify.isVisible = !notice.isOpenNotify()
             // Header backgrounds cycle through five drawables by position
             val headerBgIndex = when (position % 5) {
                 0 -> R.drawable.bg_header_1
@@ -209,7 +209,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
             }
             holder.binding.tvNews.text = notice.newsTitle
         } else if (item is NoticeModel.RecommendNewsNotice) {
-            (holder as PermissionNoticeViewHolder).bind()
+            (holder as PermissionNoticeViewHolder).setupClickListeners()
         }
     }
 

@@ -12,7 +12,7 @@ class PostPublishResultCoroutine(private val activity: PostActivity, private val
         activity.dismissTagSheet()
         // On failure only a dialog is shown, and the activity stays open.
         if (!result) {
-            SingleButtonDialog().showDialog(activity.supportFragmentManager, "")
+            SingleButtonDialog().show(activity.supportFragmentManager, "")
         } else {
             // Counts are read from the adapters before finishing; for example, three pictures logs
             // Number=3.

@@ -13,7 +13,7 @@ class PostSupportResultCoroutine(private val activity: PostActivity, private val
         activity.dismissTagSheet()
         // On failure only a dialog is shown, and the activity stays open.
         if (!result) {
-            SingleButtonDialog().showDialog(activity.supportFragmentManager, "")
+            SingleButtonDialog().show(activity.supportFragmentManager, "")
         } else {
             // Each of the four camps maps to one "from" value, with OTHER logged as "none".
             when (activity.electionCamp) {
