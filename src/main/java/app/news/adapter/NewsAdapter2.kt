@@ -113,7 +113,7 @@ import java.util.Objects
  */
 class NewsAdapter2(
     private val context: Context,
-    private val onItemClick: ((View, Any, ClickEvent) -> Unit)?,
+    private val onItemClick: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
     private val fragment: Fragment? = null,
     private val from: String = ""
