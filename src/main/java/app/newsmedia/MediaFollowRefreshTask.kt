@@ -105,6 +105,8 @@ class MediaFollowRefreshTask(var callback: Callback?) {
         private val dispatcher = Executors.newFixedThreadPool(2).asCoroutineDispatcher()
         private var instance: MediaFollowRefreshTask? = null
 
+        fun refresh(callback: Callback?, needOver: Boolean = true) = runRefresh(callback, needOver)
+
         fun runRefresh(callback: Callback?, needOver: Boolean) {
 
             CoroutineScope(dispatcher + NewsCoroutines.exceptionHandler).launch {

@@ -64,15 +64,15 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
     override fun createBinding() = FragmentPushNewsBinding.inflate(layoutInflater)
 
     override fun initData() {
-        adapter = PushHistoryAdapter(clickListener = { view, entity, event ->
+        adapter = PushHistoryAdapter(itemClickListener = { view, entity, event ->
             if (event == ClickEvent.CLICK_NEW) {
                 if (entity is News) {
                     NewsDetailNavigator.openNewsDetail(
                         requireActivity(),
                         entity,
-                        launcher = LoadParamBean("", 0, 0L),
-                        enterEventName = "NoticePush_List",
-                        enterEventValue = "foryou"
+                        loadParamBean = LoadParamBean("", 0, 0L),
+                        eventType = "NoticePush_List",
+                        from = "foryou"
                     )
                 }
             } else if (event == ClickEvent.CLICK_NOTICE_OPEN) {
@@ -94,9 +94,9 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
                     notificationSettingsLauncher.launch(intent)
                 }
             }
-        }, onBindViewHolder = { view, item, event ->
+        }, actionListener = { view, item, event ->
             if (event == ClickEvent.LOAD_CACHE_IMAGE && item is News && view is ShapeableImageView) {
-                item.loadFailImage(view, lifecycleScope)
+                loadFailImage(item, view, lifecycleScope)
             }
         })
         binding?.let {

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.News
  */
 sealed class FeedNotice {
 
-    data class LatestRecord(
+    data class LatestRecordNotice(
         val content: String = ""
     ) : FeedNotice()
 
@@ -15,7 +15,7 @@ sealed class FeedNotice {
         val str: String = ""
     ) : FeedNotice()
 
-    data class PushNews(
+    data class PushNewsNotice(
         val news: News
     ) : FeedNotice()
 }

@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.network.rsp.UserContent
 class NewsClickAction(private val host: UserContentAdapter.UserContentViewHolder, private val content: UserContent) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        host.onClickListener(v, content, UserContentAdapter.ContentType.NEWS)
+        host.onClickLister(v, content, UserContentAdapter.ContentType.NEWS)
     }
 
 }

@@ -19,6 +19,7 @@ class NewsListAdapter(val context: Context, val onItemClick: (View, Any, ClickEv
         when (val item = getItem(position)) {
             is NewsModel.SearchNewsItem -> holder.bind(item.news)
             is NewsModel.NorPostItem -> holder.bind(item.news)
+            else -> {}
         }
     }
 

@@ -26,6 +26,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as Ite
 import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
 import java.util.ArrayList
+import app.news.adapter.FeedNotice as PushHistoryItem
 import java.util.regex.Pattern
 
 /**
@@ -63,8 +64,8 @@ class PushHistoryAdapter(
         }
 
         // Both the holder type and the item type are checked, so the cast below cannot fail.
-        if (holder is SmallNewsViewHolder && items[position] is PushHistoryItem.PushNews) {
-            val notice = items[position] as PushHistoryItem.PushNews
+        if (holder is SmallNewsViewHolder && items[position] is PushHistoryItem.PushNewsNotice) {
+            val notice = items[position] as PushHistoryItem.PushNewsNotice
             val news = notice.news
             val newsImageView = holder.binding.newsImageSmall
             // Only isRead == 1 counts as read and clears the background. Any other value gets the
@@ -81,7 +82,7 @@ class PushHistoryAdapter(
                 newsImageView.visibility = View.VISIBLE
                 holder.binding.llSmallContent.visibility = View.GONE
                 val iconView = holder.binding.newsImageSmallTop
-                loadNewsImage(newsImageView, iconView, null, news, holder.onLoadFailListener)
+                loadNewsImage(newsImageView, iconView, null, news, holder.onFailLoadImage)
             } else {
                 newsImageView.visibility = View.GONE
                 holder.binding.llSmallContent.visibility = View.VISIBLE
@@ -114,7 +115,7 @@ class PushHistoryAdapter(
         }
 
         if (holder is PermissionNoticeViewHolder) {
-            holder.bind()
+            holder.setupClickListeners()
         }
     }
 

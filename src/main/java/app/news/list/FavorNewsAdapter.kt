@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import drawable.PlaceholderDrawable as AvatarTransform
+import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsLineBinding
 import app.feed.FavorLongClickListener
@@ -59,6 +59,7 @@ class FavorNewsAdapter(
                 (holder as NewsViewHolder)
                 bindItem(holder, item, position)
             }
+            else -> {}
         }
 
     }
@@ -96,7 +97,7 @@ class FavorNewsAdapter(
         }
 
         if (item.news.objType == ObjTypeEnum.New.type) {
-            bindCoverImage(item.news, holder.binding, holder.imageLoader)
+            bindCoverImage(item.news, holder.binding, holder.onFailLoadImage)
         } else if (item.news.objType == ObjTypeEnum.Post.type)
         {
             val firstImg = item.news.getFirstImg()

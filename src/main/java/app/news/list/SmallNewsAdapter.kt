@@ -40,6 +40,7 @@ class SmallNewsAdapter(
                 holder as NewsItemViewHolder
                 holder.bindNews(item.news, false)
             }
+            else -> {}
         }
     }
 
@@ -70,7 +71,7 @@ class SmallNewsAdapter(
         super.onViewRecycled(holder)
         // Only NewsItemViewHolder rows have recycle called on them.
         if(holder is NewsItemViewHolder){
-            holder.recycle()
+            holder.clearImages()
         }
     }
 

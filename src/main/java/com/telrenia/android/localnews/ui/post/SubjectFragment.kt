@@ -17,7 +17,7 @@ class SubjectFragment : BaseNewsListFragment("Subject") {
         arguments?.getLong("key_subject_id", 0L) ?: 0L
     }
 
-    companion object
+    companion object {}
 
     override fun setupEventHandlers() {
         viewModel.newsList.observe(this, Observer { result ->
