@@ -28,11 +28,11 @@ import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 class ImageViewHolder(
     val binding: ItemBigImageBinding,
     val loadImageListener: (view: View, url: String?) -> Unit,
-    val onClick: (View, Any, ClickEvent) -> Unit,
+    val onClickListener: (View, Any, ClickEvent) -> Unit,
     val activity: Activity
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    var imagePosition = 0
+    var currentPosition = 0
     var imageBean: ImageModel.ImageBean? = null
 
     var placeholderDrawable: LayerDrawable? = null
@@ -101,9 +101,9 @@ class ImageViewHolder(
                             loadImageListener.invoke(binding.bigImage, bean.url)
                         } else {
                             trackImageLoadEnd(loadTime, 0L, "common", false)
-                            onClick(
+                            onClickListener(
                                 binding.bigImage,
-                                imagePosition,
+                                currentPosition,
                                 ClickEvent.IMAGE_LOAD_FAIL
                             )
                         }
@@ -127,9 +127,9 @@ class ImageViewHolder(
                             )
                             trackImageLoadTiming(loadTime, false, 0L, "common", false)
                         }
-                        onClick(
+                        onClickListener(
                             binding.bigImage,
-                            imagePosition,
+                            currentPosition,
                             ClickEvent.IMAGE_LOADED
                         )
                         // The loading indicator is hidden only here, on success.

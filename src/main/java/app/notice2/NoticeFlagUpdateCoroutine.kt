@@ -42,14 +42,14 @@ class NoticeFlagUpdateCoroutine(
             ownerFragment.run {
                 // Launched in a separate scope rather than as a child, so withContext returns
                 // without waiting for the settings update.
-                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines.exceptionHandler).launch(
-                    block = UpdateNoticeSettingsJob(
-                        replyId = flagUpdate.third,
-                        localRepository = repository,
-                        cmtId = flagUpdate.second,
-                        notifyFlag = replyFlag
-                    )
-                )
+                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines.exceptionHandler).launch {
+                    UpdateNoticeSettingsJob(
+                        settingId = flagUpdate.third,
+                        viewModel = repository,
+                        userId = flagUpdate.second,
+                        settingType = replyFlag
+                    ).run()
+                }
             }
         }
 

@@ -275,7 +275,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
 
     fun cleanPushNews() {
         lifecycleScope.launch(Dispatchers.IO) {
-            dbLazy.value.getPushRecordDao().clear()
+            dbLazy.value.getPushRecordDao().clearPushRecords()
             reloadPushNews()
         }
     }

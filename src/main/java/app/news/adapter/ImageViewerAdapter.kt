@@ -112,7 +112,7 @@ class ImageViewerAdapter(
             }
             holder.binding.bigImage.maximumScale = 5.0f
             if (imageModel.isCover) {
-                val cachedBitmap = ImageViewerActivity.getCachedBitmap(imageModel.cacheKey)
+                val cachedBitmap = ImageViewerActivity.getBitmap(imageModel.cacheKey)
                 // A recycled bitmap cannot be drawn, so the cache is used only while the bitmap is
                 // still live. A cache hit reports IMAGE_LOADED at once and hides the spinner. A
                 // miss falls back to loadImage.
@@ -128,7 +128,7 @@ class ImageViewerAdapter(
                     holder.loadImage()
                 }
             } else {
-                val cachedBitmap = ImageViewerActivity.getCachedBitmap(imageModel.cacheKey)
+                val cachedBitmap = ImageViewerActivity.getBitmap(imageModel.cacheKey)
                 if (cachedBitmap != null && !cachedBitmap.isRecycled) {
                     holder.binding.bigImage.setImageBitmap(cachedBitmap)
                     holder.onClickListener.invoke(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ItemSearchHistoryBinding
-import holder.SearchHistoryViewHolder
+import adapter.holder.ActionViewHolder5 as SearchHistoryViewHolder
 import app.util3.setOnDebouncedClick
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for PhotoView (com.github.chrisbanes.photoview, not on Maven Central): an ImageView that
-// fits its picture, zooms with a pinch or a double tap (1x to 3x), and pans a zoomed picture by dragging.
+// fits its picture, zooms with a pinch or a double tap (1x to the maximum scale, 3x unless set), and pans a zoomed picture by dragging.
 package com.github.chrisbanes.photoview;
 
 import android.annotation.SuppressLint;
@@ -15,7 +15,7 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
-    private static final float MAX_SCALE = 3f;
+    private float maxScale = 3f;
     private final Matrix base = new Matrix();
     private final Matrix user = new Matrix();
     private final Matrix draw = new Matrix();
@@ -52,7 +52,7 @@ public class PhotoView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoomBy((scale < MAX_SCALE ? MAX_SCALE : 1f) / scale, e.getX(), e.getY());
+                zoomBy((scale < maxScale ? maxScale : 1f) / scale, e.getX(), e.getY());
                 return true;
             }
 
@@ -67,8 +67,16 @@ public class PhotoView extends AppCompatImageView {
         return scale;
     }
 
+    public float getMaximumScale() {
+        return maxScale;
+    }
+
+    public void setMaximumScale(float maximumScale) {
+        maxScale = maximumScale;
+    }
+
     private void zoomBy(float factor, float focusX, float focusY) {
-        float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
+        float target = Math.max(1f, Math.min(maxScale, scale * factor));
         factor = target / scale;
         scale = target;
         user.postScale(factor, factor, focusX, focusY);
