@@ -62,6 +62,12 @@ class NewsRepository(
 
     suspend fun findNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
 
+    suspend fun queryByNewsIdAndType(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun fetchNewsDetail(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun saveNewsInfo(news: News) = saveNews(news)
+
     suspend fun queryNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
 
     suspend fun markNewsPlayed(newsId: Long) = markReadNews(newsId)

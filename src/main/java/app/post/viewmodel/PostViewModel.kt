@@ -17,7 +17,7 @@ import com.jalvator.ads.admanager.log.ThrowableLogHelper
 import java.io.File
 import kotlinx.coroutines.launch
 import app.repository.localcity.LocalFollowCityRepository
-import app.location.CityProvider
+import app.location.CityLocator as CityProvider
 import app.news.repository.NewsRepository
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -105,13 +105,13 @@ class PostViewModel : ViewModel() {
         val newsArea3 = uc?.area3 ?: ""
         // An empty cityId never counts as the current city, so that news goes through the
         // followed-city lookup.
-        if (newsCityId.isNotEmpty() && newsCityId == CityProvider.currentCityId()) {
+        if (newsCityId.isNotEmpty() && newsCityId == CityProvider.getCityServiceId()) {
             // posted to the current city
             val event = PostUserContentEvent(1, news)
             val bus = app.eventbus.EventBusHolder.instance.get() as app.eventbus.EventBus?
             if (bus != null) {
                 val name = PostUserContentEvent::class.java.name
-                bus.d(false).h(name, event)
+                bus.channel(false).post(name, event)
             }
         } else {
             val hasFollow = LocalFollowCityRepository.fetchFollowFromNet()
@@ -122,7 +122,7 @@ class PostViewModel : ViewModel() {
                 val bus = app.eventbus.EventBusHolder.instance.get() as app.eventbus.EventBus?
                 if (bus != null) {
                     val name = PostUserContentEvent::class.java.name
-                    bus.d(false).h(name, event)
+                    bus.channel(false).post(name, event)
                 }
             } else {
                 // posted to any other city
@@ -130,7 +130,7 @@ class PostViewModel : ViewModel() {
                 val bus = app.eventbus.EventBusHolder.instance.get() as app.eventbus.EventBus?
                 if (bus != null) {
                     val name = PostUserContentEvent::class.java.name
-                    bus.d(false).h(name, event)
+                    bus.channel(false).post(name, event)
                 }
             }
         }

@@ -244,10 +244,10 @@ suspend fun CoroutineScope.startPostCoroutine(
     }
     // Falls back to 0 when realPostContent is absent.
     newsInfo.newsId = newsInfo.realPostContent?.newsId ?: 0
-    viewModel.cacheDao.saveNewsInfo(newsInfo)
+    viewModel.getCacheDao().saveNewsInfo(newsInfo)
     // The detail is read back after saving, and its userContent is filled from realPostContent
     // before the event is sent.
-    viewModel.cacheDao.fetchNewsDetail(newsInfo.newsId, newsInfo.type, newsInfo.newsType)?.also {
+    viewModel.getCacheDao().fetchNewsDetail(newsInfo.newsId, newsInfo.type, newsInfo.newsType)?.also {
         it.userContent = it.realPostContent
         viewModel.postUserContentEvent(it)
     }
