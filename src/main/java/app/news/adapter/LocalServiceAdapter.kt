@@ -56,7 +56,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
             val imageView = holder.binding.ivIcon
             // The launch is not awaited, so the text and weather icon below are set before the
             // background load finishes.
-            NewsCoroutines.ioScope.launch(block = WeatherBackgroundLoader(item, imageView))
+            NewsCoroutines.ioScope.launch { WeatherBackgroundLoader(item, imageView).load() }
             holder.binding.tvDate.text = item.currentDate
             // The two strings are joined with no separator added here.
             holder.binding.tvTemperature.text = item.maxTempStr + item.minTempStr

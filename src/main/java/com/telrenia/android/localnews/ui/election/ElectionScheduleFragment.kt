@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import app.ui.base.BaseNewsListFragment
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding
-import election2.AdRequestUtil
+import app.post.viewmodel.ScrollToFirstRunnable as AdRequestUtil
 import app.network.NetworkUtils
 
 class ElectionScheduleFragment(fromTag: String = TAG) : BaseNewsListFragment(fromTag) {
