@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.model.News
  */
 class ActionViewHolder4(
     val binding: ItemActionBinding,
-    val onClickListener: ClickCallback<View, News, ClickEvent, Unit>,
+    @JvmField val onClickListener: ClickCallback<View, News, ClickEvent, Unit>,
     val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {

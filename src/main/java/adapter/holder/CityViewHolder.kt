@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.kr.databinding.LocationResultBinding as Ci
 class CityViewHolder(
     val context: Context,
     val binding: CityBinding,
-    private val onClickListener: (View, City, Int) -> Unit
+    @JvmField val onClickListener: (View, City, Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root){
 
 }

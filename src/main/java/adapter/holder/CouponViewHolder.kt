@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.network.rsp.CouponModel
  */
 class CouponViewHolder(
     val binding: ItemCouponRecommendBinding,
-    val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
+    @JvmField val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {
 }

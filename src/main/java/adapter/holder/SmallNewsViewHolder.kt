@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as Ite
 
 class SmallNewsViewHolder(
     val context: Context,
-    val binding: ItemSmallNewsBinding,
+    @JvmField val binding: ItemSmallNewsBinding,
     val onClickLister: (View, Any, ClickEvent) -> Unit,
     val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
 ) :

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding as a_2
  * it is created.
  */
 abstract class BaseFragment<T : a_2?> : Fragment() {
-    var binding: T? = null
+    @JvmField var binding: T? = null
     var flag: Boolean = false
     abstract fun createBinding(): T
     abstract fun initData()
