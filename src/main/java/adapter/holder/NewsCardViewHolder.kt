@@ -66,7 +66,7 @@ class NewsCardViewHolder(
         // bind set, and only the listeners below are replaced.
         news.realPostContent?.apply {
             binding.publishTime.text = getPublish(context)
-            val displayArea = this.displayArea
+            val displayArea = this.getDisplayArea()
             if (TextUtils.isEmpty(displayArea)) {
                 binding.cityName.visibility = View.GONE
                 binding.icLocation.visibility = View.GONE
@@ -120,7 +120,7 @@ class NewsCardViewHolder(
      * other value uses t1.
      */
     fun updateReadState(news: News) {
-        binding.footer.bindNews(news, !showDivider)
+        binding.footer.bind(news, !showDivider)
         if (news.isRead == 1) {
             binding.content.setTextColor(ContextCompat.getColor(context, R.color.t3))
         } else {
@@ -131,7 +131,7 @@ class NewsCardViewHolder(
                 )
             )
         }
-        binding.actions.bindActions(news, showDivider) {
+        binding.actions.bind(news, showDivider) {
             onClickLister.invoke(
                 it,
                 news,

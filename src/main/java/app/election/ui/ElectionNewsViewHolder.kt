@@ -27,7 +27,7 @@ class ElectionNewsViewHolder constructor(
         val realElectionContent = news.realElectionContent ?: return
 
         // The second argument is inverted, so metadata is hidden when showMetadata is false.
-        binding.metaView.bindMeta(news, !showMetadata)
+        binding.metaView.bind(news, !showMetadata)
 
         binding.contentText.isExpanded = true
         binding.contentText.setOriginalText(SpannableString(realElectionContent.content))
@@ -35,17 +35,17 @@ class ElectionNewsViewHolder constructor(
         binding.publishTime.text = realElectionContent.getPublish(binding.root.context)
         // A null support hides the faction badge. Both branches set visibility, which a recycled
         // view needs.
-        realElectionContent.support?.let {
+        realElectionContent.getSupport()?.let {
             binding.faction.isVisible = true
             binding.supportText.text = binding.root.context.getString(it)
-            binding.faction.setBackgroundColor(binding.root.context.getColor(realElectionContent.supportColor))
-            binding.supportText.setTextColor(binding.root.context.getColor(realElectionContent.supportTextColor))
+            binding.faction.setBackgroundColor(binding.root.context.getColor(realElectionContent.getSupportColor()))
+            binding.supportText.setTextColor(binding.root.context.getColor(realElectionContent.getSupportTextColor()))
         } ?: kotlin.run {
             binding.faction.isGone = true
         }
 
         // A null or empty area hides the city name, location icon and dot together.
-        if (TextUtils.isEmpty(realElectionContent.displayArea)) {
+        if (TextUtils.isEmpty(realElectionContent.getDisplayArea())) {
             binding.cityName.isGone = true
             binding.icLocation.isGone = true
             binding.dot.isGone = true
@@ -53,9 +53,9 @@ class ElectionNewsViewHolder constructor(
             binding.cityName.isVisible = true
             binding.icLocation.isVisible = true
             binding.dot.isVisible = true
-            binding.cityName.text = realElectionContent.displayArea
+            binding.cityName.text = realElectionContent.getDisplayArea()
         }
-        binding.commentView.bindComments(news, showMetadata) {
+        binding.commentView.bind(news, showMetadata) {
             onClickLister.invoke(it, news, ClickEvent.CLICK_NEW_LIST_COMMENT)
         }
 
@@ -69,7 +69,7 @@ class ElectionNewsViewHolder constructor(
                     binding.root.context as FragmentActivity,
                     news.id,
                     newsId = news.newsId,
-                    from = "election_schedule"
+                    postId = "election_schedule"
                 )
             }
         }
@@ -78,7 +78,7 @@ class ElectionNewsViewHolder constructor(
         // faction.
         if (binding.root.context !is ElectionDiscussFactionActivity) {
             binding.faction.setOnDebouncedClick {
-                onClickLister.invoke(it, realElectionContent.supportEnum, ClickEvent.CLICK_ELECTION_DISCUSS_FACTION)
+                onClickLister.invoke(it, realElectionContent.getSupportEnum(), ClickEvent.CLICK_ELECTION_DISCUSS_FACTION)
             }
         }
         // A new listener is set on each bind and replaces the one from the previous item.

@@ -12,6 +12,9 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
     var originalText: CharSequence = ""
         private set
 
+    /** Callers mark the view expanded; the full text is shown either way. */
+    var isExpanded: Boolean = false
+
     fun setOriginalText(text: CharSequence) {
         originalText = text
         setText(text)
