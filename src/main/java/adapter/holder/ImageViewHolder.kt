@@ -28,7 +28,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 class ImageViewHolder(
     val binding: ItemBigImageBinding,
     val loadImageListener: (view: View, url: String?) -> Unit,
-    val onClickListener: (View, Any, ClickEvent) -> Unit,
+    val onClick: (View, Any, ClickEvent) -> Unit,
     val activity: Activity
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -101,7 +101,7 @@ class ImageViewHolder(
                             loadImageListener.invoke(binding.bigImage, bean.url)
                         } else {
                             trackImageLoadEnd(loadTime, 0L, "common", false)
-                            onClickListener(
+                            onClick(
                                 binding.bigImage,
                                 currentPosition,
                                 ClickEvent.IMAGE_LOAD_FAIL
@@ -127,7 +127,7 @@ class ImageViewHolder(
                             )
                             trackImageLoadTiming(loadTime, false, 0L, "common", false)
                         }
-                        onClickListener(
+                        onClick(
                             binding.bigImage,
                             currentPosition,
                             ClickEvent.IMAGE_LOADED

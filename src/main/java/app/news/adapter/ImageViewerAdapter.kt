@@ -118,7 +118,7 @@ class ImageViewerAdapter(
                 // miss falls back to loadImage.
                 if (cachedBitmap != null && !cachedBitmap.isRecycled) {
                     holder.binding.bigImage.setImageBitmap(cachedBitmap)
-                    holder.onClickListener.invoke(
+                    holder.onClick.invoke(
                         holder.binding.bigImage,
                         holder.currentPosition,
                         ClickEvent.IMAGE_LOADED
@@ -131,7 +131,7 @@ class ImageViewerAdapter(
                 val cachedBitmap = ImageViewerActivity.getBitmap(imageModel.cacheKey)
                 if (cachedBitmap != null && !cachedBitmap.isRecycled) {
                     holder.binding.bigImage.setImageBitmap(cachedBitmap)
-                    holder.onClickListener.invoke(
+                    holder.onClick.invoke(
                         holder.binding.bigImage,
                         holder.currentPosition,
                         ClickEvent.IMAGE_LOADED

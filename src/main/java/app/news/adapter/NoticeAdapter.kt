@@ -60,6 +60,16 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
         notifyDataSetChanged()
     }
 
+    fun removeItem(index: Int) {
+        items.removeAt(index)
+        notifyItemRemoved(index)
+    }
+
+    fun replaceItem(item: NoticeModel, index: Int) {
+        items[index] = item
+        notifyItemChanged(index)
+    }
+
     /**
      * The view type is the layout resource id, so onCreateViewHolder must switch on these same
      * ids.
