@@ -129,10 +129,10 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
 
         // Both events run the same refresh with the spinner shown.
         EventBusHolder.instance.get()
-            ?.register(this, RefreshUserEvent::class.java.name, Dispatchers.Main.immediate, false) {
+            ?.register<RefreshUserEvent>(this, RefreshUserEvent::class.java.name, Dispatchers.Main.immediate, false) {
                 refreshList()
             }
-        EventBusHolder.instance.get()?.register(
+        EventBusHolder.instance.get()?.register<NoticeBadgeRefreshEvent>(
             this,
             NoticeBadgeRefreshEvent::class.java.name,
             Dispatchers.Main.immediate,
