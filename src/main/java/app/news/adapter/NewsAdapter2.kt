@@ -77,7 +77,7 @@ import app.ui.localcity.LocalCityStatusViewHolder
 import app.ui.localcity.ManageCitiesClickAction
 import app.location.CityLocator
 import app.news2.PermissionNoticeViewHolder
-import result.Result
+import state.Result
 import app.util3.DateUtils
 import app.util3.ErrorReporter
 import app.util3.UpEventUtils
@@ -275,9 +275,9 @@ class NewsAdapter2(
                     holder.bind(item.news, "", "")
                 } else if (holder is NewsItemHolder) {
                     if (!TextUtils.isEmpty(searchKeyword))
-                        holder.bind(item.news, searchKeyword, sourceTag)
+                        holder.bindNews(item.news, searchKeyword, sourceTag)
                     else
-                        holder.bind(item.news, "", "")
+                        holder.bindNews(item.news, "", "")
                 }
             }
 
@@ -289,12 +289,12 @@ class NewsAdapter2(
                 } else if (holder is SmallNewsViewHolder) {
                     holder.bind(item.news, "", "")
                 } else if (holder is NewsItemHolder) {
-                    holder.bind(item.news, "", "")
+                    holder.bindNews(item.news, "", "")
                 }
             }
 
             is NewsModel.HotCommentNewsItem -> {
-                (holder as MostDiscussedNewsViewHolder).bind(item.news)
+                (holder as MostDiscussedNewsViewHolder).bindMostDiscussed(item.news)
             }
 
             is NewsModel.FollowMediaItem -> {
@@ -540,12 +540,12 @@ class NewsAdapter2(
                 val scheduleInfo = item.scheduleInfo
                 // The section header appears only on the first row, and only when the item is not
                 // shown from a detail screen. From a detail screen the card is also disabled.
-                if (position == 0 && !item.isFromDetail()) {
+                if (position == 0 && !item.isFromDetail) {
                     binding.header.visibility = View.VISIBLE
                 } else {
                     binding.header.visibility = View.GONE
                 }
-                binding.card.isEnabled = !item.isFromDetail()
+                binding.card.isEnabled = !item.isFromDetail
                 binding.scheduleName.text = scheduleInfo.title
                 if (TextUtils.isEmpty(scheduleInfo.desc)) {
                     binding.desc.visibility = View.GONE
@@ -1122,7 +1122,7 @@ class NewsAdapter2(
                 }
 
                 is NewsModel.HotCommentNewsItem -> {
-                    (holder as MostDiscussedNewsViewHolder).bind(item.news)
+                    (holder as MostDiscussedNewsViewHolder).bindMostDiscussed(item.news)
                 }
 
                 is NewsModel.NorPostItem -> {
