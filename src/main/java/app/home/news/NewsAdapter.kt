@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.Function3 as ClickCallback
 import com.telrenia.android.localnews.kr.databinding.RelatedNewsBinding
 import app.news2.RelatedNewsClickListener
 import app.news2.RelatedNewsHolder
