@@ -16,8 +16,8 @@ import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ItemPreferenceBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsCategory
-import compat.AppResources
-import views.ViewLookup
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context, val onCategoryClick: (NewsCategory) -> Unit) : RecyclerView.Adapter<PreferenceAdapter.PreferenceViewHolder>() {
 
@@ -40,9 +40,9 @@ class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context
                     ColorUtils.tintDrawable(ColorUtils.randomColors[position % ColorUtils.randomColors.size], it)
                 }
             }
-            holder.binding.categoryName.setTextColor(AppResources.ColorResolver.getColor(context, com.telrenia.android.localnews.kr.R.color.white))
+            holder.binding.categoryName.setTextColor(ContextCompat.getColor(context, com.telrenia.android.localnews.kr.R.color.white))
             holder.binding.iconOperate.setImageResource(R.drawable.icon_line_determine)
-            holder.binding.iconOperate.setColorFilter(AppResources.ColorResolver.getColor(context, com.telrenia.android.localnews.kr.R.color.white))
+            holder.binding.iconOperate.setColorFilter(ContextCompat.getColor(context, com.telrenia.android.localnews.kr.R.color.white))
         } else {
             holder.binding.clCategory.setBackgroundResource(R.drawable.bg_radius25_c5_stroke)
             // Unchecked rows only get a 1dp colored stroke, and only when the background is a
@@ -59,7 +59,7 @@ class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context
             if (ColorUtils.randomColors.isNotEmpty()) {
                 holder.binding.iconOperate.setColorFilter(ColorUtils.randomColors[position % ColorUtils.randomColors.size])
             }
-            holder.binding.categoryName.setTextColor(AppResources.ColorResolver.getColor(context, R.color.t2))
+            holder.binding.categoryName.setTextColor(ContextCompat.getColor(context, R.color.t2))
         }
         holder.binding.root.setOnDebouncedClick(CategoryClickLambda(category, this))
     }
@@ -69,11 +69,11 @@ class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context
         // This holds category_name until that view is found, then switches to icon_operate, so the
         // exception names the first view that is absent.
         var missingId = R.id.category_name
-        val categoryName = ViewLookup.findChildViewById(view, R.id.category_name) as TextView?
+        val categoryName = ViewLookup.findChildViewById<TextView>(view, R.id.category_name) as TextView?
         if (categoryName != null) {
             // The ConstraintLayout root is passed twice: as the binding root and as clCategory.
             val layout = view as ConstraintLayout
-            val iconOperate = ViewLookup.findChildViewById(view, R.id.icon_operate) as AppCompatImageView?
+            val iconOperate = ViewLookup.findChildViewById<AppCompatImageView>(view, R.id.icon_operate) as AppCompatImageView?
             if (iconOperate != null) {
                 val binding = ItemPreferenceBinding.bind(layout)
                 return PreferenceViewHolder(binding)
