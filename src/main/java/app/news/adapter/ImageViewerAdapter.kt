@@ -23,7 +23,7 @@ import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.databinding.ItemAdStyleImageBinding
 import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 import adapter.holder.AdViewHolder
-import app.news2.BigImageClickListener
+import adapter.holder.CloseClickAction as BigImageClickListener
 import adapter.holder.ImageViewHolder
 import app.util3.setOnDebouncedClick
 
