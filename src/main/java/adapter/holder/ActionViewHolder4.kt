@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.Function3 as ClickCallback
 import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding as ItemActionBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.model.News
@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.model.News
  */
 class ActionViewHolder4(
     val binding: ItemActionBinding,
-    val onClickListener: ClickCallback<View, News, ClickEvent, Unit>,
+    @JvmField val onClickListener: ClickCallback<View, News, ClickEvent, Unit>,
     val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {

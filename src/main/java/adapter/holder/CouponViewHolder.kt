@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.Function3 as ClickCallback
 import com.telrenia.android.localnews.kr.databinding.ItemCouponRecommendBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.network.rsp.CouponModel
@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.network.rsp.CouponModel
  */
 class CouponViewHolder(
     val binding: ItemCouponRecommendBinding,
-    val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
+    @JvmField val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {
 }

@@ -32,7 +32,7 @@ class ImageViewHolder(
     val activity: Activity
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    var imagePosition = 0
+    var currentPosition = 0
     var imageBean: ImageModel.ImageBean? = null
 
     var placeholderDrawable: LayerDrawable? = null
@@ -49,7 +49,7 @@ class ImageViewHolder(
                 .apply {
                     // The layered placeholder is built once per holder and reused afterwards
                     binding.root.context?.let { ctx ->
-                        placeholderDrawable ?: run {
+                        this@ImageViewHolder.placeholderDrawable ?: run {
                             // Example, if dpToPx gives 3 px per dp on a 1080 px screen: width =
                             // 1080 - 96 = 984, height = 984 / 1.7826 ≈ 552. With an icon of 240
                             // px, x = 156 and y = 372.
@@ -82,7 +82,7 @@ class ImageViewHolder(
                         // Only a built layer is cached. If there is no context or the icon is
                         // missing, the plain fallback placeholder is used and the next load tries
                         // to build the layer again.
-                        placeholderDrawable = it
+                        this@ImageViewHolder.placeholderDrawable = it
                         placeholder(it)
                     } ?: placeholder(R.drawable.image_loading)
                 }
@@ -103,7 +103,7 @@ class ImageViewHolder(
                             trackImageLoadEnd(loadTime, 0L, "common", false)
                             onClick(
                                 binding.bigImage,
-                                imagePosition,
+                                currentPosition,
                                 ClickEvent.IMAGE_LOAD_FAIL
                             )
                         }
@@ -120,7 +120,7 @@ class ImageViewHolder(
                         isFirstResource: Boolean
                     ): Boolean {
                         if (!bean.isCover) {
-                            ImageViewerActivity.launch(
+                            ImageViewerActivity.reportLoadTime(
                                 loadTime,
                                 bean.index,
                                 bean.newsId
@@ -129,7 +129,7 @@ class ImageViewHolder(
                         }
                         onClick(
                             binding.bigImage,
-                            imagePosition,
+                            currentPosition,
                             ClickEvent.IMAGE_LOADED
                         )
                         // The loading indicator is hidden only here, on success.

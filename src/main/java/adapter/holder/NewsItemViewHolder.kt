@@ -27,8 +27,8 @@ import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
  * several covers.
  */
 open class NewsItemViewHolder(private val context: Context, private val itemBinding: LargeNewsBinding,
-                         private val onClickLister: (View, Any?, ClickEvent) -> Unit,
-                         private val onFailLoadImage: (View, Any?, ClickEvent) -> Unit) :
+                         val onClickLister: (View, Any, ClickEvent) -> Unit,
+                         private val onFailLoadImage: (View, Any, ClickEvent) -> Unit) :
     RecyclerView.ViewHolder(itemBinding.root) {
     /**
      * Binds the same root as itemBinding, so both reach the same child views.
@@ -60,12 +60,12 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
         val newsTitle = binding.newsTitle
         // Reset from the JSON field on every bind; a null list becomes empty, so a card without
         // covers takes the single-image path.
-        news.coverList = news.coverListFromJson ?: arrayListOf()
+        news.coverList = news.getCoverListFromJson() ?: arrayListOf()
         var newsImage1: ShapeableImageView? = newsImage
         var coverSize = news.coverList.size
         // Media news always uses the single image. Exactly two covers gives the two-image strip,
         // three or more the three-image strip.
-        if (coverSize > 1 && !news.isMediaNews) {
+        if (coverSize > 1 && !news.isMediaNews()) {
             binding.newsImage.visibility = View.GONE
             if (coverSize == 2) {
                 loadCoverImages(false, news)
@@ -76,7 +76,7 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
             newsImage1 = null
         }
         newsImage1?.let {
-            it.loadNewsImage(
+            loadNewsImage(it,
                 newsImage2, null, news, onFailLoadImage
             )
         }
@@ -119,14 +119,14 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
 
         val newsTitle = binding.newsTitle
         // Only the value 1 counts as read and gets the dimmer t3 colour.
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t3))
         } else {
             newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))
         }
 
         //update comment num
-        itemBinding.commentView.updateCommentNum(news) {
+        itemBinding.commentView.bind(news) {
             onClickLister.invoke(it, news, ClickEvent.CLICK_NEW_LIST_COMMENT)
         }
     }

@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
  * Holds the liked-content list, a loading flag and the single news item opened from that list.
  */
 class MyContentLikeViewModel : ViewModel() {
-    private val repository = NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
+    val repository = NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
     val userLikeList = MutableLiveData<Pair<Int,List<UserContent>>>()
     val loadingState = MutableLiveData<Boolean>()
     val newsLiveData = MutableLiveData<News?>()
@@ -43,7 +43,7 @@ class MyContentLikeViewModel : ViewModel() {
                     loadingState.postValue(true)
                     ApiHolder.collectResult(
                         ApiHolder.requestFlow {
-                            fetchUgcDetail(mapOf("news_id" to newsId.toString()))
+                            fetchUgcDetail(hashMapOf<String, Any>("news_id" to newsId.toString()))
                         },
                         RequestConfig(true, ErrorFilter { e -> e is CancellationException }),
                         {
@@ -57,7 +57,7 @@ class MyContentLikeViewModel : ViewModel() {
                         val news = rsp.news
                         if (news == null) {
                             newsLiveData.postValue(null)
-                            return@collectFlow
+                            return@collectResult
                         }
                         // Marks the stored copy as Post regardless of the objType the response
                         // carried.
@@ -95,7 +95,7 @@ class MyContentLikeViewModel : ViewModel() {
                         val news = rsp.news
                         if (news == null) {
                             newsLiveData.postValue(null)
-                            return@collectFlow
+                            return@collectResult
                         }
                         // Runs before saveNews so the stored row includes its result.
                         news.detailNewsSetContent()

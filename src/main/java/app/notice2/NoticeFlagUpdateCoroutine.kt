@@ -42,19 +42,19 @@ class NoticeFlagUpdateCoroutine(
             ownerFragment.run {
                 // Launched in a separate scope rather than as a child, so withContext returns
                 // without waiting for the settings update.
-                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines.exceptionHandler).launch(
-                    block = UpdateNoticeSettingsJob(
-                        replyId = flagUpdate.third,
-                        localRepository = repository,
-                        cmtId = flagUpdate.second,
-                        notifyFlag = replyFlag
-                    )
-                )
+                ScopeFactory.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutines.exceptionHandler).launch {
+                    UpdateNoticeSettingsJob(
+                        settingId = flagUpdate.third,
+                        viewModel = repository,
+                        userId = flagUpdate.second,
+                        settingType = replyFlag
+                    ).run()
+                }
             }
         }
 
         // Assigned back on the caller's context once the IO block ends.
-        ownerFragment.adapter?.items = originalNoticeList
+        ownerFragment.adapter?.setItems(originalNoticeList)
         ownerFragment.updateEmptyState()
     }
 }

@@ -32,7 +32,7 @@ import app.dialog.NoticeMoreDialog
 import app.home.NoticeViewModel
 import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NoticeAdapter
-import app.news.adapter.NoticeAdapter.NoticeActionType
+import app.news.adapter.NoticeAdapter.ViewType as NoticeActionType
 import app.decoration.DividerItemDecoration
 import app.util3.UpEventUtils
 import app.util3.dp
@@ -46,7 +46,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
     }
     private fun onReplyResult(result: ActivityResult) {
     }
-    private var adapter: NoticeAdapter? = null
+    var adapter: NoticeAdapter? = null
     private var loadMoreHelper: LoadMoreScrollListener? =
         null
     private var contentType = 0
@@ -92,7 +92,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
         activity?.apply {
             adapter = NoticeAdapter(this) { _, notice, type ->
                 when (type) {
-                    NoticeActionType.OPEN_DETAIL -> {
+                    NoticeActionType.NOTICE -> {
                         notice?.run {
                             when {
                                 // News-type notices open the replies list for that comment, and
@@ -114,18 +114,18 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                             }
                         }
                     }
-                    NoticeActionType.CLICK_ITEM -> {
+                    NoticeActionType.NEWS -> {
                         notice?.run {
                             repository.onNoticeClick(objType, newsId)
 
                         }
                     }
-                    NoticeActionType.ACTION -> {
+                    NoticeActionType.MORE -> {
                         notice?.let {
                             NoticeMoreDialog(it, NoticeActionHandler(this@NoticeListFragment,it), NoticeDismissHandler(this@NoticeListFragment,it)).showFragment(supportFragmentManager)
                         }
                     }
-                    NoticeActionType.SETTINGS -> {
+                    NoticeActionType.RECOMMEND_NEWS_NOTICE -> {
                         activity?.let {
                             val intent = Intent()
                             when {
@@ -227,11 +227,11 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
             if (show) {
                 // One lazily created dialog is reused. Checking isShowing keeps it from being
                 // shown or dismissed twice.
-                if (!loadingDialog().isShowing) {
+                if (!loadingDialog().isShowing()) {
                     activity?.let { loadingDialog().showFragment(it.supportFragmentManager) }
                 }
             } else {
-                if (loadingDialog().isShowing) {
+                if (loadingDialog().isShowing()) {
                     loadingDialog().dismiss()
                 }
             }
@@ -319,7 +319,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
             return it is NoticeModel.NoticeItem && it.notice.commentId == commentId
         }
     }
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         val binding = binding ?: return
         // A list holding only the recommendation header counts as empty.
         val isEmpty =
@@ -348,7 +348,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
      * Keeps dividers off the edges. [header, divider] loses its divider, then one leading and one
      * trailing divider are dropped, so [divider, A, divider] becomes [A].
      */
-    private fun trimDividers(list: MutableList<NoticeModel>) {
+    fun trimDividers(list: MutableList<NoticeModel>) {
         if (list.isNotEmpty()) {
             if (list.size == 2 && list.first() is NoticeModel.RecommendNewsNotice && list[1] is NoticeModel.NoticeDividerItem) {
                 list.removeAt(1)

@@ -23,7 +23,7 @@ import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.kr.databinding.ItemAdStyleImageBinding
 import com.telrenia.android.localnews.kr.databinding.ItemBigImageBinding
 import adapter.holder.AdViewHolder
-import app.news2.BigImageClickListener
+import adapter.holder.CloseClickAction as BigImageClickListener
 import adapter.holder.ImageViewHolder
 import app.util3.setOnDebouncedClick
 
@@ -112,13 +112,13 @@ class ImageViewerAdapter(
             }
             holder.binding.bigImage.maximumScale = 5.0f
             if (imageModel.isCover) {
-                val cachedBitmap = ImageViewerActivity.getCachedBitmap(imageModel.cacheKey)
+                val cachedBitmap = ImageViewerActivity.getBitmap(imageModel.cacheKey)
                 // A recycled bitmap cannot be drawn, so the cache is used only while the bitmap is
                 // still live. A cache hit reports IMAGE_LOADED at once and hides the spinner. A
                 // miss falls back to loadImage.
                 if (cachedBitmap != null && !cachedBitmap.isRecycled) {
                     holder.binding.bigImage.setImageBitmap(cachedBitmap)
-                    holder.onClickListener.invoke(
+                    holder.onClick.invoke(
                         holder.binding.bigImage,
                         holder.currentPosition,
                         ClickEvent.IMAGE_LOADED
@@ -128,10 +128,10 @@ class ImageViewerAdapter(
                     holder.loadImage()
                 }
             } else {
-                val cachedBitmap = ImageViewerActivity.getCachedBitmap(imageModel.cacheKey)
+                val cachedBitmap = ImageViewerActivity.getBitmap(imageModel.cacheKey)
                 if (cachedBitmap != null && !cachedBitmap.isRecycled) {
                     holder.binding.bigImage.setImageBitmap(cachedBitmap)
-                    holder.onClickListener.invoke(
+                    holder.onClick.invoke(
                         holder.binding.bigImage,
                         holder.currentPosition,
                         ClickEvent.IMAGE_LOADED

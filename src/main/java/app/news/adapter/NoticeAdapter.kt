@@ -48,7 +48,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
      * Owned by the adapter. setItems copies into it, so later changes to the caller's list do not
      * reach the rows until setItems is called again.
      */
-    private val items = ArrayList<NoticeModel>()
+    val items = ArrayList<NoticeModel>()
 
     /**
      * Replaces the whole list and redraws every row. There is no diffing, so even an unchanged
@@ -58,6 +58,16 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
         this.items.clear()
         this.items.addAll(items)
         notifyDataSetChanged()
+    }
+
+    fun removeItem(index: Int) {
+        items.removeAt(index)
+        notifyItemRemoved(index)
+    }
+
+    fun replaceItem(item: NoticeModel, index: Int) {
+        items[index] = item
+        notifyItemChanged(index)
     }
 
     /**
@@ -149,7 +159,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
                     ContextCompat.getColor(holder.context, R.color.c5_7)
                 )
             }
-            holder.binding.ivNotify.isVisible = !notice.isOpenNotify
+            holder.binding.ivNotify.isVisible = !notice.isOpenNotify()
             // Header backgrounds cycle through five drawables by position
             val headerBgIndex = when (position % 5) {
                 0 -> R.drawable.bg_header_1
@@ -209,7 +219,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
             }
             holder.binding.tvNews.text = notice.newsTitle
         } else if (item is NoticeModel.RecommendNewsNotice) {
-            (holder as PermissionNoticeViewHolder).bind()
+            (holder as PermissionNoticeViewHolder).setupClickListeners()
         }
     }
 

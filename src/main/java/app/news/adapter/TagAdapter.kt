@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemOperableTagBinding
  * Copies tags into its own list, so later edits to the caller's list are not seen until a new
  * adapter is made.
  */
-class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any, ClickEvent) -> Unit) :
+class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any?, ClickEvent) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val tagsData = ArrayList<FeedTag>()
@@ -69,7 +69,7 @@ class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any, ClickEvent)
             if (tag is FeedTag.AreaTag) {
                 val area = tag.keyWord
                 holder.updateFollowState(area.follow)
-                holder.binding.tagName.text = area.showName
+                holder.binding.tagName.text = area.getShowName()
                 holder.binding.root.setOnDebouncedClick(
                     TagFollowClickListener(holder, area)
                 )

@@ -56,7 +56,17 @@ class NewsRepository(
 
     suspend fun fetchNewsById(newsId: Long) = getNewsByNewsId(newsId)
 
+    suspend fun fetchNews(newsId: Long) = getNewsByNewsId(newsId)
+
+    suspend fun loadNewsDetail(newsId: Long) = getNewsByNewsId(newsId)
+
     suspend fun findNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun queryByNewsIdAndType(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun fetchNewsDetail(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
+
+    suspend fun saveNewsInfo(news: News) = saveNews(news)
 
     suspend fun queryNews(newsId: Long, type: String, newsType: String) = getNewsByPrecise(newsId, type, newsType)
 
