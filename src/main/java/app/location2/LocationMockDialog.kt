@@ -1,6 +1,8 @@
 package app.location2
 
 import adapter.holder.MultiClickListener
+import app.location2.GuideClickListener as SecondLocationClickListener
+import app.location2.MultiClickListener as RootClickListener
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.EditText

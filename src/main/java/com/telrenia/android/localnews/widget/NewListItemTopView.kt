@@ -72,7 +72,7 @@ class NewListItemTopView constructor(context: Context, attrs: AttributeSet?) :
             ObjTypeEnum.Discuss.type -> {
                 val media = news.getRealElectionContent()
                 media?.run {
-                    if (isEditChoice) {
+                    if (isEditChoice()) {
                         binding.ivChoice.visibility = View.VISIBLE
                         // This is logged on every bind that shows the icon, so rebinding the same
                         // item logs again.

@@ -73,7 +73,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
      * This is lazy so it reads resultMode when first used, not at construction, where resultMode
      * is still false.
      */
-    private val cityAdapter: CityAdapter by lazy { CityAdapter(false, this, resultMode) }
+    val cityAdapter: CityAdapter by lazy { CityAdapter(false, this, resultMode) }
     private val searchAdapter = CityAdapter(true, this, false)
     private var countryCode = "KR"
     private val noCityDialog: NoCityReportDialog by lazy {

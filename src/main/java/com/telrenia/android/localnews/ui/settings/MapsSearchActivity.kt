@@ -64,7 +64,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
     var selectedCity: City? = null
 
-    private var cityAdapter: LocationResultAdapter? = null
+    var cityAdapter: LocationResultAdapter? = null
 
     private var zoomLevel = 10f
 

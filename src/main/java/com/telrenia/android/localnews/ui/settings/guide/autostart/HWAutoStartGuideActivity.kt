@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
-import contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import com.telrenia.android.localnews.kr.databinding.ActivityHwautoStartGuideBinding
 import deeplink.BridgeHandler
 import app.popup.DelegatingClickListener

@@ -16,7 +16,7 @@ class FxLifecycleProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         context?.apply {
             // Throws ClassCastException if the context is not an Application.
-            TtsManager.application = this as Application
+            TtsManager.context = this as Application
         }
         return true
     }
