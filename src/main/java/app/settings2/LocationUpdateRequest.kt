@@ -25,23 +25,23 @@ class LocationUpdateRequest(
             activity,
             false,
             object : CityLocator.CityLocatorListener {
-                override fun onCityLocated(latLng: City, city: City) {
+                override fun onCityLocated(latLng: City?, city: City?) {
                 }
 
-                override fun onCityFallback(city: City) {
+                override fun onCityFallback(city: City?) {
                     // Nothing is written once the activity is finishing or destroyed.
                     if (activity.isFinishing || activity.isDestroyed) {
                         return
                     }
                     if (!locCallBacked) {
                         locCallBacked = true
-                        viewModel.cities.value = city.run {
+                        viewModel.cities.value = city!!.run {
                             buildCityList(
                                 cityName = cityName,
-                                provinceName = stateName,
+                                stateName = stateName,
                                 lng = lng,
                                 lat = lat,
-                                selectedCityId = serviceCityId
+                                serviceCityId = serviceCityId
                             )
                         }
                     }

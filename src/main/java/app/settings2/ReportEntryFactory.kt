@@ -8,6 +8,6 @@ class ReportEntryFactory(
      * Each call builds a new paging source for the stored search text.
      */
     override fun invoke(): LocationViewModel.CitySearchPagingSource = LocationViewModel.CitySearchPagingSource(
-        saerchText = value,
+        key = value,
     )
 }

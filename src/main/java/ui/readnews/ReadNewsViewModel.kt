@@ -37,4 +37,10 @@ class ReadNewsViewModel : ViewModel() {
      * Set to true by MarkUnReadAction once repository.markUnRead returns.
      */
     val markUnReadResult = MutableLiveData<Boolean>()
+
+    fun markUnReadAll() {
+        viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
+            MarkUnReadAction(this@ReadNewsViewModel).run()
+        }
+    }
 }

@@ -88,7 +88,7 @@ class LikeClickListener(val view: NewsHotCommentView) : Lambda<Unit>(1), Functio
                 news.likeCountAdd(1)
                 news.isLiked = 1
             }
-            LikeShareView.helper.updateLikeShare(news, popPoint = true)
+            LikeShareView.helper.updateLikeShare(news, likeShare = true)
             LikeShareView.helper.upLoadNewsLike(news)
             view.bindWithListener(news, view.onActionClick)
         }

@@ -27,7 +27,7 @@ class ShareClickListener(val view: NewsHotCommentView, val context: Context) : L
                 context.openShareApp(news)
                 // Incremented once openShareApp returns; no result from the share app is checked.
                 news.shareCount += 1
-                LikeShareView.helper.updateLikeShare(news, popPoint = true)
+                LikeShareView.helper.updateLikeShare(news, likeShare = true)
                 SessionHolder.session.recordShareNews(news.newsId, news.publishTime)
                 view.bindWithListener(news, view.onActionClick)
             } else {

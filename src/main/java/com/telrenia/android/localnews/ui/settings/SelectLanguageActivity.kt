@@ -24,9 +24,9 @@ import app.api.UserCenter as AuthStore
 import app.userinfo.UserInfoViewModel
 
 class SelectLanguageActivity : BaseBindingActivity<LanguageSelectBinding>() {
-    private val viewModel: UserInfoViewModel by viewModels()
+    val viewModel: UserInfoViewModel by viewModels()
     private var dialog: LoadingDialogFragment? = null
-    override fun getViewBinding(parent: ViewGroup): LanguageSelectBinding {
+    override fun createBinding(parent: ViewGroup?): LanguageSelectBinding {
         return LanguageSelectBinding.bind(
             layoutInflater.inflate(R.layout.activity_language_select, parent, false)
         )

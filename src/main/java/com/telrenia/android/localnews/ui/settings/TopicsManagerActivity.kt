@@ -22,7 +22,7 @@ class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
     private val viewModel: TopicsManagerViewModel by viewModels()
     private var adapter: TopicAdapter? = null
     private val delTopics = arrayListOf<String>()
-    override fun getViewBinding(parent: ViewGroup): TopicsManagerBinding {
+    override fun createBinding(parent: ViewGroup?): TopicsManagerBinding {
         return TopicsManagerBinding.bind(
             layoutInflater.inflate(R.layout.activity_topics_manager, parent, false)
         )
@@ -35,8 +35,8 @@ class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
         // adapter are dropped.
         viewModel.topicsLiveData.observe(this) { topics ->
             adapter?.let {
-                it.topics.clear()
-                it.topics.addAll(topics)
+                it.topicsData.clear()
+                it.topicsData.addAll(topics)
                 it.notifyDataSetChanged()
             }
         }
@@ -51,10 +51,10 @@ class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
             if (topic is String) {
                 delTopics.add(topic)
                 adapter?.let {
-                    val newList = ArrayList(it.topics)
+                    val newList = ArrayList(it.topicsData)
                     newList.remove(topic)
-                    it.topics.clear()
-                    it.topics.addAll(newList)
+                    it.topicsData.clear()
+                    it.topicsData.addAll(newList)
                     it.notifyDataSetChanged()
                 }
             }

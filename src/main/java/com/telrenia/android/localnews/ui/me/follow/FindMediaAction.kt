@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.ui.settings.discovery.DiscoveryMediaActivi
 class FindMediaAction(private val activity: FollowedMediaActivity) : () -> Unit {
     override fun invoke() {
         UpEventUtils.logEvent("Me_Followed_Find_Click")
-        DiscoveryMediaActivity.navigator(activity)
+        DiscoveryMediaActivity.navigator.launch(activity)
         activity.finish()
     }
 }

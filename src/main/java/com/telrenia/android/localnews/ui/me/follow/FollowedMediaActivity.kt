@@ -67,14 +67,14 @@ class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
                 ClickType.CLICK_ITEM_QUIT_FOLLOW_BTN -> {
                     // Remembered so the followedLiveData result can flip this item's follow flag.
                     selectedMedia = newsMedia
-                    viewModel.changeFollow(newsMedia.mediaId, newsMedia.follow, 7)
+                    viewModel.markMediaFollow(newsMedia.mediaId, newsMedia.follow, 7)
                 }
 
                 ClickType.CLICK_ITEM -> {
                     // Remembered so a FollowEvent with from 5 can sync this item's state when the
                     // user comes back.
                     selectedMedia = newsMedia
-                    MediaDetailActivity.launcher(
+                    MediaDetailActivity.launcher.start(
                         this,
                         newsMedia.mediaId,
                         newsMedia.mediaName,
@@ -125,7 +125,7 @@ class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
     }
 
     override fun setupContent() {
-        viewModel.getFollowed().observe(
+        viewModel.followed.observe(
             this,
             Observer<List<FollowedMedia>> { t ->
                 binding.swipeRefresh.isRefreshing = false
@@ -159,7 +159,7 @@ class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
 
         binding.actionMore.setOnDebouncedClick {
             UpEventUtils.logEvent("Following_Add_Click")
-            DiscoveryMediaActivity.navigator(this)
+            DiscoveryMediaActivity.navigator.launch(this)
         }
         binding.swipeRefresh.setOnRefreshListener {
             // 下拉刷新

@@ -45,7 +45,7 @@ class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
 
         newsAdapter = SmallNewsAdapter(this, { _, any, i ->
             when (i) {
-                ClickEvent.LIST_ITEM -> {
+                ClickEvent.CLICK_NEW -> {
                     // Rows that are not News are ignored for both detail and media clicks.
                     if (any is News) {
                         NewsDetailNavigator.startDetailActivity(
@@ -58,9 +58,9 @@ class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
                         )
                     }
                 }
-                ClickEvent.MEDIA_NAME -> {
+                ClickEvent.CLICK_SOURCE -> {
                     if (any is News) {
-                        MediaDetailActivity.start(
+                        MediaDetailActivity.launcher.start(
                             this,
                             any.mediaId,
                             any.mediaName,
