@@ -7,7 +7,7 @@ class SelectPicLoadDataCoroutine(private val activity: SelectPicActivity) {
      * Images load before refreshPics runs, so the refresh sees them.
      */
     suspend fun run() {
-        activity.loadImage()
+        activity.loadPics(activity)
         activity.refreshPics()
     }
 }

@@ -7,6 +7,6 @@ class SelectPicLoadImageContinuation(private val activity: SelectPicActivity) {
      * This loads images without the refresh step SelectPicLoadDataCoroutine adds.
      */
     suspend fun run() {
-        activity.loadImage()
+        activity.loadPics(activity)
     }
 }

@@ -45,6 +45,7 @@ import kotlinx.coroutines.withContext
 import picker.PicTouchListener
 import app.selectpic.SelectPicPermissionCallback
 import app.selectpic.SelectPicQueryImages
+import app.selectpic.LoadImageUpdateLambda
 import util.StorageUtils
 import app.util3.UpEventUtils
 import app.util3.dpToPx
@@ -58,7 +59,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
     /**
      * Sorted by directory path string, so folder entries come out in alphabetical path order.
      */
-    val picsByDirectory = TreeMap<String, List<Uri>>()
+    val picsByDirectory = TreeMap<String, MutableList<Uri>>()
     val allPics = ArrayList<Uri>()
     /**
      * An empty string means "all pictures", not a real directory; refreshPics and the path list
@@ -114,7 +115,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
 
     override fun init() {
         // The grid spacing assumes four columns with a 2dp gap.
-        binding.listPic.addItemDecoration(GridSpacingItemDecoration(4, 2.dpToPx.toInt()))
+        binding.listPic.addItemDecoration(GridSpacingItemDecoration(4, 2.dpToPx().toInt()))
         binding.listPic.adapter = picAdapter
         val isOriginal = intent.getBooleanExtra(ex_key_is_original, false)
         // A missing extra is treated as no prior selection.
@@ -166,7 +167,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
             .request(PermissionCallback(wasGranted, this))
     }
 
-    private fun setAlbumVisible(visible: Boolean) {
+    fun setAlbumVisible(visible: Boolean) {
         if (visible) {
             binding.llDirectory.setBackgroundResource(R.color.c2)
             binding.listAlbum.visibility = View.VISIBLE
@@ -176,15 +177,15 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
         }
     }
 
-    private suspend fun loadPics(activity: SelectPicActivity) {
+    suspend fun loadPics(activity: SelectPicActivity) {
         val pathList = mutableListOf<Triple<String, Uri, Int>>()
         // The query fills pathList off the main thread. The UI update then reads the same list on
         // Main, after the query has finished.
         withContext(Dispatchers.IO) {
-            SelectPicQueryImages(activity, pathList)
+            SelectPicQueryImages(activity, pathList).run()
         }
         withContext(Dispatchers.Main) {
-            LoadImageUpdateLambda(activity, pathList)
+            LoadImageUpdateLambda(activity, pathList).run()
         }
     }
 
@@ -219,19 +220,18 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
             // buttons close this screen.
             if (isNeverAsked) {
                 CommonTitleBtnDialog(
-                    title = R.string.App_Upload8,
-                    content = R.string.App_Upload9,
-                    btn = R.string.App_Upload10,
-                    clickBtn = {
+                    titleRes = R.string.App_Upload8,
+                    contentRes = R.string.App_Upload9,
+                    okRes = R.string.App_Upload10,
+                    onOkClick = {
                         activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                             data = Uri.fromParts("package", activity.packageName, null)
                         })
                         activity.finish()
                     },
-                    clickDismiss = {
+                    onCancelClick = {
                         activity.finish()
                     },
-                    from =  8
                 ).showFragment(activity.supportFragmentManager)
             } else {
                 activity.finish()

@@ -30,13 +30,13 @@ class PermissionResultHandler(private val activity: PermissionManagerActivity): 
     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
         // Any denial, whether or not never is set, offers a dialog whose confirm action opens this
         // app's system settings page.
-        CommonTitleBtnDialog(R.string.App_Upload8, R.string.App_Upload9, R.string.App_Upload10, {
+        CommonTitleBtnDialog(R.string.App_Upload8, R.string.App_Upload9, R.string.App_Upload10, onOkClick = {
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).run {
                 // The package URI points the details screen at this app.
                 data = Uri.fromParts("package", activity.packageName, null)
                 activity.startActivity(this)
             }
-        }, null).showFragment(activity.supportFragmentManager)
+        }, onCancelClick = null).showFragment(activity.supportFragmentManager)
     }
 
 }
