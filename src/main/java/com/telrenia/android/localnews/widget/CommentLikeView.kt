@@ -16,7 +16,7 @@ class CommentLikeView(context: Context, attrs: AttributeSet? = null) :
     /**
      * With no comment bound, the view reports not liked and zero likes.
      */
-    override fun isLiked() = comment?.isLike ?: false
+    override fun isLiked() = comment?.isLike() ?: false
 
     override fun getLikeCount() = comment?.likeCount ?: 0
 
@@ -25,7 +25,7 @@ class CommentLikeView(context: Context, attrs: AttributeSet? = null) :
      */
     override fun updateLike() {
         comment?.let {
-            CommentLikeHelper.updateLikeStatus(position, it, !it.isLike)
+            CommentLikeHelper.updateCommentLikeStatus(position, it, !it.isLike())
         }
     }
 }

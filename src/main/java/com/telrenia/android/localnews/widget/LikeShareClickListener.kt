@@ -7,7 +7,7 @@ class LikeShareClickListener(private val view: LikeShareView) : (View) -> Unit {
         // Does nothing unless the view holds a news item and a context.
         view.news?.let { news ->
             view.context?.let { c ->
-                LikeShareView.showMoreDialog(c, news, true)
+                LikeShareView.helper.showDialog(c, news, true)
             }
         }
     }

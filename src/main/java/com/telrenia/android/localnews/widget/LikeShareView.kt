@@ -49,7 +49,7 @@ import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding as DetailBindingItem
-import app.util3.dpToPx as dp2px
+import app.util.DisplayUtils.Companion.dp2px
 import app.util.FormatUtils
 import app.util.FormatUtils.Companion.formatTimeAgo
 import com.telrenia.android.localnews.kr.databinding.ViewLikeShareBinding
@@ -283,7 +283,7 @@ class LikeShareView(
                         if (popupWindow == null) {
                             val inflate = LayoutInflater.from(context).inflate(R.layout.pop_like, null)
                             inflate.findViewById<LottieAnimationView>(R.id.lottie_view)
-                                .c(PopupDismissListener(this))
+                                .addAnimatorListener(PopupDismissListener(this))
                             popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         }
                         // The negative y offset lifts the popup above the like button. With a
@@ -327,15 +327,15 @@ class LikeShareView(
                     "NewsID",
                     news.newsId.toString(),
                     "KeyWord",
-                    news.reportKeyword
+                    news.getReportKeyword()
                 )
                 openShareApp(context, news)
                 news.shareCount++
              helper.updateLikeShare(news, true)
-                SessionHolder.session.recordShareNews(news.newsId, news.publishTime)
+                SessionHolder.session?.recordShareNews(news.newsId, news.publishTime)
                 refresh(true)
             } else {
-                when (news.cannotShareStatus) {
+                when (news.getCannotShareStatus()) {
                     0 -> {
                         ToastHelper.showSingleLongToast(
                             NewsApplication.INSTANCE,
@@ -371,7 +371,7 @@ class LikeShareView(
             } else {
                 if (viewType == detailMode) {
                     detailBinding?.let {binding ->
-                        news.hotCommentFromJson?.let {
+                        news.getHotCommentFromJson()?.let {
                             if (!TextUtils.isEmpty(it.content)) {
                                 binding.commentLayout.visibility = VISIBLE
                                 binding.hotComment.text = it.content
@@ -502,7 +502,7 @@ class LikeShareView(
             c?.let {
                 val fm = findFragmentManager(it)
                 if (fm != null) {
-                    dialog.manager = fm
+                    dialog.fragmentManager = fm
                     dialog.from = if (fromList) "list" else "menu"
                     dialog.news?.let {
                         when (it.objType) {

@@ -48,10 +48,10 @@ class NewListItemTopClickListener(
                 (news.realPostContent?.userId == uId) || (news.realElectionContent?.userId == uId)
             if (isSelf) {
                 // No dialog is shown when no fragment manager is found.
-                val h = LikeShareView.findFragmentManager(c)
+                val h = LikeShareView.helper.findFragmentManager(c)
                 h?.let { f -> DelUserContentDialog(news.newsId, news.objType).show(f) }
             } else {
-                LikeShareView.showMoreDialog(c, news, true)
+                LikeShareView.helper.showDialog(c, news, true)
             }
         }
     }

@@ -19,14 +19,14 @@ class ReplyLikeView(context: Context, attr: AttributeSet?) : CommentView(context
     override fun updateLike() {
         comment?.let {
             val pos = position
-            CommentLikeManager.updateReplyLike(it, !it.isLike, pos)
+            CommentLikeManager.updateReplyLike(it, !it.isLike(), pos)
         }
     }
 
     /**
      * A null comment reads as not liked with a count of 0.
      */
-    override fun isLiked() = true == comment?.isLike
+    override fun isLiked() = true == comment?.isLike()
 
     override fun getLikeCount() = comment?.likeCount ?: 0
 

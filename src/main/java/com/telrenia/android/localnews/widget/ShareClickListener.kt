@@ -22,26 +22,26 @@ class ShareClickListener(val view: NewsHotCommentView, val context: Context) : L
                     "Share_Click",
                     "Loction", "NewsList",
                     "NewsID", news.newsId.toString(),
-                    "KeyWord", news.reportKeyword
+                    "KeyWord", news.getReportKeyword()
                 )
                 context.openShareApp(news)
                 // Incremented once openShareApp returns; no result from the share app is checked.
                 news.shareCount += 1
                 LikeShareView.helper.updateLikeShare(news, likeShare = true)
-                SessionHolder.session.recordShareNews(news.newsId, news.publishTime)
+                SessionHolder.session?.recordShareNews(news.newsId, news.publishTime)
                 view.bindWithListener(news, view.onActionClick)
             } else {
                 // Only statuses 0 and 2 show a toast; any other value ignores the click silently.
-                when (news.cannotShareStatus) {
+                when (news.getCannotShareStatus()) {
                     0 -> {
                         ToastHelper.showToast(
-                            NewsApplication.appHelper, R.string.App_Post_UderView,
+                            NewsApplication.INSTANCE, R.string.App_Post_UderView,
                             "NewsApplication.INSTANCE\u2026string.App_Post_UderView)"
                         )
                     }
                     2 -> {
                         ToastHelper.showToast(
-                            NewsApplication.appHelper, R.string.App_Post_NoPass,
+                            NewsApplication.INSTANCE, R.string.App_Post_NoPass,
                             "NewsApplication.INSTANCE\u2026R.string.App_Post_NoPass)"
                         )
                     }

@@ -111,8 +111,8 @@ class ReadSourceView : ConstraintLayout {
             if (AdHelper.isFreeAdUnlocked() || AdHelper.shouldSkipAds()) {
                 binding.iconFreeAd.isVisible = false
                 binding.tvFreeAd.isVisible = false
-                if (UpEventUtils.isNotVipUser() && news.isShowFullContent) {
-                    if (news.isWebStyle) {
+                if (UpEventUtils.isNotVipUser() && news.isShowFullContent()) {
+                    if (news.isWebStyle()) {
                         binding.actionSource.isVisible = true
                         binding.actionSource.setOnDebouncedClick(
                             CallbackHideClickListener(callback, this)
@@ -157,8 +157,8 @@ class ReadSourceView : ConstraintLayout {
                 bindingB.readFull.isVisible = false
                 bindingB.actionSource.text = context.getString(R.string.App_WebView_Read_More)
                 bindingB.icPlay.isVisible = false
-                if (UpEventUtils.isNotVipUser() && news.isShowFullContent) {
-                    if (news.isWebStyle) {
+                if (UpEventUtils.isNotVipUser() && news.isShowFullContent()) {
+                    if (news.isWebStyle()) {
                         bindingB.actionUnlockAd.setOnDebouncedClick(
                             HideOnClickListener(callback, this)
                         )
