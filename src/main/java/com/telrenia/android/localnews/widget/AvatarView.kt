@@ -88,7 +88,7 @@ class AvatarView @JvmOverloads constructor(
                     // The lookup runs on IO and writes back on Main. The image or letter below is
                     // chosen before it completes.
                     lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        val media = NewsDetailNavigator.newsRepository.getNewsMedia(news.mediaId)
+                        val media = NewsDetailNavigator.newsRepository.getMediaInfo(news.mediaId)
                         withContext(Dispatchers.Main) {
                             if (media != null && context != null) {
                                 iconUrl.element = media.iconUrl

@@ -45,7 +45,7 @@ class NewListItemTopClickListener(
             // The item's own post or election content opens the delete dialog; any other item
             // opens the more dialog.
             val isSelf =
-                (news.realPostContent?.userId == uId) || (news.realElectionContent?.userId == uId)
+                (news.getRealPostContent()?.userId == uId) || (news.getRealElectionContent()?.userId == uId)
             if (isSelf) {
                 // No dialog is shown when no fragment manager is found.
                 val h = LikeShareView.helper.findFragmentManager(c)

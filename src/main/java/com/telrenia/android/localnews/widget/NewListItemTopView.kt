@@ -27,7 +27,7 @@ import app.util3.setOnDebouncedClick
 class NewListItemTopView constructor(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0) {
     var binding: NewListItemTopViewBinding
-    private var news: News?= null
+    var news: News?= null
 
     init {
         // Passing this as root without attaching gives the inflated view layout params from this

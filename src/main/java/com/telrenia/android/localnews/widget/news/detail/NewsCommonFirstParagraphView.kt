@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.widget.news.detail
 
-import ads.NativeAdLoader
+import app.ads3.AdHelper as NativeAdLoader
 import android.app.KeyguardManager
 import android.content.Context
 import android.graphics.Rect
@@ -33,7 +33,6 @@ import com.telrenia.android.localnews.GlideApp as ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lazyutil.LazyProvider
 import app.readsource.PrivacyTermsClickListener
 import app.readsource.SingletonFactory
 import app.readsource.VisibilityScrollListener
@@ -151,7 +150,7 @@ class NewsCommonFirstParagraphView(
      * created on the first feedback click.
      */
     private val aiSummaryReportDialogLazy: Lazy<AiSummaryReportDialog> =
-        LazyProvider.create(SingletonFactory.INSTANCE)
+        lazy { SingletonFactory.instance() as AiSummaryReportDialog }
     private val aiSummaryReportDialogFragment: AiSummaryReportDialog
         get() = aiSummaryReportDialogLazy.value
 
@@ -171,7 +170,7 @@ class NewsCommonFirstParagraphView(
         if (TextUtils.isEmpty(news.mediaHomeUrl)) {
             (context as? FragmentActivity)?.run {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val media = NewsDetailNavigator.newsRepository.getNewsMedia(news.mediaId)
+                    val media = NewsDetailNavigator.newsRepository.getMediaInfo(news.mediaId)
                     withContext(Dispatchers.Main) {
                         // The fetch may finish after the view has been rebound, so the result
                         // lands on whatever the view shows then.
@@ -223,8 +222,8 @@ class NewsCommonFirstParagraphView(
             binding.privacy.movementMethod = LinkMovementMethod.getInstance()
             if (startIndex >= 0) {
                 ssb.setSpan(
-                    privacyContext.createClickableLinkSpan(
-                        PrivacyTermsClickListener(privacyContext)
+                    createClickableLinkSpan(
+                        privacyContext, PrivacyTermsClickListener(privacyContext)
                     ),
                     startIndex,
                     startIndex + privacyContentPart.length,
@@ -240,7 +239,7 @@ class NewsCommonFirstParagraphView(
             binding.summary.text = news.summary
             // A missing user power counts as non-premium, because only an explicit true skips the
             // ad slot.
-            val isPremium = UserCenter.getUserPower()?.isVip
+            val isPremium = UserCenter.getUserPower()?.isVip()
             // The ad slot is only prepared for non-VIP users while the keyguard check is false
             if (isPremium != true && !KeyguardUtils.isLocked(
                     NewsApplication.getAppContext()
@@ -299,7 +298,7 @@ class NewsCommonFirstParagraphView(
             if (context is FragmentActivity) {
                 aiSummaryReportDialogFragment.run {
                     // Vertical screen position of the clicked view, falling back to 120dp
-                    this.topMargin = kotlin.runCatching {
+                    this.marginTop = kotlin.runCatching {
                         IntArray(2).apply { it.getLocationOnScreen(this) }[1]
                     }.getOrElse { dpToPx(120).toInt() }
                     summaryId = news.newsId

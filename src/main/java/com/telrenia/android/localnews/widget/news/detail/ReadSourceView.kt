@@ -77,7 +77,7 @@ class ReadSourceView : ConstraintLayout {
                 )
             ) {
                 // No ad could be shown: unlock the full content temporarily instead
-                AdHelper.temporaryUnlocked = true
+                AdHelper.forceFreeAd = true
                 val event = TemporaryFullEvent(news.newsId)
                 val eventBus = EventBusHolder.get()
                 // The unlock event is posted only when a bus exists, but the toast below is shown
