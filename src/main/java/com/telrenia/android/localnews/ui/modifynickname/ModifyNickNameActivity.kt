@@ -61,10 +61,10 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
         val title = getString(R.string.App_Nickname_Edit)
         setToolbarTitle(title)
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
-        with(mBinding as ActivityModifyNickNameBinding) {
+        with(binding as ActivityModifyNickNameBinding) {
             // Use the cached user, else load the saved auth model and cache its user
-            val user: User? = if (UserCenter.cachedUser != null) {
-                UserCenter.cachedUser
+            val user: User? = if (UserCenter.user != null) {
+                UserCenter.user
             } else {
                 val model: AuthModel? = try {
                     var json = ""
@@ -83,8 +83,8 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
                     // Malformed saved JSON is treated as no saved model.
                     null
                 }
-                UserCenter.cachedUser = model?.user
-                UserCenter.cachedUser
+                UserCenter.user = model?.user
+                UserCenter.user
             }
             if (user != null && user.name.isNotEmpty()) {
                 etNickName.setText(user.name)
@@ -95,11 +95,11 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
     }
 
     override fun setupContent() {
-        with(mBinding as ActivityModifyNickNameBinding) {
+        with(binding as ActivityModifyNickNameBinding) {
             tvSave.throttleClick {
                 // The loading dialog is shown only if it is not already showing, so repeated taps
                 // do not stack dialogs.
-                if (!dialogHelper.isShowing) dialogHelper.showFragment(supportFragmentManager)
+                if (!dialogHelper.isShowing()) dialogHelper.showFragment(supportFragmentManager)
                 viewModel.updateUserInfo(etNickName.text.toString())
             }
             etNickName.addTextChangedListener(object : TextWatcher {
@@ -133,7 +133,7 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
         }
 
         viewModel.updateResult.observe(this, Observer {
-            if (dialogHelper.isShowing) dialogHelper.dismissDialog()
+            if (dialogHelper.isShowing()) dialogHelper.dismiss()
             // first is the success flag, second is the error text resource and third is the saved
             // name.
             if (it.first) {
@@ -153,7 +153,7 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
                 // The screen closes only on success. On failure it stays open and shows the error.
                 finish()
             } else {
-                (mBinding as ActivityModifyNickNameBinding).tvErrorTip.setText(it.second)
+                (binding as ActivityModifyNickNameBinding).tvErrorTip.setText(it.second)
             }
         })
     }
