@@ -17,7 +17,7 @@ import app.network.NetworkUtils
 import app.util.DisplayUtils
 import app.newsrepo.mmkv.MMKVWeatherRepository
 
-private suspend fun CoroutineScope.minWeatherRemoteViews(
+suspend fun CoroutineScope.minWeatherRemoteViews(
     context: Context,
     appWidgetId: kotlin.Int
 ): RemoteViews {

@@ -16,6 +16,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 object NewsMelteVanHelper {
@@ -39,7 +40,7 @@ object NewsMelteVanHelper {
             // default info.
             val cacheInfo = if (value.isNotEmpty()) {
                 try {
-                    NewsFormatter.parse(value,NewsMelteVanCacheInfo::class.java).let {
+                    NewsFormatter.fromJson<NewsMelteVanCacheInfo>(value, NewsMelteVanCacheInfo::class.java).let {
                         // Cached info saved under another version code is discarded
                         if (it.appVersionCode != 10103000) {
                             NewsMelteVanCacheInfo()
@@ -94,7 +95,7 @@ object NewsMelteVanHelper {
             // The image is centre-cropped to width x height first, then its corners are rounded.
             Glide.with(context)
                 .asBitmap()
-                .load(news.imageUrl)
+                .load(news.imgUrl)
                 .transform(CenterCrop(), RoundedCorners(radius.toInt()))
                 .submit(width, height)
                 .get()
@@ -152,6 +153,29 @@ object NewsMelteVanHelper {
 
     private suspend fun awaitWeather() =
         MMKVWeatherRepository.getWeather()
+
+    // Draws each widget type and hands the views to the widget manager; MelteVanService and the
+    // providers call these by widget type.
+    suspend fun setMinNewsMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) =
+        MinNewsWidgetUpdater(manager, appWidgetId, MinNewsLayoutBuilder(context, appWidgetId).build()).update()
+
+    suspend fun setLongNewsMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) =
+        LongNewsWidgetUpdateCoroutine().longNewsWidgetUpdate(manager, appWidgetId, LongNewsRemoteViewsBuilder(context, appWidgetId).build())
+
+    suspend fun setBigNewsMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) = coroutineScope {
+        updateBigWidget(manager, appWidgetId, BigNewsLayoutCoroutine(context, appWidgetId)(this))
+    }
+
+    suspend fun setMinWeatherMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) = coroutineScope {
+        MinWeatherWidgetUpdater(manager, appWidgetId, minWeatherRemoteViews(context, appWidgetId)).update()
+    }
+
+    suspend fun setLongWeatherMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) =
+        LongWeatherWidgetUpdater(manager, appWidgetId, LongWeatherLayoutBuilder(context, appWidgetId).build()).update()
+
+    suspend fun setBigWeatherMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) = coroutineScope {
+        BigWeatherWidgetUpdate(manager, appWidgetId, BigWeatherLayoutCoroutine().bigWeatherLayout(context, appWidgetId))(this)
+    }
 
     private fun updateBigWidget(
         manager: AppWidgetManager,
