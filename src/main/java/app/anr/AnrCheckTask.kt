@@ -8,7 +8,7 @@ import app.items.AppContextHolder
 object AnrCheckTask : Runnable {
     override fun run() {
         // Once CrashGuard marks AnrDetector as crashing, the check is skipped entirely.
-        if (!CrashGuard.isCrashing(AnrDetector::class.java)) {
+        if (!CrashGuard.isIgnored(AnrDetector::class.java)) {
             try {
                 val activityManager = AppContextHolder.app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 AnrDetector.checkProcessErrors(activityManager)

@@ -23,7 +23,7 @@ object AnrDetector {
 
     @JvmStatic
     fun checkProcessErrors(manager: ActivityManager) {
-        if (CrashGuard.isCrashing(AnrDetector::class.java)) return
+        if (CrashGuard.isIgnored(AnrDetector::class.java)) return
         try {
             manager.processesInErrorState?.forEach {
                 if (it.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {

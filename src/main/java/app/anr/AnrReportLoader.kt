@@ -14,7 +14,7 @@ object AnrReportLoader {
 
     @JvmStatic
     fun sendAnrReports() {
-        if (CrashGuard.isCrashing(AnrReportLoader::class.java)) return
+        if (CrashGuard.isIgnored(AnrReportLoader::class.java)) return
         try {
             val noNetwork = n0_2.isDataProcessingRestricted()
             if (noNetwork) return

@@ -17,7 +17,7 @@ class LongNewsImage2Coroutine {
         val imageWidth = DisplayUtils.dpToPx(60f)
         val imageHeight = DisplayUtils.dpToPx(38f)
         val cornerRadius = DisplayUtils.dpToPx(4f).toFloat()
-        NewsMelteVanHelper.prepareNewsImage(
+        NewsMelteVanHelper.loadNewsBitmap(
             context,
             newsBean,
             imageWidth,

@@ -87,7 +87,7 @@ class MinNewsLayoutBuilder(
         val coverWidth = DisplayUtils.dpToPx(144f)
         val coverHeight = DisplayUtils.dpToPx(144f)
         val iconSize = DisplayUtils.dpToPx(20f).toFloat()
-        val bitmap = NewsMelteVanHelper.prepareNewsImage(
+        val bitmap = NewsMelteVanHelper.loadNewsBitmap(
             context,
             news,
             coverWidth,

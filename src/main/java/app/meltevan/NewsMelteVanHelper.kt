@@ -80,7 +80,7 @@ object NewsMelteVanHelper {
         var news: List<News> = emptyList()
     )
 
-    private suspend fun loadNewsBitmap(
+    suspend fun loadNewsBitmap(
         context: Context,
         news: News,
         width: Int,

@@ -33,23 +33,23 @@ class NotifyStyleInitJob(
 
         // Style views refresh first. The latest news and cached weather then load on IO, each
         // awaited before its views are filled.
-        NotifySettingsActivity.refreshStyleViews(activity)
+        activity.refreshStyleViews()
 
         val news: News? = scope.async(context = Dispatchers.IO) {
-            activity.newsRepository.fetchLatestNews()
+            activity.newsRepository.getFirstTopNews()
         }.await()
 
         activity.binding.run {
             // Without news, the title and cover stay unchanged.
             news?.let {
-                newsTitle.text = it.title
+                tvTitle.text = it.title
                 // A cover is loaded only when the item has one.
                 if (it.hasCover()) {
-                    newsCover.loadNewsImageSimple(null, it, null)
+                    ivNews.loadNewsImageSimple(null, it, null)
                 }
             }
 
-            cityName.text = CityLocator.CityProvider.currentCityName()
+            tvCity.text = CityLocator.CityProvider.currentCityName()
 
             val info: WeatherInfo? =
                 scope.async(context = Dispatchers.IO) {
@@ -58,9 +58,9 @@ class NotifyStyleInitJob(
             // Without cached weather, the icon and temperature stay unchanged. Without a main
             // part, only the temperature does.
             if (info != null) {
-                weatherIcon.setImageResource(info.resId)
+                ivWeather.setImageResource(info.resId)
                 info.main?.let {
-                    temperature.text = it.rangTempDes
+                    tvTemperature.text = it.rangTempDes
                 }
             }
         }

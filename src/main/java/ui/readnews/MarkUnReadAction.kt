@@ -7,7 +7,7 @@ class MarkUnReadAction(
      * If markUnRead throws, nothing is posted.
      */
     suspend fun run() {
-        viewModel.repository.markUnRead()
+        viewModel.repository.markUnReadNews()
         viewModel.markUnReadResult.postValue(true)
     }
 }

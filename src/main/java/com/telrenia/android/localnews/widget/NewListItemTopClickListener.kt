@@ -49,7 +49,7 @@ class NewListItemTopClickListener(
             if (isSelf) {
                 // No dialog is shown when no fragment manager is found.
                 val h = LikeShareView.helper.findFragmentManager(c)
-                h?.let { f -> DelUserContentDialog(news.newsId, news.objType).show(f) }
+                h?.let { f -> DelUserContentDialog(news.newsId, news.objType).showFragment(f) }
             } else {
                 LikeShareView.helper.showDialog(c, news, true)
             }

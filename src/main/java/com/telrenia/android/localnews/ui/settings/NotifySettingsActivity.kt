@@ -97,7 +97,7 @@ class NotifySettingsActivity : BaseNoticeActivity<NotifySettingsBinding>() {
 
     override fun init() {
         // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = NotifyStyleInitJob(this, null))
+        lifecycleScope.launch { NotifyStyleInitJob(this, this@NotifySettingsActivity)() }
     }
 
     override fun setupContent() {
@@ -160,7 +160,7 @@ class NotifySettingsActivity : BaseNoticeActivity<NotifySettingsBinding>() {
                 e.toString()
             }
             NewsApplication.INSTANCE.sendBroadcast(Intent("com.telrenia.android.localnews.kr.resident.refresh"))
-            lifecycleScope.launch(block = SwitchNotifyCoroutine(this, null))
+            lifecycleScope.launch { SwitchNotifyCoroutine(this@NotifySettingsActivity) }
         }
     }
 
