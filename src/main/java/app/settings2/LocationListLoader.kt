@@ -33,7 +33,7 @@ class LocationListLoader(
     private suspend fun fetchLocationList(
         latitude: Double,
         longitude: Double
-    ): ResultWrapper<BaseResponse<CityResponse>> =
+    ): ResultWrapper<BaseResponse<CityResponse<City?>>> =
         ApiHolder.request {
             fetchLocationList(
                 LocationReq(latitude, longitude)

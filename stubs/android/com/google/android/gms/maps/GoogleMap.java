@@ -23,6 +23,15 @@ public final class GoogleMap {
         return camera;
     }
 
+    /** The zoom range of the map: 2 (whole world) to 21 (buildings). */
+    public float getMaxZoomLevel() {
+        return 21.0f;
+    }
+
+    public float getMinZoomLevel() {
+        return 2.0f;
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }

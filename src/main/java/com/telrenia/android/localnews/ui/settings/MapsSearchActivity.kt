@@ -42,6 +42,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.settings2.CitySelectListener
 import app.settings2.LocationViewModel
+import app.settings2.LocationListLoader
 import app.settings2.MapCameraIdleListener
 import app.settings2.MapsSearchKeyListener
 import app.news.adapter.LocationResultAdapter
@@ -134,7 +135,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
     }
 
     override fun setupContent() {
-        val binding = (viewBinding as MapsSearchBinding)
+        val binding = (binding as MapsSearchBinding)
 
         binding.actionBack.setOnClickListener {
             onBackPressed()
@@ -259,7 +260,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
         // buttons do nothing.
         mapFragment?.getMapAsync(this)
         cityAdapter = LocationResultAdapter(arrayListOf(), CitySelectListener(this))
-        (viewBinding as MapsSearchBinding).rvCityList.adapter = cityAdapter
+        (binding as MapsSearchBinding).rvCityList.adapter = cityAdapter
     }
 
     /**
@@ -300,7 +301,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
     }
 
     fun showCityName() {
-        val binding = (viewBinding as MapsSearchBinding)
+        val binding = (binding as MapsSearchBinding)
         selectedCity?.cityName?.let {
             binding.tvCityName.text = it
             // Alpha 0 means the location bar has not been shown yet. Only the first reveal
@@ -320,7 +321,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
         // Runs in the view model's scope, and failures go to the shared exception handler instead
         // of crashing.
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-            viewModel.loadCitiesAt(lat, lng)
+            LocationListLoader(viewModel, lat, lng)()
         }
     }
 
