@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import app.crash2.CrashGuard
 import kotlin.math.sqrt
+import shake.ShakeDetector.ShakeListener as ShakeHandler
 
 /**
  * Reports a shake when the total acceleration goes above 2.3 g. Nothing happens while no listener
@@ -15,7 +16,9 @@ class ShakeDetector : SensorEventListener {
 
     var listener: ShakeListener? = null
 
-    interface ShakeListener
+    interface ShakeListener {
+        fun onShake()
+    }
 
     override fun onSensorChanged(event: SensorEvent) {
         // Once CrashGuard ignores this instance, events are dropped. Any throwable goes to

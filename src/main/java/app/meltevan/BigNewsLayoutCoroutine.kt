@@ -107,10 +107,10 @@ class BigNewsLayoutCoroutine(
             newViews.setImageViewBitmap(R.id.iv_news_cover_1, awaitResult6)
             newViews.setTextViewText(R.id.tv_news_title_1, newsInfo1.title)
             // Voice takes precedence over video when an item has both flags.
-            if (newsInfo1.isVoiceNews) {
+            if (newsInfo1.isVoiceNews()) {
                 newViews.setViewVisibility(R.id.iv_flg_1, View.VISIBLE)
                 newViews.setImageViewResource(R.id.iv_flg_1, R.drawable.ic_audio_frequency_list)
-            } else if (newsInfo1.isVideoNews) {
+            } else if (newsInfo1.isVideoNews()) {
                 newViews.setViewVisibility(R.id.iv_flg_1, View.VISIBLE)
                 newViews.setImageViewResource(R.id.iv_flg_1, R.drawable.icon_video)
             } else {
@@ -131,10 +131,10 @@ class BigNewsLayoutCoroutine(
             newsInfo2?.let { news ->
                 with(newViews) {
                     setTextViewText(R.id.tv_news_title_2, news.title)
-                    if (newsInfo2.isVoiceNews) {
+                    if (newsInfo2.isVoiceNews()) {
                         newViews.setViewVisibility(R.id.iv_flg_2, View.VISIBLE)
                         newViews.setImageViewResource(R.id.iv_flg_2, R.drawable.ic_audio_frequency_list)
-                    } else if (newsInfo2.isVideoNews) {
+                    } else if (newsInfo2.isVideoNews()) {
                         newViews.setViewVisibility(R.id.iv_flg_2, View.VISIBLE)
                         newViews.setImageViewResource(R.id.iv_flg_2, R.drawable.icon_video)
                     } else {
@@ -152,10 +152,10 @@ class BigNewsLayoutCoroutine(
             newsInfo3?.let { news2 ->
                 with(newViews) {
                     setTextViewText(R.id.tv_news_title_3, news2.title)
-                    if (newsInfo3.isVoiceNews) {
+                    if (newsInfo3.isVoiceNews()) {
                         newViews.setViewVisibility(R.id.iv_flg_3, View.VISIBLE)
                         newViews.setImageViewResource(R.id.iv_flg_3, R.drawable.ic_audio_frequency_list)
-                    } else if (newsInfo3.isVideoNews) {
+                    } else if (newsInfo3.isVideoNews()) {
                         newViews.setViewVisibility(R.id.iv_flg_3, View.VISIBLE)
                         newViews.setImageViewResource(R.id.iv_flg_3, R.drawable.icon_video)
                     } else {
@@ -173,10 +173,10 @@ class BigNewsLayoutCoroutine(
             newsInfo4?.let { news3 ->
                 with(newViews) {
                     setTextViewText(R.id.tv_news_title_4, news3.title)
-                    if (newsInfo4.isVoiceNews) {
+                    if (newsInfo4.isVoiceNews()) {
                         newViews.setViewVisibility(R.id.iv_flg_4, View.VISIBLE)
                         newViews.setImageViewResource(R.id.iv_flg_4, R.drawable.ic_audio_frequency_list)
-                    } else if (newsInfo4.isVideoNews) {
+                    } else if (newsInfo4.isVideoNews()) {
                         newViews.setViewVisibility(R.id.iv_flg_4, View.VISIBLE)
                         newViews.setImageViewResource(R.id.iv_flg_4, R.drawable.icon_video)
                     } else {

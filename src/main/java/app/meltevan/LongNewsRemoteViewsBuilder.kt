@@ -125,11 +125,11 @@ class LongNewsRemoteViewsBuilder(
 
             // Voice takes precedence over video when an item is flagged as both.
             when {
-                news1Natives.isVoiceNews -> {
+                news1Natives.isVoiceNews() -> {
                     rv.setViewVisibility(R.id.iv_flg_1, View.VISIBLE)
                     rv.setImageViewResource(R.id.iv_flg_1, R.drawable.ic_audio_frequency_list)
                 }
-                news1Natives.isVideoNews -> {
+                news1Natives.isVideoNews() -> {
                     rv.setViewVisibility(R.id.iv_flg_1, View.VISIBLE)
                     rv.setImageViewResource(R.id.iv_flg_1, R.drawable.icon_video)
                 }
@@ -157,11 +157,11 @@ class LongNewsRemoteViewsBuilder(
             if (news2Natives != null) {
                 rv.setTextViewText(R.id.tv_news_title_2, news2Natives.title)
                 when {
-                    news2Natives.isVoiceNews -> {
+                    news2Natives.isVoiceNews() -> {
                         rv.setViewVisibility(R.id.iv_flg_2, View.VISIBLE)
                         rv.setImageViewResource(R.id.iv_flg_2, R.drawable.ic_audio_frequency_list)
                     }
-                    news2Natives.isVideoNews -> {
+                    news2Natives.isVideoNews() -> {
                         rv.setViewVisibility(R.id.iv_flg_2, View.VISIBLE)
                         rv.setImageViewResource(R.id.iv_flg_2, R.drawable.icon_video)
                     }

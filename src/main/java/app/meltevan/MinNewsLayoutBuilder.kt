@@ -106,12 +106,12 @@ class MinNewsLayoutBuilder(
         when {
             // Voice takes precedence over video when both are set; with neither, the badge is
             // hidden.
-            news.isVoiceNews -> {
+            news.isVoiceNews() -> {
                 views.setViewVisibility(R.id.iv_flg, View.VISIBLE)
                 views.setImageViewResource(R.id.iv_flg, R.drawable.ic_audio_frequency_list)
             }
 
-            news.isVideoNews -> {
+            news.isVideoNews() -> {
                 views.setViewVisibility(R.id.iv_flg, View.VISIBLE)
                 views.setImageViewResource(R.id.iv_flg, R.drawable.icon_video)
             }

@@ -14,7 +14,7 @@ object TemplateUtils {
         try {
             // Loads once; later calls reuse the cached string unless it is null or empty.
             if (TextUtils.isEmpty(templateHtml)) {
-                val inputStream = NewsApplication.INSTANCE.getApp().assets.open("news_template.html")
+                val inputStream = NewsApplication.INSTANCE.assets.open("news_template.html")
                 withContext(Dispatchers.IO) {
                     try {
                         val available = inputStream.available()

@@ -1,6 +1,7 @@
 package lifecycle.savedstate
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
 
 /**
  * A [LifecycleOwner] that also owns a [SavedStateRegistry].

@@ -5,6 +5,4 @@ public interface DialogFeature {
     String getAction();
 
     int getMinVersion();
-
-    String name();
 }

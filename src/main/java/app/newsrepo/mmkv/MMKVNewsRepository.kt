@@ -410,7 +410,7 @@ class MMKVNewsRepository {
             val mutableMap: MutableMap<String, Any> = MapUtils.createMap("token", "")
             mutableMap["scene"] = 0
             fetchHotNews(
-                mutableMap
+                HashMap(mutableMap)
             )
         }
 

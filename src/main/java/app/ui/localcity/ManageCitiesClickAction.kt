@@ -12,7 +12,7 @@ class ManageCitiesClickAction(private val holder: HeaderViewHolder) : (View) -> 
         val context = holder.binding.root.context
         // Navigation happens only when h_2.j returns an activity for this context.
         ActivityUtils.getActivityByContext(context)?.let { activity ->
-            LocalFollowCitySettingsActivity.navigator.start(activity, null)
+            LocalFollowCitySettingsActivity.start(activity, null)
         }
     }
 }
