@@ -13,7 +13,7 @@ class CitySelectionHandler(private val activity: LocationActivity): (City?) -> U
     override fun invoke(city: City?) {
         // A null city opens the map search screen instead of choosing a city.
         if (city == null) {
-            MapsSearchActivity.starter.launch(activity)
+            MapsSearchActivity.start(activity)
         } else {
             CityLocator.choose(city, true, false)
         }
