@@ -37,6 +37,10 @@ import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.showToastText
 import app.settings2.LocationViewModel
+import app.settings2.LocationUpdateRequest
+import app.settings2.PopularCityListRequest
+import app.settings2.PopularCitySwitchJob
+import app.display.WindowInsetsHelper.setStatusBarColor
 
 class LocationActivity : BaseNoticeActivity<ViewBinding>(),
     CityAdapter.OnCitySelectListener {
@@ -47,7 +51,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
 
     val cityAdapter: CityAdapter = CityAdapter(true, this, false)
 
-    var countryCode = "KR"
+    var countryCode: String? = "KR"
 
     override fun init() {
         setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
@@ -93,7 +97,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
 
         val popularViewModel = viewModel
         popularViewModel.viewModelScope.launch {
-            popularViewModel.requestPopularCityList()
+            PopularCityListRequest(popularViewModel)()
         }
 
         val locationViewModel = viewModel
@@ -103,7 +107,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
             locationViewModel.cities.value = defaultCityList()
         } else {
             locationViewModel.viewModelScope.launch {
-                locationViewModel.requestLocationUpdate(this@LocationActivity)
+                LocationUpdateRequest(this@LocationActivity, locationViewModel)()
             }
         }
 
@@ -163,7 +167,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
             if (countryChanged) {
                 val switchViewModel = viewModel
                 switchViewModel.viewModelScope.launch {
-                    switchViewModel.switchPopularCities()
+                    PopularCitySwitchJob(switchViewModel)()
                 }
             }
         }
@@ -316,7 +320,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
     }
 
     override fun setupContent() {
-        (getViewBinding() as ActivityLocationBinding).run {
+        (binding as ActivityLocationBinding).run {
             actionClose.setOnClickListener {
                 onBackPressed()
             }
@@ -326,7 +330,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
             }
             // Visibility of rvCityList follows cityAdapter's item count.
             cityAdapter.setOnListChanged {
-                (getViewBinding() as ActivityLocationBinding).rvCityList.visibility =
+                (binding as ActivityLocationBinding).rvCityList.visibility =
                     if (cityAdapter.itemCount > 0) View.VISIBLE else View.GONE
             }
             itemDecoration =
