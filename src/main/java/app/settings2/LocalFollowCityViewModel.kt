@@ -2,7 +2,10 @@ package app.settings2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.repository.localcity.LocalFollowCityRepository
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
+import kotlinx.coroutines.launch
 
 class LocalFollowCityViewModel : ViewModel() {
   /**
@@ -11,4 +14,13 @@ class LocalFollowCityViewModel : ViewModel() {
   val followCityLiveData =
     MutableLiveData<Pair<List<FollowCityListItem>, List<FollowCityListItem>?>>()
   val saveDoneLiveData = MutableLiveData<Boolean>()
+
+  fun requestFollowCity() {
+    viewModelScope.launch { FollowCityRequestCoroutine(this@LocalFollowCityViewModel)(this) }
+  }
+
+  /** Saves the follow changes; saveDoneLiveData gets true once the sync succeeds. */
+  fun followCitySync(adds: List<FollowCityListItem>, removes: List<FollowCityListItem>) {
+    LocalFollowCityRepository.launchFollowSync(adds, removes, FollowCitySaveDoneAction(this))
+  }
 }

@@ -31,7 +31,7 @@ class CityListAdapter(
      * snapshot taken by updateCities and is written nowhere else.
      */
     val cities = arrayListOf<FollowCityListItem>()
-    private val originalCities = arrayListOf<FollowCityListItem>()
+    val originalCities = arrayListOf<FollowCityListItem>()
     /**
      * Set by addCity and by the add button. Nothing in this class resets it, including
      * updateCities.

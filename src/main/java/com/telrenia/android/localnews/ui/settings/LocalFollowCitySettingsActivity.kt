@@ -29,7 +29,7 @@ import app.eventbus.EventBus
 import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import app.location.CityLocator
-import location.getCityList
+import app.location.buildCityList as getCityList
 import app.util3.UpEventUtils as EventTracker
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
@@ -58,8 +58,8 @@ class LocalFollowCitySettingsActivity :
         setToolbarTitle(getString(R.string.App_Manage_City))
 
 
-        getToolbarBinding().actionRightMainMenu.visibility = View.GONE
-        binding!!.tvCurCityName.text = CityLocator.store.getCurrentCityName()
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
+        binding!!.tvCurCityName.text = CityLocator.store.getCityName()
 
         // Builds the recommendation pool once per init; entries with an empty city name are
         // skipped.
@@ -162,7 +162,7 @@ class LocalFollowCitySettingsActivity :
                 binding!!.followTitle.visibility = View.GONE
             }
 
-            updateRecommendList(cities.first, cities.second)
+            updateRecommendList(cities.first, cities.second ?: emptyList())
             if (historyAdapter.cities.isEmpty()) {
                 binding!!.history.visibility = View.GONE
                 binding!!.followedHistoryCity.visibility = View.GONE
@@ -333,7 +333,7 @@ class LocalFollowCitySettingsActivity :
         val bus = EventBusProvider.getBus() as EventBus?
         bus?.observeEvent(this, LocationEvent::class.java.name, dispatcher, false) { event: LocationEvent ->
             if (event.code == 0) {
-                binding!!.tvCurCityName.text = CityLocator.store.getCurrentCityName()
+                binding!!.tvCurCityName.text = CityLocator.store.getCityName()
             }
         }
     }
