@@ -8,7 +8,7 @@ internal class BooleanResultHandler(
     override fun invoke(t: Boolean) {
         // Only a false result is acted on; true does nothing.
         if (!t) {
-            activity.viewModel.onPermissionDenied()
+            activity.viewModel.fetchNonDeepLinkHotWordNews()
         }
     }
 }

@@ -20,7 +20,7 @@ internal class CategorySelectCallback(
                 activity.deepLinkPopup?.hasShown = true
             }
         } else {
-            activity.viewModel.onNoticeDismissed()
+            activity.viewModel.loadDeepLinkHotWordNews()
         }
     }
 }

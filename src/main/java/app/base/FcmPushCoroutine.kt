@@ -12,8 +12,8 @@ class FcmPushCoroutine(
         // A non-numeric newsId makes toLong throw; a news item that is not found opens nothing.
         activity.viewModel.repository.getNews(newsId.toLong())
             ?.let {
-                // skipHomeAd is reset only when the detail screen is actually opened.
-                activity.skipHomeAd = false
+                // skipNewsTabShow is reset only when the detail screen is actually opened.
+                activity.skipNewsTabShow = false
                 NewsDetailNavigator.startDetailActivity(
                     activity,
                     it.id,
@@ -21,7 +21,7 @@ class FcmPushCoroutine(
                     11,
                     null,
                     "FcmPush",
-                    adPosTab = "foryou"
+                    forceType = "foryou"
                 )
             }
     }

@@ -19,14 +19,14 @@ class LoadDeepLinkCoroutine(
             link.news?.let {
                 activity.deepLinkPopup?.setData(it, object : Function1<Boolean, Unit> {
                     override fun invoke(validData: Boolean) {
-                        // Valid data re-queues the popup; invalid data refreshes the view model
+                        // Valid data re-queues the popup; invalid data loads another deep-link news
                         // instead.
                         if (validData) {
                             activity.deepLinkPopup?.isDismissed = false
                             activity.dialogQueue.showNext()
                             activity.hotWordPopup?.isStatusBarChanged = true
                         } else {
-                            activity.viewModel.refresh()
+                            activity.viewModel.loadDeepLinkHotWordNews()
                         }
                     }
                 })

@@ -400,7 +400,7 @@ object UpEventUtils {
     }
 
     // params are key/value pairs; pairs with an empty key are skipped
-    fun logEventParams(subType: String, vararg params: String) {
+    fun logEventParams(subType: String, vararg params: String?) {
         if (TextUtils.isEmpty(subType)) {
             return
         }

@@ -75,6 +75,7 @@ import com.telrenia.android.localnews.ui.splash.NewGuideLocationActivity
 import com.jalvator.ads.optAdApi.OptAdSdk
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
+import com.telrenia.android.localnews.kr.databinding.UpdateDialogBinding
 import deeplink.DeepLinkManager
 import app.dialog.RecommendNewsDialog as AddShortcutDialog
 import app.dialog.PermissionNoticeDialog as BottomPermissionDialog
@@ -335,7 +336,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         try {
             // A restored bean can turn off show/hide event reporting for this selection. With no
             // bean, events are reported.
-            val nextEventReportShow = restoreBean?.isEventReport ?: true
+            val nextEventReportShow = restoreBean?.isEventReport() ?: true
             when (id) {
                 R.id.navigation_local -> {
                     val transaction = supportFragmentManager.beginTransaction()
@@ -567,15 +568,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 val permissionDialog = LocationPermissionDialog()
                 // Allow launches the system request through the launcher registered in init; Deny
                 // leads to the location guide.
-                permissionDialog.onAllowClick = {
+                permissionDialog.onConfirm = {
                     locationPermissionLauncher?.launch("android.permission.ACCESS_FINE_LOCATION")
                 }
-                permissionDialog.onDenyClick = {
+                permissionDialog.setOnDismiss {
                     val guideDialog = LocationGuideDialog()
                     guideDialog.onDismiss = LocationGuideDenyCallback(this@MainActivity)
-                    guideDialog.show(supportFragmentManager)
+                    guideDialog.showFragment(supportFragmentManager)
                 }
-                permissionDialog.showAllowingStateLoss(supportFragmentManager, "Local")
+                permissionDialog.show(supportFragmentManager, "Local")
                 try {
                     MMKV.defaultMMKV().encode("location_permisson_key", true)
                     return
@@ -597,7 +598,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             guideDialog.onDismiss = {
                 requestLocalWeatherIfNeeded()
             }
-            guideDialog.show(supportFragmentManager)
+            guideDialog.showFragment(supportFragmentManager)
         } else {
             requestLocalWeatherIfNeeded()
         }
@@ -1030,11 +1031,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // caller's section name.
             if (from == 100016) {
                 NewsDetailNavigator.openNewsDetail(
-                    this, news.id, news.newsId, 100016, null, "DeepLink", tabName = "foryou"
+                    this, news.id, news.newsId, 100016, null, "DeepLink", forceType = "foryou"
                 )
             } else {
                 NewsDetailNavigator.openNewsDetail(
-                    this, news.id, news.newsId, from, null, sectionName, tabName = "foryou"
+                    this, news.id, news.newsId, from, null, sectionName, forceType = "foryou"
                 )
             }
         }
@@ -1057,7 +1058,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      */
     fun updateMeBadge() {
         val badge = binding.bottomBar.getOrCreateBadge(R.id.navigation_me)
-        val isLogin = UserManager.instance.isLogin()
+        val isLogin = (UserManager.user?.accountType ?: 0) != 0
         var showBadge = true
         isLoggedOut = !isLogin
         badge.backgroundColor = ContextCompat.getColor(this, R.color.c7_2)
@@ -1073,7 +1074,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         badge.setVisible(showBadge)
     }
 
-    fun handleVersionCheck(resp: VersionResp, list: List<String>) {
+    fun handleVersionCheck(resp: VersionResp, list: List<String?>) {
         // Any path that does not show the update dialog directly still ends in showDialogQueue, so
         // the startup dialogs are built whatever the version check returns.
         if (resp.hasNewVersion()) {
@@ -1093,18 +1094,18 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 updateDialog = UpdateDialog.newInstance(info)
                             } else {
                                 currentDialog.updateVersion = info
-                                val updateBinding = currentDialog.binding
+                                val updateBinding = currentDialog.binding as UpdateDialogBinding?
                                 if (updateBinding != null) {
-                                    updateBinding.tvContent.text = info.content
-                                    updateBinding.tvContent.movementMethod = ScrollingMovementMethod.getInstance()
-                                    updateBinding.tvVersion.text = info.version
+                                    updateBinding.updateItems.text = info.content
+                                    updateBinding.updateItems.movementMethod = ScrollingMovementMethod.getInstance()
+                                    updateBinding.versionName.text = info.version
                                     // A full-force update cannot be cancelled and hides the "next
                                     // time" action; any other update restores both.
                                     if (info.isFullForce) {
-                                        currentDialog.setCancelEnable(false)
+                                        currentDialog.isCancelable = false
                                         updateBinding.actionNextTime.visibility = View.GONE
                                     } else {
-                                        currentDialog.setCancelEnable(true)
+                                        currentDialog.isCancelable = true
                                         updateBinding.actionNextTime.visibility = View.VISIBLE
                                     }
                                 }
@@ -1118,7 +1119,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             } else if (resp.info != null) {
                 updateDialog = UpdateDialog.newInstance(resp.info)
                 if (!isFinishing) {
-                    updateDialog?.show(supportFragmentManager)
+                    updateDialog?.showFragment(supportFragmentManager)
                 }
             }
         } else {
@@ -1313,7 +1314,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
 
         // The notification service starts only while notifications are allowed.
         if (NotificationUtils.areNotificationsEnabled()) {
-            NotificationService.start(applicationContext)
+            NotificationService.startIfNotRunning(applicationContext)
         }
 
         supportFragmentManager.setFragmentResultListener(
@@ -1650,7 +1651,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     showPermissionGuide = false
                                     NewsDetailNavigator.openNewsDetail(
                                         this, resId, newsId, 7, null, "NotificationBar", 0, true,
-                                        tabName = "foryou"
+                                        forceType = "foryou"
                                     )
                                 }
                             }
@@ -1674,7 +1675,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     pendingNewsId = resId
                                     consumeDeepLinkNews()
                                     showPermissionGuide = false
-                                    NewsDetailNavigator.openNewsFromPush(this, resId, newsId, false, pushAction)
+                                    NewsDetailNavigator.openPush(this, resId, newsId, false, pushAction)
                                 }
                             }
                             5, 6, 17, 22 -> {
@@ -1690,7 +1691,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 if (resId != 0L) {
                                     pendingNewsId = resId
                                     consumeDeepLinkNews()
-                                    NewsDetailNavigator.openNewsFromPush(this, resId, newsId, false, pushAction)
+                                    NewsDetailNavigator.openPush(this, resId, newsId, false, pushAction)
                                 }
                             }
                             9 -> {
@@ -1708,7 +1709,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 consumeDeepLinkNews()
                                 showPermissionGuide = false
                                 NewsDetailNavigator.openNewsDetail(
-                                    this, resId, newsId, 6, null, "ListenNewsPush", tabName = "foryou"
+                                    this, resId, newsId, 6, null, "ListenNewsPush", forceType = "foryou"
                                 )
                             }
                             // The deep-link news is read from storage and the deep-link event key
@@ -1754,7 +1755,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     }
                                     pendingNewsId = resId
                                     consumeDeepLinkNews()
-                                    NewsDetailNavigator.openNewsFromPush(this, resId, newsId, true, 0)
+                                    NewsDetailNavigator.openPush(this, resId, newsId, true, 0)
                                 }
                             }
                             13 -> {
@@ -1798,14 +1799,14 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 showPermissionGuide = false
                                 NewsDetailNavigator.openNewsDetail(
                                     this, resId, newsId, 14, null, "News_mostdiscussed_Push", pushAction,
-                                    tabName = "foryou"
+                                    forceType = "foryou"
                                 )
                             }
                             16 -> {
                                 startActivity(Intent(this, CouponActivity::class.java))
                             }
                             18 -> {
-                                LocalServicesListActivity.services = ArrayList<Any>().toMutableList()
+                                LocalServicesListActivity.pendingServices = ArrayList()
                                 startActivity(Intent(this, LocalServicesListActivity::class.java))
                             }
                             19 -> {
@@ -1834,7 +1835,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     val lockScreenAction = intent.getIntExtra("intent_key_lock_screen_action", -1)
                                     NewsDetailNavigator.openNewsDetail(
                                         this, resId, newsId, 23, null, "Push", lockScreenAction,
-                                        tabName = "foryou"
+                                        forceType = "foryou"
                                     )
                                 }
                             }
@@ -1850,7 +1851,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         val newsId = intent.getLongExtra("news_id", 0L)
                         if (autoId != 0L && newsId != 0L) {
                             NewsDetailNavigator.openNewsDetail(
-                                this, autoId, newsId, 100017, null, "Widget", tabName = "foryou"
+                                this, autoId, newsId, 100017, null, "Widget", forceType = "foryou"
                             )
                         } else {
                             startActivity(Intent(this, HotNewsActivity::class.java).apply {
@@ -1867,7 +1868,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         Log.e("preShareNews", "\u4e3b\u9875\u8df3\u8f6c: $newsId | $autoId")
                         if (autoId != 0L && newsId != 0L) {
                             NewsDetailNavigator.openNewsDetail(
-                                this, autoId, newsId, 13, null, "FB_Share", tabName = "foryou"
+                                this, autoId, newsId, 13, null, "FB_Share", forceType = "foryou"
                             )
                         }
                     } else {
@@ -1881,7 +1882,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     System.currentTimeMillis() - NewsApplication.launcherOpenTime > 600000L
                             NewsDetailNavigator.openNewsDetail(
                                 this, NewsApplication.launcherNewsAutoId, NewsApplication.launcherNewsId, 9,
-                                null, "Launcher", 0, isTimeout, tabName = "foryou"
+                                null, "Launcher", 0, isTimeout, forceType = "foryou"
                             )
                         } else if (EventTracker.deepLinkNewsId != null) {
                             // Arriving with a deep-link news id marks the hot-word guide as shown,
@@ -1945,7 +1946,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                                     // data is then not removed.
                                                     val categoryId = Integer.parseInt(categoryParam)
                                                     appScope.launch {
-                                                        PreferenceActivity.start(this@MainActivity, categoryId)
+                                                        PreferenceActivity.startActivity(this@MainActivity, categoryId)
                                                     }
                                                 }
                                                 try {
@@ -2144,7 +2145,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun setupContent() {
