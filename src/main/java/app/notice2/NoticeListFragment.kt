@@ -55,8 +55,8 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
          * These counters live in the companion, so every instance of this fragment shares them.
          * contentType 1 resets and shows commentCount, and other types use replyCount.
          */
-        private var commentCount = 0
-        private var replyCount = 0
+        var commentCount = 0
+        var replyCount = 0
     }
     private var emptyView: View? = null
     val repository = NoticeViewModel()
@@ -381,7 +381,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
         repository.loadMoreNotice(contentType, loadFirstPage)
     }
 
-    private fun updateCountLabel() {
+    fun updateCountLabel() {
         val binding = binding ?: return
         val count = if (contentType == 1) commentCount else replyCount
         // The label is only shown here, never hidden; loadNotices hides it.

@@ -265,7 +265,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
         loadPushNews(-1L)
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         // Without a binding, nothing is refreshed.
         binding?.let {
             it.swipeRefresh.isRefreshing = true

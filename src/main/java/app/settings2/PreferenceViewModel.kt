@@ -15,6 +15,7 @@ import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.req.PreferenceReq
 import com.telrenia.android.localnews.network.rsp.NewsCategory
+import com.telrenia.android.localnews.ui.home.ResultNewsList
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import kotlinx.coroutines.CoroutineScope
@@ -76,6 +77,18 @@ class PreferenceViewModel : ViewModel() {
         
         // Start background sync
         syncCategory(syncResult)
+    }
+
+    /** Sub-list of the category screen; reset to empty after a synced follow change. */
+    val subList = MutableLiveData<ResultNewsList>()
+
+    /** Reloads the cached category list into categories. */
+    suspend fun loadPreferences() {
+        categories.postValue(repository.getNewsMediaCategoryList(false))
+    }
+
+    fun initSubList(list: ResultNewsList) {
+        subList.postValue(list)
     }
 
     companion object {

@@ -164,6 +164,10 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         @JvmField
         var newsPopupHandled = false
 
+        /** Set once the user has posted content to the local tab. */
+        @JvmField
+        var hasPostedUgc = false
+
         @JvmField
         var newsPopupPending = false
 
@@ -268,6 +272,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     var restoreBean: MainRestoreBean? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
     var skipNewsTabShow: Boolean = false
+    /** Cleared when a posted-content event switches the tab. */
+    var isNewLaunch: Boolean = true
     var countDownTimer: CountDownTimer? = null
     var sharePopup: HomeGuidePopup? = null
     var reviewDialog: GuideReviewDialog? = null
@@ -1030,11 +1036,11 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // Links from 100016 are reported with the "DeepLink" section; other sources use the
             // caller's section name.
             if (from == 100016) {
-                NewsDetailNavigator.openNewsDetail(
+                NewsDetailNavigator.startDetailActivity(
                     this, news.id, news.newsId, 100016, null, "DeepLink", forceType = "foryou"
                 )
             } else {
-                NewsDetailNavigator.openNewsDetail(
+                NewsDetailNavigator.startDetailActivity(
                     this, news.id, news.newsId, from, null, sectionName, forceType = "foryou"
                 )
             }
@@ -1649,7 +1655,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     val newsId = intent.getLongExtra("intent_param_news_id", 0L)
                                     consumeDeepLinkNews()
                                     showPermissionGuide = false
-                                    NewsDetailNavigator.openNewsDetail(
+                                    NewsDetailNavigator.startDetailActivity(
                                         this, resId, newsId, 7, null, "NotificationBar", 0, true,
                                         forceType = "foryou"
                                     )
@@ -1708,7 +1714,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 val newsId = intent.getLongExtra("intent_param_news_id", 0L)
                                 consumeDeepLinkNews()
                                 showPermissionGuide = false
-                                NewsDetailNavigator.openNewsDetail(
+                                NewsDetailNavigator.startDetailActivity(
                                     this, resId, newsId, 6, null, "ListenNewsPush", forceType = "foryou"
                                 )
                             }
@@ -1797,7 +1803,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 pendingNewsId = resId
                                 consumeDeepLinkNews()
                                 showPermissionGuide = false
-                                NewsDetailNavigator.openNewsDetail(
+                                NewsDetailNavigator.startDetailActivity(
                                     this, resId, newsId, 14, null, "News_mostdiscussed_Push", pushAction,
                                     forceType = "foryou"
                                 )
@@ -1833,7 +1839,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 if (resId != 0L) {
                                     showPermissionGuide = false
                                     val lockScreenAction = intent.getIntExtra("intent_key_lock_screen_action", -1)
-                                    NewsDetailNavigator.openNewsDetail(
+                                    NewsDetailNavigator.startDetailActivity(
                                         this, resId, newsId, 23, null, "Push", lockScreenAction,
                                         forceType = "foryou"
                                     )
@@ -1850,7 +1856,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         val autoId = intent.getLongExtra("news_auto_id", 0L)
                         val newsId = intent.getLongExtra("news_id", 0L)
                         if (autoId != 0L && newsId != 0L) {
-                            NewsDetailNavigator.openNewsDetail(
+                            NewsDetailNavigator.startDetailActivity(
                                 this, autoId, newsId, 100017, null, "Widget", forceType = "foryou"
                             )
                         } else {
@@ -1867,7 +1873,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         val newsId = intent.getLongExtra("news_id", 0L)
                         Log.e("preShareNews", "\u4e3b\u9875\u8df3\u8f6c: $newsId | $autoId")
                         if (autoId != 0L && newsId != 0L) {
-                            NewsDetailNavigator.openNewsDetail(
+                            NewsDetailNavigator.startDetailActivity(
                                 this, autoId, newsId, 13, null, "FB_Share", forceType = "foryou"
                             )
                         }
@@ -1880,7 +1886,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             // time of 0 never times out.
                             val isTimeout = NewsApplication.launcherOpenTime != 0L &&
                                     System.currentTimeMillis() - NewsApplication.launcherOpenTime > 600000L
-                            NewsDetailNavigator.openNewsDetail(
+                            NewsDetailNavigator.startDetailActivity(
                                 this, NewsApplication.launcherNewsAutoId, NewsApplication.launcherNewsId, 9,
                                 null, "Launcher", 0, isTimeout, forceType = "foryou"
                             )

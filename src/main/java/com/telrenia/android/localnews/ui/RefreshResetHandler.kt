@@ -13,7 +13,7 @@ internal class RefreshResetHandler(private val activity: MainActivity) :
         if (MainActivity.currentTag == HomeFragment::class.java.name ||
             MainActivity.currentTag == LocalHomeFragment::class.java.name
         ) {
-            activity.refreshTab(true, 1)
+            activity.updateRefreshState(true, 1)
         }
     }
 }

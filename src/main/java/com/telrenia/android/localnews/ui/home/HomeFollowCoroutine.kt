@@ -11,7 +11,7 @@ class HomeFollowCoroutine(private val activity: PreferenceActivity) : suspend (C
     override suspend fun invoke(scope: CoroutineScope) {
         // The follow state is read off the main thread, after the change it reports on.
         val b = withContext(Dispatchers.IO) {
-            PreferenceActivity.getViewModel(activity).isFollowed(activity.category)
+            activity.viewModel.isFollowed(activity.category)
         }
         withContext(Dispatchers.Main) {
             // Followed means the category was added to home.

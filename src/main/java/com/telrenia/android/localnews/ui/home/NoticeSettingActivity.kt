@@ -35,7 +35,7 @@ class NoticeSettingActivity : BaseNoticeActivity<ViewBinding>() {
         setToolbarTitle(title)
 
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
-        (mBinding as ActivityNoticeSettingBinding).apply {
+        (binding as ActivityNoticeSettingBinding).apply {
             // Cached user, otherwise restored from the saved auth model
             var user: User? = UserCenter.currentUser
             if (user != null) {
@@ -87,7 +87,7 @@ class NoticeSettingActivity : BaseNoticeActivity<ViewBinding>() {
     }
 
     override fun setupContent() {
-        (mBinding as ActivityNoticeSettingBinding).apply {
+        (binding as ActivityNoticeSettingBinding).apply {
             menuPushLike.switchCompat.setOnCheckedChangeListener(LikeNoticeListener(this@NoticeSettingActivity))
             menuPushReply.switchCompat.setOnCheckedChangeListener(ReplyNoticeListener(this@NoticeSettingActivity))
             menuPushRefer.switchCompat.setOnCheckedChangeListener(NoticeToggleListener(this@NoticeSettingActivity, 0))

@@ -20,7 +20,7 @@ import db.GsonHolder as JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.news.repository.NewsRepository
+import app.newsrepo.mmkv.MMKVNewsRepository as NewsRepository
 import app.settings2.PreferenceViewModel
 import app.util3.NewsCoroutines
 import app.util.ToastUtil as ToastUtils
@@ -62,7 +62,7 @@ class PreferenceActivity : BaseNoticeActivity<ViewBinding>() {
 
     }
 
-    private val viewModel: PreferenceViewModel by viewModels()
+    val viewModel: PreferenceViewModel by viewModels()
     private val adapter by lazy { ViewClickLambda(this) }
 
     var category: NewsCategory? = null

@@ -19,7 +19,7 @@ class ViewClickLambda(private val activity: PreferenceActivity) :
             withContext(Dispatchers.Main) {
                 view.isEnabled = false
             }
-            PreferenceActivity.getViewModel(activity).let { vm ->
+            activity.viewModel.let { vm ->
                 activity.category?.let { name ->
                     vm.viewModelScope.launch { changeFollowNewsCategory(vm, name) }
                 }

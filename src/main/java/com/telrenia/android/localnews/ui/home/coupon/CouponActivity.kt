@@ -31,7 +31,7 @@ class CouponActivity : BaseNoticeActivity<ViewBinding>() {
             null
         }
         if (updateVersion != null) {
-            UpdateDialog.FACTORY.newInstance(updateVersion).showFragment(supportFragmentManager)
+            UpdateDialog.newInstance(updateVersion).showFragment(supportFragmentManager)
         }
     }
 
