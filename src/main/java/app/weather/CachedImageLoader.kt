@@ -9,7 +9,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
 
-internal class CachedImageLoader(private val activity: WeatherDetailActivity) : ClickCallback<View, Any, ClickEvent, Unit> {
+internal class CachedImageLoader(private val activity: WeatherDetailActivity) : (View, Any, ClickEvent) -> Unit {
 
     /**
      * Any other event, payload or view type is a no-op.

@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 
-internal class WeatherItemClickHandler(private val activity: WeatherDetailActivity) : ClickCallback<View, Any, ClickEvent, Unit> {
+internal class WeatherItemClickHandler(private val activity: WeatherDetailActivity) : (View, Any, ClickEvent) -> Unit {
 
     override fun invoke(p1: View, p2: Any, p3: ClickEvent) {
         // Dispatches on ordinal, so reordering ClickEvent constants changes which branch runs.

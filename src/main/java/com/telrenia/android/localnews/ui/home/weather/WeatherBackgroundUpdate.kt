@@ -7,6 +7,6 @@ suspend fun WeatherInfo.updateWeatherBackground(
 ) {
     // When the weather has no description, no background is fetched.
     weather?.description?.let {
-        activity.fetchAndSave(it, isNightBackgroundFromNet)
+        activity.fetchAndSave(activity, it, isNightBackgroundFromNet)
     }
 }

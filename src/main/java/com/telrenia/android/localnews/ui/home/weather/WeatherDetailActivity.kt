@@ -141,7 +141,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             itemAnimator = null
         }
 
-        weatherViewModel.refresh()
+        weatherViewModel.requestWeather()
         val news = News().apply {
             type = "weather"
         }
@@ -193,7 +193,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             firstAd = it
         }
         weatherViewModel.viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
-            weatherViewModel.fetchPopRecommendNews()
+            weatherViewModel.getPopupRecommendNews()
         }
         // Uses the same secure-keyguard check that logs a lock-screen start above.
         if (DeviceUtils.isKeyguardSecure(this)) {
@@ -313,7 +313,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             val event = value as LocationEvent
             if (event.code == 0) {
                 binding.tvLocation.text = CityLocator.getCityName()
-                weatherViewModel.refresh()
+                weatherViewModel.requestWeather()
                 lifecycleScope.launch(Dispatchers.IO) {
                     WorkerHelper.triggerWeatherUpdate(this@WeatherDetailActivity)
                 }
@@ -443,7 +443,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        weatherViewModel.dayInfos
+        weatherViewModel.forecasts
             .observe(this) {
                 it?.also {
                     lifecycleScope.launch {
@@ -452,7 +452,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        weatherViewModel.hourInfos
+        weatherViewModel.hourlyForecasts
             .observe(this) {
                 it?.also {
                     lifecycleScope.launch {

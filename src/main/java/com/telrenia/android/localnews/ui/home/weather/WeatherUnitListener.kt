@@ -23,7 +23,7 @@ class WeatherUnitListener(private val activity: WeatherDetailActivity) : (Int) -
         // waiting.
         NewsCoroutines.ioScope.launch { refreshUnitCoroutine() }
 
-        activity.weatherViewModel.refresh()
+        activity.weatherViewModel.requestWeather()
         val event = RefreshWeatherUnitEvent()
         val bus = EventBusHolder.get()
         // Subscribers are notified only when a bus exists. The resident notification is refreshed
