@@ -19,19 +19,18 @@ public final class CallbackObserverA implements androidx.lifecycle.Observer {
         switch (kind) {
             case 0:
                 kotlin.jvm.functions.Function1 callback = this.callback;
-                MainActivity.MainActivityCompanion companion = MainActivity.companion;
+                MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
                 vf.j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 callback2 = this.callback;
-                FollowedMediaActivity.Launcher companion2 = FollowedMediaActivity.companion;
+                FollowedMediaActivity.Companion companion2 = FollowedMediaActivity.Companion;
                 vf.j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             default:
                 kotlin.jvm.functions.Function1 callback3 = this.callback;
-                kotlin.reflect.KProperty<Object>[] propertyDelegates = NewsDetailActivity.propertyDelegates;
                 vf.j_2.g(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;

@@ -21,13 +21,13 @@ public final class CallbackObserverB implements androidx.lifecycle.Observer {
         switch (kind) {
             case 0:
                 kotlin.jvm.functions.Function1 callback = this.callback;
-                MainActivity.MainActivityCompanion companion = MainActivity.companion;
+                MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
                 vf.j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 callback2 = this.callback;
-                PreferenceActivity.PreferenceCompanion companion2 = PreferenceActivity.companion;
+                PreferenceActivity.Companion companion2 = PreferenceActivity.Companion;
                 vf.j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
@@ -44,7 +44,7 @@ public final class CallbackObserverB implements androidx.lifecycle.Observer {
                 return;
             default:
                 kotlin.jvm.functions.Function1 callback4 = this.callback;
-                PreferenceSettingsActivity.Launcher companion3 = PreferenceSettingsActivity.companion;
+                PreferenceSettingsActivity.Companion companion3 = PreferenceSettingsActivity.Companion;
                 vf.j_2.g(callback4, "$tmp0");
                 callback4.invoke(obj);
                 return;

@@ -5,7 +5,6 @@ import com.telrenia.android.localnews.ui.settings.PreferenceSettingsActivity;
 
 import app.search.SearchFragment;
 
-import consume.fragment.ConsumeCategoryFragment;
 
 /**
  * Passes each observed value unchanged to one callback. Kind only decides which branch runs.
@@ -21,13 +20,12 @@ public final class CallbackObserverC implements androidx.lifecycle.Observer {
         switch (kind) {
             case 0:
                 kotlin.jvm.functions.Function1 callback = this.callback;
-                MainActivity.MainActivityCompanion companion = MainActivity.companion;
+                MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
                 vf.j_2.g(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 callback2 = this.callback;
-                int flag2 = ConsumeCategoryFragment.flag2;
                 vf.j_2.g(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
@@ -44,7 +42,7 @@ public final class CallbackObserverC implements androidx.lifecycle.Observer {
                 return;
             default:
                 kotlin.jvm.functions.Function1 callback4 = this.callback;
-                PreferenceSettingsActivity.Launcher companion2 = PreferenceSettingsActivity.companion;
+                PreferenceSettingsActivity.Companion companion2 = PreferenceSettingsActivity.Companion;
                 vf.j_2.g(callback4, "$tmp0");
                 callback4.invoke(obj);
                 return;

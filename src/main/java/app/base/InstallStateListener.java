@@ -20,7 +20,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
         MainActivity activity = this.activity;
         AppUpdateManager appManager = this.appManager;
         InstallState state = (InstallState) obj;
-        MainActivity.MainActivityCompanion companion = MainActivity.companion;
+        MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
         vf.j_2.g(activity, "this$0");
         vf.j_2.g(appManager, "$appManager");
         if (state.installStatus() == 11) {
@@ -28,7 +28,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
             if (!NewsViewExtKt.isRapidClick()) {
                 // If the activity holds a pending listener, it is handed to appManager before the
                 // prompt is shown.
-                InstallStateListener re = activity.pendingNavTag;
+                InstallStateListener re = activity.getPendingNavTag();
                 if (re != null) {
                     appManager.unregisterListener(re);
                 }

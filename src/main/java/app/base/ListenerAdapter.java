@@ -20,7 +20,7 @@ import app.billing2.BillingConfig;
 import app.foryou.NewsListFragment2;
 import app.util3.UpEventUtils;
 import callbacks.ProductIdsCallback;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
@@ -55,19 +55,19 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
         MainActivity activity = (MainActivity)this.owner;
-        MainActivity.MainActivityCompanion companion = MainActivity.companion;
+        MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         Intrinsics.checkNotNullParameter(bundle, "<anonymous parameter 1>");
         // The hash check is only a shortcut, and equals decides. Other request keys are ignored.
         if (requestKey.hashCode() == -89957028 && requestKey.equals("install_dialog_request_key")) {
             UpEventUtils.INSTANCE.logEvent2("Sum_UpdateInstallPush_Click");
-            AppUpdateManager updateControl = activity.binding2;
+            AppUpdateManager updateControl = activity.getBinding2();
             if (updateControl != null) {
                 updateControl.completeUpdate();
             }
 
-            Fragment updateDialog = activity.updateDialog;
+            Fragment updateDialog = activity.getUpdateDialog();
             if (updateDialog != null) {
                 // Clears the stored result so the same install click is not delivered again.
                 updateDialog.getParentFragmentManager().clearFragmentResult("install_dialog_request_key");
@@ -79,7 +79,7 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
     @Override
     public void onRefresh() {
         NewsListFragment2 fragment = (NewsListFragment2)this.owner;
-        NewsListFragment2.Companion companion = NewsListFragment2.companion;
+        NewsListFragment2.Companion companion = NewsListFragment2.Companion;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.refresh();
         UpEventUtils upEventUtils = UpEventUtils.INSTANCE;

@@ -3,8 +3,8 @@ package app.base;
 import com.telrenia.android.localnews.ui.MainActivity;
 import com.telrenia.android.localnews.ui.modifynickname.ModifyNickNameActivity;
 
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 serves MainActivity and any other kind ModifyNickNameActivity. Both pass the value
@@ -19,7 +19,7 @@ public final class LiveDataObserver implements androidx.lifecycle.Observer {
         switch(this.kind) {
             case 0:
                 Function1 mainHandler = this.handler;
-                MainActivity.MainActivityCompanion mainCompanion = MainActivity.companion;
+                MainActivity.PushIntentFactory mainCompanion = MainActivity.PushIntentFactory;
                 Intrinsics.checkNotNullParameter(mainHandler, "$tmp0");
                 mainHandler.invoke(value);
                 return;

@@ -5,8 +5,8 @@ import com.telrenia.android.localnews.ui.me.follow.FollowedMediaActivity;
 import com.telrenia.android.localnews.ui.vip.VipActivity;
 
 import app.foryou.NewsListFragment;
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 serves MainActivity, 1 NewsListFragment, 2 FollowedMediaActivity, and any other kind
@@ -21,7 +21,7 @@ public final class LiveDataObserverMulti implements androidx.lifecycle.Observer 
         switch(this.kind) {
             case 0: {
                 Function1 mainHandler = this.handler;
-                MainActivity.MainActivityCompanion mainCompanion = MainActivity.companion;
+                MainActivity.PushIntentFactory mainCompanion = MainActivity.PushIntentFactory;
                 Intrinsics.checkNotNullParameter(mainHandler, "$tmp0");
                 mainHandler.invoke(value);
                 return;
@@ -35,7 +35,7 @@ public final class LiveDataObserverMulti implements androidx.lifecycle.Observer 
             }
             case 2: {
                 Function1 followHandler = this.handler;
-                FollowedMediaActivity.Launcher launcher = FollowedMediaActivity.launcher;
+                FollowedMediaActivity.Companion launcher = FollowedMediaActivity.Companion;
                 Intrinsics.checkNotNullParameter(followHandler, "$tmp0");
                 followHandler.invoke(value);
                 return;

@@ -16,11 +16,10 @@ import ads.adapter.RewardedLoadCallback;
 import ads.adapter.RewardedAdProvider;
 import app.home.LocalHomeFragment;
 import app.home.LocalNewsRunnable;
-import callbacks.DeferredRunnable;
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding;
 import com.telrenia.android.localnews.kr.databinding.FragmentMainLocalBinding;
-import platform.AppContext;
-import runtime.Intrinsics;
+import ads.core.AppContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for two jobs chosen by kind. Kind 0 opens the local tab for a posted event's news.
@@ -42,7 +41,7 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(main, "this$0");
                 Intrinsics.checkNotNullParameter(event, "$event");
 
-                main.isNewLaunch = false;
+                main.setNewLaunch(false);
                 ((ActivityMainBinding)main.getBinding()).bottomBar.setSelectedItemId(R.id.navigation_local);
                 main.selectBottomTab(R.id.navigation_local, false);
                 // Tab 1 posts the news to the content view, so it runs after pending layout. It is
@@ -56,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     News news = event.getNews();
                     Intrinsics.checkNotNullParameter(news, "news");
-                    FragmentMainLocalBinding binding = (FragmentMainLocalBinding) fragment.binding;
+                    FragmentMainLocalBinding binding = (FragmentMainLocalBinding) fragment.getBinding();
                     if (binding != null) {
                         View contentView = binding.getRoot();
                         if (contentView != null) {
@@ -72,13 +71,13 @@ public final class TaskRunnable implements Runnable {
                     News news = event.getNews();
                     Intrinsics.checkNotNullParameter(news, "news");
                     // Runs now unless the fragment defers it, in which case it stays pending
-                    DeferredRunnable task = new DeferredRunnable(fragment, news, 1);
-                    fragment.pendingTask = task;
-                    if (!fragment.isPaused) {
+                    LocalNewsRunnable task = new LocalNewsRunnable(fragment, news, 1);
+                    fragment.setPendingAction(task);
+                    if (!fragment.isLoadingCities()) {
                         task.run();
                         // Cleared after running so the pending slot does not run the task a second
                         // time.
-                        fragment.pendingTask = null;
+                        fragment.setPendingAction(null);
                     }
                 }
                 return;

@@ -23,7 +23,7 @@ public final class VersionCheckCompleteListener implements OnCompleteListener {
         kotlin.jvm.internal.Ref.BooleanRef callback = this.callback;
         VersionResp version = this.version;
         List ignoreList = this.ignoreList;
-        MainActivity.MainActivityCompanion companion = MainActivity.companion;
+        MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
         vf.j_2.g(activity, "this$0");
         vf.j_2.g(callback, "$hasCallBack");
         vf.j_2.g(version, "$version");
@@ -34,7 +34,7 @@ public final class VersionCheckCompleteListener implements OnCompleteListener {
         if (activity.isDestroyed()) {
             return;
         }
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateCheckCoroutine(callback, version, activity, ignoreList, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> UpdateCheckCoroutineKt.updateCheckCoroutine(callback, version, activity, ignoreList, continuation));
     }
 
     public VersionCheckCompleteListener(MainActivity activity, kotlin.jvm.internal.Ref.BooleanRef callback, VersionResp version, List ignoreList) {

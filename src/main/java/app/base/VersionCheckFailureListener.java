@@ -22,7 +22,7 @@ public final class VersionCheckFailureListener implements OnFailureListener {
         kotlin.jvm.internal.Ref.BooleanRef callback = this.callback;
         VersionResp version = this.version;
         List ignoreList = this.ignoreList;
-        MainActivity.MainActivityCompanion companion = MainActivity.companion;
+        MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
         vf.j_2.g(activity, "this$0");
         vf.j_2.g(callback, "$hasCallBack");
         vf.j_2.g(version, "$version");

@@ -113,7 +113,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
             case 2:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Boolean bool = (Boolean) obj;
-                MainActivity.MainActivityCompanion companion = MainActivity.Companion;
+                MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
                 j_2.g(mainActivity, "this$0");
                 // Order matters: the guide check wins over the permission check, and the dialog is
                 // shown only when neither applies.
