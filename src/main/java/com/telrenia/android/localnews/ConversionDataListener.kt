@@ -80,7 +80,7 @@ class ConversionDataListener : AttributionListener {
             dataMap?.get("deep_link_sub2")?.toString()?.let { deepLinkSub2 ->
                 NewsCoroutines.scope.launch {
                     try {
-                        val newsStrId = JSONObject(AdConfigUtil.getNewsInfoJson(deepLinkSub2)).optString("news_id")
+                        val newsStrId = JSONObject(AdConfigUtil.decode(deepLinkSub2)).optString("news_id")
                         // An empty news_id becomes -1 and skips the fetch; a non-numeric one
                         // throws NumberFormatException, caught below.
                         val newsId = if (newsStrId.isNotEmpty()) newsStrId.toLong() else -1L
