@@ -2,6 +2,7 @@ package com.telrenia.android.localnews.ui.home.weather
 
 import app.ads3.AdHelper
 import app.ads3.AdListener2
+import app.ads3.AdView2
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -49,6 +50,7 @@ import app.util3.DeviceUtils
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
+import app.util3.setStatusBarColorCompat as setStatusBarColor
 import app.weather.CachedImageLoader
 import weatherdetail.RecommendPopCallback
 import app.weather.WeatherDetailViewModel
@@ -61,8 +63,8 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
     private val newsViewModel: NewsDetailViewModel by viewModels()
     private var settingsLauncher: ActivityResultLauncher<Intent>? = null
     private var weatherAdapter: NewsListAdapter2? = null
-    private var firstAd: AdHelper.NativeAdHolder? = null
-    private var secondAd: AdHelper.NativeAdHolder? = null
+    private var firstAd: AdView2? = null
+    private var secondAd: AdView2? = null
     /**
      * Set once the second ad slot is opened or an ad is prepared or shown; it is never reset.
      */
@@ -205,7 +207,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
         if (!AdHelper.shouldSkipAds()) {
             // The back ad is requested before super.onBackPressed() closes the screen, unless ads
             // are set to be skipped.
-            AdHelper.showBackAd()
+            AdHelper.showInterstitialAd(this, null)
         }
         super.onBackPressed()
     }
@@ -386,7 +388,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                     binding.weatherUltraviolet.visibility = View.GONE
                 } else {
                     binding.weatherUltraviolet.visibility = View.VISIBLE
-                    binding.weatherUltraviolet.setUvIndexValue(
+                    binding.weatherUltraviolet.bindData(
                         it.showUvi,
                         it.getUviUnit(this@WeatherDetailActivity)
                     )
@@ -412,7 +414,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
 
                     if (main.dewPoint != null) {
                         binding.weatherDewPoint.visibility = View.VISIBLE
-                        binding.weatherDewPoint.setUvIndexValue(
+                        binding.weatherDewPoint.bindData(
                             main.dewPointDes,
                             WeatherConst.unit
                         )
@@ -461,7 +463,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        newsViewModel.recommendNewsInfos
+        newsViewModel.recommendNewsList
             .observe(this) {
                 it?.also {
                     // Only the first item is given isRead = false explicitly; the rest keep the
@@ -487,7 +489,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 if (isFinishing) {
                     return@also
                 }
-                val menus = mutableListOf<ToolbarPopMenu>()
+                val menus = arrayListOf<ToolbarPopMenu>()
                 menus.add(ToolbarPopMenu(getString(R.string.App_Weather_Unit_F), null, ToolbarMenuType.MENU_F))
                 menus.add(
                     ToolbarPopMenu(
@@ -501,15 +503,15 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             }
         }
 
-        weatherViewModel.news
+        weatherViewModel.popupNews
             .observe(this) {
                 // A null result marks the pop as done and lets popController move to the next pop.
                 // Otherwise the delegate kept by createExtraItems is filled.
                 if (it == null) {
-                    moreNewsDelegate?.hasPop = true
+                    moreNewsDelegate?.isStatusBarChanged = true
                     popController?.next()
                 } else {
-                    moreNewsDelegate?.fillData(it, "Weather", RecommendPopCallback(this))
+                    moreNewsDelegate?.setNews(it, "Weather", RecommendPopCallback(this))
                 }
             }
     }
