@@ -44,7 +44,7 @@ import app.popup.ToolbarMenuType
 import app.popup.ToolbarPopMenu
 import app.popup.ToolbarPopup
 import app.popup.WeatherUnitMenuListener
-import repository.WeatherRepository
+import app.newsrepo.mmkv.MMKVWeatherRepository as WeatherRepository
 import app.util3.CoroutineErrorHandler
 import app.util3.DeviceUtils
 import app.util3.UpEventUtils
