@@ -18,7 +18,7 @@ import android.widget.OverScroller
 import androidx.core.content.ContextCompat
 import app.base.ColorRes
 import com.telrenia.android.localnews.weather.data.WeatherConst
-import model.HourItem
+import app.chart.HourWeatherItem as HourItem
 import app.resources.WeatherColorIds
 import app.resources.WeatherStyleableIds
 import app.util3.dpToPx
@@ -39,8 +39,10 @@ class HourWeatherView(
     /**
      * chartHeight + bottomPadding (160dp) is the baseline where the filled area starts and ends.
      */
-    private val chartHeight = 120.dpToPx()
+    val chartHeight = 120.dpToPx()
     private val bottomPadding = 40.dpToPx()
+    /** Top of the curve: points span chartTop..chartTop + chartHeight, the fill baseline. */
+    val chartTop get() = bottomPadding
 
     var itemWidth = 0f
 
@@ -52,7 +54,7 @@ class HourWeatherView(
     private val labelPaint = TextPaint()
     private val valuePaint = TextPaint()
     private val linePaint = Paint()
-    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private val scroller = OverScroller(getContext())
     private val velocityTracker: VelocityTracker = VelocityTracker.obtain()
@@ -65,7 +67,7 @@ class HourWeatherView(
      * Vertical travel in pixels past which a move is handed back to the parent.
      */
     private val minDistance = 150
-    private var isRtl = false
+    var isRtl = false
     var hasData = false
 
     var items = arrayListOf<HourItem>()

@@ -39,7 +39,7 @@ fun updateDayWeatherChart(
                     else -> view.context.getString(info.showWeekDayResId)
                 }
                 val resId = info.resId
-                if (info.weather?.isRainDay ?: false) {
+                if (info.weather?.isRainDay() ?: false) {
                     view.rainDays++
                 }
                 val low = info.main?.tempMin?.roundToInt() ?: 0

@@ -30,7 +30,7 @@ fun updateHourWeatherChart(
             var x = dpToPx(10)
             // The "now" label goes to the last item when the chart is reversed
             val nowIndex: Int
-            if (view.isReverse) {
+            if (view.isRtl) {
                 nowIndex = list.size - 1
                 list.reversed()
             } else {
@@ -81,14 +81,14 @@ fun updateHourWeatherChart(
                     val endY = dpToPx(200)
                     val topColor = ContextCompat.getColor(view.context, WeatherColorIds.hour_weather_top_shadow)
                     val bottomColor = ContextCompat.getColor(view.context, WeatherColorIds.hour_weather_bottom_shadow)
-                    view.shadowPaint.shader =
+                    view.fillPaint.shader =
                         LinearGradient(0.0f, startY, 0.0f, endY, topColor, bottomColor, Shader.TileMode.CLAMP)
                 }
             }
             // The flags are set before layout and redraw are requested, so the view re-measures
             // with the new items.
-            view.needMeasure = true
-            view.needRedraw = true
+            view.hasData = true
+            view.cacheDirty = true
             view.requestLayout()
             view.postInvalidate()
         }
