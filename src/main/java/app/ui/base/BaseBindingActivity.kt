@@ -47,6 +47,10 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
      */
     private lateinit var noticeSession: PopupQueue
 
+    /** The popup queue, once onCreate has built one. */
+    val popController: PopupQueue?
+        get() = if (this::noticeSession.isInitialized) noticeSession else null
+
     private var permissionGuide: PermissionNoticeDialog? = null
     private var notificationGuide: FullScreenPermissionDialog? = null
     private var reviewGuide: ScoreDialog? = null

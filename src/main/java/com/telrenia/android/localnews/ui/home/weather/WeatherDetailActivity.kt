@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.location.CityLocator
 import app.newsdetail.NewsDetailViewModel
+import app.newsdetail.RecommendNewsFetcher
 import app.news.adapter.NewsListAdapter2
 import app.popup.RecommendNewsPop
 import app.popup.ToolbarMenuType
@@ -70,7 +71,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
      */
     private var adShown: Boolean = false
 
-    private var moreNewsDelegate: RecommendNewsPop? = null
+    var moreNewsDelegate: RecommendNewsPop? = null
 
     /**
      * With a null activity, the intent is built but nothing is started.
@@ -150,7 +151,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
         // Recommended news loads on the IO dispatcher, and any failure goes to
         // CoroutineErrorHandler.
         newsViewModel.viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
-            newsViewModel.loadRecommendNews(news, "weather", "", -1)
+            RecommendNewsFetcher(newsViewModel, news, "weather", "", -1).fetch()
         }
 
         // Releases any earlier first ad holder before firstAd is replaced below.
@@ -463,14 +464,14 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        newsViewModel.recommendNewsList
+        newsViewModel.newsList
             .observe(this) {
                 it?.also {
-                    // Only the first item is given isRead = false explicitly; the rest keep the
+                    // Only the first item is given showLine = false explicitly; the rest keep the
                     // Item default.
                     weatherAdapter?.submitList(it.mapIndexed { index, news ->
                         if (index == 0) {
-                            SmallNews.Item(news, isRead = false)
+                            SmallNews.Item(news, showLine = false)
                         } else {
                             SmallNews.Item(news)
                         }
@@ -478,7 +479,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
         // The second ad is not requested in init; it waits until the user first scrolls the page.
-        binding.root.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             loadBottomAd()
         })
         binding.actionChangeUnit.setOnDebouncedClick { view ->
@@ -509,7 +510,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 // Otherwise the delegate kept by createExtraItems is filled.
                 if (it == null) {
                     moreNewsDelegate?.isStatusBarChanged = true
-                    popController?.next()
+                    popController?.showNext()
                 } else {
                     moreNewsDelegate?.setNews(it, "Weather", RecommendPopCallback(this))
                 }
