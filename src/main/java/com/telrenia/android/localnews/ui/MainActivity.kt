@@ -75,6 +75,7 @@ import com.telrenia.android.localnews.ui.splash.NewGuideLocationActivity
 import com.jalvator.ads.optAdApi.OptAdSdk
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityMainBinding
+import com.telrenia.android.localnews.kr.databinding.UpdateDialogBinding
 import deeplink.DeepLinkManager
 import app.dialog.RecommendNewsDialog as AddShortcutDialog
 import app.dialog.PermissionNoticeDialog as BottomPermissionDialog
@@ -162,6 +163,10 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
          */
         @JvmField
         var newsPopupHandled = false
+
+        /** Set once the user has posted content to the local tab. */
+        @JvmField
+        var hasPostedUgc = false
 
         @JvmField
         var newsPopupPending = false
@@ -267,6 +272,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     var restoreBean: MainRestoreBean? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
     var skipNewsTabShow: Boolean = false
+    /** Cleared when a posted-content event switches the tab. */
+    var isNewLaunch: Boolean = true
     var countDownTimer: CountDownTimer? = null
     var sharePopup: HomeGuidePopup? = null
     var reviewDialog: GuideReviewDialog? = null
@@ -335,7 +342,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         try {
             // A restored bean can turn off show/hide event reporting for this selection. With no
             // bean, events are reported.
-            val nextEventReportShow = restoreBean?.isEventReport ?: true
+            val nextEventReportShow = restoreBean?.isEventReport() ?: true
             when (id) {
                 R.id.navigation_local -> {
                     val transaction = supportFragmentManager.beginTransaction()
@@ -567,15 +574,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 val permissionDialog = LocationPermissionDialog()
                 // Allow launches the system request through the launcher registered in init; Deny
                 // leads to the location guide.
-                permissionDialog.onAllowClick = {
+                permissionDialog.onConfirm = {
                     locationPermissionLauncher?.launch("android.permission.ACCESS_FINE_LOCATION")
                 }
-                permissionDialog.onDenyClick = {
+                permissionDialog.setOnDismiss {
                     val guideDialog = LocationGuideDialog()
                     guideDialog.onDismiss = LocationGuideDenyCallback(this@MainActivity)
-                    guideDialog.show(supportFragmentManager)
+                    guideDialog.showFragment(supportFragmentManager)
                 }
-                permissionDialog.showAllowingStateLoss(supportFragmentManager, "Local")
+                permissionDialog.show(supportFragmentManager, "Local")
                 try {
                     MMKV.defaultMMKV().encode("location_permisson_key", true)
                     return
@@ -597,7 +604,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             guideDialog.onDismiss = {
                 requestLocalWeatherIfNeeded()
             }
-            guideDialog.show(supportFragmentManager)
+            guideDialog.showFragment(supportFragmentManager)
         } else {
             requestLocalWeatherIfNeeded()
         }
@@ -1029,12 +1036,12 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // Links from 100016 are reported with the "DeepLink" section; other sources use the
             // caller's section name.
             if (from == 100016) {
-                NewsDetailNavigator.openNewsDetail(
-                    this, news.id, news.newsId, 100016, null, "DeepLink", tabName = "foryou"
+                NewsDetailNavigator.startDetailActivity(
+                    this, news.id, news.newsId, 100016, null, "DeepLink", forceType = "foryou"
                 )
             } else {
-                NewsDetailNavigator.openNewsDetail(
-                    this, news.id, news.newsId, from, null, sectionName, tabName = "foryou"
+                NewsDetailNavigator.startDetailActivity(
+                    this, news.id, news.newsId, from, null, sectionName, forceType = "foryou"
                 )
             }
         }
@@ -1057,7 +1064,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      */
     fun updateMeBadge() {
         val badge = binding.bottomBar.getOrCreateBadge(R.id.navigation_me)
-        val isLogin = UserManager.instance.isLogin()
+        val isLogin = (UserManager.user?.accountType ?: 0) != 0
         var showBadge = true
         isLoggedOut = !isLogin
         badge.backgroundColor = ContextCompat.getColor(this, R.color.c7_2)
@@ -1073,7 +1080,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         badge.setVisible(showBadge)
     }
 
-    fun handleVersionCheck(resp: VersionResp, list: List<String>) {
+    fun handleVersionCheck(resp: VersionResp, list: List<String?>) {
         // Any path that does not show the update dialog directly still ends in showDialogQueue, so
         // the startup dialogs are built whatever the version check returns.
         if (resp.hasNewVersion()) {
@@ -1093,18 +1100,18 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 updateDialog = UpdateDialog.newInstance(info)
                             } else {
                                 currentDialog.updateVersion = info
-                                val updateBinding = currentDialog.binding
+                                val updateBinding = currentDialog.binding as UpdateDialogBinding?
                                 if (updateBinding != null) {
-                                    updateBinding.tvContent.text = info.content
-                                    updateBinding.tvContent.movementMethod = ScrollingMovementMethod.getInstance()
-                                    updateBinding.tvVersion.text = info.version
+                                    updateBinding.updateItems.text = info.content
+                                    updateBinding.updateItems.movementMethod = ScrollingMovementMethod.getInstance()
+                                    updateBinding.versionName.text = info.version
                                     // A full-force update cannot be cancelled and hides the "next
                                     // time" action; any other update restores both.
                                     if (info.isFullForce) {
-                                        currentDialog.setCancelEnable(false)
+                                        currentDialog.isCancelable = false
                                         updateBinding.actionNextTime.visibility = View.GONE
                                     } else {
-                                        currentDialog.setCancelEnable(true)
+                                        currentDialog.isCancelable = true
                                         updateBinding.actionNextTime.visibility = View.VISIBLE
                                     }
                                 }
@@ -1118,7 +1125,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             } else if (resp.info != null) {
                 updateDialog = UpdateDialog.newInstance(resp.info)
                 if (!isFinishing) {
-                    updateDialog?.show(supportFragmentManager)
+                    updateDialog?.showFragment(supportFragmentManager)
                 }
             }
         } else {
@@ -1313,7 +1320,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
 
         // The notification service starts only while notifications are allowed.
         if (NotificationUtils.areNotificationsEnabled()) {
-            NotificationService.start(applicationContext)
+            NotificationService.startIfNotRunning(applicationContext)
         }
 
         supportFragmentManager.setFragmentResultListener(
@@ -1648,9 +1655,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     val newsId = intent.getLongExtra("intent_param_news_id", 0L)
                                     consumeDeepLinkNews()
                                     showPermissionGuide = false
-                                    NewsDetailNavigator.openNewsDetail(
+                                    NewsDetailNavigator.startDetailActivity(
                                         this, resId, newsId, 7, null, "NotificationBar", 0, true,
-                                        tabName = "foryou"
+                                        forceType = "foryou"
                                     )
                                 }
                             }
@@ -1674,7 +1681,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     pendingNewsId = resId
                                     consumeDeepLinkNews()
                                     showPermissionGuide = false
-                                    NewsDetailNavigator.openNewsFromPush(this, resId, newsId, false, pushAction)
+                                    NewsDetailNavigator.openPush(this, resId, newsId, false, pushAction)
                                 }
                             }
                             5, 6, 17, 22 -> {
@@ -1690,7 +1697,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 if (resId != 0L) {
                                     pendingNewsId = resId
                                     consumeDeepLinkNews()
-                                    NewsDetailNavigator.openNewsFromPush(this, resId, newsId, false, pushAction)
+                                    NewsDetailNavigator.openPush(this, resId, newsId, false, pushAction)
                                 }
                             }
                             9 -> {
@@ -1707,8 +1714,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 val newsId = intent.getLongExtra("intent_param_news_id", 0L)
                                 consumeDeepLinkNews()
                                 showPermissionGuide = false
-                                NewsDetailNavigator.openNewsDetail(
-                                    this, resId, newsId, 6, null, "ListenNewsPush", tabName = "foryou"
+                                NewsDetailNavigator.startDetailActivity(
+                                    this, resId, newsId, 6, null, "ListenNewsPush", forceType = "foryou"
                                 )
                             }
                             // The deep-link news is read from storage and the deep-link event key
@@ -1754,7 +1761,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                     }
                                     pendingNewsId = resId
                                     consumeDeepLinkNews()
-                                    NewsDetailNavigator.openNewsFromPush(this, resId, newsId, true, 0)
+                                    NewsDetailNavigator.openPush(this, resId, newsId, true, 0)
                                 }
                             }
                             13 -> {
@@ -1796,16 +1803,16 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 pendingNewsId = resId
                                 consumeDeepLinkNews()
                                 showPermissionGuide = false
-                                NewsDetailNavigator.openNewsDetail(
+                                NewsDetailNavigator.startDetailActivity(
                                     this, resId, newsId, 14, null, "News_mostdiscussed_Push", pushAction,
-                                    tabName = "foryou"
+                                    forceType = "foryou"
                                 )
                             }
                             16 -> {
                                 startActivity(Intent(this, CouponActivity::class.java))
                             }
                             18 -> {
-                                LocalServicesListActivity.services = ArrayList<Any>().toMutableList()
+                                LocalServicesListActivity.pendingServices = ArrayList()
                                 startActivity(Intent(this, LocalServicesListActivity::class.java))
                             }
                             19 -> {
@@ -1832,9 +1839,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 if (resId != 0L) {
                                     showPermissionGuide = false
                                     val lockScreenAction = intent.getIntExtra("intent_key_lock_screen_action", -1)
-                                    NewsDetailNavigator.openNewsDetail(
+                                    NewsDetailNavigator.startDetailActivity(
                                         this, resId, newsId, 23, null, "Push", lockScreenAction,
-                                        tabName = "foryou"
+                                        forceType = "foryou"
                                     )
                                 }
                             }
@@ -1849,8 +1856,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         val autoId = intent.getLongExtra("news_auto_id", 0L)
                         val newsId = intent.getLongExtra("news_id", 0L)
                         if (autoId != 0L && newsId != 0L) {
-                            NewsDetailNavigator.openNewsDetail(
-                                this, autoId, newsId, 100017, null, "Widget", tabName = "foryou"
+                            NewsDetailNavigator.startDetailActivity(
+                                this, autoId, newsId, 100017, null, "Widget", forceType = "foryou"
                             )
                         } else {
                             startActivity(Intent(this, HotNewsActivity::class.java).apply {
@@ -1866,8 +1873,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         val newsId = intent.getLongExtra("news_id", 0L)
                         Log.e("preShareNews", "\u4e3b\u9875\u8df3\u8f6c: $newsId | $autoId")
                         if (autoId != 0L && newsId != 0L) {
-                            NewsDetailNavigator.openNewsDetail(
-                                this, autoId, newsId, 13, null, "FB_Share", tabName = "foryou"
+                            NewsDetailNavigator.startDetailActivity(
+                                this, autoId, newsId, 13, null, "FB_Share", forceType = "foryou"
                             )
                         }
                     } else {
@@ -1879,9 +1886,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             // time of 0 never times out.
                             val isTimeout = NewsApplication.launcherOpenTime != 0L &&
                                     System.currentTimeMillis() - NewsApplication.launcherOpenTime > 600000L
-                            NewsDetailNavigator.openNewsDetail(
+                            NewsDetailNavigator.startDetailActivity(
                                 this, NewsApplication.launcherNewsAutoId, NewsApplication.launcherNewsId, 9,
-                                null, "Launcher", 0, isTimeout, tabName = "foryou"
+                                null, "Launcher", 0, isTimeout, forceType = "foryou"
                             )
                         } else if (EventTracker.deepLinkNewsId != null) {
                             // Arriving with a deep-link news id marks the hot-word guide as shown,
@@ -1945,7 +1952,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                                     // data is then not removed.
                                                     val categoryId = Integer.parseInt(categoryParam)
                                                     appScope.launch {
-                                                        PreferenceActivity.start(this@MainActivity, categoryId)
+                                                        PreferenceActivity.startActivity(this@MainActivity, categoryId)
                                                     }
                                                 }
                                                 try {
@@ -2144,7 +2151,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun setupContent() {

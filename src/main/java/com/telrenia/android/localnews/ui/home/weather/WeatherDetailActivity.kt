@@ -2,6 +2,7 @@ package com.telrenia.android.localnews.ui.home.weather
 
 import app.ads3.AdHelper
 import app.ads3.AdListener2
+import app.ads3.AdView2
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -37,18 +38,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.location.CityLocator
 import app.newsdetail.NewsDetailViewModel
+import app.newsdetail.RecommendNewsFetcher
 import app.news.adapter.NewsListAdapter2
 import app.popup.RecommendNewsPop
 import app.popup.ToolbarMenuType
 import app.popup.ToolbarPopMenu
 import app.popup.ToolbarPopup
 import app.popup.WeatherUnitMenuListener
-import repository.WeatherRepository
+import app.newsrepo.mmkv.MMKVWeatherRepository as WeatherRepository
 import app.util3.CoroutineErrorHandler
 import app.util3.DeviceUtils
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
+import app.util3.setStatusBarColorCompat as setStatusBarColor
 import app.weather.CachedImageLoader
 import weatherdetail.RecommendPopCallback
 import app.weather.WeatherDetailViewModel
@@ -61,14 +64,14 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
     private val newsViewModel: NewsDetailViewModel by viewModels()
     private var settingsLauncher: ActivityResultLauncher<Intent>? = null
     private var weatherAdapter: NewsListAdapter2? = null
-    private var firstAd: AdHelper.NativeAdHolder? = null
-    private var secondAd: AdHelper.NativeAdHolder? = null
+    private var firstAd: AdView2? = null
+    private var secondAd: AdView2? = null
     /**
      * Set once the second ad slot is opened or an ad is prepared or shown; it is never reset.
      */
     private var adShown: Boolean = false
 
-    private var moreNewsDelegate: RecommendNewsPop? = null
+    var moreNewsDelegate: RecommendNewsPop? = null
 
     /**
      * With a null activity, the intent is built but nothing is started.
@@ -141,14 +144,14 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             itemAnimator = null
         }
 
-        weatherViewModel.refresh()
+        weatherViewModel.requestWeather()
         val news = News().apply {
             type = "weather"
         }
         // Recommended news loads on the IO dispatcher, and any failure goes to
         // CoroutineErrorHandler.
         newsViewModel.viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
-            newsViewModel.loadRecommendNews(news, "weather", "", -1)
+            RecommendNewsFetcher(newsViewModel, news, "weather", "", -1).fetch()
         }
 
         // Releases any earlier first ad holder before firstAd is replaced below.
@@ -193,7 +196,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             firstAd = it
         }
         weatherViewModel.viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
-            weatherViewModel.fetchPopRecommendNews()
+            weatherViewModel.getPopupRecommendNews()
         }
         // Uses the same secure-keyguard check that logs a lock-screen start above.
         if (DeviceUtils.isKeyguardSecure(this)) {
@@ -205,7 +208,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
         if (!AdHelper.shouldSkipAds()) {
             // The back ad is requested before super.onBackPressed() closes the screen, unless ads
             // are set to be skipped.
-            AdHelper.showBackAd()
+            AdHelper.showInterstitialAd(this, null)
         }
         super.onBackPressed()
     }
@@ -313,7 +316,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             val event = value as LocationEvent
             if (event.code == 0) {
                 binding.tvLocation.text = CityLocator.getCityName()
-                weatherViewModel.refresh()
+                weatherViewModel.requestWeather()
                 lifecycleScope.launch(Dispatchers.IO) {
                     WorkerHelper.triggerWeatherUpdate(this@WeatherDetailActivity)
                 }
@@ -386,7 +389,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                     binding.weatherUltraviolet.visibility = View.GONE
                 } else {
                     binding.weatherUltraviolet.visibility = View.VISIBLE
-                    binding.weatherUltraviolet.setUvIndexValue(
+                    binding.weatherUltraviolet.bindData(
                         it.showUvi,
                         it.getUviUnit(this@WeatherDetailActivity)
                     )
@@ -412,7 +415,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
 
                     if (main.dewPoint != null) {
                         binding.weatherDewPoint.visibility = View.VISIBLE
-                        binding.weatherDewPoint.setUvIndexValue(
+                        binding.weatherDewPoint.bindData(
                             main.dewPointDes,
                             WeatherConst.unit
                         )
@@ -443,7 +446,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        weatherViewModel.dayInfos
+        weatherViewModel.forecasts
             .observe(this) {
                 it?.also {
                     lifecycleScope.launch {
@@ -452,7 +455,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        weatherViewModel.hourInfos
+        weatherViewModel.hourlyForecasts
             .observe(this) {
                 it?.also {
                     lifecycleScope.launch {
@@ -461,14 +464,14 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
 
-        newsViewModel.recommendNewsInfos
+        newsViewModel.newsList
             .observe(this) {
                 it?.also {
-                    // Only the first item is given isRead = false explicitly; the rest keep the
+                    // Only the first item is given showLine = false explicitly; the rest keep the
                     // Item default.
                     weatherAdapter?.submitList(it.mapIndexed { index, news ->
                         if (index == 0) {
-                            SmallNews.Item(news, isRead = false)
+                            SmallNews.Item(news, showLine = false)
                         } else {
                             SmallNews.Item(news)
                         }
@@ -476,7 +479,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 }
             }
         // The second ad is not requested in init; it waits until the user first scrolls the page.
-        binding.root.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             loadBottomAd()
         })
         binding.actionChangeUnit.setOnDebouncedClick { view ->
@@ -487,7 +490,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 if (isFinishing) {
                     return@also
                 }
-                val menus = mutableListOf<ToolbarPopMenu>()
+                val menus = arrayListOf<ToolbarPopMenu>()
                 menus.add(ToolbarPopMenu(getString(R.string.App_Weather_Unit_F), null, ToolbarMenuType.MENU_F))
                 menus.add(
                     ToolbarPopMenu(
@@ -501,15 +504,15 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
             }
         }
 
-        weatherViewModel.news
+        weatherViewModel.popupNews
             .observe(this) {
                 // A null result marks the pop as done and lets popController move to the next pop.
                 // Otherwise the delegate kept by createExtraItems is filled.
                 if (it == null) {
-                    moreNewsDelegate?.hasPop = true
-                    popController?.next()
+                    moreNewsDelegate?.isStatusBarChanged = true
+                    popController?.showNext()
                 } else {
-                    moreNewsDelegate?.fillData(it, "Weather", RecommendPopCallback(this))
+                    moreNewsDelegate?.setNews(it, "Weather", RecommendPopCallback(this))
                 }
             }
     }
