@@ -150,6 +150,10 @@ object AdConfigUtil {
     }
 
 
+    /** Deep-link data under the name its readers call it by. */
+    @JvmStatic
+    fun decode(apiData: String?): String? = decryptAes(apiData)
+
     @JvmStatic
     fun decryptAes(apiData: String?): String? {
         try {

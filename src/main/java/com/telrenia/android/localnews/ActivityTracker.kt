@@ -10,7 +10,7 @@ import app.ads.AdInitState
 import app.ads3.AdHelper
 import app.api.UserCenter as UserCenter2
 import analytics.event.AttributionTracker
-import app.config.SessionTracker
+import app.config.SessionHolder as SessionTracker
 import app.util3.DeviceUtils
 import app.eventbus.EventBus as FlowEventBus
 import app.eventbus.EventBusHolder as FlowEventBusHolder
@@ -20,9 +20,9 @@ import app.startup.PollingTask
 import app.tts.TtsPlayer
 import app.util3.NewsCoroutines
 import app.util.ToastUtil
-import app.tts.TtsManager
+import app.util3.TtsHolder as TtsManager
 import com.telrenia.android.localnews.core.eventbus.RefreshHomeEvent
-import com.telrenia.android.localnews.core.push.task.BackgroundPushTask
+import com.telrenia.android.localnews.core.push.task.PushNotifyTask as BackgroundPushTask
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.rsp.pay.UserPower
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
@@ -146,13 +146,13 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 val application = NewsApplication.appHelper.getInstance()
                 AdInitState.result = AdHelper.initSdk(application)
                 val power: UserPower? = UserCenter2.getUserPower()
-                if (power?.isVip != true && !DeviceUtils.isPhoneLocked(
+                if (power?.isVip() != true && !DeviceUtils.isPhoneLocked(
                         NewsApplication.appHelper.getInstance().getSystemService(
                             Context.KEYGUARD_SERVICE
                         ) as KeyguardManager
                     )
                 ) {
-                    AdHelper.preloadAds()
+                    AdHelper.preloadAds("")
                 }
             }
         } else {
@@ -161,7 +161,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         if (isBackHome) {
             NewsApplication.isInForeground = true
             // trace 更新App是否在前台
-            SessionTracker.tracker.updateSessionForeground()
+            SessionTracker.session?.updateSessionForeground()
             // For example, leaving at T and returning at T+90_000 ms shows the transition screen
             // but does not refresh home. Returning after 1_800_000 ms or more does both.
             val stayHomeTime = System.currentTimeMillis() - backgroundStartTime
@@ -288,7 +288,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
             activeActivities.clear()
             NewsApplication.isInForeground = false
-            SessionTracker.tracker.updateSessionBackground()
+            SessionTracker.session?.updateSessionBackground()
             // This is recorded only when the activity that sends the app to background is a detail
             // or link page.
             if (activity is NewsDetailActivity || activity is NewsLinkActivity) {

@@ -28,6 +28,8 @@ import app.push3.NormalNewsPushWithChannel
 import app.push3.NormalNewsPushWithChannelSource
 import app.push3.NormalNewsPushWithSource
 import app.push3.PushTaskCallback
+import app.push3.DeepLinkNotificationBuilder
+import app.push3.pushRetainNewsCoroutine
 import app.auth2.ScreenStateReceiver
 import stats.PushStatistics
 import app.settings.ForceUpdate
@@ -61,6 +63,13 @@ class PushNotifyTask {
     val pushStatistics: PushHotNew
         get() = hotNewsPush
     var isPushPending = false
+    /** The pending retain push and the background pushes under the names ActivityTracker uses. */
+    var isRetainPushStarted by this::isPushPending
+    suspend fun showDefaultPush() = todoNormalPush()
+    suspend fun showRetainPush() = pushRetainNewsCoroutine()
+    fun showDeepLinkPush(news: News) {
+        if (news.hasCover()) NotificationHelper.loadNewsImage(news, 344f, 180f, DeepLinkNotificationBuilder(news))
+    }
 
     /**
      * A push is shown only while the app is not in the foreground and pushes are allowed.
@@ -479,6 +488,7 @@ class PushNotifyTask {
 
     companion object {
         var isPushPaused: Boolean = false
+        var isPushShown by this::isPushPaused
         val cache = LinkedHashMap<String, Any>()
 
         /**
