@@ -47,17 +47,17 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         const val REFRESH_CODE = 1
     }
 
-    private val viewModel: NewsViewModel by viewModels(
+    val viewModel: NewsViewModel by viewModels(
         ownerProducer = { requireActivity() },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory },
     )
 
-    private var noDataView: NoNetworkView? = null
+    var noDataView: NoNetworkView? = null
     private var noNetworkView: LocalEmptyView? = null
 
     var adapter: NewsAdapter2? = null
     private var impressionTracker: NewsExposureTracker? = null
-    private var isShowing = false
+    var isShowing = false
     private var resumeTime = 0L
 
     /**
@@ -65,7 +65,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
      */
     private var exposureCurrentShow = false
 
-    private var noticeManager : NoticeManager<NewsModel>? = null
+    var noticeManager : NoticeManager<NewsModel>? = null
 
     private var itemDecoration: DividerItemDecoration? = null
 
@@ -73,9 +73,9 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
 
     private val handler = Handler(Looper.getMainLooper(), PlaybackMessageHandler(this))
 
-    private val norPostInserted = AtomicBoolean(false)
+    val norPostInserted = AtomicBoolean(false)
 
-    private var pinnedNews: News? = null
+    var pinnedNews: News? = null
 
     override fun createBinding(): FragmentForyouBinding {
         return FragmentForyouBinding.inflate(layoutInflater)

@@ -39,12 +39,12 @@ import kotlinx.coroutines.launch
 class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
 
     private var exposureTracker: NewsExposureTracker? = null
-    private var noNetworkView: NoNetworkView? = null
+    var noNetworkView: NoNetworkView? = null
     private var localEmptyView: LocalEmptyView? = null
-    private lateinit var adapter: NewsAdapter2
+    lateinit var adapter: NewsAdapter2
     private var dividerDecoration: DividerItemDecoration? = null
     private var isLoadingMore = false
-    private var noticeManager: NoticeManager<NewsModel>? = null
+    var noticeManager: NoticeManager<NewsModel>? = null
     private var startTime: Long = 0
     var isNewsModelShow: Boolean = false
     private var isPopupRequested = false
@@ -349,7 +349,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         }
     }
 
-    private fun isRefreshing(): Boolean {
+    fun isRefreshing(): Boolean {
         val isRefreshIndicatorVisible =
             binding?.refreshLayout?.isRefreshIndicatorVisible() ?: false
         return isRefreshIndicatorVisible
@@ -371,7 +371,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         adapter.submitList(arrayList)
     }
 
-    private fun scheduleRefresh() {
+    fun scheduleRefresh() {
         // removeMessages keeps at most one message 1 waiting, while every call still adds an entry
         // to pendingQueue.
         pendingQueue.offer(1)

@@ -6,7 +6,7 @@ import android.view.View
 import com.telrenia.android.localnews.ui.me.favor.FavorNewsActivity
 
 // Shared listener: type 0 serves HeadlineFragment, any other type serves FavorNewsActivity
-private class NetworkSettingsClickListener(
+class NetworkSettingsClickListener(
     private val fragmentRef: Any,
     private val type: Int
 ) : View.OnClickListener {

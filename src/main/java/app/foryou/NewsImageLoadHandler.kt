@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.News
 import app.ui.base.ClickEvent
 import app.util3.loadNewsImage
 
-private class NewsImageLoadHandler(
+class NewsImageLoadHandler(
     private val fragment: HeadlineFragment
 ) : Function3<View, Any, ClickEvent, Unit> {
 

@@ -11,7 +11,7 @@ import app.ui.base.ClickEvent
 import app.newsdetail.NewsDetailNavigator
 import app.util3.isRapidClick as isFastClick
 
-private class NewsItemClickHandler(
+class NewsItemClickHandler(
     private val fragment: HeadlineFragment
 ) : Function3<View, Any, ClickEvent, Unit> {
 

@@ -2,7 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.ui.settings.LocationActivity
 
-private class OpenLocationAction(
+class OpenLocationAction(
     private val fragment: HeadlineFragment
 ) : Function0<Unit> {
 

@@ -32,7 +32,7 @@ class AccountViewModel : ViewModel() {
      * Posts true to the delete or sign-out result on an IO coroutine, so a thrown error goes to
      * CoroutineErrorHandler instead of the caller.
      */
-    private fun signOutAndNotify(isDelete: Boolean) {
+    fun signOutAndNotify(isDelete: Boolean) {
         val result = if (isDelete) deleteAccountResult else signOutResult
         viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
             result.postValue(true)

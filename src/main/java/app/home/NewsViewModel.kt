@@ -225,7 +225,7 @@ class NewsViewModel : FollowViewModel() {
         return false
     }
 
-    private suspend fun saveConsumeCategory(): Boolean {
+    suspend fun saveConsumeCategory(): Boolean {
         val result = ApiHolder.request { it.getConsumeCategory() }
         val exception = result.exception
         if (exception == null) {
@@ -268,7 +268,7 @@ class NewsViewModel : FollowViewModel() {
         exception?.toString()
     }
 
-    private suspend fun loadLocalServices(): Boolean {
+    suspend fun loadLocalServices(): Boolean {
         try {
             val result = ApiHolder.request { it.getLocalService() }
             val response = result.data
@@ -309,7 +309,7 @@ class NewsViewModel : FollowViewModel() {
         return true
     }
 
-    private suspend fun translateKeywords(keywords: List<String>, what: String) =
+    suspend fun translateKeywords(keywords: List<String>, what: String) =
         TranslateHelper.translate(keywords, what)
 
     fun fetchNonDeepLinkHotWordNews() {

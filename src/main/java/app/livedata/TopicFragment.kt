@@ -38,17 +38,17 @@ import java.util.ArrayList
 import java.util.LinkedList
 
 class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
-    private var footerItem: NewsModel.BottomItem = NewsModel.BottomItem("")
+    var footerItem: NewsModel.BottomItem = NewsModel.BottomItem("")
 
-    private var adapter: NewsAdapter2? = null
+    var adapter: NewsAdapter2? = null
     var loadingView: CommonEmptyView? = null
     var emptyView: NoNetworkView? = null
 
-    private var exposureTracker: NewsExposureTracker? = null
+    var exposureTracker: NewsExposureTracker? = null
 
     private val pendingRefreshQueue = LinkedList<Int>()
-    private var targetPosition = DEFAULT_INT
-    private var targetNewsId = 0L
+    var targetPosition = DEFAULT_INT
+    var targetNewsId = 0L
     private var isResumed = false
     private var resumeTime = 0L
 
@@ -62,9 +62,9 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         true
     }
 
-    private var noticeManager: NoticeManager<NewsModel>? = null
+    var noticeManager: NoticeManager<NewsModel>? = null
 
-    private val viewModel = NewsViewModel()
+    val viewModel = NewsViewModel()
 
     private var shouldReportOnPause = false
 

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * Search result list. pageName is sent only as the "From" value of the back-to-top click log, so
  * hosts that reuse this fragment pass their own page name.
  */
-class SearchContentFragment(private val pageName: String = "searchPost") :
+class SearchContentFragment(val pageName: String = "searchPost") :
     BaseFragment<NewsListBinding>() {
 
     val viewModel by activityViewModels<SearchViewModel>()

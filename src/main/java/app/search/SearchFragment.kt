@@ -34,7 +34,7 @@ import java.util.LinkedList
 class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
     val viewModel by activityViewModels<SearchViewModel>()
     private lateinit var mAdapter: NewsListAdapter
-    private var loadingView: NoNetworkView? = null
+    var loadingView: NoNetworkView? = null
     private var emptyView: SearchEmptyView? = null
     private var scrollListener: NewsExposureTracker? = null
     private var loadingInProgress = false

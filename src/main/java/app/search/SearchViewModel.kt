@@ -29,7 +29,7 @@ import java.util.concurrent.CancellationException
 class SearchViewModel : FollowViewModel() {
 
     val tags = MutableLiveData<List<String>>()
-    private val keywordLiveData = MutableLiveData<String>()
+    val keywordLiveData = MutableLiveData<String>()
     val searchKeyword = MutableStateFlow("")
     val recommendResult = MutableLiveData<Boolean>()
 
@@ -42,7 +42,7 @@ class SearchViewModel : FollowViewModel() {
     private var newsToken = ""
 
     private var pageNo = 1
-    private var isFirstPage = true
+    var isFirstPage = true
 
     private var searchJob: Job? = null
 

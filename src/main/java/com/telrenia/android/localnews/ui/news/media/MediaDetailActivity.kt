@@ -54,7 +54,7 @@ import app.util3.dpToPx
  * Shows one media source's header and its news as a paged list; needs a positive media id in the
  * launching intent.
  */
-class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
+class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
     private var mediaId = -1
     private var mediaName = ""
     private var iconUrl = ""
@@ -64,8 +64,6 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
 
     private val viewModel: FollowViewModel by viewModels()
 
-    private val binding: ActivityMediaDetailBinding
-        get() = super.getBinding() as ActivityMediaDetailBinding
 
     companion object {
         private const val INTENT_MEDIA = "intent_media"
@@ -80,7 +78,7 @@ class MediaDetailActivity : BaseNoticeActivity<ViewBinding>() {
      * Checks the required views in layout order; id always holds the view being checked, so the
      * exception names the first one that is missing.
      */
-    override fun createBinding(parent: ViewGroup?): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityMediaDetailBinding {
         val view = layoutInflater.inflate(R.layout.activity_media_detail, parent, false)
         var id = R.id.app_bar_layout
         if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar_layout) != null) {

@@ -46,7 +46,7 @@ class OfflineNewsService {
 
     companion object {
         private val offlineNewsRepository = OfflineNewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
-        private var isDownloading: Boolean = false
+        var isDownloading: Boolean = false
         private var wifiOnly: Boolean = true
         private var downloadCancelled = false
         var pushPending = false

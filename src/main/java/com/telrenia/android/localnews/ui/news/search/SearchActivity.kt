@@ -55,7 +55,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchActivity : BaseNoticeActivity<ViewBinding>() {
+class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
 
     companion object SearchLauncher {
         fun start(activity: Activity?, from: Int?, key: String?) {
@@ -81,10 +81,6 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
         return false
     }
 
-    private val binding: ActivitySearchBinding
-        get() {
-            return super.getBinding() as ActivitySearchBinding
-        }
 
     fun getViewModel(): SearchViewModel {
         return searchViewModel
@@ -267,7 +263,7 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
         getViewModel().updateKeyword(key)
     }
 
-    override fun createBinding(parent: ViewGroup?): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ActivitySearchBinding {
         return ActivitySearchBinding.inflate(layoutInflater, parent, false)
     }
 
