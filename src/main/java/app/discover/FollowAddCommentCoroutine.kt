@@ -2,6 +2,7 @@ package app.discover
 
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
+import app.discover.FollowNewsFragment as FollowFragment
 
 class FollowAddCommentCoroutine(private val fragment: FollowFragment, private val event: AddCommentEvent) {
 

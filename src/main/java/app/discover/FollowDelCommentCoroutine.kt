@@ -2,6 +2,7 @@ package app.discover
 
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
+import app.discover.FollowNewsFragment as FollowFragment
 
 class FollowDelCommentCoroutine(private val fragment: FollowFragment, private val event: DelCommentEvent) {
 

@@ -3,6 +3,7 @@ package app.discover
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
 import app.ui.base.EventUtils
+import app.discover.FollowNewsFragment as FollowFragment
 
 /**
  * Applies a like or share change to every matching feed item in place. There is no early exit, so

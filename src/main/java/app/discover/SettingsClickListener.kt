@@ -9,6 +9,7 @@ import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import com.telrenia.android.localnews.ui.settings.guide.autostart.OppoAutoStartGuideActivity
 import app.util3.UpEventUtils
 import app.util3.isRapidClick
+import app.discover.FollowNewsFragment as FollowFragment
 
 /**
  * A single listener for three screens, selected by type: 0 for FollowFragment, 1 for

@@ -2,6 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
+import app.foryou.ForYouFragment as ForyouFragment
 
 /**
  * Adds one to the comment count of every item whose newsId matches and rebinds it with

@@ -1,6 +1,7 @@
 package app.foryou
 
 import app.util3.isRapidTap
+import app.foryou.ForYouFragment as ForyouFragment
 
 class ForyouLoginRetryAction(private val fragment: ForyouFragment) :
     () -> Unit {

@@ -2,6 +2,7 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.model.NewsModel
+import app.foryou.HeadlineFragment as HeadlinesFragment
 
 class HeadlinesNoInterestedAction(
     private val headlinesFragment: HeadlinesFragment,

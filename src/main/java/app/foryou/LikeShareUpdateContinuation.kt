@@ -12,6 +12,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
+import app.foryou.HeadlineFragment as HeadlinesFragment
 
 // Copies the like/share state of an event onto the matching items of the headlines list and refreshes those rows.
 @DebugMetadata(f = "HeadlinesFragment.kt", l = [], m = "invokeSuspend", c = "com.telrenia.android.localnews.ui.home.news.HeadlinesFragment\$initListener\$3\$1")

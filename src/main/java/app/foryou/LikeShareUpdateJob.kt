@@ -3,6 +3,7 @@ package app.foryou
 import app.ui.base.markNewsRead
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
+import app.foryou.ForYouFragment as ForyouFragment
 
 /**
  * Copies like state from the event onto every item with the same newsId. Each changed row is

@@ -1,6 +1,7 @@
 package app.foryou
 
 import com.telrenia.android.localnews.model.NewsLiveData
+import app.foryou.ForYouFragment as ForyouFragment
 
 class NewsLiveDataObserver(private val fragment: ForyouFragment) : (NewsLiveData?) -> Unit {
     override fun invoke(data: NewsLiveData?) {
