@@ -5,6 +5,6 @@ import com.telrenia.android.localnews.ui.settings.LocalFollowCitySettingsActivit
 class FollowCitySettingsAction(val host: NewsListFragment) : Function0<Unit> {
     override fun invoke() {
         // requireActivity throws if the fragment is not attached to an activity.
-        LocalFollowCitySettingsActivity.navigator.start(host.requireActivity(), 1)
+        LocalFollowCitySettingsActivity.start(host.requireActivity(), 1)
     }
 }

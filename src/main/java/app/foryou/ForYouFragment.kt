@@ -448,7 +448,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         }
     }
 
-    private fun postRefreshEnd() {
+    fun postRefreshEnd() {
         EventBusHolder.get()?.channel(false)
             ?.post(
                 RefreshEndEvent::class.java.name,

@@ -40,7 +40,7 @@ class ForyouItemClickHandler(
                 val news = any as News
                 // A newsId of 0L opens the hot-news list instead of a single article.
                 if (news.newsId == 0L) {
-                    HotNewsActivity.launcher.start(fragment.requireActivity())
+                    HotNewsActivity.start(fragment.requireActivity())
                 } else {
                     // The item is marked read even when the host is not MainActivity and nothing
                     // opens.
@@ -95,7 +95,7 @@ class ForyouItemClickHandler(
             ClickEvent.OPEN_NEWS_MEDIA -> {
                 if (any is News) {
                     val news = any
-                    MediaDetailActivity.launcher.start(
+                    MediaDetailActivity.start(
                         fragment.requireActivity(),
                         news.mediaId,
                         news.mediaName,
@@ -107,7 +107,7 @@ class ForyouItemClickHandler(
 
             ClickEvent.OPEN_MEDIA_DETAIL -> {
                 if (any is NewsMedia) {
-                    MediaDetailActivity.launcher.start(
+                    MediaDetailActivity.start(
                         fragment.requireActivity(),
                         any.mediaId,
                         any.mediaName,
@@ -157,7 +157,7 @@ class ForyouItemClickHandler(
 
             ClickEvent.OPEN_SPECIAL_SUBJECT_DETAIL -> {
                 if (any is SubjectResp) {
-                    SubjectNewsActivity.launcher.start(
+                    SubjectNewsActivity.start(
                         fragment.requireActivity(),
                         any.subjectId,
                         any.subjectName
@@ -196,7 +196,7 @@ class ForyouItemClickHandler(
                     UpEventUtils.logEventParams(
                         "Tag_Module_Click", "Type", "KeyWord", "From", "ForYou"
                     )
-                    SearchActivity.SEARCH_LAUNCHER.start(
+                    SearchActivity.start(
                         fragment.requireActivity(), 3, tag.tag
                     )
                 }
@@ -204,8 +204,8 @@ class ForyouItemClickHandler(
                     UpEventUtils.logEventParams(
                         "Tag_Module_Click", "Type", "CityTag", "From", "ForYou"
                     )
-                    SearchActivity.SEARCH_LAUNCHER.start(
-                        fragment.requireActivity(), 3, tag.keyWord.showName
+                    SearchActivity.start(
+                        fragment.requireActivity(), 3, tag.keyWord.getShowName()
                     )
                 }
                 if (tag is FeedTag.CategoryTag) {

@@ -99,7 +99,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                         // Area tags search by the keyword's showName, normal tags by the raw tag
                         // text.
                         SearchActivity.start(
-                            fragment.requireActivity(), 3, p2.keyWord.showName
+                            fragment.requireActivity(), 3, p2.keyWord.getShowName()
                         )
                     }
                     is FeedTag.NormalTag -> {

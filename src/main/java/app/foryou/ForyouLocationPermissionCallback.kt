@@ -14,9 +14,9 @@ class ForyouLocationPermissionCallback(
         // Location settings open only when every requested permission is granted. A partial grant
         // removes the location card instead.
         if (all) {
-            LocationActivity.launcher.start(foryouFragment.requireActivity(), 1)
+            LocationActivity.start(foryouFragment.requireActivity(), 1)
         } else {
-            ForYouFragment.removeItemAndRefresh(foryouFragment, item, models)
+            foryouFragment.removeItemAndRefresh(item, models)
         }
     }
 

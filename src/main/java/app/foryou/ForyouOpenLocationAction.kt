@@ -7,6 +7,6 @@ class ForyouOpenLocationAction(
 ) : () -> Unit {
     override fun invoke() {
         // Uses the same request code 1 as the permission callback's launch.
-        LocationActivity.launcher.start(foryouFragment.requireActivity(), 1)
+        LocationActivity.start(foryouFragment.requireActivity(), 1)
     }
 }

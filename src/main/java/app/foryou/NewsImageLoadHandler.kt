@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
 import app.ui.base.ClickEvent
-import app.util3.loadNewsImage
+import app.util3.loadFailImage
 
 class NewsImageLoadHandler(
     private val fragment: HeadlineFragment
@@ -17,7 +17,7 @@ class NewsImageLoadHandler(
      */
     override fun invoke(v: View, item: Any, event: ClickEvent) {
         if (event == ClickEvent.LOAD_CACHE_IMAGE && item is News && v is ShapeableImageView) {
-            item.loadNewsImage(v, lifecycleScope = fragment.lifecycleScope)
+            loadFailImage(item, v, fragment.lifecycleScope)
         }
     }
 }

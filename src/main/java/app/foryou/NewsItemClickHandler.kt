@@ -38,7 +38,7 @@ class NewsItemClickHandler(
 
             ClickEvent.JOIN_COMMENT -> {
                 if (item is News) {
-                    CommentListActivity.launcher.launch(
+                    CommentListActivity.start(
                         fragment.requireActivity(), item.objType, item.newsId
                     )
                 }
@@ -46,7 +46,7 @@ class NewsItemClickHandler(
 
             ClickEvent.JOIN_MEDIA -> {
                 if (item is News) {
-                    MediaDetailActivity.launcher.launch(
+                    MediaDetailActivity.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.mediaIconUrl, item.mediaHomeUrl
                     )
                 }
@@ -60,7 +60,7 @@ class NewsItemClickHandler(
 
             ClickEvent.JOIN_MEDIA_DETAIL -> {
                 if (item is NewsMedia) {
-                    MediaDetailActivity.launcher.launch(
+                    MediaDetailActivity.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.iconUrl, item.homeUrl
                     )
                 }

@@ -26,7 +26,7 @@ class NewsLiveDataObserver(private val fragment: ForyouFragment) : (NewsLiveData
         }
         // This runs even after a failure, so the spinner is turned off and isShowing is cleared
         // for the next update.
-        fragment.binding?.refreshLayout?.isRefreshing = false
+        fragment.binding?.swipeRefresh?.isRefreshing = false
         fragment.isShowing = false
     }
 }

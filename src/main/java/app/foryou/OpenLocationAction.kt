@@ -8,6 +8,6 @@ class OpenLocationAction(
 
     override fun invoke() {
         // requireActivity throws if the fragment is not attached when this runs.
-        LocationActivity.launcher.launch(fragment.requireActivity(), 1)
+        LocationActivity.start(fragment.requireActivity(), 1)
     }
 }

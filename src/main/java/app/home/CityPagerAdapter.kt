@@ -28,7 +28,7 @@ internal class CityPagerAdapter(
                 LocalNewsFragment().apply {
                     arguments = Bundle().apply {
                         putString("ex_data_key_city_id", city.id)
-                        putString("ex_data_key_city_name", city.showName)
+                        putString("ex_data_key_city_name", city.getShowName())
                     }
                 }
             }

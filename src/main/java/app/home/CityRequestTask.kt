@@ -6,5 +6,5 @@ import com.telrenia.android.localnews.network.req.CityReq
 
 @JvmSynthetic
 internal suspend fun LocalNewsApi.cityRequestTask() = fetchConsumeCategories(
-    CityReq(CityLocator.store.cityNameWithState, CityLocator.store.cityServiceId)
+    CityReq(CityLocator.store.getCityNameWithState(), CityLocator.store.getCityServiceId())
 )

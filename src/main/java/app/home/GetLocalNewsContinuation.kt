@@ -233,7 +233,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                         }
                         keyWordStrings.toList().onEach { word ->
                             val value = area.find { area ->
-                                area.showName.trim() == word.trim()
+                                area.getShowName().trim() == word.trim()
                             }
                             if (value == null) {
                                 hotWordNews.add(FeedTag.NormalTag(word))

@@ -25,15 +25,15 @@ class HomeItemClickHandler(
             }
             ClickEvent.HOME_LOCAL_COUPON -> {
                 UpEventUtils.logEvent2("Home_Local_Coupon_Click")
-                CouponActivity.starter.start(fragment.requireActivity())
+                CouponActivity.start(fragment.requireActivity())
             }
             ClickEvent.HOME_LOCAL_ELECTION -> {
-                ElectionActivity.launcher.start(fragment.requireActivity(), 2)
+                ElectionActivity.start(fragment.requireActivity(), 2)
             }
             ClickEvent.HOME_LOCAL_SERVICE -> {
                 // An empty service list opens nothing.
                 if (fragment.localServiceItems.isNotEmpty()) {
-                    LocalServicesListActivity.launcher.start(
+                    LocalServicesListActivity.start(
                         fragment.requireActivity(),
                         fragment.localServiceItems
                     )

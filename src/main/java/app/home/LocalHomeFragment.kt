@@ -184,17 +184,17 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
         }
 
         binding?.viewLocation?.setOnDebouncedClick {
-            LocationActivity.launcher.start(requireActivity(), 1)
+            LocationActivity.start(requireActivity(), 1)
         }
 
         binding?.actionSearch?.setOnDebouncedClick {
-            SearchActivity.SEARCH_LAUNCHER.start(activity, 1, null)
+            SearchActivity.start(activity, 1, null)
         }
 
         binding?.actionAdd?.setOnDebouncedClick {
             if (activity != null) {
                 // requireContext would throw without an activity, so the click is ignored then.
-                LocalFollowCitySettingsActivity.navigator.start(requireContext(), null)
+                LocalFollowCitySettingsActivity.start(requireContext(), null)
             }
         }
 

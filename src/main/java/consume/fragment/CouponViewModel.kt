@@ -46,8 +46,8 @@ class CouponViewModel : FollowViewModel() {
                     apiCaller.requestFlow {
                         fetchConsumeList(
                             ConsumeReq(
-                                CityLocator.store.cityNameWithState,
-                                CityLocator.store.cityServiceId,
+                                CityLocator.store.getCityNameWithState(),
+                                CityLocator.store.getCityServiceId(),
                                 category.type,
                                 pageNo
                             )

@@ -255,7 +255,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
 
     private fun onJumpReadingPageAction(item: Any) {
         if (item is News) {
-            CommentListActivity.launcher.start(
+            CommentListActivity.start(
                 this, item.objType, item.newsId
             )
         }
