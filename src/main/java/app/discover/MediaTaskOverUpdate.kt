@@ -8,7 +8,7 @@ class MediaTaskOverUpdate(private val event: MediaTaskOverEvent, private val fra
         // A size of zero leaves the list untouched.
         if (event.size != 0) {
             val hintHead = NewsModel.FollowMediaItem(mutableListOf(), event.size).apply {
-                medias = event.list
+                medias = event.list.toMutableList()
             }
             val currentList = mutableListOf<NewsModel>().apply {
                 add(0, hintHead)

@@ -111,7 +111,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         viewModel.loadHomeFeed(0)
 
         binding?.swipeRefresh?.isRefreshing = true
-        viewModel.localNewsLiveData.observe(this, DispatchObserverF(ForYouNewsLiveDataObserver(this)))
+        viewModel.forYouNewsLoad.observe(this, DispatchObserverF(ForYouNewsLiveDataObserver(this)))
 
         binding?.run {
             actionTop.apply {

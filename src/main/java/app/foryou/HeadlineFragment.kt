@@ -152,7 +152,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         viewModel.loadHeadLinesNews(page)
         // The spinner shows while the first page loads; the observer clears it.
         binding?.refreshLayout?.isRefreshing = true
-        viewModel.headLinesLiveData.observe(this) { newsPagination ->
+        viewModel.newsLoad.observe(this) { newsPagination ->
             newsPagination?.let {
                 // The key is stored before any branch, so the next load continues from it even
                 // when the page came back offline.

@@ -281,7 +281,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             viewBinding.actionTop.setOnDebouncedClick(BackTopListener(viewBinding, this))
         }
         (binding as PreferenceNewsBinding?)?.swipeRefresh?.isRefreshing = true
-        newsViewModel.preferenceNewsLiveData.observe(this) { newsLiveData: NewsLiveData? ->
+        newsViewModel.preferenceNewsLoad.observe(this) { newsLiveData: NewsLiveData? ->
             category?.name
             if (newsLiveData != null) {
                 loadKey = newsLiveData.loadKey

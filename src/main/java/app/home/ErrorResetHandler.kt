@@ -3,6 +3,6 @@ package app.home
 class ErrorResetHandler(private val viewModel: NewsViewModel) : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
         // Posting null clears any earlier version result after a failed check.
-        viewModel.versionLiveData.postValue(null)
+        viewModel.versionResp.postValue(null)
     }
 }

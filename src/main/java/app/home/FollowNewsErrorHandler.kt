@@ -24,7 +24,7 @@ class FollowNewsErrorHandler(
             data.noNetWork = true
             viewModel.cityFeedFresh = true
             data.news = mutableListOf()
-            viewModel.cityNewsLiveData.postValue(data)
+            viewModel.newsCityLoad.postValue(data)
         }
     }
 }

@@ -23,7 +23,7 @@ class FollowNewsPageLoader(
         if (list.isNullOrEmpty()) {
             data.news = mutableListOf()
             data.loadKey = pageResponse.nextPage
-            viewModel.cityNewsLiveData.postValue(data)
+            viewModel.newsCityLoad.postValue(data)
         } else {
             val followNewsList = list.map { FollowNews(it.newsId, it.mediaId) }
             viewModel.repository.saveFollowedNewsList(followNewsList)
@@ -42,7 +42,7 @@ class FollowNewsPageLoader(
             }
             data.news = list2
             data.loadKey = pageResponse.nextPage
-            viewModel.cityNewsLiveData.postValue(data)
+            viewModel.newsCityLoad.postValue(data)
         }
     }
 }

@@ -13,5 +13,5 @@ internal suspend fun NewsViewModel.followNews(newsData: NewsLiveData) {
     newsData.isNoNetWork = cityNews.isEmpty()
     newsData.news = cityNews
     cityFeedFresh = true
-    cityNewsLiveData.postValue(newsData)
+    newsCityLoad.postValue(newsData)
 }

@@ -10,6 +10,6 @@ suspend fun getFollowedCityListFromNet(viewModel: NewsViewModel) {
     withContext(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
         val followList = LocalFollowCityRepository.fetchFollowFromNet()
         // postValue is needed because this runs on an IO thread.
-        viewModel.followCityListLiveData.postValue(followList)
+        viewModel.mFollowCityState.postValue(followList)
     }
 }

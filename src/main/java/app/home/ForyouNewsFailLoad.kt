@@ -30,6 +30,6 @@ class ForyouNewsFailLoad(
             }
         data.news = listData
         viewModel.homeFeedFresh = true
-        viewModel.localNewsLiveData.postValue(data)
+        viewModel.forYouNewsLoad.postValue(data)
     }
 }

@@ -13,6 +13,6 @@ internal class HeadlinesLoadJob(private val viewModel: NewsViewModel, private va
         newsLiveData.news = news
         viewModel.headLinesFresh = true
         // All fields are set before postValue so observers see them together.
-        viewModel.headLinesLiveData.postValue(newsLiveData)
+        viewModel.newsLoad.postValue(newsLiveData)
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
     // empty list.
     if (list.isNullOrEmpty()) {
         data.news = mutableListOf()
-        headLinesLiveData.postValue(data)
+        newsLoad.postValue(data)
         return
     }
     val headLinesIds = mutableListOf<Long>()
@@ -76,5 +76,5 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
         }
     }
     data.news = append
-    headLinesLiveData.postValue(data)
+    newsLoad.postValue(data)
 }

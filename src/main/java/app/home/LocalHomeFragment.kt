@@ -387,7 +387,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
             (binding?.listWeatherAndService?.adapter as? NewsAdapter2)?.submitList(arrayList)
         }
 
-        viewModel.followCityListLiveData.observe(this) {
+        viewModel.mFollowCityState.observe(this) {
             binding?.pager?.let { viewPager ->
                 AppStoreHelper.increaseViewPagerTouchSlop(viewPager)
             }
@@ -527,7 +527,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
             viewModel.loadHomePageData()
         }
-        // isLoadingCities stays true until the followCityListLiveData observer handles the loaded
+        // isLoadingCities stays true until the mFollowCityState observer handles the loaded
         // list.
         isLoadingCities = true
         viewModel.viewModelScope.launch {

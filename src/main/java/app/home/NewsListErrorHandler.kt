@@ -35,7 +35,7 @@ class NewsListErrorHandler(
             } else {
                 viewModel.headLinesFresh = true
                 liveData.news = ArrayList()
-                viewModel.headLinesLiveData.postValue(liveData)
+                viewModel.newsLoad.postValue(liveData)
             }
         } else {
             viewModel.viewModelScope.launch(

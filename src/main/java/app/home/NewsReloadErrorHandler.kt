@@ -40,7 +40,7 @@ class NewsReloadErrorHandler(
             // Later pages are marked finished and posted empty.
             viewModel.homeFeedFresh = true
             data.news = mutableListOf()
-            viewModel.localNewsLiveData.postValue(data)
+            viewModel.forYouNewsLoad.postValue(data)
         }
     }
 }

@@ -36,7 +36,7 @@ class PreferenceNewsErrorHandler(
                 // Setting preferenceFresh makes the loader skip its BottomItem.
                 viewModel.preferenceFresh = true
                 liveData.news = ArrayList()
-                viewModel.preferenceNewsLiveData.postValue(liveData)
+                viewModel.preferenceNewsLoad.postValue(liveData)
             }
         } else {
             viewModel.viewModelScope.launch(

@@ -39,6 +39,6 @@ class PreferenceNewsJob(
         // The flag is set before posting, so an observer reacting to the post already sees it as
         // loaded.
         viewModel.isPreferenceNewsLoaded = true
-        viewModel.preferenceNewsLiveData.postValue(liveData)
+        viewModel.preferenceNewsLoad.postValue(liveData)
     }
 }

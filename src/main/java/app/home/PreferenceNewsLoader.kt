@@ -33,7 +33,7 @@ class PreferenceNewsLoader(
         liveData.loadKey = rsp.nextPage
         if (rsp.list.isNullOrEmpty()) {//刷新无数据
             liveData.news = ArrayList()
-            viewModel.preferenceNewsLiveData.postValue(liveData)
+            viewModel.preferenceNewsLoad.postValue(liveData)
             return
         }
 
@@ -95,6 +95,6 @@ class PreferenceNewsLoader(
             mediaList.add(NewsModel.BottomItem(""))
         }
         liveData.news = mediaList
-        viewModel.preferenceNewsLiveData.postValue(liveData)
+        viewModel.preferenceNewsLoad.postValue(liveData)
     }
 }

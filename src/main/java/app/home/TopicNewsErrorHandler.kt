@@ -29,7 +29,7 @@ class TopicNewsErrorHandler(
             // A failure on a later page ends with an empty list.
             viewModel.topicFirstLoad = true
             liveData.news = ArrayList()
-            viewModel.topicNewsLiveData.postValue(liveData)
+            viewModel.mediaUserState.postValue(liveData)
         }
     }
 }

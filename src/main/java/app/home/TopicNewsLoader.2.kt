@@ -31,7 +31,7 @@ class TopicNewsLoader (
         liveData.loadKey = rsp.nextPage
         if (rsp.list.isNullOrEmpty()) {//刷新无数据
             liveData.news = ArrayList()
-            viewModel.topicNewsLiveData.postValue(liveData)
+            viewModel.mediaUserState.postValue(liveData)
             return
         }
         val topicNewsList = rsp.list.map { TopicNews(it.newsId) }
@@ -50,7 +50,7 @@ class TopicNewsLoader (
             NewsModel.CommonNewsItem(it)
         }
         liveData.news = mediaList
-        viewModel.topicNewsLiveData.postValue(liveData)
+        viewModel.mediaUserState.postValue(liveData)
 
     }
 }

@@ -5,6 +5,6 @@ import com.telrenia.android.localnews.network.rsp.VersionResp
 class VersionResultPoster(private val viewModel: NewsViewModel) {
     suspend fun post(versionResp: VersionResp) {
         // postValue lets this be called from a background thread safely.
-        viewModel.versionLiveData.postValue(versionResp)
+        viewModel.versionResp.postValue(versionResp)
     }
 }
