@@ -9,6 +9,6 @@ internal class ResetFragmentPagesJob(private val fragment: NewsFragment) {
         fragment.findFollowFragment()?.requestScrollToTop()
         fragment.findForYouFragment()?.scheduleRefresh()
         fragment.findTopicFragment()?.scheduleRefresh()
-        fragment.findLatestFragment()?.scheduleRefresh()
+        fragment.findHeadlineFragment()?.scheduleRefresh()
     }
 }
