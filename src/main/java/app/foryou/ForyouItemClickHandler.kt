@@ -44,7 +44,7 @@ class ForyouItemClickHandler(
                 } else {
                     // The item is marked read even when the host is not MainActivity and nothing
                     // opens.
-                    news.read = 1
+                    news.isRead = 1
                     if (fragment.activity is MainActivity) {
                         val svp = LoadParamBean(
                             fragment.viewModel.loadKey, 0, 0L
@@ -168,7 +168,7 @@ class ForyouItemClickHandler(
             ClickEvent.OPEN_NEWS_DETAIL -> {
                 // This path always uses openMostDiscussed, whatever the pushGroup.
                 val browseNews = any as News
-                browseNews.read = 1
+                browseNews.isRead = 1
                 if (fragment.activity is MainActivity) {
                     val svp = LoadParamBean(
                         fragment.viewModel.loadKey, 0, 0L

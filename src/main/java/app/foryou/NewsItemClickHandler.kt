@@ -24,7 +24,7 @@ class NewsItemClickHandler(
                 // `is` and ignore mismatches.
                 val news = item as News
                 // read is set even when the host is not MainActivity and no detail screen opens.
-                news.read = 1
+                news.isRead = 1
                 if (fragment.activity is MainActivity) {
                     // The detail screen receives the fragment's newsType and the view model's
                     // current index.

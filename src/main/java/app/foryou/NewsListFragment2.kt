@@ -204,7 +204,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
                         val news = any as News
                         // Marks the item in the adapter's own list as read before the detail
                         // screen opens.
-                        news.read = 1
+                        news.isRead = 1
                         if (activity != null) {
                             category?.let { currentCategory ->
                                 val bean = LoadParamBean("", loadKey, 0L)

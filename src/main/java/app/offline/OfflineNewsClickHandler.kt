@@ -59,8 +59,8 @@ class OfflineNewsClickHandler(val activity: OfflineNewsActivity) : (View, Any, C
                     any.newsId.toString() + any.id
                 }
                 // Marked read before navigating, so the detail page gets read = 1.
-                any.read = 1
-                NewsDetailNavigator.openNewsDetail(activity, any,eventRef = "foryou")
+                any.isRead = 1
+                NewsDetailNavigator.openNewsDetail(activity, any,eventType = "foryou")
             }
         }
     }

@@ -9,5 +9,5 @@ internal class ActivityViewModelFactoryLambda(private val `receiver`: Fragment) 
    * Pairs with the activity store so both come from the same owner.
    */
   public override fun invoke(): ViewModelProvider.Factory =
-      `receiver`.requireActivity().getDefaultViewModelProviderFactory()
+      `receiver`.requireActivity().defaultViewModelProviderFactory
 }

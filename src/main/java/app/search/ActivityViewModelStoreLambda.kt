@@ -9,5 +9,5 @@ internal class ActivityViewModelStoreLambda(private val `receiver`: Fragment) :
    * The store comes from the activity, so the ViewModel is shared across its fragments and
    * outlives this fragment's view. This throws if the fragment is detached.
    */
-  public override fun invoke(): ViewModelStore = `receiver`.requireActivity().getViewModelStore()
+  public override fun invoke(): ViewModelStore = `receiver`.requireActivity().viewModelStore
 }

@@ -80,7 +80,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                                 // read is set before the checks below, so the item is marked read
                                 // even when no detail screen opens.
                                 val news: News = m as News
-                                news.read = 1
+                                news.isRead = 1
                                 if (activity is SearchActivity) {
                                     val keyword =
                                         viewModel.keywordLiveData.value

@@ -10,7 +10,7 @@ import app.search.SearchFragment
  * A flag of 0 means the context is a ConsumeCategoryFragment. Any other value casts it to
  * SearchFragment, so a mismatched pair throws ClassCastException on click.
  */
-class NetworkSettingsClickListener(private val context: BaseFragment, private val flag: Int) : View.OnClickListener {
+class NetworkSettingsClickListener(private val context: BaseFragment<*>, private val flag: Int) : View.OnClickListener {
 
     // A true tag retries loading; otherwise the wireless settings are opened.
     override fun onClick(v: View) {

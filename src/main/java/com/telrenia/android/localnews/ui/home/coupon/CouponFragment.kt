@@ -25,7 +25,7 @@ class CouponFragment : BaseFragment<ViewBinding>() {
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var currentPage: Int = DEFAULT_TAB_INDEX
     private val loadingHelper = CouponViewModel()
-    private val categories = ArrayList<ConsumeCategory>()
+    val categories = ArrayList<ConsumeCategory>()
     override fun createBinding(): ViewBinding {
         return FragmentConsumeBinding.inflate(layoutInflater)
     }
