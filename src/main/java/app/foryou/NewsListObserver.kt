@@ -33,7 +33,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                     } else {
                         fragment.submitList(data.news)
                     }
-                    fragment.refreshNorPost()
+                    fragment.insertNorPostItem()
                 }
             } else if (fragment.norPostShown) {
                 if (data.news.isEmpty()) {
@@ -50,7 +50,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                 } else {
                     fragment.submitList(data.news)
                 }
-                fragment.refreshNorPost()
+                fragment.insertNorPostItem()
             } else {
                 fragment.emptyView?.visibility = View.GONE
                 fragment.binding?.list?.visibility = View.VISIBLE

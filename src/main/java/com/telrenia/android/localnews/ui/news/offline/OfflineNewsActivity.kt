@@ -61,7 +61,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
     }
 
     val viewModel = OfflineNewsViewModel()
-    var adapter: NewsAdapter2<RecyclerView.ViewHolder>? = null
+    var adapter: NewsAdapter2? = null
     var downloadView: CommonEmptyView? = null
 
     override fun init() {
@@ -76,7 +76,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
 
         val clickHandler = OfflineNewsClickHandler(this)
         val imageLoader = OfflineImageLoader(this)
-        val adapter = NewsAdapter2<RecyclerView.ViewHolder>(this, clickHandler, imageLoader).apply { showAds = true }
+        val adapter = NewsAdapter2(this, clickHandler, imageLoader).apply { showAds = true }
         this.adapter = adapter
         // With no item animator, resubmitted lists replace rows without change animations.
         binding.listOfflineNews.itemAnimator = null
