@@ -14,7 +14,7 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
 ) {
     // A successful response resets the retry count, so later retries start again from zero.
     fetchCount = 0
-    headLineTime = response.maxCreateTime
+    headLinesPageOffset = response.maxCreateTime
     // A next page different from this one means more pages remain. Only then is the feed left open
     // for further loading.
     headLinesFresh = response.nextPage != page

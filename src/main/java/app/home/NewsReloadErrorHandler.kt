@@ -15,7 +15,7 @@ class NewsReloadErrorHandler(
     override fun invoke(throwable: Throwable) {
         // Below three errors the page is requested again instead of showing the failure
         var value = true
-        if (viewModel.errorCount >= 3) {
+        if (viewModel.forYouFollowCityCount >= 3) {
             value = false
         }
         if (value) {
@@ -25,7 +25,7 @@ class NewsReloadErrorHandler(
         }
         if (value.not()) {
             // Cleared once the limit is reached, before the failure is shown.
-            viewModel.errorCount = 0
+            viewModel.forYouFollowCityCount = 0
             // Page 0 shows the no-network state through ForyouNewsFailLoad instead of an empty
             // list.
             if (page == 0) {

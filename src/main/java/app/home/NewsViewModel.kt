@@ -72,6 +72,22 @@ class NewsViewModel : FollowViewModel() {
     var localNewsCount = 0
     var weatherInfo: WeatherInfo? = null
 
+    // Retry counters and paging flags of the feed loaders (app/home/*Task, *Loader, *ErrorHandler).
+    var fetchCount = 0
+    var retryCount = 0
+    // Wait in milliseconds before a retry.
+    val batchSize = 1000L
+    var headLinesFresh = false
+    var homeFeedFresh = false
+    var cityFeedFresh = false
+    var preferenceFresh = false
+    var topicFirstLoad = false
+    var topicNewsLoaded = false
+    var fetchTopicEnabled = false
+    var fetchRecommendEnabled = false
+    // Token of the last topic page.
+    var cityIdKey = ""
+
     val newsLoad = MutableLiveData<NewsLiveData>()
     val newsRefresh = MutableLiveData<News>()
     val forYouNewsLoad = MutableLiveData<NewsLiveData>()

@@ -40,7 +40,7 @@ suspend fun NewsViewModel.fetchNoticeRemind() {
             } catch (e3: Exception) {
                 e3.toString()
             }
-            noticeRemindSeq = rsp.getSeq()
+            recentNoticeReportSeq = rsp.seq
             showNoticeBadge()
         }
     )

@@ -10,7 +10,7 @@ class RetryFollowCityCoroutine(
 ) {
     suspend fun invokeSuspend() {
         // selectedIndex advances before the wait; batchSize is the delay in milliseconds.
-        viewModel.selectedIndex++
+        viewModel.followCityIndex++
         delay(viewModel.batchSize)
         viewModel.switchCity(cityId, cityName, page)
     }

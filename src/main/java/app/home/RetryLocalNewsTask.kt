@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 @JvmSynthetic
 internal suspend fun NewsViewModel.retryLocalNews(pageIndex: Int) {
     // Counted before the wait, so an attempt cancelled during the delay is still counted.
-    loadedPage++
+    localNewsCount++
     delay(batchSize)
     loadNewsByCity(pageIndex)
 }
