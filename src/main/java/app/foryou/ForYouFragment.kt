@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.BrowserModeChangeEvent
@@ -111,7 +112,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         viewModel.loadHomeFeed(0)
 
         binding?.swipeRefresh?.isRefreshing = true
-        viewModel.forYouNewsLoad.observe(this, DispatchObserverF(ForYouNewsLiveDataObserver(this)))
+        viewModel.forYouNewsLoad.observe(this, Observer(NewsLiveDataObserver(this)))
 
         binding?.run {
             actionTop.apply {
@@ -171,25 +172,25 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
             // These jobs run in the view lifecycle scope and are cancelled when the view is
             // destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
-                LikeShareUpdateJob(this@ForYouFragment, it)()
+                updateLikeShare(it)
             }
         }
 
         EventBusHolder.get()?.subscribe<AddCommentEvent>(this, AddCommentEvent::class.java.name, Dispatchers.Main.immediate, false) {
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                AddCommentUpdateJob(this@ForYouFragment, it)()
+                updateAddComment(it)
             }
         }
 
         EventBusHolder.get()?.subscribe<DelCommentEvent>(this, DelCommentEvent::class.java.name, Dispatchers.Main.immediate, false) {
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                ForyouDelCommentJob(this@ForYouFragment, it)()
+                onReceive(it)(this)
             }
         }
 
         EventBusHolder.get()?.subscribe<NoInterestedEvent>(this, NoInterestedEvent::class.java.name, Dispatchers.Main.immediate, false) {
             viewLifecycleOwner.lifecycleScope.launch {
-                ForyouNoInterestJob(this@ForYouFragment, it)()
+                onReceive(it)(this)
             }
         }
 
@@ -438,8 +439,8 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
 
     private fun addForyouHeader(newsList: MutableList<NewsModel>) {
         // At most one header item is added, and only when mediaDetailItems is not empty.
-        if (viewModel.mediaDetailItems.isNotEmpty()){
-            viewModel.mediaDetailItems.run {
+        if (viewModel.mediaList.isNotEmpty()){
+            viewModel.mediaList.run {
                 if (!this.isEmpty()) {
                     newsList.add(NewsModel.ForyouHeaderItem2(this))
                 }

@@ -33,7 +33,7 @@ suspend fun NewsViewModel.fetchNoticeRemind() {
             }
         },
         { rsp ->
-            val count = rsp.getCount()
+            val count = rsp.count
             // A failed write is swallowed so the seq and badge below still update.
             try {
                 MMKV.defaultMMKV().encode("unread_notice_count", count)
