@@ -57,6 +57,7 @@ class FollowLikeShareCoroutine(
                         fragment.adapter.notifyItemChanged(index, "like_share")
                     }
                 }
+                else -> {}
             }
         }
     }

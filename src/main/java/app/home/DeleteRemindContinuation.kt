@@ -32,7 +32,7 @@ suspend fun deleteRemind(viewModel: NoticeViewModel,remindId: Long) {
         if (rsp.code == 0 && rsp.data != null) {
             isSuccess = true
             // The local row is deleted only after the server reports code 0 with non-null data.
-            viewModel.db.noticeDao().deleteNotice(remindId)
+            viewModel.db.getNewsSourceDao().deleteNotice(remindId)
         } else {
             isSuccess = false
         }

@@ -18,7 +18,7 @@ suspend fun getElectionFullContentNews(viewModel: NoticeViewModel, newsId: Long)
     viewModel.loadingState.postValue(true)
 
     ApiHolder.collectResult(ApiHolder.requestFlow {
-        fetchElectionDetail(HashMap<String, String>().apply {
+        fetchElectionDetail(HashMap<String, Any>().apply {
             this.put("news_id", newsId.toString())
         })
     },

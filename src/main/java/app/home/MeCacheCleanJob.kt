@@ -10,7 +10,7 @@ class MeCacheCleanJob(
     private val viewModel: AccountViewModel
 ) {
     suspend operator fun invoke() {
-        val context = NewsApplication.getContext()
+        val context = NewsApplication.instance()
         // The cleaner is built on the IO dispatcher to keep disk work off the caller's thread.
         withContext(Dispatchers.IO) {
             CacheCleaner(viewModel.newsDb, context)

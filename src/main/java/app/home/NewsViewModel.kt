@@ -501,7 +501,7 @@ class NewsViewModel : FollowViewModel() {
 
     suspend fun showNoticeBadge() {
         // A null count from the DAO is treated as 0.
-        val unReadCount = NewsDb.getInstance(NewsApplication.getContext()).noticeDao()
+        val unReadCount = NewsDb.getInstance(NewsApplication.getContext()).getNewsSourceDao()
             .getUnreadCount("resident_push") ?: 0
         var dbRemindCount = 0L
         try {
@@ -539,7 +539,7 @@ class NewsViewModel : FollowViewModel() {
         // This is a standalone scope that nothing here cancels, so the clean-up runs to the end
         // even if the screen goes away.
         CoroutineScope(Dispatchers.IO + CoroutineHelper.exceptionHandler).launch {
-            NewsDb.getInstance(NewsApplication.getContext()).noticeDao().markAllRead()
+            NewsDb.getInstance(NewsApplication.getContext()).getNewsSourceDao().markAllRead()
             var checkSeq = 0L
             try {
                 MMKV.defaultMMKV().encode("unread_notice_count", 0L)

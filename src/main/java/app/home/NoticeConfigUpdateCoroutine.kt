@@ -31,7 +31,7 @@ internal suspend fun NoticeViewModel.updateNoticeConf() {
             } catch (e: Exception) {
                 e.toString()
             }
-            GsonHolder.gson().c(json, AuthModel::class.java)
+            GsonHolder.gson().fromJson(json, AuthModel::class.java)
         } catch (e: Exception) {
             e.toString()
             null

@@ -100,7 +100,7 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
             if (lastNoticeId != -1L) {
                 val readList = ArrayList<NoticeModel.NoticeItem>()
                 val unreadList = ArrayList<NoticeModel.NoticeItem>()
-                val noticeDao = db.noticeDao()
+                val noticeDao = db.getNewsSourceDao()
                 noticeDao.insertNotices(list)
 
                 noticeDao.getNoticePage(noticeType).let { notices ->
@@ -124,7 +124,7 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
                     }
                 }
             } else {
-                val noticeDao = db.noticeDao()
+                val noticeDao = db.getNewsSourceDao()
                 noticeDao.insertNotices(list)
                 noticeDao.getNoticePage(noticeType).let { notices ->
                     notices.forEach { notice ->

@@ -15,7 +15,7 @@ class OfflineNewsListUpdater(val activity: OfflineNewsActivity) : (NewsLiveData?
         // With no adapter the whole update is skipped, including stopping the refresh indicator.
         activity.adapter ?: return
         newsLiveData.news.size
-        val binding: ActivityOfflineNewsBinding = activity.getBinding() as ActivityOfflineNewsBinding
+        val binding: ActivityOfflineNewsBinding = activity.binding
         binding.swipeRefresh.isRefreshing = false
         if (newsLiveData.news.isEmpty()) {
             activity.adapter?.submitList(ArrayList())
