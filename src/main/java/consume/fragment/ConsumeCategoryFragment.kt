@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -32,7 +33,7 @@ import java.util.LinkedList
  * Shows a two-column grid of coupons for one category. Each delivered result switches between the
  * list, the empty view and the no-network view.
  */
-class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
+class ConsumeCategoryFragment : BaseFragment<FragmentConsumeCategoryBinding>() {
 
     var adapter: CouponAdapter? = null
 
@@ -66,7 +67,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
      */
     val refreshHandler = Handler(Looper.getMainLooper(), FeedRefreshHandler(this))
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): FragmentConsumeCategoryBinding {
         val binding = FragmentConsumeCategoryBinding.inflate(layoutInflater, null, false)
         return binding
     }
@@ -84,7 +85,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
                 }
             }
         }
-        getBinding<FragmentConsumeCategoryBinding>()?.apply {
+        binding?.apply {
             list.apply {
                 itemAnimator = null
                 addItemDecoration(
@@ -118,10 +119,10 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
         }
         // No load starts when category is null.
         category?.let { viewModel.loadCoupons(it, arrayListOf(), true) }
-        getBinding<FragmentConsumeCategoryBinding>()?.swipeRefresh?.isRefreshing = true
+        binding?.swipeRefresh?.isRefreshing = true
         // Each delivery resets requesting, which re-enables swipe-to-refresh. A null result only
         // clears that flag and leaves the spinner running.
-        viewModel.consumeLiveData.observe(this, CallbackObserverC(action = {
+        viewModel.consumeLiveData.observe(this, Observer({
 
 
             it?.let {
@@ -139,9 +140,9 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
                                 // such result.
                                 if (loadingView == null) {
                                     loadingView = NoNetworkView(requireContext()).also {
-                                        it.attachTo(getBinding<FragmentConsumeCategoryBinding>()?.root)
+                                        it.attachTo(binding?.root)
                                     }
-                                    getBinding<FragmentConsumeCategoryBinding>()?.list?.visibility =
+                                    binding?.list?.visibility =
                                         View.GONE
                                 }
                                 loadingView?.setRetryListener(
@@ -160,12 +161,12 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
                                 // result. Later empty results only make it visible again.
                                 if (emptyView == null) {
                                     emptyView = CommonEmptyView(requireContext()).also {
-                                        it.attachTo(getBinding<FragmentConsumeCategoryBinding>()?.root)
+                                        it.attachTo(binding?.root)
                                     }
                                 } else {
                                     emptyView?.visibility = View.VISIBLE
                                 }
-                                getBinding<FragmentConsumeCategoryBinding>()?.list?.visibility =
+                                binding?.list?.visibility =
                                     View.GONE
                             } else {
                                 showList(it.list)
@@ -181,7 +182,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
                                 }
                             } else {
                                 loadingView?.visibility = View.GONE
-                                getBinding<FragmentConsumeCategoryBinding>()?.list?.visibility =
+                                binding?.list?.visibility =
                                     View.VISIBLE
                                 emptyView?.visibility = View.GONE
                                 adapter?.submitList(it.list)
@@ -190,7 +191,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
                         }
                     }
                 }
-                getBinding<FragmentConsumeCategoryBinding>()?.swipeRefresh?.isRefreshing = false
+                binding?.swipeRefresh?.isRefreshing = false
             }
 
             requesting = false
@@ -198,14 +199,14 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
     }
 
     override fun initListeners() {
-        getBinding<FragmentConsumeCategoryBinding>()?.actionTop?.visibility = View.GONE
-        getBinding<FragmentConsumeCategoryBinding>()?.actionTop?.alpha = 0f
-        getBinding<FragmentConsumeCategoryBinding>()?.swipeRefresh?.setColorSchemeColors(
+        binding?.actionTop?.visibility = View.GONE
+        binding?.actionTop?.alpha = 0f
+        binding?.swipeRefresh?.setColorSchemeColors(
             ContextCompat.getColor(
                 this.requireContext(),
                 R.color.c5))
-        getBinding<FragmentConsumeCategoryBinding>()?.swipeRefresh?.isRefreshing = true
-        getBinding<FragmentConsumeCategoryBinding>()?.swipeRefresh?.setOnRefreshListener {
+        binding?.swipeRefresh?.isRefreshing = true
+        binding?.swipeRefresh?.setOnRefreshListener {
             // requesting blocks overlapping swipe refreshes until the next result arrives.
             if (!requesting) {
                 requesting = true
@@ -232,7 +233,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
 
     private fun showList(list: List<ConsumeModel>) {
         loadingView?.visibility = View.GONE
-        getBinding<FragmentConsumeCategoryBinding>()?.list?.visibility = View.VISIBLE
+        binding?.list?.visibility = View.VISIBLE
         emptyView?.visibility = View.GONE
         adapter?.submitList(list)
     }
@@ -253,7 +254,7 @@ class ConsumeCategoryFragment : BaseFragment<ViewBinding>() {
         // Runs every callback held in the adapter's placeholder list when the fragment is
         // destroyed.
         adapter?.placeholder?.forEach {
-            it.invoke()
+            (it as () -> Unit).invoke()
         }
     }
 
