@@ -87,10 +87,10 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             this, NetworkChangeEvent::class.java.name,
             Dispatchers.Main.immediate, false
         ) { event: NetworkChangeEvent ->
-            if (needRefreshOnNetwork) {
+            if (flag) {
                 // The flag is cleared on any network change, so a change that leaves the network
                 // down drops the pending refresh.
-                needRefreshOnNetwork = false
+                flag = false
                 if (event.isAvailable) {
                     scheduleRefresh()
                 }

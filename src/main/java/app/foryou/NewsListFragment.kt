@@ -139,8 +139,8 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
         EventBusHolder.getBus()?.observeEvent<NetworkChangeEvent>(
             this, NetworkChangeEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
-            if (hasNetweorkEvent) {
-                hasNetweorkEvent = false
+            if (flag) {
+                flag = false
                 if (event.isAvailable) {
                     requestRefresh(0)
                 }

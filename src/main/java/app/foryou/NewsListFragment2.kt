@@ -381,10 +381,10 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
         (EventBusProvider.instance.get() as EventBus?)?.observeEvent(
             this, NetworkChangeEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { networkChangeEvent: NetworkChangeEvent ->
-            if (networkChangePending) {
+            if (flag) {
                 // The flag is cleared before checking availability, so one network change is
                 // handled at most once per pending request.
-                networkChangePending = false
+                flag = false
                 if (networkChangeEvent.isAvailable) {
                     scheduleRefresh()
                 }

@@ -153,8 +153,8 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         ) {
             // The flag is cleared before the availability check, so only the first event after it
             // is set can trigger a refresh.
-            if (checkCurrentNetworkAvailable) {
-                checkCurrentNetworkAvailable = false
+            if (flag) {
+                flag = false
                 if (it.isAvailable) {
                     scheduleRefresh()
                 }

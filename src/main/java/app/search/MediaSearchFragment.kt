@@ -136,10 +136,10 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: NetworkChangeEvent ->
-            if (isFirst) {
+            if (flag) {
                 // Only the first network event is handled, and it refreshes only when the network
                 // is available.
-                isFirst = false
+                flag = false
                 if (event.isAvailable) {
                     refreshSearch()
                 }

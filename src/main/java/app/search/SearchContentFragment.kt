@@ -168,10 +168,10 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             Dispatchers.Main.immediate,
             false
         ) { event: NetworkChangeEvent ->
-            if (needReload) {
+            if (flag) {
                 // Cleared before the availability check, so a change to an unavailable network
                 // uses up the pending reload without reloading.
-                needReload = false
+                flag = false
                 if (event.isAvailable) {
                     reloadData()
                 }

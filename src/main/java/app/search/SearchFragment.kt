@@ -154,8 +154,8 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         // The first network event clears refreshOnVisible even when the network is down, so only
         // that event can refresh.
         EventBusHolder.getBus()?.subscribe(this, NetworkChangeEvent::class.java.name, Dispatchers.Main.immediate, false) { event: NetworkChangeEvent ->
-            if (refreshOnVisible) {
-                refreshOnVisible = false
+            if (flag) {
+                flag = false
                 if (event.isAvailable) {
                     triggerRefresh()
                 }
