@@ -296,7 +296,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         // the flag is cleared.
         if (needsScrollToTop) {
             binding?.run {
-                runLayoutAnimation(list, 0)
+                runLayoutAnimation(this.list, 0)
             }
             needsScrollToTop = false
         }

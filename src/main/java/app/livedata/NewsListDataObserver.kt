@@ -108,7 +108,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                             if ((fragment.context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) && it.news.isNotEmpty()) {
                                 (it.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
                             }
-                            fragment.appendNews(list, it.news, list.size)
+                            fragment.insertAds(list, it.news, list.size)
                             list.add(fragment.footerItem)
                             adapter.submitList(list)
                         }
@@ -130,6 +130,6 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
         // 停止下拉刷新动画
         binding?.swipeRefresh?.isRefreshing = false
         // This also runs for a null emission, so isLoading is cleared after every delivery.
-        fragment.isLoading = false
+        fragment.exposureTracker?.loadingMore = false
     }
 }

@@ -94,7 +94,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             // With no animator, notifyItemChanged rebinds the row without a change animation.
             it.rvTopicNews.itemAnimator = null
             it.rvTopicNews.adapter = adapter
-            noticeManager = NoticeManager(this, adapter, "Home_Topic", NoticeRefreshCallback(this))
+            noticeManager = NoticeManager(this, adapter, "Home_Topic", RefreshAction(this))
 
             it.rvTopicNews.addItemDecoration(
                 NewsItemDecoration(
@@ -107,7 +107,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             )
 
             if (exposureTracker == null) {
-                exposureTracker = NewsExposureTracker("topicNews", LoadMoreCallback(this), it.actionTop)
+                exposureTracker = NewsExposureTracker("topicNews", LoadMoreAction(this), it.actionTop)
                 exposureTracker!!.start()
             }
 
@@ -116,7 +116,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         }
 
         binding?.swipeRefresh?.isRefreshing = true
-        viewModel.deepLinkNewsLiveData.observe(this, Observer(TopicNewsObserver(this)))
+        viewModel.mediaUserState.observe(this, Observer(NewsListDataObserver(this)))
 
         binding?.let {
             it.swipeRefresh.isRefreshing = true
@@ -145,11 +145,11 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         EventBusHolder.get()?.observe<NetworkChangeEvent>(
             this, NetworkChangeEvent::class.java.name,
             Dispatchers.Main.immediate,
-            once = false
+            onlySticky = false
         ) {
             // The flag is cleared before the availability check, so only the first event after it
             // is set can trigger a refresh.
@@ -164,7 +164,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         EventBusHolder.get()?.observe<LikeShareEvent>(
             this, LikeShareEvent::class.java.name,
             Dispatchers.Main.immediate,
-            once = false
+            onlySticky = false
         ) {
             adapter?.currentList?.let { data ->
                 val updatedData = ArrayList(data.toList())
@@ -188,7 +188,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             ?.observe<AddCommentEvent>(
                 this, AddCommentEvent::class.java.name,
                 Dispatchers.Main.immediate,
-                once = false
+                onlySticky = false
             ) {
                 lifecycleScope.launch {
                     adapter?.currentList?.let { data ->
@@ -206,7 +206,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             ?.observe<DelCommentEvent>(
                 this, DelCommentEvent::class.java.name,
                 Dispatchers.Main.immediate,
-                once = false
+                onlySticky = false
             ) {
                 lifecycleScope.launch {
                     adapter?.currentList?.let { data ->
@@ -224,7 +224,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             ?.observe<NoInterestedEvent>(
                 this, NoInterestedEvent::class.java.name,
                 Dispatchers.Main.immediate,
-                once = false
+                onlySticky = false
             ) {
                 // Keeps every item except news, election and post items with the dismissed id.
                 // Other item types are always kept, and submitList applies the difference.
@@ -265,7 +265,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
      * n1, Topic_First, n2, n3, n4, n5, Topic_followup_1, n6, and so on. An ad is only added before
      * a news item, so fewer than three items give no ads and the list never ends with an ad.
      */
-    private fun insertAds(
+    fun insertAds(
         temp: MutableList<NewsModel>,
         news: List<NewsModel>,
         adCount: Int
@@ -321,7 +321,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
 
         // The footer is added after the ads so it stays the last row.
         temp.add(footerItem)
-        binding?.rvTopicNews?.runLayoutAnimation(0)
+        binding?.rvTopicNews?.let { runLayoutAnimation(it, 0) }
         adapter?.submitList(temp)
     }
 

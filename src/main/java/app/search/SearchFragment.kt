@@ -213,7 +213,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     mAdapter.submitList(it.news)
                     if (scrollToTopPending) {
                         binding?.run {
-                            recyclerView.runLayoutAnimation(0)
+                            runLayoutAnimation(recyclerView, 0)
                         }
                         scrollToTopPending = false
                     }

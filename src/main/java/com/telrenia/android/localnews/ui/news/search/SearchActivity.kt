@@ -304,7 +304,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
             } else {
                 resultAdapter?.submitList(modelList)
             }
-            binding.rvHotNews.runLayoutAnimation(0)
+            runLayoutAnimation(binding.rvHotNews, 0)
         }
         getViewModel().tags.observe(this) {
             // Each emission replaces the whole history list rather than appending to it.
