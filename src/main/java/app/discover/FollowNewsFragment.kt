@@ -147,7 +147,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
 
     override fun initData() {
         needsScrollToTop = true
-        adapter = NewsAdapter2(requireContext(), ItemClickHandler(this), ImageLoadHandler(this), "Home_follow")
+        adapter = NewsAdapter2(requireContext(), ItemClickHandler(this), ImageLoadHandler(this), from = "Home_follow")
         binding?.let {
             it.list.itemAnimator = null
             noticeManager = NoticeManager(this, adapter, "Home_follow", ReloadAction(this))

@@ -6,7 +6,7 @@ class LoadCityNewsAction(val fragment: LocalNewsFragment) : () -> Unit {
     override fun invoke() {
         // Quick repeat taps are dropped, so switchCity is not fired twice.
         if (isRapidTap().not()) {
-            fragment.viewModel.switchCity(fragment.getCityId(), fragment.getCityName(), 1)
+            fragment.newsViewModel.switchCity(fragment.cityId, fragment.cityName, 1)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 import app.home.NewsViewModel
 import app.news.adapter.NewsAdapter2
-import app.news.adapter.LoadMoreScrollListener as NewsExposureTracker
+import app.news.adapter.NewsExposureTracker
 import app.notify.ResidentRefreshReceiver
 import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
@@ -84,8 +84,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             requireContext(),
             ItemClickAction(this),
             CacheImageLoader(this),
-            "Local",
-            8
+            from = "Local"
         ).apply {
             val name = cityName
             val id: String = cityId
@@ -96,7 +95,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
         binding?.let { viewBinding ->
             viewBinding.list.itemAnimator = null
             viewBinding.list.adapter = newsAdapter
-            noticeManager = NoticeManager(this, newsAdapter, "Local", NoticeItemAction(this))
+            noticeManager = NoticeManager(this, newsAdapter, "Local", RetryLoadAction(this))
             lastIndexInRecent()
 
             if (backTopNewsHelper == null) {
@@ -116,7 +115,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
 
         refreshNews2(0)
         binding?.swipeRefresh?.isRefreshing = true
-        newsViewModel.followCity2.observe(this, Observer(NewsListCallback(this)))
+        newsViewModel.newsCityLoad.observe(this, Observer(NewsLiveDataObserver(this)))
 
         binding?.let {
             it.actionTop.visibility = View.GONE
@@ -136,8 +135,8 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: NetworkChangeEvent ->
-            if (hasInit) {
-                hasInit = false
+            if (flag) {
+                flag = false
                 if (event.isAvailable) {
                     refreshNews2(0)
                 }
@@ -159,7 +158,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             false
         ) { event: LikeShareEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
-                LikeShareUpdateJob().doJob(this@LocalNewsFragment, event)
+                LikeShareUpdateJob(this@LocalNewsFragment, event)(this)
             }
         }
 
@@ -170,7 +169,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             false
         ) { event: AddCommentEvent ->
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                AddCommentUpdateJob().doJob(event, this@LocalNewsFragment)
+                AddCommentUpdateJob(this@LocalNewsFragment, event)(this)
             }
         }
 
@@ -181,7 +180,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             false
         ) { event: DelCommentEvent ->
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                DelCommentUpdateJob().doJob(event, this@LocalNewsFragment)
+                DelCommentUpdateJob(this@LocalNewsFragment, event)(this)
             }
         }
 
@@ -192,7 +191,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             false
         ) { event: NoInterestedEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
-                FilterNoInterestedNews().doFilter(event, this@LocalNewsFragment)
+                FilterNoInterestedNews(this@LocalNewsFragment, event).run()
             }
         }
 
@@ -308,7 +307,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
         if (isLoadMoreError) {
             loadMoreError.element = true
         }
-        expendFooter.setDesc("local_expand_no_network")
+        expendFooter.desc = "local_expand_no_network"
         newList.add(expendFooter)
         newsAdapter?.submitList(newList) {
             binding?.swipeRefresh?.isRefreshing = false

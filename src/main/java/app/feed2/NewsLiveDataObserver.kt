@@ -64,7 +64,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     // Ads and news are merged into the empty list starting at position 0.
                     fragment.insertAds(newsListAds, it.news, newsListAds.size)
                     // The expand footer is always the last row.
-                    newsListAds.add(fragment.expandFooter)
+                    newsListAds.add(fragment.expendFooter)
                     fragment.newsAdapter?.submitList(newsListAds)
                 }
             }

@@ -54,7 +54,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         val newsClickAction = NewsItemClickHandler(this)
         val newsImageClickAction = NewsImageLoadHandler(this)
         val adapter =
-            NewsAdapter2(context, newsClickAction, newsImageClickAction, "Home_headline", 8)
+            NewsAdapter2(context, newsClickAction, newsImageClickAction, from = "Home_headline")
         this.adapter = adapter
         binding?.let { viewBinding ->
             viewBinding.list.itemAnimator = null

@@ -13,7 +13,7 @@ import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
 import app.location.CityLocator
 import app.news.adapter.NewsAdapter2
-import app.news.adapter.LoadMoreScrollListener as NewsExposureTracker
+import app.news.adapter.NewsExposureTracker
 import app.notify.ResidentRefreshReceiver
 import app.util3.UpEventUtils
 import app.util3.dpToPx
@@ -81,11 +81,10 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
             requireContext(),
             ForyouItemClickHandler2(this),
             CacheImageLoadHandler(this),
-            pageName = "Local",
-            medalSize = 8
+            from = "Local"
         ).apply {
             val cityServiceId = CityLocator.getCityServiceId()
-            val cityName = CityLocator.getDisplayCityName2()
+            val cityName = CityLocator.getDisplayCityName()
             this.sourceTag = cityName
             this.searchKeyword = cityServiceId
         }

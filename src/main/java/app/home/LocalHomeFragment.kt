@@ -120,7 +120,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
     }
 
     fun updateLocationText() {
-        binding?.tvLocation?.text = CityLocator.store.getDisplayCityName2()
+        binding?.tvLocation?.text = CityLocator.store.getDisplayCityName()
     }
 
     override fun onPause() {
@@ -154,13 +154,13 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
 
     fun refreshFollowCities() {
         followCities.clear()
-        val list = LocalFollowCityRepository.getFollowList()
+        val list = LocalFollowCityRepository.getFollowList().toMutableList()
         // A followed city that matches the current location gets no tab of its own.
         list.removeIf { item: FollowCityListItem ->
             val currentCityDetail = CityLocator.store
             item.isSameCity(
                 currentCityDetail.getCityServiceId(),
-                currentCityDetail.getDisplayCityName2()
+                currentCityDetail.getDisplayCityName()
             )
         }
         followCities.addAll(list)
@@ -244,7 +244,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
                 if (event.code == 0) {
                     // A location change drops the cached local services and consume categories, so
                     // the header reloads for the new city instead of showing the old one.
-                    viewModel.localServices.clear()
+                    viewModel.localService.clear()
                     try {
                         MMKV.defaultMMKV().removeValueForKey("key_local_service")
                     } catch (e: Exception) {
@@ -301,13 +301,13 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
             }
         }
 
-        viewModel.localServicesLoaded.observe(this) {
+        viewModel.weatherLoadedLiveData.observe(this) {
             var item: NewsModel?
             var item2: NewsModel.LocalHeaderItem?
             val arrayList = ArrayList<NewsModel>()
-            val localServiceList: List<LocalService>? = viewModel.loadLocalServices()
+            val localServiceList: List<LocalService>? = viewModel.getLocalServices()
 
-            val currentList = viewModel.loadConsumeCategories()
+            val currentList = viewModel.getConsumeCategoryList()
             // With no user in memory, it falls back to the stored auth JSON. A missing, empty or
             // unparsable value leaves currentUser null, which hides the election entry.
             val userModel = UserCenter.currentUser ?: run {
@@ -332,10 +332,10 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
 
             // Weather-only header: no services, no consume categories, no election menu, and
             // weather with non-empty extra info.
-            val showWeatherOnly = localServiceList == null && currentList.isEmpty() && !showAmericanElection && viewModel.weatherInfo != null && !viewModel.getExtraWeatherInfo().isEmpty()
+            val showWeatherOnly = localServiceList == null && currentList.isEmpty() && !showAmericanElection && viewModel.weatherInfo != null && !viewModel.getOtherWeatherInfo().isEmpty()
             currentList.toString()
             if (showWeatherOnly) {
-                item = NewsModel.WeatherHeaderItem(viewModel.weatherInfo, viewModel.getExtraWeatherInfo())
+                item = NewsModel.WeatherHeaderItem(viewModel.weatherInfo, viewModel.getOtherWeatherInfo())
             } else {
                 // The entry order is weather, then one consume-category entry, then the election
                 // menu, then the services.
@@ -424,7 +424,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
             if (mainBinding.pager.currentItem == 0) {
                 getHomeFragment()?.requestRefresh(0)
             } else {
-                getLocalFragment(mainBinding.pager.currentItem)?.refreshNews(0)
+                getLocalFragment(mainBinding.pager.currentItem)?.refreshNews2(0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -464,7 +464,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
         return false
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): FragmentMainLocalBinding {
         val view = layoutInflater.inflate(R.layout.fragment_main_local, null, false)
         // id of the first required child view that could not be found
         var missingId = R.id.action_add
@@ -524,14 +524,14 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
 
     fun loadData() {
         // the companion of NewsCoroutines is the shared coroutine exception handler
-        viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
-            viewModel.loadHomePageData()
+        viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
+            WeatherLoadJob(viewModel).run()
         }
         // isLoadingCities stays true until the mFollowCityState observer handles the loaded
         // list.
         isLoadingCities = true
         viewModel.viewModelScope.launch {
-            viewModel.loadLocalCityList()
+            getFollowedCityListFromNet(viewModel)
         }
     }
 }

@@ -87,6 +87,8 @@ class NewsViewModel : FollowViewModel() {
     var fetchRecommendEnabled = false
     // Token of the last topic page.
     var cityIdKey = ""
+    // Posted once the Local tab's weather, services and consume categories are loaded.
+    val weatherLoadedLiveData = MutableLiveData<Boolean>()
 
     val newsLoad = MutableLiveData<NewsLiveData>()
     val newsRefresh = MutableLiveData<News>()

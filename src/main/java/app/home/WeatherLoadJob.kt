@@ -14,11 +14,11 @@ internal class WeatherLoadJob(private val viewModel: NewsViewModel) {
         // Each load starts only when its data is empty. Otherwise no job is created and its await
         // below is skipped.
         val localServicesStateFlow =
-            viewModel.localServices.takeIf { it.isEmpty() }?.let { async { viewModel.loadLocalServices() } }
+            viewModel.localService.takeIf { it.isEmpty() }?.let { async { viewModel.loadLocalServices() } }
         val localConsumeCategoriesStateFlow =
-            viewModel.loadConsumeCategories().takeIf { it.isEmpty() }?.let { async { viewModel.saveConsumeCategory() } }
+            viewModel.getConsumeCategoryList().takeIf { it.isEmpty() }?.let { async { viewModel.saveConsumeCategory() } }
         viewModel.weatherInfo = MMKVWeatherRepository.getCurrentWeather()
-        viewModel.weatherList = MMKVWeatherRepository.getNextWeather() as ArrayList<WeatherInfo>
+        viewModel.weatherExtraInfo = MMKVWeatherRepository.getNextWeather() as ArrayList<WeatherInfo>
         localServicesStateFlow?.await()
         localConsumeCategoriesStateFlow?.await()
     }.also { viewModel.weatherLoadedLiveData.postValue(true) }
