@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -349,8 +350,8 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             binding.adFreeMenu.setOnDebouncedClick {
                 UpEventUtils.logEventWithParam("NoAD_Click", "From", "Home")
                 val dialog = AdFreeDialog()
-                dialog.from = "Home"
-                dialog.showDialog(childFragmentManager)
+                dialog.fromPage = "Home"
+                dialog.showFragment(childFragmentManager)
             }
             binding.voteContent.setOnDebouncedClick {
                 ElectionActivity.start(activity, 1)
@@ -504,33 +505,33 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                 return when (binding.pager.currentItem) {
                     0 -> {
                         val fragment = findFollowFragment() ?: return false
-                        fragment.adapter?.isEmpty == false
+                        fragment.adapter?.currentList?.isEmpty() == false
                     }
                     1 -> {
                         val fragment = findForYouFragment() ?: return false
-                        fragment.adapter?.isEmpty == false
+                        fragment.adapter?.currentList?.isEmpty() == false
                     }
                     2 -> {
                         if (hasTopicTab()) {
                             val fragment = findTopicFragment() ?: return false
-                            fragment.adapter?.isEmpty == false
+                            fragment.adapter?.currentList?.isEmpty() == false
                         } else {
                             val fragment = findHeadlineFragment() ?: return false
-                            fragment.adapter?.isEmpty == false
+                            fragment.adapter?.currentList?.isEmpty() == false
                         }
                     }
                     3 -> {
                         if (hasTopicTab()) {
                             val fragment = findHeadlineFragment() ?: return false
-                            fragment.adapter?.isEmpty == false
+                            fragment.adapter?.currentList?.isEmpty() == false
                         } else {
                             val fragment = findNewsFragment(binding.pager.currentItem) ?: return false
-                            fragment.adapter?.isEmpty == false
+                            fragment.adapter?.currentList?.isEmpty() == false
                         }
                     }
                     else -> {
                         val fragment = findNewsFragment(binding.pager.currentItem) ?: return false
-                        fragment.adapter?.isEmpty == false
+                        fragment.adapter?.currentList?.isEmpty() == false
                     }
                 }
             } catch (e: Exception) {
