@@ -69,7 +69,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
     val pendingRefreshes = LinkedList<Int>()
     var resumeTime: Long = 0
     var reportOnPause = true
-    val refreshHandler = Handler(Looper.getMainLooper(), FollowRefreshHandlerCallback(this))
+    val refreshHandler = Handler(Looper.getMainLooper(), FeedPollCallback(this))
 
     override fun createBinding(): FragmentFollowNewsBinding {
         val view = layoutInflater.inflate(R.layout.fragment_follow_news, null, false)

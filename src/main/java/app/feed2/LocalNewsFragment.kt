@@ -62,6 +62,8 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
     var expendFooter: NewsModel.ExpandItem = NewsModel.ExpandItem("local_footer")
     val refreshQueue = LinkedList<Int>()
     var isLoadMoreError = false
+    // True while a queued refresh is loading; NewsLiveDataObserver clears it.
+    var hasLoaded = false
     val cityId: String by lazy {
         arguments?.getString("ex_data_key_city_id") ?: ""
     }
@@ -113,7 +115,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             }
         }
 
-        refreshNews2(0)
+        refreshNews(0)
         binding?.swipeRefresh?.isRefreshing = true
         newsViewModel.newsCityLoad.observe(this, Observer(NewsLiveDataObserver(this)))
 
@@ -124,7 +126,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             it.swipeRefresh.setColorSchemeColors(
                 ContextCompat.getColor(requireContext(), R.color.c5)
             )
-            it.swipeRefresh.setOnRefreshListener { refreshNews2(1) }
+            it.swipeRefresh.setOnRefreshListener { refreshNews(1) }
         }
     }
 
@@ -138,7 +140,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             if (flag) {
                 flag = false
                 if (event.isAvailable) {
-                    refreshNews2(0)
+                    refreshNews(0)
                 }
             }
         }
@@ -317,7 +319,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
         }
     }
 
-    fun refreshNews2(type: Int) {
+    fun refreshNews(type: Int) {
         refreshQueue.offer(type)
         refreshHandler.removeMessages(1)
         refreshHandler.sendEmptyMessage(1)

@@ -33,7 +33,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     } else {
                         fragment.renderNews(it.news)
                     }
-                    fragment.postRefreshEnd()
+                    LocalNewsFragment.refreshEnd(fragment)
                 }
             } else {
                 if (fragment.hasLoaded) {
@@ -50,7 +50,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     } else {
                         fragment.renderNews(it.news)
                     }
-                    fragment.postRefreshEnd()
+                    LocalNewsFragment.refreshEnd(fragment)
                 } else {
                     fragment.loadingView?.visibility = View.GONE
                     fragment.binding?.swipeRefresh?.visibility = View.VISIBLE

@@ -5,6 +5,6 @@ package app.feed2
  */
 class RetryLoadAction(val fragment: LocalNewsFragment) : () -> Unit {
     override fun invoke() {
-        fragment.refreshNews2(0)
+        fragment.refreshNews(0)
     }
 }

@@ -72,7 +72,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
 
     private val refreshQueue = LinkedList<Int>()
 
-    private val handler = Handler(Looper.getMainLooper(), PlaybackMessageHandler(this))
+    private val handler = Handler(Looper.getMainLooper(), PlaybackMessageHandler(this, 0))
 
     val norPostInserted = AtomicBoolean(false)
 

@@ -385,7 +385,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     private val viewModel: NewsViewModel by activityViewModels()
     private val pendingQueue: LinkedList<Int> = LinkedList()
     private val handler: Handler =
-        Handler(Looper.getMainLooper(), LabelAdapter(this))
+        Handler(Looper.getMainLooper(), HeadlineMessageHandler(this))
     private var page: Int = 1
     override fun createBinding(): FragmentHeadlineBinding = FragmentHeadlineBinding.inflate(layoutInflater)
 }

@@ -71,7 +71,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
     val newsViewModel = NewsViewModel()
     var loadKey: Int = 1
     val refreshQueue = LinkedList<Int>()
-    val refreshHandler = Handler(Looper.getMainLooper(), RefreshHandlerCallback(this))
+    val refreshHandler = Handler(Looper.getMainLooper(), NewsList2MessageHandler(this))
     var firstResume = true
 
     fun postRefreshEnd() {

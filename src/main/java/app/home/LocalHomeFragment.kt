@@ -424,7 +424,7 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
             if (mainBinding.pager.currentItem == 0) {
                 getHomeFragment()?.requestRefresh(0)
             } else {
-                getLocalFragment(mainBinding.pager.currentItem)?.refreshNews2(0)
+                getLocalFragment(mainBinding.pager.currentItem)?.refreshNews(0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
