@@ -13,7 +13,7 @@ internal class TabColorListener(private val fragment: NewsFragment) : TabLayout.
             // For non-negative positions this gives 0..6, e.g. position 9 gives 16 % 7 = 2, so
             // textColors needs at least 7 entries.
             val index = (tab.position + 7) % 7
-            fragment.binding?.indicator?.setBackgroundResource(fragment.textColors[index])
+            fragment.binding?.indicator?.setBackgroundResource(fragment.tabColors[index])
             isSelected
         }
     }
@@ -24,7 +24,7 @@ internal class TabColorListener(private val fragment: NewsFragment) : TabLayout.
     override fun onTabUnselected(tab: TabLayout.Tab) {
         (tab.customView as? TextView)?.apply {
             val index = (tab.position + 7) % 7
-            setTextColor(fragment.resources.getColor(fragment.textColors[index], null))
+            setTextColor(fragment.resources.getColor(fragment.tabColors[index], null))
             isSelected
         }
     }

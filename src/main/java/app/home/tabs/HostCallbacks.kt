@@ -26,7 +26,7 @@ class HostCallbacks(private val host: Any) :
         // Only when this check passes does it start the service, hide the notice row and its
         // divider line, and log the event. Otherwise nothing changes.
         if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
-            NotificationService.helper.start(this)
+            NotificationService.startIfNotRunning(this)
             (binding as Analytics).noticeLayout.root.visibility = View.GONE
             (binding as Analytics).noticeLine.visibility = View.GONE
             UpEventUtils.logSubBehavior(
@@ -46,10 +46,10 @@ class HostCallbacks(private val host: Any) :
         // Maps positions onto seven color and background slots. For example, position 9 gives 16 %
         // 7 = 2.
         val realIndex = (position + 7) % 7
-        textView.setTextColor(resources.getColor(textColors[realIndex], null))
-        textView.setBackgroundResource(tabBgs[realIndex])
+        textView.setTextColor(resources.getColor(tabColors[realIndex], null))
+        textView.setBackgroundResource(tabBackgrounds[realIndex])
         tab.setCustomView(textView)
-        textView.setOnTouchListener(DispatchTouchListener(tab))
+        textView.setOnTouchListener(DispatchTouchListener(tab, 1))
         if (position == 0) {
             textView.text = getString(R.string.App_Home_Follow)
         } else if (position == 1) {
