@@ -27,7 +27,7 @@ class DiscoveryViewModel : FollowViewModel() {
             // MAX_VALUE-1.
             list += NewsTopCategory(
                 categoryTopId = 0,
-                categoryTopName = ArrayList(),
+                names = ArrayList(),
                 orderNum = Integer.MAX_VALUE
             )
         }
@@ -35,10 +35,10 @@ class DiscoveryViewModel : FollowViewModel() {
         if (medias.isNotEmpty()) {
             list += NewsTopCategory(
                 categoryTopId = -1,
-                categoryTopName = arrayListOf(
+                names = arrayListOf(
                     CategoryName(
                         LanguageManager.DEFAULT_LANGUAGE,
-                        CityLocator.store.displayName()
+                        CityLocator.store.getDisplayCityName()
                     )
                 ),
                 orderNum = Integer.MAX_VALUE - 1

@@ -3,12 +3,12 @@ package app.discovery
 import com.tencent.mmkv.MMKV
 
 suspend fun DiscoveryViewModel.requestCategories() {
-    medias = repository.getNewsMedias()
+    medias = repository.getMediasByLocation()
 
     // It tries with icons, then without, then with icons again after resetting the update time.
-    var topList = loader.getNewsMediaCategoryTopList(withIcon = true)
+    var topList = loader.getNewsMediaCategoryTopList(fetchFromNet = true)
     if (topList.isEmpty()) {
-        topList = loader.getNewsMediaCategoryTopList(withIcon = false)
+        topList = loader.getNewsMediaCategoryTopList(fetchFromNet = false)
         if (topList.isEmpty()) {
             // Reset the last update time so the categories are loaded again
             try {
@@ -18,7 +18,7 @@ suspend fun DiscoveryViewModel.requestCategories() {
                 e.toString()
             }
 
-            topList = loader.getNewsMediaCategoryTopList(withIcon = true)
+            topList = loader.getNewsMediaCategoryTopList(fetchFromNet = true)
         }
     }
 

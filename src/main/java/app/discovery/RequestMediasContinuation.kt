@@ -16,15 +16,15 @@ suspend fun DiscoveryViewModel.requestMedias(categoryId: Int) {
     when (categoryId) {
         -1 -> {
             val resource = if (isFilterEnabled) {
-                repository.getFilteredNewsMedias()
+                repository.getMediasByLocationFilterLanguage()
             } else {
-                repository.getNewsMedias()
+                repository.getMediasByLocation()
             }
             mediasLiveData.postValue(resource)
         }
 
         0 -> {
-            val topList = loader.getNewsMediaCategoryTopList(withIcon = false)
+            val topList = loader.getNewsMediaCategoryTopList(fetchFromNet = false)
             val sourceList = if (isFilterEnabled) {
                 repository.getFilteredMedias()
             } else {
@@ -38,9 +38,9 @@ suspend fun DiscoveryViewModel.requestMedias(categoryId: Int) {
 
         else -> {
             val resource = if (isFilterEnabled) {
-                repository.getFilteredMediasByCategory(categoryId)
+                repository.getMediasByCategoryTopFilterLanguage(categoryId)
             } else {
-                repository.getMediasByCategory(categoryId)
+                repository.getMediasByCategoryTop(categoryId)
             }
             mediasLiveData.postValue(resource)
         }
