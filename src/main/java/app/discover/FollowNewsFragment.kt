@@ -120,7 +120,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                 ClickEvent.Follow -> {
                     // Payloads that are not NewsMedia are ignored for both click types.
                     if (any is NewsMedia) {
-                        fragment.viewModel.changeFollow(any.mediaId, any.follow, 4)
+                        fragment.viewModel.markMediaFollow(any.mediaId, any.follow, 4)
                     }
                 }
                 ClickEvent.RootView -> {
@@ -167,12 +167,12 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         // A cached followed-media item is pushed straight into the view model instead of being
         // loaded again.
         followMedia?.let {
-            viewModel.followMediaItem.value = it
-        } ?: viewModel.loadFollowMedia()
-        viewModel.loadFollowNews(page)
+            viewModel.followingMediaArrayList.value = it
+        } ?: viewModel.loadFollowingMedia()
+        viewModel.loadCityNews(page)
         binding?.swipeRefresh?.isRefreshing = true
 
-        viewModel.followNewsList.observe(this, Observer(FeedObserver(this)))
+        viewModel.followMediaState.observe(this, Observer(LiveDataObserver(this)))
 
         binding?.let {
             it.actionTop.visibility = View.GONE
@@ -184,13 +184,13 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
             // Pull-to-refresh always starts again from the first page.
             it.swipeRefresh.setOnRefreshListener {
                 page = 1
-                viewModel.loadFollowNews(page)
+                viewModel.loadCityNews(page)
             }
         }
         binding?.let {
             setOnDebouncedClick(it.actionTop, BackTopListener(it, this))
             it.emptyContent.setOnInflateListener(DiscoverInflateListener(this))
-            viewModel.recommendMediaList.observe(this, Observer { list ->
+            viewModel.mediaUserRefresh.observe(this, Observer { list ->
                 binding?.swipeRefresh?.isRefreshing = false
 
                 // Until emptyBinding is set, this observer only stops the refresh spinner.
@@ -203,7 +203,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
             })
             // This only acts once the empty view exists. It hides that view and returns the list
             // and the tracker's scroll distance to the top.
-            viewModel.followChanged.observe(this, Observer {
+            viewModel.followedLiveData.observe(this, Observer {
                 emptyBinding?.let {
                     it.root.visibility = View.GONE
                     requestScrollToTop()
@@ -214,19 +214,19 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         }
         (EventBusHolder.get() as EventBus?)?.run {
             observeEvent(this@FollowNewsFragment, LikeShareEvent::class.java.name, Dispatchers.Main.immediate, false) { event: LikeShareEvent ->
-                viewLifecycleOwner.lifecycleScope.launch(block = FollowLikeShareCoroutine(this@FollowNewsFragment, event))
+                viewLifecycleOwner.lifecycleScope.launch { FollowLikeShareCoroutine(this@FollowNewsFragment, event).run() }
             }
             observeEvent(this@FollowNewsFragment, AddCommentEvent::class.java.name, Dispatchers.Main.immediate, false) { event: AddCommentEvent ->
-                viewLifecycleOwner.lifecycleScope.launch(block = FollowAddCommentCoroutine(this@FollowNewsFragment, event))
+                viewLifecycleOwner.lifecycleScope.launch { FollowAddCommentCoroutine(this@FollowNewsFragment, event).run() }
             }
             observeEvent(this@FollowNewsFragment, DelCommentEvent::class.java.name, Dispatchers.Main.immediate, false) { event: DelCommentEvent ->
-                viewLifecycleOwner.lifecycleScope.launch(block = FollowDelCommentCoroutine(this@FollowNewsFragment, event))
+                viewLifecycleOwner.lifecycleScope.launch { FollowDelCommentCoroutine(this@FollowNewsFragment, event).run() }
             }
             observeEvent(this@FollowNewsFragment, NoInterestedEvent::class.java.name, Dispatchers.Main.immediate, false) { event: NoInterestedEvent ->
-                viewLifecycleOwner.lifecycleScope.launch(block = NoInterestUpdate(this@FollowNewsFragment, event))
+                viewLifecycleOwner.lifecycleScope.launch { NoInterestUpdate(this@FollowNewsFragment, event)() }
             }
             observeEvent(this@FollowNewsFragment, MediaTaskOverEvent::class.java.name, Dispatchers.Main.immediate, true) { event: MediaTaskOverEvent ->
-                viewLifecycleOwner.lifecycleScope.launch(block = MediaTaskOverUpdate(event, this@FollowNewsFragment))
+                viewLifecycleOwner.lifecycleScope.launch { MediaTaskOverUpdate(event, this@FollowNewsFragment)() }
             }
             observeEvent(this@FollowNewsFragment, BrowserModeChangeEvent::class.java.name, Dispatchers.Main.immediate, false) { _: BrowserModeChangeEvent ->
                 refreshDecoration()

@@ -18,7 +18,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
         val newsList = livePair.first
         val media = livePair.second
         if (newsList != null && media != null) {
-            fragment.followMediaItem = media
+            fragment.followMedia = media
             // The page key is updated first, so a retry or refresh-media action uses the newest
             // key.
             fragment.page = newsList.loadKey
@@ -27,21 +27,21 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
                 // came back. Otherwise the cached news is shown.
                 if (fragment.adapter.currentList.isEmpty()) {
                     if (newsList.news.isEmpty()) {
-                        if (fragment.noNetworkView == null) {
+                        if (fragment.loadingView == null) {
                             // The retry view is created and attached once, then reused. Its retry
                             // listener is set again on every call.
-                            fragment.noNetworkView = NoNetworkView(fragment.requireContext())
-                            fragment.noNetworkView?.attachTo(fragment.binding?.root)
+                            fragment.loadingView = NoNetworkView(fragment.requireContext())
+                            fragment.loadingView?.attachTo(fragment.binding?.root)
                         }
-                        fragment.noNetworkView?.setOnRetryListener { fragment.loadMore(fragment, "") }
+                        fragment.loadingView?.setRetryListener { fragment.viewModel.loadCityNews(fragment.page) }
                         fragment.binding?.list?.visibility = View.GONE
                         fragment.emptyBinding?.root?.visibility = View.GONE
-                        fragment.noNetworkView?.visibility = View.VISIBLE
+                        fragment.loadingView?.visibility = View.VISIBLE
                     } else {
-                        fragment.res(newsList.news)
+                        fragment.showList(newsList.news)
                     }
                 } else {
-                    fragment.noNetworkView?.visibility = View.GONE
+                    fragment.loadingView?.visibility = View.GONE
                     fragment.binding?.list?.visibility = View.VISIBLE
                     fragment.emptyBinding?.root?.visibility = View.GONE
                     if (newsList.news.isEmpty()) {
@@ -56,7 +56,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
             } else {
                 if (fragment.adapter.currentList.isEmpty()) {
                     if (newsList.news.isEmpty()) {
-                        fragment.noNetworkView?.visibility = View.GONE
+                        fragment.loadingView?.visibility = View.GONE
                         fragment.binding?.let {
                             // The first empty result inflates the empty stub. Later ones show it
                             // again and reload recommended media with the spinner on.
@@ -64,7 +64,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
                                 it.emptyContent.inflate()
                             } else {
                                 it.emptyContent.visibility = View.VISIBLE
-                                fragment.binding?.refreshLayout?.isRefreshing = true
+                                fragment.binding?.swipeRefresh?.isRefreshing = true
                                 fragment.emptyBinding?.let {
                                     fragment.viewModel.loadRecommendMedia()
                                 }
@@ -72,7 +72,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
                         }
                         fragment.binding?.list?.visibility = View.GONE
                     } else {
-                        fragment.res(newsList.news)
+                        fragment.showList(newsList.news)
                     }
                 } else {
                     if (newsList.news.isEmpty()) {
@@ -81,7 +81,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
                             fragment.adapter.notifyItemChanged(size - 1, "follow_expand_empty")
                         }
                     } else {
-                        fragment.noNetworkView?.visibility = View.GONE
+                        fragment.loadingView?.visibility = View.GONE
                         fragment.binding?.list?.visibility = View.VISIBLE
                         fragment.emptyBinding?.root?.visibility = View.GONE
                         fragment.appendNews(newsList.news)
@@ -89,7 +89,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
                 }
             }
             // The stored result is cleared once it has been applied.
-            fragment.viewModel.followNewsData.value = null
+            fragment.viewModel.newsCityLoad.value = null
         }
         // 通知刷新结束
         val event = RefreshEndEvent()
@@ -99,8 +99,8 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
         }
         // Always runs, so the spinner and the loading flag are reset even when the pair was
         // incomplete.
-        fragment.binding?.refreshLayout?.isRefreshing = false
-        fragment.isLoading = false
+        fragment.binding?.swipeRefresh?.isRefreshing = false
+        fragment.scrollTracker?.loadingMore = false
     }
 
 }

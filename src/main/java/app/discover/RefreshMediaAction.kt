@@ -4,8 +4,8 @@ class RefreshMediaAction(private val fragment: FollowNewsFragment) : Function0<U
 
     override fun invoke() {
         // Reloads followed news from the last page key.
-        fragment.viewModel.loadFollowNews(
-            page = fragment.page
+        fragment.viewModel.loadCityNews(
+            loadKey = fragment.page
         )
     }
 }

@@ -398,7 +398,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
             }
         }
 
-        adapter?.submitList(list, ForyouSubmitCallback(cacheWasMinimized, this, hasInsertPin, insertPinIndex))
+        adapter?.submitList(list, ForYouScrollTopRunnable(cacheWasMinimized, this, hasInsertPin, insertPinIndex))
     }
 
     fun onNewsUpdateNoData(newsLiveData: NewsLiveData) {

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding;
 import app.news.adapter.LoadMoreScrollListener;
-import tasks.FragmentRunnable;
 
 /**
  * Scroll steps for the For You list. Each step runs only when its own flag is set. With both set,
@@ -42,7 +41,7 @@ public final class ForYouScrollTopRunnable implements Runnable {
                 if (recyclerView != null) {
                     // Posted rather than run now, so the jump to the insert index comes on a later
                     // turn of the UI loop, after the scroll to the top.
-                    recyclerView.post(new FragmentRunnable(fragment, insertIndex, 2));
+                    recyclerView.post(new ForYouScrollToPositionRunnable(fragment, insertIndex));
                 }
             }
         }

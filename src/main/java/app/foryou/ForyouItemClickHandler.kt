@@ -35,7 +35,7 @@ class ForyouItemClickHandler(
         val item = any
         val clickType = type
         when (clickType) {
-            ClickEvent.TO_ALL_NEWS_PAGE -> {
+            ClickEvent.CLICK_NEW -> {
                 // This event requires a News item.
                 val news = any as News
                 // A newsId of 0L opens the hot-news list instead of a single article.
@@ -68,16 +68,16 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.OPEN_CURRENT_LOCATION_NEWS -> {
+            ClickEvent.CLICK_LOCATION_NO -> {
                 if (item is NewsModel.ForyouLocationItem) {
                     // This only removes the location card. Nothing is opened.
                     fragment.adapter?.currentList?.let {
-                        ForYouFragment.removeItemAndRefresh(fragment, item, it)
+                        fragment.removeItemAndRefresh(item, it)
                     }
                 }
             }
 
-            ClickEvent.ENABLE_LOCATION -> {
+            ClickEvent.CLICK_LOCATION_YES -> {
                 if (item is NewsModel.ForyouLocationItem) {
                     fragment.adapter?.currentList?.let {
                         val requester = XXPermissions.with(fragment.activity)
@@ -92,7 +92,7 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.OPEN_NEWS_MEDIA -> {
+            ClickEvent.CLICK_SOURCE -> {
                 if (any is News) {
                     val news = any
                     MediaDetailActivity.start(
@@ -105,7 +105,7 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.OPEN_MEDIA_DETAIL -> {
+            ClickEvent.CLICK_HEADER_HOME_URL -> {
                 if (any is NewsMedia) {
                     MediaDetailActivity.start(
                         fragment.requireActivity(),
@@ -117,7 +117,7 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.TO_NEWSLETTER_PAGE -> {
+            ClickEvent.CLICK_BOTTOM -> {
                 val event = SwitchNavBottomEvent(1)
                 // With no bus, the event is dropped. Subscribers must listen on the event's class
                 // name used as the key.
@@ -128,7 +128,7 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.OPEN_RECOMMEND_NEWS_DETAIL -> {
+            ClickEvent.CLICK_FORYOU_TOP -> {
                 // Unlike the other detail branches, this one neither marks the news read nor
                 // requires MainActivity.
                 val news = any as News
@@ -150,12 +150,12 @@ class ForyouItemClickHandler(
                 )
             }
 
-            ClickEvent.TO_NOTIFICATION_SETTING -> {
+            ClickEvent.CLICK_NOTICE_OPEN -> {
                 // Does nothing when noticeManager is null.
                 fragment.noticeManager?.openNotificationSettings()
             }
 
-            ClickEvent.OPEN_SPECIAL_SUBJECT_DETAIL -> {
+            ClickEvent.CLICK_USER_CONTENT_SUBJECT -> {
                 if (any is SubjectResp) {
                     SubjectNewsActivity.start(
                         fragment.requireActivity(),
@@ -165,7 +165,7 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.OPEN_NEWS_DETAIL -> {
+            ClickEvent.CLICK_NEW_HOT_COMMENT -> {
                 // This path always uses openMostDiscussed, whatever the pushGroup.
                 val browseNews = any as News
                 browseNews.isRead = 1
@@ -181,14 +181,14 @@ class ForyouItemClickHandler(
                 }
             }
 
-            ClickEvent.START_NEWS_COMMENT_PAGE -> {
+            ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                 if (any is News) {
                     val news = any
                     CommentListActivity.start(fragment.requireActivity(), news.objType, news.newsId)
                 }
             }
 
-            ClickEvent.TOPIC_NAME -> {
+            ClickEvent.CLICK_LABEL -> {
                 val tag = any
                 // Each tag kind logs Tag_Module_Click with its own Type before navigating. Normal
                 // and area tags open search; category tags open preferences.

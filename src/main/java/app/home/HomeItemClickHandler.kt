@@ -18,19 +18,19 @@ class HomeItemClickHandler(
 ) : (View, Any, ClickEvent) -> Unit {
     override fun invoke(view: View, any: Any, type: ClickEvent) {
         when (type) {
-            ClickEvent.HOME_LOCAL_WEATHER -> {
+            ClickEvent.CLICK_HEADER_WEATHER -> {
                 UpEventUtils.logEvent2("Home_Local_Weather_Click")
                 // requireActivity throws if the fragment is not attached.
                 WeatherDetailActivity.start(fragment.requireActivity(), "Local")
             }
-            ClickEvent.HOME_LOCAL_COUPON -> {
+            ClickEvent.CLICK_LOCAL_COUPON -> {
                 UpEventUtils.logEvent2("Home_Local_Coupon_Click")
                 CouponActivity.start(fragment.requireActivity())
             }
-            ClickEvent.HOME_LOCAL_ELECTION -> {
+            ClickEvent.CLICK_AMERICAN_ELECTION -> {
                 ElectionActivity.start(fragment.requireActivity(), 2)
             }
-            ClickEvent.HOME_LOCAL_SERVICE -> {
+            ClickEvent.CLICK_LOCAL_SERVICE_MORE -> {
                 // An empty service list opens nothing.
                 if (fragment.localServiceItems.isNotEmpty()) {
                     LocalServicesListActivity.start(
@@ -39,7 +39,7 @@ class HomeItemClickHandler(
                     )
                 }
             }
-            ClickEvent.HOME_LOCAL_SERVICE_ITEM -> {
+            ClickEvent.CLICK_LOCAL_SERVICE -> {
                 // The payload must be a LocalService, otherwise the click does nothing.
                 if (any is LocalService) {
                     UpEventUtils.logSubBehavior("Sum_Local_Service_Click", "Type", any.name)
