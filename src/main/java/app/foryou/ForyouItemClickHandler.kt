@@ -146,7 +146,7 @@ class ForyouItemClickHandler(
                     true,
                     -1,
                     svp,
-                    from = "foryou"
+                    forceType = "foryou"
                 )
             }
 

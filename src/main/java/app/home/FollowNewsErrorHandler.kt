@@ -17,7 +17,7 @@ class FollowNewsErrorHandler(
         if (page == 1) {
             data.notifyNoNetwork = true
             viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                FollowNewsTask(viewModel, data)
+                viewModel.followNews(data)
             }
         } else {
             // A later page failing ends the feed with an empty list instead of retrying.

@@ -6,11 +6,11 @@ import com.telrenia.android.localnews.model.NewsModel.CommonNewsItem
 
 @JvmSynthetic
 internal suspend fun NewsViewModel.followNews(newsData: NewsLiveData) {
-    val cityNews = repository.fetchFollowNews<Any>().map(NewsModel::CommonNewsItem)
+    val cityNews = repository.getFollowNews().map(NewsModel::CommonNewsItem)
     // loadKey holds the next page key, as in headlinesLoadTask.
     newsData.loadKey = (2)
     // An empty result is flagged as no network.
-    newsData.isNoNetWork = cityNews.isEmpty()
+    newsData.noNetWork = cityNews.isEmpty()
     newsData.news = cityNews
     cityFeedFresh = true
     newsCityLoad.postValue(newsData)

@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.model.NewsModel
 
 internal class HeadlinesLoadJob(private val viewModel: NewsViewModel, private val newsLiveData: NewsLiveData) {
     suspend fun run() {
-        val news = viewModel.repository.fetchHeadlines()
+        val news = viewModel.repository.getHeadlinesCacheNews()
             .mapTo(ArrayList()) { NewsModel.CommonNewsItem(it) }
         newsLiveData.loadKey = 2
         // An empty headline list is flagged as noNetWork.

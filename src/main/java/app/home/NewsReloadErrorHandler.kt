@@ -20,7 +20,7 @@ class NewsReloadErrorHandler(
         }
         if (value) {
             viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                RetryForYouNewsTask(viewModel, page)
+                viewModel.retryForYouNews(page)
             }
         }
         if (value.not()) {

@@ -133,7 +133,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             UpEventUtils.logSubBehavior(
                 "Toptic_Show",
                 "From",
-                deepLinkData?.eventType()
+                deepLinkData?.eventType() ?: ""
             )
             try {
                 MMKV.defaultMMKV().removeValueForKey("deeplink_intent_data")

@@ -66,7 +66,7 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     )
                 }
                 1 -> {
-                    getViewModel().requestNumber(media.mediaId, media.follow, 6)
+                    getViewModel().markMediaFollow(media.mediaId, media.follow, 6)
                 }
             }
         }
@@ -193,8 +193,8 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         binding?.swipeRefreshLayout?.isRefreshing = true
         val vm = getViewModel()
         // Resetting to page 1 makes the next result replace the list instead of being appended.
-        vm.page = 1
-        vm.hasMore = true
+        vm.pageNo = 1
+        vm.hasMoreMedias = true
 
         // The tracker is reset so that load-more can fire again for the new result set.
         loadMoreScrollListener?.reset()

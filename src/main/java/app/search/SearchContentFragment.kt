@@ -63,7 +63,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
      */
     private val scrollListener = lazy {
         LoadMoreScrollListener(pageName, {
-            viewModel.loadMore()
+            viewModel.searchPost(keyword)
         }, null).apply { reset() }
     }
     var keyword = ""
@@ -184,10 +184,10 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             if (keyword.isNotEmpty() || !it.isNullOrEmpty()) {
                 keyword = it ?: ""
                 binding?.swipeRefresh?.isRefreshing = true
-                viewModel.search(keyword)
+                viewModel.newSearch(keyword)
             }
         }
-        viewModel.vmList.observe(this) {
+        viewModel.postResultsLiveData.observe(this) {
             when {
                 // List emissions are applied only while the refresh indicator is showing; any
                 // arriving at other times are not submitted. Applying one jumps to the top and
@@ -276,7 +276,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
         super.onResume()
         // The first resume searches with the current keyword, which may still be "".
         if (!loaded) {
-            viewModel.search(keyword)
+            viewModel.newSearch(keyword)
             loaded = true
         }
     }
@@ -285,7 +285,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
      * Reruns the search with the last keyword applied, which may be "".
      */
     fun reloadData() {
-        viewModel.search(keyword)
+        viewModel.newSearch(keyword)
     }
 
 }

@@ -95,7 +95,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                                             5,
                                             keyword,
                                             logRequestSource,
-                                            fromChannel = "foryou"
+                                            forceType = "foryou"
                                         )
                                     }
                                 }
@@ -229,7 +229,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             // Created and attached once; later calls only toggle visibility.
             if (loadingView == null) {
                 loadingView = NoNetworkView(requireContext()).apply {
-                    attachTo(binding?.contentLayout)
+                    attachTo(binding?.root)
                 }
             }
             // Retry goes through triggerRefresh, so it coalesces with other refresh requests.
@@ -249,7 +249,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             if (emptyView == null) {
                 emptyView = SearchEmptyView(requireContext()).apply {
                     attachWithListener(
-                        binding?.contentLayout,
+                        binding?.root,
                         SearchRecommendListener(this@SearchFragment)
                     )
                 }

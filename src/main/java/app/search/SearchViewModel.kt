@@ -37,11 +37,11 @@ class SearchViewModel : FollowViewModel() {
     val searchMediasLiveData = MutableLiveData<List<NewsMedia>>()
 
     private var hasMoreNews = true
-    private var hasMoreMedias = true
+    var hasMoreMedias = true
 
     private var newsToken = ""
 
-    private var pageNo = 1
+    var pageNo = 1
     var isFirstPage = true
 
     private var searchJob: Job? = null
@@ -51,7 +51,7 @@ class SearchViewModel : FollowViewModel() {
     private var hasMorePosts = true
     private var postToken = ""
     private val searchResults = ArrayList<News>()
-    private val postResultsLiveData = MutableLiveData<List<NewsModel>>()
+    val postResultsLiveData = MutableLiveData<List<NewsModel>>()
     private val newsDb by lazy { NewsDb.getInstance(NewsApplication.Companion.getContext()) }
 
 
