@@ -117,13 +117,13 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         override fun invoke(view: View, any: Any, type: ClickEvent) {
 
             when (type) {
-                ClickEvent.Follow -> {
+                ClickEvent.CLICK_FOLLOW -> {
                     // Payloads that are not NewsMedia are ignored for both click types.
                     if (any is NewsMedia) {
                         fragment.viewModel.markMediaFollow(any.mediaId, any.follow, 4)
                     }
                 }
-                ClickEvent.RootView -> {
+                ClickEvent.CLICK_MEDIA_SOURCE -> {
                     if (any is NewsMedia) {
                         MediaDetailActivity.start(
                                 fragment.requireActivity(),
@@ -141,7 +141,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
 
     class DiscoveryClickListener(private val fragment: FollowNewsFragment) : (View) -> Unit {
         override fun invoke(it: View) {
-            DiscoveryMediaActivity.start(fragment.activity)
+            DiscoveryMediaActivity.navigator.launch(fragment.activity)
         }
     }
 
@@ -196,8 +196,8 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                 // Until emptyBinding is set, this observer only stops the refresh spinner.
                 emptyBinding?.let {
                     val adapter = it.recommendFollow.adapter as RecommendMediaAdapter
-                    adapter.mediaList.clear()
-                    adapter.mediaList.addAll(list)
+                    adapter.medias.clear()
+                    adapter.medias.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
             })
@@ -379,7 +379,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.release()
+        adapter.runRecycleCallbacks()
     }
 
     override fun onPause() {

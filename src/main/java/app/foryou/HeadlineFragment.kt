@@ -59,7 +59,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         binding?.let { viewBinding ->
             viewBinding.list.itemAnimator = null
             viewBinding.list.adapter = this.adapter
-            noticeManager = NoticeManager(this, this.adapter, "Home_HeadLine", NoticeCallback(this))
+            noticeManager = NoticeManager(this, this.adapter, "Home_HeadLine", ReloadAction2(this))
             refreshDivider()
             if (exposureTracker == null) {
                 exposureTracker = NewsExposureTracker(
@@ -121,7 +121,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: AddCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = AddCommentUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch { HeadlinesAddCommentAction(this@HeadlineFragment, event).invoke() }
         }
         EventBusHolder.load()?.observeEvent(
             this,
@@ -129,7 +129,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: DelCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = DelCommentUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch { HeadlinesDelCommentAction(this@HeadlineFragment, event).invoke() }
         }
         EventBusHolder.load()?.observeEvent(
             this,
@@ -137,7 +137,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: NoInterestedEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = NoInterestedUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch { HeadlinesNoInterestedAction(this@HeadlineFragment, event).invoke() }
         }
         EventBusHolder.load()?.observeEvent(
             this, BrowserModeChangeEvent::class.java.name,
@@ -166,7 +166,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
                                     attachTo(binding?.root)
                                 }
                             }
-                            noNetworkView?.setRetryListener(NetworkSettingsClickListener(this))
+                            noNetworkView?.setRetryListener(NetworkSettingsClickListener(this, 0))
 
                             binding?.list?.visibility = View.GONE
                             localEmptyView?.visibility = View.GONE
@@ -250,10 +250,10 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     override fun onResume() {
         super.onResume()
         startTime = System.currentTimeMillis()
-        adapter.showAd = true
+        adapter.showAds = true
         // Rebinds every row so rows bound during pause pick up showAd.
         adapter.notifyDataSetChanged()
-        if (!MainActivity.isNewsPopupPending && !isPopupRequested) {
+        if (!MainActivity.newsPopupPending && !isPopupRequested) {
             // The popup is requested once per resume; onPause clears the flag.
             isPopupRequested = true
             viewModel.loadForyouPopupNews()
@@ -313,7 +313,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         if (isNewsModelShow) reportStayTime()
         isPopupRequested = false
         isLoadingMore = false
-        adapter.showAd = false
+        adapter.showAds = false
     }
 
     private fun refreshDivider() {

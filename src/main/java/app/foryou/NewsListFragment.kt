@@ -170,22 +170,22 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
         EventBusHolder.getBus()?.observeEvent<LikeShareEvent>(
             this, LikeShareEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
-            viewLifecycleOwner.lifecycleScope.launch { updateLikeShare(event) }
+            viewLifecycleOwner.lifecycleScope.launch { onReceive(event)(this) }
         }
         EventBusHolder.getBus()?.observeEvent<AddCommentEvent>(
             this, AddCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
-            viewLifecycleOwner.lifecycleScope.launchWhenCreated { addChildComment(event) }
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated { onReceive(event)(this) }
         }
         EventBusHolder.getBus()?.observeEvent<DelCommentEvent>(
             this, DelCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
-            viewLifecycleOwner.lifecycleScope.launchWhenCreated { delChildComment(event) }
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated { onReceive(event)(this) }
         }
         EventBusHolder.getBus()?.observeEvent<NoInterestedEvent>(
             this, NoInterestedEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
-            viewLifecycleOwner.lifecycleScope.launch { execNoInterestedEvent(event) }
+            viewLifecycleOwner.lifecycleScope.launch { LocalNoInterestCoroutine(event) }
         }
         EventBusHolder.getBus()?.observeEvent<BrowserModeChangeEvent>(
             this, BrowserModeChangeEvent::class.java.name, Dispatchers.Main.immediate, false
@@ -235,7 +235,7 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
         val pendingList = mutableListOf<NewsModel>()
         // Becomes 1 when the city hint takes the top, so the pinned row lands right below it.
         var normalItemIndex = 0
-        if (viewModel.isFollowedCityCurrent()) {
+        if (viewModel.isOnlyCurrentCityFollowed()) {
             pendingList.add(0, NewsModel.LocalHintMoreCityItem("more city"))
             normalItemIndex++
         }
@@ -262,7 +262,7 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
         if (norPostShown) {
             norPostShownBefore = true
         }
-        footerItem.setDesc("local_expand_no_network")
+        footerItem.desc = "local_expand_no_network"
         pendingList.add(footerItem)
         adapter?.submitList(pendingList) {
             // Scrolls to the pinned row only the first time it appears.

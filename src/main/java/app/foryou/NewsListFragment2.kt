@@ -519,7 +519,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter?.release()
+        adapter?.runRecycleCallbacks()
     }
 
     override fun onPause() {

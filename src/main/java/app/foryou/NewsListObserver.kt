@@ -58,7 +58,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                 // Build order: the optional more-city item first, then the news with ads, and the
                 // footer last.
                 val t = ArrayList<NewsModel>();
-                if (fragment.viewModel.isLocationSet()) {
+                if (fragment.viewModel.isOnlyCurrentCityFollowed()) {
                     t.add(0, NewsModel.LocalHintMoreCityItem("more city"))
                 }
                 if (fragment.context != null) {

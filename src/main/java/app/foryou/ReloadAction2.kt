@@ -1,6 +1,6 @@
 package app.foryou
 
-private class ReloadAction2(
+class ReloadAction2(
     private val fragment: HeadlineFragment
 ) : Function0<Unit> {
 
