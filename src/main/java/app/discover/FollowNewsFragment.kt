@@ -125,7 +125,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
                 }
                 ClickEvent.CLICK_MEDIA_SOURCE -> {
                     if (any is NewsMedia) {
-                        MediaDetailActivity.start(
+                        MediaDetailActivity.launcher.start(
                                 fragment.requireActivity(),
                                 any.mediaId,
                                 any.mediaName,

@@ -24,27 +24,27 @@ class ItemClickHandler(private val fragment: FollowNewsFragment) : (View, Any, C
         if (isRapidClick()) return
         when (type) {
             // 点击媒体的更多
-            ClickEvent.CLICK_DETAIL_MEDIA_TAG,
-            ClickEvent.CLICK_HEAD_DISCOVERY_MEDIA -> {
+            ClickEvent.CLICK_DISCOVER,
+            ClickEvent.CLICK_EXPAND -> {
                 // This branch uses the nullable activity; the others use requireActivity, which
                 // throws once the fragment is detached.
-                DiscoveryMediaActivity.start(fragment.activity)
+                DiscoveryMediaActivity.navigator.launch(fragment.activity)
             }
-            ClickEvent.CLICK_HEAD_FOLLOWED_MEDIA -> {
-                FollowedMediaActivity.start(fragment.requireActivity(), from = "Following")
+            ClickEvent.CLICK_GO_TO_FOLLOWING_PAGE -> {
+                FollowedMediaActivity.launcher(fragment.requireActivity(), "Following")
             }
-            ClickEvent.CLICK_BUTTON_COMMENT -> {
+            ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                 if (any is News) {
                     CommentListActivity.start(
                         fragment.requireActivity(),
                         objType = any.objType,
-                        objId = any.newsId
+                        newsId = any.newsId
                     )
                 }
             }
-            ClickEvent.CLICK_BUTTON_MEDIA_TITLE -> {
+            ClickEvent.CLICK_MEDIA -> {
                 if (any is NewsMedia) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(),
                         any.mediaId,
                         any.mediaName,
@@ -54,9 +54,9 @@ class ItemClickHandler(private val fragment: FollowNewsFragment) : (View, Any, C
                 }
             }
             // 跳转到媒体详情
-            ClickEvent.CLICK_MEDIA_TITLE -> {
+            ClickEvent.CLICK_SOURCE -> {
                 if (any is News) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(),
                         any.mediaId,
                         any.mediaName,
@@ -66,19 +66,19 @@ class ItemClickHandler(private val fragment: FollowNewsFragment) : (View, Any, C
                 }
             }
             // 关注/取消关注媒体
-            ClickEvent.CLICK_MEDIA_ACTION -> {
+            ClickEvent.CLICK_FOLLOW -> {
                 if (any is News) {
-                    fragment.viewModel.changeFollow(
+                    fragment.viewModel.markMediaFollow(
                         any.mediaId,
                         any.followed,
                         1
                     )
                 }
             }
-            ClickEvent.NOTIFY_CLICK_OPEN_NOTIFICATION_SETTINGS -> {
+            ClickEvent.CLICK_NOTICE_OPEN -> {
                 fragment.noticeManager?.openNotificationSettings()
             }
-            ClickEvent.CLICK_ITEM_LIST -> {
+            ClickEvent.CLICK_NEW -> {
                 (any as News).isRead = 1
                 if (fragment.activity is MainActivity) {
                     // Carries the fragment's current page key into the detail screen.
@@ -90,7 +90,7 @@ class ItemClickHandler(private val fragment: FollowNewsFragment) : (View, Any, C
                     )
                 }
             }
-            ClickEvent.CLICK_EMPTY_NEW_TAB -> {
+            ClickEvent.CLICK_HINT_HEADER -> {
                 // 通知切换到新标签页
                 val event = SwitchNewTabEvent()
                 // If there is no default bus, the event is not posted, but the hint header below

@@ -28,7 +28,7 @@ import app.eventbus.EventBusHolder
 class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent) -> Unit {
     override fun invoke(itemView: View, data: Any, event: ClickEvent) {
         when (event) {
-            ClickEvent.NEWS_ITEM -> {
+            ClickEvent.CLICK_NEW -> {
                 // News detail opens only when the host is MainActivity; in any other host a news
                 // tap is ignored.
                 if (data is News && fragment.activity is MainActivity) {
@@ -36,24 +36,24 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                     // The detail screen gets the current city name and city id, with index 0 and
                     // 0L.
                     val loadParam = LoadParamBean(
-                        fragment.viewModel.currentCityName,
+                        fragment.cityName,
                         showNewsIndex,
                         0L
                     )
                         .apply {
-                            cityId = fragment.getCityId()
+                            cityId = fragment.cityId
                         }
                     NewsDetailNavigator.openNewsDetail(
                         fragment.requireActivity(),
                         data,
-                        loadParam = loadParam,
+                        loadParamBean = loadParam,
                     )
                 }
             }
 
-            ClickEvent.MEDIA_TAG -> {
+            ClickEvent.CLICK_SOURCE -> {
                 if (data is News) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(),
                         data.mediaId,
                         data.mediaName,
@@ -63,7 +63,7 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                 }
             }
 
-            ClickEvent.REFRESH_NOTICE_REFRESH -> {
+            ClickEvent.CLICK_HINT_HEADER -> {
                 val event = SwitchNewTabEvent()
                 // If there is no bus, the tab-switch post is skipped, but the header removal below
                 // still runs.
@@ -92,20 +92,20 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                 }
             }
 
-            ClickEvent.OPEN_NOTIFICATION -> {
+            ClickEvent.CLICK_NOTICE_OPEN -> {
                 fragment.noticeManager?.openNotificationSettings()
             }
 
-            ClickEvent.OPEN_LOCATION -> {
+            ClickEvent.CLICK_LOCATION_YES -> {
                 LocationActivity.start(fragment.requireActivity(), 1)
             }
 
             // CHANGE_LOCATION opens the same screen with the same argument 1 as OPEN_LOCATION.
-            ClickEvent.CHANGE_LOCATION -> {
+            ClickEvent.CLICK_BOTTOM_LOCATION -> {
                 LocationActivity.start(fragment.requireActivity(), 1)
             }
 
-            ClickEvent.VIEW_ALL_SUBJECT -> {
+            ClickEvent.CLICK_USER_CONTENT_SUBJECT -> {
                 if (data is SubjectResp) {
                     SubjectNewsActivity.start(
                         fragment.requireActivity(),
@@ -115,7 +115,7 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                 }
             }
 
-            ClickEvent.GOTO_WEATHER -> {
+            ClickEvent.CLICK_HEADER_WEATHER -> {
                 // The analytics event is logged before the screen opens, so the count includes
                 // taps that fail to navigate.
                 UpEventUtils.logEvent2("Home_Local_Weather_Click")
@@ -125,12 +125,12 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                 )
             }
 
-            ClickEvent.COUPON -> {
+            ClickEvent.CLICK_LOCAL_COUPON -> {
                 UpEventUtils.logEvent2("Home_Local_Coupon_Click")
                 CouponActivity.start(fragment.requireActivity())
             }
 
-            ClickEvent.LOCAL_SERVICE -> {
+            ClickEvent.CLICK_LOCAL_SERVICE -> {
                 if (data is LocalService) {
                     UpEventUtils.logSubBehavior(
                         "Sum_Local_Service_Click",
@@ -140,7 +140,7 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                     // Uses context?.let instead of requireActivity, so a detached fragment skips
                     // the link instead of throwing.
                     fragment.context?.let {
-                        NewsLinkActivity.start(
+                        NewsLinkActivity.openLink(
                             it,
                             "isBrowsermMde",
                             data.jumpUrl,
@@ -150,7 +150,7 @@ class ItemClickAction(val fragment: LocalNewsFragment) : (View, Any, ClickEvent)
                 }
             }
 
-            ClickEvent.COMMENT -> {
+            ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                 if (data is News) {
                     CommentListActivity.start(
                         fragment.requireActivity(),

@@ -61,7 +61,7 @@ class ForyouItemClickHandler(
                             NewsDetailNavigator.openNewsDetail(
                                 fragment.requireActivity(),
                                 news,
-                                loadParam = svp
+                                loadParamBean = svp
                             )
                         }
                     }
@@ -95,7 +95,7 @@ class ForyouItemClickHandler(
             ClickEvent.CLICK_SOURCE -> {
                 if (any is News) {
                     val news = any
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(),
                         news.mediaId,
                         news.mediaName,
@@ -107,7 +107,7 @@ class ForyouItemClickHandler(
 
             ClickEvent.CLICK_HEADER_HOME_URL -> {
                 if (any is NewsMedia) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(),
                         any.mediaId,
                         any.mediaName,

@@ -46,7 +46,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
             }
             ClickEvent.OPEN_MEDIA_DETAIL -> {
                 if (p2 is News) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), p2.mediaId, p2.mediaName, p2.mediaIconUrl,
                         p2.mediaHomeUrl
                     )

@@ -46,7 +46,7 @@ class NewsItemClickHandler(
 
             ClickEvent.JOIN_MEDIA -> {
                 if (item is News) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.mediaIconUrl, item.mediaHomeUrl
                     )
                 }
@@ -60,7 +60,7 @@ class NewsItemClickHandler(
 
             ClickEvent.JOIN_MEDIA_DETAIL -> {
                 if (item is NewsMedia) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.iconUrl, item.homeUrl
                     )
                 }

@@ -46,7 +46,7 @@ class HomeItemClickHandler(
                     // Uses context rather than requireActivity, so a detached fragment opens
                     // nothing instead of throwing.
                     fragment.context?.let { context ->
-                        NewsLinkActivity.start(
+                        NewsLinkActivity.openLink(
                             context,
                             "isBrowsermMde",
                             any.jumpUrl,

@@ -100,6 +100,6 @@ fun SearchViewModel.addSearchHistory(keyword: String) {
             MmkvStore.putList("key_cache_search_history_list", newHistory)
             history = newHistory
         }
-        list.value = history
+        tags.value = history
     }
 }

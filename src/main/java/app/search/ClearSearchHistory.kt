@@ -9,7 +9,7 @@ fun SearchViewModel.clearSearchHistory() {
         val dataList = java.util.ArrayList<String>()
         // Stores an empty list and publishes that same instance, so observers see no history.
         MmkvStore.putList("key_cache_search_history_list", dataList)
-        list.value =
+        tags.value =
             dataList
     }
 }

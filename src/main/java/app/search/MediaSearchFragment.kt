@@ -57,7 +57,7 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         val itemClick = { _: View, media: NewsMedia, position: Int ->
             when (position) {
                 0 -> {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         requireActivity(),
                         media.mediaId,
                         media.mediaName,

@@ -193,7 +193,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
                         // Publisher navigation needs a FavorNews.Item; other types are ignored.
                         if (data is FavorNews.Item) {
                             data.news.apply {
-                                MediaDetailActivity.start(
+                                MediaDetailActivity.launcher.start(
                                     this@SearchActivity, mediaId, mediaName, mediaIconUrl, mediaHomeUrl
                                 )
                             }
