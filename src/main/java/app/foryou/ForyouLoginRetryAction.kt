@@ -9,7 +9,7 @@ class ForyouLoginRetryAction(private val fragment: ForyouFragment) :
         // Rapid repeat taps are ignored; otherwise the header is hidden before the reload starts.
         if (!isRapidTap()) {
             fragment.adapter?.showForyouHeader = false
-            fragment.viewModel.retryLoad(1)
+            fragment.viewModel.loadHomeFeed(1)
         }
     }
 }

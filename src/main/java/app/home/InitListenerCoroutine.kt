@@ -31,7 +31,7 @@ suspend fun initListenerCoroutine(fragment: LocalHomeFragment) {
             // 刷新FragmentStateAdapter（如使用ViewPager2 + FragmentStateAdapter）
             fragment.binding?.let { binding ->
                 val oldSize = fragment.followCities.size
-                fragment.refresh()
+                fragment.refreshFollowCities()
 
                 val newSize = fragment.followCities.size
                 val adapter = binding.pager.adapter

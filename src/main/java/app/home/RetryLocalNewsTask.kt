@@ -7,5 +7,5 @@ internal suspend fun NewsViewModel.retryLocalNews(pageIndex: Int) {
     // Counted before the wait, so an attempt cancelled during the delay is still counted.
     localNewsCount++
     delay(batchSize)
-    loadNewsByCity(pageIndex)
+    loadLocalNews(pageIndex)
 }
