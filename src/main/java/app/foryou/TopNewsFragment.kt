@@ -94,7 +94,7 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
     override fun initListeners() {
         viewModel.newsList.observe(this) {
             // Updates are skipped while there is no binding.
-            mViewBinding?.run {
+            binding?.run {
                 // Hide the slots that have no news to show
                 if (it.size == 1) {
                     item2.isGone = true
@@ -116,11 +116,11 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
                             // news does not stay visible in a reused slot.
                             ivIcon1.isVisible = news.hasCover()
                             if (news.hasCover()) {
-                                ivIcon1.loadNewsImageSimple(null, news, null)
+                                loadNewsImageSimple(ivIcon1, null, news, null)
                             }
                             // The listener is replaced on every update, so a click always reports
                             // the news currently shown in that slot.
-                            item1.setOnClickListener { onClickAction?.invoke(item1, news, ClickEvent.View()) }
+                            item1.setOnClickListener { onClickAction?.invoke(item1, news, ClickEvent.CLICK_FORYOU_TOP) }
                         }
                         1 -> {
                             item2.isVisible = true
@@ -129,9 +129,9 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
                             tvMediaName2.text = news.mediaName
                             ivIcon2.isVisible = news.hasCover()
                             if (news.hasCover()) {
-                                ivIcon2.loadNewsImageSimple(null, news, null)
+                                loadNewsImageSimple(ivIcon2, null, news, null)
                             }
-                            item2.setOnClickListener { onClickAction?.invoke(item2, news, ClickEvent.View()) }
+                            item2.setOnClickListener { onClickAction?.invoke(item2, news, ClickEvent.CLICK_FORYOU_TOP) }
                         }
                         2 -> {
                             item3.isVisible = true
@@ -140,9 +140,9 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
                             tvMediaName3.text = news.mediaName
                             ivIcon3.isVisible = news.hasCover()
                             if (news.hasCover()) {
-                                ivIcon3.loadNewsImageSimple(null, news, null)
+                                loadNewsImageSimple(ivIcon3, null, news, null)
                             }
-                            item3.setOnClickListener { onClickAction?.invoke(item3, news, ClickEvent.View()) }
+                            item3.setOnClickListener { onClickAction?.invoke(item3, news, ClickEvent.CLICK_FORYOU_TOP) }
                         }
                     }
                 }
