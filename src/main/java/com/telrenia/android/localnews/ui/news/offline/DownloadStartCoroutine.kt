@@ -14,5 +14,5 @@ internal suspend fun OfflineNewsActivity.downloadStart() {
     withContext(Dispatchers.Main) {
         downloadReset()
     }
-    NewsCoroutines.ioScope.launch { viewModel.offlineLoad() }
+    NewsCoroutines.ioScope.launch { viewModel.getOfflineNews() }
 }

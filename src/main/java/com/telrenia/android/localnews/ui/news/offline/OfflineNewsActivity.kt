@@ -34,7 +34,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.offline.OfflineDividerProvider
 import app.offline.OfflineImageLoader
-import app.offline.OfflineLoadContinuation
 import app.offline.OfflineNewsClickHandler
 import app.offline.OfflineNewsListUpdater
 import app.offline.OfflineNewsViewModel
@@ -105,7 +104,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
         super.onResume()
         // The list is reloaded on the IO scope every time the screen returns to the foreground,
         // for example after leaving the settings screen.
-        NewsCoroutines.ioScope.launch(block = OfflineLoadContinuation(viewModel))
+        NewsCoroutines.ioScope.launch { viewModel.getOfflineNews() }
     }
 
     fun startRefreshing() {
@@ -199,7 +198,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                 val checkDialog = CommonDialog()
                 checkDialog.titleText = getString(R.string.App_OffLineNews_Check)
                 checkDialog.okClickListener = ActionClickListener(this@OfflineNewsActivity, 2)
-                checkDialog.showDialog(supportFragmentManager, "")
+                checkDialog.show(supportFragmentManager, "")
             }
 
             btnDownload.setOnDebouncedClick {
@@ -207,7 +206,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                 // launch at most one download check.
                 if (!isRapidClick()) {
                     UpEventUtils.logEvent2("Sum_OffLineNews_Download_Click")
-                    NewsCoroutines.ioScope.launch(block = OfflineNewsCheckCoroutine())
+                    NewsCoroutines.ioScope.launch { offlineNewsCheck() }
                 }
             }
         }
@@ -257,17 +256,17 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
         ) {
             // Launched in lifecycleScope, so the update is cancelled if the activity is destroyed
             // first.
-            lifecycleScope.launch(block = LikeShareUpdateCoroutine(this, it as LikeShareEvent))
+            lifecycleScope.launch { likeShareUpdate(it as LikeShareEvent) }
         }
         EventBusHolder.eventBus?.register(
             this, AddCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) {
-            lifecycleScope.launch(block = AddCommentUpdateCoroutine(this, it as AddCommentEvent))
+            lifecycleScope.launch { addCommentUpdate(it as AddCommentEvent) }
         }
         EventBusHolder.eventBus?.register(
             this, DelCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) {
-            lifecycleScope.launch(block = DelCommentUpdateCoroutine(this, it as DelCommentEvent))
+            lifecycleScope.launch { delCommentUpdate(it as DelCommentEvent) }
         }
         EventBusHolder.eventBus?.register(
             this, OfflineEvent::class.java.name, Dispatchers.Main.immediate, false
@@ -304,7 +303,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                     }
 
                     else -> {
-                        NewsCoroutines.ioScope.launch(block = DownloadStartCoroutine(this@OfflineNewsActivity))
+                        NewsCoroutines.ioScope.launch { downloadStart() }
                     }
                 }
             }
