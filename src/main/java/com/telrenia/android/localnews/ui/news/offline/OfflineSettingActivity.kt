@@ -134,9 +134,9 @@ class OfflineSettingActivity : BaseNoticeActivity<ActivityOfflineSettingBinding>
 
     override fun setupContent() {
         binding.apply {
-            swWifi.setOnCheckedChangeListener(AutoDownloadWifiListener)
-            swRead.setOnCheckedChangeListener(AutoDeleteAfterReadListener)
-            radioGroup.setOnCheckedChangeListener(DownloadCountListener)
+            swWifi.setOnCheckedChangeListener(AutoDownloadWifiListener.INSTANCE)
+            swRead.setOnCheckedChangeListener(AutoDeleteAfterReadListener.INSTANCE)
+            radioGroup.setOnCheckedChangeListener(DownloadCountListener.INSTANCE)
             // Debounced, so rapid taps do not launch several finish coroutines.
             btnDownload.setOnDebouncedClick {
                 UpEventUtils.logEvent2("Sum_OffLineNews_Download_Click")
@@ -154,7 +154,7 @@ class OfflineSettingActivity : BaseNoticeActivity<ActivityOfflineSettingBinding>
         }
         // Main.immediate runs the handler on the main thread, and does not re-post when it is
         // already there.
-        EventBus.getDefault()?.apply { subscribe(this@OfflineSettingActivity, OfflineEvent::class.java.name, Dispatchers.Main.immediate, false) { offlineEventRun(it as OfflineEvent) } }
+        EventBus.getDefault()?.apply { subscribe<Any>(this@OfflineSettingActivity, OfflineEvent::class.java.name, Dispatchers.Main.immediate, false) { offlineEventRun(it as OfflineEvent) } }
     }
 
     companion object {
