@@ -28,7 +28,7 @@ import db.GsonHolder as GsonProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.google.gson.reflect.TypeToken as TypeTokenBase
-import report.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import repository.OfflineNewsRepository
 import app.request.ProviderRequest as ExceptionFilter
 import app.request.ErrorPredicate as ExceptionPredicate
