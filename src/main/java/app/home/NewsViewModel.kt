@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import cache.CacheHelper
-import city.FollowCityManager
+import app.repository.localcity.LocalFollowCityRepository as FollowCityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.news.repository.NewsRepository
@@ -41,7 +41,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import location.LocationManager
+import app.location.CityLocator as LocationManager
 import media.MediaCache
 import app.request.ProviderRequest as RequestOption
 import app.api.ApiHolder
@@ -462,7 +462,7 @@ class NewsViewModel : FollowViewModel() {
         var result = false
         // Any mode other than 1 gives false.
         if (followCityMode == 1) {
-            val followCities = FollowCityManager.followCityList
+            val followCities = FollowCityManager.followList
             // Locks the shared list so its size and its first element are read as one step.
             val onlyCurrentCity = synchronized(followCities) {
                 // An empty follow list counts as only the current city being followed.
@@ -470,7 +470,7 @@ class NewsViewModel : FollowViewModel() {
                     true
                 } else if (followCities.size == 1) {
                     val item = followCities[0]
-                    item.isSameCity(LocationManager.getCityId(), LocationManager.getCityName())
+                    item.isSameCity(LocationManager.getCityServiceId(), LocationManager.getCityName())
                 } else {
                     false
                 }
