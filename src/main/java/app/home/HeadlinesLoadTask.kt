@@ -1,6 +1,7 @@
 package app.home
 
 import com.telrenia.android.localnews.model.HeadlinesNews
+import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.event.NewsRefreshEvent
@@ -8,7 +9,7 @@ import com.telrenia.android.localnews.network.req.PageResponse
 
 @JvmSynthetic
 internal suspend fun NewsViewModel.headlinesLoadTask(
-    response: PageResponse,
+    response: PageResponse<News>,
     page: Int,
     data: NewsLiveData
 ) {

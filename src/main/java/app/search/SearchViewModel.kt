@@ -94,7 +94,7 @@ class SearchViewModel : FollowViewModel() {
                             // Items are only ever marked as followed; isFollow is never cleared
                             // here.
                             val idList =
-                                newsRepository.newsDb.getMediaDao().getFollowedMediaIds()
+                                repository.newsDb.getMediaDao().getFollowedMediaIds()
                             this.list.forEach { media ->
                                 if (idList.contains(media.mediaId)) {
                                     media.isFollow = 1
@@ -187,7 +187,7 @@ class SearchViewModel : FollowViewModel() {
                 ApiHolder.collectResult(request, ProviderRequest(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean = e is CancellationException
                 }), {
-                    newsLiveData.setNews(ArrayList())
+                    newsLiveData.news = ArrayList()
                     searchNewsLiveData.postValue(newsLiveData)
 
                 }) { response ->
@@ -200,11 +200,11 @@ class SearchViewModel : FollowViewModel() {
                         hasMoreNews = !(TextUtils.isEmpty(newsToken))
 
                         if (this.list.isNullOrEmpty()) {
-                            newsLiveData.setNews(ArrayList())
+                            newsLiveData.news = ArrayList()
                         } else {
                             // Old cached search rows are cleared only when the first page actually
                             // returns items.
-                            if (isFirstPage) newsRepository.clearSearchNews()
+                            if (isFirstPage) repository.clearSearchNews()
                             val searchNewsEntities = ArrayList<SearchNews>()
                             // All ids are reset before any insert, so the newsId stored in each
                             // SearchNews row matches the id written by insertNews.
@@ -215,15 +215,15 @@ class SearchViewModel : FollowViewModel() {
                             this.list.forEach {
                                 it.type = "search"
                                 it.newsType = it.mediaId.toString()
-                                newsRepository.insertNews(it)
+                                repository.insertNews(it)
                                 val searchDbNews = SearchNews(it.newsId, searchKey, it.linkUrl)
                                 searchNewsEntities.add(searchDbNews)
                             }
-                            newsRepository.saveSearchNews(searchNewsEntities)
+                            repository.saveSearchNews(searchNewsEntities)
                         }
 
                         // results are always read back from the local database
-                        val list = newsRepository.newsDb.getSavedNewsDao().getNewsBySearchKey(searchKey)
+                        val list = repository.newsDb.getSavedNewsDao().getNewsBySearchKey(searchKey)
                         // The rows read back cover every page saved for this key, so each post
                         // carries the full accumulated list rather than only the new page.
                         val newsList = ArrayList<NewsModel>()
@@ -231,7 +231,7 @@ class SearchViewModel : FollowViewModel() {
                             val model = NewsModel.SearchNewsItem(news)
                             newsList.add(model)
                         }
-                        newsLiveData.setNews(newsList)
+                        newsLiveData.news = newsList
 
                         searchNewsLiveData.postValue(newsLiveData)
                     }
