@@ -33,7 +33,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     } else {
                         fragment.renderNews(it.news)
                     }
-                    fragment.postRefreshEnd()
+                    LocalNewsFragment.refreshEnd(fragment)
                 }
             } else {
                 if (fragment.hasLoaded) {
@@ -50,7 +50,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     } else {
                         fragment.renderNews(it.news)
                     }
-                    fragment.postRefreshEnd()
+                    LocalNewsFragment.refreshEnd(fragment)
                 } else {
                     fragment.loadingView?.visibility = View.GONE
                     fragment.binding?.swipeRefresh?.visibility = View.VISIBLE
@@ -64,7 +64,7 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     // Ads and news are merged into the empty list starting at position 0.
                     fragment.insertAds(newsListAds, it.news, newsListAds.size)
                     // The expand footer is always the last row.
-                    newsListAds.add(fragment.expandFooter)
+                    newsListAds.add(fragment.expendFooter)
                     fragment.newsAdapter?.submitList(newsListAds)
                 }
             }

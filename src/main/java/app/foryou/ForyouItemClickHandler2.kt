@@ -46,7 +46,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
             }
             ClickEvent.OPEN_MEDIA_DETAIL -> {
                 if (p2 is News) {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), p2.mediaId, p2.mediaName, p2.mediaIconUrl,
                         p2.mediaHomeUrl
                     )
@@ -99,7 +99,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                         // Area tags search by the keyword's showName, normal tags by the raw tag
                         // text.
                         SearchActivity.start(
-                            fragment.requireActivity(), 3, p2.keyWord.showName
+                            fragment.requireActivity(), 3, p2.keyWord.getShowName()
                         )
                     }
                     is FeedTag.NormalTag -> {

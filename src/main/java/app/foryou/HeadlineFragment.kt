@@ -39,12 +39,12 @@ import kotlinx.coroutines.launch
 class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
 
     private var exposureTracker: NewsExposureTracker? = null
-    private var noNetworkView: NoNetworkView? = null
+    var noNetworkView: NoNetworkView? = null
     private var localEmptyView: LocalEmptyView? = null
-    private lateinit var adapter: NewsAdapter2
+    lateinit var adapter: NewsAdapter2
     private var dividerDecoration: DividerItemDecoration? = null
     private var isLoadingMore = false
-    private var noticeManager: NoticeManager<NewsModel>? = null
+    var noticeManager: NoticeManager<NewsModel>? = null
     private var startTime: Long = 0
     var isNewsModelShow: Boolean = false
     private var isPopupRequested = false
@@ -54,12 +54,12 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         val newsClickAction = NewsItemClickHandler(this)
         val newsImageClickAction = NewsImageLoadHandler(this)
         val adapter =
-            NewsAdapter2(context, newsClickAction, newsImageClickAction, "Home_headline", 8)
+            NewsAdapter2(context, newsClickAction, newsImageClickAction, from = "Home_headline")
         this.adapter = adapter
         binding?.let { viewBinding ->
             viewBinding.list.itemAnimator = null
             viewBinding.list.adapter = this.adapter
-            noticeManager = NoticeManager(this, this.adapter, "Home_HeadLine", NoticeCallback(this))
+            noticeManager = NoticeManager(this, this.adapter, "Home_HeadLine", ReloadAction2(this))
             refreshDivider()
             if (exposureTracker == null) {
                 exposureTracker = NewsExposureTracker(
@@ -87,10 +87,10 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             this, NetworkChangeEvent::class.java.name,
             Dispatchers.Main.immediate, false
         ) { event: NetworkChangeEvent ->
-            if (needRefreshOnNetwork) {
+            if (flag) {
                 // The flag is cleared on any network change, so a change that leaves the network
                 // down drops the pending refresh.
-                needRefreshOnNetwork = false
+                flag = false
                 if (event.isAvailable) {
                     scheduleRefresh()
                 }
@@ -121,7 +121,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: AddCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = AddCommentUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch { HeadlinesAddCommentAction(this@HeadlineFragment, event).invoke() }
         }
         EventBusHolder.load()?.observeEvent(
             this,
@@ -129,7 +129,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: DelCommentEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = DelCommentUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch { HeadlinesDelCommentAction(this@HeadlineFragment, event).invoke() }
         }
         EventBusHolder.load()?.observeEvent(
             this,
@@ -137,7 +137,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: NoInterestedEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = NoInterestedUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch { HeadlinesNoInterestedAction(this@HeadlineFragment, event).invoke() }
         }
         EventBusHolder.load()?.observeEvent(
             this, BrowserModeChangeEvent::class.java.name,
@@ -152,7 +152,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         viewModel.loadHeadLinesNews(page)
         // The spinner shows while the first page loads; the observer clears it.
         binding?.refreshLayout?.isRefreshing = true
-        viewModel.headLinesLiveData.observe(this) { newsPagination ->
+        viewModel.newsLoad.observe(this) { newsPagination ->
             newsPagination?.let {
                 // The key is stored before any branch, so the next load continues from it even
                 // when the page came back offline.
@@ -166,7 +166,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
                                     attachTo(binding?.root)
                                 }
                             }
-                            noNetworkView?.setRetryListener(NetworkSettingsClickListener(this))
+                            noNetworkView?.setRetryListener(NetworkSettingsClickListener(this, 0))
 
                             binding?.list?.visibility = View.GONE
                             localEmptyView?.visibility = View.GONE
@@ -250,10 +250,10 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     override fun onResume() {
         super.onResume()
         startTime = System.currentTimeMillis()
-        adapter.showAd = true
+        adapter.showAds = true
         // Rebinds every row so rows bound during pause pick up showAd.
         adapter.notifyDataSetChanged()
-        if (!MainActivity.isNewsPopupPending && !isPopupRequested) {
+        if (!MainActivity.newsPopupPending && !isPopupRequested) {
             // The popup is requested once per resume; onPause clears the flag.
             isPopupRequested = true
             viewModel.loadForyouPopupNews()
@@ -313,7 +313,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         if (isNewsModelShow) reportStayTime()
         isPopupRequested = false
         isLoadingMore = false
-        adapter.showAd = false
+        adapter.showAds = false
     }
 
     private fun refreshDivider() {
@@ -349,7 +349,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         }
     }
 
-    private fun isRefreshing(): Boolean {
+    fun isRefreshing(): Boolean {
         val isRefreshIndicatorVisible =
             binding?.refreshLayout?.isRefreshIndicatorVisible() ?: false
         return isRefreshIndicatorVisible
@@ -371,7 +371,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         adapter.submitList(arrayList)
     }
 
-    private fun scheduleRefresh() {
+    fun scheduleRefresh() {
         // removeMessages keeps at most one message 1 waiting, while every call still adds an entry
         // to pendingQueue.
         pendingQueue.offer(1)
@@ -385,7 +385,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     private val viewModel: NewsViewModel by activityViewModels()
     private val pendingQueue: LinkedList<Int> = LinkedList()
     private val handler: Handler =
-        Handler(Looper.getMainLooper(), LabelAdapter(this))
+        Handler(Looper.getMainLooper(), HeadlineMessageHandler(this))
     private var page: Int = 1
     override fun createBinding(): FragmentHeadlineBinding = FragmentHeadlineBinding.inflate(layoutInflater)
 }

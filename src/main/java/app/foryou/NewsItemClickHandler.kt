@@ -11,7 +11,7 @@ import app.ui.base.ClickEvent
 import app.newsdetail.NewsDetailNavigator
 import app.util3.isRapidClick as isFastClick
 
-private class NewsItemClickHandler(
+class NewsItemClickHandler(
     private val fragment: HeadlineFragment
 ) : Function3<View, Any, ClickEvent, Unit> {
 
@@ -24,7 +24,7 @@ private class NewsItemClickHandler(
                 // `is` and ignore mismatches.
                 val news = item as News
                 // read is set even when the host is not MainActivity and no detail screen opens.
-                news.read = 1
+                news.isRead = 1
                 if (fragment.activity is MainActivity) {
                     // The detail screen receives the fragment's newsType and the view model's
                     // current index.
@@ -38,7 +38,7 @@ private class NewsItemClickHandler(
 
             ClickEvent.JOIN_COMMENT -> {
                 if (item is News) {
-                    CommentListActivity.launcher.launch(
+                    CommentListActivity.start(
                         fragment.requireActivity(), item.objType, item.newsId
                     )
                 }
@@ -46,7 +46,7 @@ private class NewsItemClickHandler(
 
             ClickEvent.JOIN_MEDIA -> {
                 if (item is News) {
-                    MediaDetailActivity.launcher.launch(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.mediaIconUrl, item.mediaHomeUrl
                     )
                 }
@@ -60,7 +60,7 @@ private class NewsItemClickHandler(
 
             ClickEvent.JOIN_MEDIA_DETAIL -> {
                 if (item is NewsMedia) {
-                    MediaDetailActivity.launcher.launch(
+                    MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.iconUrl, item.homeUrl
                     )
                 }

@@ -71,7 +71,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
     val newsViewModel = NewsViewModel()
     var loadKey: Int = 1
     val refreshQueue = LinkedList<Int>()
-    val refreshHandler = Handler(Looper.getMainLooper(), RefreshHandlerCallback(this))
+    val refreshHandler = Handler(Looper.getMainLooper(), NewsList2MessageHandler(this))
     var firstResume = true
 
     fun postRefreshEnd() {
@@ -204,7 +204,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
                         val news = any as News
                         // Marks the item in the adapter's own list as read before the detail
                         // screen opens.
-                        news.read = 1
+                        news.isRead = 1
                         if (activity != null) {
                             category?.let { currentCategory ->
                                 val bean = LoadParamBean("", loadKey, 0L)
@@ -281,7 +281,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             viewBinding.actionTop.setOnDebouncedClick(BackTopListener(viewBinding, this))
         }
         (binding as PreferenceNewsBinding?)?.swipeRefresh?.isRefreshing = true
-        newsViewModel.preferenceNewsLiveData.observe(this) { newsLiveData: NewsLiveData? ->
+        newsViewModel.preferenceNewsLoad.observe(this) { newsLiveData: NewsLiveData? ->
             category?.name
             if (newsLiveData != null) {
                 loadKey = newsLiveData.loadKey
@@ -381,10 +381,10 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
         (EventBusProvider.instance.get() as EventBus?)?.observeEvent(
             this, NetworkChangeEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { networkChangeEvent: NetworkChangeEvent ->
-            if (networkChangePending) {
+            if (flag) {
                 // The flag is cleared before checking availability, so one network change is
                 // handled at most once per pending request.
-                networkChangePending = false
+                flag = false
                 if (networkChangeEvent.isAvailable) {
                     scheduleRefresh()
                 }
@@ -519,7 +519,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter?.release()
+        adapter?.runRecycleCallbacks()
     }
 
     override fun onPause() {

@@ -33,7 +33,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                     } else {
                         fragment.submitList(data.news)
                     }
-                    fragment.refreshNorPost()
+                    fragment.insertNorPostItem()
                 }
             } else if (fragment.norPostShown) {
                 if (data.news.isEmpty()) {
@@ -50,7 +50,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                 } else {
                     fragment.submitList(data.news)
                 }
-                fragment.refreshNorPost()
+                fragment.insertNorPostItem()
             } else {
                 fragment.emptyView?.visibility = View.GONE
                 fragment.binding?.list?.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                 // Build order: the optional more-city item first, then the news with ads, and the
                 // footer last.
                 val t = ArrayList<NewsModel>();
-                if (fragment.viewModel.isLocationSet()) {
+                if (fragment.viewModel.isOnlyCurrentCityFollowed()) {
                     t.add(0, NewsModel.LocalHintMoreCityItem("more city"))
                 }
                 if (fragment.context != null) {

@@ -2,12 +2,12 @@ package app.foryou
 
 import com.telrenia.android.localnews.ui.settings.LocationActivity
 
-private class OpenLocationAction(
+class OpenLocationAction(
     private val fragment: HeadlineFragment
 ) : Function0<Unit> {
 
     override fun invoke() {
         // requireActivity throws if the fragment is not attached when this runs.
-        LocationActivity.launcher.launch(fragment.requireActivity(), 1)
+        LocationActivity.start(fragment.requireActivity(), 1)
     }
 }

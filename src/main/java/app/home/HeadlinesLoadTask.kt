@@ -1,6 +1,7 @@
 package app.home
 
 import com.telrenia.android.localnews.model.HeadlinesNews
+import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.event.NewsRefreshEvent
@@ -8,13 +9,13 @@ import com.telrenia.android.localnews.network.req.PageResponse
 
 @JvmSynthetic
 internal suspend fun NewsViewModel.headlinesLoadTask(
-    response: PageResponse,
+    response: PageResponse<News>,
     page: Int,
     data: NewsLiveData
 ) {
     // A successful response resets the retry count, so later retries start again from zero.
     fetchCount = 0
-    headLineTime = response.maxCreateTime
+    headLinesPageOffset = response.maxCreateTime
     // A next page different from this one means more pages remain. Only then is the feed left open
     // for further loading.
     headLinesFresh = response.nextPage != page
@@ -24,7 +25,7 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
     // empty list.
     if (list.isNullOrEmpty()) {
         data.news = mutableListOf()
-        headLinesLiveData.postValue(data)
+        newsLoad.postValue(data)
         return
     }
     val headLinesIds = mutableListOf<Long>()
@@ -76,5 +77,5 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
         }
     }
     data.news = append
-    headLinesLiveData.postValue(data)
+    newsLoad.postValue(data)
 }

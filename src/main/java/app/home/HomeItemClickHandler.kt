@@ -18,35 +18,35 @@ class HomeItemClickHandler(
 ) : (View, Any, ClickEvent) -> Unit {
     override fun invoke(view: View, any: Any, type: ClickEvent) {
         when (type) {
-            ClickEvent.HOME_LOCAL_WEATHER -> {
+            ClickEvent.CLICK_HEADER_WEATHER -> {
                 UpEventUtils.logEvent2("Home_Local_Weather_Click")
                 // requireActivity throws if the fragment is not attached.
                 WeatherDetailActivity.start(fragment.requireActivity(), "Local")
             }
-            ClickEvent.HOME_LOCAL_COUPON -> {
+            ClickEvent.CLICK_LOCAL_COUPON -> {
                 UpEventUtils.logEvent2("Home_Local_Coupon_Click")
-                CouponActivity.starter.start(fragment.requireActivity())
+                CouponActivity.start(fragment.requireActivity())
             }
-            ClickEvent.HOME_LOCAL_ELECTION -> {
-                ElectionActivity.launcher.start(fragment.requireActivity(), 2)
+            ClickEvent.CLICK_AMERICAN_ELECTION -> {
+                ElectionActivity.start(fragment.requireActivity(), 2)
             }
-            ClickEvent.HOME_LOCAL_SERVICE -> {
+            ClickEvent.CLICK_LOCAL_SERVICE_MORE -> {
                 // An empty service list opens nothing.
                 if (fragment.localServiceItems.isNotEmpty()) {
-                    LocalServicesListActivity.launcher.start(
+                    LocalServicesListActivity.start(
                         fragment.requireActivity(),
                         fragment.localServiceItems
                     )
                 }
             }
-            ClickEvent.HOME_LOCAL_SERVICE_ITEM -> {
+            ClickEvent.CLICK_LOCAL_SERVICE -> {
                 // The payload must be a LocalService, otherwise the click does nothing.
                 if (any is LocalService) {
                     UpEventUtils.logSubBehavior("Sum_Local_Service_Click", "Type", any.name)
                     // Uses context rather than requireActivity, so a detached fragment opens
                     // nothing instead of throwing.
                     fragment.context?.let { context ->
-                        NewsLinkActivity.start(
+                        NewsLinkActivity.openLink(
                             context,
                             "isBrowsermMde",
                             any.jumpUrl,

@@ -15,17 +15,17 @@ class NewsReloadErrorHandler(
     override fun invoke(throwable: Throwable) {
         // Below three errors the page is requested again instead of showing the failure
         var value = true
-        if (viewModel.errorCount >= 3) {
+        if (viewModel.forYouFollowCityCount >= 3) {
             value = false
         }
         if (value) {
             viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                RetryForYouNewsTask(viewModel, page)
+                viewModel.retryForYouNews(page)
             }
         }
         if (value.not()) {
             // Cleared once the limit is reached, before the failure is shown.
-            viewModel.errorCount = 0
+            viewModel.forYouFollowCityCount = 0
             // Page 0 shows the no-network state through ForyouNewsFailLoad instead of an empty
             // list.
             if (page == 0) {
@@ -40,7 +40,7 @@ class NewsReloadErrorHandler(
             // Later pages are marked finished and posted empty.
             viewModel.homeFeedFresh = true
             data.news = mutableListOf()
-            viewModel.localNewsLiveData.postValue(data)
+            viewModel.forYouNewsLoad.postValue(data)
         }
     }
 }

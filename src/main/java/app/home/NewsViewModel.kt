@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import cache.CacheHelper
-import city.FollowCityManager
+import app.repository.localcity.LocalFollowCityRepository as FollowCityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.news.repository.NewsRepository
@@ -41,7 +41,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import location.LocationManager
+import app.location.CityLocator as LocationManager
 import media.MediaCache
 import app.request.ProviderRequest as RequestOption
 import app.api.ApiHolder
@@ -71,6 +71,24 @@ class NewsViewModel : FollowViewModel() {
     var followCityIndex = 0
     var localNewsCount = 0
     var weatherInfo: WeatherInfo? = null
+
+    // Retry counters and paging flags of the feed loaders (app/home/*Task, *Loader, *ErrorHandler).
+    var fetchCount = 0
+    var retryCount = 0
+    // Wait in milliseconds before a retry.
+    val batchSize = 1000L
+    var headLinesFresh = false
+    var homeFeedFresh = false
+    var cityFeedFresh = false
+    var preferenceFresh = false
+    var topicFirstLoad = false
+    var topicNewsLoaded = false
+    var fetchTopicEnabled = false
+    var fetchRecommendEnabled = false
+    // Token of the last topic page.
+    var cityIdKey = ""
+    // Posted once the Local tab's weather, services and consume categories are loaded.
+    val weatherLoadedLiveData = MutableLiveData<Boolean>()
 
     val newsLoad = MutableLiveData<NewsLiveData>()
     val newsRefresh = MutableLiveData<News>()
@@ -225,7 +243,7 @@ class NewsViewModel : FollowViewModel() {
         return false
     }
 
-    private suspend fun saveConsumeCategory(): Boolean {
+    suspend fun saveConsumeCategory(): Boolean {
         val result = ApiHolder.request { it.getConsumeCategory() }
         val exception = result.exception
         if (exception == null) {
@@ -268,7 +286,7 @@ class NewsViewModel : FollowViewModel() {
         exception?.toString()
     }
 
-    private suspend fun loadLocalServices(): Boolean {
+    suspend fun loadLocalServices(): Boolean {
         try {
             val result = ApiHolder.request { it.getLocalService() }
             val response = result.data
@@ -309,7 +327,7 @@ class NewsViewModel : FollowViewModel() {
         return true
     }
 
-    private suspend fun translateKeywords(keywords: List<String>, what: String) =
+    suspend fun translateKeywords(keywords: List<String>, what: String) =
         TranslateHelper.translate(keywords, what)
 
     fun fetchNonDeepLinkHotWordNews() {
@@ -444,7 +462,7 @@ class NewsViewModel : FollowViewModel() {
         var result = false
         // Any mode other than 1 gives false.
         if (followCityMode == 1) {
-            val followCities = FollowCityManager.followCityList
+            val followCities = FollowCityManager.followList
             // Locks the shared list so its size and its first element are read as one step.
             val onlyCurrentCity = synchronized(followCities) {
                 // An empty follow list counts as only the current city being followed.
@@ -452,7 +470,7 @@ class NewsViewModel : FollowViewModel() {
                     true
                 } else if (followCities.size == 1) {
                     val item = followCities[0]
-                    item.isSameCity(LocationManager.getCityId(), LocationManager.getCityName())
+                    item.isSameCity(LocationManager.getCityServiceId(), LocationManager.getCityName())
                 } else {
                     false
                 }
@@ -485,7 +503,7 @@ class NewsViewModel : FollowViewModel() {
 
     suspend fun showNoticeBadge() {
         // A null count from the DAO is treated as 0.
-        val unReadCount = NewsDb.getInstance(NewsApplication.getContext()).noticeDao()
+        val unReadCount = NewsDb.getInstance(NewsApplication.getContext()).getNewsSourceDao()
             .getUnreadCount("resident_push") ?: 0
         var dbRemindCount = 0L
         try {
@@ -523,7 +541,7 @@ class NewsViewModel : FollowViewModel() {
         // This is a standalone scope that nothing here cancels, so the clean-up runs to the end
         // even if the screen goes away.
         CoroutineScope(Dispatchers.IO + CoroutineHelper.exceptionHandler).launch {
-            NewsDb.getInstance(NewsApplication.getContext()).noticeDao().markAllRead()
+            NewsDb.getInstance(NewsApplication.getContext()).getNewsSourceDao().markAllRead()
             var checkSeq = 0L
             try {
                 MMKV.defaultMMKV().encode("unread_notice_count", 0L)

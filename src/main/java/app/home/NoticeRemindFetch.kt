@@ -33,14 +33,14 @@ suspend fun NewsViewModel.fetchNoticeRemind() {
             }
         },
         { rsp ->
-            val count = rsp.getCount()
+            val count = rsp.count
             // A failed write is swallowed so the seq and badge below still update.
             try {
                 MMKV.defaultMMKV().encode("unread_notice_count", count)
             } catch (e3: Exception) {
                 e3.toString()
             }
-            noticeRemindSeq = rsp.getSeq()
+            recentNoticeReportSeq = rsp.seq
             showNoticeBadge()
         }
     )

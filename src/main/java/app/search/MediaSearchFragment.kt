@@ -66,7 +66,7 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     )
                 }
                 1 -> {
-                    getViewModel().requestNumber(media.mediaId, media.follow, 6)
+                    getViewModel().markMediaFollow(media.mediaId, media.follow, 6)
                 }
             }
         }
@@ -136,10 +136,10 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: NetworkChangeEvent ->
-            if (isFirst) {
+            if (flag) {
                 // Only the first network event is handled, and it refreshes only when the network
                 // is available.
-                isFirst = false
+                flag = false
                 if (event.isAvailable) {
                     refreshSearch()
                 }
@@ -193,8 +193,8 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         binding?.swipeRefreshLayout?.isRefreshing = true
         val vm = getViewModel()
         // Resetting to page 1 makes the next result replace the list instead of being appended.
-        vm.page = 1
-        vm.hasMore = true
+        vm.pageNo = 1
+        vm.hasMoreMedias = true
 
         // The tracker is reset so that load-more can fire again for the new result set.
         loadMoreScrollListener?.reset()

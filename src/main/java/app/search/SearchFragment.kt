@@ -34,7 +34,7 @@ import java.util.LinkedList
 class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
     val viewModel by activityViewModels<SearchViewModel>()
     private lateinit var mAdapter: NewsListAdapter
-    private var loadingView: NoNetworkView? = null
+    var loadingView: NoNetworkView? = null
     private var emptyView: SearchEmptyView? = null
     private var scrollListener: NewsExposureTracker? = null
     private var loadingInProgress = false
@@ -80,7 +80,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                                 // read is set before the checks below, so the item is marked read
                                 // even when no detail screen opens.
                                 val news: News = m as News
-                                news.read = 1
+                                news.isRead = 1
                                 if (activity is SearchActivity) {
                                     val keyword =
                                         viewModel.keywordLiveData.value
@@ -95,7 +95,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                                             5,
                                             keyword,
                                             logRequestSource,
-                                            fromChannel = "foryou"
+                                            forceType = "foryou"
                                         )
                                     }
                                 }
@@ -154,8 +154,8 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         // The first network event clears refreshOnVisible even when the network is down, so only
         // that event can refresh.
         EventBusHolder.getBus()?.subscribe(this, NetworkChangeEvent::class.java.name, Dispatchers.Main.immediate, false) { event: NetworkChangeEvent ->
-            if (refreshOnVisible) {
-                refreshOnVisible = false
+            if (flag) {
+                flag = false
                 if (event.isAvailable) {
                     triggerRefresh()
                 }
@@ -213,7 +213,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     mAdapter.submitList(it.news)
                     if (scrollToTopPending) {
                         binding?.run {
-                            recyclerView.runLayoutAnimation(0)
+                            runLayoutAnimation(recyclerView, 0)
                         }
                         scrollToTopPending = false
                     }
@@ -229,7 +229,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             // Created and attached once; later calls only toggle visibility.
             if (loadingView == null) {
                 loadingView = NoNetworkView(requireContext()).apply {
-                    attachTo(binding?.contentLayout)
+                    attachTo(binding?.root)
                 }
             }
             // Retry goes through triggerRefresh, so it coalesces with other refresh requests.
@@ -249,7 +249,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             if (emptyView == null) {
                 emptyView = SearchEmptyView(requireContext()).apply {
                     attachWithListener(
-                        binding?.contentLayout,
+                        binding?.root,
                         SearchRecommendListener(this@SearchFragment)
                     )
                 }

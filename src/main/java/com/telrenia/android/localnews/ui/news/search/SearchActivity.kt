@@ -55,7 +55,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchActivity : BaseNoticeActivity<ViewBinding>() {
+class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
 
     companion object SearchLauncher {
         fun start(activity: Activity?, from: Int?, key: String?) {
@@ -81,10 +81,6 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
         return false
     }
 
-    val binding: ActivitySearchBinding
-        get() {
-            return super.getBinding() as ActivitySearchBinding
-        }
 
     fun getViewModel(): SearchViewModel {
         return searchViewModel
@@ -197,7 +193,7 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
                         // Publisher navigation needs a FavorNews.Item; other types are ignored.
                         if (data is FavorNews.Item) {
                             data.news.apply {
-                                MediaDetailActivity.start(
+                                MediaDetailActivity.launcher.start(
                                     this@SearchActivity, mediaId, mediaName, mediaIconUrl, mediaHomeUrl
                                 )
                             }
@@ -267,7 +263,7 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
         getViewModel().updateKeyword(key)
     }
 
-    override fun createBinding(parent: ViewGroup?): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ActivitySearchBinding {
         return ActivitySearchBinding.inflate(layoutInflater, parent, false)
     }
 
@@ -308,7 +304,7 @@ class SearchActivity : BaseNoticeActivity<ViewBinding>() {
             } else {
                 resultAdapter?.submitList(modelList)
             }
-            binding.rvHotNews.runLayoutAnimation(0)
+            runLayoutAnimation(binding.rvHotNews, 0)
         }
         getViewModel().tags.observe(this) {
             // Each emission replaces the whole history list rather than appending to it.
