@@ -129,7 +129,7 @@ object AdHelper {
 
     // ========== 是否应跳过展示与加载 ==========
     fun shouldSkipAds(): Boolean {
-        if (UserCenter.getUserPower()?.isVip == true) return true
+        if (UserCenter.getUserPower()?.isVip() == true) return true
         val km = NewsApplication.getInstance().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         if (KeyguardUtils.isDeviceLocked(km)) return true
         return false
@@ -546,7 +546,7 @@ object AdHelper {
             // call starts a new scope that is never cancelled.
             CoroutineScope(Dispatchers.Main).launch {
                 group.isVisible = true
-                group.runLayoutAnimation(layoutRes)
+                runLayoutAnimation(group, layoutRes)
             }
         }
 

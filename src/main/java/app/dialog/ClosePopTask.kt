@@ -13,7 +13,7 @@ internal class ClosePopTask(
             if (owner.binding != null) {
                 owner.hideKeyboard(owner.binding as RateDialogBinding)
             }
-            owner.dismissWith(false, false)
+            owner.dismissDialog(false, false)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -47,7 +47,7 @@ class DelCommentDialog(
 
     override fun initListeners() {
         binding?.run {
-            clRootContent.setOnDebouncedClick { dismissSafely() }
+            clRootContent.setOnDebouncedClick { dismissDialog() }
             llDel.setOnDebouncedClick {
 
                // 删除评论
@@ -72,7 +72,7 @@ class DelCommentDialog(
 
                             // The loading dialog is hidden before any result check, so it closes
                             // on every path.
-                            viewModel.dismissSafely()
+                            viewModel.dismissDialog()
                             if (ex != null || ret == null) {
                                 showToastRes(R.string.App_Common_Action_Fail)
                                 return@launch
@@ -107,11 +107,11 @@ class DelCommentDialog(
                             }
                             // Reached only on success; failures leave this dialog open so the user
                             // can retry.
-                            dismissSafely()
+                            dismissDialog()
                         }
                     },
                     btnLeftAction = {
-                        dismissSafely()
+                        dismissDialog()
                     }
                 ).showFragment(parentFragmentManager)
 

@@ -51,7 +51,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
     private var rateSubmitted = false
     private var keyboardShown = false
 
-    private var recordDismissTime = true
+    var recordDismissTime = true
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -243,7 +243,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
         }
     }
 
-    private fun finishReview() {
+    fun finishReview() {
         lifecycleScope.launch {
             ClosePopTask(this@ScoreDialog)
         }
@@ -445,7 +445,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
         } else {
             prompt?.run {
                 current = null
-                mIsShowing = false
+                isShowing = false
             }
             prompt?.showNext()
         }

@@ -30,7 +30,7 @@ class ShareImageDialog : BottomSheetDialogFragment() {
     /**
      * Null until onCreateView finds every required view; all later uses go through safe calls.
      */
-    private var binding: DialogShareImageBinding? = null
+    var binding: DialogShareImageBinding? = null
 
     override fun getTheme(): Int {
         return R.style.BottomSheetDialog

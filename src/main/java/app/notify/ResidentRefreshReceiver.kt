@@ -143,7 +143,7 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
 
         fun createIntent(from: Int): Intent {
             // Intents built here always carry INTENT_KEY_IS_MUTE set to false.
-            return Intent("com.example.android.localnews.kr.resident.refresh").also {
+            return Intent("com.telrenia.android.localnews.kr.resident.refresh").also {
                 it.putExtra("INTENT_KEY_FROM", from)
                 it.putExtra("INTENT_KEY_IS_MUTE", false)
             }

@@ -67,17 +67,17 @@ import app.util3.showToastText as toast
  */
 class CommentPopup(
     private val activity: FragmentActivity,
-    private val launcher: ActivityResultLauncher<Intent>,
-    private val objType: Int,
-    private val newsId: Long,
-    private val commentId: Long,
+    val launcher: ActivityResultLauncher<Intent>,
+    val objType: Int,
+    val newsId: Long,
+    val commentId: Long,
     private val replyToUserId: String,
     private val replyToName: String,
-    private val replyToCommentId: Long,
+    val replyToCommentId: Long,
     private val hideDelayMillis: Long,
 ) : StatusBarPopup(activity), Application.ActivityLifecycleCallbacks {
 
-    private val binding: CommentPopBinding
+    val binding: CommentPopBinding
     /**
      * Exceeding this length only shows a toast after each edit. Sending stays enabled and the text
      * is not cut.
@@ -87,9 +87,9 @@ class CommentPopup(
     private var isExpanded = false
     private var isKeyboardVisible = false
     private var keyboardHeight = 0
-    private var isAnonymous = false
-    private var isLocationShown = false
-    private var guidelineDialog: LoadingDialogFragment? = null
+    var isAnonymous = false
+    var isLocationShown = false
+    var guidelineDialog: LoadingDialogFragment? = null
 
     /**
      * Runs once on the edit box's first pre-draw after showing, so the keyboard request comes
@@ -436,7 +436,7 @@ class CommentPopup(
     /**
      * Switches to the main thread because it touches the dialog, toasts and the window.
      */
-    private suspend fun onCommonSuccess() {
+    suspend fun onCommonSuccess() {
         withContext(Dispatchers.Main) {
             guidelineDialog?.dismiss()
             EventReporter.report("Comment_Sent", "ObjType", objType.toString())
@@ -480,7 +480,7 @@ class CommentPopup(
      * Re-requests the keyboard 100 ms later if the popup is up and the keyboard is hidden. It is
      * called after first draw, after the guidelines dialog closes, and on activity resume.
      */
-    private fun refreshPosition() {
+    fun refreshPosition() {
         if (isShowing && isKeyboardVisible.not()) {
             binding.etComment.postDelayed({
                 showKeyboard(binding.etComment)
@@ -508,7 +508,7 @@ class CommentPopup(
      * punctuation. For example, "!!!" is rejected, while "hi!" and "。。" are accepted, since
      * \p{Punct} covers ASCII only. showTopToast controls whether the rejection reason is toasted.
      */
-    private fun validateContent(showTopToast: Boolean): Boolean {
+    fun validateContent(showTopToast: Boolean): Boolean {
         val commentText = binding.etComment.text?.toString().orEmpty()
         val processedText = commentText.trim()
 
@@ -548,14 +548,14 @@ class CommentPopup(
         return DisplayUtility.statusBarHeight
     }
 
-    private fun postShow() {
+    fun postShow() {
         activity.runOnUiThread { showAgreementDialog() }
     }
 
     /**
      * This only shows the loading dialog on the main thread. No auth data is read here.
      */
-    private suspend fun syncAuthData() {
+    suspend fun syncAuthData() {
         withContext(Dispatchers.Main) {
             postShow()
         }
@@ -632,7 +632,7 @@ class CommentPopup(
     override fun onActivityDestroyed(activity: Activity) {
     }
 
-    private fun showAgreementDialog() {
+    fun showAgreementDialog() {
         // One dialog instance is reused. The early return keeps repeated sends from stacking
         // dialogs.
         if (guidelineDialog == null) {
@@ -649,7 +649,7 @@ class CommentPopup(
      * fallback is written back into UserCenter. Missing or invalid JSON yields a null user, since
      * Gson returns null for empty input.
      */
-    private fun buildReplyComment(content: String): ReplyComment {
+    fun buildReplyComment(content: String): ReplyComment {
         val user: User?
         if (UserCenter.currentUser != null) {
             UserCenter.currentUser.toString()
@@ -714,7 +714,7 @@ class CommentPopup(
      * Stores the last content and send time, then posts AddReplyEvent keyed by its class name.
      * Success is reported even when no bus is available.
      */
-    private suspend fun postReplyEvent(value: String, comment: ReplyComment) {
+    suspend fun postReplyEvent(value: String, comment: ReplyComment) {
         try {
             MMKV.defaultMMKV()!!.encode("last_news_add_reply_content", value)
         } catch (e: Exception) {

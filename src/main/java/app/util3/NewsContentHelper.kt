@@ -352,7 +352,7 @@ object NewsContentHelper {
                     // An ad slot goes before each chunk after the first. It is skipped only for
                     // VIP users or a locked device; a null user power counts as non-VIP.
                     val userPower = UserCenter.getUserPower()
-                    if (userPower?.isVip != true && !KeyguardUtils.isLocked(
+                    if (userPower?.isVip() != true && !KeyguardUtils.isLocked(
                             NewsApplication.appHelper.getInstance()
                                 .getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)) {
                     val pId = UUID.randomUUID().toString()

@@ -42,7 +42,7 @@ class PushPresentWeather {
      * Held per instance and not persisted. It is set only during the 5:00 to 6:00 window and
      * cleared again during 0:00 to 5:00, so each day computes it at most once.
      */
-    private var nextPushTime = 0L
+    var nextPushTime = 0L
 
     /** The push steps under the names PushNotifyTask's callers use. */
     fun canShow(): Boolean = isDaytimePushAllowed()
@@ -468,6 +468,6 @@ class PushPresentWeather {
     }
 
     companion object {
-        private val cache = LinkedHashMap<Any, Any>()
+        val cache = LinkedHashMap<Any, Any>()
     }
 }

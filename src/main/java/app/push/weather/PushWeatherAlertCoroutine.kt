@@ -123,14 +123,14 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
             val remoteViews = RemoteViews(packageName, R.layout.layout_weather_extreme_notification_64)
             remoteViews.setTextViewText(R.id.tv_weather_detail, alert.desc)
             remoteViews.setTextViewText(R.id.tv_city, "$cityName, KR")
-            remoteViews.setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime, "HH:mm"))
+            remoteViews.setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime.time, "HH:mm"))
             // On API 31 and up, the 48 layout serves as the heads-up and collapsed view, and the
             // 64 layout as the expanded one. Older versions use the 64 layout for both.
             val headsUpView = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 RemoteViews(packageName, R.layout.layout_weather_extreme_notification_48).apply {
                     setTextViewText(R.id.tv_weather_detail, alert.desc)
                     setTextViewText(R.id.tv_city, "$cityName, KR")
-                    setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime, "HH:mm"))
+                    setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime.time, "HH:mm"))
                 }
             } else {
                 null

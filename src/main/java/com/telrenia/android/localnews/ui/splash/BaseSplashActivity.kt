@@ -72,17 +72,17 @@ import analytics.event.Analytics
  */
 abstract class BaseSplashActivity : AppCompatActivity() {
 
-    protected lateinit var binding: ActivitySplashBinding
-    protected val viewModel: SplashViewModel by viewModels()
+    lateinit var binding: ActivitySplashBinding
+    val viewModel: SplashViewModel by viewModels()
 
     // === 状态控制 ===
     protected var bootTime = 0
     protected var isAdLoaded = false
-    private var adShown = false
-    private var mainOpened = false
-    private var adOpenedFlag = false
-    private var pendingJob: Job? = null
-    private var proceedStarted = false
+    var adShown = false
+    var mainOpened = false
+    var adOpenedFlag = false
+    var pendingJob: Job? = null
+    var proceedStarted = false
     private var isRequestLocationPermission = false
     private var observersRegistered = false
     private val permissionLock = AtomicBoolean(false)
@@ -92,8 +92,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     // === 延迟与超时 ===
     protected val defaultAdDelay = 3000
-    protected var adLoadTimeout = 5000
-    protected var adWaitExtra = 2000
+    var adLoadTimeout = 5000
+    var adWaitExtra = 2000
 
     // === 标识 ===
     protected var openScreenSource: String = ""
