@@ -28,6 +28,12 @@ abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
         show(fragmentManager, this.javaClass.toString())
     }
 
+    // The two flags follow DialogFragment's own dismiss: whether state loss is allowed, and
+    // whether it comes from saving state (which needs no extra work here).
+    fun dismissDialog(allowStateLoss: Boolean = false, fromSaveState: Boolean = false) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
+
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val onCreateDialog = super.onCreateDialog(savedInstanceState)
         // Tapping outside or pressing back cancels the dialog.

@@ -24,7 +24,7 @@ class FragmentClickListener(val fragment: Fragment, val type: Int) : View.OnClic
                 // The view's tag must be a non-null Boolean. True hides the no-network view and
                 // reloads; false opens wireless settings.
                 if (v.tag as Boolean) {
-                    searchFragment.noNetworkView?.visibility = View.GONE
+                    searchFragment.contentHelper?.visibility = View.GONE
                     searchFragment.reloadData()
                 } else {
                     // 前往设置页面

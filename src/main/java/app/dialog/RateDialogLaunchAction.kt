@@ -10,7 +10,7 @@ class RateDialogLaunchAction(
     override fun invoke() {
         // Uses the activity's scope, so dismissing this fragment doesn't cancel the task.
         fragment.requireActivity().lifecycleScope.launch {
-            DelUserContentTask(this@RateDialogLaunchAction.fragment).execute()
+            DelUserContentTask(this@RateDialogLaunchAction.fragment).run()
         }
     }
 }

@@ -18,7 +18,7 @@ class NewsPushCallback(private val task: PushNotifyTask) : ResultCallback<News> 
         if (result.pushGroup == 4 || result.pushGroup == 9) {
             task.pushMostDiscussed(result)
         } else {
-            task.showNewsNotification(result)
+            PushNotifyTask.showNewsNotification(task, result)
         }
     }
 }

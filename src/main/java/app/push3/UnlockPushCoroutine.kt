@@ -68,7 +68,7 @@ internal suspend fun PushNotifyTask.unlockPush() {
                 }
             }
         } else {
-            unlockNewsPush()
+            canShowNormalPush()
         }
         return
     }

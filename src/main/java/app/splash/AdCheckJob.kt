@@ -25,7 +25,7 @@ class AdCheckJob(private val elapsed: Ref.IntRef, private val activity: BaseSpla
             val interstitial = appOpenReady || interstitialReady || (appOpenLoaded && interstitialLoaded)
             activity.viewModel.temperature.postValue(elapsed.element)
             activity.viewModel.hasAlert.postValue(interstitial)
-            if (!activity.permissionGuideShown && elapsed.element >= activity.adWaitExtra) {
+            if (!activity.isRequestLocationPermission && elapsed.element >= activity.adWaitExtra) {
                 if (activity.binding.loadBar.visibility == View.INVISIBLE) {
                     activity.binding.loadBar.visibility = View.VISIBLE
                     activity.binding.tvLoading.visibility = View.VISIBLE

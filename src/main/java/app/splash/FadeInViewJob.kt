@@ -35,7 +35,7 @@ class FadeInViewJob(private val views: kotlin.collections.ArrayList<View>, priva
         }
 
         // Moves on only after every fade has finished, and only when permissionGuideShown is true.
-        if (activity.permissionGuideShown) {
+        if (activity.isRequestLocationPermission) {
             activity.proceedToNext()
         }
     }

@@ -22,7 +22,7 @@ internal class ShareNewsSaver(
             try {
                 val newsCache = activity.repository
                     .getNewsById(news.newsId)
-                Log.e("preShareNews", "数据库查询 : ${NewsFormatter.format(newsCache)}")
+                Log.e("preShareNews", "数据库查询 : ${NewsFormatter.toJson(newsCache)}")
                 // 0L means "no stored row" both when the record is missing and when the query
                 // fails.
                 newsCache?.id ?: 0L

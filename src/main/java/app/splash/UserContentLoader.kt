@@ -30,7 +30,7 @@ class UserContentLoader(
             // Set before saving so the stored copy carries the Post type.
             news.objType = ObjTypeEnum.Post.type
             // Logs the whole formatted item at error level on every successful fetch.
-            Log.e("preShareNews", "服务器返回 : ${NewsFormatter.format(news)}")
+            Log.e("preShareNews", "服务器返回 : ${NewsFormatter.toJson(news)}")
             activity.repository.saveNews(news)
             callback?.invoke(news)
         }

@@ -83,7 +83,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     var adOpenedFlag = false
     var pendingJob: Job? = null
     var proceedStarted = false
-    private var isRequestLocationPermission = false
+    var isRequestLocationPermission = false
     private var observersRegistered = false
     private val permissionLock = AtomicBoolean(false)
     private val deepLinkKey = "key_ddl_deep_link"
@@ -285,7 +285,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             WeatherLoader(splashViewModel).load()
         }
 
-        onInit()
+        loadAds()
 
         initDeepLink()
 
@@ -381,7 +381,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         // the first launch and is reported under the NewUser sources.
         if (bootCount == 1) {
             when {
-                MainActivity.isFromPush(intent) -> {
+                MainActivity.isPushIntent(intent) -> {
                     val from = intent?.getIntExtra("intent_param_from", -1)
                     if (from == 2) reportOpenScreen("NewUserNotification") else reportOpenScreen(
                         "NewUserPush"
@@ -517,10 +517,10 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 viewModel.combinedData.observe(this) { result ->
                     if (result != null) {
                         if (result.first != null) {
-                            // onFirstResult runs only on the transition to loaded, not on every
+                            // afterInit runs only on the transition to loaded, not on every
                             // later progress update.
                             if (!isAdLoaded) {
-                                onFirstResult()
+                                afterInit()
                             }
                             isAdLoaded = true
                         }
@@ -751,8 +751,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     }
 
     // 供子类实现的抽象方法
-    abstract fun onInit()
-    abstract fun onFirstResult()
+    abstract fun loadAds()
+    abstract fun afterInit()
 
     /**
      * Back is ignored, so the user cannot leave the splash before the flow decides where to go.

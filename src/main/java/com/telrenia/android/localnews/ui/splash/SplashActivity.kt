@@ -316,12 +316,12 @@ class SplashActivity : BaseSplashActivity() {
         setIntent(intent)
         handleIntent(intent)
         adShown = false
-        dataReady = false
+        isAdLoaded = false
         adOpenedFlag = false
         mainOpened = false
         proceedStarted = false
         pendingJob = null
-        permissionGuideShown = false
+        isRequestLocationPermission = false
         // When binding is null, only the flags are reset.
         binding?.let { // if reset splash
             it.loadBar.visibility = View.INVISIBLE
