@@ -75,20 +75,20 @@ class AdFreeDialog : BaseDialogFragment<ViewBinding>() {
                     // appears.
                     if (!showAd) {
                         ToastHelper.showToast(
-                            NewsApplication, R.string.App_NoAdToast, "NewsApplication.INSTANCE\u2026g(R.string.App_NoAdToast)"
+                            NewsApplication.INSTANCE, R.string.App_NoAdToast, "NewsApplication.INSTANCE\u2026g(R.string.App_NoAdToast)"
                         )
                     }
                 }
                 // Dismissed whether or not an ad started, and also when the activity is already
                 // gone.
-                dismiss(false, false)
+                dismissDialog(false, false)
             }
         }
 
         (binding as DialogAdFreeBinding?)?.btnCancle?.let { btnCancle ->
             setOnDebouncedClick(btnCancle) {
                 EventTracker.logSubBehavior("NoAD_Dialoge_Later_Click","From",fromPage)
-                dismiss(false, false)
+                dismissDialog(false, false)
             }
         }
     }

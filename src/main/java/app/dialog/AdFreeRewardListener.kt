@@ -20,7 +20,7 @@ class AdFreeRewardListener(
         // An unrewarded close shows the same no-ad toast as a failed show.
         if (!rewarded) {
             ToastHelper.showToast(
-                NewsApplication, R.string.App_NoAdToast, "NewsApplication.INSTANCE\u2026g(R.string.App_NoAdToast)"
+                NewsApplication.INSTANCE, R.string.App_NoAdToast, "NewsApplication.INSTANCE\u2026g(R.string.App_NoAdToast)"
             )
         }
         // The success tip appears only if AdFreeToggleAction stored true before the ad closed.

@@ -25,7 +25,7 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
     var summaryId: Long = 0
     val viewModel by lazy { AiSummaryFeedbackSheet() }
 
-    override fun initBinding(): AiSummaryReportBinding {
+    override fun createBinding(): AiSummaryReportBinding {
         val view = layoutInflater.inflate(R.layout.dialog_ai_summary_report, null, false)
         var id = R.id.action_not_bad
         val actionNotBad = ViewBindings.findChildViewById<MaterialCardView>(view, id)
@@ -99,9 +99,9 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
         }
     }
 
-    override fun show(manager: FragmentManager) {
+    override fun showFragment(manager: FragmentManager) {
         UpEventUtils.logEvent2("AI_Summary_Report_Show")
-        super.show(manager)
+        super.showFragment(manager)
     }
 
     private fun submitReport(global: AiSummaryReportDialog, category: Int) {

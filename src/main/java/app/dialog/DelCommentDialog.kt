@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiHolder
 import app.base.BaseDialogFragment
-import app.binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding as DeleteCommentDialog
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
@@ -54,7 +54,7 @@ class DelCommentDialog(
                 CommonTitleBtnDialog(
                     R.string.App_Comment_delete,
                     R.string.App_Comment_Suredelete,
-                    btnRootAction = {
+                    onOkClick = {
                         requireActivity().lifecycleScope.launch {
                             // Launched in the activity's scope, so the request and local update
                             // are tied to the activity's lifetime rather than this dialog's.
@@ -110,7 +110,7 @@ class DelCommentDialog(
                             dismissDialog()
                         }
                     },
-                    btnLeftAction = {
+                    onCancelClick = {
                         dismissDialog()
                     }
                 ).showFragment(parentFragmentManager)

@@ -54,8 +54,8 @@ class DelUserContentDialog(
             CommonTitleBtnDialog(
                 value,
                 value1,
-                onResultCallback = RateDialogLaunchAction(this@DelUserContentDialog),
-                onCancelCallback = DismissAction(this@DelUserContentDialog)
+                onOkClick = RateDialogLaunchAction(this@DelUserContentDialog),
+                onCancelClick = DismissAction(this@DelUserContentDialog)
             ).showFragment(parentFragmentManager)
         }
     }

@@ -27,14 +27,14 @@ class GuideSharePostDialog : BaseDialogFragment<GuideSharePostBinding>() {
 
 
     override fun initListeners() {
-        _binding?.run {
+        binding?.run {
             root.setOnDebouncedClick { dismissDialog() }
         }
     }
 
     override fun onStart() {
         super.onStart()
-        _binding?.run {
+        binding?.run {
             with(content.layoutParams as LinearLayout.LayoutParams) {
                 if (bottomAligned) {
                     gravity = Gravity.BOTTOM
@@ -58,7 +58,7 @@ class GuideSharePostDialog : BaseDialogFragment<GuideSharePostBinding>() {
 
     }
 
-    override fun showFragment(manager: FragmentManager?) {
+    override fun showFragment(manager: FragmentManager) {
         UpEventUtils.logEvent2("Share_Post_Guide_Show")
         super.showFragment(manager)
         try {

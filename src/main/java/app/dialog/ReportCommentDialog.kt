@@ -34,9 +34,9 @@ class ReportCommentDialog(val objType: Int, val newsId: Long, val commentId: Lon
     // Once set, closing the dialog is no longer logged as a plain close.
     var submitted = false
     val viewModel by lazy { LoadingDialogFragment() }
-    val db = NewsDb.get(NewsApplication.app)
+    val db = NewsDb.getInstance(NewsApplication.app)
 
-    override fun initBinding(): CommentReportBinding {
+    override fun createBinding(): CommentReportBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_report_comment, null, false)
         // id is updated before each lookup, so on failure it names the first missing view. The
         // error message reports that view's resource name.

@@ -7,5 +7,5 @@ import app.dialog.SingleButtonDialog
  */
 fun CommentPopup.showCommonFailed() {
     this.guidelineDialog?.dismiss()
-    SingleButtonDialog().showFragment(activity3.supportFragmentManager, "")
+    SingleButtonDialog().show(getActivity().supportFragmentManager, "")
 }

@@ -59,13 +59,13 @@ class SendCommentCheckCoroutine(
                         }
                         pop.showAgreementDialog()
                         pop.launcher.launch(
-                            LoginActivity.LAUNCHER.newIntent(
-                                pop.activity,
+                            LoginActivity.createIntent(
+                                pop.getActivity(),
                                 LoginActivity.LoginSource.Comment,
                                 true
                             )
                         )
-                        pop.activity.overridePendingTransition(
+                        pop.getActivity().overridePendingTransition(
                             R.anim.translate_in_activity,
                             R.anim.translate_out_fix_activity
                         )

@@ -479,7 +479,7 @@ class PushNotifyTask {
 
     companion object {
         var isPushPaused: Boolean = false
-        val cache = LinkedHashMap<String, Any>()
+        val cache = LinkedHashMap<Any, Any>()
 
         /**
          * Shared instance used by callers that do not build their own task.
