@@ -66,7 +66,7 @@ class NormalPushActivity : BasePushActivity() {
                         // Both paths cancel the notification first; a swipe slides out in the
                         // swipe direction, a tap opens MainActivity for this news and closes
                         // without the exit animation.
-                        view.onTouchCall = { isSwipe, direction ->
+                        view.setOnTouchCall { isSwipe, direction ->
                             if (isSwipe) {
                                 NotificationHelper.cancelAndRecordNotification(pushId, news.pushGroup)
                                 animateOutAndFinish(direction)

@@ -64,7 +64,7 @@ class WeatherPushActivity : BasePushActivity() {
             }
             // Both swipe directions cancel notification 10005 first, so the same push does not
             // stay in the shade after the card is handled.
-            onTouchCall = { isLeft: Boolean, degrees: Int ->
+            setOnTouchCall { isLeft: Boolean, degrees: Int ->
                 if (isLeft) {
                     NotificationManagerCompat.from(NewsApplication.app()).cancel(10005)
                     animateOutAndFinish(degrees)

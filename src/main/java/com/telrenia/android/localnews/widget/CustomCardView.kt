@@ -8,7 +8,7 @@ class CustomCardView(context: Context, attrs: AttributeSet) : CardView(context, 
     /**
      * Only setOnTouchCall assigns this callback.
      */
-    var onTouchCall: ((Boolean, Int) -> Unit)? = null
+    private var onTouchCall: ((Boolean, Int) -> Unit)? = null
 
     fun setOnTouchCall(call: (Boolean, Int) -> Unit) {
         onTouchCall = call
