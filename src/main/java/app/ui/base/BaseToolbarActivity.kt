@@ -18,7 +18,7 @@ import com.telrenia.android.localnews.ui.MainActivity
  * super.onCreate, status bar, content view, init, setupContent.
  */
 abstract class BaseToolbarActivity<T : ViewBinding> : AppCompatActivity() {
-    protected lateinit var binding: T
+    lateinit var binding: T
 
     protected lateinit var mToolbarBinding: IconRowBinding
 
