@@ -297,7 +297,7 @@ class PushHotNew {
                         )
                     }
 
-                    val displayCityName = CityLocator.store.getDisplayCityName2()
+                    val displayCityName = CityLocator.store.getDisplayCityName()
                     richNotificationView1.setTextViewText(R.id.tv_city, displayCityName)
 
                     richNotificationView1.setTextViewText(R.id.tv_title, newsItem1.title)
@@ -409,7 +409,7 @@ class PushHotNew {
                 }
 
                richNotificationView2.setTextViewText(R.id.tv_city,
-                  CityLocator.store.getDisplayCityName2()
+                  CityLocator.store.getDisplayCityName()
                 )
 
                richNotificationView2.setTextViewText(R.id.tv_title,
@@ -473,7 +473,7 @@ class PushHotNew {
                         bitmap1?.let {
                             richNotificationView3!!.setImageViewBitmap(R.id.iv_icon_1, it)
                         }
-                        val displayCityName = CityLocator.store.getDisplayCityName2()
+                        val displayCityName = CityLocator.store.getDisplayCityName()
                         richNotificationView3!!.setTextViewText(R.id.tv_city, displayCityName)
 
                         richNotificationView3!!.setTextViewText(R.id.tv_title, newsItem1.title)

@@ -11,8 +11,8 @@ object CityRequestBuilder : (LocalNewsApi) -> Any {
     override fun invoke(api: LocalNewsApi): Any {
         return api.fetchConsumeCategoriesCall(
             CityReq(
-                CityLocator.cityNameWithState,
-                CityLocator.cityServiceId,
+                CityLocator.getCityNameWithState(),
+                CityLocator.getCityServiceId(),
             )
         )
     }

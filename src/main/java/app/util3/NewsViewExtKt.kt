@@ -236,7 +236,7 @@ fun trackImageLoadEnd(
     val eventName = if (isCover) "CoverPicture" else "DetailsPicture"
     // Only network type 2 is reported as "Wifi"; every other value is "Other".
     val networkType = if (NetworkUtil.getNetworkType(NewsApplication.getInstance()) == 2) "Wifi" else "Other"
-    val city: String = CityLocator.store.currentCity()
+    val city: String = CityLocator.store.getCityName()
     var diff = System.currentTimeMillis() - time
     // Time stored by an earlier failed attempt under "type_id" is added and the key removed.
     // Example: 1500 ms stored plus 800 ms now gives 2300 ms, which ceils to bucket "3".
@@ -273,7 +273,7 @@ fun trackImageLoadTiming(time: Long, start: Boolean, id: Long, type: String, isC
     // 埋点
     val eventName = if (isCover) "CoverPicture" else "DetailsPicture"
     val networkType = if (NetworkUtil.getNetworkType(NewsApplication.getInstance()) == 2) "Wifi" else "Other"
-    val city: String = CityLocator.store.currentCity()
+    val city: String = CityLocator.store.getCityName()
     var diff = System.currentTimeMillis() - time
     // With start set, the elapsed time is stored under "type_id", overwriting any earlier value,
     // and no event is counted yet.

@@ -505,7 +505,7 @@ object UpEventUtils {
                 retryDeepLinkQuery(retryCount + 1, deepLink)
                 return@launch
             }
-            if (!body.isCodeOk) {
+            if (!body.isCodeOk()) {
                 val code = body.code
                 when (code) {
                     -5007 -> {
@@ -626,7 +626,7 @@ object UpEventUtils {
         } catch (e: Exception) {
             e.toString()
         }
-        val hashMap = EventUtils.buildParams("campaign_id", campaignId, "campaign", campaignName)
+        val hashMap = EventUtils.createParamMap("campaign_id", campaignId, "campaign", campaignName)
         hashMap["channel"] = "ggps"
         hashMap.toString()
         CoroutineScope(Dispatchers.IO + CoroutineHandlers.exceptionHandler).launch {

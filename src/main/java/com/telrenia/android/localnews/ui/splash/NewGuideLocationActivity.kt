@@ -192,8 +192,8 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 it.text = fullStr
             }
         }
-        binding.tvCityName.text = CityLocator.store.getDisplayCityName2()
-        binding.tvCityConfirm.text = getString(R.string.App_NewGuide_City_Confirm, CityLocator.store.getDisplayCityName2())
+        binding.tvCityName.text = CityLocator.store.getDisplayCityName()
+        binding.tvCityConfirm.text = getString(R.string.App_NewGuide_City_Confirm, CityLocator.store.getDisplayCityName())
 
         binding.apply {
             // The location row fades in with the scale animation only after the first end of the
@@ -281,8 +281,8 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
                 // Code 0 updates both city labels, and any other code shows a failure toast. The
                 // language is requested again in both cases.
                 if (it.code == 0) {
-                    binding.tvCityName.text = CityLocator.store.getDisplayCityName2()
-                    binding.tvCityConfirm.text = getString(R.string.App_NewGuide_City_Confirm, CityLocator.store.getDisplayCityName2())
+                    binding.tvCityName.text = CityLocator.store.getDisplayCityName()
+                    binding.tvCityConfirm.text = getString(R.string.App_NewGuide_City_Confirm, CityLocator.store.getDisplayCityName())
                 } else {
                     getString(R.string.App_Location_Failed).showToastText()
                 }
