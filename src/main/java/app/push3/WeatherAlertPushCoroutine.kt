@@ -14,6 +14,6 @@ class WeatherAlertPushCoroutine (private val task: PushNotifyTask) {
      * finishes.
      */
     suspend fun chekWeatherAlertPush(){
-        withContext(Dispatchers.IO, PushWeatherAlertCoroutine(task.cardRenderer))
+        withContext(Dispatchers.IO) { PushWeatherAlertCoroutine(task.cardRenderer).run() }
     }
 }

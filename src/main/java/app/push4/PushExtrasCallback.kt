@@ -19,7 +19,7 @@ internal class PushExtrasCallback(
         intent.extras?.keySet()?.forEach {
             m[it] = intent.extras?.get(it)?.toString() ?: ""
         }
-        MainActivity.createIntent(0, m).run {
+        MainActivity.createExtrasIntent(0, m).run {
             activity.startActivity(this)
         }
         // Finishing after starting MainActivity removes the push screen from the back stack.

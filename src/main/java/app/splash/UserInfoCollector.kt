@@ -126,7 +126,7 @@ class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val a
             e.toString()
         }
         WeatherConst.changeUnit(unitType)
-        viewModel.viewModelScope.launch(block = WeatherLoader(viewModel))
+        viewModel.viewModelScope.launch { WeatherLoader(viewModel).load() }
         UpdateChecker.checkForUpData()
     }
 }

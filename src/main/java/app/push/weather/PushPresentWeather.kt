@@ -394,7 +394,7 @@ class PushPresentWeather {
 
                             builder.setContentText(currentWeather.weather?.getMainDesc(app) ?: "")
                                 .setContentTitle(currentWeather.weather?.getMainDesc(app) ?: "")
-                                .setContentIntent(MainActivity.createIntent(6, false).let { intent ->
+                                .setContentIntent(MainActivity.createBadWeatherIntent(6, false).let { intent ->
                                     runCatching {
                                         // From Android 12 on, a PendingIntent must declare its
                                         // mutability, so FLAG_IMMUTABLE is added there.

@@ -164,7 +164,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
                 }
                 setContentTitle(alert.desc)
 
-                val intent = MainActivity.createIntent(5, true)
+                val intent = MainActivity.createBadWeatherIntent(5, true)
                 // API 31 and up reject a PendingIntent without a mutability flag.
                 val pendingFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.FLAG_IMMUTABLE
@@ -195,7 +195,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
             // briefly wake the screen so the alert gets noticed
             val context = NewsApplication.INSTANCE
             try {
-                ScreenStateReceiver.isScreenOn
+                ScreenStateReceiver.screenOn
                 val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 val wakeLock = pm.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.ON_AFTER_RELEASE or PowerManager.FULL_WAKE_LOCK,

@@ -94,20 +94,20 @@ class SplashActivity : BaseSplashActivity() {
                         newsId?.let {
                             val nId = it.toLong()
                             NewsCoroutines.ioScope.launch(
-                                block = UserContentLoader(nId, this@SplashActivity, null)
+                                block = { UserContentLoader(nId, this@SplashActivity, null).run() }
                             )
                         }
                     } else if (objType == "2") {
                         newsId?.let {
                             val nId = it.toLong()
                             NewsCoroutines.ioScope.launch(
-                                block = ElectionContentLoader(nId, this@SplashActivity, null)
+                                block = { ElectionContentLoader(nId, this@SplashActivity, null).run() }
                             )
                         }
                     }
                 }
                 // Runs for any non-empty jump_page, even when no content load was started.
-                NewsCoroutines.ioScope.launch(block = FcmReportTask())
+                NewsCoroutines.ioScope.launch { FcmReportTask().run() }
             }
 
             // Decode, JSON and news_id parse failures are caught here, so the share-link check
@@ -227,11 +227,11 @@ class SplashActivity : BaseSplashActivity() {
                             // or Discuss falls back to a full article fetch.
                             if (objType == ObjTypeEnum.Post.type) {
                                 NewsCoroutines.ioScope.launch(
-                                    block = UserContentLoader(newsId, this@SplashActivity, callback)
+                                    block = { UserContentLoader(newsId, this@SplashActivity, callback).run() }
                                 )
                             } else if (objType == ObjTypeEnum.Discuss.type) {
                                 NewsCoroutines.ioScope.launch(
-                                    block = ElectionContentLoader(newsId, this@SplashActivity, callback)
+                                    block = { ElectionContentLoader(newsId, this@SplashActivity, callback).run() }
                                 )
                             } else {
                                 fetchFullContentNews(newsId, callback = callback)
