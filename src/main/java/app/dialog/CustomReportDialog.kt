@@ -31,7 +31,7 @@ class CustomReportDialog : BaseDialogFragment<CustomReportBinding>() {
 
     private val maxInputLength = 500
     private var from = ""
-    private var sourceId: Long = DEFAULT_FLAG
+    var sourceId: Long = DEFAULT_FLAG
     private val logTag = "CustomReportDialogFragment"
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -136,7 +136,7 @@ class CustomReportDialog : BaseDialogFragment<CustomReportBinding>() {
                     // This scope is not tied to the dialog, so the report keeps running after
                     // dismiss(); failures go to NewsCoroutines.exceptionHandler.
                     CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
-                        reportTypedSubmitAction(this@CustomReportDialog, this@run)
+                        ReportTypedSubmitAction(this@CustomReportDialog, this@run).submit()
                     }
                     try {
                         // Must run before dismiss(): hideKeyboard reads the focused view from the
@@ -153,7 +153,7 @@ class CustomReportDialog : BaseDialogFragment<CustomReportBinding>() {
                         "From", from
                     )
                     CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
-                        sendFeedback(this@CustomReportDialog, this@run)
+                        ReportSubmitAction(this@CustomReportDialog, this@run).submit()
                     }
                     try {
                         hideKeyboard(this@CustomReportDialog)
@@ -200,7 +200,7 @@ class CustomReportDialog : BaseDialogFragment<CustomReportBinding>() {
     }
 
     fun show(fragmentManager: FragmentManager, from: String, sourceId: Long) {
-        show(fragmentManager)
+        showFragment(fragmentManager)
         if ("ai" == from) {
             UpEventUtils.logEvent2("AI_Summary_Report_Custom_Show")
         } else {

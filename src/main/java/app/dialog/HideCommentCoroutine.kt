@@ -3,7 +3,7 @@ package app.dialog
 import com.telrenia.android.localnews.model.CommentRecord
 
 suspend fun ReportCommentDialog.hideComment() {
-        var comment = db.commentDao().getCommentsByPage(newsId, commentId, userId)
+        var comment = db.getHistoryDao().getCommentsByPage(newsId, commentId, userId)
         // When no stored record exists, a new one is built so the hidden state is still saved.
         val item = if (comment.isEmpty()) {
             CommentRecord(newsId, commentId, userId, 0, 0).apply {
@@ -15,5 +15,5 @@ suspend fun ReportCommentDialog.hideComment() {
             }
         }
 
-        db.commentDao().insertComment(item)
+        db.getHistoryDao().insertComment(item)
 }

@@ -42,7 +42,7 @@ class NewsReportDialog : BaseDialogFragment<ViewBinding>() {
 
     override fun initData() {
         // Discussion items get no fake-news option.
-        if (news?.isNewsDiscuss == true) {
+        if (news?.isNewsDiscuss() == true) {
             val binding = binding as DialogNewsReportBinding?
             binding?.actionFakeNews?.visibility = View.GONE
         }

@@ -13,7 +13,7 @@ import app.util.ToastUtil as ToastHelper
  * Same flow as ReportTypedSubmitAction, but with no type field and every value sent as a string.
  */
 class ReportSubmitAction(
-    private val dialogFragment: CustomReportDialogFragment,
+    private val dialogFragment: CustomReportDialog,
     private val binding: CustomReportBinding
 ) {
     suspend fun submit() {

@@ -13,7 +13,7 @@ import app.util.ToastUtil as ToastHelper
  * Sends the dialog's text as an AI feedback report, then shows a success or failure toast.
  */
 class ReportTypedSubmitAction(
-    private val dialogFragment: CustomReportDialogFragment,
+    private val dialogFragment: CustomReportDialog,
     private val binding: CustomReportBinding
 ) {
     suspend fun submit() {

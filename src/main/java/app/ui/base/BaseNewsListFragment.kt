@@ -92,7 +92,7 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
                 ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                     if (any is News) {
                         CommentListActivity.start(
-                            requireActivity(), any.objType, any.newsId, !any.isNewsDiscuss
+                            requireActivity(), any.objType, any.newsId, !any.isNewsDiscuss()
                         )
                     }
                 }
