@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 // MARK: - API Request
 suspend fun ReportCommentDialog.submitReport(reason: Int) {
-    val loadingFragment = loadingDialogFragment.apply {
+    val loadingFragment = viewModel.apply {
         showFragment(this@submitReport.parentFragmentManager)
     }
 

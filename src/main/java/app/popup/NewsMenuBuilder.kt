@@ -47,7 +47,7 @@ object NewsMenuBuilder {
         Analytics.logEvent2("Sum_NewsDetail_Menu_Click")
         // Snapshot taken when the menu is built. The day/night action flips this value, not the
         // stored one, so picking it twice on one popup writes the same mode twice.
-        val isDayNightMode = NewsApplication.appHelper.isDayNightMode()
+        val isDayNightMode = NewsApplication.appHelper.isDayNightMode
         val isNewsPostDiscuss = news.isNewsPostDiscuss
         val optionList = ArrayList<ToolbarPopMenu>()
         // The detail page offers browser, share, bookmark, day/night and report. The full page
@@ -85,7 +85,7 @@ object NewsMenuBuilder {
             )
             // The label names the mode to switch to: night mode offers day, otherwise it offers
             // night.
-            if (NewsApplication.appHelper.isDayNightMode()) {
+            if (NewsApplication.appHelper.isDayNightMode) {
                 //夜间模式
                 optionList.add(
                     ToolbarPopMenu(

@@ -44,7 +44,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsListBinding
 abstract class BaseNewsListFragment(protected val from: String = "NewsList") : BaseFragment<NewsListBinding>() {
     companion object { const val INITIAL_PAGE_INDEX = 0 }
     var adapter: NewsAdapter2? = null
-    private var loadingView: NoNetworkView? = null
+    var loadingView: NoNetworkView? = null
     private var errorView: CommonEmptyView? = null
     protected var loaded = false
     protected var channelId: String? = null
@@ -244,6 +244,6 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
     protected abstract fun getPageType(): String
     protected abstract fun loadData()
     protected abstract fun reloadData()
-    protected abstract fun onNetworkRestored()
+    abstract fun onNetworkRestored()
     protected abstract fun setupEventHandlers()
 }
