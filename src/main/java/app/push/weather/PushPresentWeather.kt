@@ -233,7 +233,7 @@ class PushPresentWeather {
                         // Any exception while building turns into null through getOrNull, and
                         // notify is then skipped.
                         kotlin.runCatching {
-                            var location = CityLocator.store.getLocationName()
+                            var location = CityLocator.store.getDisplayCityName()
                             val pushSmallRemoteView =
                                 RemoteViews(
                                     app.packageName,

@@ -118,7 +118,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
             // Uses the same id as notify below, so only one weather alert is ever visible.
             nm.cancel(10006)
 
-            val cityName = CityLocator.locatedCity
+            val cityName = CityLocator.getCityName()
             val currentTime = Date(System.currentTimeMillis())
             val remoteViews = RemoteViews(packageName, R.layout.layout_weather_extreme_notification_64)
             remoteViews.setTextViewText(R.id.tv_weather_detail, alert.desc)
