@@ -352,7 +352,7 @@ class HtmlParagraphHolder(
     }
 
     companion object {
-        private var iconBase64: String = ""
+        var iconBase64: String = ""
         private val appIconEncoder = AppIconEncoder()
 
         private val pageVisible = AtomicBoolean(false)

@@ -58,7 +58,7 @@ class ShareItemView(context: Context, attr: AttributeSet?) : ConstraintLayout(co
         updateContent()
     }
 
-    private fun updateContent() {
+    fun updateContent() {
         // binding is set in init before the first call, so this block always runs.
         binding?.let {
             it.ivItem.setImageResource(shareSrc)

@@ -176,7 +176,7 @@ class TypeFaceFontView : View {
      * * stepWidth. Example: left 0, stepWidth 20 and radius 24 give step 3 a right edge of 84 and
      * a thumb x of 60.
      */
-    private fun updateSelection(step: Int) {
+    fun updateSelection(step: Int) {
         selectedRect.bottom = height
         when (step) {
             0 -> {
