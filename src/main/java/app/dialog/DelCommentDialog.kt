@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiHolder
 import app.base.BaseDialogFragment
-import app.binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding as DeleteCommentDialog
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
@@ -47,14 +47,14 @@ class DelCommentDialog(
 
     override fun initListeners() {
         binding?.run {
-            clRootContent.setOnDebouncedClick { dismissSafely() }
+            clRootContent.setOnDebouncedClick { dismissDialog() }
             llDel.setOnDebouncedClick {
 
                // 删除评论
                 CommonTitleBtnDialog(
                     R.string.App_Comment_delete,
                     R.string.App_Comment_Suredelete,
-                    btnRootAction = {
+                    onOkClick = {
                         requireActivity().lifecycleScope.launch {
                             // Launched in the activity's scope, so the request and local update
                             // are tied to the activity's lifetime rather than this dialog's.
@@ -72,7 +72,7 @@ class DelCommentDialog(
 
                             // The loading dialog is hidden before any result check, so it closes
                             // on every path.
-                            viewModel.dismissSafely()
+                            viewModel.dismissDialog()
                             if (ex != null || ret == null) {
                                 showToastRes(R.string.App_Common_Action_Fail)
                                 return@launch
@@ -107,11 +107,11 @@ class DelCommentDialog(
                             }
                             // Reached only on success; failures leave this dialog open so the user
                             // can retry.
-                            dismissSafely()
+                            dismissDialog()
                         }
                     },
-                    btnLeftAction = {
-                        dismissSafely()
+                    onCancelClick = {
+                        dismissDialog()
                     }
                 ).showFragment(parentFragmentManager)
 

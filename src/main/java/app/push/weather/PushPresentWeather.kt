@@ -42,7 +42,7 @@ class PushPresentWeather {
      * Held per instance and not persisted. It is set only during the 5:00 to 6:00 window and
      * cleared again during 0:00 to 5:00, so each day computes it at most once.
      */
-    private var nextPushTime = 0L
+    var nextPushTime = 0L
 
     /** The push steps under the names PushNotifyTask's callers use. */
     fun canShow(): Boolean = isDaytimePushAllowed()
@@ -233,7 +233,7 @@ class PushPresentWeather {
                         // Any exception while building turns into null through getOrNull, and
                         // notify is then skipped.
                         kotlin.runCatching {
-                            var location = CityLocator.store.getLocationName()
+                            var location = CityLocator.store.getDisplayCityName()
                             val pushSmallRemoteView =
                                 RemoteViews(
                                     app.packageName,
@@ -394,7 +394,7 @@ class PushPresentWeather {
 
                             builder.setContentText(currentWeather.weather?.getMainDesc(app) ?: "")
                                 .setContentTitle(currentWeather.weather?.getMainDesc(app) ?: "")
-                                .setContentIntent(MainActivity.createIntent(6, false).let { intent ->
+                                .setContentIntent(MainActivity.createBadWeatherIntent(6, false).let { intent ->
                                     runCatching {
                                         // From Android 12 on, a PendingIntent must declare its
                                         // mutability, so FLAG_IMMUTABLE is added there.
@@ -468,6 +468,6 @@ class PushPresentWeather {
     }
 
     companion object {
-        private val cache = LinkedHashMap<Any, Any>()
+        val cache = LinkedHashMap<Any, Any>()
     }
 }

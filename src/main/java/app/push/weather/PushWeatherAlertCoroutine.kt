@@ -118,19 +118,19 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
             // Uses the same id as notify below, so only one weather alert is ever visible.
             nm.cancel(10006)
 
-            val cityName = CityLocator.locatedCity
+            val cityName = CityLocator.getCityName()
             val currentTime = Date(System.currentTimeMillis())
             val remoteViews = RemoteViews(packageName, R.layout.layout_weather_extreme_notification_64)
             remoteViews.setTextViewText(R.id.tv_weather_detail, alert.desc)
             remoteViews.setTextViewText(R.id.tv_city, "$cityName, KR")
-            remoteViews.setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime, "HH:mm"))
+            remoteViews.setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime.time, "HH:mm"))
             // On API 31 and up, the 48 layout serves as the heads-up and collapsed view, and the
             // 64 layout as the expanded one. Older versions use the 64 layout for both.
             val headsUpView = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 RemoteViews(packageName, R.layout.layout_weather_extreme_notification_48).apply {
                     setTextViewText(R.id.tv_weather_detail, alert.desc)
                     setTextViewText(R.id.tv_city, "$cityName, KR")
-                    setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime, "HH:mm"))
+                    setTextViewText(R.id.tv_time, DateFormatHelper.format(currentTime.time, "HH:mm"))
                 }
             } else {
                 null
@@ -164,7 +164,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
                 }
                 setContentTitle(alert.desc)
 
-                val intent = MainActivity.createIntent(5, true)
+                val intent = MainActivity.createBadWeatherIntent(5, true)
                 // API 31 and up reject a PendingIntent without a mutability flag.
                 val pendingFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.FLAG_IMMUTABLE
@@ -195,7 +195,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
             // briefly wake the screen so the alert gets noticed
             val context = NewsApplication.INSTANCE
             try {
-                ScreenStateReceiver.isScreenOn
+                ScreenStateReceiver.screenOn
                 val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 val wakeLock = pm.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.ON_AFTER_RELEASE or PowerManager.FULL_WAKE_LOCK,

@@ -72,18 +72,18 @@ import analytics.event.Analytics
  */
 abstract class BaseSplashActivity : AppCompatActivity() {
 
-    protected lateinit var binding: ActivitySplashBinding
-    protected val viewModel: SplashViewModel by viewModels()
+    lateinit var binding: ActivitySplashBinding
+    val viewModel: SplashViewModel by viewModels()
 
     // === 状态控制 ===
     protected var bootTime = 0
     protected var isAdLoaded = false
-    private var adShown = false
-    private var mainOpened = false
-    private var adOpenedFlag = false
-    private var pendingJob: Job? = null
-    private var proceedStarted = false
-    private var isRequestLocationPermission = false
+    var adShown = false
+    var mainOpened = false
+    var adOpenedFlag = false
+    var pendingJob: Job? = null
+    var proceedStarted = false
+    var isRequestLocationPermission = false
     private var observersRegistered = false
     private val permissionLock = AtomicBoolean(false)
     private val deepLinkKey = "key_ddl_deep_link"
@@ -92,8 +92,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     // === 延迟与超时 ===
     protected val defaultAdDelay = 3000
-    protected var adLoadTimeout = 5000
-    protected var adWaitExtra = 2000
+    var adLoadTimeout = 5000
+    var adWaitExtra = 2000
 
     // === 标识 ===
     protected var openScreenSource: String = ""
@@ -285,7 +285,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             WeatherLoader(splashViewModel).load()
         }
 
-        onInit()
+        loadAds()
 
         initDeepLink()
 
@@ -381,7 +381,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         // the first launch and is reported under the NewUser sources.
         if (bootCount == 1) {
             when {
-                MainActivity.isFromPush(intent) -> {
+                MainActivity.isPushIntent(intent) -> {
                     val from = intent?.getIntExtra("intent_param_from", -1)
                     if (from == 2) reportOpenScreen("NewUserNotification") else reportOpenScreen(
                         "NewUserPush"
@@ -517,10 +517,10 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                 viewModel.combinedData.observe(this) { result ->
                     if (result != null) {
                         if (result.first != null) {
-                            // onFirstResult runs only on the transition to loaded, not on every
+                            // afterInit runs only on the transition to loaded, not on every
                             // later progress update.
                             if (!isAdLoaded) {
-                                onFirstResult()
+                                afterInit()
                             }
                             isAdLoaded = true
                         }
@@ -751,8 +751,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     }
 
     // 供子类实现的抽象方法
-    abstract fun onInit()
-    abstract fun onFirstResult()
+    abstract fun loadAds()
+    abstract fun afterInit()
 
     /**
      * Back is ignored, so the user cannot leave the splash before the flow decides where to go.

@@ -489,7 +489,7 @@ class PushNotifyTask {
     companion object {
         var isPushPaused: Boolean = false
         var isPushShown by this::isPushPaused
-        val cache = LinkedHashMap<String, Any>()
+        val cache = LinkedHashMap<Any, Any>()
 
         /**
          * Shared instance used by callers that do not build their own task.
