@@ -122,8 +122,8 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
             // the new mode builds them again.
             if (uiMode != newConfig.uiMode) {
                 largePlaceholder = null
-                AdConfigUtil.cachedLargeAdConfig = null
-                AdConfigUtil.cachedLargeAd = null
+                AdConfigUtil.multiCoverPlaceholder = null
+                AdConfigUtil.doubleCoverPlaceholder = null
                 HtmlParagraphHolder.iconBase64 = ""
                 UpEventUtils.lastNewsId = null
                 this.recreate()
@@ -263,7 +263,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                 forceUpdateGuide = UpdateDialog()
             }
 
-            if (HintSwitchLanguageDialog.shouldShow()) {
+            if (HintSwitchLanguageDialog.shouldShowHint()) {
                 locationGuide = HintSwitchLanguageDialog()
             }
             // Called once per creation. Items from subclasses are shown after the score dialog and
@@ -282,7 +282,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
                     permissionGuide?.also(::enqueue)
                     reviewGuide?.also {
                         // The score dialog is the only item given a reference to the queue.
-                        it.session = this
+                        it.prompt = this
                         this.enqueue(it)
                     }
                     extraGuide.forEach(::enqueue)
