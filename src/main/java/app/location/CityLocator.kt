@@ -260,6 +260,60 @@ class CityLocator {
         /** The companion itself, under the name most callers reach it by. */
         val store get() = this
 
+        /** Further names callers reach the companion and its getters by. */
+        val CityStore get() = this
+
+        val CityProvider get() = this
+
+        val instance get() = this
+
+        @get:JvmName("cityNameWithState")
+        val cityNameWithState get() = getCityNameWithState()
+
+        @get:JvmName("cityServiceId")
+        val cityServiceId get() = getCityServiceId()
+
+        val locatedCity get() = getCityName()
+
+        fun getCityNameWithSate() = getCityNameWithState()
+
+        fun getLocationInfo() = getCityNameWithState()
+
+        fun getDisplayCityName2() = getDisplayCityName()
+
+        fun displayName() = getDisplayCityName()
+
+        fun currentCityName() = getDisplayCityName()
+
+        fun getCachedCity() = getDisplayCityName()
+
+        fun getLocationName() = getDisplayCityName()
+
+        fun currentCity() = getCityName()
+
+        fun cityName() = getCityName()
+
+        fun cityId() = getCityServiceId()
+
+        fun localNewsType() = getCityServiceId()
+
+        fun currentCode() = getCityServiceId()
+
+        fun setCity(errorCode: Int, errorMsg: String) = sendLocationEvent(errorCode, errorMsg)
+
+        fun choose(city: City, manual: Boolean, uploadServer: Boolean) = updateCity(city, manual, uploadServer)
+
+        fun requestCity(activity: Activity) = locateCity(activity)
+
+        /** True once a city has been saved under key_current_city_bean. */
+        fun hasCity() = try {
+            MMKV.defaultMMKV().containsKey("key_current_city_bean")
+        } catch (ignore: Exception) {
+            false
+        }
+
+        fun isLocatedSuccess() = hasCity()
+
         /**
          * Passes forceRefresh=false, so a city saved through this path is stored as not manual.
          */

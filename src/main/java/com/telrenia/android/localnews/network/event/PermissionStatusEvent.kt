@@ -10,7 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.telrenia.android.localnews.NewsApplication
 import com.tencent.mmkv.MMKV
-import compat.AppResources
+import androidx.core.content.ContextCompat
 import app.util3.DeviceUtils
 import permission.BackgroundStartChecker
 import analytics.event.BaseEvent
@@ -51,7 +51,7 @@ class PermissionStatusEvent : BaseEvent() {
             //定位权限
             permission.addProperty(
                 LOCATION,
-                if (AppResources.checkPermission(
+                if (ContextCompat.checkSelfPermission(
                         NewsApplication.appHelper.getInstance(),
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
