@@ -1,6 +1,8 @@
 package app.meltevan
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.RemoteViews
@@ -13,6 +15,12 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.meltevan.BigNewsMelteVan
+import com.telrenia.android.localnews.meltevan.BigWeatherMelteVan
+import com.telrenia.android.localnews.meltevan.LongNewsMelteVan
+import com.telrenia.android.localnews.meltevan.LongWeatherMelteVan
+import com.telrenia.android.localnews.meltevan.MinNewsMelteVan
+import com.telrenia.android.localnews.meltevan.MinWeatherMelteVan
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
@@ -186,4 +194,27 @@ object NewsMelteVanHelper {
         manager.updateAppWidget(appWidgetId, views)
     }
 
+
+    /**
+     * Asks every placed news widget, and with withWeather also every weather widget, to redraw
+     * (city or unit changes pass true, new pushed news false).
+     */
+    fun checkForUpMelteVan(withWeather: Boolean) {
+        val context = NewsApplication.getContext()
+        val manager = AppWidgetManager.getInstance(context)
+        val providers = mutableListOf<Class<*>>(MinNewsMelteVan::class.java, LongNewsMelteVan::class.java, BigNewsMelteVan::class.java)
+        if (withWeather) {
+            providers += listOf(MinWeatherMelteVan::class.java, LongWeatherMelteVan::class.java, BigWeatherMelteVan::class.java)
+        }
+        providers.forEach { provider ->
+            val ids = manager.getAppWidgetIds(ComponentName(context, provider))
+            if (ids.isNotEmpty()) {
+                context.sendBroadcast(
+                    Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                        .setClass(context, provider)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
+                )
+            }
+        }
+    }
 }
