@@ -54,9 +54,22 @@ object UserCenter {
     currentUser = user
   }
 
+  /** The cached user again, under the name some callers use. */
+  var cachedUser: User?
+    get() = currentUser
+    set(value) {
+      currentUser = value
+    }
+
+  /** Stores a user the server sent back, through updateUser. */
+  fun syncUserInfo(user: User) = updateUser(user)
+
+  /** Reloads the cached user from the stored auth model. */
+  fun refreshUser() = clearUserCache()
+
   private var currentUserPower: UserPower? = null
 
-  private var currentConfig: VisibleConfig? = null
+  var currentConfig: VisibleConfig? = null
 
   fun saveAuthModel(model: AuthModel?) {
     checkAndUploadInfo(model?.user)
