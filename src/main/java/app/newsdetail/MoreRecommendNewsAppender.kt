@@ -20,7 +20,7 @@ class MoreRecommendNewsAppender(private val fragment: BaseNewsDetailFragment<Vie
                 val newList = ArrayList<ParagraphModel>()
                 // Starts from the content paragraphs and rebuilds the whole recommend section, so
                 // earlier items and their ads come back at the same positions.
-                fragment.collectContentParagraphs(newList)
+                fragment.showParagraphs(newList)
 
                 val paragraphs = ArrayList<ParagraphModel>()
                 val shownNewsIds = ArrayList<Long>()

@@ -143,7 +143,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { _: BrowserModeChangeEvent ->
-            isForceImage = false
+            forceImage = false
             adapter?.setForceImage(false)
             // A browser mode change turns forced images off and cuts the list back to its first
             // paragraph.
@@ -263,7 +263,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         viewBinding.actionViewImage.setSafeClickListener { view ->
             view.visibility = View.GONE
             UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Click")
-            isForceImage = true
+            forceImage = true
             adapter?.setForceImage(true)
             trimToFirstParagraph(false)
             showToast(getString(R.string.App_Image_Mode_Show))
@@ -294,7 +294,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         }
     }
 
-    override fun initView() {
+    override fun onReadSourceResult() {
         val adapter = adapter ?: return
         try {
             val index = adapter.currentList.indexOfFirst { it is ParagraphModel.AdItemRecommendNews }
@@ -324,7 +324,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     } else {
                         binding.listContent.scrollToPosition(index)
                         delay(200)
-                        initView()
+                        onReadSourceResult()
                     }
                 }
             }
@@ -641,7 +641,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 recommendParagraphs.add(ParagraphModel.NewsComplianceDisplayLastParagraph(current, contentPre))
             }
         } else {
-            return NewsContentHelper.buildParagraphs(requireActivity(), news!!, isForceImage)
+            return NewsContentHelper.buildParagraphs(requireActivity(), news!!, forceImage)
         }
         return recommendParagraphs
     }
@@ -677,7 +677,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         }
         news?.let {
             if (binding == null) return@let
-            if (canScroll && (it.isNewsImageContent || it.noPicModeHasCover()) && !isForceImage) {
+            if (canScroll && (it.isNewsImageContent || it.noPicModeHasCover()) && !forceImage) {
                 binding!!.actionViewImage.visibility = View.VISIBLE
                 UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Show")
             } else {
@@ -739,9 +739,9 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         }
     }
 
-    override fun createExtraItems(items: ArrayList<Any>) {
+    override fun showParagraphs(items: ArrayList<ParagraphModel>) {
         items.addAll(recommendParagraphs)
     }
 
-    override fun onUserVisibleChanged(visible: Boolean) {}
+    override fun changeContentFold(visible: Boolean) {}
 }

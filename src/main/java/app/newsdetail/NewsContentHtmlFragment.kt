@@ -64,7 +64,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
      */
     val handler = Handler(Looper.getMainLooper(), ContentHandlerCallback(this))
 
-    override fun updateListenStateNow() {
+    override fun releaseResources() {
         val config = ShowModeConfig
         val isShow = config.isShowImage()
         // Acts only when the show-image setting differs from the last seen value. Only the first
@@ -258,7 +258,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             player?.play()
         }
 
-        updateListenStateNow()
+        releaseResources()
     }
 
     override fun initListeners() {
@@ -430,7 +430,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         }
     }
 
-    override fun actionAfterClickReadSource() {
+    override fun onReadSourceResult() {
         adapter?.let {
             try {
                 val currentList = it.currentList
@@ -471,7 +471,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                     // measured.
                                     contentBinding.listContent.scrollToPosition(adIndex)
                                     delay(200L)
-                                    actionAfterClickReadSource()
+                                    onReadSourceResult()
                                 }
                             }
                         }
@@ -618,11 +618,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 (binding as NewsContentBinding?)?.listContent?.computeVerticalScrollOffset() ?: 0
     }
 
-    override fun collectParagraphs(list: ArrayList<ParagraphModel>) {
+    override fun showParagraphs(list: ArrayList<ParagraphModel>) {
         list.addAll(paragraphs)
     }
 
-    override fun webContentLoadComplete(loaded: Boolean) {
+    override fun changeContentFold(loaded: Boolean) {
         lifecycleScope.launch {
             val news = this@NewsContentHtmlFragment.news
             if (news != null) {

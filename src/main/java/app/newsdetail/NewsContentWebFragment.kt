@@ -68,7 +68,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
             if (paragraphsBuilt) {
                 paragraphsBuilt = false // rebuild the paragraphs with the new font size
                 adapter?.refreshFontGear()
-                setDetailVisible(true)
+                changeContentFold(true)
                 adapter?.notifyDataSetChanged()
             }
             // Gear 2 is used when the key is missing or MMKV throws.
@@ -216,7 +216,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
      * Scrolls so the first visible news or player holder moves to the top. If none is visible, or
      * its top is already 0, it jumps to the recommended item and tries again after 200ms.
      */
-    override fun initView() {
+    override fun onReadSourceResult() {
         val adapter = adapter ?: return
         runCatching {
             // Bring the recommended section to the top of the list
@@ -249,7 +249,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
                         } else {
                             binding.listContent.scrollToPosition(pos)
                             delay(200)
-                            initView()
+                            onReadSourceResult()
                         }
                     }
                 }
@@ -270,7 +270,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
         }
     }
 
-    override fun setDetailVisible(visible: Boolean) {
+    override fun changeContentFold(visible: Boolean) {
         (binding as? FragmentNewsWebContentBinding)?.let { binding ->
             binding.loadLayout.isVisible = false
             // The list is built only once per reset of paragraphsBuilt. Later calls just hide the

@@ -29,7 +29,7 @@ class NewsLoadedHandler(private val viewModel: BaseNewsDetailFragment<*>) :
                     news.isVideoNews
                 }
                 news.mediaName
-                refreshNewsUi()
+                refreshContent()
                 val sourceViewModel = detailViewModel
                 val newsFrom = from
                 sourceViewModel.viewModelScope.launch(

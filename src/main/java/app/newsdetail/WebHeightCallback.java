@@ -77,7 +77,7 @@ public final class WebHeightCallback implements ValueCallback {
             CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(newsContentWebFragment), null, 0, new NewsContentWebFragment.MeasureHeightCoroutine(fragmentNewsWebContentBinding, null), 3);
             if (shouldHideDetail) {
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
-                newsContentWebFragment.setDetailVisible(false);
+                newsContentWebFragment.changeContentFold(false);
             }
         }
     }

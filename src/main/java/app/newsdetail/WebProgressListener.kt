@@ -53,10 +53,10 @@ class WebProgressListener(
                             // -1 is MATCH_PARENT for the width; the height is a fixed pixel value
                             // from the step above.
                             contentBinding.webView.layoutParams = LinearLayout.LayoutParams(-1, height)
-                            fragment.onContentLoaded(true)
+                            fragment.changeContentFold(true)
                         }
                     } else {
-                        fragment.onContentLoaded(false)
+                        fragment.changeContentFold(false)
                     }
                 }
             }

@@ -144,7 +144,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var fromNewsId: Long = 0L
     var extraNews: News? = null
     var clickNews: News? = null
-    var savedScrollY: Int = 0
+    var scrollY: Int = 0
     val viewModel: NewsDetailViewModel by viewModels()
     var recommendParagraphs: ArrayList<ParagraphModel> = ArrayList()
     var paragraphs: ArrayList<ParagraphModel> = ArrayList()
@@ -169,7 +169,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     var screenHeight: Int = getScreenSize(NewsApplication.INSTANCE).y
     var fromExternal: Boolean? = null
-    var pageIndex: Int = 0
+    var pendingPosition: Int = 0
     var noticeManager: NoticeManager<ParagraphModel>? = null
     var lastLoadParamBean: LoadParamBean? = null
     var keywordsClickReported: Boolean = false
@@ -181,7 +181,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var sourceReachedTop: Boolean = false
     var keywordsShowReported: Boolean = false
     var relatedNewsShowReported: Boolean = false
-    var adEnabled: Boolean = AdHelper.isAdEnabled()
+    var isAdEnabled: Boolean = AdHelper.isAdEnabled()
 
     var continueLoadAction: () -> Unit = {
         if (canLoadContinue) {
@@ -557,7 +557,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      * visibility. position is compared with likeSharePosition to decide where the like/share bar
      * goes.
      */
-    fun checkVisibleItems(position: Int = 0, isScrolling: Boolean) {
+    fun refreshVisibleItems(position: Int = 0, isScrolling: Boolean = false) {
         var htmlVisible = false
         // needScrollTop keeps forcing the list back to the top on each call until the offset is
         // within 100 px, then clears itself.
@@ -807,7 +807,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         searchKey = key ?: ""
         // initView runs before NoticeManager is built because the manager receives adapter as it
         // is at this point.
-        initView()
+        initViews()
         noticeManager = NoticeManager(this, adapter, "NewsDetail") {
             // Inserts one RecommendNewsNotice directly before the first AdItemRecommendNews. With
             // no such item, the list is left unchanged.
@@ -838,7 +838,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      * Dispatchers.Main.immediate, so handlers may touch views. initListener runs only after every
      * subscription is in place.
      */
-    override fun initObserver() {
+    override fun initListeners() {
         val newsHandler = NewsLoadedHandler(this)
         viewModel.fullContentNews.observe(this) { newsHandler(it) }
         val paragraphHandler = ParagraphListHandler(this)
@@ -876,7 +876,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         val temporaryFullHandler = TemporaryFullHandler(this)
         val temporaryFullBus = provider.get() as AppEventBus?
         temporaryFullBus?.observeEvent(this, TemporaryFullEvent::class.java.name, Dispatchers.Main.immediate, false, temporaryFullHandler)
-        initListener()
+        bindEvents()
     }
 
     fun showRecommendPop(news: News) {
@@ -1031,7 +1031,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // On a fresh start the three restored values default to 0 or false.
-        savedScrollY = savedInstanceState?.getInt("restore_save_scroll_y") ?: 0
+        scrollY = savedInstanceState?.getInt("restore_save_scroll_y") ?: 0
         forceImage = savedInstanceState?.getBoolean("restore_save_force_image") ?: false
         reportedDetailEvent = savedInstanceState?.getBoolean("restore_save_report_detail_event") ?: false
         forceType = activity?.intent?.getStringExtra("INTENT_KEY_FORCE_TYPE")
@@ -1204,7 +1204,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     final override fun onSaveInstanceState(outState: Bundle) {
         // saveScrollState runs first so savedScrollY holds the current offset when it is written.
         saveScrollState()
-        outState.putInt("restore_save_scroll_y", savedScrollY)
+        outState.putInt("restore_save_scroll_y", scrollY)
         outState.putBoolean("restore_save_force_image", forceImage)
         outState.putBoolean("restore_save_report_detail_event", reportedDetailEvent)
         toString()
@@ -1328,11 +1328,11 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     abstract fun changeContentFold(expand: Boolean)
 
-    abstract fun refreshView()
+    abstract fun resetState()
 
-    abstract fun initView()
+    abstract fun initViews()
 
-    abstract fun initListener()
+    abstract fun bindEvents()
 
     abstract fun showParagraphs(list: ArrayList<ParagraphModel>)
 
@@ -1341,7 +1341,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     abstract fun onReadSourceResult()
 
-    abstract fun loadData()
+    abstract fun refreshContent()
 
     /**
      * Must update savedScrollY, because onSaveInstanceState writes that field right after this
@@ -1349,5 +1349,5 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     abstract fun saveScrollState()
 
-    abstract fun updateView()
+    abstract fun releaseResources()
 }
