@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import kotlin.jvm.internal.Lambda
 import androidx.viewbinding.ViewBinding as a_2
 
-internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<a_2>) :
+internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<*>) :
     Lambda<Unit>(1), (CommentListActivityUpdateCommentCountEvent) -> Unit {
     override fun invoke(event: CommentListActivityUpdateCommentCountEvent) {
         // The open news gets the new count and a redrawn last paragraph only when the event is for

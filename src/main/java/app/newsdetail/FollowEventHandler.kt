@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding
 import com.telrenia.android.localnews.core.eventbus.FollowEvent
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
-class FollowEventHandler(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class FollowEventHandler(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<FollowEvent, Unit> {
     override fun invoke(p1: FollowEvent) {
         val news = fragment.news ?: return

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
 import kotlin.jvm.internal.Lambda
 import androidx.viewbinding.ViewBinding as a_2
 
-internal class HtmlImageClickLambda(private val fragment: BaseNewsDetailFragment<a_2>) :
+internal class HtmlImageClickLambda(private val fragment: BaseNewsDetailFragment<*>) :
     Lambda<Unit>(1), (HtmlImageClickEvent) -> Unit {
     override fun invoke(event: HtmlImageClickEvent) {
         fragment.news?.let {

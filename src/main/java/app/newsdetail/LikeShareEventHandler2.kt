@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
-class LikeShareEventHandler2(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class LikeShareEventHandler2(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<LikeShareEvent, Unit> {
     override fun invoke(p1: LikeShareEvent) {
         // Events flagged isFromViewSelf skip the current news, but matching recommendation rows

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
 /** Appends further recommended news that are not shown yet, with an ad after every third item. */
-class MoreRecommendNewsAppender(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class MoreRecommendNewsAppender(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         val recommendList = p1 as List<News>

@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import app.util3.DeviceUtils as KeyguardHelper
 
 /** Appends the recommended news below the article. */
-class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<Any?, Unit> {
     /**
      * Rebuilds recommendItems from scratch on each call and appends them after the current adapter

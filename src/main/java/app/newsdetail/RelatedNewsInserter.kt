@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
 /** Inserts related news model. */
-class RelatedNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class RelatedNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<Any?, Unit> {
     /**
      * Needs at least two related news; with fewer, or without an adapter, it goes straight to

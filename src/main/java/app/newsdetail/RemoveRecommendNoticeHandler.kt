@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.core.eventbus.DetailNoticeHideEvent
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
-class RemoveRecommendNoticeHandler(private val holder: BaseNewsDetailFragment<ViewBinding>) :
+class RemoveRecommendNoticeHandler(private val holder: BaseNewsDetailFragment<*>) :
     Function1<DetailNoticeHideEvent, Unit> {
     override fun invoke(it: DetailNoticeHideEvent) {
         val adapter = holder.adapter

@@ -3,7 +3,7 @@ package app.newsdetail
 import androidx.viewbinding.ViewBinding
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
-class ToggleFollowLambda(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class ToggleFollowLambda(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<Boolean?, Unit> {
     override fun invoke(t: Boolean?) {
         // Any non-null value flips the flag and the Boolean itself is never read: 0 becomes 1, and

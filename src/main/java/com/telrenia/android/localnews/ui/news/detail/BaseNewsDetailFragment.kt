@@ -56,7 +56,7 @@ import com.telrenia.android.localnews.widget.LikeShareView
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
-import datacenter.NewsPagingConfig
+import pager.NewsPagingConfig
 import app.api.UserCenter
 import app.home.news.NewsDetailAdapter
 import drawable.PlaceholderDrawable
@@ -75,47 +75,46 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.newsdetail.ContinueReadNewsLoader
 import app.location.CityLocator
-import newsdetail.CandidateDetailCollector
+import app.newsdetail.ContinueReadNewsStage2
 import app.newsdetail.TokenNewsRequest as CandidateDetailRequest
-import newsdetail.CityNewsCollector
+import app.newsdetail.ContinueReadNewsLoader2
 import app.newsdetail.CityNewsRequest2 as CityNewsRequest
 import app.newsdetail.ClearContinueReadCoroutine
 import app.newsdetail.CommentCountLambda
-import newsdetail.ContinueNewsHandler
-import newsdetail.ElectionCandidateCollector
+import app.newsdetail.RecommendNewsInserter as ContinueNewsHandler
+import app.newsdetail.ContinueReadNewsPager
 import app.newsdetail.ElectionCandidateRequest
-import newsdetail.ElectionDiscussCollector
+import app.newsdetail.LoadContinueReadNewsCity
 import app.newsdetail.CityNewsRequestBlock as ElectionDiscussRequest
 import app.newsdetail.FollowEventHandler
-import newsdetail.FollowNewsCollector
+import app.newsdetail.ContinueReadNewsStage4
 import app.newsdetail.LoadPageRequest as FollowNewsRequest
-import newsdetail.FollowResultHandler
-import newsdetail.ForyouNewsCollector
+import app.newsdetail.ToggleFollowLambda as FollowResultHandler
+import app.newsdetail.ContinueReadNewsTokenLoader
 import app.newsdetail.ForyouNewsRequest
-import newsdetail.HeadlinesNewsCollector
+import app.newsdetail.ContinueReadNewsStage3
 import app.newsdetail.NewestNewsRequest as HeadlinesNewsRequest
 import app.newsdetail.HtmlImageClickLambda
 import app.newsdetail.HtmlLinkClickHandler
-import app.newsdetail.LikeShareEventHandler
-import app.newsdetail.LoadContinueReadNews
-import newsdetail.LocalNewsCollector
+import app.newsdetail.LikeShareEventHandler2 as LikeShareEventHandler
+import app.newsdetail.ContinueReadNewsTask
+import app.newsdetail.ContinueReadRetryCoroutine
 import app.newsdetail.CityNewsRequest as LocalNewsRequest
 import app.newsdetail.NewsDetailNavigator
 import app.newsdetail.NewsDetailViewModel
 import app.newsdetail.NewsLoadedHandler
 import newsdetail.ParagraphListHandler
-import newsdetail.PostNewsCollector
-import newsdetail.PostNewsRequest
-import newsdetail.PreferenceNewsCollector
+import app.newsdetail.loadContinueReadNewsCoroutine
+import app.newsdetail.CityNameUpdateFlow as PostNewsRequest
+import app.newsdetail.LoadContinueReadNews
 import app.newsdetail.PreferenceNewsRequest
 import newsdetail.RecommendAdClosedHandler
-import app.newsdetail.RecommendNewsUpdater
+import app.newsdetail.MoreRecommendNewsAppender as RecommendNewsUpdater
 import app.newsdetail.RelateNewsFetcher
-import newsdetail.RelateNewsHandler
+import app.newsdetail.RelatedNewsInserter as RelateNewsHandler
 import app.newsdetail.RemoveRecommendNoticeHandler
-import newsdetail.ScheduleDetailCollector
 import app.newsdetail.ElectionNewsRequest as ScheduleDetailRequest
-import newsdetail.ScheduleNewsCollector
+import app.newsdetail.ContinueReadLoadCoroutine
 import app.newsdetail.TokenParamsRequest as ScheduleNewsRequest
 import newsdetail.SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
@@ -235,42 +234,42 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, ElectionCandidateRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ElectionCandidateCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsPager(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "preference" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, PreferenceNewsRequest(current, loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = PreferenceNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { LoadContinueReadNews(flow, detailViewModel, parameter, loadParam).run() }
                                         )
                                     }
                                     "follow" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, FollowNewsRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = FollowNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsStage4(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "election_schedule_detail" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, ScheduleDetailRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ScheduleDetailCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsLoader(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "election_candidate_detail" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, CandidateDetailRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = CandidateDetailCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsStage2(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "headlines" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, HeadlinesNewsRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = HeadlinesNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsStage3(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "city" -> {
@@ -282,7 +281,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, CityNewsRequest(req))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = CityNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsLoader2(flow, detailViewModel, parameter, loadParam).run() }
                                         )
                                     }
                                     "local" -> {
@@ -290,7 +289,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, LocalNewsRequest(location, loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = LocalNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadRetryCoroutine(detailViewModel, parameter, loadParam, flow) }
                                         )
                                     }
                                     "type_election_discuss" -> {
@@ -309,10 +308,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                             )
                                             detailViewModel.viewModelScope.launch(
                                                 Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                                block = ElectionDiscussCollector(
+                                                block = { LoadContinueReadNewsCity(
                                                     flow, loadParam, detailViewModel, parameter,
                                                     realElectionContent, req
-                                                )
+                                                ).run() }
                                             )
                                         }
                                     }
@@ -330,10 +329,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                             )
                                             detailViewModel.viewModelScope.launch(
                                                 Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                                block = PostNewsCollector(
+                                                block = { loadContinueReadNewsCoroutine(
                                                     flow, loadParam, detailViewModel, parameter,
                                                     realPostContent, req
-                                                )
+                                                ) }
                                             )
                                         }
                                     }
@@ -341,7 +340,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, ScheduleNewsRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ScheduleNewsCollector(flow, current, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadLoadCoroutine(current, parameter, loadParam, flow, detailViewModel) }
                                         )
                                     }
                                     else -> {
@@ -356,7 +355,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         )
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ForyouNewsCollector(flow, detailViewModel, parameter, loadParam, "foryou")
+                                            block = { ContinueReadNewsTokenLoader(flow, detailViewModel, parameter, loadParam, "foryou").run() }
                                         )
                                     }
                                 }
@@ -1232,7 +1231,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 val detailViewModel = viewModel
                 detailViewModel.viewModelScope.launch(
                     Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                    block = LoadContinueReadNews(parameter, current, detailViewModel)
+                    block = ContinueReadNewsTask(parameter, current, detailViewModel)
                 )
             }
         }
@@ -1251,7 +1250,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     val currentNewsId = latest.newsId
                     detailViewModel.viewModelScope.launch(
                         Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                        block = RelateNewsFetcher(detailViewModel, currentNewsId)
+                        block = { RelateNewsFetcher(detailViewModel, currentNewsId).fetch() }
                     )
                 }
             }
