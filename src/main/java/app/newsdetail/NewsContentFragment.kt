@@ -655,7 +655,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // Loaded paragraphs follow the rebuilt head items. notifyDataSetChanged then rebinds every
         // row after the new show mode.
         val offset = this.recommendParagraphs.size
-        if (paragraphs.isNotEmpty()) items.addAll(offset, paragraphs)
+        if (recommendItems.isNotEmpty()) items.addAll(offset, recommendItems)
         adapter?.changeShowMode()
         adapter?.submitList(items)
         adapter?.notifyDataSetChanged()

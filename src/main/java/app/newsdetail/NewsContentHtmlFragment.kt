@@ -103,7 +103,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             val detailNews = this@NewsContentHtmlFragment.news
             if (detailNews != null) {
                 // Invoked by the paragraph once its content is shown
-                paragraphs.add(ParagraphModel.HtmlParagraph(detailNews) {
+                recommendParagraphs.add(ParagraphModel.HtmlParagraph(detailNews) {
                     // The callback may run after the fragment is detached or the activity is
                     // destroyed, so both are checked first.
                     if (isAdded && activity != null) {
@@ -129,7 +129,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 // Submit a copy so later edits to paragraphs do not change the adapter's list in
                 // place.
                 val data = ArrayList<ParagraphModel>()
-                data.addAll(paragraphs)
+                data.addAll(recommendParagraphs)
                 adapter?.submitList(data)
             }
         }
@@ -141,7 +141,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         TtsPlayService.playingNews = this@NewsContentHtmlFragment.news
         if (TtsPlayService.isServiceRunning()) {
             TtsPlayService.paragraphList.clear()
-            TtsPlayService.paragraphList.addAll(paragraphs)
+            TtsPlayService.paragraphList.addAll(recommendParagraphs)
             val textList: ArrayList<String> = TtsPlayService.textList
         }
     }
@@ -508,15 +508,15 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         }
 
         this@NewsContentHtmlFragment.news?.let { news ->
-            paragraphs.clear()
+            recommendParagraphs.clear()
             // Paragraphs shrink to the first paragraph only. The full content is added when
             // newsLiveData delivers the loaded detail.
-            this@NewsContentHtmlFragment.news?.let { ParagraphModel.HtmlFirstParagraph(it) }?.let { paragraphs.add(it) }
+            this@NewsContentHtmlFragment.news?.let { ParagraphModel.HtmlFirstParagraph(it) }?.let { recommendParagraphs.add(it) }
 
-            if (paragraphs.isNotEmpty()) {
+            if (recommendParagraphs.isNotEmpty()) {
                 adapter?.run {
                     val list = ArrayList<ParagraphModel>()
-                    list.addAll(paragraphs)
+                    list.addAll(recommendParagraphs)
                     submitList(list)
                 }
             }
@@ -542,11 +542,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     private fun keepOnlyFirstParagraph() {
         // An empty list is left as is. Otherwise only the first paragraph is kept, and
         // updateParagraphs appends a new HtmlParagraph after it.
-        if (paragraphs.isEmpty()) return
+        if (recommendParagraphs.isEmpty()) return
 
-        val first = paragraphs[0]
-        paragraphs.clear()
-        paragraphs.add(first)
+        val first = recommendParagraphs[0]
+        recommendParagraphs.clear()
+        recommendParagraphs.add(first)
         updateParagraphs(false)
         val binding = binding as NewsContentBinding?
         binding?.listContent?.scrollTo(0, 0)
@@ -619,7 +619,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     }
 
     override fun showParagraphs(list: ArrayList<ParagraphModel>) {
-        list.addAll(paragraphs)
+        list.addAll(recommendParagraphs)
     }
 
     override fun changeContentFold(loaded: Boolean) {
@@ -627,7 +627,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             val news = this@NewsContentHtmlFragment.news
             if (news != null) {
                 val lastParagraphs = ArrayList<ParagraphModel>()
-                for (item in paragraphs) {
+                for (item in recommendParagraphs) {
                     if (item is ParagraphModel.NewsLastParagraph) {
                         lastParagraphs.add(item)
                     }
@@ -636,7 +636,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 if (lastParagraphs.isEmpty()) {
                     val contentAdapter = adapter
                     if (contentAdapter != null) {
-                        paragraphs.add(ParagraphModel.NewsLastParagraph(news, ""))
+                        recommendParagraphs.add(ParagraphModel.NewsLastParagraph(news, ""))
                         val userPower = UserManager.getUserPower()
                         // The ad item is added only when the user is not VIP, the keyguard is not
                         // locked, and ads are not disabled.
@@ -647,12 +647,12 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                     )) && !isAdDisabled()
                         ) {
                             val adId = UUID.randomUUID().toString()
-                            paragraphs.add(ParagraphModel.AdItemRecommendNews(adId))
+                            recommendParagraphs.add(ParagraphModel.AdItemRecommendNews(adId))
                         }
                         // A fresh copy is submitted so the adapter never holds the mutable
                         // paragraphs list itself.
                         val list = ArrayList<ParagraphModel>()
-                        list.addAll(paragraphs)
+                        list.addAll(recommendParagraphs)
                         contentAdapter.submitList(list)
                         // Waits 200 ms after submitting so the new list is in place before
                         // onParagraphsUpdated runs.

@@ -55,7 +55,7 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
             // instead of submitting.
             if (fragment.recommendItems.isEmpty()) {
                 fragment.isRecommendLoaded = true
-                fragment.onRecommendListEmpty.invoke()
+                fragment.continueLoadAction.invoke()
             } else {
                 val newItems = ArrayList<ParagraphModel>()
 

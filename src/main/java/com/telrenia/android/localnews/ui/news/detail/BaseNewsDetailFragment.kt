@@ -141,13 +141,13 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var searchKey: String = ""
     var loadParamBean: LoadParamBean? = null
     var fromNewsId: Long = 0L
-    var extraNews: News? = null
+    var firstRecommendNews: News? = null
     var clickNews: News? = null
     var scrollY: Int = 0
     val viewModel: NewsDetailViewModel by viewModels()
     var recommendParagraphs: ArrayList<ParagraphModel> = ArrayList()
-    var paragraphs: ArrayList<ParagraphModel> = ArrayList()
-    var canLoadContinue: Boolean = false
+    var recommendItems: ArrayList<ParagraphModel> = ArrayList()
+    var isRecommendLoaded: Boolean = false
     var needScrollTop: Boolean = false
     var resumeTime: Long = System.currentTimeMillis()
     var reportedDetailEvent: Boolean = false
@@ -183,7 +183,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var isAdEnabled: Boolean = AdHelper.isAdEnabled()
 
     var continueLoadAction: () -> Unit = {
-        if (canLoadContinue) {
+        if (isRecommendLoaded) {
             val current = news
             if (current != null) {
                 continueNewsParameter.toString()
