@@ -15,26 +15,26 @@ class NewsLoadedHandler(private val viewModel: BaseNewsDetailFragment<*>) :
             // A null news or one with id 0 counts as not loaded, and the detail is fetched again
             // by newsId. If newsId is also 0, nothing happens.
             if (news == null || news.id == 0L) {
-                if (newsId != 0L) detailViewModel.requestNewsDetail(newsId, true)
+                if (newsId != 0L) this.viewModel.requestNewsDetail(newsId, true)
             } else {
                 this.news = news
-                val newsViewModel = detailViewModel
+                val newsViewModel = this.viewModel
                 // Both coroutines run on the IO dispatcher in the view model scope, with failures
                 // routed to exceptionHandler.
                 newsViewModel.viewModelScope.launch(
                     Dispatchers.IO + exceptionHandler,
-                    block = NewsLoadedCoroutine(newsViewModel, news)
+                    block = { MarkReadNewsTask(newsViewModel, news).run() }
                 )
-                if (binding != null && from != null) {
+                if (binding != null && eventFrom != null) {
                     news.isVideoNews
                 }
                 news.mediaName
                 refreshContent()
-                val sourceViewModel = detailViewModel
-                val newsFrom = from
+                val sourceViewModel = this.viewModel
+                val newsFrom = eventFrom
                 sourceViewModel.viewModelScope.launch(
                     Dispatchers.IO + exceptionHandler,
-                    block = NewsSourceCoroutine(news, sourceViewModel, newsFrom)
+                    block = { SubmitNewsOpenTask(news, sourceViewModel, newsFrom).submit() }
                 )
             }
         }

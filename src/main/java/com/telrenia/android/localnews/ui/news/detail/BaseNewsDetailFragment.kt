@@ -180,7 +180,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var sourceReachedTop: Boolean = false
     var keywordsShowReported: Boolean = false
     var relatedNewsShowReported: Boolean = false
-    var isAdEnabled: Boolean = AdHelper.isAdEnabled()
+    var isAdEnabled: Boolean = AdHelper.isFreeAdUnlocked()
 
     var continueLoadAction: () -> Unit = {
         if (isRecommendLoaded) {
@@ -392,7 +392,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             }
             30 -> {
                 val manager = noticeManager
-                manager?.hideNotice()
+                manager?.removeHintNotices()
             }
             35 -> {
                 if (any is News) {
@@ -1057,15 +1057,15 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     if (System.currentTimeMillis() - earnTime <= 86400000L) {
                         val readCount = MmkvStore.getInt("USER_READ_COUNT", 0) + 1
                         if (readCount == 2) {
-                            AnalyticsLogger.log("Read_NewsDetail_02", null)
+                            AnalyticsLogger.logEvent("Read_NewsDetail_02", null)
                             Analytics.logConversionEvent("Read_NewsDetail_02")
                         }
                         if (readCount == 3) {
-                            AnalyticsLogger.log("Read_NewsDetail_03", null)
+                            AnalyticsLogger.logEvent("Read_NewsDetail_03", null)
                             Analytics.logConversionEvent("Read_NewsDetail_03")
                         }
                         if (readCount == 4) {
-                            AnalyticsLogger.log("Read_NewsDetail_04", null)
+                            AnalyticsLogger.logEvent("Read_NewsDetail_04", null)
                             Analytics.logConversionEvent("Read_NewsDetail_04")
                         }
                         MmkvStore.putInt("USER_READ_COUNT", readCount)
@@ -1146,7 +1146,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             1 -> {
                 val clicked = clickNews
                 if (clicked != null) {
-                    NewsDetailNavigator.openNewsDetail(
+                    NewsDetailNavigator.openNewsDetailWithSource(
                         requireActivity(), clicked, newsFrom, searchKey, loadParamBean,
                         news?.newsId ?: 0L, categoryId
                     )
@@ -1189,7 +1189,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             3 -> {
                 val clicked = clickNews
                 if (clicked != null) {
-                    NewsDetailNavigator.openNews(requireActivity(), clicked)
+                    NewsDetailNavigator.openNewsDetail(requireActivity(), clicked)
                 }
                 pendingAction = -1
                 clickNews = null
