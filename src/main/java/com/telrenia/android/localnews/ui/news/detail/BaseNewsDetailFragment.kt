@@ -101,6 +101,8 @@ import app.newsdetail.ContinueReadNewsTask
 import app.newsdetail.ContinueReadRetryCoroutine
 import app.newsdetail.CityNewsRequest as LocalNewsRequest
 import app.newsdetail.NewsDetailNavigator
+import com.telrenia.android.localnews.ui.news.detail.NewsClickAdCallback as ItemClickAdListener
+import com.telrenia.android.localnews.ui.news.detail.NewsDetailAdCallback as RecommendPopAdListener
 import app.newsdetail.NewsDetailViewModel
 import app.newsdetail.NewsLoadedHandler
 import newsdetail.ParagraphListHandler
@@ -497,7 +499,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                         // clickNews is kept for onResume, which opens it under pendingAction 1 or
                         // 3 and then clears it.
                         clickNews = any
-                        AdHelper.showDetailInterstitial(
+                        AdHelper.showInterstitialAd(
                             requireActivity(),
                             ItemClickAdListener(type, this@BaseNewsDetailFragment, any)
                         )
@@ -891,7 +893,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 // available after the ad flow ends.
                 pop.onNewsClick = {
                     clickNews = news
-                    AdHelper.showDetailInterstitial(
+                    AdHelper.showInterstitialAd(
                         requireActivity(),
                         RecommendPopAdListener(this@BaseNewsDetailFragment, news)
                     )
@@ -922,12 +924,12 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     // linkNews is stored first because both callbacks read it later. onAdShow sets
                     // pendingAction 2 so onResume opens the link after the ad. onAdFinish opens it
                     // at once when no ad was shown.
-                    AdHelper.showLinkInterstitial(requireActivity(), object : AdListener2 {
-                        override fun onAdShow(code: Int, value: Double) {
+                    AdHelper.showInterstitialAd(requireActivity(), object : AdListener2 {
+                        override fun onAdShown(code: Int, value: Double) {
                             pendingAction = 2
                         }
 
-                        override fun onAdFinish(isShown: Boolean) {
+                        override fun onAdClosed(isShown: Boolean) {
                             if (!isShown) {
                                 val link = linkNews
                                 if (link != null) {
@@ -938,13 +940,13 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                             }
                         }
 
-                        override fun onAdClick() {
+                        override fun onAdClicked(code: Int, value: Double) {
                         }
 
-                        override fun onAdRevenue(code: Int, value: Double) {
+                        override fun onAdPrepared() {
                         }
 
-                        override fun onAdReward(info: OptAdInfo, type: Int) {
+                        override fun onAdReward(info: OptAdInfo?, type: Int) {
                         }
                     })
                 }

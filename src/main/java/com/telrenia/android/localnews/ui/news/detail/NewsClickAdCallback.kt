@@ -8,7 +8,7 @@ import app.newsdetail.NewsDetailNavigator
 
 class NewsClickAdCallback(
     val clickType: ClickEvent,
-    val fragmentRef: BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>,
+    val fragmentRef: BaseNewsDetailFragment<*>,
     val data: Any
 ) : AdListener2 {
     override fun onAdShown(provider: Int, ratio: Double) {

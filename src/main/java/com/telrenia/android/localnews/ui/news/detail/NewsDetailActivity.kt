@@ -537,25 +537,25 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                                 activity.currentFragment?.let { fragment ->
                                     fragment.news?.let { news ->
                                         if (AdHelper.shouldSkipAds()) {
-                                            NewsDetailNavigator.openNews(
+                                            NewsDetailNavigator.openFromHistory(
                                                 activity,
                                                 news,
                                                 activity.fromSource,
                                                 activity.searchKey,
                                                 activity.autoNewsId,
-                                                fragment.newsFrom,
+                                                fragment.loadParamBean,
                                                 activity.newsId,
                                                 activity.preferenceId
                                             )
                                         } else {
                                             AdHelper.showInterstitial()
-                                            NewsDetailNavigator.openNews(
+                                            NewsDetailNavigator.openFromHistory(
                                                 activity,
                                                 news,
                                                 activity.fromSource,
                                                 activity.searchKey,
                                                 activity.autoNewsId,
-                                                fragment.newsFrom,
+                                                fragment.loadParamBean,
                                                 activity.newsId,
                                                 activity.preferenceId
                                             )
@@ -810,15 +810,15 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         if (returnState == 0) {
             currentFragment?.let { fragment ->
                 fragment.news?.let { news ->
-                    NewsDetailNavigator.openNews(
+                    NewsDetailNavigator.openFromHistory(
                         this,
                         news,
                         fromSource,
                         searchKey,
                         autoNewsId,
-                        fragment.newsFrom,
+                        fragment.loadParamBean,
                         fragment.newsId,
-                        fragment.preferenceId
+                        fragment.categoryId
                     )
                 }
             }

@@ -6,7 +6,7 @@ import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import app.newsdetail.NewsDetailNavigator
 
 class NewsDetailAdCallback(
-    val fragmentRef: BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>,
+    val fragmentRef: BaseNewsDetailFragment<*>,
     val news: News
 ) : AdListener2 {
     /**
