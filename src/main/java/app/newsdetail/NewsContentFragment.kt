@@ -183,8 +183,8 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                         _binding.actionTop.animate().alpha(1f).setDuration(200L).start()
                     }
                 }
-                if (!newsDetailFragment.shareShown && newsDetailFragment.isRestored) {
-                    newsDetailFragment.shareNews?.let { news -> newsDetailFragment.showShareDropDown(news) }
+                if (!newsDetailFragment.recommendPopShown && newsDetailFragment.isRecommendLoaded) {
+                    newsDetailFragment.firstRecommendNews?.let { news -> newsDetailFragment.showRecommendPop(news) }
                 }
             }
             // When the inline voice player scrolls out of view, the floating button appears. Its
@@ -536,7 +536,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 this.recommendParagraphs.clear()
                 this.recommendParagraphs.addAll(recommendParagraphs)
                 adapter?.submitList(this.recommendParagraphs)
-                onParagraphsLoaded()
+                loadRelateNews()
             }
         } else if (news.isShowFullContent && UpEventUtils.isFullContentEnabled()) {
             news.let {
@@ -726,7 +726,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 UpEventUtils.onEvent("Sum_ListenNewsIcon_Show")
             }
         }
-        onParagraphsLoaded()
+        loadRelateNews()
     }
 
     fun syncNewsToSharedState() {

@@ -297,8 +297,8 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                             }
                         }
 
-                        if (!shareShown && loadNextEnabled) {
-                            nextNews?.let {
+                        if (!recommendPopShown && isRecommendLoaded) {
+                            firstRecommendNews?.let {
                                 updateLikeShareNews(it)
                             }
                         }
@@ -657,7 +657,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                         // Waits 200 ms after submitting so the new list is in place before
                         // onParagraphsUpdated runs.
                         delay(200L)
-                        onParagraphsUpdated()
+                        loadRelateNews()
                     }
                 }
             }

@@ -184,8 +184,8 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
                             }
                         }
                         // The share drop-down is shown again each time scrolling stops.
-                        dropDownNews?.let {
-                            showShareDropDown(it)
+                        firstRecommendNews?.let {
+                            showRecommendPop(it)
                         }
                     }
                 }
@@ -345,10 +345,10 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
                     adapter?.submitList(recommendParagraphs)
                 }
                 // Runs only on a building pass, after the list is submitted.
-                loadNextNews()
+                loadRelateNews()
             }
         }
-        reportNewsDetailShow()
+        reportDetailShow()
     }
 
     override fun releaseResources() {
