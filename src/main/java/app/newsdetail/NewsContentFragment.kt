@@ -102,7 +102,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
     override fun createBinding() = ContentBinding.inflate(layoutInflater)
 
     override fun bindEvents() {
-        viewModel.newsModel.observe(this) { newsData ->
+        viewModel.newsDetail.observe(this) { newsData ->
             if (newsData != null) {
                 // A model with newsId 0 is ignored. A null model still rebuilds paragraphs from
                 // the current news.
@@ -548,7 +548,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
 
 
             if (news.needLoadFullContent()) {
-                viewModel.loadFullContent(news.newsId, false)
+                viewModel.fetchFullNews(news.newsId, false)
             } else {
                 loadParagraphs(true, true)
             }

@@ -267,7 +267,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         // Total vertical distance scrolled since the listeners were attached
         var scrollDistance = 0
 
-        viewBinding.listContent.addOnScrollListener(getContinueLogger())
+        viewBinding.listContent.addOnScrollListener(continueLoader)
 
         viewBinding.listContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -521,7 +521,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 }
             }
 
-            getViewModel().loadNewsDetail(news.newsId, false)
+            viewModel.fetchFullNews(news.newsId, false)
         }
 
         val voiceNews = this@NewsContentHtmlFragment.news
@@ -554,7 +554,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     }
 
     override fun bindEvents() {
-        getViewModel().newsLiveData.run {
+        viewModel.newsDetail.run {
             observe(this@NewsContentHtmlFragment) { news ->
                 if (news == null) {
                     updateParagraphs(true)

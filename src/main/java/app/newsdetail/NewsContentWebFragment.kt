@@ -160,7 +160,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
             binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
                 refreshVisibleItems(binding.scrollView.scrollY)
             }
-            binding.listContent.addOnScrollListener(continueLogger)
+            binding.listContent.addOnScrollListener(continueLoader)
             binding.listContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     val layoutManager = recyclerView.layoutManager

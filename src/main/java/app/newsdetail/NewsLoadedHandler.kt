@@ -15,7 +15,7 @@ class NewsLoadedHandler(private val viewModel: BaseNewsDetailFragment<*>) :
             // A null news or one with id 0 counts as not loaded, and the detail is fetched again
             // by newsId. If newsId is also 0, nothing happens.
             if (news == null || news.id == 0L) {
-                if (newsId != 0L) this.viewModel.requestNewsDetail(newsId, true)
+                if (newsId != 0L) this.viewModel.fetchFullNews(newsId, true)
             } else {
                 this.news = news
                 val newsViewModel = this.viewModel

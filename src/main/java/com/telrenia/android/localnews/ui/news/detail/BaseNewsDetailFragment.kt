@@ -74,6 +74,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.newsdetail.ContinueReadNewsLoader
+import app.news.adapter.LoadMoreScrollListener
 import app.location.CityLocator
 import app.newsdetail.ContinueReadNewsStage2
 import app.newsdetail.TokenNewsRequest as CandidateDetailRequest
@@ -375,9 +376,9 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     /**
      * Created and started on first access, so merely reading continueLoader starts it.
      */
-    val continueLoader: ContinueReadNewsLoader by lazy {
-        val loader = ContinueReadNewsLoader("ContinueNew", continueLoadAction, null)
-        loader.start()
+    val continueLoader: LoadMoreScrollListener by lazy {
+        val loader = LoadMoreScrollListener("ContinueNew", continueLoadAction, null)
+        loader.reset()
         loader
     }
 
