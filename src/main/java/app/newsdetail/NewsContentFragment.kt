@@ -224,7 +224,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // The distance is summed from the deltas since this listener was attached.
             scrolledY += dy
-            newsDetailFragment.onScrollDistanceChanged(scrolledY)
+            newsDetailFragment.refreshVisibleItems(scrolledY)
         }
     }
 
@@ -233,7 +233,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         val viewBinding = binding ?: return
         // Both listeners stay attached for the life of the view. The base listener is added first,
         // so it is called first.
-        viewBinding.listContent.addOnScrollListener(createScrollListener())
+        viewBinding.listContent.addOnScrollListener(continueLoader)
         viewBinding.listContent.addOnScrollListener(NewsScrollListener(this, viewBinding))
         viewBinding.dragFloatView.setOnClickLister {
             val player = player
@@ -397,7 +397,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             webView,
             requireActivity(),
             itemClickListener,
-            moreClickListener,
+            imageLoadListener,
             this@NewsContentFragment
         )
     }

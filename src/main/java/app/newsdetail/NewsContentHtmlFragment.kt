@@ -221,7 +221,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     override fun initViews() {
         adapter = NewsDetailAdapter(
             voicePlayerBinding?.root, null,
-            requireActivity(), imageClickCallback, linkClickCallback, this
+            requireActivity(), itemClickListener, imageLoadListener, this
         )
     }
 

@@ -141,8 +141,8 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
             null,
             null,
             requireActivity(),
-            eventHandler,
-            viewBinder,
+            itemClickListener,
+            imageLoadListener,
             this
         )
     }
