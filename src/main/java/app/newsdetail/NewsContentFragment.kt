@@ -287,7 +287,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     // are set, both screens start.
                     PostActivity.start(requireActivity(), 2)
                 }
-                if (it.isNewsDiscuss) {
+                if (it.isNewsDiscuss()) {
                     PostActivity.start(requireActivity(), 3)
                 }
             }
@@ -525,7 +525,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 recommendParagraphs.add(ParagraphModel.PostDiscussItem(value))
                 recommendParagraphs.add(ParagraphModel.NewsLastParagraph(value, ""))
                 val userPower = UserCenter.getUserPower()
-                if ((userPower == null || !userPower.isVip) && !KeyguardUtils.isLocked(
+                if ((userPower == null || !userPower.isVip()) && !KeyguardUtils.isLocked(
                         NewsApplication.context.getSystemService("keyguard") as KeyguardManager
                     ) && !isScreenLocked()
                 ) {
@@ -538,7 +538,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 adapter?.submitList(this.recommendParagraphs)
                 loadRelateNews()
             }
-        } else if (news.isShowFullContent && UpEventUtils.isFullContentEnabled()) {
+        } else if (news.isShowFullContent() && UpEventUtils.isFullContentEnabled()) {
             news.let {
                 // A placeholder first paragraph with status "loading_full" shows until the full
                 // content arrives. Articles that already have it go straight to loadParagraphs.
@@ -628,7 +628,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // an empty first paragraph followed by a compliance paragraph. That paragraph gets the
         // content trimmed to a character limit: 200 by default, otherwise the per-language config
         // value, otherwise the config default.
-        if (!UpEventUtils.isFullContentEnabled() || !news!!.isShowFullContent || !AdHelper.isFreeAdUnlocked()) {
+        if (!UpEventUtils.isFullContentEnabled() || !news!!.isShowFullContent() || !AdHelper.isFreeAdUnlocked()) {
             news?.let { current ->
                 var limit = 200
                 UserCenter.getVisibleConfig()?.let { config ->
@@ -677,7 +677,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         }
         news?.let {
             if (binding == null) return@let
-            if (canScroll && (it.isNewsImageContent || it.noPicModeHasCover()) && !forceImage) {
+            if (canScroll && (it.isNewsImageContent() || it.noPicModeHasCover()) && !forceImage) {
                 binding!!.actionViewImage.visibility = View.VISIBLE
                 UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Show")
             } else {
@@ -696,7 +696,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             }
             val userPower = UserCenter.getUserPower()
             // Unlike the post list, only the keyguard is checked here before adding the ad.
-            if ((userPower == null || !userPower.isVip) && !KeyguardUtils.isLocked(
+            if ((userPower == null || !userPower.isVip()) && !KeyguardUtils.isLocked(
                     NewsApplication.context.getSystemService("keyguard") as KeyguardManager
                 )
             ) {

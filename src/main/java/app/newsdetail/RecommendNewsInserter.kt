@@ -66,7 +66,7 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
                     val power = AccountManager.getUserPower()
                     // Positions count the notice and header items too: with six items, ads follow
                     // index 2 as NewsDetails_followup_0 and index 5 as NewsDetails_followup_1.
-                    if ((power == null || !power.isVip) &&
+                    if ((power == null || !power.isVip()) &&
                         !KeyguardHelper.isLocked(
                             NewsApplication.context.getSystemService("keyguard") as KeyguardManager,
                         ) &&
