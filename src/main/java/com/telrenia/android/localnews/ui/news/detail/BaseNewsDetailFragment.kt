@@ -452,8 +452,8 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             42 -> {
                 val hostActivity = activity
                 if (hostActivity != null && hostActivity is NewsDetailActivity && any is News) {
-                    val likeShareView = (hostActivity.getViewBinding() as ActivityNewsDetailBinding).likeShareView
-                    likeShareView.updateData(any)
+                    val likeShareView = (hostActivity.binding as ActivityNewsDetailBinding).likeShareView
+                    likeShareView.bind(any)
                 }
             }
             43 -> {
@@ -911,7 +911,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         // Events for other articles are ignored. YouTube links open directly, without an
         // interstitial.
         if (current != null && event.newsId == current.newsId) {
-            if (event.isFromYoutube()) {
+            if (event.isFromYoutube) {
                 val hostActivity = activity
                 if (hostActivity != null && isAdded) {
                     NewsLinkActivity.openLink(hostActivity, current.title, event.url, "Youtube")
