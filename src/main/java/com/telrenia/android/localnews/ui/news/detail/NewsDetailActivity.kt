@@ -631,7 +631,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         }
 
         viewModel.newsDetail.observe(this, Observer(NewsLoadedHandler2(this)))
-        viewModel.detailState.observe(this, Observer(NewsDetailStateLambda(this)))
+        viewModel.favorStatus.observe(this, Observer(NewsDetailStateLambda(this)))
         viewModel.favorCount.observe(this, Observer(NewsDetailFavorLambda(this)))
         (EventBusProvider.get() as EventBusCore?)?.observeEvent(
             this, LikeShareEvent::class.java.name,
