@@ -102,7 +102,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
     override fun createBinding() = ContentBinding.inflate(layoutInflater)
 
     override fun bindEvents() {
-        viewModel.newsModel.observe(this) { newsData ->
+        viewModel.newsDetail.observe(this) { newsData ->
             if (newsData != null) {
                 // A model with newsId 0 is ignored. A null model still rebuilds paragraphs from
                 // the current news.
@@ -143,7 +143,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { _: BrowserModeChangeEvent ->
-            isForceImage = false
+            forceImage = false
             adapter?.setForceImage(false)
             // A browser mode change turns forced images off and cuts the list back to its first
             // paragraph.
@@ -183,8 +183,8 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                         _binding.actionTop.animate().alpha(1f).setDuration(200L).start()
                     }
                 }
-                if (!newsDetailFragment.shareShown && newsDetailFragment.isRestored) {
-                    newsDetailFragment.shareNews?.let { news -> newsDetailFragment.showShareDropDown(news) }
+                if (!newsDetailFragment.recommendPopShown && newsDetailFragment.isRecommendLoaded) {
+                    newsDetailFragment.firstRecommendNews?.let { news -> newsDetailFragment.showRecommendPop(news) }
                 }
             }
             // When the inline voice player scrolls out of view, the floating button appears. Its
@@ -224,7 +224,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // The distance is summed from the deltas since this listener was attached.
             scrolledY += dy
-            newsDetailFragment.onScrollDistanceChanged(scrolledY)
+            newsDetailFragment.refreshVisibleItems(scrolledY)
         }
     }
 
@@ -233,7 +233,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         val viewBinding = binding ?: return
         // Both listeners stay attached for the life of the view. The base listener is added first,
         // so it is called first.
-        viewBinding.listContent.addOnScrollListener(createScrollListener())
+        viewBinding.listContent.addOnScrollListener(continueLoader)
         viewBinding.listContent.addOnScrollListener(NewsScrollListener(this, viewBinding))
         viewBinding.dragFloatView.setOnClickLister {
             val player = player
@@ -263,7 +263,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         viewBinding.actionViewImage.setSafeClickListener { view ->
             view.visibility = View.GONE
             UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Click")
-            isForceImage = true
+            forceImage = true
             adapter?.setForceImage(true)
             trimToFirstParagraph(false)
             showToast(getString(R.string.App_Image_Mode_Show))
@@ -287,14 +287,14 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     // are set, both screens start.
                     PostActivity.start(requireActivity(), 2)
                 }
-                if (it.isNewsDiscuss) {
+                if (it.isNewsDiscuss()) {
                     PostActivity.start(requireActivity(), 3)
                 }
             }
         }
     }
 
-    override fun initView() {
+    override fun onReadSourceResult() {
         val adapter = adapter ?: return
         try {
             val index = adapter.currentList.indexOfFirst { it is ParagraphModel.AdItemRecommendNews }
@@ -324,7 +324,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     } else {
                         binding.listContent.scrollToPosition(index)
                         delay(200)
-                        initView()
+                        onReadSourceResult()
                     }
                 }
             }
@@ -397,7 +397,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             webView,
             requireActivity(),
             itemClickListener,
-            moreClickListener,
+            imageLoadListener,
             this@NewsContentFragment
         )
     }
@@ -525,7 +525,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 recommendParagraphs.add(ParagraphModel.PostDiscussItem(value))
                 recommendParagraphs.add(ParagraphModel.NewsLastParagraph(value, ""))
                 val userPower = UserCenter.getUserPower()
-                if ((userPower == null || !userPower.isVip) && !KeyguardUtils.isLocked(
+                if ((userPower == null || !userPower.isVip()) && !KeyguardUtils.isLocked(
                         NewsApplication.context.getSystemService("keyguard") as KeyguardManager
                     ) && !isScreenLocked()
                 ) {
@@ -536,9 +536,9 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 this.recommendParagraphs.clear()
                 this.recommendParagraphs.addAll(recommendParagraphs)
                 adapter?.submitList(this.recommendParagraphs)
-                onParagraphsLoaded()
+                loadRelateNews()
             }
-        } else if (news.isShowFullContent && UpEventUtils.isFullContentEnabled()) {
+        } else if (news.isShowFullContent() && UpEventUtils.isFullContentEnabled()) {
             news.let {
                 // A placeholder first paragraph with status "loading_full" shows until the full
                 // content arrives. Articles that already have it go straight to loadParagraphs.
@@ -548,7 +548,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
 
 
             if (news.needLoadFullContent()) {
-                viewModel.loadFullContent(news.newsId, false)
+                viewModel.fetchFullNews(news.newsId, false)
             } else {
                 loadParagraphs(true, true)
             }
@@ -628,7 +628,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // an empty first paragraph followed by a compliance paragraph. That paragraph gets the
         // content trimmed to a character limit: 200 by default, otherwise the per-language config
         // value, otherwise the config default.
-        if (!UpEventUtils.isFullContentEnabled() || !news!!.isShowFullContent || !AdHelper.isFreeAdUnlocked()) {
+        if (!UpEventUtils.isFullContentEnabled() || !news!!.isShowFullContent() || !AdHelper.isFreeAdUnlocked()) {
             news?.let { current ->
                 var limit = 200
                 UserCenter.getVisibleConfig()?.let { config ->
@@ -641,7 +641,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 recommendParagraphs.add(ParagraphModel.NewsComplianceDisplayLastParagraph(current, contentPre))
             }
         } else {
-            return NewsContentHelper.buildParagraphs(requireActivity(), news!!, isForceImage)
+            return NewsContentHelper.buildParagraphs(requireActivity(), news!!, forceImage)
         }
         return recommendParagraphs
     }
@@ -655,7 +655,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // Loaded paragraphs follow the rebuilt head items. notifyDataSetChanged then rebinds every
         // row after the new show mode.
         val offset = this.recommendParagraphs.size
-        if (paragraphs.isNotEmpty()) items.addAll(offset, paragraphs)
+        if (recommendItems.isNotEmpty()) items.addAll(offset, recommendItems)
         adapter?.changeShowMode()
         adapter?.submitList(items)
         adapter?.notifyDataSetChanged()
@@ -677,7 +677,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         }
         news?.let {
             if (binding == null) return@let
-            if (canScroll && (it.isNewsImageContent || it.noPicModeHasCover()) && !isForceImage) {
+            if (canScroll && (it.isNewsImageContent() || it.noPicModeHasCover()) && !forceImage) {
                 binding!!.actionViewImage.visibility = View.VISIBLE
                 UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Show")
             } else {
@@ -696,7 +696,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             }
             val userPower = UserCenter.getUserPower()
             // Unlike the post list, only the keyguard is checked here before adding the ad.
-            if ((userPower == null || !userPower.isVip) && !KeyguardUtils.isLocked(
+            if ((userPower == null || !userPower.isVip()) && !KeyguardUtils.isLocked(
                     NewsApplication.context.getSystemService("keyguard") as KeyguardManager
                 )
             ) {
@@ -726,7 +726,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 UpEventUtils.onEvent("Sum_ListenNewsIcon_Show")
             }
         }
-        onParagraphsLoaded()
+        loadRelateNews()
     }
 
     fun syncNewsToSharedState() {
@@ -739,9 +739,9 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         }
     }
 
-    override fun createExtraItems(items: ArrayList<Any>) {
+    override fun showParagraphs(items: ArrayList<ParagraphModel>) {
         items.addAll(recommendParagraphs)
     }
 
-    override fun onUserVisibleChanged(visible: Boolean) {}
+    override fun changeContentFold(visible: Boolean) {}
 }

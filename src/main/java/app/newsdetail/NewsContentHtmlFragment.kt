@@ -64,7 +64,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
      */
     val handler = Handler(Looper.getMainLooper(), ContentHandlerCallback(this))
 
-    override fun updateListenStateNow() {
+    override fun releaseResources() {
         val config = ShowModeConfig
         val isShow = config.isShowImage()
         // Acts only when the show-image setting differs from the last seen value. Only the first
@@ -103,7 +103,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             val detailNews = this@NewsContentHtmlFragment.news
             if (detailNews != null) {
                 // Invoked by the paragraph once its content is shown
-                paragraphs.add(ParagraphModel.HtmlParagraph(detailNews) {
+                recommendParagraphs.add(ParagraphModel.HtmlParagraph(detailNews) {
                     // The callback may run after the fragment is detached or the activity is
                     // destroyed, so both are checked first.
                     if (isAdded && activity != null) {
@@ -129,7 +129,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 // Submit a copy so later edits to paragraphs do not change the adapter's list in
                 // place.
                 val data = ArrayList<ParagraphModel>()
-                data.addAll(paragraphs)
+                data.addAll(recommendParagraphs)
                 adapter?.submitList(data)
             }
         }
@@ -141,7 +141,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         TtsPlayService.playingNews = this@NewsContentHtmlFragment.news
         if (TtsPlayService.isServiceRunning()) {
             TtsPlayService.paragraphList.clear()
-            TtsPlayService.paragraphList.addAll(paragraphs)
+            TtsPlayService.paragraphList.addAll(recommendParagraphs)
             val textList: ArrayList<String> = TtsPlayService.textList
         }
     }
@@ -221,7 +221,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     override fun initViews() {
         adapter = NewsDetailAdapter(
             voicePlayerBinding?.root, null,
-            requireActivity(), imageClickCallback, linkClickCallback, this
+            requireActivity(), itemClickListener, imageLoadListener, this
         )
     }
 
@@ -258,7 +258,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             player?.play()
         }
 
-        updateListenStateNow()
+        releaseResources()
     }
 
     override fun initListeners() {
@@ -267,7 +267,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         // Total vertical distance scrolled since the listeners were attached
         var scrollDistance = 0
 
-        viewBinding.listContent.addOnScrollListener(getContinueLogger())
+        viewBinding.listContent.addOnScrollListener(continueLoader)
 
         viewBinding.listContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -297,8 +297,8 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                             }
                         }
 
-                        if (!shareShown && loadNextEnabled) {
-                            nextNews?.let {
+                        if (!recommendPopShown && isRecommendLoaded) {
+                            firstRecommendNews?.let {
                                 updateLikeShareNews(it)
                             }
                         }
@@ -430,7 +430,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         }
     }
 
-    override fun actionAfterClickReadSource() {
+    override fun onReadSourceResult() {
         adapter?.let {
             try {
                 val currentList = it.currentList
@@ -471,7 +471,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                     // measured.
                                     contentBinding.listContent.scrollToPosition(adIndex)
                                     delay(200L)
-                                    actionAfterClickReadSource()
+                                    onReadSourceResult()
                                 }
                             }
                         }
@@ -508,20 +508,20 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         }
 
         this@NewsContentHtmlFragment.news?.let { news ->
-            paragraphs.clear()
+            recommendParagraphs.clear()
             // Paragraphs shrink to the first paragraph only. The full content is added when
             // newsLiveData delivers the loaded detail.
-            this@NewsContentHtmlFragment.news?.let { ParagraphModel.HtmlFirstParagraph(it) }?.let { paragraphs.add(it) }
+            this@NewsContentHtmlFragment.news?.let { ParagraphModel.HtmlFirstParagraph(it) }?.let { recommendParagraphs.add(it) }
 
-            if (paragraphs.isNotEmpty()) {
+            if (recommendParagraphs.isNotEmpty()) {
                 adapter?.run {
                     val list = ArrayList<ParagraphModel>()
-                    list.addAll(paragraphs)
+                    list.addAll(recommendParagraphs)
                     submitList(list)
                 }
             }
 
-            getViewModel().loadNewsDetail(news.newsId, false)
+            viewModel.fetchFullNews(news.newsId, false)
         }
 
         val voiceNews = this@NewsContentHtmlFragment.news
@@ -542,11 +542,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     private fun keepOnlyFirstParagraph() {
         // An empty list is left as is. Otherwise only the first paragraph is kept, and
         // updateParagraphs appends a new HtmlParagraph after it.
-        if (paragraphs.isEmpty()) return
+        if (recommendParagraphs.isEmpty()) return
 
-        val first = paragraphs[0]
-        paragraphs.clear()
-        paragraphs.add(first)
+        val first = recommendParagraphs[0]
+        recommendParagraphs.clear()
+        recommendParagraphs.add(first)
         updateParagraphs(false)
         val binding = binding as NewsContentBinding?
         binding?.listContent?.scrollTo(0, 0)
@@ -554,7 +554,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     }
 
     override fun bindEvents() {
-        getViewModel().newsLiveData.run {
+        viewModel.newsDetail.run {
             observe(this@NewsContentHtmlFragment) { news ->
                 if (news == null) {
                     updateParagraphs(true)
@@ -618,16 +618,16 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 (binding as NewsContentBinding?)?.listContent?.computeVerticalScrollOffset() ?: 0
     }
 
-    override fun collectParagraphs(list: ArrayList<ParagraphModel>) {
-        list.addAll(paragraphs)
+    override fun showParagraphs(list: ArrayList<ParagraphModel>) {
+        list.addAll(recommendParagraphs)
     }
 
-    override fun webContentLoadComplete(loaded: Boolean) {
+    override fun changeContentFold(loaded: Boolean) {
         lifecycleScope.launch {
             val news = this@NewsContentHtmlFragment.news
             if (news != null) {
                 val lastParagraphs = ArrayList<ParagraphModel>()
-                for (item in paragraphs) {
+                for (item in recommendParagraphs) {
                     if (item is ParagraphModel.NewsLastParagraph) {
                         lastParagraphs.add(item)
                     }
@@ -636,7 +636,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 if (lastParagraphs.isEmpty()) {
                     val contentAdapter = adapter
                     if (contentAdapter != null) {
-                        paragraphs.add(ParagraphModel.NewsLastParagraph(news, ""))
+                        recommendParagraphs.add(ParagraphModel.NewsLastParagraph(news, ""))
                         val userPower = UserManager.getUserPower()
                         // The ad item is added only when the user is not VIP, the keyguard is not
                         // locked, and ads are not disabled.
@@ -647,17 +647,17 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                     )) && !isAdDisabled()
                         ) {
                             val adId = UUID.randomUUID().toString()
-                            paragraphs.add(ParagraphModel.AdItemRecommendNews(adId))
+                            recommendParagraphs.add(ParagraphModel.AdItemRecommendNews(adId))
                         }
                         // A fresh copy is submitted so the adapter never holds the mutable
                         // paragraphs list itself.
                         val list = ArrayList<ParagraphModel>()
-                        list.addAll(paragraphs)
+                        list.addAll(recommendParagraphs)
                         contentAdapter.submitList(list)
                         // Waits 200 ms after submitting so the new list is in place before
                         // onParagraphsUpdated runs.
                         delay(200L)
-                        onParagraphsUpdated()
+                        loadRelateNews()
                     }
                 }
             }

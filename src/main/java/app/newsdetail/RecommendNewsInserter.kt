@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import app.util3.DeviceUtils as KeyguardHelper
 
 /** Appends the recommended news below the article. */
-class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBinding>) :
+class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
     Function1<Any?, Unit> {
     /**
      * Rebuilds recommendItems from scratch on each call and appends them after the current adapter
@@ -55,7 +55,7 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBin
             // instead of submitting.
             if (fragment.recommendItems.isEmpty()) {
                 fragment.isRecommendLoaded = true
-                fragment.onRecommendListEmpty.invoke()
+                fragment.continueLoadAction.invoke()
             } else {
                 val newItems = ArrayList<ParagraphModel>()
 
@@ -66,7 +66,7 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<ViewBin
                     val power = AccountManager.getUserPower()
                     // Positions count the notice and header items too: with six items, ads follow
                     // index 2 as NewsDetails_followup_0 and index 5 as NewsDetails_followup_1.
-                    if ((power == null || !power.isVip) &&
+                    if ((power == null || !power.isVip()) &&
                         !KeyguardHelper.isLocked(
                             NewsApplication.context.getSystemService("keyguard") as KeyguardManager,
                         ) &&

@@ -56,7 +56,7 @@ import com.telrenia.android.localnews.widget.LikeShareView
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
-import datacenter.NewsPagingConfig
+import pager.NewsPagingConfig
 import app.api.UserCenter
 import app.home.news.NewsDetailAdapter
 import drawable.PlaceholderDrawable
@@ -74,48 +74,50 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.newsdetail.ContinueReadNewsLoader
+import app.news.adapter.LoadMoreScrollListener
 import app.location.CityLocator
-import newsdetail.CandidateDetailCollector
+import app.newsdetail.ContinueReadNewsStage2
 import app.newsdetail.TokenNewsRequest as CandidateDetailRequest
-import newsdetail.CityNewsCollector
+import app.newsdetail.ContinueReadNewsLoader2
 import app.newsdetail.CityNewsRequest2 as CityNewsRequest
 import app.newsdetail.ClearContinueReadCoroutine
 import app.newsdetail.CommentCountLambda
-import newsdetail.ContinueNewsHandler
-import newsdetail.ElectionCandidateCollector
+import app.newsdetail.RecommendNewsInserter as ContinueNewsHandler
+import app.newsdetail.ContinueReadNewsPager
 import app.newsdetail.ElectionCandidateRequest
-import newsdetail.ElectionDiscussCollector
+import app.newsdetail.LoadContinueReadNewsCity
 import app.newsdetail.CityNewsRequestBlock as ElectionDiscussRequest
 import app.newsdetail.FollowEventHandler
-import newsdetail.FollowNewsCollector
+import app.newsdetail.ContinueReadNewsStage4
 import app.newsdetail.LoadPageRequest as FollowNewsRequest
-import newsdetail.FollowResultHandler
-import newsdetail.ForyouNewsCollector
+import app.newsdetail.ToggleFollowLambda as FollowResultHandler
+import app.newsdetail.ContinueReadNewsTokenLoader
 import app.newsdetail.ForyouNewsRequest
-import newsdetail.HeadlinesNewsCollector
+import app.newsdetail.ContinueReadNewsStage3
 import app.newsdetail.NewestNewsRequest as HeadlinesNewsRequest
 import app.newsdetail.HtmlImageClickLambda
 import app.newsdetail.HtmlLinkClickHandler
-import app.newsdetail.LikeShareEventHandler
-import app.newsdetail.LoadContinueReadNews
-import newsdetail.LocalNewsCollector
+import app.newsdetail.LikeShareEventHandler2 as LikeShareEventHandler
+import app.newsdetail.ContinueReadNewsTask
+import app.newsdetail.ContinueReadRetryCoroutine
 import app.newsdetail.CityNewsRequest as LocalNewsRequest
 import app.newsdetail.NewsDetailNavigator
+import com.telrenia.android.localnews.ui.news.detail.NewsClickAdCallback as ItemClickAdListener
+import com.telrenia.android.localnews.ui.news.detail.NewsDetailAdCallback as RecommendPopAdListener
 import app.newsdetail.NewsDetailViewModel
 import app.newsdetail.NewsLoadedHandler
 import newsdetail.ParagraphListHandler
-import newsdetail.PostNewsCollector
-import newsdetail.PostNewsRequest
-import newsdetail.PreferenceNewsCollector
+import app.newsdetail.loadContinueReadNewsCoroutine
+import app.newsdetail.CityNameUpdateFlow as PostNewsRequest
+import app.newsdetail.LoadContinueReadNews
 import app.newsdetail.PreferenceNewsRequest
 import newsdetail.RecommendAdClosedHandler
-import app.newsdetail.RecommendNewsUpdater
+import app.newsdetail.MoreRecommendNewsAppender as RecommendNewsUpdater
 import app.newsdetail.RelateNewsFetcher
-import newsdetail.RelateNewsHandler
+import app.newsdetail.RelatedNewsInserter as RelateNewsHandler
 import app.newsdetail.RemoveRecommendNoticeHandler
-import newsdetail.ScheduleDetailCollector
 import app.newsdetail.ElectionNewsRequest as ScheduleDetailRequest
-import newsdetail.ScheduleNewsCollector
+import app.newsdetail.ContinueReadLoadCoroutine
 import app.newsdetail.TokenParamsRequest as ScheduleNewsRequest
 import newsdetail.SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
@@ -142,13 +144,13 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var searchKey: String = ""
     var loadParamBean: LoadParamBean? = null
     var fromNewsId: Long = 0L
-    var extraNews: News? = null
+    var firstRecommendNews: News? = null
     var clickNews: News? = null
-    var savedScrollY: Int = 0
+    var scrollY: Int = 0
     val viewModel: NewsDetailViewModel by viewModels()
     var recommendParagraphs: ArrayList<ParagraphModel> = ArrayList()
-    var paragraphs: ArrayList<ParagraphModel> = ArrayList()
-    var canLoadContinue: Boolean = false
+    var recommendItems: ArrayList<ParagraphModel> = ArrayList()
+    var isRecommendLoaded: Boolean = false
     var needScrollTop: Boolean = false
     var resumeTime: Long = System.currentTimeMillis()
     var reportedDetailEvent: Boolean = false
@@ -169,7 +171,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     var screenHeight: Int = getScreenSize(NewsApplication.INSTANCE).y
     var fromExternal: Boolean? = null
-    var pageIndex: Int = 0
+    var pendingPosition: Int = 0
     var noticeManager: NoticeManager<ParagraphModel>? = null
     var lastLoadParamBean: LoadParamBean? = null
     var keywordsClickReported: Boolean = false
@@ -181,10 +183,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var sourceReachedTop: Boolean = false
     var keywordsShowReported: Boolean = false
     var relatedNewsShowReported: Boolean = false
-    var adEnabled: Boolean = AdHelper.isAdEnabled()
+    var isAdEnabled: Boolean = AdHelper.isFreeAdUnlocked()
 
     var continueLoadAction: () -> Unit = {
-        if (canLoadContinue) {
+        if (isRecommendLoaded) {
             val current = news
             if (current != null) {
                 continueNewsParameter.toString()
@@ -235,42 +237,42 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, ElectionCandidateRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ElectionCandidateCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsPager(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "preference" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, PreferenceNewsRequest(current, loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = PreferenceNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { LoadContinueReadNews(flow, detailViewModel, parameter, loadParam).run() }
                                         )
                                     }
                                     "follow" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, FollowNewsRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = FollowNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsStage4(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "election_schedule_detail" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, ScheduleDetailRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ScheduleDetailCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsLoader(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "election_candidate_detail" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, CandidateDetailRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = CandidateDetailCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsStage2(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "headlines" -> {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, HeadlinesNewsRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = HeadlinesNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsStage3(flow, detailViewModel, parameter, loadParam).load() }
                                         )
                                     }
                                     "city" -> {
@@ -282,7 +284,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, CityNewsRequest(req))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = CityNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadNewsLoader2(flow, detailViewModel, parameter, loadParam).run() }
                                         )
                                     }
                                     "local" -> {
@@ -290,7 +292,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, LocalNewsRequest(location, loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = LocalNewsCollector(flow, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadRetryCoroutine(detailViewModel, parameter, loadParam, flow) }
                                         )
                                     }
                                     "type_election_discuss" -> {
@@ -309,10 +311,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                             )
                                             detailViewModel.viewModelScope.launch(
                                                 Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                                block = ElectionDiscussCollector(
+                                                block = { LoadContinueReadNewsCity(
                                                     flow, loadParam, detailViewModel, parameter,
                                                     realElectionContent, req
-                                                )
+                                                ).run() }
                                             )
                                         }
                                     }
@@ -330,10 +332,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                             )
                                             detailViewModel.viewModelScope.launch(
                                                 Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                                block = PostNewsCollector(
+                                                block = { loadContinueReadNewsCoroutine(
                                                     flow, loadParam, detailViewModel, parameter,
                                                     realPostContent, req
-                                                )
+                                                ) }
                                             )
                                         }
                                     }
@@ -341,7 +343,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         val flow = NewsPager.create(NewsPagingConfig.config, null, ScheduleNewsRequest(loadParam))
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ScheduleNewsCollector(flow, current, detailViewModel, parameter, loadParam)
+                                            block = { ContinueReadLoadCoroutine(current, parameter, loadParam, flow, detailViewModel) }
                                         )
                                     }
                                     else -> {
@@ -356,7 +358,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         )
                                         detailViewModel.viewModelScope.launch(
                                             Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                                            block = ForyouNewsCollector(flow, detailViewModel, parameter, loadParam, "foryou")
+                                            block = { ContinueReadNewsTokenLoader(flow, detailViewModel, parameter, loadParam, "foryou").run() }
                                         )
                                     }
                                 }
@@ -374,9 +376,9 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     /**
      * Created and started on first access, so merely reading continueLoader starts it.
      */
-    val continueLoader: ContinueReadNewsLoader by lazy {
-        val loader = ContinueReadNewsLoader("ContinueNew", continueLoadAction, null)
-        loader.start()
+    val continueLoader: LoadMoreScrollListener by lazy {
+        val loader = LoadMoreScrollListener("ContinueNew", continueLoadAction, null)
+        loader.reset()
         loader
     }
 
@@ -393,7 +395,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             }
             30 -> {
                 val manager = noticeManager
-                manager?.hideNotice()
+                manager?.removeHintNotices()
             }
             35 -> {
                 if (any is News) {
@@ -450,8 +452,8 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             42 -> {
                 val hostActivity = activity
                 if (hostActivity != null && hostActivity is NewsDetailActivity && any is News) {
-                    val likeShareView = (hostActivity.getViewBinding() as ActivityNewsDetailBinding).likeShareView
-                    likeShareView.updateData(any)
+                    val likeShareView = (hostActivity.binding as ActivityNewsDetailBinding).likeShareView
+                    likeShareView.bind(any)
                 }
             }
             43 -> {
@@ -498,7 +500,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                         // clickNews is kept for onResume, which opens it under pendingAction 1 or
                         // 3 and then clears it.
                         clickNews = any
-                        AdHelper.showDetailInterstitial(
+                        AdHelper.showInterstitialAd(
                             requireActivity(),
                             ItemClickAdListener(type, this@BaseNewsDetailFragment, any)
                         )
@@ -557,7 +559,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      * visibility. position is compared with likeSharePosition to decide where the like/share bar
      * goes.
      */
-    fun checkVisibleItems(position: Int = 0, isScrolling: Boolean) {
+    fun refreshVisibleItems(position: Int = 0, isScrolling: Boolean = false) {
         var htmlVisible = false
         // needScrollTop keeps forcing the list back to the top on each call until the offset is
         // within 100 px, then clears itself.
@@ -807,7 +809,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         searchKey = key ?: ""
         // initView runs before NoticeManager is built because the manager receives adapter as it
         // is at this point.
-        initView()
+        initViews()
         noticeManager = NoticeManager(this, adapter, "NewsDetail") {
             // Inserts one RecommendNewsNotice directly before the first AdItemRecommendNews. With
             // no such item, the list is left unchanged.
@@ -838,7 +840,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      * Dispatchers.Main.immediate, so handlers may touch views. initListener runs only after every
      * subscription is in place.
      */
-    override fun initObserver() {
+    override fun initListeners() {
         val newsHandler = NewsLoadedHandler(this)
         viewModel.fullContentNews.observe(this) { newsHandler(it) }
         val paragraphHandler = ParagraphListHandler(this)
@@ -876,7 +878,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         val temporaryFullHandler = TemporaryFullHandler(this)
         val temporaryFullBus = provider.get() as AppEventBus?
         temporaryFullBus?.observeEvent(this, TemporaryFullEvent::class.java.name, Dispatchers.Main.immediate, false, temporaryFullHandler)
-        initListener()
+        bindEvents()
     }
 
     fun showRecommendPop(news: News) {
@@ -892,7 +894,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 // available after the ad flow ends.
                 pop.onNewsClick = {
                     clickNews = news
-                    AdHelper.showDetailInterstitial(
+                    AdHelper.showInterstitialAd(
                         requireActivity(),
                         RecommendPopAdListener(this@BaseNewsDetailFragment, news)
                     )
@@ -909,7 +911,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         // Events for other articles are ignored. YouTube links open directly, without an
         // interstitial.
         if (current != null && event.newsId == current.newsId) {
-            if (event.isFromYoutube()) {
+            if (event.isFromYoutube) {
                 val hostActivity = activity
                 if (hostActivity != null && isAdded) {
                     NewsLinkActivity.openLink(hostActivity, current.title, event.url, "Youtube")
@@ -923,12 +925,12 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     // linkNews is stored first because both callbacks read it later. onAdShow sets
                     // pendingAction 2 so onResume opens the link after the ad. onAdFinish opens it
                     // at once when no ad was shown.
-                    AdHelper.showLinkInterstitial(requireActivity(), object : AdListener2 {
-                        override fun onAdShow(code: Int, value: Double) {
+                    AdHelper.showInterstitialAd(requireActivity(), object : AdListener2 {
+                        override fun onAdShown(code: Int, value: Double) {
                             pendingAction = 2
                         }
 
-                        override fun onAdFinish(isShown: Boolean) {
+                        override fun onAdClosed(isShown: Boolean) {
                             if (!isShown) {
                                 val link = linkNews
                                 if (link != null) {
@@ -939,13 +941,13 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                             }
                         }
 
-                        override fun onAdClick() {
+                        override fun onAdClicked(code: Int, value: Double) {
                         }
 
-                        override fun onAdRevenue(code: Int, value: Double) {
+                        override fun onAdPrepared() {
                         }
 
-                        override fun onAdReward(info: OptAdInfo, type: Int) {
+                        override fun onAdReward(info: OptAdInfo?, type: Int) {
                         }
                     })
                 }
@@ -1031,7 +1033,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // On a fresh start the three restored values default to 0 or false.
-        savedScrollY = savedInstanceState?.getInt("restore_save_scroll_y") ?: 0
+        scrollY = savedInstanceState?.getInt("restore_save_scroll_y") ?: 0
         forceImage = savedInstanceState?.getBoolean("restore_save_force_image") ?: false
         reportedDetailEvent = savedInstanceState?.getBoolean("restore_save_report_detail_event") ?: false
         forceType = activity?.intent?.getStringExtra("INTENT_KEY_FORCE_TYPE")
@@ -1058,15 +1060,15 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     if (System.currentTimeMillis() - earnTime <= 86400000L) {
                         val readCount = MmkvStore.getInt("USER_READ_COUNT", 0) + 1
                         if (readCount == 2) {
-                            AnalyticsLogger.log("Read_NewsDetail_02", null)
+                            AnalyticsLogger.logEvent("Read_NewsDetail_02", null)
                             Analytics.logConversionEvent("Read_NewsDetail_02")
                         }
                         if (readCount == 3) {
-                            AnalyticsLogger.log("Read_NewsDetail_03", null)
+                            AnalyticsLogger.logEvent("Read_NewsDetail_03", null)
                             Analytics.logConversionEvent("Read_NewsDetail_03")
                         }
                         if (readCount == 4) {
-                            AnalyticsLogger.log("Read_NewsDetail_04", null)
+                            AnalyticsLogger.logEvent("Read_NewsDetail_04", null)
                             Analytics.logConversionEvent("Read_NewsDetail_04")
                         }
                         MmkvStore.putInt("USER_READ_COUNT", readCount)
@@ -1147,7 +1149,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             1 -> {
                 val clicked = clickNews
                 if (clicked != null) {
-                    NewsDetailNavigator.openNewsDetail(
+                    NewsDetailNavigator.openNewsDetailWithSource(
                         requireActivity(), clicked, newsFrom, searchKey, loadParamBean,
                         news?.newsId ?: 0L, categoryId
                     )
@@ -1190,7 +1192,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             3 -> {
                 val clicked = clickNews
                 if (clicked != null) {
-                    NewsDetailNavigator.openNews(requireActivity(), clicked)
+                    NewsDetailNavigator.openNewsDetail(requireActivity(), clicked)
                 }
                 pendingAction = -1
                 clickNews = null
@@ -1204,7 +1206,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     final override fun onSaveInstanceState(outState: Bundle) {
         // saveScrollState runs first so savedScrollY holds the current offset when it is written.
         saveScrollState()
-        outState.putInt("restore_save_scroll_y", savedScrollY)
+        outState.putInt("restore_save_scroll_y", scrollY)
         outState.putBoolean("restore_save_force_image", forceImage)
         outState.putBoolean("restore_save_report_detail_event", reportedDetailEvent)
         toString()
@@ -1232,7 +1234,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 val detailViewModel = viewModel
                 detailViewModel.viewModelScope.launch(
                     Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                    block = LoadContinueReadNews(parameter, current, detailViewModel)
+                    block = ContinueReadNewsTask(parameter, current, detailViewModel)
                 )
             }
         }
@@ -1251,7 +1253,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     val currentNewsId = latest.newsId
                     detailViewModel.viewModelScope.launch(
                         Dispatchers.IO + NewsCoroutines.exceptionHandler,
-                        block = RelateNewsFetcher(detailViewModel, currentNewsId)
+                        block = { RelateNewsFetcher(detailViewModel, currentNewsId).fetch() }
                     )
                 }
             }
@@ -1328,11 +1330,11 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     abstract fun changeContentFold(expand: Boolean)
 
-    abstract fun refreshView()
+    abstract fun resetState()
 
-    abstract fun initView()
+    abstract fun initViews()
 
-    abstract fun initListener()
+    abstract fun bindEvents()
 
     abstract fun showParagraphs(list: ArrayList<ParagraphModel>)
 
@@ -1341,7 +1343,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     abstract fun onReadSourceResult()
 
-    abstract fun loadData()
+    abstract fun refreshContent()
 
     /**
      * Must update savedScrollY, because onSaveInstanceState writes that field right after this
@@ -1349,5 +1351,5 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     abstract fun saveScrollState()
 
-    abstract fun updateView()
+    abstract fun releaseResources()
 }
