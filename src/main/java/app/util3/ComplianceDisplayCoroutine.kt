@@ -10,21 +10,21 @@ import java.util.HashMap
 import java.util.Objects
 import java.util.concurrent.CancellationException
 
-private class ComplianceDisplayCoroutine (
+class ComplianceDisplayCoroutine (
     private val compliant : Boolean,
     private val userType : Int
 ){
     suspend fun markAsComplianceDisplay() {
         val requester = ApiHolder
-        requester.a(
-            requester.b {
-                val params = HashMap<String, Any>()
+        requester.collectResult(
+            requester.requestFlow {
+                val params = HashMap<String, Int>()
                 params["user_type"] = userType
                 updateUserType(params)
             },
             i_2(true, IgnoreCancellationHandler()),
             UserTypeErrorHandler(userType),
-            UserInfoSaveCoroutine(userType)::save
+            { UserInfoSaveCoroutine(userType).save(it) }
         )
     }
 

@@ -664,6 +664,9 @@ fun runLayoutAnimation(viewGroup: ViewGroup, position: Int) {
     viewGroup.scheduleLayoutAnimation()
 }
 
+@JvmName("runLayoutAnimationOn")
+fun ViewGroup.runLayoutAnimation(position: Int) = runLayoutAnimation(this, position)
+
 fun <T> MutableCollection<T>.retainMatching(otherList: List<T>, isSame: (T, T) -> Boolean) {
     // 只保留在 otherList 中没有相同项的元素
     val matchingElements = filterNot { list ->

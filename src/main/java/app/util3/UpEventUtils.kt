@@ -92,13 +92,13 @@ object UpEventUtils {
      * even when no user is cached.
      */
     fun updateUserType(upEventUtils: UpEventUtils, userType: Int) {
-        val user = UserCenter.getUser()
+        val user = UserCenter.getCurrentUser()
         if (user != null) {
             user.userType = userType
             UserCenter.updateUser(user)
         }
         CoroutineScope(Dispatchers.IO + CoroutineHandlers.exceptionHandler).launch {
-            UserCenter.uploadUserType(false, userType)
+            ComplianceDisplayCoroutine(false, userType).markAsComplianceDisplay()
         }
     }
 
