@@ -27,6 +27,7 @@ class PushDataSource {
     // 当前正要推的新闻
     private var currentNews: News? = null
     private val newsDao = NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
+    val newsRepository: NewsRepository get() = newsDao
     var residentPushToken = ""
     var normalPushToken = ""
 

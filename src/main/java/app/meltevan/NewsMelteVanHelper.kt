@@ -1,6 +1,7 @@
 package app.meltevan
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.RemoteViews
@@ -15,7 +16,9 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
+import app.util3.NewsCoroutines
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
@@ -175,6 +178,31 @@ object NewsMelteVanHelper {
 
     suspend fun setBigWeatherMelteVanLayout(context: Context, manager: AppWidgetManager, appWidgetId: Int) = coroutineScope {
         BigWeatherWidgetUpdate(manager, appWidgetId, BigWeatherLayoutCoroutine().bigWeatherLayout(context, appWidgetId))(this)
+    }
+
+    /**
+     * Redraws every placed widget, off the main thread, by the same type ids MelteVanService uses.
+     * Callers pass true after the app changed city or units, false from the background push check;
+     * both redraw all widgets.
+     */
+    fun checkForUpMelteVan(appChanged: Boolean) {
+        val context = NewsApplication.getContext()
+        val manager = AppWidgetManager.getInstance(context)
+        NewsCoroutines.ioScope.launch {
+            listOf("MinNews", "LongNews", "BigNews", "MinWeather", "LongWeather", "BigWeather").forEachIndexed { i, name ->
+                val provider = ComponentName(context, "com.telrenia.android.localnews.meltevan.${name}MelteVan")
+                manager.getAppWidgetIds(provider).forEach { id ->
+                    when (i + 1) {
+                        1 -> setMinNewsMelteVanLayout(context, manager, id)
+                        2 -> setLongNewsMelteVanLayout(context, manager, id)
+                        3 -> setBigNewsMelteVanLayout(context, manager, id)
+                        4 -> setMinWeatherMelteVanLayout(context, manager, id)
+                        5 -> setLongWeatherMelteVanLayout(context, manager, id)
+                        else -> setBigWeatherMelteVanLayout(context, manager, id)
+                    }
+                }
+            }
+        }
     }
 
     private fun updateBigWidget(

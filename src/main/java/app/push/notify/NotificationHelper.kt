@@ -118,14 +118,15 @@ object NotificationHelper {
      * Cancels a news push and gives its id back to the pool, as NotificationIdReceiver does when
      * one is dismissed.
      */
-    fun cancelAndRecordNotification(pushId: Int, pushGroup: Int) {
+    fun cancelAndRecordNotification(pushId: Int, pushGroup: Int): NotificationManagerCompat {
         cancelNotification(pushId)
         // -1 stands for a missing id, as in NotificationIdReceiver.
-        if (pushId == -1) return
+        if (pushId == -1) return NotificationManagerCompat.from(Utils.getApp())
         if (!PushIdLists.batch1Ids.contains(pushId)) {
             PushIdLists.batch1Ids.add(pushId)
         }
         PushIdLists.reserveIds1.remove(pushId)
+        return NotificationManagerCompat.from(Utils.getApp())
     }
 
     /**

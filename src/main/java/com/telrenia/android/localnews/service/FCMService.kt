@@ -107,9 +107,9 @@ class FCMService : FirebaseMessagingService() {
             // When notifications are disabled, only the tag log and the event above happen.
             if (NotificationUtils.areNotificationsEnabled()) {
                 val notification = NoticeNotification(
-                    noticeTitle = title,
-                    noticeContent = content,
-                    extraData = extraData
+                    title = title,
+                    content = content,
+                    exData = extraData
                 )
                 NotificationHelper.loadBitmap(
                     imageUrl = iconUrl, width = 94f, height = 64f,

@@ -653,11 +653,11 @@ class PushNotifyTask {
                     )
                     notificationBig.setOnClickPendingIntent(
                         R.id.btn_like,
-                        PushIntentFactory.likePendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle3(context, id, news)
                     )
                     notificationBig.setOnClickPendingIntent(
                         R.id.btn_collect,
-                        PushIntentFactory.collectPendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle4(context, id, news)
                     )
                     val notifyBig = RemoteViews(context.packageName, layoutId)
                     notifyBig.setTextViewText(R.id.tv_title, news.title)
@@ -681,11 +681,11 @@ class PushNotifyTask {
                     )
                     notifyBig.setOnClickPendingIntent(
                         R.id.btn_like,
-                        PushIntentFactory.likePendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle3(context, id, news)
                     )
                     notifyBig.setOnClickPendingIntent(
                         R.id.btn_collect,
-                        PushIntentFactory.collectPendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle4(context, id, news)
                     )
                     var notifyBig31: RemoteViews? = null
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
