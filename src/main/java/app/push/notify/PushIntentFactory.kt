@@ -279,7 +279,7 @@ object PushIntentFactory {
         return try {
             PendingIntent.getBroadcast(
                 context,
-                30010, TTSPushReceiver.createIntent(),
+                30010, TTSPushReceiver.playIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
             )
         } catch (e: Throwable) {

@@ -146,7 +146,7 @@ class PushNotifyTask {
             }
         } catch (e: Exception) { e.toString() }
         // Cleanup runs at most once per formatted day. The day is stored only after
-        // deleteNewsBefore returns, so a failed delete is tried again on the next run.
+        // deleteOlderThan returns, so a failed delete is tried again on the next run.
         if(formatTime == lastDeleteTime) {
             return
         }
@@ -155,7 +155,7 @@ class PushNotifyTask {
             // below Int.MAX_VALUE (2,147,483,647) before it is widened to Long for the
             // subtraction. Stretching the window past about 24 days would overflow the Int.
             val agoWeekTime = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000
-            pushDataSource.newsRepository.database.newsDao().deleteNewsBefore(agoWeekTime)
+            pushDataSource.newsRepository.database.newsDao().deleteOlderThan(agoWeekTime)
             val saveTime = DateUtils.formatDate(System.currentTimeMillis())
             try {
                 MMKV.defaultMMKV().encode("last_delete_old_news_time", saveTime)
