@@ -58,9 +58,9 @@ class PushDataSource {
             // Pops the head. Rows without a cover, or matching a shown item by id, title or link,
             // are marked shown and skipped. Returns null once the queue is empty.
             val removedId = normalPushNewsIds.removeAt(0)
-            news = newsDao.queryPushNews("news_push", removedId)
+            news = newsDao.getPushNews("news_push", removedId)
             if (news != null && !news.hasCover()) {
-                newsDao.markPushShown(news.newsId)
+                newsDao.markNewsPushShow(news.newsId)
                 news = null
                 continue
             } else if (news != null) {
@@ -68,7 +68,7 @@ class PushDataSource {
                 for (it in shownNews) {
                     if (cached.newsId == it.newsId || cached.title == it.title || cached.linkUrl == it.linkUrl) {
                         // 显示过了
-                        newsDao.markPushShown(cached.newsId)
+                        newsDao.markNewsPushShow(cached.newsId)
                         news = null
                     }
                 }
@@ -118,12 +118,12 @@ class PushDataSource {
                 pushNews?.run {
                     // Only custom items or a non-zero pushGroup are delivered. Either way the id
                     // has already left the queue.
-                    if (isCustomNewsForPush || this.pushGroup != 0) {
+                    if (isCustomNewsForPush() || this.pushGroup != 0) {
                         shownNews.add(this)
                         this.pushShown = 1
                         newsDao.updateNews(this)
-                        newsDao.markPushShown(newsId)
-                        newsDao.db.newsDao().queryByNewsId(newsId)
+                        newsDao.markNewsPushShow(newsId)
+                        newsDao.db.newsDao().queryNewsByNewsId(newsId)
                         callback.onSuccess(this)
                     } else {
                         callback.onFailure()
@@ -156,17 +156,17 @@ class PushDataSource {
             e.toString()
         }
         pageResponse.list?.let { pushList ->
-            count = newsDao.insertPushNews(2, pushList)
+            count = newsDao.addPushNews(2, pushList)
         }
         // Pages with fewer than 5 new rows chain into the next page while a token remains. The
         // final load uses this page's count plus the previous page's count.
         if (count < 5 && token.isNotEmpty()) {
             // 数据太少
-            req.setToken(normalPushToken)
+            req.token = normalPushToken
             getNormalPushNewsData(req, count)
             return
         }
-        val pushList = newsDao.loadNormalPushNews(count + preCount).orEmpty()
+        val pushList = newsDao.getNormalPushNews(count + preCount).orEmpty()
         // Each id is inserted at index 0, so the last row in pushList ends up at the head of the
         // queue.
         pushList.forEach {
@@ -217,7 +217,7 @@ class PushDataSource {
             processResidentNews(callback)
             return
         }
-        this.residentPushNewsIds.size
+        residentPushNewsIds.size
         processResidentNews(callback)
         getResidentNewsData(PushReq(1, this.residentPushToken), fetchSize, false, 0)
         try {
@@ -246,14 +246,14 @@ class PushDataSource {
             e.toString()
         }
         pageResponse.list?.let { pushList ->
-            count = newsDao.insertPushNews(1, pushList)
+            count = newsDao.addPushNews(1, pushList)
         }
         // With fetchSize 10 the threshold is 5. A short page with a non-empty token fetches the
         // next page with force = true, so the isFetching guard set by this same call is bypassed.
         // The recursion ends when the token comes back empty.
         if (count < fetchSize / 2 && token.isNotEmpty()) {
             // 数据太少
-            req.setToken(residentPushToken)
+            req.token = residentPushToken
             getResidentNewsData(req, fetchSize, true, count)
             return
         }
@@ -263,7 +263,7 @@ class PushDataSource {
         val offset = count + preCount
         val glideRequests = GlideApp.with(NewsApplication.INSTANCE.applicationContext)
         // 拉取常驻推送新闻
-        newsDao.loadResidentPushNews(offset)?.let { random ->
+        newsDao.getResidentNews(offset)?.let { random ->
             try {
                 // Walks the loaded rows from last to first and skips duplicate ids. Only the first
                 // nine ids queued get a Glide image preload.
@@ -318,7 +318,7 @@ class PushDataSource {
     fun markNewsPushUnShow(news: News) {
         AppScope.scope.launch {
             try {
-                newsDao.markPushUnShown(news.newsId)
+                newsDao.markNewsPushUnShow(news.newsId)
                 // Puts the id back at the head so it is the next normal candidate. Removing it
                 // from shownNews keeps deduplication from rejecting it.
                 normalPushNewsIds.add(0, news.newsId)
@@ -345,7 +345,7 @@ class PushDataSource {
                     val residentNews = residentPushNewsIds[0]
                     residentPushNewsIds.remove(residentNews)
                     // Ids with no matching row are dropped and the loop moves on.
-                    pushNews = newsDao.queryPushNews("resident_push", residentNews)
+                    pushNews = newsDao.getPushNews("resident_push", residentNews)
                     val fetched = pushNews ?: continue
                     // A match with the previous resident push marks that previous item shown. The
                     // new item is still delivered.
@@ -354,7 +354,7 @@ class PushDataSource {
                             it.title == fetched.title ||
                             it.linkUrl == fetched.linkUrl
                         ) {
-                            newsDao.markPushShown(it.newsId)
+                            newsDao.markNewsPushShow(it.newsId)
                             currentNews = null
                         }
                     }
@@ -365,7 +365,7 @@ class PushDataSource {
             }
             // Kept so the next resident pick can be compared against it.
             currentNews = pushNews
-            newsDao.markPushShown(pushNews.newsId)
+            newsDao.markNewsPushShow(pushNews.newsId)
             isFetching = false
             callback.onSuccess(pushNews)
         } else {
@@ -387,7 +387,7 @@ class PushDataSource {
         private val normalPushNewsIds = CopyOnWriteArrayList<Long>()
 
         // 常驻推送队列
-        private val residentPushNewsIds = CopyOnWriteArrayList<Long>()
+        val residentPushNewsIds = CopyOnWriteArrayList<Long>()
 
         val instance = PushDataSource()
 

@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.network.req.PushReq
 import com.tencent.mmkv.MMKV
 
 suspend fun ResidentNewsCoroutine(dataSource: PushDataSource) {
-    val limit = dataSource.residentFetchLimit
+    val limit = dataSource.getResidentFetchLimit()
     // A limit of 0 skips everything, including the fetch-time update.
     if (limit == 0) return
 
@@ -19,7 +19,7 @@ suspend fun ResidentNewsCoroutine(dataSource: PushDataSource) {
     val ids = PushDataSource.residentPushNewsIds
     if (ids.isNotEmpty()) ids.size
 
-    val req = PushReq(type = 1, source = dataSource.residentPushToken)
+    val req = PushReq(type = 1, token = dataSource.residentPushToken)
     dataSource.getResidentNewsData(req, limit, false, 0)
 
     // The time is written only after getResidentNewsData returns.
