@@ -156,7 +156,7 @@ class PushDataSource {
             e.toString()
         }
         pageResponse.list?.let { pushList ->
-            count = newsDao.addPushNews(2, pushList)
+            count = newsDao.addPushNews(2, pushList.filterNotNull())
         }
         // Pages with fewer than 5 new rows chain into the next page while a token remains. The
         // final load uses this page's count plus the previous page's count.
@@ -246,7 +246,7 @@ class PushDataSource {
             e.toString()
         }
         pageResponse.list?.let { pushList ->
-            count = newsDao.addPushNews(1, pushList)
+            count = newsDao.addPushNews(1, pushList.filterNotNull())
         }
         // With fetchSize 10 the threshold is 5. A short page with a non-empty token fetches the
         // next page with force = true, so the isFetching guard set by this same call is bypassed.

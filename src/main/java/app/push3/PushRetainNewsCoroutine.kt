@@ -18,7 +18,7 @@ internal suspend fun PushNotifyTask.pushRetainNewsCoroutine() {
     val dataSource = PushDataSource.instance
     val lastPushTime = ActivityTracker.lastPushTime
     val news = if (lastPushTime != null && lastPushTime != -1L) {
-        dataSource.newsRepository.getRetainNews(lastPushTime)
+        dataSource.newsRepository.getNewsByNewsId(lastPushTime)
     } else {
         null
     }
