@@ -23,7 +23,9 @@ import com.telrenia.android.localnews.meltevan.MinNewsMelteVan
 import com.telrenia.android.localnews.meltevan.MinWeatherMelteVan
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
+import app.util3.NewsCoroutines
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
@@ -185,6 +187,11 @@ object NewsMelteVanHelper {
         BigWeatherWidgetUpdate(manager, appWidgetId, BigWeatherLayoutCoroutine().bigWeatherLayout(context, appWidgetId))(this)
     }
 
+    /**
+     * Redraws every placed widget, off the main thread, by the same type ids MelteVanService uses.
+     * Callers pass true after the app changed city or units, false from the background push check;
+     * both redraw all widgets.
+     */
     private fun updateBigWidget(
         manager: AppWidgetManager,
         appWidgetId: Int,

@@ -146,7 +146,7 @@ class PushNotifyTask {
             }
         } catch (e: Exception) { e.toString() }
         // Cleanup runs at most once per formatted day. The day is stored only after
-        // deleteNewsBefore returns, so a failed delete is tried again on the next run.
+        // deleteOlderThan returns, so a failed delete is tried again on the next run.
         if(formatTime == lastDeleteTime) {
             return
         }
@@ -155,7 +155,7 @@ class PushNotifyTask {
             // below Int.MAX_VALUE (2,147,483,647) before it is widened to Long for the
             // subtraction. Stretching the window past about 24 days would overflow the Int.
             val agoWeekTime = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000
-            pushDataSource.newsRepository.database.newsDao().deleteNewsBefore(agoWeekTime)
+            pushDataSource.newsRepository.database.newsDao().deleteOlderThan(agoWeekTime)
             val saveTime = DateUtils.formatDate(System.currentTimeMillis())
             try {
                 MMKV.defaultMMKV().encode("last_delete_old_news_time", saveTime)
@@ -653,11 +653,11 @@ class PushNotifyTask {
                     )
                     notificationBig.setOnClickPendingIntent(
                         R.id.btn_like,
-                        PushIntentFactory.likePendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle3(context, id, news)
                     )
                     notificationBig.setOnClickPendingIntent(
                         R.id.btn_collect,
-                        PushIntentFactory.collectPendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle4(context, id, news)
                     )
                     val notifyBig = RemoteViews(context.packageName, layoutId)
                     notifyBig.setTextViewText(R.id.tv_title, news.title)
@@ -681,11 +681,11 @@ class PushNotifyTask {
                     )
                     notifyBig.setOnClickPendingIntent(
                         R.id.btn_like,
-                        PushIntentFactory.likePendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle3(context, id, news)
                     )
                     notifyBig.setOnClickPendingIntent(
                         R.id.btn_collect,
-                        PushIntentFactory.collectPendingIntent(context, id, news)
+                        PushIntentFactory.createNewsIntentStyle4(context, id, news)
                     )
                     var notifyBig31: RemoteViews? = null
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
