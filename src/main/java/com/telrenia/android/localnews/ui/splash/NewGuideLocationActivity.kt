@@ -72,7 +72,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
     var from = "NewUserGuide"
 
     init {
-        registerForActivityResult(d_2(), LocationActionHandler(this))
+        registerForActivityResult(d_2()) { LocationActionHandler(this).onActivityResult(it) }
     }
 
     /**
@@ -235,13 +235,13 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             })
         }
 
-        permissionLauncher = registerForActivityResult(c_2(), PermissionResultListener(this, 2))
+        permissionLauncher = registerForActivityResult(c_2()) { PermissionResultListener(this, 2).onActivityResult(it) }
         showPermissionDialogIfNeeded()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        permissionLauncher = registerForActivityResult(c_2(), o_2(this))
+        permissionLauncher = registerForActivityResult(c_2()) { o_2(this).a(it) }
         showPermissionDialogIfNeeded()
     }
 

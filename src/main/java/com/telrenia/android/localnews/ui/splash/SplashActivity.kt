@@ -63,7 +63,7 @@ class SplashActivity : BaseSplashActivity() {
                 { rsp ->
                     val news = rsp.news
                     news.toString()
-                    if (news == null) return@execute
+                    if (news == null) return@collectResult
                     news.detailNewsSetContent()
                     repository.saveNews(news)
                     callback?.invoke(news)
@@ -141,7 +141,7 @@ class SplashActivity : BaseSplashActivity() {
                             )
                             Analytics.instance.report(emailClickActionEvent)
                             // Any fromType not listed here gives an empty label.
-                            val emailFrom = when (emailClickActionEvent.fromType) {
+                            val emailFrom = when (emailClickActionEvent.getFromType()) {
                                 EmailClickActionEvent.FromType.EMAIL -> "Email"
                                 EmailClickActionEvent.FromType.WEB2APP -> "Email_Web"
                                 EmailClickActionEvent.FromType.SHARE -> "Share"
