@@ -24,6 +24,7 @@ import app.comment2.AdListenerAdapter
 import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
 import com.telrenia.android.localnews.kr.databinding.HtmlDetailBinding
 import app.eventbus.EventBusHolder
+import app.news2.AdElementCallback as AdsValueCallback
 import app.util3.DeviceUtils as KeyguardHelper
 import app.template.TemplateUtils
 import app.ui.base.ClickEvent
@@ -185,13 +186,7 @@ class HtmlParagraphHolder(
                 val eventBus = EventBusHolder.getEventBus()
                 if (eventBus != null) {
                     val eventName = HtmlImageLoadEvent::class.java.name
-                    if (androidx.fragment.app.x_2.a(eventScope)) {
-                        eventBus.scopedEvents(androidx.fragment.app.x_2.b(eventScope))
-                            .subscribe(eventName, onImageLoaded)
-                    } else {
-                        eventBus.events(androidx.fragment.app.x_2.b(eventScope))
-                            .subscribe(eventName, onImageLoaded)
-                    }
+                    eventBus.channel(false).observeWithoutLifecycle(eventName) { onImageLoaded(it as HtmlImageLoadEvent) }
                 }
             }
             contentLoaded = true
@@ -255,7 +250,7 @@ class HtmlParagraphHolder(
             e.toString()
             1
         }
-        NewsWebView.zoomHelper.applyFontGear(fontSizeGear, binding.webView)
+        NewsWebView.applyTextZoom(fontSizeGear, binding.webView)
     }
 
     fun checkVisibleAds() {
@@ -284,7 +279,7 @@ class HtmlParagraphHolder(
                             ad.adHolder =
                                 AdHelper.showNativeDetailAd(
                                     ad.binding.layoutAd, slot, AdListenerAdapter(ad)
-                                )
+                                ) as AdHelper.NativeAdHolder?
                         }
                     } else {
                         val ad = binding.webView[i] as AdContainerView
@@ -315,7 +310,7 @@ class HtmlParagraphHolder(
         if (noAd) return
         binding.webView.evaluateJavascript(
             "javascript:_LN.getAds('$adWidth')",
-            AdsValueCallback(this, firstRequest)
+            AdsValueCallback(this, firstRequest) as android.webkit.ValueCallback<String>
         )
     }
 

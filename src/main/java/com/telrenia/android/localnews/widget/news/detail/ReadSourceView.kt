@@ -94,7 +94,7 @@ class ReadSourceView : ConstraintLayout {
         }
     }
 
-    fun bindNews(news: News, callback: (Boolean) -> Unit) {
+    fun bindNews(news: News, callback: ((Boolean) -> Unit)?) {
         // The style is read again here rather than stored, so if the remote value has changed
         // since construction, the binding for this branch may never have been inflated.
         val defaultStyle = try {
