@@ -7,7 +7,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import codec.ResultLogger
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
@@ -68,7 +67,7 @@ class BitmapLoadListener(private val activity: ShareAppActivity) : com.bumptech.
                     }
                     Log.e("ShareImage", "ShareImage OtherShareUtil.saveBitmap suc")
                 }
-                ResultLogger.log(err)
+                Log.i("ShareImage", "saveBitmap result=$err")
             }
             // Cleared even when resource is null.
             activity.imageFile = null

@@ -2,7 +2,6 @@ package share
 
 import android.graphics.drawable.Drawable
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import common.DrawableCallbackRunnable
 
 internal class DrawableLoadCallback(
     private val activity: ShareAppActivity,
@@ -15,11 +14,10 @@ internal class DrawableLoadCallback(
      */
     override fun invoke(drawable: Drawable?) {
         activity.mainHandler.post(
-            DrawableCallbackRunnable(
-                callback,
-                drawable,
-                2
-            )
+            Runnable {
+                @Suppress("UNCHECKED_CAST")
+                (callback as (Drawable?) -> Unit)(drawable)
+            }
         )
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.ShareDialog
-import com.telrenia.android.localnews.ui.share.ShareResultCallback
+import app.integrity.ShareIntegrityCallback
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import app.share2.ShareInstances
 
@@ -19,7 +19,7 @@ internal class FacebookPhotoShareAction(
     override fun invoke(uri: Uri) {
         // Share the image as a single-photo post through the Facebook share dialog.
         val dialog = ShareDialog(activity)
-        dialog.registerCallback(ShareInstances.callbackManager, ShareResultCallback())
+        dialog.registerCallback(ShareInstances.callbackManager, ShareIntegrityCallback)
         val photoBuilder = SharePhoto.Builder()
         // The photo is constructed from the builder, so the uri is set first.
         photoBuilder.setImageUrl(uri)

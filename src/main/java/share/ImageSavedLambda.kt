@@ -29,7 +29,7 @@ class ImageSavedLambda(private val activity: ShareAppActivity) : (File, Uri) -> 
                     }
                 }
             } else {
-                pendingCallback?.run()
+                pendingCallback?.invoke(uri)
             }
         }
     }

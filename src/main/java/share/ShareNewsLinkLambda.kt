@@ -19,7 +19,7 @@ class ShareNewsLinkLambda(
         // A new dialog is made on each call. Its share result goes through the shared
         // ShareInstances.callbackManager to a fresh ShareIntegrityCallback.
         val shareDialog = ShareDialog(activity)
-        shareDialog.registerCallback(ShareInstances.callbackManager, ShareIntegrityCallback())
+        shareDialog.registerCallback(ShareInstances.callbackManager, ShareIntegrityCallback)
         // The share text travels as the hashtag of the link content
         val content = ShareLinkContent.Builder()
             .setContentUrl(Uri.parse(url))

@@ -2,7 +2,7 @@ package share
 
 import android.net.Uri
 import app.share2.ShareInstances
-import callback.ShareCallback
+import app.integrity.ShareIntegrityCallback as ShareCallback
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
@@ -14,7 +14,7 @@ class ShareViaFacebookLambda(private val activity: ShareAppActivity) : (String) 
     override fun invoke(shareUrl: String) {
         with(ShareInstances) {
             val shareDialog = ShareDialog(activity)
-            shareDialog.registerCallback(callbackManager, ShareCallback())
+            shareDialog.registerCallback(callbackManager, ShareCallback)
             val linkContentBuilder = ShareLinkContent.Builder()
             // Uri.parse accepts any string without checking it, so shareUrl passes through as
             // given.

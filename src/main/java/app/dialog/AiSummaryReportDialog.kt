@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
 import app.base.BaseDialogFragment
+import app.dialog.CustomReportDialog as AiSummaryFeedbackSheet
 import com.telrenia.android.localnews.kr.databinding.AiSummaryReportBinding
 import app.util3.CoroutineErrorHandler as DefaultExceptionHandler
 import app.util3.UpEventUtils
@@ -74,7 +75,7 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
             actionNotCustom.setOnDebouncedClick {
                 // The feedback sheet is shown on the activity's fragment manager, so it stays open
                 // after this dialog is dismissed.
-                viewModel.showFeedback(
+                viewModel.show(
                     requireActivity().supportFragmentManager,
                     "ai",
                     summaryId

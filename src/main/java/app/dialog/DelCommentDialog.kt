@@ -37,7 +37,7 @@ class DelCommentDialog(
 
     private val newsDb = NewsDb.getInstance(NewsApplication.appHelper.get())
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): DeleteCommentDialog {
         return DeleteCommentDialog.inflate(LayoutInflater.from(context))
     }
 
@@ -90,10 +90,10 @@ class DelCommentDialog(
                             // news that isn't stored locally is left alone.
                             withContext(Dispatchers.IO) {
                                 val dao = newsDb.getSavedNewsDao()
-                                val news = dao.getNewsById(newsId)
+                                val news = dao.queryNewsByNewsId(newsId)
                                 news?.apply {
                                     this.commentCountAdd(-1)
-                                    dao.updateLikeStatus(newsId, commentCount)
+                                    dao.updateCommentCount(newsId, commentCount)
                                 }
                                 return@withContext
                             }

@@ -76,13 +76,13 @@ class FavorNewsMenuDialog : BaseDialogFragment<ViewBinding>() {
                         "Share_Click",
                         "Loction", "Me_Collection",
                         "NewsID", it.newsId.toString(),
-                        "KeyWord", it.reportKeyword
+                        "KeyWord", it.getReportKeyword()
                     )
 
                     // Incremented on the same object before updateShareState reads it, so the new
                     // count is included.
                     it.shareCount++
-                    LikeShareView.updateShareState(news, false)
+                    LikeShareView.updateLikeShare(news, false)
                 }
                 // Runs even when news is null, after the tracking and count update.
                 openShareApp(requireContext(), news)

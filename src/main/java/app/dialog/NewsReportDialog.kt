@@ -64,8 +64,8 @@ class NewsReportDialog : BaseDialogFragment<ViewBinding>() {
 
                 // Creates the shared repository if it is missing, on the main thread before the IO
                 // job starts.
-                if (LikeShareView.newsRepository == null) {
-                    LikeShareView.newsRepository =
+                if (LikeShareView.likeDao == null) {
+                    LikeShareView.likeDao =
                         NewsRepository(NewsDb.getInstance(NewsApplication.getContext()))
                 }
                 // A standalone scope, so the job outlives this dialog; failures go to the shared

@@ -79,7 +79,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
             // With no news, the header views keep their layout defaults, but visibility and click
             // handling below still apply.
             news?.let { news ->
-                val coverUrl = news.firstImg
+                val coverUrl = news.getFirstImg()
                 val loadingRes: Int
                 val placeHolderRes: Int
                 val sourceName: String
@@ -107,7 +107,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
 
                 GlideRequests.with(ivNewsCover).load(coverUrl).placeholder(placeHolderRes)
                     .error(loadingRes).into(ivNewsCover)
-                ivNewsSource.setData(news)
+                ivNewsSource.setData(news, null)
                 tvNewsSource.text = sourceName
                 tvNewsTitle.text = sourceDesc
             }

@@ -76,12 +76,12 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
                 binding.newsContent.setOnDebouncedClick {
                     NewsDetailNavigator.startDetailActivity(
                         activity = activity,
-                        newsId = news.id,
-                        cpNewsId = news.newsId,
-                        newsEventType = 100016,
-                        extras = null,
-                        from = "DeepLinkDialog",
-                        things = "foryou",
+                        autoNewsId = news.id,
+                        newsId = news.newsId,
+                        from = 100016,
+                        fromValue = null,
+                        upEventFrom = "DeepLinkDialog",
+                        forceType = "foryou",
                     )
 
                     NewsCoroutines.ioScope.launch {
@@ -118,10 +118,10 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
 
         this.news = news
 
-        if (TextUtils.isEmpty(news.cover)) {
+        if (TextUtils.isEmpty(news.getCover())) {
             onResult.invoke(false)
         } else {
-            news.cover.preloadImage()
+            news.getCover().preloadImage()
             onResult.invoke(true)
         }
 

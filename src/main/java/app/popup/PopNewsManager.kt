@@ -35,7 +35,7 @@ object PopNewsManager {
                     return existingNews
                 }
 
-                val savedNews = newsRepository.db.getSavedNewsDao().findByNewsId(news.newsId)
+                val savedNews = newsRepository.db.getSavedNewsDao().queryNewsByNewsId(news.newsId)
                 if (savedNews != null){
                     continue
                 }
@@ -44,7 +44,7 @@ object PopNewsManager {
                 // sees them too.
                 news.type = "pop_recommend"
                 news.newsType = news.mediaId.toString()
-                news.shown = 1
+                news.pushShown = 1
                 newsRepository.insertNews(news)
                 // 插入后重新读取并返回该新闻
                 val insertedNews = newsRepository.loadNews(news.newsId)

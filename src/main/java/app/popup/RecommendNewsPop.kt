@@ -102,10 +102,10 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
         // sourcePage lives in the companion, so the latest value is shared by every instance.
         sourcePage = source
 
-        if (TextUtils.isEmpty(news.cover)){
+        if (TextUtils.isEmpty(news.getCover())){
             callback?.invoke(false)
         } else {
-            news.cover.preloadImage()
+            news.getCover().preloadImage()
             callback?.invoke(true)
         }
         news.toString()
@@ -122,7 +122,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
         try {
             // The interceptor is replaced on every call that passes the first check, even when
             // nothing is shown.
-            touchInterceptor = PopTouchInterceptor(this, v)
+            setTouchInterceptor(PopTouchInterceptor(this, v))
             if (!canShow){
                 return
             }
