@@ -2,6 +2,7 @@ package share
 
 import android.net.Uri
 import android.util.Log
+import app.dialog.setShareImageCoroutine
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import java.io.File
 import kotlinx.coroutines.MainScope
@@ -21,7 +22,8 @@ class ImageSavedLambda(private val activity: ShareAppActivity) : (File, Uri) -> 
                     if (it.dialog?.isShowing == true) {
                         // MainScope runs setShareImage on the main thread.
                         MainScope().launch {
-                            it.setShareImage(
+                            setShareImageCoroutine(
+                                it,
                                 imageFile,
                                 uri
                             )
