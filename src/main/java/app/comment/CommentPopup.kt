@@ -4,8 +4,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import app.popup.CommentInputPopup
-import app.result.IntentResultContract
+import app.popup.CommentPopup as CommentInputPopup
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as IntentResultContract
 import app.util3.UpEventUtils
 
 class CommentPopup(val activity: FragmentActivity, from: Int) {
@@ -31,7 +31,7 @@ class CommentPopup(val activity: FragmentActivity, from: Int) {
     ) {
         UpEventUtils.logEventParams(
             "Comment_Click", "From",
-            com.mbridge.msdk.video.signal.communication.a_2.a(from), "ObjType", objType.toString()
+            from.toString(), "ObjType", objType.toString()
         )
         try {
             popupWindow = CommentInputPopup(

@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import android.text.TextUtils
-import app.location.CityManager
+import app.location.CityLocator as CityManager
 import app.api.LocalNewsApi as ApiService
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import java.util.HashMap
@@ -11,7 +11,7 @@ class CityNewsRequest(
     private val loadParam: LoadParamBean
 ) : Function1<ApiService, Any?> {
     override fun invoke(apiService: ApiService): Any {
-        val cityId = CityManager.getCityId()
+        val cityId = CityManager.cityId()
         val params: HashMap<String, Any> = HashMap()
         // city_id is sent only when a non-empty id is known. City, refresh mode 1 and the token
         // are always sent.

@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 import app.api.UserCenter
 import app.util3.DeviceUtils as KeyguardUtils
-import history.ReadNewsRecorder
+import app.config.SessionHolder as ReadNewsRecorder
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -104,7 +104,7 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
 
             val recordNews = activity.news
             if (recordNews != null) {
-                ReadNewsRecorder.session.recordReadNews(recordNews, recordNews.publishTime)
+                ReadNewsRecorder.session?.recordReadNews(recordNews, recordNews.publishTime)
                 val viewModel = activity.viewModel
                 val newsId: Long? = recordNews.newsId
                 val objType = recordNews.objType

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.location.CityProvider
+import app.location.CityLocator as CityProvider
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.RecommendNewsReq
 
@@ -12,7 +12,7 @@ class RecommendNewsFetcher(
     private val categoryId: Int
 ) {
     suspend fun fetch() {
-        val list = viewModel.repository.loadRecommendNews(news, tabType, keyword)
+        val list = viewModel.repository.getRecommendNew(news, tabType, keyword)
         viewModel.newsList.postValue(list)
         // tabType overrides news.type when set; any value not listed maps to type 6.
         val type = when (tabType ?: news.type) {
@@ -41,7 +41,7 @@ class RecommendNewsFetcher(
                     }
                 },
                 news,
-                tabType,
+                tabType ?: news.type,
                 keyword
             )
         }

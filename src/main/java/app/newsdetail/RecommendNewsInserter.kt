@@ -31,8 +31,8 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
                 fragment.recommendItems.add(ParagraphModel.RecommendNewsNotice(""))
             }
 
-            if (fragment.viewModel.foryouTopMediaList.isNotEmpty()) {
-                fragment.recommendItems.add(ParagraphModel.ForyouHeaderItem2(fragment.viewModel.foryouTopMediaList))
+            if (fragment.viewModel.mediaDetailItems.isNotEmpty()) {
+                fragment.recommendItems.add(ParagraphModel.ForyouHeaderItem2(fragment.viewModel.mediaDetailItems))
             }
 
             recommendList.forEach { news ->

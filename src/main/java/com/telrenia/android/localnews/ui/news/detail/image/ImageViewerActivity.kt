@@ -239,7 +239,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                     if (!TextUtils.isEmpty(url)) {
                         // The load runs on lifecycleScope, so it is cancelled when the activity is
                         // destroyed.
-                        lifecycleScope.launch(Dispatchers.IO, block = LoadImageCoroutine(url, this, view))
+                        lifecycleScope.launch(Dispatchers.IO) { loadImage(url, this@ImageViewerActivity, view) }
                     }
                 },
                 { view, extra, eventType ->
