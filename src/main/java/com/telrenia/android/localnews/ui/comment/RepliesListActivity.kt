@@ -91,7 +91,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
     }
     val viewModel by viewModels<RepliesListModel>()
     val adapter by lazy {
-        CommentAdapter(newsObjType, ReplyActionListener(this))
+        CommentAdapter(newsObjType, ReplyActionListener(this) as (View, Any?, app.ui.base.ClickEvent) -> Unit)
     }
 
     var newsId = -1L
@@ -173,7 +173,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
 
     override fun setupContent() {
 
-        viewModel.replyListData.observe(this) { replyList ->
+        viewModel.replyListLiveData.observe(this) { replyList ->
             binding.swipeRefresh.isRefreshing = false
             lifecycleScope.launch {
                 val detail = replyList.detail
@@ -183,7 +183,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
                 if (page == 1) {
                     comment = detail.comment
                     comment?.let { bindComment(it) }
-                    datas.add(CommentModel.CommentFirst(detail.comment))
+                    datas.add(CommentModel.CommentMain(detail.comment))
                     adapter.comments.clear()
                 }
                 detail.replies?.forEach { item ->
@@ -193,7 +193,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
                 adapter.notifyDataSetChanged()
                 // A list holding only the root header means there are no replies. The empty view
                 // is created once, added to the root layout, and then only toggled.
-                if (adapter.comments.size == 1 && (adapter.comments[0] is CommentModel.CommentFirst)) {
+                if (adapter.comments.size == 1 && (adapter.comments[0] is CommentModel.CommentMain)) {
                     if (emptyView == null) {
                         emptyView = CommonEmptyView(this@RepliesListActivity).apply {
                             binding.root.addView(this)
@@ -240,7 +240,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
                 // Only a reply that was actually removed can empty the list. Otherwise the empty
                 // view stays as it was.
                 if (adapter.deleteReplyComment(delCommentEvent.commentId, delCommentEvent.objType)) {
-                    if (adapter.comments.size == 1 && adapter.comments[0] is CommentModel.CommentFirst) {
+                    if (adapter.comments.size == 1 && adapter.comments[0] is CommentModel.CommentMain) {
                         if (emptyView == null) {
                             emptyView = CommonEmptyView(this@RepliesListActivity).apply {
                                 binding.root.addView(this)
