@@ -23,7 +23,7 @@ class HtmlLinkClickHandler(private val viewModel: BaseNewsDetailFragment<*>) :
                         if (!it.showRewardedAd(
                                 act,
                                 "NewsDetail",
-                                { onHtmlLinkClick(event) },
+                                HtmlLinkAdCallback(viewModel as BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>, event),
                                 {}
                             )
                         ) {
