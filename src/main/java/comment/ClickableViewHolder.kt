@@ -13,4 +13,8 @@ class ClickableViewHolder(
     val onClickLister: (v: View, t: Any?, e: ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(
     binding.root
-)
+) {
+    fun bind(hint: String) {
+        (itemView as android.widget.TextView).text = hint
+    }
+}

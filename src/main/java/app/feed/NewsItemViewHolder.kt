@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import drawable.PlaceholderDrawable as AvatarTransform
+import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
@@ -33,7 +33,7 @@ class NewsItemViewHolder(
         updateTitleColor(new, isBold)
         binding.sourceIcon.setData(new, context, binding.mediaName)
 
-        val objType = new.getObjType()
+        val objType = new.objType
         // Types other than New, Post and Discuss leave the image visibility as the last bind on
         // this recycled holder set it.
         if (objType == ObjTypeEnum.New.type) {
@@ -55,7 +55,7 @@ class NewsItemViewHolder(
             // The callback runs before the item is marked read, so it still sees the unread state.
             // The title is then recoloured in place.
             onClickLister(it, new, ClickEvent.CLICK_NEW)
-            new.setRead(1)
+            new.isRead = 1
             updateTitleColor(new, isBold)
         }
         binding.sourceIcon.setOnDebouncedClick {
@@ -80,7 +80,7 @@ class NewsItemViewHolder(
     fun updateTitleColor(new: News, isBold: Boolean) {
         binding.publishTime.setText(new.getPublish(context))
         if (isBold) {
-            if (new.isRead() == 1) {
+            if (new.isRead == 1) {
                 binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t3))
             } else {
                 binding.newsTitle.setTextColor(ContextCompat.getColor(context, R.color.t1))

@@ -36,7 +36,7 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
   }
 
   override fun onLoadFailed(errorDrawable: Drawable?) {
-    val position = activity.mPagePosition
+    val position = activity.currentPage
     // A negative page position means no page is selected, so only the icon is reset.
     if (position < 0) {
       activity.updateDownloadIcon(false)
@@ -49,7 +49,7 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
       // Only cover images get a second load attempt; other beans map to an empty url and the fail
       // toast.
       val url = bean.let {
-        if (it.isCover()) {
+        if (it.isCover) {
           it.url
         } else {
           null

@@ -34,7 +34,7 @@ internal class NewsAdapter(
         val news = newsList[position]
         holder.binding.title.text = news.title
         val binding = holder.binding
-        binding.image.loadNewsImageSimple(binding.icType, news, holder.onFailLoadImage)
+        loadNewsImageSimple(binding.image, binding.icType, news, holder.onFailLoadImage)
         // Debounced so rapid repeat taps do not open the same item twice.
         binding.root.setOnDebouncedClick(RelatedNewsClickListener(holder, news))
     }
@@ -62,7 +62,7 @@ internal class NewsAdapter(
         }
         val resourceName = view.resources.getResourceName(missingId)
         // Fails fast on a layout that lacks any required child.
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun getItemCount(): Int {

@@ -69,4 +69,6 @@ enum class ClickEvent {
     More,
     Picture,
     DEFAULT,
+    CLICK_RETRY,
+    CLICK_CHANGE_CITY,
 }

@@ -56,12 +56,12 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
      * 当前查看的图片位置 即查看大图，从哪一张图开始看
      */
     private var pagePosition = 0
-    private var imageAdapter: ImageViewerAdapter? = null
+    var imageAdapter: ImageViewerAdapter? = null
 
     /**
      * 当前是第几个图片，需要处理广告占位
      */
-    private var currentPage = 0
+    var currentPage = 0
 
     private var vipUnlockRequired = false
 
