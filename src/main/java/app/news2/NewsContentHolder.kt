@@ -47,7 +47,7 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
                 mBinding.avatarView.setData(news, null, null)
                 // Discuss items never show images. The empty list clears any images left from a
                 // recycled Post.
-                mBinding.coverContent.bindImages(ArrayList<String>())
+                mBinding.coverContent.bindImages(ArrayList<String>(), ArrayList<String>(), clickCallback = mClickListener)
             }
         } else if (news.objType == ObjTypeEnum.Post.type) {
             val realContent = news.realPostContent
@@ -69,7 +69,7 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
 
                 // Browser mode 2 shows no post images unless the flag is set
                 if (!isWifi && browserMode == 2) {
-                    mBinding.coverContent.bindImages(ArrayList<String>())
+                    mBinding.coverContent.bindImages(ArrayList<String>(), ArrayList<String>(), clickCallback = mClickListener)
                 } else {
                     val images = it.imgList.map { it.bigUrl }
                     val thumbImages = it.imgList.map { it.thumbUrl }
@@ -78,7 +78,7 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
                     // Binding is posted to the view's queue, so it runs after this bind call
                     // returns.
                     mBinding.coverContent.post {
-                        mBinding.coverContent.bindImages(images, thumbImages)
+                        mBinding.coverContent.bindImages(images, thumbImages, clickCallback = mClickListener)
                     }
                 }
             }

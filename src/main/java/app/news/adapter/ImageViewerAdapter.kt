@@ -34,7 +34,7 @@ import app.util3.setOnDebouncedClick
  */
 class ImageViewerAdapter(
     var imageModels: ArrayList<ImageModel>,
-    val onItemClick: (View, String) -> Unit,
+    val onItemClick: (View, String?) -> Unit,
     val onImageLoaded: (View, Any, ClickEvent) -> Unit,
     private val guidePosition: Int,
     private val activity: Activity,
