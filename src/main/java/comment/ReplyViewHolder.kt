@@ -15,10 +15,9 @@ import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
-import compat.AppResources
+import androidx.core.content.ContextCompat as AppResources
 import com.bumptech.glide.request.RequestListener as GlideRequestListener
 import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding as ReplyItemBinding
-import strings.CharPrefixUtils
 
 class ReplyViewHolder(
     val binding: ReplyItemBinding,
@@ -65,7 +64,7 @@ class ReplyViewHolder(
                 .into(binding.avatar)
         } else if (comment.isLogin()) {
             binding.avatar.setBackgroundColor(
-                AppResources.Colors.resolve(
+                AppResources.getColor(
                     binding.root.context,
                     R.color.c6
                 )
@@ -108,7 +107,7 @@ class ReplyViewHolder(
             } else {
                 // With referUserName "Ann" and content "hi" this gives "@Ann hi". The span end is
                 // 3 + 1 = 4, so the bold covers "@Ann" but not the space.
-                val result = CharPrefixUtils.prefix('@').append(comment.referUserName).append(' ').append(comment.content).toString();
+                val result = StringBuilder().append('@').append(comment.referUserName).append(' ').append(comment.content).toString();
                 val spannable = SpannableString(result);
                 // Bold the "@name" prefix
                 spannable.setSpan(StyleSpan(Typeface.BOLD), 0, comment.referUserName.count() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -117,14 +116,14 @@ class ReplyViewHolder(
 
         }
         // Both action callbacks pass the reply comment as the item and differ only in event type.
-        binding.likeView.setOnActionComment { v: View ->
+        binding.likeView.onActionComment = { v: View ->
             onClickLister.invoke(
                 v,
                 comment,
                 ClickEvent.CLICK_COMMENT_REPLY
             )
         }
-        binding.likeView.setOnActionMenu { v: View ->
+        binding.likeView.onActionMenu = { v: View ->
             onClickLister.invoke(
                 v,
                 comment,
