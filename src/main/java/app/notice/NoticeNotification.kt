@@ -121,7 +121,7 @@ class NoticeNotification(
                 PendingIntent.getActivity(
                     applicationContext,
                     0,
-                    MainActivity.createIntent(10003, exData),
+                    MainActivity.createExtrasIntent(10003, exData),
                     PendingIntent.FLAG_UPDATE_CURRENT or
                             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
                 )

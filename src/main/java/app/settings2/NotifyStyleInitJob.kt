@@ -45,7 +45,7 @@ class NotifyStyleInitJob(
                 tvTitle.text = it.title
                 // A cover is loaded only when the item has one.
                 if (it.hasCover()) {
-                    ivNews.loadNewsImageSimple(null, it, null)
+                    loadNewsImageSimple(ivNews, null, it, null)
                 }
             }
 

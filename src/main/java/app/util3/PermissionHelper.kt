@@ -68,7 +68,7 @@ internal object PermissionHelper {
     fun needsAutoStartGuide(
         context: Context,
     ): Boolean {
-        val needsAutoStartGuide1 = x5.h_2.e(context)
+        val needsAutoStartGuide1 = DeviceUtils.isXiaomi()
         // Any one check is enough to need the guide.
         return needsAutoStartGuide1 || DeviceUtils.isVivo() || DeviceUtils.isOppo() || DeviceUtils.isHuaweiOrHonor()
     }

@@ -19,7 +19,7 @@ internal class CachedImageLoader(private val activity: WeatherDetailActivity) : 
             p3 == ClickEvent.LOAD_CACHE_IMAGE && p2 is News && p1 is ShapeableImageView -> {
                 // Loading runs in the activity's lifecycleScope, so it is cancelled when the
                 // activity is destroyed.
-                p2.loadFailImage(p1, activity.lifecycleScope)
+                loadFailImage(p2, p1, activity.lifecycleScope)
             }
         }
     }

@@ -32,7 +32,7 @@ import com.telrenia.android.localnews.model.City
 import com.tencent.mmkv.MMKV
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.location.CityProvider
+import app.location.CityLocator.Companion as CityProvider
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.location2.LocationChoiceClickListener
 import app.location2.MultiClickListener
@@ -230,7 +230,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
                 } catch (e: Exception) {
                     e.toString()
                 }
-                val localAddress = CityProvider.instance.getCity()
+                val localAddress = CityProvider.instance.getCurrentCity()
                 // The camera is centred first and then zoomed to 13, and cities are looked up at
                 // the same coordinates.
                 googleMap?.moveCamera(
@@ -253,7 +253,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
     override fun init() {
         // Set before the map is requested so onMapReady can centre on this city.
-        selectedCity = CityProvider.instance.getCity()
+        selectedCity = CityProvider.instance.getCurrentCity()
         val mapFragment =
             supportFragmentManager.findFragmentById(R.id.map) as? SupportMapFragment
         // The map arrives later through onMapReady; until then googleMap is null and the zoom
