@@ -384,7 +384,7 @@ class PushDataSource {
         private const val DATA_FETCH_INTERVAL = 600000
 
         // 扫描推送队列
-        private val normalPushNewsIds = CopyOnWriteArrayList<Long>()
+        val normalPushNewsIds = CopyOnWriteArrayList<Long>()
 
         // 常驻推送队列
         val residentPushNewsIds = CopyOnWriteArrayList<Long>()
@@ -392,6 +392,6 @@ class PushDataSource {
         val instance = PushDataSource()
 
         // 已经显示过的新闻
-        private var shownNews = CopyOnWriteArrayList<News>()
+        var shownNews = CopyOnWriteArrayList<News>()
     }
 }

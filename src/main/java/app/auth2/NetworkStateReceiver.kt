@@ -14,7 +14,7 @@ import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 import app.network.NetworkUtils
-import taskdispatch.TaskDispatcher
+import tasks.TaskRunner
 
 /**
  * Reacts to connectivity broadcasts. It runs the auth check whenever a network is available, then,
@@ -42,7 +42,7 @@ class NetworkStateReceiver : BroadcastReceiver() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             // This runs before the isRapidClick throttle, so every broadcast with an available
             // network dispatches it.
-            TaskDispatcher.dispatch(context, AuthChecker.instance)
+            AuthChecker.instance.execute(TaskRunner.TaskContext(context))
         }
         if (isRapidClick()) {
             return

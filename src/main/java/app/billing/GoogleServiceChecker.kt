@@ -10,7 +10,7 @@ import java.util.TreeMap
 import services.ServiceHolder
 
 object GoogleServiceChecker {
-  val billingService = uf.d_2.b() as wp.d_2
+  val billingService = kotlinx.coroutines.sync.Mutex()
   private var trace: MutableMap<Long, String> = TreeMap()
   var debugLogging = true
 
@@ -30,7 +30,7 @@ object GoogleServiceChecker {
     }
 
     try {
-      val client = ServiceHolder.instance.client
+      val client = ServiceHolder.instance.registry
       val purchase = ackModel.purchase!!
       ackModel.skuType
       val token = purchase.purchaseToken

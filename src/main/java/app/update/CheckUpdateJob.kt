@@ -31,7 +31,7 @@ import java.util.concurrent.CancellationException
 
 class CheckUpdateJob {
     suspend fun check() {
-        val api = ApiHolder.api
+        val api = ApiHolder
         api.collectResult(
             api.requestFlow { checkVersion() },
             RequestConfig(true, object : ErrorPredicate {
@@ -166,7 +166,7 @@ class CheckUpdateJob {
                     pendingIntent =
                         PendingIntent.getActivity(
                             this, 30009,
-                            MainActivity.PushIntentFactory.createDefaultIntent(),
+                            MainActivity.PushIntentFactory.createDefaultIntent(-1, null),
                             PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0)
                         )
                 } catch (e: Throwable) {

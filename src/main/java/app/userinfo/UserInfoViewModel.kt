@@ -17,7 +17,7 @@ class UserInfoViewModel : ViewModel() {
      */
     val updateResult = MutableLiveData<Triple<Boolean, Int, String>>()
     fun updateAppLanguage(language: String) {
-        viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
+        viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
             val result = ApiCaller.request(ApiHolder) {
                 updateUserInfo(
                     HashMap<String, String>().apply {
@@ -39,7 +39,7 @@ class UserInfoViewModel : ViewModel() {
      */
     val languageResult = MutableLiveData<String>()
     fun updateUserInfo(nickname: String) {
-        viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
+        viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
             val result = ApiCaller.request(ApiHolder) {
                 updateUserInfo(
                     HashMap<String, String>().apply {

@@ -66,6 +66,6 @@ object LoginUtil {
             e.toString()
         }
 
-        NewsRepository(NewsDb.getDatabase(NewsApplication.getInstance())).clearMediaFollow()
+        NewsRepository(NewsDb.getDatabase(NewsApplication.getInstance())).clearFollow()
     }
 }

@@ -16,13 +16,13 @@ internal class WeatherItemClickHandler(private val activity: WeatherDetailActivi
             // Opens the news detail with fixed source and channel labels.
             1 -> {
                 (p2 as? News)?.let {
-                    NewsDetailNavigator.startDetailActivity(activity, it.id, it.newsId, null, null, "Weather", channel = "foryou")
+                    NewsDetailNavigator.startDetailActivity(activity, it.id, it.newsId, null, null, "Weather", forceType = "foryou")
                 }
             }
             // Opens the publisher's media page; other events and non-News payloads are ignored.
             10 -> {
                 (p2 as? News)?.let {
-                    MediaDetailActivity.start(
+                    MediaDetailActivity.launcher.start(
                         activity,
                         it.mediaId,
                         it.mediaName,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 object LocalFollowCityRepository {
     val followList = ArrayList<FollowCityListItem>()
-    private val historyList = ArrayList<FollowCityListItem>()
+    val historyList = ArrayList<FollowCityListItem>()
     /**
      * Set only after a successful fetch, so a failed fetch is retried on the next check.
      */

@@ -537,9 +537,9 @@ class LikeShareView(
                 likeDao?.updateNews(news)
                 val newsId = news.newsId
                 try {
-                    PushDataSource.newsIdCache.remove(newsId)
+                    PushDataSource.normalPushNewsIds.remove(newsId)
                     // The list is replaced with a filtered copy instead of being mutated in place.
-                    PushDataSource.newsList = CopyOnWriteArrayList(PushDataSource.newsList.filter { it.newsId != newsId })
+                    PushDataSource.shownNews = CopyOnWriteArrayList(PushDataSource.shownNews.filter { it.newsId != newsId })
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
