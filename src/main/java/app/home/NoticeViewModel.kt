@@ -72,4 +72,20 @@ class NoticeViewModel : ViewModel() {
             }
         }
     }
+    /** Loads the next page of notices of one type; the first page starts the list over. */
+    fun loadMoreNotice(noticeType: Int, loadFirstPage: Boolean) {
+        if (loadFirstPage) {
+            lastTimestamp = 0L
+            noticeItems.clear()
+        }
+        viewModelScope.launch { getNotice(noticeType) }
+    }
+
+    fun commentRemindNetwork(remindType: Int, objType: Int, newsId: Long, commentId: Long, replyId: Long, noticeFlag: Boolean) {
+        viewModelScope.launch { CommentRemindCoroutine(this@NoticeViewModel, commentId, replyId, remindType, objType, newsId, noticeFlag).run() }
+    }
+
+    fun deleteRemindNetwork(remindId: Long) {
+        viewModelScope.launch { deleteRemind(this@NoticeViewModel, remindId) }
+    }
 }
