@@ -29,7 +29,7 @@ class FavorNewsViewModel : ViewModel() {
         if (pageNo == 0) {
             return
         }
-        viewModelScope.launch(Dispatchers.IO + NewsCoroutines) {
+        viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
             ApiHolder.collectResult(
                 ApiHolder.requestFlow {
                     // Pages hold 20 items.
@@ -42,7 +42,7 @@ class FavorNewsViewModel : ViewModel() {
                 },
                 onSuccess = { resp ->
                     pageNo = if (resp.nextPage != pageNo) resp.nextPage else 0
-                    resp.list?.let { list ->
+                    resp.list?.filterNotNull()?.let { list ->
                         val allNews = ArrayList<News>()
                         // Every fetched item is tagged "favor" in both newsType and type before it
                         // is written to the saved-news table.
@@ -56,7 +56,7 @@ class FavorNewsViewModel : ViewModel() {
                         }
                     }
                     val showData = arrayListOf<FavorNews>()
-                    val favorList = db.getSavedNewsDao().getHotNews()
+                    val favorList = db.getSavedNewsDao().queryFavorites()
                     favorList.forEachIndexed { index, news ->
                         showData.add(FavorNews.Item(news))
                         // The shown list is read back from the table. Separators go only between

@@ -32,7 +32,7 @@ class OfflineNewsViewModel : ViewModel() {
             // The footer is added only to a non-empty list, so an empty result still reaches the
             // empty-view branch.
             if (news.news.isNotEmpty()) {
-                news.news.add(NewsModel.BottomMoreItem(""))
+                readList.add(NewsModel.BottomMoreItem(""))
             }
 
             // postValue can be called from any thread, unlike setValue.
@@ -51,7 +51,7 @@ class OfflineNewsViewModel : ViewModel() {
             // Row deletion runs inside a transaction. clearOfflineNews runs after it, outside that
             // transaction.
             newsRepository.db.withTransaction {
-                deleteOfflineNews(newsRepository)
+                newsRepository.db.getOfflineNewsCacheDao().clearAll()
             }
             newsRepository.clearOfflineNews()
             val news = NewsLiveData(ArrayList(), 0)

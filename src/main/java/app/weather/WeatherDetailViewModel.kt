@@ -52,14 +52,14 @@ class WeatherDetailViewModel : FollowViewModel() {
                     ApiHolder.requestFlow {
                         fetchPopupRecommendNews(PopRecommendNewsReq(0L, 0, 5))
                     },
-                    ProviderRequest(needDialog = true, errorCallback = object : ErrorPredicate {
+                    ProviderRequest(showError = true, errorPredicate = object : ErrorPredicate {
                         // Only CancellationException is classed as an error by this predicate.
                         override fun test(e: Throwable) = e is CancellationException
                     }),
-                    composeCallback = { throwable ->
+                    onError = { throwable ->
                         throwable.toString()
                     },
-                    successCallback = { response ->
+                    onSuccess = { response ->
                         val news = PopNewsManager.getPopRecommendNews(response.list, "Weather")
                         if (news != null) {
                             // Nothing is posted when no news is picked, so observers keep the last
