@@ -141,7 +141,7 @@ class SearchViewModel : FollowViewModel() {
         response.list.forEach {
             it.resetNewsId()
             newsDb.getSavedNewsDao().updateNews(it)
-            val news = newsDb.getSavedNewsDao().getNewsById(it.newsId)
+            val news = newsDb.getSavedNewsDao().queryNewsByNewsId(it.newsId)
             if (news != null) {
                 searchResults.add(news)
                 val sectionItems = news.realPostContent
