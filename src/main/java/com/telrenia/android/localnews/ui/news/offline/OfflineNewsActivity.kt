@@ -212,7 +212,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
         }
         // Handlers run on Dispatchers.Main.immediate, so they touch views on the main thread
         // without an extra dispatch when already on it.
-        EventBusHolder.eventBus?.register(
+        EventBusHolder.eventBus?.register<Any>(
             this, NoInterestedEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
             // Drop the news the user is not interested in from the list
@@ -251,24 +251,24 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                 it.submitList(newItems)
             }
         }
-        EventBusHolder.eventBus?.register(
+        EventBusHolder.eventBus?.register<Any>(
             this, LikeShareEvent::class.java.name, Dispatchers.Main.immediate, false
         ) {
             // Launched in lifecycleScope, so the update is cancelled if the activity is destroyed
             // first.
             lifecycleScope.launch { likeShareUpdate(it as LikeShareEvent) }
         }
-        EventBusHolder.eventBus?.register(
+        EventBusHolder.eventBus?.register<Any>(
             this, AddCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) {
             lifecycleScope.launch { addCommentUpdate(it as AddCommentEvent) }
         }
-        EventBusHolder.eventBus?.register(
+        EventBusHolder.eventBus?.register<Any>(
             this, DelCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) {
             lifecycleScope.launch { delCommentUpdate(it as DelCommentEvent) }
         }
-        EventBusHolder.eventBus?.register(
+        EventBusHolder.eventBus?.register<Any>(
             this, OfflineEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { event ->
             (event as OfflineEvent).apply {
