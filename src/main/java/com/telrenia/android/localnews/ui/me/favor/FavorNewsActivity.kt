@@ -12,7 +12,7 @@ import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent as ItemClickType
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder as AppEventBusProvider
-import com.facebook.internal.g_2
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
 import com.telrenia.android.localnews.core.eventbus.MoreNewsEvent
@@ -172,7 +172,7 @@ class FavorNewsActivity :
             favorJob = if (news == null) {
                 null
             } else {
-                (coroutineScope ?: g_2.d(viewModel)).launch(
+                (coroutineScope ?: viewModel.viewModelScope).launch(
                     Dispatchers.IO + CoroutineErrorHandler,
                     block = FavorNewsTask(
                         true, news, viewModel

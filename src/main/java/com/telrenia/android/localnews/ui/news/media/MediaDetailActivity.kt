@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import com.facebook.internal.g_2
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.FollowEvent
@@ -201,7 +201,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
                         newsIdKey
                     ).flow,
                     mediaRepository, media, name, icon, home
-                ).cachedIn(g_2.d(mediaViewModel)).collectLatest {
+                ).cachedIn(mediaViewModel.viewModelScope).collectLatest {
                     adapter.submitData(it)
                 }
             }
