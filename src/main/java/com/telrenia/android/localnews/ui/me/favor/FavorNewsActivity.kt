@@ -65,7 +65,7 @@ class FavorNewsActivity :
             when (act) {
                 ItemClickType.Click -> {
                     if (o is FavorNews.Item) {
-                        MediaDetailActivity.go(
+                        MediaDetailActivity.start(
                             this,
                             o.news.mediaId,
                             o.news.mediaName,
@@ -174,9 +174,9 @@ class FavorNewsActivity :
             } else {
                 (coroutineScope ?: viewModel.viewModelScope).launch(
                     Dispatchers.IO + CoroutineErrorHandler,
-                    block = FavorNewsTask(
+                    block = { FavorNewsTask(
                         true, news, viewModel
-                    ),
+                    ).run() },
                 )
             }
             // Clearing here means the task runs at most once, whether onStop or
