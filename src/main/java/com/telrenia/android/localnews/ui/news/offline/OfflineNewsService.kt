@@ -66,7 +66,7 @@ class OfflineNewsService {
                         val needDownload = KvStorage.getBoolean("last_download_task_un_finish")
                         if (needDownload) {
                             val downloadList = ArrayList<News>()
-                            var dataString = ""
+                            var dataString: String? = ""
                             try {
                                 val size = KvStorage.getInt("last_download_data_array_index")
                                 for (i in 0 until size) {
@@ -189,7 +189,7 @@ class OfflineNewsService {
                     // through downloadList even when the fetch failed.
                     offlineNewsRepository.insertOfflineNews(offline)
                     downloadList.add(offline)
-                    val result = NewsRequestClient.request { fetchNewsInfoSuspend(FullNewsReq(it.newsId)) }
+                    val result = NewsRequestClient.request { fetchNewsInfoSuspend(FullNewsReq(offline.newsId)) }
                     val newsInfo = result.response?.body()?.data()
                     if (result.error == null && newsInfo != null) {
                         val full = newsInfo.news
@@ -274,16 +274,16 @@ class OfflineNewsService {
                     if (downloadCancelled) {
                         isDownloading = false
                         postOfflineEvent(2, 0, 0)
-                        return@execute
+                        return@collectResult
                     }
                     // The flag is set only once a page arrives. pushPending makes the next
                     // notification log one show event.
                     isDownloading = true
                     pushPending = true
-                    val newsList = pageResponse.list
+                    val newsList = pageResponse.list?.filterNotNull()
                     newsList?.size
                     if (newsList.isNullOrEmpty()) {
-                        return@execute
+                        return@collectResult
                     }
                     // only start when at least one news is not stored offline yet
                     var hasNewNews = false
@@ -359,7 +359,7 @@ class OfflineNewsService {
                 builder.setCustomContentView(remoteViews)
                 builder.setCustomBigContentView(remoteViews)
             }
-            val action = MainActivity.createExtrasIntent(9, null)
+            val action = MainActivity.createExtrasIntent(9, emptyMap())
             var flags = 0
             // Android 12 and later require a PendingIntent to declare its mutability.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
