@@ -38,7 +38,7 @@ import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ActivityLocalServiceListBinding
 import com.telrenia.android.localnews.kr.databinding.ItemLocalServiceActivityListBinding
-import drawable.PlaceholderDrawable as AvatarTransform
+import app.comment2.AvatarTransform
 import app.comment2.GridSpacingItemDecoration
 
 class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
@@ -74,7 +74,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
             // Collects the repository's services into a separate list and publishes it by
             // replacing services with an immutable copy when the loop ends.
             lifecycleScope.launch {
-                serviceRepository?.localServices?.forEach {
+                serviceRepository?.localService?.forEach {
                     tempServices.add(LocalServiceModel(it))
                 }
                 services = tempServices.toList()
@@ -240,7 +240,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                             .into(holder.binding.ivIcon)
                     }
                     holder.binding.root.setOnDebouncedClick {
-                        CouponActivity.starter.start(this@LocalServicesListActivity)
+                        CouponActivity.start(this@LocalServicesListActivity)
                     }
                 }
                 is WeatherInfo -> {
@@ -259,7 +259,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                     holder.binding.ivWeather.setImageResource(model.data.resId)
 
                     holder.binding.root.setOnDebouncedClick {
-                        WeatherDetailActivity.launcher.start(
+                        WeatherDetailActivity.start(
                             this@LocalServicesListActivity,
                             "Local"
                         )
@@ -289,7 +289,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                     holder.binding.weatherView.visibility = View.GONE
                     holder.binding.ivIcon.setImageResource(R.drawable.vote)
                     holder.binding.root.setOnDebouncedClick {
-                        ElectionActivity.launcher.start(this@LocalServicesListActivity, 2)
+                        ElectionActivity.start(this@LocalServicesListActivity, 2)
                     }
                 }
             }
