@@ -33,10 +33,10 @@ class MediaFollowRefreshTask(var callback: Callback?) {
     private suspend fun loadMediaFollow(req: SequenceFollowReq, needOver: Boolean) {
         req.toString()
         val ret = ApiHolder.request { it.fetchFollowListBySequence(req) }
-        val resp = ret.first?.data
+        val resp = ret.response?.data
         // On a failed page the partial list is dropped and the stored sequence stays unchanged, so
         // the next run resumes from the last completed point.
-        if (ret.second != null || resp == null) {
+        if (ret.error != null || resp == null) {
             callback?.onFinished()
             return
         }
@@ -159,8 +159,8 @@ class MediaFollowRefreshTask(var callback: Callback?) {
 
     private suspend fun updateUserInfo() {
         val ret = ApiHolder.request { it.fetchUserInfoSuspend() }
-        val resp = ret.first?.data
-        if (ret.second == null && resp != null) {
+        val resp = ret.response?.data
+        if (ret.error == null && resp != null) {
             UserCenter.syncUserInfo(resp.user)
             var content = ""
             try {
