@@ -31,7 +31,7 @@ class ElectionPostViewModel : ViewModel() {
 
     var hasMore = true
 
-    suspend fun postDiscussNews(pageResponse: PageResponse?, type: Int?){
+    suspend fun postDiscussNews(pageResponse: PageResponse<News?>?, type: Int?){
         // A null response leaves token and hasMore unchanged, but the stored rows are still
         // republished below.
         if (pageResponse != null){
@@ -45,7 +45,7 @@ class ElectionPostViewModel : ViewModel() {
             }
             if (!pageResponse.list.isNullOrEmpty()){
                 pageResponse.list.size
-                val list = pageResponse.list
+                val list = pageResponse.list.filterNotNull()
                 savePostNews(list,type)
             }
 
@@ -55,9 +55,9 @@ class ElectionPostViewModel : ViewModel() {
         val list = mutableListOf<NewsModel>()
         // A null type falls back to POST_DISCUSS, the same default used for deleting and saving.
         val records = if (type == null) {
-            getDb().draftDao.getNewsPage(ElectionNewType.POST_DISCUSS.value)
+            getDb().getDraftDao().getNewsPage(ElectionNewType.POST_DISCUSS.value)
         }else{
-            getDb().draftDao.getNewsPage(type)
+            getDb().getDraftDao().getNewsPage(type)
         }
 
         records.forEach {
@@ -104,9 +104,9 @@ class ElectionPostViewModel : ViewModel() {
                 ApiHolder.collectResult(newsFlow) { pageResponse ->
                     // First page: drop the cached posts of this type before storing the new ones
                     if (type == null) {
-                        getDb().draftDao.deleteByType(ElectionNewType.POST_DISCUSS.value)
+                        getDb().getDraftDao().deleteNewsBefore(ElectionNewType.POST_DISCUSS.value)
                     } else {
-                        getDb().draftDao.deleteByType(type)
+                        getDb().getDraftDao().deleteNewsBefore(type)
                     }
                     postDiscussNews(pageResponse, type)
                 }
@@ -152,9 +152,9 @@ class ElectionPostViewModel : ViewModel() {
         // Every item is written here, including those without electionContent, which get no link
         // row.
         newsList.forEach {
-            getDb().newsDao.updateNews(it)
+            getDb().newsDao().updateNews(it)
         }
-        getDb().draftDao.insertNews(electionNewsList)
+        getDb().getDraftDao().insertNews(electionNewsList)
     }
 
     fun getDb() = dbLazy.value
