@@ -208,11 +208,11 @@ class SearchViewModel : FollowViewModel() {
                             val searchNewsEntities = ArrayList<SearchNews>()
                             // All ids are reset before any insert, so the newsId stored in each
                             // SearchNews row matches the id written by insertNews.
-                            this.list.forEach {
+                            this.list.filterNotNull().forEach {
                                 it.resetNewsId()
                             }
 
-                            this.list.forEach {
+                            this.list.filterNotNull().forEach {
                                 it.type = "search"
                                 it.newsType = it.mediaId.toString()
                                 repository.insertNews(it)
@@ -273,7 +273,7 @@ class SearchViewModel : FollowViewModel() {
                 }
 
                 ApiHolder.collectResult(newsFlow) { response ->
-                    handlePostResponse(response)
+                    handlePostResponse(response as PageResponse<News>)
                 }
             }
         }
