@@ -59,7 +59,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         preferenceCategories?.toString()
 
         binding.contentList.layoutManager = LinearLayoutManager(this)
-        viewModel.categoriesLive.observe(this) { categories ->
+        viewModel.categories.observe(this) { categories ->
             // Top categories cached in MMKV as an indexed array of JSON strings
             val topCategories = ArrayList<NewsTopCategory>()
             var tempValue = ""
@@ -145,7 +145,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
 
             preferenceCategories?.forEach { id ->
                 allCategories.forEach {
-                    if (id.toInt() == it.id) {
+                    if (id?.toInt() == it.id) {
                         it.isCheck = true
                         selectedCategories.add(it)
                     }
