@@ -185,7 +185,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
             val mediaRepository = mediaViewModel.repository
             // The first load asks for 12 items, two pages' worth; each later load asks for 6.
             val pagingConfig = PagingConfig(pageSize = 6, initialLoadSize = 12)
-            val newsMediator = MediaDetailRemoteMediator(mediaRepository.dataSource, media)
+            val newsMediator = MediaDetailRemoteMediator(mediaRepository.db, media)
             val newsIdKey = MediaDetailLoader(
                 mediaRepository,
                 media
@@ -198,7 +198,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
                         pagingConfig,
                         null,
                         newsMediator,
-                        newsIdKey
+                        newsIdKey as () -> androidx.paging.PagingSource<Int, News>
                     ).flow,
                     mediaRepository, media, name, icon, home
                 ).cachedIn(mediaViewModel.viewModelScope).collectLatest {
@@ -272,7 +272,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
         if (item is NewsMedia) {
             // Passes the item's current follow value; the view model decides the new state from
             // it.
-            viewModel.follow(item.mediaId, item.follow, 5)
+            viewModel.markMediaFollow(item.mediaId, item.follow, 5)
         }
     }
 
