@@ -273,7 +273,7 @@ class FavorNewsActivity :
         if (show) {
             if (emptyView == null) {
                 emptyView = CommonEmptyView(this).apply {
-                    setAction(R.string.App_Read_Empty_Action, R.drawable.icon_line_add) {
+                    showTip(R.string.App_Read_Empty_Action, R.drawable.icon_line_add) {
                         Analytics.logEvent("Me_Collection_Empty_OthersNews_Click")
                         (AppEventBusProvider.get() as AppEventBus?)?.channel(false)?.post(
                             SwitchNavBottomEvent::class.java.name, SwitchNavBottomEvent(0)
@@ -310,7 +310,7 @@ class FavorNewsActivity :
         transition.setDuration(600L)
         transition.addTarget(binding.actionRevoke)
         withContext(Dispatchers.Main + CoroutineErrorHandler) {
-            TransitionManager.beginDelayedTransition(binding.actionRevoke, transition)
+            TransitionManager.beginDelayedTransition(binding.root, transition)
             binding.actionRevoke.visibility = View.GONE
         }
         loadFavorAndReset(null)
