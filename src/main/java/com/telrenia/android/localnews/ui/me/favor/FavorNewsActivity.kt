@@ -12,7 +12,7 @@ import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent as ItemClickType
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder as AppEventBusProvider
-import com.facebook.internal.g_2
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
 import com.telrenia.android.localnews.core.eventbus.MoreNewsEvent
@@ -65,7 +65,7 @@ class FavorNewsActivity :
             when (act) {
                 ItemClickType.Click -> {
                     if (o is FavorNews.Item) {
-                        MediaDetailActivity.go(
+                        MediaDetailActivity.start(
                             this,
                             o.news.mediaId,
                             o.news.mediaName,
@@ -172,11 +172,11 @@ class FavorNewsActivity :
             favorJob = if (news == null) {
                 null
             } else {
-                (coroutineScope ?: g_2.d(viewModel)).launch(
+                (coroutineScope ?: viewModel.viewModelScope).launch(
                     Dispatchers.IO + CoroutineErrorHandler,
-                    block = FavorNewsTask(
+                    block = { FavorNewsTask(
                         true, news, viewModel
-                    ),
+                    ).run() },
                 )
             }
             // Clearing here means the task runs at most once, whether onStop or
@@ -273,7 +273,7 @@ class FavorNewsActivity :
         if (show) {
             if (emptyView == null) {
                 emptyView = CommonEmptyView(this).apply {
-                    setAction(R.string.App_Read_Empty_Action, R.drawable.icon_line_add) {
+                    showTip(R.string.App_Read_Empty_Action, R.drawable.icon_line_add) {
                         Analytics.logEvent("Me_Collection_Empty_OthersNews_Click")
                         (AppEventBusProvider.get() as AppEventBus?)?.channel(false)?.post(
                             SwitchNavBottomEvent::class.java.name, SwitchNavBottomEvent(0)
@@ -310,7 +310,7 @@ class FavorNewsActivity :
         transition.setDuration(600L)
         transition.addTarget(binding.actionRevoke)
         withContext(Dispatchers.Main + CoroutineErrorHandler) {
-            TransitionManager.beginDelayedTransition(binding.actionRevoke, transition)
+            TransitionManager.beginDelayedTransition(binding.root, transition)
             binding.actionRevoke.visibility = View.GONE
         }
         loadFavorAndReset(null)

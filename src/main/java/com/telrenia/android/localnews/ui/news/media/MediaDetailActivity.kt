@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import com.facebook.internal.g_2
+import androidx.lifecycle.viewModelScope
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.FollowEvent
@@ -185,7 +185,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
             val mediaRepository = mediaViewModel.repository
             // The first load asks for 12 items, two pages' worth; each later load asks for 6.
             val pagingConfig = PagingConfig(pageSize = 6, initialLoadSize = 12)
-            val newsMediator = MediaDetailRemoteMediator(mediaRepository.dataSource, media)
+            val newsMediator = MediaDetailRemoteMediator(mediaRepository.db, media)
             val newsIdKey = MediaDetailLoader(
                 mediaRepository,
                 media
@@ -198,10 +198,10 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
                         pagingConfig,
                         null,
                         newsMediator,
-                        newsIdKey
+                        newsIdKey as () -> androidx.paging.PagingSource<Int, News>
                     ).flow,
                     mediaRepository, media, name, icon, home
-                ).cachedIn(g_2.d(mediaViewModel)).collectLatest {
+                ).cachedIn(mediaViewModel.viewModelScope).collectLatest {
                     adapter.submitData(it)
                 }
             }
@@ -272,7 +272,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
         if (item is NewsMedia) {
             // Passes the item's current follow value; the view model decides the new state from
             // it.
-            viewModel.follow(item.mediaId, item.follow, 5)
+            viewModel.markMediaFollow(item.mediaId, item.follow, 5)
         }
     }
 
