@@ -76,14 +76,14 @@ class HotNewsViewModel : ViewModel() {
                 news.resetNewsId()
             }
             val topNewsList = list.map { TopNews(it.newsId) }
-            repository.saveTopNews(topNewsList)
+            repository.insertTopNews(topNewsList)
             list.forEach { news ->
                 news.newsType = news.mediaId.toString()
                 news.type = "top"
                 repository.updateNews(news)
             }
             // Posts every saved news row, not just this page.
-            topNewsLive.postValue(repository.db.savedNewsDao().getAll())
+            topNewsLive.postValue(repository.db.savedNewsDao().queryAllArray().toList())
         }
     }
 

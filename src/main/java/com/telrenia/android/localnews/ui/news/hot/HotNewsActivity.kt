@@ -34,8 +34,8 @@ import app.comment2.NoNetworkView
 
 class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {
 
-    private val viewModel by viewModels<HotNewsViewModel>()
-    private var emptyView: NoNetworkView? = null
+    internal val viewModel by viewModels<HotNewsViewModel>()
+    internal var emptyView: NoNetworkView? = null
     private var loadMoreListener: NewsExposureTracker? = null
     private var adapter: TopNewsAdapter? = null
 
