@@ -40,7 +40,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                 if (p2 is News && fragment.activity is MainActivity) {
                     NewsDetailNavigator.openNewsDetail(
                         fragment.requireActivity(),
-                        p2, bean = LoadParamBean(fragment.viewModel.loadParam, 0, 0L)
+                        p2, loadParamBean = LoadParamBean(fragment.viewModel.loadParam, 0, 0L)
                     )
                 }
             }

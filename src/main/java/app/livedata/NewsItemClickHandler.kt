@@ -36,8 +36,8 @@ class NewsItemClickHandler(private val fragment: TopicFragment) : (View, Any, Cl
             // 点击评论区域：打开评论列表页
             ClickEvent.COMMENT -> if (data is News) CommentListActivity.start(
                 fragment.requireContext(),
-                source_type = data.objType,      // 新闻类型
-                news_id = data.newsId,          // 新闻ID
+                objType = data.objType,      // 新闻类型
+                newsId = data.newsId,          // 新闻ID
             )
 
             // 通知项：交给通知管理器处理
@@ -47,13 +47,13 @@ class NewsItemClickHandler(private val fragment: TopicFragment) : (View, Any, Cl
             else -> if (data is News) {
                 data.title
                 // 标记新闻为已读状态
-                data.apply { read = 1 }
+                data.apply { isRead = 1 }
 
                 // 通过导航器打开新闻详情页
                 NewsDetailNavigator.openNewsDetail(
                     fragment.requireActivity(),
-                    newsItem = data, // 新闻对象
-                    methodName = "foryou", // 来源
+                    news = data, // 新闻对象
+                    from = "foryou", // 来源
                 )
             }
         }
