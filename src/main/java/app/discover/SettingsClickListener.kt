@@ -41,7 +41,7 @@ class SettingsClickListener(private val target: Any, private val type: Int) : Vi
             }
             1 -> {
                 val self = target as MediaDetailActivity
-                MediaDetailActivity.superOnBackPressed(self)
+                self.onBackPressed()
             }
             else -> {
                 val self = target as OppoAutoStartGuideActivity
@@ -50,7 +50,7 @@ class SettingsClickListener(private val target: Any, private val type: Int) : Vi
                 UpEventUtils.logEventParams(
                     "AutoStart_Permission_Gotit_Click",
                     "location",
-                    self.fromWhere,
+                    self.from,
                     "Brand",
                     self.brand,
                     "SysVersion",

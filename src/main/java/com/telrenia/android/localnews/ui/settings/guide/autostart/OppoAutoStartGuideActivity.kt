@@ -25,9 +25,9 @@ class OppoAutoStartGuideActivity : BaseNoticeActivity<ActivityOppoAutoStartGuide
         const val defaultValue = 0
     }
 
-    private lateinit var launcher: ActivityResultLauncher<Intent>
-    private var from = ""
-    private var brand = ""
+    internal lateinit var launcher: ActivityResultLauncher<Intent>
+    internal var from = ""
+    internal var brand = ""
 
     override fun init() {
         launcher = registerForActivityResult(StartActivityForResult(), ResultCallback(this))
