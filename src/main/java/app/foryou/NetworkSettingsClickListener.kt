@@ -42,7 +42,7 @@ class NetworkSettingsClickListener(
                 val isError = v.tag as Boolean
                 if (isError) {
                     activity.noNetworkView?.visibility = View.GONE
-                    activity.getViewModel().loadData(true)
+                    activity.viewModel.loadFavor(true)
                 } else {
                     activity.flag = true
                     val intentNetWork = Intent(Settings.ACTION_WIRELESS_SETTINGS)

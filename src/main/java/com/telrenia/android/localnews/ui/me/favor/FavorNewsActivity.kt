@@ -51,11 +51,12 @@ class FavorNewsActivity :
 
     private var adapter: FavorNewsAdapter? = null
     private var emptyView: CommonEmptyView? = null
-    private var noNetworkView : NoNetworkView?= null
+    internal var noNetworkView : NoNetworkView?= null
     private var menuDialog: FavorNewsMenuDialog? = null
     private var pendingNews:News?= null
     private var revokeJob: Job? = null
-    private val viewModel: FavorNewsViewModel by viewModels()
+    internal val viewModel: FavorNewsViewModel by viewModels()
+    internal var flag = false
 
     private var exposureTracker: NewsExposureTracker? = null
     private var favorJob: Job? = null
