@@ -82,8 +82,8 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
                                 NewsDetailNavigator.openMostDiscussed(requireActivity(), news, param)
                             } else {
                                 NewsDetailNavigator.openNewsDetail(
-                                    requireActivity(), news, loadParam = param,
-                                    channelId = channelId
+                                    requireActivity(), news, loadParamBean = param,
+                                    from = channelId
                                 )
                             }
                         }

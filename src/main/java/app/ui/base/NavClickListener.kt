@@ -55,14 +55,14 @@ internal class NavClickListener(
                 val activity = target as LocationActivity
                 // The event is logged only when fromSource maps to a label. Navigation happens
                 // either way.
-                val fromLabel = CitySearchActivity.NAVIGATOR.getFromLabel(activity.fromSource)
+                val fromLabel = CitySearchActivity.Navigator.getFromLabel(activity.fromSource)
                 if (fromLabel != null) {
                     UpEventUtils.logSubBehavior("Search_MoreCity_Show", "From", fromLabel)
                 }
-                val intent = CitySearchActivity.NAVIGATOR.createIntentWithFrom(activity, activity.fromSource)
+                val intent = CitySearchActivity.Navigator.createIntentWithFrom(activity, activity.fromSource)
                 // Launching through the activity's result launcher returns the picked city to
                 // LocationActivity.
-                activity.citySearchLauncher.launch(intent)
+                activity.chooseLauncher.launch(intent)
             }
         }
     }
