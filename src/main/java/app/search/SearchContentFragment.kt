@@ -86,9 +86,9 @@ class SearchContentFragment(val pageName: String = "searchPost") :
                             // pushGroup 4 items go through openNews with no load parameter; all
                             // others use the plain open path.
                             if (news.pushGroup == 4) {
-                                NewsDetailNavigator.openNews(requireActivity(), news, null)
+                                NewsDetailNavigator.openMostDiscussed(requireActivity(), news, null)
                             } else {
-                                NewsDetailNavigator.open(requireActivity(), news)
+                                NewsDetailNavigator.openNewsDetail(requireActivity(), news)
                             }
                         }
                     }
@@ -98,7 +98,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
                                 requireActivity(),
                                 any.objType,
                                 any.newsId,
-                                !any.isNewsDiscuss
+                                !any.isNewsDiscuss()
                             )
                         }
                     }
@@ -109,7 +109,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
                         // nothing.
                         if (activity is MainActivity) {
                             val loadParam = LoadParamBean(viewModel.from, 0, 0L)
-                            NewsDetailNavigator.openNews(requireActivity(), news, loadParam)
+                            NewsDetailNavigator.openMostDiscussed(requireActivity(), news, loadParam)
                         }
                     }
                     ClickEvent.CLICK_USER_CONTENT_SUBJECT -> {
@@ -247,7 +247,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             false
         ) { event: DelCommentEvent ->
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                DeleteCommentUpdate(this@SearchContentFragment, event).update()
+                this@SearchContentFragment.deleteCommentUpdate(event)
             }
         }
         EventBusHolder.get()?.observeEvent(
@@ -257,7 +257,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             false
         ) { event: NoInterestedEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
-                NoInterestedUpdate(this@SearchContentFragment, event).update()
+                this@SearchContentFragment.noInterestedUpdate(event)
             }
         }
         EventBusHolder.get()?.observeEvent(
@@ -267,7 +267,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             false
         ) { event: DelUserContentEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
-                DelUserContentUpdate(this@SearchContentFragment, event).update()
+                this@SearchContentFragment.delUserContentUpdate(event)
             }
         }
     }
