@@ -40,7 +40,7 @@ import app.newsdetail.NewsDetailNavigator
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder as EventBusProvider
 import app.news.adapter.NewsAdapter2
-import app.news.adapter.LoadMoreScrollListener as NewsExposureTracker
+import app.news.adapter.NewsExposureTracker
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
