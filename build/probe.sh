@@ -4,6 +4,12 @@
 # Kotlin errors of the files whose path (src/main/java/...) starts with one of the PREFIXes: each file's OWN errors,
 # with every other source present. Java sources are not checked (javac only runs once Kotlin passes).
 set -u
+# At most four probes run at once on this machine (one lock slot each); the others wait for a free slot.
+got=
+while [ -z "$got" ]; do
+  for n in 1 2 3 4; do exec 9>/tmp/probe-slot.$n; if flock -n 9; then got=$n; break; fi; done
+  [ -n "$got" ] || sleep 5
+done
 cp build/excluded-sources.txt /tmp/probe-excl.$$ && : > build/excluded-sources.txt
 MAVEN_OPTS=-Xmx4g mvn -B -q compile > /tmp/probe-log.$$ 2>&1
 cp /tmp/probe-excl.$$ build/excluded-sources.txt
