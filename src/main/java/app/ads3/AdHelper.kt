@@ -312,6 +312,18 @@ object AdHelper {
             listener.onAdClosed(false)
     }
 
+    /** True while a full-screen ad is on screen; pausing pages clear it. */
+    var isFullScreenAdShowing = false
+
+    /** Shows the banner placement in [group] at [positionId]; null when ads are skipped or no banner is ready. */
+    fun loadBannerAd(group: ViewGroup, positionId: String, listener: AdListener2): AdView2? {
+        if (shouldSkipAds()) return null
+        AdManager.bannerAd.shouldShow(positionId)
+        if (AdManager.bannerAd.isReady() == null) return null
+        listener.onAdPrepared()
+        return AdManager.bannerAd.showInto(group, positionId, AdShowRewardListener(listener, positionId))?.let { RenderViewDestroyer(it) }
+    }
+
     fun showInterstitialAd(activity: Activity, listener: AdListener2?) {
         // Same contract as showOpenAd: the listener, if any, always gets onAdClosed(false).
         if(shouldSkipAds()) {

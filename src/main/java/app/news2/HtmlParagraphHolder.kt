@@ -350,6 +350,6 @@ class HtmlParagraphHolder(
         var iconBase64: String = ""
         private val appIconEncoder = AppIconEncoder()
 
-        private val pageVisible = AtomicBoolean(false)
+        val pageVisible = AtomicBoolean(false)
     }
 }

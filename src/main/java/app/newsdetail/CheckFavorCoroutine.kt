@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import app.network.RemoteDataSource
+import app.api.ApiHolder as RemoteDataSource
 import kotlinx.coroutines.CoroutineScope
 
 class CheckFavorCoroutine(
@@ -12,7 +12,7 @@ class CheckFavorCoroutine(
         val apiService = RemoteDataSource
         // Asks for the favor status of this news id and type. Only a successful response updates
         // the view model.
-        val flow = apiService.requestFlow(block = CheckFavorRequest(newsId, favorType))
-        apiService.collectResponse(flow, onSuccess = CheckFavorResultCoroutine(viewModel))
+        val flow = apiService.requestFlow { CheckFavorRequest(newsId, favorType)(it) }
+        apiService.collectResult(flow, onSuccess = { CheckFavorResultCoroutine(viewModel)(it) })
     }
 }

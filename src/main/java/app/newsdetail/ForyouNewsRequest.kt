@@ -10,13 +10,13 @@ import com.telrenia.android.localnews.network.req.LoadParamBean
  */
 class ForyouNewsRequest(
     private val channel: String,
-    private val page: Int,
+    private val hasToken: Boolean,
     private val loadParam: LoadParamBean
 ) : Function1<ApiService, Any?> {
     override fun invoke(apiService: ApiService) = apiService.fetchForYouNews(
         ForyouNewsReq(
             channel,
-            page,
+            if (hasToken) 1 else 0,
             loadParam.reqToken
         )
     )

@@ -19,11 +19,11 @@ class HtmlLinkClickHandler(private val viewModel: BaseNewsDetailFragment<*>) :
                     onHtmlLinkClick(event)
                 } else {
                     // With no activity attached, nothing happens.
-                    viewModel.activity?.let { act ->
+                    this@apply.activity?.let { act ->
                         if (!it.showRewardedAd(
                                 act,
                                 "NewsDetail",
-                                HtmlLinkAdCallback(viewModel as BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>, event),
+                                HtmlLinkAdCallback(this@apply as BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>, event),
                                 {}
                             )
                         ) {

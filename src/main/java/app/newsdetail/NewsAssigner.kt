@@ -7,6 +7,6 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 class NewsAssigner(private val fragment: BaseNewsDetailFragment<ViewBinding>) : Function1<News?, Unit> {
     override fun invoke(t: News?) {
         // Any value is stored as is, so a null clears previousNews.
-        fragment.previousNews = t
+        fragment.cacheNews = t
     }
 }

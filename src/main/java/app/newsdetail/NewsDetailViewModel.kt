@@ -15,6 +15,7 @@ import com.telrenia.android.localnews.model.DetailNewsReqRecord
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsMedia
+import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.network.req.CommonNewsIdReq
 import com.telrenia.android.localnews.network.req.FullNewsReq
 import com.telrenia.android.localnews.network.req.PageResponse
@@ -37,6 +38,7 @@ class NewsDetailViewModel: FollowViewModel() {
   val newsDetail = MutableLiveData<News>()
   val fullContentNews = MutableLiveData<News>()
   val newsUpdate = MutableLiveData<News>()
+  val paragraphs = MutableLiveData<ArrayList<ParagraphModel>>()
   val filteredNewsIds = ArrayList<Long>()
   val mediaDetailItems = ArrayList<MediaDetailModel>()
 
@@ -202,7 +204,7 @@ class NewsDetailViewModel: FollowViewModel() {
       return
     }
     // Put the news stored before the clicked one at the front unless it already leads the list
-    val news = repository.queryNewsBefore(clickedNews.newsId)
+    val news = repository.getNewsByNewsId(clickedNews.newsId)
     news?.apply {
       if (newsListResult.isNotEmpty()) {
         try {

@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 
-class ShowRecommendLinesHandler(private val holder: BaseNewsDetailFragment<ViewBinding>) : Function0<Unit> {
+class ShowRecommendLinesHandler(private val holder: BaseNewsDetailFragment<*>) : Function0<Unit> {
     override fun invoke() {
         val adapter = holder.adapter
         if (adapter != null && adapter.currentList.size > 0) {

@@ -3,8 +3,8 @@ package com.telrenia.android.localnews.ui.news.detail
 import ads2.AdManager
 import adapter.holder.BannerAdListener
 import adapter.holder.BannerAdViewHolder
-import adholder.RecommendAdListener
-import adholder.RecommendAdViewHolder
+import adapter.holder.RetryAdListener as RecommendAdListener
+import adapter.holder.PlayerHolder as RecommendAdViewHolder
 import app.ads3.AdHelper
 import app.ads3.AdListener2
 import android.app.KeyguardManager
@@ -62,12 +62,12 @@ import app.home.news.NewsDetailAdapter
 import drawable.PlaceholderDrawable
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder as AppEventBusProvider
-import holder.ComplianceLastParagraphViewHolder
+import app.news2.ParagraphViewHolder as ComplianceLastParagraphViewHolder
 import app.news2.HtmlParagraphHolder
 import app.news2.ImageLoadTarget
 import app.news2.ImageViewHolder
 import app.news2.NewsLastParagraphViewHolder
-import holder.RelatedNewsViewHolder
+import app.news2.NewsDetailBaseViewHolder as RelatedNewsViewHolder
 import app.util3.DeviceUtils as KeyguardKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -106,12 +106,12 @@ import com.telrenia.android.localnews.ui.news.detail.NewsClickAdCallback as Item
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailAdCallback as RecommendPopAdListener
 import app.newsdetail.NewsDetailViewModel
 import app.newsdetail.NewsLoadedHandler
-import newsdetail.ParagraphListHandler
+import app.newsdetail.ParagraphListHandler
 import app.newsdetail.loadContinueReadNewsCoroutine
 import app.newsdetail.CityNameUpdateFlow as PostNewsRequest
 import app.newsdetail.LoadContinueReadNews
 import app.newsdetail.PreferenceNewsRequest
-import newsdetail.RecommendAdClosedHandler
+import app.newsdetail.ShowRecommendLinesHandler as RecommendAdClosedHandler
 import app.newsdetail.MoreRecommendNewsAppender as RecommendNewsUpdater
 import app.newsdetail.RelateNewsFetcher
 import app.newsdetail.RelatedNewsInserter as RelateNewsHandler
@@ -119,17 +119,16 @@ import app.newsdetail.RemoveRecommendNoticeHandler
 import app.newsdetail.ElectionNewsRequest as ScheduleDetailRequest
 import app.newsdetail.ContinueReadLoadCoroutine
 import app.newsdetail.TokenParamsRequest as ScheduleNewsRequest
-import newsdetail.SourceVisibleCoroutine
+import app.newsdetail.PopupRecommendNewsCoroutine as SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
 import pager.NewsPager
 import app.popup.RecommendNewsPop
 import app.util3.UpEventUtils as Analytics
 import app.util3.AnalyticsLogger
-import utils.LoadCacheImageCoroutine
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import app.util3.getScreenSize
-import app.util3.loadNewsImage
+import app.util3.loadFailImage as loadNewsImage
 
 abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var adapter: NewsDetailAdapter? = null
@@ -484,7 +483,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 if (any is News) {
                     val current = news
                     if (current != null && isAdded && activity != null) {
-                        MediaDetailActivity.start(
+                        MediaDetailActivity.launcher.start(
                             requireActivity(), current.mediaId, current.mediaName,
                             current.mediaIconUrl, current.mediaHomeUrl
                         )
@@ -519,7 +518,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 val scope = lifecycleScope
                 try {
                     if (scope.isActive) {
-                        scope.launch(Dispatchers.IO, block = LoadCacheImageCoroutine(view, any, scope))
+                        loadNewsImage(any, view, scope)
                     }
                 } catch (e: Throwable) {
                 }
@@ -599,47 +598,47 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         // isLoaded keeps a visible banner from reloading on every
                                         // scroll callback. The old ad is destroyed before a new
                                         // one replaces it.
-                                        if (!holder.isLoaded) {
-                                            holder.isLoaded = true
+                                        if (!holder.adLoaded) {
+                                            holder.adLoaded = true
                                             val layoutAd = holder.binding.layoutAd
                                             val context = holder.binding.layoutAd.context
                                             layoutAd.background = PlaceholderDrawable(context)
-                                            holder.ad?.destroy()
+                                            holder.adController?.destroy()
                                             val adName = if (index == 0) "NewsDetails_12Line" else "NewsDetails_followup30_$index"
-                                            holder.ad = AdHelper.loadBannerAd(holder.binding.layoutAd, adName, BannerAdListener(holder))
+                                            holder.adController = AdHelper.loadBannerAd(holder.binding.layoutAd, adName, BannerAdListener(holder))
                                         }
                                     } else {
                                         // Off-screen banners are destroyed and marked unloaded, so
                                         // scrolling back loads them again.
-                                        holder.isLoaded = false
-                                        holder.ad?.destroy()
-                                        holder.ad = null
+                                        holder.adLoaded = false
+                                        holder.adController?.destroy()
+                                        holder.adController = null
                                     }
                                 } else if (holder is RecommendAdViewHolder) {
                                     if (itemView.getGlobalVisibleRect(Rect())) {
                                         val closedHandler = RecommendAdClosedHandler(this)
-                                        if (!holder.isLoaded) {
-                                            holder.isLoaded = true
+                                        if (!holder.playing) {
+                                            holder.playing = true
                                             // Recommended news is shown first as a fallback. It is
                                             // hidden when an ad is already cached, and shown again
                                             // if no ad object comes back.
-                                            holder.showRecommendNews()
-                                            holder.ad?.destroy()
-                                            if (AdHelper.hasCachedAd()) {
-                                                holder.hideRecommendNews()
+                                            holder.collapse()
+                                            holder.player?.destroy()
+                                            if (AdHelper.isAdReady()) {
+                                                holder.show()
                                             }
-                                            holder.ad = AdHelper.loadRecommendAd(
+                                            holder.player = AdHelper.showNativeDetailAd(
                                                 holder.binding.layoutAd, "NewsDetails_Recommend",
                                                 RecommendAdListener(closedHandler, holder)
                                             )
-                                            if (holder.ad == null) {
-                                                holder.showRecommendNews()
+                                            if (holder.player == null) {
+                                                holder.collapse()
                                             }
                                         }
                                     } else {
-                                        holder.isLoaded = false
-                                        holder.ad?.destroy()
-                                        holder.ad = null
+                                        holder.playing = false
+                                        holder.player?.destroy()
+                                        holder.player = null
                                     }
                                 } else if (holder is HtmlParagraphHolder) {
                                     // Each visible HTML row overwrites the flag. Because the loop
@@ -652,12 +651,12 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         // scroll callbacks from loading the same image again until
                                         // loadState changes. The image is released when it scrolls
                                         // away.
-                                        if (holder.loadState != 0) {
-                                            holder.loadState = 0
+                                        if (holder.currentState != 0) {
+                                            holder.currentState = 0
                                             val currentTimeMillis = System.currentTimeMillis()
-                                            if (!TextUtils.isEmpty(holder.mImageUrl)) {
+                                            if (!TextUtils.isEmpty(holder.imageTag)) {
                                                 val application = NewsApplication.INSTANCE
-                                                val request = Glide.with(application).asBitmap().load(holder.mImageUrl)
+                                                val request = Glide.with(application).asBitmap().load(holder.imageTag)
                                                 val context = holder.binding.newsImage.context
                                                 request.placeholder(PlaceholderDrawable(context))
                                                 val builder = request.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -665,7 +664,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                             }
                                         }
                                     } else {
-                                        holder.release()
+                                        holder.recycleBitmap()
                                     }
                                 } else if (holder is NewsLastParagraphViewHolder || holder is ComplianceLastParagraphViewHolder) {
                                     val likeShareView = itemView.findViewById<LikeShareView>(R.id.like_share_view)
@@ -676,7 +675,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         if (likeShareView.getGlobalVisibleRect(Rect())) {
                                             val hostActivity = activity
                                             if (hostActivity != null && hostActivity is NewsDetailActivity) {
-                                                hostActivity.switchBottomLikeShare(false, likeShareView)
+                                                hostActivity.updateLikeShareView(false, likeShareView)
                                                 likeSharePosition = position
                                             }
                                         } else {
@@ -689,9 +688,9 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                                 val lastPosition = likeSharePosition
                                                 if (lastPosition != -1) {
                                                     if (position < lastPosition) {
-                                                        hostActivity.switchBottomLikeShare(true, likeShareView)
+                                                        hostActivity.updateLikeShareView(true, likeShareView)
                                                     } else {
-                                                        hostActivity.switchBottomLikeShare(false, likeShareView)
+                                                        hostActivity.updateLikeShareView(false, likeShareView)
                                                     }
                                                 }
                                             }
@@ -721,7 +720,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                                 val current = news
                                                 if (current != null) {
                                                     val detailBinding = likeShareView.detailBinding
-                                                    val commentsShown = detailBinding?.layoutHotComment?.visibility == View.VISIBLE
+                                                    val commentsShown = detailBinding?.commentLayout?.visibility == View.VISIBLE
                                                     if (commentsShown) {
                                                         Analytics.logEvent("God_Comments_Display")
                                                     }
@@ -773,7 +772,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 }
                 // Written on every pass, so it becomes false when no HTML paragraph is among the
                 // visible rows.
-                HtmlParagraphHolder.visibleFlag.set(htmlVisible)
+                HtmlParagraphHolder.pageVisible.set(htmlVisible)
             }
         }
     }
@@ -892,14 +891,14 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             if (pop != null) {
                 // The clicked news is stored in clickNews before the interstitial so it is still
                 // available after the ad flow ends.
-                pop.onNewsClick = {
+                pop.onDismissCallback = {
                     clickNews = news
                     AdHelper.showInterstitialAd(
                         requireActivity(),
                         RecommendPopAdListener(this@BaseNewsDetailFragment, news)
                     )
                 }
-                pop.bindNews(news, "NewsDetail") { _: Boolean -> }
+                pop.setNews(news, "NewsDetail") { _: Boolean -> }
             }
             recommendNewsPop?.showAsDropDown(binding?.root)
             recommendPopShown = true
@@ -971,7 +970,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                     // type. The city is taken from the news when the paging state has none.
                     loadParamBean?.reqToken = ""
                     if (TextUtils.isEmpty(loadParamBean?.cityId)) {
-                        loadParamBean?.cityId = current.cityId
+                        loadParamBean?.cityId = current.getCityId()
                     }
                     conditionType = if (current.isNewsPost()) "type_post" else "type_election_discuss"
                     newsType = "city"
@@ -1015,7 +1014,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 continueNewsParameter.toString()
             } else if (current.isNewsPostDiscuss()) {
                 if (TextUtils.isEmpty(loadParamBean?.cityId)) {
-                    loadParamBean?.cityId = current.cityId
+                    loadParamBean?.cityId = current.getCityId()
                 }
             }
         }

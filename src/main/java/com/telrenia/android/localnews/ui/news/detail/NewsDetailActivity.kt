@@ -42,7 +42,7 @@ import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder as EventBusProvider
 
-import com.applovin.exoplayer2.a.r0_2
+import com.telrenia.android.localnews.core.eventbus.NewsFontChangeEvent
 import com.telrenia.android.localnews.NewsAppCompanion
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.CommentListActivityUpdateCommentCountEvent
@@ -262,7 +262,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         val autoOn = if (currentNewsId == null) {
             TTSPushReceiver.isPlaying()
         } else {
-            val playingNews = TTSPushReceiver.playingNews
+            val playingNews = TTSPushReceiver.currentNews
             playingNews != null && currentNewsId == playingNews.newsId
         }
         TtsHolder.tts?.isSpeaking
@@ -345,7 +345,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
                 // Init failure is checked before connectivity, so only one skip reason is reported
                 // per call.
-                if (!AdHelper.initSuccess) {
+                if (!AdHelper.isInitialized) {
                     reasonForSkipping = "initFailed"
                 } else if (!NetworkUtils.isConnected(NewsApplication.appContext().applicationContext)) {
                     reasonForSkipping = "NotNetwork"
@@ -379,14 +379,10 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                         // If an ad is already cached, the listener's onLoaded fires at once
                         // instead of waiting for a load callback.
                         bannerAd.isReady()?.let {
-                            bannerListener.onLoaded()
+                            bannerListener.onAdPrepared()
                         }
                         renderView = bannerAd.show(
                             rootView,
-                            ContextCompat.getColor(
-                                rootView.context,
-                                R.color.c1
-                            ),
                             "NewsDetails_Top",
                             BannerShowListener(bannerListener, rootView)
                         )?.let {
@@ -548,7 +544,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                                                 activity.preferenceId
                                             )
                                         } else {
-                                            AdHelper.showInterstitial()
+                                            AdHelper.showInterstitialAd(activity, null)
                                             NewsDetailNavigator.openFromHistory(
                                                 activity,
                                                 news,
@@ -700,16 +696,15 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         // came from a swipe.
         if (swipeBackPending) {
             if (!AdHelper.shouldSkipAds()) {
-                AdHelper.showInterstitial()
+                AdHelper.showInterstitialAd(this, null)
             }
         } else {
             if (!AdHelper.shouldSkipAds()) {
-                AdHelper.showInterstitial()
+                AdHelper.showInterstitialAd(this, null)
             }
         }
         swipeBackPending = false
 
-        onBackPressedDispatcher.b()
         super.onBackPressed()
     }
 
@@ -897,9 +892,14 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
     override fun setupContent() {
         supportFragmentManager.setFragmentResultListener(
             "typeface_font_request_key",
-            this,
-            r0_2(this)
-        )
+            this
+        ) { requestKey, _ ->
+            // A font change from the typeface dialog is broadcast, then its result is cleared.
+            if (requestKey == "typeface_font_request_key") {
+                (EventBusProvider.get() as EventBusCore?)?.channel(false)?.post(NewsFontChangeEvent::class.java.name, NewsFontChangeEvent())
+                supportFragmentManager.clearFragmentResult("typeface_font_request_key")
+            }
+        }
         mToolbarBinding.actionLeftMainMenu.setOnDebouncedClick {
             UpEventUtils.onEvent("Back_Home_Click")
             try {
@@ -1009,7 +1009,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                     block = ListenNewsTask(this@NewsDetailActivity, null)
                 )
                 val context = NewsApplication.appContext()
-                val intent = TTSPushReceiver.buildIntent()
+                val intent = TTSPushReceiver.playIntent()
                 // The extra marks the broadcast as started from this screen.
                 intent.putExtra("fromNewsDetail", true)
                 context.sendBroadcast(intent)
@@ -1027,7 +1027,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         mToolbarBinding.actionRightMainMenu.setOnDebouncedClick {
             // The menu is rebuilt on every click. The favorite icon is synced here because the
             // shareEnabledFlag observer only updates a menu that already exists.
-            shareMenuHelper = NewsMenuBuilder.build(
+            shareMenuHelper = NewsMenuBuilder.buildMenu(
                 this@NewsDetailActivity.news,
                 this@NewsDetailActivity,
                 true,
