@@ -108,12 +108,12 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
                 val viewModel = activity.viewModel
                 val newsId: Long? = recordNews.newsId
                 val objType = recordNews.objType
-                // Hidden-comment loading needs a newsId, so news without one skips it. Failures go
+                // The favourite check needs a newsId, so news without one skips it. Failures go
                 // to the coroutine exception handler.
                 if (newsId != null) {
                     viewModel.viewModelScope.launch(
                         Dispatchers.IO + CoroutineExt.exceptionHandler,
-                        block = HideCommentLoadCoroutine(newsId, objType, viewModel, null)
+                        block = CheckFavorCoroutine(newsId, objType, viewModel)
                     )
                 }
             }

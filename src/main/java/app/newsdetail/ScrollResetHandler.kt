@@ -9,8 +9,8 @@ class ScrollResetHandler(private val binding: NewsDetailWebBinding) : (Any?) -> 
         // view goes to the top.
         if (reset) {
             binding.webView.apply {
-                resetScroll = true
-                scrollTo(0, initialScrollY)
+                isScrollLocked = true
+                scrollTo(0, scrollOffset)
             }
             binding.scrollView.scrollTo(0, 0)
         }

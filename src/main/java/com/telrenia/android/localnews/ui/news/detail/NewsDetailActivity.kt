@@ -1006,7 +1006,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                     }
                 }
                 MainScope().launch(
-                    block = ListenNewsTask(this@NewsDetailActivity, null)
+                    block = { DelayedDisplayCoroutine(this@NewsDetailActivity).run() }
                 )
                 val context = NewsApplication.appContext()
                 val intent = TTSPushReceiver.playIntent()
