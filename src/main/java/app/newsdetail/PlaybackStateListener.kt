@@ -24,17 +24,17 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             fragment.binding?.apply {
-                playingAnimation.visibility = View.VISIBLE
-                pausedView.visibility = View.GONE
+                lottiePlaying.visibility = View.VISIBLE
+                ivPlay.visibility = View.GONE
             }
             fragment.voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_suspend)
             // Only the playing branch posts the progress runnable, so the first progress update
             // comes one second after playback starts.
-            fragment.handler.postDelayed(fragment.progressRunnable, DateUtils.SECOND_IN_MILLIS)
+            fragment.handler.postDelayed(DelayedRunnable(fragment, 0), DateUtils.SECOND_IN_MILLIS)
         } else {
             fragment.binding?.apply {
-                playingAnimation.visibility = View.GONE
-                pausedView.visibility = View.VISIBLE
+                lottiePlaying.visibility = View.GONE
+                ivPlay.visibility = View.VISIBLE
             }
             fragment.voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_play)
         }
@@ -50,7 +50,7 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
                     // This return leaves the whole callback, so without a player no duration, seek
                     // bar or auto-play is set up.
                     val player = fragment.player ?: return
-                    fragment.binding?.playingAnimation?.apply {
+                    fragment.binding?.lottiePlaying?.apply {
                         visibility = View.VISIBLE
                         playAnimation()
                     }
@@ -59,9 +59,9 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
                     val date = Date(player.duration)
                     fragment.timeText = SimpleDateFormat("mm:ss").format(date)
                     // The seek bar counts whole seconds, so 95500 ms gives a max of 95.
-                    seekBar.max = (player.duration / 1000).toInt()
-                    progressText.text = "00:00/".plus(fragment.timeText)
-                    seekBar.setOnSeekBarChangeListener(PlayerSeekListener(fragment))
+                    progressBar.max = (player.duration / 1000).toInt()
+                    timeLabel.text = "00:00/".plus(fragment.timeText)
+                    progressBar.setOnSeekBarChangeListener(PlayerSeekListener(fragment))
                     // Playback starts on its own only while the fragment is resumed.
                     if (fragment.resumed) {
                         player.play()

@@ -109,7 +109,7 @@ import app.newsdetail.AudioFocusListener
 import app.newsdetail.CheckAgentTask
 import app.newsdetail.CommentCountEventHandler
 import app.newsdetail.DayNightRecreateCoroutine
-import newsdetail.FloatTtsClickListener
+import app.newsdetail.FloatTtsClickListener
 import newsdetail.FloatTtsInstallListener
 import newsdetail.FloatTtsStateListener
 import app.newsdetail.LikeShareEventHandler
@@ -932,9 +932,9 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             // the button.
             if (isContentFragment || fragment is NewsContentHtmlFragment) {
                 if (isContentFragment) {
-                    (fragment as? NewsContentFragment)?.startListen()
+                    (fragment as? NewsContentFragment)?.syncNewsToSharedState()
                 } else {
-                    (fragment as? NewsContentHtmlFragment)?.startListen()
+                    (fragment as? NewsContentHtmlFragment)?.syncTtsParagraphs()
                 }
                 UpEventUtils.onEvent("Sum_ListenNewsIcon_Click")
                 // The floating button is set up only when nothing is yet registered under "tts";
