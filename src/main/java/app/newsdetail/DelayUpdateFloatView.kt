@@ -1,6 +1,8 @@
 package app.newsdetail
 
-import app.notify.UpdateFloatViewSuspend
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import com.telrenia.android.localnews.core.eventbus.TTSPlayEvent
 import app.util3.TtsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -22,10 +24,8 @@ class DelayUpdateFloatView {
             // A missing TTS instance counts as not speaking.
             val isSpeaking = TtsHolder.tts?.isSpeaking ?: false
             MainScope().launch {
-                UpdateFloatViewSuspend(
-                    true,
-                    isSpeaking
-                )
+                // The speaking state goes out as a sticky TTSPlayEvent.
+                (EventBusHolder.get() as EventBus?)?.channel(true)?.post(TTSPlayEvent::class.java.name, TTSPlayEvent(isSpeaking))
             }
         }
     }

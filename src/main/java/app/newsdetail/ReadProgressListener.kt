@@ -13,7 +13,7 @@ class ReadProgressListener(
 ) : TextSpeaker.TtsListener {
 
     override fun onStart(utteranceId: String) {
-        if (TTSPushReceiver.controller.isSpeaking() && utteranceId == "title") {
+        if (TextSpeaker.isReading() && utteranceId == "title") {
             // MainScope runs this on the main dispatcher, so the scroll to the top happens on the
             // UI thread.
             MainScope().launch {
@@ -25,20 +25,20 @@ class ReadProgressListener(
     override fun onRangeStart(utteranceId: String, start: Int, end: Int) {}
 
     override fun onDone(utteranceId: String) {
-        if (TTSPushReceiver.controller.isSpeaking() && utteranceId != "title") {
+        if (TextSpeaker.isReading() && utteranceId != "title") {
             // Every utterance other than "title" must carry a numeric id, or toInt throws.
             val id = utteranceId.toInt()
             // indexOf gives -1 for an id not in playingIds. last() throws when playingIds is
             // empty.
-            val index = TTSPushReceiver.playingIds.indexOf(id)
-            if (index == TTSPushReceiver.playingIds.last().toInt()) {
+            val index = TextSpeaker.utteranceIds.indexOf(id)
+            if (index == TextSpeaker.utteranceIds.last().toInt()) {
                 host.lifecycleScope.launch(Dispatchers.Main) {}
             }
         }
     }
 
     override fun onStop(utteranceId: String, interrupted: Boolean) {
-        TTSPushReceiver.controller.isSpeaking()
+        TextSpeaker.isReading()
     }
 
     override fun onError(utteranceId: String) {}
