@@ -1,7 +1,6 @@
 package app.newsdetail
 
 import androidx.core.view.isVisible
-import com.amazon.device.ads.h_2
 import com.google.android.exoplayer2.Player
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
@@ -20,9 +19,9 @@ class DetailPlayerListener(
             binding?.lottiePlaying?.isVisible = true
             binding?.ivPlay?.isVisible = false
             voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_suspend)
-            // h_2 is scheduled on the host handler one second after playback starts. Nothing is
-            // scheduled when playback stops.
-            host.callbackHandler.postDelayed(h_2(host, 2), 1000L)
+            // The progress loop is scheduled on the host handler one second after playback starts.
+            // Nothing is scheduled when playback stops.
+            host.callbackHandler.postDelayed(PlayerProgressRunnable(host), 1000L)
         } else {
             binding?.lottiePlaying?.isVisible = false
             binding?.ivPlay?.isVisible = true
@@ -56,8 +55,8 @@ class DetailPlayerListener(
 
             voicePlayerBinding.progressBar.setOnSeekBarChangeListener(SeekBarSeekListener(host))
 
-            // Without autoPlay the player stays ready and paused.
-            if (host.autoPlay) {
+            // Outside the resumed state the player stays ready and paused.
+            if (host.isResumed) {
                 player.play()
             }
         }

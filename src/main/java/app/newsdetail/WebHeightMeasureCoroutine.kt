@@ -13,7 +13,7 @@ class WebHeightMeasureCoroutine(
                 // and not limited by the parent.
                 it.measure(0, 0)
                 val contentHeight = it.measuredHeight
-                it.setMeasureWebViewContentHeight(contentHeight)
+                it.measureWebViewContentHeight = contentHeight
             }
         }
     }
