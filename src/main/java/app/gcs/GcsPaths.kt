@@ -1,6 +1,9 @@
 package app.gcs
 
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import com.telrenia.android.localnews.NewsApplication
+import java.io.File
 
 object GcsPaths {
     private const val GCS = "up_load"
@@ -31,4 +34,11 @@ object GcsPaths {
 
     var accessToken: String? = null
 
+    /** Uploads [files] and maps each file's absolute path to its URL (see [upLoadFile]). */
+    suspend fun UpLoadFileCoroutine(files: List<File>, context: Context, lifecycleOwner: LifecycleOwner): HashMap<String, String> =
+        upLoadFile(files, context, lifecycleOwner)
+
+    /** Uploads one bucket's files (see [uploadFileToGcs]). */
+    suspend fun uploadToBucket(items: List<Triple<File, String, String>>, bucket: String): HashMap<String, Pair<String, String>> =
+        uploadFileToGcs(items, bucket)
 }

@@ -73,7 +73,7 @@ suspend fun upLoadFile(
             )
         )
     }
-    val apiResp = ApiHolder.api {
+    val apiResp = ApiHolder.request {
         requestUploadToken(GcsFileTokenReq(1, req))
     }
     val tokenResp = apiResp.response?.data
@@ -174,7 +174,7 @@ suspend fun upLoadFile(
         group.clear()
     }
     if(successReq.isNotEmpty()) {
-        ApiHolder.api {
+        ApiHolder.request {
             reportUploadSuccess(GcsFileSuccessReq(successReq))
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.tts.TtsManager
-import callbacks.ActivityCallbacks
+import app.callbacks.ActivityCallbacks
 import java.lang.ref.WeakReference
 
 /**
