@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import bolts.ExecutorException;
 
-import tasks.TaskRunner;
+import bolts.Task;
 
 import analytics.event.Analytics;
 
@@ -27,7 +27,7 @@ public final class SystemUtils {
   public static void runOnTaskFailure(Callable<Void> callable) {
     try {
       // Success, or any error other than ExecutorException, returns here without a direct call.
-      if (!(TaskRunner.run(callable).getError() instanceof ExecutorException)) {
+      if (!(Task.call(callable).getError() instanceof ExecutorException)) {
         return;
       }
       callable.call();
