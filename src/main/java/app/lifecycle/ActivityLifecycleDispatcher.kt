@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.tts.TtsManager
-import app.callbacks.ActivityCallbacks
+import com.petterp.floatingx.imp.FxAppControlImpl as ActivityCallbacks
 import java.lang.ref.WeakReference
 
 /**
