@@ -6,7 +6,7 @@ import android.graphics.RectF
 import kotlinx.coroutines.CoroutineScope
 import app.util.DisplayUtils
 
-private suspend fun CoroutineScope.dayWeatherBarBitmap(
+internal suspend fun CoroutineScope.dayWeatherBarBitmap(
     left: Float,
     barWidth: Float
 ): Bitmap {

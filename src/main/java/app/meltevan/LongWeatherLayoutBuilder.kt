@@ -42,7 +42,7 @@ class LongWeatherLayoutBuilder(
         val todayWeatherInfoList = MMKVWeatherRepository.getTodayWeather() as ArrayList<WeatherInfo>
         views.setTextViewText(
             R.id.tv_location,
-            CityLocator.CityProvider.getCurrentCity()
+            CityLocator.CityProvider.getLocationName()
         )
         val currentWeather = MMKVWeatherRepository.getCurrentWeather()
         // Without a current reading the whole content area is hidden, even when hourly entries

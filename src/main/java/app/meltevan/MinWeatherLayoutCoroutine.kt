@@ -65,7 +65,7 @@ suspend fun CoroutineScope.minWeatherRemoteViews(
     } else {
         localWeatherRemoteViews.setViewVisibility(R.id.rl_content, View.VISIBLE)
         localWeatherRemoteViews.setViewVisibility(R.id.ll_no_data, View.GONE)
-        val temResID: kotlin.Int = currentWeather.getBigResId()
+        val temResID: kotlin.Int = currentWeather.bigResId
         localWeatherRemoteViews.setImageViewBitmap(
             R.id.iv_weather, NewsMelteVanHelper.loadRoundedBitmap(
             context,
@@ -74,7 +74,7 @@ suspend fun CoroutineScope.minWeatherRemoteViews(
             DisplayUtils.dp2px(95f)
         )
         )
-        with(currentWeather.getMain()) {
+        with(currentWeather.main) {
             // When main data is missing, the temperature views keep their layout defaults.
             if (this != null) {
                 localWeatherRemoteViews.setTextViewText(R.id.tv_cur_tem_value, tempDes)
@@ -83,7 +83,7 @@ suspend fun CoroutineScope.minWeatherRemoteViews(
             }
         }
         // A missing weather entry leaves the description empty.
-        val weatherDesc = currentWeather.getWeather()?.getMainDesc(context) ?: ""
+        val weatherDesc = currentWeather.weather?.getMainDesc(context) ?: ""
         localWeatherRemoteViews.setTextViewText(R.id.tv_weather_desc, weatherDesc)
         val intent = NewsMelteVanHelper.splashIntent(context)
         val pendingIntent: PendingIntent =

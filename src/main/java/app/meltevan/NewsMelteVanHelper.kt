@@ -28,6 +28,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import app.api.ApiHolder
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.network.rsp.BaseResponse
+import com.telrenia.android.localnews.network.rsp.TopNewsResp
+import com.telrenia.android.localnews.ui.NotifySplashActivity
+import com.telrenia.android.localnews.weather.data.WeatherInfo
+import util.RuleStore
 
 object NewsMelteVanHelper {
 
@@ -36,7 +46,7 @@ object NewsMelteVanHelper {
      * callers always get an instance.
      */
     object CacheInfoLoader : () -> NewsMelteVanCacheInfo {
-        private const val KEY_CACHE_INFO = "key_news_desk_widget_cache_info"
+        const val KEY_CACHE_INFO = "key_news_desk_widget_cache_info"
 
         override operator fun invoke(): NewsMelteVanCacheInfo {
             val value = try {
@@ -87,8 +97,32 @@ object NewsMelteVanHelper {
     data class NewsMelteVanCacheInfo(
         val appVersionCode: Int = 0,
         var headline: News? = null,
-        var news: List<News> = emptyList()
-    )
+        var news: List<News> = emptyList(),
+        var token: String = "",
+        var lastGetNetNewsTime: Long = 0L,
+        val cacheNewsIds: MutableSet<Long> = LinkedHashSet(),
+        val hasShowNewsIds: MutableSet<Long> = LinkedHashSet()
+    ) {
+        /** Guards cacheNewsIds and hasShowNewsIds, which the widgets read and write from IO threads. */
+        @Transient
+        val lock = Any()
+
+        /** Writes this info to MMKV under the version code CacheInfoLoader accepts. */
+        fun save() {
+            val json = synchronized(lock) {
+                NewsFormatter.toJson(copy(appVersionCode = CACHE_VERSION_CODE))
+            }
+            MMKV.defaultMMKV().encode(CacheInfoLoader.KEY_CACHE_INFO, json)
+        }
+    }
+
+    /** The version code CacheInfoLoader accepts saved info under. */
+    private const val CACHE_VERSION_CODE = 10103000
+
+    /** The widget cache: ids fetched for the widgets and ids already shown, loaded once from MMKV. */
+    val cacheInfo: NewsMelteVanCacheInfo by lazy(CacheInfoLoader)
+
+    val newsRepository: NewsRepository by lazy(RepositoryProvider)
 
     suspend fun loadNewsBitmap(
         context: Context,
@@ -115,7 +149,7 @@ object NewsMelteVanHelper {
         }
     }
 
-    private suspend fun News.awaitImage1(context: Context): Bitmap? =
+    internal suspend fun News.awaitImage1(context: Context): Bitmap? =
         loadNewsBitmap(
             context,
             this,
@@ -127,7 +161,7 @@ object NewsMelteVanHelper {
     /**
      * A null receiver returns null without starting a load.
      */
-    private suspend fun News?.awaitImage2(context: Context): Bitmap? =
+    internal suspend fun News?.awaitImage2(context: Context): Bitmap? =
         this?.let { news ->
             loadNewsBitmap(
                 context,
@@ -138,7 +172,7 @@ object NewsMelteVanHelper {
             )
         }
 
-    private suspend fun News?.awaitImage3(context: Context): Bitmap? =
+    internal suspend fun News?.awaitImage3(context: Context): Bitmap? =
         this?.let { news ->
             loadNewsBitmap(
                 context,
@@ -149,7 +183,7 @@ object NewsMelteVanHelper {
             )
         }
 
-    private suspend fun News?.awaitImage4(context: Context): Bitmap? =
+    internal suspend fun News?.awaitImage4(context: Context): Bitmap? =
         this?.let { news ->
             loadNewsBitmap(
                 context,
@@ -161,7 +195,7 @@ object NewsMelteVanHelper {
         }
 
 
-    private suspend fun awaitWeather() =
+    internal suspend fun awaitWeather() =
         MMKVWeatherRepository.getWeather()
 
     // Draws each widget type and hands the views to the widget manager; MelteVanService and the
@@ -223,5 +257,157 @@ object NewsMelteVanHelper {
                 )
             }
         }
+    }
+
+    /**
+     * The news a widget shows next: showNum items fetched for the widgets and not shown yet (see
+     * showNewsList), or an empty list when there are not enough.
+     */
+    suspend fun fetchWeatherInfo(showNum: Int): List<News> = coroutineScope { showNewsList(showNum) }
+
+    /**
+     * Fetches the widget news (/api/news/v2/forWidget), stores them in Room and adds their ids to
+     * the cache with the paging token of the reply. A failed call changes nothing.
+     */
+    suspend fun fetchTopNews() {
+        val (ret, error) = ApiHolder.request { it.fetchTopListFromNetRet() }
+        if (error != null) {
+            error.printStackTrace()
+            return
+        }
+        val response = ret as? BaseResponse<*> ?: return
+        if (response.code != BaseResponse.API_RESULT_OK) return
+        val rsp = response.data as? TopNewsResp ?: return
+        val list = rsp.list.orEmpty()
+        val dao = newsRepository.db.newsDao()
+        list.forEach { dao.insertOrUpdate(it) }
+        synchronized(cacheInfo.lock) {
+            cacheInfo.cacheNewsIds.addAll(list.map { it.newsId })
+            cacheInfo.token = rsp.token ?: ""
+            cacheInfo.lastGetNetNewsTime = System.currentTimeMillis()
+        }
+        cacheInfo.save()
+    }
+
+    /**
+     * The tap target of a widget story: the notification trampoline, which hands the extras on to
+     * the splash or main screen; there from 100017 opens the article by its row id and news id.
+     */
+    fun newsDetailIntent(context: Context, autoId: Long, newsId: Long): Intent =
+        Intent(context, NotifySplashActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            putExtra("intent_param_from", 100017)
+            putExtra("news_auto_id", autoId)
+            putExtra("news_id", newsId)
+        }
+
+    /** The tap target of a weather widget: from 100018 opens the weather detail. */
+    fun splashIntent(context: Context): Intent =
+        Intent(context, NotifySplashActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            putExtra("intent_param_from", 100018)
+        }
+
+    private const val KEY_REQUEST_CODE = "key_desk_widget_request_code"
+
+    /**
+     * A request code no other widget PendingIntent uses, so each tap target keeps its own extras.
+     * The counter is kept in MMKV because PendingIntents outlive the process.
+     */
+    @Synchronized
+    fun nextRequestCode(): Int {
+        val mmkv = MMKV.defaultMMKV()
+        val code = (mmkv.decodeInt(KEY_REQUEST_CODE, 1000) + 1).let { if (it >= 1_000_000) 1000 else it }
+        mmkv.encode(KEY_REQUEST_CODE, code)
+        return code
+    }
+
+    /**
+     * The drawable resId drawn into a width x height bitmap (widget RemoteViews can't size vector
+     * drawables themselves); null when it can't be loaded.
+     */
+    fun loadRoundedBitmap(context: Context, resId: Int, width: Int, height: Int): Bitmap? =
+        try {
+            ContextCompat.getDrawable(context, resId)?.toBitmap(width, height)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+
+    /**
+     * One hourly slot of a weather widget: "now" for the first, else the hour, with icon and
+     * temperature. A slot without an entry is hidden.
+     */
+    fun bindHourlyWeather(
+        context: Context,
+        views: RemoteViews,
+        index: Int,
+        info: WeatherInfo?,
+        layoutId: Int,
+        timeId: Int,
+        iconId: Int,
+        tempId: Int
+    ) {
+        if (info == null) {
+            views.setViewVisibility(layoutId, View.INVISIBLE)
+            return
+        }
+        views.setViewVisibility(layoutId, View.VISIBLE)
+        views.setTextViewText(
+            timeId,
+            if (index == 0) context.getString(R.string.Weather_Date_Now) else info.hourForPush
+        )
+        views.setImageViewResource(iconId, info.resId)
+        views.setTextViewText(tempId, info.tempMelteVan)
+    }
+
+    /**
+     * One day row of the big weather widget: label (today for the first row when the list starts
+     * today, else the weekday), icon, low and high, and a bar placing the day's range within
+     * minTemper..maxTemper. A row without an entry is hidden.
+     */
+    suspend fun bindWeatherTrend(
+        context: Context,
+        views: RemoteViews,
+        index: Int,
+        isUseTodayMinMax: Boolean,
+        info: WeatherInfo?,
+        maxTemper: Int,
+        minTemper: Int,
+        timeId: Int,
+        iconId: Int,
+        minId: Int,
+        barId: Int,
+        maxId: Int
+    ) {
+        val ids = intArrayOf(timeId, iconId, minId, barId, maxId)
+        if (info == null) {
+            ids.forEach { views.setViewVisibility(it, View.INVISIBLE) }
+            return
+        }
+        ids.forEach { views.setViewVisibility(it, View.VISIBLE) }
+        val label = when {
+            index == 0 && isUseTodayMinMax -> context.getString(R.string.Weather_Date_Today)
+            info.showWeekDayResId != 0 -> context.getString(info.showWeekDayResId)
+            else -> ""
+        }
+        views.setTextViewText(timeId, label)
+        views.setImageViewResource(iconId, info.resId)
+        views.setTextViewText(minId, info.minMelteVanTempStr)
+        views.setTextViewText(maxId, info.maxMelteVanTempStr)
+        val low = info.main?.let { RuleStore.roundTemperature(it.tempMin) } ?: 0
+        val high = info.main?.let { RuleStore.roundTemperature(it.tempMax) } ?: 0
+        val trackWidth = DisplayUtils.dp2px(80f).toFloat()
+        val minBar = DisplayUtils.dp2px(4f).toFloat()
+        val range = maxTemper - minTemper
+        val (left, barWidth) = if (range <= 0) {
+            0f to trackWidth
+        } else {
+            val start = (low - minTemper).coerceIn(0, range) * trackWidth / range
+            val end = (high - minTemper).coerceIn(0, range) * trackWidth / range
+            val width = (end - start).coerceAtLeast(minBar)
+            start.coerceAtMost(trackWidth - width) to width
+        }
+        views.setImageViewBitmap(barId, coroutineScope { dayWeatherBarBitmap(left, barWidth) })
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Returns exactly showNum news, or an empty list if all three attempts fail.
  */
-private suspend fun CoroutineScope.showNewsList(showNum: Int): List<News> {
+internal suspend fun CoroutineScope.showNewsList(showNum: Int): List<News> {
     val newsList = mutableListOf<News>()
     var showList = false
     loop@ for (retry in 0 until 3) {
@@ -40,7 +40,7 @@ private suspend fun CoroutineScope.showNewsList(showNum: Int): List<News> {
         //待展示的新闻足够时才从数据库读取
         if (showNewsIds.size >= showNum) {
             // Rows are deduplicated by newsId, keeping the first occurrence.
-            val offlineNews = NewsMelteVanHelper.newsRepository.roomDB.newsDao().getOfflineNewsByNewsId(showNewsIds.toLongArray())
+            val offlineNews = NewsMelteVanHelper.newsRepository.db.newsDao().queryByNewsIds(showNewsIds.toLongArray())
             //去重
             val distinctNews = mutableSetOf<Long>()
             val realShowNewsList = mutableListOf<News>()

@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import app.util3.DateUtils
 
-private suspend fun LocalNewsApi.fetchTopListFromNetRet(): Any? {
+internal suspend fun LocalNewsApi.fetchTopListFromNetRet(): Any? {
     val cacheInfo = NewsMelteVanHelper.cacheInfo
     val lastGetTopNewsTime: Long = cacheInfo.lastGetNetNewsTime
     val today = System.currentTimeMillis()

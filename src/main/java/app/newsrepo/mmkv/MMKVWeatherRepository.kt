@@ -297,7 +297,7 @@ class MMKVWeatherRepository {
                     Logger.getInstance().recordException(error)
                 }else{
                     val delayTime = java.util.Random().nextInt(50)*10
-                    NewsCoroutines.runAfterDelay(delayTime, CrashReportTask(error))
+                    NewsCoroutines.runDelayed(delayTime, CrashReportTask(error))
                 }
                 return null
             }
@@ -486,8 +486,8 @@ class MMKVWeatherRepository {
             val cacheKey =  CityLocator.store.getCityAsciiNameWithState()
             // 当前城市经纬度
             val latLon = CityLocator.store.getCityCoordinates()
-            val lat = latLon.d.toDouble()
-            val lon = latLon.c.toDouble()
+            val lat = latLon.second.toDouble()
+            val lon = latLon.first.toDouble()
 
             val weatherReq = getWeatherReq(cacheKey, lat,lon)
 
@@ -609,8 +609,8 @@ class MMKVWeatherRepository {
             val cacheKey =  CityLocator.store.getCityAsciiNameWithState()
             // 当前城市经纬度
             val latLon = CityLocator.store.getCityCoordinates()
-            val lat = latLon.d.toDouble()
-            val lon = latLon.c.toDouble()
+            val lat = latLon.second.toDouble()
+            val lon = latLon.first.toDouble()
 
             val weatherReq = getWeatherReq(cacheKey, lat,lon)
 

@@ -1,5 +1,11 @@
 package com.telrenia.android.localnews.weather.data
 
-// Reply type of LocalNewsApi's weather call. Its members come with the weather area: their only
-// callers (app/newsrepo/mmkv/MMKVWeatherRepository.kt) are still left out of the build.
-class WeatherAlertRsp
+/**
+ * Reply of /api/weather/alerts: the alerts in force for the requested position, with the id and
+ * version of the answer (sent back in the next WeatherReq for the area).
+ */
+class WeatherAlertRsp {
+    var id: String? = null
+    var version: Int? = null
+    var alerts: List<WeatherAlert>? = null
+}

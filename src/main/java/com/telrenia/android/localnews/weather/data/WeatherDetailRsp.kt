@@ -1,5 +1,6 @@
 package com.telrenia.android.localnews.weather.data
 
-// Reply type of LocalNewsApi's weather call. Its members come with the weather area: their only
-// callers (app/newsrepo/mmkv/MMKVWeatherRepository.kt) are still left out of the build.
-class WeatherDetailRsp
+/** Reply of /api/weather/v2/detail. */
+class WeatherDetailRsp {
+    var detail: WeatherDetail? = null
+}
