@@ -5,11 +5,11 @@ import com.telrenia.android.localnews.network.req.PageResponse
 import app.popup.PopNewsManager
 
 suspend fun ForyouPopupNewsCoroutine(
-    response: PageResponse,
+    response: PageResponse<News?>,
     dataSource: PushDataSource,
     callback: ResultCallback<News>
 ) {
-    val list = response.list
+    val list = response.list?.filterNotNull()
     val news = PopNewsManager.getPopRecommendNews(list, "retainNewsPush")
 
     // If PopNewsManager returns null, neither callback method runs, so the caller gets no result

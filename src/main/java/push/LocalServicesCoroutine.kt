@@ -4,6 +4,8 @@ import app.api.ApiHolder
 import app.api.LocalNewsApi
 import com.telrenia.android.localnews.network.req.CityReq
 import com.telrenia.android.localnews.network.rsp.LocalServiceResp
+import com.telrenia.android.localnews.network.rsp.BaseResponse
+import kotlinx.coroutines.flow.Flow
 import com.tencent.mmkv.MMKV
 import db.getGson
 import app.location.CityLocator
@@ -18,10 +20,10 @@ object LocalServicesCoroutine {
         try {
             val caller = ApiHolder
             caller.collectResult(
-                requestJob = caller.requestFlow(block = CityRequestBlock),
-                request = ProviderRequest(retryable = true) { e -> e is CancellationException },
-                errorCallback = LoggingErrorHandler,
-                callback = { response: LocalServiceResp ->
+                flow = caller.requestFlow { CityRequestBlock(it) },
+                options = ProviderRequest(showError = true) { e -> e is CancellationException },
+                onError = LoggingErrorHandler,
+                onSuccess = { response: LocalServiceResp ->
                     val list = response.list
                     if (!list.isNullOrEmpty()) {
                         list.toString()
@@ -47,8 +49,8 @@ object LocalServicesCoroutine {
         }
     }
 
-    private object CityRequestBlock : (LocalNewsApi) -> Any? {
-        override fun invoke(api: LocalNewsApi): Any? {
+    private object CityRequestBlock : (LocalNewsApi) -> Flow<BaseResponse<LocalServiceResp?>?> {
+        override fun invoke(api: LocalNewsApi): Flow<BaseResponse<LocalServiceResp?>?> {
             // City name and service id are read on every call, so each request uses the current
             // city.
             return api.fetchLocalServiceCall(CityReq(CityLocator.getCityNameWithState(), CityLocator.getCityServiceId()))

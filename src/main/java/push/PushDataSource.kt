@@ -11,6 +11,8 @@ import com.tencent.mmkv.MMKV
 import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
 import com.telrenia.android.localnews.GlideApp
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.ApiCaller
@@ -295,6 +297,22 @@ class PushDataSource {
         isFetching = false
         residentPushNewsIds.size
         residentPushNewsIds.toString()
+    }
+
+    /**
+     * Before the weather and services style of the resident bar is redrawn: fetches the local
+     * services and the local news count (ResidentPushFetcher), then tells callback; a failure of
+     * either fetch goes to onFailure.
+     */
+    suspend fun preFetchWeatherNotify(callback: ResultCallback<Boolean>) {
+        try {
+            coroutineScope { ResidentPushFetcher(callback, this@PushDataSource).fetch(this) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback.onFailure()
+        }
     }
 
     fun getResidentFetchLimit(): Int {

@@ -2,7 +2,6 @@ package push
 
 import app.api.ApiHolder
 import app.location.CityLocator
-import app.report.ReportSummaryJob
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import com.telrenia.android.localnews.network.req.CityReq
@@ -103,8 +102,7 @@ class ResidentPushFetcher(
                             // This is launched on ioScope, not the caller's scope, so fetch never
                             // waits for the report.
                             NewsCoroutines.ioScope.launch {
-                                ReportSummaryJob {
-                                }
+                                LocalServicesCoroutine.fetchLocalServices()
                             }
                         }
                     }

@@ -8,6 +8,7 @@ import app.eventbus.EventBusHolder
 import app.util3.isClickWithinOneSecond
 import app.util3.TtsHolder
 import app.util3.UpEventUtils
+import app.push.notify.NotificationHelper
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.TTSPlayEvent
 import kotlinx.coroutines.delay
@@ -83,7 +84,7 @@ suspend fun TTSPushReceiver.processAction(intent: Intent?, context: Context?) {
             if (isClickWithinOneSecond()) return
             UpEventUtils.logEvent2("Sum_ListenNewsPush_Back_Click")
             if (context != null) {
-                preNews(context)
+                with(TTSPushReceiver) { preNews(context) }
             }
             // Posted even when context is null and no track change ran.
             postPlayEvent(true)
@@ -107,6 +108,38 @@ suspend fun TTSPushReceiver.processAction(intent: Intent?, context: Context?) {
             postPlayEvent(false)
             val ctx = NewsApplication.INSTANCE.applicationContext
             refreshNotification(ctx, false)
+        }
+    }
+}
+
+// The receiver's playback steps under the names processAction calls them by.
+
+/** Whether the TTS notification has been shown since the last stop. */
+private var TTSPushReceiver.Companion.isShow: Boolean
+    get() = pushShown
+    set(value) {
+        pushShown = value
+    }
+
+/** Whether the article being read is the one the tapping screen shows (so the tap pauses it). */
+private fun TTSPushReceiver.Companion.isPlaying(): Boolean = isPendingSame()
+
+private fun TTSPushReceiver.startSpeaking(context: Context, fromNewsDetail: Boolean, keepCurrent: Boolean) =
+    with(TTSPushReceiver) { playNews(context, fromNewsDetail, keepCurrent) }
+
+private suspend fun TTSPushReceiver.playNext(context: Context) =
+    with(TTSPushReceiver) { nextNews(context) }
+
+/** Redraws the TTS notification (id 10002) for the current article as playing or paused. */
+private fun TTSPushReceiver.refreshNotification(context: Context, playing: Boolean) {
+    val news = TTSPushReceiver.currentNews ?: return
+    NotificationHelper.loadThumbnail(news) { bitmap ->
+        NotificationHelper.buildTtsNotification(context, news, playing, bitmap)?.let {
+            try {
+                NotificationManagerCompat.from(context).notify(10002, it)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 }

@@ -23,10 +23,10 @@ class ForYouHotNewsCoroutine(private val task: PushNotifyTask) {
         val callback = NewsPushCallbackImpl(task)
         val caller = ApiHolder
         caller.collectResult(
-            caller.requestFlow(block = PopRecommendRequestBlock.instance),
+            caller.requestFlow { PopRecommendRequestBlock(it) },
             ProviderRequest(true, ErrorMapper()),
             NewsErrorHandler(callback),
-            ForyouPopupNewsCoroutine(repository, callback)
+            { ForyouPopupNewsCoroutine(it, repository, callback) }
         )
     }
 

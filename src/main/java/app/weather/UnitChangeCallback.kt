@@ -8,7 +8,7 @@ internal class UnitChangeCallback(private val activity: WeatherDetailActivity) :
      * The flag is ignored; the popup is always marked not dismissed and the queue notified.
      */
     override fun invoke(p1: Boolean) {
-        activity.statusBarPopup?.isDismissed = false
-        activity.popupQueue?.onPopupClosed()
+        activity.moreNewsDelegate?.isDismissed = false
+        activity.popController?.onPopupClosed()
     }
 }

@@ -60,7 +60,7 @@ class WeatherDetailViewModel : FollowViewModel() {
                         throwable.toString()
                     },
                     onSuccess = { response ->
-                        val news = PopNewsManager.getPopRecommendNews(response.list, "Weather")
+                        val news = PopNewsManager.getPopRecommendNews(response.list?.filterNotNull(), "Weather")
                         if (news != null) {
                             // Nothing is posted when no news is picked, so observers keep the last
                             // value.

@@ -161,7 +161,7 @@ object NotificationHelper {
         }
     }
 
-    private fun residentBuilder(context: Context): NotificationCompat.Builder {
+    fun residentBuilder(context: Context): NotificationCompat.Builder {
         NotificationChannels.getOrCreateChannel(context, "resident_notification", "resident_notification", NotificationManager.IMPORTANCE_LOW)
         return NotificationCompat.Builder(context, "resident_notification")
             .setSmallIcon(R.drawable.ic_notice)
