@@ -10,7 +10,7 @@ internal class WeatherLoader(private val viewModel: SplashViewModel) {
     suspend fun load() {
         // Runs on IO and uses postValue, because setValue is allowed only on the main thread.
         withContext(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-            val weather = MMKVWeatherRepository.getWeather()
+            val weather = MMKVWeatherRepository.getCurrentWeather()
             viewModel.weatherInfo.postValue(weather)
         }
     }
