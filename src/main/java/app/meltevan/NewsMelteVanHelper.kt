@@ -29,6 +29,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import android.view.View
+import android.app.Activity
+import android.os.Build
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.api.ApiHolder
@@ -256,6 +259,19 @@ object NewsMelteVanHelper {
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
                 )
             }
+        }
+    }
+
+    /**
+     * Me -> Widget: asks the launcher to place the long news widget (Android 8 and later, when the
+     * launcher supports it); otherwise tells the user how to add a widget by hand.
+     */
+    fun openMelteVanGuide(activity: Activity) {
+        val manager = AppWidgetManager.getInstance(activity)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.isRequestPinAppWidgetSupported) {
+            manager.requestPinAppWidget(ComponentName(activity, LongNewsMelteVan::class.java), null, null)
+        } else {
+            Toast.makeText(activity, R.string.widget_guide_manual, Toast.LENGTH_LONG).show()
         }
     }
 
