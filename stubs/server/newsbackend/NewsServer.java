@@ -109,6 +109,7 @@ public final class NewsServer {
         NewsRoutes.register(this);
         CityRoutes.register(this);
         AdMediationRoutes.register(this);
+        WeatherRoutes.register(this);
     }
 
     public void route(String path, Route route) {
