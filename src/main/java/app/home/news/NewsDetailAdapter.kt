@@ -137,6 +137,8 @@ class NewsDetailAdapter(
     private val mImageIndexMap =
         SparseArray<Int>()
     private var imageIndexCounter = 0
+    /** The destroy actions gathered in trackedViews; the article fragment runs them when it is destroyed. */
+    val destroyCallbacks: List<() -> Unit> get() = trackedViews.filterIsInstance<() -> Unit>()
     /**
      * Holder items are added on create and again on each bind, so the same object can appear more
      * than once.
