@@ -78,7 +78,8 @@ class RecommendNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
 
                 oldList.addAll(oldList.size, newItems)
                 adapter.submitList(oldList)
-                fragment.onRecommendListShown()
+                // The load-more listener starts counting afresh from the list that now holds the batch.
+                fragment.continueLoader.reset()
                 fragment.isRecommendLoaded = true
             }
         }

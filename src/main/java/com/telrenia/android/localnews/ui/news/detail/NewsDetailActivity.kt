@@ -1040,12 +1040,12 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
         val ttsPlayEventHandler = object : (TTSPlayEvent) -> Unit {
             override fun invoke(event: TTSPlayEvent) {
-                // Full content is fetched only while playing and while this page is neither
-                // finishing nor destroyed; otherwise the icon is reset.
+                // While playing, and while this page is neither finishing nor destroyed, the icon
+                // is refreshed from the playback state a second later; otherwise it is reset.
                 if (TTSPushReceiver.isPlaying()) {
                     if (!this@NewsDetailActivity.isFinishing && !this@NewsDetailActivity.isDestroyed) {
                         NewsCoroutines.appScope.launch(
-                            block = FullContentFetcher(this@NewsDetailActivity, null)
+                            block = { DelayedDisplayCoroutine(this@NewsDetailActivity).run() }
                         )
                     }
                 } else {
