@@ -41,7 +41,7 @@ class CommentRemindCoroutine(
         }
     }
 
-    private suspend fun submitRemind(): ApiResult<BaseResponse> {
+    private suspend fun submitRemind(): ApiResult<BaseResponse<Void?>> {
         val noticeFlag = if (mNoticeFlag) "1" else "0"
         // Types 1 to 3 send comment and reply ids to setCommentRemind; any other type sends only
         // object and news ids to setContentRemind.

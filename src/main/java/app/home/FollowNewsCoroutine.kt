@@ -19,7 +19,7 @@ class FollowNewsCoroutine(
                     this,
                     ProviderRequest(true, FollowNewsCancelPredicate()),
                     FollowNewsErrorHandler(page, data, viewModel),
-                    FollowNewsPageLoader(page, viewModel, data)::load
+                    { FollowNewsPageLoader(page, viewModel, data).load(it.withoutNullItems()) }
                 )
             }
         } catch (throwable: Throwable) {

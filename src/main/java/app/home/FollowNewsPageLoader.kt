@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.model.FollowNews
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.network.req.PageResponse
+import app.home.NewsPageResponse as PageResponse
 
 class FollowNewsPageLoader(
     private val page: Int,

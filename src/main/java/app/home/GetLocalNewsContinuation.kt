@@ -31,7 +31,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
 
         // True when there is feed context: collected areas, hot-word tags or a tab channel id. It
         // decides whether a failed request falls back to city-based loading.
-        fun isFeedRequest() = !(area.isNullOrEmpty() && hotWordNews.isNullOrEmpty() && !page.isHavaTabChannelId())
+        fun isFeedRequest() = !(area.isNullOrEmpty() && hotWordNews.isNullOrEmpty())
 
         try {
             // A fresh load resets the paging state and the cache so the previous city's pages are
@@ -59,7 +59,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                     cityList["token"] = region_token
                     fetchLocalNewsWithPaging(
                         cityList
-                    )
+                    ).withoutNullItems()
                 }
                 apiCaller.collectResult(paras, ErrorFilter(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean {
@@ -94,7 +94,7 @@ fun NewsViewModel.getLocalNews(refreshType: Int) {
                             newModel.news = ArrayList()
                             recommendCoverLiveData.postValue(newModel)
                         }
-                        return@parseNetWork
+                        return@collectResult
                     }
 
                     // Stored local ids are cleared only on refresh, so appended pages keep the

@@ -58,7 +58,7 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
     }
 
     val loadNews =
-        repository.fetchHeadlinesList<Any>(page == 1).map { NewsModel.CommonNewsItem(it) }
+        repository.fetchHeadlinesList(page == 1).map { NewsModel.CommonNewsItem(it) }
 
     // If nothing can be shown but more pages remain, the next page is fetched instead of posting
     // an empty list.
@@ -67,12 +67,12 @@ internal suspend fun NewsViewModel.headlinesLoadTask(
         return
     }
 
-    val append = mutableListOf<Any>().apply {
+    val append = mutableListOf<NewsModel>().apply {
         addAll(loadNews)
         // The bottom marker is added only when no further page exists.
         if (!headLinesFresh) {
             add(
-                NewsModel.BottomItem(result = "")
+                NewsModel.BottomItem("")
             )
         }
     }

@@ -8,6 +8,7 @@ import com.telrenia.android.localnews.network.req.PopRecommendNewsReq
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class HotWordRequest(
     private val newsType: Int,
@@ -23,7 +24,7 @@ class HotWordRequest(
             it.toString()
             // A failed request still runs the same completion steps as a success, on
             // Dispatchers.IO.
-            com.facebook.internal.g_2.d(viewModel).launch(Dispatchers.IO + CoroutineErrorHandler) {
+            viewModel.viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler) {
                 HotWordCompletion(refresh, viewModel).invokeSuspend()
             }
         }, { response ->
@@ -31,7 +32,7 @@ class HotWordRequest(
                 list.size
                 // Each item is tagged "pop_recommend" and keyed by its mediaId before being
                 // stored, then read back by newsId.
-                for (news in list) {
+                for (news in list.filterNotNull()) {
                     news.type = "pop_recommend"
                     news.newsType = news.mediaId.toString()
                     viewModel.repository.updateNews(news)

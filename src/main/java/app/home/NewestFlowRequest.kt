@@ -8,11 +8,11 @@ import com.telrenia.android.localnews.network.rsp.BaseResponse
 /**
  * Wraps a newest-news request for a given page and time as a function of the API.
  */
-private class NewestFlowRequest(
+internal class NewestFlowRequest(
     private val page: Int,
     private val time: Long,
-) : (LocalNewsApi) -> BaseResponse<PageResponse> {
-    override fun invoke(api: LocalNewsApi): BaseResponse<PageResponse> {
+) : (LocalNewsApi) -> NewsPageFlow {
+    override fun invoke(api: LocalNewsApi): NewsPageFlow {
         return api.fetchNewestNews(NewestReq(page, 20, 1, time))
     }
 }

@@ -40,7 +40,7 @@ suspend inline fun NoticeViewModel.getNewsFullContentNews(newsId: Long) {
             val news = it.news
             if (news == null) {
                 newsDetail.postValue(null)
-                return@collectRequest
+                return@collectResult
             }
             news.detailNewsSetContent()
             noticeRepository.saveNewsContent(news)

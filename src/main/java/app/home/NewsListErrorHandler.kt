@@ -26,11 +26,11 @@ class NewsListErrorHandler(
                 liveData.setNoNetWork(true)
                 liveData.setNotifyNoNetwork(true)
                 viewModel.viewModelScope.launch(
-                    Dispatchers.IO + NewsCoroutines,
-                    block = HideCommentJob(
+                    Dispatchers.IO + NewsCoroutines.exceptionHandler,
+                    block = { HeadlinesLoadJob(
                         viewModel,
                         liveData
-                    )
+                    ).run() }
                 )
             } else {
                 viewModel.headLinesFresh = true
@@ -39,11 +39,10 @@ class NewsListErrorHandler(
             }
         } else {
             viewModel.viewModelScope.launch(
-                Dispatchers.IO + NewsCoroutines,
-                block = RetryHeadlinesTask(
-                    viewModel,
+                Dispatchers.IO + NewsCoroutines.exceptionHandler,
+                block = { viewModel.retryHeadlinesNews(
                     pageIndex
-                )
+                ) }
             )
         }
     }

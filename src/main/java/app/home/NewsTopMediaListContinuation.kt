@@ -13,6 +13,6 @@ class NewsTopMediaListContinuation(
         this.result = value
         // Marks the continuation as resumed
         label = label or Int.MIN_VALUE
-        return viewModel.getForyouTopMediaList()
+        return app.api.ApiHolder.request { ForyouTopMediaFetch(it)() }
     }
 }

@@ -35,6 +35,7 @@ import com.tencent.mmkv.MMKV
 import db.GsonHolder as GsonUtils
 import app.eventbus.EventBus
 import header.NewsHeader
+import app.news.adapter.FeedTag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -46,7 +47,7 @@ import media.MediaCache
 import app.request.ProviderRequest as RequestOption
 import app.api.ApiHolder
 import app.api.UserCenter as UserManager
-import translate.TranslateHelper
+import app.popup.PopNewsManager
 import app.util3.NewsCoroutines as CoroutineHelper
 import app.util3.ErrorReporter as ExceptionLogger
 import util.LocationHelper
@@ -184,6 +185,28 @@ class NewsViewModel : FollowViewModel() {
     val hasBackFlag = MutableLiveData<Boolean>()
     val topicName = MutableLiveData<String>()
 
+    // Results of the feed loaders in app/home (*Load, *Loader, *Job, *Coroutine).
+    val recommendCoverLiveData = MutableLiveData<NewsLiveData>()
+    val backNewsLiveData = MutableLiveData<News?>()
+    val mediaListLiveData = MutableLiveData<List<NewsModel>>()
+    val popupNewsLiveData = MutableLiveData<News>()
+    val singleNewsLiveData = MutableLiveData<News>()
+    val topicNewsData = MutableLiveData<NewsLiveData>()
+    val followCityLiveData = MutableLiveData<NewsLiveData>()
+    var autoRefresh = false
+    var isPreferenceNewsLoaded = false
+
+    // Paging and tag-row state of the local feed (getLocalNews).
+    var hasMore = true
+    var cityType = 0
+    var region_token = ""
+    var offset = 0
+    val localCache = ArrayList<NewsModel>()
+    val area = ArrayList<AreaKeyWord>()
+    val keyWordStrings = ArrayList<String>()
+    val hotWordItems = ArrayList<FeedTag.CategoryTag>()
+    val hotWordNews = ArrayList<FeedTag>()
+
     suspend fun loadTopicKeyword() = coroutineScope {
         TopicNameFetch(this@NewsViewModel).run(this)
     }
@@ -276,7 +299,7 @@ class NewsViewModel : FollowViewModel() {
             if (!data?.list.isNullOrEmpty()) {
                 data?.list.toString()
                 data?.list?.let { medias ->
-                    val items = medias.map { MediaDetailModel.MediaHeaderItem(it) }
+                    val items = medias.filterNotNull().map { MediaDetailModel.MediaHeaderItem(it) }
                     // The top header goes first, then one header item per media.
                     mediaList.add(MediaDetailModel.TopHeaderItem())
                     mediaList.addAll(items)
@@ -327,8 +350,8 @@ class NewsViewModel : FollowViewModel() {
         return true
     }
 
-    suspend fun translateKeywords(keywords: List<String>, what: String) =
-        TranslateHelper.translate(keywords, what)
+    suspend fun translateKeywords(keywords: List<News?>?, what: String) =
+        PopNewsManager.getPopRecommendNews(keywords?.filterNotNull(), what)
 
     fun fetchNonDeepLinkHotWordNews() {
         viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
@@ -352,8 +375,8 @@ class NewsViewModel : FollowViewModel() {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
                     val executor = ApiHolder
                     executor.collectResult(
-                        executor.requestFlow { it.getPreferenceNews(category.name, loadKey) },
-                        RequestOption(true) { },
+                        executor.requestFlow { PreferenceNewsRequestFlow(category, loadKey)(it) },
+                        RequestOption(true),
                         { isFirstLoadPreferenceNews = false },
                         { preferenceNewsLoad.postValue(newsLiveData) }
                     )
@@ -413,7 +436,7 @@ class NewsViewModel : FollowViewModel() {
                     val executor = ApiHolder
                     executor.collectResult(
                         executor.requestFlow { it.getTopicNewsList() },
-                        RequestOption(true) { },
+                        RequestOption(true),
                         { isFirstLoadMediaUserNews = false },
                         { mediaUserState.postValue(newsLiveData) }
                     )
@@ -439,8 +462,8 @@ class NewsViewModel : FollowViewModel() {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
                     val executor = ApiHolder
                     executor.collectResult(
-                        executor.requestFlow { it.getHeadLinesNews(loadKey, requestTime) },
-                        RequestOption(true) { },
+                        executor.requestFlow { NewestFlowRequest(loadKey, requestTime)(it) },
+                        RequestOption(true),
                         { isFirstLoadHeadLinesNews = false },
                         { newsLoad.postValue(newsLiveData) }
                     )
@@ -487,7 +510,7 @@ class NewsViewModel : FollowViewModel() {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.getHotWordRecommendNews() },
-                RequestOption(true) { },
+                RequestOption(true),
                 { },
                 { isFirstLoadDeepLinkHotWord = false }
             )
@@ -503,7 +526,7 @@ class NewsViewModel : FollowViewModel() {
 
     suspend fun showNoticeBadge() {
         // A null count from the DAO is treated as 0.
-        val unReadCount = NewsDb.getInstance(NewsApplication.getContext()).getNewsSourceDao()
+        val unReadCount = NewsDb.getInstance(NewsApplication.getContext()).getSavedNewsDao()
             .getUnreadCount("resident_push") ?: 0
         var dbRemindCount = 0L
         try {
@@ -530,9 +553,9 @@ class NewsViewModel : FollowViewModel() {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.checkVersion() },
-                RequestOption(true) { },
-                { response -> versionResp.postValue(response) },
-                { }
+                RequestOption(true),
+                { },
+                { response -> versionResp.postValue(response) }
             )
         }
     }
@@ -541,7 +564,7 @@ class NewsViewModel : FollowViewModel() {
         // This is a standalone scope that nothing here cancels, so the clean-up runs to the end
         // even if the screen goes away.
         CoroutineScope(Dispatchers.IO + CoroutineHelper.exceptionHandler).launch {
-            NewsDb.getInstance(NewsApplication.getContext()).getNewsSourceDao().markAllRead()
+            NewsDb.getInstance(NewsApplication.getContext()).getSavedNewsDao().markAllRead("resident_push")
             var checkSeq = 0L
             try {
                 MMKV.defaultMMKV().encode("unread_notice_count", 0L)
@@ -775,7 +798,7 @@ class NewsViewModel : FollowViewModel() {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.getForyouPopupRecommendNews() },
-                RequestOption(true) { },
+                RequestOption(true),
                 { },
                 { newsRefresh.postValue(repository.getRecommendNews()) }
             )
@@ -809,7 +832,7 @@ class NewsViewModel : FollowViewModel() {
             val executor = ApiHolder
             executor.collectResult(
                 executor.requestFlow { it.getLocalPopupRecommendNews() },
-                RequestOption(true) { },
+                RequestOption(true),
                 { },
                 { deepLinkNews.postValue(repository.getRecommendNews()) }
             )

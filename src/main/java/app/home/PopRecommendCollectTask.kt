@@ -1,6 +1,6 @@
 package app.home
 
-import com.telrenia.android.localnews.network.req.PageResponse
+import app.home.NewsPageResponse as PageResponse
 
 @JvmSynthetic
 internal suspend fun NewsViewModel.collectPopRecommend(response: PageResponse) {

@@ -1,6 +1,6 @@
 package app.home
 
-import com.telrenia.android.localnews.network.req.PageResponse
+import app.home.NewsPageResponse as PageResponse
 
 /**
  * Posts to popupNewsLiveData only when translateKeywords returns a non-null result.

@@ -29,8 +29,8 @@ class PreferenceNewsErrorHandler(
                 liveData.noNetWork = true
                 liveData.setNotifyNoNetwork(true)
                 viewModel.viewModelScope.launch(
-                    Dispatchers.IO + NewsCoroutines,
-                    block = PreferenceNoNetworkTask(viewModel, category, liveData)
+                    Dispatchers.IO + NewsCoroutines.exceptionHandler,
+                    block = { PreferenceNewsJob(viewModel, category, liveData).run() }
                 )
             } else {
                 // Setting preferenceFresh makes the loader skip its BottomItem.
@@ -40,12 +40,12 @@ class PreferenceNewsErrorHandler(
             }
         } else {
             viewModel.viewModelScope.launch(
-                Dispatchers.IO + NewsCoroutines,
-                block = RetryPreferenceNewsCoroutine(
+                Dispatchers.IO + NewsCoroutines.exceptionHandler,
+                block = { retryPreferenceNews(
                     viewModel,
                     category,
                     index
-                )
+                ) }
             )
         }
     }

@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.model.PreferenceNews
 import com.telrenia.android.localnews.network.event.NewsRefreshEvent
-import com.telrenia.android.localnews.network.req.PageResponse
+import app.home.NewsPageResponse as PageResponse
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 import java.util.ArrayList
 

@@ -1,7 +1,6 @@
 package app.home
 
 import app.api.ApiHolder as NewsApiClient
-import app.net.request
 import com.telrenia.android.localnews.model.News
 
 import java.util.ArrayList
@@ -22,7 +21,7 @@ class TopNewsJob(
         val response = result.data
         if (result.error != null || response == null) {
             // Network failed: fall back to the locally stored top news
-            val localList = viewModel.repository.api.getNewsDao().getTopNews()
+            val localList = viewModel.repository.db.getSavedNewsDao().queryTopTab()
             viewModel.newsList.postValue(localList)
             return
         }

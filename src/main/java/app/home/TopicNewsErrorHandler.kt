@@ -19,11 +19,11 @@ class TopicNewsErrorHandler(
             liveData.setNoNetWork(true)
             liveData.setNotifyNoNetwork(true)
             viewModel.viewModelScope.launch(
-                Dispatchers.IO + NewsCoroutines,
-                block = HideCommentAction(
+                Dispatchers.IO + NewsCoroutines.exceptionHandler,
+                block = { TopicNewsCacheLoader(
                     viewModel,
                     liveData
-                )
+                ).collect(this) }
             )
         } else {
             // A failure on a later page ends with an empty list.

@@ -5,7 +5,7 @@ import app.news.repository.NewsRepository
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.model.TopicNews
-import com.telrenia.android.localnews.network.req.PageResponse
+import app.home.NewsPageResponse as PageResponse
 import java.util.ArrayList
 
 /**

@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.model.NewsModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TopicNewsLoader(
+class TopicNewsCacheLoader(
     private val viewModel: NewsViewModel,
     private val data: NewsLiveData,
 ) {

@@ -13,7 +13,7 @@ import java.util.HashMap
 class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi) -> Any? {
 
     override operator fun invoke(requestFlow: LocalNewsApi): Any? {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["token"] = viewModel.cityIdKey
 
         //专题ID
@@ -47,6 +47,6 @@ class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi
                 e.toString()
             }
         }
-        return requestFlow.fetchTopicNews(params)
+        return requestFlow.fetchSpecialNews(params)
     }
 }

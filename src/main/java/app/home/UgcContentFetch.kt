@@ -27,15 +27,15 @@ suspend fun NoticeViewModel.getUgcFullContentNews(newsId: Long) {
             },
             { rsp ->
                 loadingState.postValue(false)
-                val newsObj = rsp.getNews()
+                val newsObj = rsp.news
                 if (newsObj == null) {
                     newsDetail.postValue(null)
                 } else {
                     // Typed as a post, saved, then re-read so observers get the stored copy rather
                     // than the raw response.
-                    newsObj.setObjType(ObjTypeEnum.Post.getType())
+                    newsObj.objType = ObjTypeEnum.Post.type
                     noticeRepository.saveNews(newsObj)
-                    val finalNews = noticeRepository.getNewsInfo(newsObj.getNewsId())
+                    val finalNews = noticeRepository.getNewsInfo(newsObj.newsId)
                     newsDetail.postValue(finalNews)
                 }
             }
