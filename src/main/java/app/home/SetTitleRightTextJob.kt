@@ -14,7 +14,7 @@ internal class SetTitleRightTextJob(private val activity: PreferenceActivity) {
         // The follow state is read on the IO dispatcher so the view model query stays off the main
         // thread. The toolbar update below switches to Main.
         val isFollowed = withContext(Dispatchers.IO) {
-            PreferenceActivity.getViewModel(activity)
+            activity.viewModel
                 .isFollowed(activity.category)
         }
 

@@ -63,7 +63,7 @@ class PreferenceActivity : BaseNoticeActivity<ViewBinding>() {
     }
 
     val viewModel: PreferenceViewModel by viewModels()
-    private val adapter by lazy { ViewClickLambda(this) }
+    val rightMenuClickListener = lazy { ViewClickLambda(this) }
 
     var category: NewsCategory? = null
     override fun init() {
