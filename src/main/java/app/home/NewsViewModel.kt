@@ -377,8 +377,8 @@ class NewsViewModel : FollowViewModel() {
                     executor.collectResult(
                         executor.requestFlow { PreferenceNewsRequestFlow(category, loadKey)(it) },
                         RequestOption(true),
-                        { isFirstLoadPreferenceNews = false },
-                        { preferenceNewsLoad.postValue(newsLiveData) }
+                        { PreferenceNewsErrorHandler(this@NewsViewModel, category, loadKey, newsLiveData)(it) },
+                        { PreferenceNewsLoader(this@NewsViewModel, loadKey, category, newsLiveData)(it.withoutNullItems()) }
                     )
                 } catch (t: Throwable) {
                     ExceptionLogger.report("getPreferenceNews", t)
@@ -435,10 +435,10 @@ class NewsViewModel : FollowViewModel() {
                     val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = 0)
                     val executor = ApiHolder
                     executor.collectResult(
-                        executor.requestFlow { it.getTopicNewsList() },
+                        executor.requestFlow { TopicNewsRequestFlow(this@NewsViewModel)(it) },
                         RequestOption(true),
-                        { isFirstLoadMediaUserNews = false },
-                        { mediaUserState.postValue(newsLiveData) }
+                        { TopicNewsErrorHandler(this@NewsViewModel, newsLiveData)(it) },
+                        { TopicNewsLoader(this@NewsViewModel, newsLiveData)(it.withoutNullItems()) }
                     )
                 } catch (t: Throwable) {
                     ExceptionLogger.report("getTopicNewsList", t)
@@ -464,8 +464,8 @@ class NewsViewModel : FollowViewModel() {
                     executor.collectResult(
                         executor.requestFlow { NewestFlowRequest(loadKey, requestTime)(it) },
                         RequestOption(true),
-                        { isFirstLoadHeadLinesNews = false },
-                        { newsLoad.postValue(newsLiveData) }
+                        { NewsListErrorHandler(this@NewsViewModel, loadKey, newsLiveData)(it) },
+                        { headlinesLoadTask(it.withoutNullItems(), loadKey, newsLiveData) }
                     )
                 } catch (t: Throwable) {
                     ExceptionLogger.report("headLinesNews", t)

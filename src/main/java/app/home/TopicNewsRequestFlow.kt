@@ -10,9 +10,9 @@ import java.util.HashMap
 /**
  * Builds the topic request params. The token is the cityIdKey from the previous response.
  */
-class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi) -> Any? {
+class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi) -> NewsPageFlow {
 
-    override operator fun invoke(requestFlow: LocalNewsApi): Any? {
+    override operator fun invoke(requestFlow: LocalNewsApi): NewsPageFlow {
         val params = HashMap<String, Any>()
         params["token"] = viewModel.cityIdKey
 
