@@ -9,6 +9,8 @@ import com.telrenia.android.localnews.model.FollowNews
 import com.telrenia.android.localnews.model.HeadlinesNews
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // The names the home feed's loaders call on the repository, its database and its DAOs, each
 // pointed at the repository member or DAO query that does that work.
@@ -61,11 +63,12 @@ internal suspend fun NewsDao.getTopicNews() = queryByType("topic")
 internal suspend fun NewsDao.getTopicNewsList() = queryByType("topic")
 
 /** Unread stored news of [type], e.g. the resident pushes that make the notice badge. */
-internal fun NewsDao.getUnreadCount(type: String): Int = queryUnreadByType(0L, type).size
+internal suspend fun NewsDao.getUnreadCount(type: String): Int =
+    withContext(Dispatchers.IO) { queryUnreadByType(0L, type).size }
 
 /** Marks every unread stored news of [type] read. */
 internal suspend fun NewsDao.markAllRead(type: String) {
-    queryUnreadByType(0L, type).forEach { markRead(it.newsId) }
+    withContext(Dispatchers.IO) { queryUnreadByType(0L, type) }.forEach { markRead(it.newsId) }
 }
 
 // Java-style setters the loaders use on NewsLiveData.
