@@ -14,14 +14,14 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
  */
 public final class DispatchTouchListener implements View.OnTouchListener {
     public final int kind;
-    public final Object target; // OnDispatchTouchListener or TabLayout.Tab
+    public final Object target; // NewsDetailViewHolder or TabLayout.Tab
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                OnDispatchTouchListener owner = (OnDispatchTouchListener) this.target;
-                FragmentActivity activity = owner.activity;
+                NewsDetailViewHolder owner = (NewsDetailViewHolder) this.target;
+                FragmentActivity activity = owner.getContext();
                 if (activity instanceof NewsDetailActivity) {
                     ((NewsDetailActivity) activity).getBinding().inputView.clearFocus();
                 }

@@ -11,13 +11,14 @@ class FirstParagraphViewHolder(
     val binding: FirstParagraphBinding,
     private val onClickLister: (View, Any, ClickEvent) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
+    val clickListener get() = onClickLister
 
     /**
      * Destroys the native ad holder and then drops the reference, so a second call finds null and
      * destroys nothing.
      */
     private val collapseCallback: () -> Unit = {
-        binding.root.isExpanded = false
+        binding.root.flag = false
         binding.root.nativeAdHolder?.destroy()
         binding.root.nativeAdHolder = null
     }

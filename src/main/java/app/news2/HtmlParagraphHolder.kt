@@ -61,7 +61,7 @@ class HtmlParagraphHolder(
 
     private var newsId: Long = 0L
 
-    private var compactMode = AdHelper.isFreeAdUnlocked()
+    var compactMode = AdHelper.isFreeAdUnlocked()
 
     private var adWidth = run {
         val screenWidth = (activity.getScreenSize().x / 1.dpToPx()).toInt() - (4 * 9)

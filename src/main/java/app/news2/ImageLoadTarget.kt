@@ -38,7 +38,7 @@ class ImageLoadTarget(val holder: ImageViewHolder, val newsId: Long) :
             // imageShown makes the viewer callback and timing tracking fire once per holder, not
             // on every reload into it.
             if (!holder.imageShown) {
-                ImageViewerActivity.onImageShown(
+                ImageViewerActivity.reportLoadTime(
                     newsId,
                     holder.imageIndex,
                     holder.imageId

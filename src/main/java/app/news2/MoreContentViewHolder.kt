@@ -8,6 +8,8 @@ import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding as Mor
 
 class MoreContentViewHolder(val context: FragmentActivity, val binding: MoreContentBinding) :
     RecyclerView.ViewHolder(binding.root) {
+    @JvmField
+    val activity: FragmentActivity = context
 
     fun setContent(newsContent: String, userTextSize: Int) {
         binding.moreContent.setTextSizeAndSpacing(userTextSize, 17, 3)

@@ -25,7 +25,7 @@ class NewsCardViewHolder(
     onClickListener2,
     onLoadImageFailed2
 ) {
-    override fun bind(news: News, categoryID: String?, channelID: String) {
+    override fun bind(news: News, categoryID: String?, channelID: String?) {
         super.bind(news, categoryID, channelID)
         binding2.newsContent.showMore = true
         // Tapping anywhere on the card sends DETAIL_CLICK_NEWS with the news as payload.

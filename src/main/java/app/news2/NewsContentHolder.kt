@@ -3,7 +3,7 @@ package app.news2
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.ItemNewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding as ItemNewsContentBinding
 import app.ui.base.ClickEvent
 import app.util3.setTextSizeAndSpacing
 import app.util3.setupTextCopyMenu
@@ -28,6 +28,9 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
 
     private val mActivity = activity
 
+    @JvmField
+    val activity: FragmentActivity = activity
+
     /**
      * Kept so updateContentText can reapply the text after a size change without rebinding. It
      * starts empty, and keeps the last item's text if the next item has null content or another
@@ -42,8 +45,8 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
             val realContent = news.realElectionContent
             realContent?.let {
                 currentContent = it.content
-                mBinding.publishTime.text = realContent.getPublish(mActivity)
-                mBinding.authorName.text = realContent.author
+                mBinding.newTime.text = realContent.getPublish(mActivity)
+                mBinding.sourceName.text = realContent.author
                 mBinding.avatarView.setData(news, null, null)
                 // Discuss items never show images. The empty list clears any images left from a
                 // recycled Post.
@@ -53,8 +56,8 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
             val realContent = news.realPostContent
             realContent?.let {
                 currentContent = it.content
-                mBinding.publishTime.text = realContent.getPublish(mActivity)
-                mBinding.authorName.text = realContent.author
+                mBinding.newTime.text = realContent.getPublish(mActivity)
+                mBinding.sourceName.text = realContent.author
 
                 mBinding.avatarView.setData(news, null, null)
 

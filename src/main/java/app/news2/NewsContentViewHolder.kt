@@ -17,22 +17,21 @@ import app.util3.setOnDebouncedClick
 class NewsContentViewHolder(
     context: Context,
     binding: NewsContentBinding,
-    onClickLister: (View, Any?, ClickEvent) -> Unit,
-    onFailLoadImage: (View, Any?, ClickEvent) -> Unit,
+    onClickLister: (View, Any, ClickEvent) -> Unit,
+    onFailLoadImage: (View, Any, ClickEvent) -> Unit,
 ) : NewsItemHolder(
     context,
     CompactNewsBinding.bind(binding.root),
     onClickLister,
     onFailLoadImage
 ) {
-    private val context = context
-    private val binding = binding
+    private val detailBinding = binding
     private val onClickLister = onClickLister
     private val onFailLoadImage = onFailLoadImage
 
     override fun bindNews(news: News, positionPrefix: String?, labelName: String?) {
         super.bindNews(news, positionPrefix, labelName)
-        binding.newsLayout.isLoading = true
+        detailBinding.newsContent.showMore = true
         binding.root.setOnDebouncedClick {
             onClickLister.invoke(
                 it,
@@ -43,8 +42,8 @@ class NewsContentViewHolder(
         binding.tvContent.visibility = View.GONE
         // The full content goes into the expandable text and the plain text view is hidden.
         // Discussion posts show neither.
-        binding.newsContent.setOriginalText(SpannableString(news.content))
-        binding.newsContent.visibility =
+        detailBinding.newsContent.setOriginalText(SpannableString(news.content))
+        detailBinding.newsContent.visibility =
             if (!news.isNewsPostDiscuss) {
                 View.VISIBLE
             } else {

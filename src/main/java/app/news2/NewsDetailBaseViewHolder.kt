@@ -13,8 +13,8 @@ import app.ui.base.ClickEvent
 class NewsDetailBaseViewHolder(
     val context: FragmentActivity,
     val binding: NewsDetailBinding,
-    val onFailLoadImage: (View, Any?, ClickEvent) -> Unit,
-    val onClickLister: (View, Any?, ClickEvent) -> Unit,
+    val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
+    val onClickLister: (View, Any, ClickEvent) -> Unit,
 ) : RecyclerView.ViewHolder(
     binding.root
 )

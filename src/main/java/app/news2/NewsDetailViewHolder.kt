@@ -50,8 +50,21 @@ public class NewsDetailViewHolder(
     val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
     private val container: View?,
-    private var webView: NewsWebView?
+    var webView: NewsWebView?
 ) : RecyclerView.ViewHolder(binding.root) {
+    /** The view NewsDetailAdapter puts in the voice container (the voice player of the page), or null. */
+    val attachedView: View? get() = container
+    val clickListener get() = onClickLister
+    /** The adapter keeps this to release the header's ad when the page goes away. */
+    val trackedItem get() = collapseCallback
+    /** Whether the full content is shown; bindParagraph takes it as isShow. */
+    var expanded by this::fullContentShown
+    /** False lets the next bind move the web view in and load the video again. */
+    var webViewLoaded by this::videoLoaded
+
+    fun updateFollowState(paragraph: ParagraphModel.FirstParagraph, isShow: Boolean) = bindParagraph(paragraph, isShow)
+
+    fun showWebView(news: News) = bindNews(news)
     /**
      * Set by bindParagraph and read by bindNews, so bindParagraph must run first for browser mode
      * 2 to show the cover.
@@ -63,7 +76,7 @@ public class NewsDetailViewHolder(
      */
     private val collapseCallback: () -> Unit = {
         val firstParagraph = binding.header
-        firstParagraph.isExpanded = false
+        firstParagraph.flag = false
         firstParagraph.nativeAdHolder?.destroy()
         firstParagraph.nativeAdHolder = null
     }
@@ -80,7 +93,7 @@ public class NewsDetailViewHolder(
                 binding.newsContent.text = paragraph.paragraph
                 // Lifts any earlier line limit so the full text is not cut off.
                 binding.newsContent.maxLines = Int.MAX_VALUE
-                binding.header.showFullContent(paragraph.news)
+                binding.header.fillMediaSourceInfo(paragraph.news)
             }
 
             "loading_full" -> {

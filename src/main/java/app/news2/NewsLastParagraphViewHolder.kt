@@ -16,6 +16,8 @@ class NewsLastParagraphViewHolder(
     val binding: NewsLastParagraphBinding,
     val onClickLister: (View, Any?, ClickEvent) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
+    @JvmField
+    val activity: FragmentActivity = context
 
     /**
      * Read once at construction, so a later unlock does not change it for this holder.

@@ -13,8 +13,10 @@ import app.ui.base.ClickEvent
 class ParagraphViewHolder(
     val context: FragmentActivity,
     val binding: ParagraphBindingItem,
-    val onClickLister: (View, Any, ClickEvent) -> Unit
+    val onClickLister: (View, Any?, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
+    @JvmField
+    val activity: FragmentActivity = context
 
     companion object {
         const val TYPE_DEFAULT = 0

@@ -10,6 +10,9 @@ import com.telrenia.android.localnews.kr.R
  */
 object ImageUtils {
 
+    /** Where the last saved image went, relative to the storage root ("Android/data/..."); shown in the save toast. */
+    var mSaveAppInnerPath: String = ""
+
     fun loadUrlBitmap(context: Context, url: String?, width: Int, height: Int): Bitmap? =
         try {
             Glide.with(context).asBitmap().load(url).submit(width, height).get()

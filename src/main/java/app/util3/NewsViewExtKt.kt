@@ -866,6 +866,8 @@ fun dpToPx(value: Number): Float = value.dp
 @JvmName("showToastTextOf")
 fun showToastText(text: CharSequence) = text.showToastText()
 
+fun setupTextCopyMenu(view: TextView, news: News?) = view.setupTextCopyMenu(news)
+
 @JvmName("intShowToastRes")
 fun Int.showToastRes() = showToastRes(this)
 

@@ -46,24 +46,27 @@ import app.news.adapter.FeedTag
 import app.news.adapter.TagAdapter
 import app.news.diff.ParagraphDiffCallback
 import app.ads3.AdHelper
-import app.util3.NewsViewExtKt
+import app.util3.setupTextCopyMenu
+import app.util3.setOnDebouncedClick
+import app.util3.bindNewsImage
+import app.util3.setNewsTextSize
 import adapter.holder.AdBannerViewHolder
 import adapter.holder.AdListenerDelegate
 import adapter.holder.AdSlotViewHolder
 import adapter.holder.BannerAdViewHolder
-import adapter.holder.ForYouHeaderHolder
-import adapter.holder.ForYouHeaderHolderTwo
+import adapter.holder.NewsRowHolder as ForYouHeaderHolder
+import adapter.holder.ForYouHeaderHolder as ForYouHeaderHolderTwo
 import adapter.holder.MostDiscussedNewsViewHolder
 import adapter.holder.NewsItemHolder
 import adapter.holder.NewsItemViewHolder
-import adapter.holder.NewsRowHolder
+import adapter.holder.NewsCardViewHolder as NewsRowHolder
 import adapter.holder.PlayerHolder
 import adapter.holder.SmallNewsViewHolder2
 import app.news2.ActivityFocusTouchListener
 import app.news2.BigImageClickListener
 import app.news2.ContentLinkClickListener
-import app.news.detail.FirstParagraphHolder
-import app.news.detail.FirstParagraphTouchListener
+import app.news2.NewsDetailViewHolder as FirstParagraphHolder
+import app.news2.DispatchTouchListener as FirstParagraphTouchListener
 import app.news2.FirstParagraphViewHolder
 import app.news2.FollowChangeAction
 import app.news2.FollowChangeHandler
@@ -76,27 +79,27 @@ import app.news2.LifecycleObserverAdapterAlt
 import app.news2.LikeShareListener
 import app.news2.LikeShareListener2
 import app.news2.MoreContentViewHolder
-import app.news.detail.NewsCardViewHolder
-import app.news2.NewsContentHolder
+import app.news2.NewsCardViewHolder
+import app.news2.NewsItemHolder as NewsContentHolder
 import app.news2.NewsContentViewHolder
 import app.news2.NewsDetailBaseViewHolder
-import app.news.detail.NewsDetailSmallViewHolder
-import app.news2.NewsLastParagraphBindContinuation
+import app.news2.NewsCardHolder as NewsDetailSmallViewHolder
+import app.news2.NewsContentHtmlFragment as NewsLastParagraphBindContinuation
 import app.news2.NewsLastParagraphViewHolder
-import app.news2.NewsTagsBindContinuation
+import app.news2.newsTagsBind
 import app.news2.OriginLinkClickListener
 import app.news2.ParagraphViewHolder
 import app.news2.PermissionNoticeViewHolder
-import app.news.detail.PostDiscussViewHolder
-import app.news.detail.RecommendNewsClickListener
+import app.news2.NewsContentHolder as PostDiscussViewHolder
+import app.news2.NewsClickHandler as RecommendNewsClickListener
 import app.news2.TitleFocusTouchListener
 import app.news2.YoutubeClickListener
 import com.telrenia.android.localnews.kr.databinding.AdBannerBinding as AdDetailNewsParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
-import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
-import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding as ForyouHeader2Binding
+import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding as ForyouHeaderBinding
 import com.telrenia.android.localnews.kr.databinding.HtmlDetailBinding
 import com.telrenia.android.localnews.kr.databinding.HtmlFirstParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
@@ -124,7 +127,7 @@ import java.util.Objects
 class NewsDetailAdapter(
     private val rootView: View?,
     webView: NewsWebView?,
-    private val activity: FragmentActivity?,
+    private val activity: FragmentActivity,
     private val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
     private val fragment: Fragment?
@@ -143,6 +146,9 @@ class NewsDetailAdapter(
      */
     private val trackedViews = ArrayList<Any?>()
     private var webView: NewsWebView? = webView
+    /** Tag rows report a possibly null tag as payload, so the last-paragraph holders take this view of the listener. */
+    @Suppress("UNCHECKED_CAST")
+    private val tagClickListener = onClickLister as (View, Any?, ClickEvent) -> Unit
     var expanded = false
         set(value) {
             field = value
@@ -396,7 +402,7 @@ class NewsDetailAdapter(
                                     2
                                 }
                                 this.fontGear = fontGear
-                                paragraphHolder.binding.root.applyFontGear(fontGear)
+                                paragraphHolder.binding.root.setTitleSize(fontGear)
                             } else if (item is ParagraphModel.HtmlFirstParagraph) {
                                 val news = item.news
                                 paragraphHolder.binding.root.updateFollowState(news)
@@ -542,7 +548,7 @@ class NewsDetailAdapter(
                                 itemHolder.bindNews(item.news, fontGear, payload)
                             }
                         } else if (item is ParagraphModel.PostDiscussItem) {
-                            itemHolder.refreshFontGear(fontGear)
+                            itemHolder.updateContentText(fontGear)
                         }
                     }
                     R.layout.item_nor_post_default -> {
@@ -593,7 +599,7 @@ class NewsDetailAdapter(
                             this
                         , false)
                     )
-                    trackedViews.add(itemHolder.trackedItem)
+                    trackedViews.add(itemHolder.destroyAction)
                     itemHolder
                 }
                 R.layout.item_ad_style_small -> {
@@ -605,7 +611,7 @@ class NewsDetailAdapter(
                                 ), this
                             , false)
                         )
-                    trackedViews.add(adSlotViewHolder.trackedItem)
+                    trackedViews.add(adSlotViewHolder.destroyAction)
                     adSlotViewHolder
                 }
                 R.layout.item_ad_style_detail_news_paragraph -> {
@@ -716,7 +722,7 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.tags)
                     val binding =
                         NewsLastParagraphBinding.bind(view)
-                    NewsLastParagraphViewHolder(activity, binding, onClickLister)
+                    NewsLastParagraphViewHolder(activity, binding, tagClickListener)
                 }
                 R.layout.item_news_last_paragraph_content_compliance -> {
                     val view = LayoutInflater.from(context)
@@ -731,7 +737,7 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.tags)
                     val binding =
                         NewsLastParagraphComplianceBinding.bind(view)
-                    ParagraphViewHolder(activity, binding, onClickLister)
+                    ParagraphViewHolder(activity, binding, tagClickListener)
                 }
                 R.layout.item_news_notice -> {
                     PermissionNoticeViewHolder(
@@ -797,7 +803,7 @@ class NewsDetailAdapter(
                     val binding =
                         AdDetailRecommendBinding.bind(view)
                     val adSlotViewHolder = PlayerHolder(binding)
-                    trackedViews.add(adSlotViewHolder.trackedItem)
+                    trackedViews.add(adSlotViewHolder.destroyCallback)
                     adSlotViewHolder
                 }
                 R.layout.item_news_detail_style -> {
@@ -935,14 +941,14 @@ class NewsDetailAdapter(
             holder.clearImages()
         } else if (holder is BannerAdViewHolder) {
             holder.adLoaded = false
-            holder.adView?.destroy()
-            holder.adView = null
+            holder.adController?.destroy()
+            holder.adController = null
         } else if (holder is PlayerHolder) {
-            holder.adLoaded = false
-            holder.adView?.destroy()
-            holder.adView = null
+            holder.playing = false
+            holder.player?.destroy()
+            holder.player = null
         } else if (holder is NewsCardViewHolder) {
-            holder.releaseViews()
+            holder.clearImages()
         } else if (holder is SmallNewsViewHolder2) {
             holder.clearImages()
         } else if (holder is NewsRowHolder) {
@@ -959,11 +965,11 @@ class NewsDetailAdapter(
             R.layout.item_ad_style_detail_news_paragraph -> {
                 val paragraphHolder = holder as BannerAdViewHolder
                 val index = position / 2
-                trackedViews.add(paragraphHolder.trackedItem)
+                trackedViews.add(paragraphHolder.destroyAction)
             }
             R.layout.item_ad_style_detail_recommend -> {
                 val paragraphHolder = holder as PlayerHolder
-                trackedViews.add(paragraphHolder.trackedItem)
+                trackedViews.add(paragraphHolder.destroyCallback)
             }
             R.layout.item_ad_style_normal -> {
                 val itemHolder = holder as AdBannerViewHolder
@@ -971,17 +977,17 @@ class NewsDetailAdapter(
                     val positionId = item.positionId
                     // The old ad view is destroyed before the new one replaces it. The spacer
                     // shows first, and the slot is shown early only if an ad is ready.
-                    itemHolder.adView?.destroy()
+                    itemHolder.adController?.destroy()
                     itemHolder.showSpacer()
                     if (AdHelper.isAdReady()) {
                         itemHolder.show()
                     }
-                    itemHolder.adView = AdHelper.showNativeAd(
+                    itemHolder.adController = AdHelper.showNativeAd(
                         itemHolder.binding.layoutAd,
                         positionId, AdListenerDelegate(itemHolder)
                     )
                     // If no ad view comes back, the slot is hidden instead of keeping the spacer.
-                    if (itemHolder.adView == null) {
+                    if (itemHolder.adController == null) {
                         itemHolder.hide()
                     }
                 }
@@ -1001,18 +1007,17 @@ class NewsDetailAdapter(
                         news.title
                     itemHolder.binding.sourceView.bind(
                         news,
-                        itemHolder.activity,
-                        itemHolder.binding.sourceLabel
+                        false
                     )
                     itemHolder.binding.publishTime.text =
                         news.getPublish(itemHolder.activity)
                     itemHolder.bindNews(news, hideLine)
-                    NewsViewExtKt.loadNewsCover(
+                    bindNewsImage(
                         news,
                         itemHolder.binding,
-                        itemHolder.failLoadImageListener
+                        itemHolder.onFailLoadImageListener
                     )
-                    NewsViewExtKt.setOnClick(
+                    setOnDebouncedClick(
                         itemHolder.binding.root,
                         RecommendNewsClickListener(news, itemHolder, hideLine)
                     )
@@ -1024,7 +1029,7 @@ class NewsDetailAdapter(
                     val news = item.news
                     val paragraph = item.paragraph
                     val fontGear = fontGear
-                    NewsViewExtKt.applyNewsStyle(
+                    setupTextCopyMenu(
                         itemHolder.binding.moreContent,
                         news
                     )
@@ -1052,13 +1057,13 @@ class NewsDetailAdapter(
                     // A recycled holder may still carry the state of another image. Resetting
                     // imageState to -1 only when the URL differs keeps the load state when the
                     // same image is rebound.
-                    if (itemHolder.imageUrl != imageUrl) {
-                        itemHolder.imageState = -1
+                    if (itemHolder.imageTag != imageUrl) {
+                        itemHolder.currentState = -1
                     }
-                    itemHolder.imageUrl = imageUrl
+                    itemHolder.imageTag = imageUrl
                     itemHolder.imageIndex = index
-                    itemHolder.newsId = newsId
-                    NewsViewExtKt.setOnClick(
+                    itemHolder.imageId = newsId
+                    setOnDebouncedClick(
                         itemHolder.binding.root,
                         BigImageClickListener(
                             itemHolder, index
@@ -1100,8 +1105,8 @@ class NewsDetailAdapter(
                         itemHolder.binding.voiceViewContainer.addView(attachedView)
                     }
                     itemHolder.binding.header.bind(news, fontGear, itemHolder.clickListener)
-                    NewsViewExtKt.applyTextSize(itemHolder.binding.newsContent, fontGear, 17, 3)
-                    itemHolder.binding.header.applyFontGear(fontGear)
+                    setNewsTextSize(itemHolder.binding.newsContent, fontGear, 17, 3)
+                    itemHolder.binding.header.setTitleSize(fontGear)
                     // An empty or null paragraph hides the text view. The header and media are
                     // still bound.
                     if (TextUtils.isEmpty(item.paragraph)) {
@@ -1109,21 +1114,21 @@ class NewsDetailAdapter(
                     } else {
                         itemHolder.binding.newsContent.visibility = View.VISIBLE
                         itemHolder.binding.newsContent.text = item.paragraph
-                        NewsViewExtKt.applyNewsStyle(
+                        setupTextCopyMenu(
                             itemHolder.binding.newsContent,
                             news
                         )
                     }
                     itemHolder.updateFollowState(item, itemHolder.expanded)
                     itemHolder.showWebView(news)
-                    NewsViewExtKt.setOnClick(
+                    setOnDebouncedClick(
                         itemHolder.binding.newsImage,
                         ImageClickListener(news, itemHolder)
                     )
                     itemHolder.binding.root.setOnTouchListener(
                         FirstParagraphTouchListener(itemHolder, 0)
                     )
-                    NewsViewExtKt.setOnClick(
+                    setOnDebouncedClick(
                         itemHolder.binding.playYoutubeVideo,
                         YoutubeClickListener(itemHolder, news)
                     )
@@ -1138,7 +1143,7 @@ class NewsDetailAdapter(
                 if (item is ParagraphModel.HtmlFirstParagraph) {
                     val fontGear = fontGear
                     val news = item.news
-                    itemHolder.binding.root.applyFontGear(
+                    itemHolder.binding.root.setTitleSize(
                         fontGear
                     )
                     itemHolder.binding.root.bind(
@@ -1175,7 +1180,7 @@ class NewsDetailAdapter(
                             itemHolder.binding.moreContent.visibility = View.GONE
                         } else {
                             itemHolder.binding.moreContent.visibility = View.VISIBLE
-                            NewsViewExtKt.applyNewsStyle(
+                            setupTextCopyMenu(
                                 itemHolder.binding.moreContent,
                                 news
                             )
@@ -1203,7 +1208,7 @@ class NewsDetailAdapter(
                         FlexboxLayoutManager(itemHolder.binding.root.context)
                     val srcData =
                         ArrayList<AreaKeyWord>()
-                    val newsAreas = news.areaListFromJson
+                    val newsAreas = news.getAreaListFromJson()
                     //用来管理未关注的tags
                     val noFollowTagsData =
                         ArrayList<AreaKeyWord>()
@@ -1223,12 +1228,12 @@ class NewsDetailAdapter(
                     // observer below, so both see what the continuation writes.
                     itemHolder.activity.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = NewsLastParagraphBindContinuation(
+                        block = { NewsLastParagraphBindContinuation(
                             news,
                             itemHolder,
                             srcData,
                             noFollowTagsData
-                        )
+                        )() }
                     )
                     // Each bind registers another observer on the activity's pausedState, with the
                     // activity as owner. Rebinding this row adds observers rather than replacing
@@ -1245,14 +1250,14 @@ class NewsDetailAdapter(
                         news,
                         LikeShareListener(itemHolder)
                     )
-                    NewsViewExtKt.setOnClick(
+                    setOnDebouncedClick(
                         itemHolder.binding.actionSource,
                         OriginLinkClickListener(
                             itemHolder,
                             partId
                         )
                     )
-                    NewsViewExtKt.setOnClick(
+                    setOnDebouncedClick(
                         itemHolder.binding.actionSourceEnhance,
                         ContentLinkClickListener(
                             itemHolder,
@@ -1277,7 +1282,7 @@ class NewsDetailAdapter(
                     } else {
                         itemHolder.binding.moreContent.visibility = View.VISIBLE
                         itemHolder.binding.moreContent.text = content
-                        NewsViewExtKt.applyNewsStyle(
+                        setupTextCopyMenu(
                             itemHolder.binding.moreContent,
                             news
                         )
@@ -1289,7 +1294,7 @@ class NewsDetailAdapter(
                         FlexboxLayoutManager(itemHolder.binding.root.context)
                     val srcData =
                         ArrayList<AreaKeyWord>()
-                    val newsAreas = news.areaListFromJson
+                    val newsAreas = news.getAreaListFromJson()
                     //用来管理未关注的tags
                     val noFollowTagsData =
                         ArrayList<AreaKeyWord>()
@@ -1303,12 +1308,12 @@ class NewsDetailAdapter(
                     srcData.toString()
                     itemHolder.activity.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = NewsTagsBindContinuation(
+                        block = { newsTagsBind(
                             news,
                             itemHolder,
                             srcData,
                             noFollowTagsData
-                        )
+                        ) }
                     )
                     // Same as the last paragraph: every bind adds a new observer on pausedState,
                     // owned by the activity.
@@ -1337,13 +1342,13 @@ class NewsDetailAdapter(
             R.layout.item_news_notice -> {
                 val itemHolder = holder as PermissionNoticeViewHolder
                 if (item is ParagraphModel.RecommendNewsNotice) {
-                    itemHolder.showNotice()
+                    itemHolder.setupClickListeners()
                 }
             }
             R.layout.news_header_foryou -> {
                 val itemHolder = holder as ForYouHeaderHolder
                 if (item is ParagraphModel.HotNewsItem) {
-                    itemHolder.bindHotNews(true, item.list)
+                    itemHolder.bindNews(true, item.list)
                 }
             }
             R.layout.news_header_foryou_2 -> {
@@ -1412,9 +1417,9 @@ class NewsDetailAdapter(
                     // A new NewsAdapter is built on every bind. Its list is filled and notified
                     // before it is attached to the RecyclerView.
                     val mAdapter = NewsAdapter(
-                        itemHolder.activity,
-                        itemHolder.onFailLoadImageListener,
-                        itemHolder.onClickListener
+                        itemHolder.context,
+                        itemHolder.onFailLoadImage,
+                        itemHolder.onClickLister
                     )
                     val newsList = mAdapter.newsList
                     newsList.clear()

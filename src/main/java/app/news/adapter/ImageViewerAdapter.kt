@@ -201,8 +201,8 @@ class ImageViewerAdapter(
                     if (imageAd is ImageModel.ImageAd) {
                         val sub = "Picture_List_"
                         val key = sub + imageAd.index
-                        holder.adHandle?.destroy()
-                        holder.adHandle = if (AdHelper.isAdDisabled()) null else AdHelper.loadNativeAd(
+                        holder.adController?.destroy()
+                        holder.adController = if (AdHelper.shouldSkipAds()) null else AdHelper.showNativeAdView(
                             holder.binding.layoutAd,
                             key,
                             R.layout.layout_ad_native_image,

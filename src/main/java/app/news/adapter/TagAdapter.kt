@@ -30,7 +30,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemOperableTagBinding
 class TagAdapter(tags: List<FeedTag>, val onClickLister: (View, Any?, ClickEvent) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tagsData = ArrayList<FeedTag>()
+    val tagsData = ArrayList<FeedTag>()
 
     init {
         tagsData.clear()

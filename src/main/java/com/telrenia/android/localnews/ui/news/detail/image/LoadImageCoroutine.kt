@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 //开启协程加载图片
 suspend fun loadImage(
-    imageUrl: String,
+    imageUrl: String?,
     activity: ImageViewerActivity,
     view: View
 ) {
