@@ -17,6 +17,8 @@ import app.util3.setOnDebouncedClick
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.PostContent
+import com.telrenia.android.localnews.widget.CoverImageView
 import com.telrenia.android.localnews.network.rsp.SubjectResp
 import java.util.ArrayList
 
@@ -51,6 +53,19 @@ class NewsCardViewHolder(
             subjectList.layoutManager = FlexboxLayoutManager(context)
             subjectList.adapter = subjectAdapter
         }
+    }
+
+    /**
+     * Shows the first SHOW_IMAGE_SIZE images of the post (thumbnails first, big images on tap);
+     * the badge above counts the rest. Needs the measured strip, hence the post() at the caller.
+     */
+    private fun updateImageList(
+        context: Context,
+        imageList: CoverImageView,
+        post: PostContent,
+        callback: ClickCallback<View, Any, ClickEvent, Unit>
+    ) {
+        imageList.bindImages(post.imgList.map { it.bigUrl }, post.imgList.map { it.thumbUrl }, SHOW_IMAGE_SIZE, callback)
     }
 
     /**

@@ -70,7 +70,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     if (news?.isVideoNews == true) {
                         ensureWebView()
                     }
-                    adapter?.attachWebView(webView)
+                    adapter?.setWebView(webView)
                 } else if (msg.what == 1) {
                     // Teardown order: pause the video, stop loading, load a blank page, then pause
                     // the view. After destroy the field is nulled so that the next resume message
@@ -144,7 +144,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             false
         ) { _: BrowserModeChangeEvent ->
             forceImage = false
-            adapter?.setForceImage(false)
+            adapter?.expanded = false
             // A browser mode change turns forced images off and cuts the list back to its first
             // paragraph.
             trimToFirstParagraph(true)
@@ -235,7 +235,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // so it is called first.
         viewBinding.listContent.addOnScrollListener(continueLoader)
         viewBinding.listContent.addOnScrollListener(NewsScrollListener(this, viewBinding))
-        viewBinding.dragFloatView.setOnClickLister {
+        viewBinding.dragFloatView.onClickLister = {
             val player = player
             if (player != null) {
                 if (player.isPlaying) {
@@ -264,7 +264,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             view.visibility = View.GONE
             UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Click")
             forceImage = true
-            adapter?.setForceImage(true)
+            adapter?.expanded = true
             trimToFirstParagraph(false)
             showToast(getString(R.string.App_Image_Mode_Show))
         }
@@ -412,7 +412,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         player = null
         try {
             // The image viewer cache is keyed by the context's string form.
-            ImageViewerActivity.removeCache(requireContext().toString())
+            ImageViewerActivity.removeMatching(requireContext().toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -455,7 +455,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             }
         }
         ensureWebView()
-        adapter?.attachWebView(webView)
+        adapter?.setWebView(webView)
         if (news.isVoiceNews) {
             // A new control bar is inflated on each refresh, and the click listener is bound to
             // that new binding.
@@ -512,7 +512,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     // It is left empty when there is no user content.
                     value.imageContents?.clear()
                     if (value.imageContents != null) {
-                        val userContentFromJson = value.userContentFromJson
+                        val userContentFromJson = value.getUserContentFromJson()
                         if (userContentFromJson != null) {
                             val ret = userContentFromJson.imgList.map { it.bigUrl }
                             value.imageContents?.addAll(ret)
@@ -538,7 +538,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 adapter?.submitList(this.recommendParagraphs)
                 loadRelateNews()
             }
-        } else if (news.isShowFullContent() && UpEventUtils.isFullContentEnabled()) {
+        } else if (news.isShowFullContent() && UpEventUtils.isNotVipUser()) {
             news.let {
                 // A placeholder first paragraph with status "loading_full" shows until the full
                 // content arrives. Articles that already have it go straight to loadParagraphs.
@@ -562,7 +562,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             if (player == null) {
                 player = SimpleExoPlayer.Builder(requireContext()).build()
             }
-            player?.addListener(PlayerListenerAdapter(this))
+            player?.addListener(DetailPlayerListener(this))
             player?.clearMediaItems()
             player?.setMediaItem(MediaItem.fromUri(news.voiceId))
             player?.prepare()
@@ -628,7 +628,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         // an empty first paragraph followed by a compliance paragraph. That paragraph gets the
         // content trimmed to a character limit: 200 by default, otherwise the per-language config
         // value, otherwise the config default.
-        if (!UpEventUtils.isFullContentEnabled() || !news!!.isShowFullContent() || !AdHelper.isFreeAdUnlocked()) {
+        if (!UpEventUtils.isNotVipUser() || !news!!.isShowFullContent() || !AdHelper.isFreeAdUnlocked()) {
             news?.let { current ->
                 var limit = 200
                 UserCenter.getVisibleConfig()?.let { config ->
@@ -667,7 +667,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         if (enable != isAdEnabled) {
             isAdEnabled = enable
             refreshParagraphs()
-            adapter?.refreshAdState()
+            adapter?.changeShowMode()
         }
     }
 
@@ -711,8 +711,8 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             // the status as its payload.
             if (this.recommendParagraphs.isNotEmpty() && this.recommendParagraphs[0] is ParagraphModel.FirstParagraph) {
                 if (0 < recommendParagraphs.size) recommendParagraphs.removeAt(0)
-                (this.recommendParagraphs[0] as ParagraphModel.FirstParagraph).setStatus(status)
-                (this.recommendParagraphs[0] as ParagraphModel.FirstParagraph).setParagraph(firstParagraph)
+                (this.recommendParagraphs[0] as ParagraphModel.FirstParagraph).status = status
+                (this.recommendParagraphs[0] as ParagraphModel.FirstParagraph).paragraph = firstParagraph
                 adapter?.notifyItemChanged(0, status)
             }
             if (size != 1) {
@@ -729,13 +729,21 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         loadRelateNews()
     }
 
+    /** Hides the back-to-top button; scrolling two screens down fades it in again. */
+    fun hideBackTop() {
+        binding?.actionTop?.let {
+            it.alpha = 0f
+            it.visibility = View.GONE
+        }
+    }
+
     fun syncNewsToSharedState() {
         TTSPushReceiver.currentNews = news
         // The full content is copied only while text-to-speech is active. currentNews is always
         // updated.
-        if (TTSPushReceiver.isTtsActive()) {
-            TTSPushReceiver.fullContent.clear()
-            TTSPushReceiver.fullContent.addAll(recommendParagraphs)
+        if (TtsHolder.isReading()) {
+            TTSPushReceiver.paragraphModels.clear()
+            TTSPushReceiver.paragraphModels.addAll(recommendParagraphs)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import app.api.UserCenter as UserManager
-import adholder.AdItemViewHolder
+import adapter.holder.PlayerHolder as AdItemViewHolder
 import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Intent
@@ -26,7 +26,7 @@ import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
 import com.telrenia.android.localnews.widget.LinearLayoutManagerWrapper
 import com.telrenia.android.localnews.widget.scrollbar.StandaloneScrollBar
 import com.tencent.mmkv.MMKV
-import config.ShowModeConfig
+import app.ads3.AdHelper as ShowModeConfig
 import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import com.telrenia.android.localnews.kr.databinding.TtsControlBinding
 import app.decoration.DividerItemDecoration as NewsDividerDecoration
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import app.home.news.NewsDetailAdapter
 import listener.VoiceButtonClickListener
 import adapter.holder.NewsItemViewHolder
-import tts.TtsPlayService
+import app.notify.TTSPushReceiver as TtsPlayService
 import app.util3.UpEventUtils as EventTracker
 import app.util3.TtsHolder as TtsManager
 import app.util3.dpToPx
@@ -62,18 +62,18 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     /**
      * Messages are handled on the main thread.
      */
-    val handler = Handler(Looper.getMainLooper(), ContentHandlerCallback(this))
+    val handler = Handler(Looper.getMainLooper(), ProgressUpdateCallback(this))
 
     override fun releaseResources() {
         val config = ShowModeConfig
-        val isShow = config.isShowImage()
+        val isShow = config.isFreeAdUnlocked()
         // Acts only when the show-image setting differs from the last seen value. Only the first
         // HtmlParagraph gets the payload.
         if (isShow != isAdEnabled) {
             isAdEnabled = isShow
             val contentAdapter = adapter
             if (contentAdapter != null) {
-                contentAdapter.showImage = config.isShowImage()
+                contentAdapter.showMode = config.isFreeAdUnlocked()
                 if (contentAdapter.currentList.isNotEmpty()) {
                     for ((i, data) in contentAdapter.currentList.withIndex()) {
                         if (data is ParagraphModel.HtmlParagraph) {
@@ -83,13 +83,13 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                     }
                 }
             }
-            adapter?.notifyShowModeChanged()
+            adapter?.changeShowMode()
         }
     }
 
     fun updateParagraphs(showRecommend: Boolean) {
         if (showRecommend) {
-            showRecommend()
+            hideBackTop()
         }
         val news = this@NewsContentHtmlFragment.news ?: return
 
@@ -119,7 +119,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
                             // TextToSpeech
                             syncTtsParagraphs()
-                            TtsManager.progressListener = TtsProgressListenerImpl(this)
+                            TtsManager.progressListener = TtsProgressListener(this)
 
                             EventTracker.logEvent("Sum_ListenNewsIcon_Show")
                         }
@@ -138,11 +138,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     fun syncTtsParagraphs() {
         // playingNews is always set. The service's paragraph list is replaced only while the
         // service runs.
-        TtsPlayService.playingNews = this@NewsContentHtmlFragment.news
-        if (TtsPlayService.isServiceRunning()) {
-            TtsPlayService.paragraphList.clear()
-            TtsPlayService.paragraphList.addAll(recommendParagraphs)
-            val textList: ArrayList<String> = TtsPlayService.textList
+        TtsPlayService.currentNews = this@NewsContentHtmlFragment.news
+        if (TtsManager.isReading()) {
+            TtsPlayService.paragraphModels.clear()
+            TtsPlayService.paragraphModels.addAll(recommendParagraphs)
+            val textList: ArrayList<String> = TtsPlayService.paragraphTexts
         }
     }
 
@@ -152,7 +152,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         super.initData()
         val binding = binding as NewsContentBinding? ?: return
 
-        contentList = binding.listContent
+        recyclerView = binding.listContent
         binding.listContent.adapter = adapter
         // No item animator, so payload updates such as font or show-mode changes redraw without
         // animation.
@@ -184,7 +184,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             divider.endMargin = dpToPx(16f).toInt()
         }
 
-        divider.dividerChecker = object : NewsDividerDecoration.DividerChecker {
+        divider.dividerChecker = object : NewsDividerDecoration.DividerCallback {
             override fun shouldDrawDivider(pos: Int): Boolean {
                 // Draws a divider by default when there is no adapter.
                 adapter?.let {
@@ -233,7 +233,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         try {
             // requireContext throws when the fragment is detached, so failures here are only
             // printed.
-            ImageViewerActivity.removeCache(requireContext().toString())
+            ImageViewerActivity.removeMatching(requireContext().toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -281,13 +281,13 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // With topThreshold still 0, both the button and the next-news check are
                     // skipped.
-                    if (topThreshold != 0) {
+                    if (screenHeight != 0) {
                         val contentBinding = binding as NewsContentBinding?
                         contentBinding?.let {
                             // The back-to-top button appears once the offset reaches twice
                             // topThreshold. For example, a threshold of 500 px shows it at 1000
                             // px. It only ever goes from hidden to shown here.
-                            if (it.listContent.computeVerticalScrollOffset() >= topThreshold * 2
+                            if (it.listContent.computeVerticalScrollOffset() >= screenHeight * 2
                             ) {
                                 if (it.actionTop.visibility == View.GONE) {
                                     EventTracker.logEventWithParam("Back_Top_Show", "From", "NewsDetails")
@@ -342,7 +342,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
                 // Reaching the very top of the list shows the recommendation.
                 if (!viewBinding.listContent.canScrollVertically(-1)) {
-                    showRecommend()
+                    hideBackTop()
                 }
             }
 
@@ -354,7 +354,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             }
         })
 
-        viewBinding.floatPlayer.setOnClickLister {
+        viewBinding.floatPlayer.onClickLister = {
             val currentPlayer = player
             if (currentPlayer != null) {
                 // Tapping the floating player toggles playback. The animation and icon are
@@ -382,7 +382,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         }
 
         viewBinding.listContent.viewTreeObserver.addOnGlobalLayoutListener(
-            ContentGlobalLayoutListener(this, viewBinding)
+            DetailScrollbarLayoutListener(this, viewBinding)
         )
 
         viewBinding.actionViewImage.run {
@@ -394,7 +394,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 // forceImage and the adapter flag are set before the rebuild so the new paragraphs
                 // render with images.
                 forceImage = true
-                adapter?.setForceShowImage(true)
+                adapter?.expanded = true
                 keepOnlyFirstParagraph()
                 showToast(getString(R.string.App_Image_Mode_Show))
             }
@@ -420,6 +420,14 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         // True when any part of the view is on screen and the list's first visible position is 0.
         // Both must hold.
         return view.getLocalVisibleRect(Rect()) && pendingPosition == 0
+    }
+
+    /** Hides the back-to-top button; scrolling two screens down fades it in again. */
+    fun hideBackTop() {
+        (binding as NewsContentBinding?)?.actionTop?.let {
+            it.alpha = 0f
+            it.visibility = View.GONE
+        }
     }
 
     fun hideVoiceControl() {
@@ -504,7 +512,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             val voiceBinding = TtsControlBinding.inflate(layoutInflater)
             voicePlayerBinding = voiceBinding
 
-            voiceBinding.btnPlay.setOnClickListener(VoiceButtonClickListener(this, voiceBinding, 1))
+            voiceBinding.btnPlay.setOnClickListener(VoiceButtonClickListener(this, voiceBinding))
         }
 
         this@NewsContentHtmlFragment.news?.let { news ->
@@ -531,7 +539,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             if (player == null) {
                 player = SimpleExoPlayer.Builder(requireContext()).build()
             }
-            player?.addListener(PlaybackStateListenerImpl(this))
+            player?.addListener(PlaybackStateListener(this))
             // Clears the previous news' media before queuing this item's voice URI.
             player?.clearMediaItems()
             player?.setMediaItem(MediaItem.fromUri(voiceNews.voiceId))
@@ -578,7 +586,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         (EventBusProvider.getCore() as EventBusCore?)?.observeEvent(
             this@NewsContentHtmlFragment, NewsFontChangeEvent::class.java.name,
             Dispatchers.Main.immediate, false
-        ) {
+        ) { _: NewsFontChangeEvent ->
             val span = adapter?.currentList
             if (span != null && span.isNotEmpty()) {
                 // The font-change payload is sent only when the list has at least two items. Items
@@ -595,11 +603,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         (EventBusProvider.getCore() as EventBusCore?)?.observeEvent(
             this@NewsContentHtmlFragment, BrowserModeChangeEvent::class.java.name,
             Dispatchers.Main.immediate, false
-        ) {
+        ) { _: BrowserModeChangeEvent ->
             // A browser mode change drops any forced image display and trims back to the first
             // paragraph.
             forceImage = false
-            adapter?.setForceShowImage(false)
+            adapter?.expanded = false
             keepOnlyFirstParagraph()
         }
     }
@@ -644,7 +652,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                     KeyguardUtils.isLocked(
                                         NewsApplication.getContext()
                                             .getSystemService("keyguard") as KeyguardManager
-                                    )) && !isAdDisabled()
+                                    )) && !isScreenLocked()
                         ) {
                             val adId = UUID.randomUUID().toString()
                             recommendParagraphs.add(ParagraphModel.AdItemRecommendNews(adId))

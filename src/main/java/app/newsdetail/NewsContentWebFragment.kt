@@ -62,7 +62,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
             NewsFontChangeEvent::class.java.name,
             Dispatchers.Main.immediate,
             false
-        ) {
+        ) { _: NewsFontChangeEvent ->
             // Resetting the flag lets the setDetailVisible(true) call below rebuild the list with
             // the new font size. Before the first build, only the web view font changes.
             if (paragraphsBuilt) {
@@ -79,7 +79,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
                 2
             }
             (binding as? FragmentNewsWebContentBinding)?.let {
-                NewsWebView.setFontGear(fontSizeGear, it.webView)
+                NewsWebView.applyTextZoom(fontSizeGear, it.webView)
             }
         }
     }
@@ -309,7 +309,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
                             curParagraphs[0].let { firstParagraph ->
                                 if (firstParagraph is ParagraphModel.FirstParagraph) {
                                     firstParagraph.also {
-                                        it.setStatus("status_compliance")
+                                        it.status = "status_compliance"
                                     }
                                 } else {
                                     ParagraphModel.FirstParagraph(news, news.content, "status_compliance")

@@ -3,7 +3,7 @@ package app.newsdetail;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.telrenia.android.localnews.kr.databinding.NewsContentBinding;
+import com.telrenia.android.localnews.kr.databinding.ContentBinding;
 
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 
@@ -13,9 +13,9 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
  */
 public final class PlayerScrollbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final NewsContentFragment fragment;
-    public final NewsContentBinding viewBinding;
+    public final ContentBinding viewBinding;
 
-    public PlayerScrollbarLayoutListener(NewsContentFragment newsContentFragment, NewsContentBinding newsContentBinding) {
+    public PlayerScrollbarLayoutListener(NewsContentFragment newsContentFragment, ContentBinding newsContentBinding) {
         this.fragment = newsContentFragment;
         this.viewBinding = newsContentBinding;
     }
@@ -24,7 +24,7 @@ public final class PlayerScrollbarLayoutListener implements ViewTreeObserver.OnG
     public final void onGlobalLayout() {
         int defaultPosition = NewsContentFragment.DEFAULT_POSITION;
         BaseNewsDetailFragment baseNewsDetailFragment = this.fragment;
-        NewsContentBinding newsContentBinding = this.viewBinding;
+        ContentBinding newsContentBinding = this.viewBinding;
         // After isRestored is set, later layouts leave the scrollbar untouched.
         if (!baseNewsDetailFragment.isRestored) {
             newsContentBinding.listContent.canScrollVertically(1);

@@ -175,7 +175,7 @@ class NewsDetailAdapter(
      * This is read once here and refreshed only by changeShowMode. New last-paragraph binds use
      * this value.
      */
-    private var showMode = AdHelper.isFreeAdUnlocked()
+    var showMode = AdHelper.isFreeAdUnlocked()
 
     /**
      * 更新关注状态

@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.kr.R
 import listener.LoadListener
 import listener.ProgressListener
 
-class NewsWebView @JvmOverloads constructor(
+open class NewsWebView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : WebView(context, attrs, defStyleAttr) {
 
@@ -179,6 +179,11 @@ class NewsWebView @JvmOverloads constructor(
         }
 
         super.destroy()
+    }
+
+    /** Pauses every video element of the loaded page. */
+    fun pauseVideo() {
+        loadUrl("javascript:(function() { var v = document.getElementsByTagName('video'); for (var i = 0; i < v.length; i++) { v[i].pause(); } })()")
     }
 
     fun setLoadListener(callBack: LoadListener) {
