@@ -29,7 +29,7 @@ import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import views.CloudSmithStore;
+import androidx.core.view.ViewGroupKt;
 
 /**
  * Handles a quoted JSON list of ad slots, each with an id and a top in dp: attachFlag adds a
@@ -76,20 +76,20 @@ public final class AdElementCallback implements ValueCallback {
 
                         for (int index = 0; index < cnt; ++index) {
                             NewsWebView webView = owner.binding.webView;
-                            if (CloudSmithStore.childAt(webView, index) instanceof AdContainerView) {
+                            if (ViewGroupKt.get(webView, index) instanceof AdContainerView) {
                                 webView = owner.binding.webView;
-                                if (Objects.equals(((AdContainerView) CloudSmithStore.childAt(webView, index)).getSlot(), id)) {
+                                if (Objects.equals(((AdContainerView) ViewGroupKt.get(webView, index)).getSlot(), id)) {
                                     webView = owner.binding.webView;
-                                    float translationY = CloudSmithStore.childAt(webView, index).getTranslationY();
+                                    float translationY = ViewGroupKt.get(webView, index).getTranslationY();
                                     float topValue = top;
                                     // Translation is written only when it differs from the
                                     // converted top.
                                     if (translationY != NewsViewExtKt.dpToPx(Float.valueOf(topValue))) {
                                         webView = owner.binding.webView;
-                                        CloudSmithStore.childAt(webView, index).setTranslationY(NewsViewExtKt.dpToPx(topValue));
+                                        ViewGroupKt.get(webView, index).setTranslationY(NewsViewExtKt.dpToPx(topValue));
                                     } else {
                                         webView = owner.binding.webView;
-                                        CloudSmithStore.childAt(webView, index).getTranslationY();
+                                        ViewGroupKt.get(webView, index).getTranslationY();
                                         NewsViewExtKt.dpToPx(topValue);
                                     }
                                 }

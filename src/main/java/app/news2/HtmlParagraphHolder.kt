@@ -48,10 +48,10 @@ import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
 
 class HtmlParagraphHolder(
-    context: FragmentActivity, val binding: HtmlDetailBinding,
+    context: FragmentActivity, @JvmField val binding: HtmlDetailBinding,
     onClickLister: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
-    val activity = context
+    @JvmField val activity = context
     val onClickListener = onClickLister
 
     // Whether the JS bridge and the listeners of the web view have been registered
@@ -59,9 +59,9 @@ class HtmlParagraphHolder(
 
     private var scrollListener: ScrollChangeListener? = null
 
-    private var newsId: Long = 0L
+    @JvmField var newsId: Long = 0L
 
-    var compactMode = AdHelper.isFreeAdUnlocked()
+    @JvmField var compactMode = AdHelper.isFreeAdUnlocked()
 
     private var adWidth = run {
         val screenWidth = (activity.getScreenSize().x / 1.dpToPx()).toInt() - (4 * 9)
