@@ -17,7 +17,7 @@ public final class BottomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         vf.j_2.g(holder, "this$0");
-        Function3 callback = this.holder.onClickListener;
+        Function3 callback = this.holder.getOnClickLister();
         vf.j_2.f(it, "it");
         // The bottom view has no data item, so the clicked view is also passed as the item.
         callback.invoke(it, it, ClickEvent.CLICK_BOTTOM);

@@ -39,7 +39,7 @@ public final class CouponOrSourceClickListener implements View.OnClickListener {
 				vf.j_2.g(holder, "this$0");
 				// Logged before the callback, with the coupon name as Type.
 				UpEventUtils.INSTANCE.logSubBehavior("Sum_Coupon_Click", "Type", coupon.getName());
-				Function3 callback = holder.clickListener;
+				Function3 callback = holder.getClickListener();
 				vf.j_2.f(it, "it");
 				callback.invoke(it, coupon, ClickEvent.CLICK_COUPON);
 				break;
@@ -50,7 +50,7 @@ public final class CouponOrSourceClickListener implements View.OnClickListener {
 				int initMarker = NewsItemViewHolder.INIT_MARKER;
 				vf.j_2.g(holder, "this$0");
 				vf.j_2.g(news, "$new");
-				Function3 callback = holder.onClickListener;
+				Function3 callback = holder.getOnClickLister();
 				vf.j_2.f(it, "it");
 				// Source clicks leave the read state untouched.
 				callback.invoke(it, news, ClickEvent.CLICK_SOURCE);

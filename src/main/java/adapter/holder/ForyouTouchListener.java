@@ -16,7 +16,7 @@ public final class ForyouTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         vf.j_2.g(holder, "this$0");
-        ItemHighlightBinding highlight = this.holder.binding.newsLayout.highlight;
+        ItemHighlightBinding highlight = this.holder.getBinding().newsLayout.highlight;
         // The binding and the view are both null-checked. If either is missing, nothing is
         // cleared, and false still leaves the touch unconsumed.
         if (highlight != null) {

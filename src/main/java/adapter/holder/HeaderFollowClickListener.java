@@ -39,7 +39,7 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 				NewsModel.ForyouLocationItem item = (NewsModel.ForyouLocationItem) data;
 				vf.j_2.g(actionHolder, "this$0");
 				vf.j_2.g(item, "$item");
-				Function3 callback = actionHolder.onClickListener;
+				Function3 callback = actionHolder.getOnClickLister();
 				vf.j_2.f(it, "it");
 				// Type 0 reports the location "no" choice; other types report a header follow.
 				callback.invoke(it, item, ClickEvent.CLICK_LOCATION_NO);

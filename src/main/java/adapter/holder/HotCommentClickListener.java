@@ -31,7 +31,7 @@ public final class HotCommentClickListener implements View.OnClickListener {
         (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
         news.setRead(1);
         this.holder.bindTypeAndRead(news);
-        Function3 callback = this.holder.onClickListener;
+        Function3 callback = this.holder.getOnClickLister();
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW_HOT_COMMENT);
     }

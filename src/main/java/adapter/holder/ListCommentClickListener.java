@@ -27,7 +27,7 @@ public final class ListCommentClickListener implements View.OnClickListener {
         (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
         // Unlike the hot-comment listener, this does not mark the news read; it only logs the
         // event before the callback.
-        Function3 callback = this.holder.onClickListener;
+        Function3 callback = this.holder.getOnClickLister();
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW_LIST_COMMENT);
     }

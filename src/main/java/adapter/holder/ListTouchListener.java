@@ -16,7 +16,7 @@ public final class ListTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		vf.j_2.g(holder, "this$0");
-		ItemHighlightBinding highlight = holder.binding.newsLayout.highlight;
+		ItemHighlightBinding highlight = holder.getBinding().newsLayout.highlight;
 		// Clears the highlight only when both the binding and the view exist. Returning false lets
 		// the click proceed.
 		if(highlight != null) {

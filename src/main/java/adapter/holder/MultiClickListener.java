@@ -51,7 +51,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				news.setRead(1);
 				
 				holder.bindCounts(news);
-				Function3 callback = holder.onClickListener;
+				Function3 callback = holder.getOnClickLister();
 				vf.j_2.f(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;

@@ -26,7 +26,7 @@ public final class NewClickListener implements View.OnClickListener {
         // callback runs.
         news.setRead(1);
         this.holder.bindReadState(news);
-        Function3 callback = this.holder.onClickListener;
+        Function3 callback = this.holder.getOnClickLister();
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }

@@ -29,7 +29,7 @@ public final class NewsReadClickListener implements View.OnClickListener {
         news.setRead(1);
         this.holder.binding.highlightView.setBackgroundColor(0);
         this.holder.bind(news);
-        Function3 callback = this.holder.onClickListener;
+        Function3 callback = this.holder.getOnClickLister();
         vf.j_2.f(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }

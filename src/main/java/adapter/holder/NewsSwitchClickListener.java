@@ -41,7 +41,7 @@ public final class NewsSwitchClickListener implements View.OnClickListener {
 				// Read state is set before bindDetails, so the rebind reflects it.
 				clickedNews.setRead(1);
 				itemHolder.bindDetails(clickedNews);
-				Function3 callback = itemHolder.onClickListener;
+				Function3 callback = itemHolder.getClickListener();
 				vf.j_2.f(it, "it");
 				callback.invoke(it, clickedNews, event);
 				break;
@@ -54,7 +54,7 @@ public final class NewsSwitchClickListener implements View.OnClickListener {
 				vf.j_2.g(readHolder, "this$0");
 				clickedNews.setRead(1);
 				readHolder.bindReadState(clickedNews);
-				Function3 callback = readHolder.onClickListener;
+				Function3 callback = readHolder.getOnClickLister();
 				vf.j_2.f(it, "it");
 				callback.invoke(it, clickedNews, event);
 				break;
