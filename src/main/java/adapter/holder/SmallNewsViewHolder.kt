@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
+import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as ItemSmallNewsBinding
@@ -79,6 +80,19 @@ class SmallNewsViewHolder(
                     )
                 )
             }
+        }
+    }
+
+    /**
+     * Stops the Glide loads of a recycled row, like NewsItemViewHolder.clearImages. Exceptions
+     * are printed and swallowed so a recycle never fails.
+     */
+    fun clearImages() {
+        try {
+            GlideApp.with(context.applicationContext).clear(binding.newsImageSmall)
+            GlideApp.with(context.applicationContext).clear(binding.newsImageSmallTop)
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }

@@ -95,7 +95,7 @@ class MediaDetailAdapter(
         if (item is MediaDetailModel.MediaHeaderItem) {
             holder as MediaHeaderViewHolder
             val newsMedia = (item).newsMedia
-            holder.requestManager.n(newsMedia.iconUrl).c().N(holder.binding.ivMediaIcon)
+            holder.requestManager.load(newsMedia.iconUrl).centerCrop().into(holder.binding.ivMediaIcon)
             holder.binding.tvMediaName.text = newsMedia.mediaName
             holder.binding.tvHomeUrl.text = newsMedia.homeUrl
             holder.binding.tvAboutUs.text = newsMedia.about
@@ -141,7 +141,7 @@ class MediaDetailAdapter(
             val mediaName = item.mediaName
             val iconUrl = item.iconUrl
             val homeUrl = item.homeUrl
-            holder.requestManager.n(iconUrl).c().N(holder.binding.ivMediaIcon)
+            holder.requestManager.load(iconUrl).centerCrop().into(holder.binding.ivMediaIcon)
             holder.binding.tvMediaName.text = mediaName
             holder.binding.tvHomeUrl.text = homeUrl
             holder.binding.tvHomeUrl.setOnClickListener(

@@ -66,6 +66,7 @@ import app.election.ui.CandidateViewHolder
 import app.election.ui.ScheduleDetailClickListener
 import app.election.ui.ScheduleViewHolder
 import app.election.ui.SpacingItemDecoration
+import com.telrenia.android.localnews.adapter.ElectionCandidateAdapter
 import app.ui.base.ClickEvent
 import home.feed.ClickableHolder
 import com.telrenia.android.localnews.GlideApp
@@ -93,7 +94,7 @@ import adapter.holder.BottomClickListener
 import adapter.holder.ClickableViewHolder
 import adapter.holder.EmptyViewHolder
 import adapter.holder.ForYouHeaderHolder
-import viewholder.LocationNoClickListener
+import adapter.holder.LocationNoClickListener
 import adapter.holder.LocationYesClickListener
 import adapter.holder.MostDiscussedNewsViewHolder
 import adapter.holder.NewsCardViewHolder
@@ -244,11 +245,11 @@ class NewsAdapter2(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
             is NewsModel.ForyouHeaderItem -> {
-                (holder as ForYouHeaderHolder).bindNews(showForyouHeader, item.list)
+                (holder as NewsRowHolder).bindNews(showForyouHeader, item.list)
             }
 
             is NewsModel.ForyouHeaderItem2 -> {
-                (holder as NewsRowHolder).bindItems(item.list)
+                (holder as ForYouHeaderHolder).bindItems(item.list)
             }
 
             is NewsModel.ExpandItem -> {
@@ -272,7 +273,7 @@ class NewsAdapter2(
                     else
                         holder.bind(item.news, "", "")
                 } else if (holder is SmallNewsViewHolder) {
-                    holder.bind(item.news, "", "")
+                    holder.bind(item.news)
                 } else if (holder is NewsItemHolder) {
                     if (!TextUtils.isEmpty(searchKeyword))
                         holder.bindNews(item.news, searchKeyword, sourceTag)
@@ -287,7 +288,7 @@ class NewsAdapter2(
                 if (holder is NewsCardViewHolder) {
                     holder.bindNews(position, item.news, true)
                 } else if (holder is SmallNewsViewHolder) {
-                    holder.bind(item.news, "", "")
+                    holder.bind(item.news)
                 } else if (holder is NewsItemHolder) {
                     holder.bindNews(item.news, "", "")
                 }
@@ -301,20 +302,20 @@ class NewsAdapter2(
                 // The nested adapter is created once per holder and kept on it. Later binds only
                 // swap mediaItem and refresh the whole nested list.
                 val mediaHolder = holder as ClickableHolder
-                if (mediaHolder.mediaAdapter == null) {
-                    val mediaAdapter = FollowMediaAdapter(mediaHolder.onItemClick)
-                    mediaHolder.mediaAdapter = mediaAdapter
+                if (mediaHolder.presenter == null) {
+                    val mediaAdapter = FollowMediaAdapter(mediaHolder.onClick)
+                    mediaHolder.presenter = mediaAdapter
                     mediaHolder.binding.mediaList.adapter = mediaAdapter
                 }
-                val mediaAdapter = mediaHolder.mediaAdapter
+                val mediaAdapter = mediaHolder.presenter
                 if (mediaAdapter != null) {
-                    mediaAdapter.mediaItem = item
+                    mediaAdapter.followMedia = item
                     mediaAdapter.notifyDataSetChanged()
                 }
             }
 
             is NewsModel.WeatherHeaderItem -> {
-                val weatherHolder = holder as CityItemViewHolder
+                val weatherHolder = holder as CityLoadingViewHolder
                 val binding = weatherHolder.binding
                 val weatherInfo = item.weatherInfo
                 val list = item.list
@@ -437,7 +438,7 @@ class NewsAdapter2(
             }
 
             is NewsModel.LocalHeaderItem -> {
-                val headerHolder = holder as HeaderViewHolder
+                val headerHolder = holder as CityItemViewHolder
                 val list = item.list
                 if (list != null) {
                     // The decoration is removed before it is added, so repeated binds of the same
@@ -451,20 +452,20 @@ class NewsAdapter2(
                         LinearLayoutManager.HORIZONTAL,
                         false
                     )
-                    headerHolder.binding.localServiceList.adapter = headerHolder.serviceAdapter
-                    val serviceAdapter = headerHolder.serviceAdapter
+                    headerHolder.binding.localServiceList.adapter = headerHolder.clickAdapter
+                    val serviceAdapter = headerHolder.clickAdapter
                     // The service list is replaced wholesale by the item's list. A null list
                     // leaves the previous services shown.
                     if (serviceAdapter != null) {
-                        serviceAdapter.dataList.clear()
-                        serviceAdapter.dataList.addAll(list)
+                        serviceAdapter.serviceList.clear()
+                        serviceAdapter.serviceList.addAll(list)
                         serviceAdapter.notifyDataSetChanged()
                     }
                 }
             }
 
             is NewsModel.LocalHintMoreCityItem -> {
-                val cityHolder = holder as CityLoadingViewHolder
+                val cityHolder = holder as HeaderViewHolder
                 setSafeClickListener(cityHolder.binding.actionManageCity, ManageCitiesClickAction(cityHolder))
             }
 
@@ -474,22 +475,22 @@ class NewsAdapter2(
                 // The previous ad is destroyed before the reset, so a reused holder never keeps an
                 // earlier ad. When showAds is false, the holder stays reset with no ad and nothing
                 // is loaded.
-                adHolder.adView?.destroy()
-                adHolder.resetView()
+                adHolder.adController?.destroy()
+                adHolder.showSpacer()
                 if (showAds) {
                     // A cached ad marks the holder ready before the load call. A null view from
                     // the loader counts as an immediate failure, so the holder leaves its loading
                     // state either way.
-                    if (AdHelper.hasCachedAd()) {
-                        adHolder.onAdReady()
+                    if (AdHelper.isAdReady()) {
+                        adHolder.show()
                     }
-                    adHolder.adView = AdHelper.loadNativeAd(
+                    adHolder.adController = AdHelper.showNativeAd(
                         adHolder.binding.layoutAd,
                         positionId,
                         AdListenerAdapter(adHolder)
                     )
-                    if (adHolder.adView == null) {
-                        adHolder.onAdFailed()
+                    if (adHolder.adController == null) {
+                        adHolder.hide()
                     }
                 }
             }
@@ -499,19 +500,19 @@ class NewsAdapter2(
                 // the small native ad and its own listener type.
                 val adHolder = holder as AdSlotViewHolder
                 val positionId = item.positionId
-                adHolder.adView?.destroy()
-                adHolder.resetView()
+                adHolder.adController?.destroy()
+                adHolder.showSpacer()
                 if (showAds) {
-                    if (AdHelper.hasCachedAd()) {
-                        adHolder.onAdReady()
+                    if (AdHelper.isAdReady()) {
+                        adHolder.showAd()
                     }
-                    adHolder.adView = AdHelper.loadSmallNativeAd(
+                    adHolder.adController = AdHelper.showSmallNativeAd(
                         adHolder.binding.layoutAd,
                         positionId,
                         AdListenerForwarder(adHolder)
                     )
-                    if (adHolder.adView == null) {
-                        adHolder.onAdFailed()
+                    if (adHolder.adController == null) {
+                        adHolder.hideAd()
                     }
                 }
             }
@@ -522,7 +523,7 @@ class NewsAdapter2(
                 // city whenever the row is bound.
                 locationHolder.binding.tvCityName.text = CityLocator.instance.currentCityName()
                 locationHolder.binding.btnYes.setOnClickListener(LocationYesClickListener(locationHolder, item))
-                locationHolder.binding.btnNo.setOnClickListener(LocationNoClickListener(locationHolder, item, 0))
+                locationHolder.binding.btnNo.setOnClickListener(LocationNoClickListener(locationHolder, item))
             }
 
             is NewsModel.LableItem -> {
@@ -531,7 +532,7 @@ class NewsAdapter2(
                 // labels are copied into a fresh list before being handed over.
                 labelHolder.binding.tags.layoutManager = FlexboxLayoutManager(labelHolder.binding.root.context)
                 val labels = ArrayList(item.list)
-                labelHolder.binding.tags.adapter = LabelAdapter(labels, labelHolder.onItemClick)
+                labelHolder.binding.tags.adapter = TagsAdapter(labels, labelHolder.onClickLister)
             }
 
             is NewsModel.ElectionScheduleItem -> {
@@ -558,7 +559,7 @@ class NewsAdapter2(
                 // Long. Int arithmetic would overflow above 2,147,483 seconds.
                 binding.month.text =
                     binding.root.context.getString(DateUtils.getMonthNameId(scheduleInfo.startTime * 1000L))
-                binding.day.text = scheduleInfo.scheduleDay
+                binding.day.text = scheduleInfo.getScheduleDay()
                 // The status is written only for in-progress or future schedules. Any other
                 // schedule keeps the text and colour left by an earlier bind. If both checks pass,
                 // the future state wins because it is applied second.
@@ -644,7 +645,7 @@ class NewsAdapter2(
                     .placeholder(avatarTransform)
                     .error(avatarTransform)
                     .into(binding.avatar)
-                binding.boarder.setStrokeColorResource(candidate.borderColor)
+                binding.boarder.setStrokeColorResource(candidate.getBorderColor())
                 // Candidates who are out are dimmed to half opacity. The else branch restores full
                 // opacity because holders are reused.
                 if (candidate.isOut()) {
@@ -654,7 +655,7 @@ class NewsAdapter2(
                     binding.boarder.alpha = 1.0f
                     binding.avatar.alpha = 1.0f
                 }
-                candidateHolder.updateFollowStatus(candidate)
+                candidateHolder.updateFollowState(candidate)
                 setSafeClickListener(binding.root, NoOpClickListener)
                 setSafeClickListener(binding.actonFollow, FollowClickListener(candidateHolder, candidate))
                 binding.summary.text = detail.getSummary(binding.root.context)
@@ -889,23 +890,23 @@ class NewsAdapter2(
 
             R.layout.news_header_foryou -> {
                 val view =
-                    ForyouHeaderBinding.inflate(
+                    ForyouHeader2Binding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
                     , false)
-                ForYouHeaderHolder(view, onItemClick, onFailLoadImage)
+                NewsRowHolder(view, onItemClick, onFailLoadImage)
             }
 
             R.layout.news_header_foryou_2 -> {
                 val view =
-                    ForyouHeader2Binding.inflate(
+                    ForyouHeaderBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
                     , false)
 
                 // The fragment is required for this row. An adapter constructed without one throws
                 // NullPointerException as soon as a ForyouHeaderItem2 appears.
-                NewsRowHolder(fragment!!, view, onItemClick)
+                ForYouHeaderHolder(fragment!!, view, onItemClick)
             }
 
             R.layout.item_election_discuss -> {
@@ -976,7 +977,7 @@ class NewsAdapter2(
                 val viewWeather = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.view_weather)
                     ?: throw missingViewException(root, R.id.view_weather)
                 val view = WeatherHeaderBinding.bind(root)
-                CityItemViewHolder(view, onItemClick)
+                CityLoadingViewHolder(view, onItemClick)
             }
 
             R.layout.item_election_schedule -> {
@@ -1020,7 +1021,7 @@ class NewsAdapter2(
                 val localServiceList = ViewBindings.findChildViewById<HRecyclerView>(root, R.id.local_service_list)
                     ?: throw missingViewException(root, R.id.local_service_list)
                 val view = LocalHeaderBinding.bind(root)
-                HeaderViewHolder(view, onItemClick)
+                CityItemViewHolder(view, onItemClick)
             }
 
             R.layout.item_local_expand -> {
@@ -1047,7 +1048,7 @@ class NewsAdapter2(
                 ViewBindings.findChildViewById<TextView>(root, R.id.tip)
                     ?: throw missingViewException(root, R.id.tip)
                 val view = LocalHintBinding.bind(root)
-                CityLoadingViewHolder(view)
+                HeaderViewHolder(view)
             }
 
             else -> {
@@ -1078,16 +1079,16 @@ class NewsAdapter2(
             holder.clearImages()
         } else if (holder is MostDiscussedNewsViewHolder) {
             try {
-                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivComment1)
-                holder.binding.tvComment1.text = ""
-                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivComment2)
-                holder.binding.tvComment2.text = ""
-                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivComment3)
-                holder.binding.tvComment3.text = ""
-                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivComment4)
-                holder.binding.tvComment4.text = ""
-                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivComment5)
-                holder.binding.tvComment5.text = ""
+                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivHeader1)
+                holder.binding.tvHeader1.text = ""
+                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivHeader2)
+                holder.binding.tvHeader2.text = ""
+                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivHeader3)
+                holder.binding.tvHeader3.text = ""
+                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivHeader4)
+                holder.binding.tvHeader4.text = ""
+                GlideApp.with(NewsApplication.getApplication()).clear(holder.binding.ivHeader5)
+                holder.binding.tvHeader5.text = ""
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1115,7 +1116,7 @@ class NewsAdapter2(
                         // holder refreshes only its counts.
                         holder.bindDetails(item.news)
                     } else if (holder is SmallNewsViewHolder) {
-                        holder.bindCounts(item.news)
+                        holder.bind(item.news)
                     } else if (holder is NewsItemHolder) {
                         holder.bindDetails(item.news)
                     }
@@ -1127,9 +1128,9 @@ class NewsAdapter2(
 
                 is NewsModel.NorPostItem -> {
                     if (holder is NewsCardViewHolder) {
-                        holder.bindTypeAndRead(item.news)
+                        holder.updateReadState(item.news)
                     } else if (holder is SmallNewsViewHolder) {
-                        holder.bindCounts(item.news)
+                        holder.bind(item.news)
                     } else if (holder is NewsItemHolder) {
                         holder.bindDetails(item.news)
                     }

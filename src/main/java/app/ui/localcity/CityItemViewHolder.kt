@@ -6,10 +6,10 @@ import app.comment2.CommentItemDecoration
 import app.news.adapter.LocalServiceAdapter
 import app.ui.base.ClickEvent
 import app.util3.dpToPx
-import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
+import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
 
 class CityItemViewHolder(
-    val binding: WeatherHeaderBinding,
+    val binding: LocalHeaderBinding,
     val onClickListener: (View, Any, ClickEvent) -> Unit
 ) :
     RecyclerView.ViewHolder(binding.root) {
@@ -17,7 +17,7 @@ class CityItemViewHolder(
     /**
      * Both dp values are converted to pixels and truncated to whole pixels.
      */
-    private val itemDecoration = CommentItemDecoration(16.dpToPx().toInt(), 6.dpToPx().toInt())
+    val itemDecoration = CommentItemDecoration(16.dpToPx().toInt(), 6.dpToPx().toInt())
     /**
      * Clicks in this adapter go to the same listener as the holder.
      */

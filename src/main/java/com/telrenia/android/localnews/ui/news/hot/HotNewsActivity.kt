@@ -51,7 +51,7 @@ class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {
     }
 
     override fun init() {
-        titleText = getString(R.string.App_TopNewsTitle)
+        setToolbarTitle(getString(R.string.App_TopNewsTitle))
         // A missing extra is logged as an empty string.
         val from = intent?.getStringExtra("from") ?: ""
         UpEventUtils.logSubBehavior(
@@ -93,24 +93,24 @@ class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {
             { v, item ,type->
                 if (isRapidClick()) return@TopNewsAdapter
                 when (type) {
-                    ClickEvent.OPEN_NEWS -> {
+                    ClickEvent.OPEN_NEWS_DETAIL -> {
                         if (item is News) {
                             NewsDetailNavigator.startDetailActivity(
-                                from = this,
-                                nid = item.id,
+                                activity = this,
+                                autoNewsId = item.id,
                                 newsId = item.newsId,
-                                extraMap = null,
-                                locItems = null,
-                                newsFrom = "TopNews",
-                                clickFrom = "foryou"
+                                from = null,
+                                fromValue = null,
+                                upEventFrom = "TopNews",
+                                forceType = "foryou"
                             )
 
                         }
                     }
-                    ClickEvent.MORE_MEDIA -> {
+                    ClickEvent.OPEN_MEDIA_DETAIL -> {
                         if (item is FavorNews.Item) {
                             val news = item.news
-                            MediaDetailActivity.Launcher.start(
+                            MediaDetailActivity.launcher.start(
                                 this,
                                 news.mediaId,
                                 news.mediaName,
@@ -126,10 +126,10 @@ class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {
                 if (state == ClickEvent.LOAD_CACHE_IMAGE && news is News && img is ShapeableImageView) {
                     // Both cache-image states are handled the same way. The load runs in
                     // lifecycleScope, so it is cancelled when the activity is destroyed.
-                    news.loadFailImage(img, this.lifecycleScope)
+                    loadFailImage(news, img, this.lifecycleScope)
                 }
                 if (state == ClickEvent.LOAD_CACHE_IMAGE_SPEC && news is News && img is ShapeableImageView) {
-                    news.loadFailImage(img, this.lifecycleScope)
+                    loadFailImage(news, img, this.lifecycleScope)
                 }
 
             },

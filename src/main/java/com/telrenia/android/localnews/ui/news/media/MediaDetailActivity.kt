@@ -120,11 +120,11 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
                 { _, any, clickType ->
                     if (!isRapidClick()) {
                         when (clickType) {
-                            ClickEvent.CLICK_ITEM -> onClickItem(any)
-                            ClickEvent.JUMP_READING_PAGE_ACTION -> onJumpReadingPageAction(any)
-                            ClickEvent.FOLLOW -> onFollow(any)
-                            ClickEvent.MEDIA -> onMedia(any)
-                            ClickEvent.CLICK_NEWS -> onClickNewsHub(any)
+                            ClickEvent.CLICK_NEW -> onClickItem(any)
+                            ClickEvent.CLICK_NEW_LIST_COMMENT -> onJumpReadingPageAction(any)
+                            ClickEvent.CLICK_HEADER_FOLLOW -> onFollow(any)
+                            ClickEvent.CLICK_HEADER_HOME_URL -> onMedia(any)
+                            ClickEvent.CLICK_OFFLINE_HOME_URL -> onClickNewsHub(any)
                             else -> {}
                         }
                     }
@@ -249,7 +249,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
 
     private fun onClickItem(item: Any) {
         if (item is News) {
-            NewsDetailNavigator.startDetailActivity(this, item.id, item.newsId, 4, null, "MediaHome", from = "foryou")
+            NewsDetailNavigator.startDetailActivity(this, item.id, item.newsId, 4, null, "MediaHome", forceType = "foryou")
         }
     }
 
