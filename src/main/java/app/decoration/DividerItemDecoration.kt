@@ -36,6 +36,10 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
             paint.color = value
         }
 
+    /** Colour of the special (full-width) dividers; null draws them in the main colour. */
+    var secondaryColor: Int? = null
+    private val secondaryPaint = Paint()
+
     var startMargin = 0
     var endMargin = 0
     var marginLeft by this::startMargin
@@ -88,7 +92,9 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
             val left = parent.paddingLeft + if (special) 0 else startMargin
             val right = parent.width - parent.paddingRight - if (special) 0 else endMargin
             val top = child.bottom + child.translationY
-            canvas.drawRect(left.toFloat(), top, right.toFloat(), top + height, paint)
+            val second = secondaryColor
+            val linePaint = if (special && second != null) secondaryPaint.apply { color = second } else paint
+            canvas.drawRect(left.toFloat(), top, right.toFloat(), top + height, linePaint)
         }
     }
 }

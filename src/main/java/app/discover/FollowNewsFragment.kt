@@ -64,6 +64,8 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
     var resumed = false
     var needsScrollToTop = false
     var footerItem = NewsModel.ExpandItem("follow_footer")
+    /** Set when the user leaves for the network settings; the feed reloads on return. */
+    var isNeedReloadNews = false
     var followMedia: NewsModel.FollowMediaItem? = null
 
     val pendingRefreshes = LinkedList<Int>()
@@ -369,6 +371,17 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         buildFeedList(list)
     }
 
+    /**
+     * A further page: its news go after the rows already shown, before the footer.
+     */
+    fun appendNews(list: List<NewsModel>) {
+        val items = adapter.currentList.toMutableList()
+        items.remove(footerItem)
+        items.addAll(list)
+        items.add(footerItem)
+        adapter.submitList(items)
+    }
+
     fun requestScrollToTop() {
         // Each request adds one entry to the queue. Pending messages are removed first, so a burst
         // of requests leaves a single message on the main looper.
@@ -398,6 +411,11 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
     override fun onResume() {
         super.onResume()
         resumeTime = System.currentTimeMillis()
+        if (isNeedReloadNews) {
+            isNeedReloadNews = false
+            page = 1
+            viewModel.loadCityNews(page)
+        }
         adapter.showAds = true
         adapter.notifyDataSetChanged()
     }

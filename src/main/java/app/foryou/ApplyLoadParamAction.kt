@@ -1,13 +1,13 @@
 package app.foryou
 
-private class ApplyLoadParamAction(
+class ApplyLoadParamAction(
     private val fragment: HeadlineFragment
 ) : Function0<Unit> {
 
     /**
-     * newsType is read when this runs, not when the action is created.
+     * The page is read when this runs, not when the action is created.
      */
     override fun invoke() {
-        fragment.getViewModel().loadNews(fragment.newsType)
+        fragment.loadMore()
     }
 }

@@ -32,7 +32,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
     (View, Any, ClickEvent) -> Unit {
     override fun invoke(p1: View, p2: Any, p3: ClickEvent) {
         when (p3) {
-            ClickEvent.OPEN_LOCATION_MANAGER, ClickEvent.ACTION_CHANGE_LOCATION -> {
+            ClickEvent.OPEN_LOCATION_MANAGER, ClickEvent.CLICK_CHANGE_CITY -> {
                 LocationActivity.start(fragment.requireActivity(), 1)
             }
             ClickEvent.OPEN_NEWS_DETAIL -> {

@@ -64,7 +64,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             if (exposureTracker == null) {
                 exposureTracker = NewsExposureTracker(
                     "headLinesNews",
-                    VisibleToUserCheck(this),
+                    ApplyLoadParamAction(this),
                     viewBinding.actionTop
                 )
                 exposureTracker?.setupExposureTracker()
@@ -113,7 +113,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: LikeShareEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = LikeShareUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch(block = LikeShareUpdateContinuation(this, event))
         }
         EventBusHolder.load()?.observeEvent(
             this,
@@ -349,6 +349,16 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         }
     }
 
+    /**
+     * Loads the page after the last one received; ignored while a load-more is still running (the
+     * newsLoad observer clears the flag).
+     */
+    fun loadMore() {
+        if (isLoadingMore) return
+        isLoadingMore = true
+        viewModel.loadHeadLinesNews(page)
+    }
+
     fun isRefreshing(): Boolean {
         val isRefreshIndicatorVisible =
             binding?.refreshLayout?.isRefreshIndicatorVisible() ?: false
@@ -382,10 +392,10 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     /**
      * Scoped to the activity, so this state is shared with the activity's other users.
      */
-    private val viewModel: NewsViewModel by activityViewModels()
+    val viewModel: NewsViewModel by activityViewModels()
     private val pendingQueue: LinkedList<Int> = LinkedList()
     private val handler: Handler =
         Handler(Looper.getMainLooper(), HeadlineMessageHandler(this))
-    private var page: Int = 1
+    var page: Int = 1
     override fun createBinding(): FragmentHeadlineBinding = FragmentHeadlineBinding.inflate(layoutInflater)
 }

@@ -1,26 +1,19 @@
 package app.foryou
 
-import com.android.billingclient.api.c_2
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel.CommonNewsItem
 import com.telrenia.android.localnews.model.NewsModel.ElectionDiscussItem
 import com.telrenia.android.localnews.model.NewsModel.HotCommentNewsItem
 import com.telrenia.android.localnews.model.NewsModel.NorPostItem
 import app.ui.base.EventUtils
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import app.foryou.HeadlineFragment as HeadlinesFragment
 
 // Copies the like/share state of an event onto the matching items of the headlines list and refreshes those rows.
-@DebugMetadata(f = "HeadlinesFragment.kt", l = [], m = "invokeSuspend", c = "com.telrenia.android.localnews.ui.home.news.HeadlinesFragment\$initListener\$3\$1")
-class LikeShareUpdateContinuation(private val owner: HeadlinesFragment, private val likeShareEvent: LikeShareEvent, completion: Continuation<Any?>?) :
-    SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+class LikeShareUpdateContinuation(private val owner: HeadlinesFragment, private val likeShareEvent: LikeShareEvent) :
+    suspend (CoroutineScope) -> Unit {
 
-    override fun invokeSuspend(`object`: Any?): Any? {
-        c_2.f(`object`)
+    override suspend fun invoke(scope: CoroutineScope) {
         val currentList = owner.adapter.currentList
         val list = ArrayList<Unit>(currentList.size)
         var i = 0
@@ -90,18 +83,5 @@ class LikeShareUpdateContinuation(private val owner: HeadlinesFragment, private 
             list.add(Unit)
             i = i1
         }
-        return Unit
-    }
-
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return LikeShareUpdateContinuation(owner, likeShareEvent, completion as Continuation<Any?>)
-    }
-
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
-        // Builds a fresh instance through create and runs its body at once; the result is always
-        // Unit.
-        val continuation = create(p1, p2) as LikeShareUpdateContinuation
-        continuation.invokeSuspend(Unit)
-        return Unit
     }
 }

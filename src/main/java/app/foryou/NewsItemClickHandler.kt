@@ -28,10 +28,10 @@ class NewsItemClickHandler(
                 if (fragment.activity is MainActivity) {
                     // The detail screen receives the fragment's newsType and the view model's
                     // current index.
-                    val loadParamBean = LoadParamBean("", fragment.newsType, fragment.getViewModel().index)
-                    NewsDetailNavigator.launch(
-                        fragment.requireActivity(), news,
-                        loadParam = loadParamBean
+                    val loadParamBean = LoadParamBean("", fragment.page)
+                    NewsDetailNavigator.startDetailActivity(
+                        fragment.requireActivity(), news.id, news.newsId, null, null, "HeadLine",
+                        loadParamBean = loadParamBean
                     )
                 }
             }
@@ -54,7 +54,7 @@ class NewsItemClickHandler(
 
             ClickEvent.FOLLOW_MEDIA -> {
                 if (item is News) {
-                    fragment.getViewModel().followMedia(item.mediaId, item.followed, 8)
+                    fragment.viewModel.markMediaFollow(item.mediaId, item.followed, 8)
                 }
             }
 
@@ -68,7 +68,7 @@ class NewsItemClickHandler(
 
             ClickEvent.JOIN_TOP -> {
                 // With a null noticeManager this does nothing.
-                fragment.noticeManager?.dismiss()
+                fragment.noticeManager?.removeHintNotices()
             }
 
             else -> {

@@ -18,27 +18,26 @@ import app.news.adapter.LoadMoreScrollListener;
  * once no load is running.
  */
 public final class NewsList2MessageHandler implements Handler.Callback {
-    public final CategoryNewsFragment fragment;
+    public final NewsListFragment2 fragment;
 
     @Override
     public final boolean handleMessage(Message message) {
-        CategoryNewsFragment fragment = this.fragment;
+        NewsListFragment2 fragment = this.fragment;
         // A load is still running: look at the queue again shortly
-        if (fragment.loading) {
-            fragment.handler.removeMessages(1);
-            fragment.handler.sendEmptyMessageDelayed(1, 50L);
-        } else if (fragment.messageQueue.poll() != null) {
-            View view = fragment.noNetworkView;
+        if (fragment.getLoading()) {
+            fragment.getRefreshHandler().removeMessages(1);
+            fragment.getRefreshHandler().sendEmptyMessageDelayed(1, 50L);
+        } else if (fragment.getRefreshQueue().poll() != null) {
+            View view = fragment.getNoNetworkView();
             if (view != null) {
                 // 8 is View.GONE, so the no-network view takes no layout space.
                 view.setVisibility(8);
             }
-            fragment.loading = true;
-            androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
+            fragment.setLoading(true);
+            androidx.recyclerview.widget.ListAdapter adapter = fragment.getAdapter();
             if (adapter != null) {
                 adapter.submitList(new ArrayList<>());
             }
-            fragment.newsViewModel.refreshing = true;
             PreferenceNewsBinding preferenceNewsBinding = (PreferenceNewsBinding) fragment.binding;
             SwipeRefreshLayout swipeRefreshLayout;
             if (preferenceNewsBinding != null) {
@@ -50,26 +49,26 @@ public final class NewsList2MessageHandler implements Handler.Callback {
                 swipeRefreshLayout.setRefreshing(true);
             }
             // Set before the request, which reads loadKey.
-            fragment.loadKey = 1;
-            LoadMoreScrollListener listener = fragment.impressionTracker;
+            fragment.setLoadKey(1);
+            LoadMoreScrollListener listener = fragment.getImpressionTracker();
             if (listener != null) {
                 listener.reset();
             }
-            NewsCategory category = fragment.category;
+            NewsCategory category = fragment.getCategory();
             // Only a fragment with a category sends a request. loading and the spinner are set
             // either way.
             if (category != null) {
-                fragment.newsViewModel.getNews(category, fragment.loadKey);
+                fragment.getNewsViewModel().loadPreferenceNews(category, fragment.getLoadKey());
             }
-            fragment.handler.removeMessages(1);
+            fragment.getRefreshHandler().removeMessages(1);
             // Removing first keeps a single check pending. With an empty queue and no load
             // running, the checks stop.
-            fragment.handler.sendEmptyMessageDelayed(1, 50L);
+            fragment.getRefreshHandler().sendEmptyMessageDelayed(1, 50L);
         }
         return false;
     }
 
-    public NewsList2MessageHandler(CategoryNewsFragment fragment) {
+    public NewsList2MessageHandler(NewsListFragment2 fragment) {
         this.fragment = fragment;
     }
 }

@@ -119,7 +119,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             this, LikeShareEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { likeShare: LikeShareEvent ->
             viewLifecycleOwner.lifecycleScope.launch {
-                val data = likeShare.data
+                val data = likeShare.news
                 if (data is News) {
                     val currentAdapter = adapter ?: return@launch
                     val index = currentAdapter.currentList.indexOfFirst {
@@ -142,11 +142,11 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             viewLifecycleOwner.lifecycleScope.launch {
                 val currentAdapter = adapter ?: return@launch
                 val index = currentAdapter.currentList.indexOfFirst {
-                    it is News && it.objType == addCommentEvent.data.objType && it.newsId == addCommentEvent.data.newsId
+                    it is News && it.newsId == addCommentEvent.commentInfo.newId
                 }
                 if (index >= 0) {
                     val news = currentAdapter.currentList[index] as News
-                    news.commentNum += 1
+                    news.commentCount += 1
                     currentAdapter.notifyItemChanged(index, Pair(AddCommentEvent::class.java, news))
                 }
             }
@@ -158,14 +158,14 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             viewLifecycleOwner.lifecycleScope.launch {
                 val currentAdapter = adapter ?: return@launch
                 val index = currentAdapter.currentList.indexOfFirst {
-                    it is News && it.objType == delCommentEvent.data.objType && it.newsId == delCommentEvent.data.newsId
+                    it is News && it.objType == delCommentEvent.objType && it.newsId == delCommentEvent.newsId
                 }
                 if (index >= 0) {
                     val news = currentAdapter.currentList[index] as News
-                    val count = news.commentNum - delCommentEvent.delCommentCount
+                    val count = news.commentCount - 1
                     // Subtracting can go below zero, for example 2 comments minus 3 deleted. The
                     // count is clamped to 0 in that case.
-                    news.commentNum = count.coerceAtLeast(0)
+                    news.commentCount = count.coerceAtLeast(0)
                     // This reuses the AddCommentEvent payload key, so deletions go through the
                     // same partial-bind path as additions.
                     currentAdapter.notifyItemChanged(index, Pair(AddCommentEvent::class.java, news))
@@ -179,7 +179,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             viewLifecycleOwner.lifecycleScope.launch {
                 val currentAdapter = adapter ?: return@launch
                 val current = currentAdapter.currentList
-                val removeIndex = current.indexOf(event.data)
+                val removeIndex = current.indexOfFirst { it is NewsModel.CommonNewsItem && it.news.newsId == event.newsId }
                 if (removeIndex >= 0) {
                     // currentList is read-only, and ListAdapter ignores a resubmitted identical
                     // list, so a modified copy is submitted instead.
@@ -226,7 +226,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
                             )
                         }
                     }
-                    30 -> noticeManager?.handleClick()
+                    30 -> noticeManager?.openNotificationSettings()
                     53 -> {
                         if (any is SubjectResp) {
                             SubjectNewsActivity.start(
@@ -246,7 +246,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
                     lifecycleScope
                 )
             }
-        }, "Home_" + (category?.name ?: "Preference"))
+        }, from = "Home_" + (category?.name ?: "Preference"))
         adapter = newsAdapter
         val viewBinding = binding as PreferenceNewsBinding?
         if (viewBinding != null) {
@@ -300,7 +300,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
                                     view.attachTo((binding as PreferenceNewsBinding?)?.root)
                                     (binding as PreferenceNewsBinding?)?.list?.visibility = View.GONE
                                 }
-                                noNetworkView?.setOnRetryListener(NetworkRetryAction(this))
+                                noNetworkView?.setRetryListener(PreferenceNetworkClickListener(this))
                                 emptyView?.visibility = View.GONE
                                 noNetworkView?.visibility = View.VISIBLE
                             } else {
@@ -443,7 +443,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             System.currentTimeMillis(),
             category?.name ?: "PreferenceFragment"
         )
-        impressionTracker?.report(category?.name ?: "PreferenceFragment")
+        impressionTracker?.reportExposure(category?.name ?: "PreferenceFragment")
     }
 
     /**
@@ -529,7 +529,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
         }
         loading = false
         adapter?.run {
-            isPageVisible = false
+            showAds = false
         }
     }
 
@@ -545,7 +545,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
         // Used as the start time when reportStayTime runs on pause.
         lastResumeTime = System.currentTimeMillis()
         adapter?.run {
-            isPageVisible = true
+            showAds = true
             // This rebinds every row so items see the new isPageVisible value.
             notifyDataSetChanged()
         }
@@ -559,7 +559,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
             Analytics.logEvent("Back_Top_Click", "From", "NewsList")
             binding.list.scrollToPosition(0)
             // Resets the tracker's scroll offset to match the jump back to the top.
-            fragment.impressionTracker?.scrolledY = 0
+            fragment.impressionTracker?.scrollDistance = 0
         }
     }
 

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.view.View
 import app.foryou.NewsListFragment2 as PreferenceFragment
 
-private class PreferenceNetworkClickListener(
+class PreferenceNetworkClickListener(
     private val fragment: PreferenceFragment
 ) : View.OnClickListener {
     /**

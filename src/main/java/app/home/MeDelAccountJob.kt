@@ -14,19 +14,19 @@ class MeDelAccountJob(private val viewModel: AccountViewModel) {
             caller.requestFlow {
                 logout()
             },
-            errorHandler = ProviderRequest(
-                showMsg = true,
-                ignoreError = ErrorPredicate {
+            options = ProviderRequest(
+                showError = true,
+                errorPredicate = ErrorPredicate {
                     // Cancellation exceptions are passed as errors to ignore.
                     it is CancellationException
                 }
-            ), errorFun = {
+            ), onError = {
                 viewModel.deleteAccountResult.postValue(false)
             }
         ) {
             // On success the user is signed out with notification; on failure, false goes to
             // deleteAccountResult.
-            viewModel.signOutAndNotify(notify = true)
+            viewModel.signOutAndNotify(isDelete = true)
         }
     }
 }

@@ -60,9 +60,8 @@ class MeLogoutJob(
                         // The account language differs from the app language: switch it and restart the app
                         UserCenter.updateAuthModel(authModel)
                         LoginUtil.cleanData()
-                        LanguageManager.setAppLanguage(NewsApplication.getInstance(), authModel.user.appLanguage)
-                        LanguageManager.applyLanguage(NewsApplication.getInstance())
-                        NotificationService.start(NewsApplication.getInstance())
+                        LanguageManager.setLanguage(NewsApplication.getInstance(), authModel.user.appLanguage)
+                        NotificationService.startIfNotRunning(NewsApplication.getInstance())
                         val command = RestartAppCommand()
                         // If the holder returns null, the restart command is not posted.
                         val bus = EventBusHolder.get() as AppEventBus?
@@ -78,7 +77,7 @@ class MeLogoutJob(
                         logoutResult.postValue(true)
 
                         MmkvStore.putString("FCM_TOKEN", "")
-                        FCMService.refreshToken()
+                        FCMService.fetchFcmToken()
                         MmkvStore.putObject("key_local_service", null)
                         MmkvStore.putList("key_consume_category", emptyList())
 
@@ -93,7 +92,7 @@ class MeLogoutJob(
                             SessionHolder
                             // Login data is cleared before RefreshUserEvent is posted, so
                             // listeners see the logged-out state.
-                            LoginUtil.clearLoginData()
+                            LoginUtil.cleanData()
                             val event = RefreshUserEvent()
                             val bus = EventBusHolder.get() as AppEventBus?
                             if (bus != null) {

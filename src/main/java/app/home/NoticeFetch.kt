@@ -61,18 +61,18 @@ suspend inline fun NoticeViewModel.getNotice(noticeType: Int) {
                     }
                 }
             }
-            val list = it.list
+            val list = it.list?.filterNotNull()
             // A null list still advances paging, but nothing is posted.
             if (list == null) {
                 hasMore = it.next_sequence != 0L
                 lastTimestamp = it.next_sequence
-                return@collectRequest
+                return@collectResult
             }
             if (list.isEmpty()) {
                 noticeList.postValue(noticeItems)
                 hasMore = it.next_sequence != 0L
                 lastTimestamp = it.next_sequence
-                return@collectRequest
+                return@collectResult
             }
             list.map { notice ->
                 notice.noticeType = noticeType

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import okhttp3.Call
-import app.newsmedia.Callback
+import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 import java.util.HashMap

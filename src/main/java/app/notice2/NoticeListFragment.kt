@@ -280,7 +280,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                         if (index != -1) { //未读转已读
                             val beforeItem = items[index] as? NoticeModel.NoticeItem
                             beforeItem?.let {
-                                val notice = it.notice.copy(status = 1)
+                                val notice = it.notice.apply { markRead() }
                                 adapter?.replaceItem(notice.toNoticeModel(), index)
                                 trimDividers(items.toMutableList())
                             }

@@ -102,7 +102,7 @@ class FollowMediaAdapter(
                     it.height = (holder.screenWidth / 5 * 0.7).toInt()
                 }
             holder.binding.root.setOnClickListener {
-                holder.loadInterestFeeds()
+                holder.onClick(it, followMedia ?: return@setOnClickListener, ClickEvent.CLICK_GO_TO_FOLLOWING_PAGE)
             }
         } else if (holder is FollowCardHolder) {
             holder.binding.root.layoutParams = holder.binding.root.layoutParams.also {
@@ -114,7 +114,7 @@ class FollowMediaAdapter(
                     it.height = (holder.screenWidth / 5 * 0.7).toInt()
                 }
             holder.binding.root.setOnDebouncedClick {
-                holder.loadInterestFeeds()
+                holder.onClick(it, followMedia ?: return@setOnDebouncedClick, ClickEvent.CLICK_DISCOVER)
             }
         } else if (holder is MediaCardHolder) {
             val followMedia = followMedia ?: return
@@ -134,7 +134,7 @@ class FollowMediaAdapter(
                 .centerCrop()
                 .into(holder.binding.sourceIcon)
             holder.binding.root.setOnClickListener {
-                holder.loadChannelNewsList(media)
+                holder.onClick(it, media, ClickEvent.CLICK_MEDIA)
             }
         }
     }

@@ -425,7 +425,7 @@ class NewsAdapter2(
             }
 
             is NewsModel.HintNoticeItem -> {
-                (holder as PermissionNoticeViewHolder).bind()
+                (holder as PermissionNoticeViewHolder).setupClickListeners()
             }
 
             is NewsModel.HintHeadItem -> {
@@ -593,7 +593,7 @@ class NewsAdapter2(
                     republic.addItemDecoration(SpacingItemDecoration(dpToPx(8).toInt()))
                     republic.layoutManager =
                         FlexboxLayoutManager(binding.root.context, FlexDirection.ROW, FlexWrap.WRAP)
-                    val candidateAdapter = ElectionCandidateAdapter(summaryHolder.onItemClick)
+                    val candidateAdapter = ElectionCandidateAdapter(summaryHolder.onClickLister)
                     candidateAdapter.setData(candidates.filter { it.isRePublic() })
                     republic.adapter = candidateAdapter
                 }
@@ -607,7 +607,7 @@ class NewsAdapter2(
                     democrat.addItemDecoration(SpacingItemDecoration(dpToPx(8).toInt()))
                     democrat.layoutManager =
                         FlexboxLayoutManager(binding.root.context, FlexDirection.ROW, FlexWrap.WRAP)
-                    val candidateAdapter = ElectionCandidateAdapter(summaryHolder.onItemClick)
+                    val candidateAdapter = ElectionCandidateAdapter(summaryHolder.onClickLister)
                     candidateAdapter.setData(candidates.filter { it.isDemocrat() })
                     democrat.adapter = candidateAdapter
                 }
@@ -621,7 +621,7 @@ class NewsAdapter2(
                     neutral.addItemDecoration(SpacingItemDecoration(dpToPx(8).toInt()))
                     neutral.layoutManager =
                         FlexboxLayoutManager(binding.root.context, FlexDirection.ROW, FlexWrap.WRAP)
-                    val candidateAdapter = ElectionCandidateAdapter(summaryHolder.onItemClick)
+                    val candidateAdapter = ElectionCandidateAdapter(summaryHolder.onClickLister)
                     candidateAdapter.setData(candidates.filter { it.isNeutral() })
                     neutral.adapter = candidateAdapter
                 }

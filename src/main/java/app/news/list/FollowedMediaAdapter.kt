@@ -56,10 +56,10 @@ class FollowedMediaAdapter(
                 if (item is FollowedMedia.MediaItem) {
                     val newsMedia = item.newsMedia
                     holder.binding.tvMedia.text = newsMedia.mediaName
-                    holder.glide.load(newsMedia.iconUrl).c().s(R.drawable.menu_icon_bg)
+                    holder.requestManager.load(newsMedia.iconUrl).centerCrop().placeholder(R.drawable.menu_icon_bg)
                         .into(holder.binding.ivMediaIcon)
-                    holder.binding.root.setOnClickListener(MediaItemClickListener(holder, newsMedia, 1))
-                    holder.binding.tvFollow.setOnClickListener(MediaFollowClickListener(holder, newsMedia, 1))
+                    holder.binding.root.setOnClickListener(MediaItemClickListener(holder, newsMedia))
+                    holder.binding.tvFollow.setOnClickListener(MediaFollowClickListener(holder, newsMedia))
                     holder.bind(newsMedia)
                 }
             }

@@ -1383,6 +1383,18 @@ class NewsRepository(
             ArrayList<News>()
         }
 
+    /**
+     * The follow list pulled from the server: every media in it is stored as followed. Failures
+     * are ignored like the other cache writes.
+     */
+    suspend fun updateFollowInfo(medias: List<NewsMedia>) {
+        try {
+            medias.forEach { it.follow = 1 }
+            db.getNewsCategoryDao().insertOrUpdateMedia(*medias.toTypedArray())
+        } catch (ignore: Throwable) {
+        }
+    }
+
     suspend fun resetFollowInfo() {
         try {
             db.getNewsCategoryDao().clearMedia()

@@ -129,7 +129,7 @@ abstract class BaseNewsListFragment(protected val from: String = "NewsList") : B
             swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.c5))
             // The refresh spinner is shown from the start, before any data is requested.
             swipeRefresh.isRefreshing = true
-            swipeRefresh.setOnRefreshListener(RefreshListener(this, this@BaseNewsListFragment))
+            swipeRefresh.setOnRefreshListener { reloadData() }
 
             // Clears any view animation on the list itself; item animations are separate.
             newsList.animation = null

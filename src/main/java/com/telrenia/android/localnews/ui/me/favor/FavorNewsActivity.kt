@@ -23,7 +23,7 @@ import com.telrenia.android.localnews.kr.databinding.ActivityFavorNewsBinding
 import com.telrenia.android.localnews.model.FavorNews
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
-import detail.NewsDetailUtils
+import app.newsdetail.NewsDetailNavigator
 import app.dialog.FavorNewsMenuDialog
 import app.favor.FavorNewsTask
 import app.favor.FavorNewsViewModel
@@ -40,14 +40,16 @@ import app.news.adapter.NewsExposureTracker
 import app.util3.UpEventUtils as Analytics
 import app.util3.CoroutineErrorHandler
 import app.util3.setOnDebouncedClick as click
-import util.isLoadMoreDisabled
-import util.loadImage
+import app.util3.loadFailImage
 import app.util3.scrollRecyclerViewTo as scrollToItem
 import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 
 class FavorNewsActivity :
     BaseNoticeActivity<ActivityFavorNewsBinding>() {
+    /** No next page is requested while a full reload runs. */
+    private fun isLoadMoreDisabled() = binding.swipeRefresh.isRefreshing
+
 
     private var adapter: FavorNewsAdapter? = null
     private var emptyView: CommonEmptyView? = null
@@ -66,7 +68,7 @@ class FavorNewsActivity :
             when (act) {
                 ItemClickType.Click -> {
                     if (o is FavorNews.Item) {
-                        MediaDetailActivity.start(
+                        MediaDetailActivity.launcher.start(
                             this,
                             o.news.mediaId,
                             o.news.mediaName,
@@ -79,14 +81,14 @@ class FavorNewsActivity :
                 ItemClickType.Read -> {
                     if (o is FavorNews.Item) {
                         o.news.let {
-                            NewsDetailUtils.gotoNewsDetail(
+                            NewsDetailNavigator.startDetailActivity(
                                 this@FavorNewsActivity,
                                 it.id,
                                 it.newsId,
                                 null,
                                 null,
                                 "Favor",
-                                fromPath = "foryou"
+                                forceType = "foryou"
                             )
                         }
                     }
@@ -115,8 +117,8 @@ class FavorNewsActivity :
                     // Images load only into ShapeableImageView targets and are tied to
                     // lifecycleScope.
                     if (o is News && v is ShapeableImageView) {
-                        o.loadImage(
-                            v as ImageView,
+                        loadFailImage(
+                            o, v as ImageView,
                             lifecycleScope
                         )
                     }
