@@ -71,6 +71,15 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
     val pendingRefreshes = LinkedList<Int>()
     var resumeTime: Long = 0
     var reportOnPause = true
+
+    /** Home pager: when this page was last shown. */
+    var showStartTime by this::resumeTime
+    /** Home pager: whether this page's stay is being timed. */
+    var isShowing by this::reportOnPause
+    /** Home pager: the page leaves view; its stay time is reported. */
+    fun endShow() = reportDuration()
+    /** Home pager: the page's tab was tapped again; the list reloads. */
+    fun refresh() = requestScrollToTop()
     val refreshHandler = Handler(Looper.getMainLooper(), FeedPollCallback(this))
 
     override fun createBinding(): FragmentFollowNewsBinding {

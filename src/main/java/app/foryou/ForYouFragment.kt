@@ -66,6 +66,13 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
      */
     private var exposureCurrentShow = false
 
+    /** Home pager: when this page was last shown. */
+    var showStartTime by this::resumeTime
+    /** Home pager: the page leaves view; its stay time is reported. */
+    fun endShow() = reportExposure()
+    /** Home pager: the page's tab was tapped again; the list reloads. */
+    fun refresh() = scheduleRefresh()
+
     var noticeManager : NoticeManager<NewsModel>? = null
 
     private var itemDecoration: DividerItemDecoration? = null
@@ -447,6 +454,11 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
             }
 
         }
+    }
+
+    /** The pinned news was put at position: the list is brought to it. */
+    fun onNewsAddedToTop(position: Int) {
+        ForYouScrollToPositionRunnable(this, Ref.IntRef().apply { element = position }).run()
     }
 
     fun postRefreshEnd() {

@@ -47,6 +47,15 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     var noticeManager: NoticeManager<NewsModel>? = null
     private var startTime: Long = 0
     var isNewsModelShow: Boolean = false
+
+    /** Home pager: when this page was last shown. */
+    var showStartTime by this::startTime
+    /** Home pager: whether this page's stay is being timed. */
+    var isShowing by this::isNewsModelShow
+    /** Home pager: the page leaves view; its stay time is reported. */
+    fun endShow() = reportStayTime()
+    /** Home pager: the page's tab was tapped again; the list reloads. */
+    fun refresh() = scheduleRefresh()
     private var isPopupRequested = false
 
     private fun initAdapter() {

@@ -66,6 +66,15 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
     var impressionTracker: NewsExposureTracker? = null
     var lastResumeTime: Long = 0
     var trackPending = false
+
+    /** Home pager: when this page was last shown. */
+    var showStartTime by this::lastResumeTime
+    /** Home pager: whether this page's stay is being timed. */
+    var isShowing by this::trackPending
+    /** Home pager: the page leaves view; its stay time is reported. */
+    fun endShow() = reportStayTime()
+    /** Home pager: the page's tab was tapped again; the list reloads. */
+    fun refresh() = scheduleRefresh()
     var noticeManager: NoticeManager<NewsModel>? = null
     var itemDecoration: DividerItemDecoration? = null
     val newsViewModel = NewsViewModel()

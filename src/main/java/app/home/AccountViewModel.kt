@@ -18,15 +18,41 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 class AccountViewModel : ViewModel() {
-    val cacheSize = MutableLiveData<Int>()
+    val readNewsCount = MutableLiveData<Int>()
     val signOutResult = MutableLiveData<Boolean>()
     val deleteAccountResult = MutableLiveData<Boolean>()
-    val expressLoginResult = MutableLiveData<Boolean>()
+    val clearDoneEvent = MutableLiveData<Boolean>()
 
     var googleSignInClient: GoogleSignInClient? = null
     val newsDb = NewsDb.getInstance(NewsApplication.appHelper.context)
+
+    /** Posts the number of read news to readNewsCount. */
+    suspend fun loadReadNewsCount() = getRead()
+
+    /** Bytes held by the shared-image folder of the cache directory. */
+    suspend fun shareImageCacheSize(): Long = flow<Long> { emitShareImageCacheSize(this) }.first()
+
+    /** Estimated bytes of the news stored in the database. */
+    suspend fun newsCacheSize(): Long = flow<Long> { collectNewsCache(this@AccountViewModel) }.first()
+
+    /** Bytes held by Glide's disk cache. */
+    suspend fun glideCacheSize(): Long = flow<Long> { newsCacheGlideCollector(this) }.first()
+
+    /**
+     * Signs out: a Facebook or Google session on the device (see signOutThirdAuth), and the
+     * account session on the server (MeLogoutJob); both report to signOutResult.
+     */
+    fun logout(activity: FragmentActivity, isDelete: Boolean) {
+        signOutThirdAuth(activity, isDelete)
+        MeLogoutJob(signOutResult, this).run(viewModelScope)
+    }
+
+    /** Clears the caches; clearDoneEvent gets true when done. */
+    suspend fun clearCache() = MeCacheCleanJob(this)()
 
     /**
      * Posts true to the delete or sign-out result on an IO coroutine, so a thrown error goes to

@@ -918,7 +918,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
      */
     fun updateFragments() {
         try {
-            val preferenceCategories = newsRepo.loadCategories(
+            val preferenceCategories = newsRepo.getCategoriesByIds(
                 ArrayList<Int?>().apply {
                     UserCenter.getPreferenceCategories()?.let {
                         addAll(it)
@@ -929,7 +929,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                     // 1801, not the element at index 1801.
                     remove(1801)
                     toString()
-                }
+                }.filterNotNull()
             )
 
             // Readers can see categories empty between clear and addAll. Copy-on-write keeps
@@ -1032,7 +1032,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
 
                 val finalNewsFragment = NewsListFragment2().apply {
                     this.category = category
-                    showArticle = false
+                    headerShown = false
                     toString()
                     category.name
                     hashCode()

@@ -17,6 +17,6 @@ class MeCacheCleanJob(
         }
         // Success is posted one second after cleaning returns.
         delay(1000)
-        viewModel.expressLoginResult.postValue(true)
+        viewModel.clearDoneEvent.postValue(true)
     }
 }

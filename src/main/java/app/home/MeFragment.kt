@@ -64,7 +64,7 @@ import app.util3.UpEventUtils
 import app.util3.isRapidClick
 import app.util3.setOnDebouncedClick
 import app.util3.showToastText
-import app.widget.DayNightCheckedListener
+import app.comment2.DarkModeSwitchListener as DayNightCheckedListener
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -188,7 +188,7 @@ class MeFragment : BaseFragment<MeBinding>() {
                 binding?.readCount?.text = "${it ?: 0}"
             }
 
-            logoutReplayEvent.observe(this@MeFragment) { success ->
+            signOutResult.observe(this@MeFragment) { success ->
                 if (success) {
                     // The user info is refreshed before the dialog closes. Both branches close the
                     // dialog, and only failure shows a toast.
@@ -204,10 +204,10 @@ class MeFragment : BaseFragment<MeBinding>() {
                 // A null value does not switch the dialog to its done state.
                 if (it != null) {
                     cleanCacheDialog?.run {
-                        (mBinding as CleanCacheBinding?)?.progressLayout?.visibility = View.GONE
-                        (mBinding as CleanCacheBinding?)?.tvMessage?.text = getString(R.string.App_Clean_Cache_Done)
-                        (mBinding as CleanCacheBinding?)?.doneAnimation?.visibility = View.VISIBLE
-                        (mBinding as CleanCacheBinding?)?.doneAnimation?.playAnimation()
+                        (binding as CleanCacheBinding?)?.progressLayout?.visibility = View.GONE
+                        (binding as CleanCacheBinding?)?.tvMessage?.text = getString(R.string.App_Clean_Cache_Done)
+                        (binding as CleanCacheBinding?)?.doneAnimation?.visibility = View.VISIBLE
+                        (binding as CleanCacheBinding?)?.doneAnimation?.playAnimation()
                     }
                     // After clearing, the item shows a formatted 0 bytes and is not re-measured.
                     binding?.menuClearCache?.setRightText(Formatter.formatFileSize(NewsApplication.appHelper.application(), 0L))
@@ -244,7 +244,7 @@ class MeFragment : BaseFragment<MeBinding>() {
             PreferenceSettingsActivity.start(activity, "Me")
         }
         binding?.menuLocation?.setOnDebouncedClick {
-            LocationActivity.launcher(requireActivity(), 2)
+            LocationActivity.start(requireActivity(), 2)
         }
         binding?.menuTopics?.setOnDebouncedClick {
             val activity = requireActivity()
@@ -277,7 +277,7 @@ class MeFragment : BaseFragment<MeBinding>() {
         }
         binding?.menuFind?.setOnDebouncedClick {
             UpEventUtils.logEvent2("Me_FollowingMedia_Click")
-            DiscoveryMediaActivity.navigator(activity)
+            DiscoveryMediaActivity.navigator.launch(activity)
         }
         binding?.menuWidget?.setOnDebouncedClick {
             NewsMelteVanHelper.openMelteVanGuide(requireActivity())
@@ -584,7 +584,7 @@ class MeFragment : BaseFragment<MeBinding>() {
             if (thirdAuth == null) {
                 val activity = activity
                 if (activity != null) {
-                    activity.startActivity(LoginActivity.newIntent(activity, LoginActivity.From.Me, false))
+                    activity.startActivity(LoginActivity.createIntent(activity, LoginActivity.LoginSource.Me, false))
                     activity.overridePendingTransition(R.anim.translate_in_activity, R.anim.translate_out_fix_activity)
                 }
             }

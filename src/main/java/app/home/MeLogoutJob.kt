@@ -79,7 +79,7 @@ class MeLogoutJob(
                         MmkvStore.putString("FCM_TOKEN", "")
                         FCMService.fetchFcmToken()
                         MmkvStore.putObject("key_local_service", null)
-                        MmkvStore.putList("key_consume_category", emptyList())
+                        MmkvStore.putList("key_consume_category", emptyList<Any>())
 
                         if (auth) {
                             val event = RefreshUserEvent()
@@ -99,7 +99,7 @@ class MeLogoutJob(
                                 val name = RefreshUserEvent::class.java.name
                                 bus.channel(false).post(name, event)
                             }
-                            viewModel.newsDb.newsDao().clearUserData()
+                            viewModel.newsDb.newsDao().deleteFavorites()
                             NewsMediaRequestTask.reset()
                         }
                     }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun FlowCollector<Long>.collectNewsCache(viewModel: MeViewModel) {
     val newsDao = viewModel.newsDb.newsDao()
-    val allNews = newsDao.getAllNews()
-    val countNews = newsDao.countNews()
+    val allNews = newsDao.queryAllArray()
+    val countNews = newsDao.count()
     var total = 0
     allNews.forEach { total += it.deduceStorageSize() }
     if (total != 0 && allNews.isNotEmpty()) {

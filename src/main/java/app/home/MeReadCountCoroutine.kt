@@ -1,12 +1,10 @@
 package app.home
 
 import app.home.AccountViewModel as MeViewModel
-import app.util.CursorUtil
+import app.news.repository.NewsRepository
 
 internal suspend fun MeViewModel.getRead() {
-    val data = repository.api().readCountRequest()
-    // Each value the read-count flow emits is posted to readCountLiveData.
-    CursorUtil.collectFlow(data) {
-        readCountLiveData.postValue(it)
-    }
+    // The read count is the number of news the reading history holds.
+    val readNews = NewsRepository(newsDb).getReadNews()
+    readNewsCount.postValue(readNews?.size ?: 0)
 }

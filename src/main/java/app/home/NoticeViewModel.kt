@@ -40,35 +40,24 @@ class NoticeViewModel : ViewModel() {
      * 处理通知点击
      */
     fun onNoticeClick(noticeType: Int, objId: Long) {
-        // For posts the local check is getLastPost(), not a lookup by objId. objId is requested
-        // only when that returns null.
+        // Posts and election discussions are looked up by objId locally first, then on the
+        // server; other types only locally.
         if (noticeType == ObjTypeEnum.Post.type) {
             UpEventUtils.logEvent("Notice_Post_Click", "from", "Ugc")
             // Runs on IO, and uncaught exceptions go to NewsCoroutines.exceptionHandler.
             viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                //1.先查询表
-                val news = db.newsDao().getLastPost()
-                if (news == null) {
-                    noticeRepository.requestNews(objId)
-                }
+                // The stored copy, or else the one fetched from the server, goes to newsDetail.
+                getUgcFullContentNews(objId)
             }
         } else if (noticeType == ObjTypeEnum.Discuss.type) {
             UpEventUtils.logEvent("Notice_Post_Click", "from", "Election")
             viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                //1.先查询表
-                val news = db.newsDao().getLastDiscuss()
-                if (news == null) {
-                    noticeRepository.requestNews(objId)
-                }
+                getElectionFullContentNews(this@NoticeViewModel, objId)
             }
         } else {
             // Other notice types look up the detail by objId and log no click event.
             viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                //1.先查询表
-                val news = db.newsDetailDao().getNews(objId)
-                if (news == null) {
-                    noticeRepository.requestNews(objId)
-                }
+                newsDetail.postValue(noticeRepository.getNewsById(objId))
             }
         }
     }

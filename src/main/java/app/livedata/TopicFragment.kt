@@ -68,6 +68,15 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
 
     private var shouldReportOnPause = false
 
+    /** Home pager: when this page was last shown. */
+    var showStartTime by this::resumeTime
+    /** Home pager: whether this page's stay is being timed. */
+    var isShowing by this::shouldReportOnPause
+    /** Home pager: the page leaves view; its stay time is reported. */
+    fun endShow() = reportExposure()
+    /** Home pager: the page's tab was tapped again; the list reloads. */
+    fun refresh() = scheduleRefresh()
+
     override fun createBinding() =
         FragmentTopicNewsBinding.inflate(layoutInflater)
 

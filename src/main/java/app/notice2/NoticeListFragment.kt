@@ -281,7 +281,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                             val beforeItem = items[index] as? NoticeModel.NoticeItem
                             beforeItem?.let {
                                 val notice = it.notice.apply { markRead() }
-                                adapter?.replaceItem(notice.toNoticeModel(), index)
+                                adapter?.replaceItem(NoticeModel.NoticeItem(notice), index)
                                 trimDividers(items.toMutableList())
                             }
                         }

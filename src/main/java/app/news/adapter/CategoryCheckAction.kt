@@ -10,7 +10,7 @@ class CategoryCheckAction(
      * Marks the category checked first, then reports it to the adapter as selected.
      */
     override fun invoke(category: NewsCategory) {
-        category.check = true
+        category.isCheck = true
         adapter.onCategorySelect(category, true)
     }
 }
