@@ -8,7 +8,7 @@ import app.api.UserCenter;
 
 import app.newsmedia.NewsMediaRequestTask;
 
-import app.startup.TaskRunner;
+import tasks.TaskRunner;
 
 import db.GsonHolder;
 
@@ -17,7 +17,7 @@ public final class AuthChecker implements TaskRunner.TaskCallback {
     public static final AuthChecker instance = new AuthChecker();
 
     @Override
-    public final void checkAuth(TaskRunner.TaskContext taskContext) {
+    public final void execute(TaskRunner.TaskContext taskContext) {
         AuthHelper.Companion companion = AuthHelper.Companion;
         User cachedUser = UserCenter.currentUser;
         User currentUser;

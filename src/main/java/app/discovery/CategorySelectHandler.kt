@@ -1,7 +1,7 @@
 package app.discovery
 
 import com.telrenia.android.localnews.kr.databinding.FragmentDiscoveryBinding
-import com.telrenia.android.localnews.adapter.DiscoveryCategoryAdapter
+import app.news.adapter.TopCategoryAdapter as DiscoveryCategoryAdapter
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 
 class CategorySelectHandler(
@@ -18,11 +18,11 @@ class CategorySelectHandler(
         adapter.notifyItemChanged(oldPos, 0)
         // Refresh the neighbours of the new selection and of the previous one
         if (oldPos - 1 >= 0) {
-            adapter.notifyItemChanged(oldPos - 1, adapter.PAYLOAD_HIDE_ICON)
+            adapter.notifyItemChanged(oldPos - 1, DiscoveryCategoryAdapter.PAYLOAD_HIDE_ICON)
         }
         // The bounds check keeps the neighbour inside categories when the last item is chosen.
         if (oldPos + 1 <= adapter.categories.size - 1) {
-            adapter.notifyItemChanged(oldPos + 1, adapter.PAYLOAD_SHOW_ICON)
+            adapter.notifyItemChanged(oldPos + 1, DiscoveryCategoryAdapter.PAYLOAD_SHOW_ICON)
         }
         // A position is skipped when it equals oldPos or oldPos+1, so one bind doesn't get
         // contradicting payloads.
@@ -30,13 +30,13 @@ class CategorySelectHandler(
             adapter.lastSelected - 1 != oldPos + 1 &&
             adapter.lastSelected - 1 != oldPos
         ) {
-            adapter.notifyItemChanged(adapter.lastSelected - 1, adapter.PAYLOAD_DESELECT)
+            adapter.notifyItemChanged(adapter.lastSelected - 1, DiscoveryCategoryAdapter.PAYLOAD_DESELECT)
         }
         if (adapter.lastSelected + 1 <= adapter.categories.size - 1 &&
             adapter.lastSelected + 1 != oldPos - 1 &&
             adapter.lastSelected + 1 != oldPos
         ) {
-            adapter.notifyItemChanged(adapter.lastSelected + 1, adapter.PAYLOAD_DESELECT)
+            adapter.notifyItemChanged(adapter.lastSelected + 1, DiscoveryCategoryAdapter.PAYLOAD_DESELECT)
         }
         // The previous selection is deselected only when it is outside the new selection and its
         // neighbours.
@@ -44,7 +44,7 @@ class CategorySelectHandler(
             adapter.lastSelected != oldPos + 1 &&
             adapter.lastSelected != oldPos - 1
         ) {
-            adapter.notifyItemChanged(adapter.lastSelected, adapter.PAYLOAD_DESELECT)
+            adapter.notifyItemChanged(adapter.lastSelected, DiscoveryCategoryAdapter.PAYLOAD_DESELECT)
         }
         // This runs after the deselect notifications because they read the previous value.
         adapter.lastSelected = oldPos

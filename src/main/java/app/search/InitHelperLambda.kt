@@ -7,7 +7,7 @@ internal class InitHelperLambda(private val `receiver`: SearchContentFragment) :
    * The third constructor argument is always null here.
    */
   public override fun invoke(): LoadMoreScrollListener = LoadMoreScrollListener(`receiver`.pageName,
-      `receiver`.pagingCallback, null).apply {
+      { `receiver`.viewModel.searchPost(`receiver`.keyword) }, null).apply {
         // Reset once on creation.
         reset()
       }

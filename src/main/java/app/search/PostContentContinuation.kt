@@ -4,12 +4,13 @@ package app.search
 
 import com.telrenia.android.localnews.model.News
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Holds postContent's locals across a suspension.
  */
-class PostContentContinuation(
+internal class PostContentContinuation(
     private val viewModel: SearchViewModel,
     completion: Continuation<in PostContentContinuation>
 ) : ContinuationImpl(completion as Continuation<Any?>) {
@@ -28,6 +29,7 @@ class PostContentContinuation(
         this.result = obj
         // The sign bit marks that postContent is being resumed through this continuation
         this.index = this.index or Integer.MIN_VALUE
-        return viewModel.postContent(null, this)
+        return (suspend { viewModel.handlePostResponse(null) })
+            .startCoroutineUninterceptedOrReturn(completion as Continuation<Unit>)
     }
 }

@@ -108,7 +108,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
                         // Outside MainActivity a content click only marks the item read and opens
                         // nothing.
                         if (activity is MainActivity) {
-                            val loadParam = LoadParamBean(viewModel.from, 0, 0L)
+                            val loadParam = LoadParamBean("", 0, 0L)
                             NewsDetailNavigator.openMostDiscussed(requireActivity(), news, loadParam)
                         }
                     }

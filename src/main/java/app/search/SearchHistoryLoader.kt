@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
-class SearchHistoryLoader(
+internal class SearchHistoryLoader(
     private val viewModel: SearchViewModel,
     completion: Continuation<in SearchHistoryLoader>
 ) : SuspendLambda(2, completion as Continuation<Any?>),
@@ -24,10 +24,9 @@ class SearchHistoryLoader(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val viewModel = viewModel
         val tags = viewModel.tags
-        Objects.requireNonNull(viewModel.disposables)
         var userValue = ""
 
-        val arrayList = ArrayList<Any?>()
+        val arrayList = ArrayList<String>()
         var i = 0
         var tempValue = ""
         try {

@@ -12,17 +12,17 @@ internal class SearchResultsListener(private val `receiver`: SearchContentFragme
   public override fun invoke(result: List<NewsModel>?) {
     // Read before setRefreshing(false) clears it. This flag is handed to the submit callback
     // below.
-    val isRefreshing: Boolean = `receiver`.viewBinding?.swipeRefresh?.isRefreshing() ?: false
-    `receiver`.viewBinding?.swipeRefresh?.setRefreshing(false)
+    val isRefreshing: Boolean = `receiver`.binding?.swipeRefresh?.isRefreshing() ?: false
+    `receiver`.binding?.swipeRefresh?.setRefreshing(false)
     // Null and empty results are handled the same way.
     if (result.isNullOrEmpty()) {
       if (!NetworkUtils.isNetworkConnected(`receiver`.requireContext())) {
         // The offline view is created only once. The list is hidden only at that point.
         if (`receiver`.contentHelper == null) {
           `receiver`.contentHelper = NoNetworkView(`receiver`.requireContext()).apply {
-            attachTo(`receiver`.viewBinding?.getRoot())
+            attachTo(`receiver`.binding?.getRoot())
           }
-          `receiver`.viewBinding?.newsList?.visibility = View.GONE
+          `receiver`.binding?.newsList?.visibility = View.GONE
         }
         // The retry listener is reattached on every offline empty result.
         `receiver`.contentHelper?.setRetryListener(FragmentClickListener(`receiver`, 1))
@@ -37,18 +37,20 @@ internal class SearchResultsListener(private val `receiver`: SearchContentFragme
         } else {
           // Empty result while online: create the empty view on first use
           `receiver`.headerHelper = CommonEmptyView(`receiver`.requireActivity()).apply {
-            attachTo(`receiver`.viewBinding?.getRoot())
+            attachTo(`receiver`.binding?.getRoot())
           }
         }
-        `receiver`.viewBinding?.newsList?.visibility = View.GONE
+        `receiver`.binding?.newsList?.visibility = View.GONE
       }
     } else {
       // Non-empty result: hide both helper views before showing the list.
       `receiver`.contentHelper?.visibility = View.GONE
       `receiver`.headerHelper?.visibility = View.GONE
-      `receiver`.viewBinding?.newsList?.visibility = View.VISIBLE
-      `receiver`.adapter?.submitList(result,
-          com.google.android.exoplayer2.audio.b_2(isRefreshing, `receiver`))
+      `receiver`.binding?.newsList?.visibility = View.VISIBLE
+      `receiver`.adapter?.submitList(result) {
+        // A refreshed list is shown from its top.
+        if (isRefreshing) `receiver`.binding?.newsList?.scrollToPosition(0)
+      }
     }
   }
 }

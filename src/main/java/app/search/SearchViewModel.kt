@@ -94,10 +94,10 @@ class SearchViewModel : FollowViewModel() {
                             // Items are only ever marked as followed; isFollow is never cleared
                             // here.
                             val idList =
-                                repository.newsDb.getMediaDao().getFollowedMediaIds()
+                                repository.newsDb.newsMediaDao().getFollowedMediaIdList()
                             this.list.forEach { media ->
                                 if (idList.contains(media.mediaId)) {
-                                    media.isFollow = 1
+                                    media.follow = 1
                                 }
                             }
 
@@ -110,7 +110,7 @@ class SearchViewModel : FollowViewModel() {
 
     }
 
-    private suspend fun handlePostResponse(response: PageResponse<News>?) {
+    internal suspend fun handlePostResponse(response: PageResponse<News>?) {
         // The output is rebuilt from every post gathered so far, so each post replaces the whole
         // list rather than adding to it.
         val currentResults = ArrayList<NewsModel>()

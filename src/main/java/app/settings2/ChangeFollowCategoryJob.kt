@@ -19,6 +19,6 @@ suspend fun changeFollowNewsCategory(viewModel: PreferenceViewModel, category: N
         currentFollows
     }.also {
         // Runs after withContext returns, on the caller's dispatcher.
-        viewModel.updatePreferenceCategories(it)
+        viewModel.updatePreferenceCategories(it.filterNotNull())
     }
 }

@@ -20,14 +20,14 @@ class ReportSubmitter(
     suspend operator fun invoke() {
         ApiHolder.collectResult(
             ApiHolder.requestFlow {
-                feedback(
+                submitCityFeedback(
                     hashMapOf(
                         "content" to content
                     )
                 )
             },
             LoadConfig(
-                cancelByPredicate = true,
+                showError = true,
                 errorPredicate = object : ErrorPredicate {
                     // Coroutine cancellation throws this exception type, so cancellation matches
                     // here.

@@ -3,7 +3,6 @@ package app.splash
 import android.text.TextUtils
 import app.api.ApiHolder
 import app.api.UserCenter
-import category.ConsumeCategoryHandler
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.NewUserMedia
 import com.telrenia.android.localnews.network.event.MediaSourceEvent
@@ -12,9 +11,8 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.service.FCMService
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.zip
-import login.LoginRequestHandler
 import app.request.ProviderRequest as RequestOptions
 import app.util3.MmkvStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -40,29 +38,28 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
         if (authModel == null) {
             ApiHolder.collectResult(
                 ApiHolder.requestFlow { initSession(InitType.createDef()) },
-                RequestOptions(true, LoginRequestHandler()),
+                RequestOptions(true),
                 LoadUserErrorHandler(viewModel),
-                LoginUserInfoTask(viewModel),
-            )
+            ) { LoginUserInfoTask(viewModel)(it) }
 
         } else {
             // 拉取用户数据
             val userFlow = ApiHolder.requestFlow { fetchUserInfo() }
             // zip emits a pair only once both requests have produced a value. It finishes when
             // either flow finishes.
-            val followCategoryFlow = ApiHolder.requestFlow { followMedia() }
+            val followCategoryFlow = ApiHolder.requestFlow { fetchUserPower() }
 
             // 监听用户数据
-            followCategoryFlow.zip(userFlow) { followList, user ->
-                followList to user
-            }.onEach(LoginInfoLambda(viewModel))
+            userFlow.zip(followCategoryFlow) { user, power ->
+                user?.data to power.data
+            }.catch(LoginInfoLambda(viewModel))
                 .collect(UserInfoCollector(viewModel, authModel))
         }
 
         // Step2 关注新闻源
         readAuthModel()?.run {
             // user comes from the auth model read again after Step1.
-            if (user.isNew) {
+            if (user.isNew()) {
                 // 新用户
                 followList?.let { list ->
                     MediaSourceEvent.onMediaSourceEvent(list.map { it.name })
@@ -138,10 +135,8 @@ class LoadUserTask(private val viewModel: SplashViewModel) {
             // This runs only when a user is known, from UserCenter or from the stored auth model.
             ApiHolder.collectResult(
                 ApiHolder.requestFlow { consumeCategory() },
-                RequestOptions(true, ConsumeCategoryHandler()),
-                ConsumeCategoryErrorHandler.INSTANCE,
-                ConsumeCategorySaver(),
-            )
+                RequestOptions(true),
+            ) { ConsumeCategorySaver(it).save() }
         }
     }
 

@@ -12,6 +12,7 @@ import app.eventbus.EventBus
 import app.eventbus.EventBus as EventBusCore
 import db.GsonHolder
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.splash.WeatherViewModel as SplashViewModel
 
@@ -109,17 +110,16 @@ class LoginUserInfoTask(private val viewModel: SplashViewModel) : suspend (AuthM
         }
         WeatherConst.changeUnit(unit)
 
-        // launch does not wait for AfterLoginTask, so isLoading is posted right after.
-        com.facebook.internal.g_2.d(viewModel).launch(block = AfterLoginTask(viewModel))
+        // launch does not wait for the weather load, so isLoading is posted right after.
+        viewModel.viewModelScope.launch { WeatherLoader(viewModel).load() }
 
         // The user power sync below starts only after the splash is marked complete.
         viewModel.isLoading.postValue(true)
 
         // 直接同步权益信息
         ApiHolder.collectResult(
-            ApiHolder.requestFlow(RequestFlowLambda.INSTANCE),
-            successAction = UserPowerSyncTask(authModel)
-        )
+            ApiHolder.requestFlow { fetchUserPower() },
+        ) { UserPowerSyncTask(authModel)(it) }
     }
 
     private fun currentUser(): User? {

@@ -21,7 +21,7 @@ import app.splash.WeatherViewModel as SplashViewModel
  * Merges the fetched user and power halves into authModel and saves it. It then sets the weather
  * unit and starts the weather and update checks.
  */
-class UserInfoCollector<T>(private val viewModel: SplashViewModel, private val authModel: AuthModel): FlowCollector<Pair<UserInfoRsp?, UserPowerResp?>> {
+class UserInfoCollector(private val viewModel: SplashViewModel, private val authModel: AuthModel): FlowCollector<Pair<UserInfoRsp?, UserPowerResp?>> {
     override suspend fun emit(value: Pair<UserInfoRsp?, UserPowerResp?>) {
         val resp = value
         // Set before either half is checked, so a pair of nulls still ends the login wait.

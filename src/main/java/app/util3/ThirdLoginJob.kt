@@ -43,10 +43,10 @@ suspend fun thirdLogin(
                     authModel.user.appLanguage
                 )
                 LanguageManager.wrapContext(NewsApplication.getInstance())
-                NotificationService.start(NewsApplication.getInstance())
+                NotificationService.restartService(NewsApplication.getInstance())
                 postEvent(RestartAppCommand())
                 // The app restarts with the new language, so nothing else runs here
-                return@collect
+                return@collectResult
             } else {
                 // A false result also clears media follows and user data, and then notifies that
                 // media loaded. A true result only refreshes the user.
@@ -64,7 +64,7 @@ suspend fun thirdLogin(
             } catch (e: Exception) {
                 e.toString()
             }
-            FCMService.unregister()
+            FCMService.fetchFcmToken()
             onSuccess?.invoke(authModel)
         })
 }

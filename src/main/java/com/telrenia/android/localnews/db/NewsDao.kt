@@ -268,6 +268,8 @@ interface NewsDao {
 
     suspend fun queryRecommendBySearch(searchKey: String, newsId: Long): List<News>
 
+    suspend fun getNewsBySearchKey(searchKey: String): List<News>
+
     // The news listed in one tab table (headlines_news, foryou_news, ...), in the tab's order.
     suspend fun queryHeadlinesTab(): List<News>
 

@@ -400,6 +400,10 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         list("SELECT news.* FROM search_news INNER JOIN news ON search_news.news_id = news.news_id WHERE search_news.search_key = ? AND news.news_id != ? AND news.is_read = ? AND news.duplicate_show = ? GROUP BY news.news_id ORDER BY news.publish_time DESC",
             searchKey, newsId, 0, 0)
 
+    override suspend fun getNewsBySearchKey(searchKey: String) =
+        list("SELECT news.* FROM search_news INNER JOIN news ON search_news.news_id = news.news_id WHERE search_news.search_key = ? GROUP BY news.news_id ORDER BY news.publish_time DESC",
+            searchKey)
+
     /** News listed in a tab table, in the order the tab stored them; duplicates are left out. */
     private suspend fun tab(table: String, where: String = "", vararg args: Any?) =
         list("SELECT news.* FROM $table INNER JOIN news ON $table.news_id = news.news_id AND news.duplicate_show = ? $where GROUP BY news.news_id ORDER BY $table.id ASC",

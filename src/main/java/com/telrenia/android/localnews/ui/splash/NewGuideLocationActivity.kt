@@ -16,7 +16,6 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.comment.PermissionResultListener
-import com.applovin.exoplayer2.i.o_2
 import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
@@ -41,7 +40,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import app.language.LanguageManager
 import app.location2.GuideClickListener
 import app.location2.LocationChoiceClickListener
-import app.events.LocationActionHandler
+import androidx.core.content.ContextCompat
 import app.location.CityLocator
 import manager.ActivityStack
 import app.api.UserCenter
@@ -68,11 +67,18 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
     var locationDialog: LoadingDialogFragment? = null
     var permissionRequested = false
     var geoAnimationStarted = false
+    var rippleStarted = false
     var permissionLauncher: ActivityResultLauncher<String>? = null
     var from = "NewUserGuide"
 
     init {
-        registerForActivityResult(d_2()) { LocationActionHandler(this).onActivityResult(it) }
+        registerForActivityResult(d_2()) {
+            // Back from the location settings: a granted permission is logged, then the city is located.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                UpEventUtils.logSubBehavior("Location_Permission_Opened", "location", "CityChoose")
+            }
+            CityLocator.locateCity(this)
+        }
     }
 
     /**
@@ -241,7 +247,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        permissionLauncher = registerForActivityResult(c_2()) { o_2(this).a(it) }
+        permissionLauncher = registerForActivityResult(c_2()) { PermissionResultListener(this, 2).onActivityResult(it) }
         showPermissionDialogIfNeeded()
     }
 
