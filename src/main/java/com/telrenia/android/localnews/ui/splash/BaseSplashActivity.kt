@@ -3,8 +3,8 @@ package com.telrenia.android.localnews.ui.splash
 import app.api.UserCenter
 import ads2.AdActionCallback
 import ads2.AdManager
-import adkit.InterstitialShowListener
-import adkit.OpenAdShowListener
+import ads2.AdShowSimpleListener as InterstitialShowListener
+import ads2.AdShowTrackingListener as OpenAdShowListener
 import adplace.AdController
 import android.app.KeyguardManager
 import android.content.Context
@@ -50,7 +50,6 @@ import app.language.LanguageManager
 import app.location.CityLocator
 import app.util3.DeviceUtils as KeyguardUtils
 import netstate.NetworkMonitor
-import app.permission.PermissionRequester
 import push.PushDataSource as PushTokenManager
 import com.hjq.permissions.XXPermissions
 import app.splash.DeeplinkPrefListener
@@ -104,7 +103,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         override fun onShowSuccess(id: Int?) {
             // adShown lets onResume continue the flow after the ad returns control.
             adShown = true
-            PushNotifyTask.isAppInForeground = true
+            NewsApplication.isInForeground = true
             recordAdShowTime()
             id?.let {
                 OptAdPlatform.getPlatFormName(it)
@@ -234,7 +233,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         if (intent.getIntExtra("intent_param_from", -1) == 100017) {
             val widgetNewsId = intent.getLongExtra("news_id", 0)
             if (widgetNewsId != 0L) {
-                ActivityTracker.currentNewsId2 = widgetNewsId
+                ActivityTracker.lastPushTime = widgetNewsId
             }
         }
 
@@ -469,17 +468,17 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                         city.text = CityLocator.getCachedCity()
                         if (info != null) {
                             info.main?.let {
-                                temp.text = it.getTempDes()
+                                temp.text = it.tempDes
                                 tempUnit.text = WeatherConst.getUnit()
-                                tvCurHigh.text = it.getMaxTempWithUnit()
-                                tvCurLow.text = it.getMinTempWithUnit()
+                                tvCurHigh.text = it.maxTempWithUnit
+                                tvCurLow.text = it.minTempWithUnit
                                 val humidityDes = it.getHumidityDes(this@BaseSplashActivity)
                                 if (humidityDes != null) {
                                     humidity.text = humidityDes
                                 }
                             }
                             weather.text = info.weather?.getMainDesc(this@BaseSplashActivity)
-                            icWeather.setImageResource(info.getResId())
+                            icWeather.setImageResource(info.resId)
                             info.wind?.let {
                                 wind.text = it.getWindDes(this@BaseSplashActivity)
                             }
@@ -490,7 +489,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
             // A missing or non-numeric remote value falls back to 5000 ms.
             adLoadTimeout = try {
-                Integer.parseInt(RemoteConfig.getString("AD_ScreenLoad_Time") ?: "5000")
+                Integer.parseInt(RemoteConfig.getRemoteConfig("AD_ScreenLoad_Time") ?: "5000")
             } catch (e: Exception) {
                 Integer.parseInt("5000")
             }
@@ -623,7 +622,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             decorView.systemUiVisibility =
                 decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
-        StatusBarUtils.prepare()
+        StatusBarUtils.statusBarHeight = StatusBarUtils.getStatusBarHeight()
         super.onCreate(savedInstanceState)
 
         StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.splash_status))
