@@ -58,6 +58,10 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
     var insetEnd by this::endMargin
     var startPosition by this::startMargin
     var endPosition by this::endMargin
+    var offset by this::startMargin
+
+    /** 1: a divider under every row; 2: none under row 0, for lists that start with a header row. */
+    var mode = 1
 
     var predicate: DividerPredicate? = null
     var dividerPredicate by this::predicate
@@ -68,7 +72,8 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
     var callback by this::predicate
     var dividerCallback by this::predicate
 
-    private fun shouldDraw(position: Int) = predicate?.shouldDrawDivider(position) ?: true
+    private fun shouldDraw(position: Int) =
+        !(mode == 2 && position == 0) && predicate?.shouldDrawDivider(position) ?: true
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)

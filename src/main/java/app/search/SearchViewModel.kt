@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import java.util.concurrent.CancellationException
 
 class SearchViewModel : FollowViewModel() {
@@ -277,6 +279,12 @@ class SearchViewModel : FollowViewModel() {
                 }
             }
         }
+    }
+
+    /** Publishes the stored search history in [tags]; SearchHistoryLoader reads it without suspending. */
+    fun updateSearchKeywords() {
+        SearchHistoryLoader(this, Continuation<Any?>(EmptyCoroutineContext) {})
+            .invoke(viewModelScope, Continuation(EmptyCoroutineContext) {})
     }
 
     fun updateKeyword(key: String) {

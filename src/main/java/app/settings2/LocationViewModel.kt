@@ -2,6 +2,13 @@ package app.settings2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.ApiHolder
@@ -13,6 +20,21 @@ class LocationViewModel : ViewModel() {
   val cities = MutableLiveData<ArrayList<City>>()
   val searchResults = MutableLiveData<ArrayList<City>>()
   val loading = MutableLiveData<Boolean>()
+
+  /** Shows the default popular cities. */
+  fun loadPopularCities() = PopularCityListRequest(this)()
+
+  /** The stored country changed: the popular cities are shown again for it. */
+  fun refreshCities() = PopularCitySwitchJob(this)()
+
+  /** Pages of the cities matching [keyword], 20 a page. */
+  fun loadSearch(keyword: String): Flow<PagingData<City>> =
+    Pager(PagingConfig(pageSize = 20)) { CitySearchPagingSource(keyword) }.flow.cachedIn(viewModelScope)
+
+  /** Sends a missing-city report; the outcome arrives in [loading]. */
+  fun submitReport(content: String) {
+    viewModelScope.launch { ReportSubmitter(content, this@LocationViewModel)() }
+  }
 
   class CitySearchPagingSource(private val key: String) : PagingSource<Int, City>() {
     override suspend fun load(

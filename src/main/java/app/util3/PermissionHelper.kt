@@ -135,4 +135,7 @@ internal object PermissionHelper {
      * Read by both auto-start flows when starting the guide; starts empty.
      */
     var lastStatus: String = ""
+
+    /** The auto-start brand ("MI", "HUAWEI", ...) the guides are started with, under the name the settings screen uses. */
+    var brand by this::lastStatus
 }

@@ -47,7 +47,7 @@ import app.dialog.LoadingDialogFragment
 import app.dialog.LocationChooseDialog
 import app.dialog.LocationPermissionDialog
 import app.dialog.NoCityReportDialog
-import follow.FollowCityCallback
+import app.repository.localcity.CityTabSwitchHandler as FollowCityCallback
 import app.repository.localcity.LocalFollowCityRepository
 import db.GsonHolder as NewsFormatter
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ import app.settings2.LocationViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.sqrt
 
-class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter.OnCityClickListener {
+class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter.OnCitySelectListener {
     private var pendingKeyword: String? = null
     private var fromType = 0
     private var resultMode = false
@@ -75,7 +75,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
      */
     val cityAdapter: CityAdapter by lazy { CityAdapter(false, this, resultMode) }
     private val searchAdapter = CityAdapter(true, this, false)
-    private var countryCode = "KR"
+    private var countryCode: String? = "KR"
     private val noCityDialog: NoCityReportDialog by lazy {
         NoCityReportDialog().apply {
             onSubmit = { onReportSubmit(it) }
@@ -86,7 +86,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
     private val noCityReported = AtomicBoolean()
     private val loadMoreTriggered = AtomicBoolean()
 
-    override fun createBinding(container: ViewGroup): CitySearchBinding {
+    override fun createBinding(container: ViewGroup?): CitySearchBinding {
         // The bindings are looked up by hand. missingId always holds the id being checked, so the
         // exception names the first view the layout lacks. The root must be a ConstraintLayout or
         // the cast below throws.
@@ -142,11 +142,11 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 ?.postEvent(LocationModifyOpenEvent::class.java.name, event)
         }
         viewModel.cities.observe(this) {
-            lifecycleScope.launch { cityAdapter.submitCities(it) }
+            lifecycleScope.launch { cityAdapter.submitData(PagingData.from(it)) }
         }
-        viewModel.searchResults.observe(this) {
+        viewModel.loading.observe(this) {
             // The loading dialog opened by onReportSubmit is closed on both success and failure.
-            if (locationDialog.isShowing) locationDialog.dismiss()
+            if (locationDialog.isShowing()) locationDialog.dismiss()
             if (it) {
                 // The report row is the last adapter position. Without an adapter this falls back
                 // to 0.
@@ -181,7 +181,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 // A city picked here is saved as an auto-located city (true).
                 LocationChooseDialog().apply {
                     setCities(event.city1, event.city2)
-                    onChooseListener = { city -> onCityChosen(true, city) }
+                    onChooseListener = LocationChooseDialog.OnChooseListener { city -> onCitySelected(true, city) }
                 }.show(supportFragmentManager, null)
             }
         EventBusHolder.instance.get()
@@ -416,7 +416,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
         }
     }
 
-    override fun onCityChosen(
+    override fun onCitySelected(
         isAutoLocation: Boolean,
         city: City?
     ) {
@@ -434,9 +434,8 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                         // permissionLauncher is null when the permission was granted at init; the
                         // safe call then does nothing.
                         onConfirm = { permissionLauncher?.launch(Manifest.permission.ACCESS_FINE_LOCATION) }
-                        onDismiss = {}
-                        source = "CityChoose"
-                        showFragment(supportFragmentManager)
+                        setOnDismiss {}
+                        showWithSource(supportFragmentManager, "CityChoose")
                     }
                 }
             }
@@ -455,8 +454,8 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                         )
                     )
                     LocalFollowCityRepository.launchFollowSync(
-                        list = followList,
-                        callback = FollowCityCallback(city)
+                        followCities = followList,
+                        result = FollowCityCallback(city)
                     )
                 } else {
                     val event = ManageCityTabSwitchEvent(city.serviceCityId)
@@ -473,7 +472,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 city.displayCache = null
                 resultIntent.putExtra(
                     Navigator.ex_key_result_city,
-                    NewsFormatter.format(city)
+                    NewsFormatter.toJson(city)
                 )
                 setResult(RESULT_OK, resultIntent)
                 finish()
@@ -513,7 +512,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
 
     override fun onReportSubmit(reportStr: String) {
         // The dialog stays up until searchResults reports.
-        if (!locationDialog.isShowing) locationDialog.showFragment(supportFragmentManager)
+        if (!locationDialog.isShowing()) locationDialog.showFragment(supportFragmentManager)
         viewModel.submitReport(reportStr)
     }
 
@@ -596,7 +595,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
             val resultCity = intent.getStringExtra(Navigator.ex_key_result_city)
             if (!resultCity.isNullOrEmpty()) {
                 try {
-                    return NewsFormatter.parse(
+                    return NewsFormatter.get().fromJson(
                         resultCity,
                         City::class.java
                     )

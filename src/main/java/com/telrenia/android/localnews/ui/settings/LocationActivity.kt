@@ -13,6 +13,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import androidx.viewbinding.ViewBinding
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
@@ -91,7 +92,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
         // Each emission replaces the adapter's cities with the full new list.
         viewModel.cities.observe(this) { cities: ArrayList<City> ->
             lifecycleScope.launch {
-                cityAdapter.setCities(cities)
+                cityAdapter.submitData(PagingData.from(cities))
             }
         }
 
@@ -247,8 +248,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
                     }
                     setOnDismiss { }
 
-                    source = "CityChoose"
-                    showFragment(supportFragmentManager)
+                    showWithSource(supportFragmentManager, "CityChoose")
                 }
             }
         } else {
@@ -329,7 +329,7 @@ class LocationActivity : BaseNoticeActivity<ViewBinding>(),
                 true
             }
             // Visibility of rvCityList follows cityAdapter's item count.
-            cityAdapter.setOnListChanged {
+            cityAdapter.addOnPagesUpdatedListener {
                 (binding as ActivityLocationBinding).rvCityList.visibility =
                     if (cityAdapter.itemCount > 0) View.VISIBLE else View.GONE
             }

@@ -24,9 +24,6 @@ import app.eventbus.EventBusHolder
 import app.home.NoticeToggleListener
 import app.location.CityLocator
 import com.hjq.permissions.XXPermissions as PermissionChecker
-import app.permission.PermissionLists
-import app.permission.PermissionRequestManager
-import app.rom.RomUtils
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.AutoStartGuideFlow
 import app.util3.AutoStartGuideFlowB
@@ -34,9 +31,6 @@ import app.util3.DeviceUtils
 import app.util3.PermissionHelper
 import app.util3.UpEventUtils
 import com.blankj.utilcode.util.NotificationUtils
-import com.facebook.appevents.r_2
-import com.facebook.login.w_2
-import com.facebook.login.x_2
 import com.telrenia.android.localnews.core.eventbus.AllPermissionOpenEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.settings.guide.autostart.HWAutoStartGuideActivity
@@ -84,14 +78,14 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
                 NotificationSettingsResultCallback(this)
             )
         autoStartLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), r_2.g)
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { /* onResume redraws the row */ }
         locationPermissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
                 LocationPermissionResultCallback(this)
             )
         mediaSettingsLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), x_2(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { refreshMediaPermission() }
     }
 
     override fun onResume() {
@@ -109,9 +103,8 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         supportFragmentManager.setFragmentResultListener(
             "permission_user_check_request_key",
-            this,
-            w_2(this)
-        )
+            this
+        ) { _, _ -> refreshAutoStartState() }
 
         binding.permissionNotification.setOnSelectionListener { _, checked ->
             if (checked) {
@@ -144,19 +137,18 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
         // Both arguments are ignored, so every tap runs the brand flow whatever the current state.
         binding.permissionAutoStart.setOnSelectionListener { _, _ ->
             val launcher = autoStartLauncher
-            if (RomUtils.isMiui(this)) {
+            if (DeviceUtils.isXiaomi()) {
                 // If launching the MIUI intent throws, for example when no activity handles it,
                 // the app settings screen opens instead.
                 try {
                     PermissionHelper.brand = "MI"
                     launcher?.launch(PermissionHelper.miuiAutoStartIntent())
                 } catch (e: Exception) {
-                    launcher?.launch(PermissionHelper.appSettingsIntent(this))
+                    launcher?.launch(PermissionHelper.appDetailsIntent(this))
                 }
-                lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = AutoStartGuideFlow(this, "PermissionManage", null)
-                )
+                lifecycleScope.launch(Dispatchers.IO) {
+                    AutoStartGuideFlow.openAutoStartSettingsAndGuide(this@PermissionManagerActivity, "PermissionManage")
+                }
             } else if (DeviceUtils.isHuaweiOrHonor()) {
                 // Huawei/Honor and Oppo open an in-app guide with startActivity, so the
                 // autoStartLauncher callback never runs for them.
@@ -174,13 +166,12 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
                     try {
                         launcher.launch(PermissionHelper.vivoAutoStartIntent(this))
                     } catch (e: Exception) {
-                        launcher.launch(PermissionHelper.appSettingsIntent(this))
+                        launcher.launch(PermissionHelper.appDetailsIntent(this))
                     }
                 }
-                lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = AutoStartGuideFlowB(this, "PermissionManage", null)
-                )
+                lifecycleScope.launch(Dispatchers.IO) {
+                    AutoStartGuideFlowB.openAutoStartSettingsAndGuide(this@PermissionManagerActivity, "PermissionManage")
+                }
             } else if (DeviceUtils.isOppo()) {
                 PermissionHelper.brand = "OPPO"
                 startActivity(Intent(this, OppoAutoStartGuideActivity::class.java))
@@ -194,7 +185,7 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
             )
             // The confirm dialog is shown on every tap, whichever branch ran above.
             val dialog: BaseDialogFragment<PermissionDialogBinding> = PermissionUserCheckDialog()
-            dialog.showDialog(supportFragmentManager, "check")
+            dialog.show(supportFragmentManager, "check")
             UpEventUtils.logBehavior(
                 "AutoStart_Permission_Confirm_Show", "location", "PermissionManage",
                 "Brand", PermissionHelper.brand, "SysVersion", sysVersion
@@ -202,10 +193,8 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
         }
 
         binding.permissionAlbums.setOnSelectionListener { _, _ ->
-            PermissionRequestManager(this).apply {
-                setPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-                setPermissionResultHandler(PermissionResultHandler(this@PermissionManagerActivity))
-            }
+            PermissionChecker.with(this).permission(Manifest.permission.READ_MEDIA_IMAGES)
+                .request(PermissionResultHandler(this@PermissionManagerActivity))
         }
 
         binding.permissionFullScreenNotice.setOnCheckedChangeListener(NoticeToggleListener(this, 1))
@@ -234,15 +223,12 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
     }
 
     fun refreshMediaPermission() {
-        val enabled = PermissionChecker.isGranted(
-            this,
-            PermissionLists.asArrayList(arrayOf("android.permission.READ_MEDIA_IMAGES"))
-        )
+        val enabled = PermissionChecker.isGranted(this, "android.permission.READ_MEDIA_IMAGES")
         binding.permissionAlbums.applyCheckedState(enabled)
     }
 
     fun refreshAutoStartState() {
-        val isMiui = RomUtils.isMiui(this)
+        val isMiui = DeviceUtils.isXiaomi()
         var autoStartEnabled = false
         // The auto-start row appears only on these four ROM families. Elsewhere it is hidden and
         // its stored flag is not read.

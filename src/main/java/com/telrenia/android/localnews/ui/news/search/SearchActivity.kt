@@ -29,6 +29,7 @@ import app.search.SearchFragment
 import app.search.SearchKeyListener
 import app.search.SearchTabConfigurator
 import app.search.SearchViewModel
+import app.search.addSearchHistory
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
 import app.ui.base.NavClickListener
@@ -183,7 +184,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
                                 is News -> {
                                     NewsDetailNavigator.startDetailActivity(
                                         this@SearchActivity, it.id, it.newsId, null, null,
-                                        reportEntrance = "SearchTop", channelType = "foryou"
+                                        upEventFrom = "SearchTop", forceType = "foryou"
                                     )
                                 }
                             }
@@ -260,7 +261,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
         // This value must be set before later top-news emissions arrive, so they keep that section
         // hidden.
         searchKey = key ?: ""
-        getViewModel().updateKeyword(key)
+        getViewModel().updateKeyword(searchKey)
     }
 
     override fun createBinding(parent: ViewGroup?): ActivitySearchBinding {
@@ -308,8 +309,8 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
         }
         getViewModel().tags.observe(this) {
             // Each emission replaces the whole history list rather than appending to it.
-            mSearchHistoryAdapter.data.clear()
-            mSearchHistoryAdapter.data.addAll(it)
+            mSearchHistoryAdapter.keyList.clear()
+            mSearchHistoryAdapter.keyList.addAll(it)
             mSearchHistoryAdapter.notifyDataSetChanged()
             // With no history, the delete icon is disabled and drawn at 30% opacity.
             if (it.isEmpty()) {
