@@ -1,6 +1,6 @@
 package app.billing2;
 
-import home.HomeViewModel;
+import pay.HomeViewModel;
 
 import java.util.Objects;
 

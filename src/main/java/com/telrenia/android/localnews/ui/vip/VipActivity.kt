@@ -35,6 +35,7 @@ import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import viewmodel.VipViewModel
 import java.util.Collections
+import com.telrenia.android.localnews.network.rsp.pay.SkuItem
 
 class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
     companion object {
@@ -147,7 +148,7 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
             typeBuilder.type = "subs"
             val configBuilder = BillingConfig.Builder()
             configBuilder.productType = ProductType(typeBuilder)
-            configBuilder.listener = HomeViewModel(this)
+            configBuilder.homeViewModel = HomeViewModel(this)
             ServiceHolder.instance.registry.query(BillingConfig(configBuilder))
         } catch (e: Exception) {
             // On failure an empty error message is posted and the report includes whether Google
@@ -169,13 +170,18 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
                     }
                     var productsFail = ""
                     lifecycleScope.launch {
-                        adapter = SkuListAdapter(skuItems)
+                        adapter = SkuListAdapter(skuItems) { _, sku ->
+                            // Buying goes through the pay SDK, starting with the tapped product's query.
+                            val builder = ProductQuery.Builder()
+                            builder.productIds = listOf((sku as SkuItem).sku)
+                            ServiceHolder.instance.registry.query(builder.build())
+                        }
                         binding.skus.adapter = adapter
                         productsFail = skuItems.filter { it.sku.isBlank() }.joinToString { it.sku }
                     }
                 } else {
                     lifecycleScope.launch {
-                        adapter?.setItems(skuItems)
+                        adapter?.run { skuList = skuItems; notifyDataSetChanged() }
                     }
                 }
                 skuItems.map { it.sku }
@@ -189,7 +195,7 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
                 // Mark the purchased subscription for a VIP user
                 if (!TextUtils.isEmpty(purchasedSku) && UserCenter.getUserPower()?.isVip() == true) {
                     skuItems.filter { it.sku == purchasedSku }
-                        .forEach { it.isBuy = true }
+                        .forEach { it.buy = true }
                 }
                 val inAppSkus = skuItems.map { it.sku }
                 // An empty SKU list sends no query, and a failed query is only printed.
