@@ -2,10 +2,8 @@ package app.search;
 
 import android.view.View;
 
-import com.facebook.internal.g_2;
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
-import app.coroutine.CoroutineLauncher;
 
 import app.util3.UpEventUtils;
 
@@ -24,13 +22,12 @@ public final class SearchDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final SearchActivity activity = this.activity;
 
-        final SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Quick repeat taps are dropped, so one burst of taps doesn't launch several history-clear
         // coroutines.
         if (!NewsViewExtKt.isRapidClick()) {
             SearchViewModel viewModel = activity.getViewModel();
-            CoroutineLauncher.launch(g_2.d(viewModel), null, 0, new ClearSearchHistoryContinuation(viewModel, null), 3);
+            ClearSearchHistoryKt.clearSearchHistory(viewModel);
 
             // The delete event is logged only when the page was opened with from == 1.
             if (activity.from == 1) {

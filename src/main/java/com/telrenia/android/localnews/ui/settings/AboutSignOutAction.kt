@@ -1,6 +1,9 @@
 package com.telrenia.android.localnews.ui.settings
 
 import app.dialog.LoadingDialogFragment
+import app.home.MeDelAccountJob
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class AboutSignOutAction(private val activity: AboutActivity) : () -> Unit {
     /**
@@ -13,7 +16,7 @@ class AboutSignOutAction(private val activity: AboutActivity) : () -> Unit {
                 deleteDialog = LoadingDialogFragment()
             }
             deleteDialog?.showFragment(supportFragmentManager)
-            viewModel.signOutAndNotify(this, true)
+            lifecycleScope.launch { MeDelAccountJob(viewModel)() }
         }
     }
 }

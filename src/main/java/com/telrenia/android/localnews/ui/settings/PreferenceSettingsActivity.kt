@@ -27,6 +27,9 @@ import com.telrenia.android.localnews.kr.databinding.ActivityPreferenceSettingsB
 import app.eventbus.EventBusHolder
 import db.GsonHolder as GsonHelper
 import app.settings2.PreferenceViewModel
+import app.settings2.requestCategories
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.util3.MmkvStore
 import app.util3.UpEventUtils
 import app.util3.showToastText
@@ -54,7 +57,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         setToolbarTitle(getString(R.string.App_Interest_Select))
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
-        viewModel.requestCategories()
+        lifecycleScope.launch { requestCategories(viewModel) }
         val preferenceCategories = ListOfPreferences.getPreferenceCategories()
         preferenceCategories?.toString()
 

@@ -76,7 +76,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
 
     private var searchKey: String = ""
 
-    private var from = 0
+    var from = 0
 
     override fun usesToolbar(): Boolean {
         return false
@@ -177,7 +177,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
             resultAdapter = TopNewsAdapter(this@SearchActivity, { view, data, action ->
                 if (isRapidClick()) return@TopNewsAdapter
                 when (action) {
-                    ClickEvent.TOP_NEWS_LIST -> {
+                    ClickEvent.OPEN_NEWS_DETAIL -> {
                         data?.let {
                             // Only News items open the detail screen.
                             when (it) {
@@ -190,7 +190,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
                             }
                         }
                     }
-                    ClickEvent.MORE_PUBLISHER -> {
+                    ClickEvent.OPEN_MEDIA_DETAIL -> {
                         // Publisher navigation needs a FavorNews.Item; other types are ignored.
                         if (data is FavorNews.Item) {
                             data.news.apply {
