@@ -2,9 +2,7 @@ package app.search;
 
 import androidx.lifecycle.Observer;
 
-import com.telrenia.android.localnews.ui.post.SubjectFragment;
 
-import com.telrenia.android.localnews.ui.settings.MapsSearchActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,19 +27,16 @@ public final class LiveDataObserverWrapper implements Observer {
         switch (this.type) {
             case 0:
                 Function1 function1 = this.callback;
-                int value = SearchContentFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
                 function1.invoke(obj);
                 return;
             case 1:
                 Function1 function12 = this.callback;
-                SubjectFragment.Companion companion = SubjectFragment.companion;
                 Intrinsics.checkNotNullParameter(function12, "$tmp0");
                 function12.invoke(obj);
                 return;
             default:
                 Function1 function13 = this.callback;
-                MapsSearchActivity.Starter starter = MapsSearchActivity.starter;
                 Intrinsics.checkNotNullParameter(function13, "$tmp0");
                 function13.invoke(obj);
                 return;

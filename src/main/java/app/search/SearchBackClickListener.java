@@ -16,6 +16,6 @@ public final class SearchBackClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SearchActivity.finishOnBack(activity);
+        activity.finish();
     }
 }

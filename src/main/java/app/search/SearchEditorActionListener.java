@@ -20,7 +20,6 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SearchActivity activity = this.activity;
-        SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other keyboard actions, and hardware key events that
         // arrive with a different id, are ignored.

@@ -23,7 +23,6 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         final BaseBindingActivity activity = this.activity;
-        final SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Losing focus changes nothing. The panels keep their state, and only a search action
         // switches to the results view.

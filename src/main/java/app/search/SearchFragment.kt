@@ -33,24 +33,24 @@ import java.util.LinkedList
 
 class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
     val viewModel by activityViewModels<SearchViewModel>()
-    private lateinit var mAdapter: NewsListAdapter
+    lateinit var mAdapter: NewsListAdapter
     var loadingView: NoNetworkView? = null
     private var emptyView: SearchEmptyView? = null
-    private var scrollListener: NewsExposureTracker? = null
-    private var loadingInProgress = false
-    private val refreshQueue: LinkedList<Int> = LinkedList()
+    @JvmField var scrollListener: NewsExposureTracker? = null
+    @JvmField var loadingInProgress = false
+    @JvmField val refreshQueue: LinkedList<Int> = LinkedList()
     /**
      * Messages go through SearchHandlerCallback on the main looper; triggerRefresh posts what 1 to
      * this handler.
      */
-    private val handler: Handler =
+    @JvmField val handler: Handler =
         Handler(Looper.getMainLooper(), SearchHandlerCallback(this))
-    private var scrollToTopPending = false
+    @JvmField var scrollToTopPending = false
 
-    private var fromTags = false
+    @JvmField var fromTags = false
     private var firstLoad: Boolean = true
 
-    var keyword = ""
+    @JvmField var keyword = ""
 
     override fun createBinding(): FragmentMediaSearchBinding {
         return FragmentMediaSearchBinding.inflate(layoutInflater)

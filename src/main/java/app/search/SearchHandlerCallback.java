@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import com.telrenia.android.localnews.kr.databinding.FragmentMediaSearchBinding;
 
-import app.news.adapter.LoadMoreScrollListener;
+import app.news.adapter.NewsExposureTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,6 @@ public final class SearchHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         SearchFragment fragment = this.you;
-        int defaultValue = SearchFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(message, "it");
         // A load is still running, so the check is re-posted. Removing pending messages first
@@ -38,11 +37,11 @@ public final class SearchHandlerCallback implements Handler.Callback {
             fragment.handler.sendEmptyMessageDelayed(1, 50L);
         } else {
             // One queued entry is consumed per pass. Only its presence matters, not its value.
-            if (((Integer) fragment.pendingRefreshes.poll()) != null) {
+            if (((Integer) fragment.refreshQueue.poll()) != null) {
 
                 // 刷新页面
                 fragment.loadingInProgress = true;
-                ListAdapter mAdapter = fragment.adapter;
+                ListAdapter mAdapter = fragment.mAdapter;
                 if (mAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -58,7 +57,7 @@ public final class SearchHandlerCallback implements Handler.Callback {
                     swipeRefreshLayout.setRefreshing(true);
                 }
 
-                LoadMoreScrollListener loadMoreScrollListener = fragment.scrollListener;
+                NewsExposureTracker loadMoreScrollListener = fragment.scrollListener;
                 if (loadMoreScrollListener != null) {
                     // Reset so load-more paging starts over for the new keyword.
                     loadMoreScrollListener.reset();

@@ -23,7 +23,6 @@ public final class SearchTabConfigurator implements TabLayoutMediator.TabConfigu
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         Context context = this.activity;
-        SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
         Intrinsics.checkNotNullParameter(context, "this$0");
 
         String msg = "";

@@ -26,13 +26,11 @@ public final class VipLiveDataObserverWrapper implements Observer {
         switch (this.type) {
             case 0:
                 Function1 function1 = this.callback;
-                int page = MediaSearchFragment.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
                 function1.invoke(obj);
                 return;
             default:
                 Function1 function12 = this.callback;
-                VipActivity.Launcher launcher = VipActivity.LAUNCHER;
                 Intrinsics.checkNotNullParameter(function12, "$tmp0");
                 function12.invoke(obj);
                 return;

@@ -85,7 +85,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     var isRequestLocationPermission = false
     private var observersRegistered = false
     private val permissionLock = AtomicBoolean(false)
-    private val deepLinkKey = "key_ddl_deep_link"
+    @JvmField val deepLinkKey = "key_ddl_deep_link"
     private var deferredLinkPrefs: SharedPreferences? = null
     private var pushTokenListener: DeeplinkPrefListener? = null
 
