@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import java.util.concurrent.CancellationException
 
 class SearchViewModel : FollowViewModel() {
@@ -94,10 +96,10 @@ class SearchViewModel : FollowViewModel() {
                             // Items are only ever marked as followed; isFollow is never cleared
                             // here.
                             val idList =
-                                repository.newsDb.getMediaDao().getFollowedMediaIds()
+                                repository.newsDb.newsMediaDao().getFollowedMediaIdList()
                             this.list.forEach { media ->
                                 if (idList.contains(media.mediaId)) {
-                                    media.isFollow = 1
+                                    media.follow = 1
                                 }
                             }
 
@@ -110,7 +112,7 @@ class SearchViewModel : FollowViewModel() {
 
     }
 
-    private suspend fun handlePostResponse(response: PageResponse<News>?) {
+    internal suspend fun handlePostResponse(response: PageResponse<News>?) {
         // The output is rebuilt from every post gathered so far, so each post replaces the whole
         // list rather than adding to it.
         val currentResults = ArrayList<NewsModel>()
@@ -277,6 +279,12 @@ class SearchViewModel : FollowViewModel() {
                 }
             }
         }
+    }
+
+    /** Publishes the stored search history in [tags]; SearchHistoryLoader reads it without suspending. */
+    fun updateSearchKeywords() {
+        SearchHistoryLoader(this, Continuation<Any?>(EmptyCoroutineContext) {})
+            .invoke(viewModelScope, Continuation(EmptyCoroutineContext) {})
     }
 
     fun updateKeyword(key: String) {
