@@ -5,6 +5,7 @@ import app.ui.base.BaseNewsListFragment
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.ui.election.ElectionViewModel
 import app.network.NetworkUtils
+import app.post.viewmodel.ScrollToFirstRunnable as ListCommitCallback
 
 class CandidatesFragment : BaseNewsListFragment("candidates") {
 

@@ -3,7 +3,7 @@ package election2
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.e1_2
+import app.post.viewmodel.ScrollToFirstRunnable as ElectionDiscussCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet as b_2
 import androidx.core.content.ContextCompat
@@ -65,7 +65,7 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
         actionView?.isVisible = false
     }
 
-    override fun getPageType(): String = viewModel.type
+    override fun getPageType(): String = viewModel.token
 
 
     override fun initData() {
@@ -92,8 +92,8 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
                         PostActivity.start(requireContext(), 1)
                     }
                     actionButton = button
-                    constraintSet.connect(bottomView.id, 4, b_2.PARENT_ID, 4, 96.dpToPx().toInt())
-                    constraintSet.connect(bottomView.id, 7, b_2.PARENT_ID, 7, 12.dpToPx().toInt())
+                    constraintSet.connect(actionTop.id, 4, b_2.PARENT_ID, 4, 96.dpToPx().toInt())
+                    constraintSet.connect(actionTop.id, 7, b_2.PARENT_ID, 7, 12.dpToPx().toInt())
                     constraintSet.applyTo(this)
                 }
             }
@@ -111,12 +111,12 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
         viewModel.loadElectionPost(null, null)
     }
 
-    override fun resetData() {
+    override fun onNetworkRestored() {
         // Cancel the running load before resetting paging, so an old page cannot arrive after the
         // reset.
         viewModel.loadJob?.cancel()
-        viewModel.isFirstPage = true
-        viewModel.type = ""
+        viewModel.hasMore = true
+        viewModel.token = ""
         viewModel.loadElectionPost(null, null)
     }
 
@@ -150,7 +150,7 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
                         // A newly posted item goes at the top of the list.
                         list.add(0, NewsModel.ElectionDiscussItem(event.news))
                         this.showContent()
-                        adapter.submitList(list, e1_2(this, 4))
+                        adapter.submitList(list, ElectionDiscussCallback(true, this))
                         TurnOnMessagePushDialog.show(parentFragmentManager, "Election")
                     }
                 } catch (e: Exception) {

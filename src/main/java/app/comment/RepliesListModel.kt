@@ -13,5 +13,8 @@ class RepliesListModel : ViewModel() {
     val hiddenReplyIds = mutableSetOf<Long>()
     val likedReplyIds = mutableSetOf<Long>()
     val replyListLiveData = MutableLiveData<ReplyList?>()
+    /** True once the last page has come back (no replies or no next page), so no more are loaded. */
+    val needRefresh: Boolean
+        get() = replyListLiveData.value?.let { it.list.isEmpty() || it.nextPageNo == 0 } ?: false
     val db = NewsDb.getInstance(NewsApplication.appHelper.context)
 }

@@ -82,7 +82,7 @@ class FavorNewsMenuDialog : BaseDialogFragment<ViewBinding>() {
                     // Incremented on the same object before updateShareState reads it, so the new
                     // count is included.
                     it.shareCount++
-                    LikeShareView.updateLikeShare(news, false)
+                    LikeShareView.helper.updateLikeShare(news, false)
                 }
                 // Runs even when news is null, after the tracking and count update.
                 openShareApp(requireContext(), news)

@@ -4,7 +4,7 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.hash.HashUtils
+import user.HashUtils
 import app.util3.showToastRes
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.kr.R
@@ -157,17 +157,17 @@ class AddCommentCoroutine(
                     // name, the nickname is "U" plus a hash of the user id.
                     Comment(
                             id = 10000,
-                            newsId = pop.newsId,
+                            newId = pop.newsId,
                             content = content,
-                            ctime = System.currentTimeMillis(),
-                            thirdAvatar = authModel?.avatar.orEmpty(),
+                            createTime = System.currentTimeMillis(),
+                            avatar = authModel?.avatar.orEmpty(),
                             accountType = user1?.accountType ?: 0,
-                            score = 1,
-                            nickName = authModel?.name ?: "U${HashUtils.hash(user1?.id?.toString().orEmpty())}",
+                            isSelf = 1,
+                            userName = authModel?.name ?: "U${HashUtils.hash(user1?.id?.toString().orEmpty())}",
                             0,
                             0,
                             showLocation = showLocation,
-                            cityName = if (showLocation == 1)
+                            city = if (showLocation == 1)
                                 user1?.userCityShow.orEmpty() else "",
                             emptyList(),
                             0,

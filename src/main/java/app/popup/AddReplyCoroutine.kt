@@ -56,8 +56,8 @@ suspend fun CommentPopup.addReply(content: String) {
 
     // Id 10000: skip the request and add a locally built reply
     if (this.commentId == 10000L || this.replyToCommentId == 10000L) {
-        val reply = buildReplyComment(this, content)
-        postReplyEvent(this, instantReadDuplicateCheckKey, reply)
+        val reply = buildReplyComment(content)
+        postReplyEvent(instantReadDuplicateCheckKey, reply)
         return
     }
     val params = HashMap<String, String>().apply {
@@ -106,15 +106,15 @@ suspend fun CommentPopup.addReply(content: String) {
     val response = result.data
     // Transport errors and non-zero server codes both go to onCommonFailed.
     if (result.error != null || response == null) {
-        onCommonFailed(this)
+        withContext(Dispatchers.Main) { showCommonFailed() }
         return
     }
     val data = response.data
     if (response.code == 0 && data != null) {
         // If the server sends no reply object, a local one is built from the text.
-        val reply = data.reply ?: buildReplyComment(this, content)
-        postReplyEvent(this, instantReadDuplicateCheckKey, reply)
+        val reply = data.reply ?: buildReplyComment(content)
+        postReplyEvent(instantReadDuplicateCheckKey, reply)
     } else {
-        onCommonFailed(this)
+        withContext(Dispatchers.Main) { showCommonFailed() }
     }
 }

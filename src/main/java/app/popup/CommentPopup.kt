@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
@@ -42,7 +43,7 @@ import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.telrenia.android.localnews.network.rsp.User
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
 import com.tencent.mmkv.MMKV
-import crypto.shaHash
+import user.shaHash
 import com.telrenia.android.localnews.kr.databinding.CommentPopBinding
 import db.GsonHolder as GsonProvider
 import app.dialog.CommunityGuidelinesDialogFragment
@@ -58,7 +59,7 @@ import app.util3.ClickableTextSpan
 import app.util3.UpEventUtils as EventReporter
 import app.util3.LayoutWatcher
 import app.util3.setOnDebouncedClick as clickNoRepeat
-import app.util3.showToastText as toast
+import app.util3.showToastRes as toast
 
 /**
  * Full-screen, focusable popup for writing a comment or reply. It registers itself for activity
@@ -207,7 +208,7 @@ class CommentPopup(
             val spannableString = SpannableString(text)
             val clickableSpan = ClickableTextSpan(ContextCompat.getColor(activity, R.color.t6)) {
                 CommunityGuidelinesDialogFragment().apply {
-                    onAgreeListener = { binding.tvTip.visibility = View.GONE }
+                    onAgreeCallback = { this@CommentPopup.binding.tvTip.visibility = View.GONE }
                     onDismissCallback = { refreshPosition() }
                 }.show(
                     activity.supportFragmentManager, ""
@@ -546,6 +547,17 @@ class CommentPopup(
             }
         }
         return DisplayUtility.statusBarHeight
+    }
+
+    /**
+     * The login screen opened before sending has returned, signed in or not: the typed text is
+     * sent now, as a comment (commentId -1) or as a reply.
+     */
+    fun onPicked(result: ActivityResult) {
+        val content = binding.etComment.text?.toString().orEmpty().trim()
+        AppScope.scope.launch {
+            if (commentId == -1L) AddCommentCoroutine(this@CommentPopup, content)() else addReply(content)
+        }
     }
 
     fun postShow() {

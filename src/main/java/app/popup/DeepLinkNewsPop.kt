@@ -14,7 +14,7 @@ import app.ui.base.ClickEvent
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
-import app.util3.loadNewsImage
+import app.util3.loadNewsImageSimple
 import app.util3.preloadImage
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
@@ -64,12 +64,7 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
             news?.let { news ->
                 binding.newsTitle.text = news.title
 
-                binding.newsCover.loadNewsImage(
-                    binding.newsCoverCard,
-                    binding.newsCoverHolder,
-                    news,
-                    action = DeepLinkBindAction(),
-                )
+                loadNewsImageSimple(binding.newsCover, binding.newsCoverHolder, news, DeepLinkBindAction())
 
                 // Opens the article first, then dismisses the popup on the main thread after a 400
                 // ms delay.
@@ -121,7 +116,7 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
         if (TextUtils.isEmpty(news.getCover())) {
             onResult.invoke(false)
         } else {
-            news.getCover().preloadImage()
+            preloadImage(news.getCover())
             onResult.invoke(true)
         }
 

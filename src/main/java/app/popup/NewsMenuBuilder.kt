@@ -157,7 +157,7 @@ object NewsMenuBuilder {
                         // The count is raised and pushed through updateShare before the share app
                         // opens, whether or not the share completes.
                         news.shareCount++
-                        LikeShareView.updateLikeShare(news, false)
+                        LikeShareView.helper.updateLikeShare(news, false)
                         Analytics.logEvent2("Sum_NewsDetail_Menu_Share_Click")
                         Analytics.logEventParams(
                             "Share_Click",

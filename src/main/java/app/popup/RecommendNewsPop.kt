@@ -15,7 +15,7 @@ import app.newsdetail.NewsDetailNavigator
 import app.util3.JobLifecycleObserver
 import app.util3.LifecycleObserverRemover
 import app.util3.UpEventUtils
-import app.util3.loadNewsImage
+import app.util3.loadNewsImageSimple
 import app.util3.preloadImage
 import app.util3.setOnDebouncedClick
 import app.util3.setStatusBarColorCompat
@@ -105,7 +105,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
         if (TextUtils.isEmpty(news.getCover())){
             callback?.invoke(false)
         } else {
-            news.getCover().preloadImage()
+            preloadImage(news.getCover())
             callback?.invoke(true)
         }
         news.toString()
@@ -183,7 +183,7 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
                 viewBinding.tvTitle.text = it.title
                 viewBinding.tvPublishTime.text = it.getPublish(activity4)
                 viewBinding.tvMediaName.text = it.mediaName
-                viewBinding.ivNewsImage.loadNewsImage(viewBinding.ivPlay, viewBinding.imageCard, it, null)
+                loadNewsImageSimple(viewBinding.ivNewsImage, viewBinding.ivPlay, it, null)
 
                 viewBinding.newsContent.setOnDebouncedClick { _ ->
                     val currentTime = System.currentTimeMillis()

@@ -4,7 +4,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.login.LoginActivity
 import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.tencent.mmkv.MMKV
-import app.hash.HashUtils
+import user.HashUtils
 import app.util3.DateUtils
 import db.GsonHolder
 import kotlinx.coroutines.Dispatchers

@@ -21,9 +21,19 @@ object MmkvStore {
 
     fun putListAsJson(key: String, list: List<*>?) = putObject(key, list)
 
-    fun setArray(key: String, list: List<*>?) = putObject(key, list)
+    /**
+     * Stores [list] as an array: its size under "<key>_array_index" and each entry as JSON under
+     * "<key>0", "<key>1", ... (entries of a longer earlier array are removed). Null stores an empty array.
+     */
+    fun setArray(key: String, list: List<*>?) {
+        val countKey = key + "_array_index"
+        for (index in 0 until mmkv.decodeInt(countKey, 0)) mmkv.removeValueForKey("$key$index")
+        val items = list ?: emptyList<Any?>()
+        items.forEachIndexed { index, item -> mmkv.encode("$key$index", GsonHolder.toJson(item)) }
+        mmkv.encode(countKey, items.size)
+    }
 
-    fun putArray(key: String, list: List<*>?) = putObject(key, list)
+    fun putArray(key: String, list: List<*>?) = setArray(key, list)
 
     /** The list stored under key, empty when there is none. */
     inline fun <reified T> getList(key: String): List<T> {

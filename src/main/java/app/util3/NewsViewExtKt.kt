@@ -509,8 +509,8 @@ fun loadNewsImage(
 }
 
 fun loadNewsImageSimple(
-    imageView: ShapeableImageView?,
-    iconView: AppCompatImageView?,
+    imageView: ImageView?,
+    iconView: ImageView?,
     news: News?,
     onFailLoadImage: ((View, Any, ClickEvent) -> Unit)?
 ) {

@@ -69,6 +69,22 @@ class TypeFaceFontView : View {
 
     var onSelectListener: IntSelectionListener? = null
 
+    // The layout state under the names TypeFaceFontDialogFragment sets it by (it lays the view out once)
+    var bounds by this::trackRect
+    val viewWidth get() = width
+    val viewHeight get() = height
+    var reduceBitmap by this::startBitmap
+    var reduceRect by this::startRect
+    var enlargeBitmap by this::endBitmap
+    var enlargeRect by this::endRect
+    var gearSpacing by this::stepWidth
+    val gearCount get() = stepCount
+    val thumbPoint get() = thumbCenter
+    var touchX by this::radius
+    var touchY by this::centerY
+    var reduceIconSize = dpToPx(16)
+    var enlargeIconSize = dpToPx(24)
+
     /**
      * Attributes are read by index in StyleableAttrs.TypeFaceFontView. With a null context no
      * paints are created, and onDraw then returns early on the null trackPaint.

@@ -13,6 +13,9 @@ data class ElectionCandidate(
     var isFollow: Int
 ) {
 
+    /** 1-based position in the candidate list as last fetched. */
+    var num: Int = 0
+
     fun isOut() = status == 1
     fun isFollowed() = isFollow == 1
     fun isRePublic() = camp == 1

@@ -73,15 +73,10 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
     var comment: Comment? = null
 
     private val loadMoreListener by lazy {
-        LoadMoreScrollListener("RepliesListActivity", object :
-            LoadMoreScrollListener.CompleteCallback {
-            override fun isCompleteMsg(): Boolean {
-                return viewModel.needRefresh
-            }
-
+        LoadMoreScrollListener("RepliesListActivity", {
             // The page is advanced before loading, so each load-more call asks for the next page
             // after the last one fetched.
-            override fun onComplete() {
+            if (!viewModel.needRefresh) {
                 page += 1
                 loadReplies()
             }
@@ -176,7 +171,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         viewModel.replyListLiveData.observe(this) { replyList ->
             binding.swipeRefresh.isRefreshing = false
             lifecycleScope.launch {
-                val detail = replyList.detail
+                val detail = replyList ?: return@launch
                 val datas = arrayListOf<CommentModel>()
                 // Page 1 rebinds the root comment, makes it entry 0 and drops the old list. Later
                 // pages only append their replies after what is already shown.
@@ -186,7 +181,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
                     datas.add(CommentModel.CommentMain(detail.comment))
                     adapter.comments.clear()
                 }
-                detail.replies?.forEach { item ->
+                detail.list.forEach { item ->
                     datas.add(CommentModel.CommentSecondary(item))
                 }
                 adapter.comments.addAll(datas)
@@ -220,7 +215,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             this, HiddenCommentEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { hiddenCommentEvent ->
             lifecycleScope.launch {
-                adapter.handleHiddenComment(hiddenCommentEvent)
+                HiddenReplyHandleCoroutine(hiddenCommentEvent, this@RepliesListActivity)()
                 // Hiding the root comment closes the screen with the same empty result used for
                 // deletion.
                 if (commentId == hiddenCommentEvent.commentId) {
@@ -239,7 +234,8 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             lifecycleScope.launch {
                 // Only a reply that was actually removed can empty the list. Otherwise the empty
                 // view stays as it was.
-                if (adapter.deleteReplyComment(delCommentEvent.commentId, delCommentEvent.objType)) {
+                DeleteReplyHandler(delCommentEvent, this@RepliesListActivity)()
+                run {
                     if (adapter.comments.size == 1 && adapter.comments[0] is CommentModel.CommentMain) {
                         if (emptyView == null) {
                             emptyView = CommonEmptyView(this@RepliesListActivity).apply {
@@ -265,16 +261,8 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             this, CommentLikeChangeEvent::class.java.name, Dispatchers.Main.immediate, false
         ) { commentLikeChangeEvent ->
             lifecycleScope.launch {
-                adapter.setChangeLike(commentLikeChangeEvent)
-                // Only events for the root comment touch the cached comment and the bottom like
-                // bar. Reply rows are updated through the adapter.
-                if (commentId == commentLikeChangeEvent.commentId) {
-                    comment?.let {
-                        it.isLike = commentLikeChangeEvent.isLike
-                        it.likeCount = commentLikeChangeEvent.likeCount
-                        bindComment(it)
-                    }
-                }
+                // The root comment (with the bottom like bar) or the matching reply row.
+                LikeChangeHandler(commentLikeChangeEvent, this@RepliesListActivity)()
             }
         }
 

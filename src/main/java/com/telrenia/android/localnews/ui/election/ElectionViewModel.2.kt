@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.reflect.TypeToken
+import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.News
@@ -39,7 +40,7 @@ class ElectionViewModel : ViewModel() {
     var candidateDetail: ElectionCandidateDetail? = null
 
     val newsDb by lazy {
-        NewsDb.getInstance()
+        NewsDb.getInstance(NewsApplication.getContext())
     }
 
     /**Schedule**/
@@ -268,7 +269,7 @@ class ElectionViewModel : ViewModel() {
                                 .catch { loadCandidateSummary(null) }
                         ) { candidates, news -> candidates to news }
                         .collect { (candidates, news) ->
-                            candidates.data?.candidates?.let { list ->
+                            candidates.data?.list?.let { list ->
                                 list.forEachIndexed { index, electionCandidate ->
                                     electionCandidate.num = index + 1
                                 }

@@ -9,6 +9,7 @@ import com.telrenia.android.localnews.network.rsp.BaseResponse
 import com.telrenia.android.localnews.network.rsp.CandidateDetailResp
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.zip
 
@@ -20,12 +21,13 @@ internal class SingleCandidateNewsJob(
     private val viewModel: ElectionViewModel,
     private val candidate: ElectionCandidate
 ) {
+    @Suppress("UNCHECKED_CAST")
     suspend operator fun CoroutineScope.invoke() {
         // Each flow has its own catch fallback, so a failure in one request still yields a pair.
-        val flow1 = ApiHolder.requestFlow(block = PeopleIdRequest(peopleId))
+        val flow1 = ApiHolder.requestFlow { PeopleIdRequest(peopleId)(it) as Flow<BaseResponse<CandidateDetailResp>> }
             .catch<BaseResponse<CandidateDetailResp>>(CandidateFlowFallback())
 
-        val flow2 = ApiHolder.requestFlow(block = PeopleRequest(peopleId))
+        val flow2 = ApiHolder.requestFlow { PeopleRequest(peopleId)(it) as Flow<BaseResponse<PageResponse<News>>> }
             .catch<BaseResponse<PageResponse<News>>>(NewsFlowFallback(viewModel))
 
         // zip collects both flows concurrently and pairs their elements in order.
