@@ -58,11 +58,11 @@ class DialogClickListener(val target: Any, val type: Int) : View.OnClickListener
                 }
             }
 
-            BASE_PUSH_ACTIVITY_OPEN_HOME_CLICK_TYPE -> (target as NormalPushActivity).openHome(0)
+            BASE_PUSH_ACTIVITY_OPEN_HOME_CLICK_TYPE -> (target as NormalPushActivity).animateOutAndFinish(0)
 
             else -> {
                 val activity = target as PermissionManagerActivity
-                activity.binding.permissionView.binding.switchView.isChecked = true
+                activity.binding.permissionFullScreenNotice.binding.switchCompat.isChecked = true
             }
         }
     }

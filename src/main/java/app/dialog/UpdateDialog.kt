@@ -208,7 +208,7 @@ class UpdateDialog : BaseDialogFragment<ViewBinding>() {
                         // rewrite it.
                         if (!valueListCache.contains(updateVersion.version)) {
                             valueListCache.add(updateVersion.version)
-                            MmkvStore.putList("ignore_version", valueListCache)
+                            MmkvStore.putArray("ignore_version", valueListCache)
                         }
                         try {
                             val compat =

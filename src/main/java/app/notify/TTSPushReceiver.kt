@@ -10,12 +10,15 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.core.app.NotificationManagerCompat
 import app.api.ApiHolder
-import app.audio.DesAlgorithmTemplates
-import app.logging.RequestLogger
 import app.request.ProviderRequest as RequestOptions
 import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
-import app.speech.SpeechSession
+import com.petterp.floatingx.listener.IFxAppControl as SpeechSession
+import app.tts.TtsManager
+import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBusHolder
+import com.telrenia.android.localnews.core.eventbus.TTSPlayEvent
+import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.util.ToastUtil
 import app.util3.NewsContentHelper
@@ -61,6 +64,11 @@ class TTSPushReceiver : BroadcastReceiver() {
             view.startAnimation(player_play_voice_icon_rotate_anim)
         }
 
+        /** Posts the play state as a TTSPlayEvent on the bus's sticky or non-sticky channel. */
+        fun updatePlayState(sticky: Boolean, playing: Boolean) {
+            (EventBusHolder.get() as AppEventBus?)?.channel(sticky)?.post(TTSPlayEvent::class.java.name, TTSPlayEvent(playing))
+        }
+
         fun launchFollow(push: Boolean) {
             MainScope().launch {
                 updatePlayState(false, push)
@@ -86,6 +94,15 @@ class TTSPushReceiver : BroadcastReceiver() {
         private var player_play_voice_icon_rotate_anim: Animation? = null
         var utteranceId = ""
 
+        // The state above under the names the utterance listener and the action handler use
+        var speakTarget by this::currentUtteranceId
+        val paragraphOffsets: ArrayList<Int> get() = paragraphPositions
+        var playbackCounter by this::utteranceCount
+        var isShow by this::pushShown
+
+        /** Whether the article that would be played now (the pending one) is the one playing. */
+        fun isPlaying(): Boolean = isPendingSame()
+
 
         suspend fun TTSPushReceiver.nextNews(context: Context) {
             TtsHolder.tts?.stop()
@@ -107,7 +124,7 @@ class TTSPushReceiver : BroadcastReceiver() {
                 // Nothing left locally, load more news from the server
                 ApiHolder.collectResult(
                     ApiHolder.requestFlow { getListenNews() },
-                    RequestOptions(true, RequestLogger()),
+                    RequestOptions(true),
                     {},
                     { result -> onListenNewsLoaded(result, this@nextNews, context) }
                 )
@@ -130,7 +147,7 @@ class TTSPushReceiver : BroadcastReceiver() {
             speakCurrent()
         }
 
-        suspend fun TTSPushReceiver.preNews(context: Context) {
+        suspend fun TTSPushReceiver.previousNews(context: Context) {
             TtsHolder.tts?.stop()
             paragraphTexts.clear()
             paragraphPositions.clear()
@@ -225,7 +242,7 @@ class TTSPushReceiver : BroadcastReceiver() {
         // init callback once it succeeds.
         if (ttsInitialized) {
             NewsCoroutines.ioScope.launch {
-                handleTtsIntent(intent, this@TTSPushReceiver, context)
+                this@TTSPushReceiver.processAction(intent, context)
             }
         } else {
             val applicationContext = NewsApplication.INSTANCE.applicationContext
@@ -235,12 +252,12 @@ class TTSPushReceiver : BroadcastReceiver() {
                     if (success) {
                         ttsInitialized = success
                         NewsCoroutines.ioScope.launch {
-                            handleTtsIntent(intent, this@TTSPushReceiver, context)
+                            this@TTSPushReceiver.processAction(intent, context)
                         }
                     } else {
                         // When init fails, any running session is cancelled, "isPlayTTS" is stored
                         // as false and the user is shown the incompatible-device message.
-                        var h: SpeechSession? = DesAlgorithmTemplates.TTS()
+                        var h: SpeechSession? = TtsManager.getTts()
                         if (h != null) {
                             h.cancel()
                         }
@@ -261,13 +278,39 @@ class TTSPushReceiver : BroadcastReceiver() {
         }
     }
 
+    suspend fun playNext(context: Context) = nextNews(context)
+
+    suspend fun preNews(context: Context) = previousNews(context)
+
+    fun startSpeaking(context: Context, fromNewsDetail: Boolean, isFloatView: Boolean) =
+        playNews(context, fromNewsDetail, isFloatView)
+
+    /**
+     * The news fetched when nothing was left to play: the first one not played this session is
+     * saved and read.
+     */
+    private suspend fun onListenNewsLoaded(page: PageResponse<News?>, receiver: TTSPushReceiver, context: Context) {
+        val next = page.list?.filterNotNull()
+            ?.firstOrNull { it.newsId !in queuedNewsIds && it.newsId !in historyNewsIds } ?: return
+        next.type = "headlines"
+        receiver.repository.insertNews(next)
+        currentNews = receiver.getFullContentNews(next)
+        receiver.repository.markNewsPlayed(next.newsId)
+        paragraphMode = false
+        titleSpoken = false
+        charOffset = 0
+        currentNews?.let { receiver.buildParagraphs(context) }
+        receiver.updateQueues()
+        receiver.speakCurrent()
+    }
+
     private suspend fun getFullContentNews(news: News): News? {
         if (!news.needLoadFullContent()) {
             return news
         }
 
         val newsResult = ApiHolder.request { fetchNewsInfoSuspend(FullNewsReq(news.newsId)) }
-        val newsInfoRsp = newsResult.response?.body?.data()
+        val newsInfoRsp = newsResult.response?.body()?.data()
         if (newsResult.error == null && newsInfoRsp != null) {
             newsInfoRsp.news?.apply {
                 this.type = "headlines"
@@ -277,7 +320,7 @@ class TTSPushReceiver : BroadcastReceiver() {
         }
         // The result is read back from local storage, so it reflects any full content just
         // inserted. If the request fails, the locally stored copy is returned, which may be null.
-        return repository.fetchNewsLocal(news.newsId)
+        return repository.getTtsPlayNews(news.newsId)
     }
 
     private suspend fun getNextHistoryNews(): News? {
@@ -364,7 +407,7 @@ class TTSPushReceiver : BroadcastReceiver() {
         }
     }
 
-    private fun showNotification(context: Context, playing: Boolean) {
+    fun refreshNotification(context: Context, playing: Boolean) {
         launchFollow(playing)
         if (!NotificationUtils.areNotificationsEnabled()) return
         val news = currentNews
@@ -478,7 +521,7 @@ class TTSPushReceiver : BroadcastReceiver() {
             }
         }
         val context = NewsApplication.INSTANCE.applicationContext
-        showNotification(
+        refreshNotification(
             context,
             true
         )

@@ -2,9 +2,10 @@ package app.tts
 
 import android.annotation.SuppressLint
 import android.app.Application
-import app.callbacks.ActivityCallbacks
+import com.petterp.floatingx.FloatingX
+import com.petterp.floatingx.imp.FxAppControlImpl as ActivityCallbacks
 import app.lifecycle.ActivityLifecycleDispatcher
-import app.speech.SpeechSession
+import com.petterp.floatingx.listener.IFxAppControl as SpeechSession
 import java.util.HashMap
 
 /**
@@ -18,7 +19,8 @@ object TtsManager {
      */
     lateinit var context: Application
 
-    var ttsEngines: HashMap<String, ActivityCallbacks> = HashMap(3)
+    /** The floating views by tag (FloatingX's), among them the player's ("tts"). */
+    val ttsEngines: MutableMap<String, ActivityCallbacks> get() = FloatingX.c
     private var lifecycleCallbacks: ActivityLifecycleDispatcher? = null
 
     @JvmStatic

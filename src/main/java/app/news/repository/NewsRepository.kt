@@ -1286,6 +1286,8 @@ class NewsRepository(
      * Null here likewise covers both an error and no match.
      */
     suspend fun getFirstHeadlines(newsIdList: List<Long>): News? = try { db.getSavedNewsDao().getNewsByIds(newsIdList) } catch (e: Throwable) { null }
+    /** The newest headline not among [playedNewsIds] (the player's next article); null also on an error. */
+    suspend fun fetchNextNews(playedNewsIds: List<Long>): News? = try { db.getSavedNewsDao().queryNextByType("headlines", playedNewsIds) } catch (e: Throwable) { null }
 
     // insert
     suspend fun insertSearch(americanNews: List<SearchNews>) { try { db.getLocationDao().insertSearchNews(americanNews) } catch (e: Throwable) {} }

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.lifecycle.LifecycleOwner as s_2
 import app.api.ApiHolder
-import app.gcs.GcsPaths
+import app.gcs.upLoadFile
 import app.network.ApiCaller
 import app.file.FileUtils as IntComparator
 import app.util3.ImageUtils
@@ -39,7 +39,7 @@ suspend fun CoroutineScope.startPostCoroutine(
         val selectedFiles = arrayListOf<PostViewModel.SelectedFile>()
         // Each compression job holds a permit of this limiter while it runs
         val requestLimiter = kotlinx.coroutines.sync.Semaphore(3)
-        val jobs = arrayListOf<Deferred<Unit>>()
+        val jobs = arrayListOf<Deferred<*>>()
         // Each uri gets three jobs when postType is set, otherwise two; for example, 4 uris with
         // postType start 12 jobs.
         uris.forEachIndexed { index, uri ->
@@ -143,7 +143,7 @@ suspend fun CoroutineScope.startPostCoroutine(
         }
 
         val files = selectedFiles.mapNotNull { it.file }.filter { it.exists() }
-        val resultMap = GcsPaths.UpLoadFileCoroutine(
+        val resultMap = upLoadFile(
             files,
             NewsApplication.appHelper.getInstance(),
             owner
@@ -174,7 +174,7 @@ suspend fun CoroutineScope.startPostCoroutine(
         // selection order.
         val groups = linkedMapOf<Uri, ArrayList<PostViewModel.SelectedFile>>()
         selectedFiles.forEach {
-            groups.getOrPut(it.uri) { arrayListOf() }.add(it)
+            groups.getOrPut(it.selectFile) { arrayListOf() }.add(it)
         }
 
         groups.forEach { (uri, list) ->

@@ -201,6 +201,9 @@ interface NewsDao {
 
     suspend fun queryFirstByNewsIds(newsIds: List<Long>): News?
 
+    /** The newest news of [type] whose news_id is not in [excludedNewsIds]. */
+    suspend fun queryNextByType(type: String, excludedNewsIds: List<Long>): News?
+
     suspend fun deleteHidden()
 
     suspend fun resetLiked()

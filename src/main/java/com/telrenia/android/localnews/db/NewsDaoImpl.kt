@@ -325,6 +325,10 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     override suspend fun queryFirstByNewsIds(newsIds: List<Long>) =
         first("SELECT * FROM news WHERE news_id IN (${marks(newsIds.size)}) LIMIT 1", *newsIds.toTypedArray())
 
+    override suspend fun queryNextByType(type: String, excludedNewsIds: List<Long>) =
+        first("SELECT * FROM news WHERE type = ? AND news_id NOT IN (${marks(excludedNewsIds.size)}) ORDER BY publish_time DESC LIMIT 1",
+            type, *excludedNewsIds.toTypedArray())
+
     override suspend fun deleteHidden() = exec("DELETE FROM news WHERE duplicate_show = ?", 1)
 
     override suspend fun resetLiked() = exec("UPDATE news SET is_liked = ?", 0)

@@ -27,6 +27,12 @@ import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
+import com.telrenia.android.localnews.network.req.CommonNewsIdReq
+import app.api.UserCenter
+import app.util3.showToastRes
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import app.network.ApiCaller
@@ -551,6 +557,30 @@ class LikeShareView(
                 }
             }
 
+        }
+
+        /**
+         * Adds [news] to the favourites, or takes it out when the server reports it is one already
+         * (/api/user/checkCollection). On success the new favourite count goes to UserCenter,
+         * FavorNewsEvent is posted and a toast says which it was. [fromList] tells a news list
+         * from the article menu; both favour the same way.
+         */
+        fun toggleBookmark(c: Context?, news: News, fromList: Boolean) {
+            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+                val req = CommonNewsIdReq(news.newsId, news.objType)
+                val isFavor = ApiCaller.request(ApiHolder) { it.checkCollection(req).firstOrNull() }
+                    .response?.data?.isFavor == 1
+                ApiCaller.collectResult(ApiHolder, ApiCaller.requestFlow(ApiHolder) {
+                    if (isFavor) it.uncollectNews(req) else it.collectNews(req)
+                }) { resp ->
+                    UserCenter.setFavorCount(resp.favorCount)
+                    (EventBusHolder.get() as EventBus?)?.channel(false)
+                        ?.post(FavorNewsEvent::class.java.name, FavorNewsEvent(1))
+                    withContext(Dispatchers.Main) {
+                        showToastRes(if (isFavor) R.string.App_CancelCollected else R.string.App_Favor_Success)
+                    }
+                }
+            }
         }
 
         fun upLoadNewsLike(news: News) {

@@ -29,7 +29,7 @@ class PermissionMenuItemView(context: Context, attr: AttributeSet?) :
     /**
      * Assigned in init before applyCheckedState first reads it. No public method can run earlier.
      */
-    private lateinit var binding: PermissionMenuItemBinding
+    lateinit var binding: PermissionMenuItemBinding
 
     companion object {
         const val DEFAULT_VALUE = 0
