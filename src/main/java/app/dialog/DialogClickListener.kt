@@ -39,14 +39,11 @@ class DialogClickListener(val target: Any, val type: Int) : View.OnClickListener
 
             MEDIA_SEARCH_NETWORK_CLICK_TYPE -> {
                 val fragment = target as MediaSearchFragment
-                // The tag must be a non-null Boolean. True retries the search by posting the
-                // current key again; false opens wireless settings.
+                // The tag must be a non-null Boolean. True runs the media search for the current
+                // keyword again; false opens wireless settings.
                 if (v.tag as Boolean) {
-                    fragment.errorView?.visibility = View.GONE
-                    fragment.viewModel.searchKeyData.value = fragment.searchKey
+                    fragment.getViewModel().getSearchMedias()
                 } else {
-                    // Set even when no settings activity resolves and nothing is opened.
-                    fragment.openedNetworkSettings = true
                     val context = fragment.requireContext()
                     val intent = Intent("android.settings.WIRELESS_SETTINGS")
                     if (intent.resolveActivity(context.packageManager) != null) {
