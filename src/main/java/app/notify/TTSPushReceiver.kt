@@ -99,6 +99,11 @@ class TTSPushReceiver : BroadcastReceiver() {
         val paragraphOffsets: ArrayList<Int> get() = paragraphPositions
         var playbackCounter by this::utteranceCount
         var isShow by this::pushShown
+        val playingNews: News? get() = currentNews
+        val playingIds: ArrayList<Int> get() = paragraphPositions
+
+        /** The play/pause broadcast (the article screen adds "fromNewsDetail"). */
+        fun buildIntent(): Intent = playIntent()
 
         /** Whether the article that would be played now (the pending one) is the one playing. */
         fun isPlaying(): Boolean = isPendingSame()

@@ -25,6 +25,10 @@ object NewsMenuBuilder {
      * Returns null without showing anything when news, activity or anchor is missing or the
      * activity is finishing. Otherwise the popup is already shown when returned.
      */
+    /** [buildMenu] under the name the article screen calls. */
+    fun build(news: News?, activity: AppCompatActivity?, isDetail: Boolean, anchorView: View?, reportCallback: () -> Unit) =
+        buildMenu(news, activity, isDetail, anchorView, reportCallback)
+
     fun buildMenu(
         news: News?,
         activity: AppCompatActivity?,
