@@ -184,13 +184,13 @@ class AddCommentCoroutine(
                 }
                 pop.onCommonSuccess()
             } else {
-                // A non-zero code or an empty payload ends in syncAuthData. There is no retry
+                // A non-zero code or an empty payload shows the failure dialog. There is no retry
                 // here.
-                pop.syncAuthData()
+                Dispatchers.Main { pop.showCommonFailed() }
             }
         } else {
             // A transport error or a missing body takes the same path as a rejected post.
-            pop.syncAuthData()
+            Dispatchers.Main { pop.showCommonFailed() }
         }
     }
 }

@@ -317,18 +317,8 @@ class CommentPopup(
 
         binding.tvSend.clickNoRepeat {
             AppScope.scope.launch {
-                if (validateContent(true).not()) {
-                    return@launch
-                }
-                // The sent text is trimmed, matching what validateContent checked.
-                val content = binding.etComment.text?.toString().orEmpty().trim()
-                // Shows the loading dialog first. onCommonSuccess dismisses it after the event is
-                // posted.
-                syncAuthData()
-                postReplyEvent(
-                    value = content,
-                    comment = buildReplyComment(content = content)
-                )
+                // Checks the text and the login, then sends (see send).
+                SendCommentCheckCoroutine(this@CommentPopup)()
             }
         }
 
@@ -550,15 +540,19 @@ class CommentPopup(
     }
 
     /**
-     * The login screen opened before sending has returned, signed in or not: the typed text is
-     * sent now, as a comment (commentId -1) or as a reply.
+     * Shows the loading dialog and sends the typed (trimmed) text, as a comment (commentId -1) or
+     * as a reply. Success closes the popup; failure shows the failure dialog.
      */
-    fun onPicked(result: ActivityResult) {
+    fun send() {
+        showAgreementDialog()
         val content = binding.etComment.text?.toString().orEmpty().trim()
         AppScope.scope.launch {
             if (commentId == -1L) AddCommentCoroutine(this@CommentPopup, content)() else addReply(content)
         }
     }
+
+    /** The login screen opened before sending has returned, signed in or not: the text is sent now. */
+    fun onPicked(result: ActivityResult) = send()
 
     fun postShow() {
         activity.runOnUiThread { showAgreementDialog() }

@@ -70,7 +70,7 @@ class SendCommentCheckCoroutine(
                             R.anim.translate_out_fix_activity
                         )
                     } else {
-                        pop.postShow()
+                        pop.send()
                     }
                 }
             }
