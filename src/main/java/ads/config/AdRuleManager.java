@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import ads.cloudsmith.AdListSorter;
+import ads.model.AdExtraInfo;
+
 /**
  * The placement rules of the mediation config, by placement id.
  */
@@ -64,8 +67,13 @@ public final class AdRuleManager {
             AdPlacementRule rule = new AdPlacementRule();
             rule.setGroups(new ArrayList<>(Collections.singletonList(group)));
             rule.setSetting(setting);
+            AdExtraInfo extraInfo = new AdExtraInfo();
+            extraInfo.pid = placement.placementId;
+            rule.setAdExtraInfo(extraInfo);
             rules.put(placement.placementId, rule);
         }
+        // New rules: the next cache check loads in full.
+        AdListSorter.forceFullLoad = true;
     }
 
     /** The config's settings for all placements, or null when it has none. */

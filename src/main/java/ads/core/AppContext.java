@@ -14,12 +14,18 @@ public final class AppContext {
     public String appName;
     public int appLogo;
     private Context context;
+    /** Platforms whose load and bid statistics are not reported. */
+    public final java.util.Set<Integer> statsDisabledPlatforms = new java.util.concurrent.CopyOnWriteArraySet<>();
 
     private AppContext() {
     }
 
     public static AppContext getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isStatsEnabled(int platformId) {
+        return !statsDisabledPlatforms.contains(platformId);
     }
 
     public Context getContext() {

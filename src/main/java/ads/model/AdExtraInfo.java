@@ -8,4 +8,6 @@ public final class AdExtraInfo {
     public String groupId;
     public String source;
     public String extraData;
+    /** The id the placement's ads are requested under. */
+    public String pid;
 }

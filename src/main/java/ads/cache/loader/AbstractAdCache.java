@@ -4,46 +4,39 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.activity.c_2;
+import adcache.AdCacheStore;
 
-import an.AdCacheStore;
+import adcache.PlatformIdList;
 
-import b0.PlatformIdList;
-
-import com.amazon.device.ads.g_2;
-import com.amazon.device.ads.h_2;
-import com.amazon.device.ads.i_2;
-import com.amazon.device.ads.x_2;
-import com.amazon.device.ads.z_2;
-import com.applovin.exoplayer2.a.p0_2;
 import com.jalvator.ads.ad.data.ControllerData;
 import com.jalvator.ads.ad.data.GlobalConfig;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.admanager.log.AdLog;
 import com.jalvator.ads.admanager.log.ThrowableLogHelper;
 import com.jalvator.ads.admob.AdmobFillRateInstance;
+import com.jalvator.ads.optAdApi.bean.OptAdError;
+import com.jalvator.ads.optAdApi.bean.OptAdErrorEnum;
 import com.jalvator.ads.optAdApi.bean.OptAdInfo;
+import com.jalvator.ads.optAdApi.bean.OptStatus;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadExListener;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 import com.jalvator.ads.optBean.net.AdPlacementData;
 
-import app.dispatch.DispatchRunnable;
 import app.ads.AdScheduler;
-import jn.AdCacheItem;
+import adrequest.AdCacheItem;
 import ads.core.AppContext;
 import app.ads2.AdEventListener;
 import ads.cloudsmith.AdListLoader;
 import ads.cloudsmith.AdListSorter;
-import nm.AdEcpmReporter;
+import ads.ecpm.AdEcpmReporter;
 import ads.thread.BackgroundExecutor;
-import app.home.NewsAdRunnable;
 import ads.bid.BidInfo;
 import ads.bid.BidLossReason;
 import ads.bid.BidResultListener;
 import ads.config.AdRuleManager;
 import ads.model.AdExtraInfo;
 import ads.model.AdExtraPlatformInfo;
-import yl.AdStatsReporter;
+import ads.stats.AdStatsReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +54,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and a serial phase each wait on phaseLatch, and finishRound and finishAlgorithm close the round.
  */
 public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCacheStore<T>> {
-    public static final int STRATEGY_MIX = ControllerData.STRATEGY_MODE_MIX;
+    public static final int STRATEGY_MODE = ControllerData.STRATEGY_MODE_MIX;
     public boolean startedInternally;
     public String placementId;
     public OptAdLoadListener loadListener;
@@ -192,7 +185,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
             AdLog.d("algorithm", "[" + this.placementId + "] Bid 前Bid列表：" + AdListLoader.formatList(this.bidList));
             ArrayList arrayList = new ArrayList(this.bidList);
             AdLog.d("algorithm", "[" + this.placementId + "] bid分支，开始bid");
-            AdListLoader.requestBid(context, adPlacementRule, arrayList, new MediaRootClickListener(this, arrayList, bidCallback, context));
+            AdListLoader.requestBid(context, adPlacementRule, arrayList, new BidPhaseCallback(this, arrayList, bidCallback, context));
             return;
         }
         AdLog.d("algorithm", "[" + this.placementId + "] bid分支，无bid类型广告");
@@ -451,7 +444,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
 
         // An entry whose bid status is "not init" ends the branch without loading, and later
         // entries in the list are not tried.
-        if (optAdInfoInner.getBidInfo() != null && optAdInfoInner.getBidInfo().status != null && optAdInfoInner.getBidInfo().status.equals("not init")) { // 未初始化平台不加载
+        if (optAdInfoInner.getBidInfo() != null && optAdInfoInner.getBidInfo().adString != null && optAdInfoInner.getBidInfo().adString.equals("not init")) { // 未初始化平台不加载
             releaseLatch();
             return;
         }
@@ -643,7 +636,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
     public final void stopWork() {
         // pollTask is scheduled 10 s out on every call, even when already stopped. The next
         // checkCache run cancels it.
-        pollTask = AdScheduler.scheduleTask(new x_2(this, 3), 10, TimeUnit.SECONDS);
+        pollTask = AdScheduler.scheduleTask(() -> getCacheStore().refresh(), 10, TimeUnit.SECONDS);
         synchronized (this.stateLock) {
             if (working) {
                 AdLog.d("algorithm", "[" + this.placementId + "] stopWork");
@@ -695,7 +688,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
                     if (!AbstractAdCache.this.checkRunning.compareAndSet(false, true)) {
                         AdLog.d("algorithm", "[" + AbstractAdCache.this.placementId + "] 缓存模组检查缓存中断，在运行中");
                         if (!internal) {
-                            BackgroundExecutor.getInstance().execute(new g_2(AbstractAdCache.this, 2));
+                            BackgroundExecutor.getInstance().execute(() -> { if (loadListener != null) loadListener.cannotConcurrencyLoadByPlacementIsLoading(); });
                         }
 
                         if (!internal && !AbstractAdCache.this.startedInternally) {
@@ -713,7 +706,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
                         }
                         // guardTask fires 50 s after the round starts unless finishAlgorithm
                         // cancels it first.
-                        AbstractAdCache.this.guardTask = AdScheduler.scheduleTask(new z_2(AbstractAdCache.this, 3), 50L, TimeUnit.SECONDS);
+                        AbstractAdCache.this.guardTask = AdScheduler.scheduleTask(() -> AbstractAdCache.this.finishAlgorithm(true, false), 50L, TimeUnit.SECONDS);
                         AdLog.d("algorithm", "[" + AbstractAdCache.this.placementId + "] 开始检测缓存");
                         // Both are per round, and recordLoadResult sets them on the first success.
                         AbstractAdCache.this.hasLoadedAd = false;
@@ -777,7 +770,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
      */
     public final void fullLoad(Context context, AdPlacementData.AdPlacementRule adPlacementRule) {
         AdLog.d("algorithm", "[" + this.placementId + "] 完整加载，开始获取加载列表");
-        AdListLoader.fetchLoadList(context, adPlacementRule, new p0_2(this, context, adPlacementRule));
+        AdListLoader.fetchLoadList(context, adPlacementRule, new FullLoadCallback(this, context, adPlacementRule));
     }
 
     public final void localLoad(Context context, AdPlacementData.AdPlacementRule adPlacementRule) {
@@ -1126,13 +1119,13 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
 
             // NewsAdRunnable is dispatched once per round, on the first success.
             if (!hasLoadedAd) {//第一次加载到广告
-                OptAdInfo optAdInfo = adCacheItem.ad.optAdInfo;
-                BackgroundExecutor.getInstance().execute(new NewsAdRunnable(this, optAdInfo, 1));
+                OptAdInfo optAdInfo = adCacheItem.ad.publicAdInfo;
+                BackgroundExecutor.getInstance().execute(() -> { if (loadListener != null) loadListener.onAdLoadFirst(optAdInfo); });
             }
             if (this.loadListener instanceof OptAdLoadExListener) {
                 OptAdInfo optAdInfo = new OptAdInfo();
                 optAdInfo.setValueFromInner(optAdInfoInner);
-                BackgroundExecutor.getInstance().execute(new i_2(this, optAdInfo, 2));
+                BackgroundExecutor.getInstance().execute(() -> ((OptAdLoadExListener) loadListener).onInstanceLoadEnd(OptStatus.STATUS_SUCCESS, optAdInfo, null));
             }
 
             hasLoadedAd = true;
@@ -1146,7 +1139,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
             if (this.loadListener instanceof OptAdLoadExListener) {
                 OptAdInfo optAdInfo = new OptAdInfo();
                 optAdInfo.setValueFromInner(optAdInfoInner);
-                BackgroundExecutor.getInstance().execute(new InstanceListFormatter(this, optAdInfo, code, errType, msg));
+                BackgroundExecutor.getInstance().execute(() -> ((OptAdLoadExListener) loadListener).onInstanceLoadEnd(OptStatus.STATUS_FAILED, optAdInfo, new OptAdError(code, errType, msg)));
             }
 
             // 测试toast报错信息
@@ -1192,9 +1185,9 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
             }
             if (notifyResult) {
                 if (loaded) {
-                    BackgroundExecutor.getInstance().execute(new DispatchRunnable(this, 3));
+                    BackgroundExecutor.getInstance().execute(() -> notifyLoadEnd(true));
                 } else {
-                    BackgroundExecutor.getInstance().execute(new h_2(this, 4));
+                    BackgroundExecutor.getInstance().execute(() -> notifyLoadEnd(false));
                 }
             }
             if (this.working) {
@@ -1206,7 +1199,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
                 // An internally started cache with no queued retries schedules loadTimeoutTask for
                 // 30 s. Otherwise one queued external retry is consumed and replayed.
                 if (this.startedInternally && this.retryCount == 0) {
-                    this.loadTimeoutTask = AdScheduler.scheduleTask(new c_2(this, 2), 30, TimeUnit.SECONDS);
+                    this.loadTimeoutTask = AdScheduler.scheduleTask(() -> checkCache(true), 30, TimeUnit.SECONDS);
                 } else {
                     if (this.retryCount > 0) {
                         --this.retryCount;
@@ -1220,6 +1213,22 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
                 }
             }
         } catch (Throwable ignored) {
+        }
+    }
+
+    /**
+     * Tells the load listener how the round ended: the best cached ad, or a no-fill error.
+     */
+    public final void notifyLoadEnd(boolean loaded) {
+        if (loadListener == null) {
+            return;
+        }
+        List cached = getCacheStore().getCachedAds(placementId);
+        AdCacheItem best = cached.isEmpty() ? null : (AdCacheItem) cached.get(0);
+        if (loaded && best != null && best.ad != null) {
+            loadListener.onAdLoadEnd(OptStatus.STATUS_SUCCESS, best.ad.publicAdInfo, null);
+        } else {
+            loadListener.onAdLoadEnd(OptStatus.STATUS_FAILED, null, new OptAdError(OptAdErrorEnum.ERROR_LOAD_NO_FILL.getCode(), 0, OptAdErrorEnum.ERROR_LOAD_NO_FILL.getMsg()));
         }
     }
 

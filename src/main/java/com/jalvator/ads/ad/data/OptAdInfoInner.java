@@ -27,6 +27,8 @@ public class OptAdInfoInner {
     private double cpmValueWeights = 1.0;
     private double cpmValueForFloor;
     private int precision;
+    /** The instance's place in its cache's current load list. */
+    private int index;
     private boolean admobDynamicFloor;
     private BidInfo bidInfo;
     private AdExtraPlatformInfo adExtraPlatformInfo;
@@ -68,6 +70,14 @@ public class OptAdInfoInner {
 
     public int getAdType() {
         return adType;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setAdType(int adType) {

@@ -6,6 +6,7 @@ package com.jalvator.ads.optAdApi.bean;
 public enum OptAdErrorEnum {
     ERROR_LOAD_NO_CONFIG(-1001, "no config for this placement"),
     ERROR_LOAD_TIME_OUT(-1002, "load time out"),
+    ERROR_LOAD_NO_FILL(-1003, "no ad loaded for this placement"),
     ERROR_SHOW_ERROR_IS_NULL(-2001, "show error: ad is null"),
     ERROR_SHOW_ERROR_NOT_AVAILABLE(-2002, "show error: ad not available"),
     ERROR_SHOW_ERROR_CALL_SHOW_ERROR(-2003, "show error: call show error"),

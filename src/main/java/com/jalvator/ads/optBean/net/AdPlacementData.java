@@ -19,6 +19,16 @@ public class AdPlacementData {
         private List<GroupData> groups;
         private Setting setting;
         private AdExtraInfo adExtraInfo;
+        /** The rule's instance ids; a change makes the caches load the placement in full. */
+        private String instanceIds;
+
+        public String getInstanceIds() {
+            return instanceIds;
+        }
+
+        public void setInstanceIds(String instanceIds) {
+            this.instanceIds = instanceIds;
+        }
 
         public String getRuleId() {
             return ruleId;
@@ -55,6 +65,16 @@ public class AdPlacementData {
 
     public static class Setting {
         private int strategyMode;
+        /** Bit flags of the cache algorithm (full load, rank check, AdMob dynamic ids, single cache, preload, serial mode, AdMob pass-through). */
+        private int binaryConfig;
+
+        public int getBinaryConfig() {
+            return binaryConfig;
+        }
+
+        public void setBinaryConfig(int binaryConfig) {
+            this.binaryConfig = binaryConfig;
+        }
 
         public int getStrategyMode() {
             return strategyMode;

@@ -1,0 +1,21 @@
+package ads.cache.loader;
+
+import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
+
+/**
+ * What a placement's loader offers its owner: start loading (auto or once), its listener, stop
+ * auto-loading, its strategy mode, load extras and whether the last round finished.
+ */
+public interface AdLoadController {
+    void loadAd(boolean autoLoad, OptAdLoadListener listener);
+
+    OptAdLoadListener getLoadListener();
+
+    void stopAutoLoad();
+
+    int getStrategyMode();
+
+    void putExtra(String key, Object value);
+
+    boolean isLoadComplete();
+}
