@@ -6,7 +6,7 @@ import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
 import ads.cache.loader.AdLoadController;
-import ads.cache.loader.BaseAdLoader;
+import ads.cache.loader.AbstractAdCache;
 
 import adcache.AdCacheStore;
 
@@ -16,45 +16,45 @@ import adrequest.AdCacheItem;
 import adrequest.AdRequestImpl;
 
 /**
- * Banner loader built on BaseAdLoader. The cache store is fetched from AdSettingsProvider on each
+ * Banner loader built on AbstractAdCache. The cache store is fetched from AdSettingsProvider on each
  * call rather than held here.
  */
-public final class BannerAdLoader2 extends BaseAdLoader implements AdLoadController {
+public final class BannerAdLoader2 extends AbstractAdCache implements AdLoadController {
 
     @Override
     public final void loadAd(boolean autoLoad, OptAdLoadListener optAdLoadListener) {
         // The flag and listener are set before startWork, so they are in place when it runs.
-        this.mAutoMode = autoLoad;
-        this.mAdLoadListener = optAdLoadListener;
+        this.startedInternally = autoLoad;
+        this.loadListener = optAdLoadListener;
         startWork(false);
     }
 
     @Override
     public final OptAdLoadListener getLoadListener() {
-        return this.mAdLoadListener;
+        return this.loadListener;
     }
 
     @Override
-    public final AdCacheStore getStore() {
+    public final AdCacheStore getCacheStore() {
         return AdSettingsProvider.getCacheStore();
     }
 
     @Override
     public final void stopAutoLoad() {
         // Auto mode is cleared before stopWork, so it is already off while stopping.
-        this.mAutoMode = false;
+        this.startedInternally = false;
         stopWork();
     }
 
     @Override
     public final int getStrategyMode() {
-        return BaseAdLoader.STRATEGY_MODE;
+        return AbstractAdCache.STRATEGY_MODE;
     }
 
     @Override
-    public final AdCacheItem createAdWrapper(Context context, String adUnitId, String placementId, OptAdInfoInner optAdInfoInner) {
+    public final AdCacheItem createAd(Context context, String adUnitId, String placementId, OptAdInfoInner optAdInfoInner) {
         // Each wrapper carries this loader's current session id.
-        return new AdRequestImpl(context, adUnitId, placementId, optAdInfoInner, this.mSessionId);
+        return new AdRequestImpl(context, adUnitId, placementId, optAdInfoInner, this.sessionId);
     }
 
     @Override

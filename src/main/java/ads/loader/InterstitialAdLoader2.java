@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 
-import ads.cache.loader.AdCacheManager;
+import ads.cache.loader.AbstractAdCache;
 import ads.cache.loader.AdLoadController;
 
 import adcache.AdCacheStore;
@@ -16,43 +16,43 @@ import adrequest.AdCacheItem;
 import adrequest.AdRequestImpl;
 
 /**
- * Interstitial loader built on AdCacheManager. The cache store is fetched from AdSettingsProvider
+ * Interstitial loader built on AbstractAdCache. The cache store is fetched from AdSettingsProvider
  * on each call rather than held here.
  */
-public final class InterstitialAdLoader2 extends AdCacheManager implements AdLoadController {
+public final class InterstitialAdLoader2 extends AbstractAdCache implements AdLoadController {
 
     @Override
     public final void loadAd(boolean autoLoad, OptAdLoadListener optAdLoadListener) {
         // The flag and listener are set before startWork, so they are in place when it runs.
-        this.autoMode = autoLoad;
-        this.listener = optAdLoadListener;
+        this.startedInternally = autoLoad;
+        this.loadListener = optAdLoadListener;
         startWork(false);
     }
 
     @Override
     public final OptAdLoadListener getLoadListener() {
-        return this.listener;
+        return this.loadListener;
     }
 
     @Override
-    public final AdCacheStore getStore() {
+    public final AdCacheStore getCacheStore() {
         return AdSettingsProvider.getCacheStore();
     }
 
     @Override
     public final void stopAutoLoad() {
         // Auto mode is cleared before stopWork, so it is already off while stopping.
-        this.autoMode = false;
+        this.startedInternally = false;
         stopWork();
     }
 
     @Override
     public final int getStrategyMode() {
-        return AdCacheManager.STRATEGY_MODE;
+        return AbstractAdCache.STRATEGY_MODE;
     }
 
     @Override
-    public final AdCacheItem createAdWrapper(Context context, String adUnitId, String placementId, OptAdInfoInner optAdInfoInner) {
+    public final AdCacheItem createAd(Context context, String adUnitId, String placementId, OptAdInfoInner optAdInfoInner) {
         // Each wrapper carries this loader's current session id.
         return new AdRequestImpl(context, adUnitId, placementId, optAdInfoInner, this.sessionId);
     }
