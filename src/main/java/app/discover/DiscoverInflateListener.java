@@ -16,8 +16,6 @@ import com.telrenia.android.localnews.kr.R;
 import com.telrenia.android.localnews.kr.databinding.DiscoverBinding;
 import com.telrenia.android.localnews.kr.databinding.EmptyHintBinding;
 
-import runtime.Intrinsics;
-
 import androidx.viewbinding.ViewBindings;
 import app.discover.FollowNewsFragment.DiscoveryClickListener;
 import app.discover.FollowNewsFragment.MediaClickListener;
@@ -37,8 +35,6 @@ public final class DiscoverInflateListener implements ViewStub.OnInflateListener
     @Override
     public final void onInflate(ViewStub viewStub, View view) {
         FollowNewsFragment followNewsFragment = this.fragment;
-        int emptyFlag = FollowNewsFragment.EMPTY_FLAG;
-        Intrinsics.checkNotNullParameter(followNewsFragment, "this$0");
         // missingId follows each lookup, so the exception below names the first child that was not
         // found.
         int missingId = R.id.action_discover;
@@ -54,15 +50,15 @@ public final class DiscoverInflateListener implements ViewStub.OnInflateListener
                 if (recyclerView != null) {
                     // The root view is cast to ConstraintLayout; any other root type throws
                     // ClassCastException.
-                    followNewsFragment.emptyBinding = DiscoverBinding.bind(view);
+                    followNewsFragment.setEmptyBinding(DiscoverBinding.bind(view));
                     // Runs once per inflation, after emptyBinding has been stored.
-                    followNewsFragment.getViewModel().initRecommend();
-                    DiscoverBinding discoverBinding = followNewsFragment.emptyBinding;
+                    followNewsFragment.getViewModel().loadRecommendMedia();
+                    DiscoverBinding discoverBinding = followNewsFragment.getEmptyBinding();
                     LinearLayout actionDiscover;
                     if (!(discoverBinding == null || (actionDiscover = discoverBinding.actionDiscover) == null)) {
                         NewsViewExtKt.setOnDebouncedClick(actionDiscover, new DiscoveryClickListener(followNewsFragment));
                     }
-                    DiscoverBinding discoverBinding2 = followNewsFragment.emptyBinding;
+                    DiscoverBinding discoverBinding2 = followNewsFragment.getEmptyBinding();
                     if (discoverBinding2 != null) {
                         discoverBinding2.recommendFollow.setAdapter(new RecommendMediaAdapter(new MediaClickListener(followNewsFragment)));
                         return;

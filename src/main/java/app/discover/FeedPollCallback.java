@@ -12,8 +12,6 @@ import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
-
 /**
  * Handler callback that runs one queued refresh at a time and re-checks every 50 ms while the
  * fragment's resumed flag is true.
@@ -29,43 +27,38 @@ public final class FeedPollCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         FollowNewsFragment followNewsFragment = this.fragment;
-        int emptyFlag = FollowNewsFragment.EMPTY_FLAG;
-        Intrinsics.checkNotNullParameter(followNewsFragment, "this$0");
-        Intrinsics.checkNotNullParameter(message, "it");
-        if (followNewsFragment.resumed) {
+        if (followNewsFragment.getResumed()) {
             // A refresh is still running: check again shortly.
-            followNewsFragment.refreshHandler.removeMessages(1);
-            followNewsFragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+            followNewsFragment.getRefreshHandler().removeMessages(1);
+            followNewsFragment.getRefreshHandler().sendEmptyMessageDelayed(1, 50L);
         } else {
             // Only one queued entry is taken per pass; an empty queue posts nothing, so polling
             // stops until a message is sent again.
-            if (followNewsFragment.pendingRefreshes.poll() != null) {
+            if (followNewsFragment.getPendingRefreshes().poll() != null) {
                 // Set before loading, so passes that follow keep waiting for as long as it stays
                 // true.
-                followNewsFragment.resumed = true;
-                ListAdapter adapter = followNewsFragment.adapter;
+                followNewsFragment.setResumed(true);
+                ListAdapter adapter = followNewsFragment.getAdapter();
                 if (adapter != null) {
                     adapter.submitList(new ArrayList<>());
                 }
-                followNewsFragment.needsScrollToTop = true;
-                followNewsFragment.getViewModel().refreshing = true;
+                followNewsFragment.setNeedsScrollToTop(true);
                 FragmentFollowNewsBinding fragmentFollowNewsBinding = (FragmentFollowNewsBinding) followNewsFragment.binding;
                 SwipeRefreshLayout swipeRefreshLayout = fragmentFollowNewsBinding != null ? fragmentFollowNewsBinding.swipeRefresh : null;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
-                followNewsFragment.getViewModel().clearPending();
                 // Paging restarts at 1 and the scroll tracker is reset so the new list is read
                 // from its first page.
-                followNewsFragment.page = 1;
-                LoadMoreScrollListener loadMoreScrollListener = followNewsFragment.scrollTracker;
+                followNewsFragment.setPage(1);
+                LoadMoreScrollListener loadMoreScrollListener = followNewsFragment.getScrollTracker();
                 if (loadMoreScrollListener != null) {
                     loadMoreScrollListener.reset();
                 }
-                followNewsFragment.getViewModel().loadPage(followNewsFragment.page);
+                followNewsFragment.getViewModel().loadCityNews(followNewsFragment.getPage());
                 // Removing message 1 first leaves at most one poll message queued.
-                followNewsFragment.refreshHandler.removeMessages(1);
-                followNewsFragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+                followNewsFragment.getRefreshHandler().removeMessages(1);
+                followNewsFragment.getRefreshHandler().sendEmptyMessageDelayed(1, 50L);
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -101,6 +101,8 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
         // incomplete.
         fragment.binding?.swipeRefresh?.isRefreshing = false
         fragment.scrollTracker?.loadingMore = false
+        // The reload FeedPollCallback started is over.
+        fragment.resumed = false
     }
 
 }

@@ -38,7 +38,7 @@ internal suspend fun ForyouTopViewModel.getMediaNews(
             it.type = "follow"
         })
         // Items the repository cannot return are skipped, so the list may hold fewer than three.
-        val detail = repository.queryNews(it.newsId) ?: return@forEach
+        val detail = repository.queryNews(it.newsId, it.type, it.newsType) ?: return@forEach
         list.add(detail)
     }
     // An empty list is still cached, but the isNotEmpty check above refetches it next time.

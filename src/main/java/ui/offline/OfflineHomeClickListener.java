@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.base.ClickEvent;
 
-import util.Pair2;
+import kotlin.Pair;
 
 public final class OfflineHomeClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ public final class OfflineHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        owner.clickCallback.invoke(it, new Pair2<>(mediaName, homeUrl), ClickEvent.CLICK_OFFLINE_HOME_URL);
+        owner.clickCallback.invoke(it, new Pair<>(mediaName, homeUrl), ClickEvent.CLICK_OFFLINE_HOME_URL);
     }
 }
