@@ -10,10 +10,10 @@ import java.util.HashMap
 /**
  * Builds the topic request params. The token is the cityIdKey from the previous response.
  */
-class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi) -> Any? {
+class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi) -> NewsPageFlow {
 
-    override operator fun invoke(requestFlow: LocalNewsApi): Any? {
-        val params = HashMap<String, Any?>()
+    override operator fun invoke(requestFlow: LocalNewsApi): NewsPageFlow {
+        val params = HashMap<String, Any>()
         params["token"] = viewModel.cityIdKey
 
         //专题ID
@@ -47,6 +47,6 @@ class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi
                 e.toString()
             }
         }
-        return requestFlow.fetchTopicNews(params)
+        return requestFlow.fetchSpecialNews(params)
     }
 }

@@ -509,8 +509,8 @@ fun loadNewsImage(
 }
 
 fun loadNewsImageSimple(
-    imageView: ShapeableImageView?,
-    iconView: AppCompatImageView?,
+    imageView: ImageView?,
+    iconView: ImageView?,
     news: News?,
     onFailLoadImage: ((View, Any, ClickEvent) -> Unit)?
 ) {
@@ -865,6 +865,8 @@ fun dpToPx(value: Number): Float = value.dp
 
 @JvmName("showToastTextOf")
 fun showToastText(text: CharSequence) = text.showToastText()
+
+fun setupTextCopyMenu(view: TextView, news: News?) = view.setupTextCopyMenu(news)
 
 @JvmName("intShowToastRes")
 fun Int.showToastRes() = showToastRes(this)

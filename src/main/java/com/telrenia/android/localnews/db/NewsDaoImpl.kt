@@ -325,6 +325,10 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     override suspend fun queryFirstByNewsIds(newsIds: List<Long>) =
         first("SELECT * FROM news WHERE news_id IN (${marks(newsIds.size)}) LIMIT 1", *newsIds.toTypedArray())
 
+    override suspend fun queryNextByType(type: String, excludedNewsIds: List<Long>) =
+        first("SELECT * FROM news WHERE type = ? AND news_id NOT IN (${marks(excludedNewsIds.size)}) ORDER BY publish_time DESC LIMIT 1",
+            type, *excludedNewsIds.toTypedArray())
+
     override suspend fun deleteHidden() = exec("DELETE FROM news WHERE duplicate_show = ?", 1)
 
     override suspend fun resetLiked() = exec("UPDATE news SET is_liked = ?", 0)
@@ -399,6 +403,10 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     override suspend fun queryRecommendBySearch(searchKey: String, newsId: Long) =
         list("SELECT news.* FROM search_news INNER JOIN news ON search_news.news_id = news.news_id WHERE search_news.search_key = ? AND news.news_id != ? AND news.is_read = ? AND news.duplicate_show = ? GROUP BY news.news_id ORDER BY news.publish_time DESC",
             searchKey, newsId, 0, 0)
+
+    override suspend fun getNewsBySearchKey(searchKey: String) =
+        list("SELECT news.* FROM search_news INNER JOIN news ON search_news.news_id = news.news_id WHERE search_news.search_key = ? GROUP BY news.news_id ORDER BY news.publish_time DESC",
+            searchKey)
 
     /** News listed in a tab table, in the order the tab stored them; duplicates are left out. */
     private suspend fun tab(table: String, where: String = "", vararg args: Any?) =
