@@ -291,7 +291,7 @@ class MeFragment : BaseFragment<MeBinding>() {
         binding?.menuUpdate?.setOnDebouncedClick {
             UpEventUtils.logEvent2("Me_Update_Click")
             (requireActivity() as? MainActivity)?.run {
-                showUpdate = true
+                isUpdateShown = true
                 viewModel.checkUpdate()
             }
         }
