@@ -33,7 +33,7 @@ public final class LoadTask
     @Override
     public final void startLoad() {
         // A cached controller is reused so repeated loads of one placement share its state.
-        AdLoadController adStrategy = manager.cache.get(placementId);
+        AdLoadController adStrategy = manager.adLoaderControllers.get(placementId);
 
         if (adStrategy == null) {
             adStrategy = manager.createStrategy(placementId);
@@ -46,12 +46,12 @@ public final class LoadTask
                 }
                 return;
             }
-            manager.cache.put(placementId, adStrategy);
+            manager.adLoaderControllers.put(placementId, adStrategy);
         }
 
         // Loading starts before the background check, so the pause only affects auto-loading from
         // here on.
-        adStrategy.load(autoLoad, listener);
+        adStrategy.loadAd(autoLoad, listener);
 
         // A null config means the background rule is not applied at all.
         if (autoLoad && AdConfigHolder.getInstance().config != null && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()) {

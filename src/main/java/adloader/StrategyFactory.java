@@ -27,7 +27,7 @@ public final class StrategyFactory {
     /**
      * A plain HashMap with no synchronization, keyed by placement id and filled by LoadTask.
      */
-    public HashMap<String, AdLoadController> cache = new HashMap<>();
+    public HashMap<String, AdLoadController> adLoaderControllers = new HashMap<>();
 
     /**
      * Returns null when the placement has no rule or no setting. Unknown strategy modes fall back

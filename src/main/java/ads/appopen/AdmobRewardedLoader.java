@@ -19,7 +19,6 @@ import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 import ads.core.AppContext;
 import app.dispatch.AdConfigUtil;
-import app.events.RewardEarnedHandler;
 import ads.bid.BidInfo;
 import ads.ecpm.AdEcpmReporter;
 
@@ -214,7 +213,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
             j0_2.b(new StringBuilder("[Admob] [激励] 开始show，adId："), adId, "third");
             // The counter starts from zero for every show.
             showCount = 0;
-            rewardedAd.show(activity, new RewardEarnedHandler(this));
+            rewardedAd.show(activity, new RewardedEarnedHandler(this));
             return true;
         }
         return false;

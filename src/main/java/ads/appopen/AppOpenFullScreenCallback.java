@@ -54,7 +54,7 @@ public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
             owner.manager.notifyReady();
         }
         owner.manager.clickCount++;
-        int n = AdConfigHolder.getInstance().getClickCloseLimit();
+        int n = AdConfigHolder.getInstance().getAdmobClickLimit();
         if (n > 0 && owner.manager.clickCount >= n) {
             Activity activity = AdActivityTracker.SingletonHolder.instance.getTopAdActivity();
             if (activity != null) {

@@ -33,13 +33,13 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         }
         // Counts clicks since the last show. showInterstitialAd resets it to 0.
         this.adapter.clickCount++;
-        int clickLimit = AdConfigHolder.getInstance().getClickLimit();
+        int clickLimit = AdConfigHolder.getInstance().getAdmobClickLimit();
         // A limit of 0 or less turns the auto-close off.
         if (clickLimit > 0) {
             InterstitialAdAdapter interstitialAdAdapter = this.adapter;
             if (interstitialAdAdapter.clickCount >= clickLimit) {
                 // enough clicks: close the AdMob activity that is still on top
-                Activity topAdActivity = AdActivityTracker.Holder.INSTANCE.getTopActivity();
+                Activity topAdActivity = AdActivityTracker.SingletonHolder.instance.getTopActivity();
                 // Finishes only AdMob's own activity and only once. A click while it is already
                 // finishing skips both the finish and notifyClose.
                 if (topAdActivity != null && topAdActivity.getClass().getName().contains("com.google.android.gms.ads.AdActivity")

@@ -24,14 +24,14 @@ public final class RewardedCallback extends FullScreenContentCallback {
         }
         // This counter rises on clicks, not on shows.
         this.owner.holder.loader.showCount++;
-        final int maxCount = AdConfigHolder.getInstance().getMaxClickCount();
+        final int maxCount = AdConfigHolder.getInstance().getAdmobClickLimit();
         // A maxCount of 0 or less disables the limit. At the limit, the ad is closed only when the
         // current activity is the AdMob ad activity and is not already finishing.
         if (maxCount > 0) {
             AdmobRewardedLoader loader = this.owner.holder.loader;
             if (loader.showCount >= maxCount) {
                 // Close the AdMob ad activity once the click limit is reached
-                Activity activity = AdActivityTracker.Holder.INSTANCE.getCurrentActivity();
+                Activity activity = AdActivityTracker.SingletonHolder.instance.getCurrentActivity();
                 if (activity != null && activity.getClass().getName().contains("com.google.android.gms.ads.AdActivity")
                         && !activity.isFinishing()) {
                     activity.finish();

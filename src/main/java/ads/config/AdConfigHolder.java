@@ -1,5 +1,6 @@
 package ads.config;
 
+import com.jalvator.ads.optAdApi.OptAdSdk;
 import com.jalvator.ads.optAdApi.config.OptAdSdkConfig;
 
 import android.content.pm.ApplicationInfo;
@@ -29,6 +30,16 @@ public final class AdConfigHolder {
 
     public boolean isMute() {
         return mute;
+    }
+
+    /** Whether the SDK was started (OptAdSdk.init); loaders are touched only then. */
+    public boolean isSdkEnabled() {
+        return OptAdSdk.isInitialize();
+    }
+
+    /** Clicks in one show of an AdMob full-screen ad after which it is closed (0 or less: never). */
+    public int getAdmobClickLimit() {
+        return config == null ? 0 : config.getAdmobClickLimitCount();
     }
 
     /** Whether the platform with this id is known and finished its init. */

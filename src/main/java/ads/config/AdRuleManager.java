@@ -76,6 +76,13 @@ public final class AdRuleManager {
         AdListSorter.forceFullLoad = true;
     }
 
+    /** A load waiting for the placement rules: started when they are there, failed when not. */
+    public interface ConfigCallback {
+        void startLoad();
+
+        void failNoConfig();
+    }
+
     /** The config's settings for all placements, or null when it has none. */
     public GlobalConfig getGlobalConfig() {
         return globalConfig;

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Stack;
 import java.util.UUID;
 
-import stats.AdStatsReporter;
+import ads.stats.AdStatsReporter;
 
 /**
  * Tracks live activities, ad SDK activities and foreground sessions reported to AdStatsReporter.
@@ -230,6 +230,19 @@ public final class AdActivityTracker {
         catch (Throwable throwable) {
             return activity;
         }
+    }
+
+    /** The most recently shown activity still alive, or null. */
+    public final Activity getTopActivity() {
+        synchronized (this.activityStack) {
+            return this.activityStack.empty() ? null : this.activityStack.lastElement();
+        }
+    }
+
+    /** The activity in front (resumed), or null while none is. */
+    public final Activity getCurrentActivity() {
+        WeakReference<Activity> reference = this.foregroundActivity;
+        return reference == null ? null : reference.get();
     }
 
     /**

@@ -653,6 +653,28 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
         }
     }
 
+    public final boolean isAutoLoading() {
+        return this.startedInternally;
+    }
+
+    public final void pauseAutoLoad() {
+        stopWork();
+    }
+
+    public final void restartAutoLoad(boolean autoLoad, OptAdLoadListener listener) {
+        this.startedInternally = autoLoad;
+        this.loadListener = listener;
+        startWork(false);
+    }
+
+    public final OptAdLoadListener getListener() {
+        return this.loadListener;
+    }
+
+    public final void startLoading(boolean internal) {
+        startWork(internal);
+    }
+
     public final void startWork(boolean internal) {
         synchronized (this.stateLock) {
             if (!this.working) {

@@ -18,4 +18,17 @@ public interface AdLoadController {
     void putExtra(String key, Object value);
 
     boolean isLoadComplete();
+
+    /** Whether the loader is in auto mode (a pause keeps it; stopAutoLoad ends it). */
+    boolean isAutoLoading();
+
+    /** Stops loading but stays in auto mode, so startLoading(true) resumes it. */
+    void pauseAutoLoad();
+
+    void restartAutoLoad(boolean autoLoad, OptAdLoadListener listener);
+
+    OptAdLoadListener getListener();
+
+    /** Starts a cache check, internally (true) or as an outside request. */
+    void startLoading(boolean internal);
 }

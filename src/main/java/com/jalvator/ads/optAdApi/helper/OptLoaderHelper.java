@@ -118,7 +118,7 @@ public class OptLoaderHelper {
                 // running.
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     // The loader is paused only when the config disables background auto loading
                     // and no activity is in the foreground.
                     newStrategy.pauseAutoLoad();
@@ -167,7 +167,7 @@ public class OptLoaderHelper {
                 newStrategy.restartAutoLoad(true, listener);
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     newStrategy.pauseAutoLoad();
                 }
             }
@@ -213,7 +213,7 @@ public class OptLoaderHelper {
                 newStrategy.restartAutoLoad(true, listener);
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     newStrategy.pauseAutoLoad();
                 }
             }
@@ -259,7 +259,7 @@ public class OptLoaderHelper {
                 newStrategy.restartAutoLoad(true, listener);
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     newStrategy.pauseAutoLoad();
                 }
             }
@@ -305,7 +305,7 @@ public class OptLoaderHelper {
                 newStrategy.restartAutoLoad(true, listener);
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     newStrategy.pauseAutoLoad();
                 }
             }
@@ -352,7 +352,7 @@ public class OptLoaderHelper {
                 newStrategy.restartAutoLoad(true, listener);
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     newStrategy.pauseAutoLoad();
                 }
             }
@@ -398,7 +398,7 @@ public class OptLoaderHelper {
                 newStrategy.restartAutoLoad(true, listener);
                 if (AdConfigHolder.getInstance().config != null
                         && AdConfigHolder.getInstance().config.isDisableAutoLoadInBackground()
-                        && !AdActivityTracker.Holder.INSTANCE.isForeground) {
+                        && !AdActivityTracker.SingletonHolder.instance.inForeground) {
                     newStrategy.pauseAutoLoad();
                 }
             }

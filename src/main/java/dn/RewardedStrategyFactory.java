@@ -1,0 +1,28 @@
+package dn;
+
+import java.util.HashMap;
+
+import adloader.StrategyFactory;
+import ads.cache.loader.AdLoadController;
+
+/**
+ * The loaders of the rewarded placements, by placement id. A loader is made for the strategy its
+ * placement's rule names (StrategyFactory); the cache item loads each instance's own ad type.
+ */
+public final class RewardedStrategyFactory {
+    public static volatile RewardedStrategyFactory instance;
+
+    public static RewardedStrategyFactory getInstance() {
+        if (instance == null) synchronized (RewardedStrategyFactory.class) {
+            if (instance == null) instance = new RewardedStrategyFactory();
+        }
+        return instance;
+    }
+
+    public final HashMap<String, AdLoadController> adLoaderControllers = new HashMap<>();
+
+    /** Null when the placement has no rule or no setting. */
+    public final AdLoadController createStrategy(String placementId) {
+        return StrategyFactory.getInstance().createStrategy(placementId);
+    }
+}
