@@ -21,7 +21,7 @@ import ads.platform.RewardAdPlatform;
 
 import cache.AppOpenAdCache;
 
-import debug.TestAdSwitch;
+import app.dispatch.AdConfigUtil;
 
 import rotation.ActivityClassRotator;
 
@@ -44,7 +44,7 @@ public final class AppOpenManager extends RewardAdPlatform {
     @Override
     public final void onAdFailed(int type, String key, Map<String, Object> extra) {
         // Google's public test ad unit for app open ads
-        if (TestAdSwitch.isTestMode(adConfig)) {
+        if (AdConfigUtil.isTestModeAdnId(lastCode)) {
             adId = "ca-app-pub-3940256099942544/9257395921";
         } else {
             adId = key;

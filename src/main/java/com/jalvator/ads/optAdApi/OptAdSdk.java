@@ -1,6 +1,7 @@
 package com.jalvator.ads.optAdApi;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.jalvator.ads.admanager.log.AdLog;
@@ -14,6 +15,7 @@ import ads.config.AdRuleManager;
 import ads.core.AppContext;
 import ads.thread.BackgroundExecutor;
 import api.AdApiClient;
+import app.ads.AdActivityTracker;
 import api.AdApiService;
 import ads.adapter.AdManagerPlatform;
 import app.ads.pangle.PanglePlatform;
@@ -36,6 +38,11 @@ public final class OptAdSdk {
      */
     public static boolean init(Context context) {
         AppContext.getInstance().setContext(context.getApplicationContext());
+        // Foreground sessions and the ad activities on top are followed from the first start on.
+        if (!AdActivityTracker.initialized && context.getApplicationContext() instanceof Application) {
+            AdActivityTracker.initialized = true;
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(AdActivityTracker.SingletonHolder.instance.lifecycleListener);
+        }
         AdConfigManager.getInstance().register(new PanglePlatform());
         AdConfigManager.getInstance().register(new AdManagerPlatform());
         initialized = true;
