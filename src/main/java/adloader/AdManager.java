@@ -1,13 +1,13 @@
 package adloader;
 
-import cache.AdCacheStore;
-import data.AdData;
+import adcache.AdCacheStore;
+import adrequest.AdCacheItem;
 
 /**
- * Process-wide store of AdData, created lazily on first use.
+ * Process-wide store of loaded ads (cache items), created lazily on first use.
  */
 public final class AdManager
-        extends AdCacheStore<AdData> {
+        extends AdCacheStore<AdCacheItem<?>> {
     public static volatile AdManager instance;
 
     /**

@@ -1,13 +1,13 @@
 package adloader;
 
-import data.AdData;
+import adrequest.AdCacheItem;
 
 /**
- * Pairs a placement id with its AdData, which stays null until it is assigned.
+ * Pairs a placement id with its cache item, which stays null until it is assigned.
  */
 public final class PlacementHolder {
     public String placementId;
-    public AdData adData;
+    public AdCacheItem adData;
 
     public PlacementHolder(String placementId) {
         this.placementId = placementId;

@@ -1,17 +1,16 @@
 package adsettings;
 
 import adcache.AdCacheStore;
+import adloader.AdManager;
 
 /**
- * Hands the loaders the one process-wide cache of loaded ads.
+ * Hands the loaders the one process-wide cache of loaded ads (adloader.AdManager).
  */
 public final class AdSettingsProvider {
-    private static final AdCacheStore CACHE_STORE = new AdCacheStore();
-
     private AdSettingsProvider() {
     }
 
     public static AdCacheStore getCacheStore() {
-        return CACHE_STORE;
+        return AdManager.getInstance();
     }
 }
