@@ -898,6 +898,24 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     }
 
     /**
+     * Whether the news or local tab shown is pulling to refresh; other tabs, uninitialised fragments
+     * and errors give false.
+     */
+    fun isCurrentTabLoading(): Boolean {
+        try {
+            if (currentTag == NewsFragment::class.java.name && ::newsFragment.isInitialized) {
+                return newsFragment.isSwipeRefreshing()
+            }
+            if (currentTag == MainLocalFragment::class.java.name && ::mainLocalFragment.isInitialized) {
+                return mainLocalFragment.isRefreshing()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    /**
      * Weather is requested only after the location guide flag is set, and at most once per process
      * through the local popup flags.
      */
