@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.ui.share.ShareAppActivity;
 import kotlin.jvm.functions.Function1;
 import com.telrenia.android.localnews.GlideApp;
 import com.bumptech.glide.RequestBuilder;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that gives a share image to onLoadFinish. An icon passed in is used directly; otherwise
@@ -33,9 +33,9 @@ public final class ShareImageLoadRunnable implements Runnable {
         Function1 onLoadFinish = this.onLoadFinish;
         ShareAppActivity shareAppActivity = this.activity;
         News news = this.news;
-        j_2.g(onLoadFinish, "$onLoadFinish");
-        j_2.g(shareAppActivity, "this$0");
-        j_2.g(news, "$news");
+        Intrinsics.checkNotNullParameter(onLoadFinish, "$onLoadFinish");
+        Intrinsics.checkNotNullParameter(shareAppActivity, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$news");
         if (drawable != null) {
             onLoadFinish.invoke(drawable);
         } else {

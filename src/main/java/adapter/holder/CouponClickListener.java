@@ -9,6 +9,7 @@ import app.ui.base.ClickEvent;
 import app.util3.UpEventUtils;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs the recommended-coupon click with the coupon name as Type, then forwards the coupon to the
@@ -26,11 +27,11 @@ public final class CouponClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View it) {
-		vf.j_2.g(coupon, "$coupon");
-		vf.j_2.g(holder, "this$0");
+		Intrinsics.checkNotNullParameter(coupon, "$coupon");
+		Intrinsics.checkNotNullParameter(holder, "this$0");
 		(UpEventUtils.INSTANCE).logSubBehavior("Sum_Coupon_Recommend_Click", "Type", coupon.getName());
 		Function3 callback = this.holder.onClickListener;
-		vf.j_2.f(it, "it");
+		Intrinsics.checkNotNullExpressionValue(it, "it");
 		callback.invoke(it, coupon, ClickEvent.CLICK_COUPON);
 	}
 }

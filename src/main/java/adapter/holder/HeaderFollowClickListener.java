@@ -12,6 +12,7 @@ import app.ui.base.ClickEvent;
 import kotlin.jvm.functions.Function3;
 
 import ui.offline.MediaHeaderViewHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects an ActionViewHolder3 with a ForyouLocationItem. Any other type expects a
@@ -37,10 +38,10 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 			case 0: {
 				ActionViewHolder3 actionHolder = (ActionViewHolder3) holder;
 				NewsModel.ForyouLocationItem item = (NewsModel.ForyouLocationItem) data;
-				vf.j_2.g(actionHolder, "this$0");
-				vf.j_2.g(item, "$item");
-				Function3 callback = actionHolder.onClickListener;
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullParameter(actionHolder, "this$0");
+				Intrinsics.checkNotNullParameter(item, "$item");
+				Function3 callback = actionHolder.getOnClickLister();
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				// Type 0 reports the location "no" choice; other types report a header follow.
 				callback.invoke(it, item, ClickEvent.CLICK_LOCATION_NO);
 				break;
@@ -49,10 +50,10 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
 				int main = MediaHeaderViewHolder.INIT_MARKER;
-				vf.j_2.g(mediaHolder, "this$0");
-				vf.j_2.g(media, "$media");
+				Intrinsics.checkNotNullParameter(mediaHolder, "this$0");
+				Intrinsics.checkNotNullParameter(media, "$media");
 				Function3 callback = mediaHolder.clickListener;
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_FOLLOW);
 				break;
 			}

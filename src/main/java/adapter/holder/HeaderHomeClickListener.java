@@ -12,6 +12,7 @@ import app.ui.base.ClickEvent;
 import kotlin.jvm.functions.Function3;
 
 import ui.offline.MediaHeaderViewHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects an ActionViewHolder4 with News and reports CLICK_NEW. Any other type expects a
@@ -37,10 +38,10 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 			case 0: {
 				ActionViewHolder4 actionHolder = (ActionViewHolder4) holder;
 				News news = (News) data;
-				vf.j_2.g(actionHolder, "this$0");
-				vf.j_2.g(news, "$news");
+				Intrinsics.checkNotNullParameter(actionHolder, "this$0");
+				Intrinsics.checkNotNullParameter(news, "$news");
 				Function3 callback = actionHolder.onClickListener;
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
 			}
@@ -48,10 +49,10 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
 				int initMarker = MediaHeaderViewHolder.INIT_MARKER;
-				vf.j_2.g(mediaHolder, "this$0");
-				vf.j_2.g(media, "$media");
+				Intrinsics.checkNotNullParameter(mediaHolder, "this$0");
+				Intrinsics.checkNotNullParameter(media, "$media");
 				Function3 callback = mediaHolder.clickListener;
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_HOME_URL);
 				break;
 			}

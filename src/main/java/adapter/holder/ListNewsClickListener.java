@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.model.News;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListNewsClickListener implements View.OnClickListener {
 	
@@ -22,13 +23,13 @@ public final class ListNewsClickListener implements View.OnClickListener {
 	public final void onClick(View it) {
 		News news = this.news;
 		NewsItemViewHolder holder = this.holder;
-		vf.j_2.g(news, "$news");
-		vf.j_2.g(holder, "this$0");
+		Intrinsics.checkNotNullParameter(news, "$news");
+		Intrinsics.checkNotNullParameter(holder, "this$0");
 		// Sets read before bindDetails, so the rebound item shows as read when the callback runs.
 		news.setRead(1);
 		holder.bindDetails(news);
 		Function3 callback = holder.getOnClickLister();
-		vf.j_2.f(it, "it");
+		Intrinsics.checkNotNullExpressionValue(it, "it");
 		callback.invoke(it, news, ClickEvent.CLICK_NEW);
 	}
 }

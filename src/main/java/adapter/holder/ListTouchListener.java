@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListTouchListener implements View.OnTouchListener {
 	
@@ -15,7 +16,7 @@ public final class ListTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		vf.j_2.g(holder, "this$0");
+		Intrinsics.checkNotNullParameter(holder, "this$0");
 		ItemHighlightBinding highlight = holder.binding.newsLayout.highlight;
 		// Clears the highlight only when both the binding and the view exist. Returning false lets
 		// the click proceed.

@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.model.NewsModel;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a click on the location prompt to the holder's callback as CLICK_LOCATION_YES, passing
@@ -24,10 +25,10 @@ public final class LocationYesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(holder, "this$0");
-        vf.j_2.g(item, "$item");
-        Function3 callback = this.holder.onClickListener;
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Function3 callback = this.holder.getOnClickLister();
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, item, ClickEvent.CLICK_LOCATION_YES);
     }
 }

@@ -13,6 +13,7 @@ import app.location2.LocationMockDialog;
 import kotlin.jvm.functions.Function3;
 
 import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 handles a news click in SmallNewsViewHolder2, type 1 the location dialog's confirm, and
@@ -46,13 +47,13 @@ public final class MultiClickListener implements View.OnClickListener {
 			case 0: {
 				News news = (News) first;
 				SmallNewsViewHolder2 holder = (SmallNewsViewHolder2) second;
-				vf.j_2.g(news, "$news");
-				vf.j_2.g(holder, "this$0");
+				Intrinsics.checkNotNullParameter(news, "$news");
+				Intrinsics.checkNotNullParameter(holder, "this$0");
 				news.setRead(1);
 				
 				holder.bindCounts(news);
 				Function3 callback = holder.onClickListener;
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
 			}
@@ -60,14 +61,14 @@ public final class MultiClickListener implements View.OnClickListener {
 				LocationMockBinding binding = (LocationMockBinding) first;
 				LocationMockDialog dialog = (LocationMockDialog) second;
 				int initialState = LocationMockDialog.INITIAL_STATE;
-				vf.j_2.g(binding, "$bd");
-				vf.j_2.g(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(binding, "$bd");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				
 				try {
 					// d() is only reached when both inputs parse as numbers
 					Double.parseDouble(binding.etLat.getText().toString());
 					Double.parseDouble(binding.etLon.getText().toString());
-					dialog.d();
+					dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -77,12 +78,12 @@ public final class MultiClickListener implements View.OnClickListener {
 				TopNewsFragment fragment = (TopNewsFragment) second;
 				News news = (News) first;
 				TopNewsFragment.Companion companion = TopNewsFragment.Companion;
-				vf.j_2.g(fragment, "this$0");
-				vf.j_2.g(news, "$news");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(news, "$news");
 				Function3 callback = fragment.onClickAction;
 				// onClickAction may be null, in which case the click is ignored.
 				if (callback != null) {
-					vf.j_2.f(it, "it");
+					Intrinsics.checkNotNullExpressionValue(it, "it");
 					callback.invoke(it, news, ClickEvent.CLICK_FORYOU_TOP);
 				}
 				break;

@@ -9,6 +9,7 @@ import app.ui.base.ClickEvent;
 import app.util3.UpEventUtils;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostClickListener implements View.OnClickListener {
 
@@ -26,8 +27,8 @@ public final class PostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(news, "$news");
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$news");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // The event is logged only when trackClick is set, before the read state changes.
         if (this.trackClick) {
             (UpEventUtils.INSTANCE).logEvent2("Sum_PostSuccess_Click");
@@ -38,7 +39,7 @@ public final class PostClickListener implements View.OnClickListener {
         news.setRead(1);
         this.holder.updateReadState(news);
         Function3 callback = this.holder.onClickListener;
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }
 }

@@ -2,6 +2,7 @@ package adapter.holder;
 
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TopTouchListener implements View.OnTouchListener {
 
@@ -13,7 +14,7 @@ public final class TopTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // Clears the highlight on any touch. Returning false leaves the event for click handling.
         this.holder.binding.topItem.content.highlightView.setBackgroundColor(0);
         return false;

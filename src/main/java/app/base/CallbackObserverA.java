@@ -3,6 +3,7 @@ package app.base;
 import com.telrenia.android.localnews.ui.MainActivity;
 import com.telrenia.android.localnews.ui.me.follow.FollowedMediaActivity;
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each observed value unchanged to one callback. Kind only picks a branch, and every
@@ -20,18 +21,18 @@ public final class CallbackObserverA implements androidx.lifecycle.Observer {
             case 0:
                 kotlin.jvm.functions.Function1 callback = this.callback;
                 MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-                vf.j_2.g(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 callback2 = this.callback;
                 FollowedMediaActivity.Companion companion2 = FollowedMediaActivity.Companion;
-                vf.j_2.g(callback2, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             default:
                 kotlin.jvm.functions.Function1 callback3 = this.callback;
-                vf.j_2.g(callback3, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;
         }

@@ -5,6 +5,7 @@ import com.telrenia.android.localnews.ui.home.PreferenceActivity;
 import com.telrenia.android.localnews.ui.settings.PreferenceSettingsActivity;
 
 import app.search.SearchFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each observed value unchanged to one callback. The kind given at construction only
@@ -22,13 +23,13 @@ public final class CallbackObserverB implements androidx.lifecycle.Observer {
             case 0:
                 kotlin.jvm.functions.Function1 callback = this.callback;
                 MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-                vf.j_2.g(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 callback2 = this.callback;
                 PreferenceActivity.Companion companion2 = PreferenceActivity.Companion;
-                vf.j_2.g(callback2, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             // Kind 2 invokes the callback directly. It skips the static read and the check that
@@ -39,13 +40,13 @@ public final class CallbackObserverB implements androidx.lifecycle.Observer {
             case 3:
                 kotlin.jvm.functions.Function1 callback3 = this.callback;
                 int defaultIndex = SearchFragment.DEFAULT_INDEX;
-                vf.j_2.g(callback3, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;
             default:
                 kotlin.jvm.functions.Function1 callback4 = this.callback;
                 PreferenceSettingsActivity.Companion companion3 = PreferenceSettingsActivity.Companion;
-                vf.j_2.g(callback4, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback4, "$tmp0");
                 callback4.invoke(obj);
                 return;
         }

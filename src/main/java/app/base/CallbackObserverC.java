@@ -4,6 +4,7 @@ import com.telrenia.android.localnews.ui.MainActivity;
 import com.telrenia.android.localnews.ui.settings.PreferenceSettingsActivity;
 
 import app.search.SearchFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -21,12 +22,12 @@ public final class CallbackObserverC implements androidx.lifecycle.Observer {
             case 0:
                 kotlin.jvm.functions.Function1 callback = this.callback;
                 MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-                vf.j_2.g(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 callback2 = this.callback;
-                vf.j_2.g(callback2, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             // Unlike the other branches, kind 2 invokes without first reading a static field or
@@ -37,13 +38,13 @@ public final class CallbackObserverC implements androidx.lifecycle.Observer {
             case 3:
                 kotlin.jvm.functions.Function1 callback3 = this.callback;
                 int defaultIndex = SearchFragment.DEFAULT_INDEX;
-                vf.j_2.g(callback3, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;
             default:
                 kotlin.jvm.functions.Function1 callback4 = this.callback;
                 PreferenceSettingsActivity.Companion companion2 = PreferenceSettingsActivity.Companion;
-                vf.j_2.g(callback4, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback4, "$tmp0");
                 callback4.invoke(obj);
                 return;
         }

@@ -6,6 +6,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.telrenia.android.localnews.ui.MainActivity;
 
 import app.util3.NewsViewExtKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to install-state updates. Only a state code of 11 leads to the install prompt; every
@@ -21,8 +22,8 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
         AppUpdateManager appManager = this.appManager;
         InstallState state = (InstallState) obj;
         MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-        vf.j_2.g(activity, "this$0");
-        vf.j_2.g(appManager, "$appManager");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(appManager, "$appManager");
         if (state.installStatus() == 11) {
             // When isRapidClick() returns true, the update is dropped without showing anything.
             if (!NewsViewExtKt.isRapidClick()) {

@@ -81,9 +81,9 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
         NewsListFragment2 fragment = (NewsListFragment2)this.owner;
         NewsListFragment2.Companion companion = NewsListFragment2.Companion;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.refresh();
+        fragment.scheduleRefresh();
         UpEventUtils upEventUtils = UpEventUtils.INSTANCE;
-        NewsCategory category = fragment.category;
+        NewsCategory category = fragment.getCategory();
         // The category name is logged as null when the fragment has no category.
         upEventUtils.logSubBehavior("Sum_Refresh_Click", "From", category != null ? category.getName() : null);
     }
@@ -94,7 +94,7 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
         int defaultTabIndex = CouponFragment.DEFAULT_TAB_INDEX;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // position indexes categories and must be in range, or this throws.
-        tab.setText(fragment.categories.get(position).getName());
+        tab.setText(fragment.getCategories().get(position).getName());
     }
 
   public ListenerAdapter(Object owner) {

@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.network.rsp.VersionResp;
 import com.telrenia.android.localnews.ui.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once the version-check task finishes, whether it succeeded or failed. Further work goes to
@@ -24,11 +25,11 @@ public final class VersionCheckCompleteListener implements OnCompleteListener {
         VersionResp version = this.version;
         List ignoreList = this.ignoreList;
         MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-        vf.j_2.g(activity, "this$0");
-        vf.j_2.g(callback, "$hasCallBack");
-        vf.j_2.g(version, "$version");
-        vf.j_2.g(ignoreList, "$ignoreList");
-        vf.j_2.g(task, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$hasCallBack");
+        Intrinsics.checkNotNullParameter(version, "$version");
+        Intrinsics.checkNotNullParameter(ignoreList, "$ignoreList");
+        Intrinsics.checkNotNullParameter(task, "it");
         // Nothing starts once the activity is destroyed, so a late completion leaves no work bound
         // to a dead screen.
         if (activity.isDestroyed()) {

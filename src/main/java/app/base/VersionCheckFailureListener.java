@@ -5,6 +5,7 @@ import com.telrenia.android.localnews.network.rsp.VersionResp;
 import com.telrenia.android.localnews.ui.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a failed version-check task. If the response already reports a newer version, the
@@ -23,11 +24,11 @@ public final class VersionCheckFailureListener implements OnFailureListener {
         VersionResp version = this.version;
         List ignoreList = this.ignoreList;
         MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-        vf.j_2.g(activity, "this$0");
-        vf.j_2.g(callback, "$hasCallBack");
-        vf.j_2.g(version, "$version");
-        vf.j_2.g(ignoreList, "$ignoreList");
-        vf.j_2.g(exc, "exception");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$hasCallBack");
+        Intrinsics.checkNotNullParameter(version, "$version");
+        Intrinsics.checkNotNullParameter(ignoreList, "$ignoreList");
+        Intrinsics.checkNotNullParameter(exc, "exception");
         // A destroyed activity gets no dialogs, and the callback field is left untouched in that
         // case.
         if (activity.isDestroyed()) {

@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.kr.R;
 import com.telrenia.android.localnews.kr.databinding.DiscoverBinding;
 import com.telrenia.android.localnews.kr.databinding.EmptyHintBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.viewbinding.ViewBindings;
 import app.discover.FollowNewsFragment.DiscoveryClickListener;

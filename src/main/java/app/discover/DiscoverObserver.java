@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 import app.mycontent.MyContentLikeFragment;
 import app.notice2.NoticeListFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LiveData observer that forwards each value to a function; every kind takes the same forwarding

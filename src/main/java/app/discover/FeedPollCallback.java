@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding;
 
 import java.util.ArrayList;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler callback that runs one queued refresh at a time and re-checks every 50 ms while the

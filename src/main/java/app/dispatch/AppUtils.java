@@ -62,6 +62,6 @@ public final class AppUtils {
     public static void appendAndLog(StringBuilder builder, String suffix, int severity, int callNumber, String details) {
         // The builder is changed in place and keeps the suffix after this call.
         builder.append(suffix);
-        sg.bigo.ads.common.l.a_2.a(severity, callNumber, details, builder.toString());
+        android.util.Log.println(severity, details, builder.toString());
     }
 }

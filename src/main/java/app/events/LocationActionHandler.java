@@ -26,6 +26,7 @@ import messaging.RegistrationClient;
 import compat.AppResources;
 import metrics.EventState;
 import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared callback holder: each callback casts the captured object to the type it needs.
 public final class LocationActionHandler implements EventStore.DbFunction, TrackSelectionUtil.AdaptiveTrackSelectionFactory, Continuation, GoogleMap.OnCameraMoveListener, ActivityResultCallback {
@@ -46,7 +47,7 @@ public final class LocationActionHandler implements EventStore.DbFunction, Track
         NewGuideLocationActivity newGuideLocationActivity = (NewGuideLocationActivity) this.target;
         ActivityResult activityResult = (ActivityResult) obj;
         int flag = NewGuideLocationActivity.FLAG_NONE;
-        vf.j_2.g(newGuideLocationActivity, "this$0");
+        Intrinsics.checkNotNullParameter(newGuideLocationActivity, "this$0");
         // 0 is PackageManager.PERMISSION_GRANTED. The permission only gates the log line;
         // requestLocation runs whether or not it was granted.
         if (AppResources.checkSelfPermission(newGuideLocationActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
@@ -74,7 +75,7 @@ public final class LocationActionHandler implements EventStore.DbFunction, Track
     public final void onCameraMove() {
         BaseBindingActivity mapsSearchActivity = (MapsSearchActivity) this.target;
         MapsSearchActivity.Starter starter = MapsSearchActivity.starter;
-        vf.j_2.g(mapsSearchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mapsSearchActivity, "this$0");
         View view = ((MapsSearchBinding) mapsSearchActivity.getBinding()).llLocation;
         if (view != null) {
             // Alpha 0 hides the overlay once the camera starts moving, but the view keeps its

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 // Shared callback holder: each callback casts the captured object to the type it needs.
 public final class RewardEarnedHandler implements EventStore.DbFunction, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback, OnUserEarnedRewardListener {
@@ -41,7 +42,7 @@ public final class RewardEarnedHandler implements EventStore.DbFunction, SwipeRe
         Fragment pushNewsFragment = (PushNewsFragment) this.target;
         ActivityResult activityResult = (ActivityResult) obj;
         PushNewsFragment.Companion companion = PushNewsFragment.Companion;
-        vf.j_2.g(pushNewsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pushNewsFragment, "this$0");
         Context context = pushNewsFragment.getContext();
         // Fragment.getContext() is null once the fragment is detached, so a result delivered after
         // detach updates nothing and logs nothing.
@@ -75,7 +76,7 @@ public final class RewardEarnedHandler implements EventStore.DbFunction, SwipeRe
     public final void onRefresh() {
         CommentListActivity commentListActivity = (CommentListActivity) this.target;
         CommentListActivity.Companion companion = CommentListActivity.INSTANCE;
-        vf.j_2.g(commentListActivity, "this$0");
+        Intrinsics.checkNotNullParameter(commentListActivity, "this$0");
         commentListActivity.loadComments(true);
     }
 

@@ -36,7 +36,7 @@ public final class FavorLongClickListener implements View.OnLongClickListener {
         Function3<View, Object, ClickEvent, Unit> clickCallback = newsViewHolder.onClickListener;
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // Returning true consumes the long press, so no ordinary click fires after the menu event.
-        clickCallback.onClick(view, favor, ClickEvent.LONG_CLICK_MENU);
+        clickCallback.invoke(view, favor, ClickEvent.LONG_CLICK_MENU);
         return true;
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 
 import kotlin.jvm.functions.Function1;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer that passes each emitted value unchanged to callback. kind 0 and any other kind take
@@ -21,13 +21,13 @@ public final class LambdaObserver implements Observer {
             case 0:
                 Function1 callback = this.callback;
                 int zero = LocalHomeFragment.ZERO;
-                j_2.g(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             default:
                 Function1 callback2 = this.callback;
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
-                j_2.g(callback2, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
         }

@@ -2,7 +2,7 @@ package app.home;
 
 import app.notice2.NoticeListFragment;
 import kotlin.jvm.functions.Function1;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.Predicate;
 
@@ -20,12 +20,12 @@ public final class LambdaPredicate implements Predicate {
             case 0:
                 Function1 callback = this.callback;
                 int zero = LocalHomeFragment.ZERO;
-                j_2.g(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return ((Boolean) callback.invoke(obj)).booleanValue();
             default:
                 Function1 callback2 = this.callback;
                 int commentCount = NoticeListFragment.commentCount;
-                j_2.g(callback2, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 return ((Boolean) callback2.invoke(obj)).booleanValue();
         }
     }

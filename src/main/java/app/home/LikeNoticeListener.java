@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.network.rsp.User;
 import com.telrenia.android.localnews.ui.home.NoticeSettingActivity;
 
 import app.api.UserCenter;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the like notice switch on the current user as 1 or 0, then marks the settings as changed.
@@ -22,7 +22,7 @@ public final class LikeNoticeListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         NoticeSettingActivity activity2 = this.activity;
         NoticeSettingActivity.NoticeSettingCompanion companion = NoticeSettingActivity.companion;
-        j_2.g(activity2, "this$0");
+        Intrinsics.checkNotNullParameter(activity2, "this$0");
         User user = UserCenter.getCurrentUser();
         // With no current user nothing is saved, but settingsChanged is still set to true.
         if (user != null) {

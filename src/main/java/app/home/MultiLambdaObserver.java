@@ -6,7 +6,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 import com.telrenia.android.localnews.ui.share.ShareAppActivity;
 
 import kotlin.jvm.functions.Function1;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer that passes each emitted value to callback. kind 0, kind 1 and any other kind take
@@ -23,19 +23,19 @@ public final class MultiLambdaObserver implements Observer {
             case 0:
                 Function1 callback = this.callback;
                 int zero = LocalHomeFragment.ZERO;
-                j_2.g(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 Function1 callback2 = this.callback;
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
-                j_2.g(callback2, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;
             default:
                 Function1 callback3 = this.callback;
                 ShareAppActivity.Companion companion = ShareAppActivity.Companion;
-                j_2.g(callback3, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback3, "$tmp0");
                 callback3.invoke(obj);
                 return;
         }

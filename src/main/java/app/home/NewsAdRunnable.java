@@ -7,7 +7,7 @@ import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 import app.foryou.NewsListFragment;
 import ads.cache.loader.AbstractAdCache;
 import com.telrenia.android.localnews.kr.databinding.FragmentMainLocalBinding;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose meaning depends on kind. For kind 0, target must be a LocalHomeFragment and
@@ -26,13 +26,13 @@ public final class NewsAdRunnable implements Runnable {
                 LocalHomeFragment home = (LocalHomeFragment) this.target;
                 News news = (News) this.payload;
                 int zero = LocalHomeFragment.ZERO;
-                j_2.g(home, "this$0");
-                j_2.g(news, "$news");
+                Intrinsics.checkNotNullParameter(home, "this$0");
+                Intrinsics.checkNotNullParameter(news, "$news");
                 FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.binding;
                 // Without a binding nothing is done, and the pinned news is left as it was.
                 if (binding != null) {
                     try {
-                        binding.pager.d(0, false);
+                        binding.pager.setCurrentItem(0, false);
                         NewsListFragment.Companion companion = NewsListFragment.companion;
                         // The flag is cleared and the news pinned before insertNorPostItem runs,
                         // so the insert sees the new news.

@@ -15,7 +15,7 @@ import app.push.ClickHandler;
 import app.dialog.CommonDialog;
 import app.dialog.DialogClickListener;
 import app.ui.base.BaseBindingActivity;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checked-change listener for two screens. kind 0 needs a NoticeSettingActivity host and any other
@@ -37,7 +37,7 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
             case 0:
                 NoticeSettingActivity activity = (NoticeSettingActivity) this.host;
                 NoticeSettingActivity.NoticeSettingCompanion companion = NoticeSettingActivity.companion;
-                j_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 User user = UserCenter.getCurrentUser();
                 // With no current user the refer setting, stored as 1 or 0, is not saved, but
                 // settingsChanged is still set.
@@ -50,7 +50,7 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
             default:
                 PermissionManagerActivity activity2 = (PermissionManagerActivity) this.host;
                 PermissionManagerActivity.Companion companion2 = PermissionManagerActivity.Companion;
-                j_2.g(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // Checking writes "switch_full_screen_notice" as true at once. Unchecking writes
                 // nothing here and only opens the confirmation dialog.
                 if (isChecked) {
@@ -64,20 +64,20 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
                 } else {
                     CommonDialog dialog = new CommonDialog();
                     String string = activity2.getString(R.string.App_FullScreen_Content1);
-                    j_2.f(string, "getString(R.string.App_FullScreen_Content1)");
-                    dialog.titleText = string;
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.App_FullScreen_Content1)");
+                    dialog.setTitleText(string);
                     String string2 = activity2.getString(R.string.App_FullScreen_Yes);
-                    j_2.f(string2, "getString(R.string.App_FullScreen_Yes)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.App_FullScreen_Yes)");
                     // cancelText takes the Yes label and okText the No label. Keep the two click
                     // listeners below paired with that order.
-                    dialog.cancelText = string2;
+                    dialog.setCancelText(string2);
                     String string3 = activity2.getString(R.string.App_FullScreen_No);
-                    j_2.f(string3, "getString(R.string.App_FullScreen_No)");
-                    dialog.okText = string3;
-                    dialog.okClickListener = new DialogClickListener(activity2, 3);
-                    dialog.cancelClickListener = new ClickHandler(activity2, 3);
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.App_FullScreen_No)");
+                    dialog.setOkText(string3);
+                    dialog.setOkClickListener(new DialogClickListener(activity2, 3));
+                    dialog.setCancelClickListener(new ClickHandler(activity2, 3));
                     FragmentManager supportFragmentManager = activity2.getSupportFragmentManager();
-                    j_2.f(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     dialog.showFragment(supportFragmentManager);
                 }
                 return;

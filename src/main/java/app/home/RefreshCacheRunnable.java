@@ -4,7 +4,7 @@ import app.notice2.PushNewsFragment;
 import app.notice2.ScrollToNewsAction;
 import com.telrenia.android.localnews.ui.home.NoticeFragment;
 import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that puts the notice pager on page 0, then passes a new ScrollToNewsAction to np.f_2.c.
@@ -24,11 +24,11 @@ public final class RefreshCacheRunnable implements Runnable {
         NoticeFragment noticeFragment = this.home;
         long timestamp = this.timestamp;
         int defaultTab = NoticeFragment.DEFAULT_TAB;
-        j_2.g(noticeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(noticeFragment, "this$0");
         FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
         if (binding != null) {
             try {
-                binding.pager.d(0, false);
+                binding.pager.setCurrentItem(0, false);
                 // Runs only when a binding exists and after the page change. timestamp reaches the
                 // action unchanged.
                 PushNewsFragment pushNewsFragment = noticeFragment.viewModel;

@@ -3,7 +3,7 @@ package app.home;
 import app.base.BaseFragment;
 import com.telrenia.android.localnews.ui.home.NoticeFragment;
 import com.telrenia.android.localnews.kr.databinding.FragmentNoticeBinding;
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that applies position to the notice fragment's view pager. It does nothing when the
@@ -23,11 +23,11 @@ public final class RetryRefreshRunnable implements Runnable {
         BaseFragment noticeFragment = this.home;
         int position = this.position;
         int defaultTab = NoticeFragment.DEFAULT_TAB;
-        j_2.g(noticeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(noticeFragment, "this$0");
         FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
         if (binding != null) {
             try {
-                binding.pager.d(position, false);
+                binding.pager.setCurrentItem(position, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.Callable;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheDirProvider implements Callable {
     public static final CacheDirProvider INSTANCE = new CacheDirProvider();
@@ -17,7 +17,7 @@ public final class CacheDirProvider implements Callable {
         }
         // With no application context set, j_2.m runs and `throw null` raises
         // NullPointerException.
-        j_2.m("applicationContext");
+        Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
         throw null;
     }
 }

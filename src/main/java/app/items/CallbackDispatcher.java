@@ -44,7 +44,7 @@ import app.eventbus.EventBusHolder;
 
 import remoteconfig.RemoteConfig;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -69,13 +69,13 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                 CitySearchActivity citySearchActivity = (CitySearchActivity) this.target;
                 Boolean result = (Boolean) obj;
                 CitySearchActivity.Navigator navigator = CitySearchActivity.NAVIGATOR;
-                j_2.g(citySearchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(citySearchActivity, "this$0");
                 // A check result of 0 means granted. The flow continues when the permission is
                 // granted or when PermissionRationale.shouldShow returns true; otherwise it falls
                 // through to the guide screen.
                 if (AppResources.checkPermission(citySearchActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionRationale.shouldShow(citySearchActivity, "android.permission.ACCESS_FINE_LOCATION")) {
                     Context applicationContext = citySearchActivity.getApplicationContext();
-                    j_2.f(applicationContext, "applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                     // The application context is checked again here. If it lacks location
                     // permission, the locator is given -1 and an empty string, and no location
                     // request is made.
@@ -99,7 +99,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                 }
                 // Permission denied for good: send the user to the guide screen.
                 Context applicationContext2 = citySearchActivity.getApplicationContext();
-                j_2.f(applicationContext2, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                 ActivityResultLauncher<Intent> launcher = citySearchActivity.permissionGuideLauncher;
                 Intent intent = new Intent(applicationContext2, LocationPermissionGuideActivity.class);
                 intent.putExtra("from", "CityChoose");
@@ -114,7 +114,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                 MainActivity mainActivity = (MainActivity) this.target;
                 Boolean bool = (Boolean) obj;
                 MainActivity.PushIntentFactory companion = MainActivity.PushIntentFactory;
-                j_2.g(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Order matters: the guide check wins over the permission check, and the dialog is
                 // shown only when neither applies.
                 if (PermissionHelper.needsLocationGuide(mainActivity)) {
@@ -143,7 +143,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                     // activity.
                     locationGuideDialog.onDismiss = new MainActivityResetActionAlt(mainActivity);
                     FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
-                    j_2.f(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     locationGuideDialog.show(supportFragmentManager, null);
                     return;
                 }
@@ -154,9 +154,9 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
     public final void onFragmentResult(String str, Bundle bundle) {
         NewsLinkActivity newsLinkActivity = (NewsLinkActivity) this.target;
         NewsLinkActivity.Companion companion = NewsLinkActivity.Companion;
-        j_2.g(newsLinkActivity, "this$0");
-        j_2.g(str, "requestKey");
-        j_2.g(bundle, "result");
+        Intrinsics.checkNotNullParameter(newsLinkActivity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "requestKey");
+        Intrinsics.checkNotNullParameter(bundle, "result");
         // The hash comparison is a cheap filter before equals. Results under any other key are
         // ignored.
         if ((str.hashCode() == 1883232103) && str.equals("typeface_font_request_key")) {

@@ -20,7 +20,7 @@ import fetch.FetchState;
 
 import versioninfo.LibraryVersions;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class DeviceReporter implements com.facebook.internal.s_2.a_2, Trac
                 // A missing report directory gives an empty array, so the upload still runs with
                 // an empty JSON array.
                 File[] listFiles = reportDir == null ? new File[0] : reportDir.listFiles(ReportFileFilter.INSTANCE);
-                j_2.f(listFiles, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
+                Intrinsics.checkNotNullExpressionValue(listFiles, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                 ArrayList arrayList = new ArrayList();
                 for (File file : listFiles) {
                     ErrorReport report = new ErrorReport(file);

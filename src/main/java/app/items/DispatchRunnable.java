@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.newsdetail.NewsContentHtmlFragment;
 
 /**
@@ -40,15 +40,15 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 ArrayList arrayList = (ArrayList) this.target;
                 ItemList requests = (ItemList) this.argument;
-                j_2.g(arrayList, "$callbacks");
-                j_2.g(requests, "$requests");
+                Intrinsics.checkNotNullParameter(arrayList, "$callbacks");
+                Intrinsics.checkNotNullParameter(requests, "$requests");
                 // Every callback runs, in list order, before any change listener is notified.
                 Iterator<Pair<ApiRequest.Callback, NewsContentHtmlFragment>> it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     Pair<ApiRequest.Callback, NewsContentHtmlFragment> next = it2.next();
                     ApiRequest.Callback first = next.first;
                     NewsContentHtmlFragment second = next.second;
-                    j_2.f(second, "pair.second");
+                    Intrinsics.checkNotNullExpressionValue(second, "pair.second");
                     first.onCompleted(second);
                 }
                 for (ItemList.ChangeListener changeListener : requests.pending) {

@@ -17,7 +17,7 @@ import loader.SlaveLoader;
 
 import locating.OnLocationListener;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure handler for a first location attempt: retries once through the geolocator when Play
@@ -50,9 +50,9 @@ public final class GmsLocationCallback implements LocationFailureListener {
         CityLocator cityLocator = this.owner;
         boolean allowRetry = this.allowRetry;
         CityLocator.CityLocatorListener listener = this.callback;
-        j_2.g(isCallback, "$isCallback");
-        j_2.g(activityReference, "$activityReference");
-        j_2.g(cityLocator, "this$0");
+        Intrinsics.checkNotNullParameter(isCallback, "$isCallback");
+        Intrinsics.checkNotNullParameter(activityReference, "$activityReference");
+        Intrinsics.checkNotNullParameter(cityLocator, "this$0");
         // Set before any branch, so it holds on both the retry path and the error path.
         isCallback.element = true;
         Activity activity = (Activity)activityReference.get();

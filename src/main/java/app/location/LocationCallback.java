@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import locating.OnLocationListener;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success handler that records the callback on isCallback.c and then geocodes the fix.
@@ -32,12 +32,12 @@ public final class LocationCallback implements OnLocationListener {
         CityLocator cityLocator = this.owner;
         boolean forceRefresh = this.forceRefresh;
         CityLocator.CityLocatorListener listener = this.callback;
-        j_2.g(isCallback, "$isCallback");
-        j_2.g(cityLocator, "this$0");
+        Intrinsics.checkNotNullParameter(isCallback, "$isCallback");
+        Intrinsics.checkNotNullParameter(cityLocator, "this$0");
         Objects.toString(location);
         // Set before geocoding, so it holds even if startGeocoder throws.
         isCallback.element = true;
-        j_2.f(location, "location");
+        Intrinsics.checkNotNullExpressionValue(location, "location");
         cityLocator.startGeocoder(forceRefresh, location, listener);
     }
 }

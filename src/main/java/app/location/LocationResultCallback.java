@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import locating.OnLocationListener;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used for the Play services retry; it does the same as LocationCallback except that it sets no
@@ -28,9 +28,9 @@ public final class LocationResultCallback implements OnLocationListener {
         CityLocator cityLocator = this.owner;
         boolean forceRefresh = this.forceRefresh;
         CityLocator.CityLocatorListener listener = this.callback;
-        j_2.g(cityLocator, "this$0");
+        Intrinsics.checkNotNullParameter(cityLocator, "this$0");
         Objects.toString(location);
-        j_2.f(location, "location");
+        Intrinsics.checkNotNullExpressionValue(location, "location");
         cityLocator.startGeocoder(forceRefresh, location, listener);
     }
 }

@@ -27,7 +27,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 LocationMockDialog dialog = (LocationMockDialog) target;
-                dialog.d();
+                dialog.dismiss();
                 break;
             }
 

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the owning toolbar popup on any click of the view it is attached to.
@@ -15,7 +16,7 @@ public final class ClickCallback implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ToolbarPopup owner = this.owner;
-        vf.j_2.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.dismissIfShowing();
     }
 }

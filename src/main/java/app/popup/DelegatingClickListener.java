@@ -13,6 +13,7 @@ import app.util3.UpEventUtils;
 import com.telrenia.android.localnews.ui.settings.guide.autostart.HWAutoStartGuideActivity;
 
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for two owners: kind 0 expects a RecommendNewsPop, and any other kind expects a
@@ -31,7 +32,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                vf.j_2.g((RecommendNewsPop) this.owner, "this$0");
+                Intrinsics.checkNotNullParameter((RecommendNewsPop) this.owner, "this$0");
                 UpEventUtils.INSTANCE.logSubBehavior(
                         "HotNews_Dialog_Close_Click", "From",
                         RecommendNewsPop.sourcePage);
@@ -43,7 +44,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
             default:
                 HWAutoStartGuideActivity activity = (HWAutoStartGuideActivity) this.owner;
                 HWAutoStartGuideActivity.Companion companion = HWAutoStartGuideActivity.Companion;
-                vf.j_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A rapid repeat tap is ignored entirely: no event is logged, nothing is launched,
                 // and the activity stays open.
                 if (!NewsViewExtKt.isRapidClick()) {

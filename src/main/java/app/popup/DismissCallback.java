@@ -6,6 +6,7 @@ import app.util3.NewsViewExtKt;
 import app.util3.PopupQueue;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the owner's popup closes: restores the saved status bar color, then lets the popup
@@ -21,7 +22,7 @@ public final class DismissCallback implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         StatusBarPopup owner = this.owner;
-        vf.j_2.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // Zero means no color was saved, so the status bar is left unchanged.
         if (owner.savedStatusBarColor != 0) {
             NewsViewExtKt.setStatusBarColorCompat(owner.getActivity(), owner.savedStatusBarColor);

@@ -3,17 +3,16 @@ package app.popup;
 import android.widget.PopupWindow;
 
 import app.util3.NewsViewExtKt;
-import model.PopupInfo;
 
 /**
  * On dismiss, restores the status bar color carried by the PopupInfo captured at construction.
  */
 public final class DismissWithInfo implements PopupWindow.OnDismissListener {
-    public final PopupInfo info;
+    public final int info;
 
     public final DeepLinkNewsPop owner;
 
-    public DismissWithInfo(DeepLinkNewsPop owner, PopupInfo popupInfo) {
+    public DismissWithInfo(DeepLinkNewsPop owner, int popupInfo) {
         this.owner = owner;
         this.info = popupInfo;
     }
@@ -21,8 +20,8 @@ public final class DismissWithInfo implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         DeepLinkNewsPop owner1 = this.owner;
-        PopupInfo info = this.info;
+        int info = this.info;
         // Applied without a zero check, so a color of 0 is also set.
-        NewsViewExtKt.setStatusBarColorCompat(owner1.activity2, info.statusBarColor);
+        NewsViewExtKt.setStatusBarColorCompat(owner1.getActivity(), info);
     }
 }

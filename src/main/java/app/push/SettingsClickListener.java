@@ -2,7 +2,7 @@ package app.push;
 
 import android.view.View;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final WeatherPushActivity owner;
@@ -14,7 +14,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BasePushActivity basePushActivity = this.owner;
-        j_2.g(basePushActivity, "this$0");
+        Intrinsics.checkNotNullParameter(basePushActivity, "this$0");
         // A settings tap only closes the push screen through the base class's exit path.
         basePushActivity.animateOutAndFinish(0);
     }

@@ -24,7 +24,7 @@ import app.update.UpdateNotificationHelper;
 import app.util3.DeviceUtils;
 import app.util3.NewsCoroutines;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Task callback that decides which push and notification jobs start when the owning push task
@@ -40,7 +40,7 @@ public final class PushTaskCallback implements TaskRunner.TaskCallback {
     @Override
     public final void execute(TaskRunner.TaskContext context) {
         PushNotifyTask task = this.owner;
-        j_2.g(task, "this$0");
+        Intrinsics.checkNotNullParameter(task, "this$0");
         ActivityTracker.Holder holder = ActivityTracker.Holder;
         boolean isForegroundStarted = ActivityTracker.isForegroundStarted();
         NewsApplication.ApplicationHelper appHelper = NewsApplication.appHelper;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import app.ads3.AdHelper;
 
 import com.telrenia.android.localnews.widget.news.detail.NewsCommonFirstParagraphView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the first-paragraph native ad the first time its container becomes visible during
@@ -27,8 +28,8 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
         NewsCommonFirstParagraphView owner = this.owner;
         Rect visibleRect = this.visibleRect;
         int defaultMode = NewsCommonFirstParagraphView.defaultMode;
-        vf.j_2.g(owner, "this$0");
-        vf.j_2.g(visibleRect, "$rect");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(visibleRect, "$rect");
         // getGlobalVisibleRect fills the shared visibleRect, so no Rect is allocated per scroll
         // event. hasShown makes this run once per owner, even if the ad area stays on screen.
         if (owner.binding.layoutAd.getGlobalVisibleRect(visibleRect) && !owner.hasShown) {
@@ -40,7 +41,7 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
             }
             AdHelper adHelper = AdHelper.INSTANCE;
             LinearLayout linearLayout = owner.binding.layoutAd;
-            vf.j_2.f(linearLayout, "binding.layoutAd");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.layoutAd");
             FirstParagraphAdListener firstParagraphAdListener = new FirstParagraphAdListener(owner);
             owner.adHolder = (AdHelper.NativeAdHolder) adHelper.showNativeDetailAd(
                     linearLayout, "NewsDetail_Ai", firstParagraphAdListener);

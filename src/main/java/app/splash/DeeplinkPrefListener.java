@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.util3.UpEventUtils;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies the "deeplink" preference into MMKV under the activity's deepLinkKey whenever that
@@ -23,17 +23,17 @@ public final class DeeplinkPrefListener implements SharedPreferences.OnSharedPre
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         BaseSplashActivity baseSplashActivity = this.activity;
-        j_2.g(baseSplashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(baseSplashActivity, "this$0");
         // Other keys are ignored. A null value is stored as an empty string, and MMKV write
         // failures are swallowed.
-        if (j_2.a("deeplink", key)) {
+        if (Intrinsics.areEqual("deeplink", key)) {
             String deeplink = preferences.getString(key, null);
             UpEventUtils.INSTANCE.handleGoogleDeepLink(deeplink, baseSplashActivity.getIntent());
             String str = baseSplashActivity.deepLinkKey;
             if (deeplink == null) {
                 deeplink = "";
             }
-            j_2.g(str, "key");
+            Intrinsics.checkNotNullParameter(str, "key");
             try {
                 MMKV.defaultMMKV().encode(str, deeplink);
             } catch (Exception exception) {

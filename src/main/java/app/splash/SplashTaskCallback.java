@@ -8,7 +8,7 @@ import tasks.TaskRunner;
 
 import app.util3.NewsCoroutines;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts LoadUserTask for the view model on a new scope. Its failures go to the shared exception
@@ -24,7 +24,7 @@ public final class SplashTaskCallback implements TaskRunner.TaskCallback {
     @Override
     public final void execute(TaskRunner.TaskContext context) {
         WeatherViewModel viewModel = this.owner;
-        j_2.g(viewModel, "this$0");
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
         kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher = Dispatchers.getIO();
         kotlinx.coroutines.BuildersKt.launch(ScopeFactory.createScope(coroutineDispatcher, coroutineDispatcher, NewsCoroutines.exceptionHandler), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadUserTask(viewModel, null));
     }

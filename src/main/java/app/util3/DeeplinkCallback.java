@@ -1,6 +1,7 @@
 package app.util3;
 
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeeplinkCallback implements nl.c_2.c_3 {
     public final Uri deeplink;
@@ -12,11 +13,11 @@ public final class DeeplinkCallback implements nl.c_2.c_3 {
     @Override
     public final void a(nl.c_2.d_2 data) {
         Uri uri = this.deeplink;
-        vf.j_2.g(uri, "$deeplink");
+        Intrinsics.checkNotNullParameter(uri, "$deeplink");
         uri.toString();
         UpEventUtils upEventUtils = UpEventUtils.INSTANCE;
         String uri2 = uri.toString();
-        vf.j_2.f(uri2, "deeplink.toString()");
+        Intrinsics.checkNotNullExpressionValue(uri2, "deeplink.toString()");
         // The callback data is ignored, and the query is retried for the same deep link string.
         upEventUtils.retryDeepLinkQuery(1, uri2);
     }

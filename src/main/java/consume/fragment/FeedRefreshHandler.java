@@ -15,7 +15,7 @@ import app.news.adapter.LoadMoreScrollListener;
 
 import java.util.ArrayList;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler callback that runs queued category refreshes one at a time. A refresh starts only when
@@ -32,8 +32,8 @@ public final class FeedRefreshHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         ConsumeCategoryFragment fragment = this.feed;
         int flag2 = ConsumeCategoryFragment.flag2;
-        j_2.g(fragment, "this$0");
-        j_2.g(message, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(message, "it");
         // While a request is running, message 1 is posted again in 50 ms. The pending refresh
         // stays queued and is polled on a later tick.
         if (fragment.requesting) {

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrenia.android.localnews.ui.post.PostActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the Y position where a touch starts. It never consumes the event, so scrolling and
@@ -16,7 +17,7 @@ public final class PostTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         PostActivity activity = this.activity;
         PostActivity.Launcher companion = PostActivity.companion;
-        vf.j_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only ACTION_DOWN (0) updates the stored position.
         if (event.getAction() == 0) {
             activity.pendingScrollY = event.getY();

@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.ui.post.SubjectFragment;
 
 import app.base.BaseFragment;
 import com.telrenia.android.localnews.kr.databinding.NewsListBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls the subject list back to its first item, but only when the runnable was built with
@@ -19,7 +20,7 @@ public final class ScrollToFirstRunnable implements Runnable {
     public final void run() {
         boolean visible = this.visible;
         BaseFragment owner = this.owner;
-        vf.j_2.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         if (visible) {
             // The binding or its list may be gone by the time this runs. Both are null-checked,
             // and any exception is printed rather than thrown.

@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.ui.post.PostActivity;
 
 import com.telrenia.android.localnews.kr.databinding.ActivityPostBinding;
 import app.ui.base.BaseBindingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls the post so the header's top edge lines up with the top of the scroll view, and the
@@ -18,7 +19,7 @@ public final class ScrollToHeaderRunnable implements Runnable {
     public final void run() {
         BaseBindingActivity activity = this.activity;
         PostActivity.Launcher companion = PostActivity.companion;
-        vf.j_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         NestedScrollView scrollView = ((ActivityPostBinding) activity.getBinding()).scrollView;
         int top = ((ActivityPostBinding) activity.getBinding()).header.getTop();
         // The arguments are deltas from the current scroll. A header top of 800 with scrollY 300

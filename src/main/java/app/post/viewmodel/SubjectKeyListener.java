@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.ui.post.SelectSubjectActivity;
 
 import com.telrenia.android.localnews.kr.databinding.ActivitySelectSubjectBinding;
 import app.util3.NewsViewExtKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts a tag search when key code 66 arrives and the input is non-empty. It returns false in
@@ -21,8 +22,8 @@ public final class SubjectKeyListener implements View.OnKeyListener {
         ActivitySelectSubjectBinding binding = this.binding;
         SelectSubjectActivity activity = this.activity;
         SelectSubjectActivity.Companion companion = SelectSubjectActivity.companion;
-        vf.j_2.g(binding, "$this_apply");
-        vf.j_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(binding, "$this_apply");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The text is read on every key event, before the key code is checked.
         String text = kotlin.text.StringsKt.trim((CharSequence) binding.etKey.getText().toString()).toString();
         if (i != 66) {

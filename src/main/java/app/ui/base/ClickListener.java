@@ -14,7 +14,7 @@ import app.comment2.SearchKeyListener;
 import app.util3.NewsViewExtKt;
 import app.util3.UpEventUtils;
 
-import vf.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for three kinds of target. type decides how target is cast, and a mismatched target
@@ -35,8 +35,8 @@ public final class ClickListener implements View.OnClickListener {
             // Type 0: target is an Function1 and receives the clicked view.
             case 0: {
                 Function1 onClickListener = (Function1)this.target;
-                j_2.g(onClickListener, "$onClickLister");
-                j_2.f(view, "it");
+                Intrinsics.checkNotNullParameter(onClickListener, "$onClickLister");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 onClickListener.invoke(view);
                 return;
             }
@@ -44,7 +44,7 @@ public final class ClickListener implements View.OnClickListener {
             case 1: {
                 LocationPermissionGuideActivity activity = (LocationPermissionGuideActivity)this.target;
                 int defaultValue = LocationPermissionGuideActivity.defaultValue;
-                j_2.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Rapid repeated taps are ignored so settings are not opened twice.
                 if (NewsViewExtKt.isRapidClick()) return;
                 UpEventUtils.INSTANCE.logSubBehavior("Local_PositionChange_Guid_Iknow_Click", "From", activity.from);
@@ -62,13 +62,13 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 SearchEmptyView searchEmptyView = (SearchEmptyView)this.target;
                 int flags = SearchEmptyView.DEFAULT_FLAGS;
-                j_2.g(searchEmptyView, "this$0");
+                Intrinsics.checkNotNullParameter(searchEmptyView, "this$0");
                 if (NewsViewExtKt.isRapidClick()) return;
-                SearchKeyListener listener = searchEmptyView.listener;
+                SearchKeyListener listener = searchEmptyView.getListener();
                 // Nothing happens until a listener is set.
                 if (listener == null) return;
                 // Sends the key text as it is shown at click time.
-                String key = searchEmptyView.binding.keyText.getText().toString();
+                String key = searchEmptyView.binding.etKey.getText().toString();
                 listener.onKeySelected(key);
             }
         }

@@ -11,7 +11,6 @@ import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity;
 import com.telrenia.android.localnews.ui.settings.guide.autostart.OtherAutoStartGuideActivity;
 import com.telrenia.android.localnews.weather.widget.WeatherItem;
 
-import app.offline.OfflineDeleteAllContinuation;
 import app.offline.OfflineNewsViewModel;
 
 import app.ui.base.BaseBindingActivity;
@@ -20,13 +19,12 @@ import app.ui.base.ClickEvent;
 import app.util3.NewsCoroutines;
 import app.util3.UpEventUtils;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import coroutines.CoroutineLauncher;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding;
 
@@ -52,20 +50,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ComponentActivity baseBindingActivity = (BaseBindingActivity) this.target;
-                int i = BaseBindingActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(baseBindingActivity, "this$0");
                 baseBindingActivity.onBackPressed();
                 return;
             case 2:
                 OfflineNewsActivity offlineNewsActivity = (OfflineNewsActivity) this.target;
                 Intrinsics.checkNotNullParameter(offlineNewsActivity, "this$0");
-                OfflineNewsViewModel offlineNewsViewModel = offlineNewsActivity.viewModel;
+                OfflineNewsViewModel offlineNewsViewModel = offlineNewsActivity.getViewModel();
                 // Throws NullPointerException before any deletion starts if the view model is not
                 // set.
                 Objects.requireNonNull(offlineNewsViewModel);
                 // Deletion is launched on the IO scope without waiting, so the button below is
                 // hidden before the deletion has finished.
-                CoroutineLauncher.launch(NewsCoroutines.ioScope, null, 0, new OfflineDeleteAllContinuation(offlineNewsViewModel, null), 3);
+                offlineNewsViewModel.deleteAll();
                 View view2 = ((ActivityOfflineNewsBinding) offlineNewsActivity.getBinding()).btnDel;
                 Intrinsics.checkNotNullExpressionValue(view2, "binding.btnDel");
                 // 8 is View.GONE, so the delete button also stops taking layout space.
@@ -73,7 +70,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 OtherAutoStartGuideActivity otherAutoStartGuideActivity = (OtherAutoStartGuideActivity) this.target;
-                OtherAutoStartGuideActivity.Starter starter = OtherAutoStartGuideActivity.starter;
                 Intrinsics.checkNotNullParameter(otherAutoStartGuideActivity, "this$0");
                 // Logged before finish so the event carries the activity's from and brand fields.
                 UpEventUtils.INSTANCE.logEventParams("AutoStart_Permission_Guide_Float_Click", "location", otherAutoStartGuideActivity.from, "Brand", otherAutoStartGuideActivity.brand, "SysVersion", Build.VERSION.RELEASE);
@@ -87,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(weatherItem, "this$0");
                 Context context = weatherItem.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                AppCompatImageView appCompatImageView = weatherItem.binding.qaIcon;
+                AppCompatImageView appCompatImageView = weatherItem.binding.icon;
                 Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.qaIcon");
                 weatherItem.showTip(context, appCompatImageView);
                 return;

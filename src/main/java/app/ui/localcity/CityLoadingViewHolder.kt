@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 
 class CityLoadingViewHolder(
     val binding: LocalHintBinding,
-    private val onClickListener: (View, Any, ClickEvent) -> Unit
+    @JvmField val onClickListener: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**

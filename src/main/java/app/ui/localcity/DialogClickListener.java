@@ -12,12 +12,12 @@ import app.ui.base.ClickEvent;
 
 import app.util3.UpEventUtils;
 
-import functions.Function1;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same caseId and target scheme: 0 is the city-status holder, 1 a one-argument callback, 2 the
@@ -39,14 +39,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Function1 function1 = (Function1) this.target;
-                int i = BaseBindingActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(function1, "$onClickLister");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 function1.invoke(view);
                 return;
             case 2:
                 OtherAutoStartGuideActivity otherAutoStartGuideActivity = (OtherAutoStartGuideActivity) this.target;
-                OtherAutoStartGuideActivity.Starter starter = OtherAutoStartGuideActivity.starter;
                 Intrinsics.checkNotNullParameter(otherAutoStartGuideActivity, "this$0");
                 // Logged before finish so the event still carries the activity's from and brand
                 // fields plus the Android release string.

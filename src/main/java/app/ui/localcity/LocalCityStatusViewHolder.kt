@@ -21,7 +21,7 @@ import state.Result
  */
 class LocalCityStatusViewHolder(
     parent: ViewGroup,
-    private val onClickListener: (View, Any, ClickEvent) -> Unit
+    @JvmField val onClickListener: (View, Any, ClickEvent) -> Unit
 ) :
     RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.item_local_expand, parent, false)

@@ -9,11 +9,11 @@ import com.telrenia.android.localnews.weather.widget.WeatherItem;
 
 import app.ui.base.ClickEvent;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens: caseId picks the action and target holds the
@@ -41,7 +41,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(weatherItem, "this$0");
                 Context context = weatherItem.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                AppCompatImageView appCompatImageView = weatherItem.binding.qaIcon;
+                AppCompatImageView appCompatImageView = weatherItem.binding.icon;
                 Intrinsics.checkNotNullExpressionValue(appCompatImageView, "binding.qaIcon");
                 weatherItem.showTip(context, appCompatImageView);
                 return;

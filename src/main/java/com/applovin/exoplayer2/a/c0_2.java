@@ -8,7 +8,7 @@ import com.facebook.internal.e_2;
 
 import callback.ResultCallbackManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Holds two captured values; each implemented callback reads them as its own types.
 public final class c0_2 implements p_2.a_2, androidx.activity.result.b_2 {

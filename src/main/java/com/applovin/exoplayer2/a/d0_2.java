@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.applovin.exoplayer2.l.p_2;
 import com.telrenia.android.localnews.ui.me.read.ReadNewsActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The owner is read as ReadNewsActivity on refresh and as b_2.a_2 in invoke. Only the one actually

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telrenia.android.localnews.kr.R;
 import com.telrenia.android.localnews.ui.home.NoticeFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sync.SyncGuard;
 

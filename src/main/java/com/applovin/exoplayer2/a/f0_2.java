@@ -17,7 +17,7 @@ import messaging.TopicSubscriber;
 
 import provider.DeferredProvider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The owner is read as PostActivity, DeferredProvider, FirebaseMessaging, b_2.a_2 or

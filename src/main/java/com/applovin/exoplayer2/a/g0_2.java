@@ -23,7 +23,7 @@ import consume.fragment.ConsumeCategoryFragment;
 
 import app.util3.UpEventUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import idcallback.IdResultListener;
 
@@ -31,7 +31,7 @@ import identity.IdProvider;
 
 import ads.model.AdPaid;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The owner is cast per callback: fragment, Application, ExtractorsFactory, b_2.a_2, login-fail

@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.model.ThirdAuthModel;
 import com.telrenia.android.localnews.ui.login.LoginActivity;
 import com.tencent.mmkv.MMKV;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import db.GsonHolder;
 
@@ -30,12 +30,12 @@ public final class q0_2
         LoginActivity activity = (LoginActivity) c;
         androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) ret;
         LoginActivity.Companion companion = LoginActivity.LAUNCHER;
-        NullChecks.requireParameter(activity, "");
+        Intrinsics.checkNotNullParameter(activity, "");
         if (activityResult != null) {
             GoogleSignInAccount account = null;
             try {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(activityResult.d);
-                NullChecks.requireValue(task, "getSignedInAccountFromIntent(ret.data)");
+                Intrinsics.checkNotNullExpressionValue(task, "getSignedInAccountFromIntent(ret.data)");
                 account = task.getResult(ApiException.class);
                 if (account == null) {
                     activity.onLoginFailed();
@@ -53,7 +53,7 @@ public final class q0_2
                 try {
                     MMKV.defaultMMKV();
                     String json = GsonHolder.getGson().j(authModel);
-                    NullChecks.requireValue(json, "getGson().toJson(bean)");
+                    Intrinsics.checkNotNullExpressionValue(json, "getGson().toJson(bean)");
                     try {
                         MMKV.defaultMMKV().encode("third_auth_key", json);
                     } catch (Exception e) {

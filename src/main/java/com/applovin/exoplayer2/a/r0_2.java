@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
 
 import java.io.File;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import crash.ReportUploader;
 import crash.SessionReport;
@@ -35,9 +35,9 @@ public final class r0_2
     public void b(String requestKey, Bundle result) {
         NewsDetailActivity activity = (NewsDetailActivity)this.c;
         PropertyRef<Object>[] delegates = NewsDetailActivity.propertyDelegates;
-        NullChecks.requireParameter(activity, "");
-        NullChecks.requireParameter(requestKey, "requestKey");
-        NullChecks.requireParameter(result, "<anonymous parameter 1>");
+        Intrinsics.checkNotNullParameter(activity, "");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
         if (requestKey.hashCode() == 1883232103) {
             if (requestKey.equals("typeface_font_request_key")) {
                 NewsFontChangeEvent msg = new NewsFontChangeEvent();

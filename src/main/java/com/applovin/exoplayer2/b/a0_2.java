@@ -7,7 +7,7 @@ import sg.bigo.ads.api.BannerAd;
 
 import ads.BigoBannerAdapter;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.crash2.CrashGuard;
 
@@ -40,8 +40,8 @@ public final class a0_2 implements Runnable {
                 com.facebook.appevents.k_2 queue = com.facebook.appevents.k_2.a;
                 if (!CrashGuard.isIgnored(com.facebook.appevents.k_2.class)) {
                     try {
-                        NullChecks.requireParameter(accessTokenAppId, "$accessTokenAppId");
-                        NullChecks.requireParameter(appEvents, "$appEvents");
+                        Intrinsics.checkNotNullParameter(accessTokenAppId, "$accessTokenAppId");
+                        Intrinsics.checkNotNullParameter(appEvents, "$appEvents");
                         com.facebook.appevents.l_2.d(accessTokenAppId, appEvents);
                     } catch (Throwable error) {
                         CrashGuard.handleCrash(error, com.facebook.appevents.k_2.class);

@@ -20,7 +20,7 @@ import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding;
 
 import feed.FeedResponse;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b0_2 implements Runnable {
     public final int c;
@@ -44,10 +44,10 @@ public final class b0_2 implements Runnable {
                 NewsCardViewHolder holder = (NewsCardViewHolder) d;
                 PostContent postContent = (PostContent) e;
                 int num = NewsCardViewHolder.IMAGE_LIMIT;
-                NullChecks.requireParameter(holder, "");
-                NullChecks.requireParameter(postContent, "$postContent");
+                Intrinsics.checkNotNullParameter(holder, "");
+                Intrinsics.checkNotNullParameter(postContent, "$postContent");
                 CoverImageView coverImageView = holder.binding.coverContent;
-                NullChecks.requireValue(coverImageView, "binding.coverContent");
+                Intrinsics.checkNotNullExpressionValue(coverImageView, "binding.coverContent");
                 Iterable imgList = postContent.getImgList();
                 ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(imgList));
                 Iterator it = ((Iterable) imgList).iterator();

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2.b;
 
 import com.telrenia.android.localnews.ui.post.SelectSubjectActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import components.DeferredSet;
 
@@ -31,8 +31,8 @@ public final class c0_2 implements Runnable {
             case 1: {
                 String queriedEvent = (String) d;
                 String buttonText = (String) e;
-                NullChecks.requireParameter(queriedEvent, "$queriedEvent");
-                NullChecks.requireParameter(buttonText, "$buttonText");
+                Intrinsics.checkNotNullParameter(queriedEvent, "$queriedEvent");
+                Intrinsics.checkNotNullParameter(buttonText, "$buttonText");
 
                 EventReporter.instance.report(queriedEvent, buttonText, new float[0]);
                 return;
@@ -57,8 +57,8 @@ public final class c0_2 implements Runnable {
                 SelectSubjectActivity selectSubjectActivity = (SelectSubjectActivity) d;
                 String keyWord = (String) e;
                 SelectSubjectActivity.Companion companion = SelectSubjectActivity.companion;
-                NullChecks.requireParameter(selectSubjectActivity, "");
-                NullChecks.requireParameter(keyWord, "$keyWord");
+                Intrinsics.checkNotNullParameter(selectSubjectActivity, "");
+                Intrinsics.checkNotNullParameter(keyWord, "$keyWord");
                 if (!selectSubjectActivity.isFinishing() && !selectSubjectActivity.isDestroyed()) {
                     selectSubjectActivity.startSearchTag(keyWord);
                 }

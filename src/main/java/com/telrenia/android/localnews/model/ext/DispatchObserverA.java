@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to FourMediatorLiveData's first-source handler or straight to the
@@ -13,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverA implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
-    public DispatchObserverA(dp.Function1 function, int kind) {
+    public DispatchObserverA(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -29,7 +30,7 @@ public final class DispatchObserverA implements Observer<Object> {
                 FourMediatorLiveData.invokeFirstSource(this.function, value);
                 return;
             default:
-                dp.Function1 callback = this.function;
+                Function1 callback = this.function;
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 // The check comes before invoke, so a failed check never reaches the callback.
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");

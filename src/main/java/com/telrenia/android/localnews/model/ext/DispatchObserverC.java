@@ -8,6 +8,7 @@ import com.telrenia.android.localnews.ui.post.PostActivity;
 import com.telrenia.android.localnews.ui.settings.LocationActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to FourMediatorLiveData's third-source handler or straight to the
@@ -16,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverC implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
     /**
      * Nothing is checked here; in the direct branches the callback is checked only when a change
      * arrives.
      */
-    public DispatchObserverC(dp.Function1 function, int kind) {
+    public DispatchObserverC(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -36,26 +37,26 @@ public final class DispatchObserverC implements Observer<Object> {
                 FourMediatorLiveData.invokeThirdSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 commentCallback = this.function;
+                Function1 commentCallback = this.function;
                 CommentListActivity.Companion commentCompanion = CommentListActivity.INSTANCE;
                 Intrinsics.checkNotNullParameter(commentCallback, "$tmp0");
                 commentCallback.invoke(value);
                 return;
             case 2:
-                dp.Function1 detailCallback = this.function;
+                Function1 detailCallback = this.function;
                 int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(detailCallback, "$tmp0");
                 detailCallback.invoke(value);
                 return;
             case 3:
-                dp.Function1 postCallback = this.function;
+                Function1 postCallback = this.function;
                 PostActivity.Launcher postLauncher = PostActivity.companion;
                 Intrinsics.checkNotNullParameter(postCallback, "$tmp0");
                 postCallback.invoke(value);
                 return;
             // Covers kind 4 and any value outside 0 to 3.
             default:
-                dp.Function1 locationCallback = this.function;
+                Function1 locationCallback = this.function;
                 LocationActivity.Launcher locationLauncher = LocationActivity.launcher;
                 Intrinsics.checkNotNullParameter(locationCallback, "$tmp0");
                 locationCallback.invoke(value);

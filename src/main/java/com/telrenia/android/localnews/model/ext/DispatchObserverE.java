@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
 import app.home.MeFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to LocalLiveData's second-source handler or straight to the stored
@@ -15,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverE implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
-    public DispatchObserverE(dp.Function1 function, int kind) {
+    public DispatchObserverE(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -31,14 +32,14 @@ public final class DispatchObserverE implements Observer<Object> {
                 LocalLiveData.invokeSecondSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 meCallback = this.function;
+                Function1 meCallback = this.function;
                 int initialFlag = MeFragment.initialFlag;
                 Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
                 meCallback.invoke(value);
                 return;
             // Covers kind 2 and any value other than 0 or 1.
             default:
-                dp.Function1 weatherCallback = this.function;
+                Function1 weatherCallback = this.function;
                 WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);

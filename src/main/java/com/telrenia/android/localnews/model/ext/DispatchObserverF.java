@@ -9,6 +9,7 @@ import app.home.MeFragment;
 import app.foryou.ForYouFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to LocalLiveData's third-source handler or straight to the stored
@@ -17,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverF implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
-    public DispatchObserverF(dp.Function1 function, int kind) {
+    public DispatchObserverF(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -33,20 +34,20 @@ public final class DispatchObserverF implements Observer<Object> {
                 LocalLiveData.invokeThirdSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 meCallback = this.function;
+                Function1 meCallback = this.function;
                 int initialFlag = MeFragment.initialFlag;
                 Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
                 meCallback.invoke(value);
                 return;
             case 2:
-                dp.Function1 forYouCallback = this.function;
+                Function1 forYouCallback = this.function;
                 ForYouFragment.Companion forYouCompanion = ForYouFragment.companion;
                 Intrinsics.checkNotNullParameter(forYouCallback, "$tmp0");
                 forYouCallback.invoke(value);
                 return;
             // Covers kind 3 and any value outside 0 to 2.
             default:
-                dp.Function1 contentCallback = this.function;
+                Function1 contentCallback = this.function;
                 int defaultPosition = NewsContentFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(contentCallback, "$tmp0");
                 contentCallback.invoke(value);

@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.ui.post.PostActivity;
 import com.telrenia.android.localnews.ui.splash.BaseSplashActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to LocalLiveData's first-source handler or straight to the stored
@@ -14,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverG implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
-    public DispatchObserverG(dp.Function1 function, int kind) {
+    public DispatchObserverG(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -30,14 +31,14 @@ public final class DispatchObserverG implements Observer<Object> {
                 LocalLiveData.invokeFirstSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 postCallback = this.function;
+                Function1 postCallback = this.function;
                 PostActivity.Launcher postLauncher = PostActivity.companion;
                 Intrinsics.checkNotNullParameter(postCallback, "$tmp0");
                 postCallback.invoke(value);
                 return;
             // Covers kind 2 and any value other than 0 or 1.
             default:
-                dp.Function1 splashCallback = this.function;
+                Function1 splashCallback = this.function;
                 int splashZero = BaseSplashActivity.ZERO;
                 Intrinsics.checkNotNullParameter(splashCallback, "$tmp0");
                 splashCallback.invoke(value);

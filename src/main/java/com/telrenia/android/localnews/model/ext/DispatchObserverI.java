@@ -6,6 +6,7 @@ import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to PairMediatorLiveData's second-source handler or straight to the
@@ -14,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverI implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
-    public DispatchObserverI(dp.Function1 function, int kind) {
+    public DispatchObserverI(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -30,14 +31,14 @@ public final class DispatchObserverI implements Observer<Object> {
                 PairMediatorLiveData.invokeSecondSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 weatherCallback = this.function;
+                Function1 weatherCallback = this.function;
                 WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
             // Covers kind 2 and any value other than 0 or 1.
             default:
-                dp.Function1 searchCallback = this.function;
+                Function1 searchCallback = this.function;
                 SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
                 Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");
                 searchCallback.invoke(value);

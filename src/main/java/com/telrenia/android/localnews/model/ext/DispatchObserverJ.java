@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to TripleMediatorLiveData's first-source handler or straight to the
@@ -13,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverJ implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
-    public DispatchObserverJ(dp.Function1 function, int kind) {
+    public DispatchObserverJ(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -29,7 +30,7 @@ public final class DispatchObserverJ implements Observer<Object> {
                 TripleMediatorLiveData.invokeFirstSource(this.function, value);
                 return;
             default:
-                dp.Function1 searchCallback = this.function;
+                Function1 searchCallback = this.function;
                 SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
                 // The check comes before invoke, so a failed check never reaches the callback.
                 Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");

@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity;
 import com.telrenia.android.localnews.ui.news.search.SearchActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to TripleMediatorLiveData's second-source handler or straight to the
@@ -15,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverK implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
     /**
      * Nothing is checked here; in the direct branches the callback is checked only when a change
      * arrives.
      */
-    public DispatchObserverK(dp.Function1 function, int kind) {
+    public DispatchObserverK(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -35,20 +36,20 @@ public final class DispatchObserverK implements Observer<Object> {
                 TripleMediatorLiveData.invokeSecondSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 repliesCallback = this.function;
+                Function1 repliesCallback = this.function;
                 RepliesListActivity.Companion repliesCompanion = RepliesListActivity.INSTANCE;
                 Intrinsics.checkNotNullParameter(repliesCallback, "$tmp0");
                 repliesCallback.invoke(value);
                 return;
             case 2:
-                dp.Function1 weatherCallback = this.function;
+                Function1 weatherCallback = this.function;
                 WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
             // Covers kind 3 and any value outside 0 to 2.
             default:
-                dp.Function1 searchCallback = this.function;
+                Function1 searchCallback = this.function;
                 SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
                 Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");
                 searchCallback.invoke(value);

@@ -12,6 +12,7 @@ import app.home.HomeFragment;
 import app.foryou.TopNewsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each change either to TripleMediatorLiveData's third-source handler or straight to the
@@ -20,13 +21,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchObserverL implements Observer<Object> {
     // Selects the call site this observer was created for.
     public final int kind;
-    public final dp.Function1 function;
+    public final Function1 function;
 
     /**
      * Nothing is checked here; in the direct branches the callback is checked only when a change
      * arrives.
      */
-    public DispatchObserverL(dp.Function1 function, int kind) {
+    public DispatchObserverL(Function1 function, int kind) {
         this.kind = kind;
         this.function = function;
     }
@@ -40,32 +41,32 @@ public final class DispatchObserverL implements Observer<Object> {
                 TripleMediatorLiveData.invokeThirdSource(this.function, value);
                 return;
             case 1:
-                dp.Function1 homeCallback = this.function;
+                Function1 homeCallback = this.function;
                 int initialIndex = HomeFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(homeCallback, "$tmp0");
                 homeCallback.invoke(value);
                 return;
             case 2:
-                dp.Function1 topNewsCallback = this.function;
+                Function1 topNewsCallback = this.function;
                 TopNewsFragment.Companion topNewsCompanion = TopNewsFragment.companion;
                 Intrinsics.checkNotNullParameter(topNewsCallback, "$tmp0");
                 topNewsCallback.invoke(value);
                 return;
             case 3:
-                dp.Function1 weatherCallback = this.function;
+                Function1 weatherCallback = this.function;
                 WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
             case 4:
-                dp.Function1 htmlCallback = this.function;
+                Function1 htmlCallback = this.function;
                 int defaultPosition = NewsContentHtmlFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(htmlCallback, "$tmp0");
                 htmlCallback.invoke(value);
                 return;
             // Covers kind 5 and any value outside 0 to 4.
             default:
-                dp.Function1 guideCallback = this.function;
+                Function1 guideCallback = this.function;
                 int flagNone = NewGuideLocationActivity.FLAG_NONE;
                 // The check comes before invoke, so a failed check never reaches the callback.
                 Intrinsics.checkNotNullParameter(guideCallback, "$tmp0");

@@ -23,7 +23,7 @@ import app.resources.WeatherStyleableIds
  */
 class WeatherItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    private lateinit var binding: LayoutBinding
+    lateinit var binding: LayoutBinding
     private var tip = ""
 
     init {

@@ -38,8 +38,8 @@ class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoSta
 
     override fun usesToolbar(): Boolean = false
 
-    private var from = ""
-    private var brand = ""
+    @JvmField var from = ""
+    @JvmField var brand = ""
 
     override fun init() {
         from = intent.getStringExtra(INTENT_FROM) ?: ""
