@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ForyouTouchListener implements View.OnTouchListener {
 
@@ -16,8 +15,8 @@ public final class ForyouTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        Intrinsics.checkNotNullParameter(holder, "this$0");
-        ItemHighlightBinding highlight = this.holder.binding.newsLayout.highlight;
+        vf.j_2.g(holder, "this$0");
+        ItemHighlightBinding highlight = this.holder.getBinding().newsLayout.highlight;
         // The binding and the view are both null-checked. If either is missing, nothing is
         // cleared, and false still leaves the touch unconsumed.
         if (highlight != null) {

@@ -12,7 +12,6 @@ import app.ui.base.ClickEvent;
 import kotlin.jvm.functions.Function3;
 
 import ui.offline.MediaHeaderViewHolder;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects an ActionViewHolder4 with News and reports CLICK_NEW. Any other type expects a
@@ -38,21 +37,14 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 			case 0: {
 				ActionViewHolder4 actionHolder = (ActionViewHolder4) holder;
 				News news = (News) data;
-				Intrinsics.checkNotNullParameter(actionHolder, "this$0");
-				Intrinsics.checkNotNullParameter(news, "$news");
 				Function3 callback = actionHolder.onClickListener;
-				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
 			}
 			default: {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
-				int initMarker = MediaHeaderViewHolder.INIT_MARKER;
-				Intrinsics.checkNotNullParameter(mediaHolder, "this$0");
-				Intrinsics.checkNotNullParameter(media, "$media");
 				Function3 callback = mediaHolder.clickListener;
-				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_HOME_URL);
 				break;
 			}

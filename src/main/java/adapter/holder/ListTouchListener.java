@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ListTouchListener implements View.OnTouchListener {
 	
@@ -16,8 +15,8 @@ public final class ListTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		Intrinsics.checkNotNullParameter(holder, "this$0");
-		ItemHighlightBinding highlight = holder.binding.newsLayout.highlight;
+		vf.j_2.g(holder, "this$0");
+		ItemHighlightBinding highlight = holder.getBinding().newsLayout.highlight;
 		// Clears the highlight only when both the binding and the view exist. Returning false lets
 		// the click proceed.
 		if(highlight != null) {

@@ -7,7 +7,6 @@ import com.telrenia.android.localnews.model.NewsModel;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a click on the location prompt to the holder's callback as CLICK_LOCATION_YES, passing
@@ -25,10 +24,7 @@ public final class LocationYesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        Intrinsics.checkNotNullParameter(holder, "this$0");
-        Intrinsics.checkNotNullParameter(item, "$item");
         Function3 callback = this.holder.getOnClickLister();
-        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, item, ClickEvent.CLICK_LOCATION_YES);
     }
 }

@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import ads.cloudsmith.AdListSorter;
+import ads.model.AdExtraInfo;
+
 /**
  * The placement rules of the mediation config, by placement id.
  */
@@ -64,8 +67,20 @@ public final class AdRuleManager {
             AdPlacementRule rule = new AdPlacementRule();
             rule.setGroups(new ArrayList<>(Collections.singletonList(group)));
             rule.setSetting(setting);
+            AdExtraInfo extraInfo = new AdExtraInfo();
+            extraInfo.pid = placement.placementId;
+            rule.setAdExtraInfo(extraInfo);
             rules.put(placement.placementId, rule);
         }
+        // New rules: the next cache check loads in full.
+        AdListSorter.forceFullLoad = true;
+    }
+
+    /** A load waiting for the placement rules: started when they are there, failed when not. */
+    public interface ConfigCallback {
+        void startLoad();
+
+        void failNoConfig();
     }
 
     /** The config's settings for all placements, or null when it has none. */

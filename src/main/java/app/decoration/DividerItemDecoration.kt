@@ -36,6 +36,10 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
             paint.color = value
         }
 
+    /** Colour of the special (full-width) dividers; null draws them in the main colour. */
+    var secondaryColor: Int? = null
+    private val secondaryPaint = Paint()
+
     var startMargin = 0
     var endMargin = 0
     var marginLeft by this::startMargin
@@ -58,6 +62,10 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
     var insetEnd by this::endMargin
     var startPosition by this::startMargin
     var endPosition by this::endMargin
+    var offset by this::startMargin
+
+    /** 1: a divider under every row; 2: none under row 0, for lists that start with a header row. */
+    var mode = 1
 
     var predicate: DividerPredicate? = null
     var dividerPredicate by this::predicate
@@ -68,7 +76,8 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
     var callback by this::predicate
     var dividerCallback by this::predicate
 
-    private fun shouldDraw(position: Int) = predicate?.shouldDrawDivider(position) ?: true
+    private fun shouldDraw(position: Int) =
+        !(mode == 2 && position == 0) && predicate?.shouldDrawDivider(position) ?: true
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
@@ -88,7 +97,9 @@ class DividerItemDecoration(context: Context, var height: Int, @ColorInt color: 
             val left = parent.paddingLeft + if (special) 0 else startMargin
             val right = parent.width - parent.paddingRight - if (special) 0 else endMargin
             val top = child.bottom + child.translationY
-            canvas.drawRect(left.toFloat(), top, right.toFloat(), top + height, paint)
+            val second = secondaryColor
+            val linePaint = if (special && second != null) secondaryPaint.apply { color = second } else paint
+            canvas.drawRect(left.toFloat(), top, right.toFloat(), top + height, linePaint)
         }
     }
 }

@@ -47,6 +47,15 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     var noticeManager: NoticeManager<NewsModel>? = null
     private var startTime: Long = 0
     var isNewsModelShow: Boolean = false
+
+    /** Home pager: when this page was last shown. */
+    var showStartTime by this::startTime
+    /** Home pager: whether this page's stay is being timed. */
+    var isShowing by this::isNewsModelShow
+    /** Home pager: the page leaves view; its stay time is reported. */
+    fun endShow() = reportStayTime()
+    /** Home pager: the page's tab was tapped again; the list reloads. */
+    fun refresh() = scheduleRefresh()
     private var isPopupRequested = false
 
     private fun initAdapter() {
@@ -64,7 +73,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             if (exposureTracker == null) {
                 exposureTracker = NewsExposureTracker(
                     "headLinesNews",
-                    VisibleToUserCheck(this),
+                    ApplyLoadParamAction(this),
                     viewBinding.actionTop
                 )
                 exposureTracker?.setupExposureTracker()
@@ -113,7 +122,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
             Dispatchers.Main.immediate,
             false
         ) { event: LikeShareEvent ->
-            viewLifecycleOwner.lifecycleScope.launch(block = LikeShareUpdate(this, event))
+            viewLifecycleOwner.lifecycleScope.launch(block = LikeShareUpdateContinuation(this, event))
         }
         EventBusHolder.load()?.observeEvent(
             this,
@@ -349,6 +358,16 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         }
     }
 
+    /**
+     * Loads the page after the last one received; ignored while a load-more is still running (the
+     * newsLoad observer clears the flag).
+     */
+    fun loadMore() {
+        if (isLoadingMore) return
+        isLoadingMore = true
+        viewModel.loadHeadLinesNews(page)
+    }
+
     fun isRefreshing(): Boolean {
         val isRefreshIndicatorVisible =
             binding?.refreshLayout?.isRefreshIndicatorVisible() ?: false
@@ -382,10 +401,10 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
     /**
      * Scoped to the activity, so this state is shared with the activity's other users.
      */
-    private val viewModel: NewsViewModel by activityViewModels()
+    val viewModel: NewsViewModel by activityViewModels()
     private val pendingQueue: LinkedList<Int> = LinkedList()
     private val handler: Handler =
         Handler(Looper.getMainLooper(), HeadlineMessageHandler(this))
-    private var page: Int = 1
+    var page: Int = 1
     override fun createBinding(): FragmentHeadlineBinding = FragmentHeadlineBinding.inflate(layoutInflater)
 }

@@ -280,8 +280,8 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                         if (index != -1) { //未读转已读
                             val beforeItem = items[index] as? NoticeModel.NoticeItem
                             beforeItem?.let {
-                                val notice = it.notice.copy(status = 1)
-                                adapter?.replaceItem(notice.toNoticeModel(), index)
+                                val notice = it.notice.apply { markRead() }
+                                adapter?.replaceItem(NoticeModel.NoticeItem(notice), index)
                                 trimDividers(items.toMutableList())
                             }
                         }

@@ -25,6 +25,10 @@ object NewsMenuBuilder {
      * Returns null without showing anything when news, activity or anchor is missing or the
      * activity is finishing. Otherwise the popup is already shown when returned.
      */
+    /** [buildMenu] under the name the article screen calls. */
+    fun build(news: News?, activity: AppCompatActivity?, isDetail: Boolean, anchorView: View?, reportCallback: () -> Unit) =
+        buildMenu(news, activity, isDetail, anchorView, reportCallback)
+
     fun buildMenu(
         news: News?,
         activity: AppCompatActivity?,
@@ -157,7 +161,7 @@ object NewsMenuBuilder {
                         // The count is raised and pushed through updateShare before the share app
                         // opens, whether or not the share completes.
                         news.shareCount++
-                        LikeShareView.updateLikeShare(news, false)
+                        LikeShareView.helper.updateLikeShare(news, false)
                         Analytics.logEvent2("Sum_NewsDetail_Menu_Share_Click")
                         Analytics.logEventParams(
                             "Share_Click",

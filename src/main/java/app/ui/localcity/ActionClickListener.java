@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 CityLoadingViewHolder cityLoadingViewHolder = (CityLoadingViewHolder) this.target;
                 Intrinsics.checkNotNullParameter(cityLoadingViewHolder, "this$0");
-                Function3<View, Object, ClickEvent, Unit> clickCallback = cityLoadingViewHolder.onClickListener;
+                Function3<View, Object, ClickEvent, Unit> clickCallback = cityLoadingViewHolder.getOnClickListener();
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 clickCallback.invoke(view, "header", ClickEvent.CLICK_HEADER_WEATHER);
                 return;

@@ -201,6 +201,9 @@ interface NewsDao {
 
     suspend fun queryFirstByNewsIds(newsIds: List<Long>): News?
 
+    /** The newest news of [type] whose news_id is not in [excludedNewsIds]. */
+    suspend fun queryNextByType(type: String, excludedNewsIds: List<Long>): News?
+
     suspend fun deleteHidden()
 
     suspend fun resetLiked()
@@ -267,6 +270,8 @@ interface NewsDao {
     suspend fun queryRecommend(type: String, newsId: Long): List<News>
 
     suspend fun queryRecommendBySearch(searchKey: String, newsId: Long): List<News>
+
+    suspend fun getNewsBySearchKey(searchKey: String): List<News>
 
     // The news listed in one tab table (headlines_news, foryou_news, ...), in the tab's order.
     suspend fun queryHeadlinesTab(): List<News>

@@ -42,7 +42,7 @@ import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder as EventBusProvider
 
-import com.applovin.exoplayer2.a.r0_2
+import com.telrenia.android.localnews.core.eventbus.NewsFontChangeEvent
 import com.telrenia.android.localnews.NewsAppCompanion
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.CommentListActivityUpdateCommentCountEvent
@@ -109,7 +109,7 @@ import app.newsdetail.AudioFocusListener
 import app.newsdetail.CheckAgentTask
 import app.newsdetail.CommentCountEventHandler
 import app.newsdetail.DayNightRecreateCoroutine
-import newsdetail.FloatTtsClickListener
+import app.newsdetail.FloatTtsClickListener
 import newsdetail.FloatTtsInstallListener
 import newsdetail.FloatTtsStateListener
 import app.newsdetail.LikeShareEventHandler
@@ -262,7 +262,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         val autoOn = if (currentNewsId == null) {
             TTSPushReceiver.isPlaying()
         } else {
-            val playingNews = TTSPushReceiver.playingNews
+            val playingNews = TTSPushReceiver.currentNews
             playingNews != null && currentNewsId == playingNews.newsId
         }
         TtsHolder.tts?.isSpeaking
@@ -345,7 +345,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
                 // Init failure is checked before connectivity, so only one skip reason is reported
                 // per call.
-                if (!AdHelper.initSuccess) {
+                if (!AdHelper.isInitialized) {
                     reasonForSkipping = "initFailed"
                 } else if (!NetworkUtils.isConnected(NewsApplication.appContext().applicationContext)) {
                     reasonForSkipping = "NotNetwork"
@@ -379,14 +379,10 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                         // If an ad is already cached, the listener's onLoaded fires at once
                         // instead of waiting for a load callback.
                         bannerAd.isReady()?.let {
-                            bannerListener.onLoaded()
+                            bannerListener.onAdPrepared()
                         }
                         renderView = bannerAd.show(
                             rootView,
-                            ContextCompat.getColor(
-                                rootView.context,
-                                R.color.c1
-                            ),
                             "NewsDetails_Top",
                             BannerShowListener(bannerListener, rootView)
                         )?.let {
@@ -548,7 +544,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                                                 activity.preferenceId
                                             )
                                         } else {
-                                            AdHelper.showInterstitial()
+                                            AdHelper.showInterstitialAd(activity, null)
                                             NewsDetailNavigator.openFromHistory(
                                                 activity,
                                                 news,
@@ -700,16 +696,15 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         // came from a swipe.
         if (swipeBackPending) {
             if (!AdHelper.shouldSkipAds()) {
-                AdHelper.showInterstitial()
+                AdHelper.showInterstitialAd(this, null)
             }
         } else {
             if (!AdHelper.shouldSkipAds()) {
-                AdHelper.showInterstitial()
+                AdHelper.showInterstitialAd(this, null)
             }
         }
         swipeBackPending = false
 
-        onBackPressedDispatcher.b()
         super.onBackPressed()
     }
 
@@ -897,9 +892,14 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
     override fun setupContent() {
         supportFragmentManager.setFragmentResultListener(
             "typeface_font_request_key",
-            this,
-            r0_2(this)
-        )
+            this
+        ) { requestKey, _ ->
+            // A font change from the typeface dialog is broadcast, then its result is cleared.
+            if (requestKey == "typeface_font_request_key") {
+                (EventBusProvider.get() as EventBusCore?)?.channel(false)?.post(NewsFontChangeEvent::class.java.name, NewsFontChangeEvent())
+                supportFragmentManager.clearFragmentResult("typeface_font_request_key")
+            }
+        }
         mToolbarBinding.actionLeftMainMenu.setOnDebouncedClick {
             UpEventUtils.onEvent("Back_Home_Click")
             try {
@@ -932,9 +932,9 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             // the button.
             if (isContentFragment || fragment is NewsContentHtmlFragment) {
                 if (isContentFragment) {
-                    (fragment as? NewsContentFragment)?.startListen()
+                    (fragment as? NewsContentFragment)?.syncNewsToSharedState()
                 } else {
-                    (fragment as? NewsContentHtmlFragment)?.startListen()
+                    (fragment as? NewsContentHtmlFragment)?.syncTtsParagraphs()
                 }
                 UpEventUtils.onEvent("Sum_ListenNewsIcon_Click")
                 // The floating button is set up only when nothing is yet registered under "tts";
@@ -1006,10 +1006,10 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                     }
                 }
                 MainScope().launch(
-                    block = ListenNewsTask(this@NewsDetailActivity, null)
+                    block = { DelayedDisplayCoroutine(this@NewsDetailActivity).run() }
                 )
                 val context = NewsApplication.appContext()
-                val intent = TTSPushReceiver.buildIntent()
+                val intent = TTSPushReceiver.playIntent()
                 // The extra marks the broadcast as started from this screen.
                 intent.putExtra("fromNewsDetail", true)
                 context.sendBroadcast(intent)
@@ -1027,7 +1027,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
         mToolbarBinding.actionRightMainMenu.setOnDebouncedClick {
             // The menu is rebuilt on every click. The favorite icon is synced here because the
             // shareEnabledFlag observer only updates a menu that already exists.
-            shareMenuHelper = NewsMenuBuilder.build(
+            shareMenuHelper = NewsMenuBuilder.buildMenu(
                 this@NewsDetailActivity.news,
                 this@NewsDetailActivity,
                 true,
@@ -1040,12 +1040,12 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
         val ttsPlayEventHandler = object : (TTSPlayEvent) -> Unit {
             override fun invoke(event: TTSPlayEvent) {
-                // Full content is fetched only while playing and while this page is neither
-                // finishing nor destroyed; otherwise the icon is reset.
+                // While playing, and while this page is neither finishing nor destroyed, the icon
+                // is refreshed from the playback state a second later; otherwise it is reset.
                 if (TTSPushReceiver.isPlaying()) {
                     if (!this@NewsDetailActivity.isFinishing && !this@NewsDetailActivity.isDestroyed) {
                         NewsCoroutines.appScope.launch(
-                            block = FullContentFetcher(this@NewsDetailActivity, null)
+                            block = { DelayedDisplayCoroutine(this@NewsDetailActivity).run() }
                         )
                     }
                 } else {
