@@ -64,11 +64,11 @@ public final class ClickListener implements View.OnClickListener {
                 int flags = SearchEmptyView.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(searchEmptyView, "this$0");
                 if (NewsViewExtKt.isRapidClick()) return;
-                SearchKeyListener listener = searchEmptyView.listener;
+                SearchKeyListener listener = searchEmptyView.getListener();
                 // Nothing happens until a listener is set.
                 if (listener == null) return;
                 // Sends the key text as it is shown at click time.
-                String key = searchEmptyView.binding.keyText.getText().toString();
+                String key = searchEmptyView.binding.etKey.getText().toString();
                 listener.onKeySelected(key);
             }
         }
