@@ -1,7 +1,7 @@
 package adrequest;
 
 import com.jalvator.ads.ad.data.OptAdInfoInner;
-import com.jalvator.ads.optActualAd.ad.ActualAd;
+import com.jalvator.ads.optAdApi.bean.OptAdInfo;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import app.ads2.AdEventListener;
  * One ad of a placement's cache: the instance it was loaded for, the platform ad once created,
  * and the listener its load reports to.
  */
-public abstract class AdCacheItem<A extends ActualAd> {
+public abstract class AdCacheItem<A> {
     public final OptAdInfoInner adInfo;
     public A ad;
     /** Whether the item came from a bid (isCacheFull and hasDuplicateNonBid tell them apart). */
@@ -19,6 +19,8 @@ public abstract class AdCacheItem<A extends ActualAd> {
     public AdEventListener loadListener;
     /** The weighted ecpm the cache ranks by; unset (-1) means the instance's own ecpm. */
     public double weightEcpm = -1;
+    public volatile boolean loaded;
+    public volatile boolean expired;
 
     public AdCacheItem(OptAdInfoInner adInfo) {
         this.adInfo = adInfo;
@@ -32,9 +34,16 @@ public abstract class AdCacheItem<A extends ActualAd> {
         this.weightEcpm = weightEcpm;
     }
 
-    /** Whether the ad has loaded and has not expired (an expired ad is destroyed by the check). */
+    /** Whether the ad has loaded and the network has not expired it. */
     public boolean isUsable() {
-        return ad != null && ad.isLoaded() && !ad.checkExpired();
+        return ad != null && loaded && !expired;
+    }
+
+    /** What the app is told about this ad. */
+    public OptAdInfo toOptAdInfo() {
+        OptAdInfo info = new OptAdInfo();
+        info.setValueFromInner(adInfo);
+        return info;
     }
 
     /** Starts loading; the result goes to loadListener. */

@@ -2,29 +2,34 @@ package adrequest;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import com.jalvator.ads.ad.data.OptAdInfoInner;
-import com.jalvator.ads.optActualAd.ad.ActualAd;
-import com.jalvator.ads.optActualAd.ad.ActualAdInterstitial;
-import com.jalvator.ads.optActualAd.ad.ActualAdNative;
-import com.jalvator.ads.optActualAd.ad.ActualAdRewarded;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import ads.config.AdConfigHolder;
 import ads.model.AdPaid;
-import listener.CitySearchResultCoroutine;
+import ads.platform.AdPlatformDelegate;
+import ads.platform.ExpiringAdPlatformListener;
+import ads.platform.InterstitialAdPlatform;
+import ads.platform.RewardAdPlatform;
+import mediation.AdPlatformAdapter;
+import mediation.AdapterFactory;
 
 /**
- * A cache item that loads its instance through the platform ad of the instance's ad type
- * (2 interstitial, 3 native, 4 rewarded, as the ActualAd subclasses number them) and reports the
- * outcome to its load listener.
+ * A cache item that loads its instance on the instance's network through the platform adapter
+ * (the format from the instance's ad type: 1 banner, 2 interstitial, 3 rewarded, 4 native,
+ * 5 app open, as OptAd numbers them) and reports the outcome to its load listener.
  */
-public final class AdRequestImpl extends AdCacheItem<ActualAd> {
+public final class AdRequestImpl extends AdCacheItem<AdPlatformDelegate> implements ExpiringAdPlatformListener {
     public final Context context;
     public final String pid;
     public final String placementId;
     public final UUID sessionId;
+    public boolean settled;
 
     public AdRequestImpl(Context context, String pid, String placementId, OptAdInfoInner adInfo, UUID sessionId) {
         super(adInfo);
@@ -37,109 +42,164 @@ public final class AdRequestImpl extends AdCacheItem<ActualAd> {
     @Override
     public void load(Map<String, Object> extras) {
         adInfo.setPlacementId(placementId);
-        ActualAd created = create(adInfo.getAdType(), adInfo.getPlatformId(), adInfo.getAdId(), new Events());
-        if (created == null) {
-            if (loadListener != null) {
-                loadListener.onAdError(-2007, 0, "no ad of type " + adInfo.getAdType() + " for placement " + placementId);
-            }
+        int platformId = adInfo.getPlatformId();
+        if (!AdConfigHolder.getInstance().isPlatformInit(platformId)) {
+            onAdError(-2004, 0, "load, platform no init platformId = " + platformId);
             return;
         }
-        created.adInfo = adInfo;
-        created.publicAdInfo.setValueFromInner(adInfo);
-        created.logTag = placementId;
-        ad = created;
-        // ActualAd counts a success as a real load only while it is loading (state 2).
-        created.state = 2;
-        created.loadStartTime = System.nanoTime();
+        AdPlatformAdapter adapter = AdapterFactory.getAdapter(platformId);
+        if (adapter == null) {
+            onAdError(-2007, 0, "load, platform no find platformId = " + platformId);
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         if (extras != null) {
             params.putAll(extras);
         }
         params.put("arg_ad_data_info", adInfo);
-        // ActualAd's show(params) starts the platform load.
-        created.show(params);
+        String adId = adInfo.getAdId();
+        // A bid that is not the network's own client-side bid loads with its payload.
+        boolean withBid = adInfo.getBidInfo() != null && !adInfo.getBidInfo().bidding;
+        try {
+            // The adapter's create methods are named off by one format, as OptAd uses them.
+            switch (adInfo.getAdType()) {
+                case 1: {
+                    InterstitialAdPlatform banner = adapter.createRewardVideo(this);
+                    ad = banner;
+                    // -1 asks the banner for its default size.
+                    banner.onInterstitialFailed(adId, -1, params);
+                    break;
+                }
+                case 2:
+                case 3: {
+                    InterstitialAdPlatform fullScreen = adInfo.getAdType() == 2 ? adapter.createBanner(this) : adapter.createSplash(this);
+                    ad = fullScreen;
+                    if (withBid) {
+                        fullScreen.onInterstitialLoaded(adId, adInfo.getBidInfo());
+                    } else {
+                        fullScreen.onInterstitialEvent(adId, params);
+                    }
+                    break;
+                }
+                case 4: {
+                    RewardAdPlatform nativeAd = adapter.createNative(this);
+                    ad = nativeAd;
+                    if (withBid) {
+                        nativeAd.onAdLoaded2(adId, adInfo.getBidInfo());
+                    } else {
+                        nativeAd.onRewardEvent(adId, params);
+                    }
+                    break;
+                }
+                default: {
+                    RewardAdPlatform appOpen = adapter.createInterstitial(this);
+                    ad = appOpen;
+                    appOpen.onAdFailed(1, adId, params);
+                    break;
+                }
+            }
+            if (ad == null) {
+                onAdError(-2006, 0, "load, no ad of type " + adInfo.getAdType() + " on platformId = " + platformId);
+            }
+        } catch (Throwable e) {
+            onAdError(-2006, 0, "load exception, platformId = " + platformId + " error : " + e);
+        }
     }
 
-    private static ActualAd create(int adType, int platformId, String adId, CitySearchResultCoroutine events) {
-        switch (adType) {
-            case 2:
-                return new ActualAdInterstitial(platformId, adId, events);
-            case 3:
-                return new ActualAdNative(platformId, adId, events);
-            case 4:
-                return new ActualAdRewarded(platformId, adId, events);
-            default:
-                return null;
+    // The networks report a finished load through notifyDismiss (onDismiss), the impression
+    // through onImpression and a click through notifyReady (onAdShown), as OptAd reads them.
+
+    @Override
+    public void onDismiss(@Nullable AdPaid adPaid) {
+        if (settled) {
+            return;
+        }
+        settled = true;
+        loaded = true;
+        if (loadListener != null) {
+            loadListener.onAdLoaded();
+            loadListener.onAdPaid(adInfo);
         }
     }
 
-    /** Hands the platform ad's events on to the cache's listener. */
-    private final class Events implements CitySearchResultCoroutine {
-        @Override
-        public void onLoaded(int adType, ActualAd loaded) {
-            if (loadListener != null) {
-                loadListener.onAdLoaded();
-                loadListener.onAdPaid(adInfo);
-            }
+    @Override
+    public void onAdError(int code, int thirdCode, String msg) {
+        if (settled) {
+            return;
         }
+        settled = true;
+        if (loadListener != null) {
+            loadListener.onAdError(code, thirdCode, msg);
+        }
+    }
 
-        @Override
-        public void onCached() {
-            onLoaded(adInfo.getAdType(), ad);
-        }
+    @Override
+    public void onLoadFailed(int code) {
+        onAdError(code, 0, "");
+    }
 
-        @Override
-        public void onLoadFailed(int adType, int errorCode, int thirdCode, String errorMsg) {
-            if (loadListener != null) {
-                loadListener.onAdError(errorCode, thirdCode, errorMsg);
-            }
+    @Override
+    public void onImpression() {
+        if (loadListener != null) {
+            loadListener.onAdShowed();
+            loadListener.onAdImpression();
         }
+    }
 
-        @Override
-        public void onShowSuccess(int adType, ActualAd shown) {
-            if (loadListener != null) {
-                loadListener.onAdShowed();
-                loadListener.onAdImpression();
-            }
-        }
+    @Override
+    public void onAdShown() {
+    }
 
-        @Override
-        public void onShowFailed(int adType, int errorCode, int thirdCode, String errorMsg, ActualAd shown) {
-        }
+    @Override
+    public void onAdClicked() {
+    }
 
-        @Override
-        public void onClicked(int adType, ActualAd clicked) {
+    @Override
+    public void onAdClosed() {
+        if (loadListener != null) {
+            loadListener.onAdDismissed();
         }
+    }
 
-        @Override
-        public void onClosed(int adType, ActualAd closed) {
-            if (loadListener != null) {
-                loadListener.onAdDismissed();
-            }
-        }
+    @Override
+    public void onShowError(int code, int thirdCode, String msg) {
+    }
 
-        @Override
-        public void onAdEvent(int adType, int event, ActualAd source) {
-        }
+    @Override
+    public void onShowFailed(int code) {
+    }
 
-        @Override
-        public void onPaid(AdPaid adPaid, ActualAd paid) {
-            if (loadListener != null) {
-                loadListener.onAdRevenue(adInfo);
-            }
+    @Override
+    public void onReward(int amount) {
+        if (loadListener != null) {
+            loadListener.onAdCompleted();
         }
+    }
 
-        @Override
-        public void onEcpmEstimated(double ecpm) {
-            adInfo.setRealEcpm(ecpm);
+    @Override
+    public void onPaid(AdPaid adPaid) {
+        if (adPaid != null) {
+            adInfo.setRealEcpm(adPaid.paidValue);
         }
+        if (loadListener != null) {
+            loadListener.onAdRevenue(adInfo);
+        }
+    }
 
-        @Override
-        public void onEcpmUpdated() {
-        }
+    @Override
+    public void onAdCount(int count) {
+    }
 
-        @Override
-        public void onExpired(ActualAd expired) {
-        }
+    @Override
+    public void onRevenue(double revenue) {
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+    }
+
+    @Override
+    public void onExpired() {
+        expired = true;
     }
 }

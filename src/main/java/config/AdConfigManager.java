@@ -25,6 +25,15 @@ public final class AdConfigManager {
         }
     }
 
+    /** Starts every registered platform's SDK (each answers its own init; a started one is left as it is). */
+    public void initAll() {
+        synchronized (platforms) {
+            for (int i = 0; i < platforms.size(); i++) {
+                platforms.valueAt(i).init(null);
+            }
+        }
+    }
+
     public AdPlatform getPlatform(int platformId) {
         synchronized (platforms) {
             return platforms.get(platformId);

@@ -1141,7 +1141,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
 
             // NewsAdRunnable is dispatched once per round, on the first success.
             if (!hasLoadedAd) {//第一次加载到广告
-                OptAdInfo optAdInfo = adCacheItem.ad.publicAdInfo;
+                OptAdInfo optAdInfo = adCacheItem.toOptAdInfo();
                 BackgroundExecutor.getInstance().execute(() -> { if (loadListener != null) loadListener.onAdLoadFirst(optAdInfo); });
             }
             if (this.loadListener instanceof OptAdLoadExListener) {
@@ -1247,8 +1247,8 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
         }
         List cached = getCacheStore().getCachedAds(placementId);
         AdCacheItem best = cached.isEmpty() ? null : (AdCacheItem) cached.get(0);
-        if (loaded && best != null && best.ad != null) {
-            loadListener.onAdLoadEnd(OptStatus.STATUS_SUCCESS, best.ad.publicAdInfo, null);
+        if (loaded && best != null) {
+            loadListener.onAdLoadEnd(OptStatus.STATUS_SUCCESS, best.toOptAdInfo(), null);
         } else {
             loadListener.onAdLoadEnd(OptStatus.STATUS_FAILED, null, new OptAdError(OptAdErrorEnum.ERROR_LOAD_NO_FILL.getCode(), 0, OptAdErrorEnum.ERROR_LOAD_NO_FILL.getMsg()));
         }

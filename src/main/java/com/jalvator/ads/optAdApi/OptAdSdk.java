@@ -45,6 +45,7 @@ public final class OptAdSdk {
         }
         AdConfigManager.getInstance().register(new PanglePlatform());
         AdConfigManager.getInstance().register(new AdManagerPlatform());
+        AdConfigManager.getInstance().initAll();
         initialized = true;
         requestConfig(context);
         return initialized;
