@@ -24,6 +24,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.jalvator.ads.admanager.log.AdLog;
+import com.telrenia.android.localnews.kr.R;
 
 import java.util.Map;
 import java.util.Objects;
@@ -86,19 +87,19 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
             // Inflated with the application context and no parent; it is attached to viewGroup
             // only at the end.
             NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(context).
-                    inflate(Layouts.view_native_banner, null);
-            RelativeLayout relativeLayout = (RelativeLayout) nativeAdLayout.findViewById(Ids.ad_choices_container);
+                    inflate(R.layout.view_native_banner, null);
+            RelativeLayout relativeLayout = (RelativeLayout) nativeAdLayout.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd2, nativeAdLayout);
             relativeLayout.removeAllViews();
             // The container is cleared first, so the ad choices view is its only child.
             relativeLayout.addView(adOptionsView, 0);
-            TextView textView = (TextView) nativeAdLayout.findViewById(Ids.native_ad_title);
+            TextView textView = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
             TextView textView2 =
-                    (TextView) nativeAdLayout.findViewById(Ids.native_ad_social_context);
+                    (TextView) nativeAdLayout.findViewById(R.id.native_ad_social_context);
             TextView textView3 =
-                    (TextView) nativeAdLayout.findViewById(Ids.native_ad_sponsored_label);
-            MediaView mediaView = (MediaView) nativeAdLayout.findViewById(Ids.native_icon_view);
-            Button button = (Button) nativeAdLayout.findViewById(Ids.native_ad_call_to_action);
+                    (TextView) nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+            MediaView mediaView = (MediaView) nativeAdLayout.findViewById(R.id.native_icon_view);
+            Button button = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
             button.setText(nativeBannerAd2.getAdCallToAction());
             // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space when there is no call
             // to action.
@@ -121,7 +122,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
     public final void showInterstitial(String adId, int sizeType, BidInfo bidInfo,
                                        @NonNull Map<String, Object> map) {
         // Bidding load: bidInfo must be non-null because its bid is read directly.
-        loadAd(adId, sizeType, bidInfo.bid, map);
+        loadAd(adId, sizeType, bidInfo.bidPayload, map);
     }
 
     public final void loadAd(String adId, int sizeType, String bid, @NonNull Map<String, Object> map) {

@@ -25,7 +25,7 @@ public final class MetaBidderProvider extends AdSdkController {
     }
 
     @Override
-    public final void init2() {
+    public final void init() {
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class MetaInterstitialAdapter extends InterstitialAdPlatform {
         InterstitialAd interstitialAd = new InterstitialAd(context, adId);
         this.interstitialAd = interstitialAd;
         // bidInfo must be non-null because its bid is read directly.
-        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withBid(bidInfo.bid).withAdListener(new MetaInterstitialListener()).build());
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withBid(bidInfo.bidPayload).withAdListener(new MetaInterstitialListener()).build());
     }
 
     @Override
