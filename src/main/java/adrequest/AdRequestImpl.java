@@ -1,10 +1,13 @@
 package adrequest;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
 import com.jalvator.ads.ad.data.OptAdInfoInner;
+import com.jalvator.ads.optAdApi.bean.OptAdErrorEnum;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +33,9 @@ public final class AdRequestImpl extends AdCacheItem<AdPlatformDelegate> impleme
     public final String placementId;
     public final UUID sessionId;
     public boolean settled;
+    /** A network that answers nothing within this time fails the load (the round waits on every load). */
+    public static long loadTimeoutMillis = 30_000L;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AdRequestImpl(Context context, String pid, String placementId, OptAdInfoInner adInfo, UUID sessionId) {
         super(adInfo);
@@ -60,6 +66,7 @@ public final class AdRequestImpl extends AdCacheItem<AdPlatformDelegate> impleme
         String adId = adInfo.getAdId();
         // A bid that is not the network's own client-side bid loads with its payload.
         boolean withBid = adInfo.getBidInfo() != null && !adInfo.getBidInfo().bidding;
+        mainHandler.postDelayed(() -> onAdError(OptAdErrorEnum.ERROR_LOAD_TIME_OUT.getCode(), 0, OptAdErrorEnum.ERROR_LOAD_TIME_OUT.getMsg()), loadTimeoutMillis);
         try {
             // The adapter's create methods are named off by one format, as OptAd uses them.
             switch (adInfo.getAdType()) {
