@@ -48,7 +48,6 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 			default: {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
-				int main = MediaHeaderViewHolder.INIT_MARKER;
 				vf.j_2.g(mediaHolder, "this$0");
 				vf.j_2.g(media, "$media");
 				Function3 callback = mediaHolder.clickListener;

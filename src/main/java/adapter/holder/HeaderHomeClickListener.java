@@ -47,7 +47,6 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 			default: {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
-				int initMarker = MediaHeaderViewHolder.INIT_MARKER;
 				vf.j_2.g(mediaHolder, "this$0");
 				vf.j_2.g(media, "$media");
 				Function3 callback = mediaHolder.clickListener;

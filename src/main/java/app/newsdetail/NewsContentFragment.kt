@@ -55,7 +55,7 @@ import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
 
     companion object {
-        private const val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
     }
 
     // 0: page resumed, attach the video view; 1: page paused, tear the video view down
