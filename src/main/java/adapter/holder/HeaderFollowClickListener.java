@@ -37,10 +37,7 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 			case 0: {
 				ActionViewHolder3 actionHolder = (ActionViewHolder3) holder;
 				NewsModel.ForyouLocationItem item = (NewsModel.ForyouLocationItem) data;
-				vf.j_2.g(actionHolder, "this$0");
-				vf.j_2.g(item, "$item");
 				Function3 callback = actionHolder.getOnClickLister();
-				vf.j_2.f(it, "it");
 				// Type 0 reports the location "no" choice; other types report a header follow.
 				callback.invoke(it, item, ClickEvent.CLICK_LOCATION_NO);
 				break;
@@ -48,10 +45,7 @@ public final class HeaderFollowClickListener implements View.OnClickListener {
 			default: {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
-				vf.j_2.g(mediaHolder, "this$0");
-				vf.j_2.g(media, "$media");
 				Function3 callback = mediaHolder.clickListener;
-				vf.j_2.f(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_FOLLOW);
 				break;
 			}

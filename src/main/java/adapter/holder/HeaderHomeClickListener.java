@@ -37,20 +37,14 @@ public final class HeaderHomeClickListener implements View.OnClickListener {
 			case 0: {
 				ActionViewHolder4 actionHolder = (ActionViewHolder4) holder;
 				News news = (News) data;
-				vf.j_2.g(actionHolder, "this$0");
-				vf.j_2.g(news, "$news");
 				Function3 callback = actionHolder.onClickListener;
-				vf.j_2.f(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
 			}
 			default: {
 				MediaHeaderViewHolder mediaHolder = (MediaHeaderViewHolder) holder;
 				NewsMedia media = (NewsMedia) data;
-				vf.j_2.g(mediaHolder, "this$0");
-				vf.j_2.g(media, "$media");
 				Function3 callback = mediaHolder.clickListener;
-				vf.j_2.f(it, "it");
 				callback.invoke(it, media, ClickEvent.CLICK_HEADER_HOME_URL);
 				break;
 			}

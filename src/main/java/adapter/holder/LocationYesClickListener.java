@@ -24,10 +24,7 @@ public final class LocationYesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(holder, "this$0");
-        vf.j_2.g(item, "$item");
         Function3 callback = this.holder.getOnClickLister();
-        vf.j_2.f(it, "it");
         callback.invoke(it, item, ClickEvent.CLICK_LOCATION_YES);
     }
 }
