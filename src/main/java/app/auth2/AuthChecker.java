@@ -18,7 +18,6 @@ public final class AuthChecker implements TaskRunner.TaskCallback {
 
     @Override
     public final void execute(TaskRunner.TaskContext taskContext) {
-        AuthHelper.Companion companion = AuthHelper.Companion;
         User cachedUser = UserCenter.currentUser;
         User currentUser;
         if (cachedUser != null) {

@@ -45,7 +45,7 @@ public final class MapCameraIdleListener implements GoogleMap.OnCameraIdleListen
                 // Failures are reported, not thrown.
                 mapsSearchActivity.requestCityAt(Double.parseDouble(latitudeText), Double.parseDouble(new Formatter(Locale.US).format("%.6f", new Object[]{Double.valueOf(mapsSearchActivity.selectedLatLng.longitude)}).toString()));
             } catch (Throwable throwable) {
-                ErrorReporter.INSTANCE.report(mapsSearchActivity.logTag, throwable);
+                ErrorReporter.INSTANCE.report(mapsSearchActivity.TAG, throwable);
             }
         } catch (RemoteException e) {
             // Rethrows the remote failure as an unchecked exception.

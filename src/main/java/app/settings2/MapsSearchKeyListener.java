@@ -30,7 +30,7 @@ public final class MapsSearchKeyListener implements View.OnKeyListener {
         String keyword = StringsKt.trim(((MapsSearchBinding) mapsSearchActivity.getBinding()).inputCityKey.getText().toString()).toString();
         // 66 is KeyEvent.KEYCODE_ENTER
         if (66 == keyCode && keyword.length() > 0 && !NewsViewExtKt.isRapidClick()) {
-            ActivityResultLauncher<Intent> citySearchLauncher = mapsSearchActivity.citySearchLauncher;
+            ActivityResultLauncher<Intent> citySearchLauncher = mapsSearchActivity.cityLauncher;
             // This is sent as INTENT_KEY_FROM. It is never null here, so that extra is always set.
             Number from = 4;
             Intent intent = new Intent(mapsSearchActivity, CitySearchActivity.class);

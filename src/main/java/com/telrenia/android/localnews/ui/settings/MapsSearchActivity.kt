@@ -57,25 +57,25 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
     private val viewModel: LocationViewModel by viewModels()
 
-    private val TAG = "MapsSearchTag"
+    @JvmField val TAG = "MapsSearchTag"
 
-    var mapReadyFlag = false
+    @JvmField var mapReadyFlag = false
 
-    var googleMap: GoogleMap? = null
+    @JvmField var googleMap: GoogleMap? = null
 
-    var selectedCity: City? = null
+    @JvmField var selectedCity: City? = null
 
     var cityAdapter: LocationResultAdapter? = null
 
-    private var zoomLevel = 10f
+    @JvmField var zoomLevel = 10f
 
-    private var selectedLatLng: LatLng? = null
+    @JvmField var selectedLatLng: LatLng? = null
 
     private var lastQuery = ""
 
     var countryCode = "KR"
 
-    private val cityLauncher =
+    @JvmField val cityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
 
