@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import app.base.BaseFragment
 import app.ui.base.ClickEvent
-import app.home.NewsListViewModel
+import app.home.ForyouTopViewModel
 import app.util3.loadNewsImageSimple
 import com.telrenia.android.localnews.kr.databinding.TopNewsBinding
 
@@ -23,7 +23,10 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
     /**
      * Constructed directly, so it is not retained across recreation of the fragment.
      */
-    private val viewModel = NewsListViewModel()
+    private val viewModel = ForyouTopViewModel()
+
+    /** The strip's pages load through it (ForYouHeaderHolder). */
+    fun getViewModel() = viewModel
 
     // Inflates the layout and looks up every required child view.
     override fun createBinding(): TopNewsBinding {

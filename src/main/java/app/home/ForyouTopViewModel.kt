@@ -2,10 +2,14 @@ package app.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.news.repository.NewsRepository
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * State of the For You tab's top strip (TopNewsJob, getMediaNews): the news shown for the selected
@@ -19,4 +23,14 @@ class ForyouTopViewModel : ViewModel() {
     val newsCache = HashMap<Int, List<News>>()
 
     val newsList = MutableLiveData<List<News>>()
+
+    /** Loads the top news of the strip's topic page [topicId] (TopNewsJob) into newsList. */
+    fun getVideos(topicId: Int) {
+        viewModelScope.launch(Dispatchers.IO) { TopNewsJob(this@ForyouTopViewModel, topicId).run() }
+    }
+
+    /** Loads the news of the media page [moduleId] of the strip (getMediaNews) into newsList. */
+    fun getMediaVideos(moduleId: Int, mediaItem: MediaDetailModel.MediaHeaderItem) {
+        viewModelScope.launch(Dispatchers.IO) { getMediaNews(moduleId, mediaItem) }
+    }
 }
