@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import app.news.adapter.SearchMediaAdapter
+import app.news.adapter.DiscoveryMediaAdapter
 import app.news.adapter.TopCategoryAdapter
 import com.telrenia.android.localnews.kr.databinding.FragmentDiscoveryBinding
 import com.telrenia.android.localnews.model.NewsMedia
@@ -25,19 +25,18 @@ class DiscoveryFragment : BaseFragment<FragmentDiscoveryBinding>() {
     /** The category whose medias are shown; the first one until the user picks another. */
     var selectedCategory: NewsTopCategory? = null
 
-    private var mediaAdapter: SearchMediaAdapter? = null
+    private var mediaAdapter: DiscoveryMediaAdapter? = null
 
     override fun createBinding(): FragmentDiscoveryBinding = FragmentDiscoveryBinding.inflate(layoutInflater)
 
     override fun initData() {
-        // Action 0 opens the media page, 1 follows or unfollows it (as on the media search list).
-        mediaAdapter = SearchMediaAdapter(requireContext()) { _: View, media: NewsMedia, action: Int ->
-            when (action) {
-                0 -> MediaDetailActivity.launcher.start(
-                    requireActivity(), media.mediaId, media.mediaName, media.iconUrl, media.homeUrl
-                )
-                1 -> viewModel.markMediaFollow(media.mediaId, media.follow, FOLLOW_FROM_DISCOVERY)
-            }
+        // A row opens the media page; its follow button follows or unfollows it.
+        mediaAdapter = DiscoveryMediaAdapter({ _: View, media: NewsMedia ->
+            MediaDetailActivity.launcher.start(
+                requireActivity(), media.mediaId, media.mediaName, media.iconUrl, media.homeUrl
+            )
+        }) { _: View, media: NewsMedia, _: Boolean ->
+            viewModel.markMediaFollow(media.mediaId, media.follow, FOLLOW_FROM_DISCOVERY)
         }
         binding?.run {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())

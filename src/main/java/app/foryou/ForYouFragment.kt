@@ -30,6 +30,10 @@ import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
+import app.home.getLatestLocation
+import app.home.loadByPull
+import app.home.loadRealLocation
+import app.home.loadRefresh
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
 import app.util3.UpEventUtils
@@ -84,6 +88,9 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
     val norPostInserted = AtomicBoolean(false)
 
     var pinnedNews: News? = null
+
+    /** The number of rows the list shows, handed to the pull load. */
+    private val loadOffset get() = (adapter?.itemCount ?: 0).toLong()
 
     override fun createBinding(): FragmentForyouBinding {
         return FragmentForyouBinding.inflate(layoutInflater)

@@ -11,6 +11,7 @@ import app.comment2.NoNetworkView
 import com.telrenia.android.localnews.kr.databinding.FragmentLocalNewsBinding
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
+import app.home.refresh
 import app.location.CityLocator
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
@@ -115,9 +116,9 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
 
         binding?.swipeRefresh?.isRefreshing = true
 
-        // Only stores the cover; it is shown by the next submitList or insertNorPostItem.
+        // The local feed's pages (getLocalNews); the pinned row is added by submitList or insertNorPostItem.
         viewModel.recommendCoverLiveData.observe(this) { coverData ->
-            pinnedNews = coverData
+            NewsListObserver(this)(coverData)
         }
 
         binding?.apply {

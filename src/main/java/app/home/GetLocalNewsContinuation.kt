@@ -26,7 +26,7 @@ import java.util.concurrent.CancellationException
  * exception escapes. A refreshType of 0 starts over from the first page; any other value appends
  * to the current list.
  */
-fun NewsViewModel.getLocalNews(refreshType: Int) {
+fun NewsViewModel.getLocalNews(refreshType: Int) = run {
     viewModelScope.launch {
 
         // True when there is feed context: collected areas, hot-word tags or a tab channel id. It

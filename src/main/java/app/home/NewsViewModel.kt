@@ -194,6 +194,9 @@ class NewsViewModel : FollowViewModel() {
     val topicNewsData = MutableLiveData<NewsLiveData>()
     val followCityLiveData = MutableLiveData<NewsLiveData>()
     var autoRefresh = false
+    // True while the local feed's refresh (refresh) runs; set by loadRealLocation when it started a lookup.
+    @Volatile var mIsRefreshing = false
+    var locationRequested = false
     var isPreferenceNewsLoaded = false
 
     // Paging and tag-row state of the local feed (getLocalNews).
