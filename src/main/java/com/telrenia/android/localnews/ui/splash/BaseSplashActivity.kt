@@ -57,6 +57,8 @@ import app.splash.PermissionCallback
 import app.splash.SplashNetworkCallback
 import app.splash.WeatherViewModel as SplashViewModel
 import app.splash.WeatherLoader
+import app.splash.SplashTaskCallback
+import config.PushConfigLoader
 import app.splash.StartMainActivityJob
 import startup.StartupSync
 import app.util3.DateUtils
@@ -283,6 +285,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         splashViewModel.viewModelScope.launch {
             WeatherLoader(splashViewModel).load()
         }
+        PushConfigLoader.load(applicationContext, SplashTaskCallback(splashViewModel))
 
         loadAds()
 
