@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.notify.TTSPushReceiver;
-import app.speech.SpeechSession;
-import app.speech.SpeechSessionBase;
+import com.petterp.floatingx.listener.IFxAppControl;
 import app.util3.UpEventUtils;
 
 import com.telrenia.android.localnews.NewsApplication;
@@ -19,9 +18,9 @@ import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity;
  */
 public final class ListenCloseClickListener implements View.OnClickListener {
     public final NewsDetailActivity activity;
-    public final SpeechSession speechSession;
+    public final IFxAppControl speechSession;
 
-    public ListenCloseClickListener(NewsDetailActivity newsDetailActivity, SpeechSession speechSession) {
+    public ListenCloseClickListener(NewsDetailActivity newsDetailActivity, IFxAppControl speechSession) {
         this.activity = newsDetailActivity;
         this.speechSession = speechSession;
     }
@@ -29,7 +28,7 @@ public final class ListenCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewsDetailActivity newsDetailActivity = this.activity;
-        SpeechSessionBase session = this.speechSession;
+        IFxAppControl session = this.speechSession;
         UpEventUtils.INSTANCE.logEvent2("Sum_ListenNewsApp_Close_Click");
         // View updates are skipped once the activity is finishing or destroyed. The broadcasts and
         // the cancellation still run.

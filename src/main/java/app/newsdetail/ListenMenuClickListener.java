@@ -3,11 +3,10 @@ package app.newsdetail;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import codec.ListenMenuFragment;
+import com.petterp.floatingx.imp.FxAppControlImpl;
+import com.petterp.floatingx.view.FxManagerView;
 
 import app.listen.ListenPanelListener;
-import app.speech.SpeechSession;
-import app.speech.SpeechSessionBase;
 import app.util3.UpEventUtils;
 
 import com.telrenia.android.localnews.kr.R;
@@ -16,10 +15,10 @@ import com.telrenia.android.localnews.kr.R;
  * Click handler that toggles the listen menu and logs which way it went.
  */
 public final class ListenMenuClickListener implements View.OnClickListener {
-    public final ListenMenuFragment menuFragment;
-    public final SpeechSession speechSession;
+    public final FxManagerView menuFragment;
+    public final FxAppControlImpl speechSession;
 
-    public ListenMenuClickListener(ListenMenuFragment listenMenuFragment, SpeechSession speechSession) {
+    public ListenMenuClickListener(FxManagerView listenMenuFragment, FxAppControlImpl speechSession) {
         this.menuFragment = listenMenuFragment;
         this.speechSession = speechSession;
     }
@@ -27,8 +26,8 @@ public final class ListenMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean menuShown;
-        ListenMenuFragment listenMenuFragment = this.menuFragment;
-        SpeechSessionBase session = this.speechSession;
+        FxManagerView listenMenuFragment = this.menuFragment;
+        FxAppControlImpl session = this.speechSession;
         LinearLayout linearLayout = (LinearLayout) listenMenuFragment.findChildView(R.id.tts_menu);
         // A missing menu view counts as hidden, so the click is logged as "expand". 0 is
         // View.VISIBLE.

@@ -52,6 +52,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
 
     var urlLoaded = false
     var paragraphsBuilt = false
+    var isFirstLoad = true
     var webView: NestedScrollingNewsWebView? = null
 
     override fun createBinding() = FragmentNewsWebContentBinding.inflate(layoutInflater)

@@ -2,8 +2,8 @@ package app.newsdetail
 
 import android.app.Activity
 import app.lifecycle.NoOpActivityCallbacks
-import app.speech.BaseSpeechSession
-import app.speech.SpeechSessionImpl
+import com.petterp.floatingx.imp.FxAppControlImpl as BaseSpeechSession
+import com.petterp.floatingx.imp.FxAppControlImpl as SpeechSessionImpl
 import app.tts.TtsManager
 import app.util3.NewsCoroutines
 import app.util3.isRapidClick
@@ -18,12 +18,12 @@ class NewsDetailActivityCallbacks(private val activity: NewsDetailActivity) : No
         // Activities in this app's package get the speech session attached. Any other activity
         // stops an active session.
         if (activity.javaClass.name.startsWith("com.telrenia.android.localnews", false)) {
-            val speechSession = TtsManager.tts
+            val speechSession = TtsManager.getTts()
             if (speechSession != null) {
                 (speechSession as BaseSpeechSession).attach(activity)
             }
         } else {
-            val speechSession = TtsManager.tts
+            val speechSession = TtsManager.getTts()
             if (speechSession != null) {
                 val session = speechSession as SpeechSessionImpl
                 if (session.isActive()) {
@@ -45,7 +45,7 @@ class NewsDetailActivityCallbacks(private val activity: NewsDetailActivity) : No
         if (activity != ActivityTracker.activeActivities.lastOrNull()) {
             // No launch happens while isRapidClick returns true.
             if (!isRapidClick()) {
-                NewsCoroutines.scope.launch { handleDetailPaused() }
+                NewsCoroutines.scope.launch { DelayUpdateFloatView().run() }
             }
         }
     }

@@ -6,9 +6,9 @@ import androidx.core.view.isVisible
 import app.tts.TtsManager
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
-import menu.MenuEventListener
-import session.ActivityCallbacks
-import session.SpeechSessionImpl
+import com.petterp.floatingx.listener.IFxViewListener as MenuEventListener
+import com.petterp.floatingx.imp.FxAppControlImpl as ActivityCallbacks
+import com.petterp.floatingx.imp.FxAppControlImpl as SpeechSessionImpl
 
 class TtsMenuListener(private val activity: NewsDetailActivity) : MenuEventListener {
 

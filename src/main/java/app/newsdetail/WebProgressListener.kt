@@ -33,7 +33,7 @@ class WebProgressListener(
         if (progress == 100 && !loadCompleted.element) {
             loadCompleted.element = true
 
-            if (fragment.newsContent != null) {
+            if (fragment.news != null) {
                 val contentBinding = fragment.binding as FragmentNewsWebContentBinding?
                 if (contentBinding != null) {
                     // Only the first completed load hides the loading view and sizes the web view;

@@ -12,8 +12,7 @@ class WebScrollHandler(
      * Only the end of a scroll changes state; onScrollStart does nothing.
      */
     override fun onScrollEnd() {
-        fragment.isScrolling = false
-        fragment.updateScrollState(true)
+        fragment.refreshVisibleItems(isScrolling = false)
     }
 
     override fun onScrollStart() {}

@@ -43,6 +43,15 @@ public final class FxAppConfig {
         this.installListener = installListener;
     }
 
+    /** Whether the floating view is enabled (g), as the app's state property "enabled". */
+    public boolean getEnabled() {
+        return g;
+    }
+
+    public void setEnabled(boolean enabled) {
+        g = enabled;
+    }
+
     public boolean shows(Class<?> activityClass) {
         if (blackList != null && blackList.contains(activityClass)) return false;
         return enableAllInstall || (whiteList != null && whiteList.contains(activityClass));

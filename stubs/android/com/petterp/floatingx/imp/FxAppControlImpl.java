@@ -1,6 +1,9 @@
 // Stand-in for FloatingX (FxAppControlImpl, not on Maven Central): shows the config's layout as a floating
-// view over each activity the config allows, while that activity is in front; a click goes to the
-// config's click listener.
+// view (in an FxManagerView) over each activity the config allows, while that activity is in front; a click
+// goes to the config's click listener, the view's events to the config's listeners (install listener and
+// n) that are IFxViewListeners. The app also reads the shown view under three names (menu, dialog,
+// offset), shows it over a given activity (attach), hides it without removing its control (stop), asks
+// whether it is showing (isActive) and reads the config as its state.
 package com.petterp.floatingx.imp;
 
 import android.app.Activity;
@@ -14,12 +17,17 @@ import android.widget.FrameLayout;
 import com.petterp.floatingx.FloatingX;
 import com.petterp.floatingx.assist.FxAppConfig;
 import com.petterp.floatingx.listener.IFxAppControl;
+import com.petterp.floatingx.listener.IFxViewListener;
+import com.petterp.floatingx.view.FxManagerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class FxAppControlImpl implements IFxAppControl, Application.ActivityLifecycleCallbacks {
     private final FxAppConfig config;
     private final FxAppPlatformProvider provider;
     private Application application;
-    private View view;
+    private FxManagerView view;
 
     public FxAppControlImpl(FxAppConfig config, FxAppPlatformProvider provider) {
         this.config = config;
@@ -34,14 +42,58 @@ public final class FxAppControlImpl implements IFxAppControl, Application.Activi
         application.registerActivityLifecycleCallbacks(this);
         Activity resumed = provider.resumedActivity();
         if (resumed != null) onActivityResumed(resumed);
+        for (IFxViewListener l : listeners()) l.onMenuRefresh();
     }
 
     @Override
     public void cancel() {
+        stop();
+        if (FloatingX.c.get(config.s) == this) FloatingX.c.remove(config.s);
+        for (IFxViewListener l : listeners()) l.onDismiss();
+    }
+
+    /** Hides the view and stops following activities; the control stays registered under its key. */
+    public void stop() {
         if (application != null) application.unregisterActivityLifecycleCallbacks(this);
         application = null;
         detach();
-        if (FloatingX.c.get(config.s) == this) FloatingX.c.remove(config.s);
+    }
+
+    /** Whether the view is following activities (shown, or shown again when an allowed one comes to the front). */
+    public boolean isActive() {
+        return application != null;
+    }
+
+    /** Starts following activities, and shows the view over this one now unless it is already there. */
+    public void attach(Activity activity) {
+        if (application == null) {
+            application = activity.getApplication();
+            application.registerActivityLifecycleCallbacks(this);
+        }
+        if (view == null || view.getContext() != activity) onActivityResumed(activity);
+    }
+
+    public FxAppConfig getState() {
+        return config;
+    }
+
+    public FxManagerView getMenu() {
+        return view;
+    }
+
+    public FxManagerView getDialog() {
+        return view;
+    }
+
+    public FxManagerView getOffset() {
+        return view;
+    }
+
+    private List<IFxViewListener> listeners() {
+        List<IFxViewListener> list = new ArrayList<>();
+        if (config.installListener instanceof IFxViewListener) list.add((IFxViewListener) config.installListener);
+        if (config.n instanceof IFxViewListener) list.add((IFxViewListener) config.n);
+        return list;
     }
 
     private void detach() {
@@ -55,9 +107,11 @@ public final class FxAppControlImpl implements IFxAppControl, Application.Activi
         if (!config.shows(activity.getClass())) return;
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null || config.a == 0) return;
-        View floating = LayoutInflater.from(activity).inflate(config.a, content, false);
+        FxManagerView floating = new FxManagerView(activity, listeners(), this::cancel);
+        View layout = LayoutInflater.from(activity).inflate(config.a, floating, false);
+        if (config.m instanceof View.OnClickListener) layout.setOnClickListener((View.OnClickListener) config.m);
+        floating.addView(layout);
         floating.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (config.m instanceof View.OnClickListener) floating.setOnClickListener((View.OnClickListener) config.m);
         content.addView(floating);
         content.post(() -> {
             floating.setX(config.c < 0 ? content.getWidth() + config.c : config.c);

@@ -6,13 +6,14 @@ import app.newsdetail.ListenCloseClickListener
 import app.newsdetail.ListenMenuClickListener
 import app.newsdetail.OpenPlayerClickListener
 import app.tts.TtsManager
+import com.petterp.floatingx.imp.FxAppControlImpl
 
 class IconClickCoroutine(
     val activity: NewsDetailActivity
 ) {
     fun run() {
         // Set icon click listeners on the dialog
-         TtsManager.getTts()?.apply tts@{
+         (TtsManager.getTts() as FxAppControlImpl?)?.apply tts@{
             getDialog()?.apply {
                 setCancelable(true)
                 // Inside the inner apply, this is the dialog; this@tts passes the TTS object.
@@ -27,7 +28,7 @@ class IconClickCoroutine(
                 )
             }
             // Callbacks are added even when there is no dialog.
-            addCallBacks(activity)
+            attach(activity)
         }
     }
 }

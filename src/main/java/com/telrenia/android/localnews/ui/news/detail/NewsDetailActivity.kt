@@ -110,8 +110,8 @@ import app.newsdetail.CheckAgentTask
 import app.newsdetail.CommentCountEventHandler
 import app.newsdetail.DayNightRecreateCoroutine
 import app.newsdetail.FloatTtsClickListener
-import newsdetail.FloatTtsInstallListener
-import newsdetail.FloatTtsStateListener
+import app.newsdetail.TtsMenuListener as FloatTtsInstallListener
+import app.newsdetail.FloatTtsStateListener
 import app.newsdetail.LikeShareEventHandler
 import app.newsdetail.NewsContentFragment
 import app.newsdetail.NewsContentHtmlFragment
@@ -122,7 +122,7 @@ import app.newsdetail.NewsDetailStateLambda
 import app.newsdetail.NewsDetailViewModel
 import app.newsdetail.NewsLoadedHandler2
 
-import popup.NewsDetailPopup
+import app.comment.CommentPopup as NewsDetailPopup
 
 import app.notify.TTSPushReceiver
 

@@ -11,7 +11,6 @@ class NewsDetailActivity2 : NewsDetailActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupViews()
         AdManager.interstitialA.stopAutoLoad()
         AdManager.nativeAdA.stopAutoLoad()
         AdManager.interstitialB.stopAutoLoad()
