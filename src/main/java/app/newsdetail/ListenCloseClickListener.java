@@ -33,18 +33,18 @@ public final class ListenCloseClickListener implements View.OnClickListener {
         // View updates are skipped once the activity is finishing or destroyed. The broadcasts and
         // the cancellation still run.
         if (!(newsDetailActivity.isFinishing() || newsDetailActivity.isDestroyed())) {
-            newsDetailActivity.getBinding().fanView.setImageResource(R.drawable.ic_fan);
+            newsDetailActivity.getToolbarBinding().actionRightViceMenu2.setImageResource(R.drawable.ic_fan);
         }
         // The broadcasts go through the application context rather than the activity.
         Context context = NewsApplication.appHelper.getInstance();
-        Intent closeIntent = TTSPushReceiver.companion.getCloseIntent();
+        Intent closeIntent = TTSPushReceiver.Companion.stopIntent();
         closeIntent.putExtra("fromNewsDetail", true);
         // The close broadcast is sent before and again after session.cancel(), each time with
         // fromNewsDetail set.
         context.sendBroadcast(closeIntent);
         session.cancel();
         Context appContext = NewsApplication.appHelper.getInstance();
-        Intent secondCloseIntent = TTSPushReceiver.companion.getCloseIntent();
+        Intent secondCloseIntent = TTSPushReceiver.Companion.stopIntent();
         secondCloseIntent.putExtra("fromNewsDetail", true);
         appContext.sendBroadcast(secondCloseIntent);
     }

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import com.petterp.floatingx.imp.FxAppControlImpl;
 import com.petterp.floatingx.view.FxManagerView;
 
-import app.listen.ListenPanelListener;
 import app.util3.UpEventUtils;
 
 import com.telrenia.android.localnews.kr.R;
@@ -28,7 +27,7 @@ public final class ListenMenuClickListener implements View.OnClickListener {
         boolean menuShown;
         FxManagerView listenMenuFragment = this.menuFragment;
         FxAppControlImpl session = this.speechSession;
-        LinearLayout linearLayout = (LinearLayout) listenMenuFragment.findChildView(R.id.tts_menu);
+        LinearLayout linearLayout = (LinearLayout) listenMenuFragment.findViewById(R.id.tts_menu);
         // A missing menu view counts as hidden, so the click is logged as "expand". 0 is
         // View.VISIBLE.
         if (linearLayout != null && linearLayout.getVisibility() == 0) {
@@ -38,14 +37,11 @@ public final class ListenMenuClickListener implements View.OnClickListener {
         }
         // The label names the action, so a shown menu is logged as being put away.
         UpEventUtils.INSTANCE.logSubBehavior("Sum_ListenNewsApp_AppIcon_Click", "State", menuShown ? "Putaway" : "expand");
-        if (!session.isIdle()) {
-            ListenPanelListener listener = session.getListener();
-            if (listener != null) {
-                // Only a non-idle session's listener is told, with the state before the click.
-                // setExpanded always runs.
-                listener.onToggle(menuShown);
-            }
+        if (session.isActive()) {
+            // Only a showing float is moved, so that the panel about to open stays on screen.
+            // The panel is toggled in any case.
+            listenMenuFragment.setOffset(!menuShown);
         }
-        listenMenuFragment.setExpanded(menuShown);
+        if (linearLayout != null) linearLayout.setVisibility(menuShown ? View.GONE : View.VISIBLE);
     }
 }

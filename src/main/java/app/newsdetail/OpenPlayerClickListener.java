@@ -18,7 +18,7 @@ public final class OpenPlayerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = NewsApplication.appHelper.getInstance();
-        Intent openIntent = TTSPushReceiver.companion.getOpenIntent();
+        Intent openIntent = TTSPushReceiver.Companion.playIntent();
         openIntent.putExtra("fromNewsDetail", true);
         context.sendBroadcast(openIntent);
     }
