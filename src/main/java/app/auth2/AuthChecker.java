@@ -18,12 +18,11 @@ public final class AuthChecker implements TaskRunner.TaskCallback {
 
     @Override
     public final void execute(TaskRunner.TaskContext taskContext) {
-        AuthHelper.Companion companion = AuthHelper.Companion;
-        User cachedUser = UserCenter.currentUser;
+        User cachedUser = UserCenter.INSTANCE.getCurrentUser();
         User currentUser;
         if (cachedUser != null) {
             String.valueOf(cachedUser);
-            currentUser = UserCenter.currentUser;
+            currentUser = UserCenter.INSTANCE.getCurrentUser();
         } else {
             User currentUser2 = null;
             Object parsed;
@@ -48,9 +47,9 @@ public final class AuthChecker implements TaskRunner.TaskCallback {
                 currentUser2 = model.getUser();
             }
             // A null result is stored too, so later calls retry the stored model.
-            UserCenter.currentUser = currentUser2;
+            UserCenter.INSTANCE.setCurrentUser(currentUser2);
             String.valueOf(currentUser2);
-            currentUser = UserCenter.currentUser;
+            currentUser = UserCenter.INSTANCE.getCurrentUser();
         }
         // Media notification happens only when a user was found.
         if (currentUser != null) {
