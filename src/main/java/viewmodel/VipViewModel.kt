@@ -20,6 +20,9 @@ class VipViewModel : ViewModel() {
     /** The store's answer: the bought product id (null for none) and the products it was checked against. */
     val subscriptionInfo = MutableLiveData<Pair<String?, List<SkuItem>?>>()
 
+    /** The last product id the store's product query reported; empty when it reported none. */
+    val currentProductId = MutableLiveData<String>()
+
     /** Fetches the offered products; a failed or empty answer posts [errorMessage] instead. */
     suspend fun loadSubscriptions() {
         val result = ApiHolder.request { queryPayGoods() }

@@ -19,7 +19,7 @@ import java.util.List;
 import app.billing2.BillingConfig;
 import app.foryou.NewsListFragment2;
 import app.util3.UpEventUtils;
-import callbacks.ProductIdsCallback;
+import pay.HomeViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 
@@ -32,10 +32,10 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
 
     public final void onProductIds(List productIds) {
         BillingConfig config = (BillingConfig)this.owner;
-        ProductIdsCallback listener = config.listener;
+        HomeViewModel listener = config.homeViewModel;
         if (listener != null) {
-            String queryType = config.queryType.value;
-            VipActivity activity = (VipActivity)listener.activity;
+            String queryType = config.productType.type;
+            VipActivity activity = listener.getActivity();
             VipActivity.Companion companion = VipActivity.Companion;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             Intrinsics.checkNotNullExpressionValue(productIds, "productIds");
@@ -44,9 +44,9 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
             if (!productIds.isEmpty()) {
                 productIds.toString();
                 String lastId = (String)productIds.get(productIds.size() - 1);
-                ((MutableLiveData)activity.getViewModel().currentProductId).postValue(productIds.get(productIds.size() - 1));
+                ((MutableLiveData)activity.getViewModel().getCurrentProductId()).postValue(productIds.get(productIds.size() - 1));
             } else {
-                activity.getViewModel().currentProductId.postValue("");
+                activity.getViewModel().getCurrentProductId().postValue("");
             }
         }
 

@@ -52,7 +52,7 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
 
     private var dialog: LoadingDialogFragment? = null
     private var adapter: SkuListAdapter? = null
-    private val viewModel by viewModels<VipViewModel>()
+    val viewModel by viewModels<VipViewModel>()
 
     /**
      * Each required view is looked up in order and `id` is updated before each lookup, so on
