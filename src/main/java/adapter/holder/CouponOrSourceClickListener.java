@@ -47,7 +47,6 @@ public final class CouponOrSourceClickListener implements View.OnClickListener {
 			default: {
 				NewsItemViewHolder holder = (NewsItemViewHolder) first;
 				News news = (News) second;
-				int initMarker = NewsItemViewHolder.INIT_MARKER;
 				vf.j_2.g(holder, "this$0");
 				vf.j_2.g(news, "$new");
 				Function3 callback = holder.getOnClickLister();

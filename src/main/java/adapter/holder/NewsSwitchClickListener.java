@@ -49,7 +49,6 @@ public final class NewsSwitchClickListener implements View.OnClickListener {
 			default: {
 				News clickedNews = news;
 				ReadStateViewHolder readHolder = (ReadStateViewHolder) holder;
-				int initMarker = ReadStateViewHolder.INIT_MARKER;
 				vf.j_2.g(clickedNews, "$new");
 				vf.j_2.g(readHolder, "this$0");
 				clickedNews.setRead(1);

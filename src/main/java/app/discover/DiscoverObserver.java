@@ -29,7 +29,6 @@ public final class DiscoverObserver implements Observer<Object> {
         switch (this.kind) {
             case 0:
                 Function1 function1 = this.function;
-                int emptyFlag = FollowNewsFragment.EMPTY_FLAG;
                 // A null function throws here rather than at invoke.
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
                 function1.invoke(obj);

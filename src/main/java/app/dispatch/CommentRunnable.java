@@ -30,7 +30,6 @@ public final class CommentRunnable implements Runnable {
             }
             default: {
                 CommentPopup commentPopup = (CommentPopup) this.target;
-                int i = CommentPopup.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(commentPopup, "this$0");
                 // When validateInput(true) returns false, nothing is sent and the keyboard stays
                 // as it is.

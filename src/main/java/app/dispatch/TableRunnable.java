@@ -74,7 +74,6 @@ public final class TableRunnable implements Runnable {
             default: {
                 NewsDetailActivity newsDetailActivity = (NewsDetailActivity) target;
                 View view = (View) arg;
-                KProperty<Object>[] properties = NewsDetailActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(newsDetailActivity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 News news = newsDetailActivity.news;

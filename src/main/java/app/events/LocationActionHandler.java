@@ -46,7 +46,6 @@ public final class LocationActionHandler implements EventStore.DbFunction, Track
     public final void onActivityResult(Object obj) {
         NewGuideLocationActivity newGuideLocationActivity = (NewGuideLocationActivity) this.target;
         ActivityResult activityResult = (ActivityResult) obj;
-        int flag = NewGuideLocationActivity.FLAG_NONE;
         Intrinsics.checkNotNullParameter(newGuideLocationActivity, "this$0");
         // 0 is PackageManager.PERMISSION_GRANTED. The permission only gates the log line;
         // requestLocation runs whether or not it was granted.

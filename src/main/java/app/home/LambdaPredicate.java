@@ -19,7 +19,6 @@ public final class LambdaPredicate implements Predicate {
         switch (this.kind) {
             case 0:
                 Function1 callback = this.callback;
-                int zero = LocalHomeFragment.ZERO;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return ((Boolean) callback.invoke(obj)).booleanValue();
             default:

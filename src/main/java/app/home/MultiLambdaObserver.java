@@ -22,13 +22,11 @@ public final class MultiLambdaObserver implements Observer {
         switch (this.kind) {
             case 0:
                 Function1 callback = this.callback;
-                int zero = LocalHomeFragment.ZERO;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(obj);
                 return;
             case 1:
                 Function1 callback2 = this.callback;
-                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 callback2.invoke(obj);
                 return;

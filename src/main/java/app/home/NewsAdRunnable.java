@@ -25,7 +25,6 @@ public final class NewsAdRunnable implements Runnable {
             case 0:
                 LocalHomeFragment home = (LocalHomeFragment) this.target;
                 News news = (News) this.payload;
-                int zero = LocalHomeFragment.ZERO;
                 Intrinsics.checkNotNullParameter(home, "this$0");
                 Intrinsics.checkNotNullParameter(news, "$news");
                 FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.binding;

@@ -68,7 +68,6 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
             default:
                 CitySearchActivity citySearchActivity = (CitySearchActivity) this.target;
                 Boolean result = (Boolean) obj;
-                CitySearchActivity.Navigator navigator = CitySearchActivity.NAVIGATOR;
                 Intrinsics.checkNotNullParameter(citySearchActivity, "this$0");
                 // A check result of 0 means granted. The flow continues when the permission is
                 // granted or when PermissionRationale.shouldShow returns true; otherwise it falls

@@ -22,7 +22,6 @@ public final class NewsScrollChangeListener implements ViewTreeObserver.OnScroll
 
     @Override
     public final void onScrollChanged() {
-        int initialPosition = NewsContentWebFragment.INITIAL_POSITION;
         FragmentNewsWebContentBinding fragmentNewsWebContentBinding = this.viewBinding;
         NewsContentWebFragment newsContentWebFragment = this.fragment;
         // getGlobalVisibleRect returns false when the content view is fully clipped or off screen,

@@ -22,7 +22,6 @@ public final class NewsScrollbarLayoutListener implements ViewTreeObserver.OnGlo
 
     @Override
     public final void onGlobalLayout() {
-        int initialPosition = NewsContentWebFragment.INITIAL_POSITION;
         BaseNewsDetailFragment baseNewsDetailFragment = this.fragment;
         FragmentNewsWebContentBinding fragmentNewsWebContentBinding = this.viewBinding;
         // Once isRestored is true the listener does nothing. The scrollbar settles on the first

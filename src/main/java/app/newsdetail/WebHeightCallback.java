@@ -76,7 +76,6 @@ public final class WebHeightCallback implements ValueCallback {
             // Runs whether or not parsing succeeded.
             CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(newsContentWebFragment), null, 0, new NewsContentWebFragment.MeasureHeightCoroutine(fragmentNewsWebContentBinding, null), 3);
             if (shouldHideDetail) {
-                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 newsContentWebFragment.changeContentFold(false);
             }
         }

@@ -35,11 +35,11 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter((RecommendNewsPop) this.owner, "this$0");
                 UpEventUtils.INSTANCE.logSubBehavior(
                         "HotNews_Dialog_Close_Click", "From",
-                        RecommendNewsPop.sourcePage);
+                        RecommendNewsPop.Companion.getSourcePage());
                 // The dismissal is wrapped in DismissPopAction and handed off instead of running
                 // inline in the click.
-                kotlinx.coroutines.BuildersKt.launch(CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new DismissPopAction((RecommendNewsPop) this.owner, null));
+                // Dismissed on the main thread after this click has been handled.
+                v.post(((RecommendNewsPop) this.owner)::dismiss);
                 break;
             default:
                 HWAutoStartGuideActivity activity = (HWAutoStartGuideActivity) this.owner;

@@ -29,7 +29,6 @@ public final class q0_2
     public final void a(Object ret) {
         LoginActivity activity = (LoginActivity) c;
         androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) ret;
-        LoginActivity.Companion companion = LoginActivity.LAUNCHER;
         Intrinsics.checkNotNullParameter(activity, "");
         if (activityResult != null) {
             GoogleSignInAccount account = null;

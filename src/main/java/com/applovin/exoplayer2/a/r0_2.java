@@ -34,7 +34,6 @@ public final class r0_2
     @Override
     public void b(String requestKey, Bundle result) {
         NewsDetailActivity activity = (NewsDetailActivity)this.c;
-        PropertyRef<Object>[] delegates = NewsDetailActivity.propertyDelegates;
         Intrinsics.checkNotNullParameter(activity, "");
         Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");

@@ -43,7 +43,6 @@ public final class b0_2 implements Runnable {
             case 1: {
                 NewsCardViewHolder holder = (NewsCardViewHolder) d;
                 PostContent postContent = (PostContent) e;
-                int num = NewsCardViewHolder.IMAGE_LIMIT;
                 Intrinsics.checkNotNullParameter(holder, "");
                 Intrinsics.checkNotNullParameter(postContent, "$postContent");
                 CoverImageView coverImageView = holder.binding.coverContent;

@@ -31,7 +31,6 @@ public final class DispatchObserverA implements Observer<Object> {
                 return;
             default:
                 Function1 callback = this.function;
-                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 // The check comes before invoke, so a failed check never reaches the callback.
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(value);

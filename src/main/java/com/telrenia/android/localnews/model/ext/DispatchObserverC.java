@@ -38,13 +38,11 @@ public final class DispatchObserverC implements Observer<Object> {
                 return;
             case 1:
                 Function1 commentCallback = this.function;
-                CommentListActivity.Companion commentCompanion = CommentListActivity.INSTANCE;
                 Intrinsics.checkNotNullParameter(commentCallback, "$tmp0");
                 commentCallback.invoke(value);
                 return;
             case 2:
                 Function1 detailCallback = this.function;
-                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(detailCallback, "$tmp0");
                 detailCallback.invoke(value);
                 return;
@@ -57,7 +55,6 @@ public final class DispatchObserverC implements Observer<Object> {
             // Covers kind 4 and any value outside 0 to 3.
             default:
                 Function1 locationCallback = this.function;
-                LocationActivity.Launcher locationLauncher = LocationActivity.launcher;
                 Intrinsics.checkNotNullParameter(locationCallback, "$tmp0");
                 locationCallback.invoke(value);
                 return;

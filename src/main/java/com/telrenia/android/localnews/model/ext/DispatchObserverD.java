@@ -38,13 +38,11 @@ public final class DispatchObserverD implements Observer<Object> {
                 return;
             case 1:
                 Function1 commentCallback = this.function;
-                CommentListActivity.Companion commentCompanion = CommentListActivity.INSTANCE;
                 Intrinsics.checkNotNullParameter(commentCallback, "$tmp0");
                 commentCallback.invoke(value);
                 return;
             case 2:
                 Function1 detailCallback = this.function;
-                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(detailCallback, "$tmp0");
                 detailCallback.invoke(value);
                 return;

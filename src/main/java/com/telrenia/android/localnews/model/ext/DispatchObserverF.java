@@ -41,7 +41,6 @@ public final class DispatchObserverF implements Observer<Object> {
                 return;
             case 2:
                 Function1 forYouCallback = this.function;
-                ForYouFragment.Companion forYouCompanion = ForYouFragment.companion;
                 Intrinsics.checkNotNullParameter(forYouCallback, "$tmp0");
                 forYouCallback.invoke(value);
                 return;

@@ -40,7 +40,6 @@ public final class DispatchObserverH implements Observer<Object> {
             // Covers kind 2 and any value other than 0 or 1.
             default:
                 Function1 weatherCallback = this.function;
-                WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;

@@ -32,14 +32,12 @@ public final class DispatchObserverI implements Observer<Object> {
                 return;
             case 1:
                 Function1 weatherCallback = this.function;
-                WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
             // Covers kind 2 and any value other than 0 or 1.
             default:
                 Function1 searchCallback = this.function;
-                SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
                 Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");
                 searchCallback.invoke(value);
                 return;

@@ -31,7 +31,6 @@ public final class DispatchObserverJ implements Observer<Object> {
                 return;
             default:
                 Function1 searchCallback = this.function;
-                SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
                 // The check comes before invoke, so a failed check never reaches the callback.
                 Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");
                 searchCallback.invoke(value);

@@ -37,20 +37,17 @@ public final class DispatchObserverK implements Observer<Object> {
                 return;
             case 1:
                 Function1 repliesCallback = this.function;
-                RepliesListActivity.Companion repliesCompanion = RepliesListActivity.INSTANCE;
                 Intrinsics.checkNotNullParameter(repliesCallback, "$tmp0");
                 repliesCallback.invoke(value);
                 return;
             case 2:
                 Function1 weatherCallback = this.function;
-                WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
             // Covers kind 3 and any value outside 0 to 2.
             default:
                 Function1 searchCallback = this.function;
-                SearchActivity.SearchLauncher searchLauncher = SearchActivity.SEARCH_LAUNCHER;
                 Intrinsics.checkNotNullParameter(searchCallback, "$tmp0");
                 searchCallback.invoke(value);
                 return;

@@ -48,13 +48,11 @@ public final class DispatchObserverL implements Observer<Object> {
                 return;
             case 2:
                 Function1 topNewsCallback = this.function;
-                TopNewsFragment.Companion topNewsCompanion = TopNewsFragment.companion;
                 Intrinsics.checkNotNullParameter(topNewsCallback, "$tmp0");
                 topNewsCallback.invoke(value);
                 return;
             case 3:
                 Function1 weatherCallback = this.function;
-                WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
@@ -67,7 +65,6 @@ public final class DispatchObserverL implements Observer<Object> {
             // Covers kind 5 and any value outside 0 to 4.
             default:
                 Function1 guideCallback = this.function;
-                int flagNone = NewGuideLocationActivity.FLAG_NONE;
                 // The check comes before invoke, so a failed check never reaches the callback.
                 Intrinsics.checkNotNullParameter(guideCallback, "$tmp0");
                 guideCallback.invoke(value);

@@ -32,9 +32,9 @@ class HWAutoStartGuideActivity :
         const val INTENT_BRAND = "intent_brand"
     }
 
-    private lateinit var launcher: ActivityResultLauncher<Intent>
-    private var from = ""
-    private var brand = ""
+    lateinit var launcher: ActivityResultLauncher<Intent>
+    @JvmField var from = ""
+    @JvmField var brand = ""
 
     override fun init() {
         // Result launchers must be registered before the activity is started, so this registration
