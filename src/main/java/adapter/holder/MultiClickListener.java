@@ -79,7 +79,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				TopNewsFragment.Companion companion = TopNewsFragment.Companion;
 				vf.j_2.g(fragment, "this$0");
 				vf.j_2.g(news, "$news");
-				Function3 callback = fragment.onClickAction;
+				Function3 callback = fragment.getOnClickAction();
 				// onClickAction may be null, in which case the click is ignored.
 				if (callback != null) {
 					vf.j_2.f(it, "it");

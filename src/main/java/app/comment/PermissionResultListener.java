@@ -72,7 +72,7 @@ public final class PermissionResultListener implements androidx.activity.result.
         // Not granted and no rationale to show: the user declined for good.
         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
             && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")) {
-          events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.from);
+          events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.getFrom());
           activity.goNext();
         } else {
           Context applicationContext = activity.getApplicationContext();
@@ -84,12 +84,12 @@ public final class PermissionResultListener implements androidx.activity.result.
             } catch (Exception e) {
               e.toString();
             }
-            events.reportEvent("LocationpermissionsDialoge_Agree_Click", "From", activity.from);
+            events.reportEvent("LocationpermissionsDialoge_Agree_Click", "From", activity.getFrom());
             CityLocator.Companion.startLocating(activity);
             // Order is: store flag, report, start locating, then notify the activity.
             activity.onPermissionGranted();
           } else {
-            events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.from);
+            events.reportEvent("LocationpermissionsDialoge_Reject_Click", "From", activity.getFrom());
             activity.goNext();
           }
         }

@@ -35,7 +35,7 @@ public final class CleanupRunnable implements Runnable {
                 PopupQueue popupQueue = (PopupQueue) this.target;
                 Intrinsics.checkNotNullParameter(popupQueue, "this$0");
                 // Only the reference is cleared. No popup is shown or dismissed here.
-                popupQueue.current = null;
+                popupQueue.setCurrent(null);
             }
         }
     }

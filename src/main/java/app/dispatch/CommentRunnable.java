@@ -34,7 +34,7 @@ public final class CommentRunnable implements Runnable {
                 // When validateInput(true) returns false, nothing is sent and the keyboard stays
                 // as it is.
                 if (commentPopup.validateInput(true)) {
-                    Editable text = commentPopup.binding.etComment.getText();
+                    Editable text = commentPopup.getBinding().etComment.getText();
                     String content;
                     // A null Editable, or a null string from it, becomes "", so trim always
                     // receives a non-null value.
@@ -47,7 +47,7 @@ public final class CommentRunnable implements Runnable {
                     // A replyToId of zero or more sends a reply. A negative id posts a top-level
                     // comment.
                     if (commentPopup.replyToId >= 0L) {
-                        if (commentPopup.isAnonymous) {
+                        if (commentPopup.isAnonymous()) {
                             // The anonymous event is logged on both paths before the send is
                             // launched.
                             UpEventUtils.INSTANCE.logEvent2("Comment_Anonymous");
@@ -57,7 +57,7 @@ public final class CommentRunnable implements Runnable {
                         CoroutineLauncher.launch(t_2.k(commentPopup.activity3), CoroutineDispatchers.background, 0, new AddReplyCoroutine(commentPopup, obj, null), 2);
                         return;
                     }
-                    if (commentPopup.isAnonymous) {
+                    if (commentPopup.isAnonymous()) {
                         UpEventUtils.INSTANCE.logEvent2("Comment_Anonymous");
                     }
                     CoroutineLauncher.launch(t_2.k(commentPopup.activity3), CoroutineDispatchers.background, 0, new AddCommentCoroutine(commentPopup, obj, null), 2);

@@ -80,7 +80,7 @@ public final class PairRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("noticeFragment");
                         throw null;
                     } else {
-                        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
+                        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.getBinding();
                         // Without a binding or root view, the click is dropped silently.
                         if (binding != null) {
                             View view = binding.getRoot();

@@ -76,7 +76,7 @@ public final class TableRunnable implements Runnable {
                 View view = (View) arg;
                 Intrinsics.checkNotNullParameter(newsDetailActivity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$view");
-                News news = newsDetailActivity.news;
+                News news = newsDetailActivity.getNews();
                 // When news is null, nothing is shown.
                 if (news != null) {
                     GuideSharePostDialog guideSharePostDialog = (GuideSharePostDialog) newsDetailActivity.serviceLazy.getValue();
@@ -100,8 +100,8 @@ public final class TableRunnable implements Runnable {
                                 // The margin is the view's top minus 1.5 view heights, truncated
                                 // toward zero. Example: top 1000 and height 100 give 850. Top 100
                                 // and height 100 give -50.
-                                guideSharePostDialog.margin = (int) (((double) iArr[1]) - (((double) view.getHeight()) * 1.5d));
-                                guideSharePostDialog.bottomAligned = false;
+                                guideSharePostDialog.setMargin((int) (((double) iArr[1]) - (((double) view.getHeight()) * 1.5d)));
+                                guideSharePostDialog.setBottomAligned(false);
                                 // Nothing here records that the guide was shown.
                                 guideSharePostDialog.showFragment(supportFragmentManager);
                                 return;

@@ -57,7 +57,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
     private var noNetworkView: LocalEmptyView? = null
 
     var adapter: NewsAdapter2? = null
-    private var impressionTracker: NewsExposureTracker? = null
+    @JvmField var impressionTracker: NewsExposureTracker? = null
     var isShowing = false
     private var resumeTime = 0L
 

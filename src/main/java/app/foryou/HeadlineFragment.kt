@@ -38,12 +38,12 @@ import kotlinx.coroutines.launch
 
 class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
 
-    private var exposureTracker: NewsExposureTracker? = null
+    @JvmField var exposureTracker: NewsExposureTracker? = null
     var noNetworkView: NoNetworkView? = null
     private var localEmptyView: LocalEmptyView? = null
     lateinit var adapter: NewsAdapter2
     private var dividerDecoration: DividerItemDecoration? = null
-    private var isLoadingMore = false
+    @JvmField var isLoadingMore = false
     var noticeManager: NoticeManager<NewsModel>? = null
     private var startTime: Long = 0
     var isNewsModelShow: Boolean = false
@@ -402,8 +402,8 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
      * Scoped to the activity, so this state is shared with the activity's other users.
      */
     val viewModel: NewsViewModel by activityViewModels()
-    private val pendingQueue: LinkedList<Int> = LinkedList()
-    private val handler: Handler =
+    @JvmField val pendingQueue: LinkedList<Int> = LinkedList()
+    @JvmField val handler: Handler =
         Handler(Looper.getMainLooper(), HeadlineMessageHandler(this))
     var page: Int = 1
     override fun createBinding(): FragmentHeadlineBinding = FragmentHeadlineBinding.inflate(layoutInflater)

@@ -46,14 +46,14 @@ public final class HeadlineMessageHandler implements Handler.Callback {
                 swipeRefreshLayout.setRefreshing(true);
             }
             // Must come before getNews, which reads page, so the reload always asks for page 1.
-            fragment.page = 1;
+            fragment.setPage(1);
             LoadMoreScrollListener listener = fragment.exposureTracker;
             if (listener != null) {
                 listener.reset();
             }
             // Stamped just before the request for page 1 goes out.
             fragment.getViewModel().reqTime = System.currentTimeMillis();
-            fragment.getViewModel().getNews(fragment.page);
+            fragment.getViewModel().getNews(fragment.getPage());
             fragment.handler.removeMessages(1);
             // Re-posting keeps the queue draining. With an empty queue and no load running, the
             // checks stop.

@@ -17,23 +17,23 @@ public final class NewsListMessageHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         NewsListFragment fragment = this.fragment;
         // A refresh is still running: look at the queue again shortly
-        if (fragment.norPostShown) {
-            fragment.uiHandler.removeMessages(1);
-            fragment.uiHandler.sendEmptyMessageDelayed(1, 50L);
-        } else if (fragment.refreshQueue.poll() != null) {
+        if (fragment.getNorPostShown()) {
+            fragment.getUiHandler().removeMessages(1);
+            fragment.getUiHandler().sendEmptyMessageDelayed(1, 50L);
+        } else if (fragment.getRefreshQueue().poll() != null) {
             // Set before loading, so while it stays true later checks only re-post.
-            fragment.norPostShown = true;
-            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
+            fragment.setNorPostShown(true);
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.getBinding();
             if (newsListBinding != null) {
                 newsListBinding.swipeRefresh.setRefreshing(true);
             }
-            LoadMoreScrollListener listener = fragment.scrollListener;
+            LoadMoreScrollListener listener = fragment.getScrollListener();
             if (listener != null) {
                 listener.reset();
             }
-            fragment.viewModel.loadNews(0);
-            fragment.uiHandler.removeMessages(1);
-            fragment.uiHandler.sendEmptyMessageDelayed(1, 50L);
+            fragment.getViewModel().loadNews(0);
+            fragment.getUiHandler().removeMessages(1);
+            fragment.getUiHandler().sendEmptyMessageDelayed(1, 50L);
         }
         // false also passes the message on to the Handler's own handleMessage.
         return false;

@@ -19,14 +19,14 @@ public final class NewsListScrollRunnable implements Runnable {
     @Override
     public final void run() {
         if (needScrollTop.element) {
-            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.getBinding();
             if (newsListBinding != null) {
                 RecyclerView recyclerView = newsListBinding.newsList;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
             }
-            LoadMoreScrollListener listener = fragment.scrollListener;
+            LoadMoreScrollListener listener = fragment.getScrollListener();
             if (listener != null) {
                 // Reset together with the top scroll so the tracker's distance starts again from
                 // zero.
@@ -34,7 +34,7 @@ public final class NewsListScrollRunnable implements Runnable {
             }
         }
         if (isAddLayNews.element) {
-            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.getBinding();
             if (newsListBinding != null) {
                 RecyclerView recyclerView = newsListBinding.newsList;
                 if (recyclerView != null) {

@@ -59,7 +59,7 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                         }
                         NewsAdapter2 adapter = fragment.adapter;
                         if (adapter != null) {
-                            adapter.showForyouHeader = true;
+                            adapter.setShowForyouHeader(true);
                         }
                         fragment.getViewModel().loadNews(0);
                         fragment.handler.removeMessages(1);

@@ -30,6 +30,6 @@ public final class CommentNoticeListener implements CompoundButton.OnCheckedChan
             user.setCommentNotice(isChecked ? 1 : 0);
             UserCenter.updateUser(user);
         }
-        activity2.settingsChanged = true;
+        activity2.setSettingsChanged(true);
     }
 }

@@ -30,6 +30,6 @@ public final class LikeContentNoticeListener implements CompoundButton.OnChecked
             user.setLikeContentNotice(isChecked ? 1 : 0);
             UserCenter.updateUser(user);
         }
-        activity2.settingsChanged = true;
+        activity2.setSettingsChanged(true);
     }
 }

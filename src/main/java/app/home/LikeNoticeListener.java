@@ -29,6 +29,6 @@ public final class LikeNoticeListener implements CompoundButton.OnCheckedChangeL
             user.setLikeNotice(isChecked ? 1 : 0);
             UserCenter.updateUser(user);
         }
-        activity2.settingsChanged = true;
+        activity2.setSettingsChanged(true);
     }
 }

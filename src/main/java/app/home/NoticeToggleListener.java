@@ -45,7 +45,7 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
                     user.setReferNotice(isChecked ? 1 : 0);
                     UserCenter.updateUser(user);
                 }
-                activity.settingsChanged = true;
+                activity.setSettingsChanged(true);
                 return;
             default:
                 PermissionManagerActivity activity2 = (PermissionManagerActivity) this.host;

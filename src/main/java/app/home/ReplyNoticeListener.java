@@ -29,6 +29,6 @@ public final class ReplyNoticeListener implements CompoundButton.OnCheckedChange
             user.setReplyNotice(isChecked ? 1 : 0);
             UserCenter.updateUser(user);
         }
-        activity2.settingsChanged = true;
+        activity2.setSettingsChanged(true);
     }
 }

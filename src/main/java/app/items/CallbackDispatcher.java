@@ -140,7 +140,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                     LocationGuideDialog locationGuideDialog = new LocationGuideDialog();
                     // Dismissing the dialog hands control to MainActivityResetActionAlt with this
                     // activity.
-                    locationGuideDialog.onDismiss = new MainActivityResetActionAlt(mainActivity);
+                    locationGuideDialog.setOnDismiss(new MainActivityResetActionAlt(mainActivity));
                     FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     locationGuideDialog.show(supportFragmentManager, null);

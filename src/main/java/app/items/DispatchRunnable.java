@@ -51,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(second, "pair.second");
                     first.onCompleted(second);
                 }
-                for (ItemList.ChangeListener changeListener : requests.pending) {
+                for (ItemList.ChangeListener changeListener : requests.getPending()) {
                     changeListener.onChanged(requests);
                 }
                 return;

@@ -36,7 +36,7 @@ public final class GuideClickListener implements View.OnClickListener {
             default: {
                 NewGuideLocationActivity activity = (NewGuideLocationActivity) target;
                 // The event is reported before the flag is stored and before goNext.
-                UpEventUtils.INSTANCE.reportEvent("Location_Yes_Click", "From", activity.from);
+                UpEventUtils.INSTANCE.reportEvent("Location_Yes_Click", "From", activity.getFrom());
                 try {
                     // A storage failure is swallowed, so goNext still runs.
                     MMKV.defaultMMKV().encode("location_permisson_key", true);

@@ -22,7 +22,7 @@ public final class DelayedRunnable implements Runnable {
             case 0:
                 NewsContentHtmlFragment newsContentHtmlFragment = (NewsContentHtmlFragment) this.target;
                 int defaultPosition = NewsContentHtmlFragment.DEFAULT_POSITION;
-                newsContentHtmlFragment.handler.sendEmptyMessage(1);
+                newsContentHtmlFragment.getHandler().sendEmptyMessage(1);
                 return;
             default:
                 ((BigoInterstitialAd) this.target).interstitialAd.show();

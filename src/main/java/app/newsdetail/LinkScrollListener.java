@@ -32,10 +32,10 @@ public final class LinkScrollListener implements View.OnScrollChangeListener {
         int isVisible;
         NewsLinkActivity newsLinkActivity = this.activity;
         NewsLinkActivity.Companion companion = NewsLinkActivity.Companion;
-        View webView = newsLinkActivity.webView;
+        View webView = newsLinkActivity.getWebView();
         // Stores the web view's scroll offset on every callback, horizontal-only ones included. It
         // stores 0 when there is no web view.
-        newsLinkActivity.fontSizeValue = webView != null ? webView.getScrollY() : 0;
+        newsLinkActivity.setFontSizeValue(webView != null ? webView.getScrollY() : 0);
         if (scrollY != oldScrollY) {
             View moreNewsView = ((NewsLinkBinding) newsLinkActivity.getBinding()).actionMoreNews;
             // 0 is View.VISIBLE. The 8 below is View.GONE, so the hidden action also frees its
@@ -50,16 +50,16 @@ public final class LinkScrollListener implements View.OnScrollChangeListener {
                 moreNewsButton.setVisibility(8);
             }
             // The first vertical scroll starts tracking of the reading time.
-            if (!newsLinkActivity.isLoadingFinished && !newsLinkActivity.isPageLoaded) {
+            if (!newsLinkActivity.isLoadingFinished() && !newsLinkActivity.isPageLoaded()) {
                 // Set before launching, so later scrolls cannot start a second detector job.
-                newsLinkActivity.isLoadingFinished = true;
+                newsLinkActivity.setLoadingFinished(true);
                 ReadStartTime readStartTime = new ReadStartTime();
                 // The start time is taken at the first scroll. The detector then runs on the IO
                 // dispatcher with a new counter, and its handle is kept in sharedWebsite.
                 readStartTime.startTime = System.currentTimeMillis();
                 ReadCounter readCounter = new ReadCounter();
                 LaunchHandle launchHandle = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(newsLinkActivity), CoroutineDispatchers.IO, 0, new NewsLinkIdleDetector(newsLinkActivity, readStartTime, readCounter, null), 2);
-                newsLinkActivity.sharedWebsite = (ActiveJob) launchHandle;
+                newsLinkActivity.setSharedWebsite((ActiveJob) launchHandle);
                 Objects.toString(launchHandle);
             }
         }

@@ -24,7 +24,7 @@ public final class PlayClickListener implements View.OnClickListener {
         int defaultPosition = NewsContentFragment.DEFAULT_POSITION;
         NewsContentFragment newsContentFragment = this.fragment;
         TtsControlBinding ttsControlBinding = this.playView;
-        SimpleExoPlayer simpleExoPlayer = newsContentFragment.player;
+        SimpleExoPlayer simpleExoPlayer = newsContentFragment.getPlayer();
         if (simpleExoPlayer != null) {
             // A playing player is only paused. The restart and play steps run only when playback
             // is stopped.
@@ -38,7 +38,7 @@ public final class PlayClickListener implements View.OnClickListener {
                 ttsControlBinding.progressBar.setProgress(0);
             }
             // The player is read again from the fragment before playing.
-            BasePlayer basePlayer = newsContentFragment.player;
+            BasePlayer basePlayer = newsContentFragment.getPlayer();
             if (basePlayer != null) {
                 basePlayer.play();
             }

@@ -22,11 +22,11 @@ public final class ProgressUpdateCallback implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         int defaultPosition = NewsContentHtmlFragment.DEFAULT_POSITION;
         NewsContentHtmlFragment newsContentHtmlFragment = this.fragment;
-        TtsControlBinding ttsControlBinding = newsContentHtmlFragment.voicePlayerBinding;
+        TtsControlBinding ttsControlBinding = newsContentHtmlFragment.getVoicePlayerBinding();
         // Nothing is rescheduled once the binding is gone or the player is missing or paused. A
         // new message is needed to restart the loop.
         if (ttsControlBinding != null) {
-            SimpleExoPlayer simpleExoPlayer = newsContentHtmlFragment.player;
+            SimpleExoPlayer simpleExoPlayer = newsContentHtmlFragment.getPlayer();
             if (simpleExoPlayer != null && simpleExoPlayer.isPlaying()) {
                 long currentPosition = simpleExoPlayer.getCurrentPosition();
                 Date date = new Date(currentPosition);
@@ -35,9 +35,9 @@ public final class ProgressUpdateCallback implements Handler.Callback {
                 // Progress is in whole seconds, e.g. 75,400 ms gives 75.
                 long currentSeconds = simpleExoPlayer.getCurrentPosition() / 1000;
                 ttsControlBinding.progressBar.setProgress((int) currentSeconds);
-                ttsControlBinding.timeLabel.setText(format + "/" + newsContentHtmlFragment.timeText);
+                ttsControlBinding.timeLabel.setText(format + "/" + newsContentHtmlFragment.getTimeText());
                 // Kind 0 makes the runnable send message 1 back to the fragment's handler.
-                newsContentHtmlFragment.handler.postDelayed(new DelayedRunnable(newsContentHtmlFragment, 0), 1000L);
+                newsContentHtmlFragment.getHandler().postDelayed(new DelayedRunnable(newsContentHtmlFragment, 0), 1000L);
             }
         }
         // The message always counts as handled.

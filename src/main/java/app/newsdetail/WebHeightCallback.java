@@ -66,7 +66,7 @@ public final class WebHeightCallback implements ValueCallback {
                 if (com.google.gson.internal.b_2.d < height || scaledWidth > ((float) width) * 1.5f) {
                     News news = newsContentWebFragment.currentNews;
                     // The event needs both a current news item and scrollRestoreEnabled.
-                    if (news != null && newsContentWebFragment.scrollRestoreEnabled) {
+                    if (news != null && newsContentWebFragment.getScrollRestoreEnabled()) {
                         WebNewsEvent.Companion.onWebNewsEvent(news);
                     }
                 }

@@ -24,16 +24,16 @@ public final class DismissCallback implements PopupWindow.OnDismissListener {
         StatusBarPopup owner = this.owner;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         // Zero means no color was saved, so the status bar is left unchanged.
-        if (owner.savedStatusBarColor != 0) {
-            NewsViewExtKt.setStatusBarColorCompat(owner.getActivity(), owner.savedStatusBarColor);
+        if (owner.getSavedStatusBarColor() != 0) {
+            NewsViewExtKt.setStatusBarColorCompat(owner.getActivity(), owner.getSavedStatusBarColor());
         }
-        PopupQueue popupQueue = owner.callback;
+        PopupQueue popupQueue = owner.getCallback();
         if (popupQueue != null) {
             // Mark the queue idle and drop the current entry before advancing to the next queued
             // popup.
-            popupQueue.isShowing = false;
-            Objects.toString(popupQueue.current);
-            popupQueue.current = null;
+            popupQueue.setShowing(false);
+            Objects.toString(popupQueue.getCurrent());
+            popupQueue.setCurrent(null);
             popupQueue.showNext();
         }
     }

@@ -32,7 +32,7 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
         Intrinsics.checkNotNullParameter(visibleRect, "$rect");
         // getGlobalVisibleRect fills the shared visibleRect, so no Rect is allocated per scroll
         // event. hasShown makes this run once per owner, even if the ad area stays on screen.
-        if (owner.binding.layoutAd.getGlobalVisibleRect(visibleRect) && !owner.hasShown) {
+        if (owner.getBinding().layoutAd.getGlobalVisibleRect(visibleRect) && !owner.hasShown) {
             owner.hasShown = true;
             // Any earlier ad holder is destroyed before the new ad replaces it.
             AdHelper.NativeAdHolder nativeAdHolder = owner.adHolder;
@@ -40,7 +40,7 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
                 nativeAdHolder.destroy();
             }
             AdHelper adHelper = AdHelper.INSTANCE;
-            LinearLayout linearLayout = owner.binding.layoutAd;
+            LinearLayout linearLayout = owner.getBinding().layoutAd;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.layoutAd");
             FirstParagraphAdListener firstParagraphAdListener = new FirstParagraphAdListener(owner);
             owner.adHolder = (AdHelper.NativeAdHolder) adHelper.showNativeDetailAd(

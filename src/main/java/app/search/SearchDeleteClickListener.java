@@ -30,7 +30,7 @@ public final class SearchDeleteClickListener implements View.OnClickListener {
             ClearSearchHistoryKt.clearSearchHistory(viewModel);
 
             // The delete event is logged only when the page was opened with from == 1.
-            if (activity.from == 1) {
+            if (activity.getFrom() == 1) {
                 UpEventUtils.INSTANCE.logEvent("Home_Search_Delete_Click");
             }
 

@@ -26,8 +26,8 @@ public final class MapCameraIdleListener implements GoogleMap.OnCameraIdleListen
     public final void onCameraIdle() {
         MapsSearchActivity mapsSearchActivity = this.activity;
         GoogleMap map = this.googleMap;
-        if (mapsSearchActivity.mapReadyFlag) {
-            mapsSearchActivity.mapReadyFlag = false;
+        if (mapsSearchActivity.getMapReadyFlag()) {
+            mapsSearchActivity.setMapReadyFlag(false);
             return;
         }
         try {

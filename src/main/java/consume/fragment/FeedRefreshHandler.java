@@ -36,30 +36,30 @@ public final class FeedRefreshHandler implements Handler.Callback {
         Intrinsics.checkNotNullParameter(message, "it");
         // While a request is running, message 1 is posted again in 50 ms. The pending refresh
         // stays queued and is polled on a later tick.
-        if (fragment.requesting) {
-            fragment.refreshHandler.removeMessages(1);
-            fragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+        if (fragment.getRequesting()) {
+            fragment.getRefreshHandler().removeMessages(1);
+            fragment.getRefreshHandler().sendEmptyMessageDelayed(1, 50L);
         } else {
             // Each tick takes at most one entry. When the queue is empty, nothing is posted again,
             // so polling stops until a new message 1 arrives.
-            Integer pending = (Integer) fragment.pendingRefresh.poll();
+            Integer pending = (Integer) fragment.getPendingRefresh().poll();
             if (pending != null) {
-                View view = fragment.loadingView;
+                View view = fragment.getLoadingView();
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
                 // Set before loading, so the next tick defers instead of starting a second
                 // request.
-                fragment.requesting = true;
-                if (fragment.adapter != null) {
+                fragment.setRequesting(true);
+                if (fragment.getAdapter() != null) {
                     ArrayList arraylist = new ArrayList();
-                    ListAdapter newslistadapter = fragment.adapter;
+                    ListAdapter newslistadapter = fragment.getAdapter();
                     if (newslistadapter != null) {
                         newslistadapter.submitList(arraylist);
                     }
                 }
-                fragment.viewModel.refreshing = true;
-                FragmentConsumeCategoryBinding binding = ((FragmentConsumeCategoryBinding) fragment.binding);
+                fragment.getViewModel().refreshing = true;
+                FragmentConsumeCategoryBinding binding = ((FragmentConsumeCategoryBinding) fragment.getBinding());
                 SwipeRefreshLayout refreshLayout = null;
                 if (binding != null) {
                     refreshLayout = binding.swipeRefresh;
@@ -67,17 +67,17 @@ public final class FeedRefreshHandler implements Handler.Callback {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(true);
                 }
-                LoadMoreScrollListener scrollListener = fragment.scrollListener;
+                LoadMoreScrollListener scrollListener = fragment.getScrollListener();
                 if (scrollListener != null) {
                     scrollListener.reset();
                 }
-                ConsumeCategory category = fragment.category;
+                ConsumeCategory category = fragment.getCategory();
                 if (category != null) {
-                    fragment.viewModel.loadCategoryNews(category, new ArrayList<>(), true);
+                    fragment.getViewModel().loadCategoryNews(category, new ArrayList<>(), true);
                 }
                 // Posting again after starting keeps the queue polled while this request runs.
-                fragment.refreshHandler.removeMessages(1);
-                fragment.refreshHandler.sendEmptyMessageDelayed(1, 50L);
+                fragment.getRefreshHandler().removeMessages(1);
+                fragment.getRefreshHandler().sendEmptyMessageDelayed(1, 50L);
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -39,8 +39,8 @@ public final class f0_2 implements p_2.a_2, OutputBuffer.Owner, Deferred, OnSucc
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // A null result leaves the stored city and its label unchanged.
         if (city != null) {
-            activity.city = city;
-            ((databinding.ActivityPostBinding) activity.getBinding()).cityText.setText(activity.city.getCityName());
+            activity.setCity(city);
+            ((databinding.ActivityPostBinding) activity.getBinding()).cityText.setText(activity.getCity().getCityName());
         }
     }
 

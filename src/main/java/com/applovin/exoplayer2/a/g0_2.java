@@ -53,7 +53,7 @@ public final class g0_2 implements p_2.a_2, ProgressiveMediaExtractor.Factory, S
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.refresh();
         UpEventUtils upEventUtils = UpEventUtils.INSTANCE;
-        ConsumeCategory category = fragment.category;
+        ConsumeCategory category = fragment.getCategory();
         // If the category is null, the event is still reported, with a null From value.
         upEventUtils.report("Sum_Refresh_Click", "From", category != null ? category.getName() : null);
     }

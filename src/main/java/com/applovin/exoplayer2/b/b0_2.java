@@ -45,7 +45,7 @@ public final class b0_2 implements Runnable {
                 PostContent postContent = (PostContent) e;
                 Intrinsics.checkNotNullParameter(holder, "");
                 Intrinsics.checkNotNullParameter(postContent, "$postContent");
-                CoverImageView coverImageView = holder.binding.coverContent;
+                CoverImageView coverImageView = holder.getBinding().coverContent;
                 Intrinsics.checkNotNullExpressionValue(coverImageView, "binding.coverContent");
                 Iterable imgList = postContent.getImgList();
                 ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(imgList));

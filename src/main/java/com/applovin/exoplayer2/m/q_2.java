@@ -94,7 +94,7 @@ public final class q_2 implements m_2.b_2.a_2, SyncGuard.Block, DrmSessionManage
                 try {
                     // An unreadable result throws ApiException, which is handled below as a
                     // failure.
-                    SignInCredential credential = googleOneTapLoginHelper.signInClient.d(activityResult.d);
+                    SignInCredential credential = googleOneTapLoginHelper.getSignInClient().d(activityResult.d);
                     String token = credential.i;
                     // A credential without a token counts as a failure and skips the success
                     // event.

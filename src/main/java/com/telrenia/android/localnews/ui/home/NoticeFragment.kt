@@ -37,7 +37,7 @@ class NoticeFragment : BaseFragment<FragmentNoticeBinding>() {
      * Page 0 is always this same instance, so the clean action and the resume refresh act on the
      * page that is shown.
      */
-    private var viewModel: PushNewsFragment = PushNewsFragment()
+    @JvmField var viewModel: PushNewsFragment = PushNewsFragment()
 
     /**
      * Skips the list refresh on the first resume.

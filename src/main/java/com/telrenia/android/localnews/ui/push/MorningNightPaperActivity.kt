@@ -46,7 +46,7 @@ class MorningNightPaperActivity : BasePushActivity() {
     private var startTime: Long = 0L
     private val newsList = ArrayList<News>()
     private var isMorningPaper: Boolean = true
-    private var sourceTag = "MorningPaper"
+    @JvmField var sourceTag = "MorningPaper"
     private val newsRepository = NewsRepository(
         NewsDb.getInstance(NewsApplication.appHelper.context)
     )

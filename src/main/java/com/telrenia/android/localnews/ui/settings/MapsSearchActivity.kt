@@ -67,9 +67,9 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
     var cityAdapter: LocationResultAdapter? = null
 
-    private var zoomLevel = 10f
+    @JvmField var zoomLevel = 10f
 
-    private var selectedLatLng: LatLng? = null
+    @JvmField var selectedLatLng: LatLng? = null
 
     private var lastQuery = ""
 

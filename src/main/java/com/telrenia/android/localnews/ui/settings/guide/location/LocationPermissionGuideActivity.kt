@@ -23,7 +23,7 @@ class LocationPermissionGuideActivity :
         const val defaultValue = 0
     }
 
-    private var from = ""
+    @JvmField var from = ""
 
     override fun init() {
         setToolbarTitle(getString(R.string.App_PermissionManagement_Location))
