@@ -35,14 +35,12 @@ public final class DiscoverObserver implements Observer<Object> {
                 return;
             case 1:
                 Function1 function12 = this.function;
-                int commentCount = NoticeListFragment.commentCount;
                 Intrinsics.checkNotNullParameter(function12, "$tmp0");
                 function12.invoke(obj);
                 return;
             // Every kind other than 0 and 1 lands here.
             default:
                 Function1 function13 = this.function;
-                int defaultValue = MyContentLikeFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(function13, "$tmp0");
                 function13.invoke(obj);
                 return;

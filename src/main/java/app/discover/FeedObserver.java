@@ -34,14 +34,12 @@ public final class FeedObserver implements Observer<Object> {
                 return;
             case 1:
                 Function1 function12 = this.function;
-                int commentCount = NoticeListFragment.commentCount;
                 Intrinsics.checkNotNullParameter(function12, "$tmp0");
                 function12.invoke(obj);
                 return;
             // Any kind other than 0 or 1 uses this branch.
             default:
                 Function1 function13 = this.function;
-                int defaultValue = MyContentLikeFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(function13, "$tmp0");
                 function13.invoke(obj);
                 return;

@@ -73,7 +73,6 @@ public final class LocationActionHandler implements EventStore.DbFunction, Track
     @Override
     public final void onCameraMove() {
         BaseBindingActivity mapsSearchActivity = (MapsSearchActivity) this.target;
-        MapsSearchActivity.Starter starter = MapsSearchActivity.starter;
         Intrinsics.checkNotNullParameter(mapsSearchActivity, "this$0");
         View view = ((MapsSearchBinding) mapsSearchActivity.getBinding()).llLocation;
         if (view != null) {

@@ -23,7 +23,6 @@ public final class LambdaPredicate implements Predicate {
                 return ((Boolean) callback.invoke(obj)).booleanValue();
             default:
                 Function1 callback2 = this.callback;
-                int commentCount = NoticeListFragment.commentCount;
                 Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 return ((Boolean) callback2.invoke(obj)).booleanValue();
         }

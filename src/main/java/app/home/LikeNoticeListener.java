@@ -21,7 +21,6 @@ public final class LikeNoticeListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         NoticeSettingActivity activity2 = this.activity;
-        NoticeSettingActivity.NoticeSettingCompanion companion = NoticeSettingActivity.companion;
         Intrinsics.checkNotNullParameter(activity2, "this$0");
         User user = UserCenter.getCurrentUser();
         // With no current user nothing is saved, but settingsChanged is still set to true.

@@ -32,7 +32,6 @@ public final class NewsAdRunnable implements Runnable {
                 if (binding != null) {
                     try {
                         binding.pager.setCurrentItem(0, false);
-                        NewsListFragment.Companion companion = NewsListFragment.companion;
                         // The flag is cleared and the news pinned before insertNorPostItem runs,
                         // so the insert sees the new news.
                         NewsListFragment.adInserted.set(false);

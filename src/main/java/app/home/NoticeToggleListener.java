@@ -36,7 +36,6 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
         switch (this.kind) {
             case 0:
                 NoticeSettingActivity activity = (NoticeSettingActivity) this.host;
-                NoticeSettingActivity.NoticeSettingCompanion companion = NoticeSettingActivity.companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 User user = UserCenter.getCurrentUser();
                 // With no current user the refer setting, stored as 1 or 0, is not saved, but

@@ -27,7 +27,6 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
     public final void onScrollChanged() {
         NewsCommonFirstParagraphView owner = this.owner;
         Rect visibleRect = this.visibleRect;
-        int defaultMode = NewsCommonFirstParagraphView.defaultMode;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(visibleRect, "$rect");
         // getGlobalVisibleRect fills the shared visibleRect, so no Rect is allocated per scroll

@@ -31,7 +31,6 @@ public final class FeedRefreshHandler implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         ConsumeCategoryFragment fragment = this.feed;
-        int flag2 = ConsumeCategoryFragment.flag2;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(message, "it");
         // While a request is running, message 1 is posted again in 50 ms. The pending refresh

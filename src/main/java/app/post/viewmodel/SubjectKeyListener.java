@@ -21,7 +21,6 @@ public final class SubjectKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent event) {
         ActivitySelectSubjectBinding binding = this.binding;
         SelectSubjectActivity activity = this.activity;
-        SelectSubjectActivity.Companion companion = SelectSubjectActivity.companion;
         Intrinsics.checkNotNullParameter(binding, "$this_apply");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The text is read on every key event, before the key code is checked.

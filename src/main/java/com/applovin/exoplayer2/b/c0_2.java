@@ -56,7 +56,6 @@ public final class c0_2 implements Runnable {
             default: {
                 SelectSubjectActivity selectSubjectActivity = (SelectSubjectActivity) d;
                 String keyWord = (String) e;
-                SelectSubjectActivity.Companion companion = SelectSubjectActivity.companion;
                 Intrinsics.checkNotNullParameter(selectSubjectActivity, "");
                 Intrinsics.checkNotNullParameter(keyWord, "$keyWord");
                 if (!selectSubjectActivity.isFinishing() && !selectSubjectActivity.isDestroyed()) {

@@ -35,7 +35,6 @@ public final class DispatchObserverF implements Observer<Object> {
                 return;
             case 1:
                 Function1 meCallback = this.function;
-                int initialFlag = MeFragment.initialFlag;
                 Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
                 meCallback.invoke(value);
                 return;

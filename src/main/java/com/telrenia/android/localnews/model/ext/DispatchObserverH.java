@@ -33,7 +33,6 @@ public final class DispatchObserverH implements Observer<Object> {
                 return;
             case 1:
                 Function1 meCallback = this.function;
-                int initialFlag = MeFragment.initialFlag;
                 Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
                 meCallback.invoke(value);
                 return;
