@@ -34,8 +34,8 @@ public final class NewsAdRunnable implements Runnable {
                         binding.pager.setCurrentItem(0, false);
                         // The flag is cleared and the news pinned before insertNorPostItem runs,
                         // so the insert sees the new news.
-                        NewsListFragment.adInserted.set(false);
-                        NewsListFragment.pinnedNews = news;
+                        NewsListFragment.Companion.getAdInserted().set(false);
+                        NewsListFragment.Companion.setPinnedNews(news);
                         NewsListFragment newsFragment = home.getHomeFragment();
                         if (newsFragment != null) {
                             newsFragment.insertNorPostItem();

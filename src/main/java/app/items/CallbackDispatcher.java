@@ -78,8 +78,8 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                     // The application context is checked again here. If it lacks location
                     // permission, the locator is given -1 and an empty string, and no location
                     // request is made.
-                    if (PermissionHelper.hasLocationPermission(applicationContext)) {
-                        if (PermissionHelper.isAutoStartEnabled(citySearchActivity)) {
+                    if (PermissionHelper.INSTANCE.hasLocationPermission(applicationContext)) {
+                        if (PermissionHelper.INSTANCE.isAutoStartEnabled(citySearchActivity)) {
                             AllPermissionOpenEvent allPermissionOpenEvent = new AllPermissionOpenEvent();
                             EventBus eventBus = (EventBus) EventBusHolder.lazyInstance.getValue();
                             // With no event bus the AllPermissionOpenEvent is skipped, but logging
@@ -116,11 +116,11 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Order matters: the guide check wins over the permission check, and the dialog is
                 // shown only when neither applies.
-                if (PermissionHelper.needsLocationGuide(mainActivity)) {
-                    PermissionHelper.launchLocationGuide(mainActivity, mainActivity.settingsResultLauncher);
+                if (PermissionHelper.INSTANCE.needsLocationGuide(mainActivity)) {
+                    PermissionHelper.INSTANCE.launchLocationGuide(mainActivity, mainActivity.settingsResultLauncher);
                     return;
-                } else if (PermissionHelper.hasLocationPermission(mainActivity)) {
-                    if (PermissionHelper.isAutoStartEnabled(mainActivity)) {
+                } else if (PermissionHelper.INSTANCE.hasLocationPermission(mainActivity)) {
+                    if (PermissionHelper.INSTANCE.isAutoStartEnabled(mainActivity)) {
                         AllPermissionOpenEvent allPermissionOpenEvent2 = new AllPermissionOpenEvent();
                         EventBus eventBus2 = (EventBus) EventBusHolder.lazyInstance.getValue();
                         if (eventBus2 != null) {
