@@ -76,7 +76,6 @@ public final class MultiClickListener implements View.OnClickListener {
 			default: {
 				TopNewsFragment fragment = (TopNewsFragment) second;
 				News news = (News) first;
-				TopNewsFragment.Companion companion = TopNewsFragment.Companion;
 				vf.j_2.g(fragment, "this$0");
 				vf.j_2.g(news, "$news");
 				Function3 callback = fragment.getOnClickAction();

@@ -18,11 +18,11 @@ public final class AuthChecker implements TaskRunner.TaskCallback {
 
     @Override
     public final void execute(TaskRunner.TaskContext taskContext) {
-        User cachedUser = UserCenter.INSTANCE.getCurrentUser();
+        User cachedUser = UserCenter.currentUser;
         User currentUser;
         if (cachedUser != null) {
             String.valueOf(cachedUser);
-            currentUser = UserCenter.INSTANCE.getCurrentUser();
+            currentUser = UserCenter.currentUser;
         } else {
             User currentUser2 = null;
             Object parsed;
@@ -47,9 +47,9 @@ public final class AuthChecker implements TaskRunner.TaskCallback {
                 currentUser2 = model.getUser();
             }
             // A null result is stored too, so later calls retry the stored model.
-            UserCenter.INSTANCE.setCurrentUser(currentUser2);
+            UserCenter.currentUser = currentUser2;
             String.valueOf(currentUser2);
-            currentUser = UserCenter.INSTANCE.getCurrentUser();
+            currentUser = UserCenter.currentUser;
         }
         // Media notification happens only when a user was found.
         if (currentUser != null) {

@@ -57,13 +57,13 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
     private val viewModel: LocationViewModel by viewModels()
 
-    private val TAG = "MapsSearchTag"
+    @JvmField val TAG = "MapsSearchTag"
 
-    var mapReadyFlag = false
+    @JvmField var mapReadyFlag = false
 
-    var googleMap: GoogleMap? = null
+    @JvmField var googleMap: GoogleMap? = null
 
-    var selectedCity: City? = null
+    @JvmField var selectedCity: City? = null
 
     var cityAdapter: LocationResultAdapter? = null
 
@@ -75,7 +75,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
     var countryCode = "KR"
 
-    private val cityLauncher =
+    @JvmField val cityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
 
