@@ -20,7 +20,6 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.model.ext.DispatchObserverF
 import com.telrenia.android.localnews.notice.NoticeManager
 import com.tencent.mmkv.MMKV
 import app.base.BaseFragment

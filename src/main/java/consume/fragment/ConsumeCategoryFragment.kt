@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
-import app.base.CallbackObserverC
 import app.comment2.CommonEmptyView
 import app.comment2.GridSpacingItemDecoration
 import app.comment2.NoNetworkView
