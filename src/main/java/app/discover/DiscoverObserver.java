@@ -29,21 +29,18 @@ public final class DiscoverObserver implements Observer<Object> {
         switch (this.kind) {
             case 0:
                 Function1 function1 = this.function;
-                int emptyFlag = FollowNewsFragment.EMPTY_FLAG;
                 // A null function throws here rather than at invoke.
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
                 function1.invoke(obj);
                 return;
             case 1:
                 Function1 function12 = this.function;
-                int commentCount = NoticeListFragment.commentCount;
                 Intrinsics.checkNotNullParameter(function12, "$tmp0");
                 function12.invoke(obj);
                 return;
             // Every kind other than 0 and 1 lands here.
             default:
                 Function1 function13 = this.function;
-                int defaultValue = MyContentLikeFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(function13, "$tmp0");
                 function13.invoke(obj);
                 return;

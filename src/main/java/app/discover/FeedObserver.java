@@ -29,20 +29,17 @@ public final class FeedObserver implements Observer<Object> {
         switch (this.kind) {
             case 0:
                 Function1 function1 = this.function;
-                int emptyFlag = FollowNewsFragment.EMPTY_FLAG;
                 Intrinsics.checkNotNullParameter(function1, "$tmp0");
                 function1.invoke(obj);
                 return;
             case 1:
                 Function1 function12 = this.function;
-                int commentCount = NoticeListFragment.commentCount;
                 Intrinsics.checkNotNullParameter(function12, "$tmp0");
                 function12.invoke(obj);
                 return;
             // Any kind other than 0 or 1 uses this branch.
             default:
                 Function1 function13 = this.function;
-                int defaultValue = MyContentLikeFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(function13, "$tmp0");
                 function13.invoke(obj);
                 return;

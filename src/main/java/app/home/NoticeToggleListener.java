@@ -36,7 +36,6 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
         switch (this.kind) {
             case 0:
                 NoticeSettingActivity activity = (NoticeSettingActivity) this.host;
-                NoticeSettingActivity.NoticeSettingCompanion companion = NoticeSettingActivity.companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 User user = UserCenter.getCurrentUser();
                 // With no current user the refer setting, stored as 1 or 0, is not saved, but
@@ -45,7 +44,7 @@ public final class NoticeToggleListener implements CompoundButton.OnCheckedChang
                     user.setReferNotice(isChecked ? 1 : 0);
                     UserCenter.updateUser(user);
                 }
-                activity.settingsChanged = true;
+                activity.setSettingsChanged(true);
                 return;
             default:
                 PermissionManagerActivity activity2 = (PermissionManagerActivity) this.host;
