@@ -33,14 +33,12 @@ public final class DispatchObserverE implements Observer<Object> {
                 return;
             case 1:
                 Function1 meCallback = this.function;
-                int initialFlag = MeFragment.initialFlag;
                 Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
                 meCallback.invoke(value);
                 return;
             // Covers kind 2 and any value other than 0 or 1.
             default:
                 Function1 weatherCallback = this.function;
-                WeatherDetailActivity.Starter weatherStarter = WeatherDetailActivity.starter;
                 Intrinsics.checkNotNullParameter(weatherCallback, "$tmp0");
                 weatherCallback.invoke(value);
                 return;
