@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
 
-    val activity = activity
+    private val activity = activity
     private var binding: PopDeepLinkNewsBinding? = null
     private var news: News? = null
     var hasShown = false

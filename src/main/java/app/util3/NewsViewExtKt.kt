@@ -866,6 +866,7 @@ fun dpToPx(value: Number): Float = value.dp
 @JvmName("showToastTextOf")
 fun showToastText(text: CharSequence) = text.showToastText()
 
+@JvmName("setupTextCopyMenuOf")
 fun setupTextCopyMenu(view: TextView, news: News?) = view.setupTextCopyMenu(news)
 
 @JvmName("intShowToastRes")
