@@ -3,11 +3,9 @@ package app.newsdetail;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import codec.ListenMenuFragment;
+import com.petterp.floatingx.imp.FxAppControlImpl;
+import com.petterp.floatingx.view.FxManagerView;
 
-import app.listen.ListenPanelListener;
-import app.speech.SpeechSession;
-import app.speech.SpeechSessionBase;
 import app.util3.UpEventUtils;
 
 import com.telrenia.android.localnews.kr.R;
@@ -16,10 +14,10 @@ import com.telrenia.android.localnews.kr.R;
  * Click handler that toggles the listen menu and logs which way it went.
  */
 public final class ListenMenuClickListener implements View.OnClickListener {
-    public final ListenMenuFragment menuFragment;
-    public final SpeechSession speechSession;
+    public final FxManagerView menuFragment;
+    public final FxAppControlImpl speechSession;
 
-    public ListenMenuClickListener(ListenMenuFragment listenMenuFragment, SpeechSession speechSession) {
+    public ListenMenuClickListener(FxManagerView listenMenuFragment, FxAppControlImpl speechSession) {
         this.menuFragment = listenMenuFragment;
         this.speechSession = speechSession;
     }
@@ -27,9 +25,9 @@ public final class ListenMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean menuShown;
-        ListenMenuFragment listenMenuFragment = this.menuFragment;
-        SpeechSessionBase session = this.speechSession;
-        LinearLayout linearLayout = (LinearLayout) listenMenuFragment.findChildView(R.id.tts_menu);
+        FxManagerView listenMenuFragment = this.menuFragment;
+        FxAppControlImpl session = this.speechSession;
+        LinearLayout linearLayout = (LinearLayout) listenMenuFragment.findViewById(R.id.tts_menu);
         // A missing menu view counts as hidden, so the click is logged as "expand". 0 is
         // View.VISIBLE.
         if (linearLayout != null && linearLayout.getVisibility() == 0) {
@@ -39,14 +37,11 @@ public final class ListenMenuClickListener implements View.OnClickListener {
         }
         // The label names the action, so a shown menu is logged as being put away.
         UpEventUtils.INSTANCE.logSubBehavior("Sum_ListenNewsApp_AppIcon_Click", "State", menuShown ? "Putaway" : "expand");
-        if (!session.isIdle()) {
-            ListenPanelListener listener = session.getListener();
-            if (listener != null) {
-                // Only a non-idle session's listener is told, with the state before the click.
-                // setExpanded always runs.
-                listener.onToggle(menuShown);
-            }
+        if (session.isActive()) {
+            // Only a showing float is moved, so that the panel about to open stays on screen.
+            // The panel is toggled in any case.
+            listenMenuFragment.setOffset(!menuShown);
         }
-        listenMenuFragment.setExpanded(menuShown);
+        if (linearLayout != null) linearLayout.setVisibility(menuShown ? View.GONE : View.VISIBLE);
     }
 }
