@@ -38,7 +38,7 @@ public final class PostClickListener implements View.OnClickListener {
         // read.
         news.setRead(1);
         this.holder.updateReadState(news);
-        Function3 callback = this.holder.onClickListener;
+        Function3 callback = this.holder.getOnClickLister();
         Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }

@@ -29,7 +29,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
             if (!NewsViewExtKt.isRapidClick()) {
                 // If the activity holds a pending listener, it is handed to appManager before the
                 // prompt is shown.
-                InstallStateListener re = activity.getPendingNavTag();
+                InstallStateListener re = activity.pendingNavTag;
                 if (re != null) {
                     appManager.unregisterListener(re);
                 }

@@ -62,7 +62,7 @@ public final class ListenerAdapter implements FragmentResultListener, TabLayoutM
         // The hash check is only a shortcut, and equals decides. Other request keys are ignored.
         if (requestKey.hashCode() == -89957028 && requestKey.equals("install_dialog_request_key")) {
             UpEventUtils.INSTANCE.logEvent2("Sum_UpdateInstallPush_Click");
-            AppUpdateManager updateControl = activity.getBinding2();
+            AppUpdateManager updateControl = activity.binding2;
             if (updateControl != null) {
                 updateControl.completeUpdate();
             }

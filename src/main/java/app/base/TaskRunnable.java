@@ -55,7 +55,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     News news = event.getNews();
                     Intrinsics.checkNotNullParameter(news, "news");
-                    FragmentMainLocalBinding binding = (FragmentMainLocalBinding) fragment.getBinding();
+                    FragmentMainLocalBinding binding = (FragmentMainLocalBinding) fragment.binding;
                     if (binding != null) {
                         View contentView = binding.getRoot();
                         if (contentView != null) {

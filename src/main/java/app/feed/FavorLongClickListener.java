@@ -33,7 +33,7 @@ public final class FavorLongClickListener implements View.OnLongClickListener {
         Intrinsics.checkNotNullParameter(favor, "$favor");
         Intrinsics.checkNotNullParameter(newsViewHolder, "this$0");
         favor.setPosition(position);
-        Function3<View, Object, ClickEvent, Unit> clickCallback = newsViewHolder.onClickListener;
+        Function3<View, Object, ClickEvent, Unit> clickCallback = newsViewHolder.getOnClickLister();
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // Returning true consumes the long press, so no ordinary click fires after the menu event.
         clickCallback.invoke(view, favor, ClickEvent.LONG_CLICK_MENU);

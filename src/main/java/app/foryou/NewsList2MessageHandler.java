@@ -38,7 +38,7 @@ public final class NewsList2MessageHandler implements Handler.Callback {
             if (adapter != null) {
                 adapter.submitList(new ArrayList<>());
             }
-            PreferenceNewsBinding preferenceNewsBinding = (PreferenceNewsBinding) fragment.getBinding();
+            PreferenceNewsBinding preferenceNewsBinding = (PreferenceNewsBinding) fragment.binding;
             SwipeRefreshLayout swipeRefreshLayout;
             if (preferenceNewsBinding != null) {
                 swipeRefreshLayout = preferenceNewsBinding.swipeRefresh;

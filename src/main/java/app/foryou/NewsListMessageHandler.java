@@ -23,7 +23,7 @@ public final class NewsListMessageHandler implements Handler.Callback {
         } else if (fragment.getRefreshQueue().poll() != null) {
             // Set before loading, so while it stays true later checks only re-post.
             fragment.setNorPostShown(true);
-            NewsListBinding newsListBinding = (NewsListBinding) fragment.getBinding();
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
                 newsListBinding.swipeRefresh.setRefreshing(true);
             }

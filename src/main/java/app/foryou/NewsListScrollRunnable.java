@@ -19,7 +19,7 @@ public final class NewsListScrollRunnable implements Runnable {
     @Override
     public final void run() {
         if (needScrollTop.element) {
-            NewsListBinding newsListBinding = (NewsListBinding) fragment.getBinding();
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
                 RecyclerView recyclerView = newsListBinding.newsList;
                 if (recyclerView != null) {
@@ -34,7 +34,7 @@ public final class NewsListScrollRunnable implements Runnable {
             }
         }
         if (isAddLayNews.element) {
-            NewsListBinding newsListBinding = (NewsListBinding) fragment.getBinding();
+            NewsListBinding newsListBinding = (NewsListBinding) fragment.binding;
             if (newsListBinding != null) {
                 RecyclerView recyclerView = newsListBinding.newsList;
                 if (recyclerView != null) {

@@ -27,7 +27,7 @@ public final class NewsAdRunnable implements Runnable {
                 News news = (News) this.payload;
                 Intrinsics.checkNotNullParameter(home, "this$0");
                 Intrinsics.checkNotNullParameter(news, "$news");
-                FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.getBinding();
+                FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.binding;
                 // Without a binding nothing is done, and the pinned news is left as it was.
                 if (binding != null) {
                     try {

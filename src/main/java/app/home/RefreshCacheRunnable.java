@@ -25,7 +25,7 @@ public final class RefreshCacheRunnable implements Runnable {
         long timestamp = this.timestamp;
         int defaultTab = NoticeFragment.DEFAULT_TAB;
         Intrinsics.checkNotNullParameter(noticeFragment, "this$0");
-        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.getBinding();
+        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
         if (binding != null) {
             try {
                 binding.pager.setCurrentItem(0, false);

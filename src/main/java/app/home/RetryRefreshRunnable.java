@@ -24,7 +24,7 @@ public final class RetryRefreshRunnable implements Runnable {
         int position = this.position;
         int defaultTab = NoticeFragment.DEFAULT_TAB;
         Intrinsics.checkNotNullParameter(noticeFragment, "this$0");
-        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.getBinding();
+        FragmentNoticeBinding binding = (FragmentNoticeBinding) noticeFragment.binding;
         if (binding != null) {
             try {
                 binding.pager.setCurrentItem(position, false);

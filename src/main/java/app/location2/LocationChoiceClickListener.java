@@ -41,7 +41,7 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
 
       case 1: {
         MapsSearchActivity activity = (MapsSearchActivity) target;
-        City city = activity.getSelectedCity();
+        City city = activity.selectedCity;
         if (city != null) {
           CityLocator.Companion locator = CityLocator.Companion;
           // This is computed before saveCity, so the comparison runs before the new city is saved.

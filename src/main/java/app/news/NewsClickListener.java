@@ -23,7 +23,7 @@ public final class NewsClickListener implements View.OnClickListener {
         TopNewsViewHolder topNewsViewHolder = owner;
         News news = this.news;
         // The callback is read at click time, so a later replacement on the holder takes effect.
-        Function3<View, Object, ClickEvent, Unit> clickCallback = topNewsViewHolder.onClickListener;
+        Function3<View, Object, ClickEvent, Unit> clickCallback = topNewsViewHolder.getOnClickLister();
         clickCallback.invoke(view, news, ClickEvent.CLICK_SOURCE);
     }
 

@@ -23,7 +23,7 @@ public final class NewsReadListener implements View.OnClickListener {
         // callback runs.
         news.setRead(1);
         newsItemViewHolder.bindReadState(news);
-        Function3<View, Object, ClickEvent, Unit> clickCallback = newsItemViewHolder.onClickListener;
+        Function3<View, Object, ClickEvent, Unit> clickCallback = newsItemViewHolder.getOnClickLister();
         clickCallback.invoke(view, news, ClickEvent.CLICK_NEW);
     }
 

@@ -26,7 +26,7 @@ public final class MapCameraIdleListener implements GoogleMap.OnCameraIdleListen
     public final void onCameraIdle() {
         MapsSearchActivity mapsSearchActivity = this.activity;
         GoogleMap map = this.googleMap;
-        if (mapsSearchActivity.getMapReadyFlag()) {
+        if (mapsSearchActivity.mapReadyFlag) {
             mapsSearchActivity.setMapReadyFlag(false);
             return;
         }

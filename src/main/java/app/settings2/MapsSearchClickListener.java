@@ -39,7 +39,7 @@ public final class MapsSearchClickListener implements View.OnClickListener {
         }
         // The camera is moved even when no step was taken, which reapplies the current level. This
         // is skipped while the map is still null.
-        GoogleMap map = mapsSearchActivity.getGoogleMap();
+        GoogleMap map = mapsSearchActivity.googleMap;
         if (map != null) {
             map.animateCamera(CameraUpdateFactory.zoomTo(mapsSearchActivity.zoomLevel));
         }

@@ -26,6 +26,6 @@ public final class SplashTaskCallback implements TaskRunner.TaskCallback {
         WeatherViewModel viewModel = this.owner;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
         kotlinx.coroutines.CoroutineDispatcher coroutineDispatcher = Dispatchers.getIO();
-        kotlinx.coroutines.BuildersKt.launch(ScopeFactory.createScope(coroutineDispatcher, coroutineDispatcher, NewsCoroutines.INSTANCE.getExceptionHandler()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadUserTask(viewModel).invoke(continuation));
+        kotlinx.coroutines.BuildersKt.launch(ScopeFactory.createScope(coroutineDispatcher, coroutineDispatcher, NewsCoroutines.exceptionHandler), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadUserTask(viewModel).invoke(continuation));
     }
 }

@@ -58,7 +58,7 @@ public final class FeedRefreshHandler implements Handler.Callback {
                     }
                 }
                 fragment.getViewModel().refreshing = true;
-                FragmentConsumeCategoryBinding binding = ((FragmentConsumeCategoryBinding) fragment.getBinding());
+                FragmentConsumeCategoryBinding binding = ((FragmentConsumeCategoryBinding) fragment.binding);
                 SwipeRefreshLayout refreshLayout = null;
                 if (binding != null) {
                     refreshLayout = binding.swipeRefresh;
