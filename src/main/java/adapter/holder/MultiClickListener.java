@@ -67,7 +67,7 @@ public final class MultiClickListener implements View.OnClickListener {
 					// d() is only reached when both inputs parse as numbers
 					Double.parseDouble(binding.etLat.getText().toString());
 					Double.parseDouble(binding.etLon.getText().toString());
-					dialog.d();
+					dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
