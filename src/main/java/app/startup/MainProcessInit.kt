@@ -1,7 +1,6 @@
 package app.startup
 
 import analytics.event.Analytics
-import app.dispatch.DispatchRunnable
 import app.crash2.CrashGuard
 import app.items.CheckedRootClickListener
 import app.language.LanguageManager
@@ -43,7 +42,8 @@ class MainProcessInit(private val application: NewsApplication) {
                 // The first flush comes after 60 s, then one every 60 s. A finished or cancelled
                 // future gets replaced.
                 analytics.flushFuture = TaskExecutors.instance.scheduler.scheduleAtFixedRate(
-                    DispatchRunnable(analytics, 0), 60000L, 60000L, TimeUnit.MILLISECONDS
+                    // Analytics sends each event as it is reported and holds none back, so the flush finds nothing to send.
+                    {}, 60000L, 60000L, TimeUnit.MILLISECONDS
                 )
             }
             val blockActivities = arrayListOf(
