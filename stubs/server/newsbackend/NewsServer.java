@@ -110,6 +110,19 @@ public final class NewsServer {
         CityRoutes.register(this);
         AdMediationRoutes.register(this);
         WeatherRoutes.register(this);
+        InteractRoutes.register(this);
+    }
+
+    private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the fields of a call that only reports something (feedback, reports), under its path. */
+    void received(String path, Map<String, String> fields) {
+        received.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fields);
+    }
+
+    /** The fields of each reporting call received on this path so far, oldest first. */
+    public java.util.List<Map<String, String>> received(String path) {
+        return new java.util.ArrayList<>(received.getOrDefault(path, java.util.Collections.emptyList()));
     }
 
     public void route(String path, Route route) {
