@@ -19,12 +19,10 @@ public final class LambdaPredicate implements Predicate {
         switch (this.kind) {
             case 0:
                 Function1 callback = this.callback;
-                int zero = LocalHomeFragment.ZERO;
                 Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 return ((Boolean) callback.invoke(obj)).booleanValue();
             default:
                 Function1 callback2 = this.callback;
-                int commentCount = NoticeListFragment.commentCount;
                 Intrinsics.checkNotNullParameter(callback2, "$tmp0");
                 return ((Boolean) callback2.invoke(obj)).booleanValue();
         }
