@@ -121,10 +121,17 @@ final class InteractRoutes {
             return comment(note, user);
         });
 
-        // {obj_type, news_id, cancel}: likes or unlikes the news.
+        // {obj_type, news_id, cancel}: likes or unlikes the news; each call is kept with the news's
+        // like count after it.
         server.route("/api/interact/newsLike", call -> {
             Sessions.User user = call.requireSession().user;
-            like(newsLikes.computeIfAbsent(known(data, call), k -> ConcurrentHashMap.newKeySet()), user, call);
+            long newsId = known(data, call);
+            like(newsLikes.computeIfAbsent(newsId, k -> ConcurrentHashMap.newKeySet()), user, call);
+            Map<String, String> seen = new java.util.LinkedHashMap<>();
+            seen.put("news_id", String.valueOf(newsId));
+            seen.put("user_id", String.valueOf(user.id));
+            seen.put("likes", String.valueOf(newsLikes.get(newsId).size()));
+            server.received("/api/interact/newsLike", seen);
             return null;
         });
 
