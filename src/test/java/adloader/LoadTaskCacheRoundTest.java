@@ -1,6 +1,7 @@
 package adloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,17 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import adrequest.AdCacheItem;
+import adrequest.AdRequestImpl;
 import ads.config.AdRuleManager;
 import ads.core.AppContext;
 
 /**
  * A placement's cache round (LoadTask -> StrategyFactory -> AbstractAdCache -> the networks'
  * adapters) when networks answer no fill: a failing AdMob instance must not end the round, the
- * Pangle instance fills the process-wide cache (adloader.AdManager) in both phases; when every
- * network fails the round still ends, with no fill.
+ * Pangle instance fills the process-wide cache (adloader.AdManager) in both phases; a full cache is
+ * not loaded again, ads the network expired are replaced; when every network fails the round still
+ * ends, with no fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadTaskCacheRoundTest {
@@ -91,6 +95,32 @@ public class LoadTaskCacheRoundTest {
         for (AdCacheItem<?> item : cached) {
             assertTrue(item.isUsable());
             assertEquals(6, item.adInfo.getPlatformId());
+        }
+    }
+
+    @Test
+    public void fullCacheIsNotReloadedAndExpiredAdsAreReplaced() throws Exception {
+        loadAndWait();
+        List<AdCacheItem<?>> first = new ArrayList<>(AdManager.getInstance().getCachedAds("interstitial"));
+        assertEquals(2, first.size());
+
+        loadStatus = null;
+        loadAndWait();
+        assertEquals(OptStatus.STATUS_SUCCESS, loadStatus);
+        assertEquals(first, AdManager.getInstance().getCachedAds("interstitial"));
+
+        // The network expires both ads; the next load drops them and fills the cache anew.
+        for (AdCacheItem<?> item : first) {
+            ((AdRequestImpl) item).onExpired();
+        }
+        loadStatus = null;
+        loadAndWait();
+        assertEquals(OptStatus.STATUS_SUCCESS, loadStatus);
+        List<AdCacheItem<?>> refilled = AdManager.getInstance().getCachedAds("interstitial");
+        assertFalse(refilled.isEmpty());
+        for (AdCacheItem<?> item : refilled) {
+            assertTrue(item.isUsable());
+            assertFalse(first.contains(item));
         }
     }
 
