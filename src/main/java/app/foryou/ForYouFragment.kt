@@ -20,7 +20,6 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.model.ext.DispatchObserverF
 import com.telrenia.android.localnews.notice.NoticeManager
 import com.tencent.mmkv.MMKV
 import app.base.BaseFragment
@@ -57,7 +56,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
     private var noNetworkView: LocalEmptyView? = null
 
     var adapter: NewsAdapter2? = null
-    private var impressionTracker: NewsExposureTracker? = null
+    @JvmField var impressionTracker: NewsExposureTracker? = null
     var isShowing = false
     private var resumeTime = 0L
 

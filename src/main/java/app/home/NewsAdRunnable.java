@@ -25,19 +25,17 @@ public final class NewsAdRunnable implements Runnable {
             case 0:
                 LocalHomeFragment home = (LocalHomeFragment) this.target;
                 News news = (News) this.payload;
-                int zero = LocalHomeFragment.ZERO;
                 Intrinsics.checkNotNullParameter(home, "this$0");
                 Intrinsics.checkNotNullParameter(news, "$news");
-                FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.binding;
+                FragmentMainLocalBinding binding = (FragmentMainLocalBinding) home.getBinding();
                 // Without a binding nothing is done, and the pinned news is left as it was.
                 if (binding != null) {
                     try {
                         binding.pager.setCurrentItem(0, false);
-                        NewsListFragment.Companion companion = NewsListFragment.companion;
                         // The flag is cleared and the news pinned before insertNorPostItem runs,
                         // so the insert sees the new news.
-                        NewsListFragment.adInserted.set(false);
-                        NewsListFragment.pinnedNews = news;
+                        NewsListFragment.Companion.getAdInserted().set(false);
+                        NewsListFragment.Companion.setPinnedNews(news);
                         NewsListFragment newsFragment = home.getHomeFragment();
                         if (newsFragment != null) {
                             newsFragment.insertNorPostItem();

@@ -68,7 +68,6 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
             default:
                 CitySearchActivity citySearchActivity = (CitySearchActivity) this.target;
                 Boolean result = (Boolean) obj;
-                CitySearchActivity.Navigator navigator = CitySearchActivity.NAVIGATOR;
                 Intrinsics.checkNotNullParameter(citySearchActivity, "this$0");
                 // A check result of 0 means granted. The flow continues when the permission is
                 // granted or when PermissionRationale.shouldShow returns true; otherwise it falls
@@ -79,8 +78,8 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                     // The application context is checked again here. If it lacks location
                     // permission, the locator is given -1 and an empty string, and no location
                     // request is made.
-                    if (PermissionHelper.hasLocationPermission(applicationContext)) {
-                        if (PermissionHelper.isAutoStartEnabled(citySearchActivity)) {
+                    if (PermissionHelper.INSTANCE.hasLocationPermission(applicationContext)) {
+                        if (PermissionHelper.INSTANCE.isAutoStartEnabled(citySearchActivity)) {
                             AllPermissionOpenEvent allPermissionOpenEvent = new AllPermissionOpenEvent();
                             EventBus eventBus = (EventBus) EventBusHolder.lazyInstance.getValue();
                             // With no event bus the AllPermissionOpenEvent is skipped, but logging
@@ -117,11 +116,11 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Order matters: the guide check wins over the permission check, and the dialog is
                 // shown only when neither applies.
-                if (PermissionHelper.needsLocationGuide(mainActivity)) {
-                    PermissionHelper.launchLocationGuide(mainActivity, mainActivity.settingsResultLauncher);
+                if (PermissionHelper.INSTANCE.needsLocationGuide(mainActivity)) {
+                    PermissionHelper.INSTANCE.launchLocationGuide(mainActivity, mainActivity.settingsResultLauncher);
                     return;
-                } else if (PermissionHelper.hasLocationPermission(mainActivity)) {
-                    if (PermissionHelper.isAutoStartEnabled(mainActivity)) {
+                } else if (PermissionHelper.INSTANCE.hasLocationPermission(mainActivity)) {
+                    if (PermissionHelper.INSTANCE.isAutoStartEnabled(mainActivity)) {
                         AllPermissionOpenEvent allPermissionOpenEvent2 = new AllPermissionOpenEvent();
                         EventBus eventBus2 = (EventBus) EventBusHolder.lazyInstance.getValue();
                         if (eventBus2 != null) {
@@ -141,7 +140,7 @@ public final class CallbackDispatcher implements com.facebook.internal.s_2.a_2, 
                     LocationGuideDialog locationGuideDialog = new LocationGuideDialog();
                     // Dismissing the dialog hands control to MainActivityResetActionAlt with this
                     // activity.
-                    locationGuideDialog.onDismiss = new MainActivityResetActionAlt(mainActivity);
+                    locationGuideDialog.setOnDismiss(new MainActivityResetActionAlt(mainActivity));
                     FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     locationGuideDialog.show(supportFragmentManager, null);

@@ -66,7 +66,7 @@ public final class WebHeightCallback implements ValueCallback {
                 if (com.google.gson.internal.b_2.d < height || scaledWidth > ((float) width) * 1.5f) {
                     News news = newsContentWebFragment.currentNews;
                     // The event needs both a current news item and scrollRestoreEnabled.
-                    if (news != null && newsContentWebFragment.scrollRestoreEnabled) {
+                    if (news != null && newsContentWebFragment.getScrollRestoreEnabled()) {
                         WebNewsEvent.Companion.onWebNewsEvent(news);
                     }
                 }
@@ -76,7 +76,6 @@ public final class WebHeightCallback implements ValueCallback {
             // Runs whether or not parsing succeeded.
             CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(newsContentWebFragment), null, 0, new NewsContentWebFragment.MeasureHeightCoroutine(fragmentNewsWebContentBinding, null), 3);
             if (shouldHideDetail) {
-                int defaultIndex = BaseNewsDetailFragment.DEFAULT_INDEX;
                 newsContentWebFragment.changeContentFold(false);
             }
         }

@@ -43,10 +43,9 @@ public final class b0_2 implements Runnable {
             case 1: {
                 NewsCardViewHolder holder = (NewsCardViewHolder) d;
                 PostContent postContent = (PostContent) e;
-                int num = NewsCardViewHolder.IMAGE_LIMIT;
                 Intrinsics.checkNotNullParameter(holder, "");
                 Intrinsics.checkNotNullParameter(postContent, "$postContent");
-                CoverImageView coverImageView = holder.binding.coverContent;
+                CoverImageView coverImageView = holder.getBinding().coverContent;
                 Intrinsics.checkNotNullExpressionValue(coverImageView, "binding.coverContent");
                 Iterable imgList = postContent.getImgList();
                 ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(imgList));

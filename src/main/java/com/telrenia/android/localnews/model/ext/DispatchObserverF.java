@@ -35,13 +35,11 @@ public final class DispatchObserverF implements Observer<Object> {
                 return;
             case 1:
                 Function1 meCallback = this.function;
-                int initialFlag = MeFragment.initialFlag;
                 Intrinsics.checkNotNullParameter(meCallback, "$tmp0");
                 meCallback.invoke(value);
                 return;
             case 2:
                 Function1 forYouCallback = this.function;
-                ForYouFragment.Companion forYouCompanion = ForYouFragment.companion;
                 Intrinsics.checkNotNullParameter(forYouCallback, "$tmp0");
                 forYouCallback.invoke(value);
                 return;
