@@ -182,7 +182,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
                 activity?.let {
                     UpEventUtils.logEvent2("ScoreDialog_FeedBack_Submit_Click")
                     it.lifecycleScope.launch {
-                        RateSubmitCoroutine(this@ScoreDialog, this@run)
+                        RateSubmitCoroutine(this@ScoreDialog, this@run).submit()
                     }
                 }
             }
@@ -245,7 +245,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
 
     fun finishReview() {
         lifecycleScope.launch {
-            ClosePopTask(this@ScoreDialog)
+            ClosePopTask(this@ScoreDialog).run()
         }
     }
 
