@@ -13,7 +13,7 @@ class MeCacheCleanJob(
         val context = NewsApplication.instance()
         // The cleaner is built on the IO dispatcher to keep disk work off the caller's thread.
         withContext(Dispatchers.IO) {
-            CacheCleaner(viewModel.newsDb, context)
+            CacheCleaner(viewModel.newsDb, context).cleanCache()
         }
         // Success is posted one second after cleaning returns.
         delay(1000)
