@@ -68,7 +68,7 @@ class SelectLanguageActivity : BaseBindingActivity<LanguageSelectBinding>() {
                 loadCountryFlags()
             } else {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    LanguageSwitchCoroutine(this@SelectLanguageActivity, it)
+                    LanguageSwitchCoroutine(this@SelectLanguageActivity, it).execute()
                 }
             }
         }
