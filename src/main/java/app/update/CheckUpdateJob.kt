@@ -1,6 +1,7 @@
 package app.update
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -18,6 +19,7 @@ import app.request.ProviderRequest as RequestConfig
 import app.util3.AppStoreHelper
 import app.util3.BadgeUtils
 import app.util3.DateUtils
+import app.util3.NotificationChannels
 import app.util3.ThemeHelper
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.NewsApplication
@@ -203,6 +205,7 @@ class CheckUpdateJob {
                 bigContentView?.setTextColor(R.id.tv_content, ThemeHelper.getColors(this).textColor)
             }
 
+            if (Build.VERSION.SDK_INT >= 26) NotificationChannels.getOrCreateChannel(this, "update_push", "update_push", NotificationManager.IMPORTANCE_HIGH)
             val builder = NotificationCompat.Builder(
                 this,
                 "update_push"
