@@ -31,7 +31,7 @@ internal class DeepLinkNewsLoader(
         withContext(Dispatchers.IO) {
             try {
                 val newsWithFull = activity.repository
-                    .getNewsById(news.newsId)
+                    .getNewsByNewsId(news.newsId)
                 try {
                     val mmkv = MMKV.defaultMMKV()
                     // With no stored row the key is removed, so an earlier item is not read back

@@ -21,7 +21,7 @@ internal class ShareNewsSaver(
         val newsAutoId = withContext(Dispatchers.IO) {
             try {
                 val newsCache = activity.repository
-                    .getNewsById(news.newsId)
+                    .getNewsByNewsId(news.newsId)
                 Log.e("preShareNews", "数据库查询 : ${NewsFormatter.toJson(newsCache)}")
                 // 0L means "no stored row" both when the record is missing and when the query
                 // fails.
