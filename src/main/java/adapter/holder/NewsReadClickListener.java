@@ -27,7 +27,7 @@ public final class NewsReadClickListener implements View.OnClickListener {
         // Marks the item read, clears the highlight and rebinds it before the callback, so the
         // item already shows as read when the callback runs.
         news.setRead(1);
-        this.holder.binding.highlightView.setBackgroundColor(0);
+        this.holder.binding.viewSmall.setBackgroundColor(0);
         this.holder.bind(news);
         Function3 callback = this.holder.getOnClickLister();
         vf.j_2.f(it, "it");

@@ -16,7 +16,7 @@ public final class TopTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         Intrinsics.checkNotNullParameter(holder, "this$0");
         // Clears the highlight on any touch. Returning false leaves the event for click handling.
-        this.holder.getBinding().topItem.content.highlightView.setBackgroundColor(0);
+        this.holder.getBinding().getRoot().setBackgroundColor(0);
         return false;
     }
 }

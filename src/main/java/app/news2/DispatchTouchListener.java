@@ -23,7 +23,7 @@ public final class DispatchTouchListener implements View.OnTouchListener {
                 NewsDetailViewHolder owner = (NewsDetailViewHolder) this.target;
                 FragmentActivity activity = owner.getContext();
                 if (activity instanceof NewsDetailActivity) {
-                    ((NewsDetailActivity) activity).getBinding().inputView.clearFocus();
+                    ((NewsDetailActivity) activity).getBinding().likeShareView.clearFocus();
                 }
 
                 // False leaves the touch to the view's own handling.

@@ -19,7 +19,7 @@ public final class TitleFocusTouchListener implements View.OnTouchListener {
         ParagraphViewHolder owner = this.owner;
         FragmentActivity activity = owner.activity;
         if (activity instanceof NewsDetailActivity) {
-            ((NewsDetailActivity) activity).getBinding().inputView.clearFocus();
+            ((NewsDetailActivity) activity).getBinding().likeShareView.clearFocus();
         }
 
         return false;

@@ -29,7 +29,7 @@ public final class DetailScrollbarLayoutListener implements ViewTreeObserver.OnG
         if (!baseNewsDetailFragment.isRestored) {
             newsContentBinding.listContent.canScrollVertically(1);
             newsContentBinding.listContent.canScrollVertically(1);
-            BaseNewsDetailFragment.refreshVisibleItems$default(baseNewsDetailFragment, 0, false, 2, (Object) null);
+            baseNewsDetailFragment.refreshVisibleItems(0, false);
             // The scrollbar is shown only once the content is taller than the scroll view.
             if (newsContentBinding.listContent.canScrollVertically(1)) {
                 // Set before showing the scrollbar, so the layout that this triggers returns

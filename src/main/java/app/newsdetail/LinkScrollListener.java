@@ -4,13 +4,12 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.coroutine.ActiveJob;
-import app.coroutine.CoroutineDispatchers;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.LaunchHandle;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding;
-import app.read.ReadCounter;
-import app.read.ReadStartTime;
+import kotlin.jvm.internal.Ref;
 
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity;
 
@@ -53,13 +52,13 @@ public final class LinkScrollListener implements View.OnScrollChangeListener {
             if (!newsLinkActivity.isLoadingFinished() && !newsLinkActivity.isPageLoaded()) {
                 // Set before launching, so later scrolls cannot start a second detector job.
                 newsLinkActivity.setLoadingFinished(true);
-                ReadStartTime readStartTime = new ReadStartTime();
+                Ref.LongRef readStartTime = new Ref.LongRef();
                 // The start time is taken at the first scroll. The detector then runs on the IO
                 // dispatcher with a new counter, and its handle is kept in sharedWebsite.
-                readStartTime.startTime = System.currentTimeMillis();
-                ReadCounter readCounter = new ReadCounter();
-                LaunchHandle launchHandle = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(newsLinkActivity), CoroutineDispatchers.IO, 0, new NewsLinkIdleDetector(newsLinkActivity, readStartTime, readCounter, null), 2);
-                newsLinkActivity.setSharedWebsite((ActiveJob) launchHandle);
+                readStartTime.element = System.currentTimeMillis();
+                Ref.IntRef readCounter = new Ref.IntRef();
+                Job launchHandle = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(newsLinkActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new NewsLinkIdleDetector(newsLinkActivity, readStartTime, readCounter).detectIdle(continuation));
+                newsLinkActivity.setSharedWebsite(launchHandle);
                 Objects.toString(launchHandle);
             }
         }

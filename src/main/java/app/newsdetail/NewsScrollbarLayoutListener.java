@@ -29,7 +29,7 @@ public final class NewsScrollbarLayoutListener implements ViewTreeObserver.OnGlo
         if (!baseNewsDetailFragment.isRestored) {
             fragmentNewsWebContentBinding.scrollView.canScrollVertically(1);
             fragmentNewsWebContentBinding.scrollView.canScrollVertically(1);
-            BaseNewsDetailFragment.refreshVisibleItems$default(baseNewsDetailFragment, 0, false, 2, (Object) null);
+            baseNewsDetailFragment.refreshVisibleItems(0, false);
             // The scrollbar is shown only once the content is taller than the scroll view.
             if (fragmentNewsWebContentBinding.scrollView.canScrollVertically(1)) {
                 // Set before changing visibility so that later layout passes, including ones this

@@ -31,10 +31,10 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
         Intrinsics.checkNotNullParameter(visibleRect, "$rect");
         // getGlobalVisibleRect fills the shared visibleRect, so no Rect is allocated per scroll
         // event. hasShown makes this run once per owner, even if the ad area stays on screen.
-        if (owner.getBinding().layoutAd.getGlobalVisibleRect(visibleRect) && !owner.hasShown) {
-            owner.hasShown = true;
+        if (owner.getBinding().layoutAd.getGlobalVisibleRect(visibleRect) && !owner.getFlag()) {
+            owner.setFlag(true);
             // Any earlier ad holder is destroyed before the new ad replaces it.
-            AdHelper.NativeAdHolder nativeAdHolder = owner.adHolder;
+            AdHelper.NativeAdHolder nativeAdHolder = owner.getNativeAdHolder();
             if (nativeAdHolder != null) {
                 nativeAdHolder.destroy();
             }
@@ -42,8 +42,8 @@ public final class VisibilityScrollListener implements ViewTreeObserver.OnScroll
             LinearLayout linearLayout = owner.getBinding().layoutAd;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.layoutAd");
             FirstParagraphAdListener firstParagraphAdListener = new FirstParagraphAdListener(owner);
-            owner.adHolder = (AdHelper.NativeAdHolder) adHelper.showNativeDetailAd(
-                    linearLayout, "NewsDetail_Ai", firstParagraphAdListener);
+            owner.setNativeAdHolder((AdHelper.NativeAdHolder) adHelper.showNativeDetailAd(
+                    linearLayout, "NewsDetail_Ai", firstParagraphAdListener));
         }
     }
 }

@@ -151,6 +151,8 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var recommendItems: ArrayList<ParagraphModel> = ArrayList()
     var isRecommendLoaded: Boolean = false
     var needScrollTop: Boolean = false
+    /** Set by the body fragments' scrollbar layout listeners once the scrollbar is shown; later layouts leave it alone. */
+    @JvmField var isRestored: Boolean = false
     var resumeTime: Long = System.currentTimeMillis()
     var reportedDetailEvent: Boolean = false
     var needReportAgain: Boolean = false

@@ -23,7 +23,6 @@ import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding
 import app.dialog.TypeFaceFontDialogFragment
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.items.CallbackDispatcher
 import app.newsdetail.LinkScrollListener
 import app.popup.NewsMenuBuilder
 import app.popup.ToolbarPopup
@@ -115,12 +114,18 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
         shareMenu?.showDropDown(mToolbarBinding.actionRightMainMenu)
       }
     }
-    // Font dialog results under this key reach CallbackDispatcher while this activity's lifecycle
+    // Font dialog results under this key reach the listener below while this activity's lifecycle
     // is active.
     supportFragmentManager.setFragmentResultListener(
       "typeface_font_request_key",
       this@NewsLinkActivity,
-      CallbackDispatcher(this@NewsLinkActivity, 0)
+      { requestKey, result ->
+        if (requestKey == "typeface_font_request_key") {
+          setFontSize(result.getInt("type_font_gear"))
+          // Clears any result still stored under this key after the font size is applied.
+          supportFragmentManager.clearFragmentResult("typeface_font_request_key")
+        }
+      }
     )
   }
 
