@@ -4,12 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import formatting.LogFormatter;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import logging.LogBuilder;
 
 /**
  * Product query; equality and hashCode rest only on hash, which build() sets.
@@ -40,11 +36,10 @@ public final class ProductQuery {
             // An empty type or no ids is rejected; type "subs" with a null list gives count 0 and
             // throws.
             if (TextUtils.isEmpty(this.productType) || count == 0) {
-                throw new RuntimeException(LogFormatter.build(LogBuilder.create("PaySDK Query Product productType = "),
-                        this.productType, ", count = ", count));
+                throw new RuntimeException("PaySDK Query Product productType = " + this.productType + ", count = " + count);
             }
             ProductQuery productQuery = new ProductQuery(this);
-            StringBuilder builder = LogBuilder.create("productType=");
+            StringBuilder builder = new StringBuilder("productType=");
             builder.append(this.productType);
             builder.append(",productId=");
             if (this.productIds != null) {

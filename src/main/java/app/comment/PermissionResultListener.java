@@ -3,8 +3,6 @@ package app.comment;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.e1_2;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.telrenia.android.localnews.ui.splash.NewGuideLocationActivity;
@@ -13,8 +11,6 @@ import com.tencent.mmkv.MMKV;
 import app.location.CityLocator;
 
 import app.util3.UpEventUtils;
-
-import editor.CommentEditor;
 
 /**
  * For a(), mode 0 needs a CommentPopup as target and any other mode a NewGuideLocationActivity.
@@ -43,24 +39,24 @@ public final class PermissionResultListener implements androidx.activity.result.
           Integer loginType = data != null ? data.getIntExtra("result_key_login_type", -1) : null;
           // Known login types: close the loading dialog and continue.
           if (loginType != null && (loginType == 1 || loginType == 2 || loginType == 3)) {
-            CommentEditor editor = popup.editor;
+            app.popup.CommentPopup editor = popup.getPopupWindow();
             if (editor != null) {
-              androidx.fragment.app.DialogFragment dialog = editor.loadingDialog;
+              androidx.fragment.app.DialogFragment dialog = editor.getGuidelineDialog();
               if (dialog != null) {
                 dialog.dismiss();
               }
-              editor.onLoginSuccess();
+              editor.send();
             }
           }
         } else {
-          CommentEditor editor = popup.editor;
+          app.popup.CommentPopup editor = popup.getPopupWindow();
           if (editor != null) {
-            androidx.fragment.app.DialogFragment dialog = editor.loadingDialog;
+            androidx.fragment.app.DialogFragment dialog = editor.getGuidelineDialog();
             if (dialog != null) {
               dialog.dismiss();
             }
             // The action is posted on the container and runs 500 ms later.
-            editor.binding.container.postDelayed(new e1_2(editor, 5), 500L);
+            editor.getBinding().getRoot().postDelayed(editor::send, 500L);
           }
         }
         break;

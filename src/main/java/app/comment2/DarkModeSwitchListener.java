@@ -9,8 +9,6 @@ import com.tencent.mmkv.MMKV;
 import app.util3.NewsCoroutines;
 import app.util3.UpEventUtils;
 
-import coroutines.CoroutineLauncher;
-
 import app.eventbus.EventBus;
 import app.eventbus.EventBusHolder;
 
@@ -67,6 +65,6 @@ public final class DarkModeSwitchListener implements CompoundButton.OnCheckedCha
             }
         }
         // This is launched for every change, including programmatic ones.
-        CoroutineLauncher.launch(NewsCoroutines.ioScope, null, 0, new MenuItemEnableJob(menuItemView, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MenuItemEnableJob(menuItemView).enableAfterDelay(continuation));
     }
 }

@@ -60,7 +60,7 @@ class CityLocator {
      * Device reverse geocoding and the server lookup both run for one fix. The oneFinish flag in
      * startPositionUpdates means this runs at most once per request.
      */
-    private fun startGeocoder(forceRefresh: Boolean, location: Location, callback: CityLocatorListener?) {
+    fun startGeocoder(forceRefresh: Boolean, location: Location, callback: CityLocatorListener?) {
         CoroutineScope(Dispatchers.Main).launch {
             var reverseGeocoder: LocationReq? = null
             var lookupCity: City? = null
@@ -304,6 +304,8 @@ class CityLocator {
         fun choose(city: City, manual: Boolean, uploadServer: Boolean) = updateCity(city, manual, uploadServer)
 
         fun requestCity(activity: Activity) = locateCity(activity)
+
+        fun startLocating(activity: Activity) = locateCity(activity)
 
         /** True once a city has been saved under key_current_city_bean. */
         fun hasCity() = try {

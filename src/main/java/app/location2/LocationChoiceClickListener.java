@@ -45,7 +45,7 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
         if (city != null) {
           CityLocator.Companion locator = CityLocator.Companion;
           // This is computed before saveCity, so the comparison runs before the new city is saved.
-          boolean cityChanged = locator.isNewCity(city.getCityName(), city.getStateName());
+          boolean cityChanged = locator.isCityChanged(city.getCityName(), city.getStateName());
           // A "KR" city keeps whatever country value was stored before.
           if (!"KR".equals(city.getIso())) {
             String iso = city.getIso();
@@ -55,11 +55,11 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
               e.toString();
             }
           }
-          locator.saveCity(true, city, true);
+          locator.saveCurrentCity(true, city, true);
           if (cityChanged) {
             // The city-change callback runs only when isNewCity reported a change, and only after
             // the save.
-            locator.onCityChanged(0, "");
+            locator.sendLocationEvent(0, "");
           }
         }
         // The activity closes whether or not a city was selected.
@@ -70,15 +70,15 @@ public final class LocationChoiceClickListener implements View.OnClickListener {
       default: {
         NewGuideLocationActivity activity = (NewGuideLocationActivity) target;
         UpEventUtils events = UpEventUtils.INSTANCE;
-        events.reportEvent("Location_No_Click", "From", activity.from);
+        events.reportEvent("Location_No_Click", "From", activity.getFrom());
         Context applicationContext = activity.getApplicationContext();
         // This is the same permission string the launcher requests below. A result of 0 skips the
         // request and starts locating.
         if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") == 0) {
           CityLocator.Companion.startLocating(activity);
         } else {
-          events.reportEvent("LocationpermissionsDialoge_Show", "From", activity.from);
-          androidx.activity.result.ActivityResultLauncher<String> launcher = activity.permissionLauncher;
+          events.reportEvent("LocationpermissionsDialoge_Show", "From", activity.getFrom());
+          androidx.activity.result.ActivityResultLauncher<String> launcher = activity.getPermissionLauncher();
           // With no launcher, the click only reports the event.
           if (launcher != null) {
             launcher.launch("android.permission.ACCESS_FINE_LOCATION");

@@ -21,7 +21,7 @@ public final class OpenWeatherClickListener implements View.OnClickListener {
         // context for the start call.
         MorningNightPaperActivity.reportClick(morningNightPaperActivity);
         NotificationHelper.cancelNotification(10007);
-        WeatherDetailActivity.Companion.start(morningNightPaperActivity, "Push");
+        WeatherDetailActivity.Starter.start(morningNightPaperActivity, "Push");
         morningNightPaperActivity.finish();
     }
 }

@@ -27,7 +27,7 @@ public final class MapCameraIdleListener implements GoogleMap.OnCameraIdleListen
         MapsSearchActivity mapsSearchActivity = this.activity;
         GoogleMap map = this.googleMap;
         if (mapsSearchActivity.mapReadyFlag) {
-            mapsSearchActivity.setMapReadyFlag(false);
+            mapsSearchActivity.mapReadyFlag = false;
             return;
         }
         try {

@@ -161,7 +161,7 @@ class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
 
     }
 
-    private fun startSearchTag(keyword: String) {
+    fun startSearchTag(keyword: String) {
         // Whitespace-only keywords never start a search.
         if (keyword.trim().isEmpty()) {
             return

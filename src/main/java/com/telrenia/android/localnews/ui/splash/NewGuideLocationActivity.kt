@@ -375,6 +375,12 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
         }
     }
 
+    /** Goes on without locating: the language is requested again, then MainActivity opens. */
+    fun goNext() = refreshCity()
+
+    /** Locating has started after the permission was granted. */
+    fun onPermissionGranted() = showGeoAnimation()
+
     fun showGeoAnimation() {
         // The geo animation plays at most once per activity.
         if (!geoAnimationStarted) {
