@@ -1,0 +1,85 @@
+package app.home
+
+// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
+// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
+// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.ui.MainActivity
+import com.tencent.mmkv.MMKV
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 33: the settings rows of the Me tab. The day/night switch stores the mode and applies it
+ * app-wide; "clear cache" empties the app's caches (here the share-card image folder).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeSettingsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val mmkv get() = MMKV.defaultMMKV()
+
+    @Before
+    fun returningUser() {
+        MMKV.initialize(app)
+        mmkv.encode("boot_time", 2)
+        mmkv.encode("new_user_guide_done", true)
+    }
+
+    @After
+    fun systemMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    private fun meTab(): MeFragment {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        main.get().binding.bottomBar.selectedItemId = R.id.navigation_me
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.get().meFragment
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun dayNightSwitchStoresAndAppliesNightMode() {
+        val switch = meTab().binding!!.menuDayNight.binding.switchButton
+        assertFalse(switch.isChecked)
+        // A user's tap: the listener ignores changes that are not pressed.
+        switch.isPressed = true
+        switch.performClick()
+        waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        assertTrue(mmkv.decodeBool("DAY_NIGHT_MODE", false))
+    }
+
+    @Test
+    fun clearCacheEmptiesTheShareImageCache() {
+        val shareDir = File(app.cacheDir, "temp_share_image").apply { mkdirs() }
+        File(shareDir, "card.png").writeText("png")
+        val me = meTab()
+        me.binding!!.menuClearCache.performClick()
+        waitFor { me.viewModel.clearDoneEvent.value == true }
+        assertFalse(shareDir.exists())
+    }
+}

@@ -1,0 +1,33 @@
+package newsbackend
+
+// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
+// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
+// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
+
+import app.api.ApiHolder
+import app.http.ProviderResult
+
+/**
+ * One backend stand-in for the whole test run, with the app's client pointed at it.
+ *
+ * ApiHolder builds its Retrofit service once, from the base URL of the moment, and Robolectric
+ * keeps that object for every later test class of the same sandbox; an application start-up in an
+ * earlier test may already have built it against the real host. [use] therefore starts the server
+ * once and hands ApiHolder a service built by ApiHolder's own initialiser (same interceptors)
+ * against it.
+ */
+object SharedNewsServer {
+    val server: NewsServer by lazy {
+        NewsServer(SeedData.load()).also {
+            it.start(0)
+            System.setProperty(ProviderResult.BASE_URL_PROPERTY, it.baseUrl())
+        }
+    }
+
+    fun use(): NewsServer {
+        val started = server
+        val fresh = ApiHolder::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        ApiHolder.api = fresh.api
+        return started
+    }
+}
