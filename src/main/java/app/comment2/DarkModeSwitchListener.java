@@ -9,7 +9,7 @@ import com.tencent.mmkv.MMKV;
 import app.util3.NewsCoroutines;
 import app.util3.UpEventUtils;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import app.eventbus.EventBus;
 import app.eventbus.EventBusHolder;
@@ -67,6 +67,6 @@ public final class DarkModeSwitchListener implements CompoundButton.OnCheckedCha
             }
         }
         // This is launched for every change, including programmatic ones.
-        CoroutineLauncher.launch(NewsCoroutines.ioScope, null, 0, new MenuItemEnableJob(menuItemView, null), 3);
+        BuildersKt.launch(NewsCoroutines.ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MenuItemEnableJob(menuItemView).enableAfterDelay(continuation));
     }
 }

@@ -80,9 +80,9 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
 
     private var itemDecoration: DividerItemDecoration? = null
 
-    private val refreshQueue = LinkedList<Int>()
+    @JvmField val refreshQueue = LinkedList<Int>()
 
-    private val handler = Handler(Looper.getMainLooper(), PlaybackMessageHandler(this, 0))
+    @JvmField val handler = Handler(Looper.getMainLooper(), PlaybackMessageHandler(this, 0))
 
     val norPostInserted = AtomicBoolean(false)
 

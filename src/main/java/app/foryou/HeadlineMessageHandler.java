@@ -26,13 +26,13 @@ public final class HeadlineMessageHandler implements Handler.Callback {
             fragment.handler.removeMessages(1);
             fragment.handler.sendEmptyMessageDelayed(1, 50L);
         } else if (fragment.pendingQueue.poll() != null) {
-            View view = fragment.loadingView;
+            View view = fragment.getNoNetworkView();
             if (view != null) {
                 // 8 is View.GONE, so the loading view is hidden and takes no layout space.
                 view.setVisibility(8);
             }
             fragment.isLoadingMore = true;
-            androidx.recyclerview.widget.ListAdapter newsAdapter = fragment.newsAdapter;
+            androidx.recyclerview.widget.ListAdapter newsAdapter = fragment.adapter;
             SwipeRefreshLayout swipeRefreshLayout = null;
             if (newsAdapter != null) {
                 newsAdapter.submitList(new ArrayList<>());
@@ -52,8 +52,8 @@ public final class HeadlineMessageHandler implements Handler.Callback {
                 listener.reset();
             }
             // Stamped just before the request for page 1 goes out.
-            fragment.getViewModel().reqTime = System.currentTimeMillis();
-            fragment.getViewModel().getNews(fragment.getPage());
+            fragment.getViewModel().setHeadLinesPageOffset(System.currentTimeMillis());
+            fragment.getViewModel().loadHeadLinesNews(fragment.getPage());
             fragment.handler.removeMessages(1);
             // Re-posting keeps the queue draining. With an empty queue and no load running, the
             // checks stop.

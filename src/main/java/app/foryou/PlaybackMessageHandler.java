@@ -33,7 +33,7 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                 {
                     ForYouFragment fragment = (ForYouFragment) this.fragment;
                     // A refresh is still running: look at the queue again shortly
-                    if (fragment.isShowing) {
+                    if (fragment.isShowing()) {
                         // Removing any pending message 1 first keeps at most one check queued,
                         // however often this runs.
                         fragment.handler.removeMessages(1);
@@ -41,7 +41,7 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                     } else if (fragment.refreshQueue.poll() != null) {
                         // Set before the load starts, so checks that run while it stays true only
                         // re-post and never start a second refresh.
-                        fragment.isShowing = true;
+                        fragment.setShowing(true);
                         fragment.getViewModel().refreshing = true;
                         FragmentForyouBinding listBinding = (FragmentForyouBinding) fragment.binding;
                         SwipeRefreshLayout swipeRefreshLayout;
@@ -57,11 +57,11 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                         if (listener != null) {
                             listener.reset();
                         }
-                        NewsAdapter2 adapter = fragment.adapter;
+                        NewsAdapter2 adapter = fragment.getAdapter();
                         if (adapter != null) {
                             adapter.setShowForyouHeader(true);
                         }
-                        fragment.getViewModel().loadNews(0);
+                        fragment.getViewModel().loadHomeFeed(0);
                         fragment.handler.removeMessages(1);
                         fragment.handler.sendEmptyMessageDelayed(1, 50L);
                     }
@@ -72,9 +72,9 @@ public final class PlaybackMessageHandler implements Handler.Callback {
             default:
                 {
                     NewsContentFragment fragment = (NewsContentFragment) this.fragment;
-                    TtsControlBinding ttsBinding = fragment.ttsBinding;
+                    TtsControlBinding ttsBinding = fragment.getVoicePlayerBinding();
                     if (ttsBinding != null) {
-                        SimpleExoPlayer player = fragment.player;
+                        SimpleExoPlayer player = fragment.getPlayer();
                         if (player != null && player.isPlaying()) {
                             long currentPosition = player.getCurrentPosition();
                             Date date = new Date(currentPosition);
@@ -83,9 +83,9 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                             String time = new SimpleDateFormat("mm:ss").format(date);
                             long seconds = player.getCurrentPosition() / 1000;
                             ttsBinding.progressBar.setProgress((int) seconds);
-                            ttsBinding.timeLabel.setText(time + "/" + fragment.durationText);
+                            ttsBinding.timeLabel.setText(time + "/" + fragment.getDefaultDuration());
                             // Update the playback progress again in one second
-                            fragment.uiHandler.postDelayed(new com.amazon.device.ads.h_2(fragment, 2), 1000L);
+                            fragment.getCallbackHandler().postDelayed(new app.newsdetail.PlayerProgressRunnable(fragment), 1000L);
                         }
                     }
                     // true marks the message as handled, so the Handler's own handleMessage is

@@ -72,7 +72,7 @@ public final class FeedRefreshHandler implements Handler.Callback {
                 }
                 ConsumeCategory category = fragment.getCategory();
                 if (category != null) {
-                    fragment.getViewModel().loadCategoryNews(category, new ArrayList<>(), true);
+                    fragment.getViewModel().loadCoupons(category, new ArrayList<>(), true);
                 }
                 // Posting again after starting keeps the queue polled while this request runs.
                 fragment.getRefreshHandler().removeMessages(1);
