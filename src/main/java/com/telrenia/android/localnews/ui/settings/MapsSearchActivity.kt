@@ -48,7 +48,6 @@ import app.settings2.MapsSearchKeyListener
 import app.news.adapter.LocationResultAdapter
 import app.util3.NewsCoroutines
 import app.util3.showToastText
-import app.events.LocationActionHandler
 import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding
 import kotlin.math.max
 import kotlin.math.min
@@ -297,7 +296,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
         googleMap.setOnCameraIdleListener(MapCameraIdleListener(this, googleMap))
 
-        googleMap.setOnCameraMoveListener(LocationActionHandler(this))
+        googleMap.setOnCameraMoveListener { (binding as MapsSearchBinding).llLocation.alpha = 0f }
     }
 
     fun showCityName() {
