@@ -296,7 +296,7 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
 
         googleMap.setOnCameraIdleListener(MapCameraIdleListener(this, googleMap))
 
-        googleMap.setOnCameraMoveListener { (binding as MapsSearchBinding).llLocation.alpha = 0f }
+        googleMap.setOnCameraMoveListener { (binding as MapsSearchBinding).llLocation.alpha = 0.0f }
     }
 
     fun showCityName() {
