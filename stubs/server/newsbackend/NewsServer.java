@@ -111,6 +111,9 @@ public final class NewsServer {
         AdMediationRoutes.register(this);
         WeatherRoutes.register(this);
         InteractRoutes.register(this);
+        FollowCityRoutes.register(this);
+        SearchRoutes.register(this);
+        PreferenceRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();

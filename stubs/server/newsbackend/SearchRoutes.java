@@ -1,0 +1,55 @@
+package newsbackend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * News search: {key_word | tag, token} -> a PageResponse by token (the offset of the next page,
+ * empty after the last), newest first. A keyword matches titles and contents (case-insensitive),
+ * a tag matches an article's tags exactly.
+ */
+final class SearchRoutes {
+
+    static final int PAGE_SIZE = 20;
+
+    private SearchRoutes() {
+    }
+
+    static void register(NewsServer server) {
+        SeedData data = server.data;
+
+        server.route("/api/news/v2/searchNewsInfo", call -> {
+            call.requireSession();
+            String tag = call.str("tag", "").trim();
+            String key = call.str("key_word", "").trim().toLowerCase(Locale.ROOT);
+            if (tag.isEmpty() && key.isEmpty()) {
+                throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "key_word or tag missing");
+            }
+            List<SeedData.Article> hits = new ArrayList<>();
+            for (SeedData.Article a : data.news) {
+                boolean hit = tag.isEmpty()
+                        ? a.title.toLowerCase(Locale.ROOT).contains(key) || a.content.toLowerCase(Locale.ROOT).contains(key)
+                        : a.tags.contains(tag);
+                if (hit) {
+                    hits.add(a);
+                }
+            }
+            int from;
+            try {
+                String token = call.str("token", "");
+                from = token.isEmpty() ? 0 : Integer.parseInt(token);
+            } catch (NumberFormatException e) {
+                throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "bad token");
+            }
+            from = Math.min(from, hits.size());
+            int to = Math.min(hits.size(), from + PAGE_SIZE);
+            List<Object> list = new ArrayList<>();
+            for (SeedData.Article a : hits.subList(from, to)) {
+                list.add(NewsRoutes.item(server, a));
+            }
+            return NewsServer.obj("token", to < hits.size() ? String.valueOf(to) : "", "list", list,
+                    "next_page_no", 0, "max_create_time", 0, "name", "", "count", hits.size(), "special_id", "");
+        });
+    }
+}
