@@ -1,0 +1,94 @@
+package app.news.repository
+
+// Pending (never run yet): move this file to src/test/java/app/news/repository once the code it drives compiles on main
+// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
+// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
+
+import androidx.paging.LoadType
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator.MediatorResult
+import app.items.AppContextHolder
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.NewsMedia
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import newsbackend.JoinedBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A news source's page (job 15): the media page's RemoteMediator pages /api/news/newsMediaPage
+ * from the backend stand-in into Room, with the source itself; a source the backend reports
+ * offline (-5005) is removed from the device.
+ */
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
+@RunWith(RobolectricTestRunner::class)
+class MediaDetailRemoteMediatorTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            JoinedBackend.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun storage() {
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun state(pageSize: Int) = PagingState<Int, News>(listOf(), null, PagingConfig(pageSize), 0)
+
+    @Test
+    fun pagesTheSourcesNewsIntoTheDeviceUntilTheLastPage() = runBlocking {
+        val db = NewsDb.getInstance(app)
+        // Riverton Daily (11) has six articles: a page of four, then the last two.
+        val mediator = MediaDetailRemoteMediator(db, 11)
+        val first = mediator.load(LoadType.REFRESH, state(4)) as MediatorResult.Success
+        assertFalse(first.endOfPaginationReached)
+        val second = mediator.load(LoadType.APPEND, state(4)) as MediatorResult.Success
+        assertTrue(second.endOfPaginationReached)
+
+        assertEquals("Riverton Daily", db.newsCategoryDao().getMediaById(11).mediaName)
+        for (id in listOf(50001L, 50003L, 50004L, 50011L, 50015L, 50016L)) {
+            val stored = db.getSavedNewsDao().queryAllByNewsId(id)
+            assertEquals("news $id", listOf("follow"), stored.map { it.type })
+        }
+    }
+
+    @Test
+    fun aSourceTheBackendTookOfflineIsRemoved() = runBlocking {
+        val db = NewsDb.getInstance(app)
+        val gone = NewsMedia(mediaId = 99, mediaName = "Gone Weekly", categoryTopId = 1, categoryId = 1, orderNum = 0,
+            recommend = 0, recommendOrderNum = 0, showFlag = 1, follow = 1, categoryRecommend = 0, status = 1,
+            sequence = 0, language = "ko")
+        db.newsCategoryDao().setMediaFollowed(gone, true)
+
+        val result = MediaDetailRemoteMediator(db, 99).load(LoadType.REFRESH, state(6)) as MediatorResult.Success
+        assertTrue(result.endOfPaginationReached)
+        assertNull(db.newsCategoryDao().getMediaById(99) as NewsMedia?)
+    }
+}

@@ -1,0 +1,73 @@
+package app.search
+
+// Pending (never run yet): move this file to src/test/java/app/search once the code it drives compiles on main
+// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
+// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
+
+import android.os.Looper
+import app.items.AppContextHolder
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.NewsModel
+import com.tencent.mmkv.MMKV
+import newsbackend.JoinedBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
+ * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchViewModelTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            JoinedBackend.start()
+        }
+    }
+
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun shownIds(vm: SearchViewModel, search: () -> Unit): List<Long> {
+        vm.searchNewsLiveData.value = null
+        search()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            vm.searchNewsLiveData.value?.let { page ->
+                return page.news.map { (it as NewsModel.SearchNewsItem).news.newsId }.sorted()
+            }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no results within 5 s")
+    }
+
+    @Test
+    fun keywordsMatchTheTextAndTagsMatchTheTags() {
+        val vm = SearchViewModel()
+        // "Harbor City" is in three titles and in the text of the Cedar Grove cup story.
+        assertEquals(listOf(50005L, 50010L, 50013L, 50014L), shownIds(vm) { vm.getSearchNews("harbor city", true, false) })
+        assertEquals(listOf(50001L, 50005L, 50010L, 50016L), shownIds(vm) { vm.getSearchNews("transport", true, true) })
+    }
+}

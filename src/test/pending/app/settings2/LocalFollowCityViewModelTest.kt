@@ -1,0 +1,87 @@
+package app.settings2
+
+// Pending (never run yet): move this file to src/test/java/app/settings2 once the code it drives compiles on main
+// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
+// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
+// As read, LocalFollowCityRepository.launchFollowSync (the view model's save) never posts
+// /api/user/followCityV2 (FollowCitySaveSettings, which does, has no caller), so this should fail
+// until the save goes through FollowCitySaveSettings.
+
+import android.os.Looper
+import app.items.AppContextHolder
+import app.repository.localcity.LocalFollowCityRepository
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.network.rsp.FollowCityListItem
+import com.tencent.mmkv.MMKV
+import newsbackend.JoinedBackend
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Follow several cities (job 14): the city settings screen's view model saves followed and
+ * dropped cities on the backend stand-in (/api/user/followCityV2) and lists them again from it
+ * (/api/user/followCityListV2) when the screen opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LocalFollowCityViewModelTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            JoinedBackend.start()
+        }
+    }
+
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+        forgetCachedCities()
+    }
+
+    /** What a new process starts with: no cities known until the server is asked. */
+    private fun forgetCachedCities() {
+        LocalFollowCityRepository.followList.clear()
+        LocalFollowCityRepository.historyList.clear()
+        LocalFollowCityRepository.cacheLoaded = false
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value within 5 s")
+    }
+
+    private fun city(id: String, name: String) = FollowCityListItem(id, name, HashMap(), System.currentTimeMillis())
+
+    private fun save(adds: List<FollowCityListItem>, removes: List<FollowCityListItem>) {
+        val vm = LocalFollowCityViewModel()
+        vm.followCitySync(adds, removes)
+        await { vm.saveDoneLiveData.value }
+    }
+
+    @Test
+    fun followedAndDroppedCitiesAreKeptOnTheAccount() {
+        save(listOf(city("201", "Harbor City"), city("202", "Cedar Grove")), emptyList())
+        save(emptyList(), listOf(city("201", "Harbor City")))
+
+        forgetCachedCities()
+        val reopened = LocalFollowCityViewModel()
+        reopened.requestFollowCity()
+        val (follow, history) = await { reopened.followCityLiveData.value }
+        assertEquals(listOf("Cedar Grove"), follow.map { it.name })
+        assertEquals(listOf("Harbor City"), history!!.map { it.name })
+    }
+}

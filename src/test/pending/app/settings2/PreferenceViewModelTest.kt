@@ -1,0 +1,74 @@
+package app.settings2
+
+// Pending (never run yet): move this file to src/test/java/app/settings2 once the code it drives compiles on main
+// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
+// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
+
+import android.os.Looper
+import app.api.ApiHolder
+import app.items.AppContextHolder
+import com.google.gson.Gson
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.model.AuthModel
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import newsbackend.JoinedBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * News preferences (job 17): the categories the user picks are stored with the account, sent to
+ * /api/user/updatePreference on the backend stand-in, and the account the server answers with
+ * replaces the stored one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PreferenceViewModelTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            JoinedBackend.start()
+        }
+    }
+
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value within 5 s")
+    }
+
+    private fun storedCategories(): List<Int>? =
+        Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java).user.preferenceCategories
+
+    @Test
+    fun pickedCategoriesEndUpOnTheAccountAsTheServerKeptThem() {
+        // The app's first call enters a session and stores the account (AuthInterceptor).
+        runBlocking { ApiHolder.request { fetchWeatherBackgrounds() } }
+        assertEquals(emptyList<Int>(), storedCategories())
+
+        val vm = PreferenceViewModel()
+        // 99 is no category of the backend's; it answers with the two it knows.
+        vm.updatePreferenceCategories(listOf(3, 99, 4))
+        assertTrue(await { vm.syncResult.value })
+        assertEquals(listOf(3, 4), storedCategories())
+    }
+}

@@ -1,0 +1,96 @@
+package app.weather
+
+// Pending (never run yet): move this file to src/test/java/app/weather once the code it drives compiles on main
+// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
+// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
+
+import android.os.Looper
+import app.items.AppContextHolder
+import app.location.CityLocator
+import app.newsrepo.mmkv.MMKVWeatherRepository
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.model.City
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import newsbackend.JoinedBackend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Weather detail (job 12): the screen's view model asks MMKVWeatherRepository, which fetches
+ * /api/weather/v2/detail from the backend stand-in for the current city's coordinates and keeps
+ * the answer per city for an hour.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WeatherDetailViewModelTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            JoinedBackend.start()
+        }
+    }
+
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+        MMKVWeatherRepository.currentWeather = null
+        MMKVWeatherRepository.weatherReqCache = null
+    }
+
+    private fun liveIn(name: String, state: String, lat: Double, lon: Double, id: String) =
+        CityLocator.saveCurrentCity(true, City("KR", "KR", lat, lon, name, state, name, state, serviceCityId = id), false)
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value within 5 s")
+    }
+
+    @Test
+    fun showsTheCurrentCitysReadingHoursAndDays() {
+        liveIn("Riverton", "North Province", 37.57, 126.98, "101")
+        val vm = WeatherDetailViewModel()
+        vm.requestWeather()
+
+        val days = await { vm.hourlyForecasts.value }
+        assertEquals(7, days.size)
+        assertEquals(24, vm.forecasts.value!!.size)
+        val now = vm.weatherInfo.value!!
+        // Today's range on the current reading is the first forecast day's.
+        assertEquals(days[0].main!!.tempMax, now.main!!.tempMax)
+        assertEquals(days[0].main!!.tempMin, now.main!!.tempMin)
+        // The stand-in names the answer after the position asked for (lat, lon).
+        assertEquals("w37.6,127.0", MMKVWeatherRepository.currentWeather!!.id)
+    }
+
+    @Test
+    fun anAnswerIsKeptForItsCityOnlyAndOutlivesTheProcess() = runBlocking {
+        liveIn("Riverton", "North Province", 37.57, 126.98, "101")
+        val first = MMKVWeatherRepository.getWeather()!!
+        // A new process: nothing in memory, the stored answer is still fresh.
+        MMKVWeatherRepository.currentWeather = null
+        Thread.sleep(5)
+        assertEquals(first.updateTime, MMKVWeatherRepository.getWeather()!!.updateTime)
+
+        liveIn("Harbor City", "Coast Province", 35.18, 129.08, "201")
+        val moved = MMKVWeatherRepository.getWeather()
+        assertNotNull(moved)
+        assertEquals("w35.2,129.1", moved!!.id)
+        assertEquals("Harbor City,Coast Province", moved.cacheKey)
+    }
+}
