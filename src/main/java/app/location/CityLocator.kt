@@ -237,7 +237,7 @@ class CityLocator {
                     )
                     if (mUser != null) {
                         try {
-                            val cityNew = City(mUser.lastCountry, mUser.lastCountry, mUser.lon.toDouble(), mUser.lat.toDouble(), mUser.cityName, mUser.stateName, mUser.cityNameAscii, mUser.stateNameAscii, mUser.adminCode, mUser.postalCode, mUser.serviceCityId)
+                            val cityNew = City(mUser.lastCountry, mUser.lastCountry, mUser.lat.toDouble(), mUser.lon.toDouble(), mUser.cityName, mUser.stateName, mUser.cityNameAscii, mUser.stateNameAscii, mUser.adminCode, mUser.postalCode, mUser.serviceCityId)
                             saveCurrentCity(false, cityNew, true)
                             callback?.onCityFallback(cityNew)
                         } catch (ignore: Throwable) {
