@@ -1,0 +1,55 @@
+package com.telrenia.android.localnews.ui.news.detail
+
+// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
+// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
+import android.view.View
+import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding
+import com.telrenia.android.localnews.model.News
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 6: the in-app browser opens the article's original link in its web view, with the more-news
+ * button and the menus; browser mode (the "isBrowsermMde" title) hides them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewsLinkActivityTest {
+
+    @Before
+    fun storage() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    private fun open(title: String): NewsLinkActivity {
+        val news = News().apply {
+            newsId = 50013
+            this.title = title
+            linkUrl = "https://media.localnews.example/50013"
+        }
+        val intent = NewsLinkActivity.buildIntent(RuntimeEnvironment.getApplication(), news, "Media", false)
+        return Robolectric.buildActivity(NewsLinkActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun loadsTheOriginalLinkWithMoreNewsAndMenus() {
+        val activity = open("Cedar Grove youth team reaches cup final")
+        assertEquals("https://media.localnews.example/50013", shadowOf(activity.webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, (activity.binding as NewsLinkBinding).actionMoreNews.visibility)
+        assertEquals(View.VISIBLE, activity.mToolbarBinding.actionRightViceMenu.visibility)
+    }
+
+    @Test
+    fun browserModeHidesMoreNewsAndMenus() {
+        val activity = open("isBrowsermMde")
+        assertEquals("https://media.localnews.example/50013", shadowOf(activity.webView).lastLoadedUrl)
+        assertEquals(View.GONE, (activity.binding as NewsLinkBinding).actionMoreNews.visibility)
+        assertEquals(View.GONE, activity.mToolbarBinding.actionRightMainMenu.visibility)
+    }
+}

@@ -1,0 +1,66 @@
+package com.telrenia.android.localnews.ui.news.detail.image
+
+// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
+// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.News
+import com.tencent.mmkv.MMKV
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 7: tapping an article image opens the viewer on it; its download button saves the image as a
+ * PNG into the gallery's Pictures folder and says so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ImageViewerActivityTest {
+
+    @Before
+    fun storage() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun downloadSavesTheShownImageToPictures() {
+        val app = RuntimeEnvironment.getApplication()
+        val png = File(app.cacheDir, "article-image.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val article = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ImageViewerActivity.start(article, 0, News().apply { newsId = 50013; imageContents = arrayListOf(Uri.fromFile(png).toString()) }, false)
+
+        val started = shadowOf(article).nextStartedActivity
+        val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, started).setup().get()
+        waitFor { viewer.binding.actionDownload.visibility == View.VISIBLE }
+        viewer.binding.actionDownload.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals(app.getString(R.string.App_SaveToGallery), ShadowToast.getTextOfLatestToast())
+        val inserted = shadowOf(app.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals("Pictures", inserted.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("image/png", inserted.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+}

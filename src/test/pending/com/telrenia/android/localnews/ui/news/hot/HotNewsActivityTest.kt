@@ -1,0 +1,71 @@
+package com.telrenia.android.localnews.ui.news.hot
+
+// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
+// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
+import android.os.Looper
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.model.TopNewsModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import com.tencent.mmkv.MMKV
+import newsbackend.AppBackend
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 10: the hot-news screen loads the backend's hot list through HotNewsViewModel (Room top news)
+ * and lays it out with the small ads after the first story and after every five after that.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HotNewsActivityTest {
+
+    @Before
+    fun backend() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        AppBackend.start()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    @Test
+    fun showsTheHotListWithAnAdAfterTheFirstStory() {
+        // A story another feed (Local) saved earlier is not hot news.
+        runBlocking {
+            NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
+                .insert(News().apply { newsId = 50003; title = "Library extends weekend hours"; type = "local" })
+        }
+        val activity = Robolectric.buildActivity(HotNewsActivity::class.java).setup().get()
+        waitFor { !activity.binding.swipeRefresh.isRefreshing }
+
+        val shown = (activity.binding.rvHotNews.adapter as app.news.adapter.TopNewsAdapter).currentList
+        // The seed's hot news, newest first.
+        assertEquals(listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "bottom"), shown.map {
+            when (it) {
+                is TopNewsModel.TopNews -> it.news.newsId
+                is TopNewsModel.SmallAdItem -> it.positionId
+                is TopNewsModel.BottomItem -> "bottom"
+                else -> it
+            }
+        })
+    }
+}

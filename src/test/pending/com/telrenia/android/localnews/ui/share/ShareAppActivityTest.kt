@@ -1,0 +1,76 @@
+package com.telrenia.android.localnews.ui.share
+
+// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
+// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import app.dialog.ShareBottomSheet
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.News
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import newsbackend.AppBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 28: sharing an article from the share sheet asks the backend for the article's share link
+ * (type = object type + 1, the target as channel) and hands it on; "copy link" puts it on the
+ * clipboard.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShareAppActivityTest {
+
+    @Before
+    fun backend() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        AppBackend.start()
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun copyLinkPutsTheBackendsShareLinkOnTheClipboard() {
+        val app = RuntimeEnvironment.getApplication()
+        val dao = NewsDb.getInstance(app).getSavedNewsDao()
+        val autoId = runBlocking {
+            dao.insert(News().apply { newsId = 50013; title = "Cedar Grove youth team reaches cup final"; type = "foryou" })
+            dao.queryByIdAndType(50013, "foryou").single().id
+        }
+        val intent = Intent(app, ShareAppActivity::class.java).putExtra("EXTRA_KEY_AUTO_ID", autoId)
+        val activity = Robolectric.buildActivity(ShareAppActivity::class.java, intent).setup().get()
+        var sheet: ShareBottomSheet? = null
+        waitFor {
+            sheet = activity.supportFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull()
+            sheet?.binding != null
+        }
+
+        sheet!!.binding!!.itemCopyLink.performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        waitFor { clipboard.primaryClip != null }
+        assertEquals("https://www.sampleapp.example/share/50013?type=1&channel=CopyLink",
+            clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
