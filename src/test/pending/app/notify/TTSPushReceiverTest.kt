@@ -8,7 +8,7 @@ import android.os.Looper
 import app.util3.TtsHolder
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
-import newsbackend.AppBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +27,7 @@ class TTSPushReceiverTest {
     @Before
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        AppBackend.start()
+        SharedNewsServer.use()
     }
 
     private fun waitFor(done: () -> Boolean) {

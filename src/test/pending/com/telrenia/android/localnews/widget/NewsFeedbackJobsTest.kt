@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.model.PostContent
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import newsbackend.AppBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +27,7 @@ class NewsFeedbackJobsTest {
     @Before
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        AppBackend.start()
+        SharedNewsServer.use()
     }
 
     private fun item(id: Long, kind: ObjTypeEnum, text: String = "") = News().apply {
@@ -40,7 +40,7 @@ class NewsFeedbackJobsTest {
 
     @Test
     fun fakeNewsReportGoesToTheCallOfTheItemsKind() = runBlocking {
-        val server = AppBackend.server
+        val server = SharedNewsServer.server
         val before = listOf("/api/news/reportUntruth", "/api/ugc/content/feedback", "/api/election/usa/content/feedback")
             .associateWith { server.received(it).size }
 
@@ -59,7 +59,7 @@ class NewsFeedbackJobsTest {
 
     @Test
     fun notInterestedTellsTheBackendTheItemsKind() {
-        val server = AppBackend.server
+        val server = SharedNewsServer.server
         val before = server.received("/api/news/uninterested").size
         runBlocking { MakeNewsNoInterestedJob(item(70002, ObjTypeEnum.Post)).execute() }
         val end = System.currentTimeMillis() + 10_000

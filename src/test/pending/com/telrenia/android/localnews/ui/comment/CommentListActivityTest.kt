@@ -5,7 +5,7 @@ package com.telrenia.android.localnews.ui.comment
 import android.os.Looper
 import com.telrenia.android.localnews.model.CommentModel
 import com.tencent.mmkv.MMKV
-import newsbackend.AppBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +27,7 @@ class CommentListActivityTest {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         // The once-a-day login prompt before commenting was already shown today.
         MMKV.defaultMMKV().encode("last_comment_news_do_login_time", System.currentTimeMillis())
-        AppBackend.start()
+        SharedNewsServer.use()
     }
 
     private fun waitFor(done: () -> Boolean) {

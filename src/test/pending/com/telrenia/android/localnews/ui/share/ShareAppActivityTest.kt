@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import newsbackend.AppBackend
+import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,7 +33,7 @@ class ShareAppActivityTest {
     @Before
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        AppBackend.start()
+        SharedNewsServer.use()
     }
 
     @After

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import newsbackend.AppBackend
+import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +30,7 @@ class NewsDetailActivityTest {
     @Before
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        AppBackend.start()
+        SharedNewsServer.use()
     }
 
     @After
@@ -63,10 +63,10 @@ class NewsDetailActivityTest {
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().fullContent }.orEmpty().length > 100 }
         waitFor { detail.news?.newsId == 50002L }
 
-        val likesBefore = AppBackend.server.received("/api/interact/newsLike").size
+        val likesBefore = SharedNewsServer.server.received("/api/interact/newsLike").size
         detail.binding.likeShareView.detailBinding!!.actionLike.performClick()
-        waitFor { AppBackend.server.received("/api/interact/newsLike").size > likesBefore }
-        assertEquals("1", AppBackend.server.received("/api/interact/newsLike").last()["likes"])
+        waitFor { SharedNewsServer.server.received("/api/interact/newsLike").size > likesBefore }
+        assertEquals("1", SharedNewsServer.server.received("/api/interact/newsLike").last()["likes"])
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().isLiked } == 1 }
     }
 }

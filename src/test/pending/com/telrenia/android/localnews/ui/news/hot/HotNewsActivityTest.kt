@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.model.TopNewsModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import com.tencent.mmkv.MMKV
-import newsbackend.AppBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +29,7 @@ class HotNewsActivityTest {
     @Before
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
-        AppBackend.start()
+        SharedNewsServer.use()
     }
 
     private fun waitFor(done: () -> Boolean) {
