@@ -82,8 +82,8 @@ class HotNewsViewModel : ViewModel() {
                 news.type = "top"
                 repository.updateNews(news)
             }
-            // Posts every saved news row, not just this page.
-            topNewsLive.postValue(repository.db.savedNewsDao().queryAllArray().toList())
+            // Posts the stored top news (every page so far) in the order they came.
+            topNewsLive.postValue(repository.db.savedNewsDao().queryTopTab())
         }
     }
 
