@@ -1,9 +1,5 @@
 package app.search
 
-// Pending (never run yet): move this file to src/test/java/app/search once the code it drives compiles on main
-// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
-
 import android.os.Looper
 import app.items.AppContextHolder
 import com.google.gson.internal.i_2

@@ -1,9 +1,5 @@
 package newsbackend
 
-// Pending (never run yet): move this file to src/test/java/newsbackend once the code it drives compiles on main
-// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
-
 import app.http.ProviderResult
 
 /**
