@@ -1,10 +1,5 @@
 package app.api
 
-// Pending: move this file to src/test/java/app/api once LocalNewsApi, the app/auth interceptors,
-// UserCenter and the model classes compile (they wait on analytics.event.Analytics and its
-// executor/sync task, app.util3.UpEventUtils and NewsApplication).
-
-import app.http.ProviderResult
 import app.items.AppContextHolder
 import com.common.android.coroutinehttp.lib.ApiException
 import com.telrenia.android.localnews.model.AuthModel
@@ -18,12 +13,10 @@ import com.google.gson.internal.i_2
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.NewsServer
-import newsbackend.SeedData
-import org.junit.AfterClass
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,27 +30,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NewsApiJoinedTest {
 
-    companion object {
-        private lateinit var server: NewsServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = NewsServer(SeedData.load())
-            server.start(0)
-            System.setProperty(ProviderResult.BASE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ProviderResult.BASE_URL_PROPERTY)
-        }
-    }
-
     @Before
     fun initStorage() {
+        SharedNewsServer.use()
         MMKV.initialize(RuntimeEnvironment.getApplication())
         // What NewsApplication.onCreate sets: the request signer and the analytics preferences
         // read the application from these.

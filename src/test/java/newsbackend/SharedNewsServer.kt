@@ -1,9 +1,5 @@
 package newsbackend
 
-// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
-// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
-// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
-
 import app.api.ApiHolder
 import app.http.ProviderResult
 
