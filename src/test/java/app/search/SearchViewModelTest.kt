@@ -6,7 +6,7 @@ import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.NewsModel
 import com.tencent.mmkv.MMKV
-import newsbackend.JoinedBackend
+import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +28,7 @@ class SearchViewModelTest {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            JoinedBackend.start()
+            SharedNewsServer.use()
         }
     }
 

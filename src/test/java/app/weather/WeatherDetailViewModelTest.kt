@@ -8,7 +8,7 @@ import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.model.City
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import newsbackend.JoinedBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -31,7 +31,7 @@ class WeatherDetailViewModelTest {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            JoinedBackend.start()
+            SharedNewsServer.use()
         }
     }
 

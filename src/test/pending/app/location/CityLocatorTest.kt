@@ -2,7 +2,6 @@ package app.location
 
 // Pending (never run yet): move this file to src/test/java/app/location once the code it drives compiles on main
 // (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
 
 import android.Manifest
 import android.app.Activity
@@ -16,7 +15,7 @@ import app.api.UserCenter
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
-import newsbackend.JoinedBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +38,7 @@ class CityLocatorTest {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            JoinedBackend.start()
+            SharedNewsServer.use()
         }
     }
 

@@ -2,7 +2,6 @@ package app.settings2
 
 // Pending (never run yet): move this file to src/test/java/app/settings2 once the code it drives compiles on main
 // (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
 // As read, LocalFollowCityRepository.launchFollowSync (the view model's save) never posts
 // /api/user/followCityV2 (FollowCitySaveSettings, which does, has no caller), so this should fail
 // until the save goes through FollowCitySaveSettings.
@@ -13,7 +12,7 @@ import app.repository.localcity.LocalFollowCityRepository
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.tencent.mmkv.MMKV
-import newsbackend.JoinedBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -35,7 +34,7 @@ class LocalFollowCityViewModelTest {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            JoinedBackend.start()
+            SharedNewsServer.use()
         }
     }
 

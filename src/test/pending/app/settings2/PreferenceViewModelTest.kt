@@ -2,7 +2,6 @@ package app.settings2
 
 // Pending (never run yet): move this file to src/test/java/app/settings2 once the code it drives compiles on main
 // (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
 
 import android.os.Looper
 import app.api.ApiHolder
@@ -12,7 +11,7 @@ import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import newsbackend.JoinedBackend
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +34,7 @@ class PreferenceViewModelTest {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            JoinedBackend.start()
+            SharedNewsServer.use()
         }
     }
 

@@ -2,7 +2,6 @@ package app.news.repository
 
 // Pending (never run yet): move this file to src/test/java/app/news/repository once the code it drives compiles on main
 // (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// with src/test/pending/newsbackend/JoinedBackend.kt. Expect small fixes on the first run.
 
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
@@ -15,7 +14,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsMedia
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import newsbackend.JoinedBackend
+import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +40,7 @@ class MediaDetailRemoteMediatorTest {
         @BeforeClass
         @JvmStatic
         fun backend() {
-            JoinedBackend.start()
+            SharedNewsServer.use()
         }
     }
 
