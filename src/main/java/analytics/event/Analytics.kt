@@ -6,7 +6,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.TimeZone
-import java.util.concurrent.ScheduledFuture
 
 /**
  * Shared state of the app's own event reporting (context, upload url, user id, listener) and the
@@ -30,9 +29,6 @@ class Analytics {
 
     @JvmField
     var language: String? = null
-
-    @JvmField
-    var flushFuture: ScheduledFuture<*>? = null
 
     @JvmField
     val blockedActivities = ArrayList<String>()

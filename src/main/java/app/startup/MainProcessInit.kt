@@ -15,8 +15,6 @@ import com.telrenia.android.localnews.ui.push.HotCommentNewsPushActivity
 import com.telrenia.android.localnews.ui.push.MorningNightPaperActivity
 import com.telrenia.android.localnews.ui.push.RetainNewsPushActivity
 import com.tencent.mmkv.MMKV
-import executors.TaskExecutors
-import java.util.concurrent.TimeUnit
 
 class MainProcessInit(private val application: NewsApplication) {
     suspend fun run() {
@@ -36,16 +34,6 @@ class MainProcessInit(private val application: NewsApplication) {
             val analytics = Analytics.instance
             analytics.listener = ReportRegisterListener(this)
             analytics.init(this, LanguageManager.DEFAULT_LANGUAGE)
-            // Schedule the periodic flush unless one is already pending
-            val flushFuture = analytics.flushFuture
-            if (flushFuture == null || flushFuture.isDone) {
-                // The first flush comes after 60 s, then one every 60 s. A finished or cancelled
-                // future gets replaced.
-                analytics.flushFuture = TaskExecutors.instance.scheduler.scheduleAtFixedRate(
-                    // Analytics sends each event as it is reported and holds none back, so the flush finds nothing to send.
-                    {}, 60000L, 60000L, TimeUnit.MILLISECONDS
-                )
-            }
             val blockActivities = arrayListOf(
                 NotifySplashActivity::class.java.name,
                 NormalPushActivity::class.java.name,
