@@ -21,9 +21,6 @@ object EventBusHolder {
     val instance = EventBusRef()
 
     @JvmField
-    val lazyInstance = instance
-
-    @JvmField
     val lazyBus = instance
 
     @JvmField

@@ -32,8 +32,6 @@ object NewsCoroutines {
 
     val globalScope get() = appScope
 
-    fun runAfterDelay(delay: Long, action: () -> Unit) = app.util3.runAfterDelay(delay, action)
-
     fun runDelayed(delay: Int, action: () -> Unit) = runAfterDelay(delay.toLong(), action)
 
 }
