@@ -1,8 +1,0 @@
-package failure
-
-/**
- * Told when locating fails.
- */
-fun interface LocationFailureListener {
-    fun onFailure(failure: LocationFailure)
-}
