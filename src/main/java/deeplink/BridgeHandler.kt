@@ -6,12 +6,15 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import app.util3.DeeplinkCallback
 import app.util3.UpEventUtils
 import com.facebook.applinks.AppLinkData
+import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.deeplink.DeepLinkData
 import com.telrenia.android.localnews.ui.settings.guide.autostart.HWAutoStartGuideActivity
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
+import tasks.DeepLinkTasks
 
 /**
  * Each callback casts host to the type it needs: an activity or an Intent. A host of any other type
@@ -92,8 +95,9 @@ class BridgeHandler(private val host: Any?) : ActivityResultCallback<ActivityRes
                 // hasReported is set true only when the link is dispatched and false when it is
                 // unhandled. It is left unchanged on the first branch and on exceptions.
                 UpEventUtils.hasReported = true
-                // The link is looked up on the server, as DeeplinkCallback does once its task ends.
-                UpEventUtils.retryDeepLinkQuery(1, deepLink.toString())
+                DeepLinkTasks.dispatch(NewsApplication.appHelper.getContext(),
+                    DeeplinkCallback(deepLink)
+                )
             } else {
                 UpEventUtils.hasReported = false
                 isDeeplinkHandled = false
