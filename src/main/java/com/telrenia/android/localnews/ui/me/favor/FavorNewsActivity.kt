@@ -66,7 +66,7 @@ class FavorNewsActivity :
     private val onItemClick: (View, Any, ItemClickType) -> Unit =
         { _, o, act ->
             when (act) {
-                ItemClickType.Click -> {
+                ItemClickType.CLICK_SOURCE -> {
                     if (o is FavorNews.Item) {
                         MediaDetailActivity.launcher.start(
                             this,
@@ -78,7 +78,7 @@ class FavorNewsActivity :
                     }
                 }
 
-                ItemClickType.Read -> {
+                ItemClickType.CLICK_NEW -> {
                     if (o is FavorNews.Item) {
                         o.news.let {
                             NewsDetailNavigator.startDetailActivity(
@@ -94,7 +94,7 @@ class FavorNewsActivity :
                     }
                 }
 
-                ItemClickType.More -> {
+                ItemClickType.LONG_CLICK_MENU -> {
                     if (o is FavorNews.Item) {
                         // One dialog is reused, and its news is replaced on each open; the
                         // fragment result listener reads it back from here.
@@ -113,7 +113,7 @@ class FavorNewsActivity :
     private val onItemAction: (View, Any, ItemClickType) -> Unit =
         { v, o, act ->
             when (act) {
-                ItemClickType.Picture -> {
+                ItemClickType.LOAD_CACHE_IMAGE -> {
                     // Images load only into ShapeableImageView targets and are tied to
                     // lifecycleScope.
                     if (o is News && v is ShapeableImageView) {
