@@ -76,7 +76,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                 { v, m, t ->
                     if (!isRapidClick()) {
                         when (t) {
-                            ClickEvent.OPEN_DETAIL -> {
+                            ClickEvent.CLICK_NEW -> {
                                 // read is set before the checks below, so the item is marked read
                                 // even when no detail screen opens.
                                 val news: News = m as News

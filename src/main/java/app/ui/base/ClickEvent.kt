@@ -87,5 +87,4 @@ enum class ClickEvent {
     JOIN_MEDIA,
     JOIN_COMMENT,
     ITEM,
-    OPEN_DETAIL,
 }
