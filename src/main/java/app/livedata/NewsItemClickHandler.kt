@@ -34,14 +34,14 @@ class NewsItemClickHandler(private val fragment: TopicFragment) : (View, Any, Cl
             ClickEvent.NONE -> Unit
 
             // 点击评论区域：打开评论列表页
-            ClickEvent.COMMENT -> if (data is News) CommentListActivity.start(
+            ClickEvent.CLICK_NEW_LIST_COMMENT -> if (data is News) CommentListActivity.start(
                 fragment.requireContext(),
                 objType = data.objType,      // 新闻类型
                 newsId = data.newsId,          // 新闻ID
             )
 
             // 通知项：交给通知管理器处理
-            ClickEvent.NOTICE_SETTING -> fragment.noticeManager?.openNotificationSettings()
+            ClickEvent.CLICK_NOTICE_OPEN -> fragment.noticeManager?.openNotificationSettings()
 
             // 其他类型：打开新闻详情页
             else -> if (data is News) {
