@@ -19,7 +19,7 @@ class NewsItemClickHandler(
         // Rapid repeat taps are dropped before any event type is looked at.
         if (isFastClick()) return
         when (event) {
-            ClickEvent.ITEM -> {
+            ClickEvent.CLICK_NEW -> {
                 // ITEM requires item to be News or the cast throws; the other branches check with
                 // `is` and ignore mismatches.
                 val news = item as News
@@ -36,7 +36,7 @@ class NewsItemClickHandler(
                 }
             }
 
-            ClickEvent.JOIN_COMMENT -> {
+            ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                 if (item is News) {
                     CommentListActivity.start(
                         fragment.requireActivity(), item.objType, item.newsId
@@ -44,7 +44,7 @@ class NewsItemClickHandler(
                 }
             }
 
-            ClickEvent.JOIN_MEDIA -> {
+            ClickEvent.CLICK_SOURCE -> {
                 if (item is News) {
                     MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), item.mediaId, item.mediaName, item.mediaIconUrl, item.mediaHomeUrl

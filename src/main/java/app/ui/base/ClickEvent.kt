@@ -82,7 +82,4 @@ enum class ClickEvent {
     JOIN_TOP,
     JOIN_MEDIA_DETAIL,
     FOLLOW_MEDIA,
-    JOIN_MEDIA,
-    JOIN_COMMENT,
-    ITEM,
 }
