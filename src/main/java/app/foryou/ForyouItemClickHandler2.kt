@@ -33,10 +33,10 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
     (View, Any, ClickEvent) -> Unit {
     override fun invoke(p1: View, p2: Any, p3: ClickEvent) {
         when (p3) {
-            ClickEvent.OPEN_LOCATION_MANAGER, ClickEvent.CLICK_CHANGE_CITY -> {
+            ClickEvent.CLICK_LOCATION_YES, ClickEvent.CLICK_BOTTOM_LOCATION, ClickEvent.CLICK_CHANGE_CITY -> {
                 LocationActivity.start(fragment.requireActivity(), 1)
             }
-            ClickEvent.OPEN_NEWS_DETAIL -> {
+            ClickEvent.CLICK_NEW -> {
                 // The detail screen opens only when the host is MainActivity.
                 if (p2 is News && fragment.activity is MainActivity) {
                     NewsDetailNavigator.openNewsDetail(
@@ -45,7 +45,7 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                     )
                 }
             }
-            ClickEvent.OPEN_MEDIA_DETAIL -> {
+            ClickEvent.CLICK_SOURCE -> {
                 if (p2 is News) {
                     MediaDetailActivity.launcher.start(
                         fragment.requireActivity(), p2.mediaId, p2.mediaName, p2.mediaIconUrl,
@@ -53,14 +53,14 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                     )
                 }
             }
-            ClickEvent.OPEN_COMMENT_LIST -> {
+            ClickEvent.CLICK_NEW_LIST_COMMENT -> {
                 if (p2 is News) {
                     CommentListActivity.start(
                         fragment.requireActivity(), p2.objType, p2.newsId
                     )
                 }
             }
-            ClickEvent.CLOSE_NOTICATION_HINT_ITEM -> {
+            ClickEvent.CLICK_HINT_HEADER -> {
                 val event = SwitchNewTabEvent()
                 // The bus may be absent. The tab-switch event is then dropped, but the hint is
                 // still removed below.
@@ -86,10 +86,10 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                     }
                 }
             }
-            ClickEvent.ON_OPEN_NOTICATION_SETTING -> {
+            ClickEvent.CLICK_NOTICE_OPEN -> {
                 fragment.noticeManager?.openNotificationSettings()
             }
-            ClickEvent.NEWS_TAG_CLICK -> {
+            ClickEvent.CLICK_LABEL -> {
                 // Each tag kind logs its own Type value before navigating. Other payloads are
                 // ignored.
                 when (p2) {
@@ -122,14 +122,14 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                 }
             }
 
-            ClickEvent.OPEN_SUBJECT_PAGE_WITH_TAG -> {
+            ClickEvent.CLICK_USER_CONTENT_SUBJECT -> {
                 if (p2 is SubjectResp) {
                     SubjectNewsActivity.start(
                         fragment.requireActivity(), p2.subjectId, p2.subjectName
                     )
                 }
             }
-            ClickEvent.OPEN_LOCAL_EMERGENCY -> {
+            ClickEvent.CLICK_LOCAL_SERVICE -> {
                 if (p2 is LocalService) {
                     UpEventUtils.logSubBehavior(
                         "Sum_Local_Service_Click", "Type", p2.name
@@ -141,13 +141,13 @@ class ForyouItemClickHandler2(private val fragment: NewsListFragment) :
                     )
                 }
             }
-            ClickEvent.OPEN_CITY_WEATHER_PAGE -> {
+            ClickEvent.CLICK_HEADER_WEATHER -> {
                 // The weather and coupon entries log the click and start their screen without
                 // checking the payload.
                 UpEventUtils.logEvent2("Home_Local_Weather_Click")
                 WeatherDetailActivity.start(fragment.requireActivity(), "Local")
             }
-            ClickEvent.OPEN_COUPON_DETAIL_ACTIVITY -> {
+            ClickEvent.CLICK_LOCAL_COUPON -> {
                 UpEventUtils.logEvent2("Home_Local_Coupon_Click")
                 CouponActivity.start(fragment.requireActivity())
             }
