@@ -2,6 +2,7 @@
 // likes, the hot-news list, share links and the feedback calls on news (report, fake news, not
 // interested). Comments live in memory per news id; what users reported is kept in order so a
 // caller can read it back (NewsServer.received(path)); news a user marked not interested leave the user's hot list.
+// Replies, mentions and comment likes leave a remind in the author's Notice inbox (NoticeRoutes).
 package newsbackend;
 
 import java.util.ArrayList;
@@ -98,6 +99,12 @@ final class InteractRoutes {
             Note reply = new Note(nextId.getAndIncrement(), parent.newsId, parent.id, call.num("refer_id", 0), user.id,
                     name(user, call), text(call), (int) call.num("show_location", 0));
             parent.replies.add(reply);
+            remind(server, parent.userId, user, 2, reply);
+            for (Note x : snapshot(parent.replies)) {
+                if (reply.referId != 0 && x.id == reply.referId) {
+                    remind(server, x.userId, user, 1, reply);
+                }
+            }
             return NewsServer.obj("reply", reply(reply, user, comments));
         });
 
@@ -118,6 +125,9 @@ final class InteractRoutes {
             Sessions.User user = call.requireSession().user;
             Note note = find(comments, known(data, call), call.requireNum("comment_id"));
             like(note.likedBy, user, call);
+            if (call.num("cancel", 0) != 1) {
+                remind(server, note.userId, user, 3, note);
+            }
             return comment(note, user);
         });
 
@@ -186,6 +196,13 @@ final class InteractRoutes {
         } else {
             likedBy.add(user.id);
         }
+    }
+
+    /** Hands a reply, mention (type 1, 2) or like (3) on {@code to}'s comment to the Notice inbox. */
+    private static void remind(NewsServer server, long to, Sessions.User from, int type, Note note) {
+        SeedData.Article a = server.data.article(note.newsId);
+        server.inbox.remind(to, from.id, type, 0, note.newsId, note.commentId == 0 ? note.id : note.commentId,
+                note.commentId == 0 ? 0 : note.id, a.title, a.imgUrl, "U" + from.id);
     }
 
     private static long known(SeedData data, NewsServer.Call call) throws NewsServer.ApiError {

@@ -99,6 +99,7 @@ public final class NewsServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final SeedData data;
     final Sessions sessions = new Sessions();
+    final NoticeRoutes.Inbox inbox = new NoticeRoutes.Inbox();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -114,6 +115,7 @@ public final class NewsServer {
         FollowCityRoutes.register(this);
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
+        NoticeRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
