@@ -236,17 +236,14 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                 }
             }
         }
-        // Removes the acted-on row: by newsId equal to commentCount, or for contentType 1 by
-        // commentId equal to replyCount. An index of -1 leaves the adapter untouched.
-        repository.clickResult.observe(this) { (_, status) ->
+        // Removes the deleted row, by the remind id the result carries. An index of -1 leaves the
+        // adapter untouched.
+        repository.clickResult.observe(this) { (remindId, status) ->
             if (status) {
                 R.string.App_Common_Action_Success.showToastRes()
                 lifecycleScope.launch {
                     adapter?.items?.let { items ->
-                        var idx = items.indexOfFirst(NewsIdMatcher(newsId = commentCount.toLong()))
-                        when (contentType) {
-                            1 -> idx = items.indexOfFirst(CommentIdMatcher(commentId = replyCount.toLong()))
-                        }
+                        val idx = items.indexOfFirst { it is NoticeModel.NoticeItem && it.notice.id == remindId }
                         val index = idx
                         if (index != -1) {
                             adapter?.removeItem(index)
