@@ -63,6 +63,7 @@ class NoticeViewModel : ViewModel() {
     }
     /** Loads the next page of notices of one type; the first page starts the list over. */
     fun loadMoreNotice(noticeType: Int, loadFirstPage: Boolean) {
+        if (!loadFirstPage && !hasMore) return
         if (loadFirstPage) {
             lastTimestamp = 0L
             noticeItems.clear()
