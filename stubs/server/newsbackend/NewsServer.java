@@ -100,6 +100,7 @@ public final class NewsServer {
     final SeedData data;
     final Sessions sessions = new Sessions();
     final NoticeRoutes.Inbox inbox = new NoticeRoutes.Inbox();
+    final UgcRoutes.Posts posts = new UgcRoutes.Posts();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -116,6 +117,7 @@ public final class NewsServer {
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
         NoticeRoutes.register(this);
+        UgcRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
