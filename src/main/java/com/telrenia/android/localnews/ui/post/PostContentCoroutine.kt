@@ -48,7 +48,7 @@ internal class PostContentCoroutine(private val activity: PostActivity) {
                                 city,
                                 electionCamp,
                                 viewModel
-                            )
+                            ).start()
                     }
                 } else {
                     val viewModel = activity.viewModel
