@@ -1,0 +1,135 @@
+package com.telrenia.android.localnews.ui.post
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.items.AppContextHolder
+import app.location.CityLocator
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.AuthModel
+import com.telrenia.android.localnews.model.City
+import com.telrenia.android.localnews.network.rsp.SubjectResp
+import com.tencent.mmkv.MMKV
+import election2.PoliticalParty
+import java.net.HttpURLConnection
+import java.net.URL
+import newsbackend.SharedNewsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Posting (job 19): the post screen sends the text with the current city and the picked hashtags to
+ * /api/ugc/postContent (mode 0) or, in the election modes, with the user's camp to
+ * /api/election/postContent, then closes; text under 30 characters is refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PostActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            SharedNewsServer.use()
+        }
+
+        const val TEXT = "The riverside market opens an hour earlier from Monday."
+    }
+
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.57, 126.98, "Riverton", "North Province", "Riverton", "North Province", serviceCityId = "101"), false)
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun open(mode: Int, text: String): PostActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PostActivity::class.java).putExtra("extra_key_post_mode", mode)
+        val activity = Robolectric.buildActivity(PostActivity::class.java, intent).setup().get()
+        activity.binding.etContent.setText(text)
+        return activity
+    }
+
+    private fun send(activity: PostActivity) {
+        activity.findViewById<View>(R.id.action_right_main_menu).performClick()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("the post screen did not close within 5 s")
+    }
+
+    /** My posts as the backend lists them (/api/interact/userContentList with the app's token). */
+    private fun myPosts(): JsonArray {
+        val token = Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java).token
+        val c = URL(SharedNewsServer.server.baseUrl() + "api/interact/userContentList").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("token", token)
+        c.outputStream.use { it.write("{\"page_no\":\"1\"}".toByteArray()) }
+        return JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject["data"].asJsonObject["list"].asJsonArray
+    }
+
+    @Test
+    fun publishesThePostWithCityAndHashtags() {
+        val activity = open(0, TEXT)
+        activity.tagAdapter.submitList(listOf(SubjectResp(0, "Riverside market")))
+        send(activity)
+
+        val post = myPosts().single().asJsonObject
+        assertEquals(1, post["obj_type"].asInt)
+        val content = post["user_content"].asJsonObject
+        assertEquals(TEXT, content["content"].asString)
+        assertEquals("101", content["city_id"].asString)
+        assertEquals("Riverton", content["area3"].asString)
+        assertEquals(listOf("Riverside market"), content["subject_id_list"].asJsonArray.map { it.asJsonObject["subject_name"].asString })
+    }
+
+    @Test
+    fun electionModePostsToTheDiscussionWithTheCamp() {
+        val activity = open(1, TEXT)
+        activity.electionCamp = PoliticalParty.DEMOCRAT
+        send(activity)
+
+        val post = myPosts().single().asJsonObject
+        assertEquals(2, post["obj_type"].asInt)
+        assertEquals("DP", post["election_content"].asJsonObject["support_part"].asString)
+    }
+
+    @Test
+    fun textUnderThirtyCharactersIsNotSent() {
+        val activity = open(0, "Too short to post.")
+        activity.findViewById<View>(R.id.action_right_main_menu).performClick()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(activity.getString(R.string.App_Post_Toast, "30"), (ShadowToast.getLatestToast().view as TextView).text.toString())
+        assertFalse(activity.isFinishing)
+        assertEquals(0, myPosts().size())
+    }
+}
