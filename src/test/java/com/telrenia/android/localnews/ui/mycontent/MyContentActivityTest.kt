@@ -1,0 +1,75 @@
+package com.telrenia.android.localnews.ui.mycontent
+
+import android.os.Looper
+import app.api.ApiHolder
+import app.items.AppContextHolder
+import app.mycontent.MyContentFragment
+import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.network.req.ElectionPostContentReq
+import com.telrenia.android.localnews.network.req.UgcPostContentReq
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
+import newsbackend.SharedNewsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * My content (job 20): the "my posts" tab of Me → My content lists, newest first, the posts and
+ * election discussion posts the user published (/api/interact/userContentList).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyContentActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            SharedNewsServer.use()
+        }
+    }
+
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    @Test
+    fun myPostsTabListsWhatIPublished() {
+        val (post, discussion) = runBlocking {
+            val post = ApiHolder.api.postUgcContent(UgcPostContentReq("Road works on Elm Street end this Friday, say the council.",
+                "North Province", "Riverton", "101", "37.57", "126.98", "c-1", emptyList(), emptyList())).data!!.news!!
+            val discussion = ApiHolder.api.postElectionContent(ElectionPostContentReq("Turnout in Riverton looks higher than last time.",
+                "North Province", "Riverton", "101", "DP", "37.57", "126.98", "c-2")).data!!.news!!
+            post.realPostContent!!.newsId to discussion.realElectionContent!!.newsId
+        }
+
+        val activity = Robolectric.buildActivity(MyContentActivity::class.java).setup().get()
+        var shown: List<Pair<Long, Int>> = emptyList()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val tab = activity.supportFragmentManager.fragments.filterIsInstance<MyContentFragment>().firstOrNull()
+            shown = tab?.adapter?.items?.map { it.newsId to it.objType } ?: emptyList()
+            if (shown.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+        assertEquals(listOf(discussion to 2, post to 1), shown)
+    }
+}
