@@ -1,8 +1,5 @@
 package app.location
 
-// Pending (never run yet): move this file to src/test/java/app/location once the code it drives compiles on main
-// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-
 import android.Manifest
 import android.app.Activity
 import android.content.Context

@@ -1,11 +1,5 @@
 package app.settings2
 
-// Pending (never run yet): move this file to src/test/java/app/settings2 once the code it drives compiles on main
-// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-// As read, LocalFollowCityRepository.launchFollowSync (the view model's save) never posts
-// /api/user/followCityV2 (FollowCitySaveSettings, which does, has no caller), so this should fail
-// until the save goes through FollowCitySaveSettings.
-
 import android.os.Looper
 import app.items.AppContextHolder
 import app.repository.localcity.LocalFollowCityRepository

@@ -1,8 +1,5 @@
 package app.settings2
 
-// Pending (never run yet): move this file to src/test/java/app/settings2 once the code it drives compiles on main
-// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-
 import android.os.Looper
 import app.api.ApiHolder
 import app.items.AppContextHolder

@@ -1,8 +1,5 @@
 package app.news.repository
 
-// Pending (never run yet): move this file to src/test/java/app/news/repository once the code it drives compiles on main
-// (the start-up chain: NewsApplication, ApiHolder/LocalNewsApi, UserCenter, NewsRepository), together
-
 import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingState

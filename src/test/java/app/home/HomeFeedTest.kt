@@ -1,9 +1,5 @@
 package app.home
 
-// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
-// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
-// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
-
 import android.content.Intent
 import android.os.Looper
 import app.foryou.HeadlineFragment
