@@ -71,9 +71,9 @@ abstract class ProviderResult<T> {
             onError(ApiException(response.code, response.message))
             return
         }
+        // A payload-less reply hands on null: `as R` would throw on it, so the callback is cast instead.
         @Suppress("UNCHECKED_CAST")
-        val data = response.data as R
-        onSuccess(data, data)
+        (onSuccess as suspend Any?.(Any?) -> Unit)(response.data, response.data)
     }
 
     /** Runs [block] on the IO dispatcher; returns what it answered, or the error it threw. */
