@@ -19,7 +19,7 @@ class LocalFollowCityViewModel : ViewModel() {
     viewModelScope.launch { FollowCityRequestCoroutine(this@LocalFollowCityViewModel)(this) }
   }
 
-  /** Saves the follow changes; saveDoneLiveData gets true once the sync succeeds. */
+  /** Saves the follow changes; saveDoneLiveData gets true once the local lists hold them, before the server is told. */
   fun followCitySync(adds: List<FollowCityListItem>, removes: List<FollowCityListItem>) {
     LocalFollowCityRepository.launchFollowSync(adds, removes, FollowCitySaveDoneAction(this))
   }

@@ -114,16 +114,7 @@ object LocalFollowCityRepository {
                 }
             }
 
-            // A successful fetch overwrites these local edits with server data. The result is true
-            // whenever the follow list is non-empty, whether or not the fetch failed.
-            val ret = fetchFollowFromNet().isNotEmpty()
-            withContext(Dispatchers.Main) {
-                if (sucBlock != null) {
-                    // Runs on Main after every sync, whatever the result.
-                    sucBlock()
-                }
-                result?.invoke(ret)
-            }
+            FollowCitySaveSettings(followCities, reduceList, sucBlock, result).save()
         }
     }
 
