@@ -65,7 +65,7 @@ class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
         viewModel.viewModelScope.launch(
             Dispatchers.IO + NewsCoroutines.exceptionHandler
         ) {
-            TopicsLoadCoroutine(viewModel)
+            TopicsLoadCoroutine(viewModel)(this)
         }
     }
 
@@ -74,7 +74,7 @@ class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
         // The sync gets its own scope so it can outlive the activity. delTopics keeps every
         // removal since creation, so each stop sends the full list.
         CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
-            TopicsSyncCoroutine(delTopics, viewModel)
+            TopicsSyncCoroutine(delTopics, viewModel)(this)
         }
     }
 
