@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
- * backend's newest news, newest first.
+ * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -55,6 +55,6 @@ class HomeFeedTest {
             Thread.sleep(20)
         }
         val ids = headline!!.adapter.currentList.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-        assertEquals(listOf(50016L, 50015L, 50014L), ids.take(3))
+        assertEquals(listOf(50013L, 50007L, 50004L), ids.take(3))
     }
 }

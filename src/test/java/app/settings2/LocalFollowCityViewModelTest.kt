@@ -59,10 +59,13 @@ class LocalFollowCityViewModelTest {
 
     private fun city(id: String, name: String) = FollowCityListItem(id, name, HashMap(), System.currentTimeMillis())
 
+    /** The screen closes on saveDone (before the server answers); the server's list is fetched again once it has. */
     private fun save(adds: List<FollowCityListItem>, removes: List<FollowCityListItem>) {
+        LocalFollowCityRepository.cacheLoaded = false
         val vm = LocalFollowCityViewModel()
         vm.followCitySync(adds, removes)
         await { vm.saveDoneLiveData.value }
+        await { LocalFollowCityRepository.cacheLoaded.takeIf { it } }
     }
 
     @Test
