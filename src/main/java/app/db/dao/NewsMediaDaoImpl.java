@@ -2880,8 +2880,8 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     }
 
     /**
-     * When isFollowed is true, media goes to updateMedia as it is. When it is false, media goes to
-     * insertOrUpdateMedia as a one-element array. The follow field of media is passed exactly as
+     * When isFollowed is true, media goes to insertOrUpdateMedia as a one-element array. When it is
+     * false, media goes to updateMedia as it is. The follow field of media is passed exactly as
      * given; this method never sets it from isFollowed.
      */
     @Override
@@ -2889,10 +2889,10 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             final Continuation<? super Unit> continuation) {
         // Hands back the suspension marker unchanged, otherwise completes with Unit.
         if (isFollowed) {
-            final Object _result = updateMedia(media, continuation);
+            final Object _result = insertOrUpdateMedia(new NewsMedia[]{media}, continuation);
             return _result == CoroutineSingletons.COROUTINE_SUSPENDED ? _result : Unit.INSTANCE;
         } else {
-            final Object _result_1 = insertOrUpdateMedia(new NewsMedia[]{media}, continuation);
+            final Object _result_1 = updateMedia(media, continuation);
             return _result_1 == CoroutineSingletons.COROUTINE_SUSPENDED ? _result_1 : Unit.INSTANCE;
         }
     }
