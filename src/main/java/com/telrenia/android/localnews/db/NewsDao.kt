@@ -92,7 +92,7 @@ interface NewsDao {
 
     suspend fun deleteUnshown()
 
-    fun pagingSource(objType: Int): PagingSource<Int, News>
+    fun pagingSource(mediaId: Int): PagingSource<Int, News>
 
     suspend fun queryPinnedNews(): List<News>
 

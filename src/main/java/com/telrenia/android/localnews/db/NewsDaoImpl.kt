@@ -77,7 +77,10 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
+    // Callers hand it both rows read from the table (id set: updated in place) and fresh server
+    // items (id 0), which they read back or page afterwards, so those go through insertOrUpdate.
     override suspend fun updateNews(news: News) {
+        if (news.id == 0L) return insertOrUpdate(news)
         CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
     }
 
@@ -85,8 +88,12 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         CoroutinesRoom.execute(database, true, Callable { updateAdapter.handleMultiple(news) })
     }
 
-    override fun pagingSource(objType: Int): PagingSource<Int, News> =
-        NewsCursorMapper(acquire("SELECT * FROM news WHERE obj_type = ?", arrayOf(objType)), database, "news")
+    // Its one caller (MediaDetailLoader) pages one media's news: those its RemoteMediator linked in
+    // media_news, one row per news id, newest first.
+    override fun pagingSource(mediaId: Int): PagingSource<Int, News> =
+        NewsCursorMapper(acquire("SELECT news.* FROM media_news INNER JOIN news ON news.news_id = media_news.news_id" +
+            " WHERE media_news.media_id = ? GROUP BY news.news_id ORDER BY news.publish_time DESC", arrayOf(mediaId)),
+            database, "news", "media_news")
 
     override fun observeCount(): Flow<Int> {
         val sql = "SELECT COUNT(*) FROM news"
