@@ -88,6 +88,13 @@ abstract class ProviderResult<T> {
         }
     }
 
+    /** As [request], but a reply whose code is not 0 comes back as its [ApiException] error. */
+    suspend fun <R : BaseResponse<*>?> callApi(block: suspend T.(T) -> R): ApiResult<R> {
+        val result = request(block)
+        val reply = result.response ?: return result
+        return if (reply.code == BaseResponse.API_RESULT_OK) result else ApiResult(error = ApiException(reply.code, reply.message))
+    }
+
     companion object {
         /** System property that points the client at another backend (a run or a test). */
         const val BASE_URL_PROPERTY = "news.api.baseUrl"

@@ -37,7 +37,7 @@ class MediaDetailRemoteMediator(val newsDb: NewsDb, private val mediaId: Int) :
             }
         }
         val pageSize = state.config.pageSize
-        val res = ApiHolder.request { it.fetchNewsMediaPage(NewsMediaPageReq(mediaId, page, pageSize)) }
+        val res = ApiHolder.callApi { it.fetchNewsMediaPage(NewsMediaPageReq(mediaId, page, pageSize)) }
         val result = res.data
         val error = res.error
         if (error == null) {
