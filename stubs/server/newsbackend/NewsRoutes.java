@@ -256,6 +256,7 @@ final class NewsRoutes {
 
     static Map<String, Object> media(SeedData.Media m) {
         return NewsServer.obj("media_id", m.mediaId, "name", m.name, "category_id", m.categoryId,
-                "category_top_id", m.categoryId, "icon_url", m.iconUrl, "home_url", m.homeUrl, "about", m.about, "order_num", 0);
+                "category_top_id", m.categoryId, "icon_url", m.iconUrl, "home_url", m.homeUrl, "about", m.about, "order_num", 0,
+                "contact", "", "area1", "", "area2", "", "area3", "", "show_flag", 1, "status", 1, "language", "en");
     }
 }

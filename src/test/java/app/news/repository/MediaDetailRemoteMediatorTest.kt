@@ -13,8 +13,6 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,9 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * A news source's page (job 15): the media page's RemoteMediator pages /api/news/newsMediaPage
- * from the backend stand-in into Room, with the source itself; a source the backend reports
- * offline (-5005) is removed from the device.
+ * A news source's page (job 15; paging itself: MediaDetailActivityTest): a source the backend
+ * reports offline (-5005) on /api/news/newsMediaPage is removed from the device.
  */
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -57,23 +54,6 @@ class MediaDetailRemoteMediatorTest {
     }
 
     private fun state(pageSize: Int) = PagingState<Int, News>(listOf(), null, PagingConfig(pageSize), 0)
-
-    @Test
-    fun pagesTheSourcesNewsIntoTheDeviceUntilTheLastPage() = runBlocking {
-        val db = NewsDb.getInstance(app)
-        // Riverton Daily (11) has six articles: a page of four, then the last two.
-        val mediator = MediaDetailRemoteMediator(db, 11)
-        val first = mediator.load(LoadType.REFRESH, state(4)) as MediatorResult.Success
-        assertFalse(first.endOfPaginationReached)
-        val second = mediator.load(LoadType.APPEND, state(4)) as MediatorResult.Success
-        assertTrue(second.endOfPaginationReached)
-
-        assertEquals("Riverton Daily", db.newsCategoryDao().getMediaById(11).mediaName)
-        for (id in listOf(50001L, 50003L, 50004L, 50011L, 50015L, 50016L)) {
-            val stored = db.getSavedNewsDao().queryAllByNewsId(id)
-            assertEquals("news $id", listOf("follow"), stored.map { it.type })
-        }
-    }
 
     @Test
     fun aSourceTheBackendTookOfflineIsRemoved() = runBlocking {
