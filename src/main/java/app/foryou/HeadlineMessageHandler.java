@@ -37,7 +37,6 @@ public final class HeadlineMessageHandler implements Handler.Callback {
             if (newsAdapter != null) {
                 newsAdapter.submitList(new ArrayList<>());
             }
-            fragment.getViewModel().refreshing = true;
             FragmentHeadlineBinding listBinding = (FragmentHeadlineBinding) fragment.binding;
             if (listBinding != null) {
                 swipeRefreshLayout = listBinding.refreshLayout;

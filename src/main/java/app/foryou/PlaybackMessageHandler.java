@@ -42,7 +42,6 @@ public final class PlaybackMessageHandler implements Handler.Callback {
                         // Set before the load starts, so checks that run while it stays true only
                         // re-post and never start a second refresh.
                         fragment.setShowing(true);
-                        fragment.getViewModel().refreshing = true;
                         FragmentForyouBinding listBinding = (FragmentForyouBinding) fragment.binding;
                         SwipeRefreshLayout swipeRefreshLayout;
                         if (listBinding != null) {

@@ -25,7 +25,6 @@ open class FollowViewModel : ViewModel() {
     )
 
     val followedLiveData = MutableLiveData<Boolean>()
-    @JvmField var refreshing = false
 
     //业务：通用的关注，通知更新LiveData
     fun markMediaFollow(mediaId: Int, action: Int, from: Int) {

@@ -57,7 +57,6 @@ public final class FeedRefreshHandler implements Handler.Callback {
                         newslistadapter.submitList(arraylist);
                     }
                 }
-                fragment.getViewModel().refreshing = true;
                 FragmentConsumeCategoryBinding binding = ((FragmentConsumeCategoryBinding) fragment.binding);
                 SwipeRefreshLayout refreshLayout = null;
                 if (binding != null) {
