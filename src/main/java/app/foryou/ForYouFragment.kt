@@ -29,10 +29,6 @@ import com.telrenia.android.localnews.kr.databinding.FragmentForyouBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
-import app.home.getLatestLocation
-import app.home.loadByPull
-import app.home.loadRealLocation
-import app.home.loadRefresh
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker
 import app.util3.UpEventUtils

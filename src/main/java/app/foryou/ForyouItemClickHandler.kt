@@ -3,7 +3,6 @@ package app.foryou
 import android.view.View
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
-import app.home.loadKey
 import app.newsdetail.NewsDetailNavigator
 import app.news.adapter.FeedTag
 import com.hjq.permissions.XXPermissions

@@ -3,7 +3,6 @@ package app.foryou
 import android.view.View
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.home.loadParam
 import app.newsdetail.NewsDetailNavigator
 import app.news.adapter.FeedTag
 import app.ui.base.ClickEvent

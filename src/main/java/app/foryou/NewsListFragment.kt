@@ -11,7 +11,6 @@ import app.comment2.NoNetworkView
 import com.telrenia.android.localnews.kr.databinding.FragmentLocalNewsBinding
 import app.eventbus.EventBusHolder
 import app.home.NewsViewModel
-import app.home.refresh
 import app.location.CityLocator
 import app.news.adapter.NewsAdapter2
 import app.news.adapter.NewsExposureTracker

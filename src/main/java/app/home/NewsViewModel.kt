@@ -32,6 +32,9 @@ import com.telrenia.android.localnews.network.rsp.VersionResp
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import com.tencent.mmkv.MMKV
+import app.foryou.Const
+import app.foryou.RequestSource
+import com.blankj.utilcode.util.ActivityUtils
 import db.GsonHolder as GsonUtils
 import app.eventbus.EventBus
 import header.NewsHeader
@@ -194,7 +197,7 @@ class NewsViewModel : FollowViewModel() {
     val topicNewsData = MutableLiveData<NewsLiveData>()
     val followCityLiveData = MutableLiveData<NewsLiveData>()
     var autoRefresh = false
-    // True while the local feed's refresh (refresh) runs; set by loadRealLocation when it started a lookup.
+    // True while the local feed's refresh (refresh) runs.
     @Volatile var mIsRefreshing = false
     var locationRequested = false
     var isPreferenceNewsLoaded = false
@@ -876,5 +879,58 @@ class NewsViewModel : FollowViewModel() {
             list = localService
         }
         return list
+    }
+
+    // The For You and Local tabs' refresh calls, each pointed at the loader that does the work.
+
+    /**
+     * Looks the city up again from the device when location is granted (state 2 or more) and an
+     * activity is shown. The lookup ends with a LocationEvent, which reloads the tabs. isClearProvince
+     * first drops the stored GPS city, so the lookup is compared with the saved city only.
+     */
+    fun loadRealLocation(isClearProvince: Boolean) {
+        val activity = ActivityUtils.getTopActivity()
+        locationRequested = LocationHelper.getState() >= 2 && activity != null
+        if (!locationRequested) return
+        if (isClearProvince) {
+            try {
+                MMKV.defaultMMKV().removeValueForKey("key_gps_location_city")
+            } catch (e: Exception) {
+                e.toString()
+            }
+        }
+        LocationManager.locateCity(activity)
+    }
+
+    /**
+     * True when loadRealLocation started a lookup for this request: its LocationEvent reloads the feed,
+     * so the caller skips its own load. The answer is given once.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getLatestLocation(isClearProvince: Boolean, source: RequestSource): Boolean {
+        val requested = locationRequested
+        locationRequested = false
+        return requested
+    }
+
+    /** Pull to refresh: the home feed starts again from its first page; offset is the list's size. */
+    fun loadByPull(channel: String, offset: Int) {
+        if (channel == Const.CHANNEL_BUSINESS_HOME) {
+            loadHomeFeed(0)
+        }
+    }
+
+    /** Retry after an empty feed: the channel is loaded from the start. */
+    fun loadRefresh(channel: String) = loadByPull(channel, 0)
+
+    /** The local feed's paging token, handed to the detail screen's continue-reading pages. */
+    val loadParam: String get() = region_token
+
+    val loadKey: String get() = region_token
+
+    /** Runs one local feed load (getLocalNews); mIsRefreshing stays true until it ends. */
+    fun refresh(code: Int?) {
+        mIsRefreshing = true
+        getLocalNews(code ?: 0).invokeOnCompletion { mIsRefreshing = false }
     }
 }
