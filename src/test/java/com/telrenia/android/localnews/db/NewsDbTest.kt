@@ -6,6 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.db.dao.NewsMigration17To18
+import com.telrenia.android.localnews.model.MediaNews
 import com.telrenia.android.localnews.model.News
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -53,12 +54,14 @@ class NewsDbTest {
     fun newsStoredThroughTheDaoIsReadBackPagedAndById() = runBlocking {
         val dao = NewsDb.getInstance(context).getSavedNewsDao()
         for (i in 1L..3L) dao.insert(news(100 + i, i))
+        // pagingSource pages one media's news: those linked to it in media_news.
+        NewsDb.getInstance(context).readHistoryDao().insertMediaNews((1L..3L).map { MediaNews(100 + it, 7) })
 
-        val first = dao.pagingSource(0).load(PagingSource.LoadParams.Refresh(null, 2, false))
+        val first = dao.pagingSource(7).load(PagingSource.LoadParams.Refresh(null, 2, false))
                 as PagingSource.LoadResult.Page
         assertEquals(2, first.data.size)
         assertEquals(2, first.nextKey)
-        val second = dao.pagingSource(0).load(PagingSource.LoadParams.Append(2, 2, false))
+        val second = dao.pagingSource(7).load(PagingSource.LoadParams.Append(2, 2, false))
                 as PagingSource.LoadResult.Page
         assertEquals(1, second.data.size)
         assertNull(second.nextKey)
