@@ -101,7 +101,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
 
         signInLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                handleLoginResult(result.resultCode)
+                GoogleSignInResultHandler(this)(result)
             }
 
         (binding as LoginBinding).loginDescription.text =
@@ -209,7 +209,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
         googleSignInClient = GoogleSignInClient(this, gso)
     }
 
-    private fun onLoginFailed() {
+    internal fun onLoginFailed() {
         showToastText(getString(R.string.App_Login_toast))
         progressDialog?.dismiss()
     }
