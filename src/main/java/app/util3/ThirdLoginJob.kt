@@ -16,8 +16,8 @@ import com.telrenia.android.localnews.service.NotificationService
 import com.tencent.mmkv.MMKV
 
 /**
- * onError receives request failures. onSuccess runs only when the returned language is the
- * default, after the FCM steps.
+ * onError receives request failures. onSuccess runs only when the account's language is the
+ * app's current one, after the FCM steps.
  */
 suspend fun thirdLogin(
     loginReq: LoginReq,
@@ -32,7 +32,7 @@ suspend fun thirdLogin(
             val userId = authModel.user.id
             val appLanguage = authModel.user.appLanguage
 
-            if (appLanguage != LanguageManager.DEFAULT_LANGUAGE) {
+            if (appLanguage != LanguageManager.currentLanguage) {
                 UserCenter.updateAuthModel(authModel)
                 // Data is cleared before setLanguage and before the restart command is posted.
                 LoginUtil.cleanData()
