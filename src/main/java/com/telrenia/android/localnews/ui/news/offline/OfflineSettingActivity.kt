@@ -141,7 +141,7 @@ class OfflineSettingActivity : BaseNoticeActivity<ActivityOfflineSettingBinding>
             btnDownload.setOnDebouncedClick {
                 UpEventUtils.logEvent2("Sum_OffLineNews_Download_Click")
                 MainScope().launch {
-                    OfflineSettingFinishCoroutine(this@OfflineSettingActivity)
+                    OfflineSettingFinishCoroutine(this@OfflineSettingActivity).run()
                 }
             }
         }
