@@ -193,7 +193,7 @@ final class NewsRoutes {
     }
 
     /** The seed news (newest first) that pass the test, in a list the caller may reorder. */
-    private static List<SeedData.Article> filter(SeedData data, Predicate<SeedData.Article> test) {
+    static List<SeedData.Article> filter(SeedData data, Predicate<SeedData.Article> test) {
         return data.news.stream().filter(test).collect(Collectors.toCollection(ArrayList::new));
     }
 
@@ -214,7 +214,7 @@ final class NewsRoutes {
     }
 
     /** A PageResponse by token: the token is the offset of the next page, empty after the last. */
-    private static Map<String, Object> pageByToken(NewsServer server, List<SeedData.Article> list, String token, int size)
+    static Map<String, Object> pageByToken(NewsServer server, List<SeedData.Article> list, String token, int size)
             throws NewsServer.ApiError {
         int from;
         try {

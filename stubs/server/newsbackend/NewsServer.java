@@ -114,6 +114,8 @@ public final class NewsServer {
         FollowCityRoutes.register(this);
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
+        AccountRoutes.register(this);
+        PushNewsRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();

@@ -36,6 +36,7 @@ final class SessionRoutes {
                 user = sessions.newUser();
                 user.accountType = type;
                 user.accountId = accountId;
+                user.appLang = AccountRoutes.appLang(call);
             }
             return authModel(server, sessions.issue(user));
         });
@@ -85,6 +86,8 @@ final class SessionRoutes {
                 "id", u.id,
                 "account_type", u.accountType,
                 "account_id", u.accountId,
+                "name", u.name,
+                "app_lang", u.appLang,
                 "city", city == null ? "" : city.name + "," + city.state,
                 "city_show", city == null ? "" : city.name + "," + city.state,
                 "city_id", u.cityId,

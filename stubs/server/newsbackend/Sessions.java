@@ -19,6 +19,11 @@ public final class Sessions {
         final long joinTime = System.currentTimeMillis();
         long lastTime = joinTime;
         String cityId = "";
+        /** Nickname, app language (from the device parameters or set by the user), FCM token. */
+        String name = "";
+        String appLang = "";
+        String fcmToken = "";
+        long activeTime;
         /** News ids the user opened, in order, and how often each category was opened. */
         final Set<Long> opened = Collections.synchronizedSet(new LinkedHashSet<>());
         final Map<Integer, Integer> categoryOpens = new ConcurrentHashMap<>();
@@ -66,6 +71,16 @@ public final class Sessions {
             }
         }
         return null;
+    }
+
+    /** Whether another user goes by this nickname (ignoring case). */
+    boolean nameTaken(String name, User self) {
+        for (User u : users.values()) {
+            if (u != self && u.name.equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     Session issue(User user) {
