@@ -99,7 +99,7 @@ class FCMService : FirebaseMessagingService() {
             val iconUrl = imgUrl ?: ""
             // A missing type becomes the string "null" through Any?.toString(), and a missing
             // obj_type becomes an empty string.
-            val extraData = mapOf(
+            val extraData = data + mapOf(
                 "notice_type" to type.toString(),
                 "obj_type" to (data["obj_type"] ?: "")
             )
