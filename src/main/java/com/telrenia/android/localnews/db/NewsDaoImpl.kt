@@ -77,8 +77,10 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
+    // Writes the row whatever it holds (INSERT OR REPLACE by id): callers store news fetched from
+    // the backend with it (push news, search hits, media pages) as well as rows read back.
     override suspend fun updateNews(news: News) {
-        CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
+        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
     override suspend fun updateAll(vararg news: News) {
