@@ -14,6 +14,8 @@ final class PushNewsRoutes {
     /** PushReq type of the resident notification bar; other types are pushed notifications. */
     static final int TYPE_RESIDENT = 1;
     static final int PUSH_PAGE_SIZE = 5;
+    /** push_group of a plain news push (3 and 9 are custom pushes, 4 the most-discussed card). */
+    static final int PUSH_GROUP_NEWS = 1;
     static final int WIDGET_PAGE_SIZE = 6;
 
     private PushNewsRoutes() {
@@ -36,7 +38,7 @@ final class PushNewsRoutes {
         });
 
         // PushReq {type, token}: unread news of the user's city first, then headlines, then the
-        // rest, newest first, paged by token. A pushed notification (type other than 1) never
+        // rest, newest first, paged by token, each in the plain news push group. A pushed notification (type other than 1) never
         // repeats a story the user was already pushed.
         server.route("/api/news/v3/forPush", call -> {
             Sessions.User user = call.requireSession().user;
@@ -48,9 +50,12 @@ final class PushNewsRoutes {
                     .thenComparingInt(a -> a.hot ? 0 : 1)
                     .thenComparingLong(a -> -a.publishTime));
             Map<String, Object> page = NewsRoutes.pageByToken(server, list, resident ? call.str("token", "") : "", PUSH_PAGE_SIZE);
-            if (!resident) {
-                for (Object item : (List<?>) page.get("list")) {
-                    sent.add((Long) ((Map<?, ?>) item).get("news_id"));
+            for (Object item : (List<?>) page.get("list")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> news = (Map<String, Object>) item;
+                news.put("push_group", PUSH_GROUP_NEWS);
+                if (!resident) {
+                    sent.add((Long) news.get("news_id"));
                 }
             }
             return page;
