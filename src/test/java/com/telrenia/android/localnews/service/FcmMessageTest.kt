@@ -1,0 +1,68 @@
+package com.telrenia.android.localnews.service
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import com.telrenia.android.localnews.ui.NotifySplashActivity
+import com.tencent.mmkv.MMKV
+import newsbackend.SharedNewsServer
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * FCM push (job 25): a data message reaching FCMService is shown as a notice notification whose
+ * tap opens the app through NotifySplashActivity carrying the message's jump_page (4 = Notice
+ * tab) and type; a new token is sent to the backend stand-in (/api/user/fcmToken) and kept once
+ * it was taken.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FcmMessageTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            SharedNewsServer.use()
+        }
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing within 5 s")
+    }
+
+    @Test
+    fun messageShowsANoticeThatOpensItsPageAndTheTokenIsSent() {
+        val app = RuntimeEnvironment.getApplication()
+        val message = Intent(app, FCMService::class.java)
+            .putExtra("title", "New reply")
+            .putExtra("content", "Mina replied to your comment")
+            .putExtra("type", "1")
+            .putExtra("jump_page", "4")
+            .putExtra("obj_type", "0")
+        val service = Robolectric.buildService(FCMService::class.java, message).create().startCommand(0, 1).get()
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val notice = await { notifications.getNotification(10003) }
+        assertEquals("New reply", shadowOf(notice).contentTitle)
+        val tap = shadowOf(notice.contentIntent).savedIntent
+        assertEquals(NotifySplashActivity::class.java.name, tap.component?.className)
+        assertEquals("4", tap.getStringExtra("jump_page"))
+        assertEquals("1", tap.getStringExtra("type"))
+
+        // The start-up's token (the stand-in's) is sent and kept first; then Firebase hands a new one.
+        await { MMKV.defaultMMKV().decodeString("FCM_TOKEN")?.takeIf { it == "test-fcm-token" } }
+        service.onNewToken("token-from-firebase")
+        assertEquals("token-from-firebase", await { MMKV.defaultMMKV().decodeString("FCM_TOKEN")?.takeIf { it != "test-fcm-token" } })
+    }
+}

@@ -1,0 +1,105 @@
+package com.telrenia.android.localnews.ui.login
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import app.api.ApiHolder
+import app.home.AccountViewModel
+import app.network.ApiCaller
+import app.userinfo.UserInfoViewModel
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.google.android.gms.auth.api.signin.internal.zbn
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.AuthModel
+import com.tencent.mmkv.MMKV
+import db.GsonHolder
+import kotlinx.coroutines.runBlocking
+import newsbackend.SharedNewsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Login and account (job 21): the login screen's Google button opens Google's sign-in screen
+ * (stand-in answers with its test account); the account signs in on the backend stand-in
+ * (/api/user/thirdLogin), the AuthModel is stored in MMKV and the caller gets "logged in". The
+ * nickname is then changed (/api/user/updateUserInfo), and logging out from the Me page's view
+ * model re-enters as a new guest (/api/enter/init with is_logout).
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginAccountTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            SharedNewsServer.use()
+        }
+    }
+
+    @Before
+    fun noSignedInGoogleAccount() {
+        zbn.a(null).b = null
+    }
+
+    @After
+    fun closeDb() {
+        zbn.a(null).b = null
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun storedAuth(): AuthModel? =
+        GsonHolder.getGson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model") ?: "", AuthModel::class.java)
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing within 5 s")
+    }
+
+    @Test
+    fun googleSignInThenNicknameThenLogout() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            LoginActivity::class.java, LoginActivity.createIntent(app, LoginActivity.LoginSource.Me, true)
+        ).setup().get()
+        // As after the splash: a request without a token enters as a guest first.
+        runBlocking { ApiCaller.request(ApiHolder) { api -> api.reportActiveUser() } }
+        val guest = storedAuth()!!.user
+
+        activity.findViewById<View>(R.id.action_login_google).performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SignInHubActivity::class.java.name, signIn.intent.component?.className)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, SignInHubActivity.testAccountResult())
+
+        await { activity.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(1, shadowOf(activity).resultIntent.getIntExtra("result_key_login_type", 0))
+        val user = storedAuth()!!.user
+        assertEquals(3, user.accountType)
+        assertEquals("test.account@example.com", user.accountThirdId)
+        assertEquals(guest.id, user.id)
+
+        val userInfo = UserInfoViewModel()
+        userInfo.updateUserInfo("River Reader")
+        assertEquals(Triple(true, 0, "River Reader"), await { userInfo.updateResult.value })
+
+        AccountViewModel().logout(activity, false)
+        val after = await { storedAuth()?.user?.takeIf { it.id != user.id } }
+        assertEquals(0, after.accountType)
+        assertNotEquals("", storedAuth()!!.token)
+    }
+}

@@ -1,0 +1,71 @@
+package com.telrenia.android.localnews.ui.news.offline
+
+import android.os.Looper
+import android.view.View
+import app.offline.OfflineNewsViewModel
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.NewsModel
+import kotlinx.coroutines.runBlocking
+import newsbackend.SharedNewsServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Offline reading (job 23): the offline settings screen's download button closes the screen and
+ * downloads the news list (/api/news/download on the backend stand-in) and each article's full
+ * text (/api/news/newsInfo) into Room; the offline list then shows them with their full text.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflineDownloadTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            SharedNewsServer.use()
+        }
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing within 10 s")
+    }
+
+    @Test
+    fun downloadButtonStoresTheNewsForOfflineReading() {
+        val activity = Robolectric.buildActivity(OfflineSettingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+
+        val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
+        await { runBlocking { dao.queryOfflineTab() }.takeIf { it.size == 16 && !OfflineNewsService.isDownloading } }
+
+        val viewModel = OfflineNewsViewModel()
+        viewModel.getOfflineNews()
+        val shown = await { viewModel.newsLiveData.value }.news.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news }
+        assertEquals((50016L downTo 50001L).toList(), shown.map { it.newsId })
+        // The list keeps the feed's opening; the article's full text (314 characters) is stored.
+        assertEquals(314, shown.last().fullContent!!.length)
+        assertEquals("offline", shown.last().type)
+    }
+}
