@@ -56,8 +56,8 @@ class UserInfoViewModel : ViewModel() {
                 if (result.data?.code == -5014) {
                     updateResult.postValue(Triple(false, R.string.App_Nickname_Wrong2, nickname))
                 } else {
-                    // Code 0 is success; the reply carries no payload (Void).
-                    if (result.data?.code == 0) updateResult.postValue(
+                    // Success needs both code 0 and a non-null payload.
+                    if (result.data?.code == 0 && result.data?.data != null) updateResult.postValue(
                         Triple(
                             true, 0, nickname
                         )
