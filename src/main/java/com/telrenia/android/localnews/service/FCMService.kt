@@ -177,12 +177,12 @@ class FCMService : FirebaseMessagingService() {
                 val response = ApiCaller.request(ApiHolder) { api ->
                     api.updateFcmToken(FcmTokenReq(token))
                 }
-                val responseData = response.value
+                val responseData = response.value?.data
                 val responseCode = response.value?.code
 
                 val err = response.error
-                // Failure means an error or no reply (the reply carries no data). When both hold,
-                // two failure logs are written.
+                // Failure means an error or null data. When both hold, two failure logs are
+                // written.
                 if (err != null || responseData == null) {
                     err.toString()
                     try {
@@ -213,7 +213,7 @@ class FCMService : FirebaseMessagingService() {
 
                 } else {
 
-                    // Success needs no error, a reply and code 0. Any other code takes the
+                    // Success needs no error, non-null data and code 0. Any other code takes the
                     // same FCM_TOKEN_FAIL path as a transport failure.
                     if (responseCode == 0) {
                         try {
