@@ -17,7 +17,7 @@ final class AccountRoutes {
     static void register(NewsServer server) {
         Sessions sessions = server.sessions;
 
-        // {nickname} and/or {app_lang}: each key present is set on the user; no data in the reply.
+        // {nickname} and/or {app_lang}: each key present is set on the user; the reply's data is an empty object.
         server.route("/api/user/updateUserInfo", call -> {
             Sessions.User user = call.requireSession().user;
             if (call.body.has("nickname")) {
@@ -30,7 +30,7 @@ final class AccountRoutes {
             if (call.body.has("app_lang")) {
                 user.appLang = call.str("app_lang", "");
             }
-            return null;
+            return NewsServer.obj();
         });
 
         // FcmTokenReq {token}: the token this user's pushes go to.
@@ -41,12 +41,12 @@ final class AccountRoutes {
                 throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "token missing");
             }
             user.fcmToken = token;
-            return null;
+            return NewsServer.obj();
         });
 
         server.route("/api/user/active", call -> {
             call.requireSession().user.activeTime = System.currentTimeMillis();
-            return null;
+            return NewsServer.obj();
         });
     }
 
