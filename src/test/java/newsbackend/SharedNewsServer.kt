@@ -14,14 +14,13 @@ import app.http.ProviderResult
  */
 object SharedNewsServer {
     val server: NewsServer by lazy {
-        NewsServer(SeedData.load()).also {
-            it.start(0)
-            System.setProperty(ProviderResult.BASE_URL_PROPERTY, it.baseUrl())
-        }
+        NewsServer(SeedData.load()).also { it.start(0) }
     }
 
     fun use(): NewsServer {
         val started = server
+        // Another test class may have pointed the property at its own server since.
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, started.baseUrl())
         val fresh = ApiHolder::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         ApiHolder.api = fresh.api
         return started
