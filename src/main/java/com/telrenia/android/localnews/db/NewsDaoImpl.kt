@@ -3,6 +3,7 @@ package com.telrenia.android.localnews.db
 import android.os.CancellationSignal
 import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
+import androidx.room.withTransaction
 import app.db.dao.NewsFirstQuery
 import app.db.dao.NewsListCallable
 import app.dispatch.f0_2
@@ -83,6 +84,11 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         if (news.id == 0L) return insertOrUpdate(news)
         CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
     }
+
+    // NewsDb.lock is taken only inside the write transaction: a caller already in a transaction
+    // that waits for the lock (a RemoteMediator writing a page) then can't meet a lock holder
+    // waiting for the transaction thread, a deadlock that kept the lock held for good.
+    override suspend fun insertOrUpdate(news: News) = database.withTransaction { super@NewsDaoImpl.insertOrUpdate(news) }
 
     override suspend fun updateAll(vararg news: News) {
         CoroutinesRoom.execute(database, true, Callable { updateAdapter.handleMultiple(news) })
