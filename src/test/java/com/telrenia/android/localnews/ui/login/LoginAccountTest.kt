@@ -33,7 +33,8 @@ import org.robolectric.Shadows.shadowOf
  * (stand-in answers with its test account); the account signs in on the backend stand-in
  * (/api/user/thirdLogin), the AuthModel is stored in MMKV and the caller gets "logged in". The
  * nickname is then changed (/api/user/updateUserInfo), and logging out from the Me page's view
- * model re-enters as a new guest (/api/enter/init with is_logout).
+ * model re-enters as a new guest (/api/enter/init with is_logout). A cancelled sign-in keeps the
+ * guest on the login screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginAccountTest {
@@ -101,5 +102,27 @@ class LoginAccountTest {
         val after = await { storedAuth()?.user?.takeIf { it.id != user.id } }
         assertEquals(0, after.accountType)
         assertNotEquals("", storedAuth()!!.token)
+    }
+
+    @Test
+    fun cancelledGoogleSignInKeepsTheGuestOnTheLoginScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            LoginActivity::class.java, LoginActivity.createIntent(app, LoginActivity.LoginSource.Me, true)
+        ).setup().get()
+        runBlocking { ApiCaller.request(ApiHolder) { api -> api.reportActiveUser() } }
+        val guest = storedAuth()!!.user
+
+        activity.findViewById<View>(R.id.action_login_google).performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(false, activity.isFinishing)
+        assertEquals(guest.id, storedAuth()!!.user.id)
+        assertEquals(0, storedAuth()!!.user.accountType)
     }
 }
