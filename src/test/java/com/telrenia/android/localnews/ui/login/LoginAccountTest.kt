@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
  * (/api/user/thirdLogin), the AuthModel is stored in MMKV and the caller gets "logged in". The
  * nickname is then changed (/api/user/updateUserInfo), and logging out from the Me page's view
  * model re-enters as a new guest (/api/enter/init with is_logout). A cancelled sign-in keeps the
- * guest on the login screen.
+ * guest on the login screen; a nickname the backend refuses (code -5014) gets its own message.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginAccountTest {
@@ -124,5 +124,13 @@ class LoginAccountTest {
         assertEquals(false, activity.isFinishing)
         assertEquals(guest.id, storedAuth()!!.user.id)
         assertEquals(0, storedAuth()!!.user.accountType)
+    }
+
+    @Test
+    fun aNicknameTheBackendRefusesGetsTheNicknameMessage() {
+        val tooLong = "A nickname of more than twenty characters"
+        val userInfo = UserInfoViewModel()
+        userInfo.updateUserInfo(tooLong)
+        assertEquals(Triple(false, R.string.App_Nickname_Wrong2, tooLong), await { userInfo.updateResult.value })
     }
 }
