@@ -118,6 +118,7 @@ public final class NewsServer {
         PreferenceRoutes.register(this);
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
+        ElectionRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
