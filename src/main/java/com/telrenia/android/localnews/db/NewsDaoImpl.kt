@@ -77,7 +77,9 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
+    /** Callers write fresh server items through this and read them back: one not stored yet (id 0) is inserted. */
     override suspend fun updateNews(news: News) {
+        if (news.id == 0L) return insertOrUpdate(news)
         CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
     }
 
