@@ -119,6 +119,8 @@ public final class NewsServer {
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
         ElectionRoutes.register(this);
+        AccountRoutes.register(this);
+        PushNewsRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
