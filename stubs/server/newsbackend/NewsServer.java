@@ -118,6 +118,7 @@ public final class NewsServer {
         PreferenceRoutes.register(this);
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
+        ElectionRoutes.register(this);
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
     }
