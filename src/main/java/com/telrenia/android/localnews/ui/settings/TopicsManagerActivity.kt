@@ -16,7 +16,7 @@ import app.settings2.TopicsManagerViewModel
 import app.settings2.TopicsSyncCoroutine
 import app.news.adapter.TopicAdapter
 import app.util3.NewsCoroutines
-import com.telrenia.android.localnews.kr.databinding.TopicsManagerBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityTopicsManagerBinding as TopicsManagerBinding
 
 class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
     private val viewModel: TopicsManagerViewModel by viewModels()
