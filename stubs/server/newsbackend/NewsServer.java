@@ -99,6 +99,8 @@ public final class NewsServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final SeedData data;
     final Sessions sessions = new Sessions();
+    final NoticeRoutes.Inbox inbox = new NoticeRoutes.Inbox();
+    final UgcRoutes.Posts posts = new UgcRoutes.Posts();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -114,6 +116,10 @@ public final class NewsServer {
         FollowCityRoutes.register(this);
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
+        NoticeRoutes.register(this);
+        UgcRoutes.register(this);
+        AccountRoutes.register(this);
+        PushNewsRoutes.register(this);
         TopicRoutes.register(this);
     }
 
