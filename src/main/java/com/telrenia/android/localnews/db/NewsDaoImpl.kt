@@ -77,11 +77,12 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
-    // Callers hand it both rows read from the table (id set: updated in place) and fresh server
-    // items (id 0), which they read back or page afterwards, so those go through insertOrUpdate.
+    // Writes the row whatever it holds (INSERT OR REPLACE by id): callers store news fetched from
+    // the backend with it (push news, search hits, media pages) as well as rows read back. Not
+    // insertOrUpdate: that takes NewsDb.lock, and callers such as the media page's RemoteMediator
+    // call this inside a Room transaction, which would deadlock against another insertOrUpdate.
     override suspend fun updateNews(news: News) {
-        if (news.id == 0L) return insertOrUpdate(news)
-        CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
+        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
     override suspend fun updateAll(vararg news: News) {
