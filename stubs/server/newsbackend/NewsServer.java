@@ -121,6 +121,7 @@ public final class NewsServer {
         ElectionRoutes.register(this);
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
