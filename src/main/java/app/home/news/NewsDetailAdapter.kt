@@ -668,7 +668,7 @@ class NewsDetailAdapter(
                     // through setWebView and the bind paths.
                     FirstParagraphHolder(
                         activity,
-                        NewsFirstParagraphBinding.bind(view), onClickLister, onFailLoadImage, rootView, webView
+                        NewsFirstParagraphBinding.bind(view), onClickLister, onFailLoadImage, this@NewsDetailAdapter.rootView, webView
                     )
                 }
                 R.layout.item_news_html_paragraph_content -> {
