@@ -102,7 +102,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
     override fun createBinding() = ContentBinding.inflate(layoutInflater)
 
     override fun bindEvents() {
-        viewModel.newsDetail.observe(this) { newsData ->
+        viewModel.fullContentNews.observe(this) { newsData ->
             if (newsData != null) {
                 // A model with newsId 0 is ignored. A null model still rebuilds paragraphs from
                 // the current news.

@@ -562,7 +562,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     }
 
     override fun bindEvents() {
-        viewModel.newsDetail.run {
+        viewModel.fullContentNews.run {
             observe(this@NewsContentHtmlFragment) { news ->
                 if (news == null) {
                     updateParagraphs(true)

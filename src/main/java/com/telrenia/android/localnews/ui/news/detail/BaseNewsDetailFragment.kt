@@ -843,7 +843,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
      */
     override fun initListeners() {
         val newsHandler = NewsLoadedHandler(this)
-        viewModel.fullContentNews.observe(this) { newsHandler(it) }
+        viewModel.newsDetail.observe(this) { newsHandler(it) }
         val paragraphHandler = ParagraphListHandler(this)
         viewModel.paragraphs.observe(this) { paragraphHandler(it) }
         val relateNewsHandler = RelateNewsHandler(this)
