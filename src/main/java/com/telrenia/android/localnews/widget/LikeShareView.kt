@@ -540,7 +540,7 @@ class LikeShareView(
                 likeDao = NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
             }
             CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
-                likeDao?.updateNews(news)
+                likeDao?.insertUpdateNews(news)
                 val newsId = news.newsId
                 try {
                     PushDataSource.normalPushNewsIds.remove(newsId)
