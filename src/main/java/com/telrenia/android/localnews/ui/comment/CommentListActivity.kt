@@ -194,7 +194,7 @@ class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
             ) {
                 if (it.newsId == newsId) {
                     lifecycleScope.launch {
-                        CommentLikeChangeCoroutine(it, this@CommentListActivity)
+                        CommentLikeChangeCoroutine(it, this@CommentListActivity)()
                     }
                 }
             }
