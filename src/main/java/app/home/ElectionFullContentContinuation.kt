@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 suspend fun getElectionFullContentNews(viewModel: NoticeViewModel, newsId: Long) {
     // 从本地获取，不调用网络
-    val news = viewModel.noticeRepository.getNewsById(newsId)
+    val news = viewModel.noticeRepository.getNewsByNewsId(newsId)
     // A locally stored copy is posted without a network call or loading indicator.
     if (news != null){
         viewModel.newsDetail.postValue(news)
@@ -36,7 +36,7 @@ suspend fun getElectionFullContentNews(viewModel: NoticeViewModel, newsId: Long)
             viewModel.noticeRepository.saveNews(it)
 
             // Posts the copy read back from the repository after saving.
-            val news1 = viewModel.noticeRepository.getNewsById(it.newsId)
+            val news1 = viewModel.noticeRepository.getNewsByNewsId(it.newsId)
             viewModel.newsDetail.postValue(news1)
         }?: run {
             // A response without news posts null, the same as an error.

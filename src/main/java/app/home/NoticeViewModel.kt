@@ -57,7 +57,7 @@ class NoticeViewModel : ViewModel() {
         } else {
             // Other notice types look up the detail by objId and log no click event.
             viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                newsDetail.postValue(noticeRepository.getNewsById(objId))
+                newsDetail.postValue(noticeRepository.getNewsByNewsId(objId))
             }
         }
     }

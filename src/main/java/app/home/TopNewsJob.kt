@@ -39,7 +39,7 @@ class TopNewsJob(
             viewModel.repository.insertNews(topNews)
             // Each item is read back after the insert; an item not found is dropped from the
             // posted list.
-            val news: News? = viewModel.repository.getNewsById(topNews.newsId)
+            val news: News? = viewModel.repository.getNewsByNewsId(topNews.newsId)
             if (news != null) {
                 list.add(news)
             }

@@ -20,7 +20,7 @@ class ElectionNewsLoader(
      * this path.
      */
     suspend fun load() {
-        val local = viewModel.repository.getNewsById(newsId)
+        val local = viewModel.repository.getNewsByNewsId(newsId)
         if (local != null) {
             viewModel.newsContent.postValue(local)
             return
@@ -61,7 +61,7 @@ class ElectionNewsLoader(
                     // Reread after the insert so the view gets the stored copy, as on the
                     // early-return path.
                     viewModel.newsContent.postValue(
-                        viewModel.repository.getNewsById(detail.newsId)
+                        viewModel.repository.getNewsByNewsId(detail.newsId)
                     )
                 }
             }

@@ -16,7 +16,7 @@ class NewsLoader(
 ) {
 
     suspend fun load() {
-        val local = viewModel.repository.getNewsById(newsId)
+        val local = viewModel.repository.getNewsByNewsId(newsId)
         if (local != null) {
             viewModel.newsContent.postValue(local)
             return
@@ -57,7 +57,7 @@ class NewsLoader(
                     viewModel.repository.insertNews(onlineElection)
                     // Reread by the requested newsId, not by an id taken from the response.
                     viewModel.newsContent.postValue(
-                        viewModel.repository.getNewsById(newsId)
+                        viewModel.repository.getNewsByNewsId(newsId)
                     )
                 }
             }

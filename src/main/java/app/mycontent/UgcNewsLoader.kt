@@ -16,8 +16,8 @@ class UgcNewsLoader(
 ) {
 
     suspend fun load() {
-        // The UGC id is looked up through the same getNewsById as other news.
-        val local = viewModel.repository.getNewsById(ugcId)
+        // The UGC id is looked up through the same getNewsByNewsId as other news.
+        val local = viewModel.repository.getNewsByNewsId(ugcId)
         if (local != null) {
             viewModel.newsContent.postValue(local)
             return
@@ -57,7 +57,7 @@ class UgcNewsLoader(
                     viewModel.repository.insertNews(detail)
                     // Reread by the response's newsId, which the stored row is keyed on.
                     viewModel.newsContent.postValue(
-                        viewModel.repository.getNewsById(detail.newsId)
+                        viewModel.repository.getNewsByNewsId(detail.newsId)
                     )
                 }
             }

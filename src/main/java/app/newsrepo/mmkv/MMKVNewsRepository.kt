@@ -54,7 +54,7 @@ class MMKVNewsRepository {
         topRsp!!.list.forEachIndexed { index, news ->
             if (index < 3) {
                 repository.saveNews(news)
-                val newsFromStore = repository.getNewsById(news.newsId)
+                val newsFromStore = repository.getNewsByNewsId(news.newsId)
                 if (newsFromStore != null) {
                     result1.add(newsFromStore)
                     newIds.add(newsFromStore.newsId)
