@@ -1,10 +1,11 @@
 package com.telrenia.android.localnews.ui.comment
 
-// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
-// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
 import android.os.Looper
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
+import com.telrenia.android.localnews.widget.CommentLikeView
 import com.tencent.mmkv.MMKV
+import java.time.Duration
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +18,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 8: on an article's comment list, a comment written in the comment pop-up is posted to the
- * backend and shown at the top; the same text sent again within five minutes is not posted twice.
+ * backend and shown at the top; the same text sent again within five minutes is not posted twice;
+ * a like on a comment shows in its row at once and is kept by the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommentListActivityTest {
@@ -82,5 +84,29 @@ class CommentListActivityTest {
 
         activity.reload()
         assertEquals(listOf("Road works again") + before, activity.comments())
+    }
+
+    @Test
+    fun likedCommentShowsItsLikeAndTheBackendKeepsIt() {
+        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 50010)
+        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        waitFor { !activity.binding.swipeRefresh.isRefreshing }
+        activity.write("Good news for the town")
+        waitFor { activity.comments().firstOrNull() == "Good news for the town" }
+        val row = { activity.adapter.items.filterIsInstance<CommentModel.CommentMain>().first().comment }
+        val index = activity.adapter.items.indexOfFirst { it is CommentModel.CommentMain }
+
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            activity.binding.list.findViewHolderForAdapterPosition(index) != null
+        }
+        val likeView = activity.binding.list.findViewHolderForAdapterPosition(index)!!.itemView
+            .findViewById<CommentLikeView>(R.id.comment_like_view)
+        likeView.binding!!.actionLike.performClick()
+        waitFor { row().like == 1 }
+        assertEquals(1, row().likeCount)
+
+        activity.reload()
+        assertEquals(listOf(1, 1), listOf(row().like, row().likeCount))
     }
 }

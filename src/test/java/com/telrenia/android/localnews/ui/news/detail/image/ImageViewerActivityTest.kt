@@ -1,7 +1,5 @@
 package com.telrenia.android.localnews.ui.news.detail.image
 
-// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
-// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -9,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
@@ -56,9 +55,11 @@ class ImageViewerActivityTest {
         val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, started).setup().get()
         waitFor { viewer.binding.actionDownload.visibility == View.VISIBLE }
         viewer.binding.actionDownload.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        // The app's toasts show their text in their own view (ToastUtil), so it is read from there.
+        val toastText = { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() }
+        waitFor { toastText() != null }
 
-        assertEquals(app.getString(R.string.App_SaveToGallery), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.App_SaveToGallery), toastText())
         val inserted = shadowOf(app.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
         assertEquals("Pictures", inserted.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", inserted.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))

@@ -1,12 +1,11 @@
 package com.telrenia.android.localnews.ui.news.detail
 
-// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
-// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
-import android.app.Activity
 import android.os.Looper
+import com.google.gson.Gson
 import app.newsdetail.NewsDetailNavigator
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.widget.LikeShareView
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
@@ -37,6 +36,8 @@ class NewsDetailActivityTest {
     fun closeDb() {
         NewsDb.instance?.close()
         NewsDb.instance = null
+        // The like bar keeps a repository on the database it first saw; it must not outlive it.
+        LikeShareView.likeDao = null
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -51,9 +52,13 @@ class NewsDetailActivityTest {
     @Test
     fun openedArticleGetsItsFullTextAndCanBeLiked() {
         val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
-        // The feed item as the For You feed saved it: the opening of the text only.
+        // The feed item as the For You feed saved it: the opening of the text and the full length.
+        val item = Gson().fromJson(
+            "{\"news_id\":50002,\"title\":\"Heavy rain expected across the north this weekend\",\"content\":\"Forecasters expect up to 60 millimetres\",\"content_total_length\":267}",
+            News::class.java
+        )
         val saved = runBlocking {
-            dao.insert(News().apply { newsId = 50002; title = "Heavy rain expected across the north this weekend"; type = "foryou"; content = "Forecasters expect up to 60 millimetres" })
+            dao.insert(item.apply { type = "foryou" })
             dao.queryByIdAndType(50002, "foryou").single()
         }
         val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
