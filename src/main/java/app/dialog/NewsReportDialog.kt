@@ -71,7 +71,7 @@ class NewsReportDialog : BaseDialogFragment<ViewBinding>() {
                 // A standalone scope, so the job outlives this dialog; failures go to the shared
                 // exception handler.
                 CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
-                    MakeNewsNoInterestedJob(currentNews)
+                    MakeNewsNoInterestedJob(currentNews).execute()
                 }
             }
             dismiss()
@@ -83,7 +83,7 @@ class NewsReportDialog : BaseDialogFragment<ViewBinding>() {
             val currentNews = news
             if (currentNews != null) {
                 CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
-                    ReportFakeNewsJob(currentNews)
+                    ReportFakeNewsJob(currentNews).execute()
                 }
             }
             dismiss()
