@@ -1,17 +1,15 @@
 package app.home
 
-// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
-// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
-// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
-
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.time.Duration
+import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +35,7 @@ class MeSettingsTest {
     @Before
     fun returningUser() {
         MMKV.initialize(app)
+        SharedNewsServer.use()
         mmkv.encode("boot_time", 2)
         mmkv.encode("new_user_guide_done", true)
     }
@@ -44,6 +43,8 @@ class MeSettingsTest {
     @After
     fun systemMode() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     private fun meTab(): MeFragment {

@@ -1,7 +1,5 @@
 package com.telrenia.android.localnews.ui.news.hot
 
-// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
-// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
 import android.os.Looper
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News

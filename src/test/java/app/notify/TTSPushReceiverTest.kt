@@ -1,21 +1,27 @@
 package app.notify
 
-// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
-// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import app.util3.TtsHolder
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 
 /**
  * Job 9: the listen button's play broadcast starts the text-to-speech engine on the article the
@@ -28,6 +34,24 @@ class TTSPushReceiverTest {
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         SharedNewsServer.use()
+        // The device has Google's engine installed with Korean voice data (the only ones the app accepts).
+        val engine = ComponentName("com.google.android.tts", "com.google.android.tts.service.GoogleTTSService")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addServiceIfNotPresent(engine)
+            addIntentFilterForService(engine, IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE)
+                .apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.KOREA)
+    }
+
+    @After
+    fun stopPlayer() {
+        TTSPushReceiver.currentNews = null
+        TTSPushReceiver.pendingNews = null
+        TTSPushReceiver.queuedNewsIds.clear()
+        TtsHolder.tts = null
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -51,6 +75,8 @@ class TTSPushReceiverTest {
         }
 
         TTSPushReceiver().onReceive(app, TTSPushReceiver.playIntent().putExtra("fromNewsDetail", true))
+        // The engine reports that it is ready (Robolectric's engine never does so by itself).
+        shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         waitFor { TtsHolder.tts != null && shadowOf(TtsHolder.tts).lastSpokenText != null }
 
         assertEquals("Cedar Grove youth team reaches cup final", shadowOf(TtsHolder.tts).lastSpokenText)

@@ -1,7 +1,5 @@
 package com.telrenia.android.localnews.ui.share
 
-// Pending (testsb, not yet compiled or run): move to src/test/java (same package) once the start-up
-// cycle (NewsApplication, ApiHolder, NewsRepository and this job's screens) is off build/excluded-sources.txt.
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
