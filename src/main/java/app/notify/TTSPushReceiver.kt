@@ -320,7 +320,7 @@ class TTSPushReceiver : BroadcastReceiver() {
             newsInfoRsp.news?.apply {
                 this.type = "headlines"
                 detailNewsSetContent()
-                repository.insertNews(this)
+                repository.updateNewsFullContent(this)
             }
         }
         // The result is read back from local storage, so it reflects any full content just
