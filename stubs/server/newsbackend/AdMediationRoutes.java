@@ -28,6 +28,8 @@ final class AdMediationRoutes {
         server.route("/admediation/init", call -> {
             requireSigned(call);
             List<Object> placements = new ArrayList<>();
+            placements.add(placement("splash", TYPE_APP_OPEN, 1.4, 2.8));
+            placements.add(placement("splash_interstitial", TYPE_INTERSTITIAL, 1.0, 2.0));
             placements.add(placement("app_open", TYPE_APP_OPEN, 1.2, 2.5));
             placements.add(placement("interstitial", TYPE_INTERSTITIAL, 3.0, 4.0));
             placements.add(placement("native", TYPE_NATIVE, 0.8, 1.5));

@@ -39,6 +39,11 @@ public final class AdRuleManager {
         return placementId == null ? null : rules.get(placementId);
     }
 
+    /** Whether any config has given rules yet. */
+    public boolean hasRules() {
+        return !rules.isEmpty();
+    }
+
     /** Takes the placements of a config answer as the rules, one group of instances each. */
     public void applyConfig(AdConfigRsp rsp) {
         if (rsp == null || rsp.data == null || rsp.data.placements == null) {

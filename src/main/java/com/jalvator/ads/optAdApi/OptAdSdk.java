@@ -3,15 +3,20 @@ package com.jalvator.ads.optAdApi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalvator.ads.admanager.log.AdLog;
 
+import com.jalvator.ads.optAdApi.ad.OptAd;
 import com.jalvator.ads.optBean.net.AdConfigReq;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import ads.config.AdRuleManager;
+import ads.model.AdHeadParam;
+import params.AdParamHolder;
 import ads.core.AppContext;
 import ads.thread.BackgroundExecutor;
 import api.AdApiClient;
@@ -27,6 +32,8 @@ import config.AdConfigManager;
  */
 public final class OptAdSdk {
     private static volatile boolean initialized;
+    /** True while a config request is on its way. */
+    private static volatile boolean configPending;
     private static WeakReference<Activity> baseActivity = new WeakReference<>(null);
 
     private OptAdSdk() {
@@ -38,6 +45,15 @@ public final class OptAdSdk {
      */
     public static boolean init(Context context) {
         AppContext.getInstance().setContext(context.getApplicationContext());
+        // The header values the mediation client signs its requests with: the app (package name)
+        // is the mediation app id; no app key is configured, so the signature is over an empty key.
+        AdHeadParam head = new AdHeadParam();
+        head.url = AppContext.getInstance().baseUrl;
+        head.key = "";
+        head.appLang = Locale.getDefault().getLanguage();
+        head.appId = context.getPackageName();
+        head.adAppId = context.getPackageName();
+        AdParamHolder.getInstance().value = head;
         // Foreground sessions and the ad activities on top are followed from the first start on.
         if (!AdActivityTracker.initialized && context.getApplicationContext() instanceof Application) {
             AdActivityTracker.initialized = true;
@@ -51,16 +67,28 @@ public final class OptAdSdk {
         return initialized;
     }
 
-    /** The rules arrive in the background and replace the placements they name. */
+    /**
+     * The rules arrive in the background and replace the placements they name; then, on the main
+     * thread, the placements waiting for them or loading themselves start (OptAd.onConfigDone).
+     */
     public static void requestConfig(Context context) {
         AdConfigReq req = new AdConfigReq(context.getPackageName(), "", Locale.getDefault().getLanguage());
+        configPending = true;
         BackgroundExecutor.getInstance().execute(() -> {
             try {
                 AdRuleManager.getInstance().applyConfig(((AdApiService) AdApiClient.getInstance().api).requestConfig(req).blockingFirst());
             } catch (Throwable t) {
                 AdLog.e("OptAdSdk", "config request failed: " + t);
             }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                configPending = false;
+                OptAd.onConfigDone();
+            });
         });
+    }
+
+    public static boolean isConfigPending() {
+        return configPending;
     }
 
     public static boolean isInitialize() {

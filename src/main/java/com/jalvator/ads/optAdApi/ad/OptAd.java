@@ -22,6 +22,7 @@ import com.jalvator.ads.optBean.net.AdPlacementData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.config.AdRuleManager;
 import ads.core.AppContext;
@@ -36,16 +37,23 @@ import mediation.AdapterFactory;
 
 /**
  * One placement of the mediation config. A load asks every instance of the placement's rule at once;
- * loaded instances are kept best price first, and isReady/show use the best one.
+ * loaded instances are kept best price first, and isReady/show use the best one. A placement loads
+ * itself when the SDK's config arrives and again after each show, until stopAutoLoad or a load
+ * asked with autoLoad false; a load asked before the SDK's first config waits for it.
  */
 public class OptAd {
     public static final int TYPE_BANNER = 1, TYPE_INTERSTITIAL = 2, TYPE_REWARDED = 3, TYPE_NATIVE = 4, TYPE_APP_OPEN = 5;
+
+    /** Every placement the app made, for the config's arrival. */
+    public static final List<OptAd> PLACEMENTS = new CopyOnWriteArrayList<>();
 
     public final String placementId;
     public final int adType;
     public final List<Instance> loaded = new ArrayList<>();
     public OptAdLoadListener loadListener;
-    public boolean autoLoad;
+    public boolean autoLoad = true;
+    /** A load asked while the SDK's config was still on its way. */
+    public boolean waiting;
     public boolean loading;
     public boolean loadComplete;
     public int pending;
@@ -55,6 +63,20 @@ public class OptAd {
     public OptAd(String placementId, int adType) {
         this.placementId = placementId;
         this.adType = adType;
+        PLACEMENTS.add(this);
+    }
+
+    /**
+     * The SDK's config request has ended (with rules or without): waiting loads start or fail, and
+     * auto-loading placements that hold no ad start loading.
+     */
+    public static void onConfigDone() {
+        for (OptAd ad : PLACEMENTS) {
+            if ((ad.waiting || ad.autoLoad) && !ad.loading && ad.isReady() == null) {
+                ad.waiting = false;
+                ad.loadAd(ad.autoLoad, ad.loadListener);
+            }
+        }
     }
 
     public String getPlacementId() {
@@ -69,6 +91,10 @@ public class OptAd {
             return;
         }
         AdPlacementData.AdPlacementRule rule = AdRuleManager.getInstance().getPlacementRule(AppContext.getInstance().getContext(), placementId);
+        if (rule == null && com.jalvator.ads.optAdApi.OptAdSdk.isConfigPending() && !AdRuleManager.getInstance().hasRules()) {
+            waiting = true;
+            return;
+        }
         if (rule == null || rule.getGroups() == null) {
             if (listener != null) {
                 listener.onAdLoadEnd(OptStatus.STATUS_FAILED, null, new OptAdError(
@@ -253,7 +279,10 @@ public class OptAd {
         public void load() {
             HashMap<String, Object> params = new HashMap<>();
             params.put("arg_ad_data_info", info);
-            if (platform instanceof RewardAdPlatform) {
+            if (platform instanceof RewardAdPlatform && adType == TYPE_NATIVE) {
+                // Native adapters load in onRewardEvent, as AdRequestImpl starts them.
+                ((RewardAdPlatform) platform).onRewardEvent(info.getAdId(), params);
+            } else if (platform instanceof RewardAdPlatform) {
                 ((RewardAdPlatform) platform).onAdFailed(1, info.getAdId(), params);
             } else if (platform instanceof InterstitialAdPlatform && adType == TYPE_BANNER) {
                 // Banner adapters load in onInterstitialFailed; -1 asks for their default size.
@@ -285,7 +314,9 @@ public class OptAd {
         @Override public void onShowError(int code, int thirdCode, String msg) {
             if (showListener != null) showListener.onAdShowFailed(toInfo(), new OptAdError(code, thirdCode, msg));
         }
-        @Override public void onShowFailed(int code) { onShowError(code, 0, ""); }
+        // The Pangle and Meta rewarded ads report the earned reward through notifyShowFailed
+        // (onShowFailed) with its amount; AdMob's through notifyReward.
+        @Override public void onShowFailed(int amount) { onReward(amount); }
         @Override public void onReward(int amount) { if (showListener != null) showListener.onAdReward(toInfo(), amount); }
         @Override public void onPaid(AdPaid adPaid) { if (adPaid != null) info.setRealEcpm(adPaid.paidValue); }
         @Override public void onAdCount(int count) { }

@@ -38,6 +38,9 @@ public class PAGNativeAdData {
         if (mediaView == null) {
             mediaView = new FrameLayout(PAGStandInContext.get());
             mediaView.setBackgroundColor(Color.rgb(20, 90, 70));
+            // Like the SDK's media view, it comes with layout params, which the adapter resizes.
+            mediaView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return mediaView;
     }
