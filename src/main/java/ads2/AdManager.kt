@@ -85,6 +85,19 @@ object AdManager {
         return true
     }
 
+    /** The article pages' interstitial (AdHelper.showInterstitialAd) at position "NewsDetail"; false when none is ready. */
+    fun showInterstitial(activity: Activity, listener: AdListener2?): Boolean =
+        showInterstitial(activity, "NewsDetail", listener ?: Unheard)
+
+    /** Listens to an interstitial shown without a listener of its own. */
+    private object Unheard : AdListener2 {
+        override fun onAdPrepared() {}
+        override fun onAdShown(platformId: Int, ecpm: Double) {}
+        override fun onAdClosed(success: Boolean) {}
+        override fun onAdClicked(platformId: Int, ecpm: Double) {}
+        override fun onAdReward(info: OptAdInfo?, rewardValue: Int) {}
+    }
+
     fun showNative(group: ViewGroup, location: String, adLayout: Int, listener: AdListener2): IRenderView? =
         showNativeIn(nativeAdA, group, location, adLayout, listener)
 

@@ -325,12 +325,12 @@ object AdHelper {
     }
 
     fun showInterstitialAd(activity: Activity, listener: AdListener2?) {
-        // Same contract as showOpenAd: the listener, if any, always gets onAdClosed(false).
+        // Shows the ready interstitial; when ads are skipped or none is ready, the listener, if any, gets onAdClosed(false).
         if(shouldSkipAds()) {
             listener?.onAdClosed(false)
             return
         }
-        listener?.onAdClosed(false)
+        if (!AdManager.showInterstitial(activity, listener)) listener?.onAdClosed(false)
     }
 
 
