@@ -114,6 +114,7 @@ public final class NewsServer {
         FollowCityRoutes.register(this);
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
