@@ -60,6 +60,8 @@ import app.splash.WeatherLoader
 import app.splash.SplashTaskCallback
 import config.PushConfigLoader
 import app.splash.StartMainActivityJob
+import app.splash.AdCheckJob
+import kotlin.jvm.internal.Ref
 import startup.StartupSync
 import app.util3.DateUtils
 import app.util3.MmkvStore
@@ -645,17 +647,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         super.onResume()
 
         if (bootTime != 0) {
-            var elapsed = 0
-            // The ticker restarts from 0 on every resume and is cancelled in onPause, so the
-            // timeouts count only continuous foreground time. Each tick adds 100 ms, so 7000 ms
-            // takes 70 ticks.
-            pendingJob = lifecycleScope.launch {
-                while (true) {
-                    delay(100)
-                    elapsed += 100
-                    viewModel.temperature.value = elapsed
-                }
-            }
+            // The ticker (AdCheckJob) restarts from 0 on every resume and is cancelled in onPause, so the
+            // timeouts count only continuous foreground time. Each tick adds 200 ms and posts whether the ads are ready.
+            pendingJob = lifecycleScope.launch { AdCheckJob(Ref.IntRef(), this@BaseSplashActivity)(this) }
             // After an ad was shown and the user comes back to this activity, the flow continues
             // instead of waiting for the timers again.
             if (adShown) {
