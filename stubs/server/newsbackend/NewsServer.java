@@ -116,6 +116,7 @@ public final class NewsServer {
         FollowCityRoutes.register(this);
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
+        PayRoutes.register(this);
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
         ElectionRoutes.register(this);
