@@ -1,15 +1,13 @@
 package com.telrenia.android.localnews.ui
 
-// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
-// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
-// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
-
 import android.content.Intent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
 import com.telrenia.android.localnews.ui.news.hot.HotNewsActivity
 import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity
+import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +22,14 @@ import org.xmlpull.v1.XmlPullParser
  */
 @RunWith(RobolectricTestRunner::class)
 class AppShortcutsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            SharedNewsServer.use()
+        }
+    }
 
     private val android = "http://schemas.android.com/apk/res/android"
 

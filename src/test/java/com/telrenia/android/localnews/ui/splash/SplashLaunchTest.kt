@@ -1,0 +1,88 @@
+package com.telrenia.android.localnews.ui.splash
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import androidx.fragment.app.Fragment
+import app.home.HomeFragment
+import app.home.LocalHomeFragment
+import app.home.MeFragment
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.home.NoticeFragment
+import com.tencent.mmkv.MMKV
+import java.time.Duration
+import newsbackend.SharedNewsServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 2: a returning user's cold start from the launcher. SplashActivity counts the boot, waits
+ * for an open-screen ad up to its time limit, then opens MainActivity with what it was started
+ * with; MainActivity shows the bottom bar with the News tab selected and switches between its
+ * four tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashLaunchTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            SharedNewsServer.use()
+        }
+    }
+
+    @Test
+    fun launcherStartReachesMainWithItsFourTabs() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        MMKV.defaultMMKV().encode("boot_time", 1)
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(app, SplashActivity::class.java).putExtra("intent_param_from", 100018)
+        val t0 = SystemClock.uptimeMillis()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
+        assertEquals(2, MMKV.defaultMMKV().decodeInt("boot_time"))
+
+        // No ad fills here, so the splash moves on once the ad wait (AD_ScreenLoad_Time 5000 ms
+        // plus 2000 ms of foreground time) has run out, and not before.
+        var started: Intent? = null
+        while (started == null && SystemClock.uptimeMillis() - t0 < 10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            started = shadowOf(splash.get()).nextStartedActivity
+        }
+        assertTrue(SystemClock.uptimeMillis() - t0 in 7000..7500)
+        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+        assertEquals(100018, started.getIntExtra("intent_param_from", -1))
+        assertTrue(splash.get().isFinishing)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = linkedMapOf<Int, Class<out Fragment>>(
+            R.id.navigation_news to HomeFragment::class.java,
+            R.id.navigation_local to LocalHomeFragment::class.java,
+            R.id.navigation_notice to NoticeFragment::class.java,
+            R.id.navigation_me to MeFragment::class.java
+        )
+        fun shown() = tabs.values.filter { main.supportFragmentManager.findFragmentByTag(it.name)?.isVisible == true }
+        assertTrue(main.binding.bottomBar.getGlobalVisibleRect(Rect()))
+        assertEquals(R.id.navigation_news, main.binding.bottomBar.selectedItemId)
+        assertEquals(listOf(HomeFragment::class.java), shown())
+        for ((id, fragment) in tabs.entries.reversed()) {
+            main.binding.bottomBar.selectedItemId = id
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(id, main.binding.bottomBar.selectedItemId)
+            assertEquals(listOf(fragment), shown())
+        }
+    }
+}
