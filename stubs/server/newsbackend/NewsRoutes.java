@@ -193,7 +193,7 @@ final class NewsRoutes {
     }
 
     /** The seed news (newest first) that pass the test, in a list the caller may reorder. */
-    private static List<SeedData.Article> filter(SeedData data, Predicate<SeedData.Article> test) {
+    static List<SeedData.Article> filter(SeedData data, Predicate<SeedData.Article> test) {
         return data.news.stream().filter(test).collect(Collectors.toCollection(ArrayList::new));
     }
 
@@ -214,7 +214,7 @@ final class NewsRoutes {
     }
 
     /** A PageResponse by token: the token is the offset of the next page, empty after the last. */
-    private static Map<String, Object> pageByToken(NewsServer server, List<SeedData.Article> list, String token, int size)
+    static Map<String, Object> pageByToken(NewsServer server, List<SeedData.Article> list, String token, int size)
             throws NewsServer.ApiError {
         int from;
         try {
@@ -256,6 +256,7 @@ final class NewsRoutes {
 
     static Map<String, Object> media(SeedData.Media m) {
         return NewsServer.obj("media_id", m.mediaId, "name", m.name, "category_id", m.categoryId,
-                "category_top_id", m.categoryId, "icon_url", m.iconUrl, "home_url", m.homeUrl, "about", m.about, "order_num", 0);
+                "category_top_id", m.categoryId, "icon_url", m.iconUrl, "home_url", m.homeUrl, "about", m.about, "order_num", 0,
+                "contact", "", "area1", "", "area2", "", "area3", "", "show_flag", 1, "status", 1, "language", "en");
     }
 }

@@ -71,9 +71,9 @@ abstract class ProviderResult<T> {
             onError(ApiException(response.code, response.message))
             return
         }
+        // A payload-less reply hands on null: `as R` would throw on it, so the callback is cast instead.
         @Suppress("UNCHECKED_CAST")
-        val data = response.data as R
-        onSuccess(data, data)
+        (onSuccess as suspend Any?.(Any?) -> Unit)(response.data, response.data)
     }
 
     /** Runs [block] on the IO dispatcher; returns what it answered, or the error it threw. */
@@ -86,6 +86,13 @@ abstract class ProviderResult<T> {
             }
             ApiResult(error = e)
         }
+    }
+
+    /** As [request], but a reply whose code is not 0 comes back as its [ApiException] error. */
+    suspend fun <R : BaseResponse<*>?> callApi(block: suspend T.(T) -> R): ApiResult<R> {
+        val result = request(block)
+        val reply = result.response ?: return result
+        return if (reply.code == BaseResponse.API_RESULT_OK) result else ApiResult(error = ApiException(reply.code, reply.message))
     }
 
     companion object {

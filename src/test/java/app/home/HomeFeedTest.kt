@@ -1,9 +1,5 @@
 package app.home
 
-// Pending (testsa, written before the start-up chain compiled; never compiled or run yet): move to
-// src/test/java/ under the same path once NewsApplication, ApiHolder/LocalNewsApi, SplashActivity,
-// MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
-
 import android.content.Intent
 import android.os.Looper
 import app.foryou.HeadlineFragment
@@ -25,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
- * backend's newest news, newest first.
+ * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -59,6 +55,6 @@ class HomeFeedTest {
             Thread.sleep(20)
         }
         val ids = headline!!.adapter.currentList.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-        assertEquals(listOf(50016L, 50015L, 50014L), ids.take(3))
+        assertEquals(listOf(50013L, 50007L, 50004L), ids.take(3))
     }
 }
