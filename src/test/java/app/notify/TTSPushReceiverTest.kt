@@ -13,6 +13,7 @@ import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +43,8 @@ class TTSPushReceiverTest {
                 .apply { addCategory(Intent.CATEGORY_DEFAULT) })
         }
         ShadowTextToSpeech.addLanguageAvailability(Locale.KOREA)
+        // The player's double-tap guard is app-wide; no tap came before this test's.
+        app.util3.lastClickTime = 0L
     }
 
     @After
@@ -82,5 +85,24 @@ class TTSPushReceiverTest {
         assertEquals("Cedar Grove youth team reaches cup final", shadowOf(TtsHolder.tts).lastSpokenText)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         waitFor { shadowOf(nm).getNotification(10002) != null }
+    }
+
+    @Test
+    fun nextWithNothingSavedReadsTheNewestStoryFromTheBackend() {
+        val app = RuntimeEnvironment.getApplication()
+        TTSPushReceiver.currentNews = null
+        TTSPushReceiver.pendingNews = null
+
+        // The player notification's "next" button.
+        TTSPushReceiver().onReceive(app, Intent("com.telrenia.android.localnews.kr_INTENT_KEY_NEXT"))
+        shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { shadowOf(TtsHolder.tts).lastSpokenText != null }
+
+        // Nothing saved to play next: the newest story of the backend's feed, whose whole text (not
+        // the feed's opening) is queued to be read after the title.
+        assertEquals("Maple Falls bus line gets evening service", shadowOf(TtsHolder.tts).lastSpokenText)
+        assertEquals(50016L, TTSPushReceiver.currentNews!!.newsId)
+        assertTrue(TTSPushReceiver.paragraphTexts.joinToString(" ")
+            .contains("Passenger numbers will decide whether the service stays."))
     }
 }
