@@ -16,6 +16,7 @@ import java.time.Duration
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,6 +48,8 @@ class SplashLaunchTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         MMKV.defaultMMKV().encode("boot_time", 1)
+        // An earlier test may have given the ad SDK its placements: no network fills here.
+        for (network in listOf("admob", "pangle")) System.setProperty("stubs.ads.$network.noFill", "true")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, SplashActivity::class.java).putExtra("intent_param_from", 100018)
         val t0 = SystemClock.uptimeMillis()
@@ -84,5 +87,10 @@ class SplashLaunchTest {
             assertEquals(id, main.binding.bottomBar.selectedItemId)
             assertEquals(listOf(fragment), shown())
         }
+    }
+
+    @After
+    fun fillAgain() {
+        for (network in listOf("admob", "pangle")) System.clearProperty("stubs.ads.$network.noFill")
     }
 }
