@@ -62,6 +62,13 @@ class PostActivityTest {
 
     @After
     fun closeDb() {
+        // What the post's event set off (the database writes of screens still listening) ends
+        // before the database closes, so the shared write lock is not left held.
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!NewsDb.lock.isLocked) break
+            Thread.sleep(10)
+        }
         NewsDb.instance?.close()
         NewsDb.instance = null
     }
