@@ -116,11 +116,13 @@ public final class NewsServer {
         FollowCityRoutes.register(this);
         SearchRoutes.register(this);
         PreferenceRoutes.register(this);
+        PayRoutes.register(this);
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
         ElectionRoutes.register(this);
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();

@@ -3,6 +3,7 @@ package com.telrenia.android.localnews.db
 import android.os.CancellationSignal
 import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
+import androidx.room.withTransaction
 import app.db.dao.NewsFirstQuery
 import app.db.dao.NewsListCallable
 import app.dispatch.f0_2
@@ -77,12 +78,18 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
 
-    // Callers hand it both rows read from the table (id set: updated in place) and fresh server
-    // items (id 0), which they read back or page afterwards, so those go through insertOrUpdate.
+    // Writes the row whatever it holds (INSERT OR REPLACE by id): callers store news fetched from
+    // the backend with it (push news, search hits, media pages) as well as rows read back. Not
+    // insertOrUpdate: that takes NewsDb.lock, and callers such as the media page's RemoteMediator
+    // call this inside a Room transaction, which would deadlock against another insertOrUpdate.
     override suspend fun updateNews(news: News) {
-        if (news.id == 0L) return insertOrUpdate(news)
-        CoroutinesRoom.execute(database, true, Callable { updateAdapter.handle(news) })
+        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
     }
+
+    // NewsDb.lock is taken only inside the write transaction: a caller already in a transaction
+    // that waits for the lock (a RemoteMediator writing a page) then can't meet a lock holder
+    // waiting for the transaction thread, a deadlock that kept the lock held for good.
+    override suspend fun insertOrUpdate(news: News) = database.withTransaction { super@NewsDaoImpl.insertOrUpdate(news) }
 
     override suspend fun updateAll(vararg news: News) {
         CoroutinesRoom.execute(database, true, Callable { updateAdapter.handleMultiple(news) })
