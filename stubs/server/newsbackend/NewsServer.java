@@ -120,6 +120,7 @@ public final class NewsServer {
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
         ElectionRoutes.register(this);
+        LocalRoutes.register(this);
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
         TopicRoutes.register(this);
