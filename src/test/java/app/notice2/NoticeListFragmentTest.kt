@@ -84,7 +84,8 @@ class NoticeListFragmentTest {
 
     @Test
     fun listsTheRepliesAndLikesOnMyCommentAndDeletesOne() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         val fragment = NoticeListFragment().apply { arguments = Bundle().apply { putInt("KEY_IS_CONTENT", 0) } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         await { fragment.binding!!.swipeRefresh.isRefreshing.takeIf { !it } }
@@ -117,5 +118,6 @@ class NoticeListFragmentTest {
         assertEquals(3, shown(fragment).single().type)
         val left = post("/api/interact/queryRemind", "{\"sequence\":0,\"is_content\":0}", me)["data"].asJsonObject["list"].asJsonArray
         assertEquals(listOf(3), left.map { it.asJsonObject["type"].asInt })
+        controller.pause().stop().destroy()
     }
 }

@@ -61,7 +61,8 @@ class MyContentActivityTest {
             post.realPostContent!!.newsId to discussion.realElectionContent!!.newsId
         }
 
-        val activity = Robolectric.buildActivity(MyContentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MyContentActivity::class.java).setup()
+        val activity = controller.get()
         var shown: List<Pair<Long, Int>> = emptyList()
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -70,6 +71,7 @@ class MyContentActivityTest {
             if (shown.isNotEmpty()) break
             Thread.sleep(10)
         }
+        controller.pause().stop().destroy()
         assertEquals(listOf(discussion to 2, post to 1), shown)
     }
 }

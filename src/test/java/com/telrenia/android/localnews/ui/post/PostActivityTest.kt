@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -69,13 +70,16 @@ class PostActivityTest {
             if (!NewsDb.lock.isLocked) break
             Thread.sleep(10)
         }
+        opened.forEach { it.pause().stop().destroy() }
         NewsDb.instance?.close()
         NewsDb.instance = null
     }
 
+    private val opened = ArrayList<ActivityController<PostActivity>>()
+
     private fun open(mode: Int, text: String): PostActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PostActivity::class.java).putExtra("extra_key_post_mode", mode)
-        val activity = Robolectric.buildActivity(PostActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(PostActivity::class.java, intent).setup().also { opened.add(it) }.get()
         activity.binding.etContent.setText(text)
         return activity
     }
