@@ -12,9 +12,11 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import api.AdApiClient
+import com.jalvator.ads.optAdApi.ad.OptAd
 import app.ads3.AdHelper
 import app.api.UserCenter
 import app.util3.MmkvStore
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.pay.UserPower
 import newsbackend.NewsServer
@@ -54,6 +56,7 @@ class AdFreeOfferTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private var mediationUrl = ""
 
     @Before
     fun sdkOnTheStandIn() {
@@ -62,8 +65,15 @@ class AdFreeOfferTest {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        mediationUrl = AppContext.getInstance().baseUrl
         AppContext.getInstance().baseUrl = server.baseUrl()
         AdApiClient.instance = null
+        // As in a fresh process: no placement is loading (a load of an earlier test may have lost
+        // its answer with that test's main looper) or holds an ad.
+        for (ad in OptAd.PLACEMENTS) {
+            ad.loading = false
+            ad.loaded.clear()
+        }
         AdHelper.initSdk(app)
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -76,9 +86,10 @@ class AdFreeOfferTest {
     @After
     fun dropAds() {
         setUserPower(null)
-        AdManager.rewardAd.loaded.clear()
-        AdManager.nativeAdA.loaded.clear()
-        AdManager.interstitialA.loaded.clear()
+        AppContext.getInstance().baseUrl = mediationUrl
+        AdApiClient.instance = null
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     private fun setUserPower(power: UserPower?) {

@@ -11,10 +11,12 @@ import android.widget.TextView
 import api.AdApiClient
 import app.ads3.AdHelper
 import com.jalvator.ads.optAdApi.OptAdSdk
+import com.jalvator.ads.optAdApi.ad.OptAd
+import com.telrenia.android.localnews.db.NewsDb
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +44,7 @@ class SplashOpenAdTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private var mediationUrl = ""
 
     private fun idleUntil(what: String, done: () -> Boolean) {
         repeat(500) {
@@ -60,12 +63,17 @@ class SplashOpenAdTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
         // The start-up config request goes to the default host; then the SDK asks the stand-in.
         idleUntil("start-up config request ended") { !OptAdSdk.isConfigPending() }
+        mediationUrl = AppContext.getInstance().baseUrl
         AppContext.getInstance().baseUrl = SharedNewsServer.server.baseUrl()
         AdApiClient.instance = null
         AdHelper.initSdk(app)
         idleUntil("config from the stand-in") { !OptAdSdk.isConfigPending() && AdRuleManager.getInstance().hasRules() }
-        AdManager.openAd.loaded.clear()
-        AdManager.interstitialAd.loaded.clear()
+        // As in a fresh process: no placement is loading (a load of an earlier test may have lost
+        // its answer with that test's main looper) or holds an ad.
+        for (ad in OptAd.PLACEMENTS) {
+            ad.loading = false
+            ad.loaded.clear()
+        }
         MMKV.defaultMMKV().encode("boot_time", 3)
     }
 
@@ -78,9 +86,18 @@ class SplashOpenAdTest {
             overlay = splash.window.decorView.findViewWithTag("stand-in-ad")
             if (overlay != null) break
         }
-        assertNotNull("an ad is on screen", overlay)
-        // The splash's open-ad placement, priced above its interstitial, is the one shown.
-        assertTrue((overlay!!.getChildAt(0) as TextView).text.endsWith("pangle-splash"))
+        // With the ad on screen the splash moves on to the main screen.
+        idleUntil("the splash moved on") { splash.isFinishing }
+        val label = (overlay?.getChildAt(0) as TextView?)?.text.toString()
+        assertTrue("the splash's open ad is on screen: $label", label.endsWith("pangle-splash"))
         assertTrue("the show reached the splash", MMKV.defaultMMKV().decodeLong("key_ad_open_ad_show_last_time") > 0)
+    }
+
+    @After
+    fun closeDb() {
+        AppContext.getInstance().baseUrl = mediationUrl
+        AdApiClient.instance = null
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 }

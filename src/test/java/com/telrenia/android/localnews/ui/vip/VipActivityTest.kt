@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.UserCenter
 import app.news.adapter.SkuListAdapter
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.pay.UserPower
 import newsbackend.SharedNewsServer
@@ -36,7 +37,11 @@ class VipActivityTest {
     }
 
     @After
-    fun noEntitlement() = setUserPower(null)
+    fun noEntitlement() {
+        setUserPower(null)
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
 
     private fun setUserPower(power: UserPower?) {
         UserCenter::class.java.getDeclaredField("currentUserPower").apply { isAccessible = true }.set(UserCenter, power)
