@@ -119,8 +119,10 @@ public final class NewsServer {
         PayRoutes.register(this);
         NoticeRoutes.register(this);
         UgcRoutes.register(this);
+        ElectionRoutes.register(this);
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
