@@ -1,11 +1,13 @@
 package com.telrenia.android.localnews.ui
 
 import android.content.Intent
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
 import com.telrenia.android.localnews.ui.news.hot.HotNewsActivity
 import com.telrenia.android.localnews.ui.news.offline.OfflineNewsActivity
 import newsbackend.SharedNewsServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,6 +31,12 @@ class AppShortcutsTest {
         fun backend() {
             SharedNewsServer.use()
         }
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     private val android = "http://schemas.android.com/apk/res/android"

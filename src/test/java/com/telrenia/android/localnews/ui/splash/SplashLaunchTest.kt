@@ -8,12 +8,14 @@ import androidx.fragment.app.Fragment
 import app.home.HomeFragment
 import app.home.LocalHomeFragment
 import app.home.MeFragment
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.home.NoticeFragment
 import com.tencent.mmkv.MMKV
 import java.time.Duration
 import newsbackend.SharedNewsServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,6 +42,12 @@ class SplashLaunchTest {
         fun backend() {
             SharedNewsServer.use()
         }
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     @Test
