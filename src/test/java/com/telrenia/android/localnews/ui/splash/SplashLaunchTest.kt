@@ -1,9 +1,11 @@
 package com.telrenia.android.localnews.ui.splash
 
+import ads2.AdManager
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import androidx.fragment.app.Fragment
 import app.home.HomeFragment
 import app.home.LocalHomeFragment
@@ -19,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +32,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 2: a returning user's cold start from the launcher. SplashActivity counts the boot, waits
- * for an open-screen ad up to its time limit, then opens MainActivity with what it was started
- * with; MainActivity shows the bottom bar with the News tab selected and switches between its
- * four tabs.
+ * for an open-screen ad (here none fills) within its time limit, then opens MainActivity with what
+ * it was started with; MainActivity shows the bottom bar with the News tab selected and switches
+ * between its four tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashLaunchTest {
@@ -44,8 +47,19 @@ class SplashLaunchTest {
         }
     }
 
+    private val adNetworks = listOf("admob", "pangle", "bigo", "amazon")
+
+    @Before
+    fun noAdFills() {
+        // Every ad network answers no fill, and no ad an earlier test loaded is left to show.
+        adNetworks.forEach { System.setProperty("stubs.ads.$it.noFill", "true") }
+        AdManager.openAd.loaded.clear()
+        AdManager.interstitialAd.loaded.clear()
+    }
+
     @After
-    fun closeDb() {
+    fun tearDown() {
+        adNetworks.forEach { System.clearProperty("stubs.ads.$it.noFill") }
         NewsDb.instance?.close()
         NewsDb.instance = null
     }
@@ -61,14 +75,17 @@ class SplashLaunchTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup()
         assertEquals(2, MMKV.defaultMMKV().decodeInt("boot_time"))
 
-        // No ad fills here, so the splash moves on once the ad wait (AD_ScreenLoad_Time 5000 ms
-        // plus 2000 ms of foreground time) has run out, and not before.
+        // No ad fills: the splash moves on after its minimum wait (adWaitExtra, 2000 ms) once the
+        // open-ad and interstitial loads have ended, else at its time limit (AD_ScreenLoad_Time
+        // 5000 ms plus 2000 ms), without showing an ad.
         var started: Intent? = null
         while (started == null && SystemClock.uptimeMillis() - t0 < 10_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             started = shadowOf(splash.get()).nextStartedActivity
         }
-        assertTrue(SystemClock.uptimeMillis() - t0 in 7000..7500)
+        val waited = SystemClock.uptimeMillis() - t0
+        assertTrue("waited $waited ms", waited in 2000..7500)
+        assertNull(splash.get().window.decorView.findViewWithTag<View>("stand-in-ad"))
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
         assertEquals(100018, started.getIntExtra("intent_param_from", -1))
         assertTrue(splash.get().isFinishing)
