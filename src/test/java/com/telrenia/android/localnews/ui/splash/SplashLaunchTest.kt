@@ -20,7 +20,6 @@ import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -70,8 +69,6 @@ class SplashLaunchTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         MMKV.defaultMMKV().encode("boot_time", 1)
-        // An earlier test may have given the ad SDK its placements: no network fills here.
-        for (network in listOf("admob", "pangle")) System.setProperty("stubs.ads.$network.noFill", "true")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, SplashActivity::class.java).putExtra("intent_param_from", 100018)
         val t0 = SystemClock.uptimeMillis()
@@ -112,10 +109,5 @@ class SplashLaunchTest {
             assertEquals(id, main.binding.bottomBar.selectedItemId)
             assertEquals(listOf(fragment), shown())
         }
-    }
-
-    @After
-    fun fillAgain() {
-        for (network in listOf("admob", "pangle")) System.clearProperty("stubs.ads.$network.noFill")
     }
 }
