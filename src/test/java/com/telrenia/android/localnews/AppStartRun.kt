@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Issue 11's start command (README "Start the app"), not a test: surefire leaves it out of
@@ -31,12 +30,21 @@ import org.robolectric.annotation.GraphicsMode
  * first run's city guide comes first and is answered "OK"), follows each screen the app opens
  * until MainActivity is in front, then prints the main screen's visible text and saves a
  * picture of it in target/main-screen.png. The picture needs Robolectric's native graphics, which
- * it ships for Linux x86-64, macOS and Windows.
+ * it ships for Linux x86-64, macOS and Windows; elsewhere (Linux on Arm) the run prints the text alone.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppStartRun.Runner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class AppStartRun {
+
+    /** Robolectric's runner, with native graphics where Robolectric ships them (read when the runner is made). */
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        companion object {
+            init {
+                val arch = System.getProperty("os.arch")
+                if (!System.getProperty("os.name").startsWith("Linux") || arch == "amd64" || arch == "x86_64") System.setProperty("robolectric.graphicsMode", "NATIVE")
+            }
+        }
+    }
 
     private fun idle(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -102,6 +110,7 @@ class AppStartRun {
         })
 
         val picture = File("target/main-screen.png")
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return println("No picture: no native graphics on this platform")
         try {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
