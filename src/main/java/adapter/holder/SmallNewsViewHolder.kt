@@ -64,6 +64,7 @@ class SmallNewsViewHolder(
 
         // 新闻题目已读未读
         binding.newsTitleSmall.apply {
+            text = news.showTitle
             // Only isRead == 1 counts as read (t3); any other value shows the unread colour t1.
             if (news.isRead == 1) {
                 binding.newsTitleSmall.setTextColor(
