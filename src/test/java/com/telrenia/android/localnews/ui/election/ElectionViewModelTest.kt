@@ -1,8 +1,6 @@
 package com.telrenia.android.localnews.ui.election
 
 import android.os.Looper
-import app.items.AppContextHolder
-import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.NewsModel
 import com.tencent.mmkv.MMKV
@@ -14,7 +12,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,13 +30,6 @@ class ElectionViewModelTest {
         }
     }
 
-    @Before
-    fun storage() {
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        AppContextHolder.application = app
-        i_2.c = app
-    }
 
     @After
     fun closeDb() {
