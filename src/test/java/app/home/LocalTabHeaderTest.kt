@@ -1,6 +1,8 @@
 package app.home
 
 import app.api.ApiHolder
+import app.items.AppContextHolder
+import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.network.req.UpdateCityReq
 import com.tencent.mmkv.MMKV
@@ -13,6 +15,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Local tab (job 11): the header's loaders of the Local tab's view model fetch the user's city's
@@ -30,6 +33,13 @@ class LocalTabHeaderTest {
         }
     }
 
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
 
     @After
     fun closeDb() {

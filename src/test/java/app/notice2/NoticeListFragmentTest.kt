@@ -5,9 +5,11 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.items.AppContextHolder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -42,6 +45,13 @@ class NoticeListFragmentTest {
         }
     }
 
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
 
     @After
     fun closeDb() {

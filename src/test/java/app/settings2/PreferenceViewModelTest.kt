@@ -2,7 +2,9 @@ package app.settings2
 
 import android.os.Looper
 import app.api.ApiHolder
+import app.items.AppContextHolder
 import com.google.gson.Gson
+import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -14,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -32,6 +35,13 @@ class PreferenceViewModelTest {
         }
     }
 
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
 
     private fun <T> await(read: () -> T?): T {
         repeat(500) {

@@ -1,15 +1,20 @@
 package ui.readnews
 
 import android.os.Looper
+import app.items.AppContextHolder
+import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -20,6 +25,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ReadNewsViewModelTest {
 
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
 
     @After
     fun closeDb() {

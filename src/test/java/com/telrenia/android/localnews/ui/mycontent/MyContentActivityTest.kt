@@ -2,10 +2,13 @@ package com.telrenia.android.localnews.ui.mycontent
 
 import android.os.Looper
 import app.api.ApiHolder
+import app.items.AppContextHolder
 import app.mycontent.MyContentFragment
+import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.network.req.ElectionPostContentReq
 import com.telrenia.android.localnews.network.req.UgcPostContentReq
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,6 +37,13 @@ class MyContentActivityTest {
         }
     }
 
+    @Before
+    fun storage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        AppContextHolder.application = app
+        i_2.c = app
+    }
 
     @After
     fun closeDb() {
