@@ -5,7 +5,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** City routes: the service city nearest to a position, from the seed cities' coordinates. */
+/**
+ * City routes: the service cities nearest to a position, from the seed cities' coordinates; city
+ * search by name; missing-city reports.
+ */
 final class CityRoutes {
 
     private CityRoutes() {
@@ -15,7 +18,7 @@ final class CityRoutes {
         SeedData data = server.data;
 
         // {lat, lon, take, ...names}: the nearest city, and the `take` nearest as the list.
-        server.route("/api/city/location", call -> {
+        NewsServer.Route nearest = call -> {
             if (!call.body.has("lat") || !call.body.has("lon")) {
                 throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "lat/lon missing");
             }
@@ -29,6 +32,33 @@ final class CityRoutes {
                 list.add(cityJson(c));
             }
             return NewsServer.obj("next_page_no", null, "list", list, "city", list.isEmpty() ? null : list.get(0));
+        };
+        server.route("/api/city/location", nearest);
+        server.route("/api/city/locationList", nearest);
+
+        // CitySeachReq {city, page_no, page_size, lat, lon}: the cities whose name or state holds the
+        // text, nearest to the position first, paged by number; city is the first of the page.
+        server.route("/api/city/search", call -> {
+            call.requireSession();
+            String key = call.str("city", "").trim().toLowerCase();
+            double lat = call.body.has("lat") ? call.body.get("lat").getAsDouble() : 0;
+            double lon = call.body.has("lon") ? call.body.get("lon").getAsDouble() : 0;
+            List<SeedData.City> hits = new ArrayList<>();
+            for (SeedData.City c : data.cities) {
+                if ((c.name + " " + c.state).toLowerCase().contains(key)) {
+                    hits.add(c);
+                }
+            }
+            hits.sort(Comparator.comparingDouble(c -> (c.lat - lat) * (c.lat - lat) + (c.lon - lon) * (c.lon - lon)));
+            Map<String, Object> page = NewsServer.page(call, hits, (int) call.num("page_size", 20), CityRoutes::cityJson);
+            List<?> list = (List<?>) page.get("list");
+            return NewsServer.obj("next_page_no", page.get("next_page_no"), "list", list, "city", list.isEmpty() ? null : list.get(0));
+        });
+
+        // {content}: a missing-city report, kept as received.
+        server.route("/api/city/feedback", call -> {
+            server.keep(call);
+            return null;
         });
 
         // UpdateCityReq {country, city ("name,state"), city_show, lat, lon, city_id}: the user's

@@ -18,9 +18,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public final class NewsServer {
 
@@ -133,6 +136,15 @@ public final class NewsServer {
         received.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fields);
     }
 
+    /** Keeps the posted fields of a reporting call, with the caller's user id, under its path. */
+    Map<String, String> keep(Call call) throws ApiError {
+        Map<String, String> fields = new LinkedHashMap<>();
+        call.body.entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        fields.put("user_id", String.valueOf(call.requireSession().user.id));
+        received(call.path, fields);
+        return fields;
+    }
+
     /** The fields of each reporting call received on this path so far, oldest first. */
     public java.util.List<Map<String, String>> received(String path) {
         return new java.util.ArrayList<>(received.getOrDefault(path, java.util.Collections.emptyList()));
@@ -208,6 +220,34 @@ public final class NewsServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Page {@code page_no} (1-based, {@code size} a page) of a list in the app's PageResponse shape;
+     * next_page_no equals page_no on the last page.
+     */
+    static <T> Map<String, Object> page(Call call, List<T> all, int size, Function<? super T, Object> item) throws ApiError {
+        int page = (int) Math.max(1, call.num("page_no", 1));
+        if (size <= 0) {
+            throw new ApiError(CODE_BAD_PARAMS, "page_size must be positive");
+        }
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        return obj("token", "", "list", all.subList(from, to).stream().map(item).collect(Collectors.toList()),
+                "next_page_no", to < all.size() ? page + 1 : page, "max_create_time", 0, "name", "", "count", all.size(), "special_id", "");
+    }
+
+    /** The PageResponse by token: the token is the offset of the next page, empty after the last. */
+    static <T> Map<String, Object> pageByToken(String token, List<T> all, int size, Function<? super T, Object> item) throws ApiError {
+        int from;
+        try {
+            from = Math.min(all.size(), token == null || token.isEmpty() ? 0 : Integer.parseInt(token));
+        } catch (NumberFormatException e) {
+            throw new ApiError(CODE_BAD_PARAMS, "bad token");
+        }
+        int to = Math.min(all.size(), from + Math.max(1, size));
+        return obj("token", to < all.size() ? String.valueOf(to) : "", "list", all.subList(from, to).stream().map(item).collect(Collectors.toList()),
+                "next_page_no", 0, "max_create_time", 0, "name", "", "count", all.size(), "special_id", "");
     }
 
     /** Map helper for building JSON objects in routes. */
