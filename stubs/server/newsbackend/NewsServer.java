@@ -127,6 +127,7 @@ public final class NewsServer {
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
         TopicRoutes.register(this);
+        FollowRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();

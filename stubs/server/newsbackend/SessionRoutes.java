@@ -92,16 +92,16 @@ final class SessionRoutes {
                 "city_show", city == null ? "" : city.name + "," + city.state,
                 "city_id", u.cityId,
                 "preference_list", new ArrayList<>(u.categoryOpens.keySet()),
-                "follow_count", 0,
-                "join_time", u.joinTime,
+                "follow_count", u.follows.size(),
+                "join_time", u.joinTime / 1000,
                 "last_time", u.lastTime,
                 "is_new_user", u.opened.isEmpty() ? 1 : 0,
-                "collection_count", 0,
+                "collection_count", u.collected.size(),
                 "user_type", 0,
-                "reply_notice", 1,
-                "refer_notice", 1,
-                "like_notice", 1,
-                "comment_notice", 1,
-                "like_content_notice", 1);
+                "reply_notice", server.inbox.enabled(u.id, 2) ? 1 : 0,
+                "refer_notice", server.inbox.enabled(u.id, 1) ? 1 : 0,
+                "like_notice", server.inbox.enabled(u.id, 3) ? 1 : 0,
+                "comment_notice", server.inbox.enabled(u.id, 4) ? 1 : 0,
+                "like_content_notice", server.inbox.enabled(u.id, 5) ? 1 : 0);
     }
 }

@@ -27,6 +27,9 @@ public final class Sessions {
         /** News ids the user opened, in order, and how often each category was opened. */
         final Set<Long> opened = Collections.synchronizedSet(new LinkedHashSet<>());
         final Map<Integer, Integer> categoryOpens = new ConcurrentHashMap<>();
+        /** News the user collected (news id -> obj_type), first collected first; media followed (id -> follow sequence). */
+        final Map<Long, Integer> collected = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        final Map<Integer, Long> follows = new ConcurrentHashMap<>();
 
         User(long id) {
             this.id = id;
