@@ -1,8 +1,10 @@
-// Part of the news backend stand-in (see NewsServer): comments and replies on news, comment and news
-// likes, the hot-news list, share links and the feedback calls on news (report, fake news, not
-// interested). Comments live in memory per news id; what users reported is kept in order so a
-// caller can read it back (NewsServer.received(path)); news a user marked not interested leave the user's hot list.
-// Replies, mentions and comment likes leave a remind in the author's Notice inbox (NoticeRoutes).
+// Part of the news backend stand-in (see NewsServer): comments and replies on news (their authors
+// may delete them), comment, reply and news likes, the user's own comment and like lists, the
+// hot-news list, share links and the feedback calls on news (report, fake news, not interested, AI
+// summary). Comments live in memory per news id; what users reported is kept in order so a caller
+// can read it back (NewsServer.received(path)); news a user marked not interested leave the user's
+// hot list, and a comment or reply a user reported is no longer shown to that user. Replies,
+// mentions and comment and reply likes leave a remind in the author's Notice inbox (NoticeRoutes).
 package newsbackend;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ final class InteractRoutes {
     static final int COMMENT_PAGE_SIZE = 20;
     static final int HOT_PAGE_SIZE = 10;
     static final int MAX_COMMENT_LENGTH = 1000;
+    static final String SHARE_LINK = "https://www.sampleapp.example/share/2010016/dlink";
 
     /** One comment or reply as stored. */
     static final class Note {
@@ -33,6 +36,7 @@ final class InteractRoutes {
         final long createTime = System.currentTimeMillis();
         final Set<Long> likedBy = ConcurrentHashMap.newKeySet();
         final List<Note> replies = Collections.synchronizedList(new ArrayList<>());
+        volatile boolean deleted;
 
         Note(long id, long newsId, long commentId, long referId, long userId, String userName, String content, int showLocation) {
             this.id = id;
@@ -46,6 +50,22 @@ final class InteractRoutes {
         }
     }
 
+    /** One like of a user: a comment (type 1), a reply (2) or a news (3, note null). */
+    static final class Liked {
+        static final AtomicLong IDS = new AtomicLong(1);
+        final long id = IDS.getAndIncrement();
+        final int type;
+        final long newsId;
+        final Note note;
+        final long time = System.currentTimeMillis();
+
+        Liked(int type, long newsId, Note note) {
+            this.type = type;
+            this.newsId = newsId;
+            this.note = note;
+        }
+    }
+
     private InteractRoutes() {
     }
 
@@ -56,6 +76,7 @@ final class InteractRoutes {
         Map<Long, Set<Long>> newsLikes = new ConcurrentHashMap<>();
         Map<String, Note> byClientId = new ConcurrentHashMap<>();
         Map<Long, Set<Long>> uninterested = new ConcurrentHashMap<>();
+        Map<Long, List<Liked>> liked = new ConcurrentHashMap<>();
 
         // {obj_type, news_id, content, show_location, is_anonymous, client_id} -> {comment}; a
         // client_id sent again answers the comment it made the first time.
@@ -83,13 +104,8 @@ final class InteractRoutes {
         server.route("/api/interact/commentList", call -> {
             Sessions.User user = call.requireSession().user;
             long newsId = known(data, call);
-            List<Note> all = snapshot(comments.get(newsId));
-            int page = (int) Math.max(1, call.num("page_no", 1));
-            int from = Math.min(all.size(), (page - 1) * COMMENT_PAGE_SIZE);
-            int to = Math.min(all.size(), from + COMMENT_PAGE_SIZE);
-            List<Object> list = all.subList(from, to).stream().map(n -> comment(n, user)).collect(Collectors.toList());
-            return NewsServer.obj("token", "", "list", list, "next_page_no", to < all.size() ? page + 1 : page,
-                    "max_create_time", 0, "name", "", "count", all.size(), "special_id", "");
+            List<Note> all = shown(comments.get(newsId), user);
+            return NewsServer.page(call, all, COMMENT_PAGE_SIZE, n -> comment(n, user));
         });
 
         // {obj_type, news_id, comment_id, refer_id, content, ...} -> {reply}.
@@ -112,23 +128,83 @@ final class InteractRoutes {
         server.route("/api/interact/replyList", call -> {
             Sessions.User user = call.requireSession().user;
             Note parent = find(comments, known(data, call), call.requireNum("comment_id"));
-            List<Note> all = snapshot(parent.replies);
-            int page = (int) Math.max(1, call.num("page_no", 1));
-            int from = Math.min(all.size(), (page - 1) * COMMENT_PAGE_SIZE);
-            int to = Math.min(all.size(), from + COMMENT_PAGE_SIZE);
-            List<Object> list = all.subList(from, to).stream().map(n -> reply(n, user, comments)).collect(Collectors.toList());
-            return NewsServer.obj("comment", comment(parent, user), "list", list, "next_page_no", to < all.size() ? page + 1 : page);
+            Map<String, Object> page = NewsServer.page(call, shown(parent.replies, user), COMMENT_PAGE_SIZE, n -> reply(n, user, comments));
+            return NewsServer.obj("comment", comment(parent, user), "list", page.get("list"), "next_page_no", page.get("next_page_no"));
         });
 
         // {news_id, comment_id, cancel} -> the comment with its new like count.
         server.route("/api/interact/commentLike", call -> {
             Sessions.User user = call.requireSession().user;
             Note note = find(comments, known(data, call), call.requireNum("comment_id"));
-            like(note.likedBy, user, call);
+            like(note.likedBy, user, call, liked, new Liked(1, note.newsId, note));
             if (call.num("cancel", 0) != 1) {
                 remind(server, note.userId, user, 3, note);
             }
             return comment(note, user);
+        });
+
+        // {obj_type, news_id, comment_id, reply_id, cancel} -> the reply with its new like count.
+        server.route("/api/interact/replyLike", call -> {
+            Sessions.User user = call.requireSession().user;
+            Note reply = findReply(find(comments, known(data, call), call.requireNum("comment_id")), call.requireNum("reply_id"));
+            like(reply.likedBy, user, call, liked, new Liked(2, reply.newsId, reply));
+            if (call.num("cancel", 0) != 1) {
+                remind(server, reply.userId, user, 3, reply);
+            }
+            return reply(reply, user, comments);
+        });
+
+        // {obj_type, news_id, comment_id, reply_id}: the author deletes a comment (reply_id 0) with
+        // its replies, or a reply.
+        server.route("/api/interact/deleteComment", call -> {
+            Sessions.User user = call.requireSession().user;
+            long newsId = known(data, call);
+            Note parent = find(comments, newsId, call.requireNum("comment_id"));
+            long replyId = call.num("reply_id", 0);
+            Note note = replyId == 0 ? parent : findReply(parent, replyId);
+            if (note.userId != user.id) {
+                throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "not the author");
+            }
+            note.deleted = true;
+            (replyId == 0 ? comments.get(newsId) : parent.replies).remove(note);
+            return NewsServer.obj();
+        });
+
+        // {obj_type, news_id, comment_id, reply_id, client_id, reason}: kept as received; the
+        // reported comment (reply_id 0) or reply is no longer shown to the reporter.
+        server.route("/api/interact/report", call -> {
+            Sessions.User user = call.requireSession().user;
+            Note parent = find(comments, known(data, call), call.requireNum("comment_id"));
+            long replyId = call.num("reply_id", 0);
+            user.reported.add((replyId == 0 ? parent : findReply(parent, replyId)).id);
+            server.keep(call);
+            return NewsServer.obj();
+        });
+
+        // {page_no} -> PageResponse<UserContent>: the caller's comments (type 1) and replies (2), newest first.
+        server.route("/api/interact/userCommentList", call -> {
+            Sessions.User user = call.requireSession().user;
+            List<Note> mine = new ArrayList<>();
+            for (List<Note> list : comments.values()) {
+                for (Note n : snapshot(list)) {
+                    mine.add(n);
+                    mine.addAll(snapshot(n.replies));
+                }
+            }
+            mine.removeIf(n -> n.userId != user.id);
+            mine.sort((a, b) -> Long.compare(b.id, a.id));
+            return NewsServer.page(call, mine, COMMENT_PAGE_SIZE, n -> userContent(data, n.id, n.commentId == 0 ? 1 : 2, n.newsId, n,
+                    n.userName, n.createTime));
+        });
+
+        // {page_no} -> PageResponse<UserContent>: what the caller liked, last liked first: comments
+        // (type 1), replies (2) and news (3).
+        server.route("/api/interact/userLikeList", call -> {
+            Sessions.User user = call.requireSession().user;
+            List<Liked> mine = new ArrayList<>(liked.getOrDefault(user.id, List.of()));
+            mine.removeIf(l -> l.note != null && l.note.deleted);
+            return NewsServer.page(call, mine, COMMENT_PAGE_SIZE, l -> userContent(data, l.id, l.type, l.newsId, l.note,
+                    l.note != null ? l.note.userName : mediaName(data, l.newsId), l.time));
         });
 
         // {obj_type, news_id, cancel}: likes or unlikes the news; each call is kept with the news's
@@ -136,7 +212,7 @@ final class InteractRoutes {
         server.route("/api/interact/newsLike", call -> {
             Sessions.User user = call.requireSession().user;
             long newsId = known(data, call);
-            like(newsLikes.computeIfAbsent(newsId, k -> ConcurrentHashMap.newKeySet()), user, call);
+            like(newsLikes.computeIfAbsent(newsId, k -> ConcurrentHashMap.newKeySet()), user, call, liked, new Liked(3, newsId, null));
             Map<String, String> seen = new java.util.LinkedHashMap<>();
             seen.put("news_id", String.valueOf(newsId));
             seen.put("user_id", String.valueOf(user.id));
@@ -151,37 +227,32 @@ final class InteractRoutes {
             Sessions.User user = call.requireSession().user;
             Set<Long> skip = uninterested.getOrDefault(user.id, Collections.emptySet());
             List<SeedData.Article> hot = data.news.stream().filter(a -> a.hot && !skip.contains(a.newsId)).collect(Collectors.toList());
-            String token = call.str("token", "");
-            int from;
-            try {
-                from = Math.min(hot.size(), token.isEmpty() ? 0 : Integer.parseInt(token));
-            } catch (NumberFormatException e) {
-                throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "bad token");
-            }
-            int to = Math.min(hot.size(), from + HOT_PAGE_SIZE);
-            List<Object> list = hot.subList(from, to).stream().map(a -> NewsRoutes.item(server, a)).collect(Collectors.toList());
-            return NewsServer.obj("list", list, "token", to < hot.size() ? String.valueOf(to) : "");
+            Map<String, Object> page = NewsServer.pageByToken(call.str("token", ""), hot, HOT_PAGE_SIZE, a -> NewsRoutes.item(server, a));
+            return NewsServer.obj("list", page.get("list"), "token", page.get("token"));
         });
 
-        // GetShareUrlReq {type, news_id, channel} -> {share_url}.
+        // GetShareUrlReq {type (obj_type + 1), news_id, channel} -> {share_url}: a link the app's
+        // share filter (/share/2010016) and deep-link handling (/dlink, page, parm1) take; parm1 is
+        // the news id, which /api/news/v2/deepLinkNews resolves.
         server.route("/api/news/getShareUrl", call -> {
             call.requireSession();
-            long newsId = known(data, call);
+            long newsId = call.requireNum("news_id");
+            long objType = Math.max(0, call.num("type", 1) - 1);
+            if (FollowRoutes.item(server, newsId, (int) objType) == null) {
+                throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no news " + newsId);
+            }
             String channel = call.str("channel", "");
-            return NewsServer.obj("share_url", "https://www.sampleapp.example/share/" + newsId + "?type=" + call.num("type", 0)
-                    + (channel.isEmpty() ? "" : "&channel=" + channel));
+            return NewsServer.obj("share_url", SHARE_LINK + "?page=news&parm1=" + newsId + "&obj_type=" + objType
+                    + (channel.isEmpty() ? "" : "&channel=" + java.net.URLEncoder.encode(channel, java.nio.charset.StandardCharsets.UTF_8)));
         });
 
         // The feedback calls: each needs a known news id and is kept as received.
         for (String path : new String[] {"/api/news/feedback", "/api/news/reportUntruth", "/api/ugc/content/feedback",
-                "/api/election/usa/content/feedback", "/api/news/uninterested"}) {
+                "/api/election/usa/content/feedback", "/api/news/uninterested", "/api/news/aiFeedback"}) {
             server.route(path, call -> {
                 Sessions.User user = call.requireSession().user;
                 long newsId = call.requireNum("news_id");
-                Map<String, String> fields = new java.util.LinkedHashMap<>();
-                call.body.entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
-                fields.put("user_id", String.valueOf(user.id));
-                server.received(path, fields);
+                server.keep(call);
                 if (path.equals("/api/news/uninterested")) {
                     uninterested.computeIfAbsent(user.id, k -> ConcurrentHashMap.newKeySet()).add(newsId);
                 }
@@ -190,19 +261,38 @@ final class InteractRoutes {
         }
     }
 
-    private static void like(Set<Long> likedBy, Sessions.User user, NewsServer.Call call) throws NewsServer.ApiError {
+    /** Likes (cancel 0) or unlikes (cancel 1) for the user, and keeps the user's like list to match. */
+    private static void like(Set<Long> likedBy, Sessions.User user, NewsServer.Call call, Map<Long, List<Liked>> liked, Liked what)
+            throws NewsServer.ApiError {
+        List<Liked> mine = liked.computeIfAbsent(user.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
         if (call.num("cancel", 0) == 1) {
             likedBy.remove(user.id);
-        } else {
-            likedBy.add(user.id);
+            mine.removeIf(l -> l.type == what.type && l.newsId == what.newsId && l.note == what.note);
+        } else if (likedBy.add(user.id)) {
+            mine.add(0, what);
         }
+    }
+
+    /** A UserContent row: a comment or reply (note) on a news, or the news itself; create_time in seconds. */
+    private static Map<String, Object> userContent(SeedData data, long id, int type, long newsId, Note note, String userName, long time) {
+        SeedData.Article a = data.article(newsId);
+        return NewsServer.obj("id", id, "news_id", newsId, "news_title", a.title, "news_img_url", a.imgUrl,
+                "comment_id", note == null ? 0 : note.commentId == 0 ? note.id : note.commentId,
+                "reply_id", note == null || note.commentId == 0 ? 0 : note.id, "content", note == null ? null : note.content,
+                "user_name", userName, "user_head_url", "", "user_account_type", 0, "type", type, "obj_type", 0,
+                "create_time", time / 1000);
+    }
+
+    private static String mediaName(SeedData data, long newsId) {
+        SeedData.Media m = data.media(data.article(newsId).mediaId);
+        return m == null ? "" : m.name;
     }
 
     /** Hands a reply, mention (type 1, 2) or like (3) on {@code to}'s comment to the Notice inbox. */
     private static void remind(NewsServer server, long to, Sessions.User from, int type, Note note) {
         SeedData.Article a = server.data.article(note.newsId);
         server.inbox.remind(to, from.id, type, 0, note.newsId, note.commentId == 0 ? note.id : note.commentId,
-                note.commentId == 0 ? 0 : note.id, a.title, a.imgUrl, "U" + from.id);
+                note.commentId == 0 ? 0 : note.id, a.title, a.imgUrl, from.shownName());
     }
 
     private static long known(SeedData data, NewsServer.Call call) throws NewsServer.ApiError {
@@ -222,7 +312,7 @@ final class InteractRoutes {
     }
 
     private static String name(Sessions.User user, NewsServer.Call call) throws NewsServer.ApiError {
-        return call.num("is_anonymous", 0) == 1 ? "" : "U" + user.id;
+        return call.num("is_anonymous", 0) == 1 ? "" : user.shownName();
     }
 
     private static Note find(Map<Long, List<Note>> comments, long newsId, long commentId) throws NewsServer.ApiError {
@@ -232,6 +322,22 @@ final class InteractRoutes {
             }
         }
         throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no comment " + commentId);
+    }
+
+    private static Note findReply(Note parent, long replyId) throws NewsServer.ApiError {
+        for (Note r : snapshot(parent.replies)) {
+            if (r.id == replyId) {
+                return r;
+            }
+        }
+        throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no reply " + replyId);
+    }
+
+    /** The notes of the list the viewer did not report. */
+    private static List<Note> shown(List<Note> list, Sessions.User viewer) {
+        List<Note> out = snapshot(list);
+        out.removeIf(n -> viewer.reported.contains(n.id));
+        return out;
     }
 
     private static List<Note> snapshot(List<Note> list) {
@@ -244,7 +350,7 @@ final class InteractRoutes {
     }
 
     private static Map<String, Object> comment(Note n, Sessions.User viewer) {
-        List<Note> replies = snapshot(n.replies);
+        List<Note> replies = shown(n.replies, viewer);
         List<Object> firstReplies = new ArrayList<>();
         for (Note r : replies.subList(0, Math.min(2, replies.size()))) {
             firstReplies.add(reply(r, viewer, null));

@@ -31,8 +31,16 @@ public final class Sessions {
         final Map<Long, Integer> collected = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         final Map<Integer, Long> follows = new ConcurrentHashMap<>();
 
+        /** Comments and replies the user reported: left out of what the user is shown. */
+        final Set<Long> reported = ConcurrentHashMap.newKeySet();
+
         User(long id) {
             this.id = id;
+        }
+
+        /** The name others see: the nickname, else "U" and the id. */
+        String shownName() {
+            return name.isEmpty() ? "U" + id : name;
         }
     }
 
