@@ -1,7 +1,8 @@
 // Part of the news backend stand-in (see NewsServer): the US election pages. The schedule and the
 // candidates come from election-seed.json; each schedule and candidate names the news tags it is
 // about, and its news are the seed news carrying one of them, newest first, paged by token (the
-// offset of the next page, empty after the last). Follows are kept per user.
+// offset of the next page, empty after the last). Follows are kept per user. The schedules are
+// also the special topics of /api/news/v2/getSpecialNews.
 package newsbackend;
 
 import com.google.gson.Gson;
@@ -85,6 +86,19 @@ final class ElectionRoutes {
                 throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no schedule " + topic);
             }
             return page(server, call, tagged(server, of.stream().flatMap(s -> s.tags.stream()).collect(Collectors.toSet())));
+        });
+
+        // {special_id, token} or no body -> PageResponse<News>: the news of a special topic (a
+        // schedule; the earliest when none is named), with its title and id.
+        server.route("/api/news/v2/getSpecialNews", call -> {
+            call.requireSession();
+            long id = call.num("special_id", 0);
+            Schedule s = seed.schedules.stream().filter(x -> id == 0 || x.id == id).min(Comparator.comparingLong(x -> x.beginTime))
+                    .orElseThrow(() -> new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no special " + id));
+            Map<String, Object> page = page(server, call, tagged(server, s.tags));
+            page.put("name", s.title);
+            page.put("special_id", String.valueOf(s.id));
+            return page;
         });
 
         // No body -> {list}: the candidates, with whether the caller follows each.

@@ -140,6 +140,86 @@ final class NewsRoutes {
             return null;
         });
 
+        // PopRecommendNewsReq {news_id, category_id, scene, filter_news_list, obj_type}, or no body:
+        // up to five news the user has not opened, the given news's (else the given) category first,
+        // then headlines, newest first; the given news and filter_news_list left out.
+        server.route("/api/news/v2/popupRecommend", call -> {
+            Sessions.User user = call.requireSession().user;
+            SeedData.Article given = data.article(call.num("news_id", 0));
+            long categoryId = given != null ? given.categoryId : call.num("category_id", 0);
+            Set<Long> skip = new HashSet<>(user.opened);
+            skip.add(call.num("news_id", 0));
+            JsonElement filter = call.body.get("filter_news_list");
+            if (filter != null && filter.isJsonArray()) {
+                filter.getAsJsonArray().forEach(e -> skip.add(e.getAsLong()));
+            }
+            List<SeedData.Article> list = filter(data, a -> !skip.contains(a.newsId));
+            list.sort(Comparator.comparingInt((SeedData.Article a) -> a.categoryId == categoryId ? 0 : 1)
+                    .thenComparingInt(a -> a.hot ? 0 : 1).thenComparingLong(a -> -a.publishTime));
+            return pageByToken(server, list, "", 5);
+        });
+
+        // RecommendNewsReq {recommend_type, page_no, page_size, category_id, city, key_word,
+        // media_id}: the news matching every condition given, newest first, paged by number.
+        server.route("/api/news/recommendNews", call -> {
+            call.requireSession();
+            long categoryId = call.num("category_id", 0);
+            long mediaId = call.num("media_id", 0);
+            SeedData.City city = data.findCity("", call.str("city", ""));
+            String key = call.str("key_word", "").trim().toLowerCase();
+            return pageByNumber(server, filter(data, a -> (categoryId <= 0 || a.categoryId == categoryId)
+                    && (mediaId <= 0 || a.mediaId == mediaId) && (city == null || a.cityId.equals(city.cityId))
+                    && (a.title.toLowerCase().contains(key) || a.content.toLowerCase().contains(key))), call, "");
+        });
+
+        // {deep_link, channel, camp} -> {news_info}: the news a shared link names (its parm1 and
+        // obj_type, see InteractRoutes.SHARE_LINK); -5007 when it names none.
+        server.route("/api/news/v2/deepLinkNews", call -> {
+            call.requireSession();
+            Map<String, String> query = new java.util.HashMap<>();
+            String link = call.str("deep_link", "");
+            for (String kv : link.substring(link.indexOf('?') + 1).split("&")) {
+                String[] p = kv.split("=", 2);
+                query.put(p[0], p.length > 1 ? java.net.URLDecoder.decode(p[1], java.nio.charset.StandardCharsets.UTF_8) : "");
+            }
+            Map<String, Object> news = null;
+            try {
+                long newsId = Long.parseLong(query.getOrDefault("parm1", ""));
+                news = FollowRoutes.item(server, newsId, Integer.parseInt(query.getOrDefault("obj_type", "0")));
+                SeedData.Article a = data.article(newsId);
+                if (news != null && a != null) {
+                    news.put("content", a.content);
+                }
+            } catch (NumberFormatException e) {
+                // no news id in the link
+            }
+            if (news == null) {
+                throw new NewsServer.ApiError(-5007, "no news for " + link);
+            }
+            return NewsServer.obj("news_info", news);
+        });
+
+        // No body -> TopNewsResp {list, token}: the morning paper, the headlines of the user's city
+        // first, then the other headlines, newest first, at most five.
+        server.route("/api/news/v2/morningPaper", call -> {
+            Sessions.User user = call.requireSession().user;
+            List<SeedData.Article> list = filter(data, a -> a.hot);
+            list.sort(Comparator.comparingInt((SeedData.Article a) -> a.cityId.equals(user.cityId) ? 0 : 1)
+                    .thenComparingLong(a -> -a.publishTime));
+            return NewsServer.obj("list", items(server, list.subList(0, Math.min(5, list.size()))), "token", "");
+        });
+
+        // {token} -> CheckLocalNewsResp {token, count}: how many news of the user's city came out
+        // after the token (the publish time of the newest one counted before; empty: all), and the
+        // token to send next.
+        server.route("/api/news/v2/local/count", call -> {
+            Sessions.User user = call.requireSession().user;
+            long after = call.num("token", 0);
+            List<SeedData.Article> list = filter(data, a -> a.cityId.equals(user.cityId) && a.publishTime > after);
+            return NewsServer.obj("token", String.valueOf(list.stream().mapToLong(a -> a.publishTime).max().orElse(after)),
+                    "count", list.size());
+        });
+
         // NewsReportReq {read_list, share_list} of {news_id, count}: adds the counts of known news;
         // answers how many of each were taken.
         server.route("/api/news/reportCount", call -> {

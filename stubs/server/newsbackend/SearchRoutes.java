@@ -3,6 +3,7 @@ package newsbackend;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * News search: {key_word | tag, token} -> a PageResponse by token (the offset of the next page,
@@ -50,6 +51,24 @@ final class SearchRoutes {
             }
             return NewsServer.obj("token", to < hits.size() ? String.valueOf(to) : "", "list", list,
                     "next_page_no", 0, "max_create_time", 0, "name", "", "count", hits.size(), "special_id", "");
+        });
+
+        // {key_word, page_no, page_size} -> PageResponse<NewsMedia>: the media whose name holds the
+        // keyword (case-insensitive), with whether the caller follows each.
+        server.route("/api/news/searchMediaInfo", call -> {
+            Sessions.User user = call.requireSession().user;
+            String key = call.str("key_word", "").trim().toLowerCase(Locale.ROOT);
+            List<SeedData.Media> hits = new ArrayList<>();
+            for (SeedData.Media m : data.media) {
+                if (m.name.toLowerCase(Locale.ROOT).contains(key)) {
+                    hits.add(m);
+                }
+            }
+            return NewsServer.page(call, hits, (int) call.num("page_size", PAGE_SIZE), m -> {
+                Map<String, Object> json = NewsRoutes.media(m);
+                json.put("follow_status", user.follows.containsKey(m.mediaId) ? 1 : 0);
+                return json;
+            });
         });
     }
 }
