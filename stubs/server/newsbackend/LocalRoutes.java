@@ -1,5 +1,5 @@
-// Part of the news backend stand-in (see NewsServer): the Local tab's services and deal
-// categories, per city, from local-seed.json. The city is the one the body names ({city, city_id},
+// Part of the news backend stand-in (see NewsServer): the Local tab's services, deal categories
+// and deals, per city, from local-seed.json. The city is the one the body names ({city, city_id},
 // by id, else by name) or else the user's service city (set by /api/user/updateCity); a city with
 // none answers an empty list. Lists come in their order_num order.
 package newsbackend;
@@ -20,6 +20,8 @@ import java.util.stream.Collectors;
 
 final class LocalRoutes {
 
+    static final int PAGE_SIZE = 20;
+
     static final class Service {
         int id;
         String name;
@@ -39,9 +41,21 @@ final class LocalRoutes {
         List<Category> list = new ArrayList<>();
     }
 
+    static final class Coupon {
+        int id;
+        int type;
+        String name;
+        String icon;
+        @SerializedName("cover_url") String coverUrl;
+        @SerializedName("jump_url") String jumpUrl;
+        @SerializedName("order_num") int orderNum;
+        boolean recommend;
+    }
+
     static final class Seed {
         Map<String, List<Service>> services = new HashMap<>();
         Map<String, Consume> consume = new HashMap<>();
+        Map<String, List<Coupon>> coupons = new HashMap<>();
     }
 
     private LocalRoutes() {
@@ -58,13 +72,31 @@ final class LocalRoutes {
             throw new UncheckedIOException(e);
         }
 
-        // CityReq {city, city_id} or no body -> {list, max_seq}.
-        server.route("/api/local/serviceList", call -> {
+        // CityReq {city, city_id} or no body -> {list, max_seq}; checkNewData answers the same, the
+        // app compares max_seq with the one it has.
+        NewsServer.Route services = call -> {
             List<Service> list = seed.services.getOrDefault(city(server, call), List.of()).stream()
                     .sorted(Comparator.comparingInt(s -> s.orderNum)).collect(Collectors.toList());
             return NewsServer.obj("list", list.stream().map(s -> NewsServer.obj("id", s.id, "name", s.name, "icon", s.icon,
                     "jump_url", s.jumpUrl, "order_num", s.orderNum)).collect(Collectors.toList()),
                     "max_seq", list.stream().mapToLong(s -> s.id).max().orElse(0));
+        };
+        server.route("/api/local/serviceList", services);
+        server.route("/api/local/checkNewData", services);
+
+        // ConsumeReq {city, city_id, type, page_no (from 0)} -> ConsumeResp {recommend_list, list,
+        // next_page_no}: the city's deals of that category in order_num order; the recommended
+        // ones on the first page.
+        server.route("/api/local/consumeList", call -> {
+            long type = call.requireNum("type");
+            List<Coupon> list = seed.coupons.getOrDefault(city(server, call), List.of()).stream().filter(c -> c.type == type)
+                    .sorted(Comparator.comparingInt(c -> c.orderNum)).collect(Collectors.toList());
+            java.util.function.Function<Coupon, Object> json = c -> NewsServer.obj("id", c.id, "name", c.name, "icon", c.icon,
+                    "cover_url", c.coverUrl, "jump_url", c.jumpUrl, "order_num", c.orderNum);
+            Map<String, Object> page = NewsServer.page(call, list, PAGE_SIZE, json, 0);
+            return NewsServer.obj("recommend_list", call.num("page_no", 0) > 0 ? List.of()
+                    : list.stream().filter(c -> c.recommend).map(json).collect(Collectors.toList()),
+                    "list", page.get("list"), "next_page_no", page.get("next_page_no"));
         });
 
         // CityReq {city, city_id} or no body -> {inlet_image, list}.

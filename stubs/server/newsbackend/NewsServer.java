@@ -104,6 +104,9 @@ public final class NewsServer {
     final Sessions sessions = new Sessions();
     final NoticeRoutes.Inbox inbox = new NoticeRoutes.Inbox();
     final UgcRoutes.Posts posts = new UgcRoutes.Posts();
+    /** Files PUT to the upload target (by request path) and the upload tokens /api/file/token issued. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    final java.util.Set<String> uploadTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -178,6 +181,10 @@ public final class NewsServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            if (path.startsWith(UgcRoutes.UPLOAD_PATH)) {
+                upload(exchange, path);
+                return;
+            }
             Route route = routes.get(path);
             if (route == null || !"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, envelope(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path, null));
@@ -206,6 +213,27 @@ public final class NewsServer {
         }
     }
 
+    /** The upload target: a PUT with "Authorization: Bearer <upload token>" stores the file, a GET serves it. */
+    private void upload(HttpExchange exchange, String path) throws IOException {
+        String method = exchange.getRequestMethod();
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        if ("PUT".equals(method) && uploadTokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+            uploads.put(path, exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        } else if ("PUT".equals(method)) {
+            send(exchange, 401, envelope(CODE_TOKEN_INVALID, "upload token invalid", null));
+        } else if ("GET".equals(method) && uploads.containsKey(path)) {
+            byte[] file = uploads.get(path);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+        } else {
+            send(exchange, 404, envelope(404, "no such file: " + method + " " + path, null));
+        }
+    }
+
     private String envelope(int code, String message, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
@@ -228,11 +256,16 @@ public final class NewsServer {
      * next_page_no equals page_no on the last page.
      */
     static <T> Map<String, Object> page(Call call, List<T> all, int size, Function<? super T, Object> item) throws ApiError {
-        int page = (int) Math.max(1, call.num("page_no", 1));
+        return page(call, all, size, item, 1);
+    }
+
+    /** As above, with pages numbered from {@code first}. */
+    static <T> Map<String, Object> page(Call call, List<T> all, int size, Function<? super T, Object> item, int first) throws ApiError {
+        int page = (int) Math.max(first, call.num("page_no", first));
         if (size <= 0) {
             throw new ApiError(CODE_BAD_PARAMS, "page_size must be positive");
         }
-        int from = Math.min(all.size(), (page - 1) * size);
+        int from = Math.min(all.size(), (page - first) * size);
         int to = Math.min(all.size(), from + size);
         return obj("token", "", "list", all.subList(from, to).stream().map(item).collect(Collectors.toList()),
                 "next_page_no", to < all.size() ? page + 1 : page, "max_create_time", 0, "name", "", "count", all.size(), "special_id", "");

@@ -2,7 +2,8 @@
 // discussion posts (obj_type 2), their hashtags ("subjects") and the user's own post list. Posts live
 // in memory (Posts); a client_id sent again answers the post it made the first time. Subjects start
 // as the seed news tags; a post may name new ones (subject_id 0), which are created. Only the author
-// may delete a post.
+// may delete a post. Post search, the election discussion list, and the upload of post pictures:
+// /api/file/token hands out a target on this server (UPLOAD_PATH) that takes a PUT of the file.
 package newsbackend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,8 @@ final class UgcRoutes {
     static final int PAGE_SIZE = 20;
     static final int MIN_CONTENT = 1;
     static final int MAX_CONTENT = 4000;
+    /** Where /api/file/token sends the pictures of posts: this server (see NewsServer.upload). */
+    static final String UPLOAD_PATH = "/upload/";
 
     /** One post as stored. */
     static final class Post {
@@ -60,6 +63,8 @@ final class UgcRoutes {
         final Map<String, Post> byClientId = new ConcurrentHashMap<>();
         final Map<Long, String> subjects = new LinkedHashMap<>();
         final AtomicLong nextSubject = new AtomicLong(1);
+        /** Uploaded files reported done (/api/file/success): file key -> URL. */
+        final Map<String, String> files = new ConcurrentHashMap<>();
 
         Post find(long newsId, int objType) throws NewsServer.ApiError {
             for (Post p : all) {
@@ -116,6 +121,63 @@ final class UgcRoutes {
             call.requireSession();
             long subjectId = call.requireNum("subject_id");
             return page(server, call, posts.all.stream().filter(p -> p.subjectIds.contains(subjectId)).collect(Collectors.toList()));
+        });
+
+        // {token, keyword, refresh_mode} -> PageResponse<News>: the posts whose text or hashtags hold
+        // the keyword (case-insensitive), newest first, paged by token.
+        server.route("/api/ugc/searchContent", call -> {
+            call.requireSession();
+            String key = call.str("keyword", "").trim().toLowerCase();
+            return NewsServer.pageByToken(call.str("token", ""), posts.all.stream().filter(p -> p.objType == 1
+                    && (p.content.toLowerCase().contains(key) || p.subjectIds.stream().anyMatch(id -> subject(posts, id).contains(key))))
+                    .collect(Collectors.toList()), PAGE_SIZE, p -> news(server, p));
+        });
+
+        // {token, support_part, refresh_mode} -> PageResponse<News>: the election discussion posts
+        // (of one side when support_part is given), newest first, paged by token.
+        server.route("/api/election/searchList", call -> {
+            call.requireSession();
+            String part = call.str("support_part", "");
+            return NewsServer.pageByToken(call.str("token", ""), posts.all.stream()
+                    .filter(p -> p.objType == 2 && (part.isEmpty() || p.supportPart.equals(part))).collect(Collectors.toList()),
+                    PAGE_SIZE, p -> news(server, p));
+        });
+
+        // GcsFileTokenReq {apply_token, list: [{file_key, name, file_type}]} -> GcsFileTokenResp
+        // {bucket, expire, domain, list: [{file_key, exist, path}], token}: files uploaded before
+        // (reported by /api/file/success) exist with their URL; the others get a path under
+        // domain to PUT to with "Authorization: Bearer <token>" (a new token when apply_token is 1).
+        server.route("/api/file/token", call -> {
+            Sessions.User user = call.requireSession().user;
+            JsonElement list = call.body.get("list");
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                String key = e.getAsJsonObject().get("file_key").getAsString();
+                String done = posts.files.get(key);
+                out.add(NewsServer.obj("file_key", key, "exist", done == null ? 0 : 1, "path", done == null ? "u" + user.id + "/" + key : done));
+            }
+            String token = "";
+            if (call.num("apply_token", 0) == 1) {
+                token = java.util.UUID.randomUUID().toString();
+                server.uploadTokens.add(token);
+            }
+            return NewsServer.obj("bucket", UPLOAD_PATH.replace("/", ""), "expire", System.currentTimeMillis() / 1000 + 3600,
+                    "domain", server.baseUrl() + UPLOAD_PATH.substring(1, UPLOAD_PATH.length() - 1), "list", out, "token", token);
+        });
+
+        // GcsFileSuccessReq {list: [{file_key, path}]}: each path must be a file PUT to the upload
+        // target; its URL then stands for the file key.
+        server.route("/api/file/success", call -> {
+            call.requireSession();
+            JsonElement list = call.body.get("list");
+            for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                String url = e.getAsJsonObject().get("path").getAsString();
+                if (!server.uploads.containsKey(java.net.URI.create(url).getPath())) {
+                    throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "not uploaded: " + url);
+                }
+                posts.files.put(e.getAsJsonObject().get("file_key").getAsString(), url);
+            }
+            return NewsServer.obj();
         });
 
         // {page_no} -> PageResponse<SubjectResp>: hashtags, the most used first.
@@ -182,6 +244,12 @@ final class UgcRoutes {
         }
     }
 
+    private static String subject(Posts posts, long id) {
+        synchronized (posts.subjects) {
+            return posts.subjects.getOrDefault(id, "").toLowerCase();
+        }
+    }
+
     private static Object delete(NewsServer server, NewsServer.Call call, int objType) throws NewsServer.ApiError {
         Sessions.User user = call.requireSession().user;
         Post post = server.posts.find(call.requireNum("news_id"), objType);
@@ -229,7 +297,7 @@ final class UgcRoutes {
             p.subjectIds.forEach(id -> subjects.add(NewsServer.obj("subject_id", id, "subject_name", server.posts.subjects.get(id))));
         }
         Map<String, Object> content = NewsServer.obj("news_id", p.newsId, "publish_time", p.publishTime, "content", p.content,
-                "type", 0, "content_total_length", p.content.length(), "user_id", p.userId, "author", "U" + p.userId,
+                "type", 0, "content_total_length", p.content.length(), "user_id", p.userId, "author", server.sessions.user(p.userId).shownName(),
                 "head_url", "", "read_count", 0, "like_count", 0, "share_count", 0, "comment_count", 0,
                 "area1", "", "area2", p.adminCityName, "area3", p.cityName, "city_id", p.cityId, "status", 1);
         if (p.objType == 1) {
