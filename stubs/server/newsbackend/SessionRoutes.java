@@ -97,7 +97,7 @@ final class SessionRoutes {
                 "last_time", u.lastTime,
                 "is_new_user", u.opened.isEmpty() ? 1 : 0,
                 "collection_count", u.collected.size(),
-                "user_type", 0,
+                "user_type", u.userType,
                 "reply_notice", server.inbox.enabled(u.id, 2) ? 1 : 0,
                 "refer_notice", server.inbox.enabled(u.id, 1) ? 1 : 0,
                 "like_notice", server.inbox.enabled(u.id, 3) ? 1 : 0,

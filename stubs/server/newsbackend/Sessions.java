@@ -23,6 +23,8 @@ public final class Sessions {
         String name = "";
         String appLang = "";
         String fcmToken = "";
+        /** The user type the app reports (where the user came from). */
+        int userType;
         long activeTime;
         /** News ids the user opened, in order, and how often each category was opened. */
         final Set<Long> opened = Collections.synchronizedSet(new LinkedHashSet<>());
