@@ -155,16 +155,6 @@ final class ElectionRoutes {
     }
 
     private static Map<String, Object> page(NewsServer server, NewsServer.Call call, List<SeedData.Article> list) throws NewsServer.ApiError {
-        String token = call.str("token", "");
-        int from;
-        try {
-            from = Math.min(list.size(), token.isEmpty() ? 0 : Integer.parseInt(token));
-        } catch (NumberFormatException e) {
-            throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "bad token");
-        }
-        int to = Math.min(list.size(), from + PAGE_SIZE);
-        List<Object> items = list.subList(from, to).stream().map(a -> (Object) NewsRoutes.item(server, a)).collect(Collectors.toList());
-        return NewsServer.obj("token", to < list.size() ? String.valueOf(to) : "", "list", items, "next_page_no", 0,
-                "max_create_time", 0, "name", "", "count", list.size(), "special_id", "");
+        return NewsRoutes.pageByToken(server, list, call.str("token", ""), PAGE_SIZE);
     }
 }

@@ -280,32 +280,17 @@ final class NewsRoutes {
     /** A PageResponse by page number (1-based). */
     private static Map<String, Object> pageByNumber(NewsServer server, List<SeedData.Article> list, NewsServer.Call call, String name)
             throws NewsServer.ApiError {
-        int page = (int) Math.max(1, call.num("page_no", 1));
-        int size = (int) call.num("page_size", DEFAULT_PAGE_SIZE);
-        if (size <= 0) {
-            throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "page_size must be positive");
-        }
-        int from = Math.min(list.size(), (page - 1) * size);
-        int to = Math.min(list.size(), from + size);
-        long maxTime = list.isEmpty() ? 0 : list.stream().mapToLong(a -> a.publishTime).max().getAsLong();
-        return NewsServer.obj("token", "", "list", items(server, list.subList(from, to)),
-                "next_page_no", to < list.size() ? page + 1 : page, "max_create_time", call.num("max_create_time", 0) > 0 ? call.num("max_create_time", 0) : maxTime,
-                "name", name, "count", list.size(), "special_id", "");
+        Map<String, Object> page = NewsServer.page(call, list, (int) call.num("page_size", DEFAULT_PAGE_SIZE), a -> item(server, a));
+        long maxTime = list.stream().mapToLong(a -> a.publishTime).max().orElse(0);
+        page.put("max_create_time", call.num("max_create_time", 0) > 0 ? call.num("max_create_time", 0) : maxTime);
+        page.put("name", name);
+        return page;
     }
 
-    /** A PageResponse by token: the token is the offset of the next page, empty after the last. */
+    /** A PageResponse of news by token (see NewsServer.pageByToken). */
     static Map<String, Object> pageByToken(NewsServer server, List<SeedData.Article> list, String token, int size)
             throws NewsServer.ApiError {
-        int from;
-        try {
-            from = token.isEmpty() ? 0 : Integer.parseInt(token);
-        } catch (NumberFormatException e) {
-            throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "bad token");
-        }
-        from = Math.min(from, list.size());
-        int to = Math.min(list.size(), from + Math.max(1, size));
-        return NewsServer.obj("token", to < list.size() ? String.valueOf(to) : "", "list", items(server, list.subList(from, to)),
-                "next_page_no", 0, "max_create_time", 0, "name", "", "count", list.size(), "special_id", "");
+        return NewsServer.pageByToken(token, list, size, a -> item(server, a));
     }
 
     private static List<Object> items(NewsServer server, List<SeedData.Article> list) {

@@ -36,21 +36,7 @@ final class SearchRoutes {
                     hits.add(a);
                 }
             }
-            int from;
-            try {
-                String token = call.str("token", "");
-                from = token.isEmpty() ? 0 : Integer.parseInt(token);
-            } catch (NumberFormatException e) {
-                throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "bad token");
-            }
-            from = Math.min(from, hits.size());
-            int to = Math.min(hits.size(), from + PAGE_SIZE);
-            List<Object> list = new ArrayList<>();
-            for (SeedData.Article a : hits.subList(from, to)) {
-                list.add(NewsRoutes.item(server, a));
-            }
-            return NewsServer.obj("token", to < hits.size() ? String.valueOf(to) : "", "list", list,
-                    "next_page_no", 0, "max_create_time", 0, "name", "", "count", hits.size(), "special_id", "");
+            return NewsRoutes.pageByToken(server, hits, call.str("token", ""), PAGE_SIZE);
         });
 
         // {key_word, page_no, page_size} -> PageResponse<NewsMedia>: the media whose name holds the

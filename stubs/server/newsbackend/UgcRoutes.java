@@ -261,15 +261,7 @@ final class UgcRoutes {
     }
 
     private static Map<String, Object> page(NewsServer server, NewsServer.Call call, List<Post> list) throws NewsServer.ApiError {
-        int page = (int) Math.max(1, call.num("page_no", 1));
-        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(list.size(), from + PAGE_SIZE);
-        List<Object> items = new ArrayList<>();
-        for (Post p : list.subList(from, to)) {
-            items.add(news(server, p));
-        }
-        return NewsServer.obj("token", "", "list", items, "next_page_no", to < list.size() ? page + 1 : page,
-                "max_create_time", 0, "name", "", "count", list.size(), "special_id", "");
+        return NewsServer.page(call, list, PAGE_SIZE, p -> news(server, p));
     }
 
     private static Map<String, Object> subjects(Posts posts, NewsServer.Call call, String keyword) throws NewsServer.ApiError {
@@ -283,11 +275,7 @@ final class UgcRoutes {
                 .sorted(Comparator.comparingLong((Map.Entry<Long, String> e) -> -uses.getOrDefault(e.getKey(), 0L)).thenComparingLong(Map.Entry::getKey))
                 .map(e -> (Object) NewsServer.obj("subject_id", e.getKey(), "subject_name", e.getValue()))
                 .collect(Collectors.toList());
-        int page = (int) Math.max(1, call.num("page_no", 1));
-        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(list.size(), from + PAGE_SIZE);
-        return NewsServer.obj("token", "", "list", list.subList(from, to), "next_page_no", to < list.size() ? page + 1 : page,
-                "max_create_time", 0, "name", "", "count", list.size(), "special_id", "");
+        return NewsServer.page(call, list, PAGE_SIZE, x -> x);
     }
 
     /** The post as a feed item (News) with its user_content (UGC) or election_content (discussion). */
