@@ -22,6 +22,8 @@ final class InteractRoutes {
     static final int HOT_PAGE_SIZE = 10;
     static final int MAX_COMMENT_LENGTH = 1000;
     static final String SHARE_LINK = "https://www.sampleapp.example/share/2010016/dlink";
+    /** The key (and IV) the app opens share-link args with (AdConfigUtil.decryptAes). */
+    static final String SHARE_ARGS_KEY = "ziGtsWCK3lPC_gq6";
 
     /** One comment or reply as stored. */
     static final class Note {
@@ -232,8 +234,9 @@ final class InteractRoutes {
         });
 
         // GetShareUrlReq {type (obj_type + 1), news_id, channel} -> {share_url}: a link the app's
-        // share filter (/share/2010016) and deep-link handling (/dlink, page, parm1) take; parm1 is
-        // the news id, which /api/news/v2/deepLinkNews resolves.
+        // share filter (/share/2010016) takes, whose args (news_id, obj_type, sealed as the app's
+        // splash unseals them) open the article; for a deferred deep link it also carries the
+        // app's /dlink form, whose parm1 (the news id) /api/news/v2/deepLinkNews resolves.
         server.route("/api/news/getShareUrl", call -> {
             call.requireSession();
             long newsId = call.requireNum("news_id");
@@ -242,8 +245,9 @@ final class InteractRoutes {
                 throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no news " + newsId);
             }
             String channel = call.str("channel", "");
+            String args = "{\"news_id\":\"" + newsId + "\",\"obj_type\":" + objType + "}";
             return NewsServer.obj("share_url", SHARE_LINK + "?page=news&parm1=" + newsId + "&obj_type=" + objType
-                    + (channel.isEmpty() ? "" : "&channel=" + java.net.URLEncoder.encode(channel, java.nio.charset.StandardCharsets.UTF_8)));
+                    + (channel.isEmpty() ? "" : "&channel=" + encode(channel)) + "&args=" + encode(seal(args)));
         });
 
         // The feedback calls: each needs a known news id and is kept as received.
@@ -281,6 +285,23 @@ final class InteractRoutes {
                 "reply_id", note == null || note.commentId == 0 ? 0 : note.id, "content", note == null ? null : note.content,
                 "user_name", userName, "user_head_url", "", "user_account_type", 0, "type", type, "obj_type", 0,
                 "create_time", time / 1000);
+    }
+
+    private static String encode(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Seals share-link args the way the app's AdConfigUtil.decode opens them (AES/CBC, Base64). */
+    private static String seal(String json) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] key = SHARE_ARGS_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(key));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(json.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String mediaName(SeedData data, long newsId) {

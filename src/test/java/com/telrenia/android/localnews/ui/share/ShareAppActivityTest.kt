@@ -68,7 +68,8 @@ class ShareAppActivityTest {
         sheet!!.binding!!.itemCopyLink.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         waitFor { clipboard.primaryClip != null }
-        assertEquals("https://www.sampleapp.example/share/50013?type=1&channel=CopyLink",
+        assertEquals("https://www.sampleapp.example/share/2010016/dlink?page=news&parm1=50013&obj_type=0&channel=CopyLink"
+            + "&args=eUpWZFJ19KfIzHvMobZ6062jTThnABLnwENjUc6HOutXC11utwDVberT%2FBf4NKIt",
             clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }
