@@ -806,7 +806,7 @@ class NewsViewModel : FollowViewModel() {
                 executor.requestFlow { it.getForyouPopupRecommendNews() },
                 RequestOption(true),
                 { },
-                { newsRefresh.postValue(repository.getRecommendNews()) }
+                { page -> page.list?.firstOrNull()?.let { newsRefresh.postValue(it) } }
             )
         }
     }
@@ -840,7 +840,7 @@ class NewsViewModel : FollowViewModel() {
                 executor.requestFlow { it.getLocalPopupRecommendNews() },
                 RequestOption(true),
                 { },
-                { deepLinkNews.postValue(repository.getRecommendNews()) }
+                { page -> page.list?.firstOrNull()?.let { deepLinkNews.postValue(it) } }
             )
         }
     }
