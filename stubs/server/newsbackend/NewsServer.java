@@ -141,12 +141,11 @@ public final class NewsServer {
     }
 
     /** Keeps the posted fields of a reporting call, with the caller's user id, under its path. */
-    Map<String, String> keep(Call call) throws ApiError {
+    void keep(Call call) throws ApiError {
         Map<String, String> fields = new LinkedHashMap<>();
         call.body.entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
         fields.put("user_id", String.valueOf(call.requireSession().user.id));
         received(call.path, fields);
-        return fields;
     }
 
     /** The fields of each reporting call received on this path so far, oldest first. */
