@@ -55,7 +55,11 @@ class HotNewsActivityTest {
         val activity = Robolectric.buildActivity(HotNewsActivity::class.java).setup().get()
         waitFor { !activity.binding.swipeRefresh.isRefreshing }
 
-        val shown = (activity.binding.rvHotNews.adapter as app.news.adapter.TopNewsAdapter).currentList
+        // The rows laid out on screen, not just the adapter's list.
+        val list = activity.binding.rvHotNews
+        val rows = (list.adapter as app.news.adapter.TopNewsAdapter).currentList
+        waitFor { list.childCount > 0 }
+        val shown = (0 until list.childCount).map { rows[list.getChildAdapterPosition(list.getChildAt(it))] }
         // The seed's hot news, newest first.
         assertEquals(listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "bottom"), shown.map {
             when (it) {
