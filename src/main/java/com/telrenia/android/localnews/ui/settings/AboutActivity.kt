@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import app.dialog.CommonTitleBtnDialog
 import app.dialog.LoadingDialogFragment
 import app.home.AccountViewModel
+import app.home.MeLogoutJob
 import app.settings2.AboutActivityObserver
 import app.settings2.GuidelinesClickListener
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
@@ -14,10 +15,12 @@ import app.util3.showToastText
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityAboutBinding
 import com.telrenia.android.localnews.ui.settings.privacy.PrivacyTermsActivity
+import kotlinx.coroutines.MainScope
 
 /**
  * About (Me tab): the app version, the privacy policy, the terms of service, the community
- * guidelines and account deletion. A deleted account closes the page; a failure is toasted.
+ * guidelines and account deletion. A deleted account signs out to a guest and closes the page; a
+ * failure is toasted.
  */
 class AboutActivity : BaseNoticeActivity<ActivityAboutBinding>() {
 
@@ -36,6 +39,10 @@ class AboutActivity : BaseNoticeActivity<ActivityAboutBinding>() {
         viewModel.deleteAccountResult.observe(this, AboutActivityObserver { result ->
             deleteDialog?.dismiss()
             if (result == true) {
+                // The account is gone: sign out as the Me tab's logout does, in a scope that
+                // outlives this page, so the user goes on as a new guest.
+                viewModel.signOutThirdAuth(this, false)
+                MeLogoutJob(viewModel.signOutResult, viewModel).run(MainScope())
                 finish()
             } else {
                 showToastText(getString(R.string.App_Delete_Account_Fail))
