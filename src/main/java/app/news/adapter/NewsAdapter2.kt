@@ -102,7 +102,7 @@ import adapter.holder.NewsItemHolder
 import adapter.holder.NewsItemViewHolder
 import adapter.holder.NewsRowHolder
 import adapter.holder.SimpleClickViewHolder
-import adapter.holder.SmallNewsViewHolder
+import adapter.holder.SmallNewsViewHolder2 as SmallNewsViewHolder
 import drawable.PlaceholderDrawable as AvatarTransform
 import app.comment2.CandidateBiographyView
 import java.util.Objects

@@ -435,7 +435,8 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
 
     override suspend fun queryLocalTab() = tab("local_news")
 
-    override suspend fun queryOfflineTab() = tab("offline_news")
+    // The downloaded copy (type "offline"), not a feed's row of the same news.
+    override suspend fun queryOfflineTab() = tab("offline_news", "AND news.type = ?", "offline")
 
     override suspend fun queryTopTab() = tab("top_news")
 
