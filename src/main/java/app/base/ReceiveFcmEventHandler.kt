@@ -1,6 +1,9 @@
 package app.base
 
+import android.content.Intent
+import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.ReceiveFcmEvent
+import com.telrenia.android.localnews.fcm.FcmPushActivity
 import com.telrenia.android.localnews.ui.MainActivity
 import app.home.NewsViewModel as HomeViewModel
 import app.home.fetchNoticeRemind
@@ -24,6 +27,13 @@ internal class ReceiveFcmEventHandler internal constructor(val activity: MainAct
         when (receiveFcmEvent.data["type"] as String?) {
             "1", "2", "3" -> activity.noticeFragment.refreshTab(2)
             "4", "5" -> activity.noticeFragment.refreshTab(1)
+        }
+        // With the app in front the message also drops in as the in-app banner, which carries the
+        // message's extras on to its page when swiped.
+        if (NewsApplication.isInForeground) {
+            activity.startActivity(Intent(activity, FcmPushActivity::class.java).apply {
+                receiveFcmEvent.data.forEach { (key, value) -> putExtra(key, value) }
+            })
         }
     }
 }
