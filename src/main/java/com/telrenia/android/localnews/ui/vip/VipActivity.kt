@@ -28,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pay.HomeViewModel
 import services.ServiceHolder
+import app.api.ApiHolder
 import app.api.UserCenter
 import app.util3.ErrorReporter
 import app.util3.NewsCoroutines
@@ -91,7 +92,16 @@ class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
         binding.actionRecover.setOnDebouncedClick {
             UpEventUtils.logEvent2("Subscription_ResumeSubscribe_Click")
             showDialog(this)
-            GoogleServiceChecker
+            // Restoring reads the entitlement the backend keeps (/api/pay/getUserPower); its answer,
+            // bought or not, ends the loading dialog and is handed on as the store's answer.
+            lifecycleScope.launch {
+                ApiHolder.collectResult(ApiHolder.requestFlow { fetchUserPower() }, onError = { dialog?.dismiss() }) { rsp ->
+                    dialog?.dismiss()
+                    rsp.userPower.syncTime = System.currentTimeMillis()
+                    viewModel.subscriptionInfo.value =
+                        (if (rsp.userPower.isVip()) viewModel.currentProductId.value else null) to viewModel.skuItems.value
+                }
+            }
         }
         binding.cancelAction.setOnDebouncedClick {
             val intent = Intent(

@@ -1175,7 +1175,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                             e.toString()
                         }
                         if (insertAdTime >= 5) {
-                            VipActivity.Companion
+                            startActivity(Intent(requireContext(), VipActivity::class.java).putExtra("from", "Tip_Buy"))
                         }
                     }
                 }
