@@ -53,6 +53,7 @@ import com.telrenia.android.localnews.kr.databinding.MeBinding
 import app.meltevan.NewsMelteVanHelper
 import app.dialog.CleanCacheDialog
 import app.dialog.ContactUsDialog
+import app.readsource.PrivacyTermsClickListener
 import app.dialog.LoadingDialogFragment
 import db.GsonHolder as JsonHelper
 import com.telrenia.android.localnews.GlideApp as ImageLoader
@@ -106,7 +107,6 @@ class MeFragment : BaseFragment<MeBinding>() {
         val menuAbout = findRequired<MenuItemView>(R.id.menu_about)
         val menuBrowser = findRequired<MenuItemView>(R.id.menu_browser)
         val menuClearCache = findRequired<MenuItemView>(R.id.menu_clear_cache)
-        // Only checked for presence; this view is not passed to MeBinding.
         findRequired<MenuItemView>(R.id.menu_compliance)
         val menuContact = findRequired<MenuItemView>(R.id.menu_contact)
         val menuDayNight = findRequired<MenuItemView>(R.id.menu_day_night)
@@ -285,6 +285,7 @@ class MeFragment : BaseFragment<MeBinding>() {
         binding?.menuMyContent?.setOnDebouncedClick {
             MyContentActivity.startMyContent(requireActivity())
         }
+        binding?.menuCompliance?.setOnDebouncedClick(PrivacyTermsClickListener(requireContext()))
         binding?.menuAbout?.setOnDebouncedClick {
             startActivity(Intent(context, AboutActivity::class.java))
         }
