@@ -25,14 +25,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 internal class VersionCheckHandler(private val activity: MainActivity) : Lambda<Unit>(1),
     (VersionResp?) -> Unit {
     /**
-     * The first call while the app is launching only clears the launch flag. A null response just
+     * The first call after a day/night relaunch only clears the relaunch flag. A null response just
      * continues the dialog queue.
      */
     override fun invoke(versionResp: VersionResp?) {
         val list: ArrayList<String?> = ArrayList()
         var str = ""
-        if (ActivityTracker.isAppLaunching) {
-            ActivityTracker.isAppLaunching = false
+        if (ActivityTracker.isDayNightRelaunching) {
+            ActivityTracker.isDayNightRelaunching = false
             return
         }
         if (versionResp == null) {

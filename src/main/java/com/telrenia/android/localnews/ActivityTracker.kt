@@ -60,6 +60,13 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         @JvmField
         var isAppLaunching = false
 
+        /**
+         * Set while a day/night switch relaunches the screens; the version answer MainActivity gets
+         * again then is dropped once (VersionCheckHandler). Not the foreground flag above.
+         */
+        @JvmField
+        var isDayNightRelaunching = false
+
         @JvmField
         var isColdStart = false
 

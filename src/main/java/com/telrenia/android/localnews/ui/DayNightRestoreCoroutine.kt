@@ -14,7 +14,7 @@ internal class DayNightRestoreCoroutine(private val event: DayNightEvent) {
 
     fun restore() {
         // Set before the mode switch so the recreated screens see a launch in progress.
-        ActivityTracker.isAppLaunching = true
+        ActivityTracker.isDayNightRelaunching = true
         val mainRestoreBean = MainRestoreBean(MainActivity.currentTag, true, event.isFromMain)
         // Failures while serializing or storing are swallowed, so the mode is still applied even
         // if the tag is not saved.
