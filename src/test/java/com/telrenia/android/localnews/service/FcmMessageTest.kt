@@ -3,9 +3,14 @@ package com.telrenia.android.localnews.service
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.NotifySplashActivity
+import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -19,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
  * FCM push (job 25): a data message reaching FCMService is shown as a notice notification whose
  * tap opens the app through NotifySplashActivity carrying the message's jump_page (4 = Notice
  * tab) and type; a new token is sent to the backend stand-in (/api/user/fcmToken) and kept once
- * it was taken.
+ * it was taken. A news push (jump_page 1) tapped while the app is in front opens its article even
+ * when Room does not hold it (/api/news/newsInfo).
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmMessageTest {
@@ -30,6 +36,12 @@ class FcmMessageTest {
         fun backend() {
             SharedNewsServer.use()
         }
+    }
+
+    @After
+    fun closeDb() {
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     private fun <T> await(read: () -> T?): T {
@@ -64,5 +76,23 @@ class FcmMessageTest {
         await { MMKV.defaultMMKV().decodeString("FCM_TOKEN")?.takeIf { it == "test-fcm-token" } }
         service.onNewToken("token-from-firebase")
         assertEquals("token-from-firebase", await { MMKV.defaultMMKV().decodeString("FCM_TOKEN")?.takeIf { it != "test-fcm-token" } })
+    }
+
+    @Test
+    fun aNewsPushTappedInFrontOpensAnArticleRoomDoesNotHold() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.defaultMMKV().encode("boot_time", 2)
+        MMKV.defaultMMKV().encode("new_user_guide_done", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { NewsDb.getInstance(app).getSavedNewsDao().deleteByNewsId(50016L) }
+
+        // What NotifySplashActivity hands on to the running MainActivity for the tap.
+        main.newIntent(Intent(app, MainActivity::class.java)
+            .putExtra("jump_page", "1").putExtra("jump_param1", "50016").putExtra("obj_type", "0"))
+        val detail = await {
+            shadowOf(main.get()).nextStartedActivity?.takeIf { it.component?.className == NewsDetailActivity::class.java.name }
+        }
+        assertEquals(50016L, detail.getLongExtra("intent_key_news_id", 0L))
     }
 }

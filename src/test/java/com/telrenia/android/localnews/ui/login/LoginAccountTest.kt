@@ -1,6 +1,7 @@
 package com.telrenia.android.localnews.ui.login
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.api.ApiHolder
@@ -12,6 +13,7 @@ import com.google.android.gms.auth.api.signin.internal.zbn
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
+import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import kotlinx.coroutines.runBlocking
@@ -31,8 +33,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Login and account (job 21): the login screen's Google button opens Google's sign-in screen
  * (stand-in answers with its test account); the account signs in on the backend stand-in
- * (/api/user/thirdLogin), the AuthModel is stored in MMKV and the caller gets "logged in". The
- * nickname is then changed (/api/user/updateUserInfo), and logging out from the Me page's view
+ * (/api/user/thirdLogin), the AuthModel is stored in MMKV, the caller gets "logged in" and the Me
+ * tab shows the Google account. The nickname is then changed (/api/user/updateUserInfo), and logging out from the Me page's view
  * model re-enters as a new guest (/api/enter/init with is_logout). A cancelled sign-in keeps the
  * guest on the login screen; a nickname the backend refuses (code -5014) gets its own message.
  */
@@ -93,6 +95,14 @@ class LoginAccountTest {
         assertEquals(3, user.accountType)
         assertEquals("test.account@example.com", user.accountThirdId)
         assertEquals(guest.id, user.id)
+        // The Me tab shows the Google account (type icon and the logout row).
+        MMKV.defaultMMKV().encode("boot_time", 2)
+        MMKV.defaultMMKV().encode("new_user_guide_done", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.binding.bottomBar.selectedItemId = R.id.navigation_me
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, main.meFragment.binding!!.thirdType.visibility)
+        assertEquals(View.VISIBLE, main.meFragment.binding!!.menuLogout.visibility)
 
         val userInfo = UserInfoViewModel()
         userInfo.updateUserInfo("River Reader")
