@@ -11,6 +11,7 @@ import android.os.Looper
 import app.dialog.ScoreDialog
 import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ActivityTracker
 import com.tencent.mmkv.MMKV
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -52,6 +53,9 @@ class AppUpdateRatingTest {
         MMKV.initialize(app)
         server = SharedNewsServer.use()
         server.route("/api/sys/checkVersion") { offered }
+        // The update notice is for an app in the background; an activity an earlier test started
+        // (never stopped) leaves the foreground flag set.
+        ActivityTracker.isAppLaunching = false
     }
 
     private fun aDayLater() {
