@@ -4,7 +4,8 @@ import app.api.ApiHolder
 import app.http.ProviderResult
 
 /**
- * One backend stand-in for the whole test run, with the app's client pointed at it.
+ * One backend stand-in for the whole test run, with the app's client (and the ad SDK's mediation
+ * client, if the app has not started it yet) pointed at it.
  *
  * ApiHolder builds its Retrofit service once, from the base URL of the moment, and Robolectric
  * keeps that object for every later test class of the same sandbox; an application start-up in an
@@ -21,6 +22,8 @@ object SharedNewsServer {
         val started = server
         // Another test class may have pointed the property at its own server since.
         System.setProperty(ProviderResult.BASE_URL_PROPERTY, started.baseUrl())
+        // The ad SDK's mediation client reads its server once, when the app first starts it.
+        System.setProperty("ads.api.baseUrl", started.baseUrl())
         val fresh = ApiHolder::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         ApiHolder.api = fresh.api
         return started

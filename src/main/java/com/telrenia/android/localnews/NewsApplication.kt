@@ -65,7 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class NewsApplication : Application() {
+open class NewsApplication : Application() {
     private fun onCreateStart(base: Context) {
         // 首次安装启动的时间戳记录
         var firstBootTimeStamp = 0

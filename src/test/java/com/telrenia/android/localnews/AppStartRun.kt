@@ -15,6 +15,7 @@ import com.telrenia.android.localnews.ui.splash.SplashActivity
 import java.io.File
 import java.time.Duration
 import newsbackend.SharedNewsServer
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,14 @@ import org.robolectric.annotation.Config
 @RunWith(AppStartRun.Runner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class AppStartRun {
+    companion object {
+        /** Before the app starts, so that both its news client and its ad SDK's mediation client take the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            println("Backend stand-in: ${SharedNewsServer.use().baseUrl()}")
+        }
+    }
 
     /** Robolectric's runner, with native graphics where Robolectric ships them (read when the runner is made). */
     class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -72,8 +81,6 @@ class AppStartRun {
 
     @Test
     fun startTheApp() {
-        val server = SharedNewsServer.use()
-        println("Backend stand-in: ${server.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, SplashActivity::class.java)

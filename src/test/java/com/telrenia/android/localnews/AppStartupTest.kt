@@ -5,7 +5,6 @@ package com.telrenia.android.localnews
 // MainActivity and the screens it names are off build/excluded-sources.txt, then run and adjust.
 
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Job 1: the process start-up (NewsApplication). It records the install time once, schedules the
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Config
  * starts, and sets the remote-config defaults the splash and article screens read.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NewsApplication::class)
 class AppStartupTest {
 
     private fun pending(tag: String, total: Int): List<WorkInfo> {
@@ -47,10 +44,8 @@ class AppStartupTest {
         val installTime = MMKV.defaultMMKV().decodeInt("key_boot_first_timestamp")
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - installTime) < 60)
 
-        // On a device WorkManager's initializer runs before Application.onCreate; here it is set up
-        // by hand (its workers are not run) and the start-up is repeated as on two later launches.
-        WorkManager.initialize(app, Configuration.Builder().setExecutor { }.build())
-        app.onCreate()
+        // The start-up the host ran enqueued one of each (the host runs no workers); it is then
+        // repeated as on a later launch.
         assertEquals(1, pending("BackgroundWorker", 1).size)
         assertEquals(1, pending("PushWorker", 1).size)
         app.onCreate()
