@@ -1,6 +1,10 @@
 package newsbackend
 
 import app.api.ApiHolder
+import app.api.LocalNewsApi
+import app.auth.AuthInterceptor
+import app.auth.PutRequestInterceptor
+import app.auth.SignInterceptor
 import app.http.ProviderResult
 
 /**
@@ -9,9 +13,9 @@ import app.http.ProviderResult
  *
  * ApiHolder builds its Retrofit service once, from the base URL of the moment, and Robolectric
  * keeps that object for every later test class of the same sandbox; an application start-up in an
- * earlier test may already have built it against the real host. [use] therefore starts the server
- * once and hands ApiHolder a service built by ApiHolder's own initialiser (same interceptors)
- * against it.
+ * earlier test may already have built it against the real host, and an object's initialiser runs
+ * once per class. [use] therefore starts the server once and hands ApiHolder a service built as
+ * ApiHolder builds its own (same interceptors) against it.
  */
 object SharedNewsServer {
     val server: NewsServer by lazy {
@@ -24,8 +28,9 @@ object SharedNewsServer {
         System.setProperty(ProviderResult.BASE_URL_PROPERTY, started.baseUrl())
         // The ad SDK's mediation client reads its server once, when the app first starts it.
         System.setProperty("ads.api.baseUrl", started.baseUrl())
-        val fresh = ApiHolder::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        ApiHolder.api = fresh.api
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() {
+            override var api = create(LocalNewsApi::class.java, PutRequestInterceptor(), SignInterceptor(), AuthInterceptor())
+        }.api
         return started
     }
 }
