@@ -8,10 +8,12 @@ import android.location.LocationManager
 import android.os.Looper
 import app.items.AppContextHolder
 import com.google.gson.internal.i_2
+import app.api.ApiHolder
 import app.api.UserCenter
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +90,9 @@ class CityLocatorTest {
 
     @Test
     fun withoutAFixTheAccountsCityIsTakenAfterFiveSeconds() {
+        // The app's first call enters a session and stores its account (AuthInterceptor); made here,
+        // before the account's city is set, so that the start-up's own calls find it entered.
+        runBlocking { ApiHolder.request { fetchWeatherBackgrounds() } }
         UserCenter.setCurrentUser(User().apply {
             city = "Cedar Grove,Coast Province"
             cityShow = "Cedar Grove,Coast Province"
