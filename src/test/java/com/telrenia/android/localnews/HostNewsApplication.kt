@@ -19,10 +19,10 @@ import org.robolectric.shadows.ShadowNetworkInfo
  * (`src/test/resources/robolectric.properties`): before NewsApplication.onCreate it does what the
  * OS does on a device and Robolectric leaves out: the device is on a connected Wi-Fi network with
  * internet access, and the manifest's content providers are installed (androidx.startup's
- * InitializationProvider, whose initializer starts WorkManager; the TTS set-up; the file
- * provider). WorkManager's store is a fresh in-memory one per start, and it keeps the work it is
- * given without running the workers (their executor drops them), so no worker of one test runs
- * into another.
+ * InitializationProvider with its WorkManager initializer; the TTS set-up; the file provider).
+ * WorkManager is set up just before them, as a test's WorkManager (so the initializer finds it
+ * started): a fresh in-memory store per start that keeps the work it is given without running the
+ * workers (their executor drops them), so no worker of one test runs into another.
  */
 class HostNewsApplication : NewsApplication() {
     private var hosted = false
