@@ -738,8 +738,8 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
     }
 
     fun syncNewsToSharedState() {
-        TTSPushReceiver.currentNews = news
-        // The full content is copied only while text-to-speech is active. currentNews is always
+        TTSPushReceiver.pendingNews = news
+        // The full content is copied only while text-to-speech is active. pendingNews is always
         // updated.
         if (TtsHolder.isReading()) {
             TTSPushReceiver.paragraphModels.clear()

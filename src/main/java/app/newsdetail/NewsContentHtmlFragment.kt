@@ -136,9 +136,9 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     }
 
     fun syncTtsParagraphs() {
-        // playingNews is always set. The service's paragraph list is replaced only while the
+        // pendingNews is always set. The service's paragraph list is replaced only while the
         // service runs.
-        TtsPlayService.currentNews = this@NewsContentHtmlFragment.news
+        TtsPlayService.pendingNews = this@NewsContentHtmlFragment.news
         if (TtsManager.isReading()) {
             TtsPlayService.paragraphModels.clear()
             TtsPlayService.paragraphModels.addAll(recommendParagraphs)

@@ -1,6 +1,13 @@
 package com.telrenia.android.localnews.ui.news.detail
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.speech.tts.TextToSpeech
+import app.notify.TTSPushReceiver
+import app.util3.TtsHolder
+import com.telrenia.android.localnews.service.NotificationService
 import com.google.gson.Gson
 import app.newsdetail.NewsDetailNavigator
 import com.telrenia.android.localnews.db.NewsDb
@@ -18,10 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 
 /**
  * Job 5: an article opened from a feed item is completed with its full text from the backend (and
- * the saved row with it); its like button likes it on the backend and in the saved row.
+ * the saved row with it); its like button likes it on the backend and in the saved row; its listen
+ * button (job 9) reads it aloud, title first.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailActivityTest {
@@ -38,6 +48,9 @@ class NewsDetailActivityTest {
         NewsDb.instance = null
         // The like bar keeps a repository on the database it first saw; it must not outlive it.
         LikeShareView.likeDao = null
+        TTSPushReceiver.currentNews = null
+        TTSPushReceiver.pendingNews = null
+        TtsHolder.tts = null
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -50,7 +63,17 @@ class NewsDetailActivityTest {
     }
 
     @Test
-    fun openedArticleGetsItsFullTextAndCanBeLiked() {
+    fun openedArticleGetsItsFullTextCanBeLikedAndIsReadAloud() {
+        // Google's engine with Korean voice data is installed, and the app's service has registered
+        // the player's receiver.
+        val engine = ComponentName("com.google.android.tts", "com.google.android.tts.service.GoogleTTSService")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addServiceIfNotPresent(engine)
+            addIntentFilterForService(engine, IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE)
+                .apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        ShadowTextToSpeech.addLanguageAvailability(Locale.KOREA)
+        Robolectric.setupService(NotificationService::class.java)
         val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
         // The feed item as the For You feed saved it: the opening of the text and the full length.
         val item = Gson().fromJson(
@@ -73,5 +96,12 @@ class NewsDetailActivityTest {
         waitFor { SharedNewsServer.server.received("/api/interact/newsLike").size > likesBefore }
         assertEquals("1", SharedNewsServer.server.received("/api/interact/newsLike").last()["likes"])
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().isLiked } == 1 }
+
+        app.util3.lastClickTime = 0L
+        detail.mToolbarBinding.actionRightViceMenu2.performClick()
+        waitFor { TtsHolder.tts != null }
+        shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        waitFor { shadowOf(TtsHolder.tts).lastSpokenText != null }
+        assertEquals("Heavy rain expected across the north this weekend", shadowOf(TtsHolder.tts).lastSpokenText)
     }
 }
