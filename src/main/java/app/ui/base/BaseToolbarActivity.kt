@@ -83,7 +83,7 @@ abstract class BaseToolbarActivity<T : ViewBinding> : AppCompatActivity() {
         mToolbarBinding.title.visibility = View.GONE
         mToolbarBinding.bgTitle.visibility = View.VISIBLE
         mToolbarBinding.bgTitle.text = title
-        mToolbarBinding.bgTitle.setOnClickListener(ActionClickListener(onClick, 1))
+        mToolbarBinding.bgTitle.setOnClickListener(onClick)
     }
 
     override fun onResume() {
