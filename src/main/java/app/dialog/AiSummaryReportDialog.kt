@@ -108,6 +108,7 @@ class AiSummaryReportDialog : BaseDialogFragment<AiSummaryReportBinding>() {
     private fun submitReport(global: AiSummaryReportDialog, category: Int) {
         UpEventUtils.logEvent2("AI_Summary_Report_Custom_Confirm_Click")
         CoroutineScope(Dispatchers.IO + DefaultExceptionHandler).launch {
+            global.aiReport(category)
         }
         // The dialog closes right away and does not wait for the launched job.
         global.dismissDialog()

@@ -186,15 +186,13 @@ class ReportCommentDialog(val objType: Int, val newsId: Long, val commentId: Lon
 
     private fun submitReport(global: ReportCommentDialog, category: Int) {
         global.requireActivity().lifecycleScope.launch {
-            // This must be set before dismissDialog, because onDismiss reads it to decide whether
-            // to log a close.
-            submitted = true
-            global.dismissDialog()
+            global.submitReport(category)
         }
     }
 
     private suspend fun hideComment(global: ReportCommentDialog) {
         withContext(Dispatchers.IO) {
+            global.hideComment()
         }
         val event = HiddenCommentEvent(
             global.newsId,
@@ -202,7 +200,7 @@ class ReportCommentDialog(val objType: Int, val newsId: Long, val commentId: Lon
             global.userId
         )
         val eventBus = EventBusHolder.eventBus
-        // With no event bus, nothing is posted and the hide has no effect outside this dialog.
+        // With no event bus, nothing is posted and an open list keeps showing the comment.
         if (eventBus != null) {
             // The event is posted under its class name, so subscribers must listen on that same
             // key.
