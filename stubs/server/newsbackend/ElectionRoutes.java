@@ -1,7 +1,8 @@
 // Part of the news backend stand-in (see NewsServer): the US election pages. The schedule and the
 // candidates come from election-seed.json; each schedule and candidate names the news tags it is
 // about, and its news are the seed news carrying one of them, newest first, paged by token (the
-// offset of the next page, empty after the last). Follows are kept per user.
+// offset of the next page, empty after the last). Follows are kept per user. The schedules are
+// also the special topics of /api/news/v2/getSpecialNews.
 package newsbackend;
 
 import com.google.gson.Gson;
@@ -87,6 +88,19 @@ final class ElectionRoutes {
             return page(server, call, tagged(server, of.stream().flatMap(s -> s.tags.stream()).collect(Collectors.toSet())));
         });
 
+        // {special_id, token} or no body -> PageResponse<News>: the news of a special topic (a
+        // schedule; the earliest when none is named), with its title and id.
+        server.route("/api/news/v2/getSpecialNews", call -> {
+            call.requireSession();
+            long id = call.num("special_id", 0);
+            Schedule s = seed.schedules.stream().filter(x -> id == 0 || x.id == id).min(Comparator.comparingLong(x -> x.beginTime))
+                    .orElseThrow(() -> new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "no special " + id));
+            Map<String, Object> page = page(server, call, tagged(server, s.tags));
+            page.put("name", s.title);
+            page.put("special_id", String.valueOf(s.id));
+            return page;
+        });
+
         // No body -> {list}: the candidates, with whether the caller follows each.
         server.route("/api/election/usa/people/list", call -> {
             Sessions.User user = call.requireSession().user;
@@ -141,16 +155,6 @@ final class ElectionRoutes {
     }
 
     private static Map<String, Object> page(NewsServer server, NewsServer.Call call, List<SeedData.Article> list) throws NewsServer.ApiError {
-        String token = call.str("token", "");
-        int from;
-        try {
-            from = Math.min(list.size(), token.isEmpty() ? 0 : Integer.parseInt(token));
-        } catch (NumberFormatException e) {
-            throw new NewsServer.ApiError(NewsServer.CODE_BAD_PARAMS, "bad token");
-        }
-        int to = Math.min(list.size(), from + PAGE_SIZE);
-        List<Object> items = list.subList(from, to).stream().map(a -> (Object) NewsRoutes.item(server, a)).collect(Collectors.toList());
-        return NewsServer.obj("token", to < list.size() ? String.valueOf(to) : "", "list", items, "next_page_no", 0,
-                "max_create_time", 0, "name", "", "count", list.size(), "special_id", "");
+        return NewsRoutes.pageByToken(server, list, call.str("token", ""), PAGE_SIZE);
     }
 }

@@ -18,9 +18,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public final class NewsServer {
 
@@ -101,6 +104,9 @@ public final class NewsServer {
     final Sessions sessions = new Sessions();
     final NoticeRoutes.Inbox inbox = new NoticeRoutes.Inbox();
     final UgcRoutes.Posts posts = new UgcRoutes.Posts();
+    /** Files PUT to the upload target (by request path) and the upload tokens /api/file/token issued. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    final java.util.Set<String> uploadTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -124,6 +130,7 @@ public final class NewsServer {
         AccountRoutes.register(this);
         PushNewsRoutes.register(this);
         TopicRoutes.register(this);
+        FollowRoutes.register(this);
     }
 
     private final Map<String, java.util.List<Map<String, String>>> received = new java.util.concurrent.ConcurrentHashMap<>();
@@ -131,6 +138,14 @@ public final class NewsServer {
     /** Keeps the fields of a call that only reports something (feedback, reports), under its path. */
     void received(String path, Map<String, String> fields) {
         received.computeIfAbsent(path, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fields);
+    }
+
+    /** Keeps the posted fields of a reporting call, with the caller's user id, under its path. */
+    void keep(Call call) throws ApiError {
+        Map<String, String> fields = new LinkedHashMap<>();
+        call.body.entrySet().forEach(e -> fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        fields.put("user_id", String.valueOf(call.requireSession().user.id));
+        received(call.path, fields);
     }
 
     /** The fields of each reporting call received on this path so far, oldest first. */
@@ -165,6 +180,10 @@ public final class NewsServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            if (path.startsWith(UgcRoutes.UPLOAD_PATH)) {
+                upload(exchange, path);
+                return;
+            }
             Route route = routes.get(path);
             if (route == null || !"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, envelope(404, "no such endpoint: " + exchange.getRequestMethod() + " " + path, null));
@@ -193,6 +212,27 @@ public final class NewsServer {
         }
     }
 
+    /** The upload target: a PUT with "Authorization: Bearer <upload token>" stores the file, a GET serves it. */
+    private void upload(HttpExchange exchange, String path) throws IOException {
+        String method = exchange.getRequestMethod();
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        if ("PUT".equals(method) && uploadTokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+            uploads.put(path, exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        } else if ("PUT".equals(method)) {
+            send(exchange, 401, envelope(CODE_TOKEN_INVALID, "upload token invalid", null));
+        } else if ("GET".equals(method) && uploads.containsKey(path)) {
+            byte[] file = uploads.get(path);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+        } else {
+            send(exchange, 404, envelope(404, "no such file: " + method + " " + path, null));
+        }
+    }
+
     private String envelope(int code, String message, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
@@ -208,6 +248,39 @@ public final class NewsServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Page {@code page_no} (1-based, {@code size} a page) of a list in the app's PageResponse shape;
+     * next_page_no equals page_no on the last page.
+     */
+    static <T> Map<String, Object> page(Call call, List<T> all, int size, Function<? super T, Object> item) throws ApiError {
+        return page(call, all, size, item, 1);
+    }
+
+    /** As above, with pages numbered from {@code first}. */
+    static <T> Map<String, Object> page(Call call, List<T> all, int size, Function<? super T, Object> item, int first) throws ApiError {
+        int page = (int) Math.max(first, call.num("page_no", first));
+        if (size <= 0) {
+            throw new ApiError(CODE_BAD_PARAMS, "page_size must be positive");
+        }
+        int from = Math.min(all.size(), (page - first) * size);
+        int to = Math.min(all.size(), from + size);
+        return obj("token", "", "list", all.subList(from, to).stream().map(item).collect(Collectors.toList()),
+                "next_page_no", to < all.size() ? page + 1 : page, "max_create_time", 0, "name", "", "count", all.size(), "special_id", "");
+    }
+
+    /** The PageResponse by token: the token is the offset of the next page, empty after the last. */
+    static <T> Map<String, Object> pageByToken(String token, List<T> all, int size, Function<? super T, Object> item) throws ApiError {
+        int from;
+        try {
+            from = Math.min(all.size(), token == null || token.isEmpty() ? 0 : Integer.parseInt(token));
+        } catch (NumberFormatException e) {
+            throw new ApiError(CODE_BAD_PARAMS, "bad token");
+        }
+        int to = Math.min(all.size(), from + Math.max(1, size));
+        return obj("token", to < all.size() ? String.valueOf(to) : "", "list", all.subList(from, to).stream().map(item).collect(Collectors.toList()),
+                "next_page_no", 0, "max_create_time", 0, "name", "", "count", all.size(), "special_id", "");
     }
 
     /** Map helper for building JSON objects in routes. */

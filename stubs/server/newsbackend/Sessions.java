@@ -23,13 +23,26 @@ public final class Sessions {
         String name = "";
         String appLang = "";
         String fcmToken = "";
+        /** The user type the app reports (where the user came from). */
+        int userType;
         long activeTime;
         /** News ids the user opened, in order, and how often each category was opened. */
         final Set<Long> opened = Collections.synchronizedSet(new LinkedHashSet<>());
         final Map<Integer, Integer> categoryOpens = new ConcurrentHashMap<>();
+        /** News the user collected (news id -> obj_type), first collected first; media followed (id -> follow sequence). */
+        final Map<Long, Integer> collected = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        final Map<Integer, Long> follows = new ConcurrentHashMap<>();
+
+        /** Comments and replies the user reported: left out of what the user is shown. */
+        final Set<Long> reported = ConcurrentHashMap.newKeySet();
 
         User(long id) {
             this.id = id;
+        }
+
+        /** The name others see: the nickname, else "U" and the id. */
+        String shownName() {
+            return name.isEmpty() ? "U" + id : name;
         }
     }
 
