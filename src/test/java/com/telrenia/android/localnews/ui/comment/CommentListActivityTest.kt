@@ -1,6 +1,7 @@
 package com.telrenia.android.localnews.ui.comment
 
 import android.os.Looper
+import app.dialog.ReportCommentDialog
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.widget.CommentLikeView
@@ -19,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 8: on an article's comment list, a comment written in the comment pop-up is posted to the
  * backend and shown at the top; the same text sent again within five minutes is not posted twice;
- * a like on a comment shows in its row at once and is kept by the backend.
+ * a like on a comment shows in its row at once and is kept by the backend; a report on a comment
+ * reaches the backend with its reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommentListActivityTest {
@@ -108,5 +110,22 @@ class CommentListActivityTest {
 
         activity.reload()
         assertEquals(listOf(1, 1), listOf(row().like, row().likeCount))
+    }
+
+    @Test
+    fun reportedCommentReachesTheBackend() {
+        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 50005)
+        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        waitFor { !activity.binding.swipeRefresh.isRefreshing }
+        activity.write("Ferry times changed again")
+        waitFor { activity.comments().firstOrNull() == "Ferry times changed again" }
+        val id = activity.adapter.items.filterIsInstance<CommentModel.CommentMain>().first().comment.id
+
+        val dialog = ReportCommentDialog(0, 50005, id, 0L)
+        dialog.showFragment(activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.tvSafety.performClick()
+        waitFor { SharedNewsServer.server.received("/api/interact/report").any { it["comment_id"] == "$id" } }
+        assertEquals("2", SharedNewsServer.server.received("/api/interact/report").last { it["comment_id"] == "$id" }["reason"])
     }
 }
