@@ -60,14 +60,15 @@ class HotNewsActivityTest {
         val rows = (list.adapter as app.news.adapter.TopNewsAdapter).currentList
         waitFor { list.childCount > 0 }
         val shown = (0 until list.childCount).map { rows[list.getChildAdapterPosition(list.getChildAt(it))] }
-        // The seed's hot news, newest first.
-        assertEquals(listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "bottom"), shown.map {
-            when (it) {
-                is TopNewsModel.TopNews -> it.news.newsId
-                is TopNewsModel.SmallAdItem -> it.positionId
-                is TopNewsModel.BottomItem -> "bottom"
-                else -> it
-            }
-        })
+        // The seed's hot news, newest first; the rows on screen are the first of them.
+        val key = { it: Any -> when (it) {
+            is TopNewsModel.TopNews -> it.news.newsId
+            is TopNewsModel.SmallAdItem -> it.positionId
+            is TopNewsModel.BottomItem -> "bottom"
+            else -> it
+        } }
+        val expected = listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "bottom")
+        assertEquals(expected, rows.map(key))
+        assertEquals(expected.take(shown.size), shown.map(key))
     }
 }
