@@ -31,7 +31,8 @@ internal suspend fun NewsDao.deleteByLink(city: String) = queryCityTab(city)
 internal suspend fun NewsDao.queryByRegion(name: String) = queryPreferenceTab(name)
 internal suspend fun NewsDao.queryByLink(name: String) = queryByNewsType(name)
 internal suspend fun NewsDao.getUnpushedNews() = queryReadHistory()
-internal suspend fun NewsDao.getAllNewsIdsList() = queryAllNewsIds()
+// getReadNewsLast: the news read so far (related and pop-up recommendations leave them out), not every stored row
+internal suspend fun NewsDao.getAllNewsIdsList() = queryReadHistory().map { it.newsId }
 internal fun NewsDao.queryPage(limit: Int) = queryPage(Long.MAX_VALUE, "resident_push", limit.toLong())
 internal fun NewsDao.queryByCategoryId(limit: Int) = queryPage(Long.MAX_VALUE, "news_push", limit.toLong())
 
