@@ -1,6 +1,9 @@
 package newsbackend
 
 import app.api.ApiHolder
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import app.eventbus.EventBusRef
 import app.http.ProviderResult
 
 /**
@@ -11,6 +14,11 @@ import app.http.ProviderResult
  * earlier test may already have built it against the real host. [use] therefore starts the server
  * once and hands ApiHolder a service built by ApiHolder's own initialiser (same interceptors)
  * against it.
+ *
+ * Robolectric never destroys the screens a test leaves open, and the app's one EventBus outlives
+ * the test: an earlier test's For You page would still hear this test's events (a LocationEvent
+ * reloads it from the backend, which signs a new session in and overwrites the current user and
+ * city). [use] therefore also hands the app a fresh EventBus.
  */
 object SharedNewsServer {
     val server: NewsServer by lazy {
@@ -23,6 +31,8 @@ object SharedNewsServer {
         System.setProperty(ProviderResult.BASE_URL_PROPERTY, started.baseUrl())
         val fresh = ApiHolder::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
         ApiHolder.api = fresh.api
+        EventBusRef::class.java.getDeclaredField("lazyBus").apply { isAccessible = true }
+            .set(EventBusHolder.instance, lazy { EventBus() })
         return started
     }
 }

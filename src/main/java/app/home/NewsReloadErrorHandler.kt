@@ -32,7 +32,7 @@ class NewsReloadErrorHandler(
                 data.notifyNoNetwork = true
                 data.noNetWork = true
                 viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutines.exceptionHandler) {
-                    ForyouNewsFailLoad(viewModel, data)
+                    ForyouNewsFailLoad(viewModel, data)()
                 }
                 // Returning here skips the empty-list post used for later pages.
                 return

@@ -49,6 +49,7 @@ import app.location.CityLocator as LocationManager
 import media.MediaCache
 import app.request.ProviderRequest as RequestOption
 import app.api.ApiHolder
+import com.telrenia.android.localnews.network.req.ForyouNewsReq
 import app.api.UserCenter as UserManager
 import app.popup.PopNewsManager
 import app.util3.NewsCoroutines as CoroutineHelper
@@ -625,6 +626,12 @@ class NewsViewModel : FollowViewModel() {
         if (isFirstLoadForYouNews) {
             viewModelScope.launch(Dispatchers.IO) {
                 val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
+                // The first page (/api/news/v2/forUser) is stored as "foryou" news, then the cache is read.
+                ApiHolder.collectResult(
+                    ApiHolder.requestFlow { it.fetchForYouNews(ForyouNewsReq(LocationManager.currentCode(), 0, "")) },
+                    RequestOption(true),
+                    { NewsReloadErrorHandler(this@NewsViewModel, loadKey, newsLiveData)(it) },
+                ) { page -> page.list?.filterNotNull()?.forEach { it.type = "foryou"; repository.saveNews(it) }
                 val newsList = ArrayList<NewsModel>()
                 repository.getForyouNews(loadKey == 1).mapTo(newsList) { NewsModel.CommonNewsItem(it) }
                 // Index 0 puts the location prompt ahead of every news item.
@@ -632,7 +639,7 @@ class NewsViewModel : FollowViewModel() {
                 newsLiveData.news = newsList
                 isFirstLoadForYouNews = false
                 forYouNewsLoad.postValue(newsLiveData)
-            }
+            } }
         } else {
             postEmptyLocalNews(loadKey)
         }

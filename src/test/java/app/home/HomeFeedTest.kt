@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Intent
 import android.os.Looper
+import app.foryou.ForYouFragment
 import app.foryou.HeadlineFragment
 import app.news.adapter.MainFragmentAdapter
 import com.telrenia.android.localnews.model.NewsModel
@@ -21,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
- * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first.
+ * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first, and For You
+ * lists the backend's for-you news (/api/news/v2/forUser) with nothing cached before.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -56,5 +58,21 @@ class HomeFeedTest {
         }
         val ids = headline!!.adapter.currentList.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
         assertEquals(listOf(50013L, 50007L, 50004L), ids.take(3))
+    }
+
+    @Test
+    fun forYouListsTheBackendsNewsOnAFreshInstall() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val deadline = System.currentTimeMillis() + 10_000
+        var ids = emptyList<Long>()
+        while (ids.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val forYou = home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()
+            ids = forYou?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+            Thread.sleep(20)
+        }
+        // A new user has opened nothing and the default city is none of the seed's: newest first.
+        assertEquals(listOf(50016L, 50015L, 50014L), ids.take(3))
     }
 }
