@@ -229,7 +229,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             // Created and attached once; later calls only toggle visibility.
             if (loadingView == null) {
                 loadingView = NoNetworkView(requireContext()).apply {
-                    attachTo(binding?.root)
+                    attachTo(this@SearchFragment.binding?.root)
                 }
             }
             // Retry goes through triggerRefresh, so it coalesces with other refresh requests.
@@ -249,7 +249,7 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
             if (emptyView == null) {
                 emptyView = SearchEmptyView(requireContext()).apply {
                     attachWithListener(
-                        binding?.root,
+                        this@SearchFragment.binding?.root,
                         SearchRecommendListener(this@SearchFragment)
                     )
                 }

@@ -1,25 +1,32 @@
 package app.search
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.comment2.SearchEmptyView
 import app.items.AppContextHolder
 import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.ui.news.search.SearchActivity
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.NewsModel
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
- * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it.
+ * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
+ * a search with no hit shows the empty view over the news results.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -65,5 +72,21 @@ class SearchViewModelTest {
         // "Harbor City" is in three titles and in the text of the Cedar Grove cup story.
         assertEquals(listOf(50005L, 50010L, 50013L, 50014L), shownIds(vm) { vm.getSearchNews("harbor city", true, false) })
         assertEquals(listOf(50001L, 50005L, 50010L, 50016L), shownIds(vm) { vm.getSearchNews("transport", true, true) })
+    }
+
+    @Test
+    fun aSearchWithNoHitShowsTheEmptyView() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "zeppelin")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        var empty: SearchEmptyView? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (empty == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.root
+            empty = (0 until (root?.childCount ?: 0)).map { root!!.getChildAt(it) }.filterIsInstance<SearchEmptyView>().firstOrNull()
+            Thread.sleep(10)
+        }
+        assertTrue(empty?.visibility == View.VISIBLE)
     }
 }

@@ -216,7 +216,7 @@ class FavorNewsActivity :
                 if (!NetworkUtils.isNetWorkOpen(this)){
                     if (noNetworkView == null) {
                         noNetworkView = NoNetworkView(this).apply {
-                            attachTo(binding.root)
+                            attachTo(this@FavorNewsActivity.binding.root)
                         }
                     }
                     noNetworkView?.setRetryListener(NetworkSettingsClickListener(this, 1))
