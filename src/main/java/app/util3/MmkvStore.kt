@@ -5,7 +5,8 @@ import com.tencent.mmkv.MMKV
 import db.GsonHolder
 
 /**
- * Key-value store over the default MMKV; lists and objects are kept as JSON.
+ * Key-value store over the default MMKV; objects are kept as JSON, lists as indexed arrays
+ * ([setArray]) or, through [putListAsJson], as one JSON value.
  */
 object MmkvStore {
     val mmkv: MMKV get() = MMKV.defaultMMKV()
@@ -17,7 +18,7 @@ object MmkvStore {
 
     fun put(key: String, value: Any?) = putObject(key, value)
 
-    fun putList(key: String, list: List<*>?) = putObject(key, list)
+    fun putList(key: String, list: List<*>?) = setArray(key, list)
 
     fun putListAsJson(key: String, list: List<*>?) = putObject(key, list)
 

@@ -657,7 +657,7 @@ class MMKVWeatherRepository {
             try {
                 // The stored list holds only this response's filtered alerts. Older alerts on disk
                 // under this key are not merged in.
-                MmkvStore.putList("weather_list_cache_rsp", filterList)
+                MmkvStore.putListAsJson("weather_list_cache_rsp", filterList)
             } catch (e: OutOfMemoryError) {
                 try {
                     setCrashUserKey()
