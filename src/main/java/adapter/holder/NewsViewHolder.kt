@@ -34,6 +34,7 @@ class NewsViewHolder(
         bindReadState(new)
 
         binding.sourceIcon.setData(new, null, null)
+        binding.sourceView.bind(new, false)
 
         when (new.objType) {
             ObjTypeEnum.New.type -> {

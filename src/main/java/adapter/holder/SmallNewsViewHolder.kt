@@ -82,6 +82,7 @@ class SmallNewsViewHolder(
                 )
             }
         }
+        binding.root.setOnClickListener { onClickLister(it, news, ClickEvent.CLICK_NEW) }
     }
 
     /**
