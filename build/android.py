@@ -4,7 +4,8 @@
 1. Unzips each AAR in target/aars and puts its classes.jar and libs/*.jar contents into
    target/classes, so they are on the compile and the test class path.
 2. Copies each AAR's res into target/aar-res with the fixes that Debian's aapt v1 needs.
-3. One aapt call builds the app's R, target/R.txt and target/resources.ap_.
+3. One aapt call builds the app's R, target/R.txt and target/resources.ap_ (with src/main/assets,
+   which Robolectric reads from it).
 4. Writes each library's R class from its own R.txt with the app's final values.
 5. Generates the view binding classes (build/bindings.py).
 6. Writes com/android/tools/test_config.properties for Robolectric's binary resource mode.
@@ -163,6 +164,7 @@ def aapt(fw_apk, res_dirs):
            '-I', fw_apk, '-J', GEN, '-F', f'{T}/resources.ap_', '--output-text-symbols', T]
     for d in res_dirs:
         cmd += ['-S', d]
+    cmd += ['-A', f'{ROOT}/src/main/assets']
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.exit('aapt failed:\n' + r.stderr[-20000:])
