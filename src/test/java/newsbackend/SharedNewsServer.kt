@@ -5,6 +5,9 @@ import app.api.LocalNewsApi
 import app.auth.AuthInterceptor
 import app.auth.PutRequestInterceptor
 import app.auth.SignInterceptor
+import app.eventbus.EventBus
+import app.eventbus.EventBusHolder
+import app.eventbus.EventBusRef
 import app.http.ProviderResult
 
 /**
@@ -16,6 +19,11 @@ import app.http.ProviderResult
  * earlier test may already have built it against the real host, and an object's initialiser runs
  * once per class. [use] therefore starts the server once and hands ApiHolder a service built as
  * ApiHolder builds its own (same interceptors) against it.
+ *
+ * Robolectric never destroys the screens a test leaves open, and the app's one EventBus outlives
+ * the test: an earlier test's For You page would still hear this test's events (a LocationEvent
+ * reloads it from the backend, which signs a new session in and overwrites the current user and
+ * city). [use] therefore also hands the app a fresh EventBus.
  */
 object SharedNewsServer {
     val server: NewsServer by lazy {
@@ -31,6 +39,8 @@ object SharedNewsServer {
         ApiHolder.api = object : ProviderResult<LocalNewsApi>() {
             override var api = create(LocalNewsApi::class.java, PutRequestInterceptor(), SignInterceptor(), AuthInterceptor())
         }.api
+        EventBusRef::class.java.getDeclaredField("lazyBus").apply { isAccessible = true }
+            .set(EventBusHolder.instance, lazy { EventBus() })
         return started
     }
 }
