@@ -307,9 +307,9 @@ object UserCenter {
     currentUserPower = null
     getUserPower()
     val current = getCurrentUser()
-    // Restores the saved city from the user. A non-numeric lat or lon throws and skips the city
-    // update, which is only logged.
-    current?.apply {
+    // Restores the saved city from the user. A user with no city yet (a fresh install) restores
+    // none; a non-numeric lat or lon throws and skips the city update, which is only logged.
+    current?.takeIf { it.city.isNotEmpty() }?.apply {
       try {
         try {
           MMKV.defaultMMKV().encode("key_location_country", lastCountry)

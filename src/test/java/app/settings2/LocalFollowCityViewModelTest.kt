@@ -1,17 +1,22 @@
 package app.settings2
 
+import android.content.Intent
 import android.os.Looper
 import app.items.AppContextHolder
 import app.repository.localcity.LocalFollowCityRepository
 import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
+import com.telrenia.android.localnews.ui.settings.CitySearchActivity
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,5 +84,23 @@ class LocalFollowCityViewModelTest {
         val (follow, history) = await { reopened.followCityLiveData.value }
         assertEquals(listOf("Cedar Grove"), follow.map { it.name })
         assertEquals(listOf("Harbor City"), history!!.map { it.name })
+    }
+
+    @Test
+    fun aCityPickedInTheSearchIsFollowed() {
+        // The city search opened from the city settings (source 6), with no city followed yet.
+        val intent = Intent(RuntimeEnvironment.getApplication(), CitySearchActivity::class.java)
+            .putExtra(CitySearchActivity.INTENT_KEY_FROM, 6)
+        val search = Robolectric.buildActivity(CitySearchActivity::class.java, intent).setup()
+        LocalFollowCityRepository.cacheLoaded = false
+        search.get().onCitySelected(false, City("KR", "KR", 35.18, 129.08, "Harbor City", "Coast Province", "Harbor City", "Coast Province", serviceCityId = "201"))
+        assertTrue(search.get().isFinishing)
+        await { LocalFollowCityRepository.cacheLoaded.takeIf { it } }
+        search.pause().stop().destroy()
+
+        forgetCachedCities()
+        val reopened = LocalFollowCityViewModel()
+        reopened.requestFollowCity()
+        assertEquals(listOf("Harbor City"), await { reopened.followCityLiveData.value }.first.map { it.name })
     }
 }

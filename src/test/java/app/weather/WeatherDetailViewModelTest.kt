@@ -1,11 +1,17 @@
 package app.weather
 
 import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import app.items.AppContextHolder
 import app.location.CityLocator
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
+import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
+import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
@@ -15,6 +21,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,5 +95,23 @@ class WeatherDetailViewModelTest {
         assertNotNull(moved)
         assertEquals("w35.2,129.1", moved!!.id)
         assertEquals("Harbor City,Coast Province", moved.cacheKey)
+    }
+
+    @Test
+    fun switchingToFahrenheitChangesTheBigReadingsUnit() {
+        liveIn("Riverton", "North Province", 37.57, 126.98, "101")
+        WeatherConst.changeUnit(1)
+        val screen = Robolectric.buildActivity(WeatherDetailActivity::class.java).setup()
+        val activity = screen.get()
+        assertEquals("℃", activity.findViewById<TextView>(R.id.tv_cur_temp_unit).text.toString())
+
+        activity.findViewById<View>(R.id.action_change_unit).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        // The first row is °F.
+        menu.findViewById<LinearLayout>(R.id.lly_body).getChildAt(0).performClick()
+
+        assertEquals("℉", activity.findViewById<TextView>(R.id.tv_cur_temp_unit).text.toString())
+        WeatherConst.changeUnit(1)
+        screen.pause().stop().destroy()
     }
 }

@@ -220,8 +220,8 @@ class CityAdapter(
     private class MediaFollowClickListener(private val holder: LocationViewHolder, private val adapter: CityAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
             UpEventUtils.logSubBehavior("Select_City_Page", "choosetype", "locating")
-            // Sends the locator's city at click time, not the item bound to the header.
-            adapter.onSelectListener.onCitySelected(true, CityLocator.getCurrentCity())
+            // A null city is the locate-me choice: the listener locates the device.
+            adapter.onSelectListener.onCitySelected(true, null)
         }
     }
 

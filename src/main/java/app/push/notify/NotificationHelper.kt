@@ -239,7 +239,7 @@ object NotificationHelper {
             .setStyle(style)
             .setContentIntent(PushIntentFactory.createTab17Intent(context))
         if (isFullScreenNoticeEnabled()) {
-            builder.setFullScreenIntent(PushIntentFactory.createTab17Intent(context), true)
+            builder.setFullScreenIntent(PushIntentFactory.cardPendingIntent(context, 30005, PushIntentFactory.weatherCard(1)), true)
         }
         return builder.build()
     }
@@ -273,6 +273,9 @@ object NotificationHelper {
             .setContentText(content)
             .setContentIntent(PushIntentFactory.newsPendingIntent(context, id, 30001, news))
             .setDeleteIntent(PushIntentFactory.createPushReplaceBroadcast(context, id, news.pushGroup))
+        if (isFullScreenNoticeEnabled()) {
+            builder.setFullScreenIntent(PushIntentFactory.cardPendingIntent(context, id, PushIntentFactory.newsCard(id, news)), true)
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val small12 = RemoteViews(context.packageName, R.layout.layout_normal_notification_a_48)
             small12.setTextViewText(R.id.tv_title, news.title)

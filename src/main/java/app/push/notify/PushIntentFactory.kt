@@ -8,6 +8,8 @@ import android.os.Build
 import app.util3.DeviceUtils as KeyguardUtils
 import app.notify.ResidentRefreshReceiver
 import app.notify.TTSPushReceiver
+import app.push.NormalPushActivity
+import app.push.WeatherPushActivity
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.ui.MainActivity
@@ -66,6 +68,40 @@ object PushIntentFactory {
                 context,
                 30008,
                 intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
+            )
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * A push's pop-up card for its full-screen intent: on a locked screen the [card] activity, as
+     * morningPaperIntent opens MorningNightPaperActivity; otherwise an empty Intent.
+     */
+    fun pushCard(card: Intent): Intent {
+        val keyguardManager =
+            NewsApplication.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        return if (KeyguardUtils.isScreenLocked(keyguardManager)) card.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) else Intent()
+    }
+
+    /** The weather card: style 1 today's weather, 2 the coming days, 3 a weather alert. */
+    fun weatherCard(style: Int): Intent =
+        pushCard(Intent(NewsApplication.context, WeatherPushActivity::class.java).putExtra("intent_key_style", style))
+
+    /** The news card of news push [pushId]. */
+    fun newsCard(pushId: Int, news: News): Intent = pushCard(
+        Intent(NewsApplication.context, NormalPushActivity::class.java)
+            .putExtra("intent_key_push_id", pushId).putExtra("intent_key_news", news.newsId)
+    )
+
+    fun cardPendingIntent(context: Context, requestCode: Int, card: Intent): PendingIntent? {
+        return try {
+            PendingIntent.getActivity(
+                context,
+                requestCode,
+                card,
                 PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
             )
         } catch (e: Throwable) {

@@ -10,6 +10,7 @@ import app.ads3.AdHelper
 import app.location.CityLocator
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.push.notify.NotificationHelper
+import app.push.notify.PushIntentFactory
 import app.util3.CrashReportTask
 import app.util3.DateUtils
 import app.util3.DeviceUtils
@@ -422,7 +423,7 @@ class PushPresentWeather {
                                                 PendingIntent.getActivity(
                                                     app,
                                                     30005,
-                                                    Intent(),
+                                                    PushIntentFactory.weatherCard(2),
                                                     (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0) or
                                                             PendingIntent.FLAG_UPDATE_CURRENT
                                                 )

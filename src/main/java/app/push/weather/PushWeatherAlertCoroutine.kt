@@ -21,6 +21,7 @@ import db.GsonHolder
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.location.CityLocator
 import app.push.notify.NotificationHelper
+import app.push.notify.PushIntentFactory
 import app.util3.DateUtils
 import app.util3.MmkvStore
 import app.util3.ThemeHelper
@@ -182,7 +183,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
 
                 if (NotificationHelper.isFullScreenNoticeEnabled()) {
                     val fullScreenPendingIntent = try {
-                        PendingIntent.getActivity(this@with, 30006, Intent(), pendingFlag or PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.getActivity(this@with, 30006, PushIntentFactory.weatherCard(3), pendingFlag or PendingIntent.FLAG_UPDATE_CURRENT)
                     } catch (t: Throwable) {
                         t.printStackTrace()
                         null

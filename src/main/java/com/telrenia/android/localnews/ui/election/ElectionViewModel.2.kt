@@ -190,6 +190,9 @@ class ElectionViewModel : ViewModel() {
             // The detail from the first page is kept in candidateDetail and reused for every later
             // page, which fetches news only.
             singleCandidateJob = viewModelScope.launch(Dispatchers.IO + ExceptionHandler) {
+                // As on a schedule's detail page, the first page drops the rows of the candidate
+                // shown before, so the list holds this candidate's news only.
+                loadScheduleDetail(ElectionNewType.SINGLE_CANDIDATE.value)
                 ApiClient.request { it.fetchElectionCandidateDetail(candidateId) }
                     .catch { it.toString() }
                     .zip(
@@ -379,8 +382,8 @@ class ElectionViewModel : ViewModel() {
     }
 
     /**
-     * Link rows use SINGLE_CANDIDATE. They are not scoped by candidate id, so loadSingleCandidate
-     * reads every row of that type.
+     * Link rows use SINGLE_CANDIDATE. They are not scoped by candidate id; the first page of a
+     * candidate clears the rows of the one before.
      */
     suspend fun saveSingleCandidateNews(data: List<News>) {
         val targetList = arrayListOf<ElectionNews>()

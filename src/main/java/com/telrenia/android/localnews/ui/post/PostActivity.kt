@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -19,9 +20,11 @@ import app.post.viewmodel.PostTouchListener
 import app.post.viewmodel.PostViewModel
 import app.post.viewmodel.ScrollToHeaderRunnable
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityPostBinding
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.SubjectResp
+import com.telrenia.android.localnews.ui.selectpic.SelectPicActivity
 import com.tencent.mmkv.MMKV
 import db.getGson
 import election2.PoliticalParty
@@ -65,6 +68,18 @@ class PostActivity : BaseNoticeActivity<ActivityPostBinding>() {
     val picAdapter = ItemAdapter<Uri>()
     val electionTagAdapter = ElectionTagAdapter()
     private val tagSheet by lazy { LoadingDialogFragment() }
+    /** A hashtag picked on SelectSubjectActivity joins the post's hashtags. */
+    private val subjectLauncher = registerForActivityResult(SelectSubjectActivity.SelectSubjectContract()) { subject ->
+        if (subject != null) tagAdapter.submitList(tagAdapter.currentList + subject)
+    }
+    /** The pictures picked on SelectPicActivity (with the ones picked before), and whether to send originals. */
+    private val picLauncher = registerForActivityResult(SelectPicActivity.SelectPicContract()) { (original, uris) ->
+        if (uris.isNotEmpty()) {
+            withCamera = original
+            picAdapter.submitList(uris)
+        }
+    }
+    private val camps = mapOf(R.id.rb_republic to PoliticalParty.REPUBLIC, R.id.rb_democrat to PoliticalParty.DEMOCRAT, R.id.rb_neutral to PoliticalParty.THIRD_PARTY)
 
     override fun createBinding(container: ViewGroup?): ActivityPostBinding =
         ActivityPostBinding.inflate(layoutInflater, container, false)
@@ -78,6 +93,15 @@ class PostActivity : BaseNoticeActivity<ActivityPostBinding>() {
     override fun setupContent() {
         binding.cityText.text = city.cityName
         binding.scrollView.setOnTouchListener(PostTouchListener(this))
+        // The election modes post the chosen camp; the others post hashtags and pictures.
+        binding.rgCamp.isVisible = isElectionMode(modeType)
+        binding.llAttach.isVisible = !isElectionMode(modeType)
+        camps.entries.find { it.value == electionCamp }?.let { binding.rgCamp.check(it.key) }
+        binding.rgCamp.setOnCheckedChangeListener { _, id -> electionCamp = camps[id] ?: PoliticalParty.NULL }
+        binding.tagList.adapter = tagAdapter
+        binding.picList.adapter = picAdapter
+        binding.tvAddTag.setOnClickListener { subjectLauncher.launch(tagAdapter.currentList) }
+        binding.ivAddPic.setOnClickListener { picLauncher.launch(withCamera to picAdapter.currentList) }
         // The guidelines tip stays until the user agrees once.
         val agreed = try {
             MMKV.defaultMMKV().decodeBool("is_agree_community_guidelines", false)

@@ -443,7 +443,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
             // From source 6, an unfollowed city is followed and a followed one only switches the
             // tab. Both paths return RESULT_CANCELED.
             fromType == 6 -> {
-                val followCities = LocalFollowCityRepository.getFollowList() as ArrayList<*>
+                val followCities = LocalFollowCityRepository.getFollowList()
                 if (followCities.isEmpty() || followCities.none { (it as FollowCityListItem).id == city.serviceCityId }) {
                     val followList = arrayListOf(
                         FollowCityListItem(

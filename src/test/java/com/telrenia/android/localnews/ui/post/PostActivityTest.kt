@@ -1,5 +1,6 @@
 package com.telrenia.android.localnews.ui.post
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -108,7 +109,12 @@ class PostActivityTest {
     @Test
     fun publishesThePostWithCityAndHashtags() {
         val activity = open(0, TEXT)
-        activity.tagAdapter.submitList(listOf(SubjectResp(0, "Riverside market")))
+        // The hashtag control opens the hashtag picker, whose pick joins the post.
+        activity.findViewById<View>(R.id.tv_add_tag).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectSubjectActivity::class.java.name, picker.intent.component!!.className)
+        val picked = Gson().toJson(SubjectResp(0, "Riverside market"))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(SelectSubjectActivity.EX_KEY_RESULT_SUBJECT, picked))
         send(activity)
 
         val post = myPosts().single().asJsonObject

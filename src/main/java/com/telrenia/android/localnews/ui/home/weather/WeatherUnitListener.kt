@@ -19,6 +19,7 @@ class WeatherUnitListener(private val activity: WeatherDetailActivity) : (Int) -
     override fun invoke(which: Int) {
         val binding = activity.binding as ActivityWeatherDetailBinding
         binding.tvUnit.text = WeatherConst.unit
+        binding.tvCurTempUnit.text = WeatherConst.unit
         // The stored unit is refreshed on the IO scope while the UI updates continue without
         // waiting.
         NewsCoroutines.ioScope.launch { refreshUnitCoroutine() }
