@@ -2,6 +2,8 @@ package com.telrenia.android.localnews.ui.news.media
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.db.NewsDb
@@ -59,5 +61,10 @@ class MediaDetailActivityTest {
         assertEquals("Riverton Daily", (items.first() as MediaDetailModel.MediaHeaderItem).newsMedia.mediaName)
         assertEquals(listOf(50016L, 50015L, 50011L, 50004L, 50003L, 50001L),
             items.filterIsInstance<MediaDetailModel.MediaNewsItem>().map { it.news.newsId })
+        // The header row builds: the source's name and its follow button.
+        @Suppress("UNCHECKED_CAST") val rows = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val header = rows.createViewHolder(FrameLayout(page.get()), rows.getItemViewType(0)).also { rows.bindViewHolder(it, 0) }.itemView
+        assertEquals("Riverton Daily", header.findViewById<TextView>(R.id.tv_media_name).text.toString())
+        assertEquals("Follow", header.findViewById<TextView>(R.id.tv_follow).text.toString())
     }
 }
