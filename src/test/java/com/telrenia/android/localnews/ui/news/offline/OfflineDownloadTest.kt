@@ -2,6 +2,9 @@ package com.telrenia.android.localnews.ui.news.offline
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
 import app.offline.OfflineNewsViewModel
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
@@ -53,6 +56,8 @@ class OfflineDownloadTest {
     @Test
     fun downloadButtonStoresTheNewsForOfflineReading() {
         val activity = Robolectric.buildActivity(OfflineSettingActivity::class.java).setup().get()
+        assertEquals("60", activity.findViewById<RadioButton>(R.id.rb_60).text.toString())
+        assertEquals("Download", (activity.findViewById<ViewGroup>(R.id.btn_download).getChildAt(0) as TextView).text.toString())
         activity.findViewById<View>(R.id.btn_download).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
