@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import api.AdApiClient
 import com.jalvator.ads.optAdApi.ad.OptAd
@@ -103,6 +104,7 @@ class AdFreeOfferTest {
         val dialog = AdFreeDialog().apply { fromPage = "Local" }
         dialog.showFragment(activity.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Go ad-free for 30 minutes", dialog.requireDialog().findViewById<TextView>(R.id.tv_title)!!.text.toString())
 
         dialog.requireDialog().findViewById<ViewGroup>(R.id.btn_ok)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
