@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Job 33: the settings rows of the Me tab. The day/night switch stores the mode and applies it
@@ -47,8 +48,10 @@ class MeSettingsTest {
         NewsDb.instance = null
     }
 
+    private lateinit var main: ActivityController<MainActivity>
+
     private fun meTab(): MeFragment {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main.get().binding.bottomBar.selectedItemId = R.id.navigation_me
         shadowOf(Looper.getMainLooper()).idle()
         return main.get().meFragment
@@ -72,6 +75,9 @@ class MeSettingsTest {
         switch.performClick()
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertTrue(mmkv.decodeBool("DAY_NIGHT_MODE", false))
+        // Night mode recreates the screen; the row keeps its own switch state, not another row's.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.get().meFragment.binding!!.menuDayNight.binding.switchButton.isChecked)
     }
 
     @Test

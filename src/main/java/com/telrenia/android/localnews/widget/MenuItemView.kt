@@ -33,6 +33,9 @@ class MenuItemView(context: Context, attr: AttributeSet?) : ConstraintLayout(con
         } finally {
             a.recycle()
         }
+        // Every row's switch has the id switch_button, so a saved hierarchy state would give them
+        // all one value on restore; each switch shows what its screen sets from the stored setting.
+        binding.switchButton.isSaveEnabled = false
     }
 
     /** Text at the row's end, such as the city or the cache size. */
