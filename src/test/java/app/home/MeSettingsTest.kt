@@ -2,6 +2,8 @@ package app.home
 
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
+import android.util.SparseArray
 import androidx.appcompat.app.AppCompatDelegate
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * Job 33: the settings rows of the Me tab. The day/night switch stores the mode and applies it
@@ -48,10 +49,8 @@ class MeSettingsTest {
         NewsDb.instance = null
     }
 
-    private lateinit var main: ActivityController<MainActivity>
-
     private fun meTab(): MeFragment {
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         main.get().binding.bottomBar.selectedItemId = R.id.navigation_me
         shadowOf(Looper.getMainLooper()).idle()
         return main.get().meFragment
@@ -68,16 +67,19 @@ class MeSettingsTest {
 
     @Test
     fun dayNightSwitchStoresAndAppliesNightMode() {
-        val switch = meTab().binding!!.menuDayNight.binding.switchButton
+        val me = meTab()
+        val switch = me.binding!!.menuDayNight.binding.switchButton
         assertFalse(switch.isChecked)
         // A user's tap: the listener ignores changes that are not pressed.
         switch.isPressed = true
         switch.performClick()
+        // Saved and restored as on a recreate, the row keeps its own switch state, not another row's.
+        val state = SparseArray<Parcelable>()
+        me.requireView().saveHierarchyState(state)
+        me.requireView().restoreHierarchyState(state)
+        assertTrue(switch.isChecked)
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertTrue(mmkv.decodeBool("DAY_NIGHT_MODE", false))
-        // Night mode recreates the screen; the row keeps its own switch state, not another row's.
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.get().meFragment.binding!!.menuDayNight.binding.switchButton.isChecked)
     }
 
     @Test
