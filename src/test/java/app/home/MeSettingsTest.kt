@@ -2,6 +2,8 @@ package app.home
 
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
+import android.util.SparseArray
 import androidx.appcompat.app.AppCompatDelegate
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
@@ -65,11 +67,17 @@ class MeSettingsTest {
 
     @Test
     fun dayNightSwitchStoresAndAppliesNightMode() {
-        val switch = meTab().binding!!.menuDayNight.binding.switchButton
+        val me = meTab()
+        val switch = me.binding!!.menuDayNight.binding.switchButton
         assertFalse(switch.isChecked)
         // A user's tap: the listener ignores changes that are not pressed.
         switch.isPressed = true
         switch.performClick()
+        // Saved and restored as on a recreate, the row keeps its own switch state, not another row's.
+        val state = SparseArray<Parcelable>()
+        me.requireView().saveHierarchyState(state)
+        me.requireView().restoreHierarchyState(state)
+        assertTrue(switch.isChecked)
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertTrue(mmkv.decodeBool("DAY_NIGHT_MODE", false))
     }
