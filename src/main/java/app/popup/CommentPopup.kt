@@ -169,7 +169,7 @@ class CommentPopup(
                 keyboardHeight = height
 
                 adjustPopupHeight()
-                if (oldValue.not() && isKeyboardVisible.not().not()) {
+                if (oldValue && isKeyboardVisible.not()) {
                     // Drops the earlier dismiss so repeated transitions never queue two dismiss
                     // calls.
                     pendingHideTask?.let {
