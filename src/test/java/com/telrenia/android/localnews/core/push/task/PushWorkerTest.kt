@@ -8,12 +8,14 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.news.repository.NewsRepository
 import app.util3.lastRefreshTime
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.ui.NotifySplashActivity
 import newsbackend.SharedNewsServer
+import push.PushDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,6 +49,9 @@ class PushWorkerTest {
         NewsApplication.isInForeground = false
         ActivityTracker.isAppLaunching = false
         lastRefreshTime = 0L
+        // The push data source is built once per process; an earlier test may have built it on a database it closed since.
+        PushDataSource::class.java.getDeclaredField("newsDao").apply { isAccessible = true }
+            .set(PushDataSource.instance, NewsRepository(NewsDb.getInstance(RuntimeEnvironment.getApplication())))
     }
 
     @After
