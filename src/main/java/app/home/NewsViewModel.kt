@@ -598,20 +598,14 @@ class NewsViewModel : FollowViewModel() {
     fun loadCityNews(loadKey: Int) {
         if (isFirstLoadCityNews) {
             viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
-                val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
-                newsLiveData.news = repository.getCityNews(loadKey == 1).map { NewsModel.CommonNewsItem(it) }
                 isFirstLoadCityNews = false
-                // Uses postValue because this runs on an IO thread. If several values are posted
-                // before the main thread runs, observers see only the last one.
-                newsCityLoad.postValue(newsLiveData)
+                // The followed media's news (/api/news/followNews) is stored as "follow" news and
+                // the stored follow news posted; a failed first page posts the cached ones.
+                FollowNewsCoroutine(loadKey, this@NewsViewModel).run()
             }
         } else {
-            // After the first load, an empty list is posted instead of reading the repository.
-            val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
-            newsLiveData.loadKey = loadKey
-            newsLiveData.news = arrayListOf()
-            isFirstLoadCityNews = false
-            newsCityLoad.postValue(newsLiveData)
+            // Later loads (refresh, a new follow, the next page) fetch the requested page too.
+            viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) { FollowNewsCoroutine(loadKey, this@NewsViewModel).run() }
         }
     }
 

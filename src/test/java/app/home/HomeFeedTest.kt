@@ -2,6 +2,8 @@ package app.home
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.discover.FollowNewsFragment
 import app.foryou.ForYouFragment
 import app.foryou.HeadlineFragment
 import app.news.adapter.MainFragmentAdapter
@@ -23,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
  * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first, and For You
- * lists the backend's for-you news (/api/news/v2/forUser) with nothing cached before.
+ * lists the backend's for-you news (/api/news/v2/forUser) with nothing cached before; Following
+ * lists the news of a source the user follows (/api/news/followNews).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -74,5 +77,29 @@ class HomeFeedTest {
         }
         // A new user has opened nothing and the default city is none of the seed's: newest first.
         assertEquals(listOf(50016L, 50015L, 50014L), ids.take(3))
+    }
+
+    @Test
+    fun followingListsAFollowedSourcesNews() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val viewModel = ViewModelProvider(main.get())[NewsViewModel::class.java]
+        val deadline = System.currentTimeMillis() + 10_000
+        // Once the session is there (For You has loaded), the user follows media 12 once.
+        while (System.currentTimeMillis() < deadline &&
+            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        viewModel.markMediaFollow(12, 0, 4)
+        val pager = home.binding!!.pager
+        pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is FollowNewsFragment }, false)
+        var ids = emptyList<Long>()
+        while (ids.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ids = home.findFollowFragment()?.takeIf { it.view != null }?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(50013L, 50010L, 50008L, 50005L), ids)
     }
 }
