@@ -98,6 +98,7 @@ class NewsDetailActivityTest {
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().isLiked } == 1 }
 
         app.util3.lastClickTime = 0L
+        TtsHolder.tts = null // an earlier test's engine
         detail.mToolbarBinding.actionRightViceMenu2.performClick()
         waitFor { TtsHolder.tts != null }
         shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
