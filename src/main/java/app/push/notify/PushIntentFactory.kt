@@ -48,37 +48,20 @@ object PushIntentFactory {
     }
 
     fun morningPaperIntent(context: Context, isMorningPaper: Boolean): PendingIntent? {
-        val keyguardManager =
-            NewsApplication.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         // Only a locked screen opens MorningNightPaperActivity. Otherwise the PendingIntent wraps
         // an empty Intent.
-        val intent = if (KeyguardUtils.isScreenLocked(keyguardManager)) {
-            Intent(NewsApplication.context, MorningNightPaperActivity::class.java).apply {
-                putExtra("isMorningPaper", isMorningPaper)
-                // NEW_TASK is needed because the activity is launched from outside any activity.
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            }
-        } else {
-            Intent()
-        }
-        return try {
-            // Morning and night share request code 30008, and extras do not tell PendingIntents
-            // apart. FLAG_UPDATE_CURRENT therefore overwrites isMorningPaper on the earlier one.
-            PendingIntent.getActivity(
-                context,
-                30008,
-                intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
-            )
-        } catch (e: Throwable) {
-            e.printStackTrace()
-            null
-        }
+        val intent = pushCard(Intent(NewsApplication.context, MorningNightPaperActivity::class.java).apply {
+            putExtra("isMorningPaper", isMorningPaper)
+        })
+        // Morning and night share request code 30008, and extras do not tell PendingIntents
+        // apart. FLAG_UPDATE_CURRENT therefore overwrites isMorningPaper on the earlier one.
+        return cardPendingIntent(context, 30008, intent)
     }
 
     /**
      * A push's pop-up card for its full-screen intent: on a locked screen the [card] activity, as
-     * morningPaperIntent opens MorningNightPaperActivity; otherwise an empty Intent.
+     * morningPaperIntent opens MorningNightPaperActivity; otherwise an empty Intent. NEW_TASK is
+     * needed because the activity is launched from outside any activity.
      */
     fun pushCard(card: Intent): Intent {
         val keyguardManager =
