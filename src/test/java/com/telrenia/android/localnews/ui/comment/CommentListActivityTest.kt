@@ -53,6 +53,16 @@ class CommentListActivityTest {
         popup.binding.tvSend.performClick()
     }
 
+    /** The news' comment list, once a comment the user wrote shows on top. */
+    private fun openWithComment(newsId: Long, text: String): CommentListActivity {
+        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, newsId)
+        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        waitFor { !activity.binding.swipeRefresh.isRefreshing }
+        activity.write(text)
+        waitFor { activity.comments().firstOrNull() == text }
+        return activity
+    }
+
     private fun CommentListActivity.reload() {
         loadComments(true)
         waitFor { !binding.swipeRefresh.isRefreshing && !viewModel.loading }
@@ -90,11 +100,7 @@ class CommentListActivityTest {
 
     @Test
     fun likedCommentShowsItsLikeAndTheBackendKeepsIt() {
-        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 50010)
-        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
-        waitFor { !activity.binding.swipeRefresh.isRefreshing }
-        activity.write("Good news for the town")
-        waitFor { activity.comments().firstOrNull() == "Good news for the town" }
+        val activity = openWithComment(50010, "Good news for the town")
         val row = { activity.adapter.items.filterIsInstance<CommentModel.CommentMain>().first().comment }
         val index = activity.adapter.items.indexOfFirst { it is CommentModel.CommentMain }
 
@@ -114,11 +120,7 @@ class CommentListActivityTest {
 
     @Test
     fun reportedCommentReachesTheBackend() {
-        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 50005)
-        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
-        waitFor { !activity.binding.swipeRefresh.isRefreshing }
-        activity.write("Ferry times changed again")
-        waitFor { activity.comments().firstOrNull() == "Ferry times changed again" }
+        val activity = openWithComment(50005, "Ferry times changed again")
         val id = activity.adapter.items.filterIsInstance<CommentModel.CommentMain>().first().comment.id
 
         val dialog = ReportCommentDialog(0, 50005, id, 0L)
