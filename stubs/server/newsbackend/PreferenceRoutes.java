@@ -3,7 +3,6 @@ package newsbackend;
 import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * News preferences: PreferenceReq {preference_list} of category ids -> {user} with the list the
@@ -31,9 +30,8 @@ final class PreferenceRoutes {
                     list.add(id);
                 }
             }
-            Map<String, Object> json = SessionRoutes.user(server, user);
-            json.put("preference_list", list);
-            return NewsServer.obj("user", json);
+            user.preferences = list;
+            return NewsServer.obj("user", SessionRoutes.user(server, user));
         });
     }
 }

@@ -91,7 +91,7 @@ final class SessionRoutes {
                 "city", city == null ? "" : city.name + "," + city.state,
                 "city_show", city == null ? "" : city.name + "," + city.state,
                 "city_id", u.cityId,
-                "preference_list", new ArrayList<>(u.categoryOpens.keySet()),
+                "preference_list", new ArrayList<>(u.preferences),
                 "follow_count", u.follows.size(),
                 "join_time", u.joinTime / 1000,
                 "last_time", u.lastTime,

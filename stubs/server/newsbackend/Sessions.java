@@ -29,6 +29,8 @@ public final class Sessions {
         /** News ids the user opened, in order, and how often each category was opened. */
         final Set<Long> opened = Collections.synchronizedSet(new LinkedHashSet<>());
         final Map<Integer, Integer> categoryOpens = new ConcurrentHashMap<>();
+        /** The category ids the user picked as preferences, in the order posted. */
+        volatile java.util.List<Integer> preferences = new java.util.ArrayList<>();
         /** News the user collected (news id -> obj_type), first collected first; media followed (id -> follow sequence). */
         final Map<Long, Integer> collected = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         final Map<Integer, Long> follows = new ConcurrentHashMap<>();

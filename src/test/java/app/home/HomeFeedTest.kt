@@ -4,13 +4,18 @@ import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.discover.FollowNewsFragment
+import app.eventbus.EventBusHolder
 import app.foryou.ForYouFragment
 import app.foryou.HeadlineFragment
+import app.foryou.NewsListFragment2
 import app.news.adapter.MainFragmentAdapter
+import app.settings2.PreferenceViewModel
+import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,5 +107,31 @@ class HomeFeedTest {
         }
         // Page-1 loads that overlap (the page's own start and the follow) may both store the rows.
         assertEquals(listOf(50013L, 50010L, 50008L, 50005L), ids.distinct())
+    }
+
+    @Test
+    fun aPickedInterestStaysATabOnceTheUserIsReloaded() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline &&
+            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        // Preferences saves the pick (Sports, 3) on leaving; after the sync the user info is
+        // loaded again and the tabs are rebuilt from it (RefreshUserEvent).
+        var reloaded = false
+        EventBusHolder.getBus()!!.observeEvent(main.get(), RefreshUserEvent::class.java.name, Dispatchers.Main.immediate, false) { _: RefreshUserEvent ->
+            reloaded = true
+        }
+        PreferenceViewModel().updatePreferenceCategories(listOf(3))
+        while (!reloaded && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = (home.binding!!.pager.adapter as MainFragmentAdapter).fragments
+        assertEquals(listOf(3), pages.filterIsInstance<NewsListFragment2>().map { it.category?.id })
     }
 }
