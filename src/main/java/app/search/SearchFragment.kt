@@ -201,10 +201,11 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     setLoadingVisible(false)
                 }
                 if (it.news.isEmpty()) {
-                    // With a keyword, an empty result shows the empty view and leaves the previous
-                    // rows in the adapter. Without one, the list is emptied.
+                    // An empty result empties the list; with a keyword, the empty view shows as
+                    // well (it has no background, so earlier rows would show through it).
                     if (!TextUtils.isEmpty(keyword)) {
                         setEmptyVisible(true)
+                        mAdapter.submitList(ArrayList())
                     } else {
                         mAdapter.submitList(ArrayList())
                     }

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
  * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
- * a search with no hit shows the empty view over the news results.
+ * a search with no hit after one with hits shows the empty view alone, without the earlier rows.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -77,16 +77,27 @@ class SearchViewModelTest {
     @Test
     fun aSearchWithNoHitShowsTheEmptyView() {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
-            .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "zeppelin")
+            .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "harbor city")
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val deadline = System.currentTimeMillis() + 20_000
+        fun list() = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.recyclerView
+        while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        // Then a search with no hit, typed in and sent from the keyboard.
+        activity.binding.etKey.setText("zeppelin")
+        activity.binding.etKey.onEditorAction(3)
         var empty: SearchEmptyView? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (empty == null && System.currentTimeMillis() < deadline) {
+        while (empty?.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val root = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.root
             empty = (0 until (root?.childCount ?: 0)).map { root!!.getChildAt(it) }.filterIsInstance<SearchEmptyView>().firstOrNull()
             Thread.sleep(10)
         }
         assertTrue(empty?.visibility == View.VISIBLE)
+        // The empty view has no background: the earlier search's rows must not show through it.
+        val rows = list()!!
+        assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
     }
 }
