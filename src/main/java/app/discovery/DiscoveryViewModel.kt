@@ -2,9 +2,10 @@ package app.discovery
 
 import androidx.lifecycle.MutableLiveData
 import app.home.FollowViewModel
-import app.language.LanguageManager
 import app.location.CityLocator
 import app.newsrepo.mmkv.MMKVNewsRepository
+import com.telrenia.android.localnews.NewsApplication
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia
 import com.telrenia.android.localnews.network.rsp.CategoryName
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
@@ -27,7 +28,7 @@ class DiscoveryViewModel : FollowViewModel() {
             // MAX_VALUE-1.
             list += NewsTopCategory(
                 categoryTopId = 0,
-                names = ArrayList(),
+                names = arrayListOf(CategoryName("default", NewsApplication.getContext().getString(R.string.App_Following))),
                 orderNum = Integer.MAX_VALUE
             )
         }
@@ -37,7 +38,7 @@ class DiscoveryViewModel : FollowViewModel() {
                 categoryTopId = -1,
                 names = arrayListOf(
                     CategoryName(
-                        LanguageManager.DEFAULT_LANGUAGE,
+                        "default",
                         CityLocator.store.getDisplayCityName()
                     )
                 ),

@@ -3,6 +3,7 @@ package app.discovery
 import com.tencent.mmkv.MMKV
 
 suspend fun DiscoveryViewModel.requestCategories() {
+    repository.loadMediaCatalogue()
     medias = repository.getMediasByLocation()
 
     // It tries with icons, then without, then with icons again after resetting the update time.
