@@ -78,6 +78,6 @@ final class CityRoutes {
     static Map<String, Object> cityJson(SeedData.City c) {
         return NewsServer.obj("country", c.iso, "iso", c.iso, "lat", c.lat, "lon", c.lon,
                 "name", c.name, "admin_name", c.state, "name_ascii", c.name, "admin_name_ascii", c.state,
-                "id", c.cityId);
+                "admin_code", "", "postal_code", "", "id", c.cityId, "timezone", "");
     }
 }

@@ -76,7 +76,7 @@ object PushIntentFactory {
     /** The news card of news push [pushId]. */
     fun newsCard(pushId: Int, news: News): Intent = pushCard(
         Intent(NewsApplication.context, NormalPushActivity::class.java)
-            .putExtra("intent_key_push_id", pushId).putExtra("intent_key_news", news.newsId)
+            .putExtra("intent_key_push_id", pushId).putExtra("intent_key_news", news.id)
     )
 
     fun cardPendingIntent(context: Context, requestCode: Int, card: Intent): PendingIntent? {

@@ -243,6 +243,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
     override fun setupContent() {
         binding.actionBack.setOnClickListener { finish() }
         binding.actionBack.setOnLongClickListener { false }
+        binding.llBtn.setOnClickListener { MapsSearchActivity.start(this) }
 
         // The empty view only shows when a keyword was searched and nothing was found
         searchAdapter.addOnPagesUpdatedListener {
@@ -321,7 +322,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                     itemDecoration.mode = 2
                     binding.rvCityList.adapter = cityAdapter
                     binding.ivBtn.setImageResource(R.drawable.icon_search)
-                    binding.llBtn.setOnClickListener(null)
+                    binding.llBtn.setOnClickListener { MapsSearchActivity.start(this@CitySearchActivity) }
                     return
                 } else {
                     // The adapter is swapped only on the first non-empty change, so later

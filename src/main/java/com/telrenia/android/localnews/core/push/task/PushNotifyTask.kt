@@ -437,7 +437,7 @@ class PushNotifyTask {
                         fullScreenIntent = PendingIntent.getActivity(
                             context,
                             30018,
-                            Intent(),
+                            PushIntentFactory.newsCard(id, news),
                             PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
                         )
                     }catch (error:Throwable){
@@ -747,7 +747,7 @@ class PushNotifyTask {
                             fullScreenIntent = PendingIntent.getActivity(
                                 context,
                                 30016,
-                                Intent(),
+                                PushIntentFactory.newsCard(id, news),
                                 PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
                             )
                         } catch (error: Throwable) {
