@@ -33,10 +33,10 @@ class FavorNewsTask (private val isFavor: Boolean, private val news: News, priva
             ApiHolder.collectResult(ApiHolder.requestFlow {
                 uncollectNews(CommonNewsIdReq(news.newsId, news.objType))
             }, onSuccess = {resp ->
-                viewModel.db.getSavedNewsDao().updateDuplicateShow(news.newsId, news.mediaId)
+                viewModel.db.getSavedNewsDao().deleteByTypeAndIds("favor", listOf(news.newsId))
                 UserCenter.setFavorCount(resp.favorCount)
                 news.toString()
-                val event = FavorNewsEvent(2)
+                val event = FavorNewsEvent(1)
                 val bus = EventBusHolder.get()
                 if (bus != null) {
                     val name = FavorNewsEvent::class.java.name

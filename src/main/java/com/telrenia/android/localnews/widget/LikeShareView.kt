@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
+import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 import app.network.ApiCaller
 import app.news.repository.NewsRepository
 import app.eventbus.EventBus
@@ -577,6 +578,7 @@ class LikeShareView(
                     (EventBusHolder.get() as EventBus?)?.channel(false)
                         ?.post(FavorNewsEvent::class.java.name, FavorNewsEvent(1))
                     withContext(Dispatchers.Main) {
+                        (c as? NewsDetailActivity)?.let { NewsDetailActivity.setShareEnabled(it, !isFavor) }
                         showToastRes(if (isFavor) R.string.App_CancelCollected else R.string.App_Favor_Success)
                     }
                 }
