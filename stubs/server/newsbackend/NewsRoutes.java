@@ -315,7 +315,7 @@ final class NewsRoutes {
                     "media_icon", m == null ? "" : m.iconUrl, "media_home_url", m == null ? "" : m.homeUrl,
                     "content_total_length", a.content.length(), "tags", String.join(",", a.tags),
                     "area_keywords", c == null ? "" : c.name, "read_count", a.readCount, "share_count", a.shareCount,
-                    "hot_flag", a.hot ? 1 : 0, "obj_type", 0, "content_type", 0);
+                    "hot_flag", a.hot ? 1 : 0, "obj_type", 0, "content_type", 0, "show_fragment", a.fragment ? 1 : 0);
         }
     }
 

@@ -50,6 +50,7 @@ public final class SeedData {
         @SerializedName("media_id") int mediaId;
         List<String> tags = new ArrayList<>();
         boolean hot;
+        boolean fragment;
         transient int readCount;
         transient int shareCount;
     }
