@@ -10,6 +10,8 @@ import app.election.ui.FollowClickListener2
 import app.election.ui.OpenCandidateClickListener
 import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
+import com.telrenia.android.localnews.GlideApp
+import drawable.PlaceholderDrawable
 import com.telrenia.android.localnews.kr.databinding.ItemElectionCandidateBinding
 import com.telrenia.android.localnews.model.election.ElectionCandidate
 import com.telrenia.android.localnews.ui.election.ElectionViewModel
@@ -53,6 +55,10 @@ class ElectionCandidateAdapter(
 
     override fun onBindViewHolder(holder: ElectionCandidateViewHolder, position: Int) {
         val candidate = candidates[position]
+        holder.binding.name.text = candidate.name
+        val placeholder = PlaceholderDrawable(holder.binding.root.context)
+        GlideApp.with(holder.binding.root.context).load(candidate.headImage)
+            .placeholder(placeholder).error(placeholder).into(holder.binding.avatar)
         holder.updateFollowState(candidate)
         holder.binding.followText.setOnDebouncedClick(FollowClickListener2(holder, candidate))
         holder.binding.root.setOnDebouncedClick(OpenCandidateClickListener(holder, candidate))
