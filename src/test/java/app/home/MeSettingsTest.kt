@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.settings.privacy.PrivacyTermsActivity
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.time.Duration
@@ -26,7 +27,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 33: the settings rows of the Me tab. The day/night switch stores the mode and applies it
- * app-wide; "clear cache" empties the app's caches (here the share-card image folder).
+ * app-wide; "clear cache" empties the app's caches (here the share-card image folder); the privacy
+ * row bears the title of the page it opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeSettingsTest {
@@ -80,6 +82,16 @@ class MeSettingsTest {
         assertTrue(switch.isChecked)
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertTrue(mmkv.decodeBool("DAY_NIGHT_MODE", false))
+    }
+
+    @Test
+    fun privacyRowIsNamedAfterThePageItOpens() {
+        val row = meTab().binding!!.menuCompliance
+        row.performClick()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .single { it.component?.className == PrivacyTermsActivity::class.java.name }
+        val page = Robolectric.buildActivity(PrivacyTermsActivity::class.java, opened).setup().get()
+        assertEquals(page.toolbarBinding.title.text.toString(), row.binding.tvTitle.text.toString())
     }
 
     @Test
