@@ -69,13 +69,16 @@ final class AccountRoutes {
 
         // No body -> VersionResp {update, info}: update 1 with the newer version's notice when
         // stubs.backend.latestVersion is newer than the app's version_name, else 0 with the app's own.
+        // A newer version comes with update_method 2 (the update dialog) and, for remind_type 2 (the
+        // store), the store link of the app's package_name.
         server.route("/api/sys/checkVersion", call -> {
             call.requireSession();
             String own = base(call, "version_name");
             String latest = System.getProperty(LATEST_VERSION_PROPERTY, own);
             boolean newer = compare(latest, own) > 0;
             return NewsServer.obj("update", newer ? 1 : 0, "info", NewsServer.obj("remind_type", 2, "force_update", 0,
-                    "update_method", 0, "download_url", "", "redirect_url", "", "title", newer ? "Version " + latest + " is available" : "",
+                    "update_method", newer ? 2 : 0, "download_url", newer ? "market://details?id=" + base(call, "package_name") : "",
+                    "redirect_url", "", "title", newer ? "Version " + latest + " is available" : "",
                     "content", "", "client_version", newer ? latest : own, "new_package_name", "", "splash_class_name", ""));
         });
 

@@ -9,6 +9,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import app.dialog.ScoreDialog
+import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.kr.databinding.UpdateDialogBinding
 import com.telrenia.android.localnews.kr.databinding.RateDialogBinding
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ActivityTracker
@@ -23,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +37,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 34: the version check posts an update notice that opens the download page, takes it down
- * once no update is offered, and checks at most once a day; a low rating in the score dialog is
- * sent to the backend as feedback and closes the dialog.
+ * once no update is offered, and checks at most once a day; Me -> Check for updates shows the
+ * backend stand-in's newer version in the update dialog, whose update button opens the store; a
+ * low rating in the score dialog is sent to the backend as feedback and closes the dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateRatingTest {
@@ -48,14 +53,37 @@ class AppUpdateRatingTest {
     @Volatile
     private var offered: Map<String, Any?> = emptyMap()
 
+    /** The stand-in's own version check, which [offered] stands in for until the test ends. */
+    private lateinit var standInCheck: NewsServer.Route
+
     @Before
     fun setUp() {
         MMKV.initialize(app)
         server = SharedNewsServer.use()
+        @Suppress("UNCHECKED_CAST")
+        val routes = NewsServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as Map<String, NewsServer.Route>
+        standInCheck = routes.getValue("/api/sys/checkVersion")
         server.route("/api/sys/checkVersion") { offered }
         // The update notice is for an app in the background; an activity an earlier test started
         // (never stopped) leaves the foreground flag set.
         ActivityTracker.isAppLaunching = false
+    }
+
+    @After
+    fun standInCheckBack() {
+        server.route("/api/sys/checkVersion", standInCheck)
+        System.clearProperty("stubs.backend.latestVersion")
+        NewsDb.instance?.close()
+        NewsDb.instance = null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
     }
 
     private fun aDayLater() {
@@ -93,6 +121,27 @@ class AppUpdateRatingTest {
         offered = offeredUpdate
         runBlocking { CheckUpdateJob().check() }
         assertNull(shadowOf(notifications).getNotification(10000))
+    }
+
+    @Test
+    fun meCheckForUpdatesShowsTheStandInsNewerVersionAndItsStoreLink() {
+        server.route("/api/sys/checkVersion", standInCheck)
+        mmkv.encode("boot_time", 2)
+        mmkv.encode("new_user_guide_done", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.binding.bottomBar.selectedItemId = R.id.navigation_me
+        // The start-up check has found this version current before a newer one is out.
+        waitFor { main.viewModel.versionResp.value != null }
+        System.setProperty("stubs.backend.latestVersion", "9.0.0")
+
+        main.meFragment.binding!!.menuUpdate.performClick()
+        waitFor { main.updateDialog?.isAdded == true }
+        val update = main.updateDialog!!.binding as UpdateDialogBinding
+        assertEquals("9.0.0", update.versionName.text.toString())
+        update.actionUpdate.performClick()
+        // The store page of the package the app reports itself as.
+        val store = generateSequence { shadowOf(app).nextStartedActivity }.single { it.action == Intent.ACTION_VIEW }
+        assertEquals("com.example.reader.kr", store.data?.getQueryParameter("id"))
     }
 
     @Test
