@@ -7,11 +7,14 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.NotifySplashActivity
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
+import com.telrenia.android.localnews.ui.share.ShareAppActivity
+import java.time.Duration
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +97,12 @@ class FcmMessageTest {
             shadowOf(main.get()).nextStartedActivity?.takeIf { it.component?.className == NewsDetailActivity::class.java.name }
         }
         assertEquals(50016L, detail.getLongExtra("intent_key_news_id", 0L))
+
+        // The article opens as it is, with no share sheet started over it.
+        val article = Robolectric.buildActivity(NewsDetailActivity::class.java, detail).setup().get()
+        await { article.news?.takeIf { it.newsId == 50016L } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == ShareAppActivity::class.java.name })
     }
 }
