@@ -326,11 +326,13 @@ object AdHelper {
 
     fun showInterstitialAd(activity: Activity, listener: AdListener2?) {
         // Shows the ready interstitial; when ads are skipped or none is ready, the listener, if any, gets onAdClosed(false).
+        // Each one shown (to a user who is not VIP) counts under no_vip_insert_ad_time, which the article page reads for its VIP offer (five or more).
         if(shouldSkipAds()) {
             listener?.onAdClosed(false)
             return
         }
         if (!AdManager.showInterstitial(activity, listener)) listener?.onAdClosed(false)
+        else MmkvStore.putInt("no_vip_insert_ad_time", MmkvStore.getInt("no_vip_insert_ad_time", 0) + 1)
     }
 
 
