@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
  * tap opens the app through NotifySplashActivity carrying the message's jump_page (4 = Notice
  * tab) and type; a new token is sent to the backend stand-in (/api/user/fcmToken) and kept once
  * it was taken. A news push (jump_page 1) tapped while the app is in front opens its article even
- * when Room does not hold it (/api/news/newsInfo).
+ * when Room does not hold it (/api/news/newsInfo), and with no share sheet over it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmMessageTest {
