@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.NotifySplashActivity
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
+import com.telrenia.android.localnews.widget.LikeShareView
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import java.time.Duration
 import com.tencent.mmkv.MMKV
@@ -45,6 +46,8 @@ class FcmMessageTest {
     fun closeDb() {
         NewsDb.instance?.close()
         NewsDb.instance = null
+        // The pushed article's like bar keeps a repository on the database it first saw.
+        LikeShareView.likeDao = null
     }
 
     private fun <T> await(read: () -> T?): T {

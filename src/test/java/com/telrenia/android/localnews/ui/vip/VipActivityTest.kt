@@ -22,6 +22,7 @@ import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.rsp.pay.UserPower
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
+import com.telrenia.android.localnews.widget.LikeShareView
 import com.tencent.mmkv.MMKV
 import java.time.Duration
 import newsbackend.SharedNewsServer
@@ -58,6 +59,8 @@ class VipActivityTest {
         setUserPower(null)
         NewsDb.instance?.close()
         NewsDb.instance = null
+        // An article's like bar keeps a repository on the database it first saw.
+        LikeShareView.likeDao = null
     }
 
     private fun setUserPower(power: UserPower?) {
