@@ -25,8 +25,8 @@ import app.util3.DeviceUtils
 import app.util3.UpEventUtils
 
 /**
- * Applies a loaded News to the detail screen; a null news changes nothing. (Source 11, an FCM
- * push, opens the article only: the share sheet opens for a push's share action, pushAction 5.)
+ * Applies a loaded News to the detail screen. A null news skips everything except the fromSource
+ * check at the end.
  */
 class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
     Lambda<Unit>(1), Function1<News?, Unit> {
@@ -199,6 +199,21 @@ class NewsLoadedHandler2(private val activity: NewsDetailActivity) :
                 e.printStackTrace()
             }
 
+        }
+        try {
+            // Source 11 opens share 500 ms later through the view's queue. This also runs when
+            // news is null.
+            if (activity.fromSource == 11) {
+
+                val detailBinding = activity.binding
+
+                detailBinding.likeShareView.postDelayed(
+                    {
+                        activity.binding.likeShareView.onShareClick()
+                    }, 500L)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
 
     }

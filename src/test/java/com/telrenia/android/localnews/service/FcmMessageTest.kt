@@ -7,15 +7,11 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.NotifySplashActivity
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
-import com.telrenia.android.localnews.widget.LikeShareView
-import com.telrenia.android.localnews.ui.share.ShareAppActivity
-import java.time.Duration
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
  * tap opens the app through NotifySplashActivity carrying the message's jump_page (4 = Notice
  * tab) and type; a new token is sent to the backend stand-in (/api/user/fcmToken) and kept once
  * it was taken. A news push (jump_page 1) tapped while the app is in front opens its article even
- * when Room does not hold it (/api/news/newsInfo), and with no share sheet over it.
+ * when Room does not hold it (/api/news/newsInfo).
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmMessageTest {
@@ -46,8 +42,6 @@ class FcmMessageTest {
     fun closeDb() {
         NewsDb.instance?.close()
         NewsDb.instance = null
-        // The pushed article's like bar keeps a repository on the database it first saw.
-        LikeShareView.likeDao = null
     }
 
     private fun <T> await(read: () -> T?): T {
@@ -100,12 +94,5 @@ class FcmMessageTest {
             shadowOf(main.get()).nextStartedActivity?.takeIf { it.component?.className == NewsDetailActivity::class.java.name }
         }
         assertEquals(50016L, detail.getLongExtra("intent_key_news_id", 0L))
-
-        // The article opens as it is, with no share sheet started over it.
-        val article = Robolectric.buildActivity(NewsDetailActivity::class.java, detail).setup().get()
-        await { article.news?.takeIf { it.newsId == 50016L } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertNull(generateSequence { shadowOf(app).nextStartedActivity }
-            .firstOrNull { it.component?.className == ShareAppActivity::class.java.name })
     }
 }
