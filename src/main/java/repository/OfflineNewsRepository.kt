@@ -16,7 +16,8 @@ class OfflineNewsRepository(private val db: NewsDb) {
     /** Records a downloaded news; a news recorded before is left as is. */
     suspend fun insertOfflineNews(news: OfflineNews) = db.getOfflineNewsCacheDao().insertOrUpdate(news)
 
-    suspend fun updateNews(news: News) = newsRepository.updateNews(news)
+    /** Stores the downloaded copy (type "offline") as a row of its own, beside the feeds' rows of the same news. */
+    suspend fun updateNews(news: News) = db.getSavedNewsDao().insert(news)
 
     suspend fun deleteOfflineNews(newsId: Long) = newsRepository.deleteOfflineNewsByNewsId(newsId)
 

@@ -44,7 +44,10 @@ class RelateNewsFetcher(private val viewModel: NewsDetailViewModel, private val 
                         it.resetNewsId()
                         it.newsType = newsId.toString()
                         it.type = "relate_news"
-                        repository.saveNews(it)
+                        // A row of its own (the news may be stored under other types too), in
+                        // place of an earlier copy for this article.
+                        repository.db.newsDao().deleteByNewsTypeAndIds(it.newsType, listOf(it.newsId))
+                        repository.db.newsDao().insert(it)
                     }
                     // A failed query falls back to an empty list instead of throwing.
                     val relateNews = kotlin.runCatching {
