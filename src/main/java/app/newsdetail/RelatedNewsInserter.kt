@@ -76,13 +76,13 @@ class RelatedNewsInserter(private val fragment: BaseNewsDetailFragment<*>) :
 
                     // Runs whether or not the insertion threw, since an exception above is only
                     // printed.
-                    fragment.continueLoadAction()
+                    fragment.loadContinueReadNews()
                 }
             } else {
-                fragment.continueLoadAction()
+                fragment.loadContinueReadNews()
             }
         } else {
-            fragment.continueLoadAction()
+            fragment.loadContinueReadNews()
         }
     }
 
