@@ -133,6 +133,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                         adapter?.changeShowMode()
                         adapter?.notifyItemChanged(0, "changeFont")
                     } else {
+                        adapter?.refreshFontGear()
                         refreshParagraphs()
                     }
                 }
