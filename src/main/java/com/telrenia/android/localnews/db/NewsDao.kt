@@ -263,7 +263,7 @@ interface NewsDao {
 
     suspend fun queryByTypeAndNewsIds(type: String, newsIds: List<Long>): List<News>
 
-    /** Rows read so far, the most recently read first. */
+    /** The news read so far, one row a news, the most recently read first. */
     suspend fun queryReadHistory(): List<News>
 
     /** Unread, non-duplicate rows of a type other than the given news, newest first. */

@@ -408,7 +408,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
         list("SELECT * FROM news WHERE type = ? AND news_id IN (${marks(newsIds.size)}) ORDER BY publish_time DESC", type, *newsIds.toTypedArray())
 
     override suspend fun queryReadHistory() =
-        list("SELECT * FROM news WHERE is_read = ? ORDER BY last_read_time DESC", 1)
+        list("SELECT * FROM news WHERE is_read = ? GROUP BY news_id ORDER BY MAX(last_read_time) DESC", 1)
 
     override suspend fun queryRecommend(type: String, newsId: Long) =
         list("SELECT * FROM news WHERE type = ? AND news_id != ? AND is_read = ? AND duplicate_show = ? ORDER BY publish_time DESC",
