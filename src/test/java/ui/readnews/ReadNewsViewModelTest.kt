@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Reading history (job 22): articles the reader opened (marked read with their read time, as the
  * article screen does) are listed latest read first; "mark all unread" empties the history but
- * keeps the articles.
+ * keeps the articles. A news stored under two types is listed once.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadNewsViewModelTest {
@@ -67,6 +67,8 @@ class ReadNewsViewModelTest {
         val vm = ReadNewsViewModel()
         val repository = vm.repository
         for (id in 1L..3L) repository.saveNews(news(id))
+        // News 1 is stored a second time, as a copy of its own under another type (a related news).
+        repository.db.getSavedNewsDao().insert(news(1).apply { type = "relate_news" })
         // What the article screen does on opening (MarkReadNewsTask): read flag, then read time.
         for ((id, at) in listOf(2L to 1_000L, 1L to 2_000L)) {
             repository.markReadNews(id)
@@ -78,6 +80,6 @@ class ReadNewsViewModelTest {
         assertTrue(await { vm.markUnReadResult.value })
         assertEquals(emptyList<Long>(), shownIds(vm))
         // The articles themselves stay.
-        for (id in 1L..3L) assertEquals(listOf(id), repository.db.getSavedNewsDao().queryAllByNewsId(id).map { it.newsId })
+        for (id in 1L..3L) assertEquals(listOf(id), repository.db.getSavedNewsDao().queryAllByNewsId(id).map { it.newsId }.distinct())
     }
 }

@@ -4,13 +4,21 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.speech.tts.TextToSpeech
 import app.notify.TTSPushReceiver
 import app.util3.TtsHolder
 import com.telrenia.android.localnews.service.NotificationService
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import app.home.news.NewsAdapter
 import app.newsdetail.NewsDetailNavigator
 import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
 import com.tencent.mmkv.MMKV
@@ -26,12 +34,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.time.Duration
 import java.util.Locale
 
 /**
  * Job 5: an article opened from a feed item is completed with its full text from the backend (and
  * the saved row with it); its like button likes it on the backend and in the saved row; its listen
- * button (job 9) reads it aloud, title first.
+ * button (job 9) reads it aloud, title first. Below it the related news show (those the feed stored
+ * already too), and its end pops up the first news to read next.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailActivityTest {
@@ -104,5 +114,54 @@ class NewsDetailActivityTest {
         shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         waitFor { shadowOf(TtsHolder.tts).lastSpokenText != null }
         assertEquals("Heavy rain expected across the north this weekend", shadowOf(TtsHolder.tts).lastSpokenText)
+    }
+
+    /** The texts of the TextViews under [view] that are on screen. */
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotEmpty() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun relatedNewsShowBelowTheArticleAndItsEndPopsUpARecommendation() {
+        val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
+        // The For You feed has stored the article and the other news of the stand-in already, under
+        // its own type.
+        val seed = javaClass.getResourceAsStream("/newsbackend/news-seed.json")!!.reader().use { JsonParser.parseReader(it) }
+        val saved = runBlocking {
+            // (The seed's tags are a list, the app's a text; they are left out.)
+            for (item in seed.asJsonObject["news"].asJsonArray) {
+                dao.insert(Gson().fromJson(item.asJsonObject.apply { remove("tags") }, News::class.java).apply { type = "foryou" })
+            }
+            dao.queryByIdAndType(50002, "foryou").single()
+        }
+        val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
+        val list = detail.findViewById<RecyclerView>(R.id.list_content)
+
+        // The related news block, as the reader scrolls to it, holds the news the backend relates to it.
+        waitFor { fragment.adapter!!.currentList.any { it is ParagraphModel.RelatedNewsItem } }
+        list.scrollToPosition(fragment.adapter!!.currentList.indexOfFirst { it is ParagraphModel.RelatedNewsItem })
+        waitFor { detail.findViewById<RecyclerView>(R.id.relate_news)?.isShown == true }
+        val related = detail.findViewById<RecyclerView>(R.id.relate_news)
+        assertEquals(listOf("Frost likely on clear nights this week", "Coastal wind warning for Thursday"),
+            (related.adapter as NewsAdapter).newsList.map { it.title })
+        assertEquals("Frost likely on clear nights this week", shownTexts(related).first())
+
+        // Once the news to read next are listed below, a scroll to the end (that comes to rest) pops
+        // up the first of them.
+        waitFor { fragment.isRecommendLoaded }
+        list.smoothScrollToPosition(fragment.adapter!!.itemCount - 1)
+        val end = System.currentTimeMillis() + 20_000
+        while (fragment.recommendNewsPop?.isShowing != true) {
+            check(System.currentTimeMillis() < end) { "no pop-up" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals("Frost likely on clear nights this week", shownTexts(fragment.recommendNewsPop!!.contentView).first())
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.offline.OfflineNewsViewModel
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
@@ -55,6 +56,9 @@ class OfflineDownloadTest {
 
     @Test
     fun downloadButtonStoresTheNewsForOfflineReading() {
+        val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
+        // A feed has stored one of the news already, under its own type; the download keeps a copy of its own.
+        runBlocking { dao.insert(News().apply { newsId = 50001; type = "foryou" }) }
         val activity = Robolectric.buildActivity(OfflineSettingActivity::class.java).setup().get()
         assertEquals("60", activity.findViewById<RadioButton>(R.id.rb_60).text.toString())
         assertEquals("Download", (activity.findViewById<ViewGroup>(R.id.btn_download).getChildAt(0) as TextView).text.toString())
@@ -62,7 +66,6 @@ class OfflineDownloadTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
 
-        val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
         await { runBlocking { dao.queryOfflineTab() }.takeIf { it.size == 16 && !OfflineNewsService.isDownloading } }
 
         val viewModel = OfflineNewsViewModel()
