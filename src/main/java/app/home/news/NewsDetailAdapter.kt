@@ -889,7 +889,7 @@ class NewsDetailAdapter(
                         ?: throw missingView(view, R.id.iv_small_like)
                     ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_type)
                         ?: throw missingView(view, R.id.iv_type)
-                    ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_small_content)
+                    ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.ll_small_content)
                         ?: throw missingView(view, R.id.ll_small_content)
                     ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.news_image_small)
                         ?: throw missingView(view, R.id.news_image_small)
