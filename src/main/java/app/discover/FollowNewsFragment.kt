@@ -380,17 +380,6 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         buildFeedList(list)
     }
 
-    /**
-     * A further page: its news go after the rows already shown, before the footer.
-     */
-    fun appendNews(list: List<NewsModel>) {
-        val items = adapter.currentList.toMutableList()
-        items.remove(footerItem)
-        items.addAll(list)
-        items.add(footerItem)
-        adapter.submitList(items)
-    }
-
     fun requestScrollToTop() {
         // Each request adds one entry to the queue. Pending messages are removed first, so a burst
         // of requests leaves a single message on the main looper.

@@ -84,7 +84,7 @@ class LiveDataObserver(private val fragment: FollowNewsFragment) : Function1<Pai
                         fragment.loadingView?.visibility = View.GONE
                         fragment.binding?.list?.visibility = View.VISIBLE
                         fragment.emptyBinding?.root?.visibility = View.GONE
-                        fragment.appendNews(newsList.news)
+                        fragment.showList(newsList.news)
                     }
                 }
             }

@@ -94,13 +94,19 @@ class HomeFeedTest {
         viewModel.markMediaFollow(12, 0, 4)
         val pager = home.binding!!.pager
         pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is FollowNewsFragment }, false)
+        // Until the page has settled: its rows unchanged over 2 s (the follow's reload and the
+        // load-more on the last page each answer with the rows).
         var ids = emptyList<Long>()
-        while (ids.isEmpty() && System.currentTimeMillis() < deadline) {
+        var stable = 0
+        val settleBy = System.currentTimeMillis() + 30_000
+        while ((ids.isEmpty() || stable < 20) && System.currentTimeMillis() < settleBy) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            ids = home.findFollowFragment()?.takeIf { it.view != null }?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+            val now = home.findFollowFragment()?.takeIf { it.view != null }?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+            stable = if (now == ids) stable + 1 else 0
+            ids = now
             Thread.sleep(20)
         }
-        // Page-1 loads that overlap (the page's own start and the follow) may both store the rows.
-        assertEquals(listOf(50013L, 50010L, 50008L, 50005L), ids.distinct())
+        // Each followed news shows once: a page-1 answer replaces the rows shown.
+        assertEquals(listOf(50013L, 50010L, 50008L, 50005L), ids)
     }
 }
