@@ -13,6 +13,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.NoticeBadgeEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.AuthModel
+import com.telrenia.android.localnews.model.CityNews
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
@@ -760,6 +761,13 @@ class NewsViewModel : FollowViewModel() {
     fun switchCity(cityId: String, cityName: String, loadKey: Int) {
         viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
+            // The city's news (/api/news/v3/localNews with its city id) are stored as its "city"
+            // news, then the stored ones are read.
+            ApiHolder.collectResult(
+                ApiHolder.requestFlow { it.fetchLocalNews(hashMapOf("city_id" to cityId, "city" to cityName, "refresh_mode" to loadKey, "token" to "")) },
+                RequestOption(true),
+            ) { page -> page.list?.filterNotNull()?.forEach { it.type = "city"; it.newsType = cityName; repository.saveNews(it) }
+                repository.insertCityNews(page.list.orEmpty().filterNotNull().map { CityNews(it.newsId, cityName) }) }
             // Leaves isFirstLoadCityNews unchanged, so the next loadCityNews call behaves as it
             // would have before.
             newsLiveData.news = repository.getCityNewsById(cityId, cityName, loadKey == 1)
