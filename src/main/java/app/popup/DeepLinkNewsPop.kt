@@ -56,6 +56,7 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
         // dismisses it.
         isFocusable = false
         isOutsideTouchable = false
+        // The dialog queue passes the popup over until setData gives it a news.
         isStatusBarChanged = true
     }
 
@@ -112,6 +113,7 @@ class DeepLinkNewsPop(activity: FragmentActivity) : StatusBarPopup(activity) {
         }
 
         this.news = news
+        isStatusBarChanged = false
 
         if (TextUtils.isEmpty(news.getCover())) {
             onResult.invoke(false)

@@ -43,9 +43,10 @@ class PopupQueue {
             if (current == null) {
                 current = pending.poll()
             }
-            // This dialog is not shown here. It posts AddAppShortCutEvent and calls showNext again
-            // after 300 ms, without clearing current.
+            // This dialog is not shown here. It posts AddAppShortCutEvent, is taken off as current
+            // and showNext runs again after 300 ms for the next entry.
             if (current is RecommendNewsDialog) {
+                current = null
                 val event = AddAppShortCutEvent()
                 val eventBus = (EventBusHolder.instance.get() as EventBus?)
                 eventBus?.let {

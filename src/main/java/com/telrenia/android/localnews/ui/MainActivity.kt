@@ -2194,6 +2194,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         viewModel.newsRefresh.observe(this) { newsPopupObserver(it) }
         val localPopupObserver = LocalPopupObserver(this)
         viewModel.deepLinkNews.observe(this) { localPopupObserver(it) }
+        // Another news for the deep link's popup (HotWordNewsLoadTask, loadDeepLinkHotWordNews).
+        viewModel.deepLinkRecommendNews.observe(this) { deepLinkPopup?.setData(it, DeepLinkNewsClickHandler(this)) }
         val userInfoObserver = UserInfoObserver(this)
         viewModel.userInfoData.observe(this) { userInfoObserver(it) }
 
