@@ -71,7 +71,6 @@ final class NewsRoutes {
             if (city == null) {
                 throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "unknown city");
             }
-            user.cityId = city.cityId;
             Map<String, Object> page = pageByToken(server, filter(data, a -> a.cityId.equals(city.cityId)),
                     call.str("token", ""), (int) call.num("page_size", DEFAULT_PAGE_SIZE));
             page.put("name", city.name);
