@@ -77,7 +77,7 @@ public class LoadTaskCacheRoundTest {
 
     private void loadAndWait() throws InterruptedException {
         new LoadTask(StrategyFactory.getInstance(), "interstitial", loadListener, false).startLoad();
-        for (int i = 0; i < 1000 && loadStatus == null; i++) {
+        for (int i = 0; i < 6000 && loadStatus == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

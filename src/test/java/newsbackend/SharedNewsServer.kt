@@ -11,11 +11,11 @@ import app.eventbus.EventBusRef
 import app.http.ProviderResult
 
 /**
- * One backend stand-in for the whole test run, with the app's client (and the ad SDK's mediation
- * client, if the app has not started it yet) pointed at it.
+ * One backend stand-in for the whole test class (each class runs in a JVM of its own), with the
+ * app's client (and the ad SDK's mediation client, if the app has not started it yet) pointed at it.
  *
  * ApiHolder builds its Retrofit service once, from the base URL of the moment, and Robolectric
- * keeps that object for every later test class of the same sandbox; an application start-up in an
+ * keeps that object for every later test of the same sandbox; an application start-up in an
  * earlier test may already have built it against the real host, and an object's initialiser runs
  * once per class. [use] therefore starts the server once and hands ApiHolder a service built as
  * ApiHolder builds its own (same interceptors) against it.

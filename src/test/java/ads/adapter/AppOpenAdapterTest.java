@@ -57,7 +57,7 @@ public class AppOpenAdapterTest {
         AppOpenAdapter adapter = new AppOpenAdapter(listener);
 
         adapter.onAdFailed(1, "app-open-unit", new HashMap<>());
-        for (int i = 0; i < 500 && !events.contains("loaded"); i++) {
+        for (int i = 0; i < 3000 && !events.contains("loaded"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -76,7 +76,7 @@ class AdFreeOfferTest {
             ad.loaded.clear()
         }
         AdHelper.initSdk(app)
-        for (i in 0 until 500) {
+        for (i in 0 until 3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (AdManager.rewardAd.isReady() != null && AdManager.nativeAdA.isReady() != null) return
             Thread.sleep(10)

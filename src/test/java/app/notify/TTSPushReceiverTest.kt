@@ -80,9 +80,10 @@ class TTSPushReceiverTest {
         TTSPushReceiver().onReceive(app, TTSPushReceiver.playIntent().putExtra("fromNewsDetail", true))
         // The engine reports that it is ready (Robolectric's engine never does so by itself).
         shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
-        waitFor { TtsHolder.tts != null && shadowOf(TtsHolder.tts).lastSpokenText != null }
+        // The engine may read the whole article (title, text, an empty last paragraph) in one idle.
+        waitFor { TtsHolder.tts != null && shadowOf(TtsHolder.tts).spokenTextList.isNotEmpty() }
 
-        assertEquals("Cedar Grove youth team reaches cup final", shadowOf(TtsHolder.tts).lastSpokenText)
+        assertEquals("Cedar Grove youth team reaches cup final", shadowOf(TtsHolder.tts).spokenTextList.first())
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         waitFor { shadowOf(nm).getNotification(10002) != null }
     }
@@ -96,11 +97,11 @@ class TTSPushReceiverTest {
         // The player notification's "next" button.
         TTSPushReceiver().onReceive(app, Intent("com.telrenia.android.localnews.kr_INTENT_KEY_NEXT"))
         shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
-        waitFor { shadowOf(TtsHolder.tts).lastSpokenText != null }
+        waitFor { shadowOf(TtsHolder.tts).spokenTextList.isNotEmpty() }
 
         // Nothing saved to play next: the newest story of the backend's feed, whose whole text (not
         // the feed's opening) is queued to be read after the title.
-        assertEquals("Maple Falls bus line gets evening service", shadowOf(TtsHolder.tts).lastSpokenText)
+        assertEquals("Maple Falls bus line gets evening service", shadowOf(TtsHolder.tts).spokenTextList.first())
         assertEquals(50016L, TTSPushReceiver.currentNews!!.newsId)
         assertTrue(TTSPushReceiver.paragraphTexts.joinToString(" ")
             .contains("Passenger numbers will decide whether the service stays."))

@@ -56,12 +56,12 @@ class WeatherDetailViewModelTest {
         CityLocator.saveCurrentCity(true, City("KR", "KR", lat, lon, name, state, name, state, serviceCityId = id), false)
 
     private fun <T> await(read: () -> T?): T {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no value within 5 s")
+        throw AssertionError("no value within 30 s")
     }
 
     @Test

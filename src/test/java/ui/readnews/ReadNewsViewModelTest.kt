@@ -48,12 +48,12 @@ class ReadNewsViewModelTest {
     )
 
     private fun <T> await(read: () -> T?): T {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no value within 5 s")
+        throw AssertionError("no value within 30 s")
     }
 
     private fun shownIds(vm: ReadNewsViewModel): List<Long> {

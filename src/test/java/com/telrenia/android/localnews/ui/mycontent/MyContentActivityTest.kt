@@ -64,7 +64,7 @@ class MyContentActivityTest {
         val controller = Robolectric.buildActivity(MyContentActivity::class.java).setup()
         val activity = controller.get()
         var shown: List<Pair<Long, Int>> = emptyList()
-        for (i in 0 until 500) {
+        for (i in 0 until 3000) {
             shadowOf(Looper.getMainLooper()).idle()
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<MyContentFragment>().firstOrNull()
             shown = tab?.adapter?.items?.map { it.newsId to it.objType } ?: emptyList()

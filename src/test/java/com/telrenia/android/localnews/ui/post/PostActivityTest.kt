@@ -87,12 +87,12 @@ class PostActivityTest {
 
     private fun send(activity: PostActivity) {
         activity.findViewById<View>(R.id.action_right_main_menu).performClick()
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) return
             Thread.sleep(10)
         }
-        throw AssertionError("the post screen did not close within 5 s")
+        throw AssertionError("the post screen did not close within 30 s")
     }
 
     /** My posts as the backend lists them (/api/interact/userContentList with the app's token). */

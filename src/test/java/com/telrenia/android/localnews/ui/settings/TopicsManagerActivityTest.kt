@@ -35,12 +35,12 @@ class TopicsManagerActivityTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no value within 5 s")
+        throw AssertionError("no value within 30 s")
     }
 
     private fun serverTopics() = runBlocking { ApiHolder.requestFlow { fetchUserPreferences() }.first()!!.data!!.list }

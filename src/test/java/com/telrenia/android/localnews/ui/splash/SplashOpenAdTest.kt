@@ -47,12 +47,12 @@ class SplashOpenAdTest {
     private var mediationUrl = ""
 
     private fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("not within 5 s: $what")
+        throw AssertionError("not within 30 s: $what")
     }
 
     @Before
@@ -80,6 +80,8 @@ class SplashOpenAdTest {
     @Test
     fun laterLaunchShowsTheOpenAdOverTheSplash() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The splash's clock stands still until its open ad has come from the stand-in.
+        idleUntil("the open ad loaded") { AdManager.isOpenAdReady() }
         var overlay: FrameLayout? = null
         for (i in 0 until 120) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

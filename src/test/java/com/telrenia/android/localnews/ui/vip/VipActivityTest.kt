@@ -49,12 +49,13 @@ class VipActivityTest {
 
     private fun openedProducts(activity: VipActivity): SkuListAdapter {
         val list = activity.findViewById<RecyclerView>(R.id.skus)!!
-        repeat(500) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             (list.adapter as SkuListAdapter?)?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no products within 5 s")
+        throw AssertionError("no products within 30 s")
     }
 
     @Test

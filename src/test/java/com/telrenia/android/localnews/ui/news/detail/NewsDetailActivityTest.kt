@@ -102,7 +102,8 @@ class NewsDetailActivityTest {
         detail.mToolbarBinding.actionRightViceMenu2.performClick()
         waitFor { TtsHolder.tts != null }
         shadowOf(TtsHolder.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
-        waitFor { shadowOf(TtsHolder.tts).lastSpokenText != null }
-        assertEquals("Heavy rain expected across the north this weekend", shadowOf(TtsHolder.tts).lastSpokenText)
+        // The engine may read the whole article (title, text, an empty last paragraph) in one idle.
+        waitFor { shadowOf(TtsHolder.tts).spokenTextList.isNotEmpty() }
+        assertEquals("Heavy rain expected across the north this weekend", shadowOf(TtsHolder.tts).spokenTextList.first())
     }
 }
