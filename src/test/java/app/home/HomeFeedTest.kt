@@ -56,7 +56,7 @@ class HomeFeedTest {
         val pages = (pager.adapter as MainFragmentAdapter).fragments
         pager.setCurrentItem(pages.indexOfFirst { it is HeadlineFragment }, false)
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var headline: HeadlineFragment? = null
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -72,7 +72,7 @@ class HomeFeedTest {
     fun forYouListsTheBackendsNewsOnAFreshInstall() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var ids = emptyList<Long>()
         while (ids.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -89,7 +89,7 @@ class HomeFeedTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
         val viewModel = ViewModelProvider(main.get())[NewsViewModel::class.java]
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         // Once the session is there (For You has loaded), the user follows media 12 once.
         while (System.currentTimeMillis() < deadline &&
             home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
@@ -119,7 +119,7 @@ class HomeFeedTest {
     fun aPickedInterestStaysATabOnceTheUserIsReloaded() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline &&
             home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

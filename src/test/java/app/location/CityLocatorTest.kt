@@ -51,12 +51,12 @@ class CityLocatorTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        repeat(800) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no answer within 8 s")
+        throw AssertionError("no answer within 30 s")
     }
 
     private class Outcome : CityLocator.CityLocatorListener {

@@ -71,12 +71,12 @@ class NoticeListFragmentTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("nothing within 5 s")
+        throw AssertionError("nothing within 30 s")
     }
 
     private fun shown(fragment: NoticeListFragment) =

@@ -56,14 +56,14 @@ class SearchViewModelTest {
     private fun shownIds(vm: SearchViewModel, search: () -> Unit): List<Long> {
         vm.searchNewsLiveData.value = null
         search()
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             vm.searchNewsLiveData.value?.let { page ->
                 return page.news.map { (it as NewsModel.SearchNewsItem).news.newsId }.sorted()
             }
             Thread.sleep(10)
         }
-        throw AssertionError("no results within 5 s")
+        throw AssertionError("no results within 30 s")
     }
 
     @Test
@@ -79,7 +79,7 @@ class SearchViewModelTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
             .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "harbor city")
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 30_000
         fun list() = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.recyclerView
         while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

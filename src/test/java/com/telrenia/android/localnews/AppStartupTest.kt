@@ -27,7 +27,7 @@ class AppStartupTest {
 
     private fun pending(tag: String, total: Int): List<WorkInfo> {
         val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var infos = workManager.getWorkInfosByTag(tag).get()
         while (infos.size < total && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

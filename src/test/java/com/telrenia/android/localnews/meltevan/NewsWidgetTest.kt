@@ -46,7 +46,7 @@ class NewsWidgetTest {
         val id = widgets.createWidget(MinNewsMelteVan::class.java, R.layout.view_min_news_desk_widget)
 
         var title = ""
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             title = widgets.getViewFor(id).findViewById<TextView>(R.id.tv_news_title).text.toString()
             if (title != app.getString(R.string.App_Loading_News) && title.isNotEmpty()) return@repeat

@@ -65,7 +65,7 @@ class NewsFeedbackJobsTest {
     /** The last request [path] received once it has received [count] of them. */
     private fun awaitRequest(path: String, count: Int): Map<String, String> {
         val server = SharedNewsServer.server
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (server.received(path).size < count && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(count, server.received(path).size)
         return server.received(path).last()

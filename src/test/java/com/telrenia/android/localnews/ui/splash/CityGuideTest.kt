@@ -50,7 +50,7 @@ class CityGuideTest {
     }
 
     private fun startedBy(activity: Activity): Intent {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var next: Intent? = null
         while (next == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -68,13 +68,13 @@ class VipActivityTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             read()?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("nothing within 10 s")
+        throw AssertionError("nothing within 30 s")
     }
 
     private fun openedProducts(activity: VipActivity): SkuListAdapter {

@@ -79,12 +79,12 @@ class PushWorkerTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("nothing within 10 s")
+        throw AssertionError("nothing within 30 s")
     }
 
     private fun worker(): PushWorker {

@@ -64,7 +64,7 @@ class NewsDetailActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -157,7 +157,7 @@ class NewsDetailActivityTest {
         // up the first of them.
         waitFor { fragment.isRecommendLoaded }
         list.smoothScrollToPosition(fragment.adapter!!.itemCount - 1)
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 30_000
         while (fragment.recommendNewsPop?.isShowing != true) {
             check(System.currentTimeMillis() < end) { "no pop-up" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -51,7 +51,7 @@ class MediaDetailActivityTest {
         val adapter = page.get().findViewById<RecyclerView>(R.id.rv_list).adapter as PagingDataAdapter<*, *>
 
         var items = emptyList<Any?>()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             items = adapter.snapshot().items

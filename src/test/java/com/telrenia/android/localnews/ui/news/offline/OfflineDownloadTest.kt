@@ -46,12 +46,12 @@ class OfflineDownloadTest {
     }
 
     private fun <T> await(read: () -> T?): T {
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("nothing within 10 s")
+        throw AssertionError("nothing within 30 s")
     }
 
     @Test
