@@ -155,7 +155,7 @@ class NewsDetailActivityTest {
 
         // Once the news to read next are listed below, a scroll to the end (that comes to rest) pops
         // up the first of them.
-        waitFor { fragment.isRecommendLoaded }
+        waitFor { fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
         list.smoothScrollToPosition(fragment.adapter!!.itemCount - 1)
         val end = System.currentTimeMillis() + 30_000
         while (fragment.recommendNewsPop?.isShowing != true) {
