@@ -205,10 +205,8 @@ class SearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     // well (it has no background, so earlier rows would show through it).
                     if (!TextUtils.isEmpty(keyword)) {
                         setEmptyVisible(true)
-                        mAdapter.submitList(ArrayList())
-                    } else {
-                        mAdapter.submitList(ArrayList())
                     }
+                    mAdapter.submitList(ArrayList())
                 } else {
                     setEmptyVisible(false)
                     mAdapter.submitList(it.news)
