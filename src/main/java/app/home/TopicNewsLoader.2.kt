@@ -43,7 +43,10 @@ class TopicNewsLoader (
             it.topicId = lastSpecialTopicId
             it.newsType = it.mediaId.toString()
             it.type = "topic"
-            repository.insertNews(it)
+            // A row of its own (the news may be stored under other types too), in place of an
+            // earlier topic copy.
+            repository.database.newsDao().deleteByTypeAndIds(it.type, listOf(it.newsId))
+            repository.database.newsDao().insert(it)
         }
         // Reads every stored topic row, including rows kept from earlier pages.
         val mediaList = repository.database.newsDao().getTopicNewsList().map {

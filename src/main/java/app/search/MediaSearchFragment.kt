@@ -108,10 +108,11 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         getViewModel().searchMediasLiveData.observe(this) {
             binding?.swipeRefreshLayout?.isRefreshing = false
             // An empty page after the first leaves the list as it is; only an empty first page
-            // shows the recommend view.
+            // empties the list and shows the recommend view.
             if (it.isNullOrEmpty()) {
                 if (getViewModel().isFirstPage) {
                     updateRecommendVisibility(true)
+                    mAdapter.submitList(ArrayList())
                 }
             } else {
                 updateRecommendVisibility(false)

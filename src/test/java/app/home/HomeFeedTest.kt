@@ -8,6 +8,7 @@ import app.eventbus.EventBusHolder
 import app.foryou.ForYouFragment
 import app.foryou.HeadlineFragment
 import app.foryou.NewsListFragment2
+import app.livedata.TopicFragment
 import app.news.adapter.MainFragmentAdapter
 import app.settings2.PreferenceViewModel
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
@@ -31,7 +32,8 @@ import org.robolectric.Shadows.shadowOf
  * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
  * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first, and For You
  * lists the backend's for-you news (/api/news/v2/forUser) with nothing cached before; Following
- * lists the news of a source the user follows (/api/news/followNews).
+ * lists the news of a source the user follows (/api/news/followNews); the topic tab lists the news
+ * of the special topic (/api/news/v2/getSpecialNews), For You's news among them.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -113,6 +115,29 @@ class HomeFeedTest {
         }
         // Each followed news shows once: a page-1 answer replaces the rows shown.
         assertEquals(listOf(50013L, 50010L, 50008L, 50005L), ids)
+    }
+
+    @Test
+    fun theTopicTabListsTheTopicsNews() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val deadline = System.currentTimeMillis() + 30_000
+        // For You has stored its news (50011 among them) and the topic's tab is there.
+        while (System.currentTimeMillis() < deadline && (!home.hasTopicTab() ||
+            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val pager = home.binding!!.pager
+        pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
+        var ids = emptyList<Long>()
+        while (ids.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ids = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+            Thread.sleep(20)
+        }
+        // The earliest special topic, "Council budget hearing" (tags council, education).
+        assertEquals(listOf(50011L, 50003L), ids)
     }
 
     @Test

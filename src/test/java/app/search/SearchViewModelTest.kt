@@ -26,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
  * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
- * a search with no hit after one with hits shows the empty view alone, without the earlier rows.
+ * a search with no hit after one with hits shows the empty view alone, without the earlier rows,
+ * on the news tab and on the Sources tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -98,6 +99,34 @@ class SearchViewModelTest {
         assertTrue(empty?.visibility == View.VISIBLE)
         // The empty view has no background: the earlier search's rows must not show through it.
         val rows = list()!!
+        assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
+    }
+
+    @Test
+    fun aSourcesSearchWithNoHitShowsTheEmptyViewAlone() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "riverton")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        // The Sources tab, which lists "Riverton Daily".
+        activity.binding.pagerResult.setCurrentItem(1, false)
+        val deadline = System.currentTimeMillis() + 30_000
+        fun sources() = activity.supportFragmentManager.fragments.filterIsInstance<MediaSearchFragment>().firstOrNull()?.binding
+        while ((sources()?.recyclerView?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        activity.binding.etKey.setText("zeppelin")
+        activity.binding.etKey.onEditorAction(3)
+        var empty: SearchEmptyView? = null
+        while (empty?.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val content = sources()?.contentLayout
+            empty = (0 until (content?.childCount ?: 0)).map { content!!.getChildAt(it) }.filterIsInstance<SearchEmptyView>().firstOrNull()
+            Thread.sleep(10)
+        }
+        assertTrue(empty?.visibility == View.VISIBLE)
+        // The earlier search's sources must not show through the empty view.
+        val rows = sources()!!.recyclerView
         assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
     }
 }
