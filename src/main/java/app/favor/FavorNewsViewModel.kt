@@ -51,6 +51,7 @@ class FavorNewsViewModel : ViewModel() {
                             it.type = "favor"
                             allNews.add(it)
                         }
+                        db.getSavedNewsDao().deleteByTypeAndIds("favor", list.map { it.newsId })
                         list.forEach {
                             db.getSavedNewsDao().updateNews(it)
                         }

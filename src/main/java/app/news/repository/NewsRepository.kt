@@ -178,7 +178,7 @@ class NewsRepository(
 
     suspend fun unFavor(id: Long, duplicateShow: Int) {
         try {
-            db.getSavedNewsDao().updateDuplicateShow(id, duplicateShow)
+            db.getSavedNewsDao().deleteByTypeAndIds("favor", listOf(id))
         } catch (throwable: Throwable) {
         }
     }

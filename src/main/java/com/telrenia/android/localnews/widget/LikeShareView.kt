@@ -574,6 +574,7 @@ class LikeShareView(
                 ApiCaller.collectResult(ApiHolder, ApiCaller.requestFlow(ApiHolder) {
                     if (isFavor) it.uncollectNews(req) else it.collectNews(req)
                 }) { resp ->
+                    if (isFavor) NewsDb.getInstance(NewsApplication.INSTANCE).getSavedNewsDao().deleteByTypeAndIds("favor", listOf(news.newsId))
                     UserCenter.setFavorCount(resp.favorCount)
                     (EventBusHolder.get() as EventBus?)?.channel(false)
                         ?.post(FavorNewsEvent::class.java.name, FavorNewsEvent(1))

@@ -4,11 +4,16 @@ import android.os.Looper
 import app.api.ApiHolder
 import app.items.AppContextHolder
 import app.mycontent.MyContentFragment
+import app.news.list.FavorNewsAdapter
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.model.FavorNews
+import com.telrenia.android.localnews.network.req.CommonNewsIdReq
 import com.telrenia.android.localnews.network.req.ElectionPostContentReq
 import com.telrenia.android.localnews.network.req.UgcPostContentReq
+import com.telrenia.android.localnews.ui.me.favor.FavorNewsActivity
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -24,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * My content (job 20): the "my posts" tab of Me → My content lists, newest first, the posts and
- * election discussion posts the user published (/api/interact/userContentList).
+ * election discussion posts the user published (/api/interact/userContentList). Me → Favourites
+ * lists each collected news once, however often it is visited.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyContentActivityTest {
@@ -73,5 +79,23 @@ class MyContentActivityTest {
         }
         controller.pause().stop().destroy()
         assertEquals(listOf(discussion to 2, post to 1), shown)
+    }
+
+    @Test
+    fun favouritesVisitedTwiceListEachFavouriteOnce() {
+        runBlocking { ApiHolder.api.collectNews(CommonNewsIdReq(50002, 0)).first() }
+        repeat(2) {
+            val controller = Robolectric.buildActivity(FavorNewsActivity::class.java).setup()
+            val activity = controller.get()
+            val end = System.currentTimeMillis() + 30_000
+            while (activity.binding.swipeRefresh.isRefreshing) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            val shown = (activity.binding.rlFavor.adapter as FavorNewsAdapter).currentList.filterIsInstance<FavorNews.Item>()
+            controller.pause().stop().destroy()
+            assertEquals(listOf(50002L), shown.map { it.news.newsId })
+        }
     }
 }

@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.speech.tts.TextToSpeech
+import app.api.ApiHolder
+import app.news.list.FavorNewsAdapter
 import app.notify.TTSPushReceiver
+import app.popup.ToolbarMenuType
 import app.util3.TtsHolder
 import com.telrenia.android.localnews.service.NotificationService
 import com.google.gson.Gson
@@ -19,9 +22,13 @@ import app.newsdetail.NewsDetailNavigator
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ParagraphModel
+import com.telrenia.android.localnews.model.FavorNews
 import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.network.req.CommonNewsIdReq
+import com.telrenia.android.localnews.ui.me.favor.FavorNewsActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -41,7 +48,8 @@ import java.util.Locale
  * Job 5: an article opened from a feed item is completed with its full text from the backend (and
  * the saved row with it); its like button likes it on the backend and in the saved row; its listen
  * button (job 9) reads it aloud, title first. Below it the related news show (those the feed stored
- * already too), and its end pops up the first news to read next.
+ * already too), and its end pops up the first news to read next. A favourite removed from its menu
+ * leaves Me → Favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailActivityTest {
@@ -164,5 +172,34 @@ class NewsDetailActivityTest {
             Thread.sleep(20)
         }
         assertEquals("Frost likely on clear nights this week", shownTexts(fragment.recommendNewsPop!!.contentView).first())
+    }
+
+    /** The news Me → Favourites shows once it has loaded. */
+    private fun favourites(activity: FavorNewsActivity): List<Long> {
+        waitFor { !activity.binding.swipeRefresh.isRefreshing }
+        if (!activity.binding.rlFavor.isShown) return emptyList()
+        return (activity.binding.rlFavor.adapter as FavorNewsAdapter).currentList.filterIsInstance<FavorNews.Item>().map { it.news.newsId }
+    }
+
+    @Test
+    fun favouriteRemovedFromTheArticleMenuLeavesFavourites() {
+        runBlocking { ApiHolder.api.collectNews(CommonNewsIdReq(50002, 0)).first() }
+        val before = Robolectric.buildActivity(FavorNewsActivity::class.java).setup().get()
+        assertEquals(listOf(50002L), favourites(before))
+
+        // The reader opens it from there and picks "Remove favourite" in its menu.
+        app.util3.lastClickTime = 0L
+        before.binding.rlFavor.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(before).nextStartedActivity).setup().get()
+        waitFor { NewsDetailActivity.isShareEnabled(detail) }
+        app.util3.lastClickTime = 0L
+        detail.mToolbarBinding.actionRightMainMenu.performClick()
+        val item = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewWithTag<View>(ToolbarMenuType.MENU_BOOK_MARK)
+        assertEquals(listOf("Remove favourite"), shownTexts(item))
+        app.util3.lastClickTime = 0L
+        item.performClick()
+        waitFor { !NewsDetailActivity.isShareEnabled(detail) }
+
+        assertEquals(emptyList<Long>(), favourites(Robolectric.buildActivity(FavorNewsActivity::class.java).setup().get()))
     }
 }
