@@ -41,6 +41,18 @@ final class ElectionRoutes {
         int camp;
         int status;
         List<String> tags = new ArrayList<>();
+        int age;
+        String birthplace;
+        String residence;
+        @SerializedName("election_experience") String electionExperience;
+        @SerializedName("offices_held") String officesHeld;
+        String education;
+        @SerializedName("political_stand") String politicalStand;
+        String intro;
+        String source;
+        @SerializedName("source_url") String sourceUrl;
+        String title;
+        long declared;
     }
 
     static final class Seed {
@@ -108,10 +120,16 @@ final class ElectionRoutes {
             return NewsServer.obj("list", seed.people.stream().map(p -> (Object) person(p, mine)).collect(Collectors.toList()));
         });
 
-        // {people_id} -> {info}.
+        // {people_id} -> {info}: the list entry with the candidate's details.
         server.route("/api/election/usa/people/detail", call -> {
             Sessions.User user = call.requireSession().user;
-            return NewsServer.obj("info", person(person(seed, call.requireNum("people_id")), follows.getOrDefault(user.id, Set.of())));
+            Person p = person(seed, call.requireNum("people_id"));
+            Map<String, Object> info = person(p, follows.getOrDefault(user.id, Set.of()));
+            info.putAll(NewsServer.obj("age", p.age, "birthplace", p.birthplace, "residence", p.residence,
+                    "election_experience", p.electionExperience, "offices_held", p.officesHeld, "education", p.education,
+                    "political_stand", p.politicalStand, "intro", p.intro, "source", p.source, "source_url", p.sourceUrl,
+                    "title", p.title, "declared", p.declared));
+            return NewsServer.obj("info", info);
         });
 
         // {people_id, token}: one candidate's news, or every candidate's when people_id is absent.

@@ -1,18 +1,25 @@
 package com.telrenia.android.localnews.ui.election
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.items.AppContextHolder
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -72,5 +79,27 @@ class ElectionViewModelTest {
         assertEquals(listOf("Dana Rivers" to 1, "Lee Morgan" to 2, "Sam Park" to 3), summary.candidates.map { it.name to it.num })
         assertEquals(listOf(50001L, 50003L, 50009L, 50011L, 50014L, 50015L),
             candidates.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }.sorted())
+    }
+
+    @Test
+    fun candidatePageShowsTheCandidatesDetails() {
+        // The election screen's candidate list, then the page a tap on Lee Morgan's cell opens.
+        val vm = ElectionViewModel()
+        vm.loadCandidateAndNews()
+        await { vm.candidateNewsLiveData.value }
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(ElectionCandidateActivity::class.java,
+            Intent(app, ElectionCandidateActivity::class.java).putExtra("intent_election_candidate_id", 2)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.news_list)
+        val header = await {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.avatar) != null }
+        }
+        assertEquals("Teacher", header.findViewById<TextView>(R.id.profession).text.toString())
+        assertEquals("Age 47", header.findViewById<TextView>(R.id.summary).text.lines().first())
+        assertEquals("All the above information comes from Riverton Election Office", header.findViewById<TextView>(R.id.from).text.toString())
+        val avatar = header.findViewById<View>(R.id.avatar)
+        assertTrue(avatar.width > 1 && avatar.height > 1)
     }
 }

@@ -3,6 +3,7 @@ package com.telrenia.android.localnews.core.push.task
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -34,6 +35,7 @@ import newsbackend.SharedNewsServer
 import push.PushDataSource
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -117,6 +119,16 @@ class PushWorkerTest {
         val card = Robolectric.buildActivity(NormalPushActivity::class.java, shadowOf(push.fullScreenIntent).savedIntent).setup().get()
         assertEquals("New footbridge opens over the Riverton canal",
             await { card.findViewById<TextView>(R.id.tv_title)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+        // A tap on the card's headline opens the article and closes the card.
+        val title = card.findViewById<TextView>(R.id.tv_title)
+        val at = IntArray(2).also { title.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            card.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + title.width / 2f, at[1] + title.height / 2f, 0))
+        }
+        val open = shadowOf(card).nextStartedActivity
+        assertEquals(NotifySplashActivity::class.java.name, open.component?.className)
+        assertEquals(50001L, open.getLongExtra("intent_param_news_id", 0))
+        assertTrue(card.isFinishing)
 
         // The resident bar's refresh keeps the backend's push news; the Notifications tab's push history lists them.
         runBlocking { PushDataSource.instance.getResidentNewsData(PushReq(1, ""), 10, true, 0) }
