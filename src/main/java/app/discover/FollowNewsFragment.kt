@@ -40,6 +40,7 @@ import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.kr.databinding.DiscoverBinding as LayoutEmptyFollowBinding
 import app.home.NewsViewModel
+import app.newsmedia.MediaFollowRefreshTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
@@ -119,7 +120,13 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
             }
             observeEvent(this@FollowNewsFragment, FollowEvent::class.java.name, Dispatchers.Main.immediate, false) { _: FollowEvent ->
                 Objects.toString(this@FollowNewsFragment)
-                requestScrollToTop()
+                // The followed media are fetched and stored first, so the strip read again lists the
+                // new follow.
+                MediaFollowRefreshTask.refresh(object : MediaFollowRefreshTask.Callback {
+                    override fun onFinished() {
+                        lifecycleScope.launch { viewModel.loadFollowingMedia(); requestScrollToTop() }
+                    }
+                })
             }
         }
     }

@@ -116,6 +116,34 @@ class HomeFeedTest {
     }
 
     @Test
+    fun theFollowedMediaStripListsAFollowedSourceAlsoAtTheNextLaunch() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline &&
+            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        ViewModelProvider(main.get())[NewsViewModel::class.java].markMediaFollow(12, 0, 4)
+        // The strip the Following page puts atop its list (read from the stored follows), here and
+        // in a Home started again.
+        fun strip(home: HomeFragment): List<Int> {
+            val by = System.currentTimeMillis() + 30_000
+            var ids = emptyList<Int>()
+            while (ids.isEmpty() && System.currentTimeMillis() < by) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                ids = home.findFollowFragment()?.followMedia?.medias.orEmpty().map { it.mediaId }
+                Thread.sleep(20)
+            }
+            return ids
+        }
+        assertEquals(listOf(12), strip(home))
+        val next = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        assertEquals(listOf(12), strip(next.get().newsFragment))
+    }
+
+    @Test
     fun aPickedInterestStaysATabOnceTheUserIsReloaded() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
