@@ -17,6 +17,8 @@ import java.util.stream.Collectors;
 final class NewsRoutes {
 
     static final int DEFAULT_PAGE_SIZE = 20;
+    /** City news come a few at a time, so that a city's seed news fill more than one page. */
+    static final int CITY_PAGE_SIZE = 3;
     /** Feed items carry the article's opening, up to this many characters. */
     static final int SUMMARY_LENGTH = 120;
 
@@ -72,7 +74,7 @@ final class NewsRoutes {
                 throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "unknown city");
             }
             Map<String, Object> page = pageByToken(server, filter(data, a -> a.cityId.equals(city.cityId)),
-                    call.str("token", ""), (int) call.num("page_size", DEFAULT_PAGE_SIZE));
+                    call.str("token", ""), (int) call.num("page_size", CITY_PAGE_SIZE));
             page.put("name", city.name);
             return page;
         };

@@ -126,7 +126,7 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             it.swipeRefresh.setColorSchemeColors(
                 ContextCompat.getColor(requireContext(), R.color.c5)
             )
-            it.swipeRefresh.setOnRefreshListener { refreshNews(1) }
+            it.swipeRefresh.setOnRefreshListener { refreshNews(0) }
         }
     }
 

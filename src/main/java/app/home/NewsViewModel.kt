@@ -762,15 +762,19 @@ class NewsViewModel : FollowViewModel() {
         viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
             val newsLiveData = NewsLiveData(news = arrayListOf(), loadKey = loadKey)
             // The city's news (/api/news/v3/localNews with its city id) are stored as its "city"
-            // news, then the stored ones are read.
-            ApiHolder.collectResult(
-                ApiHolder.requestFlow { it.fetchLocalNews(hashMapOf("city_id" to cityId, "city" to cityName, "refresh_mode" to loadKey, "token" to "")) },
+            // news (city_news), then the stored ones are read. loadKey 0 (first load, pull) starts
+            // again from the first page; load-more asks the page after the kept token
+            // (region_token), while one is left.
+            if (loadKey == 0 || region_token.isNotEmpty()) ApiHolder.collectResult(
+                ApiHolder.requestFlow { it.fetchLocalNews(hashMapOf("city_id" to cityId, "city" to cityName, "refresh_mode" to loadKey, "token" to if (loadKey == 0) "" else region_token)) },
                 RequestOption(true),
-            ) { page -> page.list?.filterNotNull()?.forEach { it.type = "city"; it.newsType = cityName; repository.saveNews(it) }
+            ) { page -> if (loadKey == 0) repository.db.getFavoriteDao().deleteCityNewsByKey(cityName)
+                region_token = page.token
+                page.list?.filterNotNull()?.forEach { it.type = "city"; it.newsType = cityName; repository.saveNews(it) }
                 repository.insertCityNews(page.list.orEmpty().filterNotNull().map { CityNews(it.newsId, cityName) }) }
             // Leaves isFirstLoadCityNews unchanged, so the next loadCityNews call behaves as it
             // would have before.
-            newsLiveData.news = repository.getCityNewsById(cityId, cityName, loadKey == 1)
+            newsLiveData.news = repository.getCityNewsById(cityId, cityName, false)
                 .map { NewsModel.CommonNewsItem(it) }
             newsCityLoad.postValue(newsLiveData)
         }

@@ -1,11 +1,20 @@
 package app.home
 
+import android.content.Intent
+import android.os.Looper
 import app.api.ApiHolder
 import app.items.AppContextHolder
+import app.repository.localcity.LocalFollowCityRepository
+import app.settings2.LocalFollowCityViewModel
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
+import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.req.UpdateCityReq
+import com.telrenia.android.localnews.network.rsp.FollowCityListItem
+import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -14,13 +23,17 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Local tab (job 11): the header's loaders of the Local tab's view model fetch the user's city's
  * services (/api/local/serviceList) and deal categories (/api/local/consumeCategory) and keep them
- * in MMKV, where the header reads them back, in their order.
+ * in MMKV, where the header reads them back, in their order. A followed city's tab lists that
+ * city's news (/api/news/v3/localNews, three a page) and pages on as the list runs out.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalTabHeaderTest {
@@ -59,5 +72,38 @@ class LocalTabHeaderTest {
         val header = NewsViewModel()
         assertEquals(listOf("Waste collection", "Bus times", "Library"), header.getLocalServices()!!.map { it.name })
         assertEquals(listOf("Food", "Shopping"), header.getConsumeCategoryList().map { it.name })
+    }
+
+    /** Drives the main looper (and its frames) until [read] gives a value, for up to 30 s. */
+    private fun <T> await(read: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value within 30 s")
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun aFollowedCitysTabListsItsNewsPageAfterPage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.defaultMMKV().encode("boot_time", 2)
+        MMKV.defaultMMKV().encode("new_user_guide_done", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        // The user follows Harbor City, then opens the Local tab and its second tab (the city's).
+        LocalFollowCityRepository.cacheLoaded = false
+        LocalFollowCityViewModel().followCitySync(listOf(FollowCityListItem("201", "Harbor City", HashMap(), System.currentTimeMillis())), emptyList())
+        await { LocalFollowCityRepository.cacheLoaded.takeIf { it } }
+        main.binding.bottomBar.selectedItemId = R.id.navigation_local
+        val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
+        await { local.binding?.pager?.adapter?.itemCount?.takeIf { it > 1 } }
+        local.binding!!.pager.setCurrentItem(1, false)
+        // Its first page (3 news) is shorter than the screen, so the list asks for the next one.
+        val ids = await {
+            local.getLocalFragment(1)?.newsAdapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>()
+                .map { it.news.newsId }.takeIf { it.size > 3 }
+        }
+        assertEquals(listOf(50014L, 50010L, 50006L, 50005L), ids)
     }
 }
