@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.discover.FollowNewsFragment
 import app.eventbus.EventBusHolder
@@ -11,8 +12,10 @@ import app.foryou.NewsListFragment2
 import app.news.adapter.MainFragmentAdapter
 import app.settings2.PreferenceViewModel
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.settings.BrowserModeActivity
 import com.tencent.mmkv.MMKV
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
  * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
  * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first, and For You
  * lists the backend's for-you news (/api/news/v2/forUser) with nothing cached before; Following
- * lists the news of a source the user follows (/api/news/followNews).
+ * lists the news of a source the user follows (/api/news/followNews). In the compact reading mode a
+ * For You row's "..." has a size (issue 34).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
@@ -82,6 +86,22 @@ class HomeFeedTest {
         }
         // A new user has opened nothing and the default city is none of the seed's: newest first.
         assertEquals(listOf(50016L, 50015L, 50014L), ids.take(3))
+    }
+
+    @Test
+    fun forYouRowsInTheCompactReadingModeShowTheirMoreButton() {
+        Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get().binding.modeGroup.check(R.id.mode_compact)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val deadline = System.currentTimeMillis() + 30_000
+        var more: View? = null
+        while (more?.isLaidOut != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            more = home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.view?.findViewById(R.id.iv_report)
+            Thread.sleep(20)
+        }
+        // The row's "..." (the like bar's report button) can be seen and tapped.
+        assertTrue(more!!.width > 0)
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.speech.tts.TextToSpeech
 import app.notify.TTSPushReceiver
 import app.util3.TtsHolder
+import app.ads3.AdHelper
+import app.news2.ImageViewHolder
 import com.telrenia.android.localnews.service.NotificationService
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -20,12 +22,15 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.model.News
+import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
+import com.telrenia.android.localnews.ui.settings.BrowserModeActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +46,9 @@ import java.util.Locale
  * Job 5: an article opened from a feed item is completed with its full text from the backend (and
  * the saved row with it); its like button likes it on the backend and in the saved row; its listen
  * button (job 9) reads it aloud, title first. Below it the related news show (those the feed stored
- * already too), and its end pops up the first news to read next.
+ * already too), and its end pops up the first news to read next. Issue 34: the news to read next also
+ * show in the compact and large reading modes; an inline picture, once asked for, has a height and opens
+ * the viewer.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailActivityTest {
@@ -164,5 +171,59 @@ class NewsDetailActivityTest {
             Thread.sleep(20)
         }
         assertEquals("Frost likely on clear nights this week", shownTexts(fragment.recommendNewsPop!!.contentView).first())
+    }
+
+    /** Opens the stand-in's article [newsId] from the For You feed, which has stored it. */
+    private fun openArticle(newsId: Long): NewsDetailActivity {
+        val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
+        val seed = javaClass.getResourceAsStream("/newsbackend/news-seed.json")!!.reader().use { JsonParser.parseReader(it) }
+        val item = seed.asJsonObject["news"].asJsonArray.map { it.asJsonObject }.single { it["news_id"].asLong == newsId }
+        // As the feed gives it: the opening of the text and the full length.
+        item.addProperty("content_total_length", item["content"].asString.length)
+        item.addProperty("content", item["content"].asString.take(120))
+        val saved = runBlocking {
+            dao.insert(Gson().fromJson(item.apply { remove("tags") }, News::class.java).apply { type = "foryou" })
+            dao.queryByIdAndType(newsId, "foryou").last()
+        }
+        val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
+        return Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun newsToReadNextShowInTheCompactAndLargeReadingModes() {
+        for (mode in listOf(R.id.mode_compact, R.id.mode_large)) {
+            // Me -> reading mode: the reader picks the mode, then opens an article.
+            Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get().binding.modeGroup.check(mode)
+            val detail = openArticle(50002)
+            val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
+            val list = detail.findViewById<RecyclerView>(R.id.list_content)
+            waitFor { fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
+            val next = fragment.adapter!!.currentList.indexOfFirst { it is ParagraphModel.RecommendCommonNews }
+            list.scrollToPosition(next)
+            waitFor { list.findViewHolderForAdapterPosition(next) != null }
+            assertEquals((fragment.adapter!!.currentList[next] as ParagraphModel.RecommendCommonNews).news.title,
+                list.findViewHolderForAdapterPosition(next)!!.itemView.findViewById<TextView>(R.id.news_title).text.toString())
+        }
+    }
+
+    @Test
+    fun anInlinePictureShowsOnceAskedForAndOpensTheViewer() {
+        AdHelper.addFreeAdTime() // the reader has watched the rewarded ad: articles show in full
+        val detail = openArticle(50009)
+        val showPictures = detail.findViewById<View>(R.id.action_view_image)
+        waitFor { showPictures.isShown }
+        assertTrue(showPictures.height > 0)
+        showPictures.performClick()
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
+        val list = detail.findViewById<RecyclerView>(R.id.list_content)
+        waitFor { fragment.adapter!!.currentList.any { it is ParagraphModel.NewsImageParagraph } }
+        val row = fragment.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsImageParagraph }
+        list.scrollToPosition(row)
+        waitFor { list.findViewHolderForAdapterPosition(row) is ImageViewHolder }
+        val picture = list.findViewHolderForAdapterPosition(row)!!.itemView
+        assertTrue(picture.height > 0)
+        picture.performClick()
+        assertEquals(ImageViewerActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 }
