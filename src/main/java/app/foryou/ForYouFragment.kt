@@ -67,6 +67,8 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
 
     /** Home pager: when this page was last shown. */
     var showStartTime by this::resumeTime
+    /** Home pager: whether this page's stay is being timed. */
+    var reportOnPause by this::exposureCurrentShow
     /** Home pager: the page leaves view; its stay time is reported. */
     fun endShow() = reportExposure()
     /** Home pager: the page's tab was tapped again; the list reloads. */

@@ -554,7 +554,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             1 -> {
                 findForYouFragment()?.apply {
                     endShow()
-                    isShowing = false
+                    reportOnPause = false
                 }
             }
             2 -> {
@@ -607,7 +607,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             1 -> {
                 findForYouFragment()?.apply {
                     showStartTime = now
-                    isShowing = hasData
+                    reportOnPause = hasData
                 }
             }
             2 -> {

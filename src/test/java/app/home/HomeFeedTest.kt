@@ -1,8 +1,10 @@
 package app.home
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.discover.FollowNewsFragment
 import app.eventbus.EventBusHolder
 import app.foryou.ForYouFragment
@@ -18,6 +20,7 @@ import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,5 +142,35 @@ class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idle()
         val pages = (home.binding!!.pager.adapter as MainFragmentAdapter).fragments
         assertEquals(listOf(3), pages.filterIsInstance<NewsListFragment2>().map { it.category?.id })
+    }
+
+    @Test
+    fun aPullOnForYouAfterAnotherTabEnds() {
+        // With location allowed a pull looks the city up first; its LocationEvent queues the reload.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get().newsFragment
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline && home.findForYouFragment()?.adapter?.currentList.orEmpty().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        // The user goes to Headline and back to For You.
+        val pager = home.binding!!.pager
+        val pages = (pager.adapter as MainFragmentAdapter).fragments
+        pager.setCurrentItem(pages.indexOfFirst { it is HeadlineFragment }, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        pager.setCurrentItem(pages.indexOfFirst { it is ForYouFragment }, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        // A pull: the indicator shows and the page's refresh listener runs.
+        val swipe = home.findForYouFragment()!!.binding!!.swipeRefresh
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val settleBy = System.currentTimeMillis() + 30_000
+        while (swipe.isRefreshing && System.currentTimeMillis() < settleBy) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertFalse(swipe.isRefreshing)
     }
 }
