@@ -55,6 +55,15 @@ class HomeFeedTest {
         MMKV.defaultMMKV().encode("new_user_guide_done", true)
     }
 
+    /** Runs the main looper until [done] holds, for at most 30 s. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun headlinePageListsTheNewestNews() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
@@ -114,13 +123,8 @@ class HomeFeedTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
         val viewModel = ViewModelProvider(main.get())[NewsViewModel::class.java]
-        val deadline = System.currentTimeMillis() + 30_000
         // Once the session is there (For You has loaded), the user follows media 12 once.
-        while (System.currentTimeMillis() < deadline &&
-            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
         viewModel.markMediaFollow(12, 0, 4)
         val pager = home.binding!!.pager
         pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is FollowNewsFragment }, false)
@@ -144,47 +148,28 @@ class HomeFeedTest {
     fun theTopicTabListsTheTopicsNews() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
-        val deadline = System.currentTimeMillis() + 30_000
         // For You has stored its news (50011 among them) and the topic's tab is there.
-        while (System.currentTimeMillis() < deadline && (!home.hasTopicTab() ||
-            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty())) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { home.hasTopicTab() && home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
         val pager = home.binding!!.pager
         pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
-        var ids = emptyList<Long>()
-        while (ids.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            ids = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-            Thread.sleep(20)
-        }
+        fun ids() = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        idleUntil { ids().isNotEmpty() }
         // The earliest special topic, "Council budget hearing" (tags council, education).
-        assertEquals(listOf(50011L, 50003L), ids)
+        assertEquals(listOf(50011L, 50003L), ids())
     }
 
     @Test
     fun theFollowedMediaStripListsAFollowedSourceAlsoAtTheNextLaunch() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline &&
-            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
         ViewModelProvider(main.get())[NewsViewModel::class.java].markMediaFollow(12, 0, 4)
         // The strip the Following page puts atop its list (read from the stored follows), here and
         // in a Home started again.
         fun strip(home: HomeFragment): List<Int> {
-            val by = System.currentTimeMillis() + 30_000
-            var ids = emptyList<Int>()
-            while (ids.isEmpty() && System.currentTimeMillis() < by) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                ids = home.findFollowFragment()?.followMedia?.medias.orEmpty().map { it.mediaId }
-                Thread.sleep(20)
-            }
-            return ids
+            fun ids() = home.findFollowFragment()?.followMedia?.medias.orEmpty().map { it.mediaId }
+            idleUntil { ids().isNotEmpty() }
+            return ids()
         }
         assertEquals(listOf(12), strip(home))
         val next = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
@@ -195,12 +180,7 @@ class HomeFeedTest {
     fun aPickedInterestStaysATabOnceTheUserIsReloaded() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline &&
-            home.childFragmentManager.fragments.filterIsInstance<ForYouFragment>().firstOrNull()?.adapter?.currentList.orEmpty().isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
         // Preferences saves the pick (Sports, 3) on leaving; after the sync the user info is
         // loaded again and the tabs are rebuilt from it (RefreshUserEvent).
         var reloaded = false
@@ -208,10 +188,7 @@ class HomeFeedTest {
             reloaded = true
         }
         PreferenceViewModel().updatePreferenceCategories(listOf(3))
-        while (!reloaded && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { reloaded }
         shadowOf(Looper.getMainLooper()).idle()
         val pages = (home.binding!!.pager.adapter as MainFragmentAdapter).fragments
         assertEquals(listOf(3), pages.filterIsInstance<NewsListFragment2>().map { it.category?.id })
@@ -223,11 +200,7 @@ class HomeFeedTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline && home.findForYouFragment()?.adapter?.currentList.orEmpty().isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
         // The user goes to Headline and back to For You.
         val pager = home.binding!!.pager
         val pages = (pager.adapter as MainFragmentAdapter).fragments
@@ -239,11 +212,7 @@ class HomeFeedTest {
         val swipe = home.findForYouFragment()!!.binding!!.swipeRefresh
         swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        val settleBy = System.currentTimeMillis() + 30_000
-        while (swipe.isRefreshing && System.currentTimeMillis() < settleBy) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
     }
 }

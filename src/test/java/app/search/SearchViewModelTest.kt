@@ -67,6 +67,15 @@ class SearchViewModelTest {
         throw AssertionError("no results within 30 s")
     }
 
+    /** Runs the main looper until [done] holds, for at most 30 s. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     @Test
     fun keywordsMatchTheTextAndTagsMatchTheTags() {
         val vm = SearchViewModel()
@@ -80,21 +89,16 @@ class SearchViewModelTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
             .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "harbor city")
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 30_000
         fun list() = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.recyclerView
-        while ((list()?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
         // Then a search with no hit, typed in and sent from the keyboard.
         activity.binding.etKey.setText("zeppelin")
         activity.binding.etKey.onEditorAction(3)
         var empty: SearchEmptyView? = null
-        while (empty?.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        idleUntil {
             val root = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.root
             empty = (0 until (root?.childCount ?: 0)).map { root!!.getChildAt(it) }.filterIsInstance<SearchEmptyView>().firstOrNull()
-            Thread.sleep(10)
+            empty?.visibility == View.VISIBLE
         }
         assertTrue(empty?.visibility == View.VISIBLE)
         // The empty view has no background: the earlier search's rows must not show through it.
@@ -109,20 +113,15 @@ class SearchViewModelTest {
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
         // The Sources tab, which lists "Riverton Daily".
         activity.binding.pagerResult.setCurrentItem(1, false)
-        val deadline = System.currentTimeMillis() + 30_000
         fun sources() = activity.supportFragmentManager.fragments.filterIsInstance<MediaSearchFragment>().firstOrNull()?.binding
-        while ((sources()?.recyclerView?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { (sources()?.recyclerView?.adapter?.itemCount ?: 0) > 0 }
         activity.binding.etKey.setText("zeppelin")
         activity.binding.etKey.onEditorAction(3)
         var empty: SearchEmptyView? = null
-        while (empty?.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+        idleUntil {
             val content = sources()?.contentLayout
             empty = (0 until (content?.childCount ?: 0)).map { content!!.getChildAt(it) }.filterIsInstance<SearchEmptyView>().firstOrNull()
-            Thread.sleep(10)
+            empty?.visibility == View.VISIBLE
         }
         assertTrue(empty?.visibility == View.VISIBLE)
         // The earlier search's sources must not show through the empty view.
