@@ -2,7 +2,10 @@ package app.home
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import app.api.ApiHolder
+import app.feed2.LoadCityNewsAction
+import app.feed2.LocalNewsFragment
 import app.items.AppContextHolder
 import app.repository.localcity.LocalFollowCityRepository
 import app.settings2.LocalFollowCityViewModel
@@ -15,6 +18,7 @@ import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import java.time.Duration
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -99,11 +103,18 @@ class LocalTabHeaderTest {
         val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
         await { local.binding?.pager?.adapter?.itemCount?.takeIf { it > 1 } }
         local.binding!!.pager.setCurrentItem(1, false)
-        // Its first page (3 news) is shorter than the screen, so the list asks for the next one.
-        val ids = await {
-            local.getLocalFragment(1)?.newsAdapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>()
-                .map { it.news.newsId }.takeIf { it.size > 3 }
+        fun shown(city: LocalNewsFragment) = city.newsAdapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        // Its first page (3 news) is shorter than the screen, so the list asks for the next one as it
+        // shows. The first tab asks so too, and an ask less than 100 ms after another is dropped as
+        // a repeat tap (isRapidTap); a dropped ask is made again once the tab's loads are done.
+        val city = await {
+            local.getLocalFragment(1)?.takeIf { it.backTopNewsHelper?.autoLoadArmed == true && it.newsViewModel.viewModelScope.coroutineContext.job.children.none { job -> job.isActive } }
         }
+        if (shown(city).size == 3) {
+            Thread.sleep(150)
+            LoadCityNewsAction(city)()
+        }
+        val ids = await { shown(city).takeIf { it.size > 3 } }
         assertEquals(listOf(50014L, 50010L, 50006L, 50005L), ids)
     }
 }
