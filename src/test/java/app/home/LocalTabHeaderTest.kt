@@ -1,7 +1,6 @@
 package app.home
 
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import app.api.ApiHolder
 import app.feed2.LoadCityNewsAction
@@ -17,10 +16,10 @@ import com.telrenia.android.localnews.network.req.UpdateCityReq
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
-import java.time.Duration
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
+import newsbackend.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -76,16 +74,6 @@ class LocalTabHeaderTest {
         val header = NewsViewModel()
         assertEquals(listOf("Waste collection", "Bus times", "Library"), header.getLocalServices()!!.map { it.name })
         assertEquals(listOf("Food", "Shopping"), header.getConsumeCategoryList().map { it.name })
-    }
-
-    /** Drives the main looper (and its frames) until [read] gives a value, for up to 30 s. */
-    private fun <T> await(read: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value within 30 s")
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.telrenia.android.localnews.ui.settings
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
 import app.news.adapter.TopicAdapter
@@ -8,10 +7,10 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.KeywordCategoryReport
 import com.telrenia.android.localnews.model.KeywordReport
 import com.tencent.mmkv.MMKV
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
+import newsbackend.await
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Topics (job 17): the topics screen lists the keywords the user's reading reported, and a topic
@@ -32,15 +30,6 @@ class TopicsManagerActivityTest {
     fun backend() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         SharedNewsServer.use()
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value within 30 s")
     }
 
     private fun serverTopics() = runBlocking { ApiHolder.requestFlow { fetchUserPreferences() }.first()!!.data!!.list }
