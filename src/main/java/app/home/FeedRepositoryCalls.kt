@@ -60,7 +60,7 @@ internal fun NewsDb.topicNewsDao() = getTagDao()
 internal fun NewsMediaDao.getRecommendMedia() = observeAllMedia()
 internal suspend fun app.db.dao.TopicNewsSource.getAllTopicNews() = getTopicNews().orEmpty()
 internal suspend fun NewsDao.getTopicNews() = queryByType("topic")
-internal suspend fun NewsDao.getTopicNewsList() = queryByType("topic")
+internal suspend fun NewsDb.getTopicNewsList() = newsDao().queryByTypeAndNewsIds("topic", topicNewsDao().getAllTopicNews().mapNotNull { it?.newsId })
 
 /** Unread stored news of [type], e.g. the resident pushes that make the notice badge. */
 internal suspend fun NewsDao.getUnreadCount(type: String): Int =

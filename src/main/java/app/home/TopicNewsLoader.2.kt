@@ -9,7 +9,7 @@ import app.home.NewsPageResponse as PageResponse
 import java.util.ArrayList
 
 /**
- * Stores a topic page and posts the full stored topic list, not just this page.
+ * Stores a topic page and posts the topic news kept since the first page, not just this page.
  */
 class TopicNewsLoader (
     private val viewModel: NewsViewModel,
@@ -48,8 +48,8 @@ class TopicNewsLoader (
             repository.database.newsDao().deleteByTypeAndIds(it.type, listOf(it.newsId))
             repository.database.newsDao().insert(it)
         }
-        // Reads every stored topic row, including rows kept from earlier pages.
-        val mediaList = repository.database.newsDao().getTopicNewsList().map {
+        // Reads the topic rows whose ids topic_news keeps, this page's and earlier pages' since the first.
+        val mediaList = repository.database.getTopicNewsList().map {
             NewsModel.CommonNewsItem(it)
         }
         liveData.news = mediaList

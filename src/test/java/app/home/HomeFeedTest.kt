@@ -14,6 +14,7 @@ import app.foryou.NewsListFragment2
 import app.livedata.TopicFragment
 import app.news.adapter.MainFragmentAdapter
 import app.settings2.PreferenceViewModel
+import app.util3.UpEventUtils
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
@@ -156,6 +157,23 @@ class HomeFeedTest {
         idleUntil { ids().isNotEmpty() }
         // The earliest special topic, "Council budget hearing" (tags council, education).
         assertEquals(listOf(50011L, 50003L), ids())
+    }
+
+    @Test
+    fun theTopicTabListsOnlyItsOwnTopicsNewsAfterATopicLink() {
+        fun topicIds(): List<Long> {
+            val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+            idleUntil { home.hasTopicTab() }
+            val pager = home.binding!!.pager
+            pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
+            fun ids() = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+            idleUntil { ids().isNotEmpty() }
+            return ids()
+        }
+        // A topic link opens "Transport plan debate" (302); the next launch's tab is topic 301's.
+        UpEventUtils.handleDeepLinkUri("https://www.sampleapp.example/dlink?specialId=302", null, false)
+        topicIds()
+        assertEquals(listOf(50011L, 50003L), topicIds())
     }
 
     @Test
