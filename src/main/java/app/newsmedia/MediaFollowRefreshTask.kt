@@ -75,9 +75,7 @@ class MediaFollowRefreshTask(var callback: Callback?) {
                     val eventBus = EventBusHolder.get() as EventBusCore?
                     if (eventBus != null) {
                         val name = MediaTaskOverEvent::class.java.name
-                        // Sticky, as FollowNewsFragment observes it: a fragment created after the
-                        // refresh still gets the result.
-                        eventBus.channel(true).post(name, event)
+                        eventBus.channel(false).post(name, event)
                     }
                 }
                 // Stored only after the last page, so the next run starts from the final sequence.

@@ -174,6 +174,12 @@ class HomeFeedTest {
         assertEquals(listOf(12), strip(home))
         val next = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         assertEquals(listOf(12), strip(next.get().newsFragment))
+        // Once unfollowed, a Following page created later shows the source no more in its list.
+        ViewModelProvider(next.get())[NewsViewModel::class.java].markMediaFollow(12, 1, 4)
+        idleUntil { next.get().newsFragment.findFollowFragment()?.followMedia?.medias.orEmpty().isEmpty() }
+        val later = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        idleUntil { later.findFollowFragment()?.followMedia != null }
+        assertEquals(emptyList<Int>(), later.findFollowFragment()!!.adapter.currentList.filterIsInstance<NewsModel.FollowMediaItem>().flatMap { it.medias }.map { it.mediaId })
     }
 
     @Test
