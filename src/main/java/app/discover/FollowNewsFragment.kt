@@ -243,7 +243,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
             observeEvent(this@FollowNewsFragment, NoInterestedEvent::class.java.name, Dispatchers.Main.immediate, false) { event: NoInterestedEvent ->
                 viewLifecycleOwner.lifecycleScope.launch { NoInterestUpdate(this@FollowNewsFragment, event)() }
             }
-            observeEvent(this@FollowNewsFragment, MediaTaskOverEvent::class.java.name, Dispatchers.Main.immediate, true) { event: MediaTaskOverEvent ->
+            observeEvent(this@FollowNewsFragment, MediaTaskOverEvent::class.java.name, Dispatchers.Main.immediate, false) { event: MediaTaskOverEvent ->
                 viewLifecycleOwner.lifecycleScope.launch { MediaTaskOverUpdate(event, this@FollowNewsFragment)() }
             }
             observeEvent(this@FollowNewsFragment, BrowserModeChangeEvent::class.java.name, Dispatchers.Main.immediate, false) { _: BrowserModeChangeEvent ->
