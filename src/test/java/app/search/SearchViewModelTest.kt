@@ -1,5 +1,6 @@
 package app.search
 
+import adapter.holder.NewsViewHolder
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
  * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
  * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
  * a search with no hit after one with hits shows the empty view alone, without the earlier rows,
- * on the news tab and on the Sources tab.
+ * on the news tab and on the Sources tab. A news row shows its title below its source line.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -90,7 +91,10 @@ class SearchViewModelTest {
             .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "harbor city")
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
         fun list() = activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull()?.binding?.recyclerView
-        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 && list()!!.childCount > 0 }
+        // A row's title lies below its source line (media name and label), not drawn over it.
+        val row = (list()!!.getChildViewHolder(list()!!.getChildAt(0)) as NewsViewHolder).binding
+        assertTrue(row.newsTitle.top >= (row.mediaName.parent as View).bottom)
         // Then a search with no hit, typed in and sent from the keyboard.
         activity.binding.etKey.setText("zeppelin")
         activity.binding.etKey.onEditorAction(3)
