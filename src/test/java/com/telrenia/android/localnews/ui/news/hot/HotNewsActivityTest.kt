@@ -9,6 +9,7 @@ import org.junit.After
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +71,13 @@ class HotNewsActivityTest {
         val expected = listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "bottom")
         assertEquals(expected, rows.map(key))
         assertEquals(expected.take(shown.size), shown.map(key))
+
+        // A tall cover (822x1782) in the first row, in place of its (unreachable) one, keeps the row to the
+        // cover's fixed height: more rows show.
+        val cover = (list.findViewHolderForAdapterPosition(0) as app.news.TopNewsViewHolder).binding.imageTop1
+        com.telrenia.android.localnews.GlideApp.with(activity).clear(cover)
+        cover.setImageBitmap(android.graphics.Bitmap.createBitmap(822, 1782, android.graphics.Bitmap.Config.ARGB_8888))
+        waitFor { !list.isLayoutRequested && cover.height > 0 }
+        assertTrue("row 0 is ${list.getChildAt(0).height} px of ${list.height}", list.childCount > 1)
     }
 }
