@@ -3,6 +3,8 @@ package app.notice2
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.items.AppContextHolder
@@ -20,6 +22,7 @@ import java.net.URL
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -118,6 +121,17 @@ class NoticeListFragmentTest {
         assertEquals(3, shown(fragment).single().type)
         val left = post("/api/interact/queryRemind", "{\"sequence\":0,\"is_content\":0}", me)["data"].asJsonObject["list"].asJsonArray
         assertEquals(listOf(3), left.map { it.asJsonObject["type"].asInt })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun postsPageWithNoNoticesShowsTheNoDataText() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val fragment = NoticeListFragment().apply { arguments = Bundle().apply { putInt("KEY_IS_CONTENT", 1) } }
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val content = await { fragment.view?.findViewById<TextView>(R.id.empty_content)?.takeIf { it.isShown } }
+        assertEquals(fragment.getString(R.string.App_NoData), content.text.toString())
+        assertNotNull(fragment.requireView().findViewById<ImageView>(R.id.empty_icon).drawable)
         controller.pause().stop().destroy()
     }
 }
