@@ -13,13 +13,14 @@ suspend fun uploadTask(semaphore: Semaphore, resultMap: HashMap<String, Pair<Str
         val gcsPath = "$path/${gcsFile.third}"
         // The entry is written before uploading so a failed upload can keep its second value and
         // clear only the path.
-        resultMap[gcsFile.first.absolutePath] = Pair(gcsFile.second, gcsPath)
+        // Up to three uploads run at once on the IO threads, so every access to the plain map is locked.
+        synchronized(resultMap) { resultMap[gcsFile.first.absolutePath] = Pair(gcsFile.second, gcsPath) }
         val resp = ApiHolder.request { uploadPart(gcsFile, path) }
         val err = resp.error
         // An EOFException is treated like no error and leaves the upload path in place.
         if (err != null && err !is EOFException) {
-            if (resultMap[gcsFile.first.path] != null) {
-                resultMap[gcsFile.first.path] = Pair(resultMap[gcsFile.first.path]!!.first, "")
+            if (synchronized(resultMap) { resultMap[gcsFile.first.path] } != null) {
+                synchronized(resultMap) { resultMap[gcsFile.first.path] = Pair(resultMap[gcsFile.first.path]!!.first, "") }
                 ThrowableLogHelper.exception(err)
                 Log.d("POST_MSG", "uploadFileToGcs onCompleted 没成功")
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.gcs.uploadTask
 import app.items.AppContextHolder
 import app.location.CityLocator
 import com.google.gson.Gson
@@ -18,8 +19,13 @@ import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.SubjectResp
 import com.tencent.mmkv.MMKV
 import election2.PoliticalParty
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Semaphore
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -148,5 +154,23 @@ class PostActivityTest {
         assertEquals(activity.getString(R.string.App_Post_Toast, "30"), (ShadowToast.getLatestToast().view as TextView).text.toString())
         assertFalse(activity.isFinishing)
         assertEquals(0, myPosts().size())
+    }
+
+    @Test
+    fun uploadsRunningAtOnceKeepEveryFilesEntry() {
+        // A post's pictures upload at once, each writing its file's entry into the one map that
+        // uploadFileToGcs hands back; a lost entry leaves a picture without a name and drops the post.
+        // The client refuses an "ftp:" path at once (the failed upload then clears its entry's path),
+        // so 20 rounds of 1000 uploads take about two seconds and make a clash of writes near certain.
+        val files = (0 until 1000).map { Triple(File("/pictures/$it.jpg"), "key$it", "$it.jpg") }
+        val lost = (1..20).sumOf {
+            val entries = HashMap<String, Pair<String, String>>()
+            runBlocking(Dispatchers.IO) {
+                val atOnce = Semaphore(64)
+                files.forEach { launch { uploadTask(atOnce, entries, it, "ftp:") } }
+            }
+            files.size - entries.size
+        }
+        assertEquals(0, lost)
     }
 }
