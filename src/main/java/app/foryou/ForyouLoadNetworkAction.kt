@@ -8,7 +8,7 @@ class ForyouLoadNetworkAction(private val fragment: NewsListFragment) :
     override fun invoke() {
         // Rapid repeat taps are ignored, so one tap starts one network load.
         if (!isRapidTap()) {
-            fragment.viewModel.loadLocalNews(1)
+            fragment.requestRefresh(1)
         }
     }
 }

@@ -5,12 +5,15 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiHolder
 import app.feed2.LoadCityNewsAction
 import app.feed2.LocalNewsFragment
+import app.foryou.ForyouLoadNetworkAction
 import app.items.AppContextHolder
+import app.location.CityLocator
 import app.repository.localcity.LocalFollowCityRepository
 import app.settings2.LocalFollowCityViewModel
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
+import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.req.UpdateCityReq
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
@@ -35,7 +38,8 @@ import org.robolectric.annotation.Config
  * Local tab (job 11): the header's loaders of the Local tab's view model fetch the user's city's
  * services (/api/local/serviceList) and deal categories (/api/local/consumeCategory) and keep them
  * in MMKV, where the header reads them back, in their order. A followed city's tab lists that
- * city's news (/api/news/v3/localNews, three a page) and pages on as the list runs out.
+ * city's news (/api/news/v3/localNews, three a page) and pages on as the list runs out, and so
+ * does the tab's first page, the user's own city's.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalTabHeaderTest {
@@ -104,5 +108,30 @@ class LocalTabHeaderTest {
         }
         val ids = await { shown(city).takeIf { it.size > 3 } }
         assertEquals(listOf(50014L, 50010L, 50006L, 50005L), ids)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun myCitysPageListsItsNewsPageAfterPage() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.defaultMMKV().encode("boot_time", 2)
+        MMKV.defaultMMKV().encode("new_user_guide_done", true)
+        // The user's city is Maple Falls (4 news, so 2 pages).
+        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.27, 127.01, "Maple Falls", "North Province", "Maple Falls", "North Province", serviceCityId = "102"), false)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        main.binding.bottomBar.selectedItemId = R.id.navigation_local
+        val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
+        // The first page (3 news) is shorter than the screen, so the list asks for the next one as
+        // it shows; an ask dropped as a repeat tap (see above) is made again once the loads are done.
+        val mine = await {
+            local.getHomeFragment()?.takeIf { it.scrollListener?.autoLoadArmed == true && !it.uiHandler.hasMessages(1) && it.viewModel.viewModelScope.coroutineContext.job.children.none { job -> job.isActive } }
+        }
+        fun shown() = mine.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        if (shown().size == 3) {
+            Thread.sleep(150)
+            ForyouLoadNetworkAction(mine)()
+        }
+        val ids = await { shown().takeIf { it.size > 3 } }
+        assertEquals(listOf(50016L, 50012L, 50011L, 50003L), ids)
     }
 }
