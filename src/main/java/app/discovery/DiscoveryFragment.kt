@@ -45,7 +45,8 @@ class DiscoveryFragment : BaseFragment<FragmentDiscoveryBinding>() {
             mediaList.itemAnimator = null
             mediaList.adapter = mediaAdapter
         }
-        lifecycleScope.launch(Dispatchers.IO) { viewModel.requestCategories() }
+        val model = viewModel
+        lifecycleScope.launch(Dispatchers.IO) { model.requestCategories() }
     }
 
     override fun initListeners() {
