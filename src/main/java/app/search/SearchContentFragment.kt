@@ -137,8 +137,8 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             swipeRefresh.setColorSchemeColors(
                 ContextCompat.getColor(requireContext(), R.color.c5)
             )
-            // Must be on before the first results arrive: the vmList observer applies a list only
-            // while refreshing is true.
+            // Must be on before the first results arrive: the results listener shows a list from
+            // its top only while refreshing is true.
             swipeRefresh.isRefreshing = true
             swipeRefresh.setOnRefreshListener {
                 // Pull-to-refresh shows the list again in case a previous state hid it.
@@ -187,18 +187,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
                 viewModel.newSearch(keyword)
             }
         }
-        viewModel.postResultsLiveData.observe(this) {
-            when {
-                // List emissions are applied only while the refresh indicator is showing; any
-                // arriving at other times are not submitted. Applying one jumps to the top and
-                // ends the refresh.
-                binding?.swipeRefresh?.isRefreshing == true -> {
-                    adapter?.submitList(it)
-                    binding?.newsList?.scrollToPosition(0)
-                    binding?.swipeRefresh?.isRefreshing = false
-                }
-            }
-        }
+        viewModel.postResultsLiveData.observe(this, SearchResultsListener(this))
 
         binding?.apply {
             actionTop.click {

@@ -4,6 +4,7 @@ import adapter.holder.NewsViewHolder
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.comment2.CommonEmptyView
 import app.comment2.SearchEmptyView
 import app.items.AppContextHolder
 import com.google.gson.internal.i_2
@@ -28,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
  * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
  * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
  * a search with no hit after one with hits shows the empty view alone, without the earlier rows,
- * on the news tab and on the Sources tab. A news row shows its title below its source line.
+ * on the news tab and on the Sources tab; a search no post matches shows the Posts tab's empty view.
+ * A news row shows its title below its source line.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -131,5 +133,24 @@ class SearchViewModelTest {
         // The earlier search's sources must not show through the empty view.
         val rows = sources()!!.recyclerView
         assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
+    }
+
+    @Test
+    fun aPostsSearchWithNoHitShowsTheEmptyView() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "zeppelin")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        // The Posts tab; no post in the stand-in holds "zeppelin".
+        activity.binding.pagerResult.setCurrentItem(2, false)
+        fun posts() = activity.supportFragmentManager.fragments.filterIsInstance<SearchContentFragment>().firstOrNull()
+        var empty: CommonEmptyView? = null
+        idleUntil {
+            val root = posts()?.binding?.root
+            empty = (0 until (root?.childCount ?: 0)).map { root!!.getChildAt(it) }.filterIsInstance<CommonEmptyView>().firstOrNull()
+            empty?.visibility == View.VISIBLE && posts()!!.binding!!.swipeRefresh.isRefreshing == false
+        }
+        assertTrue(empty?.visibility == View.VISIBLE)
+        assertEquals("No data", empty!!.binding.emptyContent.text.toString())
+        assertEquals(View.GONE, posts()!!.binding!!.newsList.visibility)
     }
 }
