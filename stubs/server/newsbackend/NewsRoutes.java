@@ -66,7 +66,8 @@ final class NewsRoutes {
             return pageByNumber(server, filter(data, a -> a.categoryId == categoryId), call, name);
         });
 
-        // City news: {city_id, city, token}; the city is looked up by id, else by name.
+        // City news: {city_id, city, refresh_mode, token}; the city is looked up by id, else by name;
+        // refresh_mode 0 starts again from the first page.
         NewsServer.Route cityNews = call -> {
             Sessions.User user = call.requireSession().user;
             SeedData.City city = data.findCity(call.str("city_id", ""), call.str("city", ""));
@@ -74,7 +75,7 @@ final class NewsRoutes {
                 throw new NewsServer.ApiError(NewsServer.CODE_NOT_FOUND, "unknown city");
             }
             Map<String, Object> page = pageByToken(server, filter(data, a -> a.cityId.equals(city.cityId)),
-                    call.str("token", ""), (int) call.num("page_size", CITY_PAGE_SIZE));
+                    call.num("refresh_mode", 1) == 0 ? "" : call.str("token", ""), (int) call.num("page_size", CITY_PAGE_SIZE));
             page.put("name", city.name);
             return page;
         };

@@ -2,6 +2,7 @@ package app.home
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiHolder
 import app.feed2.LoadCityNewsAction
 import app.feed2.LocalNewsFragment
@@ -133,5 +134,33 @@ class LocalTabHeaderTest {
         }
         val ids = await { shown().takeIf { it.size > 3 } }
         assertEquals(listOf(50016L, 50012L, 50011L, 50003L), ids)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun aPullOnMyCitysPageListsItsNewestNewsAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.defaultMMKV().encode("boot_time", 2)
+        MMKV.defaultMMKV().encode("new_user_guide_done", true)
+        // The user's city is Maple Falls (4 news, so 2 pages).
+        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.27, 127.01, "Maple Falls", "North Province", "Maple Falls", "North Province", serviceCityId = "102"), false)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = screen.get()
+        main.binding.bottomBar.selectedItemId = R.id.navigation_local
+        val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
+        // The list's asks for more are held back, so it stays part-way down: at its first page (3
+        // news), with a second one to come.
+        val mine = await { local.getHomeFragment()?.takeIf { it.scrollListener != null }?.apply { scrollListener!!.canLoadMore = true } }
+        fun shown() = mine.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        val swipe = mine.binding!!.swipeRefresh
+        val first = await { mine.adapter?.currentList?.takeIf { shown().isNotEmpty() && !swipe.isRefreshing && !mine.uiHandler.hasMessages(1) && mine.viewModel.viewModelScope.coroutineContext.job.children.none { job -> job.isActive } } }
+        // A pull (the page's refresh listener) lists the city's news again from the newest.
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await { mine.adapter?.currentList?.takeIf { it !== first && !swipe.isRefreshing } }
+        val ids = shown()
+        // The screen is closed, so that its Local tab does not hear a later test's events.
+        screen.pause().stop().destroy()
+        assertEquals(listOf(50016L, 50012L, 50011L), ids)
     }
 }
