@@ -436,6 +436,10 @@ class NewsViewModel : FollowViewModel() {
         return null
     }
 
+    fun loadMore() {
+        if (topicFirstLoad) loadTopicNewsList()
+    }
+
     fun loadTopicNewsList() {
         if (isFirstLoadMediaUserNews) {
             viewModelScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {

@@ -17,7 +17,7 @@ class LoadMoreAction(private val fragment: TopicFragment) : () -> Unit {
     override fun invoke() {
         // Triggers that fall inside the isRapidTap window are dropped, not queued.
         if (!isRapidTap()) {
-            fragment.viewModel.loadTopicNewsList()
+            fragment.viewModel.loadMore()
         }
     }
 }

@@ -166,13 +166,23 @@ class HomeFeedTest {
             idleUntil { home.hasTopicTab() }
             val pager = home.binding!!.pager
             pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
-            fun ids() = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-            idleUntil { ids().isNotEmpty() }
-            return ids()
+            // Until the tab has settled: its rows unchanged over 2 s (a load-more may answer after the first page).
+            var ids = emptyList<Long>()
+            var stable = 0
+            val settleBy = System.currentTimeMillis() + 30_000
+            while ((ids.isEmpty() || stable < 20) && System.currentTimeMillis() < settleBy) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val now = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+                stable = if (now == ids) stable + 1 else 0
+                ids = now
+                Thread.sleep(20)
+            }
+            return ids
         }
-        // A topic link opens "Transport plan debate" (302); the next launch's tab is topic 301's.
+        // A topic link opens "Transport plan debate" (302) with its own news (tag transport); the
+        // next launch's tab is topic 301's.
         UpEventUtils.handleDeepLinkUri("https://www.sampleapp.example/dlink?specialId=302", null, false)
-        topicIds()
+        assertEquals(listOf(50016L, 50010L, 50005L, 50001L), topicIds())
         assertEquals(listOf(50011L, 50003L), topicIds())
     }
 
