@@ -65,6 +65,21 @@ class HomeFeedTest {
         }
     }
 
+    /** Runs the main looper until [rows] has given the same non-empty rows over 2 s, for at most 30 s. */
+    private fun settled(rows: () -> List<Long>): List<Long> {
+        var ids = emptyList<Long>()
+        var stable = 0
+        val settleBy = System.currentTimeMillis() + 30_000
+        while ((ids.isEmpty() || stable < 20) && System.currentTimeMillis() < settleBy) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val now = rows()
+            stable = if (now == ids) stable + 1 else 0
+            ids = now
+            Thread.sleep(20)
+        }
+        return ids
+    }
+
     @Test
     fun headlinePageListsTheNewestNews() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
@@ -131,16 +146,7 @@ class HomeFeedTest {
         pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is FollowNewsFragment }, false)
         // Until the page has settled: its rows unchanged over 2 s (the follow's reload and the
         // load-more on the last page each answer with the rows).
-        var ids = emptyList<Long>()
-        var stable = 0
-        val settleBy = System.currentTimeMillis() + 30_000
-        while ((ids.isEmpty() || stable < 20) && System.currentTimeMillis() < settleBy) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val now = home.findFollowFragment()?.takeIf { it.view != null }?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-            stable = if (now == ids) stable + 1 else 0
-            ids = now
-            Thread.sleep(20)
-        }
+        val ids = settled { home.findFollowFragment()?.takeIf { it.view != null }?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId } }
         // Each followed news shows once: a page-1 answer replaces the rows shown.
         assertEquals(listOf(50013L, 50010L, 50008L, 50005L), ids)
     }
@@ -167,17 +173,7 @@ class HomeFeedTest {
             val pager = home.binding!!.pager
             pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
             // Until the tab has settled: its rows unchanged over 2 s (a load-more may answer after the first page).
-            var ids = emptyList<Long>()
-            var stable = 0
-            val settleBy = System.currentTimeMillis() + 30_000
-            while ((ids.isEmpty() || stable < 20) && System.currentTimeMillis() < settleBy) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                val now = home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-                stable = if (now == ids) stable + 1 else 0
-                ids = now
-                Thread.sleep(20)
-            }
-            return ids
+            return settled { home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId } }
         }
         // A topic link opens "Transport plan debate" (302) with its own news (tag transport); the
         // next launch's tab is topic 301's.

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -65,6 +66,17 @@ class LocalTabHeaderTest {
     fun closeDb() {
         NewsDb.instance?.close()
         NewsDb.instance = null
+    }
+
+    /** Opens the Local tab of a user whose city is Maple Falls (4 news, so 2 pages). */
+    private fun myCitysLocalTab(): Pair<ActivityController<MainActivity>, LocalHomeFragment> {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.defaultMMKV().encode("boot_time", 2)
+        MMKV.defaultMMKV().encode("new_user_guide_done", true)
+        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.27, 127.01, "Maple Falls", "North Province", "Maple Falls", "North Province", serviceCityId = "102"), false)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        screen.get().binding.bottomBar.selectedItemId = R.id.navigation_local
+        return screen to await { screen.get().supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
     }
 
     @Test
@@ -114,14 +126,7 @@ class LocalTabHeaderTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun myCitysPageListsItsNewsPageAfterPage() {
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.defaultMMKV().encode("boot_time", 2)
-        MMKV.defaultMMKV().encode("new_user_guide_done", true)
-        // The user's city is Maple Falls (4 news, so 2 pages).
-        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.27, 127.01, "Maple Falls", "North Province", "Maple Falls", "North Province", serviceCityId = "102"), false)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        main.binding.bottomBar.selectedItemId = R.id.navigation_local
-        val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
+        val local = myCitysLocalTab().second
         // The first page (3 news) is shorter than the screen, so the list asks for the next one as
         // it shows; an ask dropped as a repeat tap (see above) is made again once the loads are done.
         val mine = await {
@@ -139,15 +144,7 @@ class LocalTabHeaderTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun aPullOnMyCitysPageListsItsNewestNewsAgain() {
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.defaultMMKV().encode("boot_time", 2)
-        MMKV.defaultMMKV().encode("new_user_guide_done", true)
-        // The user's city is Maple Falls (4 news, so 2 pages).
-        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.27, 127.01, "Maple Falls", "North Province", "Maple Falls", "North Province", serviceCityId = "102"), false)
-        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
-        val main = screen.get()
-        main.binding.bottomBar.selectedItemId = R.id.navigation_local
-        val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
+        val (screen, local) = myCitysLocalTab()
         // The list's asks for more are held back, so it stays part-way down: at its first page (3
         // news), with a second one to come.
         val mine = await { local.getHomeFragment()?.takeIf { it.scrollListener != null }?.apply { scrollListener!!.canLoadMore = true } }
