@@ -171,7 +171,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
         viewModel.replyListLiveData.observe(this) { replyList ->
             binding.swipeRefresh.isRefreshing = false
             lifecycleScope.launch {
-                val detail = replyList ?: return@launch
+                val detail = replyList ?: return@launch RepliesLoadCoroutine(null, this@RepliesListActivity)()
                 val datas = arrayListOf<CommentModel>()
                 // Page 1 rebinds the root comment, makes it entry 0 and drops the old list. Later
                 // pages only append their replies after what is already shown.
