@@ -3,6 +3,7 @@ package com.telrenia.android.localnews.ui.share
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import app.dialog.ShareBottomSheet
 import com.telrenia.android.localnews.db.NewsDb
@@ -12,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 28: sharing an article from the share sheet asks the backend for the article's share link
  * (type = object type + 1, the target as channel) and hands it on; "copy link" puts it on the
- * clipboard.
+ * clipboard. The tap goes to a target a user can see: it has a size and lies inside the window.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareAppActivityTest {
@@ -50,6 +53,7 @@ class ShareAppActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun copyLinkPutsTheBackendsShareLinkOnTheClipboard() {
         val app = RuntimeEnvironment.getApplication()
         val dao = NewsDb.getInstance(app).getSavedNewsDao()
@@ -62,10 +66,14 @@ class ShareAppActivityTest {
         var sheet: ShareBottomSheet? = null
         waitFor {
             sheet = activity.supportFragmentManager.fragments.filterIsInstance<ShareBottomSheet>().firstOrNull()
-            sheet?.binding != null
+            sheet?.binding?.root?.isLaidOut == true
         }
 
-        sheet!!.binding!!.itemCopyLink.performClick()
+        val target = sheet!!.binding!!.itemCopyLink
+        val seen = Rect()
+        val window = sheet!!.dialog!!.window!!.decorView
+        assertTrue(target.getGlobalVisibleRect(seen) && !seen.isEmpty && Rect(0, 0, window.width, window.height).contains(seen))
+        target.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         waitFor { clipboard.primaryClip != null }
         assertEquals("https://www.sampleapp.example/share/2010016/dlink?page=news&parm1=50013&obj_type=0&channel=CopyLink"
