@@ -56,6 +56,7 @@ import app.weather.CachedImageLoader
 import weatherdetail.RecommendPopCallback
 import app.weather.WeatherDetailViewModel
 import app.weather.WeatherItemClickHandler
+import app.weather.alertWeather
 import weatherdetail.WorkerHelper
 
 class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>() {
@@ -145,6 +146,9 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
         }
 
         weatherViewModel.requestWeather()
+        lifecycleScope.launch(Dispatchers.IO) {
+            alertWeather()
+        }
         val news = News().apply {
             type = "weather"
         }
@@ -318,6 +322,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 binding.tvLocation.text = CityLocator.getCityName()
                 weatherViewModel.requestWeather()
                 lifecycleScope.launch(Dispatchers.IO) {
+                    alertWeather()
                     WorkerHelper.triggerWeatherUpdate(this@WeatherDetailActivity)
                 }
             }
