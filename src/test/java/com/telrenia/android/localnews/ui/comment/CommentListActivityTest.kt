@@ -1,6 +1,10 @@
 package com.telrenia.android.localnews.ui.comment
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import app.dialog.DelCommentDialog
 import app.dialog.ReportCommentDialog
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
@@ -9,6 +13,7 @@ import com.tencent.mmkv.MMKV
 import java.time.Duration
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 8: on an article's comment list, a comment written in the comment pop-up is posted to the
@@ -41,6 +47,17 @@ class CommentListActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Taps [view] at its centre through its window, after checking it measures more than 0 px inside that window. */
+    private fun tapOnScreen(view: View) {
+        val rect = Rect()
+        val root = view.rootView
+        assertTrue(view.getGlobalVisibleRect(rect) && !rect.isEmpty && Rect(0, 0, root.width, root.height).contains(rect))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.exactCenterX(), rect.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun CommentListActivity.comments() =
@@ -96,6 +113,27 @@ class CommentListActivityTest {
 
         activity.reload()
         assertEquals(listOf("Road works again") + before, activity.comments())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun writeBarSendAndCommentMenuAreTappedWhereTheyShow() {
+        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 50012)
+        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        waitFor { !activity.binding.swipeRefresh.isRefreshing }
+
+        tapOnScreen(activity.binding.actionWrite)
+        val popup = activity.commentAdapterHelper!!.popupWindow!!
+        popup.binding.etComment.setText("Tapped on screen")
+        tapOnScreen(popup.binding.tvSend)
+        waitFor { activity.comments().firstOrNull() == "Tapped on screen" }
+
+        val index = activity.adapter.items.indexOfFirst { it is CommentModel.CommentMain }
+        waitFor { activity.binding.list.findViewHolderForAdapterPosition(index) != null }
+        val row = activity.binding.list.findViewHolderForAdapterPosition(index)!!.itemView
+            .findViewById<CommentLikeView>(R.id.comment_like_view)
+        tapOnScreen(row.binding!!.actionMenu)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is DelCommentDialog })
     }
 
     @Test
