@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
  * reaches the backend with its reason.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class CommentListActivityTest {
 
     @Before
@@ -64,10 +65,10 @@ class CommentListActivityTest {
         adapter.items.filterIsInstance<CommentModel.CommentMain>().map { it.comment.content }
 
     private fun CommentListActivity.write(text: String) {
-        binding.actionWrite.performClick()
+        tapOnScreen(binding.actionWrite)
         val popup = commentAdapterHelper!!.popupWindow!!
         popup.binding.etComment.setText(text)
-        popup.binding.tvSend.performClick()
+        tapOnScreen(popup.binding.tvSend)
     }
 
     /** The news' comment list, once a comment the user wrote shows on top. */
@@ -116,18 +117,8 @@ class CommentListActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-xhdpi")
-    fun writeBarSendAndCommentMenuAreTappedWhereTheyShow() {
-        val intent = CommentListActivity.createIntent(RuntimeEnvironment.getApplication(), 0, 50012)
-        val activity = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
-        waitFor { !activity.binding.swipeRefresh.isRefreshing }
-
-        tapOnScreen(activity.binding.actionWrite)
-        val popup = activity.commentAdapterHelper!!.popupWindow!!
-        popup.binding.etComment.setText("Tapped on screen")
-        tapOnScreen(popup.binding.tvSend)
-        waitFor { activity.comments().firstOrNull() == "Tapped on screen" }
-
+    fun ownCommentsMenuOffersDelete() {
+        val activity = openWithComment(50012, "Tapped on screen")
         val index = activity.adapter.items.indexOfFirst { it is CommentModel.CommentMain }
         waitFor { activity.binding.list.findViewHolderForAdapterPosition(index) != null }
         val row = activity.binding.list.findViewHolderForAdapterPosition(index)!!.itemView
