@@ -50,6 +50,8 @@ internal class SearchResultsListener(private val `receiver`: SearchContentFragme
       `receiver`.adapter?.submitList(result) {
         // A refreshed list is shown from its top.
         if (isRefreshing) `receiver`.binding?.newsList?.scrollToPosition(0)
+        // The first rows may arrive while the tab pager settles, which loses the list's layout request.
+        `receiver`.binding?.newsList?.requestLayout()
       }
     }
   }
