@@ -18,9 +18,9 @@ class TopicNewsCacheLoader(
             // An empty topic list from the database is reported as no network.
             data.setNoNetWork(newsList.isEmpty())
             data.setNews(newsList)
-            // Set before posting, so observers of topicNewsData already see the flag as true.
+            // Set before posting, so observers of mediaUserState already see the flag as true.
             viewModel.topicNewsLoaded = true
-            viewModel.topicNewsData.postValue(data)
+            viewModel.mediaUserState.postValue(data)
         }
     }
 }

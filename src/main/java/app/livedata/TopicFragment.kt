@@ -57,6 +57,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         pendingRefreshQueue.poll()
         val h = exposureTracker
         if (h != null && !h.loadingMore) {
+            viewModel.cityIdKey = ""
             viewModel.loadTopicNewsList()
         }
         true
@@ -135,7 +136,10 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
                     R.color.c5
                 )
             )
-            it.swipeRefresh.setOnRefreshListener { viewModel.loadTopicNewsList() }
+            it.swipeRefresh.setOnRefreshListener {
+                viewModel.cityIdKey = ""
+                viewModel.loadTopicNewsList()
+            }
         }
 
         if (specialId != 0) {

@@ -6,11 +6,14 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.api.ApiHolder
+import app.api.LocalNewsApi
 import app.discover.FollowNewsFragment
 import app.eventbus.EventBusHolder
 import app.foryou.ForYouFragment
 import app.foryou.HeadlineFragment
 import app.foryou.NewsListFragment2
+import app.http.ProviderResult
 import app.livedata.TopicFragment
 import app.news.adapter.MainFragmentAdapter
 import app.settings2.PreferenceViewModel
@@ -240,6 +243,23 @@ class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idle()
         // A pull: the indicator shows and the page's refresh listener runs.
         val swipe = home.findForYouFragment()!!.binding!!.swipeRefresh
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { !swipe.isRefreshing }
+        assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun aPullOnTheTopicTabWhileTheBackendCantBeReachedEnds() {
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        idleUntil { home.hasTopicTab() }
+        val pager = home.binding!!.pager
+        pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
+        idleUntil { home.findTopicFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
+        // The backend can no longer be reached (nothing listens on port 1); the user pulls.
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() { override var api = create(LocalNewsApi::class.java) }.api
+        val swipe = home.findTopicFragment()!!.binding!!.swipeRefresh
         swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { !swipe.isRefreshing }
