@@ -117,6 +117,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
         // The grid spacing assumes four columns with a 2dp gap.
         binding.listPic.addItemDecoration(GridSpacingItemDecoration(4, 2.dpToPx().toInt()))
         binding.listPic.adapter = picAdapter
+        binding.listAlbum.adapter = pathAdapter
         val isOriginal = intent.getBooleanExtra(ex_key_is_original, false)
         // A missing extra is treated as no prior selection.
         val list = intent.getParcelableArrayListExtra<Uri>(ex_key_list) ?: listOf()
