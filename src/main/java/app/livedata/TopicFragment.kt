@@ -148,11 +148,6 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
                 "From",
                 deepLinkData?.eventType() ?: ""
             )
-            try {
-                MMKV.defaultMMKV().removeValueForKey("deeplink_intent_data")
-            } catch (e: Exception) {
-                e.toString()
-            }
         } else {
             UpEventUtils.logSubBehavior("Toptic_Show", "From", "Others")
         }
