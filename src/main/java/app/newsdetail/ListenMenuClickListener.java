@@ -37,11 +37,11 @@ public final class ListenMenuClickListener implements View.OnClickListener {
         }
         // The label names the action, so a shown menu is logged as being put away.
         UpEventUtils.INSTANCE.logSubBehavior("Sum_ListenNewsApp_AppIcon_Click", "State", menuShown ? "Putaway" : "expand");
+        if (linearLayout != null) linearLayout.setVisibility(menuShown ? View.GONE : View.VISIBLE);
         if (session.isActive()) {
             // Only a showing float is moved, so that the panel about to open stays on screen.
-            // The panel is toggled in any case.
+            // The panel is toggled in any case, before the move, which then sees the float's new width.
             listenMenuFragment.setOffset(!menuShown);
         }
-        if (linearLayout != null) linearLayout.setVisibility(menuShown ? View.GONE : View.VISIBLE);
     }
 }

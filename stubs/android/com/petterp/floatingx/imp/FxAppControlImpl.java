@@ -28,6 +28,8 @@ public final class FxAppControlImpl implements IFxAppControl, Application.Activi
     private final FxAppPlatformProvider provider;
     private Application application;
     private FxManagerView view;
+    /** The floating view, made once and moved from activity to activity with the listeners the app set in it. */
+    private FxManagerView kept;
 
     public FxAppControlImpl(FxAppConfig config, FxAppPlatformProvider provider) {
         this.config = config;
@@ -70,7 +72,7 @@ public final class FxAppControlImpl implements IFxAppControl, Application.Activi
             application = activity.getApplication();
             application.registerActivityLifecycleCallbacks(this);
         }
-        if (view == null || view.getContext() != activity) onActivityResumed(activity);
+        if (view == null || view.getParent() != activity.findViewById(android.R.id.content)) onActivityResumed(activity);
     }
 
     public FxAppConfig getState() {
@@ -107,15 +109,19 @@ public final class FxAppControlImpl implements IFxAppControl, Application.Activi
         if (!config.shows(activity.getClass())) return;
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null || config.a == 0) return;
-        FxManagerView floating = new FxManagerView(activity, listeners(), this::cancel);
-        View layout = LayoutInflater.from(activity).inflate(config.a, floating, false);
-        if (config.m instanceof View.OnClickListener) layout.setOnClickListener((View.OnClickListener) config.m);
-        floating.addView(layout);
-        floating.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (kept == null) {
+            kept = new FxManagerView(activity, listeners(), this::cancel);
+            View layout = LayoutInflater.from(activity).inflate(config.a, kept, false);
+            if (config.m instanceof View.OnClickListener) layout.setOnClickListener((View.OnClickListener) config.m);
+            kept.addView(layout);
+            kept.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        FxManagerView floating = kept;
         content.addView(floating);
         content.post(() -> {
             floating.setX(config.c < 0 ? content.getWidth() + config.c : config.c);
             floating.setY(config.d);
+            floating.setOffset(true);
         });
         view = floating;
         if (config.o != null) config.o.d("shown on " + activity.getClass().getSimpleName());
@@ -123,7 +129,7 @@ public final class FxAppControlImpl implements IFxAppControl, Application.Activi
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (view != null && view.getContext() == activity) detach();
+        if (view != null && view.getParent() == activity.findViewById(android.R.id.content)) detach();
     }
 
     @Override

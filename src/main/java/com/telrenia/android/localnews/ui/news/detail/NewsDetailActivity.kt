@@ -1005,6 +1005,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                         FloatingX.a()
                     }
                 }
+                IconClickCoroutine(this@NewsDetailActivity).run()
                 MainScope().launch(
                     block = { DelayedDisplayCoroutine(this@NewsDetailActivity).run() }
                 )
