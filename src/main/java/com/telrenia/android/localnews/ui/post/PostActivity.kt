@@ -114,6 +114,7 @@ class PostActivity : BaseNoticeActivity<ActivityPostBinding>() {
                 onAgreeCallback = AgreeGuidelinesAction(this@PostActivity.binding, this@PostActivity)
             }.show(supportFragmentManager, CommunityGuidelinesDialogFragment::class.java.name)
         }
+        mToolbarBinding.tvRightMainMenu.setText(R.string.App_Post_23)
         mToolbarBinding.actionRightMainMenu.setOnClickListener {
             lifecycleScope.launch { PostContentCoroutine(this@PostActivity).run() }
         }

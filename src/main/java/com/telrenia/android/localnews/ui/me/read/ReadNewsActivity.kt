@@ -161,6 +161,7 @@ class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
         // The menu button hidden in init is shown here as the remove-all action.
         mToolbarBinding.actionRightMainMenu.visibility = View.VISIBLE
         mToolbarBinding.actionRightMainMenu.setImageResource(R.drawable.ic_rubbish_wire)
+        mToolbarBinding.tvRightMainMenu.setText(R.string.word_clear)
         mToolbarBinding.actionRightMainMenu.clicks {
             UpEventUtils.logEvent2("Sum_Read_Remove_Click")
             viewModel.markUnReadAll()

@@ -598,6 +598,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
 
         setToolbarTitle("")
         mToolbarBinding.actionRightMainMenu.setImageResource(R.drawable.icon_more)
+        mToolbarBinding.tvRightMainMenu.setText(R.string.word_more)
         mToolbarBinding.actionRightViceMenu.visibility = View.VISIBLE
         mToolbarBinding.actionLeftMainMenu.setImageResource(R.drawable.icon_home)
         mToolbarBinding.actionLeftMainMenu.visibility = View.VISIBLE

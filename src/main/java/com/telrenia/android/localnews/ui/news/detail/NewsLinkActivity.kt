@@ -170,6 +170,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
       }
     } else {
       mToolbarBinding.actionRightMainMenu.setImageResource(R.drawable.icon_more)
+      mToolbarBinding.tvRightMainMenu.setText(R.string.word_more)
       mToolbarBinding.actionRightViceMenu.visibility = View.VISIBLE
       mToolbarBinding.actionRightViceMenu.setImageResource(R.drawable.icon_typeface_size)
     }

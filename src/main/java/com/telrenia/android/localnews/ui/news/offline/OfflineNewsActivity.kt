@@ -72,6 +72,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
         )
         // The right toolbar icon opens OfflineSettingActivity; its click is wired in setupContent.
         mToolbarBinding.actionRightMainMenu.setImageResource(R.drawable.icon_line_set)
+        mToolbarBinding.tvRightMainMenu.setText(R.string.App_Upload10)
 
         val clickHandler = OfflineNewsClickHandler(this)
         val imageLoader = OfflineImageLoader(this)
