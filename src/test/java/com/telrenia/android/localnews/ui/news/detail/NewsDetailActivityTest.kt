@@ -3,7 +3,9 @@ package com.telrenia.android.localnews.ui.news.detail
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.time.Duration
 import java.util.Locale
@@ -59,6 +62,7 @@ import java.util.Locale
  * opens the viewer.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class NewsDetailActivityTest {
 
     @Before
@@ -85,6 +89,25 @@ class NewsDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Taps [view] at its centre through its window, after checking it measures more than 0 px inside that window. */
+    private fun tapOnScreen(view: View) {
+        val rect = Rect()
+        val root = view.rootView
+        assertTrue(view.getGlobalVisibleRect(rect) && !rect.isEmpty && Rect(0, 0, root.width, root.height).contains(rect))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.exactCenterX(), rect.exactCenterY(), 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The like bars under [view] that are on screen. */
+    private fun shownLikeBars(view: View): List<LikeShareView> = when {
+        !view.isShown -> emptyList()
+        view is LikeShareView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownLikeBars(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -117,7 +140,11 @@ class NewsDetailActivityTest {
         waitFor { detail.news?.newsId == 50002L }
 
         val likesBefore = SharedNewsServer.server.received("/api/interact/newsLike").size
-        detail.binding.likeShareView.detailBinding!!.actionLike.performClick()
+        // The reader taps Like on the bar shown: the screen's own, or the one at the text's end
+        // that takes its place while on screen.
+        waitFor { shownLikeBars(detail.window.decorView).size == 1 }
+        val likeBar = shownLikeBars(detail.window.decorView).single()
+        tapOnScreen(likeBar.detailBinding!!.actionLike)
         waitFor { SharedNewsServer.server.received("/api/interact/newsLike").size > likesBefore }
         assertEquals("1", SharedNewsServer.server.received("/api/interact/newsLike").last()["likes"])
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().isLiked } == 1 }
