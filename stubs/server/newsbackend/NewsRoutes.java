@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
 final class NewsRoutes {
 
     static final int DEFAULT_PAGE_SIZE = 20;
-    /** City news come a few at a time, so that a city's seed news fill more than one page. */
-    static final int CITY_PAGE_SIZE = 3;
+    /** City news come a page the size of the other feeds', so that a first page fills the window. */
+    static final int CITY_PAGE_SIZE = DEFAULT_PAGE_SIZE;
     /** Feed items carry the article's opening, up to this many characters. */
     static final int SUMMARY_LENGTH = 120;
 
@@ -303,14 +303,14 @@ final class NewsRoutes {
         return out;
     }
 
-    /** A feed item (News): the article with the opening of its content. */
+    /** A feed item (News): the article with the opening of its content and its summary (if any). */
     static Map<String, Object> item(NewsServer server, SeedData.Article a) {
         SeedData.Media m = server.data.media(a.mediaId);
         SeedData.City c = server.data.city(a.cityId);
         String summary = a.content.length() <= SUMMARY_LENGTH ? a.content : a.content.substring(0, SUMMARY_LENGTH);
         synchronized (a) {
             return NewsServer.obj(
-                    "news_id", a.newsId, "title", a.title, "content", summary,
+                    "news_id", a.newsId, "title", a.title, "content", summary, "summary", a.summary,
                     "img_url", a.imgUrl, "org_img_url", a.imgUrl, "link_url", a.linkUrl,
                     "publish_time", a.publishTime, "category_id", a.categoryId,
                     "media_id", a.mediaId, "media_name", m == null ? "" : m.name,

@@ -42,6 +42,8 @@ public final class SeedData {
         @SerializedName("news_id") long newsId;
         String title;
         String content;
+        /** The article's short (AI) summary, shown above it; empty when it has none. */
+        String summary = "";
         @SerializedName("img_url") String imgUrl;
         @SerializedName("link_url") String linkUrl;
         @SerializedName("publish_time") long publishTime;

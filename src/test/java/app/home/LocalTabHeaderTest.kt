@@ -1,12 +1,9 @@
 package app.home
 
 import android.content.Intent
-import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiHolder
-import app.feed2.LoadCityNewsAction
-import app.feed2.LocalNewsFragment
-import app.foryou.ForyouLoadNetworkAction
 import app.items.AppContextHolder
 import app.location.CityLocator
 import app.repository.localcity.LocalFollowCityRepository
@@ -20,7 +17,6 @@ import com.telrenia.android.localnews.network.req.UpdateCityReq
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
-import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import newsbackend.await
@@ -40,8 +36,9 @@ import org.robolectric.annotation.Config
  * Local tab (job 11): the header's loaders of the Local tab's view model fetch the user's city's
  * services (/api/local/serviceList) and deal categories (/api/local/consumeCategory) and keep them
  * in MMKV, where the header reads them back, in their order. A followed city's tab lists that
- * city's news (/api/news/v3/localNews, three a page) and pages on as the list runs out, and so
- * does the tab's first page, the user's own city's.
+ * city's news (/api/news/v3/localNews, twenty a page, so a first page fills the window) and pages
+ * on as the user scrolls down, and so does the tab's first page, the user's own city's; also after
+ * a pull.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalTabHeaderTest {
@@ -68,7 +65,7 @@ class LocalTabHeaderTest {
         NewsDb.instance = null
     }
 
-    /** Opens the Local tab of a user whose city is Maple Falls (4 news, so 2 pages). */
+    /** Opens the Local tab of a user whose city is Maple Falls (17 news, one page). */
     private fun myCitysLocalTab(): Pair<ActivityController<MainActivity>, LocalHomeFragment> {
         val app = RuntimeEnvironment.getApplication()
         MMKV.defaultMMKV().encode("boot_time", 2)
@@ -77,6 +74,22 @@ class LocalTabHeaderTest {
         val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         screen.get().binding.bottomBar.selectedItemId = R.id.navigation_local
         return screen to await { screen.get().supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
+    }
+
+    /** Maple Falls' 17 news, newest first. */
+    private val maple = listOf(50016L, 50012L, 50011L, 50003L) + (49981L downTo 49969L)
+
+    /** Swipes [list] up a window at a time, each swipe coming to rest as a user's does, until [shown] lists [count] news. */
+    private fun scrollUntil(list: RecyclerView, count: Int, shown: () -> List<Long>): List<Long> = await {
+        shown().takeIf { it.size >= count } ?: null.also { if (list.scrollState == RecyclerView.SCROLL_STATE_IDLE) list.smoothScrollBy(0, list.height) }
+    }
+
+    /** Pulls [swipe] down (its refresh listener, as the gesture calls it) and waits until the list's rows are replaced. */
+    private fun pull(swipe: SwipeRefreshLayout, rows: () -> List<Any>?) {
+        val before = await { rows()?.takeIf { it.isNotEmpty() && !swipe.isRefreshing } }
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        await { rows()?.takeIf { it !== before && !swipe.isRefreshing } }
     }
 
     @Test
@@ -95,12 +108,13 @@ class LocalTabHeaderTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
-    fun aFollowedCitysTabListsItsNewsPageAfterPage() {
+    fun aFollowedCitysTabListsAllItsNewsAsTheUserScrollsAlsoAfterAPull() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.defaultMMKV().encode("boot_time", 2)
         MMKV.defaultMMKV().encode("new_user_guide_done", true)
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-        // The user follows Harbor City, then opens the Local tab and its second tab (the city's).
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val main = screen.get()
+        // The user follows Harbor City (23 news), then opens the Local tab and its second tab (the city's).
         LocalFollowCityRepository.cacheLoaded = false
         LocalFollowCityViewModel().followCitySync(listOf(FollowCityListItem("201", "Harbor City", HashMap(), System.currentTimeMillis())), emptyList())
         await { LocalFollowCityRepository.cacheLoaded.takeIf { it } }
@@ -108,57 +122,40 @@ class LocalTabHeaderTest {
         val local = await { main.supportFragmentManager.findFragmentByTag(LocalHomeFragment::class.java.name) as LocalHomeFragment? }
         await { local.binding?.pager?.adapter?.itemCount?.takeIf { it > 1 } }
         local.binding!!.pager.setCurrentItem(1, false)
-        fun shown(city: LocalNewsFragment) = city.newsAdapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-        // Its first page (3 news) is shorter than the screen, so the list asks for the next one as it
-        // shows. The first tab asks so too, and an ask less than 100 ms after another is dropped as
-        // a repeat tap (isRapidTap); a dropped ask is made again once the tab's loads are done.
-        val city = await {
-            local.getLocalFragment(1)?.takeIf { it.backTopNewsHelper?.autoLoadArmed == true && it.newsViewModel.viewModelScope.coroutineContext.job.children.none { job -> job.isActive } }
-        }
-        if (shown(city).size == 3) {
-            Thread.sleep(150)
-            LoadCityNewsAction(city)()
-        }
-        val ids = await { shown(city).takeIf { it.size > 3 } }
-        assertEquals(listOf(50014L, 50010L, 50006L, 50005L), ids)
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xhdpi")
-    fun myCitysPageListsItsNewsPageAfterPage() {
-        val local = myCitysLocalTab().second
-        // The first page (3 news) is shorter than the screen, so the list asks for the next one as
-        // it shows; an ask dropped as a repeat tap (see above) is made again once the loads are done.
-        val mine = await {
-            local.getHomeFragment()?.takeIf { it.scrollListener?.autoLoadArmed == true && !it.uiHandler.hasMessages(1) && it.viewModel.viewModelScope.coroutineContext.job.children.none { job -> job.isActive } }
-        }
-        fun shown() = mine.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-        if (shown().size == 3) {
-            Thread.sleep(150)
-            ForyouLoadNetworkAction(mine)()
-        }
-        val ids = await { shown().takeIf { it.size > 3 } }
-        assertEquals(listOf(50016L, 50012L, 50011L, 50003L), ids)
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xhdpi")
-    fun aPullOnMyCitysPageListsItsNewestNewsAgain() {
-        val (screen, local) = myCitysLocalTab()
-        // The list's asks for more are held back, so it stays part-way down: at its first page (3
-        // news), with a second one to come.
-        val mine = await { local.getHomeFragment()?.takeIf { it.scrollListener != null }?.apply { scrollListener!!.canLoadMore = true } }
-        fun shown() = mine.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
-        val swipe = mine.binding!!.swipeRefresh
-        val first = await { mine.adapter?.currentList?.takeIf { shown().isNotEmpty() && !swipe.isRefreshing && !mine.uiHandler.hasMessages(1) && mine.viewModel.viewModelScope.coroutineContext.job.children.none { job -> job.isActive } } }
-        // A pull (the page's refresh listener) lists the city's news again from the newest.
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        await { mine.adapter?.currentList?.takeIf { it !== first && !swipe.isRefreshing } }
-        val ids = shown()
+        val city = await { local.getLocalFragment(1)?.takeIf { it.binding != null } }
+        fun shown() = city.newsAdapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        // Its first page (20 news) fills the window; the last 3 come as the user scrolls down.
+        val all = listOf(50014L, 50010L, 50006L, 50005L) + (50000L downTo 49982L)
+        assertEquals(all, scrollUntil(city.binding!!.list, all.size, ::shown))
+        // A pull lists the city's news again from the newest, and scrolling reaches all of them again.
+        pull(city.binding!!.swipeRefresh) { city.newsAdapter?.currentList }
+        assertEquals(all, scrollUntil(city.binding!!.list, all.size, ::shown))
         // The screen is closed, so that its Local tab does not hear a later test's events.
         screen.pause().stop().destroy()
-        // Newest first; on a slow machine a load-more may have run before the hold, and its row stays below.
-        assertEquals(listOf(50016L, 50012L, 50011L), ids.take(3))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun myCitysPageListsAllItsNewsAsTheUserScrolls() {
+        val (screen, local) = myCitysLocalTab()
+        val mine = await { local.getHomeFragment()?.takeIf { it.binding != null } }
+        fun shown() = mine.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        // Its one page (17 news) fills the window; scrolling down reaches all of it.
+        assertEquals(maple, scrollUntil(mine.binding!!.list, maple.size, ::shown))
+        // The screen is closed, so that its Local tab does not hear a later test's events.
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun aPullOnMyCitysPageListsAllItsNewsAgain() {
+        val (screen, local) = myCitysLocalTab()
+        val mine = await { local.getHomeFragment()?.takeIf { it.binding != null } }
+        fun shown() = mine.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        // A pull (the page's refresh listener) lists the city's news again from the newest; scrolling reaches all of them.
+        pull(mine.binding!!.swipeRefresh) { mine.adapter?.currentList }
+        assertEquals(maple, scrollUntil(mine.binding!!.list, maple.size, ::shown))
+        // The screen is closed, so that its Local tab does not hear a later test's events.
+        screen.pause().stop().destroy()
     }
 }

@@ -94,10 +94,10 @@ class ProviderResultTest {
         val (first, _) = newestPage(token, 1)
         assertEquals(5, first!!.list!!.size)
         assertEquals(2, first.nextPage)
-        // 16 seed news in pages of 5: the fourth page holds one and names itself as the next.
-        val (last, _) = newestPage(token, 4)
-        assertEquals(1, last!!.list!!.size)
-        assertEquals(4, last.nextPage)
+        // 48 seed news in pages of 5: the tenth page holds three and names itself as the next.
+        val (last, _) = newestPage(token, 10)
+        assertEquals(3, last!!.list!!.size)
+        assertEquals(10, last.nextPage)
         val seen = (first.list!! + last.list!!).map { (it["news_id"] as Number).toLong() }
         assertEquals(seen.sortedDescending(), seen)
     }
