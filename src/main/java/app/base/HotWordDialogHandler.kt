@@ -57,25 +57,13 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         Objects.toString(news_12)
         if (news_12 != null && bool4 != null && bool4) {
             if (!c_.isResumedFromGuide) {
-                // A non-zero id marks deepLinkPopup ready, and id 0 marks hotWordPopup ready
-                // instead. In both cases hotWordPopup stops pending.
-                if (news_12.id != 0L) {
-                    val b_deepLinkPopup = c_.deepLinkPopup
-                    if (b_deepLinkPopup != null) {
-                        b_deepLinkPopup.isDismissed = false
-                    }
-                    val b_hotwordPopup = c_.hotWordPopup
-                    if (b_hotwordPopup != null) {
-                        b_hotwordPopup.newsSet = false
-                    }
-                } else {
-                    val b_hotwordPopup2 = c_.hotWordPopup
-                    if (b_hotwordPopup2 != null) {
-                        b_hotwordPopup2.isDismissed = false
-                    }
-                    if (b_hotwordPopup2 != null) {
-                        b_hotwordPopup2.newsSet = false
-                    }
+                // hotWordPopup is marked ready and stops pending. One left without news (the
+                // empty fallback is not bound) is passed over, so the dialogs behind it show.
+                val b_hotwordPopup2 = c_.hotWordPopup
+                if (b_hotwordPopup2 != null) {
+                    b_hotwordPopup2.isDismissed = false
+                    b_hotwordPopup2.isStatusBarChanged = b_hotwordPopup2.news == null
+                    b_hotwordPopup2.newsSet = false
                 }
                 c_.dialogQueue.showNext()
             }

@@ -136,13 +136,9 @@ class NewsViewModel : FollowViewModel() {
     //comment
     val isNeedRefreshList = MutableLiveData<Boolean>()
     val detailCommentRefresh = MutableLiveData<Boolean>()
-    val isNeedRefreshHomeListData =
-        TripleMediatorLiveData<News, Boolean, Boolean>(nonDeepLinkRecommendNews, detailCommentRefresh, isNeedRefreshList)
 
     val publishSuccess = MutableLiveData<Boolean>()
     val comment_create_success = MutableLiveData<Boolean>()
-    val backDoorCommentIsNeedRefresh = TripleMediatorLiveData<News, Boolean, Boolean>(
-        goodPostPostNewsDetailData, publishSuccess, comment_create_success)
 
     // Serializes the hot word recommend requests
     val mutex = Mutex()
@@ -188,6 +184,13 @@ class NewsViewModel : FollowViewModel() {
     val hotWordGuideShow = MutableLiveData<Boolean>()
     val hasCoverFlag = MutableLiveData<Boolean>()
     val hasBackFlag = MutableLiveData<Boolean>()
+    // The hot-word pop-up's news, whether it has a cover, and whether the pop-up is queued
+    // (HotWordDialogHandler); the back pop-up's news, the exit tip, and whether it has a cover
+    // (BackPopupHandler).
+    val isNeedRefreshHomeListData =
+        TripleMediatorLiveData<News, Boolean, Boolean>(nonDeepLinkRecommendNews, hasCoverFlag, hotWordGuideShow)
+    val backDoorCommentIsNeedRefresh = TripleMediatorLiveData<News, Boolean, Boolean>(
+        goodPostPostNewsDetailData, exitTipShow, hasBackFlag)
     val topicName = MutableLiveData<String>()
 
     // Results of the feed loaders in app/home (*Load, *Loader, *Job, *Coroutine).

@@ -85,11 +85,12 @@ class RecommendNewsPop(val activity4: FragmentActivity) : StatusBarPopup(activit
     }
 
     /**
-     * A null news or an id of 0 is not stored and the callback gets true. A cover is preloaded
-     * only when one exists, and the callback reports false without one.
+     * A null news or one with nothing in it (news id 0, the empty News() fallback) is not stored
+     * and the callback gets true. A cover is preloaded only when one exists, and the callback
+     * reports false without one.
      */
     fun setNews(news: News?, source:String, callback: ((Boolean) -> Unit)?) {
-        if (news == null || news.id == 0L){
+        if (news == null || news.newsId == 0L){
             callback?.invoke(true)
             return
         }

@@ -228,6 +228,18 @@ class HomeFeedTest {
     }
 
     @Test
+    fun homeShowsTheRecommendPopUpWithANews() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        // A first launch: the news of /api/news/v2/popupRecommend (each with a cover) are stored and
+        // one is shown in the pop-up queued on Home ahead of the post guide.
+        idleUntil { main.hotWordPopup?.isShowing == true }
+        assertTrue(main.hotWordPopup?.isShowing == true)
+        val title = main.hotWordPopup!!.binding!!.tvTitle
+        assertTrue(title.isShown && title.text.isNotEmpty())
+        assertEquals(main.hotWordPopup!!.news!!.title, title.text.toString())
+    }
+
+    @Test
     fun aPullOnForYouAfterAnotherTabEnds() {
         // With location allowed a pull looks the city up first; its LocationEvent queues the reload.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

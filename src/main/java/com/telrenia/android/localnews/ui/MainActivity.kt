@@ -97,7 +97,7 @@ import app.home.LocalHomeFragment as MainLocalFragment
 import app.home.NewsViewModel as MainViewModel
 import app.home.MeFragment
 import app.home.HomeFragment as NewsFragment
-import feed.NewsPopupLoadTask
+import app.home.HotWordRequest
 import feed.ViewModelInitTask
 import db.GsonHolder as GsonUtils
 import kotlinx.coroutines.Dispatchers
@@ -110,6 +110,9 @@ import main.CategoryDataObserver
 import app.base.DayNightEventHandler
 import app.base.CategorySelectCallback as DeepLinkNewsClickHandler
 import app.base.addDialogsCoroutine
+import app.base.BackPopupHandler
+import app.base.HotWordDialogHandler
+import app.base.LiveDataObserverMulti
 import app.base.FcmPushCoroutine as FcmNewsOpenTask
 import app.base.UpdateFreeAdTimeHandler as FreeAdTimeEventHandler
 import app.base.ListenerAdapter as InstallDialogResultListener
@@ -2018,10 +2021,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // shown, 1 otherwise.
         val homeGuide = if (hotWordShown) 2 else 1
         viewModel.exitTipShow.postValue(false)
-        viewModel.viewModelScope.launch(
-            Dispatchers.IO + exceptionHandler,
-            block = NewsPopupLoadTask(homeGuide, viewModel, hotWordShown)
-        )
+        viewModel.viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            HotWordRequest(homeGuide, viewModel, hotWordShown).invokeSuspend()
+        }
     }
 
     override fun onPause() {
@@ -2196,6 +2198,9 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         viewModel.deepLinkNews.observe(this) { localPopupObserver(it) }
         // Another news for the deep link's popup (HotWordNewsLoadTask, loadDeepLinkHotWordNews).
         viewModel.deepLinkRecommendNews.observe(this) { deepLinkPopup?.setData(it, DeepLinkNewsClickHandler(this)) }
+        // The hot-word pop-up on Home and the pop-up on leaving it.
+        viewModel.isNeedRefreshHomeListData.observe(this, LiveDataObserverMulti(HotWordDialogHandler(this), 0))
+        viewModel.backDoorCommentIsNeedRefresh.observe(this, LiveDataObserverMulti(BackPopupHandler(this), 0))
         val userInfoObserver = UserInfoObserver(this)
         viewModel.userInfoData.observe(this) { userInfoObserver(it) }
 
