@@ -58,11 +58,12 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         if (news_12 != null && bool4 != null && bool4) {
             if (!c_.isResumedFromGuide) {
                 // hotWordPopup is marked ready and stops pending. One left without news (the
-                // empty fallback is not bound) is passed over, so the dialogs behind it show.
+                // empty fallback is not bound) is passed over, as is one a deep link's pop-up
+                // replaced (LoadDeepLinkCoroutine), so the dialogs behind it show.
                 val b_hotwordPopup2 = c_.hotWordPopup
                 if (b_hotwordPopup2 != null) {
                     b_hotwordPopup2.isDismissed = false
-                    b_hotwordPopup2.isStatusBarChanged = b_hotwordPopup2.news == null
+                    if (b_hotwordPopup2.news == null) b_hotwordPopup2.isStatusBarChanged = true
                     b_hotwordPopup2.newsSet = false
                 }
                 c_.dialogQueue.showNext()

@@ -205,7 +205,7 @@ class NewsDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        assertEquals("Frost likely on clear nights this week", shownTexts(fragment.recommendNewsPop!!.contentView).first())
+        assertEquals("Frost likely on clear nights this week", shownTexts(fragment.recommendNewsPop!!.binding!!.tvTitle).first())
     }
 
     /** The news Me → Favourites shows once it has loaded. */
