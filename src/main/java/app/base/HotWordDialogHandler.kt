@@ -11,6 +11,10 @@ import java.util.Objects
  */
 internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda<Unit>(1),
     (Triple<News?, Boolean?, Boolean?>?) -> Unit {
+    // The news last bound: the flag that binding posts brings the same news back, and binding it
+    // again would post the flag again without end.
+    private var boundNews: News? = null
+
     /**
      * A null triple is ignored. Once list_show_hot_word_dialog is true nothing else happens, and a
      * failed read counts as false.
@@ -39,7 +43,8 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         val news_12 = triple.first
         val bool4 = triple.second
         Objects.toString(news_12)
-        if (news_12 != null) {
+        if (news_12 != null && news_12 !== boundNews) {
+            boundNews = news_12
             val hotWordPopup = c_.hotWordPopup
             if (hotWordPopup != null) {
                 hotWordPopup.setNews(news_12, "Home", LiveDataBooleanPoster(activity))
