@@ -44,9 +44,9 @@ internal class HotWordDialogHandler(private val activity: MainActivity) : Lambda
         val bool4 = triple.second
         Objects.toString(news_12)
         if (news_12 != null && news_12 !== boundNews) {
-            boundNews = news_12
             val hotWordPopup = c_.hotWordPopup
             if (hotWordPopup != null) {
+                boundNews = news_12
                 hotWordPopup.setNews(news_12, "Home", LiveDataBooleanPoster(activity))
             }
         }
