@@ -1,8 +1,6 @@
 package com.telrenia.android.localnews.ui.comment
 
-import android.graphics.Rect
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import app.dialog.DelCommentDialog
 import app.dialog.ReportCommentDialog
@@ -12,6 +10,7 @@ import com.telrenia.android.localnews.widget.CommentLikeView
 import com.tencent.mmkv.MMKV
 import java.time.Duration
 import newsbackend.SharedNewsServer
+import newsbackend.tapOnScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,17 +47,6 @@ class CommentListActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    /** Taps [view] at its centre through its window, after checking it measures more than 0 px inside that window. */
-    private fun tapOnScreen(view: View) {
-        val rect = Rect()
-        val root = view.rootView
-        assertTrue(view.getGlobalVisibleRect(rect) && !rect.isEmpty && Rect(0, 0, root.width, root.height).contains(rect))
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.exactCenterX(), rect.exactCenterY(), 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun CommentListActivity.comments() =

@@ -3,9 +3,7 @@ package com.telrenia.android.localnews.ui.news.detail
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.Rect
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,6 +35,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
+import newsbackend.tapOnScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,17 +88,6 @@ class NewsDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    /** Taps [view] at its centre through its window, after checking it measures more than 0 px inside that window. */
-    private fun tapOnScreen(view: View) {
-        val rect = Rect()
-        val root = view.rootView
-        assertTrue(view.getGlobalVisibleRect(rect) && !rect.isEmpty && Rect(0, 0, root.width, root.height).contains(rect))
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.exactCenterX(), rect.exactCenterY(), 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The like bars under [view] that are on screen. */
