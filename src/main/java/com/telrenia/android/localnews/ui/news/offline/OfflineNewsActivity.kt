@@ -198,7 +198,11 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                 // listener runs.
                 val checkDialog = CommonDialog()
                 checkDialog.titleText = getString(R.string.App_OffLineNews_Check)
-                checkDialog.okClickListener = ActionClickListener(this@OfflineNewsActivity, 2)
+                checkDialog.okClickListener = View.OnClickListener {
+                    ActionClickListener(this@OfflineNewsActivity, 2).onClick(it)
+                    checkDialog.dismiss()
+                }
+                checkDialog.cancelClickListener = View.OnClickListener { checkDialog.dismiss() }
                 checkDialog.show(supportFragmentManager, "")
             }
 

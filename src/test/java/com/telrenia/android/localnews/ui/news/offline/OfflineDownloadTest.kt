@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
+import app.dialog.CommonDialog
 import app.offline.OfflineNewsViewModel
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
@@ -75,5 +76,14 @@ class OfflineDownloadTest {
         // The list keeps the feed's opening; the article's full text (50001's: 314 characters) is stored.
         assertEquals(314, shown[15].fullContent!!.length)
         assertEquals("offline", shown[15].type)
+
+        // The list's bin asks first; OK deletes them all and closes its dialog.
+        val list = Robolectric.buildActivity(OfflineNewsActivity::class.java).setup().get()
+        await { list.adapter!!.currentList.takeIf { it.isNotEmpty() } }
+        list.findViewById<View>(R.id.btn_del).performClick()
+        val dialog = await { list.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().singleOrNull()?.dialog }
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
+        await { list.adapter!!.currentList.takeIf { it.isEmpty() } }
+        assertTrue(!dialog.isShowing && list.supportFragmentManager.fragments.none { it is CommonDialog })
     }
 }
