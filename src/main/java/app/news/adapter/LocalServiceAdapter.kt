@@ -64,7 +64,8 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
             holder.binding.root.setOnDebouncedClick(WeatherHeaderClickListener(holder, item))
         } else if (item is ConsumeCategory) {
             holder.binding.weatherView.visibility = View.GONE
-            holder.binding.moreView.visibility = View.GONE
+            holder.binding.moreView.visibility = View.VISIBLE
+            holder.binding.tvName.setText(R.string.word_deals)
             ImageLoader.with(holder.binding.ivIcon)
                 .load(try {
                     // A missing key or any exception from the lookup gives an empty string, and
@@ -89,11 +90,13 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
             holder.binding.moreView.visibility = View.VISIBLE
             // The "more" row uses a fixed drawable instead of a loaded image.
             holder.binding.ivIcon.setImageResource(R.drawable.bg_gradient_local_service_more)
+            holder.binding.tvName.setText(R.string.App_More)
             holder.binding.root.setOnDebouncedClick(LocalServiceMoreClickListener(holder, item))
         } else if (item is AmericanElectionMenu) {
             holder.binding.weatherView.visibility = View.GONE
-            holder.binding.moreView.visibility = View.GONE
+            holder.binding.moreView.visibility = View.VISIBLE
             holder.binding.ivIcon.setImageResource(R.drawable.vote)
+            holder.binding.tvName.setText(R.string.word_election)
             holder.binding.root.setOnDebouncedClick(AmericanElectionClickListener(holder, item))
         }
     }
