@@ -318,6 +318,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val value = s?.trim()
+                binding.tvBtn.setText(if (TextUtils.isEmpty(value)) R.string.word_search else R.string.App_Clear)
                 if (TextUtils.isEmpty(value)) {
                     itemDecoration.mode = 2
                     binding.rvCityList.adapter = cityAdapter
