@@ -31,15 +31,15 @@ class CommonDialog : BaseDialogFragment<ViewBinding>() {
         cancelText?.let {
             binding?.btnCancle?.text = it
         }
-        // Back presses and outside taps can't close it, and this class never calls dismiss, so the
-        // click listeners must.
+        // Back presses and outside taps can't close it; Cancel closes it (FragmentClickListener), and
+        // the OK listener must.
         isCancelable = false
     }
 
     override fun initListeners() {
         val binding = binding as DialogCommonBinding?
         binding?.btnOk?.setOnClickListener { okClickListener?.onClick(it) }
-        binding?.btnCancle?.setOnClickListener { cancelClickListener?.onClick(it) }
+        binding?.btnCancle?.setOnClickListener(FragmentClickListener(this, 0))
     }
 
     companion object {

@@ -202,7 +202,6 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                     ActionClickListener(this@OfflineNewsActivity, 2).onClick(it)
                     checkDialog.dismiss()
                 }
-                checkDialog.cancelClickListener = View.OnClickListener { checkDialog.dismiss() }
                 checkDialog.show(supportFragmentManager, "")
             }
 
