@@ -20,6 +20,7 @@ import com.tencent.mmkv.MMKV
 import java.net.HttpURLConnection
 import java.net.URL
 import newsbackend.SharedNewsServer
+import newsbackend.tapOnScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Notice inbox (job 24): the Notice tab's comment-notice list asks /api/interact/queryRemind for the
@@ -86,6 +89,8 @@ class NoticeListFragmentTest {
         fragment.adapter!!.items.filterIsInstance<NoticeModel.NoticeItem>().map { it.notice }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listsTheRepliesAndLikesOnMyCommentAndDeletesOne() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val activity = controller.get()
@@ -116,7 +121,8 @@ class NoticeListFragmentTest {
         row.itemView.findViewById<View>(R.id.rl_more).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.fragments.first { it is app.dialog.NoticeMoreDialog }
-        dialog.requireView().findViewById<View>(R.id.ll_del).performClick()
+        // A touch inside the menu's window reaches Delete: the row lies whole inside the window.
+        tapOnScreen(dialog.requireView().findViewById(R.id.ll_del))
         await { shown(fragment).takeIf { it.size == 1 } }
         assertEquals(3, shown(fragment).single().type)
         val left = post("/api/interact/queryRemind", "{\"sequence\":0,\"is_content\":0}", me)["data"].asJsonObject["list"].asJsonArray
