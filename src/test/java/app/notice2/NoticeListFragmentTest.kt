@@ -32,8 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Notice inbox (job 24): the Notice tab's comment-notice list asks /api/interact/queryRemind for the
@@ -89,8 +87,6 @@ class NoticeListFragmentTest {
         fragment.adapter!!.items.filterIsInstance<NoticeModel.NoticeItem>().map { it.notice }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun listsTheRepliesAndLikesOnMyCommentAndDeletesOne() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val activity = controller.get()
