@@ -375,6 +375,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
 
         fun bindUri(uri: Uri?) {
             boundUri = uri
+            binding.tvCameraTip.isVisible = uri == null
             if (uri == null) {
                 GlideRequests.with(binding.ivPic).clear(binding.ivPic)
                 binding.ivCameraTip.visibility = View.VISIBLE

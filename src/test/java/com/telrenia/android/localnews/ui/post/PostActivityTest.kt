@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.gcs.uploadTask
 import app.items.AppContextHolder
 import app.location.CityLocator
@@ -27,9 +28,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Semaphore
 import newsbackend.SharedNewsServer
+import newsbackend.await
+import newsbackend.tapOnScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -119,6 +123,13 @@ class PostActivityTest {
         activity.findViewById<View>(R.id.tv_add_tag).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(SelectSubjectActivity::class.java.name, picker.intent.component!!.className)
+        // The picker's hot list starts below its header: a real tap on Back, once rows are shown, closes it without a pick.
+        val pickerScreen = Robolectric.buildActivity(SelectSubjectActivity::class.java, picker.intent).setup()
+        await { pickerScreen.get().findViewById<RecyclerView>(R.id.list_hot).getChildAt(0) }
+        tapOnScreen(pickerScreen.get().findViewById(R.id.iv_back))
+        assertTrue(pickerScreen.get().isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pickerScreen.get()).resultCode)
+        pickerScreen.pause().stop().destroy()
         val picked = Gson().toJson(SubjectResp(0, "Riverside market"))
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(SelectSubjectActivity.EX_KEY_RESULT_SUBJECT, picked))
         send(activity)
