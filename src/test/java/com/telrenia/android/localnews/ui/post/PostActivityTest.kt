@@ -123,9 +123,12 @@ class PostActivityTest {
         activity.findViewById<View>(R.id.tv_add_tag).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(SelectSubjectActivity::class.java.name, picker.intent.component!!.className)
-        // The picker's hot list starts below its header: a real tap on Back, once rows are shown, closes it without a pick.
+        // The picker's hot list starts below its header: once rows are shown, a real tap on the search box
+        // focuses it and one on Back closes the picker without a pick.
         val pickerScreen = Robolectric.buildActivity(SelectSubjectActivity::class.java, picker.intent).setup()
         await { pickerScreen.get().findViewById<RecyclerView>(R.id.list_hot).getChildAt(0) }
+        tapOnScreen(pickerScreen.get().findViewById(R.id.et_key))
+        assertTrue(pickerScreen.get().findViewById<View>(R.id.et_key).hasFocus() && !pickerScreen.get().isFinishing)
         tapOnScreen(pickerScreen.get().findViewById(R.id.iv_back))
         assertTrue(pickerScreen.get().isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pickerScreen.get()).resultCode)
