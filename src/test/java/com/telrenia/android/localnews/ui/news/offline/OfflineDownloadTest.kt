@@ -11,6 +11,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -77,11 +78,15 @@ class OfflineDownloadTest {
         assertEquals(314, shown[15].fullContent!!.length)
         assertEquals("offline", shown[15].type)
 
-        // The list's bin asks first; OK deletes them all and closes its dialog.
+        // The list's bin asks first; Cancel closes its dialog and keeps the news, OK deletes them all and closes it.
         val list = Robolectric.buildActivity(OfflineNewsActivity::class.java).setup().get()
         await { list.adapter!!.currentList.takeIf { it.isNotEmpty() } }
-        list.findViewById<View>(R.id.btn_del).performClick()
-        val dialog = await { list.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().singleOrNull()?.dialog }
+        fun ask() = list.findViewById<View>(R.id.btn_del).performClick().let { await { list.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().singleOrNull()?.dialog } }
+        ask().findViewById<View>(R.id.btn_cancle).performClick()
+        await { list.supportFragmentManager.fragments.takeIf { f -> f.none { it is CommonDialog } } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(list.adapter!!.currentList.isNotEmpty())
+        val dialog = ask()
         dialog.findViewById<View>(R.id.btn_ok).performClick()
         await { list.adapter!!.currentList.takeIf { it.isEmpty() } }
         assertTrue(!dialog.isShowing && list.supportFragmentManager.fragments.none { it is CommonDialog })
