@@ -11,7 +11,6 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
@@ -84,7 +83,7 @@ class OfflineDownloadTest {
         fun ask() = list.findViewById<View>(R.id.btn_del).performClick().let { await { list.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().singleOrNull()?.dialog } }
         ask().findViewById<View>(R.id.btn_cancle).performClick()
         await { list.supportFragmentManager.fragments.takeIf { f -> f.none { it is CommonDialog } } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(600) // the bin takes one tap in 500 ms (the wall clock)
         assertTrue(list.adapter!!.currentList.isNotEmpty())
         val dialog = ask()
         dialog.findViewById<View>(R.id.btn_ok).performClick()
