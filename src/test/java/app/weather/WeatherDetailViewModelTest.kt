@@ -6,13 +6,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.items.AppContextHolder
 import app.location.CityLocator
+import app.newsdetail.NewsDetailViewModel
 import app.newsrepo.mmkv.MMKVWeatherRepository
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.telrenia.android.localnews.db.NewsDb
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.Assert.assertEquals
@@ -50,6 +55,8 @@ class WeatherDetailViewModelTest {
         i_2.c = app
         MMKVWeatherRepository.currentWeather = null
         MMKVWeatherRepository.weatherReqCache = null
+        NewsDb.instance?.close()
+        NewsDb.instance = null
     }
 
     private fun liveIn(name: String, state: String, lat: Double, lon: Double, id: String) =
@@ -113,5 +120,20 @@ class WeatherDetailViewModelTest {
         assertEquals("℉", activity.findViewById<TextView>(R.id.tv_cur_temp_unit).text.toString())
         WeatherConst.changeUnit(1)
         screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun theMoreNewsShowEachNewsOnceAfterTwoOpenings() {
+        liveIn("Riverton", "North Province", 37.57, 126.98, "101")
+        repeat(2) {
+            val screen = Robolectric.buildActivity(WeatherDetailActivity::class.java).setup()
+            val vm = ViewModelProvider(screen.get())[NewsDetailViewModel::class.java]
+            // The page's fetch (stored news, then the network's) runs in the view model's scope.
+            await { true.takeIf { vm.viewModelScope.coroutineContext[Job]!!.children.none { it.isActive } } }
+            val shown = vm.newsList.value!!.map { it.newsId }
+            assertEquals(10, shown.size)
+            assertEquals(shown.distinct(), shown)
+            screen.pause().stop().destroy()
+        }
     }
 }

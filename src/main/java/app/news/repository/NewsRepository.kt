@@ -157,7 +157,10 @@ class NewsRepository(
                 val mediaType = parent.newsType ?: bean.mediaId.toString()
                 bean.newsType = mediaType
             }
-            db.getSavedNewsDao().updateNews(bean)
+            // A news already stored under this type and newsType keeps its row (and its read
+            // state); the network copy comes with id 0 and would be stored as one more row.
+            if (db.getSavedNewsDao().findNewsByKey(bean.newsId, bean.type, bean.newsType) == null)
+                db.getSavedNewsDao().updateNews(bean)
         }
         // An empty search text skips the search index; otherwise one SearchNews row is written per
         // item.
