@@ -4,14 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.items.AppContextHolder
 import app.location.CityLocator
 import app.newsdetail.NewsDetailViewModel
 import app.newsrepo.mmkv.MMKVWeatherRepository
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
-import com.telrenia.android.localnews.db.NewsDb
 import com.google.gson.internal.i_2
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
