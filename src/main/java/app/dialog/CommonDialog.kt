@@ -31,14 +31,14 @@ class CommonDialog : BaseDialogFragment<ViewBinding>() {
         cancelText?.let {
             binding?.btnCancle?.text = it
         }
-        // Back presses and outside taps can't close it; Cancel closes it (FragmentClickListener), and
-        // the OK listener must.
+        // Back presses and outside taps can't close it; each button runs its listener, then closes it
+        // (Cancel through FragmentClickListener).
         isCancelable = false
     }
 
     override fun initListeners() {
         val binding = binding as DialogCommonBinding?
-        binding?.btnOk?.setOnClickListener { okClickListener?.onClick(it) }
+        binding?.btnOk?.setOnClickListener { okClickListener?.onClick(it); dismiss() }
         binding?.btnCancle?.setOnClickListener(FragmentClickListener(this, 0))
     }
 

@@ -198,10 +198,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                 // listener runs.
                 val checkDialog = CommonDialog()
                 checkDialog.titleText = getString(R.string.App_OffLineNews_Check)
-                checkDialog.okClickListener = View.OnClickListener {
-                    ActionClickListener(this@OfflineNewsActivity, 2).onClick(it)
-                    checkDialog.dismiss()
-                }
+                checkDialog.okClickListener = ActionClickListener(this@OfflineNewsActivity, 2)
                 checkDialog.show(supportFragmentManager, "")
             }
 
