@@ -6,10 +6,12 @@ import android.view.View
 import app.livedata.TopicFragment
 import com.telrenia.android.localnews.ui.push.HotCommentNewsPushActivity
 import app.push.notify.NotificationHelper
+import com.tencent.mmkv.MMKV
 
 /**
- * kind 0 expects a HotCommentNewsPushActivity owner, any other kind a TopicFragment; a mismatched
- * owner throws ClassCastException.
+ * kind 0 expects a HotCommentNewsPushActivity owner, kind 3 (the full-screen notice dialog's
+ * confirm, any owner) stores the notices off, any other kind a TopicFragment; a mismatched owner
+ * throws ClassCastException.
  */
 class ClickHandler(val owner: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -19,6 +21,7 @@ class ClickHandler(val owner: Any, val kind: Int) : View.OnClickListener {
                 NotificationHelper.cancelNotification(20025)
                 activity.animateOutAndFinish(BasePushActivity.NO_DIRECTION)
             }
+            3 -> MMKV.defaultMMKV().encode("switch_full_screen_notice", false)
             else -> {
                 val fragment = owner as TopicFragment
                 // The view's tag must be a non-null Boolean or this cast throws.

@@ -4,10 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
 import android.util.SparseArray
+import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
+import app.dialog.CommonDialog
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.settings.PermissionManagerActivity
 import com.telrenia.android.localnews.ui.settings.privacy.PrivacyTermsActivity
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -102,5 +105,23 @@ class MeSettingsTest {
         me.binding!!.menuClearCache.performClick()
         waitFor { me.viewModel.clearDoneEvent.value == true }
         assertFalse(shareDir.exists())
+    }
+
+    @Test
+    fun fullScreenNoticeTurnedOffIsStoredOffAndTheDialogCloses() {
+        meTab().binding!!.menuPermission.performClick()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .single { it.component?.className == PermissionManagerActivity::class.java.name }
+        val page = Robolectric.buildActivity(PermissionManagerActivity::class.java, opened).setup().get()
+        val switch = page.binding.permissionFullScreenNotice.binding.switchCompat
+        assertTrue(switch.isShown)
+        switch.performClick()
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = page.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.btn_cancle).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(mmkv.decodeBool("switch_full_screen_notice", true))
+        assertTrue(page.supportFragmentManager.fragments.none { it is CommonDialog })
     }
 }

@@ -197,6 +197,9 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
                 .request(PermissionResultHandler(this@PermissionManagerActivity))
         }
 
+        // The stored setting is shown before the listener is attached, so no dialog opens.
+        binding.permissionFullScreenNotice.binding.switchCompat.isChecked =
+            MMKV.defaultMMKV().decodeBool("switch_full_screen_notice", false)
         binding.permissionFullScreenNotice.setOnCheckedChangeListener(NoticeToggleListener(this, 1))
     }
 
