@@ -239,12 +239,15 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                             .placeholder(R.drawable.img_coupons)
                             .into(holder.binding.ivIcon)
                     }
+                    holder.binding.tvName.setText(R.string.word_deals)
+                    holder.binding.tvName.visibility = View.VISIBLE
                     holder.binding.root.setOnDebouncedClick {
                         CouponActivity.start(this@LocalServicesListActivity)
                     }
                 }
                 is WeatherInfo -> {
                     holder.binding.weatherView.visibility = View.VISIBLE
+                    holder.binding.tvName.visibility = View.GONE
                     if (backgroundUrl.isEmpty()) {
                         holder.binding.ivIcon.setImageResource(R.drawable.bg_realistic_weather_1)
                     } else {
@@ -271,6 +274,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                         .load(model.data.icon)
                         .transform(AvatarTransform(holder.binding.ivIcon.context))
                         .into(holder.binding.ivIcon)
+                    holder.binding.tvName.visibility = View.GONE
                     holder.binding.root.setOnDebouncedClick {
                         UpEventUtils.logSubBehavior(
                             "Sum_Local_Service_Click",
@@ -288,6 +292,8 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                 is AmericanElectionMenu -> {
                     holder.binding.weatherView.visibility = View.GONE
                     holder.binding.ivIcon.setImageResource(R.drawable.vote)
+                    holder.binding.tvName.setText(R.string.word_election)
+                    holder.binding.tvName.visibility = View.VISIBLE
                     holder.binding.root.setOnDebouncedClick {
                         ElectionActivity.start(this@LocalServicesListActivity, 2)
                     }
