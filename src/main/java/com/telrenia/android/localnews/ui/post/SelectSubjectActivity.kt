@@ -199,6 +199,7 @@ class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
                 binding.tvHotTip.visibility = View.VISIBLE
                 binding.listHot.visibility = View.VISIBLE
                 binding.listSearch.visibility = View.GONE
+                binding.tvEmptyView.visibility = View.GONE
                 binding.ivSearch.setImageResource(R.drawable.icon_search)
             } else {
                 binding.tvHotTip.visibility = View.GONE
