@@ -4,6 +4,9 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiHolder
+import app.api.LocalNewsApi
+import app.foryou.NewsListFragment
+import app.http.ProviderResult
 import app.items.AppContextHolder
 import app.location.CityLocator
 import app.repository.localcity.LocalFollowCityRepository
@@ -12,6 +15,7 @@ import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
+import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.req.UpdateCityReq
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
@@ -20,8 +24,10 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import newsbackend.await
+import newsbackend.tapOnScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -156,6 +162,32 @@ class LocalTabHeaderTest {
         pull(mine.binding!!.swipeRefresh) { mine.adapter?.currentList }
         assertEquals(maple, scrollUntil(mine.binding!!.list, maple.size, ::shown))
         // The screen is closed, so that its Local tab does not hear a later test's events.
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun theRetryOfMyCitysNoNetworkViewListsItsNewsAgain() {
+        val (screen, local) = myCitysLocalTab()
+        val mine = await { local.getHomeFragment()?.takeIf { it.adapter?.currentList.orEmpty().isNotEmpty() && !it.viewModel.mIsRefreshing && it.refreshQueue.isEmpty() } }
+        // None of the city's news is stored and the backend can't be reached (port 1); right after the user posted to the city, a pull shows the no-network view.
+        val reachable = ApiHolder.api
+        val url = System.getProperty(ProviderResult.BASE_URL_PROPERTY)
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() { override var api = create(LocalNewsApi::class.java) }.api
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, url)
+        runBlocking { mine.viewModel.repository.clearLocal() }
+        LocalNewsRunnable(local, News().apply { newsId = 7 }, 0).run()
+        await { mine.norPostShown.takeIf { it } }
+        mine.requestRefresh(0)
+        val retry = await { mine.emptyView?.takeIf { it.isShown } }.binding.btnRetry
+        // The backend is back; a tap on Retry (connected) hides the view and lists the city's news again.
+        ApiHolder.api = reachable
+        tapOnScreen(retry)
+        await { mine.binding!!.list.takeIf { it.isShown } }
+        assertFalse(mine.emptyView!!.isShown)
+        assertEquals(maple.take(3), mine.adapter!!.currentList.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }.take(3))
+        NewsListFragment.pinnedNews = null
         screen.pause().stop().destroy()
     }
 }
