@@ -126,6 +126,9 @@ class NewsDetailActivityTest {
 
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().fullContent }.orEmpty().length > 100 }
         waitFor { detail.news?.newsId == 50002L }
+        // A plain news has no voice float and no Post bar.
+        assertTrue(!detail.findViewById<View>(R.id.drag_float_view).isShown)
+        assertTrue(!detail.findViewById<View>(R.id.layout_post_action).isShown)
 
         val likesBefore = SharedNewsServer.server.received("/api/interact/newsLike").size
         // The reader taps Like on the bar shown: the screen's own, or the one at the text's end
