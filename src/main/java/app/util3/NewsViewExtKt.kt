@@ -365,9 +365,9 @@ fun getImagePlaceholder(context: Context?): LayerDrawable? {
 
 fun SwipeRefreshLayout.isRefreshIndicatorVisible(): Boolean {
     try {
-        // Reads SwipeRefreshLayout's private field "v" by reflection. Returns false when the field
-        // is missing or not accessible.
-        val fieldCircleView = SwipeRefreshLayout::class.java.getDeclaredField("v")
+        // Reads SwipeRefreshLayout's spinner view, its package-private field "mCircleView", by
+        // reflection. Returns false when the field is missing or not accessible.
+        val fieldCircleView = SwipeRefreshLayout::class.java.getDeclaredField("mCircleView")
         fieldCircleView.isAccessible = true
         val value = fieldCircleView.get(this)
         return (value as View).visibility == View.VISIBLE
