@@ -266,8 +266,10 @@ class NewsDetailActivityTest {
         val showPictures = detail.findViewById<View>(R.id.action_view_image)
         waitFor { showPictures.isShown }
         assertTrue(showPictures.height > 0)
-        showPictures.performClick()
+        // The reader looks at the article, with its related news and news to read next, first.
         val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
+        waitFor { fragment.isRecommendLoaded && fragment.adapter!!.currentList.let { rows -> rows.any { it is ParagraphModel.RelatedNewsItem } && rows.any { it is ParagraphModel.RecommendCommonNews } } }
+        showPictures.performClick()
         val list = detail.findViewById<RecyclerView>(R.id.list_content)
         waitFor { fragment.adapter!!.currentList.any { it is ParagraphModel.NewsImageParagraph } }
         val row = fragment.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsImageParagraph }
