@@ -416,7 +416,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         if (newsLiveData.news.isEmpty()) {
             if (noDataView == null) {
                 noDataView = NoNetworkView(requireContext()).apply {
-                    attachTo(binding?.root)
+                    attachTo(this@ForYouFragment.binding?.root)
                 }
                 binding?.list?.isVisible = false
             }
@@ -437,7 +437,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
                 noNetworkView?.isVisible = true
             } else {
                 noNetworkView = LocalEmptyView(requireContext()).apply {
-                    attachTo(binding?.root)
+                    attachTo(this@ForYouFragment.binding?.root)
                     showChangeLocation(ForyouOpenLocationAction(this@ForYouFragment))
                 }
             }

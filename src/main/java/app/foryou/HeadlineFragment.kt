@@ -172,7 +172,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
                             if (noNetworkView == null) {
                                 val context = requireContext()
                                 noNetworkView = NoNetworkView(context).apply {
-                                    attachTo(binding?.root)
+                                    attachTo(this@HeadlineFragment.binding?.root)
                                 }
                             }
                             noNetworkView?.setRetryListener(NetworkSettingsClickListener(this, 0))
@@ -206,7 +206,7 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
                             if (localEmptyView == null) {
                                 val context = requireContext()
                                 localEmptyView = LocalEmptyView(context).apply {
-                                    attachTo(binding?.root)
+                                    attachTo(this@HeadlineFragment.binding?.root)
                                     showChangeLocation(OpenLocationAction(this@HeadlineFragment))
                                 }
                             }

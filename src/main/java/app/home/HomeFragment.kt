@@ -795,7 +795,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
      * A news tab shown with an empty page loads that page.
      */
     fun onTabShow() {
-        if (!hasCurrentPageData()) {
+        if (!hasCurrentPageData() && !isSwipeRefreshing()) {
             refreshCurrentPage()
         }
     }

@@ -27,6 +27,7 @@ import com.tencent.mmkv.MMKV
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import newsbackend.SharedNewsServer
+import newsbackend.tapOnScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -276,5 +277,25 @@ class HomeFeedTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun forYouWithItsFeedUnreachableShowsRetryAndListsTheNewsOnceTheBackendAnswers() {
+        // A fresh install, and nothing listens on port 1: For You's feed can't be reached.
+        val reachable = ApiHolder.api
+        val url = System.getProperty(ProviderResult.BASE_URL_PROPERTY)
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() { override var api = create(LocalNewsApi::class.java) }.api
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, url)
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        fun buttons() = home.findForYouFragment()?.view?.touchables.orEmpty().filter { it.id == R.id.btn_retry && it.isShown }
+        idleUntil { buttons().isNotEmpty() }
+        assertEquals(1, buttons().size)
+        // The backend answers again; a touch on the button's word lists the news.
+        ApiHolder.api = reachable
+        tapOnScreen(buttons().single().findViewById(R.id.tv_tip))
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertEquals(listOf(50016L, 50015L, 50014L), home.findForYouFragment()!!.adapter!!.currentList.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }.take(3))
+        assertTrue(home.findForYouFragment()!!.binding!!.list.isShown)
     }
 }
