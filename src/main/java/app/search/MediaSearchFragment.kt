@@ -115,6 +115,7 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
                     mAdapter.submitList(ArrayList())
                 }
             } else {
+                showNetworkState(false)
                 updateRecommendVisibility(false)
 
                 if (getViewModel().isFirstPage) {

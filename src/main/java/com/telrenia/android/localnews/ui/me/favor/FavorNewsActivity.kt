@@ -58,7 +58,7 @@ class FavorNewsActivity :
     private var pendingNews:News?= null
     private var revokeJob: Job? = null
     internal val viewModel: FavorNewsViewModel by viewModels()
-    internal var flag = false
+    internal var flag by this::pendingRefresh
 
     private var exposureTracker: NewsExposureTracker? = null
     private var favorJob: Job? = null
