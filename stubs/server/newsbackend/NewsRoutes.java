@@ -311,7 +311,7 @@ final class NewsRoutes {
         synchronized (a) {
             return NewsServer.obj(
                     "news_id", a.newsId, "title", a.title, "content", summary, "summary", a.summary,
-                    "img_url", a.imgUrl, "org_img_url", a.imgUrl, "link_url", a.linkUrl,
+                    "img_url", a.imgUrl, "org_img_url", a.imgUrl, "link_url", a.linkUrl, "voice_url", a.voiceUrl,
                     "publish_time", a.publishTime, "category_id", a.categoryId,
                     "media_id", a.mediaId, "media_name", m == null ? "" : m.name,
                     "media_icon", m == null ? "" : m.iconUrl, "media_home_url", m == null ? "" : m.homeUrl,

@@ -46,6 +46,8 @@ public final class SeedData {
         String summary = "";
         @SerializedName("img_url") String imgUrl;
         @SerializedName("link_url") String linkUrl;
+        /** The spoken article's audio; empty when it is not a voice news. */
+        @SerializedName("voice_url") String voiceUrl = "";
         @SerializedName("publish_time") long publishTime;
         @SerializedName("category_id") int categoryId;
         @SerializedName("city_id") String cityId;

@@ -461,6 +461,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             // A new control bar is inflated on each refresh, and the click listener is bound to
             // that new binding.
             TtsControlBinding.inflate(layoutInflater).also { voicePlayerBinding = it }
+            adapter?.rootView = voicePlayerBinding?.root
             voicePlayerBinding?.btnPlay?.setOnClickListener(PlayClickListener(this, voicePlayerBinding!!))
         }
         recommendParagraphs.clear()

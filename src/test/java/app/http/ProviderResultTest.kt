@@ -94,9 +94,9 @@ class ProviderResultTest {
         val (first, _) = newestPage(token, 1)
         assertEquals(5, first!!.list!!.size)
         assertEquals(2, first.nextPage)
-        // 48 seed news in pages of 5: the tenth page holds three and names itself as the next.
+        // 49 seed news in pages of 5: the tenth page holds four and names itself as the next.
         val (last, _) = newestPage(token, 10)
-        assertEquals(3, last!!.list!!.size)
+        assertEquals(4, last!!.list!!.size)
         assertEquals(10, last.nextPage)
         val seen = (first.list!! + last.list!!).map { (it["news_id"] as Number).toLong() }
         assertEquals(seen.sortedDescending(), seen)

@@ -125,7 +125,7 @@ import java.util.Objects
  * ParagraphDiffCallback.
  */
 class NewsDetailAdapter(
-    private val rootView: View?,
+    var rootView: View?,
     webView: NewsWebView?,
     private val activity: FragmentActivity,
     private val onClickLister: (View, Any, ClickEvent) -> Unit,

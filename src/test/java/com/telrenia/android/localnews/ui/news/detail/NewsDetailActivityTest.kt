@@ -20,6 +20,7 @@ import com.telrenia.android.localnews.service.NotificationService
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import app.home.news.NewsAdapter
+import app.newsdetail.NewsContentFragment
 import app.newsdetail.NewsDetailNavigator
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
@@ -58,7 +59,8 @@ import java.util.Locale
  * already too), and its end pops up the first news to read next. A favourite removed from its menu
  * leaves Me → Favourites. Issue 34: the news to read next also
  * show in the compact and large reading modes; an inline picture, once asked for, has a height and
- * opens the viewer.
+ * opens the viewer. Issue 65: a voice news shows its player in its first paragraph, and its float
+ * once that scrolls away.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -174,6 +176,8 @@ class NewsDetailActivityTest {
         val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
         val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        // The article's page is added once the stored news has loaded (off the main thread).
+        waitFor { detail.supportFragmentManager.fragments.any { it is BaseNewsDetailFragment<*> } }
         val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
         val list = detail.findViewById<RecyclerView>(R.id.list_content)
 
@@ -251,6 +255,7 @@ class NewsDetailActivityTest {
             // Me -> reading mode: the reader picks the mode, then opens an article.
             Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get().binding.modeGroup.check(mode)
             val detail = openArticle(50002)
+            waitFor { detail.supportFragmentManager.fragments.any { it is BaseNewsDetailFragment<*> } }
             val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
             val list = detail.findViewById<RecyclerView>(R.id.list_content)
             waitFor { fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
@@ -282,5 +287,33 @@ class NewsDetailActivityTest {
         assertTrue(picture.height > 0)
         picture.performClick()
         assertEquals(ImageViewerActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aVoiceNewsShowsItsPlayerInItsFirstParagraphAndItsFloatOnceThatScrollsAway() {
+        val detail = openArticle(49968)
+        waitFor { detail.supportFragmentManager.fragments.any { it is NewsContentFragment } }
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<NewsContentFragment>().single()
+        val list = detail.findViewById<RecyclerView>(R.id.list_content)
+        val float = detail.findViewById<View>(R.id.drag_float_view)
+        fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+        // Its full text fetched (a second fill of the page) and the news below it listed, the first
+        // paragraph holds the page's current player, on screen; the float is hidden.
+        settle { (fragment.adapter!!.currentList.first() as ParagraphModel.FirstParagraph).status != "loading_full" && fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
+        settle { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.voice_view_container)?.getChildAt(0) === fragment.voicePlayerBinding!!.root }
+        assertTrue(fragment.voicePlayerBinding!!.btnPlay.isShown)
+        assertTrue(!float.isShown)
+
+        // Scrolled away from the player, the float shows; a tap on it shows the playing picture.
+        list.smoothScrollToPosition(fragment.adapter!!.itemCount - 1)
+        settle { list.scrollState == RecyclerView.SCROLL_STATE_IDLE && float.isShown }
+        tapOnScreen(float)
+        val playing = detail.findViewById<View>(R.id.lav_playing)
+        assertTrue(playing.isShown && playing.width > 0 && playing.height > 0)
+        assertTrue(!detail.findViewById<View>(R.id.iv_play).isShown)
+
+        // Back at the player, the float hides.
+        list.smoothScrollToPosition(0)
+        settle { list.scrollState == RecyclerView.SCROLL_STATE_IDLE && !float.isShown }
     }
 }

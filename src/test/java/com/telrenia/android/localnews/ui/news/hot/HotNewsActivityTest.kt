@@ -68,7 +68,7 @@ class HotNewsActivityTest {
             is TopNewsModel.BottomItem -> "bottom"
             else -> it
         } }
-        val expected = listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "bottom")
+        val expected = listOf<Any>(50013L, "Top_First", 50007L, 50004L, 50002L, 50001L, "Top_followup_1", 49968L, "bottom")
         assertEquals(expected, rows.map(key))
         assertEquals(expected.take(shown.size), shown.map(key))
 

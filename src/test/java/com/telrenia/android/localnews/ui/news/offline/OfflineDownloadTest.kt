@@ -67,12 +67,12 @@ class OfflineDownloadTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
 
-        await { runBlocking { dao.queryOfflineTab() }.takeIf { it.size == 48 && !OfflineNewsService.isDownloading } }
+        await { runBlocking { dao.queryOfflineTab() }.takeIf { it.size == 49 && !OfflineNewsService.isDownloading } }
 
         val viewModel = OfflineNewsViewModel()
         viewModel.getOfflineNews()
         val shown = await { viewModel.newsLiveData.value }.news.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news }
-        assertEquals((50016L downTo 49969L).toList(), shown.map { it.newsId })
+        assertEquals((50016L downTo 49968L).toList(), shown.map { it.newsId })
         // The list keeps the feed's opening; the article's full text (50001's: 314 characters) is stored.
         assertEquals(314, shown[15].fullContent!!.length)
         assertEquals("offline", shown[15].type)
