@@ -107,6 +107,8 @@ class SearchViewModelTest {
             empty?.visibility == View.VISIBLE
         }
         assertTrue(empty?.visibility == View.VISIBLE)
+        // It says nothing matched, and its clear control (the kept keyword is in the box) has a picture.
+        assertTrue(empty!!.binding.tvEmptyView.text.isNotEmpty() && empty!!.binding.icClose.width > 0)
         // The empty view has no background: the earlier search's rows must not show through it.
         val rows = list()!!
         assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
