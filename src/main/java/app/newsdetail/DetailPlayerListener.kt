@@ -3,7 +3,6 @@ package app.newsdetail
 import androidx.core.view.isVisible
 import com.google.android.exoplayer2.Player
 import com.telrenia.android.localnews.kr.R
-import com.telrenia.android.localnews.kr.databinding.NewsContentBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -13,17 +12,17 @@ class DetailPlayerListener(
 ) : Player.Listener {
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        val binding = host.binding as NewsContentBinding?
+        val binding = host.binding
         val voicePlayerBinding = host.voicePlayerBinding
         if (isPlaying) {
-            binding?.lottiePlaying?.isVisible = true
+            binding?.lavPlaying?.isVisible = true
             binding?.ivPlay?.isVisible = false
             voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_suspend)
             // The progress loop is scheduled on the host handler one second after playback starts.
             // Nothing is scheduled when playback stops.
             host.callbackHandler.postDelayed(PlayerProgressRunnable(host), 1000L)
         } else {
-            binding?.lottiePlaying?.isVisible = false
+            binding?.lavPlaying?.isVisible = false
             binding?.ivPlay?.isVisible = true
             voicePlayerBinding?.btnPlay?.setImageResource(R.drawable.ic_details_play)
         }
@@ -37,10 +36,10 @@ class DetailPlayerListener(
             voicePlayerBinding ?: return
             player ?: return
 
-            val binding = host.binding as NewsContentBinding?
+            val binding = host.binding
 
-            binding?.lottiePlaying?.isVisible = true
-            binding?.lottiePlaying?.playAnimation()
+            binding?.lavPlaying?.isVisible = true
+            binding?.lavPlaying?.playAnimation()
 
             val duration = player.duration
             val date = Date(duration)
