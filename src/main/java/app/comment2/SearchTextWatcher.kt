@@ -12,16 +12,16 @@ class SearchTextWatcher(val searchView: SearchEmptyView): TextWatcher {
     }
 
     /**
-     * Empty text hides the clear icon and disables submit, and any text does the opposite. A null
+     * Empty text hides the Clear control and disables submit, and any text does the opposite. A null
      * Editable leaves both unchanged.
      */
     override fun afterTextChanged(s: Editable?) {
         s ?: return
         if (s.isEmpty()) {
-            searchView.binding.icClose.isVisible = false
+            searchView.binding.layoutClean.isVisible = false
             searchView.binding.actionSubmit.isEnabled = false
         } else {
-            searchView.binding.icClose.isVisible = true
+            searchView.binding.layoutClean.isVisible = true
             searchView.binding.actionSubmit.isEnabled = true
         }
     }

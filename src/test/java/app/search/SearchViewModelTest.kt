@@ -112,6 +112,9 @@ class SearchViewModelTest {
         // The empty view has no background: the earlier search's rows must not show through it.
         val rows = list()!!
         assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
+        // A touch on Clear empties the box, and the word Clear hides with its icon.
+        empty!!.binding.layoutClean.performClick()
+        assertTrue(empty!!.binding.etKey.text.isEmpty() && !empty!!.binding.layoutClean.getChildAt(1).isShown)
     }
 
     @Test
