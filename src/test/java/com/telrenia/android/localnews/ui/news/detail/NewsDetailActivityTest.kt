@@ -311,6 +311,7 @@ class NewsDetailActivityTest {
         val playing = detail.findViewById<View>(R.id.lav_playing)
         assertTrue(playing.isShown && playing.width > 0 && playing.height > 0)
         assertTrue(!detail.findViewById<View>(R.id.iv_play).isShown)
+        assertTrue((float as ViewGroup).let { f -> (0 until f.childCount).map(f::getChildAt) }.any { it is TextView && it.isShown && it.text == detail.getString(R.string.App_Listen) })
 
         // Back at the player, the float hides.
         list.smoothScrollToPosition(0)
