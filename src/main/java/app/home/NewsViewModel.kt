@@ -8,12 +8,14 @@ import app.repository.localcity.LocalFollowCityRepository as FollowCityManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.news.repository.NewsRepository
+import app.news.repository.CleanForyouNewsContinuation
 import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.NoticeBadgeEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.CityNews
+import com.telrenia.android.localnews.model.ForyouNews
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsLiveData
@@ -634,6 +636,8 @@ class NewsViewModel : FollowViewModel() {
                     RequestOption(true),
                     { NewsReloadErrorHandler(this@NewsViewModel, loadKey, newsLiveData)(it) },
                 ) { page -> page.list?.filterNotNull()?.forEach { it.type = "foryou"; repository.saveNews(it) }
+                CleanForyouNewsContinuation(repository)()
+                repository.insertForyouNews(page.list.orEmpty().filterNotNull().map { ForyouNews(it.newsId) })
                 val newsList = ArrayList<NewsModel>()
                 repository.getForyouNews(loadKey == 1).mapTo(newsList) { NewsModel.CommonNewsItem(it) }
                 // Index 0 puts the location prompt ahead of every news item.

@@ -19,6 +19,7 @@ import app.news.adapter.MainFragmentAdapter
 import app.settings2.PreferenceViewModel
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
+import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.MainActivity
@@ -55,6 +56,9 @@ class HomeFeedTest {
     @Before
     fun returningUser() {
         MMKV.initialize(app)
+        // A fresh database each test: the one the last test opened stays open otherwise.
+        NewsDb.instance?.close()
+        NewsDb.instance = null
         SharedNewsServer.use()
         MMKV.defaultMMKV().encode("boot_time", 2)
         MMKV.defaultMMKV().encode("new_user_guide_done", true)
@@ -277,6 +281,30 @@ class HomeFeedTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun aPullOnForYouWhileTheBackendCantBeReachedKeepsItsNews() {
+        // With location allowed a pull looks the city up first; its LocationEvent queues the reload.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        fun ids() = home.findForYouFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }
+        idleUntil { ids().isNotEmpty() }
+        val shown = ids()
+        // The backend can no longer be reached (nothing listens on port 1); the user pulls.
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() { override var api = create(LocalNewsApi::class.java) }.api
+        val forYou = home.findForYouFragment()!!
+        val swipe = forYou.binding!!.swipeRefresh
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { !swipe.isRefreshing }
+        // The stored For You order is listed: the page's news as the backend sent them, those
+        // shown among them (a news another feed stored first has no "foryou" row of its own), and
+        // no Retry shows.
+        assertTrue(ids().containsAll(shown))
+        assertTrue(forYou.binding!!.list.isShown)
+        assertEquals(emptyList<View>(), forYou.view!!.touchables.filter { it.id == R.id.btn_retry && it.isShown })
     }
 
     @Test
