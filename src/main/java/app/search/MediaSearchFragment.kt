@@ -107,7 +107,7 @@ class MediaSearchFragment : BaseFragment<FragmentMediaSearchBinding>() {
         getViewModel().getSearchMedias()
         getViewModel().searchMediasLiveData.observe(this) {
             binding?.swipeRefreshLayout?.isRefreshing = false
-            showNetworkState(!NewsApplication.appHelper().applicationContext.isAvailable())
+            if (getViewModel().isFirstPage) showNetworkState(!NewsApplication.appHelper().applicationContext.isAvailable())
             // An empty page after the first leaves the list as it is; only an empty first page
             // empties the list and shows the recommend view.
             if (it.isNullOrEmpty()) {

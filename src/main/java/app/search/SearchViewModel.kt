@@ -75,6 +75,7 @@ class SearchViewModel : FollowViewModel() {
                 ApiHolder.collectResult(request, ProviderRequest(true, object : ErrorPredicate {
                     override fun test(e: Throwable): Boolean = e is CancellationException
                 }), {
+                    isFirstPage = pageNo == 1
                     searchMediasLiveData.postValue(ArrayList())
                 }) { response ->
                     response.apply {

@@ -2,17 +2,28 @@ package app.search
 
 import adapter.holder.NewsViewHolder
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiHolder
+import app.api.LocalNewsApi
 import app.comment2.CommonEmptyView
+import app.comment2.NoNetworkView
 import app.comment2.SearchEmptyView
+import app.http.ProviderResult
 import app.items.AppContextHolder
+import com.google.gson.Gson
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.ui.news.search.SearchActivity
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.NewsModel
 import com.tencent.mmkv.MMKV
+import newsbackend.NewsServer
+import newsbackend.SeedData
 import newsbackend.SharedNewsServer
+import newsbackend.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +35,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
  * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
  * a search with no hit after one with hits shows the empty view alone, without the earlier rows,
  * on the news tab and on the Sources tab; a search no post matches shows the Posts tab's empty view.
+ * A Sources page that can't load offline leaves the sources listed before it on screen.
  * A news row shows its title below its source line.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +151,48 @@ class SearchViewModelTest {
         // The earlier search's sources must not show through the empty view.
         val rows = sources()!!.recyclerView
         assertEquals(0, if (rows.isShown) rows.adapter!!.itemCount else 0)
+    }
+
+    @Test
+    fun aSourcesPageThatFailsOfflineKeepsTheListedSources() {
+        // 45 sources named "Valley Voice n" join the stand-in's, which lists them 20 to a page.
+        val data = NewsServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(SharedNewsServer.server)
+        @Suppress("UNCHECKED_CAST")
+        val media = SeedData::class.java.getDeclaredField("media").apply { isAccessible = true }.get(data) as MutableList<SeedData.Media>
+        val seeded = media.size
+        (1..45).forEach { media.add(Gson().fromJson("""{"media_id": ${9000 + it}, "name": "Valley Voice $it", "category_id": 1, "icon_url": "", "home_url": "", "about": ""}""", SeedData.Media::class.java)) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "valley voice")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        activity.binding.pagerResult.setCurrentItem(1, false)
+        val fragment = await { activity.supportFragmentManager.fragments.filterIsInstance<MediaSearchFragment>().firstOrNull()?.takeIf { it.binding != null } }
+        val list = fragment.binding!!.recyclerView
+        fun rows() = list.adapter?.itemCount ?: 0
+        // Swipes up a window at a time, each swipe coming to rest, until [done] holds.
+        fun scrollUntil(done: () -> Boolean) = await { true.takeIf { done() } ?: null.also { if (list.scrollState == RecyclerView.SCROLL_STATE_IDLE) list.smoothScrollBy(0, list.height) } }
+        // Online, a scroll to the end lists page 2 under page 1.
+        scrollUntil { rows() >= 40 }
+        await { true.takeIf { list.scrollState == RecyclerView.SCROLL_STATE_IDLE } }
+        assertEquals(40, rows())
+        // Offline: no connectivity and the stand-in out of reach; a scroll to the end asks for page 3.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        fun online(on: Boolean) = shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val live = ApiHolder.api
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() { override var api = create(LocalNewsApi::class.java) }.api
+        online(false)
+        scrollUntil { fragment.getViewModel().searchMediasLiveData.value?.isEmpty() == true }
+        shadowOf(Looper.getMainLooper()).idle()
+        val offline = (0 until fragment.binding!!.contentLayout.childCount).map { fragment.binding!!.contentLayout.getChildAt(it) }.filterIsInstance<NoNetworkView>()
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, SharedNewsServer.server.baseUrl())
+        ApiHolder.api = live
+        online(true)
+        media.subList(seeded, media.size).clear()
+        // The 40 listed sources stay on screen, without the no-network view.
+        assertTrue(list.isShown)
+        assertEquals(40, rows())
+        assertTrue(offline.none { it.isShown })
     }
 
     @Test
