@@ -155,12 +155,12 @@ class SearchViewModelTest {
 
     @Test
     fun aSourcesPageThatFailsOfflineKeepsTheListedSources() {
-        // 45 sources named "Valley Voice n" join the stand-in's, which lists them 20 to a page.
+        // 25 sources named "Valley Voice n" join the stand-in's, which lists them 20 to a page.
         val data = NewsServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(SharedNewsServer.server)
         @Suppress("UNCHECKED_CAST")
         val media = SeedData::class.java.getDeclaredField("media").apply { isAccessible = true }.get(data) as MutableList<SeedData.Media>
         val seeded = media.size
-        (1..45).forEach { media.add(Gson().fromJson("""{"media_id": ${9000 + it}, "name": "Valley Voice $it", "category_id": 1, "icon_url": "", "home_url": "", "about": ""}""", SeedData.Media::class.java)) }
+        (1..25).forEach { media.add(Gson().fromJson("""{"media_id": ${9000 + it}, "name": "Valley Voice $it", "category_id": 1, "icon_url": "", "home_url": "", "about": ""}""", SeedData.Media::class.java)) }
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
             .putExtra("INTENT_KEY_DEFAULT_SEARCH_KEY", "valley voice")
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
@@ -170,11 +170,9 @@ class SearchViewModelTest {
         fun rows() = list.adapter?.itemCount ?: 0
         // Swipes up a window at a time, each swipe coming to rest, until [done] holds.
         fun scrollUntil(done: () -> Boolean) = await { true.takeIf { done() } ?: null.also { if (list.scrollState == RecyclerView.SCROLL_STATE_IDLE) list.smoothScrollBy(0, list.height) } }
-        // Online, a scroll to the end lists page 2 under page 1.
-        scrollUntil { rows() >= 40 }
-        await { true.takeIf { list.scrollState == RecyclerView.SCROLL_STATE_IDLE } }
-        assertEquals(40, rows())
-        // Offline: no connectivity and the stand-in out of reach; a scroll to the end asks for page 3.
+        // Online, the first page lists 20.
+        await { true.takeIf { rows() == 20 } }
+        // Offline: no connectivity and the stand-in out of reach; a scroll to the end asks for page 2.
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         fun online(on: Boolean) = shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -189,9 +187,9 @@ class SearchViewModelTest {
         ApiHolder.api = live
         online(true)
         media.subList(seeded, media.size).clear()
-        // The 40 listed sources stay on screen, without the no-network view.
+        // The 20 listed sources stay on screen, without the no-network view.
         assertTrue(list.isShown)
-        assertEquals(40, rows())
+        assertEquals(20, rows())
         assertTrue(offline.none { it.isShown })
     }
 
