@@ -276,11 +276,15 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
         binding.etKey.setOnKeyListener(SearchKeyListener(this))
         binding.etKey.doAfterTextChanged {
             binding.ivSearch.isSelected = binding.etKey.text.toString().isEmpty().not()
+            binding.tvClear.isVisible = binding.ivSearch.isSelected
             // Clearing the text hides results but does not bring the top-news section back.
             if (binding.etKey.text.toString().isEmpty()) {
                 binding.llyResult.isVisible = false
             }
         }
+        // A key passed at start was set by init, before this watcher was added: mark it the same way.
+        binding.ivSearch.isSelected = searchKey.isNotEmpty()
+        binding.tvClear.isVisible = binding.ivSearch.isSelected
         binding.llBtn.setOnClickListener(ActionClickListener(this, 2))
         binding.ivHistoryDel.setOnClickListener(SearchDeleteClickListener(this))
         topNewsViewModel.topNewsLive.observe(this) {
