@@ -44,6 +44,7 @@ import app.news.adapter.SearchHistoryAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayoutMediator
+import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivitySearchBinding
 import com.telrenia.android.localnews.model.FavorNews
 import com.telrenia.android.localnews.model.News
@@ -276,7 +277,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
         binding.etKey.setOnKeyListener(SearchKeyListener(this))
         binding.etKey.doAfterTextChanged {
             binding.ivSearch.isSelected = binding.etKey.text.toString().isEmpty().not()
-            binding.tvClear.isVisible = binding.ivSearch.isSelected
+            binding.tvClear.setText(if (binding.ivSearch.isSelected) R.string.App_Clear else R.string.word_search)
             // Clearing the text hides results but does not bring the top-news section back.
             if (binding.etKey.text.toString().isEmpty()) {
                 binding.llyResult.isVisible = false
@@ -284,7 +285,7 @@ class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
         }
         // A key passed at start was set by init, before this watcher was added: mark it the same way.
         binding.ivSearch.isSelected = searchKey.isNotEmpty()
-        binding.tvClear.isVisible = binding.ivSearch.isSelected
+        binding.tvClear.setText(if (binding.ivSearch.isSelected) R.string.App_Clear else R.string.word_search)
         binding.llBtn.setOnClickListener(ActionClickListener(this, 2))
         binding.ivHistoryDel.setOnClickListener(SearchDeleteClickListener(this))
         topNewsViewModel.topNewsLive.observe(this) {
