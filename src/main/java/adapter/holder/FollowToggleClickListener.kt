@@ -79,7 +79,9 @@ class FollowToggleClickListener constructor(
             // null.
             val dispatcher = Dispatchers.IO
             val scope = ScopeFactory.create(dispatcher, dispatcher, NewsCoroutines.exceptionHandler)
-            PreferenceViewModel.syncCategory()
+            scope.launch {
+                PreferenceViewModel.syncCategory()
+            }
         }
         // The icon follows the toggled state whether or not storing succeeded.
         holder.updateFollowState(selected.element)
