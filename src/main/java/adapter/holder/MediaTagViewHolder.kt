@@ -36,6 +36,7 @@ class MediaTagViewHolder(val binding: ItemMediaTagBinding) :
                 .into(binding.ivIcon)
             binding.tvName.text = media.newsMedia.mediaName
         } else {
+            GlideApp.with(NewsApplication.INSTANCE).clear(binding.ivIcon)
             binding.ivIcon.setImageResource(R.drawable.ic_logo)
             binding.tvName.text = binding.root.context.getString(R.string.App_Top_News)
         }
