@@ -53,8 +53,9 @@ class MostDiscussedNewsViewHolder(
         val hotCommentJson = news.hotCommentJson
         val commentatorListJson = news.commentatorListJson
 
+        val hotComment = news.getHotCommentFromJson()
         binding.tvHotComment.text =
-            news.getHotCommentFromJson()?.userName + ": " + news.getHotCommentFromJson()?.content
+            if (hotComment != null) hotComment.userName + ": " + hotComment.content else ""
 
         // Hide the header slots beyond the number of comments
         if (news.commentCount < 5) {
@@ -97,7 +98,7 @@ class MostDiscussedNewsViewHolder(
             // First character of the name, shown when the avatar fails to load
             val alias = try {
                 // Any exception while reading the name falls back to "U".
-                commentator.name.trim()?.firstOrNull().toString()
+                commentator.name.trim()?.firstOrNull()?.toString() ?: "U"
             } catch (e: Throwable) {
                 "U"
             }
@@ -183,7 +184,7 @@ class MostDiscussedNewsViewHolder(
                 }
                 2 -> {
                     binding.ivHeader3.visibility = View.VISIBLE
-                    binding.tvHeader3.text = "'"
+                    binding.tvHeader3.text = ""
                     if (commentator.photo.isNotEmpty() == true) {
                         GlideApp.with(NewsApplication.appHelper.get())
                             .load(commentator.photo)
