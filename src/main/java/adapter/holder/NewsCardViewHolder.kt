@@ -77,8 +77,8 @@ class NewsCardViewHolder(
         if (showSuccess) {
             UpEventUtils.logEvent2("Sum_PostSuccess_Show")
         }
-        // Skipped entirely when realPostContent is null. The card then keeps what the previous
-        // bind set, and only the listeners below are replaced.
+        // When realPostContent is null, the post views are cleared and the listeners below are
+        // replaced.
         news.realPostContent?.apply {
             binding.publishTime.text = getPublish(context)
             val displayArea = this.getDisplayArea()
@@ -117,6 +117,17 @@ class NewsCardViewHolder(
             binding.content.text = this.content
             // Tags the content view with the post's newsId.
             binding.content.tag = this.newsId
+            updateReadState(news)
+        } ?: run {
+            binding.publishTime.text = ""
+            binding.cityName.visibility = View.GONE
+            binding.icLocation.visibility = View.GONE
+            binding.dot.visibility = View.GONE
+            binding.cardListImgContent.visibility = View.GONE
+            subjectAdapter.subjects.clear()
+            subjectAdapter.notifyDataSetChanged()
+            binding.content.text = ""
+            binding.content.tag = null
             updateReadState(news)
         }
         binding.root.setOnClickListener(
