@@ -107,6 +107,8 @@ open class NewsItemHolder constructor(
                     } else {
                         binding.tvContent.setTextColor(ContextCompat.getColor(context, R.color.t1))
                     }
+                } else {
+                    binding.tvContent.visibility = View.GONE
                 }
             }
             ObjTypeEnum.Post.type -> {
