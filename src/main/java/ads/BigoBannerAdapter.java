@@ -122,8 +122,11 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
     @Override
     public final boolean showNativeAd(ViewGroup container) {
         j0_2.b(new StringBuilder("[Bigo] [Banner] 开始调用show，adId："), adId, "third");
-        // Precondition: a banner has been loaded, because the listener is attached to bannerAd
-        // directly.
+        // Without a loaded banner there is nothing to attach the listener to, so false is
+        // returned.
+        if (this.bannerAd == null) {
+            return false;
+        }
         this.bannerAd.setAdInteractionListener(new AdInteractionListener() {
             @Override
             public void onAdOpened() {
@@ -163,9 +166,9 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
         if (bannerAd == null || bannerAd.adView() == null) {
             return false;
         }
-        // Placement into the container runs on the background executor; true only means it was
+        // Placement into the container is posted to the UI thread; true only means it was
         // dispatched.
-        BackgroundExecutor.getInstance().execute(() -> {
+        container.post(() -> {
             BannerAd shownAd = this.bannerAd;
             if (shownAd != null && shownAd.adView() != null) {
                 j0_2.b(new StringBuilder("[Bigo] [Banner] 开始show，adId："), this.adId, "third");
