@@ -116,6 +116,9 @@ public final class BigoRewardVideoAd extends InterstitialAdPlatform {
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
         AdLog.d("third","[Bigo] [激励] 开始调用show，adId："+adId);
+        if (rewardVideoAd == null) {
+            return false;
+        }
         // The listener is set before the show task is queued, so no callback from the show is
         // lost.
         rewardVideoAd.setAdInteractionListener(new RewardAdInteractionListener() {
