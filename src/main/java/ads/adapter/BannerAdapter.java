@@ -70,6 +70,7 @@ public final class BannerAdapter extends InterstitialAdPlatform {
             j0_2.b(new StringBuilder("[A4G] [Banner] 开始show，直接回调show成功，adId："), this.adId, "third");
             // The impression may have arrived before the banner was attached
             if (this.impressionPending) {
+                this.impressionPending = false;
                 notifyImpression();
                 return true;
             }
