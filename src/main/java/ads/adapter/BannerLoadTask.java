@@ -1,6 +1,8 @@
 package ads.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -31,6 +33,10 @@ public final class BannerLoadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this);
+            return;
+        }
         BannerAdapter bannerAdapter = this.owner;
         int i = this.adSizeType;
         String str = this.adId;
