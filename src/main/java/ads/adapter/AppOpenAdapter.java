@@ -1,6 +1,8 @@
 package ads.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -12,7 +14,6 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Map;
 
-import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 
@@ -41,9 +42,9 @@ public final class AppOpenAdapter extends RewardAdPlatform {
         if (i != 1) {
             i = 2;
         }
-        // adId is recorded before the background load so that log lines from showAd name it.
+        // adId is recorded before the main-thread load so that log lines from showAd name it.
         this.adId = str;
-        BackgroundExecutor.getInstance().execute(new AppOpenLoadTask(this, str, i));
+        new Handler(Looper.getMainLooper()).post(new AppOpenLoadTask(this, str, i));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package ads.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -15,7 +17,6 @@ import com.jalvator.ads.admanager.log.AdLog;
 import java.util.Map;
 
 import ads.core.AppContext;
-import ads.thread.BackgroundExecutor;
 
 import ads.bid.BidInfo;
 
@@ -37,10 +38,10 @@ public final class InterstitialAdapter extends InterstitialAdPlatform {
 
     @Override
     public final void onInterstitialEvent(String str, Map<String, Object> map) {
-        // adId is recorded before the background load so that log lines from showInterstitialAd
+        // adId is recorded before the main-thread load so that log lines from showInterstitialAd
         // name it.
         this.adId = str;
-        BackgroundExecutor.getInstance().execute(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             AdLog.d("third", "[A4G] [插页] 开始加载，adId：" + str);
             AdManagerInterstitialAd.load(AppContext.getInstance().getContext(), str, new AdManagerAdRequest.Builder().build(), new InterstitialLoadCallback(this, str));
         });
