@@ -1,6 +1,8 @@
 package ads.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +53,8 @@ public final class RewardedAdProvider extends InterstitialAdPlatform {
         // adId is stored before the background task is queued, so later show logs carry it.
         BackgroundExecutor.getInstance().execute(() -> {
             AdLog.d("third", "[A4G] [激励] 开始加载，adId：" + adId);
-            RewardedAd.load(AppContext.getInstance().getContext(), adId, new AdManagerAdRequest.Builder().build(), new RewardedLoadCallback(this, adId));
+            new Handler(Looper.getMainLooper()).post(() ->
+                    RewardedAd.load(AppContext.getInstance().getContext(), adId, new AdManagerAdRequest.Builder().build(), new RewardedLoadCallback(this, adId)));
         });
     }
 
