@@ -352,13 +352,15 @@ public final class AdmobNativeAdapter extends RewardAdPlatform {
                 }
                 // The container's first child is detached and moved into nativeAdView, because a
                 // view may have only one parent. With an empty container nativeAdView is never
-                // attached, yet the method still returns true.
+                // attached, so the method returns false.
                 if (container.getChildCount() > 0) {
                     View mediaLayoutFirstChild = container.getChildAt(0);
                     container.removeView(mediaLayoutFirstChild);
                     nativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     nativeAdView.addView(mediaLayoutFirstChild);
                     container.addView(nativeAdView);
+                } else {
+                    return false;
                 }
                 if (adLabelView != null) {
                     final ViewParent adLabelViewParent = adLabelView.getParent();
