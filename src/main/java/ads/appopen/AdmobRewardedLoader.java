@@ -66,12 +66,13 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
         } else {
             this.adId = adId;
         }
-        // adId is assigned before posting. The runnable and the load callbacks read the field only
-        // when they run, so a second call in between makes them use the newer adId.
+        final String loadAdId = this.adId;
+        // adId is captured before posting, so the runnable and the load callbacks keep using the
+        // adId of this call even if a second call changes the field in between.
         handler.post(new LoadTask() {
             @Override
             public void run() {
-                AdLog.d("third" ,new StringBuilder("[Admob] [激励] 开始加载，adId：").append(AdmobRewardedLoader.this.adId).toString());
+                AdLog.d("third" ,new StringBuilder("[Admob] [激励] 开始加载，adId：").append(loadAdId).toString());
 
                 // -1 means no floor. Later checks treat any value at or below zero as absent.
                 double floorPrice = -1;
@@ -97,12 +98,12 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                 double finalFloorPrice = floorPrice;
                 double finalFloorPriceServer = floorPriceServer;
                 // The request gets the raw floor string, not the scaled value.
-                RewardedAd.load(AppContext.getInstance().getContext(), AdmobRewardedLoader.this.adId, AdmobUtils.buildRequest(floorPriceStr).build(),
+                RewardedAd.load(AppContext.getInstance().getContext(), loadAdId, AdmobUtils.buildRequest(floorPriceStr).build(),
                         new RewardedLoadListener(this) {
                             @Override
                             public void onAdLoaded(@NonNull RewardedAd ad) {
                                 super.onAdLoaded(ad);
-                                j0_2.b(new StringBuilder("[Admob] [激励] 加载成功，adId："), AdmobRewardedLoader.this.adId, "third");
+                                j0_2.b(new StringBuilder("[Admob] [激励] 加载成功，adId："), loadAdId, "third");
                                 // The ad is stored and its listeners attached before the
                                 // notifications below. A showInterstitialAd call made from them
                                 // therefore already finds it.
@@ -111,7 +112,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                                 AdmobRewardedLoader.this.rewardedAd.setFullScreenContentCallback(new RewardedCallback(this));
 
                                 if (finalFloorPrice > 0) {
-                                    AdEcpmReporter.getInstance().reportLoaded(AdmobRewardedLoader.this.adId, finalFloorPrice);
+                                    AdEcpmReporter.getInstance().reportLoaded(loadAdId, finalFloorPrice);
                                     ecpm = androidx.lifecycle.t_2.e(finalFloorPrice);
                                 }
                                 // Any failure while reading the response info falls back to
@@ -127,7 +128,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                                         // here, notifyDismiss otherwise.
                                         if (code > -1){
                                             if (finalFloorPrice > 1e-12) {
-                                                String key = AdmobRewardedLoader.this.adId + "_" + String.valueOf(4);
+                                                String key = loadAdId + "_" + String.valueOf(4);
                                                 double cachedEcpm = AdmobEcpmUtil.getInstance().getEcpm(key);
                                                 if (cachedEcpm > 1e-12) {
                                                     if (finalFloorPrice > cachedEcpm) {
@@ -139,14 +140,14 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                                             }
                                             notifyReward(code);
                                         } else {
-                                            reportEcpm(AdmobRewardedLoader.this, finalFloorPrice, finalFloorPriceServer);
+                                            reportEcpm(AdmobRewardedLoader.this, loadAdId, finalFloorPrice, finalFloorPriceServer);
                                         }
                                     }else {
-                                        reportEcpm(AdmobRewardedLoader.this, finalFloorPrice, finalFloorPriceServer);
+                                        reportEcpm(AdmobRewardedLoader.this, loadAdId, finalFloorPrice, finalFloorPriceServer);
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
-                                    reportEcpm(AdmobRewardedLoader.this, finalFloorPrice, finalFloorPriceServer);
+                                    reportEcpm(AdmobRewardedLoader.this, loadAdId, finalFloorPrice, finalFloorPriceServer);
                                 }
 
                             }
@@ -157,9 +158,9 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                                 // The load failure goes to the eCPM reporter only when a floor was
                                 // parsed.
                                 if (finalFloorPrice > 0) {
-                                    AdEcpmReporter.getInstance().reportLoadFailed(AdmobRewardedLoader.this.adId, finalFloorPrice);
+                                    AdEcpmReporter.getInstance().reportLoadFailed(loadAdId, finalFloorPrice);
                                 }
-                                AdLog.d("third", new StringBuilder("[Admob] [激励] 加载失败，adId：").append(AdmobRewardedLoader.this.adId)
+                                AdLog.d("third", new StringBuilder("[Admob] [激励] 加载失败，adId：").append(loadAdId)
                                         .append(" code：").append(loadAdError.getCode()).append(" message：").append(loadAdError.toString()).toString());
 
                                 notifyError(-1001
@@ -178,8 +179,12 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
      * within 1e-12 of zero count as absent. This always ends with notifyDismiss.
      */
     public static void reportEcpm(AdmobRewardedLoader obj, double ecpmValue, double ecpmServer) {
+        reportEcpm(obj, obj.adId, ecpmValue, ecpmServer);
+    }
+
+    private static void reportEcpm(AdmobRewardedLoader obj, String adId, double ecpmValue, double ecpmServer) {
         if (ecpmValue > 1e-12) {
-            String key = obj.adId + "_" + String.valueOf(4);
+            String key = adId + "_" + String.valueOf(4);
             double ecpm = AdmobEcpmUtil.getInstance().getEcpm(key);
             if (ecpm > 1e-12) {
                 if (ecpmValue > ecpm) {
