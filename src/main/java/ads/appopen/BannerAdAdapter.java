@@ -285,6 +285,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
         j0_2.b(new StringBuilder("[Admob] [Banner] 开始show，直接回调show成功，adId："), this.adUnitId, "third");
         // Sends the impression that arrived before show.
         if (this.impressionPending) {
+            this.impressionPending = false;
             int resolveSourceCode = AdmobUtils.resolveSourceCode(this.adSourceId);
             if (resolveSourceCode > -1) {
                 notifyAdCount(resolveSourceCode);
