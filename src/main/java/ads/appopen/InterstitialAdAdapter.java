@@ -150,6 +150,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                     double floorEcpm;
                     // a missing or malformed value keeps -1; later values are then skipped
                     try {
+                        InterstitialAdAdapter.this.transparentForAdmob = false;
                         Map<String, Object> params = map;
                         if (params == null) {
                             floorEcpm = -1.0d;
@@ -163,7 +164,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                                 serverEcpm = (Double) map.get("arg_cpm_for_server");
                                 try {
                                     // A missing flag fails on unboxing, so transparentForAdmob
-                                    // keeps its value from the previous load.
+                                    // stays false for this load.
                                     InterstitialAdAdapter.this.transparentForAdmob = (Boolean) map.get("arg_transparent_for_admob");
                                 } catch (Exception ignored) {
                                 }
