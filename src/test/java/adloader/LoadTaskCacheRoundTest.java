@@ -2,6 +2,7 @@ package adloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.jalvator.ads.optAdApi.bean.OptAdInfo;
 import com.jalvator.ads.optAdApi.bean.OptStatus;
 import com.jalvator.ads.optAdApi.listener.OptAdLoadListener;
 import com.jalvator.ads.optBean.net.AdConfigRsp;
+import com.jalvator.ads.optBean.net.AdPlacementData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import adrequest.AdCacheItem;
 import adrequest.AdRequestImpl;
+import ads.cache.loader.AbstractAdCache;
 import ads.config.AdRuleManager;
 import ads.core.AppContext;
 
@@ -131,5 +134,16 @@ public class LoadTaskCacheRoundTest {
         assertEquals(OptStatus.STATUS_FAILED, loadStatus);
         assertEquals(OptAdErrorEnum.ERROR_LOAD_NO_FILL.getCode(), loadError.getErrorCode());
         assertTrue(AdManager.getInstance().getCachedAds("interstitial").isEmpty());
+    }
+
+    @Test
+    public void ruleWithoutInstanceIdsDoesNotForceEveryLaterLoadToBeFull() throws Exception {
+        loadAndWait();
+        AbstractAdCache<?, ?> cache = (AbstractAdCache<?, ?>) StrategyFactory.getInstance().adLoaderControllers.get("interstitial");
+        AdPlacementData.AdPlacementRule rule = AdRuleManager.getInstance().getPlacementRule(RuntimeEnvironment.getApplication(), "interstitial");
+        assertNull(rule.getInstanceIds());
+        cache.needFullLoad(rule);
+        // The ids stored for a rule without any are unchanged on the next check.
+        assertFalse(cache.needFullLoad(rule));
     }
 }

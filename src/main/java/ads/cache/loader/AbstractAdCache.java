@@ -562,8 +562,9 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
 
                 BidInfo bidInfo = optAdInfoInner.getBidInfo();
                 if (bidInfo != null && bidInfo.listener != null && code != -2009) {
-                    if (list.size() > 0) {
-                        bidInfo.listener.onLoss(optAdInfoInner, (OptAdInfoInner) list.get(0), lossReason);
+                    int winnerIndex = (list.size() > 0 && list.get(0) == optAdInfoInner) ? 1 : 0;
+                    if (list.size() > winnerIndex) {
+                        bidInfo.listener.onLoss(optAdInfoInner, (OptAdInfoInner) list.get(winnerIndex), lossReason);
                     } else {
                         bidInfo.listener.onLoss(optAdInfoInner, null, lossReason);
                     }
@@ -1115,7 +1116,7 @@ public abstract class AbstractAdCache<T extends AdCacheItem<?>, R extends AdCach
 
         // instanceIds starts empty, so a rule with instance ids forces a full load on the first
         // check. The stored value is what later checks compare against.
-        if (instanceIds != null && !instanceIds.equals(adPlacementRule.getInstanceIds())) {
+        if (instanceIds != null && !instanceIds.equals(adPlacementRule.getInstanceIds() == null ? "" : adPlacementRule.getInstanceIds())) {
             bl = true;                                          // 实例列表变化，需要完整加载
             if (adPlacementRule.getInstanceIds() == null) {
                 instanceIds = "";
