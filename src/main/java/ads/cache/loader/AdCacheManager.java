@@ -341,10 +341,10 @@ public abstract class AdCacheManager<T extends AdCacheItem<?>, R extends AdCache
                     // 错误码不是-2009时报告竞价失败
                     BidInfo bidInfo = latest.getBidInfo();
                     // -2009 failures are kept for retry, so they are not reported as a bid loss.
-                    // ads.get(0) is read before onLoadCallback removes the failed ad.
+                    // ads.get(1) is read before onLoadCallback removes the failed ad at the head.
                     if (bidInfo != null && bidInfo.listener != null && code != -2009) {
-                        if (ads.size() > 0) {
-                            bidInfo.listener.onLoss(latest, ads.get(0), lossReason);
+                        if (ads.size() > 1) {
+                            bidInfo.listener.onLoss(latest, ads.get(1), lossReason);
                         } else {
                             bidInfo.listener.onLoss(latest, null, lossReason);
                         }
@@ -908,7 +908,7 @@ public abstract class AdCacheManager<T extends AdCacheItem<?>, R extends AdCache
         }
 
         // 检查广告实例是否变更，变更时更新实例列表并完整加载
-        if (this.instanceIds != null && !this.instanceIds.equals(rule.getInstanceIds())) {
+        if (this.instanceIds != null && !this.instanceIds.equals(rule.getInstanceIds() == null ? "" : rule.getInstanceIds())) {
             if (rule.getInstanceIds() == null) {
                 this.instanceIds = "";
             } else {
