@@ -49,8 +49,17 @@ public abstract class BaseAdPlatform implements AdPlatform {
         }
         // Only the first caller starts initPlatform; later calls during INITIALIZING just queue.
         // After FAILED, the next call retries.
-        if (this.initStatus != InitStatus.INITIALIZING) {
-            this.initStatus = InitStatus.INITIALIZING;
+        boolean start;
+        synchronized (this) {
+            start = this.initStatus == InitStatus.NONE || this.initStatus == InitStatus.FAILED;
+            if (start) {
+                this.initStatus = InitStatus.INITIALIZING;
+            }
+        }
+        if (!start && this.initStatus == InitStatus.SUCCEED) {
+            notifyListener(true, null);
+        }
+        if (start) {
             try {
                 initPlatform(new InitCallback() {
                     @Override
