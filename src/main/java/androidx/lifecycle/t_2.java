@@ -23,6 +23,6 @@ public final class t_2 {
     }
 
     public static double e(double ecpm) {
-        return new BigDecimal(ecpm).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(ecpm).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
