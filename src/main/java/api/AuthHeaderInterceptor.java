@@ -50,9 +50,8 @@ public final class AuthHeaderInterceptor implements Interceptor {
             builder.header("sign", this.signer.sign);
         }
 
-        // Throws NullPointerException when no head params are set, even if a signer exists.
-        Objects.requireNonNull(param);
-        if(!TextUtils.isEmpty(null)) {
+        // The token header is considered only when head params are set.
+        if(param != null && !TextUtils.isEmpty(null)) {
             builder.header("token", null);
         }
 
