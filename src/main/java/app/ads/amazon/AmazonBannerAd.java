@@ -131,7 +131,11 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
                         Bundle renderingBundle = response.getRenderingBundle();
                         // The final result is reported by the view's onAdLoaded or onAdFailed, not
                         // by this callback.
-                        bannerView.fetchAd(renderingBundle);
+                        DTBAdView view = bannerView;
+                        if (view == null) {
+                            return;
+                        }
+                        view.fetchAd(renderingBundle);
                     }
                 });
             }
