@@ -55,6 +55,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
         AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
+            this.adView = null;
         }
         NativeBannerAd nativeBannerAd = this.nativeBannerAd;
         if (nativeBannerAd != null) {
