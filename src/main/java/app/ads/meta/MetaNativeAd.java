@@ -19,6 +19,7 @@ import com.facebook.ads.NativeAdListener;
 import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -129,13 +130,14 @@ public final class MetaNativeAd
                 iconView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
-            // Slots the container lacks go into this list as null entries.
+            // Slots the container lacks are dropped from this list once it is filled.
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(iconView);
             clickableViews.add(mediaView);
             clickableViews.add(adContainer.getTitleView());
             clickableViews.add(adContainer.getDescView());
             clickableViews.add(adContainer.getCallToActionView());
+            clickableViews.removeAll(Collections.singleton(null));
 
             // Registration runs before the container's first child is moved below, so the
             // registered view is adContainer itself.
