@@ -165,18 +165,18 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
      */
     @Override
     public final void loadAd3() {
+        // The field is cleared before destroy runs, so a failed destroy never leaves a stale
+        // banner to show, and a banner loaded afterwards is kept.
+        final PAGBannerAd oldAd = bannerAd;
+        bannerAd = null;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (bannerAd != null) {
+                if (oldAd != null) {
                     try {
-                        bannerAd.destroy();
+                        oldAd.destroy();
                     } catch (Throwable e) {
                         e.printStackTrace();
-                    } finally {
-                        // The field is cleared even if destroy throws, so a failed destroy never
-                        // leaves a stale banner to show.
-                        bannerAd = null;
                     }
                 }
             }
