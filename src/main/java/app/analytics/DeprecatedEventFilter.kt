@@ -58,6 +58,7 @@ object DeprecatedEventFilter {
             if (rulesSettings != null && rulesSettings.length > 0) {
                 val rawRules = JSONObject(rulesSettings)
                 events.clear()
+                deprecatedEvents.clear()
                 for (key in rawRules.keys()) {
                     // getJSONObject throws if the value is not an object; the catch below then
                     // ends the load with only part of the rules applied.
