@@ -13,6 +13,7 @@ import com.telrenia.android.localnews.network.header.ApiSeverException
 import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.rsp.BaseResponse
 import com.tencent.mmkv.MMKV
+import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -138,7 +139,7 @@ class AuthInterceptor : Interceptor {
             "base",
             SignInterceptor.deviceParams.buildParams()
         )
-        requestBuilder.addHeader(
+        requestBuilder.header(
             "token",
             token
         )
@@ -186,6 +187,7 @@ class AuthInterceptor : Interceptor {
                 // without being checked again, so there is at most one retry per call.
                 if (result.code == -8
                     || result.code == -5) {
+                    if (lock.isHeldByCurrentThread) return response
                     if (lock.tryLock()) {
                         try {
                             val resultRetry = refreshAuth()
@@ -204,6 +206,7 @@ class AuthInterceptor : Interceptor {
                                             UserCenter.saveAuthModel(resultRetry.data)
                                             resultRetry.data.token
                                             val newRequest = buildAuthRequest(chain)
+                                            response.close()
                                             return chain.proceed(newRequest)
                                         } else {
                                             return response
@@ -224,10 +227,14 @@ class AuthInterceptor : Interceptor {
                         lock.lock()
                         lock.unlock()
                         val newRequest = buildAuthRequest(chain)
+                        response.close()
                         return chain.proceed(newRequest)
                     }
                 }
                 return response
+            } catch (e: IOException) {
+                response.close()
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {

@@ -1,10 +1,13 @@
 package app.api
 
+import app.auth.AuthInterceptor
+import app.http.ProviderResult
 import app.items.AppContextHolder
 import com.common.android.coroutinehttp.lib.ApiException
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.FullNewsReq
+import com.telrenia.android.localnews.network.req.InitType
 import com.telrenia.android.localnews.network.req.NewestReq
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.NewsInfoRsp
@@ -14,6 +17,11 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.NewsServer
 import newsbackend.SharedNewsServer
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,5 +69,23 @@ class NewsApiJoinedTest {
         var error: Throwable? = null
         ApiHolder.collectResult(ApiHolder.requestFlow { fetchNewsInfo(FullNewsReq(1)) }, onError = { error = it }) { }
         assertEquals(NewsServer.CODE_NOT_FOUND, (error as ApiException).defaultErrorCode)
+    }
+
+    @Test
+    fun sessionAnsweringExpiredEndsWithThatAnswer() {
+        // Every reply, the session's own included, says -8 (session expired).
+        val expired = Interceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{\"code\":-8,\"message\":\"expired\",\"data\":null}".toResponseBody("application/json".toMediaType())).build()
+        }
+        val joined = ApiHolder.api
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() {
+            override var api = create(LocalNewsApi::class.java, AuthInterceptor(), expired)
+        }.api
+        try {
+            assertEquals(-8, ApiHolder.api.initSessionCall(InitType.createDef()).execute().body()!!.code)
+        } finally {
+            ApiHolder.api = joined
+        }
     }
 }
