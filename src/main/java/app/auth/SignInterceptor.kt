@@ -170,7 +170,7 @@ class SignInterceptor : Interceptor {
                             // Only a successful, non-empty result replaces the body; code and
                             // message are kept from the encrypted envelope.
                             if (decryptResult.a == 0 && decryptResult.b?.isNotEmpty() == true) {
-                                responseString ="{\"code\": $code,\"message\": \"$message\",\"data\": ${decryptResult.b}}"
+                                responseString ="{\"code\": $code,\"message\": ${JSONObject.quote("$message")},\"data\": ${decryptResult.b}}"
                                 try {
                                     val jsonObject = JSONObject(decryptResult.b)
                                     val jsonArray = jsonObject.optJSONArray("list")
