@@ -4,6 +4,7 @@ import android.app.KeyguardManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.util3.NewsCoroutines
@@ -24,7 +25,7 @@ class ScreenStateReceiver : BroadcastReceiver() {
         //默认开启
         var pushEnabled = true
         var keyguardLocked = false
-        private val lastUnlockTime = 0L
+        private var lastUnlockTime = 0L
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -76,7 +77,7 @@ class ScreenStateReceiver : BroadcastReceiver() {
                     pushEnabled = false
                     PushWorker.initialized = false
                     WorkManager.getInstance(context)
-                        .cancelUniqueWork("PushWorker")
+                        .cancelAllWorkByTag("PushWorker")
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -88,6 +89,7 @@ class ScreenStateReceiver : BroadcastReceiver() {
                 if (System.currentTimeMillis() - lastUnlockTime in 1..8999) {
                     return
                 }
+                lastUnlockTime = System.currentTimeMillis()
                 screenOn = true
                 pushEnabled = true
                 // unlockPush runs on the IO scope. The WorkManager calls below do not wait for it.
@@ -101,7 +103,8 @@ class ScreenStateReceiver : BroadcastReceiver() {
                 val request =
                     OneTimeWorkRequest.Builder(PushWorker::class.java).addTag("PushWorker")
                         .build()
-                WorkManager.getInstance(context).enqueue(request)
+                WorkManager.getInstance(context)
+                    .enqueueUniqueWork("PushWorker", ExistingWorkPolicy.REPLACE, request)
             }
         }
     }
