@@ -32,7 +32,7 @@ class LikeAnimationClick(private val commentView: CommentView) : (View) -> Unit 
                     commentView.binding?.let { binding ->
                         try {
                             // The animation is added to the grandparent ConstraintLayout and
-                            // constrained to this CommentView's left and top edges.
+                            // constrained to this CommentView's left and bottom edges.
                             val parent = binding.root.parent
                             if (parent is CommentView) {
                                 val grandParent = parent.parent
@@ -52,7 +52,7 @@ class LikeAnimationClick(private val commentView: CommentView) : (View) -> Unit 
                                             val left: Float =
                                                 center - commentView.LOTTIE_WIDTH / 2f
                                             layoutParams.leftToLeft = parent.id
-                                            layoutParams.topToTop = parent.id
+                                            layoutParams.bottomToBottom = parent.id
                                             layoutParams.leftMargin = left.toInt()
                                             layoutParams.bottomMargin =
                                                 binding.actionLike.height + dpToPx(10).toInt()
