@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.kr.databinding.DialogCommonBinding
  */
 class CommonDialog : BaseDialogFragment<ViewBinding>() {
 
-    var titleText: String? = "null"
+    var titleText: String? = null
     var okText: String? = null
     var cancelText: String? = null
     var okClickListener: View.OnClickListener? = null
