@@ -376,6 +376,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
                 if (state != FIVE_STAR_STATE) {
                     UpEventUtils.logEvent2("ScoreDialog_FiveStar_Show")
                 }
+                state = FIVE_STAR_STATE
                 title.text = getString(R.string.App_Rate4)
                 desc.visibility = View.VISIBLE
                 desc.text = getString(R.string.App_Rate5)
@@ -387,6 +388,7 @@ class ScoreDialog : BaseDialogFragment<ViewBinding>() {
                 if (state != FEEDBACK_STATE) {
                     UpEventUtils.logEvent2("ScoreDialog_FeedBack_Show")
                 }
+                state = FEEDBACK_STATE
                 title.text =
                     getString(R.string.App_Rate8) + getString(
                         R.string.App_Rate9,
