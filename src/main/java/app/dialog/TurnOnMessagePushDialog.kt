@@ -70,7 +70,8 @@ class TurnOnMessagePushDialog : BaseDialogFragment<ViewBinding>() {
 
 
     /**
-     * Set before dismissing from the turn-on path so onDismiss does not log a close event.
+     * Set before dismissing from the turn-on path, or after the close icon has logged its own
+     * event, so onDismiss does not log a close event.
      */
     var turnedOn = false
     private var from = ""
@@ -91,6 +92,7 @@ class TurnOnMessagePushDialog : BaseDialogFragment<ViewBinding>() {
 
         binding.ivClose.setOnDebouncedClick {
             UpEventUtils.logSubBehavior("TurnOn_MessagePush_Close_Click", "From", from)
+            turnedOn = true
             dismissDialog()
         }
 
