@@ -253,7 +253,7 @@ class UpdateDialog : BaseDialogFragment<ViewBinding>() {
                             // or one with nothing after it, opens as a plain link.
                             val param = version.downloadUrl.split("=")
                             if (param.size > 1) {
-                                val targetPkg = param[1].trim()
+                                val targetPkg = param[1].substringBefore("&").trim()
                                 if (targetPkg.isNotEmpty()) {
                                     AppStoreHelper.openAppInStore(
                                         requireContext(),
