@@ -29,6 +29,10 @@ class ProxyOpenHelper : SupportSQLiteOpenHelper, DelegateHolder {
         return writableDb!!
     }
 
+    override fun getReadableDatabase(): SupportSQLiteDatabase {
+        return delegate!!.readableDatabase
+    }
+
     override fun getHelper(): SupportSQLiteOpenHelper {
         return delegate!!
     }
