@@ -22,9 +22,15 @@ class ElectionNewsViewHolder constructor(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(news: News) {
-        // When realElectionContent is null, nothing is bound and no click or touch handlers are
-        // set.
-        val realElectionContent = news.realElectionContent ?: return
+        // When realElectionContent is null, the content text and the click and touch handlers are
+        // cleared and nothing else is bound.
+        val realElectionContent = news.realElectionContent ?: run {
+            binding.contentText.setOriginalText(SpannableString(""))
+            binding.root.setOnClickListener(null)
+            binding.faction.setOnClickListener(null)
+            binding.root.setOnTouchListener(null)
+            return
+        }
 
         // The second argument is inverted, so metadata is hidden when showMetadata is false.
         binding.metaView.bind(news, !showMetadata)
