@@ -21,11 +21,12 @@ class FollowClickListener2(
     override fun invoke(view: View) {
         val context = holder.binding.root.context
         if (context is FragmentActivity) {
+            val targetFollow = if (candidate.isFollow == 1) 0 else 1
             // Runs on IO for the network request; the view update later switches to Main.
             context.lifecycleScope.launch(Dispatchers.IO) {
                 // isFollow == 1 means followed and triggers unfollow; any other value triggers
                 // follow.
-                val wrapper = if (candidate.isFollow == 1) {
+                val wrapper = if (targetFollow == 0) {
                     when (holder.from) {
                         CandidateFollowSource.FromSummary -> {
                             UpEventUtils.logEventParams("Election_UnFollow_Who_Click", "from", "Candidates", "who", candidate.name)
@@ -52,9 +53,11 @@ class FollowClickListener2(
                     }
                 }
                 ApiHolder.collectResult(wrapper) {
-                    // The flag is flipped only inside the await block, so the shared model and the
+                    // The flag is set only inside the await block, so the shared model and the
                     // event match the server call.
-                    candidate.isFollow = if (candidate.isFollow == 1) 0 else 1
+                    withContext(Dispatchers.Main) {
+                        candidate.isFollow = targetFollow
+                    }
 
                     ElectionViewModel.updateCandidateFollow(candidate)
                     // The event carries holder.from so listeners can skip changes from their own
