@@ -266,10 +266,11 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
     fun buildFeedList(list: List<NewsModel>) {
         val mediaList = ArrayList<NewsModel>().toMutableList()
 
-        // The hint row is added to the caller's list at index 1, so it counts as a model in the ad
+        // The hint row is added to a copy of the list at index 1, so it counts as a model in the ad
         // spacing below. The non-empty check keeps index 1 within bounds.
+        val news = list.toMutableList()
         if ((if (context != null) !NotificationUtils.areNotificationsEnabled() else false) && list.isNotEmpty()) {
-            (list as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+            news.add(1, NewsModel.HintNoticeItem("notice"))
         }
 
         val start = mediaList.size
@@ -278,7 +279,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
         // top of the feed.
         var position = start
         // Ads: a large one after the first two items, then one every five items, alternating large and small
-        for (model in list) {
+        for (model in news) {
             // An ad is inserted only before a model, so the list never ends with an ad, and a feed
             // of two or fewer items gets none.
             if (position == 2) {

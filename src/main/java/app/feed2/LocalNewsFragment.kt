@@ -298,13 +298,14 @@ class LocalNewsFragment : BaseFragment<FragmentNorLocalNewsBinding>() {
             cacheLocalNews.element = true
         }
         val context = context
+        val news = dataList.toMutableList()
         if (context != null &&
             !NotificationUtils.areNotificationsEnabled()
             && !dataList.isEmpty()
         ) {
-            (dataList as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+            news.add(1, NewsModel.HintNoticeItem("notice"))
         }
-        insertAds(newList, dataList, newList.size)
+        insertAds(newList, news, newList.size)
         val loadMoreError = Ref.BooleanRef()
         if (isLoadMoreError) {
             loadMoreError.element = true

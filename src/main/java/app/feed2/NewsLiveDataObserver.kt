@@ -57,12 +57,13 @@ class NewsLiveDataObserver(val fragment: LocalNewsFragment) :
                     fragment.errorView?.visibility = View.GONE
                     val newsListAds: MutableList<NewsModel> = ArrayList<NewsModel>().toMutableList()
                     // The notice goes at index 1, after the first item; add(1) also works on a
-                    // one-item list. This edits it.news itself.
+                    // one-item list. This edits a copy of it.news.
+                    val news = it.news.toMutableList()
                     if (fragment.context != null && !NotificationUtils.areNotificationsEnabled() && it.news.isNotEmpty()) {
-                        (it.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+                        news.add(1, NewsModel.HintNoticeItem("notice"))
                     }
                     // Ads and news are merged into the empty list starting at position 0.
-                    fragment.insertAds(newsListAds, it.news, newsListAds.size)
+                    fragment.insertAds(newsListAds, news, newsListAds.size)
                     // The expand footer is always the last row.
                     newsListAds.add(fragment.expendFooter)
                     fragment.newsAdapter?.submitList(newsListAds)

@@ -344,9 +344,7 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         val indexOf = list.indexOf(itm)
         // itm must be in list. Otherwise indexOf gives -1 and removeAt throws.
         updateList.removeAt(indexOf)
-        adapter?.notifyItemRemoved(indexOf)
         adapter?.submitList(updateList)
-        adapter?.notifyItemRangeRemoved(indexOf,1)
     }
 
     fun onNewsListUpdate(newsLiveData: NewsLiveData) {
@@ -355,12 +353,13 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         noNetworkView?.isVisible = false
         val list = mutableListOf<NewsModel>()
         addForyouHeader(list)
-        // The notice is inserted into the live data's own list, at its second position, before ads
+        // The notice is inserted into a copy of the live data's list, at its second position, before ads
         // are placed.
-        if(context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && newsLiveData.news.isNotEmpty())
-        (newsLiveData.news as ArrayList<NewsModel>).add(1,NewsModel.HintNoticeItem("notice"))
+        val news = newsLiveData.news.toMutableList()
+        if(context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && news.isNotEmpty())
+        news.add(1,NewsModel.HintNoticeItem("notice"))
 
-        insertAds(list, newsLiveData.news, list.size)
+        insertAds(list, news, list.size)
 
         adapter?.submitList(list)
     }
@@ -372,12 +371,13 @@ class ForYouFragment: BaseFragment<FragmentForyouBinding>() {
         val list = mutableListOf<NewsModel>()
         addForyouHeader(list)
 
-        // The cast needs the caller's list to be an ArrayList. The notice is inserted into that
-        // list itself, at its second position, before ads are placed.
-        if(context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && it.isNotEmpty())
-        (it as ArrayList<NewsModel>).add(1,NewsModel.HintNoticeItem("notice"))
+        // The notice is inserted into a copy of the caller's list, at its second position, before
+        // ads are placed.
+        val news = it.toMutableList()
+        if(context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled() && news.isNotEmpty())
+        news.add(1,NewsModel.HintNoticeItem("notice"))
 
-        insertAds(list, it, list.size)
+        insertAds(list, news, list.size)
 
         val cacheWasMinimized = Ref.BooleanRef().apply { element = false }
         val hasInsertPin = Ref.BooleanRef().apply { element = false }

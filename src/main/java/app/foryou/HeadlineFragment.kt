@@ -228,12 +228,13 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
                         val arrayList = ArrayList<NewsModel>().toMutableList()
                         // Same hint as in showNews; submitting this list replaces everything shown
                         // with this page alone.
+                        val news = it.news.toMutableList()
                         if (context != null && !NotificationUtils.areNotificationsEnabled() && it.news.isNotEmpty()
-                        ) (it.news as ArrayList<NewsModel>).add(
+                        ) news.add(
                             1,
                             NewsModel.HintNoticeItem("notice")
                         )
-                        insertAds(arrayList, it.news, arrayList.size)
+                        insertAds(arrayList, news, arrayList.size)
                         adapter.submitList(arrayList)
                     }
                 }
@@ -380,13 +381,14 @@ class HeadlineFragment : BaseFragment<FragmentHeadlineBinding>() {
         binding?.list?.visibility = View.VISIBLE
         localEmptyView?.visibility = View.GONE
         val arrayList = ArrayList<NewsModel>().toMutableList()
-        // With notifications off, the hint is inserted into the caller's list as the second row,
+        // With notifications off, the hint is inserted into a copy of the list as the second row,
         // so it counts as a model for ad spacing.
-        if (context != null && !NotificationUtils.areNotificationsEnabled() && news.isNotEmpty()) (news as ArrayList<NewsModel>).add(
+        val copy = news.toMutableList()
+        if (context != null && !NotificationUtils.areNotificationsEnabled() && news.isNotEmpty()) copy.add(
             1,
             NewsModel.HintNoticeItem("notice")
         )
-        insertAds(arrayList, news, arrayList.size)
+        insertAds(arrayList, copy, arrayList.size)
         adapter.submitList(arrayList)
     }
 

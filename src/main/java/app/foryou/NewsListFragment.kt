@@ -245,17 +245,18 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
                 pinnedNewsNorItemInfo = true
             }
         }
+        val news = list.toMutableList()
         context?.let {
             val ignoreNotice = NotificationUtils.areNotificationsEnabled()
-            // Index 1 puts the notice after the first news item; this writes into the caller's
-            // list, which must be an ArrayList.
+            // Index 1 puts the notice after the first news item; this writes into a copy of the
+            // caller's list.
             if (!ignoreNotice && list.isNotEmpty()) {
-                (list as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+                news.add(1, NewsModel.HintNoticeItem("notice"))
             }
         }
 
         // Ads and news go after the header rows already in pendingList.
-        insertAdItems(pendingList, list, pendingList.size)
+        insertAdItems(pendingList, news, pendingList.size)
         // Captured before submitting, so the callback sees whether the pinned row had been shown
         // before this submit.
         var norPostShownBefore = false

@@ -359,11 +359,12 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
                             emptyView?.visibility = View.GONE
                             val list = mutableListOf<NewsModel>()
                             // Same notice rule as in showNews. This adds the notice to
-                            // newsLiveData.news in place before ads are interleaved.
+                            // a copy of newsLiveData.news before ads are interleaved.
+                            val news = newsLiveData.news.toMutableList()
                             if ((if (context != null) !NotificationUtils.areNotificationsEnabled() else false) && newsLiveData.news.isNotEmpty()) {
-                                (newsLiveData.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+                                news.add(1, NewsModel.HintNoticeItem("notice"))
                             }
-                            insertAdItems(list, newsLiveData.news, list.size)
+                            insertAdItems(list, news, list.size)
                             // The new page replaces the adapter contents. Nothing from currentList
                             // is carried over into the list.
                             adapter?.submitList(list)
@@ -517,12 +518,13 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
 
         val list = mutableListOf<NewsModel>()
         // The notice goes in only when a context is attached, NotificationUtils.areNotificationsEnabled() returns false and there is
-        // at least one item, so index 1 is always valid. The cast requires news to be an
-        // ArrayList. The item is added to the caller's list itself, not to a copy.
+        // at least one item, so index 1 is always valid. The item is added to a copy, not to the
+        // caller's list.
+        val copy = news.toMutableList()
         if ((if (context != null) !NotificationUtils.areNotificationsEnabled() else false) && news.isNotEmpty()) {
-            (news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+            copy.add(1, NewsModel.HintNoticeItem("notice"))
         }
-        insertAdItems(list, news, list.size)
+        insertAdItems(list, copy, list.size)
         adapter?.submitList(list)
     }
 

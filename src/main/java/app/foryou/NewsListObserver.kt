@@ -61,18 +61,19 @@ class NewsListObserver(private val fragment: NewsListFragment) : (NewsLiveData?)
                 if (fragment.viewModel.isOnlyCurrentCityFollowed()) {
                     t.add(0, NewsModel.LocalHintMoreCityItem("more city"))
                 }
+                val news = data.news.toMutableList()
                 if (fragment.context != null) {
                     // Index 1 puts the notice after the first story. The isNotEmpty check keeps
                     // add(1) in range.
                     if (!NotificationUtils.areNotificationsEnabled() && data.news.isNotEmpty()) {
-                        (data.news as ArrayList<NewsModel>).add(
+                        news.add(
                             1,
                             NewsModel.HintNoticeItem("notice")
                         )
                     }
                 }
                 // t.size is 1 when the more-city item was added and 0 otherwise.
-                fragment.insertAdItems(t, data.news, t.size)
+                fragment.insertAdItems(t, news, t.size)
                 t.add(fragment.footerItem)
                 fragment.adapter?.submitList(t)
             }

@@ -101,14 +101,15 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
                             binding?.rvTopicNews?.isVisible = true
                             fragment.loadingView?.isVisible = false
                             // The list starts empty, so news is appended from index 0 and the
-                            // footer ends up last. The cast below requires it.news to be an
-                            // ArrayList. Index 1 is valid because news is non-empty.
+                            // footer ends up last. The notice goes into a copy of
+                            // it.news. Index 1 is valid because news is non-empty.
                             val list = ArrayList<NewsModel>().toMutableList()
+                            val news = it.news.toMutableList()
                             // 条件满足时在第二个位置插入通知提示项
                             if ((fragment.context != null && !com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) && it.news.isNotEmpty()) {
-                                (it.news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+                                news.add(1, NewsModel.HintNoticeItem("notice"))
                             }
-                            fragment.insertAds(list, it.news, list.size)
+                            fragment.insertAds(list, news, list.size)
                             list.add(fragment.footerItem)
                             adapter.submitList(list)
                         }

@@ -311,13 +311,14 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
         emptyView?.visibility = View.GONE
         val temp = ArrayList<NewsModel>().toMutableList()
 
-        // This inserts the notice at index 1 of the caller's own list.
+        // This inserts the notice at index 1 of a copy of the caller's list.
+        val copy = news.toMutableList()
         if (context != null && !NotificationUtils.areNotificationsEnabled() && news.isNotEmpty()) {
-            (news as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+            copy.add(1, NewsModel.HintNoticeItem("notice"))
         }
 
         // temp is empty here, so ads are placed from position 0.
-        insertAds(temp, news, temp.size)
+        insertAds(temp, copy, temp.size)
         if (targetNewsId != 0L) {
             // If several rows match, the last one sets targetPosition.
             for ((i, m) in temp.withIndex()) {

@@ -1,6 +1,7 @@
 package app.home
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -124,6 +125,21 @@ class HomeFeedTest {
         }
         // A new user has opened nothing and the default city is none of the seed's: newest first.
         assertEquals(listOf(50016L, 50015L, 50014L), ids.take(3))
+    }
+
+    @Test
+    fun forYouShowsOneNotificationHintWhenTheSameNewsComeAgain() {
+        // Notifications are off, so For You shows its hint as the second row.
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().isNotEmpty() }
+        val forYou = home.findForYouFragment()!!
+        val news = ArrayList<NewsModel>(forYou.adapter!!.currentList.filterIsInstance<NewsModel.CommonNewsItem>())
+        // The same news handed over twice, as LiveData hands its value again to a new observer.
+        forYou.submitNews(news)
+        forYou.submitNews(news)
+        settled { forYou.adapter!!.currentList.map { (it as? NewsModel.CommonNewsItem)?.news?.newsId ?: -1L } }
+        assertEquals(1, forYou.adapter!!.currentList.count { it is NewsModel.HintNoticeItem })
     }
 
     @Test
