@@ -55,10 +55,15 @@ public final class NewsList2MessageHandler implements Handler.Callback {
                 listener.reset();
             }
             NewsCategory category = fragment.getCategory();
-            // Only a fragment with a category sends a request. loading and the spinner are set
-            // either way.
+            // Only a fragment with a category sends a request. Without one, loading and the
+            // spinner are cleared again.
             if (category != null) {
                 fragment.getNewsViewModel().loadPreferenceNews(category, fragment.getLoadKey());
+            } else {
+                fragment.setLoading(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
             fragment.getRefreshHandler().removeMessages(1);
             // Removing first keeps a single check pending. With an empty queue and no load
