@@ -98,14 +98,12 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
                 ForyouResetAction(this)
             )
             refreshItemDecoration()
-            // The tracker is created and started once; later initData calls reuse it.
-            if (scrollListener == null) {
-                scrollListener =
-                    NewsExposureTracker("localNews", ForyouLoadNetworkAction(this), it.actionTop)
-                        .apply {
-                            reset()
-                        }
-            }
+            // The tracker is created and started for each binding so it holds the current view.
+            scrollListener =
+                NewsExposureTracker("localNews", ForyouLoadNetworkAction(this), it.actionTop)
+                    .apply {
+                        reset()
+                    }
             scrollListener?.let { scrollListener ->
                 it.list.addOnScrollListener(scrollListener)
             }
@@ -116,7 +114,7 @@ class NewsListFragment : BaseFragment<FragmentLocalNewsBinding>() {
         binding?.swipeRefresh?.isRefreshing = true
 
         // The local feed's pages (getLocalNews); the pinned row is added by submitList or insertNorPostItem.
-        viewModel.recommendCoverLiveData.observe(this) { coverData ->
+        viewModel.recommendCoverLiveData.observe(viewLifecycleOwner) { coverData ->
             NewsListObserver(this)(coverData)
         }
 
