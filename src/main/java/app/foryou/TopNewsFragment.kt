@@ -98,7 +98,11 @@ class TopNewsFragment : BaseFragment<TopNewsBinding>() {
             // Updates are skipped while there is no binding.
             binding?.run {
                 // Hide the slots that have no news to show
-                if (it.size == 1) {
+                if (it.isEmpty()) {
+                    item1.isGone = true
+                    item2.isGone = true
+                    item3.isGone = true
+                } else if (it.size == 1) {
                     item2.isGone = true
                     item3.isGone = true
                 } else if (it.size == 2) {
