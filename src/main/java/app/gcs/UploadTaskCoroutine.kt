@@ -19,7 +19,7 @@ suspend fun uploadTask(semaphore: Semaphore, resultMap: HashMap<String, Pair<Str
         val err = resp.error
         // An EOFException is treated like no error and leaves the upload path in place.
         if (err != null && err !is EOFException) {
-            if (synchronized(resultMap) { resultMap[gcsFile.first.path]?.also { resultMap[gcsFile.first.path] = Pair(it.first, "") } } != null) {
+            if (synchronized(resultMap) { resultMap[gcsFile.first.absolutePath]?.also { resultMap[gcsFile.first.absolutePath] = Pair(it.first, "") } } != null) {
                 ThrowableLogHelper.exception(err)
                 Log.d("POST_MSG", "uploadFileToGcs onCompleted 没成功")
             }
