@@ -143,7 +143,7 @@ class AccountViewModel : ViewModel() {
                         googleSignInClient = GoogleSignIn.getClient(activity, gso)
                     }
                     googleSignInClient?.silentSignIn()
-                        ?.addOnCompleteListener {
+                        ?.addOnSuccessListener {
                             successCallback()
                         }
                         ?.addOnCanceledListener {
