@@ -33,8 +33,8 @@ class CommentRemindCoroutine(
             return
         }
 
-        // Success needs both code 0 and non-null data; code 0 with no data is still a failure.
-        if (rsp.code == 0 && rsp.data != null) {
+        // Success needs code 0; the response carries no data.
+        if (rsp.code == 0) {
             viewModel.pageState.postValue(Triple(true, mCommentId, mReplyId))
         } else {
             viewModel.pageState.postValue(Triple(false, mCommentId, mReplyId))
