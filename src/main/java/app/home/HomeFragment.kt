@@ -263,9 +263,9 @@ class HomeFragment : BaseFragment<HomeBinding>() {
 
             binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
-                    // The first call stamps the page being left, because currentTab still holds
-                    // its position. The second call stamps the newly selected page.
-                    updatePageTimestamp(true)
+                    // The first call ends the show of the page being left, because currentTab still
+                    // holds its position. The second call stamps the newly selected page.
+                    resetCurrentPage()
                     currentTab = position
                     updatePageTimestamp(true)
                     // The first selection after the adapter and mediator are attached is not
@@ -365,7 +365,10 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                 val preferenceCategories = UserCenter.getPreferenceCategories()
                 // When the user is loaded, pages are rebuilt only if the preference list differs
                 // from the current categories. A null list counts as empty.
-                if ((preferenceCategories ?: ArrayList()) != categories) {
+                if (newsRepo.getCategoriesByIds(ArrayList<Int?>().apply {
+                        preferenceCategories?.let { addAll(it) }
+                        remove(1801)
+                    }.filterNotNull()).map { it.name } != categories.map { it.name }) {
                     reloadPages(this@HomeFragment)
                 }
             } else {
