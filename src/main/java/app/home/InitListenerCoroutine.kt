@@ -22,7 +22,7 @@ suspend fun initListenerCoroutine(fragment: LocalHomeFragment) {
         val isSame = { item1: FollowCityListItem, item2: FollowCityListItem -> item1 == item2 }
         val storedList = followList as ArrayList<FollowCityListItem>
 
-        storedList.size == followCities.size && storedList.all { item -> followCities.all { isSame(item, it) } }
+        storedList.size == followCities.size && storedList.zip(followCities).all { (a, b) -> isSame(a, b) }
     }
 
     withContext(Dispatchers.Main) {
