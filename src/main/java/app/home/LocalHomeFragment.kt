@@ -77,6 +77,9 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
 
     val viewModel: NewsViewModel = NewsViewModel()
 
+    private var tabMediator: TabLayoutMediator? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
     var resumeTimeMillis = 0L
     var isTrackingStats = false
 
@@ -228,7 +231,8 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
                     refreshFollowCities()
                     binding?.pager?.adapter?.notifyDataSetChanged()
                     binding?.tabLayout?.let {
-                        TabLayoutMediator(it, binding?.pager!!, TabConfigurator(this@LocalHomeFragment)).attach()
+                        tabMediator?.detach()
+                        tabMediator = TabLayoutMediator(it, binding?.pager!!, TabConfigurator(this@LocalHomeFragment)).also { mediator -> mediator.attach() }
                     }
                     binding?.pager?.setCurrentItem(this@LocalHomeFragment.currentTabIndex, false)
 
@@ -402,12 +406,16 @@ class LocalHomeFragment : BaseFragment<FragmentMainLocalBinding>() {
                     viewLifecycleOwner.lifecycle
                 )
                 it.pager.adapter = viewPagerAdapter
-                TabLayoutMediator(it.tabLayout, it.pager, TabConfigurator(this)).attach()
+                tabMediator?.detach()
+                tabMediator = TabLayoutMediator(it.tabLayout, it.pager, TabConfigurator(this)).also { mediator -> mediator.attach() }
                 it.pager.setCurrentItem(currentTabIndex, false)
             }
 
             binding?.pager?.offscreenPageLimit = tabItemCount
-            binding?.pager?.registerOnPageChangeCallback(PagePositionCallback(this))
+            binding?.pager?.let { pager ->
+                pageCallback?.let { old -> pager.unregisterOnPageChangeCallback(old) }
+                pageCallback = PagePositionCallback(this).also { cb -> pager.registerOnPageChangeCallback(cb) }
+            }
             // pendingAction runs at most once per city-list load and is cleared afterwards.
             isLoadingCities = false
             pendingAction?.run()
