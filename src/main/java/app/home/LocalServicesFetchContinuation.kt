@@ -41,6 +41,8 @@ object LocalServicesFetchContinuation {
           }
         }
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // Errors from the fetch are printed and not rethrown, so callers never see a failure.
       e.printStackTrace()
