@@ -28,4 +28,9 @@ class NewsListViewModel : ViewModel() {
         executor = pool.asCoroutineDispatcher()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        executor.close()
+    }
+
 }
