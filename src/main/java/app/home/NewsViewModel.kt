@@ -893,10 +893,10 @@ class NewsViewModel : FollowViewModel() {
                 localService.addAll(resp.list)
                 list = localService
             } else {
-                // This call still returns null. The launched request does not add anything to
-                // localService here.
+                // This call still returns null. The launched request fills localService and the
+                // cache for later calls.
                 CoroutineHelper.appScope.launch {
-                    ApiHolder.request { it.getLocalService() }
+                    loadLocalServices()
                 }
             }
         } else {
