@@ -63,9 +63,8 @@ private object DeepLinkParamsBuilder {
         if (deeplink != null) {
             val specialIdText = deeplink.parameterMap["specialId"] as String?
             if (!TextUtils.isEmpty(specialIdText)) {
-                // Non-numeric specialId text throws NumberFormatException, which build does not
-                // catch.
-                val specialId = specialIdText?.toInt() ?: 0
+                // Non-numeric specialId text counts as 0.
+                val specialId = specialIdText?.toIntOrNull() ?: 0
                 // Only a positive id adds the deep-link fields. Zero or a negative id leaves just
                 // the token.
                 if (specialId > 0) {

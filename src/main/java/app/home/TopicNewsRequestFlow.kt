@@ -33,7 +33,7 @@ class TopicNewsRequestFlow(private val viewModel: NewsViewModel) : (LocalNewsApi
         if (str != null) {
             val specialId = str.parameterMap["specialId"] as String?
             if (TextUtils.isEmpty(specialId).not()) {
-                val lastSpecialTopicId = specialId?.toInt() ?: 0
+                val lastSpecialTopicId = specialId?.toIntOrNull() ?: 0
                 // Only a positive id is sent.
                 if (lastSpecialTopicId > 0) {
                     params["special_id"] = lastSpecialTopicId
