@@ -59,7 +59,7 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
         showToastText(activity.getString(R.string.App_Download_Image_Fail))
         activity.updateDownloadIcon(false)
       } else {
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
           val requests =
             ImageLoader.with(NewsApplication.instance).load(url).diskCacheStrategy(l_2.ALL)
           requests.into(object : c_2<Drawable>() {
