@@ -51,6 +51,7 @@ suspend fun saveBitmapJob(activity: ImageViewerActivity) {
       stream = if (uri != null) {
         contentResolver.openOutputStream(uri)
       } else {
+        result = 1
         null
       }
     } else if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
