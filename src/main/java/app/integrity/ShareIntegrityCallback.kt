@@ -47,6 +47,7 @@ object ShareIntegrityCallback : FacebookCallback<Sharer.Result> {
             } catch (e: Throwable) {
                 try {
                     CrashGuard.handleCrash(e, this)
+                    return false
                 } catch (t: Throwable) {
                     CrashGuard.handleCrash(t, this)
                     return false
