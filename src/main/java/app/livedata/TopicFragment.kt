@@ -92,7 +92,7 @@ class TopicFragment : BaseFragment<FragmentTopicNewsBinding>() {
             null
         }
         // A failed parse or a missing key leaves specialId at 0.
-        val specialId = (deepLinkData?.parameterMap?.get("specialId") ?: "0").toInt()
+        val specialId = (deepLinkData?.parameterMap?.get("specialId") ?: "0").toIntOrNull() ?: 0
 
         // The adapter must exist before the NoticeManager below receives it.
         adapter = NewsAdapter2(

@@ -207,6 +207,16 @@ class HomeFeedTest {
     }
 
     @Test
+    fun aTopicLinkWithAnIdThatIsNoNumberLeavesTheTopicTabOnItsTopic() {
+        UpEventUtils.handleDeepLinkUri("https://www.sampleapp.example/dlink?specialId=budget", null, false)
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        idleUntil { home.hasTopicTab() }
+        val pager = home.binding!!.pager
+        pager.setCurrentItem((pager.adapter as MainFragmentAdapter).fragments.indexOfFirst { it is TopicFragment }, false)
+        assertEquals(listOf(50011L, 50003L), settled { home.findTopicFragment()?.adapter?.currentList.orEmpty().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId } })
+    }
+
+    @Test
     fun theFollowedMediaStripListsAFollowedSourceAlsoAtTheNextLaunch() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         val home = main.get().newsFragment
