@@ -27,6 +27,7 @@ import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import java.lang.ref.WeakReference
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +90,7 @@ class CityLocator {
                 reverseGeocoder
             }
 
-            if (reverseGeocoder == null) {
+            if (reverseGeocoderFuture.await() == null) {
                 // Sends a request with coordinates and empty names so the server lookup still runs
                 // without a geocoder result.
                 reverseGeocoder = LocationReq(location.latitude, location.longitude, "", "", "", "")
@@ -172,11 +173,11 @@ class CityLocator {
         }
         // Shared by both callbacks so that only the first fix, from either source, starts
         // geocoding. Later fixes are ignored.
-        var oneFinish = false
+        val oneFinish = AtomicBoolean(false)
         val stateCallback = object : LocationCallback {
             override fun onLocationChanged(location: Location) {
-                if (!oneFinish) {
-                    oneFinish = true
+                if (oneFinish.compareAndSet(false, true)) {
+                    geolocator.stopLocationUpdates()
                     startGeocoder(forceRefresh, location, callback)
                 }
             }
@@ -188,8 +189,8 @@ class CityLocator {
             stateCallback,
             object : GmsLocationCallback {
                 override fun onLocationResult(locationResult: LocationResult) {
-                    if (!oneFinish) {
-                        oneFinish = true
+                    if (oneFinish.compareAndSet(false, true)) {
+                        geolocator.stopLocationUpdates()
                         startGeocoder(forceRefresh, locationResult.lastLocation, callback)
                     }
                 }
@@ -200,7 +201,7 @@ class CityLocator {
         // used instead.
         NewsCoroutines.ioScope.launch {
             delay(5000)
-            if (!oneFinish) {
+            if (oneFinish.compareAndSet(false, true)) {
                 geolocator.stopLocationUpdates()
                 val mUser = if (null != UserCenter.getCurrentUser()) {
                     UserCenter.getCurrentUser().toString()
