@@ -132,8 +132,8 @@ class BigWeatherLayoutCoroutine {
                         )
                     }
                 }
-                // maxTemper starts at 0, so all-negative maxima (e.g. -4, -1) still give 0.
-                // minTemper is instead seeded from the first day, so mins 3, -2, 5 give -2. A day
+                // maxTemper is seeded from the first day, so all-negative maxima (e.g. -4, -1) give -1.
+                // minTemper is likewise seeded from the first day, so mins 3, -2, 5 give -2. A day
                 // with no main counts as 0 for both.
                 var maxTemper = 0
                 var minTemper = 0
@@ -152,7 +152,7 @@ class BigWeatherLayoutCoroutine {
                         val nextInfo = nextWeatherList[i]
                         val min = nextInfo.main?.let { RuleStore.roundTemperature(it.tempMin) } ?: 0
                         val max = nextInfo.main?.let { RuleStore.roundTemperature(it.tempMax) } ?: 0
-                        if (max > maxTemper) maxTemper = max
+                        if (i == 0 || max > maxTemper) maxTemper = max
                         if (i == 0 || min < minTemper) minTemper = min
                     }
                 }
