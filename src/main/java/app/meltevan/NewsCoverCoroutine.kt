@@ -42,7 +42,7 @@ private suspend fun CoroutineScope.newsCover(news: News, context: Context, width
         (bitmap1.height * scale).toInt(),
         false
     )
-    val oriRect: Rect = if (scaleX > scaleY) {
+    val oriRect: Rect = if (scaleX < scaleY) {
         val left: Int = (zoomedBitmap.width - width) / 2
         Rect(left, 0, left + width, 0 + height)
     } else {
@@ -56,6 +56,7 @@ private suspend fun CoroutineScope.newsCover(news: News, context: Context, width
     // beyond the bitmap.
     val bitmapShader = BitmapShader(zoomedBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
     paint.shader = bitmapShader
+    canvas.translate(-oriRect.left.toFloat(), -oriRect.top.toFloat())
     canvas.drawRoundRect(
         RectF(oriRect),
         cornerRadius,
