@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MyContentPostFragment.delUserContentCoroutine(eventData: DelUserContentEvent) {
-    // Only the search runs on IO; removal and notify run in the caller's context.
-    val index = withContext(Dispatchers.IO) {
+    // The search, removal and notify all run in the caller's context.
+    val index = run {
         adapter.items.indexOfFirst {
             it.newsId == eventData.newsId && it.objType == eventData.objType
         }
