@@ -291,8 +291,8 @@ class CityAdapter(
                 val stateNameAscii = CityLocator.getCurrentCity().stateNameAscii
                 // The history row is shown only for a saved city that differs from the current one
                 if (historyCity != null && historyCity.cityName.isEmpty().not()
-                    && historyCity.cityNameAscii != cityNameAscii
-                    && historyCity.stateNameAscii != stateNameAscii
+                    && (historyCity.cityNameAscii != cityNameAscii
+                    || historyCity.stateNameAscii != stateNameAscii)
                 ) {
                     binding.llHistoryCity.visibility = View.VISIBLE
                     binding.vHistoryCityLine.visibility = View.VISIBLE
