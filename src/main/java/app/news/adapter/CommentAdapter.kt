@@ -78,6 +78,7 @@ class CommentAdapter(
                     // drawable on error. A logged-in user without an avatar gets the c6 colour
                     // plus name text. Everyone else gets the logo. setBackgroundResource(0) clears
                     // a background left by a previous bind.
+                    holder.binding.nameAsAvatar.text = ""
                     if (myComment.hasAvatar()) {
                         holder.binding.avatar.setBackgroundResource(0)
                         GlideRequests.with(NewsApplication.appHelper.getInstance())
@@ -87,6 +88,9 @@ class CommentAdapter(
                             .listener(CommentAvatarLoadListener(myComment, holder))
                             .into(holder.binding.avatar)
                     } else if (myComment.isLogin()) {
+                        GlideRequests.with(NewsApplication.appHelper.getInstance())
+                            .clear(holder.binding.avatar)
+                        holder.binding.avatar.setImageDrawable(null)
                         holder.binding.avatar.setBackgroundColor(
                             ContextCompat.getColor(
                                 holder.binding.root.context,
@@ -98,6 +102,8 @@ class CommentAdapter(
                             holder.binding.nameAsAvatar.text = myComment.nameAsAvatar
                         }
                     } else {
+                        GlideRequests.with(NewsApplication.appHelper.getInstance())
+                            .clear(holder.binding.avatar)
                         holder.binding.avatar.setBackgroundResource(0)
                         holder.binding.avatar.setImageResource(R.drawable.ic_logo)
                     }
