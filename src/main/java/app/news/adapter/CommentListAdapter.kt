@@ -51,7 +51,9 @@ class CommentListAdapter(
 
     suspend fun addList(list: List<CommentModel>) {
         val newList = list
-        withContext(Dispatchers.IO) {
+        val snapshot = ArrayList(items)
+        val merged = withContext(Dispatchers.IO) {
+            val items = snapshot
             for (item in newList) {
                 // When both the incoming list and the current list end with a no-more hint, the
                 // current one is dropped so the incoming one ends the list and only one remains.
@@ -72,7 +74,10 @@ class CommentListAdapter(
                     items.add(item)
                 }
             }
+            items
         }
+        items.clear()
+        items.addAll(merged)
         // Reloads every row because entries may be removed as well as appended.
         notifyDataSetChanged()
     }
@@ -125,6 +130,7 @@ class CommentListAdapter(
                             .listener(AvatarLoadListener(data, realHolder))
                             .into(realHolder.binding.avatar)
                     } else if (data.isLogin()) {
+                        realHolder.binding.avatar.setImageDrawable(null)
                         realHolder.binding.avatar.setBackgroundColor(
                             ContextCompat.getColor(
                                 realHolder.binding.root.context, R.color.c6
