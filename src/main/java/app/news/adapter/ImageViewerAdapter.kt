@@ -78,6 +78,8 @@ class ImageViewerAdapter(
         if (imageModel is ImageModel.ImageBean) {
             holder.currentPosition = position
             holder.imageBean = imageModel
+            // A recycled or rebound holder may still carry an animation from an earlier bind
+            holder.releaseLottie()
             // Show the "next image" guide animation until it has been seen
             if (isGuidePosition) {
                 // If the MMKV read throws, the flag stays false and the guide is shown.
