@@ -429,11 +429,12 @@ class NewsAdapter2(
             }
 
             is NewsModel.HintHeadItem -> {
-                holder as EmptyViewHolder
-                try {
-                    throw NullPointerException()
-                } catch (e: Throwable) {
-                    ErrorReporter.report("NewsHintHeaderViewHolder", e)
+                if (holder is EmptyViewHolder) {
+                    try {
+                        throw NullPointerException()
+                    } catch (e: Throwable) {
+                        ErrorReporter.report("NewsHintHeaderViewHolder", e)
+                    }
                 }
             }
 
