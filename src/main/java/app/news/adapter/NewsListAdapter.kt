@@ -43,12 +43,10 @@ class NewsListAdapter(val context: Context, val onItemClick: (View, Any, ClickEv
     }
 
     override fun onBindViewHolder(holder: NewsViewHolder, position: Int, payloads: MutableList<Any>) {
-        // A non-empty payload only refreshes the read state of search items and leaves other rows
-        // untouched. An empty payload list does a full bind.
-        if (payloads.isNotEmpty()) {
-            if (getItem(position) is NewsModel.SearchNewsItem) {
-                holder.bindReadState((getItem(position) as NewsModel.SearchNewsItem).news)
-            }
+        // A non-empty payload only refreshes the read state of search items. Other rows and an
+        // empty payload list do a full bind.
+        if (payloads.isNotEmpty() && getItem(position) is NewsModel.SearchNewsItem) {
+            holder.bindReadState((getItem(position) as NewsModel.SearchNewsItem).news)
         } else {
             onBindViewHolder(holder, position)
         }
