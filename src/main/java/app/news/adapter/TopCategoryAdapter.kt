@@ -30,8 +30,8 @@ class TopCategoryAdapter(val context: Context, val categories: List<NewsTopCateg
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val category = categories[position]
         // When selectedPosition is 0, row 0 is selected, row 1 gets the discovery style and the
-        // rest are unselected. For any other value, a full bind marks every row unselected, and a
-        // payload of 0 is then the only way to select one.
+        // rest are unselected. For any other value, a full bind selects the row at selectedPosition
+        // and marks the rest unselected.
         when (selectedPosition) {
             0 -> {
                 when (position) {
@@ -47,7 +47,7 @@ class TopCategoryAdapter(val context: Context, val categories: List<NewsTopCateg
                 }
             }
             else -> {
-                holder.setSelectedState(false)
+                holder.setSelectedState(position == selectedPosition)
             }
         }
         holder.binding.root.text = category.name
