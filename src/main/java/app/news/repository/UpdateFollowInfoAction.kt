@@ -20,5 +20,6 @@ suspend fun NewsRepository.updateFollowInfo(medias: List<NewsMedia>) {
         }
     } catch (e: Throwable) {
         e.printStackTrace()
+        throw e
     }
 }
