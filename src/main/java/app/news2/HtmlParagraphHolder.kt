@@ -276,6 +276,7 @@ class HtmlParagraphHolder(
                                 ad.slot
                             }
 
+                            ad.adHolder?.destroy()
                             ad.adHolder =
                                 AdHelper.showNativeDetailAd(
                                     ad.binding.layoutAd, slot, AdListenerAdapter(ad)
