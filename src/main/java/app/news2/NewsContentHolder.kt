@@ -38,7 +38,10 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
      */
     private var currentContent: String = ""
 
+    private var bindGeneration: Int = 0
+
     fun bindNews(news: News, textSize: Int, isWifi: Boolean) {
+        bindGeneration++
         mBinding.newsContent.setupTextCopyMenu(news)
 
         if (news.objType == ObjTypeEnum.Discuss.type) {
@@ -80,8 +83,11 @@ class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBind
 
                     // Binding is posted to the view's queue, so it runs after this bind call
                     // returns.
+                    val generation = bindGeneration
                     mBinding.coverContent.post {
-                        mBinding.coverContent.bindImages(images, thumbImages, clickCallback = mClickListener)
+                        if (generation == bindGeneration) {
+                            mBinding.coverContent.bindImages(images, thumbImages, clickCallback = mClickListener)
+                        }
                     }
                 }
             }
