@@ -5,11 +5,21 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 
 /**
- * Restarting on every end makes the animator loop. Android also calls onAnimationEnd after a
+ * Restarting on every end that follows no cancel makes the animator loop. Android also calls onAnimationEnd after a
  * cancel.
  */
 class AnimatorEndRestarter(private val animator: ObjectAnimator) : AnimatorListenerAdapter() {
+    private var canceled = false
+
+    override fun onAnimationStart(animation: Animator) {
+        canceled = false
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        canceled = true
+    }
+
     override fun onAnimationEnd(animation: Animator) {
-        animator.start()
+        if (!canceled) animator.start()
     }
 }
