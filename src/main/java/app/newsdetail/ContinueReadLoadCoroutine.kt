@@ -21,7 +21,6 @@ suspend fun ContinueReadLoadCoroutine(
     // The page is saved before the token changes. An empty or null token clears hasNext, but it is
     // still stored in reqToken either way.
     ApiHolder.collectResult(requestJob) { response ->
-        news.type = "election_schedule"
         newsDetailViewModel.saveListAsContinueRecord(response, param, null)
         if (TextUtils.isEmpty(response.token)) {
             loadParam.hasNext = false
