@@ -14,7 +14,7 @@ class LikeShareEventHandler2(private val fragment: BaseNewsDetailFragment<*>) :
             fragment.news?.run {
                 shareCount = p1.news.shareCount
                 showLikeCount = p1.news.likeCount
-                readCount = p1.news.shareCount
+                readCount = p1.news.readCount
             }
         }
         // Every row whose newsId matches the event is updated in place. A RecommendCommonNews or
@@ -28,7 +28,7 @@ class LikeShareEventHandler2(private val fragment: BaseNewsDetailFragment<*>) :
                             shareCount = p1.news.shareCount
                             isLiked = p1.news.isLiked
                             likeCount = p1.news.likeCount
-                            readCount = p1.news.shareCount
+                            readCount = p1.news.readCount
                         }
                         // The "commentUpdate" payload asks RecyclerView for a partial bind of this
                         // row instead of a full rebind.
@@ -42,7 +42,7 @@ class LikeShareEventHandler2(private val fragment: BaseNewsDetailFragment<*>) :
                             shareCount = p1.news.shareCount
                             isLiked = p1.news.isLiked
                             likeCount = p1.news.likeCount
-                            readCount = p1.news.shareCount
+                            readCount = p1.news.readCount
                         }
                         fragment.adapter?.notifyItemChanged(index, "commentUpdate")
                     }

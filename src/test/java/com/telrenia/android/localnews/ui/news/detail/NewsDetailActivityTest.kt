@@ -22,6 +22,7 @@ import com.google.gson.JsonParser
 import app.home.news.NewsAdapter
 import app.newsdetail.NewsContentFragment
 import app.newsdetail.NewsDetailNavigator
+import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ParagraphModel
@@ -150,6 +151,32 @@ class NewsDetailActivityTest {
         // The engine may read the whole article (title, text, an empty last paragraph) in one idle.
         waitFor { shadowOf(TtsHolder.tts).spokenTextList.isNotEmpty() }
         assertEquals("Heavy rain expected across the north this weekend", shadowOf(TtsHolder.tts).spokenTextList.first())
+    }
+
+    @Test
+    fun aLikeFromAnotherScreenKeepsTheArticlesReadCount() {
+        val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
+        val item = Gson().fromJson(
+            "{\"news_id\":50002,\"title\":\"Heavy rain expected across the north this weekend\",\"content\":\"Forecasters expect up to 60 millimetres\",\"content_total_length\":267}",
+            News::class.java
+        )
+        val saved = runBlocking {
+            dao.insert(item.apply { type = "foryou" })
+            dao.queryByIdAndType(50002, "foryou").single()
+        }
+        val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().fullContent }.orEmpty().length > 100 }
+        waitFor { detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().singleOrNull()?.news?.newsId == 50002L }
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
+
+        // The same news is liked in another screen, which now knows 120 reads and 7 shares.
+        val elsewhere = News().apply { newsId = 50002; readCount = 120; shareCount = 7; likeCount = 1 }
+        (app.eventbus.EventBusHolder.getInstance() as app.eventbus.EventBus).channel(false)
+            .post(LikeShareEvent::class.java.name, LikeShareEvent(elsewhere, false))
+        waitFor { fragment.news?.shareCount == 7 }
+        assertEquals(120, fragment.news?.readCount)
     }
 
     /** The texts of the TextViews under [view] that are on screen. */
