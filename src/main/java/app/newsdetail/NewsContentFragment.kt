@@ -307,6 +307,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 val first = layoutManager.findFirstVisibleItemPosition()
                 val last = layoutManager.findLastVisibleItemPosition()
                 var offsetTop = 0
+                var found = false
                 // offsetTop becomes the top of the first detail or player holder among the visible
                 // items. Smooth-scrolling by that amount brings the holder to the top.
                 for (i in first..last) {
@@ -314,15 +315,16 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     val viewHolder = binding.listContent.getChildViewHolder(view)
                     if (viewHolder is NewsDetailBaseViewHolder || viewHolder is PlayerHolder) {
                         offsetTop = view.top
+                        found = true
                         break
                     }
                 }
                 // Scroll the item into view first, then retry until its offset is known
                 lifecycleScope.launch {
-                    if (offsetTop != 0) {
+                    if (found) {
                         delay(200)
                         binding.listContent.smoothScrollBy(0, offsetTop)
-                    } else {
+                    } else if (index > 0) {
                         binding.listContent.scrollToPosition(index)
                         delay(200)
                         onReadSourceResult()
@@ -384,7 +386,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         try {
             // This restores the offset from saveScrollState, which falls back to 0 when there is
             // no binding.
-            binding?.listContent?.scrollTo(0, scrollY)
+            binding?.listContent?.let { it.scrollBy(0, scrollY - it.computeVerticalScrollOffset()) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -537,7 +539,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 }
                 this.recommendParagraphs.clear()
                 this.recommendParagraphs.addAll(recommendParagraphs)
-                adapter?.submitList(this.recommendParagraphs)
+                adapter?.submitList(ArrayList(this.recommendParagraphs))
                 loadRelateNews()
             }
         } else if (news.isShowFullContent() && UpEventUtils.isNotVipUser()) {
@@ -545,7 +547,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 // A placeholder first paragraph with status "loading_full" shows until the full
                 // content arrives. Articles that already have it go straight to loadParagraphs.
                 recommendParagraphs.add(ParagraphModel.FirstParagraph(it, it.content, "loading_full"))
-                adapter?.submitList(recommendParagraphs)
+                adapter?.submitList(ArrayList(recommendParagraphs))
             }
 
 
@@ -563,8 +565,8 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             // voice URI and prepared again.
             if (player == null) {
                 player = SimpleExoPlayer.Builder(requireContext()).build()
+                player?.addListener(DetailPlayerListener(this))
             }
-            player?.addListener(DetailPlayerListener(this))
             player?.clearMediaItems()
             player?.setMediaItem(MediaItem.fromUri(news.voiceId))
             player?.prepare()
@@ -590,7 +592,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 recommendParagraphs.add(firstParagraph)
                 loadParagraphs(false, canScroll)
 
-                binding?.listContent?.scrollTo(0, 0)
+                binding?.listContent?.scrollToPosition(0)
             }
         }
     }
@@ -604,7 +606,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                     // Video may start playing without a user tap.
                     view.settings.mediaPlaybackRequiresUserGesture = false
                     webView = view
-                    view.setBackgroundColor(com.telrenia.android.localnews.kr.R.color.black)
+                    view.setBackgroundColor(ContextCompat.getColor(requireContext(), com.telrenia.android.localnews.kr.R.color.black))
 
                     if (isAdded && activity != null) {
                         applyWebDarkMode(requireActivity(), webView)
@@ -719,7 +721,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
             }
             if (size != 1) {
                 this.recommendParagraphs.addAll(this.recommendParagraphs.size, recommendParagraphs)
-                adapter?.submitList(this.recommendParagraphs)
+                adapter?.submitList(ArrayList(this.recommendParagraphs))
             }
             if (isPlayTtsAllowed() && it.isSupportTts()) {
                 syncNewsToSharedState()
