@@ -450,11 +450,12 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                     }
                 }
 
-                if (adIndex != 0) {
+                if (adIndex > 0) {
                     (binding as NewsContentBinding?)?.let { contentBinding ->
                         (contentBinding.listContent.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
                             // Top of the first visible news or ad item, 0 when none is visible
                             var itemTop = 0
+                            var found = false
                             val firstVisible = layoutManager.findFirstVisibleItemPosition()
                             val lastVisible = layoutManager.findLastVisibleItemPosition()
                             for (position in firstVisible..lastVisible) {
@@ -462,6 +463,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                 val holder = contentBinding.listContent.getChildViewHolder(view)
                                 if (holder is NewsItemViewHolder || holder is AdItemViewHolder) {
                                     itemTop = view.top
+                                    found = true
                                     break
                                 }
                             }
@@ -470,7 +472,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                                 // A nonzero top means a news or ad item is on screen, so scrolling
                                 // by that top lifts it to the top edge. For example, an item whose
                                 // top is at 300 px is scrolled up by 300 px.
-                                if (itemTop != 0) {
+                                if (found) {
                                     delay(200L)
                                     contentBinding.listContent.smoothScrollBy(0, itemTop)
                                 } else {
@@ -538,8 +540,8 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
             // The player is reused across refreshes and created only when none exists.
             if (player == null) {
                 player = SimpleExoPlayer.Builder(requireContext()).build()
+                player?.addListener(PlaybackStateListener(this))
             }
-            player?.addListener(PlaybackStateListener(this))
             // Clears the previous news' media before queuing this item's voice URI.
             player?.clearMediaItems()
             player?.setMediaItem(MediaItem.fromUri(voiceNews.voiceId))
@@ -557,7 +559,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         recommendParagraphs.add(first)
         updateParagraphs(false)
         val binding = binding as NewsContentBinding?
-        binding?.listContent?.scrollTo(0, 0)
+        binding?.listContent?.scrollToPosition(0)
 
     }
 
@@ -614,7 +616,9 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
     override fun resetState() {
         try {
-            (binding as NewsContentBinding?)?.listContent?.scrollTo(0, scrollY)
+            (binding as NewsContentBinding?)?.listContent?.let {
+                it.scrollBy(0, scrollY - it.computeVerticalScrollOffset())
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
