@@ -224,7 +224,7 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
             val curList = adapter.currentList
             val pos = curList.indexOfFirst { it is ParagraphModel.AdItemRecommendNews }
             // runCatching is inline, so this return leaves initView itself.
-            if (pos == 0) return
+            if (pos <= 0) return
             (binding as? FragmentNewsWebContentBinding)?.let { binding ->
                 val layoutManager = binding.listContent.layoutManager
                 if (layoutManager != null && layoutManager is LinearLayoutManager) {
