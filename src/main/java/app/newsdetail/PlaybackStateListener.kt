@@ -54,10 +54,9 @@ class PlaybackStateListener(private val fragment: NewsContentHtmlFragment) : Pla
                         visibility = View.VISIBLE
                         playAnimation()
                     }
-                    // The duration in milliseconds is shown as minutes and seconds, e.g. 95000
-                    // becomes "01:35".
-                    val date = Date(player.duration)
-                    fragment.timeText = SimpleDateFormat("mm:ss").format(date)
+                    // The duration in milliseconds is shown as minutes and seconds, with hours
+                    // added when needed, e.g. 95000 becomes "01:35".
+                    fragment.timeText = DateUtils.formatElapsedTime(player.duration / 1000)
                     // The seek bar counts whole seconds, so 95500 ms gives a max of 95.
                     progressBar.max = (player.duration / 1000).toInt()
                     timeLabel.text = "00:00/".plus(fragment.timeText)
