@@ -9,6 +9,7 @@ import com.telrenia.android.localnews.kr.databinding.TtsControlBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class ProgressUpdateCallback implements Handler.Callback {
     public final NewsContentHtmlFragment fragment;
@@ -31,7 +32,9 @@ public final class ProgressUpdateCallback implements Handler.Callback {
                 long currentPosition = simpleExoPlayer.getCurrentPosition();
                 Date date = new Date(currentPosition);
                 // For example, 75,000 ms shows 01:15. Hours are not shown.
-                String format = new SimpleDateFormat("mm:ss").format(date);
+                SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+                timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String format = timeFormat.format(date);
                 // Progress is in whole seconds, e.g. 75,400 ms gives 75.
                 long currentSeconds = simpleExoPlayer.getCurrentPosition() / 1000;
                 ttsControlBinding.progressBar.setProgress((int) currentSeconds);
