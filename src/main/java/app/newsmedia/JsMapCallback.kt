@@ -45,6 +45,8 @@ class JsMapCallback : Callback {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            response.close()
         }
     }
 }
