@@ -210,7 +210,9 @@ class MMKVWeatherRepository {
                                 // Merged entries pass through findValidAlert, which dedups by md5
                                 // and drops expired ones. The pruned list is then written back, so
                                 // the disk copy shrinks to what is still valid.
-                                weatherAlertCache.addAll(rspModel)
+                                synchronized(weatherAlertCache) {
+                                    weatherAlertCache.addAll(rspModel)
+                                }
                                 alert = findValidAlert(cacheKey)
 
                                 MmkvStore.putListAsJson(Record_STRING_KEY,weatherAlertCache)
@@ -366,7 +368,7 @@ class MMKVWeatherRepository {
             // Only the first matching entry is used. One of its URLs is picked with an index in
             // [0, size).
             var startangeList = cacheList[0].urlList
-            if(startangeList == null){
+            if(startangeList == null || startangeList.isEmpty()){
                 return null
             }
             // 本地随机算法
@@ -547,9 +549,9 @@ class MMKVWeatherRepository {
         }
 
         suspend fun updateReqCache(req: WeatherReq) {
-            // This takes updateMutex, not requestMutex. The lazy load here repeats the one in
+            // This takes requestMutex, the same lock as getWeatherReq. The lazy load here repeats the one in
             // getWeatherReq because either method can be the first to touch weatherReqCache.
-            updateMutex.withLock {
+            requestMutex.withLock {
                 if (weatherReqCache == null) {
                     val weatherCacheString = MMKV.defaultMMKV().decodeString("weather_cache_req")
                     var rspModel: List<WeatherReq> = if (TextUtils.isEmpty(weatherCacheString)) ArrayList() else try {
