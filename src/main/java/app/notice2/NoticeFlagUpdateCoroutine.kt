@@ -18,9 +18,9 @@ class NoticeFlagUpdateCoroutine(
         val originalNoticeList = adapterList.toMutableList()
 
         withContext(Dispatchers.IO) {
-            // Stays 0 when no item matches, and that 0 is still sent to the settings job. With
+            // Stays null when no item matches, and then no setting change is sent. With
             // several matches, the last one's flag is sent.
-            var replyFlag = 0
+            var replyFlag: Int? = null
 
             originalNoticeList.forEach {
                 if (it is NoticeModel.NoticeItem) {
@@ -39,6 +39,8 @@ class NoticeFlagUpdateCoroutine(
                 }
             }
 
+            val matchedFlag = replyFlag ?: return@withContext
+
             ownerFragment.run {
                 // Launched in a separate scope rather than as a child, so withContext returns
                 // without waiting for the settings update.
@@ -47,7 +49,7 @@ class NoticeFlagUpdateCoroutine(
                         settingId = flagUpdate.third,
                         viewModel = repository,
                         userId = flagUpdate.second,
-                        settingType = replyFlag
+                        settingType = matchedFlag
                     ).run()
                 }
             }
