@@ -248,7 +248,9 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                         if (index != -1) {
                             adapter?.removeItem(index)
                         }
-                        trimDividers(adapter?.items?.toMutableList() ?: mutableListOf<NoticeModel>())
+                        val trimmed = adapter?.items?.toMutableList() ?: mutableListOf<NoticeModel>()
+                        trimDividers(trimmed)
+                        if (trimmed.size != adapter?.items?.size) adapter?.setItems(trimmed)
                     }
                 }
             } else {
