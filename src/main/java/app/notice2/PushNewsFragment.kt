@@ -149,7 +149,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
     private suspend fun scrollToNewsId(newsId: Long) {
         // The search returns -1 if the adapter is null or the id is absent, and then no scroll
         // happens.
-        val pos = withContext(Dispatchers.IO) {
+        val pos = withContext(Dispatchers.Main) {
             adapter?.items?.indexOfFirst { item ->
                 item is FeedNotice.PushNewsNotice && item.news.newsId == newsId
             } ?: -1
@@ -166,7 +166,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
      * happens once loading finishes.
      */
     fun scrollToNews(newsId: Long) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val items = adapter?.items
             if (items.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
@@ -276,7 +276,9 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
     fun cleanPushNews() {
         lifecycleScope.launch(Dispatchers.IO) {
             dbLazy.value.getPushRecordDao().clearPushRecords()
-            reloadPushNews()
+            withContext(Dispatchers.Main) {
+                reloadPushNews()
+            }
         }
     }
 
