@@ -279,6 +279,7 @@ class TTSPushReceiver : BroadcastReceiver() {
             }
 
             // The Google TTS engine package is requested explicitly instead of the system default.
+            TtsHolder.tts?.shutdown()
             TtsHolder.tts = TextToSpeech(applicationContext, TtsInitListener(callback), "com.google.android.tts")
         }
     }
@@ -504,7 +505,7 @@ class TTSPushReceiver : BroadcastReceiver() {
                         paragraphs[i],
                         TextToSpeech.QUEUE_ADD,
                         null,
-                        utteranceIds[i].toString()
+                        utteranceIds[i + utteranceIds.size - paragraphs.size].toString()
                     )
                 }
             }
