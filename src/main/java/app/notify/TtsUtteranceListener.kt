@@ -60,7 +60,6 @@ class TtsUtteranceListener(private val receiver: TTSPushReceiver) : TtsHolder.Tt
             if (interrupted) {
                 TTSPushReceiver.paragraphMode = interrupted
                 if (!TTSPushReceiver.utteranceId.isNullOrEmpty() && TTSPushReceiver.utteranceId != TTSPushReceiver.speakTarget) {
-                    TTSPushReceiver.playbackCounter = 0
                     TTSPushReceiver.charOffset = 0
                 }
                 TTSPushReceiver.utteranceId = utteranceId
