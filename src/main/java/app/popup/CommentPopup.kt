@@ -63,8 +63,8 @@ import app.util3.showToastRes as toast
 
 /**
  * Full-screen, focusable popup for writing a comment or reply. It registers itself for activity
- * lifecycle callbacks on creation, and dismiss() unregisters it, so dismiss() must run for the
- * callbacks to be released.
+ * lifecycle callbacks on creation. dismiss() unregisters it, and so does the destruction of its
+ * activity.
  */
 class CommentPopup(
     private val activity: FragmentActivity,
@@ -387,6 +387,12 @@ class CommentPopup(
             false
         }
         updateLocationIcon()
+        isAnonymous = try {
+            MMKV.defaultMMKV()!!.decodeBool("last_add_comment_is_anonymous", false)
+        } catch (e: Exception) {
+            e.toString()
+            false
+        }
         updateAnonymousIcon()
 
         // 设置背景颜色和大小
@@ -636,6 +642,10 @@ class CommentPopup(
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        if (this.activity == activity) {
+            keyboardListener.rootView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener.layoutListener)
+            NewsApplication.instance.unregisterActivityLifecycleCallbacks(this)
+        }
     }
 
     fun showAgreementDialog() {
