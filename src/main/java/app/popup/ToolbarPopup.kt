@@ -118,6 +118,12 @@ class ToolbarPopup(
                     } else {
                         tvName.text = activity.getString(R.string.App_Un_Favor)
                         ivIcon.setImageResource(R.drawable.icon_collection_line)
+                        ivIcon.setColorFilter(
+                            ContextCompat.getColor(
+                                activity,
+                                R.color.t1,
+                            ),
+                        )
                     }
 
                     return
