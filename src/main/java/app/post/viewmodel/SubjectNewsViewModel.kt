@@ -43,8 +43,8 @@ class SubjectNewsViewModel : ViewModel() {
                 })
 
             }
-            // Upstream errors are caught and dropped here, so they never reach collectFlow.
-            ApiCaller.collectResult(ApiHolder, flow.catch { e -> e.message }) { page ->
+            // Upstream errors are caught here; they and error codes reach onError, which posts only the pending items.
+            ApiCaller.collectResult(ApiHolder, flow.catch { e -> e.message }, onError = { newsList.postValue(pendingNews.map { NewsModel.NorPostItem(it) }) }) { page ->
                 val newsDataList = ArrayList<NewsModel>().apply {
                     // Every posted list starts with pendingNews. postValue replaces the previous
                     // list rather than appending to it.
