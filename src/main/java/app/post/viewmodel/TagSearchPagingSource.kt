@@ -29,7 +29,10 @@ class TagSearchPagingSource(private val tag: String) :
             val page = response.result?.data
             // When the page is missing, next equals key, so no next key is produced.
             val next = page?.nextPage ?: key
-            // A failed response or a missing page still yields an empty Page, not an Error.
+            // A failed response yields an Error; a missing page still yields an empty Page.
+            if (response.error != null) {
+                return LoadResult.Error(Exception(response.error.toString()))
+            }
             if (response.error == null && page != null) {
                 models = page.list as ArrayList<SubjectResp>
             }
@@ -43,7 +46,7 @@ class TagSearchPagingSource(private val tag: String) :
             LoadResult.Page(models, prevKey, nextKey)
 
         } catch (e: Exception) {
-            // Only thrown exceptions reach the Error result.
+            // Thrown exceptions also reach the Error result.
             LoadResult.Error(e)
         }
     }
