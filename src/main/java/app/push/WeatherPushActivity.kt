@@ -92,7 +92,7 @@ class WeatherPushActivity : BasePushActivity() {
                     finish()
                     return@launch
                 }
-                // Only this branch changes views without setting alpha or calling onReady.
+                // This branch shows the alert layout, then reveals the card like the other styles.
                 if (style == 3) {
                     // Extreme weather alert layout
                     val name = CityLocator.store.getCityName()
@@ -104,6 +104,8 @@ class WeatherPushActivity : BasePushActivity() {
                             cwInfoModel.weather?.getMainDesc(this@WeatherPushActivity),
                             name
                         )
+                        this@apply.alpha = 1f
+                        onReady()
                     }
                 } else {
                     // Both lists are read here on IO, before the style branch, so the Main blocks
