@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import java.util.Objects
 import app.util3.DeviceUtils as KeyguardUtils
 import app.notify.ResidentRefreshReceiver
 import app.notify.TTSPushReceiver
@@ -41,7 +42,7 @@ object PushIntentFactory {
     }
 
     /**
-     * The fixed pushId 10008 gives request code 10008 + 30017 + 5 = 40030.
+     * Uses the fixed pushId 10008.
      */
     fun createNewsIntentStyle5(context: Context, news: News?): PendingIntent? {
         return createPendingIntent(context, 10008, 30017, 5, news)
@@ -51,10 +52,10 @@ object PushIntentFactory {
         // Only a locked screen opens MorningNightPaperActivity. Otherwise the PendingIntent wraps
         // an empty Intent.
         val intent = pushCard(Intent(NewsApplication.context, MorningNightPaperActivity::class.java).apply {
+            action = if (isMorningPaper) "morning_paper" else "night_paper"
             putExtra("isMorningPaper", isMorningPaper)
         })
-        // Morning and night share request code 30008, and extras do not tell PendingIntents
-        // apart. FLAG_UPDATE_CURRENT therefore overwrites isMorningPaper on the earlier one.
+        // Morning and night share request code 30008; their actions keep them separate PendingIntents.
         return cardPendingIntent(context, 30008, intent)
     }
 
@@ -197,11 +198,10 @@ object PushIntentFactory {
 
         val intent = MainActivity.createNewsIntent(nType, news, id, index)
         return try {
-            // The request code is the sum id + pushStyle + index, so triples with equal sums share
-            // a code. For example, (10, 30015, 3) and (11, 30015, 2) both give 30028.
+            // The request code is a hash of id, pushStyle and index together.
             PendingIntent.getActivity(
                 context,
-                id + pushStyle + index,
+                Objects.hash(id, pushStyle, index),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0)
             )
@@ -321,8 +321,7 @@ object PushIntentFactory {
     }
 
     /**
-     * Style3 and Style4 differ only in index, 3 versus 4, giving request codes pushId + 30018 and
-     * pushId + 30019.
+     * Style3 and Style4 differ only in index, 3 versus 4, giving different request codes.
      */
     fun createNewsIntentStyle3(context: Context, pushId: Int, news: News?): PendingIntent? {
         return createPendingIntent(context, pushId, 30015, 3, news)

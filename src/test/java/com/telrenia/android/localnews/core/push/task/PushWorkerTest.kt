@@ -155,4 +155,22 @@ class PushWorkerTest {
         assertEquals("Riverton", card.findViewById<TextView>(R.id.tv_location).text.toString())
         assertEquals(now.current!!.main!!.tempDes, card.findViewById<TextView>(R.id.tv_temperature).text.toString())
     }
+
+    @Test
+    fun twoNewsPushesInARowEachOpenTheirOwnPush() {
+        val context = RuntimeEnvironment.getApplication()
+        // Push ids 10 and 11 with indices 2 and 1, under one style.
+        val first = PushIntentFactory.createPendingIntent(context, 10, 30015, 2, null)!!
+        PushIntentFactory.createPendingIntent(context, 11, 30015, 1, null)
+        assertEquals(10, shadowOf(first).savedIntent.getIntExtra("intent_key_push_id", 0))
+    }
+
+    @Test
+    fun theMorningPaperCardStillOpensTheMorningPaperOnceTheNightPaperIsBuilt() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val morning = PushIntentFactory.morningPaperIntent(context, true)!!
+        PushIntentFactory.morningPaperIntent(context, false)
+        assertTrue(shadowOf(morning).savedIntent.getBooleanExtra("isMorningPaper", false))
+    }
 }
