@@ -196,14 +196,8 @@ class PushPresentWeather {
                 MMKV.defaultMMKV().encode("last_future_weather_push_show_date", futureShowDate)
             } catch (e: Exception) {
             }
-            val showDate = DateUtils.formatDate(System.currentTimeMillis())
-            try {
-                MMKV.defaultMMKV().encode("last_weather_push_show_date", showDate)
-            } catch (e: Exception) {
-            }
-
-            // The tail of this block runs even when no notification was built.
-            // AdHelper.preloadMetaAds and the Sum_Push_Show event fire whether or not view is
+            // The tail of this block runs only when a notification was built.
+            // AdHelper.preloadMetaAds and the Sum_Push_Show event fire only when view is not
             // null.
             withContext(Dispatchers.Main) {
                 // 更新最后一次已经推送信息的记录
@@ -230,7 +224,7 @@ class PushPresentWeather {
 
                 // 构建新的天气通知
                 val view = application.let { app ->
-                    if (pushNextWeather.size >= 4) {
+                    if (pushNextWeather.size >= 5) {
                         // Any exception while building turns into null through getOrNull, and
                         // notify is then skipped.
                         kotlin.runCatching {
@@ -456,14 +450,19 @@ class PushPresentWeather {
                     // A null view means that either the forecast was too short or the build threw
                     // an exception.
                     notificationManagerCompat.notify(10005, it)
-                }
+                    val showDate = DateUtils.formatDate(System.currentTimeMillis())
+                    try {
+                        MMKV.defaultMMKV().encode("last_weather_push_show_date", showDate)
+                    } catch (e: Exception) {
+                    }
 
-                AdHelper.preloadMetaAds()
-                UpEventUtils.logSubBehavior(
-                    "Sum_Push_Show",
-                    "Function",
-                    "Weather"
-                )
+                    AdHelper.preloadMetaAds()
+                    UpEventUtils.logSubBehavior(
+                        "Sum_Push_Show",
+                        "Function",
+                        "Weather"
+                    )
+                }
             }
         }
     }
