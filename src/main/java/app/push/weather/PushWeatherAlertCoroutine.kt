@@ -148,7 +148,7 @@ internal class PushWeatherAlertCoroutine(private val presenter: PushPresentWeath
                 setShowWhen(false)
                 setAutoCancel(true)
 
-                setDefaults(Notification.DEFAULT_ALL)
+                setDefaults(Notification.DEFAULT_SOUND)
                 // The pattern waits 0 ms, then vibrates for 3000 ms.
                 setVibrate(longArrayOf(0, 3000))
                 setLights(Color.RED, 200, 200)
