@@ -572,6 +572,7 @@ class PushHotNew {
                 null
             }
         } catch (th: Throwable) {
+            th.printStackTrace()
             null
         }
 
