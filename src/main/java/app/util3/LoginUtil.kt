@@ -51,7 +51,7 @@ object LoginUtil {
             // sees one cleared without the other.
             synchronized(followList) {
                 followList.clear()
-                historyList.clear()
+                synchronized(historyList) { historyList.clear() }
             }
         }
         try {

@@ -44,8 +44,10 @@ object LocalFollowCityRepository {
                 LocalFollowCityRepository.followList.clear()
                 LocalFollowCityRepository.followList.addAll(list)
 
-                LocalFollowCityRepository.historyList.clear()
-                LocalFollowCityRepository.historyList.addAll(historyList)
+                synchronized(LocalFollowCityRepository.historyList) {
+                    LocalFollowCityRepository.historyList.clear()
+                    LocalFollowCityRepository.historyList.addAll(historyList)
+                }
             }
             cacheLoaded = true
         }
