@@ -21,6 +21,7 @@ object ParamRestrictions {
      */
     val eventNames = CopyOnWriteArraySet<String>()
 
+    @Synchronized
     fun findRestrictedValue(eventName: String?, key: String?): String? {
         if (CrashGuard.isIgnored(this)) return null
         try {
@@ -41,6 +42,7 @@ object ParamRestrictions {
         return null
     }
 
+    @Synchronized
     fun load() {
         if (CrashGuard.isIgnored(this)) return
         try {
