@@ -23,6 +23,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.coroutineContext
 import java.util.ArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
@@ -117,9 +119,12 @@ class SearchViewModel : FollowViewModel() {
         // The output is rebuilt from every post gathered so far, so each post replaces the whole
         // list rather than adding to it.
         val currentResults = ArrayList<NewsModel>()
-        searchResults.forEach {
-            val model = NewsModel.NorPostItem(it)
-            currentResults.add(model)
+        val job = coroutineContext[Job]
+        synchronized(searchResults) {
+            searchResults.forEach {
+                val model = NewsModel.NorPostItem(it)
+                currentResults.add(model)
+            }
         }
 
         if (response == null) {
@@ -146,7 +151,10 @@ class SearchViewModel : FollowViewModel() {
             newsDb.getSavedNewsDao().updateNews(it)
             val news = newsDb.getSavedNewsDao().queryNewsByNewsId(it.newsId)
             if (news != null) {
-                searchResults.add(news)
+                synchronized(searchResults) {
+                    job?.ensureActive()
+                    searchResults.add(news)
+                }
                 val sectionItems = news.realPostContent
                 val model = NewsModel.NorPostItem(news)
                 currentResults.add(model)
@@ -247,10 +255,12 @@ class SearchViewModel : FollowViewModel() {
     fun newSearch(searchKey: String) {
         // The running request is cancelled before the paging state is reset, so a new keyword
         // starts from an empty token and an empty list.
-        searchJob?.cancel()
-        hasMorePosts = true
-        postToken = ""
-        searchResults.clear()
+        synchronized(searchResults) {
+            searchJob?.cancel()
+            hasMorePosts = true
+            postToken = ""
+            searchResults.clear()
+        }
         searchPost(searchKey)
     }
 
