@@ -83,6 +83,10 @@ class LoginUserInfoTask(private val viewModel: SplashViewModel) : suspend (AuthM
                 authModel.user.preferenceCategories?.addAll(values)
                 try {
                     MMKV.defaultMMKV().removeValueForKey("local_preference_ids_cache")
+                    val mmkv = MMKV.defaultMMKV()
+                    val size = mmkv.decodeInt("local_preference_ids_cache_array_index")
+                    for (i in 0 until size) mmkv.removeValueForKey("local_preference_ids_cache$i")
+                    mmkv.removeValueForKey("local_preference_ids_cache_array_index")
                 } catch (e: Exception) {
                     e.toString()
                 }
