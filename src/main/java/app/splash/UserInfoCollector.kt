@@ -97,7 +97,12 @@ class UserInfoCollector(private val viewModel: SplashViewModel, private val auth
                     remoteUser.preferenceCategories?.addAll(preferenceTemp)
 
                     try{
-                        MMKV.defaultMMKV().removeValueForKey("local_preference_ids_cache")
+                        val cacheMMKV = MMKV.defaultMMKV()
+                        val cachedSize = cacheMMKV.decodeInt("local_preference_ids_cache_array_index")
+                        for (i in 0 until cachedSize) {
+                            cacheMMKV.removeValueForKey("local_preference_ids_cache$i")
+                        }
+                        cacheMMKV.removeValueForKey("local_preference_ids_cache_array_index")
                     }catch (e: Exception){
                         e.toString()
                     }
