@@ -35,14 +35,15 @@ public final class CacheStore {
         return MMKV.defaultMMKV();
     }
 
-    public static void init(Context context) {
-        // compareAndSet lets only one caller perform setup. The application context is stored when
+    public static synchronized void init(Context context) {
+        // The lock lets only one caller perform setup, and the flag is set once setup completes. The application context is stored when
         // available, so the saved context outlives any activity passed in.
-        if (initialized.compareAndSet(false, true)) {
+        if (!initialized.get()) {
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             appContext = applicationContext != null ? applicationContext : context;
             try {
                 MMKV.initialize(appContext);
+                initialized.set(true);
             } catch (Throwable th) {
                 // Allow a later call to retry the initialization
                 initialized.set(false);
