@@ -102,7 +102,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : BaseToolbarActivity<T>() {
             if (orientation != orientationChanged) {
                 // orientation-only change: remember it and skip the day/night handling
                 orientation = orientationChanged
-                return
+                if (uiMode == newConfig.uiMode) return
             }
 
             // Only the activity whose class matches the tracked current activity reapplies
