@@ -69,10 +69,13 @@ class LocalCityStatusViewHolder(
         // Starts visible, and the branches below then decide its final state.
         binding.retryButton.isVisible = true
 
-        // Only Result.Failure is accepted here; any other state throws at this cast.
-        val errMsg = (state as Result.Failure).error.message
+        // Only Result.Failure carries a message; any other state hides the message and retry views.
+        val errMsg = (state as? Result.Failure)?.error?.message
         // "NextPage" and "empty" both hide the message, retry and progress views.
-        if (errMsg == "NextPage") {
+        if (state !is Result.Failure) {
+            binding.errorMsg.isVisible = false
+            binding.retryButton.isVisible = false
+        } else if (errMsg == "NextPage") {
             binding.errorMsg.isVisible = false
             binding.retryButton.isVisible = false
             binding.progressBar.isVisible = false
