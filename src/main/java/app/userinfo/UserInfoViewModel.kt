@@ -26,10 +26,10 @@ class UserInfoViewModel : ViewModel() {
                 )
             }
             if (result.error != null || result.data == null) {
-                // An empty string signals failure; a reply with a non-zero code posts nothing.
+                // An empty string signals failure; a reply with a non-zero code posts it too.
                 languageResult.postValue("")
             } else {
-                if (result.data?.code == 0) languageResult.postValue(language)
+                if (result.data?.code == 0) languageResult.postValue(language) else languageResult.postValue("")
             }
         }
     }
