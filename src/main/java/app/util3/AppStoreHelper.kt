@@ -104,13 +104,14 @@ object AppStoreHelper {
                         // If tryLock succeeds no other process holds the lock, so the file is
                         // kept; a null lock means another process holds it, so the file is deleted
                         // and recreated empty.
-                        val randomAccessFile = RandomAccessFile(file, "rw")
-                        val lock = randomAccessFile.channel.tryLock()
-                        if (lock != null) {
-                            lock.close()
-                            return // 获取到锁这里直接返回，不删除文件
+                        RandomAccessFile(file, "rw").use { randomAccessFile ->
+                            val lock = randomAccessFile.channel.tryLock()
+                            if (lock != null) {
+                                lock.close()
+                                return // 获取到锁这里直接返回，不删除文件
+                            }
+                            result = file.delete()
                         }
-                        result = file.delete()
                     } catch (e: Throwable) {
                         e.printStackTrace()
                         result = if (file.exists()) file.delete() else false
