@@ -41,6 +41,12 @@ internal object BadgeUtils {
         return resolveInfo?.activityInfo?.name
     }
 
+    /** The default launcher's package, or null (no limit) when none resolves. */
+    fun getHomePackage(context: Context): String? = context.packageManager.resolveActivity(
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME),
+        PackageManager.MATCH_DEFAULT_ONLY
+    )?.activityInfo?.packageName
+
     fun setXiaomiBadge(context: Context, notification: Notification): Boolean {
         return try {
             // MIUI reads the badge count from a MiuiNotification attached to the notification
@@ -61,9 +67,9 @@ internal object BadgeUtils {
                 val intent = Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE")
                 intent.putExtra("android.intent.extra.update_application_component_name", localComponentName)
                 intent.putExtra("android.intent.extra.update_application_message_text", 1.toString())
-                // On O and later the broadcast is limited to this app's own package.
+                // On O and later the broadcast is limited to the default launcher's package when one resolves.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent.setPackage(context.packageName)
+                    intent.setPackage(getHomePackage(context))
                 }
                 context.sendBroadcast(intent)
                 true
@@ -85,7 +91,7 @@ internal object BadgeUtils {
             intent.putExtra("com.htc.launcher.extra.COMPONENT", componentName.flattenToShortString())
             intent.putExtra("com.htc.launcher.extra.COUNT", 1)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent.setPackage(context.packageName)
+                intent.setPackage(getHomePackage(context))
             }
             context.sendBroadcast(intent)
 
@@ -95,7 +101,7 @@ internal object BadgeUtils {
             intent.putExtra("packagename", componentName.packageName)
             intent.putExtra("count", 1)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent.setPackage(context.packageName)
+                intent.setPackage(getHomePackage(context))
             }
             context.sendBroadcast(intent)
             true
@@ -142,7 +148,7 @@ internal object BadgeUtils {
             intent.putExtra("badge_count_package_name", context.packageName)
             intent.putExtra("badge_count_class_name", activityName)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent.setPackage(context.packageName)
+                intent.setPackage(getHomePackage(context))
             }
             context.sendBroadcast(intent)
             true
@@ -176,7 +182,7 @@ internal object BadgeUtils {
                     intent.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE", 1.toString())
                     intent.putExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME", context.packageName)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        intent.setPackage(context.packageName)
+                        intent.setPackage(getHomePackage(context))
                     }
                     context.sendBroadcast(intent)
                     // Returns from setSonyBadge itself; if the broadcast throws, execution falls
@@ -201,7 +207,7 @@ internal object BadgeUtils {
             intent.putExtra("className", activityName)
             intent.putExtra("notificationNum", 1)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent.setPackage(context.packageName)
+                intent.setPackage(getHomePackage(context))
             }
             context.sendBroadcast(intent)
             true
