@@ -36,7 +36,8 @@ internal class GoogleOneTapLoginHelper(activity: FragmentActivity) {
                     // Got an ID token from Google; the login screen signs in with it.
                     onLoginSuccess?.invoke(3, credential.id, idToken)
                 } else if (password != null) {
-                    // Got a saved username and password; nothing is done with them here.
+                    // Got a saved username and password; not used for sign-in here, so report it.
+                    onLoginError?.invoke(0, "Saved password credential is not supported", "")
                 } else {
                     // Shouldn't happen.
                     val msg = "No ID token or password!"

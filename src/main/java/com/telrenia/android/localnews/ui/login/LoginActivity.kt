@@ -109,7 +109,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
 
         googleSignInHelper = GoogleOneTapLoginHelper(this)
         // The dialog is shown before the One Tap request starts, and onLoginFailed dismisses it on
-        // failure or cancel.
+        // failure, error or cancel.
         showProgressDialog()
         googleSignInHelper?.let { helper ->
             val onSuccess = { platform: Int, email: String, token: String ->
@@ -120,6 +120,7 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
             }
             helper.onLoginSuccess = onSuccess
             helper.onLoginFailed = onFailed
+            helper.onLoginError = { _, _, _ -> onLoginFailed() }
 
             // 发起 Google 一键登录请求
             val oneTapClient = helper.signInClient
