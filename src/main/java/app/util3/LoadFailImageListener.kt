@@ -13,7 +13,7 @@ class LoadFailImageListener(private val time: Long,
 
     override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         trackImageLoadTiming(time, false, news.id, "common", true)
-        return true
+        return false
     }
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
