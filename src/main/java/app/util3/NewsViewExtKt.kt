@@ -802,7 +802,7 @@ fun scaleBitmapToScreenWidth(imageView: ImageView, resource: Bitmap): BitmapDraw
         // ratio 0.75 and height 738.
         val width = imageView.context.getScreenSize().x - 16.dp * 2.0f
         val height = (ratio * width).toInt()
-        if (width != 0f || height != 0) {
+        if (width.toInt() > 0 && height > 0) {
             val bitmap = Bitmap.createScaledBitmap(resource, width.toInt(), height, false)
             drawable = BitmapDrawable(imageView.context.resources, bitmap)
         }
