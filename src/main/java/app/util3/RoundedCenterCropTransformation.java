@@ -77,7 +77,7 @@ public final class RoundedCenterCropTransformation implements com.bumptech.glide
             height = width;
         }
         // Scale the radius from target size to the cropped bitmap size
-        this.radius = (((float) height) / ((float) outHeight)) * this.radius;
+        float radius = (((float) height) / ((float) outHeight)) * this.radius;
         // A pooled bitmap is reused when one of this size exists; otherwise a new one is
         // allocated.
         Bitmap result = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -100,24 +100,24 @@ public final class RoundedCenterCropTransformation implements com.bumptech.glide
         paint.setShader(bitmapShader);
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight());
-        float f5 = this.radius;
+        float f5 = radius;
         canvas.drawRoundRect(rectF, f5, f5, paint);
         // A square corner is made by painting a radius-sized square over the rounded corner with
         // the same shader paint. This fills the corner back in with image pixels.
         if (!this.roundTopLeft) {
-            float f6 = this.radius;
+            float f6 = radius;
             canvas.drawRect(0.0f, 0.0f, f6, f6, paint);
         }
         if (!this.roundTopRight) {
-            canvas.drawRect(((float) canvas.getWidth()) - this.radius, 0.0f, (float) canvas.getWidth(), this.radius, paint);
+            canvas.drawRect(((float) canvas.getWidth()) - radius, 0.0f, (float) canvas.getWidth(), radius, paint);
         }
         if (!this.roundBottomLeft) {
             float height5 = (float) canvas.getHeight();
-            float f7 = this.radius;
+            float f7 = radius;
             canvas.drawRect(0.0f, height5 - f7, f7, (float) canvas.getHeight(), paint);
         }
         if (!this.roundBottomRight) {
-            canvas.drawRect(((float) canvas.getWidth()) - this.radius, ((float) canvas.getHeight()) - this.radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
+            canvas.drawRect(((float) canvas.getWidth()) - radius, ((float) canvas.getHeight()) - radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
         }
         return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, this.bitmapPool);
     }
