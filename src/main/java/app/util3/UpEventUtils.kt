@@ -498,9 +498,7 @@ object UpEventUtils {
             val body = result.body()
             if (body == null) {
                 if (retryCount == 3) {
-                    lastNewsId?.let {
-                        logEventParams("DeepLink_Fail", "Reason", "response body null", "deeplinkUri", deepLink, "httpCode", httpCode.toString(), "retCode", "")
-                    }
+                    logEventParams("DeepLink_Fail", "Reason", "response body null", "deeplinkUri", deepLink, "httpCode", httpCode.toString(), "retCode", "")
                 }
                 retryDeepLinkQuery(retryCount + 1, deepLink)
                 return@launch
