@@ -28,8 +28,8 @@ internal class BackgroundTarget(private val activity: WeatherDetailActivity) : C
             // drawable.
             if (resourceWidth != 0 && resourceHeight != 0) {
                 // scale so the image covers the canvas, then center it
-                var containerRatio = containerHeight.toFloat() / resourceWidth
-                val otherRatio = containerWidth.toFloat() / resourceHeight
+                var containerRatio = containerWidth.toFloat() / resourceWidth
+                val otherRatio = containerHeight.toFloat() / resourceHeight
                 // Keeps the larger ratio so the scaled image reaches at least both canvas sides.
                 if (containerRatio < otherRatio) {
                     containerRatio = otherRatio
@@ -39,8 +39,8 @@ internal class BackgroundTarget(private val activity: WeatherDetailActivity) : C
                 val targetHeight = containerRatio * resourceHeight
                 // Negative offsets when the image overflows, so the overflow is cropped evenly on
                 // both sides.
-                val targetLeft = (containerHeight - targetWidth) / 2
-                val targetTop = (containerWidth - targetHeight) / 2
+                val targetLeft = (containerWidth - targetWidth) / 2
+                val targetTop = (containerHeight - targetHeight) / 2
 
                 val dstRect =
                     RectF(targetLeft, targetTop, targetWidth + targetLeft, targetHeight + targetTop)
@@ -48,8 +48,8 @@ internal class BackgroundTarget(private val activity: WeatherDetailActivity) : C
                 // Throws if the container has zero size, as before layout; the catch then leaves
                 // the background unchanged.
                 canvasBitmap = Bitmap.createBitmap(
-                    containerHeight,
                     containerWidth,
+                    containerHeight,
                     resource.config
                 )
                 val canvas = Canvas(canvasBitmap)
