@@ -224,7 +224,7 @@ public final class o_2 implements com.applovin.exoplayer2.c.i_2.a_2, DownloadTas
             for(Map.Entry<String, FloatTensor> entry : tensors.entrySet())
             {
                 String key = entry.getKey();
-                if(keyMapping.containsKey(entry.getKey()))
+                if(keyMapping != null && keyMapping.containsKey(entry.getKey()))
                 {
                     key = keyMapping.get(entry.getKey());
                     // A name mapped to null drops the whole map, so no RuleSet is built.
