@@ -182,7 +182,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 }
             }
             // 间隔30分钟
-            if (stayHomeTime >= 30 * 60 * 1000) {
+            if (stayHomeTime >= 30 * 60 * 1000 && backgroundStartTime != 0L) {
                 val event = RefreshHomeEvent()
                 // If no bus is available, the refresh event is dropped.
                 val bus = FlowEventBusHolder.getBus() as FlowEventBus?
