@@ -478,8 +478,9 @@ class PushNotifyTask {
                 }
             } catch (error: Throwable) {
                 error.toString()
+                return@loadNewsImage
             }
-            // These events are logged outside the try, so they fire even when building or posting
+            // These events are logged after the try and are skipped when building or posting
             // the notification threw.
             UpEventUtils.logSubBehavior("Sum_Push_Show", "Function", "Retain")
             NewsletterEvent.onShowEvent(news.newsId, news.resId, "normal_push2")
@@ -626,7 +627,7 @@ class PushNotifyTask {
                     }
                     val discuss = context.getString(R.string.App_Discuss)
                     val hotComment =
-                        "${news.getHotCommentFromJson()?.userName}: ${news.getHotCommentFromJson()?.content}"
+                        news.getHotCommentFromJson()?.let { "${it.userName}: ${it.content}" }.orEmpty()
                     val commentAdd = context.getString(R.string.App_Comment_Add)
                     val like = context.getString(R.string.App_Like)
                     val collect = context.getString(R.string.App_Collection)
@@ -787,8 +788,9 @@ class PushNotifyTask {
                     }
                 } catch (error: Throwable) {
                     error.toString()
+                    return@loadNewsImage
                 }
-                // Written even if building or posting threw above. This key is one of those
+                // Written only when building and posting succeeded above. This key is one of those
                 // checked in canShowNormalPush, so a most-discussed push also holds back normal
                 // pushes.
                 try {
