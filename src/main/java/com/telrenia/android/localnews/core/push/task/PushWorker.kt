@@ -9,7 +9,8 @@ import com.blankj.utilcode.util.NotificationUtils
 import app.util3.isRefreshWithinTenSeconds
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * PushWorker: 通过WorkManager执行推送.
@@ -21,14 +22,15 @@ class PushWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
     }
 
     override fun doWork(): Result {
-        NewsCoroutines.ioScope.launch {
+        // The push runs on IO, as before, while doWork waits for it.
+        runBlocking(Dispatchers.IO) {
             // The first run in a process only sets the flag; pushes start from the second run on.
             if (initialized) {
                 val context: Context = NewsApplication.INSTANCE.applicationContext
                 if (NotificationUtils.areNotificationsEnabled()) {
                     // A launched force update takes over, so no push is sent.
                     if (ForceUpdate.launchForceUpdatePkg(NewsApplication.INSTANCE)) {
-                        return@launch
+                        return@runBlocking
                     }
                     // Push only while no activity is in the foreground and the app reports
                     // portrait.
@@ -37,7 +39,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) : Worker(cont
                             isRefreshWithinTenSeconds()
                         } else {
                             val appContext: Context = NewsApplication.INSTANCE.applicationContext
-                            if (NotificationUtils.areNotificationsEnabled()) {
+                            if (NotificationUtils.areNotificationsEnabled() && !isStopped) {
                                 PushNotifyTask.instance.runNormalPush()
                             }
                         }
