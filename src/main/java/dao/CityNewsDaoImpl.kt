@@ -16,20 +16,22 @@ class CityNewsDaoImpl(private val db: RoomDatabase) : CityNewsDao {
 
     private suspend fun exec(sql: String, vararg args: Any) {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement(sql)
-            args.forEachIndexed { i, v -> if (v is String) statement.bindString(i + 1, v) else statement.bindLong(i + 1, (v as Number).toLong()) }
-            statement.executeUpdateDelete()
+            db.compileStatement(sql).use { statement ->
+                args.forEachIndexed { i, v -> if (v is String) statement.bindString(i + 1, v) else statement.bindLong(i + 1, (v as Number).toLong()) }
+                statement.executeUpdateDelete()
+            }
         })
     }
 
     override suspend fun insertCityNews(newsList: List<CityNews>) {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement("INSERT OR REPLACE INTO `city_news` (`news_id`,`city_name`,`id`) VALUES (?,?,nullif(?, 0))")
-            for (news in newsList) {
-                statement.bindLong(1, news.newsId)
-                statement.bindString(2, news.cityName)
-                statement.bindLong(3, news.id)
-                statement.executeInsert()
+            db.compileStatement("INSERT OR REPLACE INTO `city_news` (`news_id`,`city_name`,`id`) VALUES (?,?,nullif(?, 0))").use { statement ->
+                for (news in newsList) {
+                    statement.bindLong(1, news.newsId)
+                    statement.bindString(2, news.cityName)
+                    statement.bindLong(3, news.id)
+                    statement.executeInsert()
+                }
             }
         })
     }

@@ -17,13 +17,14 @@ class CommentDaoImpl(private val db: RoomDatabase) : CommentDao {
 
     override suspend fun insertComment(record: CommentRecord) {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement("INSERT OR REPLACE INTO `comment_record` (`news_id`,`recommend_id`,`reply_id`,`show`,`like`) VALUES (?,?,?,?,?)")
-            statement.bindLong(1, record.newsId)
-            statement.bindLong(2, record.recommendId)
-            statement.bindLong(3, record.replyId)
-            statement.bindLong(4, record.show.toLong())
-            statement.bindLong(5, record.like.toLong())
-            statement.executeInsert()
+            db.compileStatement("INSERT OR REPLACE INTO `comment_record` (`news_id`,`recommend_id`,`reply_id`,`show`,`like`) VALUES (?,?,?,?,?)").use { statement ->
+                statement.bindLong(1, record.newsId)
+                statement.bindLong(2, record.recommendId)
+                statement.bindLong(3, record.replyId)
+                statement.bindLong(4, record.show.toLong())
+                statement.bindLong(5, record.like.toLong())
+                statement.executeInsert()
+            }
         })
     }
 

@@ -17,33 +17,36 @@ class DetailNewsReqDaoImpl(private val db: RoomDatabase) : DetailNewsReqDao {
 
     override suspend fun insertDetailRequests(requests: List<DetailNewsReqRecord>) {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement(insertSql)
-            for (r in requests) {
-                statement.bindLong(1, r.newsId)
-                statement.bindLong(2, r.detailNewsId)
-                statement.bindString(3, r.type)
-                statement.bindLong(4, r.id)
-                statement.executeInsert()
+            db.compileStatement(insertSql).use { statement ->
+                for (r in requests) {
+                    statement.bindLong(1, r.newsId)
+                    statement.bindLong(2, r.detailNewsId)
+                    statement.bindString(3, r.type)
+                    statement.bindLong(4, r.id)
+                    statement.executeInsert()
+                }
             }
         })
     }
 
     override suspend fun insertDetailRequest(newsId: Long, mediaId: Long, newsKey: String): Long =
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement(insertSql)
-            statement.bindLong(1, newsId)
-            statement.bindLong(2, mediaId)
-            statement.bindString(3, newsKey)
-            statement.bindLong(4, 0)
-            statement.executeInsert()
+            db.compileStatement(insertSql).use { statement ->
+                statement.bindLong(1, newsId)
+                statement.bindLong(2, mediaId)
+                statement.bindString(3, newsKey)
+                statement.bindLong(4, 0)
+                statement.executeInsert()
+            }
         })
 
     override suspend fun deleteDetailRequests(newsId: Long, newsKey: String) {
         CoroutinesRoom.execute(db, true, Callable {
-            val statement = db.compileStatement("DELETE FROM detail_news_req_record WHERE news_id = ? AND type = ?")
-            statement.bindLong(1, newsId)
-            statement.bindString(2, newsKey)
-            statement.executeUpdateDelete()
+            db.compileStatement("DELETE FROM detail_news_req_record WHERE news_id = ? AND type = ?").use { statement ->
+                statement.bindLong(1, newsId)
+                statement.bindString(2, newsKey)
+                statement.executeUpdateDelete()
+            }
         })
     }
 }

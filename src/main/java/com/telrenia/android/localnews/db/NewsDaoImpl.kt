@@ -63,14 +63,18 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     private suspend fun exec(sql: String, vararg args: Any?) {
         CoroutinesRoom.execute(database, true, Callable {
             val statement = database.compileStatement(sql)
-            args.forEachIndexed { i, value ->
-                when (value) {
-                    null -> statement.bindNull(i + 1)
-                    is String -> statement.bindString(i + 1, value)
-                    else -> statement.bindLong(i + 1, (value as Number).toLong())
+            try {
+                args.forEachIndexed { i, value ->
+                    when (value) {
+                        null -> statement.bindNull(i + 1)
+                        is String -> statement.bindString(i + 1, value)
+                        else -> statement.bindLong(i + 1, (value as Number).toLong())
+                    }
                 }
+                statement.executeUpdateDelete()
+            } finally {
+                statement.close()
             }
-            statement.executeUpdateDelete()
         })
     }
 
