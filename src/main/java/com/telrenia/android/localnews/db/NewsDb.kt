@@ -101,7 +101,7 @@ abstract class NewsDb : f0_2() {
             return instance ?: synchronized(this) {
                 // Only these migration steps are registered; upgrades along other version paths
                 // get no migration from here.
-                Room.databaseBuilder(context, NewsDb::class.java, "news.db")
+                instance ?: Room.databaseBuilder(context, NewsDb::class.java, "news.db")
                     .addMigrations(
                         DatabaseMigrations.MIGRATION_2_3,
                         DatabaseMigrations.MIGRATION_6_7,
