@@ -146,16 +146,19 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
         return m_2.f(this.database, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
+                g_2 deleteStatement = OfflineNewsDao_Impl.this.deleteAllQuery.a();
                 g_2 statement = OfflineNewsDao_Impl.this.resetSequenceQuery.a();
                 OfflineNewsDao_Impl.this.database.c();
                 try {
-                    // Only the offline_news counter in sqlite_sequence is set to 0. Rows in
-                    // offline_news stay as they are.
+                    // Every offline_news row is deleted, then the offline_news counter in
+                    // sqlite_sequence is set to 0.
+                    deleteStatement.E();
                     statement.E();
                     OfflineNewsDao_Impl.this.database.r();
                     return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.deleteAllQuery.c(deleteStatement);
                     OfflineNewsDao_Impl.this.resetSequenceQuery.c(statement);
                 }
             }
