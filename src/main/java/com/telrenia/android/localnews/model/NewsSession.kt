@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
 import db.GsonHolder
 import com.google.gson.reflect.TypeToken as TypeTokenBase
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,10 +102,10 @@ class NewsSession private constructor() {
         if (backgroundTime - firstOpenAppTime < TimeUnit.HOURS.toMillis(24)) {
             val lastMinute = TimeUnit.MILLISECONDS.toMinutes(lastSessionTime)
             val currentMinute = TimeUnit.MILLISECONDS.toMinutes(currentTime)
-            // Both ends are inclusive, so every whole minute crossed since the last background is
-            // checked. Going from 90 s (minute 1) to 250 s (minute 4) logs the 2 and 4 minute
-            // events, and a milestone equal to lastMinute is checked again.
-            for (minute in lastMinute..currentMinute) {
+            // The range starts after lastMinute, so every whole minute crossed since the last
+            // background is checked once. Going from 90 s (minute 1) to 250 s (minute 4) logs the
+            // 2 and 4 minute events.
+            for (minute in (lastMinute + 1)..currentMinute) {
                 when (minute) {
                     2L -> UpEventUtils.logAppsFlyerEvent("News_Session_0200")
                     4L -> UpEventUtils.logAppsFlyerEvent("News_Session_0400")
@@ -146,6 +147,9 @@ class NewsSession private constructor() {
         CoroutineScope(Dispatchers.IO + CoroutineErrorHandler).launch {
             // Reads the stored list; on failure records diagnostics and clears the broken entries.
             val readNewsList = ArrayList<SessionReadNews>()
+            val shareNewsList = ArrayList<SessionShareNews>()
+            SESSION_NEWS_LOCK.lock()
+            try {
             // Holds the last raw value read, so the failure report shows the entry that could not
             // be parsed.
             var readTempValue = ""
@@ -213,7 +217,6 @@ class NewsSession private constructor() {
                 }
             }
 
-            val shareNewsList = ArrayList<SessionShareNews>()
             var shareTempValue = ""
             try {
                 val size = try {
@@ -272,17 +275,20 @@ class NewsSession private constructor() {
                 }
             }
 
-            // The report is sent when either list has items, and both lists are cleared afterwards
-            // even when nothing was sent.
+            // The KEY_ constants equal the prefixes used by the reads above, so they have to
+            // change together.
+            MmkvStore.putList(KEY_SESSION_READ_NEWS, ArrayList<SessionReadNews>())
+            MmkvStore.putList(KEY_SESSION_SHARE_NEWS, ArrayList<SessionShareNews>())
+            } finally {
+                SESSION_NEWS_LOCK.unlock()
+            }
+            // The report is sent when either list has items; both lists were cleared above even
+            // when nothing is sent.
             if (!(readNewsList.isEmpty() && shareNewsList.isEmpty())) {
                 ApiHolder.request {
                     it.reportNewsCount(NewsReportReq(readNewsList, shareNewsList))
                 }
             }
-            // The KEY_ constants equal the prefixes used by the reads above, so they have to
-            // change together.
-            MmkvStore.putList(KEY_SESSION_READ_NEWS, ArrayList<SessionReadNews>())
-            MmkvStore.putList(KEY_SESSION_SHARE_NEWS, ArrayList<SessionShareNews>())
 
             val storedKeywords = ArrayList<KeywordReport>()
             var keywordTempValue = ""
@@ -438,6 +444,8 @@ class NewsSession private constructor() {
         news ?: return
         CoroutineScope(Dispatchers.IO + CoroutineErrorHandler).launch {
             val newsId = news.newsId
+            SESSION_NEWS_LOCK.lock()
+            try {
             val tempList = ArrayList<SessionReadNews>()
             var tempValue = ""
             try {
@@ -518,6 +526,9 @@ class NewsSession private constructor() {
                     SessionReadNews(newsId, 1, publishTime)
                 )
                 MmkvStore.putList(KEY_SESSION_READ_NEWS, tempList)
+            }
+            } finally {
+                SESSION_NEWS_LOCK.unlock()
             }
 
             recordKeywords(news)
@@ -696,6 +707,8 @@ class NewsSession private constructor() {
      * Unlike recordReadNews, this reads and writes storage on the calling thread.
      */
     fun recordShareNews(articleId: Long, shareTime: Long) {
+        SESSION_NEWS_LOCK.lock()
+        try {
         val tempList = ArrayList<SessionShareNews>()
         var tempValue = ""
         try {
@@ -776,6 +789,9 @@ class NewsSession private constructor() {
             )
             MmkvStore.putList(KEY_SESSION_SHARE_NEWS, tempList)
         }
+        } finally {
+            SESSION_NEWS_LOCK.unlock()
+        }
     }
 
     /**
@@ -817,6 +833,7 @@ class NewsSession private constructor() {
         private const val KEY_SESSION_SHARE_NEWS = "session_share_news"
         private const val KEY_SESSION_KEYWORD = "session_keyword"
         private const val KEY_SESSION_CATEGORY = "session_category"
+        private val SESSION_NEWS_LOCK = ReentrantLock()
 
         /**
          * Each call builds a new NewsSession, so foregroundTime and showNewDedicateTime belong
