@@ -27,10 +27,8 @@ class FollowCityListItem(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + followTime.hashCode()
-        return result
+        // Items match by id or by shown name, so all items share one hash code.
+        return FollowCityListItem::class.java.hashCode()
     }
 
     fun toFollowCityItemReq() = FollowCityItemReq(id, name, names)
