@@ -15,8 +15,6 @@ class SubjectResp(
     }
 
     override fun hashCode(): Int {
-        var result = subjectId.hashCode()
-        result = 31 * result + subjectName.hashCode()
-        return result
+        return subjectId.hashCode()
     }
 }
