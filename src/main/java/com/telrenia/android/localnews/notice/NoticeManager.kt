@@ -64,7 +64,7 @@ class NoticeManager<T>(
             }
         })
 
-        fragment?.activity?.let {
+        fragment?.takeIf { it.activity != null }?.let {
 
             // A hide event from the detail screen removes the same rows.
             EventBusHolder.get()?.observe(it,
