@@ -54,6 +54,8 @@ class NotificationService : BaseService() {
     // 后台定时器任务
     private var serviceJob: Job? = null
 
+    private var receiversRegistered = false
+
     override fun onCreate() {
         super.onCreate()
 
@@ -63,6 +65,7 @@ class NotificationService : BaseService() {
             stopSelf()
             return
         }
+        receiversRegistered = true
 
         if (NotificationUtils.areNotificationsEnabled()) {
             foregroundEnabled = isForegroundAllowed()
@@ -185,6 +188,7 @@ class NotificationService : BaseService() {
      */
     override fun onDestroy() {
         detachService(null)
+        if (!receiversRegistered) return
         unregisterReceiver(refreshReceiver)
         unregisterReceiver(localReceiver)
         unregisterReceiver(pushReceiver)
