@@ -253,7 +253,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     from == 5 || from == 6 || from == 1 || from == 100016 || from == 9 ||
                     from == 10 || from == 13 || from == 12 || from == 14 || from == 16 ||
                     from == 15 || from == 17 || from == 18 || from == 19 || from == 20 ||
-                    from == 22
+                    from == 22 || from == 23
         }
     }
 
@@ -1069,12 +1069,12 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     }
 
     /**
-     * Selecting the bar item and calling selectBottomTab directly makes sure the tab logic runs
-     * even if the bar does not report the change.
+     * Checking the bar item without firing its listener and calling selectBottomTab directly makes
+     * sure the tab logic runs exactly once.
      */
     fun selectNoticeTab() {
         if (::noticeFragment.isInitialized) {
-            binding.bottomBar.selectedItemId = R.id.navigation_notice
+            binding.bottomBar.menu.findItem(R.id.navigation_notice)?.isChecked = true
             selectBottomTab(R.id.navigation_notice, true)
         }
     }
@@ -1164,6 +1164,12 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         }
         OptAdSdk.setBaseActivity(this)
         resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        }
+        val locationRequested = try {
+            MMKV.defaultMMKV().decodeBool("location_permisson_key", false)
+        } catch (e: Exception) {
+            e.toString()
+            false
         }
 
         //恢复fragment
@@ -1365,12 +1371,6 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // still set, that routing is skipped and only the tab and day-night mode are restored.
         onNewIntent(intent)
 
-        val locationRequested = try {
-            MMKV.defaultMMKV().decodeBool("location_permisson_key", false)
-        } catch (e: Exception) {
-            e.toString()
-            false
-        }
         // registerForActivityResult must be called before the activity is started, so the launcher
         // exists only when the permission was not yet asked; otherwise it stays null and the allow
         // click does nothing.
