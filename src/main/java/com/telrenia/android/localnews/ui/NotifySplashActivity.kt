@@ -57,6 +57,7 @@ class NotifySplashActivity : AppCompatActivity() {
         // - 800 are both under 1000.
         if (System.currentTimeMillis() - lastIntentTime < 1000) {
             lastIntentTime = System.currentTimeMillis()
+            finish()
             return
         }
         lastIntentTime = System.currentTimeMillis()

@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,14 @@ class FcmMessageTest {
         await { MMKV.defaultMMKV().decodeString("FCM_TOKEN")?.takeIf { it == "test-fcm-token" } }
         service.onNewToken("token-from-firebase")
         assertEquals("token-from-firebase", await { MMKV.defaultMMKV().decodeString("FCM_TOKEN")?.takeIf { it != "test-fcm-token" } })
+    }
+
+    @Test
+    fun aSecondTapWithinASecondClosesItsTrampoline() {
+        val tap = Intent(RuntimeEnvironment.getApplication(), NotifySplashActivity::class.java).putExtra("jump_page", "4")
+        Robolectric.buildActivity(NotifySplashActivity::class.java, tap).create()
+        val second = Robolectric.buildActivity(NotifySplashActivity::class.java, tap).create().get()
+        assertTrue(second.isFinishing)
     }
 
     @Test
