@@ -16,7 +16,7 @@ internal suspend fun CommentListActivity.Companion.addReply(
     activity.run {
         var position = -1
         // Only the first matching parent is counted.
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             adapter.items.forEachIndexed { index, model ->
                 if (model is CommentModel.CommentMain) {
                     if (model.comment.id == event.replyInfo.commentId) {
