@@ -15,7 +15,7 @@ class CommentLikeChangeCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             var model: CommentModel? = null
             // A replyId of 0 targets a top-level comment. Any other value targets a reply, matched
             // by both its parent commentId and its own id.
@@ -37,8 +37,8 @@ class CommentLikeChangeCoroutine(
                     // no redraw is requested.
                     val index = activity.adapter.items.indexOf(model)
                     if (index >= 0) {
-                        // notifyItemChanged must run on the main thread, so the IO block switches
-                        // back just for this call.
+                        // notifyItemChanged must run on the main thread, which this block
+                        // already runs on.
                         withContext(Dispatchers.Main) {
                             activity.adapter.notifyItemChanged(index)
                         }
