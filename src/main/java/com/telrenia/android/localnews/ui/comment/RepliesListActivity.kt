@@ -124,6 +124,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
                 } else {
                     val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                     if (firstVisibleItemPosition != 0) {
+                        if (binding.flyTop.visibility == View.VISIBLE) return
                         binding.flyTop.visibility = View.VISIBLE
                         // The header collapses to 2 lines whenever it reappears, and the fold icon
                         // is reset to match.
@@ -209,6 +210,7 @@ class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
             // goes at index 1, directly under it, ahead of older replies.
             adapter.comments.add(1, CommentModel.CommentSecondary(it.replyInfo))
             adapter.notifyDataSetChanged()
+            emptyView?.visibility = View.GONE
         }
 
         (EventBusHolder.get() as EventBus?)?.observeEvent<HiddenCommentEvent>(
