@@ -20,14 +20,6 @@ class ElectionHomeFragment: BaseFragment<FragmentElectionBinding>() {
         const val initialPage = 0
     }
 
-    /**
-     * The three pages are created once with this fragment and handed back by createFragment for
-     * their positions.
-     */
-    private val scheduleFragment: ElectionScheduleFragment = ElectionScheduleFragment("calender")
-    private val postFragment: CandidatesFragment = CandidatesFragment()
-    private val factionFragment: ElectionDiscussFragment = ElectionDiscussFragment()
-
     override fun createBinding(): FragmentElectionBinding {
         return FragmentElectionBinding.inflate(layoutInflater)
     }
@@ -45,9 +37,9 @@ class ElectionHomeFragment: BaseFragment<FragmentElectionBinding>() {
 
                     override fun createFragment(position: Int): Fragment {
                         return when (position) {
-                            0 -> scheduleFragment
-                            1 -> postFragment
-                            else -> factionFragment
+                            0 -> ElectionScheduleFragment("calender")
+                            1 -> CandidatesFragment()
+                            else -> ElectionDiscussFragment()
                         }
                     }
                 }
