@@ -77,8 +77,11 @@ class ElectionViewModel : LoadingModuleViewModel(), IRequestRepository, IEquityR
                         // stay empty.
                         schedules.clear()
                         fetchElectionSubjectDetail(ElectionNewType.SCHEDULE.value)
-                        it.first?.list?.takeIf { it.isNotEmpty() }?.let { schedules.addAll(it) }
-                        setScheduleNews(it.second, false)
+                        it.first?.list?.takeIf { it.isNotEmpty() }?.let {
+                            schedules.addAll(it)
+                            MmkvStore.putList(KEY_ELECTION_SCHEDULES, it)
+                        }
+                        setScheduleNews(it.second, true)
                     }
             }
         } else {
@@ -86,7 +89,10 @@ class ElectionViewModel : LoadingModuleViewModel(), IRequestRepository, IEquityR
                 // next page of schedule news, continuing from the last token
                 val newsFlow = requestFlow {
                     fetchElectionScheduleNews(HashMap<String, Any>().apply { put("token", scheduleToken) })
-                }.catch { it.message }
+                }.catch {
+                    it.message
+                    emit(BaseResponse(0, "", PageResponse<News>().apply { token = scheduleToken }))
+                }
                 newsFlow.map { it.data }.collectLatest { setScheduleNews(it, false) }
             }
         }
@@ -175,7 +181,7 @@ class ElectionViewModel : LoadingModuleViewModel(), IRequestRepository, IEquityR
 
     private suspend fun fetchElectionSubjectDetail(newsType: Int) {
         Net.fetchElectionSubjectDetail(hashMapOf("subtabType" to newsType)).flowOnIO()
-            .catch { it.message }
+            .catch { candidateError.value = true }
             .collect {
                 // An empty detail list flags candidateError on both the candidate and schedule
                 // screens.
