@@ -54,6 +54,7 @@ class NoticeFragment : BaseFragment<FragmentNoticeBinding>() {
     }
 
     override fun initData() {
+        (childFragmentManager.findFragmentByTag("f0") as? PushNewsFragment)?.let { viewModel = it }
         val binding = binding
         if (binding != null) {
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
