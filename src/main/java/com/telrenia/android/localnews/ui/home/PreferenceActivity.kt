@@ -87,15 +87,19 @@ class PreferenceActivity : BaseNoticeActivity<ViewBinding>() {
         try {
             // Non-null here because of the check above.
             val selected = category!!
-            val fragment = NewsListFragment2().apply {
+            // A list restored with the activity keeps its place but gets its category again.
+            val restored = supportFragmentManager.findFragmentByTag(NewsListFragment2::class.java.name) as NewsListFragment2?
+            val fragment = (restored ?: NewsListFragment2()).apply {
                 this.category = selected
                 headerShown = true
             }
             // The commit may run after state is saved, and the added fragment can then be lost on
             // restore.
-            supportFragmentManager.beginTransaction()
-                .add(R.id.main_content, fragment, NewsListFragment2::class.java.name)
-                .commitAllowingStateLoss()
+            if (restored == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.main_content, fragment, NewsListFragment2::class.java.name)
+                    .commitAllowingStateLoss()
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
