@@ -51,6 +51,7 @@ class CouponActivity : BaseNoticeActivity<ViewBinding>() {
          * When from is null, no activity is started.
          */
         fun start(from: Activity?) {
+            if (from == null) return
             val starter = Intent(from, CouponActivity::class.java)
             from?.startActivity(starter)
         }
