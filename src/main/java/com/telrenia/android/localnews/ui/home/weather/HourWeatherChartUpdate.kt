@@ -30,14 +30,15 @@ fun updateHourWeatherChart(
             var x = dpToPx(10)
             // The "now" label goes to the last item when the chart is reversed
             val nowIndex: Int
+            var hours = list.take(24)
             if (view.isRtl) {
-                nowIndex = list.size - 1
-                list.reversed()
+                nowIndex = hours.size - 1
+                hours = hours.reversed()
             } else {
                 nowIndex = 0
             }
             var maxIndex = 0
-            for ((index, info) in list.withIndex()) {
+            for ((index, info) in hours.withIndex()) {
                 // At most 24 hourly items are plotted, whatever the list size.
                 if (index > 23) {
                     break
