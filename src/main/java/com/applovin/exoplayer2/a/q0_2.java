@@ -47,7 +47,7 @@ public final class q0_2
                     activity.onLoginFailed();
                     return;
                 }
-                ThirdAuthModel authModel = new ThirdAuthModel(id, String.valueOf(fullPhotoUrl), 3);
+                ThirdAuthModel authModel = new ThirdAuthModel(id, fullPhotoUrl != null ? fullPhotoUrl : "", 3);
                 // Storing the auth model is best effort; failures do not stop the login.
                 try {
                     MMKV.defaultMMKV();

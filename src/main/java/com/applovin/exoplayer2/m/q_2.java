@@ -120,9 +120,9 @@ public final class q_2 implements m_2.b_2.a_2, SyncGuard.Block, DrmSessionManage
                         }
                         return;
                     }
-                    // A missing avatar becomes the string "null" through String.valueOf. The 3
-                    // matches the type passed to onSuccess below.
-                    ThirdAuthModel thirdAuthModel = new ThirdAuthModel(name, String.valueOf(avatar), 3);
+                    // A missing avatar is stored as an empty string. The 3 matches the type
+                    // passed to onSuccess below.
+                    ThirdAuthModel thirdAuthModel = new ThirdAuthModel(name, avatar != null ? avatar : "", 3);
                     // Storage errors are swallowed so the success callback still runs.
                     try {
                         MMKV.defaultMMKV();

@@ -23,7 +23,7 @@ internal class GoogleSignInResultHandler(private val activity: LoginActivity) : 
             }
             // Storing the profile is best effort; a failure does not stop the login.
             try {
-                val json = GsonHolder.getGson().toJson(ThirdAuthModel(account.displayName, "${account.photoUrl}", 3))
+                val json = GsonHolder.getGson().toJson(ThirdAuthModel(account.displayName, account.photoUrl?.toString().orEmpty(), 3))
                 MMKV.defaultMMKV().encode("third_auth_key", json)
             } catch (e: Exception) {
                 e.toString()

@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.internal.zbn
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
+import com.telrenia.android.localnews.model.ThirdAuthModel
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
@@ -89,6 +90,8 @@ class LoginAccountTest {
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, SignInHubActivity.testAccountResult())
 
         await { activity.isFinishing.takeIf { it } }
+        // The test account has no photo, so no avatar address is stored.
+        assertEquals("", GsonHolder.getGson().fromJson(MMKV.defaultMMKV().decodeString("third_auth_key"), ThirdAuthModel::class.java).avatar)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(1, shadowOf(activity).resultIntent.getIntExtra("result_key_login_type", 0))
         val user = storedAuth()!!.user
