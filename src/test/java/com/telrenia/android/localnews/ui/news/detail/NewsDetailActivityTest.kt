@@ -23,6 +23,7 @@ import app.home.news.NewsAdapter
 import app.newsdetail.NewsContentFragment
 import app.newsdetail.NewsDetailNavigator
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
+import com.telrenia.android.localnews.db.NewsDao
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ParagraphModel
@@ -101,6 +102,21 @@ class NewsDetailActivityTest {
         else -> emptyList()
     }
 
+    /** Opens article 50002 from a feed screen, stored as the For You feed saved it: the opening of the text and the full length. */
+    private fun openForYouArticle(dao: NewsDao): NewsDetailActivity {
+        val item = Gson().fromJson(
+            "{\"news_id\":50002,\"title\":\"Heavy rain expected across the north this weekend\",\"content\":\"Forecasters expect up to 60 millimetres\",\"content_total_length\":267}",
+            News::class.java
+        )
+        val saved = runBlocking {
+            dao.insert(item.apply { type = "foryou" })
+            dao.queryByIdAndType(50002, "foryou").single()
+        }
+        val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
+        return Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun openedArticleGetsItsFullTextCanBeLikedAndIsReadAloud() {
         // Google's engine with Korean voice data is installed, and the app's service has registered
@@ -114,18 +130,7 @@ class NewsDetailActivityTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.KOREA)
         Robolectric.setupService(NotificationService::class.java)
         val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
-        // The feed item as the For You feed saved it: the opening of the text and the full length.
-        val item = Gson().fromJson(
-            "{\"news_id\":50002,\"title\":\"Heavy rain expected across the north this weekend\",\"content\":\"Forecasters expect up to 60 millimetres\",\"content_total_length\":267}",
-            News::class.java
-        )
-        val saved = runBlocking {
-            dao.insert(item.apply { type = "foryou" })
-            dao.queryByIdAndType(50002, "foryou").single()
-        }
-        val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
-        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val detail = openForYouArticle(dao)
 
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().fullContent }.orEmpty().length > 100 }
         waitFor { detail.news?.newsId == 50002L }
@@ -156,17 +161,7 @@ class NewsDetailActivityTest {
     @Test
     fun aLikeFromAnotherScreenKeepsTheArticlesReadCount() {
         val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
-        val item = Gson().fromJson(
-            "{\"news_id\":50002,\"title\":\"Heavy rain expected across the north this weekend\",\"content\":\"Forecasters expect up to 60 millimetres\",\"content_total_length\":267}",
-            News::class.java
-        )
-        val saved = runBlocking {
-            dao.insert(item.apply { type = "foryou" })
-            dao.queryByIdAndType(50002, "foryou").single()
-        }
-        val feed = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        NewsDetailNavigator.startDetailActivity(feed, saved.id, saved.newsId, null, null, "Foryou")
-        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val detail = openForYouArticle(dao)
         waitFor { runBlocking { dao.queryByIdAndType(50002, "foryou").single().fullContent }.orEmpty().length > 100 }
         waitFor { detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().singleOrNull()?.news?.newsId == 50002L }
         val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single()
