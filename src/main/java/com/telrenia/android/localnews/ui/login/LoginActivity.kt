@@ -306,6 +306,8 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
             } else {
                 if (it) {
                     handleLoginResult(1)
+                } else {
+                    onLoginFailed()
                 }
             }
         }
@@ -316,9 +318,12 @@ class LoginActivity : BaseNoticeActivity<ViewBinding>() {
 
             val signInStorage = zbn.a(this)
             // The stored account is read under the storage object's lock. When an account is
-            // already stored, the click shows no dialog and launches nothing.
+            // already stored, it is signed out before the sign-in intent is launched.
             val account: GoogleSignInAccount? = synchronized(signInStorage) { signInStorage.b }
-            if (account == null) {
+            if (account != null) {
+                googleSignInClient?.signOut()
+            }
+            run {
                 showProgressDialog()
                 signInLauncher?.let { launcher ->
                     var signInIntent: Intent? = null

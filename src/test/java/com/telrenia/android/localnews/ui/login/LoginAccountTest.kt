@@ -8,6 +8,7 @@ import app.api.ApiHolder
 import app.home.AccountViewModel
 import app.network.ApiCaller
 import app.userinfo.UserInfoViewModel
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.gms.auth.api.signin.internal.zbn
 import com.telrenia.android.localnews.db.NewsDb
@@ -137,6 +138,20 @@ class LoginAccountTest {
         assertEquals(false, activity.isFinishing)
         assertEquals(guest.id, storedAuth()!!.user.id)
         assertEquals(0, storedAuth()!!.user.accountType)
+    }
+
+    @Test
+    fun aGoogleAccountLeftFromAnEarlierSignInStillOpensGooglesSignInScreen() {
+        zbn.a(null).b = GoogleSignInAccount("test.account@example.com", "test-google-id-token", "Test Account")
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            LoginActivity::class.java, LoginActivity.createIntent(app, LoginActivity.LoginSource.Me, true)
+        ).setup().get()
+        // The One Tap sheet the screen opens by itself is set aside.
+        while (shadowOf(activity).nextStartedActivityForResult != null) continue
+
+        activity.findViewById<View>(R.id.action_login_google).performClick()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult?.intent?.component?.className)
     }
 
     @Test
