@@ -196,6 +196,8 @@ class FavorNewsActivity :
             "favor_dialog_request_key",
             this
         ) { _, _ ->
+            revokeJob?.cancel()
+            loadFavorAndReset(null)
             pendingNews = menuDialog?.news
             binding.actionRevoke.visibility = View.VISIBLE
             revokeJob = lifecycleScope.launch {
@@ -204,10 +206,13 @@ class FavorNewsActivity :
         }
 
         viewModel.favorLiveData.observe(this) { data ->
+            val wasRefreshing = binding.swipeRefresh.isRefreshing
             binding.swipeRefresh.isRefreshing = false
             if (!data.isNullOrEmpty()) {
-                // Every non-empty result moves the list back to the top.
-                binding.rlFavor.scrollToItem(0)
+                // A non-empty result from a refresh moves the list back to the top.
+                if (wasRefreshing) {
+                    binding.rlFavor.scrollToItem(0)
+                }
                 setEmptyVisible(false)
                 adapter?.submitList(data)
             } else {
