@@ -144,10 +144,12 @@ class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
                     this.discoverGuide?.visibility = View.VISIBLE
                     binding.rlFollow.visibility = View.GONE
                     binding.actionMore.visibility = View.GONE
+                    binding.bottomBar.visibility = View.GONE
                 } else {
                     this.discoverGuide?.visibility = View.GONE
                     binding.rlFollow.visibility = View.VISIBLE
                     binding.bottomBar.visibility = View.VISIBLE
+                    binding.actionMore.visibility = View.VISIBLE
                     adapter?.let {
                         // The observed list replaces the adapter contents entirely.
                         it.items.clear()
