@@ -105,17 +105,20 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
             etNickName.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
+                private var insertEnd = 0
+
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                    insertEnd = start + count
+                }
 
                 override fun afterTextChanged(text: Editable?) {
                     val length = text?.length ?: 0
-                    // setText re-enters this watcher, so over-long input is cut by one trailing
-                    // character per pass until it is at most 25. A paste giving 27 characters
-                    // takes two passes and shows the toast twice.
-                    if (length > 25) {
+                    // Over-long input is cut by removing the excess from the end of the newly
+                    // inserted text in one pass, keeping the cursor in place and showing the toast once.
+                    if (length > 25 && text != null) {
                         showToastRes(R.string.App_Nickname_Wrong)
-                        etNickName.setText(text?.subSequence(0, text.length - 1)?.toString() ?: "")
-                        etNickName.setSelection(min(etNickName.selectionStart, length))
+                        val end = min(insertEnd, length)
+                        text.delete(maxOf(0, end - (length - 25)), end)
                     }
                 }
             })
