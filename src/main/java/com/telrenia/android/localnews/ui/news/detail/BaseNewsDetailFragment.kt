@@ -1211,8 +1211,6 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
         outState.putBoolean("restore_save_force_image", forceImage)
         outState.putBoolean("restore_save_report_detail_event", reportedDetailEvent)
         toString()
-        viewModel.newsDetail.value = News()
-        viewModel.paragraphs.value = ArrayList()
         super.onSaveInstanceState(outState)
     }
 
