@@ -760,6 +760,10 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
             webFragment.webView?.destroy()
             (currentFragment as NewsContentWebFragment).webView = null
         }
+        audioManager?.let { manager ->
+            manager.abandonAudioFocus(audioFocusListener)
+            audioManager = null
+        }
         super.onDestroy()
         bannerAdHolder?.destroy()
         shareMenuHelper?.dismiss()
@@ -769,7 +773,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
     override fun onPause() {
         super.onPause()
         // Audio focus is taken only for web and HTML content. audioManager stays non-null until
-        // onResume gives the focus back.
+        // onResume or onDestroy gives the focus back.
         if (currentFragment is NewsContentWebFragment || currentFragment is NewsContentHtmlFragment) {
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager?
             audioFocusListener = AudioFocusListener.instance
