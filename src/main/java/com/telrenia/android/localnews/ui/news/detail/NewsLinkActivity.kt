@@ -163,6 +163,7 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
         set.connect(
           (binding as NewsLinkBinding).actionMoreNews.id,
           4,
+          ConstraintSet.PARENT_ID,
           4,
           ((binding as NewsLinkBinding).actionMoreNews.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
         )
@@ -318,6 +319,13 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
   override fun onPause() {
     super.onPause()
     webView?.onPause()
+    val moreNews = (binding as NewsLinkBinding).actionMoreNews
+    moreNews.removeCallbacks(pulseStarter)
+    pulseRetry?.let { moreNews.removeCallbacks(it) }
+    animatorSet?.removeAllListeners()
+    animatorSet?.cancel()
+    moreNews.scaleX = 1f
+    moreNews.scaleY = 1f
     if (isReadTimerActive) {
       val endTime = System.currentTimeMillis()
       news?.let { news ->
@@ -357,13 +365,13 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
 
     // Each resume posts a new pulse chain starting at round 1 after three seconds.
     if (isAdEnabled) {
-        (binding as NewsLinkBinding).actionMoreNews.postDelayed({
-            startPulseAnimation(1)
-        }, 3000)
+        (binding as NewsLinkBinding).actionMoreNews.postDelayed(pulseStarter, 3000)
     }
   }
 
   var animatorSet: AnimatorSet? = null
+  private val pulseStarter = Runnable { startPulseAnimation(1) }
+  private var pulseRetry: Runnable? = null
   fun startPulseAnimation(count: Int) {
     // Rounds are posted with delays and may fire after the activity has ended.
     if (isFinishing || isDestroyed) {
@@ -400,7 +408,8 @@ class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
                     // rounds 1 through 11 with 1500 ms between them.
                     return
                 }
-                (binding as NewsLinkBinding).actionMoreNews.postDelayed(RetryRunnable(this@NewsLinkActivity, count),1500)
+                pulseRetry = RetryRunnable(this@NewsLinkActivity, count)
+                (binding as NewsLinkBinding).actionMoreNews.postDelayed(pulseRetry,1500)
             }
 
             override fun onAnimationCancel(animator: Animator) {}

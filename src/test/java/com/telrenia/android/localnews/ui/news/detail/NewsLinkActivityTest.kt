@@ -1,6 +1,7 @@
 package com.telrenia.android.localnews.ui.news.detail
 
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.telrenia.android.localnews.kr.databinding.NewsLinkBinding
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
@@ -25,13 +26,13 @@ class NewsLinkActivityTest {
         MMKV.initialize(RuntimeEnvironment.getApplication())
     }
 
-    private fun open(title: String): NewsLinkActivity {
+    private fun open(title: String, from: String = "Media"): NewsLinkActivity {
         val news = News().apply {
             newsId = 50013
             this.title = title
             linkUrl = "https://media.localnews.example/50013"
         }
-        val intent = NewsLinkActivity.buildIntent(RuntimeEnvironment.getApplication(), news, "Media", false)
+        val intent = NewsLinkActivity.buildIntent(RuntimeEnvironment.getApplication(), news, from, false)
         return Robolectric.buildActivity(NewsLinkActivity::class.java, intent).setup().get()
     }
 
@@ -49,5 +50,13 @@ class NewsLinkActivityTest {
         assertEquals("https://media.localnews.example/50013", shadowOf(activity.webView).lastLoadedUrl)
         assertEquals(View.GONE, (activity.binding as NewsLinkBinding).actionMoreNews.visibility)
         assertEquals(View.GONE, activity.mToolbarBinding.actionRightMainMenu.visibility)
+    }
+
+    @Test
+    fun aYoutubeLinkPinsMoreNewsToTheBottomWithoutMenus() {
+        val activity = open("Cup final highlights", "Youtube")
+        val moreNews = (activity.binding as NewsLinkBinding).actionMoreNews.layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, moreNews.bottomToBottom)
+        assertEquals(View.GONE, activity.mToolbarBinding.actionRightViceMenu.visibility)
     }
 }
