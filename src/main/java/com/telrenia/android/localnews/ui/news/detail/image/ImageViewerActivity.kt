@@ -88,7 +88,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                     if (!(value?.isRecycled ?: true)) {
                         value?.recycle()
                     }
-                    iterator.remove()
+                    bitmapCache.remove(key)
                 }
             }
         }
@@ -246,8 +246,8 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                     when (eventType) {
                         ClickEvent.IMAGE_LOADED -> {
                             (extra as? Int)?.let {
-                                // Failures are marked here too, so the flag records that a load
-                                // finished, not that it succeeded.
+                                // Failures are marked false, so the flag records that a load
+                                // succeeded.
                                 loadedPositions.put(it, true)
                                 if (it == currentPage) {
                                     binding.actionDownload.visibility = View.VISIBLE
@@ -256,7 +256,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                         }
                         ClickEvent.IMAGE_LOAD_FAIL -> { //加载图片失败
                             (extra as? Int)?.let {
-                                loadedPositions.put(it, true)
+                                loadedPositions.put(it, false)
                                 if (it == currentPage) {
                                     binding.actionDownload.visibility = View.GONE
                                 }
@@ -509,6 +509,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
         // null.
         val out = file.outputStream()
         if (currentBitmap != null) {
+            currentBitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
             // From Q onward this broadcast is not sent.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 val uri = Uri.fromFile(file)

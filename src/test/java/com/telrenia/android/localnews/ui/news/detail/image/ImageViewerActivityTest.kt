@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -63,5 +64,27 @@ class ImageViewerActivityTest {
         val inserted = shadowOf(app.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
         assertEquals("Pictures", inserted.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", inserted.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+
+    @Test
+    fun downloadStaysHiddenOnReturningToAnImageThatFailed() {
+        val app = RuntimeEnvironment.getApplication()
+        val png = File(app.cacheDir, "article-image.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val missing = File(app.cacheDir, "missing-image.png")
+        val article = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ImageViewerActivity.start(article, 0, News().apply { newsId = 50013; imageContents = arrayListOf(Uri.fromFile(png).toString(), Uri.fromFile(missing).toString()) }, false)
+
+        val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, shadowOf(article).nextStartedActivity).setup().get()
+        waitFor { viewer.binding.actionDownload.visibility == View.VISIBLE }
+        viewer.binding.viewPager.setCurrentItem(1, false)
+        // Glide logs the failed load just before it reports it to the page.
+        waitFor { ShadowLog.getLogsForTag("Glide").any { it.msg.contains("missing-image.png") } }
+        viewer.binding.viewPager.setCurrentItem(0, false)
+        waitFor { viewer.binding.actionDownload.visibility == View.VISIBLE }
+        viewer.binding.viewPager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, viewer.binding.actionDownload.visibility)
     }
 }
