@@ -201,7 +201,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
                         newsIdKey as () -> androidx.paging.PagingSource<Int, News>
                     ).flow,
                     mediaRepository, media, name, icon, home
-                ).cachedIn(mediaViewModel.viewModelScope).collectLatest {
+                ).cachedIn(lifecycleScope).collectLatest {
                     adapter.submitData(it)
                 }
             }
