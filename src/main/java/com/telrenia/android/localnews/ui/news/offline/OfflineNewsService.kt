@@ -56,6 +56,7 @@ class OfflineNewsService {
             // also changes the network rule the running loop checks on its next item.
             this.wifiOnly = wifiOnly
             if (!isDownloading) {
+                isDownloading = true
                 if (wifiOnly) {
                     val lastDownloadTime = KvStorage.getLong("last_download_time", 0L)
                     val now = System.currentTimeMillis()
@@ -126,12 +127,13 @@ class OfflineNewsService {
                                 0
                             }
                             downloadCancelled = false
-                            // A resume passes the saved position minus one, and downloadToLocal
-                            // skips indexes up to that value, so the item at the saved position is
-                            // fetched again. A saved 5 skips items 1 to 4. If the position cannot
-                            // be read, -1 skips nothing.
-                            downloadToLocal(downloadList, position - 1)
+                            // A resume passes the saved position, and downloadToLocal skips
+                            // indexes up to that value, so fetching goes on after the last stored
+                            // item. A saved 5 skips items 1 to 5. If the position cannot be read,
+                            // 0 skips nothing.
+                            downloadToLocal(downloadList, position)
                         }
+                        isDownloading = false
                         return
                     } else {
                         KvStorage.putLong("last_download_time", System.currentTimeMillis())
@@ -243,6 +245,7 @@ class OfflineNewsService {
                     }
                 }
             } catch (e: Throwable) {
+                isDownloading = false
                 e.printStackTrace()
             }
         }
@@ -276,7 +279,7 @@ class OfflineNewsService {
                         postOfflineEvent(2, 0, 0)
                         return@collectResult
                     }
-                    // The flag is set only once a page arrives. pushPending makes the next
+                    // The flag is set again when a page arrives. pushPending makes the next
                     // notification log one show event.
                     isDownloading = true
                     pushPending = true
@@ -305,6 +308,7 @@ class OfflineNewsService {
                 }
             } catch (e: Throwable) {
                 e.toString()
+                isDownloading = false
                 ErrorLogger.report("offlineNewsDownload", e)
             }
         }
