@@ -27,7 +27,7 @@ class PostSupportResultCoroutine(private val activity: PostActivity, private val
                     UpEventUtils.logSubBehavior("Post_Support_Click", "from", "Democrat")
                 }
                 PoliticalParty.THIRD_PARTY -> {
-                    UpEventUtils.logSubBehavior("Post_Support_Click", "from", "ThirdParty ")
+                    UpEventUtils.logSubBehavior("Post_Support_Click", "from", "ThirdParty")
                 }
             }
 
