@@ -38,11 +38,13 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivitySelectSubjectBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSelectTagBinding
 import com.telrenia.android.localnews.network.rsp.SubjectResp
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
     private var searchRunnable: Runnable? = null
+    private var searchJob: Job? = null
     private val viewModel: PostViewModel by viewModels()
     /**
      * The hot list shows rank numbers, while search results hide them.
@@ -153,7 +155,7 @@ class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
                 config = PagingConfig(pageSize = 20),
                 initialKey = 1,
                 pagingSourceFactory = HotTagSourceFactory(viewModel)
-            ).flow.cachedIn(viewModel.viewModelScope).collectLatest {
+            ).flow.cachedIn(lifecycleScope).collectLatest {
                 // collectLatest cancels a pending submit when a newer PagingData arrives.
                 hotAdapter.submitData(it)
             }
@@ -166,14 +168,15 @@ class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
         if (keyword.trim().isEmpty()) {
             return
         }
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             val binding = binding as ActivitySelectSubjectBinding
             searchAdapter.keyword = keyword
             Pager(
                 config = PagingConfig(pageSize = 20),
                 initialKey = 1,
                 pagingSourceFactory = TagSearchSourceFactory(keyword)
-            ).flow.cachedIn(viewModel.viewModelScope).collectLatest {
+            ).flow.cachedIn(this).collectLatest {
                 // Drop results that no longer match the current input
                 val searchKey = binding.etKey.text.toString().trim()
                 // Comparing with the adapter keyword as well as the text means that once the
