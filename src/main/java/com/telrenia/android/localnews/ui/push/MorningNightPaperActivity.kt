@@ -171,6 +171,7 @@ class MorningNightPaperActivity : BasePushActivity() {
             // again and returns before running its block.
             if (cachedNews.isNullOrEmpty()) {
                 finish()
+                return
             }
             if (isMorningPaper) {
                 UpEventUtils.logEvent2("Sum_MorningPaper_ActivityShow")
