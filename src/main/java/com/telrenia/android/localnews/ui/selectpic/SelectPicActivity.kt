@@ -487,7 +487,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
                 // The copy runs only when one of the branches above opened a target stream.
                 ops?.let { output ->
                     val inputUri = Uri.fromFile(photoFile)
-                    contentResolver.openInputStream(inputUri)?.let { input ->
+                    contentResolver.openInputStream(inputUri)?.use { input ->
                         input.copyTo(output)
                     }
                 }
