@@ -76,7 +76,9 @@ class CategorySelectionHandler(private val activity: PreferenceSettingsActivity,
             items.add(category)
 
             newAddTopCategory?.apply {
-                activity.categoryMap.put(newAddTopCategory!!, items)
+                if (!activity.categoryMap.containsKey(newAddTopCategory!!)) {
+                    activity.categoryMap.put(newAddTopCategory!!, items)
+                }
             }
         }
 
