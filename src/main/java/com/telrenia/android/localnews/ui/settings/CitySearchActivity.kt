@@ -359,7 +359,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 // Action 0 is ACTION_DOWN, so one Enter press searches once. This path skips the
                 // length check and the delay. Returning false keeps the default key handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event?.action == 0) {
-                    startSearchCity(binding.inputCityKey.text.toString())
+                    startSearchCity(binding.inputCityKey.text.toString().trim())
                 }
                 return false
             }
@@ -384,6 +384,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
             }
         })
 
+        binding.rvCityList.removeItemDecoration(itemDecoration)
         itemDecoration = DividerItemDecoration(
             this,
             LinearLayoutManager.VERTICAL,
