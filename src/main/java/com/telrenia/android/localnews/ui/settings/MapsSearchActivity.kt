@@ -150,16 +150,12 @@ class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback
                     // Only queries of at least three characters after trimming start a search.
                     // Shorter or empty input leaves any pending search running.
                     if (query.length > 2) {
-                        // An earlier pending search is cancelled only when a different query was
-                        // already recorded. The first query never cancels anything.
-                        if (lastQuery.isNotEmpty() && lastQuery != query) {
-                            searchJob?.cancel()
-                        }
-                        searchJob = lifecycleScope.launch(Dispatchers.IO) {
-                            // The query is recorded when the job starts, before the delay. A later
-                            // keystroke within that second can therefore compare against it and
-                            // cancel this job.
-                            lastQuery = query
+                        // Any earlier pending search is cancelled before a new one starts.
+                        searchJob?.cancel()
+                        // The query is recorded on the main thread before the job starts. A later
+                        // keystroke within that second cancels this job.
+                        lastQuery = query
+                        searchJob = lifecycleScope.launch(Dispatchers.Main) {
                             // wait for typing to pause before opening the city search
                             delay(1000)
                             cityLauncher.launch(
