@@ -232,10 +232,10 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         // ids of newly added categories are stored only when there is at least one.
         if (firstGuide) {
             val checkedOrigin = originalList.filter { it.isCheck }
-            val selectedNames = checkedOrigin.map { it.name }.toMutableList()
+            val selectedNames = (checkedOrigin + preferenceCategories.filter { it.id == 0 }).map { it.name }.toMutableList()
             newList.removeAll(selectedNames)
             // Remember categories that were not selected before
-            preferenceCategories.filter { e -> checkedOrigin.none { it.id == e.id } }.map { it.id }
+            preferenceCategories.filter { e -> e.id != 0 && checkedOrigin.none { it.id == e.id } }.map { it.id }
                 .toMutableList()
                 .takeIf { it.isNotEmpty() }
                 ?.let { MmkvStore.put("new_add_category", it) }
