@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
@@ -109,7 +110,8 @@ class SelectLanguageActivity : BaseBindingActivity<LanguageSelectBinding>() {
             setDrawable(binding.rbEs,url,dpToPx(38).toInt(),dpToPx(22).toInt())
         }
         // 当前选中状态
-        val language = LanguageManager.DEFAULT_LANGUAGE
+        val language = ConfigurationCompat.getLocales(resources.configuration)[0]?.language
+            ?: LanguageManager.DEFAULT_LANGUAGE
         // Any value other than es or fr checks English.
         when (language) {
             "es" -> {
