@@ -73,8 +73,9 @@ class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
         super.onStop()
         // The sync gets its own scope so it can outlive the activity. delTopics keeps every
         // removal since creation, so each stop sends the full list.
+        val removed = ArrayList(delTopics)
         CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
-            TopicsSyncCoroutine(delTopics, viewModel)(this)
+            TopicsSyncCoroutine(removed, viewModel)(this)
         }
     }
 
