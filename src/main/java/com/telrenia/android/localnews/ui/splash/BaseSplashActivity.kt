@@ -863,7 +863,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             if (!adShowing) {
                 activity.proceedToNext()
             } else {
-                activity.lifecycleScope.launch(Dispatchers.IO) {
+                activity.lifecycleScope.launch(Dispatchers.Main) {
                     delay(ZERO.toLong())
                     activity.openMainActivity()
                 }
