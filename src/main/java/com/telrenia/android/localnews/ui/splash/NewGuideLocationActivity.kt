@@ -247,7 +247,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        permissionLauncher = registerForActivityResult(c_2()) { PermissionResultListener(this, 2).onActivityResult(it) }
+        if (permissionLauncher == null) permissionLauncher = registerForActivityResult(c_2()) { PermissionResultListener(this, 2).onActivityResult(it) }
         showPermissionDialogIfNeeded()
     }
 
