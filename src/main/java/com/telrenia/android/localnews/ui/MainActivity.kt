@@ -1621,7 +1621,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 val jumpItemId = intent?.getStringExtra("jump_param1")
                 when (jumpPage) {
                     "1" -> {
-                        if (jumpItemId != null) {
+                        if (jumpItemId?.toLongOrNull() != null) {
                             lifecycleScope.launch(block = FcmNewsOpenTask(this, jumpItemId))
                         }
                     }

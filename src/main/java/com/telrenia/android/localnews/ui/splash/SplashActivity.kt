@@ -84,7 +84,7 @@ class SplashActivity : BaseSplashActivity() {
                 // jump_page "1" routes by obj_type: "0" article, "1" user content, "2" election
                 // content. Any other value loads nothing.
                 if (jumpPage == "1") {
-                    val newsId = intent.getStringExtra("jump_param1")
+                    val newsId = intent.getStringExtra("jump_param1")?.toLongOrNull()
                     val objType = intent.getStringExtra("obj_type")
                     if (objType == "0") {
                         newsId?.let {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Job 2: a returning user's cold start from the launcher. SplashActivity counts the boot, waits
@@ -109,5 +110,29 @@ class SplashLaunchTest {
             assertEquals(id, main.binding.bottomBar.selectedItemId)
             assertEquals(listOf(fragment), shown())
         }
+    }
+
+    @Test
+    fun aPushWithAnEmptyNewsIdStillReachesMain() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        MMKV.defaultMMKV().encode("boot_time", 1)
+        // A jump_page "1" push whose jump_param1 is empty opens no article.
+        val push = Intent(app, SplashActivity::class.java)
+            .putExtra("jump_page", "1").putExtra("jump_param1", "").putExtra("obj_type", "0")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, push).setup()
+        val t0 = SystemClock.uptimeMillis()
+        var started: Intent? = null
+        while (started == null && SystemClock.uptimeMillis() - t0 < 10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            started = shadowOf(splash.get()).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_news, main.binding.bottomBar.selectedItemId)
+        assertNull(shadowOf(main).nextStartedActivity)
+        // The app's CrashHandler logs any uncaught exception before the platform ends the process.
+        assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("CrashHandler"))
     }
 }
