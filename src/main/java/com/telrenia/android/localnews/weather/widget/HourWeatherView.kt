@@ -59,8 +59,8 @@ class HourWeatherView(
     private val scroller = OverScroller(getContext())
     private val velocityTracker: VelocityTracker = VelocityTracker.obtain()
     /**
-     * Upper bound for scrollTo and fling. onMeasure replaces it only when the content is wider
-     * than an EXACTLY width; otherwise it stays 1080.
+     * Upper bound for scrollTo and fling. onMeasure sets it for an EXACTLY width, to 0 when the
+     * content fits; otherwise it stays 1080.
      */
     private var maxScroll = 1080
     /**
@@ -206,6 +206,7 @@ class HourWeatherView(
             // On the rebuild frame only, RTL shows the cached chart shifted by maxScroll, its far
             // end. Later frames use scrollOffset.
             if (isRtl) {
+                scrollOffset = maxScroll
                 canvas?.translate(-maxScroll.toFloat(), 0f)
             }
             canvas?.drawBitmap(cacheBitmap, 0f, 0f, null)
@@ -229,9 +230,7 @@ class HourWeatherView(
                     // of 1080 gives 415.
                     val scrollWidth = (itemWidth * items.size + 20.dpToPx()).toInt()
                     val overflow = scrollWidth - widthSpecSize
-                    if (overflow > 0) {
-                        maxScroll = overflow
-                    }
+                    maxScroll = if (overflow > 0) overflow else 0
                     scrollWidth
                 }
 
