@@ -77,8 +77,8 @@ class WeatherItem(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         val subtitle = typedArray.getString(WeatherStyleableIds.WeatherItem_index).orEmpty()
         val action = typedArray.getString(WeatherStyleableIds.WeatherItem_unit).orEmpty()
         val title = typedArray.getString(WeatherStyleableIds.WeatherItem_desc).orEmpty()
-        // The attribute read here sets showLine, and the line is shown when it is true or absent.
-        val showLine = typedArray.getBoolean(WeatherStyleableIds.WeatherItem_hide, true)
+        // The attribute read here sets showLine, and the line is shown when it is false or absent.
+        val showLine = !typedArray.getBoolean(WeatherStyleableIds.WeatherItem_hide, false)
         tip = typedArray.getString(WeatherStyleableIds.WeatherItem_tip).orEmpty()
 
         icon.setImageResource(iconResId)
