@@ -26,6 +26,7 @@ import app.util3.setOnDebouncedClick
  */
 class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     private var imageHeight: Int = 0
+    private var baseHeight: Int = 0
     private val gapPx = 4.dpToPx()
     private var clickListener: ((View, Any, ClickEvent) -> Unit)? = null
 
@@ -61,10 +62,11 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         val allHeightGap = heightGap + if (imageCount > 6) gapPx else 0f
         // Three rows need more room, so the view grows by half of its gap-free height. A height of
         // 200 with allHeightGap 16 gives 200 + (200 - 16) / 2 = 292.
+        if (baseHeight == 0 || height != imageHeight) baseHeight = height
         if (imageCount > 6) {
-            layoutParams.height = height + (height - allHeightGap).div(2).toInt()
+            layoutParams.height = baseHeight + (baseHeight - allHeightGap).div(2).toInt()
         } else {
-            layoutParams.height = height
+            layoutParams.height = baseHeight
         }
         // The helpers size every cell from imageHeight, so it must be set before any of them runs.
         imageHeight = layoutParams.height
@@ -90,7 +92,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                 addView(firstCover)
                 if (thumbUrlList.isNotEmpty()) {
                     Glide.with(NewsApplication.appHelper.getInstance())
-                        .load("")
+                        .load(urls[0])
                         .thumbnail(
                             Glide.with(NewsApplication.appHelper.getInstance())
                                 .load(thumbUrlList[0])
