@@ -45,6 +45,7 @@ class DragFloatView(ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs
             }
             MotionEvent.ACTION_MOVE -> {
                 // Dragging counts only when the parent size is known.
+                val wasDragging = isDragging
                 isDragging = parentHeight > 0 && parentWidth != 0
                 val dx = rawX - lastRawX
                 val dy = rawY - lastRawY
@@ -52,7 +53,7 @@ class DragFloatView(ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs
                 // dy=8 gives exactly 10 and does move. The last point is not updated, so small
                 // steps add up.
                 if (sqrt((dx * dx + dy * dy).toDouble()).toInt() < 10) {
-                    isDragging = false
+                    isDragging = wasDragging
                     return true
                 }
 
@@ -81,6 +82,7 @@ class DragFloatView(ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs
                     // Only an exact side position counts as a click, so a tap while elsewhere
                     // falls through to the snap.
                     if (x == 0f || x == (parentWidth-width).toFloat()) {
+                        isPressed = false
                         onClickLister.invoke()
                         return false
                     }

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -338,5 +339,29 @@ class NewsDetailActivityTest {
         // Back at the player, the float hides.
         list.smoothScrollToPosition(0)
         settle { list.scrollState == RecyclerView.SCROLL_STATE_IDLE && !float.isShown }
+    }
+
+    @Test
+    fun aVoiceNewsFloatDraggedToTheSideDoesNotStartPlaying() {
+        val detail = openArticle(49968)
+        waitFor { detail.supportFragmentManager.fragments.any { it is NewsContentFragment } }
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<NewsContentFragment>().single()
+        val list = detail.findViewById<RecyclerView>(R.id.list_content)
+        val float = detail.findViewById<View>(R.id.drag_float_view)
+        fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+        settle { (fragment.adapter!!.currentList.first() as ParagraphModel.FirstParagraph).status != "loading_full" && fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
+        list.smoothScrollToPosition(fragment.adapter!!.itemCount - 1)
+        settle { list.scrollState == RecyclerView.SCROLL_STATE_IDLE && float.isShown }
+
+        // The reader drags the float past the right edge; the finger trembles a little before it lifts.
+        val rect = android.graphics.Rect().also { float.getGlobalVisibleRect(it) }
+        val y = rect.exactCenterY()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to rect.exactCenterX(), MotionEvent.ACTION_MOVE to 5000f,
+                MotionEvent.ACTION_MOVE to 5003f, MotionEvent.ACTION_UP to 5003f)) {
+            float.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(detail.findViewById<View>(R.id.iv_play).isShown)
+        assertTrue(!detail.findViewById<View>(R.id.lav_playing).isShown)
     }
 }
