@@ -546,7 +546,9 @@ class LikeShareView(
                 try {
                     PushDataSource.normalPushNewsIds.remove(newsId)
                     // The list is replaced with a filtered copy instead of being mutated in place.
-                    PushDataSource.shownNews = CopyOnWriteArrayList(PushDataSource.shownNews.filter { it.newsId != newsId })
+                    synchronized(LikeShareHelper::class.java) {
+                        PushDataSource.shownNews = CopyOnWriteArrayList(PushDataSource.shownNews.filter { it.newsId != newsId })
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
