@@ -57,6 +57,8 @@ class NewListItemTopView constructor(context: Context, attrs: AttributeSet?) :
     fun bind(news: News, showStatus: Boolean) {
         this.news = news
         binding.root.setBackgroundColor(Color.TRANSPARENT)
+        binding.tvPostStatus.visibility = View.GONE
+        binding.ivChoice.visibility = View.GONE
         // Posts and discussions show the author from their parsed content, or an empty name when
         // that content is null; every other type shows the media name.
         val name = when (news.objType) {
