@@ -191,6 +191,8 @@ class NewsHotCommentView constructor(context: Context, attrs: AttributeSet?) :
             // The whole view is hidden when neither the action row nor the hot comment is visible.
             if (!binding!!.llAction.isVisible && !binding!!.tvComment.isVisible) {
                 visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
             }
         }
     }
