@@ -260,7 +260,7 @@ class TypeFaceFontView : View {
         // the cached layer.
         canvas.drawRoundRect(selectedRect, radius, radius, activeTrackPaint!!)
         canvas.drawCircle(thumbCenter.x, centerY, thumbSize / 2, thumbPaint!!)
-        canvas.drawCircle(thumbCenter.x, centerY, tickSize / 2, innerThumbPaint!!)
+        canvas.drawCircle(thumbCenter.x, centerY, innerRadius, innerThumbPaint!!)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
