@@ -209,6 +209,8 @@ class NewsCommonFirstParagraphView(
 
     var nativeAdHolder: NativeAdLoader.NativeAdHolder? = null
     fun bind(news: News, index: Int, onClickLister: (View, Any, ClickEvent) -> Unit) {
+        visibilityScrollListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
+        visibilityScrollListener = null
         if (news.hasAiSummary()) {
             val privacyContext = binding.root.context
             var privacyContentPart = privacyContext.getString(R.string.App_Ai_Privacy_Content)
@@ -269,7 +271,7 @@ class NewsCommonFirstParagraphView(
                     val loc = Rect()
                     visibilityScrollListener =
                         VisibilityScrollListener(this, loc)
-                    binding.layoutAd.viewTreeObserver.addOnScrollChangedListener(
+                    viewTreeObserver.addOnScrollChangedListener(
                         visibilityScrollListener
                     )
                 }
@@ -317,6 +319,19 @@ class NewsCommonFirstParagraphView(
 
     private var visibilityScrollListener: VisibilityScrollListener? = null
     var flag: Boolean = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        visibilityScrollListener?.let {
+            viewTreeObserver.removeOnScrollChangedListener(it)
+            viewTreeObserver.addOnScrollChangedListener(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        visibilityScrollListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
+        super.onDetachedFromWindow()
+    }
 
     companion object {
         const val NONE = 0
