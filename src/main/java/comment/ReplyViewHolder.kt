@@ -63,6 +63,8 @@ class ReplyViewHolder(
                 })
                 .into(binding.avatar)
         } else if (comment.isLogin()) {
+            GlideRequests.with(NewsApplication.instance).clear(binding.avatar)
+            binding.avatar.setImageDrawable(null)
             binding.avatar.setBackgroundColor(
                 AppResources.getColor(
                     binding.root.context,
@@ -73,9 +75,11 @@ class ReplyViewHolder(
                 binding.avatarName.text = comment.nameAsAvatar
             }
         } else {
+            GlideRequests.with(NewsApplication.instance).clear(binding.avatar)
             // Clears any background that an earlier bind left on this recycled view.
             binding.avatar.setBackgroundResource(0)
             binding.avatar.setImageResource(R.drawable.ic_logo)
+            binding.avatarName.text = ""
         }
 
         binding.userName.text = comment.userName
