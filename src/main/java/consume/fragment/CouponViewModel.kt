@@ -34,10 +34,12 @@ class CouponViewModel : FollowViewModel() {
             if (arrayList.isNotEmpty()) {
                 resultList.addAll(arrayList)
             }
+            // A refresh resets pageNo and hasMore before the check, so it always sends a request.
+            if (isRefresh) {
+                pageNo = 0
+                hasMore = true
+            }
             if (hasMore) {
-                // pageNo is reset only inside this branch, so once hasMore is false even a refresh
-                // sends no request.
-                if (isRefresh) pageNo = 0
                 category.name
                 category.type
                 pageNo

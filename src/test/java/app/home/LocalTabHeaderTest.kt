@@ -15,12 +15,15 @@ import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
+import com.telrenia.android.localnews.model.ConsumeModel
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.req.UpdateCityReq
+import com.telrenia.android.localnews.network.rsp.ConsumeCategory
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.ui.MainActivity
 import com.tencent.mmkv.MMKV
+import consume.fragment.CouponViewModel
 import kotlinx.coroutines.runBlocking
 import newsbackend.SharedNewsServer
 import newsbackend.await
@@ -110,6 +113,21 @@ class LocalTabHeaderTest {
         val header = NewsViewModel()
         assertEquals(listOf("Waste collection", "Bus times", "Library"), header.getLocalServices()!!.map { it.name })
         assertEquals(listOf("Food", "Shopping"), header.getConsumeCategoryList().map { it.name })
+    }
+
+    @Test
+    fun aRefreshOfADealCategoryWhoseLastPageIsShownLoadsItsDealsAgain() {
+        CityLocator.saveCurrentCity(true, City("KR", "KR", 37.57, 126.98, "Riverton", "North Province", "Riverton", "North Province", serviceCityId = "101"), false)
+        val vm = CouponViewModel()
+        val food = ConsumeCategory(2, "Food", 1)
+        fun deals() = await { vm.consumeLiveData.value }.list.filterIsInstance<ConsumeModel.CouponItem>().map { it.coupon.id }
+        // Riverton's two food deals come on one page, which is then the last.
+        vm.loadCoupons(food, arrayListOf(), true)
+        assertEquals(listOf(1101, 1102), deals())
+        // A refresh (a pull, or the network coming back) asks for them again.
+        vm.consumeLiveData.value = null
+        vm.loadCoupons(food, arrayListOf(), true)
+        assertEquals(listOf(1101, 1102), deals())
     }
 
     @Test
