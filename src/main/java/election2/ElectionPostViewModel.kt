@@ -100,6 +100,7 @@ class ElectionPostViewModel : ViewModel() {
                     )
                 }.catch {
                     it.message
+                    postDiscussNews(null, type)
                 }
                 ApiHolder.collectResult(newsFlow) { pageResponse ->
                     // First page: drop the cached posts of this type before storing the new ones
@@ -125,6 +126,7 @@ class ElectionPostViewModel : ViewModel() {
                     )
                 }.catch {
                     it.message
+                    postDiscussNews(null, type)
                 }
                 ApiHolder.collectResult(newsFlow) { pageResponse ->
                     postDiscussNews(pageResponse, type)

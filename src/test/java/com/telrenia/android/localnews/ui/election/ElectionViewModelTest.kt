@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiHolder
+import app.api.LocalNewsApi
+import app.http.ProviderResult
 import app.items.AppContextHolder
 import com.google.gson.internal.i_2
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import com.tencent.mmkv.MMKV
+import election2.ElectionPostViewModel
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +83,23 @@ class ElectionViewModelTest {
         assertEquals(listOf("Dana Rivers" to 1, "Lee Morgan" to 2, "Sam Park" to 3), summary.candidates.map { it.name to it.num })
         assertEquals(listOf(50001L, 50003L, 50009L, 50011L, 50014L, 50015L),
             candidates.filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId }.sorted())
+    }
+
+    @Test
+    fun discussionPostsAnswerAlsoWhenTheBackendCantBeReached() {
+        // The backend can't be reached (port 1) and no post is stored: the list still answers, empty.
+        val reachable = ApiHolder.api
+        val url = System.getProperty(ProviderResult.BASE_URL_PROPERTY)
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        ApiHolder.api = object : ProviderResult<LocalNewsApi>() { override var api = create(LocalNewsApi::class.java) }.api
+        System.setProperty(ProviderResult.BASE_URL_PROPERTY, url)
+        try {
+            val vm = ElectionPostViewModel()
+            vm.loadElectionPost(null, null)
+            assertEquals(emptyList<NewsModel>(), await { vm.newsLiveData.value })
+        } finally {
+            ApiHolder.api = reachable
+        }
     }
 
     @Test
