@@ -36,6 +36,8 @@ class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
                 awaitClose {
                     call.cancel()
                 }
+            } else {
+                close()
             }
         }
     }
