@@ -117,6 +117,7 @@ class PushDataSource {
                 callback.onFailure()
             } else {
                 val pushNews = getNormalNewsFromCache()
+                if (pushNews == null) callback.onFailure()
                 pushNews?.run {
                     // Only custom items or a non-zero pushGroup are delivered. Either way the id
                     // has already left the queue.
@@ -161,11 +162,11 @@ class PushDataSource {
             count = newsDao.addPushNews(2, pushList.filterNotNull())
         }
         // Pages with fewer than 5 new rows chain into the next page while a token remains. The
-        // final load uses this page's count plus the previous page's count.
+        // final load uses this page's count plus the earlier pages' counts.
         if (count < 5 && token.isNotEmpty()) {
             // 数据太少
             req.token = normalPushToken
-            getNormalPushNewsData(req, count)
+            getNormalPushNewsData(req, count + preCount)
             return
         }
         val pushList = newsDao.getNormalPushNews(count + preCount).orEmpty()
@@ -236,9 +237,13 @@ class PushDataSource {
         val res = ApiCaller.request(ApiHolder) { api -> api.fetchPushNews(req) }
         val data = res.data
         if (res.error != null || data == null) {
+            isFetching = false
             return
         }
-        val pageResponse = data.data ?: return
+        val pageResponse = data.data ?: run {
+            isFetching = false
+            return
+        }
         var count = 0
         val token = pageResponse.token
         residentPushToken = token
@@ -256,12 +261,12 @@ class PushDataSource {
         if (count < fetchSize / 2 && token.isNotEmpty()) {
             // 数据太少
             req.token = residentPushToken
-            getResidentNewsData(req, fetchSize, true, count)
+            getResidentNewsData(req, fetchSize, true, count + preCount)
             return
         }
         residentPushNewsIds.clear()
-        // preCount is only the previous page's count, not a running total. For example, pages of 3
-        // and then 4 rows load 3 + 4 = 7 rows.
+        // preCount is the running total of earlier pages' counts. For example, pages of 2, 3
+        // and then 4 rows load 2 + 3 + 4 = 9 rows.
         val offset = count + preCount
         val glideRequests = GlideApp.with(NewsApplication.INSTANCE.applicationContext)
         // 拉取常驻推送新闻
@@ -379,6 +384,7 @@ class PushDataSource {
                 } catch (e: Exception) {
                     isFetching = false
                     callback.onFailure()
+                    return
                 }
             }
             // Kept so the next resident pick can be compared against it.
