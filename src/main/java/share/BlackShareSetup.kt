@@ -162,6 +162,12 @@ class BlackShareSetup(
                                     }
                                 }
                             }
+                            if (!shareFile.exists()) {
+                                if (activity.dialogHelper.isShowing()) {
+                                    activity.dialogHelper.dismiss()
+                                }
+                                return@launch
+                            }
                             // The authority must match the FileProvider declared as
                             // "<packageName>.fileprovider".
                             val shareImageUri = FileProvider.getUriForFile(
