@@ -123,7 +123,7 @@ suspend fun View.saveViewAsImage(
                 )
                 bitmap = result
             }
-            FileOutputStream(file).also {
+            FileOutputStream(file).use {
                 // PNG is lossless, so the quality value 100 is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 it.flush()
