@@ -57,7 +57,7 @@ internal class SmsShareAction(
             // Target the first installed activity that belongs to a known messaging app.
             outer@ for (info in resolveInfos) {
                 for (packageName in packageNames) {
-                    if (info.activityInfo.name.contains(packageName)) {
+                    if (info.activityInfo.packageName == packageName) {
                         intent.setClassName(
                             info.activityInfo.packageName,
                             info.activityInfo.name
