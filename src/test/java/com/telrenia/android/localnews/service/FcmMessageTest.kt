@@ -82,6 +82,9 @@ class FcmMessageTest {
     @Test
     fun aSecondTapWithinASecondClosesItsTrampoline() {
         val tap = Intent(RuntimeEnvironment.getApplication(), NotifySplashActivity::class.java).putExtra("jump_page", "4")
+        // A first tap loads what handling one takes, so that the next two come within a second of each other.
+        Robolectric.buildActivity(NotifySplashActivity::class.java, tap).create()
+        Thread.sleep(1000)
         Robolectric.buildActivity(NotifySplashActivity::class.java, tap).create()
         val second = Robolectric.buildActivity(NotifySplashActivity::class.java, tap).create().get()
         assertTrue(second.isFinishing)
