@@ -255,6 +255,17 @@ class NewsDetailActivityTest {
         assertEquals(emptyList<Long>(), favourites(Robolectric.buildActivity(FavorNewsActivity::class.java).setup().get()))
     }
 
+    private fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    /** Opens the stand-in's voice news 49968 and waits until its full text and the news below it are listed. */
+    private fun openVoiceNews(): NewsContentFragment {
+        val detail = openArticle(49968)
+        waitFor { detail.supportFragmentManager.fragments.any { it is NewsContentFragment } }
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<NewsContentFragment>().single()
+        settle { (fragment.adapter!!.currentList.first() as ParagraphModel.FirstParagraph).status != "loading_full" && fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
+        return fragment
+    }
+
     /** Opens the stand-in's article [newsId] from the For You feed, which has stored it. */
     private fun openArticle(newsId: Long): NewsDetailActivity {
         val dao = NewsDb.getInstance(RuntimeEnvironment.getApplication()).getSavedNewsDao()
@@ -314,15 +325,12 @@ class NewsDetailActivityTest {
 
     @Test
     fun aVoiceNewsShowsItsPlayerInItsFirstParagraphAndItsFloatOnceThatScrollsAway() {
-        val detail = openArticle(49968)
-        waitFor { detail.supportFragmentManager.fragments.any { it is NewsContentFragment } }
-        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<NewsContentFragment>().single()
+        val fragment = openVoiceNews()
+        val detail = fragment.requireActivity()
         val list = detail.findViewById<RecyclerView>(R.id.list_content)
         val float = detail.findViewById<View>(R.id.drag_float_view)
-        fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
         // Its full text fetched (a second fill of the page) and the news below it listed, the first
         // paragraph holds the page's current player, on screen; the float is hidden.
-        settle { (fragment.adapter!!.currentList.first() as ParagraphModel.FirstParagraph).status != "loading_full" && fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
         settle { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.voice_view_container)?.getChildAt(0) === fragment.voicePlayerBinding!!.root }
         assertTrue(fragment.voicePlayerBinding!!.btnPlay.isShown)
         assertTrue(!float.isShown)
@@ -343,13 +351,10 @@ class NewsDetailActivityTest {
 
     @Test
     fun aVoiceNewsFloatDraggedToTheSideDoesNotStartPlaying() {
-        val detail = openArticle(49968)
-        waitFor { detail.supportFragmentManager.fragments.any { it is NewsContentFragment } }
-        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<NewsContentFragment>().single()
+        val fragment = openVoiceNews()
+        val detail = fragment.requireActivity()
         val list = detail.findViewById<RecyclerView>(R.id.list_content)
         val float = detail.findViewById<View>(R.id.drag_float_view)
-        fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
-        settle { (fragment.adapter!!.currentList.first() as ParagraphModel.FirstParagraph).status != "loading_full" && fragment.isRecommendLoaded && fragment.adapter!!.currentList.any { it is ParagraphModel.RecommendCommonNews } }
         list.smoothScrollToPosition(fragment.adapter!!.itemCount - 1)
         settle { list.scrollState == RecyclerView.SCROLL_STATE_IDLE && float.isShown }
 
