@@ -2,6 +2,8 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+
 import app.dispatch.f0_2;
 import c2.k0_2;
 
@@ -106,9 +108,9 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
             public List<ForyouNews> call() throws Exception {
                 Cursor cursor = g2.a_2.b(database, query);
                 try {
-                    int newsIdIndex = bp.a_2.k(cursor, "news_id");
-                    int groupIndex = bp.a_2.k(cursor, "group");
-                    int idIndex = bp.a_2.k(cursor, "id");
+                    int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
+                    int groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
 
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

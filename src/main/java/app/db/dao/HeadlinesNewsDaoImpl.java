@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.util.CursorUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
@@ -117,8 +118,8 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
       public List<HeadlinesNews> call() throws Exception {
         final Cursor _cursor = g2.a_2.b(__db, _statement);
         try {
-          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
-          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Presized to the row count. No rows gives an empty list, never null.
           final List<HeadlinesNews> _result = new ArrayList<HeadlinesNews>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -154,8 +155,8 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
       public List<HeadlinesNews> call() throws Exception {
         final Cursor _cursor = g2.a_2.b(__db, _statement);
         try {
-          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
-          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<HeadlinesNews> _result = new ArrayList<HeadlinesNews>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final HeadlinesNews _item;

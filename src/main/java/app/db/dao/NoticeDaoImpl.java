@@ -2,6 +2,8 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+
 import app.dispatch.f0_2;
 import c2.k0_2;
 
@@ -158,21 +160,21 @@ public final class NoticeDaoImpl implements NoticeDao {
             public List<Notice> call() throws Exception {
                 Cursor cursor = g2.a_2.b(database, query);
                 try {
-                    int idIndex = bp.a_2.k(cursor, "id");
-                    int newsIdIndex = bp.a_2.k(cursor, "news_id");
-                    int commentIdIndex = bp.a_2.k(cursor, "comment_id");
-                    int replyIdIndex = bp.a_2.k(cursor, "reply_id");
-                    int newsImgIndex = bp.a_2.k(cursor, "news_img");
-                    int newsTitleIndex = bp.a_2.k(cursor, "news_title");
-                    int fromUserNameIndex = bp.a_2.k(cursor, "from_user_name");
-                    int fromUserHeadUrlIndex = bp.a_2.k(cursor, "from_user_head_url");
-                    int fromUserAccountTypeIndex = bp.a_2.k(cursor, "from_user_account_type");
-                    int typeIndex = bp.a_2.k(cursor, "type");
-                    int objTypeIndex = bp.a_2.k(cursor, "obj_type");
-                    int createTimeIndex = bp.a_2.k(cursor, "create_time");
-                    int noticeFlagIndex = bp.a_2.k(cursor, "notice_flag");
-                    int isReadIndex = bp.a_2.k(cursor, "is_read");
-                    int noticeTypeIndex = bp.a_2.k(cursor, "notice_type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
+                    int commentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comment_id");
+                    int replyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reply_id");
+                    int newsImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_img");
+                    int newsTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_title");
+                    int fromUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_user_name");
+                    int fromUserHeadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_user_head_url");
+                    int fromUserAccountTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from_user_account_type");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int objTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obj_type");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time");
+                    int noticeFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notice_flag");
+                    int isReadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_read");
+                    int noticeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notice_type");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Unlike News, the id goes in through the constructor. Arguments follow

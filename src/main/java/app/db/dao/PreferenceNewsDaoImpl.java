@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.util.CursorUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
@@ -123,10 +124,10 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
       public List<PreferenceNews> call() throws Exception {
         final Cursor _cursor = g2.a_2.b(__db, _statement);
         try {
-          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
-          final int _cursorIndexOfCategoryId = bp.a_2.k(_cursor, "category_id");
-          final int _cursorIndexOfCategoryName = bp.a_2.k(_cursor, "category_name");
-          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
+          final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+          final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Presized to the row count. No rows gives an empty list, never null.
           final List<PreferenceNews> _result = new ArrayList<PreferenceNews>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -173,10 +174,10 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
       public List<PreferenceNews> call() throws Exception {
         final Cursor _cursor = g2.a_2.b(__db, _statement);
         try {
-          final int _cursorIndexOfNewsId = bp.a_2.k(_cursor, "news_id");
-          final int _cursorIndexOfCategoryId = bp.a_2.k(_cursor, "category_id");
-          final int _cursorIndexOfCategoryName = bp.a_2.k(_cursor, "category_name");
-          final int _cursorIndexOfId = bp.a_2.k(_cursor, "id");
+          final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
+          final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+          final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<PreferenceNews> _result = new ArrayList<PreferenceNews>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PreferenceNews _item;

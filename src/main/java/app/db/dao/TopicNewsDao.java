@@ -13,6 +13,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,8 +49,8 @@ public final class TopicNewsDao implements TopicNewsSource {
 
             ArrayList list;
             try {
-               int newsIdIndex = bp.a_2.k(cursor, "news_id");
-               int idIndex = bp.a_2.k(cursor, "id");
+               int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                // Presized to the row count; an empty table yields an empty list, never null.
                list = new ArrayList(cursor.getCount());
 

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.util.CursorUtil;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
@@ -92,8 +93,8 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
                 OfflineNews offlineNews;
                 Cursor cursor = g2.a_2.b(OfflineNewsDao_Impl.this.database, query);
                 try {
-                    int newsIdIndex = bp.a_2.k(cursor, "news_id");
-                    int idIndex = bp.a_2.k(cursor, "id");
+                    int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     // Only the first row is read. With no match the result is null, so callers
                     // must handle a missing record.
                     if (cursor.moveToFirst()) {
