@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.model.News;
 import com.telrenia.android.localnews.model.election.ElectionNews;
@@ -56,7 +57,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             public Long call() throws Exception {
                 // Goes through the outer class's database field. The Callable keeps no database of
                 // its own.
-                Cursor query = g2.a_2.b(ElectionNewsDaoImpl.this.database, acquire);
+                Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
                 try {
                     // Stays null when the result is empty or the id column holds NULL.
                     Long result = null;
@@ -92,7 +93,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         return r8.m_2.e(this.database, signal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                Cursor query = g2.a_2.b(ElectionNewsDaoImpl.this.database, acquire);
+                Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
                 try {
                     Long result = null;
                     // An empty cursor or a NULL id both leave result as null.
@@ -142,7 +143,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         this.database.b();
         // The cursor is opened before the try. If opening throws, the finally below is never
         // entered, so acquire.f() is not called on that path.
-        Cursor query = g2.a_2.b(this.database, acquire);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         // Declared outside the try so it can be returned after the finally has closed the cursor.
         ArrayList<News> list;
         try {
@@ -333,7 +334,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         this.database.b();
         // Opened before the try, so a failure here skips the finally and acquire.f() along with
         // it.
-        Cursor query = g2.a_2.b(this.database, acquire);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         // Returned after the finally, once the cursor is closed.
         ArrayList<News> list;
         try {
@@ -516,7 +517,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         this.database.b();
         // Opened before the try. If this throws, neither the cursor close nor acquire.f() in the
         // finally runs.
-        Cursor query = g2.a_2.b(this.database, acquire);
+        Cursor query = DBUtil.query(this.database, acquire, false, null);
         // Kept outside the try so the finally can close the cursor before the list is returned.
         ArrayList<News> list;
         try {
@@ -686,7 +687,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             public List<News> call() throws Exception {
                 // Uses the outer database field. The statement was fully bound before this
                 // Callable was created.
-                Cursor query = g2.a_2.b(ElectionNewsDaoImpl.this.database, acquire);
+                Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
                 try {
                     // Lookups once per query. The names must match the news table, since only
                     // news.* is selected.
@@ -852,7 +853,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             @Override
             public List<News> call() throws Exception {
                 // Runs when call() is invoked, with the statement bound above.
-                Cursor query = g2.a_2.b(ElectionNewsDaoImpl.this.database, acquire);
+                Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
                 try {
                     // Per-query name lookups. They must cover every News field, as in the other
                     // mapping blocks.
@@ -1013,7 +1014,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             @Override
             public List<News> call() throws Exception {
                 // Runs inside call(), not when getNewsPageByTag itself returns.
-                Cursor query = g2.a_2.b(ElectionNewsDaoImpl.this.database, acquire);
+                Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
                 try {
                     // Looked up once per query by column name from news.*.
                     int newsIdIndex = CursorUtil.getColumnIndexOrThrow(query, "news_id");
@@ -1176,7 +1177,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             @Override
             public List<News> call() throws Exception {
                 // Executed inside call(), with acquire already bound.
-                Cursor query = g2.a_2.b(ElectionNewsDaoImpl.this.database, acquire);
+                Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
                 try {
                     // Name-based lookups, resolved once before the loop.
                     int newsIdIndex = CursorUtil.getColumnIndexOrThrow(query, "news_id");

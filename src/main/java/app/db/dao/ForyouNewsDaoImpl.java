@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
@@ -106,7 +107,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, limit), new Callable<List<ForyouNews>>() {
             @Override
             public List<ForyouNews> call() throws Exception {
-                Cursor cursor = g2.a_2.b(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
                     int groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group");
@@ -135,7 +136,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, newsId), new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                Cursor cursor = g2.a_2.b(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     Long id = null;
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {

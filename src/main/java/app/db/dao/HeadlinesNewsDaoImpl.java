@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
@@ -116,7 +117,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     return m_2.e(__db, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
       public List<HeadlinesNews> call() throws Exception {
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -153,7 +154,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     return m_2.e(__db, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
       public List<HeadlinesNews> call() throws Exception {
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.util.DBUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.LocalNews;
@@ -110,7 +111,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
     return m_2.e(__db, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           // moveToFirst is false when no row matches, which yields null.

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
@@ -29,7 +30,7 @@ public final class NewsFirstQuery implements Callable<News> {
     News ret = null;
     // This call sits outside the try. If it throws, neither cursor.close() nor query.f() below
     // runs.
-    Cursor cursor = g2.a_2.b(dao.database, query);
+    Cursor cursor = DBUtil.query(dao.database, query, false, null);
     try {
       // Column positions are looked up by name once, so the select list may order its columns
       // freely. The lookups are inside the try, so the cursor is still closed if one of them

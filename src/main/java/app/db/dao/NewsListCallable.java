@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
@@ -31,7 +32,7 @@ public final class NewsListCallable implements Callable<List<News>> {
     public final List<News> call() throws Exception {
         // The cursor is obtained before the try. If this line throws, the finally block never runs
         // and the query is not released here.
-        final Cursor cursor = g2.a_2.b(db.database, query);
+        final Cursor cursor = DBUtil.query(db.database, query, false, null);
         try {
             // Column indexes are looked up by name once, before the loop, and reused for every
             // row. The order of columns in the SELECT therefore doesn't matter, but each name must

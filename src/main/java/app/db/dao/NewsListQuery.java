@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
@@ -36,7 +37,7 @@ public final class NewsListQuery implements Callable<List<News>> {
   public final List<News> call() throws Exception {
     // This call sits outside the try. If it throws, neither cursor.close() nor query.f() below
     // runs.
-    Cursor cursor = g2.a_2.b(dao.database, query);
+    Cursor cursor = DBUtil.query(dao.database, query, false, null);
     try {
       // Column positions are looked up by name once, before the loop, so the select list may order
       // its columns freely. These lookups are inside the try, so the cursor is still closed if one

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
@@ -24,7 +25,7 @@ public final class NewsListQuery2 implements Callable {
      */
     @Override
     public final Object call() throws Exception {
-        Cursor cursor = g2.a_2.b(this.database.database, this.query);
+        Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
         try {
             // Each index is fetched once by column name before the loop, so the per-row reads
             // below use only stored indices.

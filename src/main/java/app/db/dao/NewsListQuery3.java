@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import c2.k0_2;
 
@@ -31,7 +32,7 @@ public final class NewsListQuery3 implements Callable<List<News>> {
     public final List<News> call() throws Exception {
         // The cursor is opened outside the try. If opening throws, the finally block is never
         // entered, so there is nothing to close.
-        Cursor cursor = g2.a_2.b(this.database.database, this.query);
+        Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
         try {
             // Column positions are resolved once, before the loop, and reused for every row.
             int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");

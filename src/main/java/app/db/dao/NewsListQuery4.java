@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Turns every row of the given query into a News. The query must select the `news` columns named
@@ -26,7 +27,7 @@ public final class NewsListQuery4 implements Callable {
 
    @Override
    public final Object call() throws Exception {
-      Cursor cursor = g2.a_2.b(this.database.database, this.query);
+      Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
 
       ArrayList list;
       try {

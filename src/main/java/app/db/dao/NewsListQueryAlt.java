@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
@@ -25,7 +26,7 @@ public final class NewsListQueryAlt implements Callable {
      */
     @Override
     public final Object call() throws Exception {
-        Cursor cursor = g2.a_2.b(this.database.database, this.query);
+        Cursor cursor = DBUtil.query(this.database.database, this.query, false, null);
         try {
             // Indices are looked up by column name once, ahead of the loop, and every row is then
             // read through these stored values.

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.telrenia.android.localnews.model.NewsMedia;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             public List<NewsMedia> call() throws Exception {
                 // The cursor is opened only inside call(). Up to this point the method has just
                 // built the statement, so no rows are read until the callable runs.
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Positions are taken once here, outside the loop, so each row only costs the
                     // reads below.
@@ -230,7 +231,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         // Called before the cursor is opened. None of the continuation-based readers in this class
         // make this call.
         __db.b();
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -267,7 +268,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -406,7 +407,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -547,7 +548,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -589,7 +590,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -746,7 +747,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -888,7 +889,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -976,7 +977,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1118,7 +1119,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1267,7 +1268,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1407,7 +1408,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1546,7 +1547,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.d(__db, new String[] {"news_media"}, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1693,7 +1694,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<NewsMedia>() {
             @Override
             public NewsMedia call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1845,7 +1846,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -1995,7 +1996,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -2143,7 +2144,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -2295,7 +2296,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -2449,7 +2450,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -2601,7 +2602,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
-                final Cursor _cursor = g2.a_2.b(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "media_id");
                     final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");

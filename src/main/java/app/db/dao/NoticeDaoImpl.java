@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
@@ -158,7 +159,7 @@ public final class NoticeDaoImpl implements NoticeDao {
         return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {
             @Override
             public List<Notice> call() throws Exception {
-                Cursor cursor = g2.a_2.b(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");

@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
@@ -122,7 +123,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     return m_2.e(__db, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
       public List<PreferenceNews> call() throws Exception {
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
           final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
@@ -172,7 +173,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     return m_2.e(__db, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
       public List<PreferenceNews> call() throws Exception {
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfNewsId = CursorUtil.getColumnIndexOrThrow(_cursor, "news_id");
           final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");

@@ -3,6 +3,8 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.util.DBUtil;
+
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PushNewsRecord;
@@ -107,7 +109,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
     return m_2.e(__db, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = g2.a_2.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one row, so 0 comes back when nothing matches.

@@ -14,6 +14,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -45,7 +46,7 @@ public final class TopicNewsDao implements TopicNewsSource {
       return r8.m_2.e(this.database, cancellationSignal, new Callable<List<TopicNews>>() {
          @Override
          public List<TopicNews> call() throws Exception {
-            Cursor cursor = g2.a_2.b(TopicNewsDao.this.database, query);
+            Cursor cursor = DBUtil.query(TopicNewsDao.this.database, query, false, null);
 
             ArrayList list;
             try {

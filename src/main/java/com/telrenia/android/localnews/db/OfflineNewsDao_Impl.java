@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
@@ -91,7 +92,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
             @Override
             public OfflineNews call() throws Exception {
                 OfflineNews offlineNews;
-                Cursor cursor = g2.a_2.b(OfflineNewsDao_Impl.this.database, query);
+                Cursor cursor = DBUtil.query(OfflineNewsDao_Impl.this.database, query, false, null);
                 try {
                     int newsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
