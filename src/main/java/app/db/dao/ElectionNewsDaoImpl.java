@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.Callable;
 /**
  * Reads and writes election_news rows and the news rows they link to through news_id. Every query
  * and write goes through the one database given to the constructor. The methods that take a
- * continuation return whatever r8.m_2.e or r8.m_2.f returns, not the data. The others read the
+ * continuation return whatever CoroutinesRoom.execute returns, not the data. The others read the
  * cursor before returning.
  */
 public final class ElectionNewsDaoImpl implements NewsDao {
@@ -52,7 +53,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
         // The query runs inside call() below, whenever that is invoked, not during this method.
         // acquire is final so the anonymous class can capture it.
-        return r8.m_2.e(this.database, signal, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 // Goes through the outer class's database field. The Callable keeps no database of
@@ -90,7 +91,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         acquire.f0(1, newsId);
         // electionType goes with position 2, the election_news.type placeholder.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
-        return r8.m_2.e(this.database, signal, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 Cursor query = DBUtil.query(ElectionNewsDaoImpl.this.database, acquire, false, null);
@@ -682,7 +683,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // before call().
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
         // acquire is captured by the anonymous Callable, hence final.
-        return r8.m_2.e(this.database, signal, new Callable<List<News>>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {
                 // Uses the outer database field. The statement was fully bound before this
@@ -849,7 +850,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // Position 1 gets electionType, the only value the statement needs.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
-        return r8.m_2.e(this.database, signal, new Callable<List<News>>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {
                 // Runs when call() is invoked, with the statement bound above.
@@ -1010,7 +1011,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // electionType is bound at position 1.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
-        return r8.m_2.e(this.database, signal, new Callable<List<News>>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {
                 // Runs inside call(), not when getNewsPageByTag itself returns.
@@ -1173,7 +1174,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // Position 1 receives electionType.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
-        return r8.m_2.e(this.database, signal, new Callable<List<News>>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {
                 // Executed inside call(), with acquire already bound.
@@ -1331,7 +1332,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      */
     @Override
     public final Object insertNews(final List<ElectionNews> list, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return r8.m_2.f(this.database, new Callable<Object>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // Called before the try, so n() in the finally is reached only once c() has
@@ -1359,7 +1360,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      */
     @Override
     public final Object deleteNewsBefore(final int type, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return r8.m_2.f(this.database, new Callable<Object>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // The statement comes from deleteAdapter and is handed back through c(acquire) in

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
+
 import com.telrenia.android.localnews.model.FollowNews;
 
 import java.util.List;
@@ -29,7 +31,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
 
     @Override
     public final Object insertFollowNews(final List<FollowNews> followNews, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 database.c();
 
@@ -48,7 +50,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
 
     @Override
     public final Object clearFollowNews(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 i2.g_2 _stmt = resetSequenceStatement.a();
                 database.c();
@@ -69,7 +71,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
 
     @Override
     public final Object deleteStaleFollowNews(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 i2.g_2 _stmt = deleteAllStatement.a();
                 database.c();
@@ -88,7 +90,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
 
     @Override
     public final Object deleteFollowNewsByMedia(final int mediaId, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return r8.m_2.f(this.database, new Callable<kotlin.Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 i2.g_2 _stmt = deleteByMediaStatement.a();
                 // Parameter indices start at 1. Binding happens before c(), outside the try.

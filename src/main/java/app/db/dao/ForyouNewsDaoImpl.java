@@ -2,6 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -15,8 +16,6 @@ import i2.g_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import r8.m_2;
 
 import kotlin.Unit;
 
@@ -41,7 +40,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
 
     @Override
     public Object insertForyouNews(List<ForyouNews> items, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.c();
@@ -59,7 +58,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
 
     @Override
     public Object deleteStaleForyouNews(Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The statement is taken before c(). It is handed back to deleteAllQuery in
@@ -80,7 +79,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
 
     @Override
     public Object clearForyouNews(Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 statement = resetSequenceQuery.a();
@@ -104,7 +103,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         String sql = "SELECT * FROM foryou_news LIMIT ?";
         final k0_2 query = k0_2.k.a(sql, 1);
 
-        return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, limit), new Callable<List<ForyouNews>>() {
+        return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, limit), new Callable<List<ForyouNews>>() {
             @Override
             public List<ForyouNews> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);
@@ -133,7 +132,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         String sql = "SELECT id FROM foryou_news WHERE news_id = ? limit 1";
         final k0_2 query = k0_2.k.a(sql, 1);
 
-        return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, newsId), new Callable<Long>() {
+        return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, newsId), new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);

@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
 import i2.g_2;
-import r8.m_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -45,7 +45,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   @Override
   public Object insertHeadlines(final List<HeadlinesNews> headlines,
       Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.c();
@@ -66,7 +66,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
    */
   @Override
   public Object clearHeadlines(Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearHeadlines.a();
@@ -89,7 +89,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
    */
   @Override
   public Object deleteStaleHeadlines(Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeleteStaleHeadlines.a();
@@ -114,7 +114,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     final String _sql = "SELECT * FROM headlines_news LIMIT ?";
     final k0_2 _statement = k0_2.k.a(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
-    return m_2.e(__db, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
       public List<HeadlinesNews> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -151,7 +151,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     final String _sql = "SELECT * FROM headlines_news";
     final k0_2 _statement = k0_2.k.a(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return m_2.e(__db, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
       public List<HeadlinesNews> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

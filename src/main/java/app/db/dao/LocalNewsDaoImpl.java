@@ -4,12 +4,12 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.DBUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.LocalNews;
 import i2.g_2;
-import r8.m_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -41,7 +41,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
    */
   @Override
   public Object insertLocalNews(final List<LocalNews> localNews, Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.c();
@@ -61,7 +61,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
    */
   @Override
   public Object clearLocalNews(Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearLocalNews.a();
@@ -83,7 +83,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
    */
   @Override
   public Object deleteStaleLocalNews(Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeleteStaleLocalNews.a();
@@ -108,7 +108,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
     final String _sql = "SELECT id FROM local_news WHERE news_id = ? limit 1";
     final k0_2 _statement = k0_2.k.a(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, newsId);
-    return m_2.e(__db, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

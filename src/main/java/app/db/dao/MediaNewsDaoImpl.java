@@ -1,9 +1,10 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
+
 import app.dispatch.f0_2;
 import com.telrenia.android.localnews.model.MediaNews;
 import i2.g_2;
-import r8.m_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -33,7 +34,7 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
   @Override
   public Object insertMediaNews(final List<MediaNews> mediaNews,
       Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.c();
@@ -53,7 +54,7 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
    */
   @Override
   public Object deleteMediaNews(final int mediaId, Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeleteMediaNews.a();

@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -73,7 +74,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
         // A new signal is made for every call, so no two queries share one.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 // The cursor is opened only inside call(). Up to this point the method has just
@@ -265,7 +266,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         int _argIndex = 1;
         _statement.f0(_argIndex, topId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -404,7 +405,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         final String _sql = "SELECT * FROM news_media WHERE follow = 1 order by order_num desc";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -545,7 +546,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         final String _sql = "SELECT category_top_id from news_media where show_flag = 1 and status = 1 group by category_top_id";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -587,7 +588,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         _argIndex = 2;
         _statement.U(_argIndex, country);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -744,7 +745,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             _statement.U(_argIndex, province);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -886,7 +887,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         int _argIndex = 1;
         _statement.U(_argIndex, country);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<Integer>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -974,7 +975,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             _statement.U(_argIndex, region);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1116,7 +1117,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         int _argIndex = 1;
         _statement.f0(_argIndex, topId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1265,7 +1266,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             _statement.U(_argIndex, region);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1405,7 +1406,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         final String _sql = "SELECT * FROM news_media WHERE follow = 1 order by insert_time desc";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1544,7 +1545,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         final String _sql = "SELECT * FROM news_media WHERE follow = 0 and category_recommend = 1 and status = 1 order by order_num desc";
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
         // The array names news_media, the only table this SQL reads.
-        return r8.m_2.d(__db, new String[] {"news_media"}, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"news_media"}, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1691,7 +1692,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         int _argIndex = 1;
         _statement.f0(_argIndex, mediaId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<NewsMedia>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<NewsMedia>() {
             @Override
             public NewsMedia call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1843,7 +1844,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         _argIndex = 2;
         _statement.f0(_argIndex, area2);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1993,7 +1994,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         _argIndex = 2;
         _statement.f0(_argIndex, topId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -2141,7 +2142,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             _statement.U(_argIndex, region);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -2293,7 +2294,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         _argIndex = 3;
         _statement.U(_argIndex, region);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -2447,7 +2448,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         _argIndex = 2;
         _statement.U(_argIndex, region);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -2599,7 +2600,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         _argIndex = 3;
         _statement.U(_argIndex, region);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return r8.m_2.e(__db, _cancellationSignal, new Callable<List<NewsMedia>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
             public List<NewsMedia> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -2737,7 +2738,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object deleteMediaList(final List<NewsMedia> mediaList,
             final Continuation<? super Unit> continuation) {
-        return r8.m_2.f(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.c();
@@ -2759,7 +2760,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object deleteMediaById(final int mediaId,
             final Continuation<? super Unit> continuation) {
-        return r8.m_2.f(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfDeleteMediaById.acquire());
@@ -2785,7 +2786,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object insertOrUpdateMedia(final NewsMedia[] newsList,
             final Continuation<? super Unit> continuation) {
-        return r8.m_2.f(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // __db.r() is reached only when the adapter call returns normally, while __db.n()
@@ -2809,7 +2810,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object updateMedia(final NewsMedia mediaList,
             final Continuation<? super Unit> continuation) {
-        return r8.m_2.f(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 __db.c();
@@ -2830,7 +2831,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      */
     @Override
     public Object clearMedia(final Continuation<? super Unit> continuation) {
-        return r8.m_2.f(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfClearMedia.acquire());
@@ -2855,7 +2856,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object updateMediaCounts(final int mediaId, final int count, final String language,
             final Continuation<? super Unit> continuation) {
-        return r8.m_2.f(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfUpdateLanguage.acquire());

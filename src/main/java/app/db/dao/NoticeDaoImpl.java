@@ -2,6 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -15,8 +16,6 @@ import i2.g_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import r8.m_2;
 
 import kotlin.Unit;
 
@@ -45,7 +44,7 @@ public final class NoticeDaoImpl implements NoticeDao {
 
     @Override
     public Object insertNotices(final List<Notice> notices, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.c();
@@ -68,7 +67,7 @@ public final class NoticeDaoImpl implements NoticeDao {
      */
     @Override
     public Object updateNoticeStatus(final long commentId, final int noticeFlag, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.updateFlagByCommentQuery.a();
@@ -91,7 +90,7 @@ public final class NoticeDaoImpl implements NoticeDao {
 
     @Override
     public Object markNoticeRead(final long id, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.markReadQuery.a();
@@ -111,7 +110,7 @@ public final class NoticeDaoImpl implements NoticeDao {
 
     @Override
     public Object deleteNotice(final long id, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.deleteByIdQuery.a();
@@ -131,7 +130,7 @@ public final class NoticeDaoImpl implements NoticeDao {
 
     @Override
     public Object updateNoticeState(final long commentId, final long replyId, final int noticeFlag, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 statement = NoticeDaoImpl.this.updateFlagByCommentAndReplyQuery.a();
@@ -156,7 +155,7 @@ public final class NoticeDaoImpl implements NoticeDao {
     public Object getNoticePage(int noticeType, Continuation<? super List<Notice>> continuation) {
         String sql = "SELECT * from notice WHERE notice_type = ?";
         final k0_2 query = k0_2.k.a(sql, 1);
-        return m_2.e(this.database, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {
+        return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {
             @Override
             public List<Notice> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);

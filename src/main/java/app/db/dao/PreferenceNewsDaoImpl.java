@@ -4,13 +4,13 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
 import i2.g_2;
-import r8.m_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -45,7 +45,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
   @Override
   public Object insertPreferenceNews(final List<PreferenceNews> preferenceNews,
       Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.c();
@@ -66,7 +66,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
    */
   @Override
   public Object clearPreferenceNews(Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearPreferenceNews.a();
@@ -89,7 +89,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
    */
   @Override
   public Object deletePreferenceNews(final int category, Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfDeletePreferenceNews.a();
@@ -120,7 +120,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     int _argIndex = 1;
     _statement.f0(_argIndex, categoryId);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 2, limit);
-    return m_2.e(__db, _cancellationSignal, new Callable<List<PreferenceNews>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
       public List<PreferenceNews> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -170,7 +170,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     final String _sql = "SELECT * FROM preference_news LIMIT ?";
     final k0_2 _statement = k0_2.k.a(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
-    return m_2.e(__db, _cancellationSignal, new Callable<List<PreferenceNews>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
       public List<PreferenceNews> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

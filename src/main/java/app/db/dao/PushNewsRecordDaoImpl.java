@@ -3,13 +3,13 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.DBUtil;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PushNewsRecord;
 import i2.g_2;
-import r8.m_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -38,7 +38,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
   @Override
   public Object insertPushRecord(final PushNewsRecord pushNewsRecord,
       Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.c();
@@ -58,7 +58,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
    */
   @Override
   public Object clearPushRecords(Continuation<? super Unit> continuation) {
-    return m_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final g_2 _stmt = __preparedStmtOfClearPushRecords.a();
@@ -76,7 +76,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
   }
 
   /**
-   * Runs on the calling thread, not through m_2.f, and deletes every push_news_record row.
+   * Runs on the calling thread, not through CoroutinesRoom.execute, and deletes every push_news_record row.
    */
   @Override
   public void closeDatabase() {
@@ -106,7 +106,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
       _statement.U(_argIndex, type);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return m_2.e(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

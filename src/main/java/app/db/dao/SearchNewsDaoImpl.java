@@ -5,6 +5,7 @@ import com.telrenia.android.localnews.model.SearchNews;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -30,8 +31,8 @@ public final class SearchNewsDaoImpl implements SearchNewsDao {
 
    @Override
    public final Object insertSearchNews(final List<SearchNews> list, Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -57,8 +58,8 @@ public final class SearchNewsDaoImpl implements SearchNewsDao {
 
    @Override
    public final Object clearSearchNews(Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -5,6 +5,7 @@ import com.telrenia.android.localnews.model.TopNews;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
@@ -31,8 +32,8 @@ public final class TopNewsDao implements TopNewsSource {
 
    @Override
    public final Object updateTopNews(final List<TopNews> list, Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -58,8 +59,8 @@ public final class TopNewsDao implements TopNewsSource {
 
    @Override
    public final Object fetchTopNews(Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -87,8 +88,8 @@ public final class TopNewsDao implements TopNewsSource {
 
    @Override
    public final Object clearTopNews(Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -43,7 +44,7 @@ public final class TopicNewsDao implements TopicNewsSource {
       final RoomSQLiteQuery query = RoomSQLiteQuery.Companion.acquire("SELECT * FROM topic_news", 0);
       // Each call gets its own signal, so one read's signal is never shared with another.
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return r8.m_2.e(this.database, cancellationSignal, new Callable<List<TopicNews>>() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<TopicNews>>() {
          @Override
          public List<TopicNews> call() throws Exception {
             Cursor cursor = DBUtil.query(TopicNewsDao.this.database, query, false, null);
@@ -77,8 +78,8 @@ public final class TopicNewsDao implements TopicNewsSource {
 
    @Override
    public final Object updateTopicNews(final List<TopicNews> list, Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -104,8 +105,8 @@ public final class TopicNewsDao implements TopicNewsSource {
 
    @Override
    public final Object fetchTopicNews(Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -133,8 +134,8 @@ public final class TopicNewsDao implements TopicNewsSource {
 
    @Override
    public final Object clearTopicNews(Continuation<? super Unit> continuation) {
-      return r8.m_2.f(
-         this.database,
+      return CoroutinesRoom.execute(
+         this.database, true,
          new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

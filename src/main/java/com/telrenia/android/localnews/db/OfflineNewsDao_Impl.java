@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -15,8 +16,6 @@ import com.telrenia.android.localnews.model.OfflineNews;
 import i2.g_2;
 
 import java.util.concurrent.Callable;
-
-import r8.m_2;
 
 import kotlin.Unit;
 
@@ -46,7 +45,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
 
     @Override
     public final Object insert(final OfflineNews offlineNews, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 OfflineNewsDao_Impl.this.database.c();
@@ -63,7 +62,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
 
     @Override
     public final Object deleteExpired(Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The statement comes from a() before c(). It goes back through c(statement) in
@@ -88,7 +87,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
         // One argument, bound at index 1 to newsId.
         final k0_2 query = k0_2.k.a("SELECT * FROM offline_news where news_id=?", 1);
         CancellationSignal signal = h0_2.a(query, 1, newsId);
-        return m_2.e(this.database, signal, new Callable<OfflineNews>() {
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<OfflineNews>() {
             @Override
             public OfflineNews call() throws Exception {
                 OfflineNews offlineNews;
@@ -124,7 +123,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
 
     @Override
     public final Object deleteByNewsId(final long newsId, Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 statement = OfflineNewsDao_Impl.this.deleteByNewsIdQuery.a();
@@ -145,7 +144,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
 
     @Override
     public final Object clearAll(Continuation<? super Unit> continuation) {
-        return m_2.f(this.database, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 g_2 deleteStatement = OfflineNewsDao_Impl.this.deleteAllQuery.a();
