@@ -6,6 +6,7 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.News;
 import com.telrenia.android.localnews.model.election.ElectionNews;
@@ -47,7 +48,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
         // Placeholder 1 receives newsId. It is a primitive long, so there is no null case to
         // handle.
-        acquire.f0(1, newsId);
+        acquire.bindLong(1, newsId);
         // Placeholder 2 (election_news.type) is the only one not bound on the line above.
         // electionType and that position are handed over here together with the statement.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
@@ -88,7 +89,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     public final Object countNewsSince(long newsId, int electionType, kotlin.coroutines.Continuation<? super Long> continuation) {
         // Placeholders: 1 news_id, 2 election_news.type. LIMIT 1 stops after the first match.
         final c2.k0_2 acquire = c2.k0_2.k.a("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
-        acquire.f0(1, newsId);
+        acquire.bindLong(1, newsId);
         // electionType goes with position 2, the election_news.type placeholder.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
@@ -130,16 +131,16 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 3);
         // Placeholder order: 1 election_news.type, 2 the id lower bound, 3 news.type. The 3 after
         // the SQL is that count.
-        acquire.f0(1, electionType);
+        acquire.bindLong(1, electionType);
         // The bound is exclusive (id > ?). To page forward, pass the highest link id already
         // consumed: afterId 40 returns links 41, 42 and later only.
-        acquire.f0(2, afterId);
+        acquire.bindLong(2, afterId);
         // A null newsCategory takes the p0 branch instead of U. If placeholder 3 then holds NULL,
         // news.type = NULL is never true in SQL and the list comes back empty.
         if (newsCategory == null) {
-            acquire.p0(3);
+            acquire.bindNull(3);
         } else {
-            acquire.U(3, newsCategory);
+            acquire.bindString(3, newsCategory);
         }
         this.database.b();
         // The cursor is opened before the try. If opening throws, the finally below is never
@@ -317,20 +318,20 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ?) as detail_news_req_record   INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = 0  AND news.duplicate_show = 0 AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
                 3);
         // Placeholder 1 is detailNewsId, a primitive long with no null case.
-        acquire.f0(1, detailNewsId);
+        acquire.bindLong(1, detailNewsId);
         // Placeholders 2 and 3 are bound by two separate checks, each with its own null branch. If
         // they receive NULL, neither type = NULL comparison is true and the list is empty.
         if (newsCategory == null) {
-            acquire.p0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.U(2, newsCategory);
+            acquire.bindString(2, newsCategory);
         }
         // Kept in step with the block above. Filtering the two types by different values would
         // need a second parameter.
         if (newsCategory == null) {
-            acquire.p0(3);
+            acquire.bindNull(3);
         } else {
-            acquire.U(3, newsCategory);
+            acquire.bindString(3, newsCategory);
         }
         this.database.b();
         // Opened before the try, so a failure here skips the finally and acquire.f() along with
@@ -498,22 +499,22 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ? AND id > ?) as detail_news_req_record INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = 0 AND news.duplicate_show = 0 AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
                 4);
         // Placeholder 1: the detail news whose records are read.
-        acquire.f0(1, detailNewsId);
+        acquire.bindLong(1, detailNewsId);
         // newsCategory goes to placeholder 2, the record's type. If NULL ends up there, type =
         // NULL never matches and the list is empty.
         if (newsCategory == null) {
-            acquire.p0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.U(2, newsCategory);
+            acquire.bindString(2, newsCategory);
         }
         // Position 3 is the long afterId, between the two category bindings. Binding it at 2 or 4
         // would compare a number against a type column.
-        acquire.f0(3, afterId);
+        acquire.bindLong(3, afterId);
         // Placeholder 4 is news.type and takes the same newsCategory as placeholder 2.
         if (newsCategory == null) {
-            acquire.p0(4);
+            acquire.bindNull(4);
         } else {
-            acquire.U(4, newsCategory);
+            acquire.bindString(4, newsCategory);
         }
         this.database.b();
         // Opened before the try. If this throws, neither the cursor close nor acquire.f() in the
@@ -1341,7 +1342,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 try {
                     // One INSERT OR REPLACE per ElectionNews; see ElectionNewsInsertAdapter for
                     // how an id of 0 is written.
-                    ElectionNewsDaoImpl.this.insertAdapter.e(list);
+                    ElectionNewsDaoImpl.this.insertAdapter.insert(list);
                     // Must stay after e(list) and before the return, so it is skipped when the
                     // insert throws.
                     ElectionNewsDaoImpl.this.database.r();
@@ -1365,20 +1366,20 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             public Object call() throws Exception {
                 // The statement comes from deleteAdapter and is handed back through c(acquire) in
                 // the finally.
-                i2.g_2 acquire = ElectionNewsDaoImpl.this.deleteAdapter.a();
+                SupportSQLiteStatement acquire = ElectionNewsDaoImpl.this.deleteAdapter.acquire();
                 // The single placeholder is the type. It is bound before c() is called.
-                acquire.f0(1, type);
+                acquire.bindLong(1, type);
                 ElectionNewsDaoImpl.this.database.c();
                 try {
                     // Runs between c() and r(). r() is skipped if this throws.
-                    acquire.E();
+                    acquire.executeUpdateDelete();
                     ElectionNewsDaoImpl.this.database.r();
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     // n() runs first, then the statement goes back to deleteAdapter. Both happen
                     // even when the delete throws.
                     ElectionNewsDaoImpl.this.database.n();
-                    ElectionNewsDaoImpl.this.deleteAdapter.c(acquire);
+                    ElectionNewsDaoImpl.this.deleteAdapter.release(acquire);
                 }
             }
         }, continuation);

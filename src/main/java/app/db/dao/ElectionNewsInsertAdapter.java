@@ -1,10 +1,13 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.telrenia.android.localnews.model.election.ElectionNews;
 
-public final class ElectionNewsInsertAdapter extends app.dispatch.l_2 {
+public final class ElectionNewsInsertAdapter extends EntityInsertionAdapter {
     @Override
-    public final String b() {
+    public final String createQuery() {
         // nullif writes an id of 0 as NULL. Any other id is written as given, and a row
         // conflicting on a unique key is replaced.
         return "INSERT OR REPLACE INTO `election_news` (`news_id`,`type`,`id`) VALUES (?,?,nullif(?, 0))";
@@ -15,11 +18,11 @@ public final class ElectionNewsInsertAdapter extends app.dispatch.l_2 {
     }
 
     @Override
-    public final void d(i2.g_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         ElectionNews electionNews = (ElectionNews) entity;
         // The bind order must match the column list: news_id, type, id.
-        statement.f0(1, electionNews.getNewsId());
-        statement.f0(2, electionNews.getType());
-        statement.f0(3, electionNews.getId());
+        statement.bindLong(1, electionNews.getNewsId());
+        statement.bindLong(2, electionNews.getType());
+        statement.bindLong(3, electionNews.getId());
     }
 }

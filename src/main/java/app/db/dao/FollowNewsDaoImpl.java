@@ -1,6 +1,7 @@
 package app.db.dao;
 
 import androidx.room.CoroutinesRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.FollowNews;
 
@@ -36,7 +37,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
                 database.c();
 
                 try {
-                    insertionAdapter.e(followNews);
+                    insertionAdapter.insert(followNews);
                     // Reached only if e() inserted every item. On a throw, r() is skipped and n()
                     // still runs.
                     database.r();
@@ -52,18 +53,18 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final Object clearFollowNews(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
-                i2.g_2 _stmt = resetSequenceStatement.a();
+                SupportSQLiteStatement _stmt = resetSequenceStatement.acquire();
                 database.c();
 
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     database.r();
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
                     // The statement is handed back after n(), on both the success and the failure
                     // path.
-                    resetSequenceStatement.c(_stmt);
+                    resetSequenceStatement.release(_stmt);
                 }
             }
         }, continuation);
@@ -73,16 +74,16 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final Object deleteStaleFollowNews(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
-                i2.g_2 _stmt = deleteAllStatement.a();
+                SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 database.c();
 
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     database.r();
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
-                    deleteAllStatement.c(_stmt);
+                    deleteAllStatement.release(_stmt);
                 }
             }
         }, continuation);
@@ -92,18 +93,18 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final Object deleteFollowNewsByMedia(final int mediaId, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
-                i2.g_2 _stmt = deleteByMediaStatement.a();
+                SupportSQLiteStatement _stmt = deleteByMediaStatement.acquire();
                 // Parameter indices start at 1. Binding happens before c(), outside the try.
-                _stmt.f0(1, mediaId);
+                _stmt.bindLong(1, mediaId);
                 database.c();
 
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     database.r();
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     database.n();
-                    deleteByMediaStatement.c(_stmt);
+                    deleteByMediaStatement.release(_stmt);
                 }
             }
         }, continuation);

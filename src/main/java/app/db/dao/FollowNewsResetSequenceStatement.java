@@ -1,12 +1,14 @@
 package app.db.dao;
 
-public final class FollowNewsResetSequenceStatement extends app.dispatch.m0_2 {
+import androidx.room.SharedSQLiteStatement;
+
+public final class FollowNewsResetSequenceStatement extends SharedSQLiteStatement {
     public FollowNewsResetSequenceStatement(app.dispatch.f0_2 db) {
         super(db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // sqlite_sequence has rows only for AUTOINCREMENT tables. Without one for follow_news,
         // this updates nothing.
         return "UPDATE sqlite_sequence SET seq = 0 WHERE name='follow_news'";

@@ -5,13 +5,12 @@ import android.database.Cursor;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
 
 import com.telrenia.android.localnews.model.ForyouNews;
-
-import i2.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
                 database.c();
                 try {
                     // If e(items) throws for any item, r() is skipped and n() still runs.
-                    insertionAdapter.e(items);
+                    insertionAdapter.insert(items);
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
@@ -63,15 +62,15 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
             public Unit call() throws Exception {
                 // The statement is taken before c(). It is handed back to deleteAllQuery in
                 // finally, after n(), whether or not E() throws.
-                g_2 statement = deleteAllQuery.a();
+                SupportSQLiteStatement statement = deleteAllQuery.acquire();
                 database.c();
                 try {
-                    statement.E();
+                    statement.executeUpdateDelete();
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
                     database.n();
-                    deleteAllQuery.c(statement);
+                    deleteAllQuery.release(statement);
                 }
             }
         }, continuation);
@@ -82,15 +81,15 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 statement = resetSequenceQuery.a();
+                SupportSQLiteStatement statement = resetSequenceQuery.acquire();
                 database.c();
                 try {
-                    statement.E();
+                    statement.executeUpdateDelete();
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
                     database.n();
-                    resetSequenceQuery.c(statement);
+                    resetSequenceQuery.release(statement);
                 }
             }
         }, continuation);

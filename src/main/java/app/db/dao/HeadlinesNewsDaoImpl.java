@@ -7,10 +7,10 @@ import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
-import i2.g_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -50,7 +50,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
       public Unit call() throws Exception {
         __db.c();
         try {
-          __insertionAdapterOfHeadlinesNews.e(headlines);
+          __insertionAdapterOfHeadlinesNews.insert(headlines);
           __db.r();
           return Unit.INSTANCE;
         } finally {
@@ -69,16 +69,16 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfClearHeadlines.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearHeadlines.acquire();
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           // n() runs before the statement is passed to c(), and both run even when E() throws.
           __db.n();
-          __preparedStmtOfClearHeadlines.c(_stmt);
+          __preparedStmtOfClearHeadlines.release(_stmt);
         }
       }
     }, continuation);
@@ -92,15 +92,15 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfDeleteStaleHeadlines.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStaleHeadlines.acquire();
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
-          __preparedStmtOfDeleteStaleHeadlines.c(_stmt);
+          __preparedStmtOfDeleteStaleHeadlines.release(_stmt);
         }
       }
     }, continuation);

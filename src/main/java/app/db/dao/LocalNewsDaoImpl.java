@@ -6,10 +6,10 @@ import android.os.CancellationSignal;
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.LocalNews;
-import i2.g_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -46,7 +46,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
       public Unit call() throws Exception {
         __db.c();
         try {
-          __insertionAdapterOfLocalNews.e(localNews);
+          __insertionAdapterOfLocalNews.insert(localNews);
           __db.r();
           return Unit.INSTANCE;
         } finally {
@@ -64,15 +64,15 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfClearLocalNews.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalNews.acquire();
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
-          __preparedStmtOfClearLocalNews.c(_stmt);
+          __preparedStmtOfClearLocalNews.release(_stmt);
         }
       }
     }, continuation);
@@ -86,15 +86,15 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfDeleteStaleLocalNews.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStaleLocalNews.acquire();
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
-          __preparedStmtOfDeleteStaleLocalNews.c(_stmt);
+          __preparedStmtOfDeleteStaleLocalNews.release(_stmt);
         }
       }
     }, continuation);

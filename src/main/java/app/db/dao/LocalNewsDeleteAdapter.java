@@ -1,15 +1,16 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class LocalNewsDeleteAdapter extends m0_2 {
+import app.dispatch.f0_2;
+
+public final class LocalNewsDeleteAdapter extends SharedSQLiteStatement {
   public LocalNewsDeleteAdapter(f0_2 database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // No WHERE clause, so this removes every row in the table.
     final String _query = "DELETE FROM local_news";
     return _query;

@@ -1,10 +1,10 @@
 package app.db.dao;
 
 import androidx.room.CoroutinesRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.dispatch.f0_2;
 import com.telrenia.android.localnews.model.MediaNews;
-import i2.g_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -39,7 +39,7 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
       public Unit call() throws Exception {
         __db.c();
         try {
-          __insertionAdapterOfMediaNews.e(mediaNews);
+          __insertionAdapterOfMediaNews.insert(mediaNews);
           __db.r();
           return Unit.INSTANCE;
         } finally {
@@ -57,17 +57,17 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfDeleteMediaNews.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMediaNews.acquire();
         int _argIndex = 1;
-        _stmt.f0(_argIndex, mediaId);
+        _stmt.bindLong(_argIndex, mediaId);
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
-          __preparedStmtOfDeleteMediaNews.c(_stmt);
+          __preparedStmtOfDeleteMediaNews.release(_stmt);
         }
       }
     }, continuation);

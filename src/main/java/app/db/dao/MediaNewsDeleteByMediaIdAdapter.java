@@ -1,15 +1,16 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class MediaNewsDeleteByMediaIdAdapter extends m0_2 {
+import app.dispatch.f0_2;
+
+public final class MediaNewsDeleteByMediaIdAdapter extends SharedSQLiteStatement {
   public MediaNewsDeleteByMediaIdAdapter(f0_2 database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // Removes only rows with the bound media_id.
     final String _query = "DELETE FROM media_news WHERE media_id =?";
     return _query;

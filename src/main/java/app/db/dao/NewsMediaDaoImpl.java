@@ -6,6 +6,7 @@ import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.NewsMedia;
 import java.util.ArrayList;
@@ -2763,17 +2764,17 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfDeleteMediaById.acquire());
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMediaById.acquire();
                 int _argIndex = 1;
-                _stmt.f0(_argIndex, mediaId);
+                _stmt.bindLong(_argIndex, mediaId);
                 __db.c();
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     __db.r();
                     return Unit.INSTANCE;
                 } finally {
                     __db.n();
-                    __preparedStmtOfDeleteMediaById.release(_stmt.s);
+                    __preparedStmtOfDeleteMediaById.release(_stmt);
                 }
             }
         }, continuation);
@@ -2834,15 +2835,15 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfClearMedia.acquire());
+                final SupportSQLiteStatement _stmt = __preparedStmtOfClearMedia.acquire();
                 __db.c();
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     __db.r();
                     return Unit.INSTANCE;
                 } finally {
                     __db.n();
-                    __preparedStmtOfClearMedia.release(_stmt.s);
+                    __preparedStmtOfClearMedia.release(_stmt);
                 }
             }
         }, continuation);
@@ -2859,25 +2860,25 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final i2.g_2 _stmt = new i2.g_2(__preparedStmtOfUpdateLanguage.acquire());
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLanguage.acquire();
                 int _argIndex = 1;
-                _stmt.f0(_argIndex, count);
+                _stmt.bindLong(_argIndex, count);
                 _argIndex = 2;
                 if (language == null) {
-                    _stmt.p0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.U(_argIndex, language);
+                    _stmt.bindString(_argIndex, language);
                 }
                 _argIndex = 3;
-                _stmt.f0(_argIndex, mediaId);
+                _stmt.bindLong(_argIndex, mediaId);
                 __db.c();
                 try {
-                    _stmt.E();
+                    _stmt.executeUpdateDelete();
                     __db.r();
                     return Unit.INSTANCE;
                 } finally {
                     __db.n();
-                    __preparedStmtOfUpdateLanguage.release(_stmt.s);
+                    __preparedStmtOfUpdateLanguage.release(_stmt);
                 }
             }
         }, continuation);

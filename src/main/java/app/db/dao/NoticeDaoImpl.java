@@ -5,13 +5,12 @@ import android.database.Cursor;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
 
 import com.telrenia.android.localnews.model.Notice;
-
-import i2.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public final class NoticeDaoImpl implements NoticeDao {
                 try {
                     // All notices go through one e() call between c() and n(). If it throws, r()
                     // is skipped.
-                    insertionAdapter.e(notices);
+                    insertionAdapter.insert(notices);
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
@@ -70,19 +69,19 @@ public final class NoticeDaoImpl implements NoticeDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 statement = NoticeDaoImpl.this.updateFlagByCommentQuery.a();
+                SupportSQLiteStatement statement = NoticeDaoImpl.this.updateFlagByCommentQuery.acquire();
                 // Position 1 is the new flag and position 2 the comment id, as in "SET notice_flag
                 // = ? WHERE comment_id = ?". Swapping them would match the wrong rows.
-                statement.f0(1, noticeFlag);
-                statement.f0(2, commentId);
+                statement.bindLong(1, noticeFlag);
+                statement.bindLong(2, commentId);
                 database.c();
                 try {
-                    statement.E();
+                    statement.executeUpdateDelete();
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
                     database.n();
-                    updateFlagByCommentQuery.c(statement);
+                    updateFlagByCommentQuery.release(statement);
                 }
             }
         }, continuation);
@@ -93,16 +92,16 @@ public final class NoticeDaoImpl implements NoticeDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 statement = NoticeDaoImpl.this.markReadQuery.a();
-                statement.f0(1, id);
+                SupportSQLiteStatement statement = NoticeDaoImpl.this.markReadQuery.acquire();
+                statement.bindLong(1, id);
                 database.c();
                 try {
-                    statement.E();
+                    statement.executeUpdateDelete();
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
                     database.n();
-                    markReadQuery.c(statement);
+                    markReadQuery.release(statement);
                 }
             }
         }, continuation);
@@ -113,16 +112,16 @@ public final class NoticeDaoImpl implements NoticeDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 statement = NoticeDaoImpl.this.deleteByIdQuery.a();
-                statement.f0(1, id);
+                SupportSQLiteStatement statement = NoticeDaoImpl.this.deleteByIdQuery.acquire();
+                statement.bindLong(1, id);
                 database.c();
                 try {
-                    statement.E();
+                    statement.executeUpdateDelete();
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
                     database.n();
-                    deleteByIdQuery.c(statement);
+                    deleteByIdQuery.release(statement);
                 }
             }
         }, continuation);
@@ -133,19 +132,19 @@ public final class NoticeDaoImpl implements NoticeDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 statement = NoticeDaoImpl.this.updateFlagByCommentAndReplyQuery.a();
+                SupportSQLiteStatement statement = NoticeDaoImpl.this.updateFlagByCommentAndReplyQuery.acquire();
                 // The order is flag, comment id, reply id, matching the three ? marks in the SQL.
-                statement.f0(1, noticeFlag);
-                statement.f0(2, commentId);
-                statement.f0(3, replyId);
+                statement.bindLong(1, noticeFlag);
+                statement.bindLong(2, commentId);
+                statement.bindLong(3, replyId);
                 database.c();
                 try {
-                    statement.E();
+                    statement.executeUpdateDelete();
                     database.r();
                     return Unit.INSTANCE;
                 } finally {
                     database.n();
-                    updateFlagByCommentAndReplyQuery.c(statement);
+                    updateFlagByCommentAndReplyQuery.release(statement);
                 }
             }
         }, continuation);

@@ -1,15 +1,16 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class NoticeMarkReadQuery extends m0_2 {
+import app.dispatch.f0_2;
+
+public final class NoticeMarkReadQuery extends SharedSQLiteStatement {
     public NoticeMarkReadQuery(f0_2 roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // This sets is_read one way only. An unknown id updates no rows.
         return "UPDATE notice SET is_read = 1 WHERE id = ?";
     }

@@ -7,10 +7,10 @@ import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
-import i2.g_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -50,7 +50,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
       public Unit call() throws Exception {
         __db.c();
         try {
-          __insertionAdapterOfPreferenceNews.e(preferenceNews);
+          __insertionAdapterOfPreferenceNews.insert(preferenceNews);
           __db.r();
           return Unit.INSTANCE;
         } finally {
@@ -69,16 +69,16 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfClearPreferenceNews.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearPreferenceNews.acquire();
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
           // n() runs before the statement is passed to c(), and both run even when E() throws.
-          __preparedStmtOfClearPreferenceNews.c(_stmt);
+          __preparedStmtOfClearPreferenceNews.release(_stmt);
         }
       }
     }, continuation);
@@ -92,18 +92,18 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfDeletePreferenceNews.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePreferenceNews.acquire();
         int _argIndex = 1;
         // The argument is bound before c(), so a bind failure skips the whole c()/r()/n() span.
-        _stmt.f0(_argIndex, category);
+        _stmt.bindLong(_argIndex, category);
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
-          __preparedStmtOfDeletePreferenceNews.c(_stmt);
+          __preparedStmtOfDeletePreferenceNews.release(_stmt);
         }
       }
     }, continuation);

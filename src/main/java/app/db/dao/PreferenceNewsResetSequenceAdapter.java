@@ -1,15 +1,16 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class PreferenceNewsResetSequenceAdapter extends m0_2 {
+import app.dispatch.f0_2;
+
+public final class PreferenceNewsResetSequenceAdapter extends SharedSQLiteStatement {
   public PreferenceNewsResetSequenceAdapter(f0_2 database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // The next AUTOINCREMENT id becomes one past the highest id still present. An empty table next
     // gets 1.
     final String _query = "UPDATE sqlite_sequence SET seq = 0 WHERE name='preference_news'";

@@ -5,11 +5,11 @@ import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PushNewsRecord;
-import i2.g_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -43,7 +43,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
       public Unit call() throws Exception {
         __db.c();
         try {
-          __insertionAdapterOfPushNewsRecord.f(pushNewsRecord);
+          __insertionAdapterOfPushNewsRecord.insert(pushNewsRecord);
           __db.r();
           return Unit.INSTANCE;
         } finally {
@@ -61,15 +61,15 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final g_2 _stmt = __preparedStmtOfClearPushRecords.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearPushRecords.acquire();
         __db.c();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.r();
           return Unit.INSTANCE;
         } finally {
           __db.n();
-          __preparedStmtOfClearPushRecords.c(_stmt);
+          __preparedStmtOfClearPushRecords.release(_stmt);
         }
       }
     }, continuation);
@@ -81,14 +81,14 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
   @Override
   public void closeDatabase() {
     __db.b();
-    final g_2 _stmt = __preparedStmtOfClosePushNews.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClosePushNews.acquire();
     __db.c();
     try {
-      _stmt.E();
+      _stmt.executeUpdateDelete();
       __db.r();
     } finally {
       __db.n();
-      __preparedStmtOfClosePushNews.c(_stmt);
+      __preparedStmtOfClosePushNews.release(_stmt);
     }
   }
 

@@ -1,15 +1,16 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class PushNewsRecordDeleteAdapter extends m0_2 {
+import app.dispatch.f0_2;
+
+public final class PushNewsRecordDeleteAdapter extends SharedSQLiteStatement {
   public PushNewsRecordDeleteAdapter(f0_2 database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // No WHERE clause, so this removes every row in the table.
     final String _query = "DELETE FROM push_news_record";
     return _query;

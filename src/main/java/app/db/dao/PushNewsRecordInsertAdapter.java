@@ -1,35 +1,36 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.l_2;
-import com.telrenia.android.localnews.model.PushNewsRecord;
-import i2.g_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PushNewsRecordInsertAdapter extends l_2 {
+import app.dispatch.f0_2;
+import com.telrenia.android.localnews.model.PushNewsRecord;
+
+public final class PushNewsRecordInsertAdapter extends EntityInsertionAdapter {
   public PushNewsRecordInsertAdapter(f0_2 database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // nullif turns an id of 0 into NULL, so unsaved records never claim id 0. A nonzero id
     // matching an existing key replaces that row.
     return "INSERT OR REPLACE INTO `push_news_record` (`news_id`,`type`,`push_show_time`,`badge_shown`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
   }
 
   @Override
-  public final void d(g_2 statement, Object item) {
+  public final void bind(SupportSQLiteStatement statement, Object item) {
     PushNewsRecord value = (PushNewsRecord) item;
-    statement.f0(1, value.getNewsId());
+    statement.bindLong(1, value.getNewsId());
     // A null type is stored as NULL. Such records never match `type != ?`, so countPushRecord
     // skips them.
     if (value.getType() == null) {
-      statement.p0(2);
+      statement.bindNull(2);
     } else {
-      statement.U(2, value.getType());
+      statement.bindString(2, value.getType());
     }
-    statement.f0(3, value.getPushShowTime());
-    statement.f0(4, value.getBadgeShown());
-    statement.f0(5, value.getId());
+    statement.bindLong(3, value.getPushShowTime());
+    statement.bindLong(4, value.getBadgeShown());
+    statement.bindLong(5, value.getId());
   }
 }

@@ -1,15 +1,16 @@
 package app.db.dao;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ResetSequenceQuery extends m0_2 {
+import app.dispatch.f0_2;
+
+public final class ResetSequenceQuery extends SharedSQLiteStatement {
     public ResetSequenceQuery(f0_2 roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Rows stay in place; only the foryou_news counter in sqlite_sequence is set back to 0.
         return "UPDATE sqlite_sequence SET seq = 0 WHERE name='foryou_news'";
     }

@@ -7,13 +7,12 @@ import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.dispatch.f0_2;
 import c2.k0_2;
 
 import com.telrenia.android.localnews.model.OfflineNews;
-
-import i2.g_2;
 
 import java.util.concurrent.Callable;
 
@@ -50,7 +49,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
             public Unit call() throws Exception {
                 OfflineNewsDao_Impl.this.database.c();
                 try {
-                    OfflineNewsDao_Impl.this.insertAdapter.f(offlineNews);
+                    OfflineNewsDao_Impl.this.insertAdapter.insert(offlineNews);
                     OfflineNewsDao_Impl.this.database.r();
                     return Unit.INSTANCE;
                 } finally {
@@ -67,16 +66,16 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
             public Unit call() throws Exception {
                 // The statement comes from a() before c(). It goes back through c(statement) in
                 // finally, after n(), even when execution throws.
-                g_2 statement = OfflineNewsDao_Impl.this.deleteAllQuery.a();
+                SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.deleteAllQuery.acquire();
                 OfflineNewsDao_Impl.this.database.c();
                 try {
                     // The SQL behind this has no WHERE, so every offline_news row is deleted.
-                    statement.E();
+                    statement.executeUpdateDelete();
                     OfflineNewsDao_Impl.this.database.r();
                     return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
-                    OfflineNewsDao_Impl.this.deleteAllQuery.c(statement);
+                    OfflineNewsDao_Impl.this.deleteAllQuery.release(statement);
                 }
             }
         }, continuation);
@@ -126,17 +125,17 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 statement = OfflineNewsDao_Impl.this.deleteByNewsIdQuery.a();
-                statement.f0(1, newsId);
+                SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.deleteByNewsIdQuery.acquire();
+                statement.bindLong(1, newsId);
                 OfflineNewsDao_Impl.this.database.c();
                 try {
                     // Removes every row with this news_id; no match is not an error.
-                    statement.E();
+                    statement.executeUpdateDelete();
                     OfflineNewsDao_Impl.this.database.r();
                     return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
-                    OfflineNewsDao_Impl.this.deleteByNewsIdQuery.c(statement);
+                    OfflineNewsDao_Impl.this.deleteByNewsIdQuery.release(statement);
                 }
             }
         }, continuation);
@@ -147,20 +146,20 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                g_2 deleteStatement = OfflineNewsDao_Impl.this.deleteAllQuery.a();
-                g_2 statement = OfflineNewsDao_Impl.this.resetSequenceQuery.a();
+                SupportSQLiteStatement deleteStatement = OfflineNewsDao_Impl.this.deleteAllQuery.acquire();
+                SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.resetSequenceQuery.acquire();
                 OfflineNewsDao_Impl.this.database.c();
                 try {
                     // Every offline_news row is deleted, then the offline_news counter in
                     // sqlite_sequence is set to 0.
-                    deleteStatement.E();
-                    statement.E();
+                    deleteStatement.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     OfflineNewsDao_Impl.this.database.r();
                     return Unit.INSTANCE;
                 } finally {
                     OfflineNewsDao_Impl.this.database.n();
-                    OfflineNewsDao_Impl.this.deleteAllQuery.c(deleteStatement);
-                    OfflineNewsDao_Impl.this.resetSequenceQuery.c(statement);
+                    OfflineNewsDao_Impl.this.deleteAllQuery.release(deleteStatement);
+                    OfflineNewsDao_Impl.this.resetSequenceQuery.release(statement);
                 }
             }
         }, continuation);
