@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -22,7 +23,7 @@ import java.util.concurrent.Callable;
  * cursor before returning.
  */
 public final class ElectionNewsDaoImpl implements NewsDao {
-    public final app.dispatch.f0_2 database;
+    public final RoomDatabase database;
     /**
      * Both adapters are built on the same database instance as this class, so their statements and
      * this class's queries target the same tables.
@@ -30,7 +31,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     public final ElectionNewsInsertAdapter insertAdapter;
     public final ElectionNewsDeleteAdapter deleteAdapter;
 
-    public ElectionNewsDaoImpl(app.dispatch.f0_2 roomDatabase) {
+    public ElectionNewsDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new ElectionNewsInsertAdapter(roomDatabase);
         this.deleteAdapter = new ElectionNewsDeleteAdapter(roomDatabase);
@@ -142,7 +143,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         } else {
             acquire.bindString(3, newsCategory);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The cursor is opened before the try. If opening throws, the finally below is never
         // entered, so acquire.f() is not called on that path.
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -333,7 +334,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         } else {
             acquire.bindString(3, newsCategory);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Opened before the try, so a failure here skips the finally and acquire.f() along with
         // it.
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -516,7 +517,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         } else {
             acquire.bindString(4, newsCategory);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Opened before the try. If this throws, neither the cursor close nor acquire.f() in the
         // finally runs.
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -1338,18 +1339,18 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             public Object call() throws Exception {
                 // Called before the try, so n() in the finally is reached only once c() has
                 // returned.
-                ElectionNewsDaoImpl.this.database.c();
+                ElectionNewsDaoImpl.this.database.beginTransaction();
                 try {
                     // One INSERT OR REPLACE per ElectionNews; see ElectionNewsInsertAdapter for
                     // how an id of 0 is written.
                     ElectionNewsDaoImpl.this.insertAdapter.insert(list);
                     // Must stay after e(list) and before the return, so it is skipped when the
                     // insert throws.
-                    ElectionNewsDaoImpl.this.database.r();
+                    ElectionNewsDaoImpl.this.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     // Runs on every path, including an exception from e(list).
-                    ElectionNewsDaoImpl.this.database.n();
+                    ElectionNewsDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -1369,16 +1370,16 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 SupportSQLiteStatement acquire = ElectionNewsDaoImpl.this.deleteAdapter.acquire();
                 // The single placeholder is the type. It is bound before c() is called.
                 acquire.bindLong(1, type);
-                ElectionNewsDaoImpl.this.database.c();
+                ElectionNewsDaoImpl.this.database.beginTransaction();
                 try {
                     // Runs between c() and r(). r() is skipped if this throws.
                     acquire.executeUpdateDelete();
-                    ElectionNewsDaoImpl.this.database.r();
+                    ElectionNewsDaoImpl.this.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     // n() runs first, then the statement goes back to deleteAdapter. Both happen
                     // even when the delete throws.
-                    ElectionNewsDaoImpl.this.database.n();
+                    ElectionNewsDaoImpl.this.database.endTransaction();
                     ElectionNewsDaoImpl.this.deleteAdapter.release(acquire);
                 }
             }

@@ -1,9 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public final class ElectionNewsDeleteAdapter extends SharedSQLiteStatement {
-    public ElectionNewsDeleteAdapter(app.dispatch.f0_2 roomDatabase) {
+    public ElectionNewsDeleteAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -1,6 +1,7 @@
 package app.db.dao;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.election.ElectionNews;
@@ -13,7 +14,7 @@ public final class ElectionNewsInsertAdapter extends EntityInsertionAdapter {
         return "INSERT OR REPLACE INTO `election_news` (`news_id`,`type`,`id`) VALUES (?,?,nullif(?, 0))";
     }
 
-    public ElectionNewsInsertAdapter(app.dispatch.f0_2 roomDatabase) {
+    public ElectionNewsInsertAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

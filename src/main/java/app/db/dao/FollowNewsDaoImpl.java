@@ -1,6 +1,7 @@
 package app.db.dao;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.FollowNews;
@@ -13,7 +14,7 @@ import java.util.concurrent.Callable;
  * call database.r() only if execution returned, then call database.n() in finally.
  */
 public final class FollowNewsDaoImpl implements FollowNewsDao {
-    public final app.dispatch.f0_2 database;
+    public final RoomDatabase database;
 
     public final FollowNewsInsertionAdapter insertionAdapter;
 
@@ -21,7 +22,7 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final FollowNewsDeleteByMediaStatement deleteByMediaStatement;
     public final FollowNewsResetSequenceStatement resetSequenceStatement;
 
-    public FollowNewsDaoImpl(final app.dispatch.f0_2 database) {
+    public FollowNewsDaoImpl(final RoomDatabase database) {
         this.database = database;
         insertionAdapter = new FollowNewsInsertionAdapter(database);
 
@@ -34,16 +35,16 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final Object insertFollowNews(final List<FollowNews> followNews, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
-                database.c();
+                database.beginTransaction();
 
                 try {
                     insertionAdapter.insert(followNews);
                     // Reached only if e() inserted every item. On a throw, r() is skipped and n()
                     // still runs.
-                    database.r();
+                    database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -54,14 +55,14 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 SupportSQLiteStatement _stmt = resetSequenceStatement.acquire();
-                database.c();
+                database.beginTransaction();
 
                 try {
                     _stmt.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     // The statement is handed back after n(), on both the success and the failure
                     // path.
                     resetSequenceStatement.release(_stmt);
@@ -75,14 +76,14 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
-                database.c();
+                database.beginTransaction();
 
                 try {
                     _stmt.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     deleteAllStatement.release(_stmt);
                 }
             }
@@ -96,14 +97,14 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
                 SupportSQLiteStatement _stmt = deleteByMediaStatement.acquire();
                 // Parameter indices start at 1. Binding happens before c(), outside the try.
                 _stmt.bindLong(1, mediaId);
-                database.c();
+                database.beginTransaction();
 
                 try {
                     _stmt.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     deleteByMediaStatement.release(_stmt);
                 }
             }

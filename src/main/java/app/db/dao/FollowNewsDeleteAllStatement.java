@@ -1,9 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public final class FollowNewsDeleteAllStatement extends SharedSQLiteStatement {
-    public FollowNewsDeleteAllStatement(app.dispatch.f0_2 db) {
+    public FollowNewsDeleteAllStatement(RoomDatabase db) {
         super(db);
     }
 

@@ -1,9 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public final class FollowNewsDeleteByMediaStatement extends SharedSQLiteStatement {
-    public FollowNewsDeleteByMediaStatement(app.dispatch.f0_2 db) {
+    public FollowNewsDeleteByMediaStatement(RoomDatabase db) {
         super(db);
     }
 

@@ -1,12 +1,13 @@
 package app.db.dao;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.FollowNews;
 
 public final class FollowNewsInsertionAdapter extends EntityInsertionAdapter {
-    public FollowNewsInsertionAdapter(app.dispatch.f0_2 db) {
+    public FollowNewsInsertionAdapter(RoomDatabase db) {
         super(db);
     }
 

@@ -1,9 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public final class FollowNewsResetSequenceStatement extends SharedSQLiteStatement {
-    public FollowNewsResetSequenceStatement(app.dispatch.f0_2 db) {
+    public FollowNewsResetSequenceStatement(RoomDatabase db) {
         super(db);
     }
 

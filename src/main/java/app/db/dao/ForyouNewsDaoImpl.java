@@ -3,11 +3,11 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import c2.k0_2;
 
 import com.telrenia.android.localnews.model.ForyouNews;
@@ -25,12 +25,12 @@ import kotlin.coroutines.Continuation;
  * n(). It reaches r() only when the work completes without throwing.
  */
 public final class ForyouNewsDaoImpl implements ForyouNewsDao {
-    public final f0_2 database;
+    public final RoomDatabase database;
     public final ForyouNewsInsertionAdapter insertionAdapter;
     public final ForyouNewsDeleteAllQuery deleteAllQuery;
     public final ResetSequenceQuery resetSequenceQuery;
 
-    public ForyouNewsDaoImpl(f0_2 roomDatabase) {
+    public ForyouNewsDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new ForyouNewsInsertionAdapter(roomDatabase);
         this.deleteAllQuery = new ForyouNewsDeleteAllQuery(roomDatabase);
@@ -42,14 +42,14 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                database.c();
+                database.beginTransaction();
                 try {
                     // If e(items) throws for any item, r() is skipped and n() still runs.
                     insertionAdapter.insert(items);
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -63,13 +63,13 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
                 // The statement is taken before c(). It is handed back to deleteAllQuery in
                 // finally, after n(), whether or not E() throws.
                 SupportSQLiteStatement statement = deleteAllQuery.acquire();
-                database.c();
+                database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     deleteAllQuery.release(statement);
                 }
             }
@@ -82,13 +82,13 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = resetSequenceQuery.acquire();
-                database.c();
+                database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     resetSequenceQuery.release(statement);
                 }
             }

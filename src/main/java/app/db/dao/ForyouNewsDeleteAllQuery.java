@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class ForyouNewsDeleteAllQuery extends SharedSQLiteStatement {
-    public ForyouNewsDeleteAllQuery(f0_2 roomDatabase) {
+    public ForyouNewsDeleteAllQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -1,9 +1,8 @@
 package app.db.dao;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.dispatch.f0_2;
 
 import com.telrenia.android.localnews.model.ForyouNews;
 
@@ -17,7 +16,7 @@ public final class ForyouNewsInsertionAdapter extends EntityInsertionAdapter {
         statement.bindLong(3, foryouNews.getId());
     }
 
-    public ForyouNewsInsertionAdapter(f0_2 roomDatabase) {
+    public ForyouNewsInsertionAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

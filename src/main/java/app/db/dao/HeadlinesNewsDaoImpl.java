@@ -5,10 +5,10 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * finally so it runs whether or not the statement throws.
  */
 public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
-  public final f0_2 __db;
+  public final RoomDatabase __db;
 
   public final HeadlinesNewsInsertAdapter __insertionAdapterOfHeadlinesNews;
 
@@ -31,7 +31,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
 
   public final HeadlinesNewsResetSequenceAdapter __preparedStmtOfClearHeadlines;
 
-  public HeadlinesNewsDaoImpl(f0_2 __db) {
+  public HeadlinesNewsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfHeadlinesNews = new HeadlinesNewsInsertAdapter(__db);
     this.__preparedStmtOfDeleteStaleHeadlines = new HeadlinesNewsDeleteAdapter(__db);
@@ -48,13 +48,13 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfHeadlinesNews.insert(headlines);
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -70,14 +70,14 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearHeadlines.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           // n() runs before the statement is passed to c(), and both run even when E() throws.
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfClearHeadlines.release(_stmt);
         }
       }
@@ -93,13 +93,13 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStaleHeadlines.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfDeleteStaleHeadlines.release(_stmt);
         }
       }

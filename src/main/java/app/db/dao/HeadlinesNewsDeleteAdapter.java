@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class HeadlinesNewsDeleteAdapter extends SharedSQLiteStatement {
-  public HeadlinesNewsDeleteAdapter(f0_2 database) {
+  public HeadlinesNewsDeleteAdapter(RoomDatabase database) {
     super(database);
   }
 

@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class HeadlinesNewsResetSequenceAdapter extends SharedSQLiteStatement {
-  public HeadlinesNewsResetSequenceAdapter(f0_2 database) {
+  public HeadlinesNewsResetSequenceAdapter(RoomDatabase database) {
     super(database);
   }
 

@@ -5,9 +5,9 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.LocalNews;
 import kotlin.Unit;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
  * finally so it runs even when the statement throws.
  */
 public final class LocalNewsDaoImpl implements LocalNewsDao {
-  public final f0_2 __db;
+  public final RoomDatabase __db;
 
   public final LocalNewsInsertAdapter __insertionAdapterOfLocalNews;
 
@@ -29,7 +29,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
 
   public final LocalNewsResetSequenceAdapter __preparedStmtOfClearLocalNews;
 
-  public LocalNewsDaoImpl(f0_2 __db) {
+  public LocalNewsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLocalNews = new LocalNewsInsertAdapter(__db);
     this.__preparedStmtOfDeleteStaleLocalNews = new LocalNewsDeleteAdapter(__db);
@@ -44,13 +44,13 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfLocalNews.insert(localNews);
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -65,13 +65,13 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalNews.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfClearLocalNews.release(_stmt);
         }
       }
@@ -87,13 +87,13 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteStaleLocalNews.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfDeleteStaleLocalNews.release(_stmt);
         }
       }

@@ -1,9 +1,9 @@
 package app.db.dao;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import com.telrenia.android.localnews.model.MediaNews;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,13 +16,13 @@ import java.util.concurrent.Callable;
  * statement throws.
  */
 public final class MediaNewsDaoImpl implements MediaNewsDao {
-  public final f0_2 __db;
+  public final RoomDatabase __db;
 
   public final MediaNewsInsertAdapter __insertionAdapterOfMediaNews;
 
   public final MediaNewsDeleteByMediaIdAdapter __preparedStmtOfDeleteMediaNews;
 
-  public MediaNewsDaoImpl(f0_2 __db) {
+  public MediaNewsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMediaNews = new MediaNewsInsertAdapter(__db);
     this.__preparedStmtOfDeleteMediaNews = new MediaNewsDeleteByMediaIdAdapter(__db);
@@ -37,13 +37,13 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfMediaNews.insert(mediaNews);
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -60,13 +60,13 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMediaNews.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, mediaId);
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfDeleteMediaNews.release(_stmt);
         }
       }

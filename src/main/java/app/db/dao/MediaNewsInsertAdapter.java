@@ -1,13 +1,13 @@
 package app.db.dao;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import com.telrenia.android.localnews.model.MediaNews;
 
 public final class MediaNewsInsertAdapter extends EntityInsertionAdapter {
-  public MediaNewsInsertAdapter(f0_2 database) {
+  public MediaNewsInsertAdapter(RoomDatabase database) {
     super(database);
   }
 

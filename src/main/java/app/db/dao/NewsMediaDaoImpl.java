@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -30,7 +31,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * Every adapter and prepared query built in the constructor receives this same object, and
      * every read and write below goes through it.
      */
-    public final app.dispatch.f0_2 __db;
+    public final RoomDatabase __db;
 
     public final NewsMediaInsertAdapter __insertAdapterOfNewsMedia;
 
@@ -48,7 +49,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
      * The kept adapters and prepared queries are final and built once per instance, so all calls
      * on one instance share them.
      */
-    public NewsMediaDaoImpl(final app.dispatch.f0_2 __db) {
+    public NewsMediaDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfNewsMedia = new NewsMediaInsertAdapter(__db);
         this.__deleteAdapterOfNewsMedia = new NewsMediaDeleteAdapter(__db);
@@ -232,7 +233,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
         // Called before the cursor is opened. None of the continuation-based readers in this class
         // make this call.
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -2742,13 +2743,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
                     __deleteAdapterOfNewsMedia.handleMultiple(mediaList);
-                    __db.r();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.n();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -2767,13 +2768,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMediaById.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, mediaId);
-                __db.c();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.r();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.n();
+                    __db.endTransaction();
                     __preparedStmtOfDeleteMediaById.release(_stmt);
                 }
             }
@@ -2792,13 +2793,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             public Unit call() throws Exception {
                 // __db.r() is reached only when the adapter call returns normally, while __db.n()
                 // runs on every path.
-                __db.c();
+                __db.beginTransaction();
                 try {
                     __insertAdapterOfNewsMedia.insert(newsList);
-                    __db.r();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.n();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -2814,13 +2815,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
                     __insertAdapterOfNewsMedia_1.handle(mediaList);
-                    __db.r();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.n();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -2836,13 +2837,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClearMedia.acquire();
-                __db.c();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.r();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.n();
+                    __db.endTransaction();
                     __preparedStmtOfClearMedia.release(_stmt);
                 }
             }
@@ -2871,13 +2872,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                 }
                 _argIndex = 3;
                 _stmt.bindLong(_argIndex, mediaId);
-                __db.c();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.r();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.n();
+                    __db.endTransaction();
                     __preparedStmtOfUpdateLanguage.release(_stmt);
                 }
             }

@@ -3,11 +3,11 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import c2.k0_2;
 
 import com.telrenia.android.localnews.model.Notice;
@@ -25,14 +25,14 @@ import kotlin.coroutines.Continuation;
  * SQL. It hands the statement back in finally, after n().
  */
 public final class NoticeDaoImpl implements NoticeDao {
-    public final f0_2 database;
+    public final RoomDatabase database;
     public final NoticeInsertionAdapter insertionAdapter;
     public final NoticeMarkReadQuery markReadQuery;
     public final NoticeUpdateFlagByCommentQuery updateFlagByCommentQuery;
     public final NoticeUpdateFlagByCommentAndReplyQuery updateFlagByCommentAndReplyQuery;
     public final NoticeDeleteByIdQuery deleteByIdQuery;
 
-    public NoticeDaoImpl(f0_2 roomDatabase) {
+    public NoticeDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new NoticeInsertionAdapter(roomDatabase);
         this.markReadQuery = new NoticeMarkReadQuery(roomDatabase);
@@ -46,15 +46,15 @@ public final class NoticeDaoImpl implements NoticeDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                database.c();
+                database.beginTransaction();
                 try {
                     // All notices go through one e() call between c() and n(). If it throws, r()
                     // is skipped.
                     insertionAdapter.insert(notices);
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -74,13 +74,13 @@ public final class NoticeDaoImpl implements NoticeDao {
                 // = ? WHERE comment_id = ?". Swapping them would match the wrong rows.
                 statement.bindLong(1, noticeFlag);
                 statement.bindLong(2, commentId);
-                database.c();
+                database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     updateFlagByCommentQuery.release(statement);
                 }
             }
@@ -94,13 +94,13 @@ public final class NoticeDaoImpl implements NoticeDao {
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = NoticeDaoImpl.this.markReadQuery.acquire();
                 statement.bindLong(1, id);
-                database.c();
+                database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     markReadQuery.release(statement);
                 }
             }
@@ -114,13 +114,13 @@ public final class NoticeDaoImpl implements NoticeDao {
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = NoticeDaoImpl.this.deleteByIdQuery.acquire();
                 statement.bindLong(1, id);
-                database.c();
+                database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     deleteByIdQuery.release(statement);
                 }
             }
@@ -137,13 +137,13 @@ public final class NoticeDaoImpl implements NoticeDao {
                 statement.bindLong(1, noticeFlag);
                 statement.bindLong(2, commentId);
                 statement.bindLong(3, replyId);
-                database.c();
+                database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
-                    database.r();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.n();
+                    database.endTransaction();
                     updateFlagByCommentAndReplyQuery.release(statement);
                 }
             }

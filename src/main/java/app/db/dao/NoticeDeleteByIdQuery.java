@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class NoticeDeleteByIdQuery extends SharedSQLiteStatement {
-    public NoticeDeleteByIdQuery(f0_2 roomDatabase) {
+    public NoticeDeleteByIdQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

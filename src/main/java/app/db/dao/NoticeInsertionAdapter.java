@@ -1,9 +1,8 @@
 package app.db.dao;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.dispatch.f0_2;
 
 import com.telrenia.android.localnews.model.Notice;
 
@@ -49,7 +48,7 @@ public final class NoticeInsertionAdapter extends EntityInsertionAdapter {
         statement.bindLong(15, notice.getNoticeType());
     }
 
-    public NoticeInsertionAdapter(f0_2 roomDatabase) {
+    public NoticeInsertionAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

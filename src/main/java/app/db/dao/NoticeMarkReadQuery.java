@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class NoticeMarkReadQuery extends SharedSQLiteStatement {
-    public NoticeMarkReadQuery(f0_2 roomDatabase) {
+    public NoticeMarkReadQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class NoticeUpdateFlagByCommentAndReplyQuery extends SharedSQLiteStatement {
-    public NoticeUpdateFlagByCommentAndReplyQuery(f0_2 roomDatabase) {
+    public NoticeUpdateFlagByCommentAndReplyQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

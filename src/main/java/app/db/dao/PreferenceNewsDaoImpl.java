@@ -5,10 +5,10 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * finally so it runs even when the statement throws.
  */
 public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
-  public final f0_2 __db;
+  public final RoomDatabase __db;
 
   public final PreferenceNewsInsertAdapter __insertionAdapterOfPreferenceNews;
 
@@ -31,7 +31,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
 
   public final PreferenceNewsResetSequenceAdapter __preparedStmtOfClearPreferenceNews;
 
-  public PreferenceNewsDaoImpl(f0_2 __db) {
+  public PreferenceNewsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPreferenceNews = new PreferenceNewsInsertAdapter(__db);
     this.__preparedStmtOfDeletePreferenceNews = new PreferenceNewsDeleteByCategoryAdapter(__db);
@@ -48,13 +48,13 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfPreferenceNews.insert(preferenceNews);
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -70,13 +70,13 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearPreferenceNews.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           // n() runs before the statement is passed to c(), and both run even when E() throws.
           __preparedStmtOfClearPreferenceNews.release(_stmt);
         }
@@ -96,13 +96,13 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
         int _argIndex = 1;
         // The argument is bound before c(), so a bind failure skips the whole c()/r()/n() span.
         _stmt.bindLong(_argIndex, category);
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfDeletePreferenceNews.release(_stmt);
         }
       }

@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class PreferenceNewsDeleteByCategoryAdapter extends SharedSQLiteStatement {
-  public PreferenceNewsDeleteByCategoryAdapter(f0_2 database) {
+  public PreferenceNewsDeleteByCategoryAdapter(RoomDatabase database) {
     super(database);
   }
 

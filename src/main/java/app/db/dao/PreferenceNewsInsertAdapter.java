@@ -1,13 +1,13 @@
 package app.db.dao;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
 
 public final class PreferenceNewsInsertAdapter extends EntityInsertionAdapter {
-  public PreferenceNewsInsertAdapter(f0_2 database) {
+  public PreferenceNewsInsertAdapter(RoomDatabase database) {
     super(database);
   }
 

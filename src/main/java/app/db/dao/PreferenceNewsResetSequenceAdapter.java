@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class PreferenceNewsResetSequenceAdapter extends SharedSQLiteStatement {
-  public PreferenceNewsResetSequenceAdapter(f0_2 database) {
+  public PreferenceNewsResetSequenceAdapter(RoomDatabase database) {
     super(database);
   }
 

@@ -4,10 +4,10 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import c2.k0_2;
 import com.telrenia.android.localnews.model.PushNewsRecord;
 import kotlin.Unit;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * statement throws.
  */
 public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
-  public final f0_2 __db;
+  public final RoomDatabase __db;
 
   public final PushNewsRecordInsertAdapter __insertionAdapterOfPushNewsRecord;
 
@@ -28,7 +28,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
 
   public final PushNewsRecordBadgeResetAdapter __preparedStmtOfClearPushRecords;
 
-  public PushNewsRecordDaoImpl(f0_2 __db) {
+  public PushNewsRecordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPushNewsRecord = new PushNewsRecordInsertAdapter(__db);
     this.__preparedStmtOfClosePushNews = new PushNewsRecordDeleteAdapter(__db);
@@ -41,13 +41,13 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfPushNewsRecord.insert(pushNewsRecord);
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -62,13 +62,13 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearPushRecords.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.r();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.n();
+          __db.endTransaction();
           __preparedStmtOfClearPushRecords.release(_stmt);
         }
       }
@@ -80,14 +80,14 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
    */
   @Override
   public void closeDatabase() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClosePushNews.acquire();
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.n();
+      __db.endTransaction();
       __preparedStmtOfClosePushNews.release(_stmt);
     }
   }

@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class PushNewsRecordDeleteAdapter extends SharedSQLiteStatement {
-  public PushNewsRecordDeleteAdapter(f0_2 database) {
+  public PushNewsRecordDeleteAdapter(RoomDatabase database) {
     super(database);
   }
 

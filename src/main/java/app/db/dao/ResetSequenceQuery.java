@@ -1,11 +1,10 @@
 package app.db.dao;
 
+import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import app.dispatch.f0_2;
-
 public final class ResetSequenceQuery extends SharedSQLiteStatement {
-    public ResetSequenceQuery(f0_2 roomDatabase) {
+    public ResetSequenceQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 

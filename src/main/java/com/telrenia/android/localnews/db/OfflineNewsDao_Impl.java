@@ -5,11 +5,11 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.dispatch.f0_2;
 import c2.k0_2;
 
 import com.telrenia.android.localnews.model.OfflineNews;
@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * when the statement did not throw, and n() always runs.
  */
 public final class OfflineNewsDao_Impl implements OfflineNewsDao {
-    public final f0_2 database;
+    public final RoomDatabase database;
     public final OfflineNewsInsertAdapter insertAdapter;
     public final DeleteOfflineNewsByNewsIdQuery deleteByNewsIdQuery;
     public final DeleteAllOfflineNewsQuery deleteAllQuery;
@@ -34,7 +34,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     /**
      * All helper queries share the one database passed in here.
      */
-    public OfflineNewsDao_Impl(f0_2 roomDatabase) {
+    public OfflineNewsDao_Impl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new OfflineNewsInsertAdapter(roomDatabase);
         this.deleteAllQuery = new DeleteAllOfflineNewsQuery(roomDatabase);
@@ -47,13 +47,13 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                OfflineNewsDao_Impl.this.database.c();
+                OfflineNewsDao_Impl.this.database.beginTransaction();
                 try {
                     OfflineNewsDao_Impl.this.insertAdapter.insert(offlineNews);
-                    OfflineNewsDao_Impl.this.database.r();
+                    OfflineNewsDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -67,14 +67,14 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
                 // The statement comes from a() before c(). It goes back through c(statement) in
                 // finally, after n(), even when execution throws.
                 SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.deleteAllQuery.acquire();
-                OfflineNewsDao_Impl.this.database.c();
+                OfflineNewsDao_Impl.this.database.beginTransaction();
                 try {
                     // The SQL behind this has no WHERE, so every offline_news row is deleted.
                     statement.executeUpdateDelete();
-                    OfflineNewsDao_Impl.this.database.r();
+                    OfflineNewsDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.database.endTransaction();
                     OfflineNewsDao_Impl.this.deleteAllQuery.release(statement);
                 }
             }
@@ -127,14 +127,14 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
             public Unit call() throws Exception {
                 SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.deleteByNewsIdQuery.acquire();
                 statement.bindLong(1, newsId);
-                OfflineNewsDao_Impl.this.database.c();
+                OfflineNewsDao_Impl.this.database.beginTransaction();
                 try {
                     // Removes every row with this news_id; no match is not an error.
                     statement.executeUpdateDelete();
-                    OfflineNewsDao_Impl.this.database.r();
+                    OfflineNewsDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.database.endTransaction();
                     OfflineNewsDao_Impl.this.deleteByNewsIdQuery.release(statement);
                 }
             }
@@ -148,16 +148,16 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
             public Unit call() throws Exception {
                 SupportSQLiteStatement deleteStatement = OfflineNewsDao_Impl.this.deleteAllQuery.acquire();
                 SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.resetSequenceQuery.acquire();
-                OfflineNewsDao_Impl.this.database.c();
+                OfflineNewsDao_Impl.this.database.beginTransaction();
                 try {
                     // Every offline_news row is deleted, then the offline_news counter in
                     // sqlite_sequence is set to 0.
                     deleteStatement.executeUpdateDelete();
                     statement.executeUpdateDelete();
-                    OfflineNewsDao_Impl.this.database.r();
+                    OfflineNewsDao_Impl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    OfflineNewsDao_Impl.this.database.n();
+                    OfflineNewsDao_Impl.this.database.endTransaction();
                     OfflineNewsDao_Impl.this.deleteAllQuery.release(deleteStatement);
                     OfflineNewsDao_Impl.this.resetSequenceQuery.release(statement);
                 }
