@@ -2,9 +2,8 @@ package androidx.fragment.app;
 
 import android.os.CancellationSignal;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
-
-import c2.k0_2;
 
 /**
  * Two shrinker outlines, the project's own code, used by the hand-kept Room code (they were moved into this
@@ -15,8 +14,8 @@ public final class h0_2 {
     private h0_2() {
     }
 
-    public static CancellationSignal a(k0_2 query, int index, long value) {
-        query.f0(index, value);
+    public static CancellationSignal a(RoomSQLiteQuery query, int index, long value) {
+        query.bindLong(index, value);
         return DBUtil.createCancellationSignal();
     }
 

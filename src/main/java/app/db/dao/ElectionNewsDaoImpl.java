@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -46,7 +47,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // Two placeholders, news_id then type. The 2 after the SQL equals that count and must
         // change with it. LIMIT 1 means at most one row is read, so duplicate election_news rows
         // for one news cannot change the result.
-        final c2.k0_2 acquire = c2.k0_2.k.a("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
         // Placeholder 1 receives newsId. It is a primitive long, so there is no null case to
         // handle.
         acquire.bindLong(1, newsId);
@@ -75,7 +76,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                     // Both calls run whether reading succeeds or throws. The cursor is closed
                     // first, then acquire.f() is called.
                     query.close();
-                    acquire.f();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -89,7 +90,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     @Override
     public final Object countNewsSince(long newsId, int electionType, kotlin.coroutines.Continuation<? super Long> continuation) {
         // Placeholders: 1 news_id, 2 election_news.type. LIMIT 1 stops after the first match.
-        final c2.k0_2 acquire = c2.k0_2.k.a("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
         acquire.bindLong(1, newsId);
         // electionType goes with position 2, the election_news.type placeholder.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
@@ -107,7 +108,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 } finally {
                     // Runs on every path out of call(), including exceptions from the cursor.
                     query.close();
-                    acquire.f();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -128,7 +129,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // that name. GROUP BY news.news_id gives one row per news. When several links point to the
         // same news, SQLite does not specify which of their election_news.id values the ORDER BY
         // uses.
-        c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM  (select * from election_news where type =? AND id > ?) as election_news  INNER JOIN news ON election_news.news_id = news.news_id AND is_read = 0  AND news.duplicate_show = 0 AND news.type=? Group by news.news_id ORDER BY election_news.id ASC",
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM  (select * from election_news where type =? AND id > ?) as election_news  INNER JOIN news ON election_news.news_id = news.news_id AND is_read = 0  AND news.duplicate_show = 0 AND news.type=? Group by news.news_id ORDER BY election_news.id ASC",
                 3);
         // Placeholder order: 1 election_news.type, 2 the id lower bound, 3 news.type. The 3 after
         // the SQL is that count.
@@ -299,7 +300,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             // Runs after the loop or after any exception while mapping. On an exception the partly
             // filled list is discarded, because the exception propagates past the return.
             query.close();
-            acquire.f();
+            acquire.release();
         }
         // Rows keep the cursor order, ascending by the election_news.id chosen for each news.
         return list;
@@ -316,7 +317,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // newsCategory feeds both 2 and 3, so a record only matches when it and its news share
         // that category. GROUP BY news.news_id gives one row per news even when several records
         // point to it. In that case SQLite does not specify which record id orders it.
-        c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ?) as detail_news_req_record   INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = 0  AND news.duplicate_show = 0 AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ?) as detail_news_req_record   INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = 0  AND news.duplicate_show = 0 AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
                 3);
         // Placeholder 1 is detailNewsId, a primitive long with no null case.
         acquire.bindLong(1, detailNewsId);
@@ -481,7 +482,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         } finally {
             // Closes the cursor and calls acquire.f() even when mapping a row throws.
             query.close();
-            acquire.f();
+            acquire.release();
         }
         // Ordered by detail_news_req_record.id ascending.
         return list;
@@ -497,7 +498,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // Four placeholders, in order: 1 detail_news_id, 2 record type, 3 record id lower bound, 4
         // news.type. The 4 after the SQL is that count. GROUP BY collapses records that share a
         // news_id, and SQLite does not specify which of their ids is used for ordering.
-        c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ? AND id > ?) as detail_news_req_record INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = 0 AND news.duplicate_show = 0 AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM (select * from detail_news_req_record where detail_news_id = ? AND type = ? AND id > ?) as detail_news_req_record INNER JOIN news ON detail_news_req_record.news_id = news.news_id AND is_read = 0 AND news.duplicate_show = 0 AND news.type=?  Group by news.news_id ORDER BY detail_news_req_record.id ASC",
                 4);
         // Placeholder 1: the detail news whose records are read.
         acquire.bindLong(1, detailNewsId);
@@ -662,7 +663,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         } finally {
             // Runs on normal exit and on any exception from the mapping loop.
             query.close();
-            acquire.f();
+            acquire.release();
         }
         // In ascending record id, so the last element's record id is not available for afterId,
         // because only news.id is kept.
@@ -680,7 +681,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // join that keeps the same rows a WHERE would. There is no is_read condition, so read news
         // stay in the result. When a news_id is linked more than once, SQLite does not specify
         // which link id orders it.
-        final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // electionType goes with position 1, the only placeholder, so nothing else needs binding
         // before call().
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
@@ -835,7 +836,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 } finally {
                     // Runs on success and on any exception from the mapping loop.
                     query.close();
-                    acquire.f();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -849,7 +850,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     public final Object getNewsPageByType(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // One placeholder, election_news.type. Read news are included. GROUP BY keeps one row per
         // news_id.
-        final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // Position 1 gets electionType, the only value the statement needs.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
@@ -997,7 +998,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 } finally {
                     // Closes the cursor even when a row fails to map.
                     query.close();
-                    acquire.f();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -1010,7 +1011,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     @Override
     public final Object getNewsPageByTag(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // Single placeholder, election_news.type. No is_read or category filter applies.
-        final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // electionType is bound at position 1.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
@@ -1159,7 +1160,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 } finally {
                     // Cleanup runs on both normal and exceptional exit.
                     query.close();
-                    acquire.f();
+                    acquire.release();
                 }
             }
         }, continuation);
@@ -1173,7 +1174,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     public final Object getNewsTop(int electionType, kotlin.coroutines.Continuation<? super List<News>> continuation) {
         // One placeholder, election_news.type. There is no LIMIT clause, so the list size equals
         // the number of distinct linked news.
-        final c2.k0_2 acquire = c2.k0_2.k.a("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // Position 1 receives electionType.
         CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
@@ -1321,7 +1322,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 } finally {
                     // Runs on success and failure alike.
                     query.close();
-                    acquire.f();
+                    acquire.release();
                 }
             }
         }, continuation);

@@ -4,11 +4,10 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import c2.k0_2;
 
 import com.telrenia.android.localnews.model.ForyouNews;
 
@@ -100,7 +99,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         // There is no ORDER BY, so SQLite decides which rows fall within the limit and in what
         // order. A negative limit returns every row, and 0 returns none.
         String sql = "SELECT * FROM foryou_news LIMIT ?";
-        final k0_2 query = k0_2.k.a(sql, 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 
         return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, limit), new Callable<List<ForyouNews>>() {
             @Override
@@ -120,7 +119,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
         }, continuation);
@@ -129,7 +128,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     @Override
     public Object countForyouNews(long newsId, Continuation<? super Long> continuation) {
         String sql = "SELECT id FROM foryou_news WHERE news_id = ? limit 1";
-        final k0_2 query = k0_2.k.a(sql, 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 
         return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, newsId), new Callable<Long>() {
             @Override
@@ -143,7 +142,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
                     return id;
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
         }, continuation);

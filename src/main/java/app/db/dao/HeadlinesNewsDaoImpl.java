@@ -6,10 +6,10 @@ import android.os.CancellationSignal;
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import c2.k0_2;
 import com.telrenia.android.localnews.model.HeadlinesNews;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -112,7 +112,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   @Override
   public Object getHeadlinesPage(final int limit, Continuation<? super List<HeadlinesNews>> continuation) {
     final String _sql = "SELECT * FROM headlines_news LIMIT ?";
-    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
@@ -137,7 +137,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
         } finally {
           // Closing in the finally frees the cursor even if a column read throws.
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -149,7 +149,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   @Override
   public Object getAllHeadlines(Continuation<? super List<HeadlinesNews>> continuation) {
     final String _sql = "SELECT * FROM headlines_news";
-    final k0_2 _statement = k0_2.k.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
@@ -172,7 +172,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

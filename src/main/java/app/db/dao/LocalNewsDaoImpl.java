@@ -6,9 +6,9 @@ import android.os.CancellationSignal;
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import c2.k0_2;
 import com.telrenia.android.localnews.model.LocalNews;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -106,7 +106,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
   @Override
   public Object countLocalNews(final long newsId, Continuation<? super Long> continuation) {
     final String _sql = "SELECT id FROM local_news WHERE news_id = ? limit 1";
-    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, newsId);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
@@ -129,7 +129,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

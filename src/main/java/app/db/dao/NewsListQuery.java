@@ -2,6 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -22,9 +23,9 @@ public final class NewsListQuery implements Callable<List<News>> {
   /**
    * Kept so that f() can be called on it in the finally block, after the cursor is closed.
    */
-  public final c2.k0_2 query;
+  public final RoomSQLiteQuery query;
 
-  public NewsListQuery(NewsDaoImpl newsDaoImpl, c2.k0_2 query) {
+  public NewsListQuery(NewsDaoImpl newsDaoImpl, RoomSQLiteQuery query) {
     this.dao = newsDaoImpl;
     this.query = query;
   }
@@ -229,7 +230,7 @@ public final class NewsListQuery implements Callable<List<News>> {
       // Runs on every exit, including an exception while building a row, so the cursor is not left
       // open. query.f() is called after the close.
       cursor.close();
-      query.f();
+      query.release();
     }
   }
 }

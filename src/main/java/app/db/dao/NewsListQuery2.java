@@ -2,6 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.Callable;
  */
 public final class NewsListQuery2 implements Callable {
     public final NewsDaoImpl database;
-    public final c2.k0_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Returns an ArrayList of News, which is empty rather than null when the cursor has no rows.
@@ -104,11 +105,11 @@ public final class NewsListQuery2 implements Callable {
             // The cursor is closed before query.f(). Both run even when a read throws, and the
             // exception still reaches the caller.
             cursor.close();
-            this.query.f();
+            this.query.release();
         }
     }
 
-    public NewsListQuery2(NewsDaoImpl newsDaoImpl, c2.k0_2 roomSQLiteQuery) {
+    public NewsListQuery2(NewsDaoImpl newsDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = newsDaoImpl;
         this.query = roomSQLiteQuery;
     }

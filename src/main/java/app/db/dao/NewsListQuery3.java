@@ -2,10 +2,9 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-
-import c2.k0_2;
 
 import com.telrenia.android.localnews.db.NewsDaoImpl;
 import com.telrenia.android.localnews.model.News;
@@ -21,9 +20,9 @@ import java.util.concurrent.Callable;
  */
 public final class NewsListQuery3 implements Callable<List<News>> {
     public final NewsDaoImpl database;
-    public final k0_2 query;
+    public final RoomSQLiteQuery query;
 
-    public NewsListQuery3(NewsDaoImpl newsDaoImpl, k0_2 roomSQLiteQuery) {
+    public NewsListQuery3(NewsDaoImpl newsDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
         this.database = newsDaoImpl;
         this.query = roomSQLiteQuery;
     }
@@ -177,7 +176,7 @@ public final class NewsListQuery3 implements Callable<List<News>> {
             // This runs on both return and throw. It closes the cursor first and then calls f() on
             // the query.
             cursor.close();
-            this.query.f();
+            this.query.release();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -18,7 +19,7 @@ import java.util.concurrent.Callable;
  */
 public final class NewsListQueryAlt implements Callable {
     public final NewsDaoImpl database;
-    public final c2.k0_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Never returns null: no rows gives an empty list. The cursor close and query.f() run on every
@@ -105,11 +106,11 @@ public final class NewsListQueryAlt implements Callable {
             // Runs before query.f(), and both run on success and on failure, without swallowing
             // the exception.
             cursor.close();
-            this.query.f();
+            this.query.release();
         }
     }
 
-    public NewsListQueryAlt(NewsDaoImpl db, c2.k0_2 query) {
+    public NewsListQueryAlt(NewsDaoImpl db, RoomSQLiteQuery query) {
         this.database = db;
         this.query = query;
     }

@@ -5,6 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -73,7 +74,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         // so it is 0. Each method below passes the count for its own SQL, for example 3 for a
         // statement with three placeholders. Adding a ? without raising this count leaves the two
         // out of step.
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // A new signal is made for every call, so no two queries share one.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
@@ -216,7 +217,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     // The cursor is closed on every path, including when building an item throws.
                     // _statement.f() runs only after the close.
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -230,7 +231,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public List<Integer> getCachedMediaIds() {
         final String _sql = "SELECT media_id FROM news_media WHERE follow = 1";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Called before the cursor is opened. None of the continuation-based readers in this class
         // make this call.
         __db.assertNotSuspendingTransaction();
@@ -251,7 +252,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -263,10 +264,10 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaListByCategory(final int topId,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE category_top_id=? and show_flag = 1 and status = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Placeholder positions start at 1, not 0. topId fills the only ?.
         int _argIndex = 1;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -392,7 +393,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -405,7 +406,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object getAllFollowedMedia(final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE follow = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -531,7 +532,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -546,7 +547,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object getFollowedMediaIdList(final Continuation<? super List<Integer>> continuation) {
         final String _sql = "SELECT category_top_id from news_media where show_flag = 1 and status = 1 group by category_top_id";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
@@ -568,7 +569,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -582,13 +583,13 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByCategory(final int recommend, final String country,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE recommend= ? and area1 =? and show_flag = 1 and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // recommend takes the first ? and country the second. The binding order follows the
         // placeholders in the SQL, so moving a ? in the string means moving these calls too.
-        _statement.f0(_argIndex, recommend);
+        _statement.bindLong(_argIndex, recommend);
         _argIndex = 2;
-        _statement.U(_argIndex, country);
+        _statement.bindString(_argIndex, country);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -714,7 +715,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -731,20 +732,20 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByLanguage(final String city, final String province,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE (area3= ? or area3 = '') and area2 =? and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // city fills the first ? (area3) and province the second (area2), matching their order in
         // the WHERE clause.
         int _argIndex = 1;
         if (city == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, city);
+            _statement.bindString(_argIndex, city);
         }
         _argIndex = 2;
         if (province == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, province);
+            _statement.bindString(_argIndex, province);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
@@ -871,7 +872,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -885,9 +886,9 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getFollowedMediaIds(final String country,
             final Continuation<? super List<Integer>> continuation) {
         final String _sql = "SELECT category_top_id from news_media where show_flag = 1 and area1 =? and status = 1 group by category_top_id";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.U(_argIndex, country);
+        _statement.bindString(_argIndex, country);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
@@ -907,7 +908,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -954,27 +955,27 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByNameAndRegion(final String topId, final String region,
             final String keyWords, final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE language=? and (area3= ? or area3 = '') and area2 =? and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // The binding order is keyWords, topId, region, which differs from the parameter order
         // topId, region, keyWords. Moving any of these calls or any ? changes which column each
         // value is compared with.
         if (keyWords == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, keyWords);
+            _statement.bindString(_argIndex, keyWords);
         }
         _argIndex = 2;
         if (topId == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, topId);
+            _statement.bindString(_argIndex, topId);
         }
         _argIndex = 3;
         if (region == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, region);
+            _statement.bindString(_argIndex, region);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
@@ -1101,7 +1102,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1115,9 +1116,9 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaPageByCategory(final int topId,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE recommend= ? and show_flag = 1 and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -1243,7 +1244,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1257,15 +1258,15 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaPageByRegion(final int topId, final String region,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE recommend= ? and language =? and show_flag = 1 and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // topId takes the first ? (recommend) and region the second (language).
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         _argIndex = 2;
         if (region == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, region);
+            _statement.bindString(_argIndex, region);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
@@ -1392,7 +1393,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1406,7 +1407,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Object getAllMedia(final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE follow = 1 order by insert_time desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -1532,7 +1533,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1545,7 +1546,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     @Override
     public Flow<List<NewsMedia>> observeAllMedia() {
         final String _sql = "SELECT * FROM news_media WHERE follow = 0 and category_recommend = 1 and status = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The array names news_media, the only table this SQL reads.
         return CoroutinesRoom.createFlow(__db, false, new String[] {"news_media"}, new Callable<List<NewsMedia>>() {
             @Override
@@ -1677,7 +1678,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
             // The query is reused on every emission, so it is only released once the callable is collected.
             @Override
             public final void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -1690,9 +1691,9 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaById(final int mediaId,
             final Continuation<? super NewsMedia> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE media_id=?";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.f0(_argIndex, mediaId);
+        _statement.bindLong(_argIndex, mediaId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<NewsMedia>() {
             @Override
@@ -1820,7 +1821,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1835,16 +1836,16 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByKeyword(final String area1, final int area2,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE language= ? and recommend= ? and show_flag = 1 and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // area1 fills the first ? (language) and area2 the second (recommend).
         int _argIndex = 1;
         if (area1 == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, area1);
+            _statement.bindString(_argIndex, area1);
         }
         _argIndex = 2;
-        _statement.f0(_argIndex, area2);
+        _statement.bindLong(_argIndex, area2);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -1970,7 +1971,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1984,17 +1985,17 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaPageByKeyword(final int topId, final String keyWords,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE language=? and category_top_id=? and show_flag = 1 and status = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // keyWords is bound first and topId second, the reverse of the parameter order, because
         // language comes first in the WHERE clause.
         int _argIndex = 1;
         if (keyWords == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, keyWords);
+            _statement.bindString(_argIndex, keyWords);
         }
         _argIndex = 2;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -2120,7 +2121,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -2134,14 +2135,14 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByPage(final int topId, final String region,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE category_top_id=? and language =? and show_flag = 1 and status = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         _argIndex = 2;
         if (region == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, region);
+            _statement.bindString(_argIndex, region);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
@@ -2268,7 +2269,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -2282,19 +2283,19 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaPageByCategoryRegion(final int topId, final String region,
             final String keyWords, final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE category_top_id=? and language = ? and area1 =? and show_flag = 1 and status = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // The binding order is topId, keyWords, region, following the WHERE clause rather than the
         // parameter order.
         int _argIndex = 1;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         _argIndex = 2;
         if (keyWords == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, keyWords);
+            _statement.bindString(_argIndex, keyWords);
         }
         _argIndex = 3;
-        _statement.U(_argIndex, region);
+        _statement.bindString(_argIndex, region);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -2420,7 +2421,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -2444,11 +2445,11 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByTypeAndLanguage(final int topId, final String region,
             final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE category_top_id=? and area1 =? and show_flag = 1 and status = 1 order by order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         _argIndex = 2;
-        _statement.U(_argIndex, region);
+        _statement.bindString(_argIndex, region);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -2574,7 +2575,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -2588,19 +2589,19 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     public Object getMediaByCategoryAndRegion(final int topId, final String region,
             final String keyWords, final Continuation<? super List<NewsMedia>> continuation) {
         final String _sql = "SELECT * FROM news_media WHERE recommend= ? and language =? and area1 =? and show_flag = 1 and status = 1 order by recommend_order_num desc";
-        final c2.k0_2 _statement = c2.k0_2.k.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         // The binding order is topId, keyWords, region, following the WHERE clause rather than the
         // parameter order.
         int _argIndex = 1;
-        _statement.f0(_argIndex, topId);
+        _statement.bindLong(_argIndex, topId);
         _argIndex = 2;
         if (keyWords == null) {
-            _statement.p0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.U(_argIndex, keyWords);
+            _statement.bindString(_argIndex, keyWords);
         }
         _argIndex = 3;
-        _statement.U(_argIndex, region);
+        _statement.bindString(_argIndex, region);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<NewsMedia>>() {
             @Override
@@ -2726,7 +2727,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.f();
+                    _statement.release();
                 }
             }
         }, continuation);

@@ -4,11 +4,10 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import c2.k0_2;
 
 import com.telrenia.android.localnews.model.Notice;
 
@@ -153,7 +152,7 @@ public final class NoticeDaoImpl implements NoticeDao {
     @Override
     public Object getNoticePage(int noticeType, Continuation<? super List<Notice>> continuation) {
         String sql = "SELECT * from notice WHERE notice_type = ?";
-        final k0_2 query = k0_2.k.a(sql, 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {
             @Override
             public List<Notice> call() throws Exception {
@@ -183,7 +182,7 @@ public final class NoticeDaoImpl implements NoticeDao {
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
         }, continuation);

@@ -6,10 +6,10 @@ import android.os.CancellationSignal;
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import c2.k0_2;
 import com.telrenia.android.localnews.model.PreferenceNews;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -116,9 +116,9 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
   public Object getPreferenceNewsPage(final int categoryId, final int limit,
       Continuation<? super List<PreferenceNews>> continuation) {
     final String _sql = "SELECT * FROM preference_news WHERE category_id =? LIMIT ?";
-    final k0_2 _statement = k0_2.k.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.f0(_argIndex, categoryId);
+    _statement.bindLong(_argIndex, categoryId);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 2, limit);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
@@ -154,7 +154,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
         } finally {
           // Closing in the finally frees the cursor even if a column read throws.
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);
@@ -168,7 +168,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
   public Object getPreferenceNewsByCategory(final int limit,
       Continuation<? super List<PreferenceNews>> continuation) {
     final String _sql = "SELECT * FROM preference_news LIMIT ?";
-    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
@@ -201,7 +201,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

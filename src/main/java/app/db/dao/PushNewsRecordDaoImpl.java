@@ -5,10 +5,10 @@ import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import c2.k0_2;
 import com.telrenia.android.localnews.model.PushNewsRecord;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -97,13 +97,13 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
     // Counts distinct unread news with a shown badge and another type. For example, two such
     // records for news 7 count once because of the group by.
     final String _sql = "SELECT COUNT(*) FROM (SELECT * FROM (SELECT * FROM push_news_record WHERE badge_shown = 1 AND type != ?) AS record INNER JOIN news WHERE news.news_id = record.news_id AND news.is_read = 0 group by news.news_id) as matchTb";
-    final k0_2 _statement = k0_2.k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // With a null type, `type != NULL` is never true, so the count is 0.
     if (type == null) {
-      _statement.p0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.U(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
@@ -127,7 +127,7 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.f();
+          _statement.release();
         }
       }
     }, continuation);

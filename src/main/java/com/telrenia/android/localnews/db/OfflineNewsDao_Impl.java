@@ -6,11 +6,10 @@ import android.os.CancellationSignal;
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import c2.k0_2;
 
 import com.telrenia.android.localnews.model.OfflineNews;
 
@@ -84,7 +83,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     @Override
     public final Object getByNewsId(long newsId, Continuation<? super OfflineNews> continuation) {
         // One argument, bound at index 1 to newsId.
-        final k0_2 query = k0_2.k.a("SELECT * FROM offline_news where news_id=?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM offline_news where news_id=?", 1);
         CancellationSignal signal = h0_2.a(query, 1, newsId);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<OfflineNews>() {
             @Override
@@ -107,7 +106,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
                     // Cursor and query are both released in finally, whether or not reading
                     // throws.
                     cursor.close();
-                    query.f();
+                    query.release();
                 }
             }
         }, continuation);
