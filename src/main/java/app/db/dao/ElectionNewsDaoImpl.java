@@ -1335,9 +1335,9 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      */
     @Override
     public final Object insertNews(final List<ElectionNews> list, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<Object>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public Object call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 // Called before the try, so n() in the finally is reached only once c() has
                 // returned.
                 ElectionNewsDaoImpl.this.database.beginTransaction();
@@ -1363,9 +1363,9 @@ public final class ElectionNewsDaoImpl implements NewsDao {
      */
     @Override
     public final Object deleteNewsBefore(final int type, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<Object>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
-            public Object call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 // The statement comes from deleteAdapter and is handed back through c(acquire) in
                 // the finally.
                 SupportSQLiteStatement acquire = ElectionNewsDaoImpl.this.deleteAdapter.acquire();
