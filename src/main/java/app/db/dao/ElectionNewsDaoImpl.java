@@ -74,7 +74,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                     return result;
                 } finally {
                     // Both calls run whether reading succeeds or throws. The cursor is closed
-                    // first, then acquire.f() is called.
+                    // first, then acquire.release() is called.
                     query.close();
                     acquire.release();
                 }
@@ -137,8 +137,8 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // The bound is exclusive (id > ?). To page forward, pass the highest link id already
         // consumed: afterId 40 returns links 41, 42 and later only.
         acquire.bindLong(2, afterId);
-        // A null newsCategory takes the p0 branch instead of U. If placeholder 3 then holds NULL,
-        // news.type = NULL is never true in SQL and the list comes back empty.
+        // A null newsCategory takes the bindNull branch instead of bindString. If placeholder 3
+        // then holds NULL, news.type = NULL is never true in SQL and the list comes back empty.
         if (newsCategory == null) {
             acquire.bindNull(3);
         } else {
@@ -146,7 +146,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         }
         this.database.assertNotSuspendingTransaction();
         // The cursor is opened before the try. If opening throws, the finally below is never
-        // entered, so acquire.f() is not called on that path.
+        // entered, so acquire.release() is not called on that path.
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         // Declared outside the try so it can be returned after the finally has closed the cursor.
         ArrayList<News> list;
@@ -336,8 +336,8 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             acquire.bindString(3, newsCategory);
         }
         this.database.assertNotSuspendingTransaction();
-        // Opened before the try, so a failure here skips the finally and acquire.f() along with
-        // it.
+        // Opened before the try, so a failure here skips the finally and acquire.release() along
+        // with it.
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         // Returned after the finally, once the cursor is closed.
         ArrayList<News> list;
@@ -480,7 +480,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                 list.add(news);
             }
         } finally {
-            // Closes the cursor and calls acquire.f() even when mapping a row throws.
+            // Closes the cursor and calls acquire.release() even when mapping a row throws.
             query.close();
             acquire.release();
         }
@@ -519,8 +519,8 @@ public final class ElectionNewsDaoImpl implements NewsDao {
             acquire.bindString(4, newsCategory);
         }
         this.database.assertNotSuspendingTransaction();
-        // Opened before the try. If this throws, neither the cursor close nor acquire.f() in the
-        // finally runs.
+        // Opened before the try. If this throws, neither the cursor close nor acquire.release() in
+        // the finally runs.
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         // Kept outside the try so the finally can close the cursor before the list is returned.
         ArrayList<News> list;
@@ -831,7 +831,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
                         arrayList.add(news);
                     }
                     // Returned from inside the try. The finally still closes the cursor and calls
-                    // acquire.f() before the caller sees the list.
+                    // acquire.release() before the caller sees the list.
                     return arrayList;
                 } finally {
                     // Runs on success and on any exception from the mapping loop.
@@ -1329,28 +1329,29 @@ public final class ElectionNewsDaoImpl implements NewsDao {
     }
 
     /**
-     * Writes the whole list inside one c() … n() bracket. r() is reached only after
-     * insertAdapter.e(list) returns, and n() runs whether or not it threw. An empty list still
-     * passes through c(), r() and n().
+     * Writes the whole list inside one beginTransaction() … endTransaction() bracket.
+     * setTransactionSuccessful() is reached only after insertAdapter.insert(list) returns, and
+     * endTransaction() runs whether or not it threw. An empty list still passes through
+     * beginTransaction(), setTransactionSuccessful() and endTransaction().
      */
     @Override
     public final Object insertNews(final List<ElectionNews> list, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
             public kotlin.Unit call() throws Exception {
-                // Called before the try, so n() in the finally is reached only once c() has
-                // returned.
+                // Called before the try, so endTransaction() in the finally is reached only once
+                // beginTransaction() has returned.
                 ElectionNewsDaoImpl.this.database.beginTransaction();
                 try {
                     // One INSERT OR REPLACE per ElectionNews; see ElectionNewsInsertAdapter for
                     // how an id of 0 is written.
                     ElectionNewsDaoImpl.this.insertAdapter.insert(list);
-                    // Must stay after e(list) and before the return, so it is skipped when the
+                    // Must stay after insert(list) and before the return, so it is skipped when the
                     // insert throws.
                     ElectionNewsDaoImpl.this.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    // Runs on every path, including an exception from e(list).
+                    // Runs on every path, including an exception from insert(list).
                     ElectionNewsDaoImpl.this.database.endTransaction();
                 }
             }
@@ -1366,20 +1367,22 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             @Override
             public kotlin.Unit call() throws Exception {
-                // The statement comes from deleteAdapter and is handed back through c(acquire) in
-                // the finally.
+                // The statement comes from deleteAdapter and is handed back through
+                // release(acquire) in the finally.
                 SupportSQLiteStatement acquire = ElectionNewsDaoImpl.this.deleteAdapter.acquire();
-                // The single placeholder is the type. It is bound before c() is called.
+                // The single placeholder is the type. It is bound before beginTransaction() is
+                // called.
                 acquire.bindLong(1, type);
                 ElectionNewsDaoImpl.this.database.beginTransaction();
                 try {
-                    // Runs between c() and r(). r() is skipped if this throws.
+                    // Runs between beginTransaction() and setTransactionSuccessful().
+                    // setTransactionSuccessful() is skipped if this throws.
                     acquire.executeUpdateDelete();
                     ElectionNewsDaoImpl.this.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    // n() runs first, then the statement goes back to deleteAdapter. Both happen
-                    // even when the delete throws.
+                    // endTransaction() runs first, then the statement goes back to deleteAdapter.
+                    // Both happen even when the delete throws.
                     ElectionNewsDaoImpl.this.database.endTransaction();
                     ElectionNewsDaoImpl.this.deleteAdapter.release(acquire);
                 }

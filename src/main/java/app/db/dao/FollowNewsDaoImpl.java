@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Every method keeps the same order: obtain and bind the statement, call database.c(), execute it,
- * call database.r() only if execution returned, then call database.n() in finally.
+ * Every method keeps the same order: obtain and bind the statement, call
+ * database.beginTransaction(), execute it, call database.setTransactionSuccessful() only if
+ * execution returned, then call database.endTransaction() in finally.
  */
 public final class FollowNewsDaoImpl implements FollowNewsDao {
     public final RoomDatabase database;
@@ -39,8 +40,8 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
 
                 try {
                     insertionAdapter.insert(followNews);
-                    // Reached only if e() inserted every item. On a throw, r() is skipped and n()
-                    // still runs.
+                    // Reached only if insert() inserted every item. On a throw,
+                    // setTransactionSuccessful() is skipped and endTransaction() still runs.
                     database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -63,8 +64,8 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
                     return kotlin.Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
-                    // The statement is handed back after n(), on both the success and the failure
-                    // path.
+                    // The statement is handed back after endTransaction(), on both the success and
+                    // the failure path.
                     resetSequenceStatement.release(_stmt);
                 }
             }
@@ -95,7 +96,8 @@ public final class FollowNewsDaoImpl implements FollowNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
             public kotlin.Unit call() {
                 SupportSQLiteStatement _stmt = deleteByMediaStatement.acquire();
-                // Parameter indices start at 1. Binding happens before c(), outside the try.
+                // Parameter indices start at 1. Binding happens before beginTransaction(), outside
+                // the try.
                 _stmt.bindLong(1, mediaId);
                 database.beginTransaction();
 

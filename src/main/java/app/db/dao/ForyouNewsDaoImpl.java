@@ -20,8 +20,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * DAO for the foryou_news table. Every write wraps its work between c() and a finally that calls
- * n(). It reaches r() only when the work completes without throwing.
+ * DAO for the foryou_news table. Every write wraps its work between beginTransaction() and a
+ * finally that calls endTransaction(). It reaches setTransactionSuccessful() only when the work
+ * completes without throwing.
  */
 public final class ForyouNewsDaoImpl implements ForyouNewsDao {
     public final RoomDatabase database;
@@ -43,7 +44,8 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
             public Unit call() throws Exception {
                 database.beginTransaction();
                 try {
-                    // If e(items) throws for any item, r() is skipped and n() still runs.
+                    // If insert(items) throws for any item, setTransactionSuccessful() is skipped
+                    // and endTransaction() still runs.
                     insertionAdapter.insert(items);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -59,8 +61,9 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // The statement is taken before c(). It is handed back to deleteAllQuery in
-                // finally, after n(), whether or not E() throws.
+                // The statement is taken before beginTransaction(). It is handed back to
+                // deleteAllQuery in finally, after endTransaction(), whether or not
+                // executeUpdateDelete() throws.
                 SupportSQLiteStatement statement = deleteAllQuery.acquire();
                 database.beginTransaction();
                 try {

@@ -10,7 +10,7 @@ public final class ForyouNewsInsertionAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         ForyouNews foryouNews = (ForyouNews) obj;
-        // Bind positions 1 to 3 follow the column list in b().
+        // Bind positions 1 to 3 follow the column list in createQuery().
         statement.bindLong(1, foryouNews.getNewsId());
         statement.bindLong(2, foryouNews.getGroup());
         statement.bindLong(3, foryouNews.getId());

@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for headlines_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
- * finally so it runs whether or not the statement throws.
+ * DAO for headlines_news. Each write runs between __db.beginTransaction() and
+ * __db.setTransactionSuccessful(), and __db.endTransaction() sits in a finally so it runs whether
+ * or not the statement throws.
  */
 public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   public final RoomDatabase __db;
@@ -39,8 +40,9 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   }
 
   /**
-   * The whole list is written in one c()/r() span. r() is reached only if every item was written,
-   * so a throw partway through skips it.
+   * The whole list is written in one beginTransaction()/setTransactionSuccessful() span.
+   * setTransactionSuccessful() is reached only if every item was written, so a throw partway
+   * through skips it.
    */
   @Override
   public Object insertHeadlines(final List<HeadlinesNews> headlines,
@@ -76,7 +78,8 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          // n() runs before the statement is passed to c(), and both run even when E() throws.
+          // endTransaction() runs before the statement is passed to release(), and both run even
+          // when executeUpdateDelete() throws.
           __db.endTransaction();
           __preparedStmtOfClearHeadlines.release(_stmt);
         }

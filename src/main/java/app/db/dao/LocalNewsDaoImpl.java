@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for local_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
- * finally so it runs even when the statement throws.
+ * DAO for local_news. Each write runs between __db.beginTransaction() and
+ * __db.setTransactionSuccessful(), and __db.endTransaction() sits in a finally so it runs even when
+ * the statement throws.
  */
 public final class LocalNewsDaoImpl implements LocalNewsDao {
   public final RoomDatabase __db;
@@ -37,7 +38,8 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
   }
 
   /**
-   * The whole list is written in one c()/r() span. r() is reached only if every item was written.
+   * The whole list is written in one beginTransaction()/setTransactionSuccessful() span.
+   * setTransactionSuccessful() is reached only if every item was written.
    */
   @Override
   public Object insertLocalNews(final List<LocalNews> localNews, Continuation<? super Unit> continuation) {

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for media_news. Writes pair c()/r(), with n() in a finally so it runs even when the
- * statement throws.
+ * DAO for media_news. Writes pair beginTransaction()/setTransactionSuccessful(), with
+ * endTransaction() in a finally so it runs even when the statement throws.
  */
 public final class MediaNewsDaoImpl implements MediaNewsDao {
   public final RoomDatabase __db;
@@ -29,7 +29,8 @@ public final class MediaNewsDaoImpl implements MediaNewsDao {
   }
 
   /**
-   * The whole list is written in one c()/r() span. r() is reached only if every item was written.
+   * The whole list is written in one beginTransaction()/setTransactionSuccessful() span.
+   * setTransactionSuccessful() is reached only if every item was written.
    */
   @Override
   public Object insertMediaNews(final List<MediaNews> mediaNews,

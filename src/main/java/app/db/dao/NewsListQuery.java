@@ -21,7 +21,7 @@ public final class NewsListQuery implements Callable<List<News>> {
   public final NewsDaoImpl dao;
 
   /**
-   * Kept so that f() can be called on it in the finally block, after the cursor is closed.
+   * Kept so that release() can be called on it in the finally block, after the cursor is closed.
    */
   public final RoomSQLiteQuery query;
 
@@ -36,8 +36,8 @@ public final class NewsListQuery implements Callable<List<News>> {
    */
   @Override
   public final List<News> call() throws Exception {
-    // This call sits outside the try. If it throws, neither cursor.close() nor query.f() below
-    // runs.
+    // This call sits outside the try. If it throws, neither cursor.close() nor query.release()
+    // below runs.
     Cursor cursor = DBUtil.query(dao.database, query, false, null);
     try {
       // Column positions are looked up by name once, before the loop, so the select list may order
@@ -228,7 +228,7 @@ public final class NewsListQuery implements Callable<List<News>> {
       return newsList;
     } finally {
       // Runs on every exit, including an exception while building a row, so the cursor is not left
-      // open. query.f() is called after the close.
+      // open. query.release() is called after the close.
       cursor.close();
       query.release();
     }

@@ -22,7 +22,7 @@ public final class NewsListQuery2 implements Callable {
 
     /**
      * Returns an ArrayList of News, which is empty rather than null when the cursor has no rows.
-     * The cursor is closed and query.f() is called whether mapping succeeds or throws.
+     * The cursor is closed and query.release() is called whether mapping succeeds or throws.
      */
     @Override
     public final Object call() throws Exception {
@@ -102,8 +102,8 @@ public final class NewsListQuery2 implements Callable {
             }
             return arrayList;
         } finally {
-            // The cursor is closed before query.f(). Both run even when a read throws, and the
-            // exception still reaches the caller.
+            // The cursor is closed before query.release(). Both run even when a read throws, and
+            // the exception still reaches the caller.
             cursor.close();
             this.query.release();
         }

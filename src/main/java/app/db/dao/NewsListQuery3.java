@@ -173,8 +173,8 @@ public final class NewsListQuery3 implements Callable<List<News>> {
                 arrayList.add(news);
             }
         } finally {
-            // This runs on both return and throw. It closes the cursor first and then calls f() on
-            // the query.
+            // This runs on both return and throw. It closes the cursor first and then calls
+            // release() on the query.
             cursor.close();
             this.query.release();
         }

@@ -22,8 +22,8 @@ public final class NewsListQueryAlt implements Callable {
     public final RoomSQLiteQuery query;
 
     /**
-     * Never returns null: no rows gives an empty list. The cursor close and query.f() run on every
-     * exit, including when an exception is thrown.
+     * Never returns null: no rows gives an empty list. The cursor close and query.release() run on
+     * every exit, including when an exception is thrown.
      */
     @Override
     public final Object call() throws Exception {
@@ -103,8 +103,8 @@ public final class NewsListQueryAlt implements Callable {
             }
             return result;
         } finally {
-            // Runs before query.f(), and both run on success and on failure, without swallowing
-            // the exception.
+            // Runs before query.release(), and both run on success and on failure, without
+            // swallowing the exception.
             cursor.close();
             this.query.release();
         }

@@ -215,7 +215,7 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
                     return _result;
                 } finally {
                     // The cursor is closed on every path, including when building an item throws.
-                    // _statement.f() runs only after the close.
+                    // _statement.release() runs only after the close.
                     _cursor.close();
                     _statement.release();
                 }
@@ -2734,9 +2734,10 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     }
 
     /**
-     * The whole list goes to the adapter in a single call. That call sits between __db.c() and
-     * __db.n(). __db.r() is reached only if the adapter returns normally, while __db.n() runs in
-     * finally on every path.
+     * The whole list goes to the adapter in a single call. That call sits between
+     * __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is reached
+     * only if the adapter returns normally, while __db.endTransaction() runs in finally on every
+     * path.
      */
     @Override
     public Object deleteMediaList(final List<NewsMedia> mediaList,
@@ -2757,8 +2758,9 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     }
 
     /**
-     * The prepared statement is taken and bound before __db.c(). It is handed back through
-     * c(_stmt) in finally after __db.n(), including when E() throws.
+     * The prepared statement is taken and bound before __db.beginTransaction(). It is handed back
+     * through release(_stmt) in finally after __db.endTransaction(), including when
+     * executeUpdateDelete() throws.
      */
     @Override
     public Object deleteMediaById(final int mediaId,
@@ -2792,8 +2794,8 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // __db.r() is reached only when the adapter call returns normally, while __db.n()
-                // runs on every path.
+                // __db.setTransactionSuccessful() is reached only when the adapter call returns
+                // normally, while __db.endTransaction() runs on every path.
                 __db.beginTransaction();
                 try {
                     __insertAdapterOfNewsMedia.insert(newsList);
@@ -2829,8 +2831,8 @@ public final class NewsMediaDaoImpl implements NewsMediaDao {
     }
 
     /**
-     * Nothing is bound. The prepared query runs as it is, inside the same c()/r()/n() bracket as
-     * the other writers.
+     * Nothing is bound. The prepared query runs as it is, inside the same
+     * beginTransaction()/setTransactionSuccessful()/endTransaction() bracket as the other writers.
      */
     @Override
     public Object clearMedia(final Continuation<? super Unit> continuation) {

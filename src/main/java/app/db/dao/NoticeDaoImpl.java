@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * DAO for the notice table. Each update binds its arguments in the order of the ? marks in its
- * SQL. It hands the statement back in finally, after n().
+ * SQL. It hands the statement back in finally, after endTransaction().
  */
 public final class NoticeDaoImpl implements NoticeDao {
     public final RoomDatabase database;
@@ -47,8 +47,8 @@ public final class NoticeDaoImpl implements NoticeDao {
             public Unit call() throws Exception {
                 database.beginTransaction();
                 try {
-                    // All notices go through one e() call between c() and n(). If it throws, r()
-                    // is skipped.
+                    // All notices go through one insert() call between beginTransaction() and
+                    // endTransaction(). If it throws, setTransactionSuccessful() is skipped.
                     insertionAdapter.insert(notices);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.model.Notice;
 public final class NoticeInsertionAdapter extends EntityInsertionAdapter {
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
-        // Bind positions 1 to 15 follow the column list in b().
+        // Bind positions 1 to 15 follow the column list in createQuery().
         Notice notice = (Notice) obj;
         // id is bound as given, with no nullif as in foryou_news. An id of 0 is therefore stored
         // as 0.

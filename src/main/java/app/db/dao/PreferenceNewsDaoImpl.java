@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for preference_news. Each write runs between __db.c() and __db.r(), and __db.n() sits in a
- * finally so it runs even when the statement throws.
+ * DAO for preference_news. Each write runs between __db.beginTransaction() and
+ * __db.setTransactionSuccessful(), and __db.endTransaction() sits in a finally so it runs even when
+ * the statement throws.
  */
 public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
   public final RoomDatabase __db;
@@ -39,8 +40,9 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
   }
 
   /**
-   * The whole list is written in one c()/r() span. r() is reached only if every item was written,
-   * so a throw partway through skips it.
+   * The whole list is written in one beginTransaction()/setTransactionSuccessful() span.
+   * setTransactionSuccessful() is reached only if every item was written, so a throw partway
+   * through skips it.
    */
   @Override
   public Object insertPreferenceNews(final List<PreferenceNews> preferenceNews,
@@ -77,7 +79,8 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
-          // n() runs before the statement is passed to c(), and both run even when E() throws.
+          // endTransaction() runs before the statement is passed to release(), and both run even
+          // when executeUpdateDelete() throws.
           __preparedStmtOfClearPreferenceNews.release(_stmt);
         }
       }
@@ -94,7 +97,8 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePreferenceNews.acquire();
         int _argIndex = 1;
-        // The argument is bound before c(), so a bind failure skips the whole c()/r()/n() span.
+        // The argument is bound before beginTransaction(), so a bind failure skips the whole
+        // beginTransaction()/setTransactionSuccessful()/endTransaction() span.
         _stmt.bindLong(_argIndex, category);
         __db.beginTransaction();
         try {

@@ -16,8 +16,8 @@ import kotlin.coroutines.Continuation;
 import java.util.concurrent.Callable;
 
 /**
- * DAO for push_news_record. Writes pair c()/r(), with n() in a finally so it runs even when the
- * statement throws.
+ * DAO for push_news_record. Writes pair beginTransaction()/setTransactionSuccessful(), with
+ * endTransaction() in a finally so it runs even when the statement throws.
  */
 public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
   public final RoomDatabase __db;
@@ -76,7 +76,8 @@ public final class PushNewsRecordDaoImpl implements PushNewsRecordDao {
   }
 
   /**
-   * Runs on the calling thread, not through CoroutinesRoom.execute, and deletes every push_news_record row.
+   * Runs on the calling thread, not through CoroutinesRoom.execute, and deletes every
+   * push_news_record row.
    */
   @Override
   public void closeDatabase() {

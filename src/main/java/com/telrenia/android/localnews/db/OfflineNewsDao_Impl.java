@@ -21,8 +21,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Every write follows one order: c(), the statement, r(), then n() in finally. r() is reached only
- * when the statement did not throw, and n() always runs.
+ * Every write follows one order: beginTransaction(), the statement, setTransactionSuccessful(),
+ * then endTransaction() in finally. setTransactionSuccessful() is reached only when the statement
+ * did not throw, and endTransaction() always runs.
  */
 public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     public final f0_2 database;
@@ -64,8 +65,9 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // The statement comes from a() before c(). It goes back through c(statement) in
-                // finally, after n(), even when execution throws.
+                // The statement comes from acquire() before beginTransaction(). It goes back
+                // through release(statement) in finally, after endTransaction(), even when
+                // execution throws.
                 SupportSQLiteStatement statement = OfflineNewsDao_Impl.this.deleteAllQuery.acquire();
                 OfflineNewsDao_Impl.this.database.beginTransaction();
                 try {
