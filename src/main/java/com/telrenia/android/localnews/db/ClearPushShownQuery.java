@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Resets push_shown to 0 for one news_id, reversing MarkPushShownQuery.
  */
-public final class ClearPushShownQuery extends m0_2 {
-  public ClearPushShownQuery(final f0_2 database) {
+public final class ClearPushShownQuery extends SharedSQLiteStatement {
+  public ClearPushShownQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String _query = "UPDATE news SET push_shown = 0 WHERE news_id =?";
     return _query;
   }

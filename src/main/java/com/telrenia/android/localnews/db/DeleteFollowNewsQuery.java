@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes only rows whose type is exactly 'follow'; other types stay.
  */
-public final class DeleteFollowNewsQuery extends m0_2 {
-  public DeleteFollowNewsQuery(final f0_2 database) {
+public final class DeleteFollowNewsQuery extends SharedSQLiteStatement {
+  public DeleteFollowNewsQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String _query = "DELETE FROM news WHERE type = 'follow' ";
     return _query;
   }

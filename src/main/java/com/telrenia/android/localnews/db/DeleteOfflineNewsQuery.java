@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every row typed 'offline'; rows of other types are kept.
  */
-public final class DeleteOfflineNewsQuery extends m0_2 {
-  public DeleteOfflineNewsQuery(final f0_2 database) {
+public final class DeleteOfflineNewsQuery extends SharedSQLiteStatement {
+  public DeleteOfflineNewsQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String _query = "DELETE FROM news where type='offline'";
     return _query;
   }

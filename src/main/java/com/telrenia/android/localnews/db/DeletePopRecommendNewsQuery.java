@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every 'pop_recommend' row, read or not, in one statement.
  */
-public final class DeletePopRecommendNewsQuery extends m0_2 {
-  public DeletePopRecommendNewsQuery(final f0_2 database) {
+public final class DeletePopRecommendNewsQuery extends SharedSQLiteStatement {
+  public DeletePopRecommendNewsQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String _query = "DELETE FROM news WHERE type = 'pop_recommend'";
     return _query;
   }

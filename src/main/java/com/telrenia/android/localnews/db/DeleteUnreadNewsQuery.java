@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every unread row of any type; read rows are kept.
  */
-public final class DeleteUnreadNewsQuery extends m0_2 {
-  public DeleteUnreadNewsQuery(final f0_2 database) {
+public final class DeleteUnreadNewsQuery extends SharedSQLiteStatement {
+  public DeleteUnreadNewsQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String _query = "DELETE FROM news WHERE is_read = 0";
     return _query;
   }

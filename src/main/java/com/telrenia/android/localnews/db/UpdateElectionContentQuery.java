@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateElectionContentQuery extends m0_2 {
-    public UpdateElectionContentQuery(f0_2 roomDatabase) {
+public final class UpdateElectionContentQuery extends SharedSQLiteStatement {
+    public UpdateElectionContentQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // election_content and is_liked change in one statement; news_id binds third.
         return "UPDATE news SET election_content = ?,is_liked=?  WHERE news_id = ?";
     }

@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Sets followed to the first bound value on every row of the media given second.
  */
-public final class UpdateFollowedByMediaQuery extends m0_2 {
-  public UpdateFollowedByMediaQuery(final f0_2 database) {
+public final class UpdateFollowedByMediaQuery extends SharedSQLiteStatement {
+  public UpdateFollowedByMediaQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     final String _query = "UPDATE news SET followed = ? WHERE media_id = ?";
     return _query;
   }

@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateFullContentQuery extends m0_2 {
-    public UpdateFullContentQuery(f0_2 roomDatabase) {
+public final class UpdateFullContentQuery extends SharedSQLiteStatement {
+    public UpdateFullContentQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Only full_content changes; placeholder 2 selects rows by news_id.
         return "UPDATE news SET full_content =? WHERE news_id = ?";
     }

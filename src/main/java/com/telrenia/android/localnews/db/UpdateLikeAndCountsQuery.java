@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateLikeAndCountsQuery extends m0_2 {
-    public UpdateLikeAndCountsQuery(f0_2 roomDatabase) {
+public final class UpdateLikeAndCountsQuery extends SharedSQLiteStatement {
+    public UpdateLikeAndCountsQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Five placeholders: like_count, is_liked, share_count, read_count, then news_id for
         // WHERE.
         return "UPDATE news SET like_count = ?, is_liked=?, share_count = ?, read_count = ? WHERE news_id = ?";

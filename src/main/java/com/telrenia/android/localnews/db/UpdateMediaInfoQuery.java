@@ -1,18 +1,18 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Rewrites the media fields on every news row of one media source.
  */
-public final class UpdateMediaInfoQuery extends m0_2 {
-  public UpdateMediaInfoQuery(final f0_2 database) {
+public final class UpdateMediaInfoQuery extends SharedSQLiteStatement {
+  public UpdateMediaInfoQuery(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     // Bind order is name, icon URL, home URL, then media_id fourth.
     final String _query = "UPDATE news SET media_name = ? , media_icon_url = ? , media_home_url = ? WHERE media_id = ?";
     return _query;

@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateUserContentQuery extends m0_2 {
-    public UpdateUserContentQuery(f0_2 roomDatabase) {
+public final class UpdateUserContentQuery extends SharedSQLiteStatement {
+    public UpdateUserContentQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // is_liked changes together with user_content; news_id is placeholder 3.
         return "UPDATE news SET user_content = ?, is_liked=? WHERE news_id = ?";
     }
