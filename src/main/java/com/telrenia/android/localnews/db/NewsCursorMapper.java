@@ -2,14 +2,12 @@ package com.telrenia.android.localnews.db;
 
 import android.database.Cursor;
 
-import app.dispatch.f0_2;
-import c2.k0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 import com.telrenia.android.localnews.model.News;
-
-import e2.d_2;
-
-import bp.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,72 +16,72 @@ import java.util.List;
  * Turns each row of a news query into a News. The id is applied after construction because the
  * constructor does not take it.
  */
-public final class NewsCursorMapper extends d_2<News> {
-    public NewsCursorMapper(k0_2 sqLiteQuery, f0_2 database,
+public final class NewsCursorMapper extends LimitOffsetPagingSource<News> {
+    public NewsCursorMapper(RoomSQLiteQuery sqLiteQuery, RoomDatabase database,
                             String... tables) {
         super(sqLiteQuery, database, tables);
     }
 
     @Override
-    public List<News> e(Cursor cursor) {
-        final int newsIdColumnIndex = a_2.k(cursor, "news_id");
-        final int titleColumnIndex = a_2.k(cursor, "title");
-        final int orgImgUrlColumnIndex = a_2.k(cursor, "org_img_url");
-        final int imgUrlColumnIndex = a_2.k(cursor, "img_url");
-        final int contentColumnIndex = a_2.k(cursor, "content");
-        final int linkUrlColumnIndex = a_2.k(cursor, "link_url");
-        final int authorColumnIndex = a_2.k(cursor, "author");
-        final int typeColumnIndex = a_2.k(cursor, "type");
-        final int newsTypeColumnIndex = a_2.k(cursor, "news_type");
-        final int likeCountColumnIndex = a_2.k(cursor, "like_count");
-        final int publishTimeColumnIndex = a_2.k(cursor, "publish_time");
-        final int videoIdColumnIndex = a_2.k(cursor, "video_id");
-        final int mediaIdColumnIndex = a_2.k(cursor, "media_id");
-        final int mediaNameColumnIndex = a_2.k(cursor, "media_name");
-        final int mediaIconUrlColumnIndex = a_2.k(cursor, "media_icon_url");
-        final int followedColumnIndex = a_2.k(cursor, "followed");
-        final int commentCountColumnIndex = a_2.k(cursor, "comment_count");
-        final int isReadColumnIndex = a_2.k(cursor, "is_read");
-        final int isShownColumnIndex = a_2.k(cursor, "is_shown");
-        final int mediaHomeUrlColumnIndex = a_2.k(cursor, "media_home_url");
-        final int contentTotalLengthColumnIndex = a_2.k(cursor, "content_total_length");
-        final int fullContentColumnIndex = a_2.k(cursor, "full_content");
-        final int voiceIdColumnIndex = a_2.k(cursor, "voice_id");
-        final int pushShownColumnIndex = a_2.k(cursor, "push_shown");
-        final int thumbnailUrlColumnIndex = a_2.k(cursor, "thumbnail_url");
-        final int topicIdColumnIndex = a_2.k(cursor, "topic_id");
-        final int duplicateShowColumnIndex = a_2.k(cursor, "duplicate_show");
-        final int hotWordFlagColumnIndex = a_2.k(cursor, "hot_word_flag");
-        final int shareCountColumnIndex = a_2.k(cursor, "share_count");
-        final int isLikedColumnIndex = a_2.k(cursor, "is_liked");
-        final int readCountColumnIndex = a_2.k(cursor, "read_count");
-        final int createTimeColumnIndex = a_2.k(cursor, "create_time");
-        final int updateTimeColumnIndex = a_2.k(cursor, "update_time");
-        final int tagsColumnIndex = a_2.k(cursor, "tags");
-        final int categoryIdColumnIndex = a_2.k(cursor, "category_id");
-        final int areaKeywordsColumnIndex = a_2.k(cursor, "area_keywords");
-        final int imageSizeColumnIndex = a_2.k(cursor, "image_size");
-        final int hotCommentColumnIndex = a_2.k(cursor, "hot_comment");
-        final int isWebViewColumnIndex = a_2.k(cursor, "is_web_view");
-        final int articleTagsColumnIndex = a_2.k(cursor, "article_tags");
-        final int coverListColumnIndex = a_2.k(cursor, "cover_list");
-        final int customInfoColumnIndex = a_2.k(cursor, "custom_info");
-        final int hotTagsColumnIndex = a_2.k(cursor, "hot_tags");
-        final int categoryTagsColumnIndex = a_2.k(cursor, "category_tags");
-        final int pushGroupColumnIndex = a_2.k(cursor, "push_group");
-        final int commentatorListColumnIndex = a_2.k(cursor, "commentator_list");
-        final int lastReadTimeColumnIndex = a_2.k(cursor, "last_read_time");
+    public List<News> convertRows(Cursor cursor) {
+        final int newsIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_id");
+        final int titleColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int orgImgUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "org_img_url");
+        final int imgUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "img_url");
+        final int contentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        final int linkUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link_url");
+        final int authorColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+        final int typeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        final int newsTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "news_type");
+        final int likeCountColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "like_count");
+        final int publishTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "publish_time");
+        final int videoIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_id");
+        final int mediaIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id");
+        final int mediaNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_name");
+        final int mediaIconUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_icon_url");
+        final int followedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followed");
+        final int commentCountColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "comment_count");
+        final int isReadColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_read");
+        final int isShownColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_shown");
+        final int mediaHomeUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_home_url");
+        final int contentTotalLengthColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_total_length");
+        final int fullContentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "full_content");
+        final int voiceIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "voice_id");
+        final int pushShownColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "push_shown");
+        final int thumbnailUrlColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail_url");
+        final int topicIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic_id");
+        final int duplicateShowColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duplicate_show");
+        final int hotWordFlagColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot_word_flag");
+        final int shareCountColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "share_count");
+        final int isLikedColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_liked");
+        final int readCountColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "read_count");
+        final int createTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time");
+        final int updateTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
+        final int tagsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        final int categoryIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+        final int areaKeywordsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area_keywords");
+        final int imageSizeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_size");
+        final int hotCommentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot_comment");
+        final int isWebViewColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_web_view");
+        final int articleTagsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "article_tags");
+        final int coverListColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cover_list");
+        final int customInfoColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "custom_info");
+        final int hotTagsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot_tags");
+        final int categoryTagsColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category_tags");
+        final int pushGroupColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "push_group");
+        final int commentatorListColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentator_list");
+        final int lastReadTimeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_read_time");
         // The content_type column feeds showContentType, and article_tags below feeds articleTag.
         // The Java names differ from the column names, so search by column when tracing a field.
-        final int showContentTypeColumnIndex = a_2.k(cursor, "content_type");
-        final int resIdColumnIndex = a_2.k(cursor, "res_id");
-        final int showFragmentColumnIndex = a_2.k(cursor, "show_fragment");
-        final int areaListColumnIndex = a_2.k(cursor, "area_list");
-        final int summaryColumnIndex = a_2.k(cursor, "summary");
-        final int objTypeColumnIndex = a_2.k(cursor, "obj_type");
-        final int userContentColumnIndex = a_2.k(cursor, "user_content");
-        final int electionContentColumnIndex = a_2.k(cursor, "election_content");
-        final int idColumnIndex = a_2.k(cursor, "id");
+        final int showContentTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_type");
+        final int resIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "res_id");
+        final int showFragmentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "show_fragment");
+        final int areaListColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "area_list");
+        final int summaryColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+        final int objTypeColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obj_type");
+        final int userContentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_content");
+        final int electionContentColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "election_content");
+        final int idColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
         // The list is sized from the row count. An empty cursor skips the loop and returns an
         // empty list.
         final List<News> _result = new ArrayList<News>(cursor.getCount());

@@ -103,7 +103,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     // media_news, one row per news id, newest first.
     override fun pagingSource(mediaId: Int): PagingSource<Int, News> =
         NewsCursorMapper(acquire("SELECT news.* FROM media_news INNER JOIN news ON news.news_id = media_news.news_id" +
-            " WHERE media_news.media_id = ? GROUP BY news.news_id ORDER BY news.publish_time DESC", arrayOf(mediaId)),
+            " WHERE media_news.media_id = ? GROUP BY news.news_id ORDER BY news.publish_time DESC", arrayOf(mediaId)).q,
             database, "news", "media_news")
 
     override fun observeCount(): Flow<Int> {

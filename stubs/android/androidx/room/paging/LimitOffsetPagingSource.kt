@@ -1,4 +1,4 @@
-package e2
+package androidx.room.paging
 
 import android.database.Cursor
 import androidx.paging.PagingSource
@@ -6,18 +6,17 @@ import androidx.paging.PagingState
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import c2.k0_2
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Stands in for Room's LimitOffsetPagingSource (artifact room-paging, not served here): pages a
- * query with LIMIT/OFFSET, turns each page's rows into items with e(cursor), and invalidates itself
- * when one of the given tables changes.
+ * query with LIMIT/OFFSET, turns each page's rows into items with convertRows(cursor), and
+ * invalidates itself when one of the given tables changes.
  */
-abstract class d_2<T : Any>(
-    private val sourceQuery: k0_2,
+abstract class LimitOffsetPagingSource<T : Any>(
+    private val sourceQuery: RoomSQLiteQuery,
     private val db: RoomDatabase,
     vararg tables: String
 ) : PagingSource<Int, T>() {
@@ -30,7 +29,7 @@ abstract class d_2<T : Any>(
         }
     }
 
-    abstract fun e(cursor: Cursor): List<T>
+    abstract fun convertRows(cursor: Cursor): List<T>
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> =
         withContext(db.queryExecutor.asCoroutineDispatcher()) {
@@ -42,18 +41,18 @@ abstract class d_2<T : Any>(
             val offset = if (params is LoadParams.Prepend) maxOf(0, key - params.loadSize) else key
             val argCount = sourceQuery.argCount
             val countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ( ${sourceQuery.sql} )", argCount)
-            countQuery.copyArgumentsFrom(sourceQuery.q)
+            countQuery.copyArgumentsFrom(sourceQuery)
             val total = try {
                 db.query(countQuery).use { if (it.moveToFirst()) it.getInt(0) else 0 }
             } finally {
                 countQuery.release()
             }
             val pageQuery = RoomSQLiteQuery.acquire("SELECT * FROM ( ${sourceQuery.sql} ) LIMIT ? OFFSET ?", argCount + 2)
-            pageQuery.copyArgumentsFrom(sourceQuery.q)
+            pageQuery.copyArgumentsFrom(sourceQuery)
             pageQuery.bindLong(argCount + 1, limit.toLong())
             pageQuery.bindLong(argCount + 2, offset.toLong())
             val rows = try {
-                db.query(pageQuery).use { e(it) }
+                db.query(pageQuery).use { convertRows(it) }
             } finally {
                 pageQuery.release()
             }
