@@ -3,10 +3,10 @@ package com.telrenia.android.localnews.db
 import android.os.CancellationSignal
 import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import app.db.dao.NewsFirstQuery
 import app.db.dao.NewsListCallable
-import app.dispatch.f0_2
 import c2.k0_2
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow
  * written from its method's name and parameters, with every value bound as a parameter.
  * "time" arguments compare with publish_time.
  */
-class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
+class NewsDaoImpl(@JvmField val database: RoomDatabase) : NewsDao {
 
     private val insertionAdapter = NewsInsertionAdapter(database)
 
@@ -79,7 +79,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     }
 
     override suspend fun insert(news: News) {
-        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
+        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.insert(news) })
     }
 
     // Writes the row whatever it holds (INSERT OR REPLACE by id): callers store news fetched from
@@ -87,7 +87,7 @@ class NewsDaoImpl(@JvmField val database: f0_2) : NewsDao {
     // insertOrUpdate: that takes NewsDb.lock, and callers such as the media page's RemoteMediator
     // call this inside a Room transaction, which would deadlock against another insertOrUpdate.
     override suspend fun updateNews(news: News) {
-        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.f(news) })
+        CoroutinesRoom.execute(database, true, Callable { insertionAdapter.insert(news) })
     }
 
     // NewsDb.lock is taken only inside the write transaction: a caller already in a transaction

@@ -1,23 +1,22 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.l_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telrenia.android.localnews.model.News;
 
-import i2.g_2;
-
 /**
- * Writes one News into one row of the news table. Bind positions in d() follow the column list in
- * b() one to one.
+ * Writes one News into one row of the news table. Bind positions in bind() follow the column list
+ * in createQuery() one to one.
  */
-public final class NewsInsertionAdapter extends l_2 {
-  public NewsInsertionAdapter(final f0_2 database) {
+public final class NewsInsertionAdapter extends EntityInsertionAdapter {
+  public NewsInsertionAdapter(final RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public String b() {
+  public String createQuery() {
     // A row that clashes with an existing key is replaced whole, not merged, so every column of
     // the old row is overwritten. The last placeholder is wrapped in nullif, so an id of 0 is
     // stored as NULL, not 0.
@@ -25,188 +24,188 @@ public final class NewsInsertionAdapter extends l_2 {
   }
 
   @Override
-  public void d(final g_2 stmt, final Object value) {
+  public void bind(final SupportSQLiteStatement stmt, final Object value) {
     News _item = (News) value;
-    stmt.f0(1, _item.getNewsId());
-    // Nullable text fields take the p0 branch when null and U otherwise. The same pattern repeats
-    // for every String field below.
+    stmt.bindLong(1, _item.getNewsId());
+    // Nullable text fields take the bindNull branch when null and bindString otherwise. The same
+    // pattern repeats for every String field below.
     if (_item.getTitle() == null) {
-      stmt.p0(2);
+      stmt.bindNull(2);
     } else {
-      stmt.U(2, _item.getTitle());
+      stmt.bindString(2, _item.getTitle());
     }
     if (_item.getOrgImgUrl() == null) {
-      stmt.p0(3);
+      stmt.bindNull(3);
     } else {
-      stmt.U(3, _item.getOrgImgUrl());
+      stmt.bindString(3, _item.getOrgImgUrl());
     }
     if (_item.getImgUrl() == null) {
-      stmt.p0(4);
+      stmt.bindNull(4);
     } else {
-      stmt.U(4, _item.getImgUrl());
+      stmt.bindString(4, _item.getImgUrl());
     }
     if (_item.getContent() == null) {
-      stmt.p0(5);
+      stmt.bindNull(5);
     } else {
-      stmt.U(5, _item.getContent());
+      stmt.bindString(5, _item.getContent());
     }
     if (_item.getLinkUrl() == null) {
-      stmt.p0(6);
+      stmt.bindNull(6);
     } else {
-      stmt.U(6, _item.getLinkUrl());
+      stmt.bindString(6, _item.getLinkUrl());
     }
     if (_item.getAuthor() == null) {
-      stmt.p0(7);
+      stmt.bindNull(7);
     } else {
-      stmt.U(7, _item.getAuthor());
+      stmt.bindString(7, _item.getAuthor());
     }
     if (_item.getType() == null) {
-      stmt.p0(8);
+      stmt.bindNull(8);
     } else {
-      stmt.U(8, _item.getType());
+      stmt.bindString(8, _item.getType());
     }
     if (_item.getNewsType() == null) {
-      stmt.p0(9);
+      stmt.bindNull(9);
     } else {
-      stmt.U(9, _item.getNewsType());
+      stmt.bindString(9, _item.getNewsType());
     }
-    // Numeric and flag fields are bound through f0 with no null branch.
-    stmt.f0(10, _item.getLikeCount());
-    stmt.f0(11, _item.getPublishTime());
+    // Numeric and flag fields are bound through bindLong with no null branch.
+    stmt.bindLong(10, _item.getLikeCount());
+    stmt.bindLong(11, _item.getPublishTime());
     if (_item.getVideoId() == null) {
-      stmt.p0(12);
+      stmt.bindNull(12);
     } else {
-      stmt.U(12, _item.getVideoId());
+      stmt.bindString(12, _item.getVideoId());
     }
-    stmt.f0(13, _item.getMediaId());
+    stmt.bindLong(13, _item.getMediaId());
     if (_item.getMediaName() == null) {
-      stmt.p0(14);
+      stmt.bindNull(14);
     } else {
-      stmt.U(14, _item.getMediaName());
+      stmt.bindString(14, _item.getMediaName());
     }
     if (_item.getMediaIconUrl() == null) {
-      stmt.p0(15);
+      stmt.bindNull(15);
     } else {
-      stmt.U(15, _item.getMediaIconUrl());
+      stmt.bindString(15, _item.getMediaIconUrl());
     }
-    stmt.f0(16, _item.getFollowed());
-    stmt.f0(17, _item.getCommentCount());
-    stmt.f0(18, _item.isRead());
-    stmt.f0(19, _item.isShown());
+    stmt.bindLong(16, _item.getFollowed());
+    stmt.bindLong(17, _item.getCommentCount());
+    stmt.bindLong(18, _item.isRead());
+    stmt.bindLong(19, _item.isShown());
     if (_item.getMediaHomeUrl() == null) {
-      stmt.p0(20);
+      stmt.bindNull(20);
     } else {
-      stmt.U(20, _item.getMediaHomeUrl());
+      stmt.bindString(20, _item.getMediaHomeUrl());
     }
-    stmt.f0(21, _item.getContentLength());
+    stmt.bindLong(21, _item.getContentLength());
     if (_item.getFullContent() == null) {
-      stmt.p0(22);
+      stmt.bindNull(22);
     } else {
-      stmt.U(22, _item.getFullContent());
+      stmt.bindString(22, _item.getFullContent());
     }
     if (_item.getVoiceId() == null) {
-      stmt.p0(23);
+      stmt.bindNull(23);
     } else {
-      stmt.U(23, _item.getVoiceId());
+      stmt.bindString(23, _item.getVoiceId());
     }
-    stmt.f0(24, _item.getPushShown());
+    stmt.bindLong(24, _item.getPushShown());
     if (_item.getThumbnailUrl() == null) {
-      stmt.p0(25);
+      stmt.bindNull(25);
     } else {
-      stmt.U(25, _item.getThumbnailUrl());
+      stmt.bindString(25, _item.getThumbnailUrl());
     }
     if (_item.getTopicId() == null) {
-      stmt.p0(26);
+      stmt.bindNull(26);
     } else {
-      stmt.U(26, _item.getTopicId());
+      stmt.bindString(26, _item.getTopicId());
     }
-    stmt.f0(27, _item.getDuplicateShow());
-    stmt.f0(28, _item.getHotWordFlag());
-    stmt.f0(29, _item.getShareCount());
-    stmt.f0(30, _item.isLiked());
-    stmt.f0(31, _item.getReadCount());
-    stmt.f0(32, _item.getCreateTime());
-    stmt.f0(33, _item.getUpdateTime());
+    stmt.bindLong(27, _item.getDuplicateShow());
+    stmt.bindLong(28, _item.getHotWordFlag());
+    stmt.bindLong(29, _item.getShareCount());
+    stmt.bindLong(30, _item.isLiked());
+    stmt.bindLong(31, _item.getReadCount());
+    stmt.bindLong(32, _item.getCreateTime());
+    stmt.bindLong(33, _item.getUpdateTime());
     if (_item.getTags() == null) {
-      stmt.p0(34);
+      stmt.bindNull(34);
     } else {
-      stmt.U(34, _item.getTags());
+      stmt.bindString(34, _item.getTags());
     }
-    stmt.f0(35, _item.getCategoryId());
+    stmt.bindLong(35, _item.getCategoryId());
     if (_item.getAreaKeywords() == null) {
-      stmt.p0(36);
+      stmt.bindNull(36);
     } else {
-      stmt.U(36, _item.getAreaKeywords());
+      stmt.bindString(36, _item.getAreaKeywords());
     }
     if (_item.getImageSize() == null) {
-      stmt.p0(37);
+      stmt.bindNull(37);
     } else {
-      stmt.U(37, _item.getImageSize());
+      stmt.bindString(37, _item.getImageSize());
     }
     if (_item.getHotCommentJson() == null) {
-      stmt.p0(38);
+      stmt.bindNull(38);
     } else {
-      stmt.U(38, _item.getHotCommentJson());
+      stmt.bindString(38, _item.getHotCommentJson());
     }
-    stmt.f0(39, _item.isWebView());
+    stmt.bindLong(39, _item.isWebView());
     if (_item.getArticleTag() == null) {
-      stmt.p0(40);
+      stmt.bindNull(40);
     } else {
-      stmt.U(40, _item.getArticleTag());
+      stmt.bindString(40, _item.getArticleTag());
     }
     if (_item.getCoverListJson() == null) {
-      stmt.p0(41);
+      stmt.bindNull(41);
     } else {
-      stmt.U(41, _item.getCoverListJson());
+      stmt.bindString(41, _item.getCoverListJson());
     }
     if (_item.getCustomInfoJson() == null) {
-      stmt.p0(42);
+      stmt.bindNull(42);
     } else {
-      stmt.U(42, _item.getCustomInfoJson());
+      stmt.bindString(42, _item.getCustomInfoJson());
     }
     if (_item.getHotTags() == null) {
-      stmt.p0(43);
+      stmt.bindNull(43);
     } else {
-      stmt.U(43, _item.getHotTags());
+      stmt.bindString(43, _item.getHotTags());
     }
     if (_item.getCategoryTags() == null) {
-      stmt.p0(44);
+      stmt.bindNull(44);
     } else {
-      stmt.U(44, _item.getCategoryTags());
+      stmt.bindString(44, _item.getCategoryTags());
     }
-    stmt.f0(45, _item.getPushGroup());
+    stmt.bindLong(45, _item.getPushGroup());
     if (_item.getCommentatorListJson() == null) {
-      stmt.p0(46);
+      stmt.bindNull(46);
     } else {
-      stmt.U(46, _item.getCommentatorListJson());
+      stmt.bindString(46, _item.getCommentatorListJson());
     }
-    stmt.f0(47, _item.getLastReadTime());
-    stmt.f0(48, _item.getShowContentType());
-    stmt.f0(49, _item.getResId());
-    stmt.f0(50, _item.getShowFragment());
+    stmt.bindLong(47, _item.getLastReadTime());
+    stmt.bindLong(48, _item.getShowContentType());
+    stmt.bindLong(49, _item.getResId());
+    stmt.bindLong(50, _item.getShowFragment());
     if (_item.getAreaListJson() == null) {
-      stmt.p0(51);
+      stmt.bindNull(51);
     } else {
-      stmt.U(51, _item.getAreaListJson());
+      stmt.bindString(51, _item.getAreaListJson());
     }
     if (_item.getSummary() == null) {
-      stmt.p0(52);
+      stmt.bindNull(52);
     } else {
-      stmt.U(52, _item.getSummary());
+      stmt.bindString(52, _item.getSummary());
     }
-    stmt.f0(53, _item.getObjType());
+    stmt.bindLong(53, _item.getObjType());
     if (_item.getUserContentJson() == null) {
-      stmt.p0(54);
+      stmt.bindNull(54);
     } else {
-      stmt.U(54, _item.getUserContentJson());
+      stmt.bindString(54, _item.getUserContentJson());
     }
     if (_item.getElectionContentJson() == null) {
-      stmt.p0(55);
+      stmt.bindNull(55);
     } else {
-      stmt.U(55, _item.getElectionContentJson());
+      stmt.bindString(55, _item.getElectionContentJson());
     }
     // id binds last, at 56, to match the nullif placeholder. An item with id 0 reaches the table
     // as NULL.
-    stmt.f0(56, _item.getId());
+    stmt.bindLong(56, _item.getId());
   }
 }
