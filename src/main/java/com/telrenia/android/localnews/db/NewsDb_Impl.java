@@ -3,9 +3,11 @@ package com.telrenia.android.localnews.db;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.h0_2;
 
-import app.dispatch.f0_2;
+import androidx.room.RoomDatabase;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import app.db.dao.CityNewsDao;
 import dao.CityNewsDaoImpl;
@@ -357,7 +359,7 @@ public final class NewsDb_Impl extends NewsDb {
             frameworkDb.execSQL("DROP TABLE IF EXISTS `push_news_record`");
             frameworkDb.execSQL("DROP TABLE IF EXISTS `election_news`");
             frameworkDb.execSQL("DROP TABLE IF EXISTS `notice`");
-            f0_2 database = NewsDb_Impl.this;
+            RoomDatabase database = NewsDb_Impl.this;
             // The list is checked for null before looping, and its size is read once before the
             // loop starts.
             List callbacks = NewsDb_Impl.this.mCallbacks;
@@ -371,7 +373,7 @@ public final class NewsDb_Impl extends NewsDb {
 
          @Override
          public final void onCreate(SupportSQLiteDatabase _db) {
-            f0_2 database = NewsDb_Impl.this;
+            RoomDatabase database = NewsDb_Impl.this;
             List callbacks = NewsDb_Impl.this.mCallbacks;
             if (callbacks != null) {
                int size = callbacks.size();
@@ -386,7 +388,7 @@ public final class NewsDb_Impl extends NewsDb {
          // the handle is stored.
          @Override
          public final void onOpen(SupportSQLiteDatabase _db) {
-            f0_2 database = NewsDb_Impl.this;
+            RoomDatabase database = NewsDb_Impl.this;
             NewsDb_Impl.this.mDatabase = _db;
             NewsDb_Impl.this.internalInitInvalidationTracker(_db);
             List callbacks = NewsDb_Impl.this.mCallbacks;
@@ -408,312 +410,312 @@ public final class NewsDb_Impl extends NewsDb {
             // putAndCreateSet. That is the 56 columns of the CREATE statement in a(). Each column
             // spec gives name, type, not-null, primary key position (0 when outside the key) and
             // the default as SQL text.
-            HashMap<String, g2.b_2.a_2> _columnsNews = new HashMap<>(56);
-            _columnsNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            _columnsNews.put("title", new g2.b_2.a_2("title", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("org_img_url", new g2.b_2.a_2("org_img_url", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("img_url", new g2.b_2.a_2("img_url", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("content", new g2.b_2.a_2("content", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("link_url", new g2.b_2.a_2("link_url", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("author", new g2.b_2.a_2("author", "TEXT", true, 0, "''", 1));
+            HashMap<String, TableInfo.Column> _columnsNews = new HashMap<>(56);
+            _columnsNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            _columnsNews.put("title", new TableInfo.Column("title", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("org_img_url", new TableInfo.Column("org_img_url", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("img_url", new TableInfo.Column("img_url", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("content", new TableInfo.Column("content", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("link_url", new TableInfo.Column("link_url", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("author", new TableInfo.Column("author", "TEXT", true, 0, "''", 1));
             // Text defaults keep their quotes ("'local'", "''") so that they read exactly like the
             // DEFAULT clauses in a().
-            _columnsNews.put("type", new g2.b_2.a_2("type", "TEXT", true, 0, "'local'", 1));
-            _columnsNews.put("news_type", new g2.b_2.a_2("news_type", "TEXT", true, 0, "'image'", 1));
-            _columnsNews.put("like_count", new g2.b_2.a_2("like_count", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("type", new TableInfo.Column("type", "TEXT", true, 0, "'local'", 1));
+            _columnsNews.put("news_type", new TableInfo.Column("news_type", "TEXT", true, 0, "'image'", 1));
+            _columnsNews.put("like_count", new TableInfo.Column("like_count", "INTEGER", true, 0, "0", 1));
             // publish_time has no DEFAULT in a(), and neither do news_id and media_id, so their
             // default here must stay null.
-            _columnsNews.put("publish_time", new g2.b_2.a_2("publish_time", "INTEGER", true, 0, null, 1));
-            _columnsNews.put("video_id", new g2.b_2.a_2("video_id", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("media_id", new g2.b_2.a_2("media_id", "INTEGER", true, 0, null, 1));
-            _columnsNews.put("media_name", new g2.b_2.a_2("media_name", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("media_icon_url", new g2.b_2.a_2("media_icon_url", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("followed", new g2.b_2.a_2("followed", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("comment_count", new g2.b_2.a_2("comment_count", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("is_read", new g2.b_2.a_2("is_read", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("is_shown", new g2.b_2.a_2("is_shown", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("media_home_url", new g2.b_2.a_2("media_home_url", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("content_total_length", new g2.b_2.a_2("content_total_length", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("publish_time", new TableInfo.Column("publish_time", "INTEGER", true, 0, null, 1));
+            _columnsNews.put("video_id", new TableInfo.Column("video_id", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("media_id", new TableInfo.Column("media_id", "INTEGER", true, 0, null, 1));
+            _columnsNews.put("media_name", new TableInfo.Column("media_name", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("media_icon_url", new TableInfo.Column("media_icon_url", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("followed", new TableInfo.Column("followed", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("comment_count", new TableInfo.Column("comment_count", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("is_read", new TableInfo.Column("is_read", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("is_shown", new TableInfo.Column("is_shown", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("media_home_url", new TableInfo.Column("media_home_url", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("content_total_length", new TableInfo.Column("content_total_length", "INTEGER", true, 0, "0", 1));
             // Not-null is false here because full_content lacks NOT NULL in a(). Both places must
             // change together.
-            _columnsNews.put("full_content", new g2.b_2.a_2("full_content", "TEXT", false, 0, "''", 1));
-            _columnsNews.put("voice_id", new g2.b_2.a_2("voice_id", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("push_shown", new g2.b_2.a_2("push_shown", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("thumbnail_url", new g2.b_2.a_2("thumbnail_url", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("topic_id", new g2.b_2.a_2("topic_id", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("duplicate_show", new g2.b_2.a_2("duplicate_show", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("hot_word_flag", new g2.b_2.a_2("hot_word_flag", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("share_count", new g2.b_2.a_2("share_count", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("is_liked", new g2.b_2.a_2("is_liked", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("read_count", new g2.b_2.a_2("read_count", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("create_time", new g2.b_2.a_2("create_time", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("update_time", new g2.b_2.a_2("update_time", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("tags", new g2.b_2.a_2("tags", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("category_id", new g2.b_2.a_2("category_id", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("area_keywords", new g2.b_2.a_2("area_keywords", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("image_size", new g2.b_2.a_2("image_size", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("hot_comment", new g2.b_2.a_2("hot_comment", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("is_web_view", new g2.b_2.a_2("is_web_view", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("article_tags", new g2.b_2.a_2("article_tags", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("cover_list", new g2.b_2.a_2("cover_list", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("custom_info", new g2.b_2.a_2("custom_info", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("hot_tags", new g2.b_2.a_2("hot_tags", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("category_tags", new g2.b_2.a_2("category_tags", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("push_group", new g2.b_2.a_2("push_group", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("commentator_list", new g2.b_2.a_2("commentator_list", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("last_read_time", new g2.b_2.a_2("last_read_time", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("content_type", new g2.b_2.a_2("content_type", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("res_id", new g2.b_2.a_2("res_id", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("show_fragment", new g2.b_2.a_2("show_fragment", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("area_list", new g2.b_2.a_2("area_list", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("summary", new g2.b_2.a_2("summary", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("obj_type", new g2.b_2.a_2("obj_type", "INTEGER", true, 0, "0", 1));
-            _columnsNews.put("user_content", new g2.b_2.a_2("user_content", "TEXT", true, 0, "''", 1));
-            _columnsNews.put("election_content", new g2.b_2.a_2("election_content", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("full_content", new TableInfo.Column("full_content", "TEXT", false, 0, "''", 1));
+            _columnsNews.put("voice_id", new TableInfo.Column("voice_id", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("push_shown", new TableInfo.Column("push_shown", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("thumbnail_url", new TableInfo.Column("thumbnail_url", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("topic_id", new TableInfo.Column("topic_id", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("duplicate_show", new TableInfo.Column("duplicate_show", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("hot_word_flag", new TableInfo.Column("hot_word_flag", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("share_count", new TableInfo.Column("share_count", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("is_liked", new TableInfo.Column("is_liked", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("read_count", new TableInfo.Column("read_count", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("create_time", new TableInfo.Column("create_time", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("update_time", new TableInfo.Column("update_time", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("tags", new TableInfo.Column("tags", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("area_keywords", new TableInfo.Column("area_keywords", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("image_size", new TableInfo.Column("image_size", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("hot_comment", new TableInfo.Column("hot_comment", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("is_web_view", new TableInfo.Column("is_web_view", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("article_tags", new TableInfo.Column("article_tags", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("cover_list", new TableInfo.Column("cover_list", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("custom_info", new TableInfo.Column("custom_info", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("hot_tags", new TableInfo.Column("hot_tags", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("category_tags", new TableInfo.Column("category_tags", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("push_group", new TableInfo.Column("push_group", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("commentator_list", new TableInfo.Column("commentator_list", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("last_read_time", new TableInfo.Column("last_read_time", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("content_type", new TableInfo.Column("content_type", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("res_id", new TableInfo.Column("res_id", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("show_fragment", new TableInfo.Column("show_fragment", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("area_list", new TableInfo.Column("area_list", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("summary", new TableInfo.Column("summary", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("obj_type", new TableInfo.Column("obj_type", "INTEGER", true, 0, "0", 1));
+            _columnsNews.put("user_content", new TableInfo.Column("user_content", "TEXT", true, 0, "''", 1));
+            _columnsNews.put("election_content", new TableInfo.Column("election_content", "TEXT", true, 0, "''", 1));
             // id is the only key column, at position 1, matching `id INTEGER PRIMARY KEY
             // AUTOINCREMENT` in a().
-            HashSet _foreignKeysNews = CollectionUtils.putAndCreateSet(_columnsNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesNews = new HashSet<>(0);
-            g2.b_2 _infoNews = new g2.b_2("news", _columnsNews, _foreignKeysNews, _indicesNews);
-            g2.b_2 _existingNews = g2.b_2.a(_db, "news");
+            Set<TableInfo.ForeignKey> _foreignKeysNews = CollectionUtils.putAndCreateSet(_columnsNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesNews = new HashSet<>(0);
+            TableInfo _infoNews = new TableInfo("news", _columnsNews, _foreignKeysNews, _indicesNews);
+            TableInfo _existingNews = TableInfo.read(_db, "news");
             // A mismatch on news ends validation here, and no other table is checked.
             if (!_infoNews.equals(_existingNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("news(com.telrenia.android.localnews.model.News).\n Expected:\n", _infoNews, "\n Found:\n", _existingNews));
             }
             // Capacity 2 covers news_id plus id.
-            HashMap<String, g2.b_2.a_2> _columnsLocalNews = new HashMap<>(2);
-            _columnsLocalNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysLocalNews = CollectionUtils.putAndCreateSet(_columnsLocalNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesLocalNews = new HashSet<>(0);
-            g2.b_2 _infoLocalNews = new g2.b_2("local_news", _columnsLocalNews, _foreignKeysLocalNews, _indicesLocalNews);
-            g2.b_2 _existingLocalNews = g2.b_2.a(_db, "local_news");
+            HashMap<String, TableInfo.Column> _columnsLocalNews = new HashMap<>(2);
+            _columnsLocalNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysLocalNews = CollectionUtils.putAndCreateSet(_columnsLocalNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesLocalNews = new HashSet<>(0);
+            TableInfo _infoLocalNews = new TableInfo("local_news", _columnsLocalNews, _foreignKeysLocalNews, _indicesLocalNews);
+            TableInfo _existingLocalNews = TableInfo.read(_db, "local_news");
             if (!_infoLocalNews.equals(_existingLocalNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("local_news(com.telrenia.android.localnews.model.LocalNews).\n Expected:\n", _infoLocalNews, "\n Found:\n", _existingLocalNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsPreferenceNews = new HashMap<>(4);
-            _columnsPreferenceNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            _columnsPreferenceNews.put("category_id", new g2.b_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-            _columnsPreferenceNews.put("category_name", new g2.b_2.a_2("category_name", "TEXT", true, 0, "''", 1));
+            HashMap<String, TableInfo.Column> _columnsPreferenceNews = new HashMap<>(4);
+            _columnsPreferenceNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            _columnsPreferenceNews.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+            _columnsPreferenceNews.put("category_name", new TableInfo.Column("category_name", "TEXT", true, 0, "''", 1));
             // Unlike local_news, this id has default "0", because the CREATE statement for
             // preference_news puts DEFAULT 0 on its key. follow_news, headlines_news and
             // topic_news do the same and must keep "0" too.
-            HashSet _foreignKeysPreferenceNews = CollectionUtils.putAndCreateSet(_columnsPreferenceNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesPreferenceNews = new HashSet<>(0);
-            g2.b_2 _infoPreferenceNews = new g2.b_2("preference_news", _columnsPreferenceNews, _foreignKeysPreferenceNews, _indicesPreferenceNews);
-            g2.b_2 _existingPreferenceNews = g2.b_2.a(_db, "preference_news");
+            Set<TableInfo.ForeignKey> _foreignKeysPreferenceNews = CollectionUtils.putAndCreateSet(_columnsPreferenceNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesPreferenceNews = new HashSet<>(0);
+            TableInfo _infoPreferenceNews = new TableInfo("preference_news", _columnsPreferenceNews, _foreignKeysPreferenceNews, _indicesPreferenceNews);
+            TableInfo _existingPreferenceNews = TableInfo.read(_db, "preference_news");
             if (!_infoPreferenceNews.equals(_existingPreferenceNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("preference_news(com.telrenia.android.localnews.model.PreferenceNews).\n Expected:\n", _infoPreferenceNews, "\n Found:\n", _existingPreferenceNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsFollowNews = new HashMap<>(3);
-            _columnsFollowNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            _columnsFollowNews.put("media_id", new g2.b_2.a_2("media_id", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysFollowNews = CollectionUtils.putAndCreateSet(_columnsFollowNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesFollowNews = new HashSet<>(0);
-            g2.b_2 _infoFollowNews = new g2.b_2("follow_news", _columnsFollowNews, _foreignKeysFollowNews, _indicesFollowNews);
-            g2.b_2 _existingFollowNews = g2.b_2.a(_db, "follow_news");
+            HashMap<String, TableInfo.Column> _columnsFollowNews = new HashMap<>(3);
+            _columnsFollowNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            _columnsFollowNews.put("media_id", new TableInfo.Column("media_id", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysFollowNews = CollectionUtils.putAndCreateSet(_columnsFollowNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesFollowNews = new HashSet<>(0);
+            TableInfo _infoFollowNews = new TableInfo("follow_news", _columnsFollowNews, _foreignKeysFollowNews, _indicesFollowNews);
+            TableInfo _existingFollowNews = TableInfo.read(_db, "follow_news");
             if (!_infoFollowNews.equals(_existingFollowNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("follow_news(com.telrenia.android.localnews.model.FollowNews).\n Expected:\n", _infoFollowNews, "\n Found:\n", _existingFollowNews));
             }
             // Capacity 22 counts the 21 columns put below plus language. media_id is the key at
             // position 1, so each media has one row.
-            HashMap<String, g2.b_2.a_2> _columnsNewsMedia = new HashMap<>(22);
-            _columnsNewsMedia.put("media_id", new g2.b_2.a_2("media_id", "INTEGER", true, 1, null, 1));
-            _columnsNewsMedia.put("name", new g2.b_2.a_2("name", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("category_top_id", new g2.b_2.a_2("category_top_id", "INTEGER", true, 0, null, 1));
-            _columnsNewsMedia.put("category_id", new g2.b_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-            _columnsNewsMedia.put("icon_url", new g2.b_2.a_2("icon_url", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("home_url", new g2.b_2.a_2("home_url", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("about", new g2.b_2.a_2("about", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("contact", new g2.b_2.a_2("contact", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("order_num", new g2.b_2.a_2("order_num", "INTEGER", true, 0, null, 1));
-            _columnsNewsMedia.put("recommend", new g2.b_2.a_2("recommend", "INTEGER", true, 0, null, 1));
-            _columnsNewsMedia.put("recommend_order_num", new g2.b_2.a_2("recommend_order_num", "INTEGER", true, 0, null, 1));
-            _columnsNewsMedia.put("show_flag", new g2.b_2.a_2("show_flag", "INTEGER", true, 0, "1", 1));
-            _columnsNewsMedia.put("follow", new g2.b_2.a_2("follow", "INTEGER", true, 0, "0", 1));
-            _columnsNewsMedia.put("locale", new g2.b_2.a_2("locale", "TEXT", true, 0, "'en'", 1));
+            HashMap<String, TableInfo.Column> _columnsNewsMedia = new HashMap<>(22);
+            _columnsNewsMedia.put("media_id", new TableInfo.Column("media_id", "INTEGER", true, 1, null, 1));
+            _columnsNewsMedia.put("name", new TableInfo.Column("name", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("category_top_id", new TableInfo.Column("category_top_id", "INTEGER", true, 0, null, 1));
+            _columnsNewsMedia.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+            _columnsNewsMedia.put("icon_url", new TableInfo.Column("icon_url", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("home_url", new TableInfo.Column("home_url", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("about", new TableInfo.Column("about", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("contact", new TableInfo.Column("contact", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("order_num", new TableInfo.Column("order_num", "INTEGER", true, 0, null, 1));
+            _columnsNewsMedia.put("recommend", new TableInfo.Column("recommend", "INTEGER", true, 0, null, 1));
+            _columnsNewsMedia.put("recommend_order_num", new TableInfo.Column("recommend_order_num", "INTEGER", true, 0, null, 1));
+            _columnsNewsMedia.put("show_flag", new TableInfo.Column("show_flag", "INTEGER", true, 0, "1", 1));
+            _columnsNewsMedia.put("follow", new TableInfo.Column("follow", "INTEGER", true, 0, "0", 1));
+            _columnsNewsMedia.put("locale", new TableInfo.Column("locale", "TEXT", true, 0, "'en'", 1));
             // The default is CURRENT_TIMESTAMP, unquoted, so SQLite fills in the insert time as
             // text instead of a fixed string.
-            _columnsNewsMedia.put("insert_time", new g2.b_2.a_2("insert_time", "TEXT", true, 0, "CURRENT_TIMESTAMP", 1));
-            _columnsNewsMedia.put("area1", new g2.b_2.a_2("area1", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("area2", new g2.b_2.a_2("area2", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("area3", new g2.b_2.a_2("area3", "TEXT", true, 0, "''", 1));
-            _columnsNewsMedia.put("category_recommend", new g2.b_2.a_2("category_recommend", "INTEGER", true, 0, "0", 1));
-            _columnsNewsMedia.put("status", new g2.b_2.a_2("status", "INTEGER", true, 0, "1", 1));
-            _columnsNewsMedia.put("sequence", new g2.b_2.a_2("sequence", "INTEGER", true, 0, "0", 1));
-            HashSet _foreignKeysNewsMedia = CollectionUtils.putAndCreateSet(_columnsNewsMedia, "language", new g2.b_2.a_2("language", "TEXT", true, 0, "''", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesNewsMedia = new HashSet<>(0);
-            g2.b_2 _infoNewsMedia = new g2.b_2("news_media", _columnsNewsMedia, _foreignKeysNewsMedia, _indicesNewsMedia);
-            g2.b_2 _existingNewsMedia = g2.b_2.a(_db, "news_media");
+            _columnsNewsMedia.put("insert_time", new TableInfo.Column("insert_time", "TEXT", true, 0, "CURRENT_TIMESTAMP", 1));
+            _columnsNewsMedia.put("area1", new TableInfo.Column("area1", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("area2", new TableInfo.Column("area2", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("area3", new TableInfo.Column("area3", "TEXT", true, 0, "''", 1));
+            _columnsNewsMedia.put("category_recommend", new TableInfo.Column("category_recommend", "INTEGER", true, 0, "0", 1));
+            _columnsNewsMedia.put("status", new TableInfo.Column("status", "INTEGER", true, 0, "1", 1));
+            _columnsNewsMedia.put("sequence", new TableInfo.Column("sequence", "INTEGER", true, 0, "0", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysNewsMedia = CollectionUtils.putAndCreateSet(_columnsNewsMedia, "language", new TableInfo.Column("language", "TEXT", true, 0, "''", 1), 0);
+            HashSet<TableInfo.Index> _indicesNewsMedia = new HashSet<>(0);
+            TableInfo _infoNewsMedia = new TableInfo("news_media", _columnsNewsMedia, _foreignKeysNewsMedia, _indicesNewsMedia);
+            TableInfo _existingNewsMedia = TableInfo.read(_db, "news_media");
             if (!_infoNewsMedia.equals(_existingNewsMedia)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("news_media(com.telrenia.android.localnews.model.NewsMedia).\n Expected:\n", _infoNewsMedia, "\n Found:\n", _existingNewsMedia));
             }
-            HashMap<String, g2.b_2.a_2> _columnsMediaNews = new HashMap<>(2);
+            HashMap<String, TableInfo.Column> _columnsMediaNews = new HashMap<>(2);
             // news_id is the key here, so a news item maps to at most one media_id in media_news.
-            _columnsMediaNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 1, null, 1));
-            HashSet _foreignKeysMediaNews = CollectionUtils.putAndCreateSet(_columnsMediaNews, "media_id", new g2.b_2.a_2("media_id", "INTEGER", true, 0, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesMediaNews = new HashSet<>(0);
-            g2.b_2 _infoMediaNews = new g2.b_2("media_news", _columnsMediaNews, _foreignKeysMediaNews, _indicesMediaNews);
-            g2.b_2 _existingMediaNews = g2.b_2.a(_db, "media_news");
+            _columnsMediaNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 1, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysMediaNews = CollectionUtils.putAndCreateSet(_columnsMediaNews, "media_id", new TableInfo.Column("media_id", "INTEGER", true, 0, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesMediaNews = new HashSet<>(0);
+            TableInfo _infoMediaNews = new TableInfo("media_news", _columnsMediaNews, _foreignKeysMediaNews, _indicesMediaNews);
+            TableInfo _existingMediaNews = TableInfo.read(_db, "media_news");
             if (!_infoMediaNews.equals(_existingMediaNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("media_news(com.telrenia.android.localnews.model.MediaNews).\n Expected:\n", _infoMediaNews, "\n Found:\n", _existingMediaNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsSearchNews = new HashMap<>(3);
+            HashMap<String, TableInfo.Column> _columnsSearchNews = new HashMap<>(3);
             // news_id is the key of search_news. The unique index below also limits each
             // (search_key, link_url) pair to one row.
-            _columnsSearchNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 1, null, 1));
-            _columnsSearchNews.put("search_key", new g2.b_2.a_2("search_key", "TEXT", true, 0, "''", 1));
-            HashSet _foreignKeysSearchNews = CollectionUtils.putAndCreateSet(_columnsSearchNews, "link_url", new g2.b_2.a_2("link_url", "TEXT", true, 0, "''", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesSearchNews = new HashSet<>(1);
+            _columnsSearchNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 1, null, 1));
+            _columnsSearchNews.put("search_key", new TableInfo.Column("search_key", "TEXT", true, 0, "''", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysSearchNews = CollectionUtils.putAndCreateSet(_columnsSearchNews, "link_url", new TableInfo.Column("link_url", "TEXT", true, 0, "''", 1), 0);
+            HashSet<TableInfo.Index> _indicesSearchNews = new HashSet<>(1);
             // The index is unique over search_key then link_url, both ascending, as declared in
             // a(). SQLite rejects a second row with the same pair, even when its news_id differs.
-            _indicesSearchNews.add(new g2.b_2.d_2("index_search_news_search_key_link_url", true, Arrays.asList(new String[]{"search_key", "link_url"}), Arrays.asList(new String[]{"ASC", "ASC"})));
-            g2.b_2 _infoSearchNews = new g2.b_2("search_news", _columnsSearchNews, _foreignKeysSearchNews, _indicesSearchNews);
-            g2.b_2 _existingSearchNews = g2.b_2.a(_db, "search_news");
+            _indicesSearchNews.add(new TableInfo.Index("index_search_news_search_key_link_url", true, Arrays.asList(new String[]{"search_key", "link_url"}), Arrays.asList(new String[]{"ASC", "ASC"})));
+            TableInfo _infoSearchNews = new TableInfo("search_news", _columnsSearchNews, _foreignKeysSearchNews, _indicesSearchNews);
+            TableInfo _existingSearchNews = TableInfo.read(_db, "search_news");
             if (!_infoSearchNews.equals(_existingSearchNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("search_news(com.telrenia.android.localnews.model.SearchNews).\n Expected:\n", _infoSearchNews, "\n Found:\n", _existingSearchNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsNewestNews = new HashMap<>(3);
+            HashMap<String, TableInfo.Column> _columnsNewestNews = new HashMap<>(3);
             // newest_news is keyed on news_id, so each item has at most one is_hot/is_show row.
-            _columnsNewestNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 1, null, 1));
-            _columnsNewestNews.put("is_hot", new g2.b_2.a_2("is_hot", "INTEGER", true, 0, "0", 1));
-            HashSet _foreignKeysNewestNews = CollectionUtils.putAndCreateSet(_columnsNewestNews, "is_show", new g2.b_2.a_2("is_show", "INTEGER", true, 0, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesNewestNews = new HashSet<>(0);
-            g2.b_2 _infoNewestNews = new g2.b_2("newest_news", _columnsNewestNews, _foreignKeysNewestNews, _indicesNewestNews);
-            g2.b_2 _existingNewestNews = g2.b_2.a(_db, "newest_news");
+            _columnsNewestNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 1, null, 1));
+            _columnsNewestNews.put("is_hot", new TableInfo.Column("is_hot", "INTEGER", true, 0, "0", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysNewestNews = CollectionUtils.putAndCreateSet(_columnsNewestNews, "is_show", new TableInfo.Column("is_show", "INTEGER", true, 0, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesNewestNews = new HashSet<>(0);
+            TableInfo _infoNewestNews = new TableInfo("newest_news", _columnsNewestNews, _foreignKeysNewestNews, _indicesNewestNews);
+            TableInfo _existingNewestNews = TableInfo.read(_db, "newest_news");
             if (!_infoNewestNews.equals(_existingNewestNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("newest_news(com.telrenia.android.localnews.model.NewestNews).\n Expected:\n", _infoNewestNews, "\n Found:\n", _existingNewestNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsForyouNews = new HashMap<>(3);
+            HashMap<String, TableInfo.Column> _columnsForyouNews = new HashMap<>(3);
             // Only in foryou_news does news_id have default "0", matching `news_id INTEGER NOT
             // NULL DEFAULT 0` in a().
-            _columnsForyouNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, "0", 1));
-            _columnsForyouNews.put("group", new g2.b_2.a_2("group", "INTEGER", true, 0, "0", 1));
-            HashSet _foreignKeysForyouNews = CollectionUtils.putAndCreateSet(_columnsForyouNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesForyouNews = new HashSet<>(0);
-            g2.b_2 _infoForyouNews = new g2.b_2("foryou_news", _columnsForyouNews, _foreignKeysForyouNews, _indicesForyouNews);
-            g2.b_2 _existingForyouNews = g2.b_2.a(_db, "foryou_news");
+            _columnsForyouNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, "0", 1));
+            _columnsForyouNews.put("group", new TableInfo.Column("group", "INTEGER", true, 0, "0", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysForyouNews = CollectionUtils.putAndCreateSet(_columnsForyouNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesForyouNews = new HashSet<>(0);
+            TableInfo _infoForyouNews = new TableInfo("foryou_news", _columnsForyouNews, _foreignKeysForyouNews, _indicesForyouNews);
+            TableInfo _existingForyouNews = TableInfo.read(_db, "foryou_news");
             if (!_infoForyouNews.equals(_existingForyouNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("foryou_news(com.telrenia.android.localnews.model.ForyouNews).\n Expected:\n", _infoForyouNews, "\n Found:\n", _existingForyouNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsHeadlinesNews = new HashMap<>(2);
-            _columnsHeadlinesNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysHeadlinesNews = CollectionUtils.putAndCreateSet(_columnsHeadlinesNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesHeadlinesNews = new HashSet<>(0);
-            g2.b_2 _infoHeadlinesNews = new g2.b_2("headlines_news", _columnsHeadlinesNews, _foreignKeysHeadlinesNews, _indicesHeadlinesNews);
-            g2.b_2 _existingHeadlinesNews = g2.b_2.a(_db, "headlines_news");
+            HashMap<String, TableInfo.Column> _columnsHeadlinesNews = new HashMap<>(2);
+            _columnsHeadlinesNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysHeadlinesNews = CollectionUtils.putAndCreateSet(_columnsHeadlinesNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesHeadlinesNews = new HashSet<>(0);
+            TableInfo _infoHeadlinesNews = new TableInfo("headlines_news", _columnsHeadlinesNews, _foreignKeysHeadlinesNews, _indicesHeadlinesNews);
+            TableInfo _existingHeadlinesNews = TableInfo.read(_db, "headlines_news");
             if (!_infoHeadlinesNews.equals(_existingHeadlinesNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("headlines_news(com.telrenia.android.localnews.model.HeadlinesNews).\n Expected:\n", _infoHeadlinesNews, "\n Found:\n", _existingHeadlinesNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsTopicNews = new HashMap<>(2);
-            _columnsTopicNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysTopicNews = CollectionUtils.putAndCreateSet(_columnsTopicNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesTopicNews = new HashSet<>(0);
-            g2.b_2 _infoTopicNews = new g2.b_2("topic_news", _columnsTopicNews, _foreignKeysTopicNews, _indicesTopicNews);
-            g2.b_2 _existingTopicNews = g2.b_2.a(_db, "topic_news");
+            HashMap<String, TableInfo.Column> _columnsTopicNews = new HashMap<>(2);
+            _columnsTopicNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysTopicNews = CollectionUtils.putAndCreateSet(_columnsTopicNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesTopicNews = new HashSet<>(0);
+            TableInfo _infoTopicNews = new TableInfo("topic_news", _columnsTopicNews, _foreignKeysTopicNews, _indicesTopicNews);
+            TableInfo _existingTopicNews = TableInfo.read(_db, "topic_news");
             if (!_infoTopicNews.equals(_existingTopicNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("topic_news(com.telrenia.android.localnews.model.TopicNews).\n Expected:\n", _infoTopicNews, "\n Found:\n", _existingTopicNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsOfflineNews = new HashMap<>(2);
-            _columnsOfflineNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysOfflineNews = CollectionUtils.putAndCreateSet(_columnsOfflineNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesOfflineNews = new HashSet<>(0);
-            g2.b_2 _infoOfflineNews = new g2.b_2("offline_news", _columnsOfflineNews, _foreignKeysOfflineNews, _indicesOfflineNews);
-            g2.b_2 _existingOfflineNews = g2.b_2.a(_db, "offline_news");
+            HashMap<String, TableInfo.Column> _columnsOfflineNews = new HashMap<>(2);
+            _columnsOfflineNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysOfflineNews = CollectionUtils.putAndCreateSet(_columnsOfflineNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesOfflineNews = new HashSet<>(0);
+            TableInfo _infoOfflineNews = new TableInfo("offline_news", _columnsOfflineNews, _foreignKeysOfflineNews, _indicesOfflineNews);
+            TableInfo _existingOfflineNews = TableInfo.read(_db, "offline_news");
             if (!_infoOfflineNews.equals(_existingOfflineNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("offline_news(com.telrenia.android.localnews.model.OfflineNews).\n Expected:\n", _infoOfflineNews, "\n Found:\n", _existingOfflineNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsTopNews = new HashMap<>(2);
-            _columnsTopNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysTopNews = CollectionUtils.putAndCreateSet(_columnsTopNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesTopNews = new HashSet<>(0);
-            g2.b_2 _infoTopNews = new g2.b_2("top_news", _columnsTopNews, _foreignKeysTopNews, _indicesTopNews);
-            g2.b_2 _existingTopNews = g2.b_2.a(_db, "top_news");
+            HashMap<String, TableInfo.Column> _columnsTopNews = new HashMap<>(2);
+            _columnsTopNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysTopNews = CollectionUtils.putAndCreateSet(_columnsTopNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesTopNews = new HashSet<>(0);
+            TableInfo _infoTopNews = new TableInfo("top_news", _columnsTopNews, _foreignKeysTopNews, _indicesTopNews);
+            TableInfo _existingTopNews = TableInfo.read(_db, "top_news");
             if (!_infoTopNews.equals(_existingTopNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("top_news(com.telrenia.android.localnews.model.TopNews).\n Expected:\n", _infoTopNews, "\n Found:\n", _existingTopNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsCommentRecord = new HashMap<>(5);
-            _columnsCommentRecord.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
+            HashMap<String, TableInfo.Column> _columnsCommentRecord = new HashMap<>(5);
+            _columnsCommentRecord.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
             // Positions 1 and 2 mirror PRIMARY KEY(`recommend_id`, `reply_id`). Swapping them
             // would no longer match the table.
-            _columnsCommentRecord.put("recommend_id", new g2.b_2.a_2("recommend_id", "INTEGER", true, 1, null, 1));
-            _columnsCommentRecord.put("reply_id", new g2.b_2.a_2("reply_id", "INTEGER", true, 2, null, 1));
-            _columnsCommentRecord.put("show", new g2.b_2.a_2("show", "INTEGER", true, 0, "1", 1));
-            HashSet _foreignKeysCommentRecord = CollectionUtils.putAndCreateSet(_columnsCommentRecord, "like", new g2.b_2.a_2("like", "INTEGER", true, 0, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesCommentRecord = new HashSet<>(0);
-            g2.b_2 _infoCommentRecord = new g2.b_2("comment_record", _columnsCommentRecord, _foreignKeysCommentRecord, _indicesCommentRecord);
-            g2.b_2 _existingCommentRecord = g2.b_2.a(_db, "comment_record");
+            _columnsCommentRecord.put("recommend_id", new TableInfo.Column("recommend_id", "INTEGER", true, 1, null, 1));
+            _columnsCommentRecord.put("reply_id", new TableInfo.Column("reply_id", "INTEGER", true, 2, null, 1));
+            _columnsCommentRecord.put("show", new TableInfo.Column("show", "INTEGER", true, 0, "1", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysCommentRecord = CollectionUtils.putAndCreateSet(_columnsCommentRecord, "like", new TableInfo.Column("like", "INTEGER", true, 0, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesCommentRecord = new HashSet<>(0);
+            TableInfo _infoCommentRecord = new TableInfo("comment_record", _columnsCommentRecord, _foreignKeysCommentRecord, _indicesCommentRecord);
+            TableInfo _existingCommentRecord = TableInfo.read(_db, "comment_record");
             if (!_infoCommentRecord.equals(_existingCommentRecord)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("comment_record(com.telrenia.android.localnews.model.CommentRecord).\n Expected:\n", _infoCommentRecord, "\n Found:\n", _existingCommentRecord));
             }
-            HashMap<String, g2.b_2.a_2> _columnsDetailNewsReqRecord = new HashMap<>(4);
-            _columnsDetailNewsReqRecord.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            _columnsDetailNewsReqRecord.put("detail_news_id", new g2.b_2.a_2("detail_news_id", "INTEGER", true, 0, null, 1));
-            _columnsDetailNewsReqRecord.put("type", new g2.b_2.a_2("type", "TEXT", true, 0, "''", 1));
-            HashSet _foreignKeysDetailNewsReqRecord = CollectionUtils.putAndCreateSet(_columnsDetailNewsReqRecord, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesDetailNewsReqRecord = new HashSet<>(0);
-            g2.b_2 _infoDetailNewsReqRecord = new g2.b_2("detail_news_req_record", _columnsDetailNewsReqRecord, _foreignKeysDetailNewsReqRecord, _indicesDetailNewsReqRecord);
-            g2.b_2 _existingDetailNewsReqRecord = g2.b_2.a(_db, "detail_news_req_record");
+            HashMap<String, TableInfo.Column> _columnsDetailNewsReqRecord = new HashMap<>(4);
+            _columnsDetailNewsReqRecord.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            _columnsDetailNewsReqRecord.put("detail_news_id", new TableInfo.Column("detail_news_id", "INTEGER", true, 0, null, 1));
+            _columnsDetailNewsReqRecord.put("type", new TableInfo.Column("type", "TEXT", true, 0, "''", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysDetailNewsReqRecord = CollectionUtils.putAndCreateSet(_columnsDetailNewsReqRecord, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesDetailNewsReqRecord = new HashSet<>(0);
+            TableInfo _infoDetailNewsReqRecord = new TableInfo("detail_news_req_record", _columnsDetailNewsReqRecord, _foreignKeysDetailNewsReqRecord, _indicesDetailNewsReqRecord);
+            TableInfo _existingDetailNewsReqRecord = TableInfo.read(_db, "detail_news_req_record");
             if (!_infoDetailNewsReqRecord.equals(_existingDetailNewsReqRecord)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("detail_news_req_record(com.telrenia.android.localnews.model.DetailNewsReqRecord).\n Expected:\n", _infoDetailNewsReqRecord, "\n Found:\n", _existingDetailNewsReqRecord));
             }
-            HashMap<String, g2.b_2.a_2> _columnsCityNews = new HashMap<>(3);
-            _columnsCityNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
+            HashMap<String, TableInfo.Column> _columnsCityNews = new HashMap<>(3);
+            _columnsCityNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
             // city_name is not null and has no default, so the null default here must stay.
-            _columnsCityNews.put("city_name", new g2.b_2.a_2("city_name", "TEXT", true, 0, null, 1));
-            HashSet _foreignKeysCityNews = CollectionUtils.putAndCreateSet(_columnsCityNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesCityNews = new HashSet<>(0);
-            g2.b_2 _infoCityNews = new g2.b_2("city_news", _columnsCityNews, _foreignKeysCityNews, _indicesCityNews);
-            g2.b_2 _existingCityNews = g2.b_2.a(_db, "city_news");
+            _columnsCityNews.put("city_name", new TableInfo.Column("city_name", "TEXT", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysCityNews = CollectionUtils.putAndCreateSet(_columnsCityNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesCityNews = new HashSet<>(0);
+            TableInfo _infoCityNews = new TableInfo("city_news", _columnsCityNews, _foreignKeysCityNews, _indicesCityNews);
+            TableInfo _existingCityNews = TableInfo.read(_db, "city_news");
             if (!_infoCityNews.equals(_existingCityNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("city_news(com.telrenia.android.localnews.model.CityNews).\n Expected:\n", _infoCityNews, "\n Found:\n", _existingCityNews));
             }
-            HashMap<String, g2.b_2.a_2> _columnsPushNewsRecord = new HashMap<>(5);
-            _columnsPushNewsRecord.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
+            HashMap<String, TableInfo.Column> _columnsPushNewsRecord = new HashMap<>(5);
+            _columnsPushNewsRecord.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
             // push_news_record.type is TEXT with default 'local', the same default as news.type.
-            _columnsPushNewsRecord.put("type", new g2.b_2.a_2("type", "TEXT", true, 0, "'local'", 1));
-            _columnsPushNewsRecord.put("push_show_time", new g2.b_2.a_2("push_show_time", "INTEGER", true, 0, "0", 1));
-            _columnsPushNewsRecord.put("badge_shown", new g2.b_2.a_2("badge_shown", "INTEGER", true, 0, "0", 1));
-            HashSet _foreignKeysPushNewsRecord = CollectionUtils.putAndCreateSet(_columnsPushNewsRecord, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesPushNewsRecord = new HashSet<>(0);
-            g2.b_2 _infoPushNewsRecord = new g2.b_2("push_news_record", _columnsPushNewsRecord, _foreignKeysPushNewsRecord, _indicesPushNewsRecord);
-            g2.b_2 _existingPushNewsRecord = g2.b_2.a(_db, "push_news_record");
+            _columnsPushNewsRecord.put("type", new TableInfo.Column("type", "TEXT", true, 0, "'local'", 1));
+            _columnsPushNewsRecord.put("push_show_time", new TableInfo.Column("push_show_time", "INTEGER", true, 0, "0", 1));
+            _columnsPushNewsRecord.put("badge_shown", new TableInfo.Column("badge_shown", "INTEGER", true, 0, "0", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysPushNewsRecord = CollectionUtils.putAndCreateSet(_columnsPushNewsRecord, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesPushNewsRecord = new HashSet<>(0);
+            TableInfo _infoPushNewsRecord = new TableInfo("push_news_record", _columnsPushNewsRecord, _foreignKeysPushNewsRecord, _indicesPushNewsRecord);
+            TableInfo _existingPushNewsRecord = TableInfo.read(_db, "push_news_record");
             if (!_infoPushNewsRecord.equals(_existingPushNewsRecord)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("push_news_record(com.telrenia.android.localnews.model.PushNewsRecord).\n Expected:\n", _infoPushNewsRecord, "\n Found:\n", _existingPushNewsRecord));
             }
-            HashMap<String, g2.b_2.a_2> _columnsElectionNews = new HashMap<>(3);
-            _columnsElectionNews.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
+            HashMap<String, TableInfo.Column> _columnsElectionNews = new HashMap<>(3);
+            _columnsElectionNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
             // Here type is INTEGER with no default, unlike the TEXT type columns of
             // push_news_record and detail_news_req_record.
-            _columnsElectionNews.put("type", new g2.b_2.a_2("type", "INTEGER", true, 0, null, 1));
-            HashSet _foreignKeysElectionNews = CollectionUtils.putAndCreateSet(_columnsElectionNews, "id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1), 0);
-            HashSet<g2.b_2.d_2> _indicesElectionNews = new HashSet<>(0);
-            g2.b_2 _infoElectionNews = new g2.b_2("election_news", _columnsElectionNews, _foreignKeysElectionNews, _indicesElectionNews);
-            g2.b_2 _existingElectionNews = g2.b_2.a(_db, "election_news");
+            _columnsElectionNews.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+            Set<TableInfo.ForeignKey> _foreignKeysElectionNews = CollectionUtils.putAndCreateSet(_columnsElectionNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
+            HashSet<TableInfo.Index> _indicesElectionNews = new HashSet<>(0);
+            TableInfo _infoElectionNews = new TableInfo("election_news", _columnsElectionNews, _foreignKeysElectionNews, _indicesElectionNews);
+            TableInfo _existingElectionNews = TableInfo.read(_db, "election_news");
             if (!_infoElectionNews.equals(_existingElectionNews)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("election_news(com.telrenia.android.localnews.model.election.ElectionNews).\n Expected:\n", _infoElectionNews, "\n Found:\n", _existingElectionNews));
             }
             // Capacity 15 counts the 14 columns put below plus notice_type. notice is keyed on id
             // at position 1.
-            HashMap<String, g2.b_2.a_2> _columnsNotice = new HashMap<>(15);
-            _columnsNotice.put("id", new g2.b_2.a_2("id", "INTEGER", true, 1, null, 1));
-            _columnsNotice.put("news_id", new g2.b_2.a_2("news_id", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("comment_id", new g2.b_2.a_2("comment_id", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("reply_id", new g2.b_2.a_2("reply_id", "INTEGER", true, 0, null, 1));
+            HashMap<String, TableInfo.Column> _columnsNotice = new HashMap<>(15);
+            _columnsNotice.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+            _columnsNotice.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("comment_id", new TableInfo.Column("comment_id", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("reply_id", new TableInfo.Column("reply_id", "INTEGER", true, 0, null, 1));
             // news_img is nullable, matching `news_img TEXT DEFAULT ''` without NOT NULL in a().
-            _columnsNotice.put("news_img", new g2.b_2.a_2("news_img", "TEXT", false, 0, "''", 1));
-            _columnsNotice.put("news_title", new g2.b_2.a_2("news_title", "TEXT", true, 0, "''", 1));
-            _columnsNotice.put("from_user_name", new g2.b_2.a_2("from_user_name", "TEXT", true, 0, "''", 1));
-            _columnsNotice.put("from_user_head_url", new g2.b_2.a_2("from_user_head_url", "TEXT", true, 0, "''", 1));
-            _columnsNotice.put("from_user_account_type", new g2.b_2.a_2("from_user_account_type", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("type", new g2.b_2.a_2("type", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("obj_type", new g2.b_2.a_2("obj_type", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("create_time", new g2.b_2.a_2("create_time", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("notice_flag", new g2.b_2.a_2("notice_flag", "INTEGER", true, 0, null, 1));
-            _columnsNotice.put("is_read", new g2.b_2.a_2("is_read", "INTEGER", true, 0, "0", 1));
-            HashSet _foreignKeysNotice = CollectionUtils.putAndCreateSet(_columnsNotice, "notice_type", new g2.b_2.a_2("notice_type", "INTEGER", true, 0, "0", 1), 0);
-            HashSet<g2.b_2.d_2> _indicesNotice = new HashSet<>(0);
-            g2.b_2 _infoNotice = new g2.b_2("notice", _columnsNotice, _foreignKeysNotice, _indicesNotice);
-            g2.b_2 _existingNotice = g2.b_2.a(_db, "notice");
+            _columnsNotice.put("news_img", new TableInfo.Column("news_img", "TEXT", false, 0, "''", 1));
+            _columnsNotice.put("news_title", new TableInfo.Column("news_title", "TEXT", true, 0, "''", 1));
+            _columnsNotice.put("from_user_name", new TableInfo.Column("from_user_name", "TEXT", true, 0, "''", 1));
+            _columnsNotice.put("from_user_head_url", new TableInfo.Column("from_user_head_url", "TEXT", true, 0, "''", 1));
+            _columnsNotice.put("from_user_account_type", new TableInfo.Column("from_user_account_type", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("obj_type", new TableInfo.Column("obj_type", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("create_time", new TableInfo.Column("create_time", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("notice_flag", new TableInfo.Column("notice_flag", "INTEGER", true, 0, null, 1));
+            _columnsNotice.put("is_read", new TableInfo.Column("is_read", "INTEGER", true, 0, "0", 1));
+            Set<TableInfo.ForeignKey> _foreignKeysNotice = CollectionUtils.putAndCreateSet(_columnsNotice, "notice_type", new TableInfo.Column("notice_type", "INTEGER", true, 0, "0", 1), 0);
+            HashSet<TableInfo.Index> _indicesNotice = new HashSet<>(0);
+            TableInfo _infoNotice = new TableInfo("notice", _columnsNotice, _foreignKeysNotice, _indicesNotice);
+            TableInfo _existingNotice = TableInfo.read(_db, "notice");
             if (!_infoNotice.equals(_existingNotice)) {
                return new RoomOpenHelper.ValidationResult(false, h0_2.b("notice(com.telrenia.android.localnews.model.Notice).\n Expected:\n", _infoNotice, "\n Found:\n", _existingNotice));
             }
@@ -727,7 +729,7 @@ public final class NewsDb_Impl extends NewsDb {
 
          @Override
          public final void onPreMigrate(SupportSQLiteDatabase _db) {
-            g2.a_2.a(_db);
+            DBUtil.dropFtsSyncTriggers(_db);
          }
       }, "90fd1023d4e84e8339281ca893c4245c", "2e89ac828be2e1fe9e0bbc1a75a8cb2a");
       // The open helper must be set on the builder before builder.build() builds the config handed on
