@@ -267,8 +267,8 @@ public final class NewsDb_Impl extends NewsDb {
 
    /**
     * Lists the 19 table names of this schema, with empty shadow-table and view maps (capacity 0,
-    * since no views exist). Keep this list in step with the tables created in a() and dropped in
-    * b().
+    * since no views exist). Keep this list in step with the tables created in createAllTables()
+    * and dropped in dropAllTables().
     */
    @Override
    public final InvalidationTracker createInvalidationTracker() {
@@ -292,7 +292,7 @@ public final class NewsDb_Impl extends NewsDb {
             // `news` has 56 columns. Its key is the AUTOINCREMENT `id`, while news_id is a plain
             // NOT NULL column, so the same news_id may appear in several rows. full_content is the
             // only column here without NOT NULL. Each DEFAULT must match the default text given
-            // for that column in g().
+            // for that column in onValidateSchema().
             com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb,
                   "CREATE TABLE IF NOT EXISTS `news` (`news_id` INTEGER NOT NULL, `title` TEXT NOT NULL DEFAULT '', `org_img_url` TEXT NOT NULL DEFAULT '', `img_url` TEXT NOT NULL DEFAULT '', `content` TEXT NOT NULL DEFAULT '', `link_url` TEXT NOT NULL DEFAULT '', `author` TEXT NOT NULL DEFAULT '', `type` TEXT NOT NULL DEFAULT 'local', `news_type` TEXT NOT NULL DEFAULT 'image', `like_count` INTEGER NOT NULL DEFAULT 0, `publish_time` INTEGER NOT NULL, `video_id` TEXT NOT NULL DEFAULT '', `media_id` INTEGER NOT NULL, `media_name` TEXT NOT NULL DEFAULT '', `media_icon_url` TEXT NOT NULL DEFAULT '', `followed` INTEGER NOT NULL DEFAULT 0, `comment_count` INTEGER NOT NULL DEFAULT 0, `is_read` INTEGER NOT NULL DEFAULT 0, `is_shown` INTEGER NOT NULL DEFAULT 0, `media_home_url` TEXT NOT NULL DEFAULT '', `content_total_length` INTEGER NOT NULL DEFAULT 0, `full_content` TEXT DEFAULT '', `voice_id` TEXT NOT NULL DEFAULT '', `push_shown` INTEGER NOT NULL DEFAULT 0, `thumbnail_url` TEXT NOT NULL DEFAULT '', `topic_id` TEXT NOT NULL DEFAULT '', `duplicate_show` INTEGER NOT NULL DEFAULT 0, `hot_word_flag` INTEGER NOT NULL DEFAULT 0, `share_count` INTEGER NOT NULL DEFAULT 0, `is_liked` INTEGER NOT NULL DEFAULT 0, `read_count` INTEGER NOT NULL DEFAULT 0, `create_time` INTEGER NOT NULL DEFAULT 0, `update_time` INTEGER NOT NULL DEFAULT 0, `tags` TEXT NOT NULL DEFAULT '', `category_id` INTEGER NOT NULL DEFAULT 0, `area_keywords` TEXT NOT NULL DEFAULT '', `image_size` TEXT NOT NULL DEFAULT '', `hot_comment` TEXT NOT NULL DEFAULT '', `is_web_view` INTEGER NOT NULL DEFAULT 0, `article_tags` TEXT NOT NULL DEFAULT '', `cover_list` TEXT NOT NULL DEFAULT '', `custom_info` TEXT NOT NULL DEFAULT '', `hot_tags` TEXT NOT NULL DEFAULT '', `category_tags` TEXT NOT NULL DEFAULT '', `push_group` INTEGER NOT NULL DEFAULT 0, `commentator_list` TEXT NOT NULL DEFAULT '', `last_read_time` INTEGER NOT NULL DEFAULT 0, `content_type` INTEGER NOT NULL DEFAULT 0, `res_id` INTEGER NOT NULL DEFAULT 0, `show_fragment` INTEGER NOT NULL DEFAULT 0, `area_list` TEXT NOT NULL DEFAULT '', `summary` TEXT NOT NULL DEFAULT '', `obj_type` INTEGER NOT NULL DEFAULT 0, `user_content` TEXT NOT NULL DEFAULT '', `election_content` TEXT NOT NULL DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `local_news` (`news_id` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
@@ -337,8 +337,8 @@ public final class NewsDb_Impl extends NewsDb {
          }
 
          // Drops every table of this schema. IF EXISTS lets it run on a database that lacks some
-         // of them. No CREATE statement in a() declares REFERENCES, so the drop order does not
-         // matter.
+         // of them. No CREATE statement in createAllTables() declares REFERENCES, so the drop
+         // order does not matter.
          @Override
          public final void dropAllTables(SupportSQLiteDatabase _db) {
             SupportSQLiteDatabase frameworkDb = _db;
@@ -383,9 +383,9 @@ public final class NewsDb_Impl extends NewsDb {
             }
          }
 
-         // Keep this order: _db is stored on the database first, then o(_db) runs, then each
-         // callback receives the same _db in list order. Neither o nor any callback runs before
-         // the handle is stored.
+         // Keep this order: _db is stored on the database first, then
+         // internalInitInvalidationTracker(_db) runs, then each callback receives the same _db in
+         // list order. Neither it nor any callback runs before the handle is stored.
          @Override
          public final void onOpen(SupportSQLiteDatabase _db) {
             RoomDatabase database = NewsDb_Impl.this;
@@ -400,16 +400,16 @@ public final class NewsDb_Impl extends NewsDb {
             }
          }
 
-         // Checks each of the 19 tables against its expected layout, in the same order a() creates
-         // them. It returns on the first mismatch, so later tables go unchecked once one fails. A
-         // failure carries false and a message naming the table, its model class, and the expected
-         // and found layouts. Success carries true and a null message.
+         // Checks each of the 19 tables against its expected layout, in the same order
+         // createAllTables() creates them. It returns on the first mismatch, so later tables go
+         // unchecked once one fails. A failure carries false and a message naming the table, its
+         // model class, and the expected and found layouts. Success carries true and a null message.
          @Override
          public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
             // Capacity 56 counts the 55 columns put below plus id, which goes in through
-            // putAndCreateSet. That is the 56 columns of the CREATE statement in a(). Each column
-            // spec gives name, type, not-null, primary key position (0 when outside the key) and
-            // the default as SQL text.
+            // putAndCreateSet. That is the 56 columns of the CREATE statement in createAllTables().
+            // Each column spec gives name, type, not-null, primary key position (0 when outside the
+            // key) and the default as SQL text.
             HashMap<String, TableInfo.Column> _columnsNews = new HashMap<>(56);
             _columnsNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
             _columnsNews.put("title", new TableInfo.Column("title", "TEXT", true, 0, "''", 1));
@@ -419,12 +419,12 @@ public final class NewsDb_Impl extends NewsDb {
             _columnsNews.put("link_url", new TableInfo.Column("link_url", "TEXT", true, 0, "''", 1));
             _columnsNews.put("author", new TableInfo.Column("author", "TEXT", true, 0, "''", 1));
             // Text defaults keep their quotes ("'local'", "''") so that they read exactly like the
-            // DEFAULT clauses in a().
+            // DEFAULT clauses in createAllTables().
             _columnsNews.put("type", new TableInfo.Column("type", "TEXT", true, 0, "'local'", 1));
             _columnsNews.put("news_type", new TableInfo.Column("news_type", "TEXT", true, 0, "'image'", 1));
             _columnsNews.put("like_count", new TableInfo.Column("like_count", "INTEGER", true, 0, "0", 1));
-            // publish_time has no DEFAULT in a(), and neither do news_id and media_id, so their
-            // default here must stay null.
+            // publish_time has no DEFAULT in createAllTables(), and neither do news_id and
+            // media_id, so their default here must stay null.
             _columnsNews.put("publish_time", new TableInfo.Column("publish_time", "INTEGER", true, 0, null, 1));
             _columnsNews.put("video_id", new TableInfo.Column("video_id", "TEXT", true, 0, "''", 1));
             _columnsNews.put("media_id", new TableInfo.Column("media_id", "INTEGER", true, 0, null, 1));
@@ -436,8 +436,8 @@ public final class NewsDb_Impl extends NewsDb {
             _columnsNews.put("is_shown", new TableInfo.Column("is_shown", "INTEGER", true, 0, "0", 1));
             _columnsNews.put("media_home_url", new TableInfo.Column("media_home_url", "TEXT", true, 0, "''", 1));
             _columnsNews.put("content_total_length", new TableInfo.Column("content_total_length", "INTEGER", true, 0, "0", 1));
-            // Not-null is false here because full_content lacks NOT NULL in a(). Both places must
-            // change together.
+            // Not-null is false here because full_content lacks NOT NULL in createAllTables().
+            // Both places must change together.
             _columnsNews.put("full_content", new TableInfo.Column("full_content", "TEXT", false, 0, "''", 1));
             _columnsNews.put("voice_id", new TableInfo.Column("voice_id", "TEXT", true, 0, "''", 1));
             _columnsNews.put("push_shown", new TableInfo.Column("push_shown", "INTEGER", true, 0, "0", 1));
@@ -473,7 +473,7 @@ public final class NewsDb_Impl extends NewsDb {
             _columnsNews.put("user_content", new TableInfo.Column("user_content", "TEXT", true, 0, "''", 1));
             _columnsNews.put("election_content", new TableInfo.Column("election_content", "TEXT", true, 0, "''", 1));
             // id is the only key column, at position 1, matching `id INTEGER PRIMARY KEY
-            // AUTOINCREMENT` in a().
+            // AUTOINCREMENT` in createAllTables().
             Set<TableInfo.ForeignKey> _foreignKeysNews = CollectionUtils.putAndCreateSet(_columnsNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
             HashSet<TableInfo.Index> _indicesNews = new HashSet<>(0);
             TableInfo _infoNews = new TableInfo("news", _columnsNews, _foreignKeysNews, _indicesNews);
@@ -567,7 +567,8 @@ public final class NewsDb_Impl extends NewsDb {
             Set<TableInfo.ForeignKey> _foreignKeysSearchNews = CollectionUtils.putAndCreateSet(_columnsSearchNews, "link_url", new TableInfo.Column("link_url", "TEXT", true, 0, "''", 1), 0);
             HashSet<TableInfo.Index> _indicesSearchNews = new HashSet<>(1);
             // The index is unique over search_key then link_url, both ascending, as declared in
-            // a(). SQLite rejects a second row with the same pair, even when its news_id differs.
+            // createAllTables(). SQLite rejects a second row with the same pair, even when its
+            // news_id differs.
             _indicesSearchNews.add(new TableInfo.Index("index_search_news_search_key_link_url", true, Arrays.asList(new String[]{"search_key", "link_url"}), Arrays.asList(new String[]{"ASC", "ASC"})));
             TableInfo _infoSearchNews = new TableInfo("search_news", _columnsSearchNews, _foreignKeysSearchNews, _indicesSearchNews);
             TableInfo _existingSearchNews = TableInfo.read(_db, "search_news");
@@ -587,7 +588,7 @@ public final class NewsDb_Impl extends NewsDb {
             }
             HashMap<String, TableInfo.Column> _columnsForyouNews = new HashMap<>(3);
             // Only in foryou_news does news_id have default "0", matching `news_id INTEGER NOT
-            // NULL DEFAULT 0` in a().
+            // NULL DEFAULT 0` in createAllTables().
             _columnsForyouNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, "0", 1));
             _columnsForyouNews.put("group", new TableInfo.Column("group", "INTEGER", true, 0, "0", 1));
             Set<TableInfo.ForeignKey> _foreignKeysForyouNews = CollectionUtils.putAndCreateSet(_columnsForyouNews, "id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1), 0);
@@ -701,7 +702,8 @@ public final class NewsDb_Impl extends NewsDb {
             _columnsNotice.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
             _columnsNotice.put("comment_id", new TableInfo.Column("comment_id", "INTEGER", true, 0, null, 1));
             _columnsNotice.put("reply_id", new TableInfo.Column("reply_id", "INTEGER", true, 0, null, 1));
-            // news_img is nullable, matching `news_img TEXT DEFAULT ''` without NOT NULL in a().
+            // news_img is nullable, matching `news_img TEXT DEFAULT ''` without NOT NULL in
+            // createAllTables().
             _columnsNotice.put("news_img", new TableInfo.Column("news_img", "TEXT", false, 0, "''", 1));
             _columnsNotice.put("news_title", new TableInfo.Column("news_title", "TEXT", true, 0, "''", 1));
             _columnsNotice.put("from_user_name", new TableInfo.Column("from_user_name", "TEXT", true, 0, "''", 1));
