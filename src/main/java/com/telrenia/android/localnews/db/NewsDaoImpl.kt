@@ -4,10 +4,10 @@ import android.os.CancellationSignal
 import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.withTransaction
 import app.db.dao.NewsFirstQuery
 import app.db.dao.NewsListCallable
-import c2.k0_2
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import java.util.concurrent.Callable
@@ -27,34 +27,34 @@ class NewsDaoImpl(@JvmField val database: RoomDatabase) : NewsDao {
 
     @JvmField val newsMediaDaoHelper = UpdateNewsShownQuery(database)
 
-    private fun acquire(sql: String, args: Array<out Any?>): k0_2 {
-        val query = k0_2.k.a(sql, args.size)
+    private fun acquire(sql: String, args: Array<out Any?>): RoomSQLiteQuery {
+        val query = RoomSQLiteQuery.acquire(sql, args.size)
         args.forEachIndexed { i, value ->
             when (value) {
-                null -> query.p0(i + 1)
-                is String -> query.U(i + 1, value)
-                else -> query.f0(i + 1, (value as Number).toLong())
+                null -> query.bindNull(i + 1)
+                is String -> query.bindString(i + 1, value)
+                else -> query.bindLong(i + 1, (value as Number).toLong())
             }
         }
         return query
     }
 
-    private fun <T> read(query: k0_2, block: (android.database.Cursor) -> T): T =
+    private fun <T> read(query: RoomSQLiteQuery, block: (android.database.Cursor) -> T): T =
         try {
             database.query(query, null).use(block)
         } finally {
-            query.f()
+            query.release()
         }
 
     /** "?,?,?" for an IN list of n values. */
     private fun marks(n: Int) = List(n) { "?" }.joinToString(",")
 
     private fun listNow(sql: String, vararg args: Any?): List<News> =
-        NewsListCallable(this, acquire(sql, args).q).call()
+        NewsListCallable(this, acquire(sql, args)).call()
 
     private suspend fun list(sql: String, vararg args: Any?): List<News> =
         CoroutinesRoom.execute(database, false, CancellationSignal(),
-            NewsListCallable(this, acquire(sql, args).q))
+            NewsListCallable(this, acquire(sql, args)))
 
     private suspend fun first(sql: String, vararg args: Any?): News? =
         CoroutinesRoom.execute(database, false, CancellationSignal(),
@@ -103,7 +103,7 @@ class NewsDaoImpl(@JvmField val database: RoomDatabase) : NewsDao {
     // media_news, one row per news id, newest first.
     override fun pagingSource(mediaId: Int): PagingSource<Int, News> =
         NewsCursorMapper(acquire("SELECT news.* FROM media_news INNER JOIN news ON news.news_id = media_news.news_id" +
-            " WHERE media_news.media_id = ? GROUP BY news.news_id ORDER BY news.publish_time DESC", arrayOf(mediaId)).q,
+            " WHERE media_news.media_id = ? GROUP BY news.news_id ORDER BY news.publish_time DESC", arrayOf(mediaId)),
             database, "news", "media_news")
 
     override fun observeCount(): Flow<Int> {

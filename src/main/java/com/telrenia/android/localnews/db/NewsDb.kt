@@ -2,7 +2,7 @@ package com.telrenia.android.localnews.db
 
 import android.content.Context
 import androidx.room.Room
-import app.dispatch.f0_2
+import androidx.room.RoomDatabase
 import app.db.dao.CityNewsDao
 import app.db.dao.CommentDao
 import app.db.dao.DatabaseMigrations
@@ -25,7 +25,7 @@ import kotlinx.coroutines.sync.Mutex
 /**
  * Database for save news.
  */
-abstract class NewsDb : f0_2() {
+abstract class NewsDb : RoomDatabase() {
 
     abstract fun getBookmarkDao(): HeadlinesNewsDao
 

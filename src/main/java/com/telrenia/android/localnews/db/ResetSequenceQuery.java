@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.db;
 
-import app.dispatch.f0_2;
-import app.dispatch.m0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ResetSequenceQuery extends m0_2 {
-    public ResetSequenceQuery(f0_2 roomDatabase) {
+public final class ResetSequenceQuery extends SharedSQLiteStatement {
+    public ResetSequenceQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Existing rows stay. AUTOINCREMENT then continues from the larger of 0 and the highest id
         // present. Without a matching sqlite_sequence row nothing changes.
         return "UPDATE sqlite_sequence SET seq = 0 WHERE name='offline_news'";
