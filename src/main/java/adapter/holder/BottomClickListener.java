@@ -5,6 +5,7 @@ import android.view.View;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomClickListener implements View.OnClickListener {
 
@@ -16,9 +17,9 @@ public final class BottomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         Function3 callback = this.holder.getOnClickLister();
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // The bottom view has no data item, so the clicked view is also passed as the item.
         callback.invoke(it, it, ClickEvent.CLICK_BOTTOM);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.telrenia.android.localnews.model.City;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CityClickListener implements View.OnClickListener {
 
@@ -20,10 +21,10 @@ public final class CityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(holder, "this$0");
-        vf.j_2.g(city, "$city");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(city, "$city");
         Function3 callback = this.holder.onClickListener;
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // Passes the position captured at construction, not a ClickEvent, as the callback's third
         // argument.
         callback.invoke(it, city, position);

@@ -12,6 +12,7 @@ import app.ui.base.ClickEvent;
 import app.util3.UpEventUtils;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 takes a CouponModel then a CouponHolder. Any other type takes the holder first and the
@@ -35,22 +36,22 @@ public final class CouponOrSourceClickListener implements View.OnClickListener {
 			case 0: {
 				CouponModel coupon = (CouponModel) first;
 				CouponHolder holder = (CouponHolder) second;
-				vf.j_2.g(coupon, "$coupon");
-				vf.j_2.g(holder, "this$0");
+				Intrinsics.checkNotNullParameter(coupon, "$coupon");
+				Intrinsics.checkNotNullParameter(holder, "this$0");
 				// Logged before the callback, with the coupon name as Type.
 				UpEventUtils.INSTANCE.logSubBehavior("Sum_Coupon_Click", "Type", coupon.getName());
 				Function3 callback = holder.getClickListener();
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, coupon, ClickEvent.CLICK_COUPON);
 				break;
 			}
 			default: {
 				NewsItemViewHolder holder = (NewsItemViewHolder) first;
 				News news = (News) second;
-				vf.j_2.g(holder, "this$0");
-				vf.j_2.g(news, "$new");
+				Intrinsics.checkNotNullParameter(holder, "this$0");
+				Intrinsics.checkNotNullParameter(news, "$new");
 				Function3 callback = holder.getOnClickLister();
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				// Source clicks leave the read state untouched.
 				callback.invoke(it, news, ClickEvent.CLICK_SOURCE);
 				break;

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ForyouTouchListener implements View.OnTouchListener {
 
 	public final NewsItemHolder holder;
@@ -15,7 +17,7 @@ public final class ForyouTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         ItemHighlightBinding highlight = this.holder.getBinding().newsLayout.highlight;
         // The binding and the view are both null-checked. If either is missing, nothing is
         // cleared, and false still leaves the touch unconsumed.

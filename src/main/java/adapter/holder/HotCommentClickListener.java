@@ -9,6 +9,7 @@ import app.ui.base.ClickEvent;
 import app.util3.UpEventUtils;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs the most-discussed click, marks the news read and rebinds, then reports
@@ -26,13 +27,13 @@ public final class HotCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(news, "$news");
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$news");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
         news.setRead(1);
         this.holder.bindTypeAndRead(news);
         Function3 callback = this.holder.getOnClickLister();
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW_HOT_COMMENT);
     }
 }

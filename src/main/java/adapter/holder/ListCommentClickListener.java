@@ -9,6 +9,7 @@ import app.ui.base.ClickEvent;
 import app.util3.UpEventUtils;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListCommentClickListener implements View.OnClickListener {
 
@@ -22,13 +23,13 @@ public final class ListCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(holder, "this$0");
-        vf.j_2.g(news, "$news");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$news");
         (UpEventUtils.INSTANCE).logEvent2("Sum_News_mostdiscussed_Click");
         // Unlike the hot-comment listener, this does not mark the news read; it only logs the
         // event before the callback.
         Function3 callback = this.holder.getOnClickLister();
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW_LIST_COMMENT);
     }
 }

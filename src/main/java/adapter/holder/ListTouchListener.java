@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.telrenia.android.localnews.kr.databinding.ItemHighlightBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ListTouchListener implements View.OnTouchListener {
 	
 	public final NewsItemViewHolder holder;
@@ -15,7 +17,7 @@ public final class ListTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		vf.j_2.g(holder, "this$0");
+		Intrinsics.checkNotNullParameter(holder, "this$0");
 		ItemHighlightBinding highlight = holder.getBinding().newsLayout.highlight;
 		// Clears the highlight only when both the binding and the view exist. Returning false lets
 		// the click proceed.

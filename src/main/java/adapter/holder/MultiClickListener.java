@@ -11,6 +11,7 @@ import app.foryou.TopNewsFragment;
 import app.location2.LocationMockDialog;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.telrenia.android.localnews.kr.databinding.LocationMockBinding;
 
@@ -46,13 +47,13 @@ public final class MultiClickListener implements View.OnClickListener {
 			case 0: {
 				News news = (News) first;
 				SmallNewsViewHolder2 holder = (SmallNewsViewHolder2) second;
-				vf.j_2.g(news, "$news");
-				vf.j_2.g(holder, "this$0");
+				Intrinsics.checkNotNullParameter(news, "$news");
+				Intrinsics.checkNotNullParameter(holder, "this$0");
 				news.setRead(1);
 				
 				holder.bindCounts(news);
 				Function3 callback = holder.getOnClickLister();
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, news, ClickEvent.CLICK_NEW);
 				break;
 			}
@@ -60,8 +61,8 @@ public final class MultiClickListener implements View.OnClickListener {
 				LocationMockBinding binding = (LocationMockBinding) first;
 				LocationMockDialog dialog = (LocationMockDialog) second;
 				int initialState = LocationMockDialog.INITIAL_STATE;
-				vf.j_2.g(binding, "$bd");
-				vf.j_2.g(dialog, "this$0");
+				Intrinsics.checkNotNullParameter(binding, "$bd");
+				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				
 				try {
 					// d() is only reached when both inputs parse as numbers
@@ -76,12 +77,12 @@ public final class MultiClickListener implements View.OnClickListener {
 			default: {
 				TopNewsFragment fragment = (TopNewsFragment) second;
 				News news = (News) first;
-				vf.j_2.g(fragment, "this$0");
-				vf.j_2.g(news, "$news");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(news, "$news");
 				Function3 callback = fragment.getOnClickAction();
 				// onClickAction may be null, in which case the click is ignored.
 				if (callback != null) {
-					vf.j_2.f(it, "it");
+					Intrinsics.checkNotNullExpressionValue(it, "it");
 					callback.invoke(it, news, ClickEvent.CLICK_FORYOU_TOP);
 				}
 				break;

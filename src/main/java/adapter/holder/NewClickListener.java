@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.model.News;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewClickListener implements View.OnClickListener {
 
@@ -20,14 +21,14 @@ public final class NewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(news, "$new");
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$new");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // The read flag is set before bindReadState, so the holder redraws as read before the
         // callback runs.
         news.setRead(1);
         this.holder.bindReadState(news);
         Function3 callback = this.holder.getOnClickLister();
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }
 }

@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.model.News;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the news item to the holder's callback as CLICK_NEW, without marking it read or
@@ -24,10 +25,10 @@ public final class NewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(holder, "this$0");
-        vf.j_2.g(news, "$news");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$news");
         Function3 callback = this.holder.onClickListener;
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }
 }

@@ -7,6 +7,7 @@ import com.telrenia.android.localnews.model.News;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewsReadClickListener implements View.OnClickListener {
 
@@ -22,15 +23,15 @@ public final class NewsReadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(news, "$news");
-        vf.j_2.g(holder, "this$0");
+        Intrinsics.checkNotNullParameter(news, "$news");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // Marks the item read, clears the highlight and rebinds it before the callback, so the
         // item already shows as read when the callback runs.
         news.setRead(1);
         this.holder.binding.viewSmall.setBackgroundColor(0);
         this.holder.bind(news);
         Function3 callback = this.holder.getOnClickLister();
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, news, ClickEvent.CLICK_NEW);
     }
 

@@ -11,6 +11,7 @@ import app.news.ReadStateViewHolder;
 import app.ui.base.ClickEvent;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects a NewsItemHolder and any other type a ReadStateViewHolder. Both mark the news
@@ -36,25 +37,25 @@ public final class NewsSwitchClickListener implements View.OnClickListener {
 			case 0: {
 				News clickedNews = news;
 				NewsItemHolder itemHolder = (NewsItemHolder) holder;
-				vf.j_2.g(clickedNews, "$news");
-				vf.j_2.g(itemHolder, "this$0");
+				Intrinsics.checkNotNullParameter(clickedNews, "$news");
+				Intrinsics.checkNotNullParameter(itemHolder, "this$0");
 				// Read state is set before bindDetails, so the rebind reflects it.
 				clickedNews.setRead(1);
 				itemHolder.bindDetails(clickedNews);
 				Function3 callback = itemHolder.getClickListener();
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, clickedNews, event);
 				break;
 			}
 			default: {
 				News clickedNews = news;
 				ReadStateViewHolder readHolder = (ReadStateViewHolder) holder;
-				vf.j_2.g(clickedNews, "$new");
-				vf.j_2.g(readHolder, "this$0");
+				Intrinsics.checkNotNullParameter(clickedNews, "$new");
+				Intrinsics.checkNotNullParameter(readHolder, "this$0");
 				clickedNews.setRead(1);
 				readHolder.bindReadState(clickedNews);
 				Function3 callback = readHolder.getOnClickLister();
-				vf.j_2.f(it, "it");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				callback.invoke(it, clickedNews, event);
 				break;
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 import com.telrenia.android.localnews.model.MediaDetailModel;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike the event listeners here, this passes the tab's position instead of a ClickEvent as the
@@ -24,10 +25,10 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        vf.j_2.g(listener, "$onClickListener");
-        vf.j_2.g(tab, "$tab");
+        Intrinsics.checkNotNullParameter(listener, "$onClickListener");
+        Intrinsics.checkNotNullParameter(tab, "$tab");
         Function3 callback = this.listener;
-        vf.j_2.f(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         callback.invoke(it, this.tab, this.position);
     }
 

@@ -15,8 +15,8 @@ public final class CacheDirProvider implements Callable {
         if (context != null) {
             return context.getCacheDir();
         }
-        // With no application context set, j_2.m runs and `throw null` raises
-        // NullPointerException.
+        // With no application context set, Intrinsics.throwUninitializedPropertyAccessException runs and
+        // `throw null` raises NullPointerException.
         Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
         throw null;
     }

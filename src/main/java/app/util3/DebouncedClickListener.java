@@ -2,6 +2,8 @@ package app.util3;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DebouncedClickListener implements View.OnClickListener {
     public final kotlin.jvm.internal.Ref.LongRef lastClickTime;
     public final long minInterval;
@@ -18,8 +20,8 @@ public final class DebouncedClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Ref.LongRef lastClickTime = this.lastClickTime;
         long minInterval = this.minInterval;
         kotlin.jvm.functions.Function1 action = this.action;
-        vf.j_2.g(lastClickTime, "$lastClickTime");
-        vf.j_2.g(action, "$action");
+        Intrinsics.checkNotNullParameter(lastClickTime, "$lastClickTime");
+        Intrinsics.checkNotNullParameter(action, "$action");
         long currentTimeMillis = System.currentTimeMillis();
         long previous = lastClickTime.element;
         long elapsed = currentTimeMillis - previous;
@@ -29,7 +31,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
             // window. With a 500 ms interval, clicks at 1000, 1300 and 1500 ms run only the first
             // and last.
             lastClickTime.element = currentTimeMillis;
-            vf.j_2.f(v, "it");
+            Intrinsics.checkNotNullExpressionValue(v, "it");
             action.invoke(v);
         }
     }

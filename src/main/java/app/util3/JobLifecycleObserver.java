@@ -3,6 +3,7 @@ package app.util3;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
 /**
@@ -18,7 +19,7 @@ public final class JobLifecycleObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         Job job = this.job;
-        vf.j_2.g(job, "$job");
+        Intrinsics.checkNotNullParameter(job, "$job");
         switch (event) {
             case ON_PAUSE:
                 // Only a job that is not active is started, so repeated pauses leave an already

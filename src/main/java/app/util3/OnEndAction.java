@@ -1,5 +1,7 @@
 package app.util3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OnEndAction implements bolts.Continuation<Void, Object> {
     public final kotlin.jvm.functions.Function0 onEnd;
 
@@ -13,7 +15,7 @@ public final class OnEndAction implements bolts.Continuation<Void, Object> {
     @Override
     public final Object then(bolts.Task<Void> value) {
         kotlin.jvm.functions.Function0 function0 = this.onEnd;
-        vf.j_2.g(function0, "$onEnd");
+        Intrinsics.checkNotNullParameter(function0, "$onEnd");
         function0.invoke();
         return kotlin.Unit.INSTANCE;
     }

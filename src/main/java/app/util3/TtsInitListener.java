@@ -4,6 +4,8 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final TtsHolder.BooleanCallback listener;
 
@@ -18,7 +20,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         // false is reported.
         if (i == 0) {
             TextToSpeech textToSpeech = TtsHolder.tts;
-            vf.j_2.d(textToSpeech);
+            Intrinsics.checkNotNull(textToSpeech);
             // Only the Google engine counts. If it is not among the installed engines, false is
             // reported and no language is set.
             int size = textToSpeech.getEngines().size();
@@ -29,7 +31,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     break;
                 }
                 TextToSpeech textToSpeech2 = TtsHolder.tts;
-                vf.j_2.d(textToSpeech2);
+                Intrinsics.checkNotNull(textToSpeech2);
                 if (textToSpeech2.getEngines().get(i2).name.equals("com.google.android.tts")) {
                     z = true;
                     break;
@@ -42,7 +44,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
             } else {
                 TextToSpeech textToSpeech5 = TtsHolder.tts;
-                vf.j_2.d(textToSpeech5);
+                Intrinsics.checkNotNull(textToSpeech5);
                 // Korean is the only language tried. A missing or unsupported language reports
                 // false and leaves no progress listener attached.
                 int language2 = textToSpeech5.setLanguage(Locale.KOREA);
