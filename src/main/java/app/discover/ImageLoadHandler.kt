@@ -1,7 +1,7 @@
 package app.discover
 
 import android.view.View
-import androidx.lifecycle.t_2
+import androidx.lifecycle.lifecycleScope
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
@@ -12,7 +12,7 @@ class ImageLoadHandler(private val fragment: FollowNewsFragment) : (View, Any, C
     override fun invoke(view: View, any: Any, type: ClickEvent) {
         // Every other click type, payload or view type is ignored.
         if (type == ClickEvent.LOAD_CACHE_IMAGE && any is News && view is ShapeableImageView) {
-            loadFailImage(any, view, t_2.k(fragment))
+            loadFailImage(any, view, fragment.lifecycleScope)
         }
     }
 }

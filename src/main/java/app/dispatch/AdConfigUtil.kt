@@ -1,12 +1,12 @@
 package app.dispatch
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.drawable.LayerDrawable
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.util.TypedValue
-import androidx.lifecycle.t_2
 import androidx.sqlite.db.SupportSQLiteDatabase
 import ads.config.AdConfigHolder
 import ads.config.AdRuleManager
@@ -294,17 +294,17 @@ object AdConfigUtil {
 
     @JvmStatic
     fun dpToPx(dpValue: Float): Int {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, t_2.j()).toInt()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, Resources.getSystem().displayMetrics).toInt()
     }
 
     @JvmStatic
     fun getScreenWidth(): Int {
-        return t_2.j().widthPixels
+        return Resources.getSystem().displayMetrics.widthPixels
     }
 
     @JvmStatic
     fun getScreenHeight(): Int {
-        return t_2.j().heightPixels
+        return Resources.getSystem().displayMetrics.heightPixels
     }
 
     @JvmStatic
