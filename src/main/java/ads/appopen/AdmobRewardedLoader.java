@@ -113,7 +113,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
 
                                 if (finalFloorPrice > 0) {
                                     AdEcpmReporter.getInstance().reportLoaded(loadAdId, finalFloorPrice);
-                                    ecpm = androidx.lifecycle.t_2.e(finalFloorPrice);
+                                    ecpm = EcpmRounding.roundToCent(finalFloorPrice);
                                 }
                                 // Any failure while reading the response info falls back to
                                 // reportEcpm, so a loaded ad still ends in a notification.

@@ -1,7 +1,6 @@
 package ads.appopen;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.t_2;
 
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
@@ -53,7 +52,7 @@ public final class AppOpenLoadCallback extends com.google.android.gms.ads.appope
         if (cpmFloor > 0) {
             AdEcpmReporter.getInstance()
                     .reportLoaded(manager.adId, cpmFloor);
-            manager.ecpm = t_2.e(cpmFloor);
+            manager.ecpm = EcpmRounding.roundToCent(cpmFloor);
         }
 
         try {

@@ -1,7 +1,5 @@
 package ads.appopen;
 
-import androidx.lifecycle.t_2;
-
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
@@ -28,7 +26,7 @@ public final class AppOpenPaidForwarder implements OnPaidEventListener {
         AdPaid paidBean = AdmobUtils.buildPaidInfo(
                 1, adValue, adapter.adSourceId, adapter.adSourceInstanceId);
         if (cpm > 0) {
-            double newEcpm = t_2.e(paidBean.paidValue);
+            double newEcpm = EcpmRounding.roundToCent(paidBean.paidValue);
             if (newEcpm != adapter.lastEcpm) {
                 AdEcpmReporter.getInstance().reportPaid(adapter.adUnitId, paidBean.paidValue);
             }

@@ -1,7 +1,5 @@
 package ads.appopen;
 
-import androidx.lifecycle.t_2;
-
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
@@ -28,7 +26,7 @@ public final class AppOpenPaidListener implements OnPaidEventListener {
         AdPaid paidBean = AdmobUtils.buildPaidInfo(
                 5, adValue, loader.adSourceId, loader.adSourceInstanceId);
         if (cpm > 0) {
-            double newEcpm = t_2.e(paidBean.paidValue);
+            double newEcpm = EcpmRounding.roundToCent(paidBean.paidValue);
             if (newEcpm != loader.ecpm) {
                 AdEcpmReporter.getInstance().reportPaid(loader.adId, paidBean.paidValue);
             }

@@ -177,7 +177,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
                             AdEcpmReporter.getInstance().reportLoaded(BannerAdAdapter.this.adUnitId, cpmFloor);
                             // lastEcpm stays -1 unless a load had a positive floor. The paid
                             // listener compares against it.
-                            BannerAdAdapter.this.lastEcpm = androidx.lifecycle.t_2.e(cpmFloor);
+                            BannerAdAdapter.this.lastEcpm = EcpmRounding.roundToCent(cpmFloor);
                         }
                         try {
                             // Source IDs are taken from the network that filled this request. A

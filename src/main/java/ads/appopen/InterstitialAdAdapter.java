@@ -208,7 +208,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                                 AdEcpmReporter.getInstance().reportLoaded(InterstitialAdAdapter.this.adUnitId, cpmFloor);
                                 // Read by showInterstitialAd and the paid listener. It stays
                                 // unchanged when the floor is not positive.
-                                InterstitialAdAdapter.this.lastEcpm = androidx.lifecycle.t_2.e(cpmFloor);
+                                InterstitialAdAdapter.this.lastEcpm = EcpmRounding.roundToCent(cpmFloor);
                             }
                             try {
                                 AdapterResponseInfo loadedAdapterResponseInfo = InterstitialAdAdapter.this.interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo();

@@ -89,7 +89,7 @@ public final class InterstitialLoadTask implements Runnable {
 
             if (finalFloorPrice > 0) {
                 AdEcpmReporter.getInstance().reportLoaded(InterstitialLoadTask.this.owner.adId, finalFloorPrice);
-                InterstitialLoadTask.this.owner.ecpm = androidx.lifecycle.t_2.e(finalFloorPrice);
+                InterstitialLoadTask.this.owner.ecpm = EcpmRounding.roundToCent(finalFloorPrice);
             }
             // Any failure while reading the response info falls back to reportEcpm, so a loaded ad
             // still ends in a notification.

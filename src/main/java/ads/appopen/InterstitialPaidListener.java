@@ -34,7 +34,7 @@ public final class InterstitialPaidListener implements OnPaidEventListener {
         }
         // Only with a positive floor, and skipped when the converted value equals lastEcpm stored
         // at load.
-        if (cpmFloor > 0.0d && androidx.lifecycle.t_2.e(uId.paidValue) != adapter.lastEcpm) {
+        if (cpmFloor > 0.0d && EcpmRounding.roundToCent(uId.paidValue) != adapter.lastEcpm) {
             AdEcpmReporter.getInstance().reportPaid(adapter.adUnitId, uId.paidValue);
         }
         // notifyPaid always runs before notifyResult.

@@ -1,7 +1,5 @@
 package ads.appopen;
 
-import androidx.lifecycle.t_2;
-
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -38,7 +36,7 @@ public final class NativeLoadListener implements NativeAd.OnNativeAdLoadedListen
         // Skipped when no floor was given, since floorEcpm then stays -1.
         if (floorEcpm > 0) {
             AdEcpmReporter.getInstance().reportLoaded(owner.adapter.adId, floorEcpm);
-            owner.adapter.ecpm = t_2.e(floorEcpm);
+            owner.adapter.ecpm = EcpmRounding.roundToCent(floorEcpm);
         }
         try {
             // Reads the response info of the first stored ad, not necessarily the one just

@@ -25,7 +25,7 @@ public final class PaidEventForwarder implements OnPaidEventListener {
         // The reporter gets the paid value only with a positive load floor and when its converted
         // value differs from owner.ecpm. Both notify calls run regardless.
         if (ecpmValue > 0) {
-            double ecpm = androidx.lifecycle.t_2.e(adPaid.paidValue);
+            double ecpm = EcpmRounding.roundToCent(adPaid.paidValue);
             if (ecpm != holder.task.owner.ecpm) {
                 AdEcpmReporter.getInstance().reportPaid(holder.task.owner.adId, adPaid.paidValue);
             }

@@ -1,7 +1,5 @@
 package ads.appopen;
 
-import androidx.lifecycle.t_2;
-
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
@@ -18,9 +16,9 @@ public final class PaidEventListener implements OnPaidEventListener {
         double floorEcpm = this.floorEcpm;
         AdmobRewardedLoader loader = owner.holder.loader;
         AdPaid info = AdmobUtils.buildPaidInfo(4, value, loader.adSourceId, loader.adSourceInstanceId);
-        // Reported only when a floor was given and t_2.e of the paid value differs from the ecpm
+        // Reported only when a floor was given and the paid value to the cent differs from the ecpm
         // stored at load. notifyPaid and notifyResult are sent either way.
-        if (floorEcpm > 0 && t_2.e(info.paidValue) != loader.ecpm) {
+        if (floorEcpm > 0 && EcpmRounding.roundToCent(info.paidValue) != loader.ecpm) {
             AdEcpmReporter.getInstance().reportPaid(loader.adId, info.paidValue);
         }
         loader.notifyPaid(info);

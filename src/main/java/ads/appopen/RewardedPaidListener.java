@@ -27,7 +27,7 @@ public final class RewardedPaidListener implements OnPaidEventListener {
         AdPaid uId = AdmobUtils.buildPaidInfo(3, adValue, adapter.adSourceId, adapter.adSourceInstanceId);
         // Only with a positive floor, and skipped when the converted value equals the adapter's
         // ecpm.
-        if (cpmFloor > 0.0d && androidx.lifecycle.t_2.e(uId.paidValue) != adapter.ecpm) {
+        if (cpmFloor > 0.0d && EcpmRounding.roundToCent(uId.paidValue) != adapter.ecpm) {
             AdEcpmReporter.getInstance().reportPaid(adapter.adId, uId.paidValue);
         }
         // notifyPaid always runs before notifyResult.
