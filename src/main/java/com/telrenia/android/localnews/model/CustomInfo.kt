@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so equality is by reference; all defaults allow a no-argument constructor.
  */
 class CustomInfo(
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String = "",
-    @field:b_2("img_url")
+    @field:SerializedName("img_url")
     val imgUrl: String = "",
-    @field:b_2("content")
+    @field:SerializedName("content")
     var content: String = ""
 )

@@ -3,32 +3,32 @@ package com.telrenia.android.localnews.model
 import android.content.Context
 import android.text.TextUtils
 import com.telrenia.android.localnews.network.rsp.SubjectResp
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.util.FormatUtils.Companion.formatTimeAgo
 
 data class PostContent(
     // 用户发表的内容（图片+文字）
-    @b_2("news_id")
+    @SerializedName("news_id")
     val newsId: Long,
-    @b_2("publish_time")
+    @SerializedName("publish_time")
     val publishTime: Long,
-    @b_2("content") val content: String,
-    @b_2("type") val type: Int,
-    @b_2("content_total_length") val contentTotalLength: Int,
-    @b_2("user_id") val userId: Long,
-    @b_2("author") var author: String,
-    @b_2("head_url") val headUrl: String,
-    @b_2("read_count") val readCount: Int,
-    @b_2("like_count") var likeCount: Int,
-    @b_2("share_count") val shareCount: Int,
-    @b_2("comment_count") var commentCount: Int,
-    @b_2("area1") val area1: String,
-    @b_2("area2") val area2: String,
-    @b_2("area3") val area3: String,
-    @b_2("city_id") val cityId: String,
-    @b_2("subject_id_list") val subjectIdList: List<SubjectResp>,
-    @b_2("img_list") val imgList: List<PostContentImage>,
-    @b_2("status") val status: Int,
+    @SerializedName("content") val content: String,
+    @SerializedName("type") val type: Int,
+    @SerializedName("content_total_length") val contentTotalLength: Int,
+    @SerializedName("user_id") val userId: Long,
+    @SerializedName("author") var author: String,
+    @SerializedName("head_url") val headUrl: String,
+    @SerializedName("read_count") val readCount: Int,
+    @SerializedName("like_count") var likeCount: Int,
+    @SerializedName("share_count") val shareCount: Int,
+    @SerializedName("comment_count") var commentCount: Int,
+    @SerializedName("area1") val area1: String,
+    @SerializedName("area2") val area2: String,
+    @SerializedName("area3") val area3: String,
+    @SerializedName("city_id") val cityId: String,
+    @SerializedName("subject_id_list") val subjectIdList: List<SubjectResp>,
+    @SerializedName("img_list") val imgList: List<PostContentImage>,
+    @SerializedName("status") val status: Int,
 ) {
     /**
      * Builds an empty post: zero ids and counts, empty strings, and a fresh mutable list for each

@@ -2,12 +2,12 @@ package com.telrenia.android.localnews.network.rsp
 
 import android.text.TextUtils
 import app.language.LanguageManager
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class AreaKeyWord(
     val id: String = "",
     val name: String = "",
-    @b_2("name_map") val names: HashMap<String, String> = HashMap(),
+    @SerializedName("name_map") val names: HashMap<String, String> = HashMap(),
 ) {
     /**
      * Declared outside the constructor, so follow is left out of equals, hashCode, copy and

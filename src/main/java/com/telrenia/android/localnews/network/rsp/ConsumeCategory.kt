@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * As a data class, two entries are equal only when type, name and orderNum all match.
@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as b_2
 data class ConsumeCategory(
     val type: Int,
     val name: String,
-    @b_2("order_num") val orderNum: Int,
+    @SerializedName("order_num") val orderNum: Int,
 )

@@ -1,11 +1,11 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle either one being null.
  */
 data class CryptRsp(
-    @b_2("sign_key") val sign_key: String?,
-    @b_2("encryp_buffer") val encryp_buffer: String?,
+    @SerializedName("sign_key") val sign_key: String?,
+    @SerializedName("encryp_buffer") val encryp_buffer: String?,
 )

@@ -1,11 +1,11 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.News
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * news is nullable, so a response without it yields null here.
  */
 data class ElectionDetailInfoRsp(
-    @b_2("content_info") val news: News?,
+    @SerializedName("content_info") val news: News?,
 )

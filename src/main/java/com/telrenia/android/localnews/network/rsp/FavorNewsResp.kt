@@ -1,8 +1,8 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * favorCount falls back to 0 when the field is absent.
  */
-data class FavorNewsResp(@b_2("collection_count") val favorCount: Int = 0)
+data class FavorNewsResp(@SerializedName("collection_count") val favorCount: Int = 0)

@@ -2,18 +2,18 @@ package com.telrenia.android.localnews.network.rsp
 
 import android.text.TextUtils
 import com.telrenia.android.localnews.network.req.FollowCityItemReq
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.language.LanguageManager
 
 class FollowCityListItem(
-    @b_2("id") val id: String = "",
-    @b_2("name") val name: String,
-    @b_2("name_map") val names: MutableMap<String, String>,
-    @b_2("follow_time") val followTime: Long
+    @SerializedName("id") val id: String = "",
+    @SerializedName("name") val name: String,
+    @SerializedName("name_map") val names: MutableMap<String, String>,
+    @SerializedName("follow_time") val followTime: Long
 ) {
     var isRecommend: Boolean = false
-    @b_2("postal_code") var postalCode: String = ""
-    @b_2("admin_code") var adminCode: String = ""
+    @SerializedName("postal_code") var postalCode: String = ""
+    @SerializedName("admin_code") var adminCode: String = ""
 
     /**
      * Leaves id and name empty and sets followTime to the current time.

@@ -1,10 +1,10 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class FollowCityResponse(
     val list: MutableList<FollowCityListItem>,
-    @b_2("history_list") val historyList: MutableList<FollowCityListItem>,
+    @SerializedName("history_list") val historyList: MutableList<FollowCityListItem>,
 ) {
     /**
      * Starts with two empty mutable lists instead of nulls.

@@ -1,11 +1,11 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.NewsMedia
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class FollowMediaSequenceResp(
-    @b_2("continue_flag") val continueFlag: Int = 0,
-    @b_2("next_sequence") val sequence: Long = 0,
+    @SerializedName("continue_flag") val continueFlag: Int = 0,
+    @SerializedName("next_sequence") val sequence: Long = 0,
     val list: MutableList<NewsMedia>?
 ) {
     /**

@@ -1,8 +1,8 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * shareUrl has no default, so it must always be supplied.
  */
-class GetShareUrlResp(@b_2("share_url") val shareUrl: String)
+class GetShareUrlResp(@SerializedName("share_url") val shareUrl: String)

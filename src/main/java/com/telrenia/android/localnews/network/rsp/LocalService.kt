@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * orderNum is stored as given; this class never sorts by it.
@@ -9,6 +9,6 @@ data class LocalService(
     val id: Int,
     val name: String,
     val icon: String,
-    @b_2("jump_url")  val jumpUrl: String,
-    @b_2("order_num") val orderNum: Int
+    @SerializedName("jump_url")  val jumpUrl: String,
+    @SerializedName("order_num") val orderNum: Int
 )

@@ -1,12 +1,12 @@
 package com.telrenia.android.localnews.network.rsp
 
 import com.telrenia.android.localnews.model.NewsMedia
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class MediaSequenceResp(
-    @b_2("continue_flag") val continueFlag: Int = 0,
-    @b_2("package_type") val filterType: Int = 0,
-    @b_2("language_filter") val languageFilter: Int = 0,
+    @SerializedName("continue_flag") val continueFlag: Int = 0,
+    @SerializedName("package_type") val filterType: Int = 0,
+    @SerializedName("language_filter") val languageFilter: Int = 0,
     val list: MutableList<NewsMedia>?
 ) {
     /**

@@ -1,13 +1,13 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as NewsCategoriesResponse, but both lists hold NewsCategoryLocal entries, which also
  * carry countries.
  */
 data class NewsCategoriesLocal(
-    @b_2("top_list") val topList: List<NewsCategoryLocal>,
+    @SerializedName("top_list") val topList: List<NewsCategoryLocal>,
     val list: List<NewsCategoryLocal>
 
 )

@@ -1,13 +1,13 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * topList holds NewsTopCategory entries and list holds NewsCategory entries, so the two lists use
  * different types.
  */
 data class NewsCategoriesResponse(
-    @b_2("top_list") val topList: List<NewsTopCategory>,
+    @SerializedName("top_list") val topList: List<NewsTopCategory>,
     val list: List<NewsCategory>
 
 )

@@ -1,15 +1,15 @@
 package com.telrenia.android.localnews.network.rsp
 
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.language.LanguageManager
 import java.util.ArrayList
 
 data class NewsCategory(
-    @b_2("category_id") val id: Int = 0, // 分类Id
-    @b_2("category_top_id") val categoryTopId: Int = 0, // 主类Id
+    @SerializedName("category_id") val id: Int = 0, // 分类Id
+    @SerializedName("category_top_id") val categoryTopId: Int = 0, // 主类Id
     val names: ArrayList<CategoryName>,
-    @b_2("order_num") val orderNum: Int = 0 // 排序
+    @SerializedName("order_num") val orderNum: Int = 0 // 排序
 
 ) {
     /**

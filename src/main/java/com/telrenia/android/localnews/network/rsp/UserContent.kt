@@ -1,36 +1,36 @@
 package com.telrenia.android.localnews.network.rsp
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and newsId are var, so they can be reassigned after construction; newsImgUrl and content
  * are the only nullable fields.
  */
 data class UserContent(
-        @b_2("id")
+        @SerializedName("id")
         var id: Long,
-        @b_2("news_id")
+        @SerializedName("news_id")
         var newsId: Long,
-        @b_2("news_title")
+        @SerializedName("news_title")
         val newsTitle: String,
-        @b_2("news_img_url")
+        @SerializedName("news_img_url")
         val newsImgUrl: String?,
-        @b_2("comment_id")
+        @SerializedName("comment_id")
         val commentId: Long,
-        @b_2("reply_id")
+        @SerializedName("reply_id")
         val replyId: Long,
-        @b_2("content")
+        @SerializedName("content")
         val content: String?,
-        @b_2("user_name")
+        @SerializedName("user_name")
         val userName: String,
-        @b_2("user_head_url")
+        @SerializedName("user_head_url")
         val userHeadUrl: String,
-        @b_2("user_account_type")
+        @SerializedName("user_account_type")
         val userAccountType: Int,
-        @b_2("type")
+        @SerializedName("type")
         val type: Int,
-        @b_2("obj_type")
+        @SerializedName("obj_type")
         val objType: Int, //评论对象类型
-        @b_2("create_time")
+        @SerializedName("create_time")
         val createTime: Long,
 )

@@ -1,11 +1,11 @@
 package com.telrenia.android.localnews.network.rsp.comment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable, so callers must handle a response without a reply.
  */
 data class AddReply(
-    @b_2("reply")
+    @SerializedName("reply")
     val reply: ReplyComment?
 )

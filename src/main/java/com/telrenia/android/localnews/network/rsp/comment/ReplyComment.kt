@@ -1,37 +1,37 @@
 package com.telrenia.android.localnews.network.rsp.comment
 
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class ReplyComment(
-    @b_2("reply_id")
+    @SerializedName("reply_id")
     val id: Long,
-    @b_2("news_id")
+    @SerializedName("news_id")
     val newId: Long,
-    @b_2("comment_id")
+    @SerializedName("comment_id")
     val commentId: Long,
-    @b_2("refer_id")
+    @SerializedName("refer_id")
     val referId: Long,
-    @b_2("refer_user_name")
+    @SerializedName("refer_user_name")
     val referUserName: String,
-    @b_2("refer_content")
+    @SerializedName("refer_content")
     val referContent: String,
     val content: String,
 
-    @b_2("is_self")
+    @SerializedName("is_self")
     val isSelf: Int,
-    @b_2("user_name")
+    @SerializedName("user_name")
     val userName: String,
-    @b_2("user_head_url")
+    @SerializedName("user_head_url")
     val avatar: String,
-    @b_2("user_account_type")
+    @SerializedName("user_account_type")
     val accountType: Int,
-    @b_2("like_count")
+    @SerializedName("like_count")
     var likeCount: Int,
-    @b_2("show_location")
+    @SerializedName("show_location")
     val showLocation: Int,
     val city: String,
-    @b_2("create_time")
+    @SerializedName("create_time")
     val createTime: Long,
 
 
