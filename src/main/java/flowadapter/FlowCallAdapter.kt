@@ -1,8 +1,8 @@
 package flowadapter
 
-import retrofit2.Call as b_2
-import retrofit2.CallAdapter as c_2
-import retrofit2.Response as x_2
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Response
 import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,11 +15,11 @@ import kotlinx.coroutines.channels.onSuccess
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.callbackFlow
 
-class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
+class FlowCallAdapter<R>(val responseType: Type) : CallAdapter<R, Any> {
 
     override fun responseType(): Type = responseType
 
-    override fun adapt(call: b_2<R>): Any {
+    override fun adapt(call: Call<R>): Any {
         val isProcessing = AtomicBoolean(false)
         return callbackFlow<Any?> {
             // Only the first collection executes the call; later collections skip this block.
@@ -42,7 +42,7 @@ class FlowCallAdapter<R>(val responseType: Type) : c_2<R, Any> {
         }
     }
 
-    private fun ProducerScope<Any?>.handleResponse(res: x_2<R>) {
+    private fun ProducerScope<Any?>.handleResponse(res: Response<R>) {
         if (res.isSuccessful) {
             val body = res.body()
             // A null body or status 204 ends the flow with a status message instead of emitting

@@ -1,7 +1,7 @@
 package flowadapter
 
-import retrofit2.CallAdapter as c_2
-import retrofit2.Retrofit as y_2
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.Flow
@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Creates a [FlowCallAdapter] for service methods whose return type is a [Flow].
  */
-class FlowCallAdapterFactory : c_2.Factory() {
+class FlowCallAdapterFactory : CallAdapter.Factory() {
     override fun get(
         returnType: Type,
         annotations: Array<out Annotation>,
-        retrofit: y_2,
-    ): c_2<*, *>? {
+        retrofit: Retrofit,
+    ): CallAdapter<*, *>? {
         // Null means this factory does not handle return types other than Flow.
         if (getRawType(returnType) != Flow::class.java) {
             return null

@@ -91,18 +91,18 @@ import com.telrenia.android.localnews.weather.data.WeatherBackgroundRsp
 import com.telrenia.android.localnews.weather.data.WeatherDetailRsp
 import com.telrenia.android.localnews.weather.req.WeatherReq
 
-import retrofit2.Call as b_2
-import retrofit2.Response as x_2
+import retrofit2.Call
+import retrofit2.Response
 
-import retrofit2.http.Body as a_2
-import retrofit2.http.Header as i_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.PUT as p_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Url
 
 import java.util.HashMap
 
-import okhttp3.RequestBody as b0_2
+import okhttp3.RequestBody
 
 import kotlinx.coroutines.flow.Flow as f_2
 
@@ -117,537 +117,537 @@ interface LocalNewsApi {
 
     // ─── Auth & Session ───────────────────────────────────────────
 
-    @o_2("/api/enter/init")
-    fun initSession(@a_2 req: InitType): f_2<BaseResponse<AuthModel?>>
+    @POST("/api/enter/init")
+    fun initSession(@Body req: InitType): f_2<BaseResponse<AuthModel?>>
 
     /**
-     * This uses the same path and InitType request as initSession, but returns b_2 instead of f_2.
+     * This uses the same path and InitType request as initSession, but returns Call instead of f_2.
      * Any change to the path or request type has to be made on both members.
      */
-    @o_2("/api/enter/init")
-    fun initSessionCall(@a_2 req: InitType): b_2<BaseResponse<AuthModel?>>
+    @POST("/api/enter/init")
+    fun initSessionCall(@Body req: InitType): Call<BaseResponse<AuthModel?>>
 
-    @o_2("/api/user/thirdLogin")
-    fun thirdPartyLogin(@a_2 req: LoginReq): f_2<BaseResponse<AuthModel>>
+    @POST("/api/user/thirdLogin")
+    fun thirdPartyLogin(@Body req: LoginReq): f_2<BaseResponse<AuthModel>>
 
     /**
      * The payload is Void?, so only the BaseResponse fields carry information for this call.
      */
-    @o_2("/api/user/active")
+    @POST("/api/user/active")
     suspend fun reportActiveUser(): BaseResponse<Void?>
 
-    @o_2("/api/user/logout")
+    @POST("/api/user/logout")
     fun logout(): f_2<BaseResponse<Void?>>
 
     // ─── Upgrade & System ─────────────────────────────────────────
 
-    @o_2("/api/sys/checkVersion")
+    @POST("/api/sys/checkVersion")
     fun checkVersion(): f_2<BaseResponse<VersionResp?>>
 
-    @o_2("/api/sys/checkUpgradeNotice")
+    @POST("/api/sys/checkUpgradeNotice")
     fun checkUpgradeNotice(): f_2<BaseResponse<UpgradeNoticeInfo?>>
 
     /**
      * This is a String-only map, so numeric values have to be turned into text before they are put
      * in.
      */
-    @o_2("/api/sys/feedback")
-    suspend fun submitFeedback(@a_2 params: HashMap<String, String>): BaseResponse<Any?>
+    @POST("/api/sys/feedback")
+    suspend fun submitFeedback(@Body params: HashMap<String, String>): BaseResponse<Any?>
 
     // ─── Pay ──────────────────────────────────────────────────────
 
-    @o_2("api/pay/queryPayGoods")
+    @POST("api/pay/queryPayGoods")
     suspend fun queryPayGoods(): BaseResponse<SkuItemList?>
 
-    @o_2("/api/pay/getUserPower")
+    @POST("/api/pay/getUserPower")
     fun fetchUserPower(): f_2<BaseResponse<UserPowerResp?>>
 
     // ─── News Core ────────────────────────────────────────────────
 
-    @o_2("/api/news/v2/newestNews")
-    fun fetchNewestNewsV2(@a_2 req: NewestReq2): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/v2/newestNews")
+    fun fetchNewestNewsV2(@Body req: NewestReq2): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/v2/forUser")
-    fun fetchForYouNews(@a_2 req: ForyouNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/v2/forUser")
+    fun fetchForYouNews(@Body req: ForyouNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
 
     /**
      * The outer BaseResponse may be null here, which differs from the suspend twin below.
      */
-    @o_2("/api/news/newsInfo")
-    fun fetchNewsInfo(@a_2 req: FullNewsReq): f_2<BaseResponse<NewsInfoRsp?>?>
+    @POST("/api/news/newsInfo")
+    fun fetchNewsInfo(@Body req: FullNewsReq): f_2<BaseResponse<NewsInfoRsp?>?>
 
     /**
      * This is the suspend twin of fetchNewsInfo, on the same path with the same FullNewsReq. The
-     * result is wrapped in x_2 and its BaseResponse is declared non-null, unlike the blocking
+     * result is wrapped in Response and its BaseResponse is declared non-null, unlike the blocking
      * variant.
      */
-    @o_2("/api/news/newsInfo")
-    suspend fun fetchNewsInfoSuspend(@a_2 req: FullNewsReq): x_2<BaseResponse<NewsInfoRsp?>>
+    @POST("/api/news/newsInfo")
+    suspend fun fetchNewsInfoSuspend(@Body req: FullNewsReq): Response<BaseResponse<NewsInfoRsp?>>
 
     /**
      * This path has no v2 segment and takes NewestReq, while fetchNewestNewsV2 takes NewestReq2.
      * The two request types are not interchangeable.
      */
-    @o_2("/api/news/newestNews")
-    fun fetchNewestNews(@a_2 req: NewestReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/newestNews")
+    fun fetchNewestNews(@Body req: NewestReq): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/v2/cityNews")
-    fun fetchCityNews(@a_2 req: CityNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/v2/cityNews")
+    fun fetchCityNews(@Body req: CityNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/open")
-    fun openNews(@a_2 req: NewsOpenReq): f_2<BaseResponse<Void?>>
+    @POST("/api/news/open")
+    fun openNews(@Body req: NewsOpenReq): f_2<BaseResponse<Void?>>
 
     // ─── Election ─────────────────────────────────────────────────
 
-    @o_2("/api/election/usa/schedule/list")
+    @POST("/api/election/usa/schedule/list")
     fun fetchElectionSchedule(): f_2<BaseResponse<ElectionScheduleResp?>?>
 
     /**
      * Map parameters like this one are untyped. Key names and value types are not checked at
      * compile time, so a misspelled key or a wrong value type still compiles.
      */
-    @o_2("/api/election/getDetail")
-    fun fetchElectionDetail(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<ElectionDetailInfoRsp?>>
+    @POST("/api/election/getDetail")
+    fun fetchElectionDetail(@Body params: HashMap<String, Any>): f_2<BaseResponse<ElectionDetailInfoRsp?>>
 
-    @o_2("/api/election/usa/people/list")
+    @POST("/api/election/usa/people/list")
     fun fetchCandidateList(): f_2<BaseResponse<CandidateResp?>>
 
-    @o_2("/api/election/usa/people/detail")
-    fun fetchCandidateDetail(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<CandidateDetailResp?>>
+    @POST("/api/election/usa/people/detail")
+    fun fetchCandidateDetail(@Body params: HashMap<String, Any>): f_2<BaseResponse<CandidateDetailResp?>>
 
-    @o_2("/api/election/usa/people/news")
-    fun fetchCandidateNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/election/usa/people/news")
+    fun fetchCandidateNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
 
     /**
      * Follow and unfollow take the same map shape, so their keys have to stay aligned.
      */
-    @o_2("/api/election/usa/people/follow")
-    fun followCandidate(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<Any>>
+    @POST("/api/election/usa/people/follow")
+    fun followCandidate(@Body params: HashMap<String, Any>): f_2<BaseResponse<Any>>
 
-    @o_2("/api/election/usa/people/unFollow")
-    fun unfollowCandidate(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<Any>>
+    @POST("/api/election/usa/people/unFollow")
+    fun unfollowCandidate(@Body params: HashMap<String, Any>): f_2<BaseResponse<Any>>
 
-    @o_2("/api/election/usa/schedule/news")
-    fun fetchElectionScheduleNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/election/usa/schedule/news")
+    fun fetchElectionScheduleNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/election/delContent")
-    suspend fun deleteElectionContent(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/election/delContent")
+    suspend fun deleteElectionContent(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("/api/election/postContent")
-    suspend fun postElectionContent(@a_2 req: ElectionPostContentReq): BaseResponse<ElectionDetailInfoRsp?>
+    @POST("/api/election/postContent")
+    suspend fun postElectionContent(@Body req: ElectionPostContentReq): BaseResponse<ElectionDetailInfoRsp?>
 
     /**
      * Unlike the other election writes, the whole BaseResponse here may be null.
      */
-    @o_2("/api/election/usa/content/feedback")
-    suspend fun submitElectionFeedback(@a_2 params: HashMap<String, String>): BaseResponse<Void?>?
+    @POST("/api/election/usa/content/feedback")
+    suspend fun submitElectionFeedback(@Body params: HashMap<String, String>): BaseResponse<Void?>?
 
-    @o_2("/api/election/searchList")
-    fun searchElectionNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/election/searchList")
+    fun searchElectionNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
 
     // ─── UGC ──────────────────────────────────────────────────────
 
-    @o_2("/api/ugc/postContent")
-    suspend fun postUgcContent(@a_2 req: UgcPostContentReq): BaseResponse<UgcDetailInfoRsp?>
+    @POST("/api/ugc/postContent")
+    suspend fun postUgcContent(@Body req: UgcPostContentReq): BaseResponse<UgcDetailInfoRsp?>
 
     /**
      * Both the BaseResponse and its detail payload may be null, so there are two separate checks
      * before use.
      */
-    @o_2("/api/ugc/getDetail")
-    fun fetchUgcDetail(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<UgcDetailInfoRsp?>?>
+    @POST("/api/ugc/getDetail")
+    fun fetchUgcDetail(@Body params: HashMap<String, Any>): f_2<BaseResponse<UgcDetailInfoRsp?>?>
 
     /**
      * The UGC list queries declare both the outer BaseResponse and the page nullable.
      */
-    @o_2("/api/ugc/queryBySubject")
-    fun queryUgcBySubject(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
+    @POST("/api/ugc/queryBySubject")
+    fun queryUgcBySubject(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
 
-    @o_2("/api/ugc/searchContent")
-    fun searchUgc(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
+    @POST("/api/ugc/searchContent")
+    fun searchUgc(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
 
-    @o_2("/api/ugc/delContent")
-    suspend fun deleteUgcContent(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/ugc/delContent")
+    suspend fun deleteUgcContent(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
     /**
      * As with the election feedback call, the BaseResponse itself is nullable.
      */
-    @o_2("/api/ugc/content/feedback")
-    suspend fun submitUgcFeedback(@a_2 params: HashMap<String, String>): BaseResponse<Void?>?
+    @POST("/api/ugc/content/feedback")
+    suspend fun submitUgcFeedback(@Body params: HashMap<String, String>): BaseResponse<Void?>?
 
     // ─── Weather ──────────────────────────────────────────────────
 
-    @o_2("/api/weather/v2/detail")
-    suspend fun fetchWeatherDetail(@a_2 req: WeatherReq): BaseResponse<WeatherDetailRsp?>
+    @POST("/api/weather/v2/detail")
+    suspend fun fetchWeatherDetail(@Body req: WeatherReq): BaseResponse<WeatherDetailRsp?>
 
-    @o_2("/api/weather/alerts")
-    suspend fun fetchWeatherAlerts(@a_2 req: WeatherReq): BaseResponse<WeatherAlertRsp?>
+    @POST("/api/weather/alerts")
+    suspend fun fetchWeatherAlerts(@Body req: WeatherReq): BaseResponse<WeatherAlertRsp?>
 
-    @o_2("/api/weather/bgImgList")
+    @POST("/api/weather/bgImgList")
     suspend fun fetchWeatherBackgrounds(): BaseResponse<WeatherBackgroundRsp?>
 
     // ─── User Profile & Settings ──────────────────────────────────
 
-    @o_2("/api/user/info")
+    @POST("/api/user/info")
     fun fetchUserInfo(): f_2<BaseResponse<UserInfoRsp?>?>
 
     /**
      * This is the suspend twin of fetchUserInfo. Here the BaseResponse is non-null, while the f_2
      * variant declares it nullable.
      */
-    @o_2("/api/user/info")
+    @POST("/api/user/info")
     suspend fun fetchUserInfoSuspend(): BaseResponse<UserInfoRsp?>
 
-    @o_2("/api/user/updateUserInfo")
-    suspend fun updateUserInfo(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/user/updateUserInfo")
+    suspend fun updateUserInfo(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
     /**
      * The map takes Int values only, so text values cannot be passed without changing the declared
      * type.
      */
-    @o_2("/api/user/updateUserType")
-    fun updateUserType(@a_2 params: HashMap<String, Int>): f_2<BaseResponse<UserInfoRsp?>?>
+    @POST("/api/user/updateUserType")
+    fun updateUserType(@Body params: HashMap<String, Int>): f_2<BaseResponse<UserInfoRsp?>?>
 
-    @o_2("/api/user/updateUserChannel")
-    fun updateUserChannel(@a_2 params: HashMap<String, String>): f_2<BaseResponse<Any?>?>
+    @POST("/api/user/updateUserChannel")
+    fun updateUserChannel(@Body params: HashMap<String, String>): f_2<BaseResponse<Any?>?>
 
-    @o_2("/api/user/fcmToken")
-    suspend fun updateFcmToken(@a_2 req: FcmTokenReq): BaseResponse<Void?>
+    @POST("/api/user/fcmToken")
+    suspend fun updateFcmToken(@Body req: FcmTokenReq): BaseResponse<Void?>
 
-    @o_2("/api/user/updateCity")
-    suspend fun updateCity(@a_2 req: UpdateCityReq): BaseResponse<UpdateCityRsp?>
+    @POST("/api/user/updateCity")
+    suspend fun updateCity(@Body req: UpdateCityReq): BaseResponse<UpdateCityRsp?>
 
-    @o_2("/api/user/newsPreferences")
-    suspend fun updateNewsPreferences(@a_2 req: KeywordCategoryReport): BaseResponse<Any?>
+    @POST("/api/user/newsPreferences")
+    suspend fun updateNewsPreferences(@Body req: KeywordCategoryReport): BaseResponse<Any?>
 
     /**
      * Collect and uncollect share CommonNewsIdReq and FavorNewsResp, so one request object can
      * drive either direction.
      */
-    @o_2("/api/user/collection")
-    fun collectNews(@a_2 req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsResp?>?>
+    @POST("/api/user/collection")
+    fun collectNews(@Body req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsResp?>?>
 
-    @o_2("/api/user/unCollection")
-    fun uncollectNews(@a_2 req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsResp?>?>
+    @POST("/api/user/unCollection")
+    fun uncollectNews(@Body req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsResp?>?>
 
     /**
      * The page is declared non-null, but any individual item may be null.
      */
-    @o_2("/api/user/collectionList")
-    fun fetchCollectionList(@a_2 req: PageReq): f_2<BaseResponse<PageResponse<News?>>>
+    @POST("/api/user/collectionList")
+    fun fetchCollectionList(@Body req: PageReq): f_2<BaseResponse<PageResponse<News?>>>
 
-    @o_2("/api/user/checkCollection")
-    fun checkCollection(@a_2 req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsStatusResp?>>
+    @POST("/api/user/checkCollection")
+    fun checkCollection(@Body req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsStatusResp?>>
 
-    @o_2("/api/user/getUserPreferences")
+    @POST("/api/user/getUserPreferences")
     fun fetchUserPreferences(): f_2<BaseResponse<TopicsResp?>?>
 
-    @o_2("/api/user/delUserPreferences")
-    fun deleteUserPreferences(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<Any?>>
+    @POST("/api/user/delUserPreferences")
+    fun deleteUserPreferences(@Body params: HashMap<String, Any>): f_2<BaseResponse<Any?>>
 
-    @o_2("/api/user/updatePreference")
-    fun updatePreference(@a_2 req: PreferenceReq): f_2<BaseResponse<PreferenceRes?>?>
+    @POST("/api/user/updatePreference")
+    fun updatePreference(@Body req: PreferenceReq): f_2<BaseResponse<PreferenceRes?>?>
 
-    @o_2("/api/user/followCityV2")
-    fun followCityV2(@a_2 req: FollowCityReq): f_2<BaseResponse<Void?>?>
+    @POST("/api/user/followCityV2")
+    fun followCityV2(@Body req: FollowCityReq): f_2<BaseResponse<Void?>?>
 
     /**
      * This is an Int-valued map, as with updateUserType.
      */
-    @o_2("/api/user/followCityListV2")
-    suspend fun fetchFollowCityListV2(@a_2 params: HashMap<String, Int>): BaseResponse<FollowCityResponse?>
+    @POST("/api/user/followCityListV2")
+    suspend fun fetchFollowCityListV2(@Body params: HashMap<String, Int>): BaseResponse<FollowCityResponse?>
 
-    @o_2("/api/user/followListBySequence")
-    suspend fun fetchFollowListBySequence(@a_2 req: SequenceFollowReq): BaseResponse<FollowMediaSequenceResp?>
+    @POST("/api/user/followListBySequence")
+    suspend fun fetchFollowListBySequence(@Body req: SequenceFollowReq): BaseResponse<FollowMediaSequenceResp?>
 
     /**
      * Follow and unfollow share FollowMediaReq and FollowMediaResp, the same pairing as
      * collection.
      */
-    @o_2("/api/user/follow")
-    fun followMedia(@a_2 req: FollowMediaReq): f_2<BaseResponse<FollowMediaResp?>?>
+    @POST("/api/user/follow")
+    fun followMedia(@Body req: FollowMediaReq): f_2<BaseResponse<FollowMediaResp?>?>
 
-    @o_2("/api/user/unFollow")
-    fun unfollowMedia(@a_2 req: FollowMediaReq): f_2<BaseResponse<FollowMediaResp?>?>
+    @POST("/api/user/unFollow")
+    fun unfollowMedia(@Body req: FollowMediaReq): f_2<BaseResponse<FollowMediaResp?>?>
 
     // ─── Media & Categories ───────────────────────────────────────
 
-    @o_2("/api/news/mediaCategory")
+    @POST("/api/news/mediaCategory")
     suspend fun fetchMediaCategories(): BaseResponse<NewsCategoriesResponse?>
 
-    @o_2("/api/news/newsMediaPage")
-    suspend fun fetchNewsMediaPage(@a_2 req: NewsMediaPageReq): BaseResponse<NewsMediaPageRsp?>
+    @POST("/api/news/newsMediaPage")
+    suspend fun fetchNewsMediaPage(@Body req: NewsMediaPageReq): BaseResponse<NewsMediaPageRsp?>
 
-    @o_2("/api/news/mediaListBySequence")
-    suspend fun fetchMediaListBySequence(@a_2 req: SequenceReq): BaseResponse<MediaSequenceResp?>
+    @POST("/api/news/mediaListBySequence")
+    suspend fun fetchMediaListBySequence(@Body req: SequenceReq): BaseResponse<MediaSequenceResp?>
 
     /**
      * The page is returned without a nullable wrapper, but each NewsMedia entry may be null.
      */
-    @o_2("/api/news/topMewsMediaList")
+    @POST("/api/news/topMewsMediaList")
     suspend fun fetchTopMediaList(): BaseResponse<PageResponse<NewsMedia?>>
 
     /**
      * Items here are declared non-null, unlike the NewsMedia entries of fetchTopMediaList.
      * Instead, the outer BaseResponse is nullable.
      */
-    @o_2("/api/news/searchMediaInfo")
-    fun searchMediaInfo(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<NewsMedia>>?>
+    @POST("/api/news/searchMediaInfo")
+    fun searchMediaInfo(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<NewsMedia>>?>
 
     // ─── Notifications & Remind ───────────────────────────────────
 
-    @o_2("/api/interact/queryRemind")
-    fun queryRemind(@a_2 req: NoticeReq): f_2<BaseResponse<NoticeResp<Notice?>?>?>
+    @POST("/api/interact/queryRemind")
+    fun queryRemind(@Body req: NoticeReq): f_2<BaseResponse<NoticeResp<Notice?>?>?>
 
-    @o_2("/api/interact/checkRemind")
-    fun checkRemind(@a_2 req: NoticeReq): f_2<BaseResponse<CheckRemindResponse?>?>
+    @POST("/api/interact/checkRemind")
+    fun checkRemind(@Body req: NoticeReq): f_2<BaseResponse<CheckRemindResponse?>?>
 
-    @o_2("/api/interact/noticeConf")
-    fun updateNoticeConfig(@a_2 req: NoticeConfigReq): f_2<BaseResponse<Void?>?>
+    @POST("/api/interact/noticeConf")
+    fun updateNoticeConfig(@Body req: NoticeConfigReq): f_2<BaseResponse<Void?>?>
 
-    @o_2("/api/interact/deleteRemind")
-    suspend fun deleteRemind(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/interact/deleteRemind")
+    suspend fun deleteRemind(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("/api/interact/setContentRemind")
-    suspend fun setContentRemind(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/interact/setContentRemind")
+    suspend fun setContentRemind(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("/api/interact/setCommentRemind")
-    suspend fun setCommentRemind(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/interact/setCommentRemind")
+    suspend fun setCommentRemind(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
     /**
      * The push feed uses the v3 path and returns a page. The widget feed below uses v2 and returns
      * TopNewsResp instead.
      */
-    @o_2("/api/news/v3/forPush")
-    suspend fun fetchPushNews(@a_2 req: PushReq): BaseResponse<PageResponse<News?>?>
+    @POST("/api/news/v3/forPush")
+    suspend fun fetchPushNews(@Body req: PushReq): BaseResponse<PageResponse<News?>?>
 
-    @o_2("/api/news/v2/forWidget")
-    suspend fun fetchWidgetNews(@a_2 req: ForWidgetReq): BaseResponse<TopNewsResp?>
+    @POST("/api/news/v2/forWidget")
+    suspend fun fetchWidgetNews(@Body req: ForWidgetReq): BaseResponse<TopNewsResp?>
 
     // ─── Location & City ──────────────────────────────────────────
 
-    @o_2("/api/city/location")
-    suspend fun locateCity(@a_2 req: LocationReq): BaseResponse<CityResponse<City?>>
+    @POST("/api/city/location")
+    suspend fun locateCity(@Body req: LocationReq): BaseResponse<CityResponse<City?>>
 
     /**
      * This takes the same LocationReq and returns the same CityResponse shape as locateCity, on a
      * different path.
      */
-    @o_2("/api/city/locationList")
-    suspend fun fetchLocationList(@a_2 req: LocationReq): BaseResponse<CityResponse<City?>>
+    @POST("/api/city/locationList")
+    suspend fun fetchLocationList(@Body req: LocationReq): BaseResponse<CityResponse<City?>>
 
-    @o_2("/api/city/search")
-    suspend fun searchCity(@a_2 req: CitySeachReq): BaseResponse<CityResponse<City?>>
+    @POST("/api/city/search")
+    suspend fun searchCity(@Body req: CitySeachReq): BaseResponse<CityResponse<City?>>
 
-    @o_2("/api/city/feedback")
-    fun submitCityFeedback(@a_2 params: HashMap<String, String>): f_2<BaseResponse<Void?>>
+    @POST("/api/city/feedback")
+    fun submitCityFeedback(@Body params: HashMap<String, String>): f_2<BaseResponse<Void?>>
 
     // ─── Local Services ───────────────────────────────────────────
 
-    @o_2("/api/local/serviceList")
-    suspend fun fetchLocalServices(@a_2 req: CityReq): BaseResponse<LocalServiceResp?>
+    @POST("/api/local/serviceList")
+    suspend fun fetchLocalServices(@Body req: CityReq): BaseResponse<LocalServiceResp?>
 
     /**
      * This has the same path and CityReq as fetchLocalServices. It returns f_2 with a nullable
      * outer BaseResponse instead of suspending.
      */
-    @o_2("/api/local/serviceList")
-    fun fetchLocalServiceCall(@a_2 req: CityReq): f_2<BaseResponse<LocalServiceResp?>?>
+    @POST("/api/local/serviceList")
+    fun fetchLocalServiceCall(@Body req: CityReq): f_2<BaseResponse<LocalServiceResp?>?>
 
     /** The services of the user's own city (no request body). */
-    @o_2("/api/local/serviceList")
+    @POST("/api/local/serviceList")
     suspend fun getLocalService(): BaseResponse<LocalServiceResp?>
 
-    @o_2("/api/local/checkNewData")
-    suspend fun checkLocalNewData(@a_2 req: CityReq): BaseResponse<LocalServiceResp?>
+    @POST("/api/local/checkNewData")
+    suspend fun checkLocalNewData(@Body req: CityReq): BaseResponse<LocalServiceResp?>
 
-    @o_2("/api/local/consumeList")
-    fun fetchConsumeList(@a_2 req: ConsumeReq): f_2<BaseResponse<ConsumeResp?>?>
+    @POST("/api/local/consumeList")
+    fun fetchConsumeList(@Body req: ConsumeReq): f_2<BaseResponse<ConsumeResp?>?>
 
-    @o_2("/api/local/consumeCategory")
-    suspend fun fetchConsumeCategories(@a_2 req: CityReq): BaseResponse<ConsumeCategoryResp?>
+    @POST("/api/local/consumeCategory")
+    suspend fun fetchConsumeCategories(@Body req: CityReq): BaseResponse<ConsumeCategoryResp?>
 
     /**
      * This is the non-suspend twin of fetchConsumeCategories, with the same path and request. Its
      * outer BaseResponse is nullable.
      */
-    @o_2("/api/local/consumeCategory")
-    fun fetchConsumeCategoriesCall(@a_2 req: CityReq): f_2<BaseResponse<ConsumeCategoryResp?>?>
+    @POST("/api/local/consumeCategory")
+    fun fetchConsumeCategoriesCall(@Body req: CityReq): f_2<BaseResponse<ConsumeCategoryResp?>?>
 
     /** The consume categories of the user's own city (no request body). */
-    @o_2("/api/local/consumeCategory")
+    @POST("/api/local/consumeCategory")
     suspend fun getConsumeCategory(): BaseResponse<ConsumeCategoryResp?>
 
-    @o_2("/api/local/consumeCategory")
+    @POST("/api/local/consumeCategory")
     fun consumeCategory(): f_2<BaseResponse<ConsumeCategoryResp?>?>
 
     // ─── Deep Link & Download ─────────────────────────────────────
 
-    @o_2("/api/news/v2/deepLinkNews")
-    suspend fun fetchDeepLinkNews(@a_2 params: HashMap<String, String>): x_2<BaseResponse<NewsInfoRsp?>>
+    @POST("/api/news/v2/deepLinkNews")
+    suspend fun fetchDeepLinkNews(@Body params: HashMap<String, String>): Response<BaseResponse<NewsInfoRsp?>>
 
-    @o_2("/api/news/download")
-    fun downloadNews(@a_2 req: DownloadReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/download")
+    fun downloadNews(@Body req: DownloadReq): f_2<BaseResponse<PageResponse<News?>?>>
 
     /**
      * This has the same path and parameter map as fetchLocalNewsWithPaging, and only the declared
      * page type differs: PageResponse here, LocalPageResponse there. Pick the member whose page
      * type carries the fields the caller reads.
      */
-    @o_2("/api/news/v3/localNews")
-    fun fetchLocalNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>>?>
+    @POST("/api/news/v3/localNews")
+    fun fetchLocalNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>>?>
 
     /**
      * This shares its path with fetchLocalNews and declares LocalPageResponse as the page type.
      * Its outer BaseResponse is nullable, and its items are nullable.
      */
-    @o_2("/api/news/v3/localNews")
-    fun fetchLocalNewsWithPaging(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<LocalPageResponse<News?>>?>
+    @POST("/api/news/v3/localNews")
+    fun fetchLocalNewsWithPaging(@Body params: HashMap<String, Any>): f_2<BaseResponse<LocalPageResponse<News?>>?>
 
-    @o_2("/api/news/v2/local/count")
-    suspend fun fetchLocalNewsCount(@a_2 params: HashMap<String, String>): BaseResponse<CheckLocalNewsResp?>
+    @POST("/api/news/v2/local/count")
+    suspend fun fetchLocalNewsCount(@Body params: HashMap<String, String>): BaseResponse<CheckLocalNewsResp?>
 
     // ─── Interact & Comments ──────────────────────────────────────
 
-    @o_2("api/interact/comment")
-    suspend fun addComment(@a_2 params: HashMap<String, String>): BaseResponse<AddComment?>?
+    @POST("api/interact/comment")
+    suspend fun addComment(@Body params: HashMap<String, String>): BaseResponse<AddComment?>?
 
-    @o_2("/api/interact/deleteComment")
-    suspend fun deleteComment(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/interact/deleteComment")
+    suspend fun deleteComment(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("api/interact/commentList")
-    fun fetchCommentList(@a_2 params: HashMap<String, String>): f_2<BaseResponse<PageResponse<Comment?>>?>
+    @POST("api/interact/commentList")
+    fun fetchCommentList(@Body params: HashMap<String, String>): f_2<BaseResponse<PageResponse<Comment?>>?>
 
-    @o_2("api/interact/reply")
-    suspend fun replyComment(@a_2 params: HashMap<String, String>): BaseResponse<AddReply?>?
+    @POST("api/interact/reply")
+    suspend fun replyComment(@Body params: HashMap<String, String>): BaseResponse<AddReply?>?
 
-    @o_2("/api/interact/replyList")
-    suspend fun fetchReplyList(@a_2 params: HashMap<String, String>): BaseResponse<ReplyList?>?
+    @POST("/api/interact/replyList")
+    suspend fun fetchReplyList(@Body params: HashMap<String, String>): BaseResponse<ReplyList?>?
 
-    @o_2("/api/interact/commentLike")
-    suspend fun likeComment(@a_2 params: HashMap<String, String>): BaseResponse<Comment?>?
+    @POST("/api/interact/commentLike")
+    suspend fun likeComment(@Body params: HashMap<String, String>): BaseResponse<Comment?>?
 
-    @o_2("/api/interact/replyLike")
-    suspend fun likeReply(@a_2 params: HashMap<String, String>): BaseResponse<ReplyComment?>
+    @POST("/api/interact/replyLike")
+    suspend fun likeReply(@Body params: HashMap<String, String>): BaseResponse<ReplyComment?>
 
-    @o_2("/api/interact/newsLike")
-    suspend fun likeNews(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/interact/newsLike")
+    suspend fun likeNews(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("/api/interact/report")
-    suspend fun reportInteraction(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/interact/report")
+    suspend fun reportInteraction(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
     /**
      * Both the BaseResponse and the page may be null. The sibling user lists differ: the like list
      * declares its page non-null.
      */
-    @o_2("/api/interact/userContentList")
-    suspend fun fetchUserContentList(@a_2 params: HashMap<String, String>): BaseResponse<PageResponse<News?>?>?
+    @POST("/api/interact/userContentList")
+    suspend fun fetchUserContentList(@Body params: HashMap<String, String>): BaseResponse<PageResponse<News?>?>?
 
-    @o_2("/api/interact/userCommentList")
-    suspend fun fetchUserCommentList(@a_2 params: HashMap<String, String>): BaseResponse<PageResponse<UserContent?>?>?
+    @POST("/api/interact/userCommentList")
+    suspend fun fetchUserCommentList(@Body params: HashMap<String, String>): BaseResponse<PageResponse<UserContent?>?>?
 
-    @o_2("/api/interact/userLikeList")
-    suspend fun fetchUserLikeList(@a_2 params: HashMap<String, String>): BaseResponse<PageResponse<UserContent?>>?
+    @POST("/api/interact/userLikeList")
+    suspend fun fetchUserLikeList(@Body params: HashMap<String, String>): BaseResponse<PageResponse<UserContent?>>?
 
     // ─── Misc ─────────────────────────────────────────────────────
 
-    @o_2("/api/news/v2/searchNewsInfo")
-    fun searchNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
+    @POST("/api/news/v2/searchNewsInfo")
+    fun searchNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
 
-    @o_2("/api/news/v2/popupRecommend")
-    fun fetchPopupRecommendNews(@a_2 req: PopRecommendNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/v2/popupRecommend")
+    fun fetchPopupRecommendNews(@Body req: PopRecommendNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/v2/popupRecommend")
+    @POST("/api/news/v2/popupRecommend")
     fun getForyouPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/v2/popupRecommend")
+    @POST("/api/news/v2/popupRecommend")
     fun getLocalPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/v2/popupRecommend")
+    @POST("/api/news/v2/popupRecommend")
     fun getHotWordRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/recommendNews")
-    fun fetchRecommendNews(@a_2 req: RecommendNewsReq): f_2<BaseResponse<PageResponse<News?>>>
+    @POST("/api/news/recommendNews")
+    fun fetchRecommendNews(@Body req: RecommendNewsReq): f_2<BaseResponse<PageResponse<News?>>>
 
-    @o_2("/api/news/preferenceNews")
-    fun fetchPreferenceNews(@a_2 req: PreferenceNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/preferenceNews")
+    fun fetchPreferenceNews(@Body req: PreferenceNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/followNews")
-    fun fetchFollowedNews(@a_2 req: PageReq): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/followNews")
+    fun fetchFollowedNews(@Body req: PageReq): f_2<BaseResponse<PageResponse<News?>?>>
 
     /**
      * The payload is declared as Any, so the caller receives an untyped value and has to cast it.
      */
-    @o_2("/api/sys/recommendNewsMedia")
-    fun recommendNewsMedia(@a_2 req: RecommendMediaReq): f_2<BaseResponse<Any>>
+    @POST("/api/sys/recommendNewsMedia")
+    fun recommendNewsMedia(@Body req: RecommendMediaReq): f_2<BaseResponse<Any>>
 
-    @o_2("/api/news/v2/related")
-    fun fetchRelatedNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<RelateRsp?>?>
+    @POST("/api/news/v2/related")
+    fun fetchRelatedNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<RelateRsp?>?>
 
-    @o_2("/api/news/v2/getSpecialNews")
-    fun fetchSpecialNews(@a_2 params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    @POST("/api/news/v2/getSpecialNews")
+    fun fetchSpecialNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
 
     /** The topic (special) news list with no parameters. */
-    @o_2("/api/news/v2/getSpecialNews")
+    @POST("/api/news/v2/getSpecialNews")
     fun getTopicNewsList(): f_2<BaseResponse<PageResponse<News?>?>>
 
-    @o_2("/api/news/uninterested")
-    suspend fun markNewsUninterested(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/news/uninterested")
+    suspend fun markNewsUninterested(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("api/news/feedback")
-    suspend fun submitNewsFeedback(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("api/news/feedback")
+    suspend fun submitNewsFeedback(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
-    @o_2("/api/news/reportUntruth")
-    suspend fun reportUntruthNews(@a_2 params: HashMap<String, String>): BaseResponse<Void?>
+    @POST("/api/news/reportUntruth")
+    suspend fun reportUntruthNews(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
     /**
      * This returns BaseResponse<Any> with a non-null type argument, while the sibling report calls
      * use Void?.
      */
-    @o_2("/api/news/reportCount")
-    suspend fun reportNewsCount(@a_2 req: NewsReportReq): BaseResponse<Any>
+    @POST("/api/news/reportCount")
+    suspend fun reportNewsCount(@Body req: NewsReportReq): BaseResponse<Any>
 
-    @o_2("/api/news/aiFeedback")
-    suspend fun submitAiFeedback(@a_2 params: HashMap<String, Any>): BaseResponse<Void?>
+    @POST("/api/news/aiFeedback")
+    suspend fun submitAiFeedback(@Body params: HashMap<String, Any>): BaseResponse<Void?>
 
-    @o_2("/api/news/getShareUrl")
-    suspend fun fetchShareUrl(@a_2 req: GetShareUrlReq): BaseResponse<GetShareUrlResp?>
+    @POST("/api/news/getShareUrl")
+    suspend fun fetchShareUrl(@Body req: GetShareUrlReq): BaseResponse<GetShareUrlResp?>
 
-    @o_2("/api/news/v2/morningPaper")
+    @POST("/api/news/v2/morningPaper")
     suspend fun fetchMorningPaper(): BaseResponse<TopNewsResp?>
 
     /**
      * This returns TopNewsResp, the same shape as fetchMorningPaper and fetchWidgetNews, rather
      * than a page.
      */
-    @o_2("/api/news/v2/getHotNews")
-    suspend fun fetchHotNews(@a_2 params: HashMap<String, Any>): BaseResponse<TopNewsResp?>
+    @POST("/api/news/v2/getHotNews")
+    suspend fun fetchHotNews(@Body params: HashMap<String, Any>): BaseResponse<TopNewsResp?>
 
     // ─── File Upload ──────────────────────────────────────────────
 
-    @o_2("/api/file/token")
-    suspend fun requestUploadToken(@a_2 req: GcsFileTokenReq): BaseResponse<GcsFileTokenResp?>?
+    @POST("/api/file/token")
+    suspend fun requestUploadToken(@Body req: GcsFileTokenReq): BaseResponse<GcsFileTokenResp?>?
 
-    @o_2("/api/file/success")
-    suspend fun reportUploadSuccess(@a_2 req: GcsFileSuccessReq): BaseResponse<Void?>?
+    @POST("/api/file/success")
+    suspend fun reportUploadSuccess(@Body req: GcsFileSuccessReq): BaseResponse<Void?>?
 
-    @p_2
+    @PUT
     suspend fun uploadFileToUrl(
-        @y_2 url: String,
-        @i_2("Authorization") authorization: String,
-        @a_2 body: b0_2
-    ): b_2<Void?>
+        @Url url: String,
+        @Header("Authorization") authorization: String,
+        @Body body: RequestBody
+    ): Call<Void?>
 
     // ─── Subject & Topics ─────────────────────────────────────────
 
-    @o_2("/api/ugc/querySubject")
-    suspend fun querySubject(@a_2 params: HashMap<String, String>): BaseResponse<PageResponse<SubjectResp?>?>
+    @POST("/api/ugc/querySubject")
+    suspend fun querySubject(@Body params: HashMap<String, String>): BaseResponse<PageResponse<SubjectResp?>?>
 
     /**
      * This takes the same String map and returns the same page of SubjectResp as querySubject, on
      * a different path.
      */
-    @o_2("/api/ugc/subject")
-    suspend fun fetchUgcSubject(@a_2 params: HashMap<String, String>): BaseResponse<PageResponse<SubjectResp?>?>
+    @POST("/api/ugc/subject")
+    suspend fun fetchUgcSubject(@Body params: HashMap<String, String>): BaseResponse<PageResponse<SubjectResp?>?>
 
 }
