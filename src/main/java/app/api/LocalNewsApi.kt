@@ -104,7 +104,7 @@ import java.util.HashMap
 
 import okhttp3.RequestBody
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each member binds one endpoint path to a request shape and a response type. Several paths are
@@ -118,17 +118,17 @@ interface LocalNewsApi {
     // ─── Auth & Session ───────────────────────────────────────────
 
     @POST("/api/enter/init")
-    fun initSession(@Body req: InitType): f_2<BaseResponse<AuthModel?>>
+    fun initSession(@Body req: InitType): Flow<BaseResponse<AuthModel?>>
 
     /**
-     * This uses the same path and InitType request as initSession, but returns Call instead of f_2.
+     * This uses the same path and InitType request as initSession, but returns Call instead of Flow.
      * Any change to the path or request type has to be made on both members.
      */
     @POST("/api/enter/init")
     fun initSessionCall(@Body req: InitType): Call<BaseResponse<AuthModel?>>
 
     @POST("/api/user/thirdLogin")
-    fun thirdPartyLogin(@Body req: LoginReq): f_2<BaseResponse<AuthModel>>
+    fun thirdPartyLogin(@Body req: LoginReq): Flow<BaseResponse<AuthModel>>
 
     /**
      * The payload is Void?, so only the BaseResponse fields carry information for this call.
@@ -137,15 +137,15 @@ interface LocalNewsApi {
     suspend fun reportActiveUser(): BaseResponse<Void?>
 
     @POST("/api/user/logout")
-    fun logout(): f_2<BaseResponse<Void?>>
+    fun logout(): Flow<BaseResponse<Void?>>
 
     // ─── Upgrade & System ─────────────────────────────────────────
 
     @POST("/api/sys/checkVersion")
-    fun checkVersion(): f_2<BaseResponse<VersionResp?>>
+    fun checkVersion(): Flow<BaseResponse<VersionResp?>>
 
     @POST("/api/sys/checkUpgradeNotice")
-    fun checkUpgradeNotice(): f_2<BaseResponse<UpgradeNoticeInfo?>>
+    fun checkUpgradeNotice(): Flow<BaseResponse<UpgradeNoticeInfo?>>
 
     /**
      * This is a String-only map, so numeric values have to be turned into text before they are put
@@ -160,21 +160,21 @@ interface LocalNewsApi {
     suspend fun queryPayGoods(): BaseResponse<SkuItemList?>
 
     @POST("/api/pay/getUserPower")
-    fun fetchUserPower(): f_2<BaseResponse<UserPowerResp?>>
+    fun fetchUserPower(): Flow<BaseResponse<UserPowerResp?>>
 
     // ─── News Core ────────────────────────────────────────────────
 
     @POST("/api/news/v2/newestNews")
-    fun fetchNewestNewsV2(@Body req: NewestReq2): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchNewestNewsV2(@Body req: NewestReq2): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/v2/forUser")
-    fun fetchForYouNews(@Body req: ForyouNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchForYouNews(@Body req: ForyouNewsReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     /**
      * The outer BaseResponse may be null here, which differs from the suspend twin below.
      */
     @POST("/api/news/newsInfo")
-    fun fetchNewsInfo(@Body req: FullNewsReq): f_2<BaseResponse<NewsInfoRsp?>?>
+    fun fetchNewsInfo(@Body req: FullNewsReq): Flow<BaseResponse<NewsInfoRsp?>?>
 
     /**
      * This is the suspend twin of fetchNewsInfo, on the same path with the same FullNewsReq. The
@@ -189,46 +189,46 @@ interface LocalNewsApi {
      * The two request types are not interchangeable.
      */
     @POST("/api/news/newestNews")
-    fun fetchNewestNews(@Body req: NewestReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchNewestNews(@Body req: NewestReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/v2/cityNews")
-    fun fetchCityNews(@Body req: CityNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchCityNews(@Body req: CityNewsReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/open")
-    fun openNews(@Body req: NewsOpenReq): f_2<BaseResponse<Void?>>
+    fun openNews(@Body req: NewsOpenReq): Flow<BaseResponse<Void?>>
 
     // ─── Election ─────────────────────────────────────────────────
 
     @POST("/api/election/usa/schedule/list")
-    fun fetchElectionSchedule(): f_2<BaseResponse<ElectionScheduleResp?>?>
+    fun fetchElectionSchedule(): Flow<BaseResponse<ElectionScheduleResp?>?>
 
     /**
      * Map parameters like this one are untyped. Key names and value types are not checked at
      * compile time, so a misspelled key or a wrong value type still compiles.
      */
     @POST("/api/election/getDetail")
-    fun fetchElectionDetail(@Body params: HashMap<String, Any>): f_2<BaseResponse<ElectionDetailInfoRsp?>>
+    fun fetchElectionDetail(@Body params: HashMap<String, Any>): Flow<BaseResponse<ElectionDetailInfoRsp?>>
 
     @POST("/api/election/usa/people/list")
-    fun fetchCandidateList(): f_2<BaseResponse<CandidateResp?>>
+    fun fetchCandidateList(): Flow<BaseResponse<CandidateResp?>>
 
     @POST("/api/election/usa/people/detail")
-    fun fetchCandidateDetail(@Body params: HashMap<String, Any>): f_2<BaseResponse<CandidateDetailResp?>>
+    fun fetchCandidateDetail(@Body params: HashMap<String, Any>): Flow<BaseResponse<CandidateDetailResp?>>
 
     @POST("/api/election/usa/people/news")
-    fun fetchCandidateNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchCandidateNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>>
 
     /**
      * Follow and unfollow take the same map shape, so their keys have to stay aligned.
      */
     @POST("/api/election/usa/people/follow")
-    fun followCandidate(@Body params: HashMap<String, Any>): f_2<BaseResponse<Any>>
+    fun followCandidate(@Body params: HashMap<String, Any>): Flow<BaseResponse<Any>>
 
     @POST("/api/election/usa/people/unFollow")
-    fun unfollowCandidate(@Body params: HashMap<String, Any>): f_2<BaseResponse<Any>>
+    fun unfollowCandidate(@Body params: HashMap<String, Any>): Flow<BaseResponse<Any>>
 
     @POST("/api/election/usa/schedule/news")
-    fun fetchElectionScheduleNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchElectionScheduleNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/election/delContent")
     suspend fun deleteElectionContent(@Body params: HashMap<String, String>): BaseResponse<Void?>
@@ -243,7 +243,7 @@ interface LocalNewsApi {
     suspend fun submitElectionFeedback(@Body params: HashMap<String, String>): BaseResponse<Void?>?
 
     @POST("/api/election/searchList")
-    fun searchElectionNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    fun searchElectionNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>>
 
     // ─── UGC ──────────────────────────────────────────────────────
 
@@ -255,16 +255,16 @@ interface LocalNewsApi {
      * before use.
      */
     @POST("/api/ugc/getDetail")
-    fun fetchUgcDetail(@Body params: HashMap<String, Any>): f_2<BaseResponse<UgcDetailInfoRsp?>?>
+    fun fetchUgcDetail(@Body params: HashMap<String, Any>): Flow<BaseResponse<UgcDetailInfoRsp?>?>
 
     /**
      * The UGC list queries declare both the outer BaseResponse and the page nullable.
      */
     @POST("/api/ugc/queryBySubject")
-    fun queryUgcBySubject(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
+    fun queryUgcBySubject(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>?>
 
     @POST("/api/ugc/searchContent")
-    fun searchUgc(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
+    fun searchUgc(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>?>
 
     @POST("/api/ugc/delContent")
     suspend fun deleteUgcContent(@Body params: HashMap<String, String>): BaseResponse<Void?>
@@ -289,10 +289,10 @@ interface LocalNewsApi {
     // ─── User Profile & Settings ──────────────────────────────────
 
     @POST("/api/user/info")
-    fun fetchUserInfo(): f_2<BaseResponse<UserInfoRsp?>?>
+    fun fetchUserInfo(): Flow<BaseResponse<UserInfoRsp?>?>
 
     /**
-     * This is the suspend twin of fetchUserInfo. Here the BaseResponse is non-null, while the f_2
+     * This is the suspend twin of fetchUserInfo. Here the BaseResponse is non-null, while the Flow
      * variant declares it nullable.
      */
     @POST("/api/user/info")
@@ -306,10 +306,10 @@ interface LocalNewsApi {
      * type.
      */
     @POST("/api/user/updateUserType")
-    fun updateUserType(@Body params: HashMap<String, Int>): f_2<BaseResponse<UserInfoRsp?>?>
+    fun updateUserType(@Body params: HashMap<String, Int>): Flow<BaseResponse<UserInfoRsp?>?>
 
     @POST("/api/user/updateUserChannel")
-    fun updateUserChannel(@Body params: HashMap<String, String>): f_2<BaseResponse<Any?>?>
+    fun updateUserChannel(@Body params: HashMap<String, String>): Flow<BaseResponse<Any?>?>
 
     @POST("/api/user/fcmToken")
     suspend fun updateFcmToken(@Body req: FcmTokenReq): BaseResponse<Void?>
@@ -325,31 +325,31 @@ interface LocalNewsApi {
      * drive either direction.
      */
     @POST("/api/user/collection")
-    fun collectNews(@Body req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsResp?>?>
+    fun collectNews(@Body req: CommonNewsIdReq): Flow<BaseResponse<FavorNewsResp?>?>
 
     @POST("/api/user/unCollection")
-    fun uncollectNews(@Body req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsResp?>?>
+    fun uncollectNews(@Body req: CommonNewsIdReq): Flow<BaseResponse<FavorNewsResp?>?>
 
     /**
      * The page is declared non-null, but any individual item may be null.
      */
     @POST("/api/user/collectionList")
-    fun fetchCollectionList(@Body req: PageReq): f_2<BaseResponse<PageResponse<News?>>>
+    fun fetchCollectionList(@Body req: PageReq): Flow<BaseResponse<PageResponse<News?>>>
 
     @POST("/api/user/checkCollection")
-    fun checkCollection(@Body req: CommonNewsIdReq): f_2<BaseResponse<FavorNewsStatusResp?>>
+    fun checkCollection(@Body req: CommonNewsIdReq): Flow<BaseResponse<FavorNewsStatusResp?>>
 
     @POST("/api/user/getUserPreferences")
-    fun fetchUserPreferences(): f_2<BaseResponse<TopicsResp?>?>
+    fun fetchUserPreferences(): Flow<BaseResponse<TopicsResp?>?>
 
     @POST("/api/user/delUserPreferences")
-    fun deleteUserPreferences(@Body params: HashMap<String, Any>): f_2<BaseResponse<Any?>>
+    fun deleteUserPreferences(@Body params: HashMap<String, Any>): Flow<BaseResponse<Any?>>
 
     @POST("/api/user/updatePreference")
-    fun updatePreference(@Body req: PreferenceReq): f_2<BaseResponse<PreferenceRes?>?>
+    fun updatePreference(@Body req: PreferenceReq): Flow<BaseResponse<PreferenceRes?>?>
 
     @POST("/api/user/followCityV2")
-    fun followCityV2(@Body req: FollowCityReq): f_2<BaseResponse<Void?>?>
+    fun followCityV2(@Body req: FollowCityReq): Flow<BaseResponse<Void?>?>
 
     /**
      * This is an Int-valued map, as with updateUserType.
@@ -365,10 +365,10 @@ interface LocalNewsApi {
      * collection.
      */
     @POST("/api/user/follow")
-    fun followMedia(@Body req: FollowMediaReq): f_2<BaseResponse<FollowMediaResp?>?>
+    fun followMedia(@Body req: FollowMediaReq): Flow<BaseResponse<FollowMediaResp?>?>
 
     @POST("/api/user/unFollow")
-    fun unfollowMedia(@Body req: FollowMediaReq): f_2<BaseResponse<FollowMediaResp?>?>
+    fun unfollowMedia(@Body req: FollowMediaReq): Flow<BaseResponse<FollowMediaResp?>?>
 
     // ─── Media & Categories ───────────────────────────────────────
 
@@ -392,18 +392,18 @@ interface LocalNewsApi {
      * Instead, the outer BaseResponse is nullable.
      */
     @POST("/api/news/searchMediaInfo")
-    fun searchMediaInfo(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<NewsMedia>>?>
+    fun searchMediaInfo(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<NewsMedia>>?>
 
     // ─── Notifications & Remind ───────────────────────────────────
 
     @POST("/api/interact/queryRemind")
-    fun queryRemind(@Body req: NoticeReq): f_2<BaseResponse<NoticeResp<Notice?>?>?>
+    fun queryRemind(@Body req: NoticeReq): Flow<BaseResponse<NoticeResp<Notice?>?>?>
 
     @POST("/api/interact/checkRemind")
-    fun checkRemind(@Body req: NoticeReq): f_2<BaseResponse<CheckRemindResponse?>?>
+    fun checkRemind(@Body req: NoticeReq): Flow<BaseResponse<CheckRemindResponse?>?>
 
     @POST("/api/interact/noticeConf")
-    fun updateNoticeConfig(@Body req: NoticeConfigReq): f_2<BaseResponse<Void?>?>
+    fun updateNoticeConfig(@Body req: NoticeConfigReq): Flow<BaseResponse<Void?>?>
 
     @POST("/api/interact/deleteRemind")
     suspend fun deleteRemind(@Body params: HashMap<String, String>): BaseResponse<Void?>
@@ -440,7 +440,7 @@ interface LocalNewsApi {
     suspend fun searchCity(@Body req: CitySeachReq): BaseResponse<CityResponse<City?>>
 
     @POST("/api/city/feedback")
-    fun submitCityFeedback(@Body params: HashMap<String, String>): f_2<BaseResponse<Void?>>
+    fun submitCityFeedback(@Body params: HashMap<String, String>): Flow<BaseResponse<Void?>>
 
     // ─── Local Services ───────────────────────────────────────────
 
@@ -448,11 +448,11 @@ interface LocalNewsApi {
     suspend fun fetchLocalServices(@Body req: CityReq): BaseResponse<LocalServiceResp?>
 
     /**
-     * This has the same path and CityReq as fetchLocalServices. It returns f_2 with a nullable
+     * This has the same path and CityReq as fetchLocalServices. It returns Flow with a nullable
      * outer BaseResponse instead of suspending.
      */
     @POST("/api/local/serviceList")
-    fun fetchLocalServiceCall(@Body req: CityReq): f_2<BaseResponse<LocalServiceResp?>?>
+    fun fetchLocalServiceCall(@Body req: CityReq): Flow<BaseResponse<LocalServiceResp?>?>
 
     /** The services of the user's own city (no request body). */
     @POST("/api/local/serviceList")
@@ -462,7 +462,7 @@ interface LocalNewsApi {
     suspend fun checkLocalNewData(@Body req: CityReq): BaseResponse<LocalServiceResp?>
 
     @POST("/api/local/consumeList")
-    fun fetchConsumeList(@Body req: ConsumeReq): f_2<BaseResponse<ConsumeResp?>?>
+    fun fetchConsumeList(@Body req: ConsumeReq): Flow<BaseResponse<ConsumeResp?>?>
 
     @POST("/api/local/consumeCategory")
     suspend fun fetchConsumeCategories(@Body req: CityReq): BaseResponse<ConsumeCategoryResp?>
@@ -472,14 +472,14 @@ interface LocalNewsApi {
      * outer BaseResponse is nullable.
      */
     @POST("/api/local/consumeCategory")
-    fun fetchConsumeCategoriesCall(@Body req: CityReq): f_2<BaseResponse<ConsumeCategoryResp?>?>
+    fun fetchConsumeCategoriesCall(@Body req: CityReq): Flow<BaseResponse<ConsumeCategoryResp?>?>
 
     /** The consume categories of the user's own city (no request body). */
     @POST("/api/local/consumeCategory")
     suspend fun getConsumeCategory(): BaseResponse<ConsumeCategoryResp?>
 
     @POST("/api/local/consumeCategory")
-    fun consumeCategory(): f_2<BaseResponse<ConsumeCategoryResp?>?>
+    fun consumeCategory(): Flow<BaseResponse<ConsumeCategoryResp?>?>
 
     // ─── Deep Link & Download ─────────────────────────────────────
 
@@ -487,7 +487,7 @@ interface LocalNewsApi {
     suspend fun fetchDeepLinkNews(@Body params: HashMap<String, String>): Response<BaseResponse<NewsInfoRsp?>>
 
     @POST("/api/news/download")
-    fun downloadNews(@Body req: DownloadReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun downloadNews(@Body req: DownloadReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     /**
      * This has the same path and parameter map as fetchLocalNewsWithPaging, and only the declared
@@ -495,14 +495,14 @@ interface LocalNewsApi {
      * type carries the fields the caller reads.
      */
     @POST("/api/news/v3/localNews")
-    fun fetchLocalNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>>?>
+    fun fetchLocalNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>>?>
 
     /**
      * This shares its path with fetchLocalNews and declares LocalPageResponse as the page type.
      * Its outer BaseResponse is nullable, and its items are nullable.
      */
     @POST("/api/news/v3/localNews")
-    fun fetchLocalNewsWithPaging(@Body params: HashMap<String, Any>): f_2<BaseResponse<LocalPageResponse<News?>>?>
+    fun fetchLocalNewsWithPaging(@Body params: HashMap<String, Any>): Flow<BaseResponse<LocalPageResponse<News?>>?>
 
     @POST("/api/news/v2/local/count")
     suspend fun fetchLocalNewsCount(@Body params: HashMap<String, String>): BaseResponse<CheckLocalNewsResp?>
@@ -516,7 +516,7 @@ interface LocalNewsApi {
     suspend fun deleteComment(@Body params: HashMap<String, String>): BaseResponse<Void?>
 
     @POST("api/interact/commentList")
-    fun fetchCommentList(@Body params: HashMap<String, String>): f_2<BaseResponse<PageResponse<Comment?>>?>
+    fun fetchCommentList(@Body params: HashMap<String, String>): Flow<BaseResponse<PageResponse<Comment?>>?>
 
     @POST("api/interact/reply")
     suspend fun replyComment(@Body params: HashMap<String, String>): BaseResponse<AddReply?>?
@@ -552,44 +552,44 @@ interface LocalNewsApi {
     // ─── Misc ─────────────────────────────────────────────────────
 
     @POST("/api/news/v2/searchNewsInfo")
-    fun searchNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>?>
+    fun searchNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>?>
 
     @POST("/api/news/v2/popupRecommend")
-    fun fetchPopupRecommendNews(@Body req: PopRecommendNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchPopupRecommendNews(@Body req: PopRecommendNewsReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/v2/popupRecommend")
-    fun getForyouPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+    fun getForyouPopupRecommendNews(): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/v2/popupRecommend")
-    fun getLocalPopupRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+    fun getLocalPopupRecommendNews(): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/v2/popupRecommend")
-    fun getHotWordRecommendNews(): f_2<BaseResponse<PageResponse<News?>?>>
+    fun getHotWordRecommendNews(): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/recommendNews")
-    fun fetchRecommendNews(@Body req: RecommendNewsReq): f_2<BaseResponse<PageResponse<News?>>>
+    fun fetchRecommendNews(@Body req: RecommendNewsReq): Flow<BaseResponse<PageResponse<News?>>>
 
     @POST("/api/news/preferenceNews")
-    fun fetchPreferenceNews(@Body req: PreferenceNewsReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchPreferenceNews(@Body req: PreferenceNewsReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/followNews")
-    fun fetchFollowedNews(@Body req: PageReq): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchFollowedNews(@Body req: PageReq): Flow<BaseResponse<PageResponse<News?>?>>
 
     /**
      * The payload is declared as Any, so the caller receives an untyped value and has to cast it.
      */
     @POST("/api/sys/recommendNewsMedia")
-    fun recommendNewsMedia(@Body req: RecommendMediaReq): f_2<BaseResponse<Any>>
+    fun recommendNewsMedia(@Body req: RecommendMediaReq): Flow<BaseResponse<Any>>
 
     @POST("/api/news/v2/related")
-    fun fetchRelatedNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<RelateRsp?>?>
+    fun fetchRelatedNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<RelateRsp?>?>
 
     @POST("/api/news/v2/getSpecialNews")
-    fun fetchSpecialNews(@Body params: HashMap<String, Any>): f_2<BaseResponse<PageResponse<News?>?>>
+    fun fetchSpecialNews(@Body params: HashMap<String, Any>): Flow<BaseResponse<PageResponse<News?>?>>
 
     /** The topic (special) news list with no parameters. */
     @POST("/api/news/v2/getSpecialNews")
-    fun getTopicNewsList(): f_2<BaseResponse<PageResponse<News?>?>>
+    fun getTopicNewsList(): Flow<BaseResponse<PageResponse<News?>?>>
 
     @POST("/api/news/uninterested")
     suspend fun markNewsUninterested(@Body params: HashMap<String, String>): BaseResponse<Void?>

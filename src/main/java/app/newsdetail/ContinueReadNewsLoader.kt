@@ -7,10 +7,10 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.req.LoadParamBean
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.BaseResponse
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 
 class ContinueReadNewsLoader(
-    private val responseFlow: f_2<BaseResponse<PageResponse<News>>>,
+    private val responseFlow: Flow<BaseResponse<PageResponse<News>>>,
     private val viewModel: NewsDetailViewModel,
     private val parameter: ContinueNewsParameter,
     val bean: LoadParamBean

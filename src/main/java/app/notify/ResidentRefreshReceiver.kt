@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers as o0_2
+import kotlinx.coroutines.Dispatchers
 import push.PushDataSource
 
 class ResidentRefreshReceiver : BroadcastReceiver() {
@@ -35,7 +35,7 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
         // throttled.
         if (diff in 1L until 1000L) return
         lastLoadTime = now
-        val dispatcher = o0_2.IO
+        val dispatcher = Dispatchers.IO
         // Work runs in a coroutine so onReceive returns at once; failures go to
         // NewsCoroutines.exceptionHandler.
         s_2.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {

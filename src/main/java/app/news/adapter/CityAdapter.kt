@@ -22,7 +22,7 @@ import com.telrenia.android.localnews.kr.databinding.SearchCityReportBinding
 import db.GsonHolder
 import app.location.CityLocator
 import app.util3.UpEventUtils
-import androidx.paging.PagingDataAdapter as r1_2
+import androidx.paging.PagingDataAdapter
 import app.util3.isRapidClick
 import app.util3.setOnDebouncedClick
 
@@ -34,7 +34,7 @@ class CityAdapter(
     val isSearchMode: Boolean,
     val onSelectListener: OnCitySelectListener,
     val hideLocation: Boolean,
-) : r1_2<City, RecyclerView.ViewHolder>(CITY_DIFF_CALLBACK) {
+) : PagingDataAdapter<City, RecyclerView.ViewHolder>(CITY_DIFF_CALLBACK) {
 
     companion object {
 

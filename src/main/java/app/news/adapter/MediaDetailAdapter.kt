@@ -32,7 +32,7 @@ import app.util.LayoutInflaterUtils
 import ui.offline.MediaHeaderViewHolder
 import ui.offline.MediaOfflineViewHolder
 import ui.offline.OfflineHomeClickListener
-import androidx.paging.PagingDataAdapter as r1_2
+import androidx.paging.PagingDataAdapter
 
 /**
  * Adapter for the media detail list, which has a header, news rows, an offline card and a bottom
@@ -43,7 +43,7 @@ class MediaDetailAdapter(
     private val context: Context,
     private val onItemClick: (View, Any, ClickEvent) -> Unit,
     private val onItemLongClick: (View, Any, ClickEvent) -> Unit
-) : r1_2<MediaDetailModel, RecyclerView.ViewHolder>(MediaDetailDiffCallback()) {
+) : PagingDataAdapter<MediaDetailModel, RecyclerView.ViewHolder>(MediaDetailDiffCallback()) {
 
     /**
      * The view type is the layout id. For news items the saved browse mode picks the layout:

@@ -2,26 +2,26 @@ package app.news.repository
 
 import com.telrenia.android.localnews.model.MediaDetailModel
 import com.telrenia.android.localnews.model.News
-import kotlinx.coroutines.flow.Flow as f_2
-import kotlinx.coroutines.flow.FlowCollector as g_2
-import androidx.paging.PagingData as o1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.paging.PagingData
 import androidx.paging.insertHeaderItem
 import androidx.paging.map
 
 class MediaDetailFlow(
-    private val upstream: f_2<Any?>,
+    private val upstream: Flow<Any?>,
     private val repository: NewsRepository,
     private val mediaId: Int,
     private val mediaName: String,
     private val mediaLogo: String,
     private val mediaUrl: String,
-) : f_2<o1_2<MediaDetailModel>> {
-    override suspend fun collect(collector: g_2<o1_2<MediaDetailModel>>) {
-        upstream.collect(object : g_2<Any?> {
+) : Flow<PagingData<MediaDetailModel>> {
+    override suspend fun collect(collector: FlowCollector<PagingData<MediaDetailModel>>) {
+        upstream.collect(object : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
-                // Upstream values must be o1_2 of News; any other outer type throws
+                // Upstream values must be PagingData of News; any other outer type throws
                 // ClassCastException here.
-                val pagingData = value as o1_2<News>
+                val pagingData = value as PagingData<News>
                 // Turn every news item of the pages into a media detail item
                 val data = pagingData.map<News, MediaDetailModel> { news: News -> news.toMediaItem() }
                 // The media is looked up again for every upstream value, so the header follows the
