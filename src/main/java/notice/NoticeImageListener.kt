@@ -3,12 +3,12 @@ package notice
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.model.Notice
-import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.request.RequestListener
 
 class NoticeImageListener(
     private val notice: Notice,
     private val holder: NoticeHolder
-) : h_2<Drawable> {
+) : RequestListener<Drawable> {
     /**
      * Once the image arrives, the name text is cleared for notices with a user name.
      */

@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.network.event.CoustomNewsPushEvent
 import com.telrenia.android.localnews.network.req.PushReq
 import com.tencent.mmkv.MMKV
-import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.telrenia.android.localnews.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -289,7 +289,7 @@ class PushDataSource {
                                         dpToPx(64).toInt()
                                     )
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(l_2.DATA)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .preload()
                             }
                         }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.telrenia.android.localnews.GlideApp as c_2
+import com.telrenia.android.localnews.GlideApp
 import app.util3.showToastRes
 import java.io.File
 
@@ -66,7 +66,7 @@ class BlackShareSetup(
         }
         // The drawable delivered here, or null, goes to DrawableApplier, which sets
         // mediaLogoLoaded.
-        c_2.with(NewsApplication.appHelper.getContext())
+        GlideApp.with(NewsApplication.appHelper.getContext())
             .asDrawable()
             .load(news.showMediaUrl)
             .listener(activity.createRequestListener { drawablePublisher ->

@@ -2,10 +2,10 @@ package share
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.request.RequestListener
 
 class GlideImageCallback(val callback: (Drawable?) -> Unit) :
-    h_2<Drawable> {
+    RequestListener<Drawable> {
     /**
      * A failed load reaches the callback as null rather than as an exception.
      */

@@ -1,6 +1,6 @@
 package app.imagesave
 
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.transition.Transition
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -8,21 +8,20 @@ import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.util3.showToastText
-import com.bumptech.glide.util.Executors as e_2
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.ImageModel
 import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
-import com.bumptech.glide.load.engine.DiskCacheStrategy as l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.target.CustomTarget
 
-class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>() {
+class ImageLoadTarget(private val activity: ImageViewerActivity) : CustomTarget<Drawable>() {
   override fun onResourceReady(
     resource: Drawable,
-    transition: d_2<in Drawable>?,
+    transition: Transition<in Drawable>?,
   ) {
     // The resource must be a BitmapDrawable; any other Drawable type throws ClassCastException
     // here.
@@ -61,11 +60,11 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : c_2<Drawable>
       } else {
         activity.lifecycleScope.launch(Dispatchers.Main) {
           val requests =
-            ImageLoader.with(NewsApplication.instance).load(url).diskCacheStrategy(l_2.ALL)
-          requests.into(object : c_2<Drawable>() {
+            ImageLoader.with(NewsApplication.instance).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
+          requests.into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(
               resource: Drawable,
-              transition: d_2<in Drawable>?,
+              transition: Transition<in Drawable>?,
             ) {
               val bitmap: Bitmap = (resource as BitmapDrawable).bitmap
               activity.currentBitmap = bitmap

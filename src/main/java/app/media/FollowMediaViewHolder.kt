@@ -8,7 +8,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia
 import com.telrenia.android.localnews.kr.databinding.ItemFollowedMediaBinding
-import com.telrenia.android.localnews.GlideApp as c_2
+import com.telrenia.android.localnews.GlideApp
 
 class FollowMediaViewHolder(
   val context: Context,
@@ -16,7 +16,7 @@ class FollowMediaViewHolder(
   val onClickListener: (View, NewsMedia, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
-  val requestManager = c_2.with(NewsApplication.INSTANCE)
+  val requestManager = GlideApp.with(NewsApplication.INSTANCE)
 
   fun bind(media: NewsMedia) {
     // Only a follow value of exactly 1 counts as followed; any other value shows Follow.

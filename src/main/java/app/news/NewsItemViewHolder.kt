@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
-import com.telrenia.android.localnews.GlideApp as c_2
+import com.telrenia.android.localnews.GlideApp
 
 class NewsItemViewHolder(val context: Context,
                          val binding: ItemNewsBinding,
@@ -23,7 +23,7 @@ class NewsItemViewHolder(val context: Context,
         const val TYPE_RANKED = 0
     }
 
-    val imageLoader = c_2.with(NewsApplication.INSTANCE)
+    val imageLoader = GlideApp.with(NewsApplication.INSTANCE)
 
 
     /**

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemHottestNewsBinding
-import com.telrenia.android.localnews.GlideApp as c_2
+import com.telrenia.android.localnews.GlideApp
 
 class TopNewsViewHolder(val context: Context,
                         val binding: ItemHottestNewsBinding,
@@ -21,7 +21,7 @@ class TopNewsViewHolder(val context: Context,
         const val TYPE_TOP = 0
     }
 
-    val imageLoader = c_2.with(NewsApplication.INSTANCE)
+    val imageLoader = GlideApp.with(NewsApplication.INSTANCE)
 
     /**
      * Refreshes only publish time and title colour. isRead() of exactly 1 selects t3 and anything

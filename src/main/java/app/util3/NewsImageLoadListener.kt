@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.model.News
 import app.ui.base.ClickEvent
-import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.request.RequestListener
 
 internal class NewsImageLoadListener(
     private val showCache: Boolean,
@@ -14,7 +14,7 @@ internal class NewsImageLoadListener(
     private val onLoaded: (View, Any, ClickEvent) -> Unit,
     private val imageView: ShapeableImageView,
     private val loadStartTime: Long
-) : h_2<Drawable> {
+) : RequestListener<Drawable> {
 
     /**
      * Only the load timing is recorded here, and false is returned.

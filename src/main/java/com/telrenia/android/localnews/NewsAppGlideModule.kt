@@ -1,7 +1,7 @@
 package com.telrenia.android.localnews
 
 import android.content.Context
-import com.bumptech.glide.GlideBuilder as d_2
+import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.module.AppGlideModule as BaseGlideModule
 
 /**
@@ -11,7 +11,7 @@ class NewsAppGlideModule : BaseGlideModule() {
     /**
      * Leaves the builder unchanged and does not call the base applyOptions.
      */
-    override fun applyOptions(context: Context, builder: d_2) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Nothing
     }
 }

@@ -3,13 +3,13 @@ package com.telrenia.android.localnews.widget
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import kotlin.jvm.internal.Ref
-import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.request.RequestListener
 
 /**
  * Holds the same name holder as AvatarView, so it sees a name written after the load began.
  */
 class AvatarLoadListener(val text: Ref.ObjectRef<String?>, val view: AvatarView) :
-    h_2<Drawable> {
+    RequestListener<Drawable> {
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
         if (text.element!!.trim().isNotEmpty()) {

@@ -3,10 +3,10 @@ package com.telrenia.android.localnews.widget
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import com.github.chrisbanes.photoview.PhotoView as j_2
+import com.github.chrisbanes.photoview.PhotoView
 import app.util3.ErrorReporter
 
-class SafePhotoView : j_2 {
+class SafePhotoView : PhotoView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

@@ -42,7 +42,7 @@ import app.util3.ThemeHelper
 import app.util3.UpEventUtils
 import app.push.weather.PushPresentWeather
 import app.meltevan.NewsMelteVanHelper
-import com.bumptech.glide.request.RequestOptions as i_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Decides whether a push may be shown, then builds and posts the news, retain and most-discussed
@@ -597,7 +597,7 @@ class PushNotifyTask {
                             transformation.roundTopRight = true
                             transformation.roundBottomLeft = true
                             transformation.roundBottomRight = true
-                            val options = i_2()
+                            val options = RequestOptions()
                             options.transform(transformation)
                             // submit().get() blocks until Glide finishes, and Glide rejects it on
                             // the main thread, so this image callback must run on a background

@@ -3,9 +3,9 @@ package com.telrenia.android.localnews.ui.news.detail.image
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.request.RequestListener
 
-class ImageLoadListener(private val activity: ImageViewerActivity) : h_2<Drawable> {
+class ImageLoadListener(private val activity: ImageViewerActivity) : RequestListener<Drawable> {
     /**
      * Shows the download action and returns false.
      */
