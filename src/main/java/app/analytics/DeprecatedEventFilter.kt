@@ -1,11 +1,11 @@
 package app.analytics
 
 import app.crash2.CrashGuard as a_2
-import com.facebook.appevents.AppEvent as d_2
-import com.facebook.internal.Utility as n0_2
-import com.facebook.internal.FetchedAppSettings as v_2
-import com.facebook.internal.FetchedAppSettingsManager as x_2
-import com.facebook.FacebookSdk as t_2
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.Utility
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.FacebookSdk
 import org.json.JSONObject
 
 object DeprecatedEventFilter {
@@ -17,7 +17,7 @@ object DeprecatedEventFilter {
     val deprecatedEvents = HashSet<String>()
 
     @JvmStatic
-    fun filterDeprecatedEvents(events: MutableList<d_2>) {
+    fun filterDeprecatedEvents(events: MutableList<AppEvent>) {
         // When a_2.b reports this class, the filter does nothing; any throwable is passed to a_2.a
         // instead of escaping.
         if (a_2.isIgnored(
@@ -28,9 +28,9 @@ object DeprecatedEventFilter {
             }
             // Removing through the iterator avoids ConcurrentModificationException while walking
             // the caller's list, which is changed in place.
-            val it: MutableIterator<d_2> = events.iterator()
+            val it: MutableIterator<AppEvent> = events.iterator()
             while (it.hasNext()) {
-                val event: d_2 = it.next()
+                val event: AppEvent = it.next()
                 if (deprecatedEvents.contains(event.name)) {
                     it.remove()
                 } else {
@@ -50,9 +50,9 @@ object DeprecatedEventFilter {
     @Synchronized
     fun loadDeprecatedEvents() {
         if (a_2.isIgnored(this)) return else try {
-            val mAppId: String = t_2.getApplicationId()
-            val settings: v_2 =
-                x_2.queryAppSettings(mAppId, false) ?: return
+            val mAppId: String = FacebookSdk.getApplicationId()
+            val settings: FetchedAppSettings =
+                FetchedAppSettingsManager.queryAppSettings(mAppId, false) ?: return
             val rulesSettings: String? = settings.restrictiveDataSetting
             // A null or empty rules string also leaves the previous rules in place.
             if (rulesSettings != null && rulesSettings.length > 0) {
@@ -76,7 +76,7 @@ object DeprecatedEventFilter {
                                 key,
                                 ArrayList())
                         if (deprecatedParams != null) {
-                            event.deprecatedParams = n0_2.convertJSONArrayToList(
+                            event.deprecatedParams = Utility.convertJSONArrayToList(
                                 deprecatedParams)
                         }
                         events.add(event)

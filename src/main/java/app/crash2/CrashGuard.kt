@@ -1,7 +1,7 @@
 package app.crash2
 
-import com.facebook.FacebookSdk as t_2
-import com.facebook.internal.instrument.ExceptionAnalyzer as kl_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
@@ -22,8 +22,8 @@ object CrashGuard {
     }
 
     ignoredObjects.add(o)
-    if (t_2.getAutoLogAppEventsEnabled()) {
-      kl_2.execute(e)
+    if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+      ExceptionAnalyzer.execute(e)
       InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
     }
   }

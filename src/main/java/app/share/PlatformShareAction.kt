@@ -1,13 +1,13 @@
 package app.share
 
-import com.facebook.internal.DialogFeature as h_2
+import com.facebook.internal.DialogFeature
 
 /**
  * Each constant feeds its request code to b() and a fixed action string to c().
  */
 enum class PlatformShareAction(
     val requestCode: Int
-) : h_2 {
+) : DialogFeature {
     SHARE_STORY_ASSET(
         requestCode = 20170417
     ),

@@ -1,10 +1,10 @@
 package app.share2
 
-import com.facebook.internal.CallbackManagerImpl as e_2
+import com.facebook.internal.CallbackManagerImpl
 
 object ShareInstances {
     /**
      * Single shared instance, created on first access to ShareInstances.
      */
-    val callbackManager = e_2()
+    val callbackManager = CallbackManagerImpl()
 }

@@ -1,6 +1,6 @@
 package app.util3
 
-import bolts.Task as h_2
+import bolts.Task
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -50,9 +50,9 @@ fun runAfterDelay(delay: Long, action: () -> Unit) {
         if (delay <= 0) {
             action()
         } else {
-            h_2.delay(delay).continueWith(
+            Task.delay(delay).continueWith(
                 OnEndAction(action),
-                h_2.UI_THREAD_EXECUTOR
+                Task.UI_THREAD_EXECUTOR
             )
         }
     }.onFailure {
