@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.post.viewmodel.ScrollToFirstRunnable as ElectionDiscussCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.ConstraintSet as b_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -72,7 +72,7 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
         (binding as NewsListBinding?)
             ?.run {
                 root.run {
-                    val constraintSet = b_2()
+                    val constraintSet = ConstraintSet()
                     val button = FloatingActionButton(requireContext())
                     button.customSize = 54.dpToPx().toInt()
                     button.setImageResource(R.drawable.icon_line_add)
@@ -85,15 +85,15 @@ class ElectionDiscussFragment : BaseNewsListFragment("discuss") {
                     // -2 is WRAP_CONTENT; the button is sized by customSize above.
                     addView(button, ConstraintLayout.LayoutParams(-2, -2))
                     constraintSet.clone(this)
-                    constraintSet.connect(button.id, 4, b_2.PARENT_ID, 4, 30.dpToPx().toInt())
-                    constraintSet.connect(button.id, 7, b_2.PARENT_ID, 7, 12.dpToPx().toInt())
+                    constraintSet.connect(button.id, 4, ConstraintSet.PARENT_ID, 4, 30.dpToPx().toInt())
+                    constraintSet.connect(button.id, 7, ConstraintSet.PARENT_ID, 7, 12.dpToPx().toInt())
                     button.setOnDebouncedClick {
                         UpEventUtils.logEvent2("Election_Discuss_Post_Click")
                         PostActivity.start(requireContext(), 1)
                     }
                     actionButton = button
-                    constraintSet.connect(actionTop.id, 4, b_2.PARENT_ID, 4, 96.dpToPx().toInt())
-                    constraintSet.connect(actionTop.id, 7, b_2.PARENT_ID, 7, 12.dpToPx().toInt())
+                    constraintSet.connect(actionTop.id, 4, ConstraintSet.PARENT_ID, 4, 96.dpToPx().toInt())
+                    constraintSet.connect(actionTop.id, 7, ConstraintSet.PARENT_ID, 7, 12.dpToPx().toInt())
                     constraintSet.applyTo(this)
                 }
             }

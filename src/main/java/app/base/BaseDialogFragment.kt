@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base for dialogs. createBinding supplies the root view, prepareUi runs right after it, and
  * initData then initListeners run once the view exists.
  */
-abstract class BaseDialogFragment<T : a_2?> : DialogFragment() {
+abstract class BaseDialogFragment<T : ViewBinding?> : DialogFragment() {
     var binding: T? = null
     var extraDialog: Dismissible? = null
     var cancelFlag = false

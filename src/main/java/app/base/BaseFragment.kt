@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base for fragments. createBinding supplies the root view; initData then initListeners run after
  * it is created.
  */
-abstract class BaseFragment<T : a_2?> : Fragment() {
+abstract class BaseFragment<T : ViewBinding?> : Fragment() {
     @JvmField var binding: T? = null
     var flag: Boolean = false
     abstract fun createBinding(): T

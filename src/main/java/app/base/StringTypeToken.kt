@@ -1,8 +1,8 @@
 package app.base
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Supplies the String type passed to fromJson when reading ignored-version entries.
  */
-internal class StringTypeToken : a_2<String>()
+internal class StringTypeToken : TypeToken<String>()

@@ -1,9 +1,9 @@
 package app.billing
 
 import com.telrenia.paysdk.core.model.GoogleAckModel
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Request type for a GoogleAckModel; all behaviour comes from the a_2 base.
+ * Request type for a GoogleAckModel; all behaviour comes from the TypeToken base.
  */
-class GoogleAckRequest : a_2<GoogleAckModel>()
+class GoogleAckRequest : TypeToken<GoogleAckModel>()

@@ -1,7 +1,7 @@
 package app.gcs
 
 import android.content.Context
-import androidx.lifecycle.LifecycleOwner as s_2
+import androidx.lifecycle.LifecycleOwner
 import app.api.ApiHolder
 import com.telrenia.android.localnews.network.req.GcsFileSuccessListItemReq
 import com.telrenia.android.localnews.network.req.GcsFileSuccessReq
@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 suspend fun upLoadFile(
     files: List<File>,
     context: Context,
-    lifecycleOwner: s_2
+    lifecycleOwner: LifecycleOwner
 ): HashMap<String,String> = coroutineScope {
     val resultMap = HashMap<String, String>()
     val fileKeyMap: MutableMap<String, File> = HashMap()

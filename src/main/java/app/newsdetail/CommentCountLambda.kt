@@ -4,7 +4,6 @@ import com.telrenia.android.localnews.core.eventbus.CommentListActivityUpdateCom
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import kotlin.jvm.internal.Lambda
-import androidx.viewbinding.ViewBinding as a_2
 
 internal class CommentCountLambda(private val fragment: BaseNewsDetailFragment<*>) :
     Lambda<Unit>(1), (CommentListActivityUpdateCommentCountEvent) -> Unit {

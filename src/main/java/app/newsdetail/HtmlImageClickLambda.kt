@@ -4,7 +4,6 @@ import com.telrenia.android.localnews.core.eventbus.HtmlImageClickEvent
 import com.telrenia.android.localnews.ui.news.detail.BaseNewsDetailFragment
 import com.telrenia.android.localnews.ui.news.detail.image.ImageViewerActivity
 import kotlin.jvm.internal.Lambda
-import androidx.viewbinding.ViewBinding as a_2
 
 internal class HtmlImageClickLambda(private val fragment: BaseNewsDetailFragment<*>) :
     Lambda<Unit>(1), (HtmlImageClickEvent) -> Unit {

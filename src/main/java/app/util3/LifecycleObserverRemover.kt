@@ -1,11 +1,11 @@
 package app.util3
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver as q_2
+import androidx.lifecycle.LifecycleObserver
 
 internal class LifecycleObserverRemover(
     val lifecycle: Lifecycle,
-    val observer: q_2
+    val observer: LifecycleObserver
 ) : (Throwable?) -> Unit {
     /**
      * The throwable is ignored: the same lifecycle call runs after normal and failed completion.

@@ -2,7 +2,7 @@ package app.post.viewmodel
 
 import android.graphics.BitmapFactory
 import android.net.Uri
-import androidx.lifecycle.LifecycleOwner as s_2
+import androidx.lifecycle.LifecycleOwner
 import app.api.ApiHolder
 import app.gcs.upLoadFile
 import app.network.ApiCaller
@@ -26,7 +26,7 @@ import kotlinx.coroutines.awaitAll
 suspend fun CoroutineScope.startPostCoroutine(
     uris: List<Uri>,
     viewModel: PostViewModel,
-    owner: s_2,
+    owner: LifecycleOwner,
     content: String,
     city: City,
     subjects: List<SubjectResp>,

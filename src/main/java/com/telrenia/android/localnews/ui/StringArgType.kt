@@ -1,8 +1,8 @@
 package com.telrenia.android.localnews.ui
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Specializes a_2 for String values without adding any members.
+ * Specializes TypeToken for String values without adding any members.
  */
-class StringArgType : a_2<String>()
+class StringArgType : TypeToken<String>()

@@ -35,8 +35,8 @@ import app.util3.DeviceUtils as KeyguardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.language.LanguageManager
 import app.location2.GuideClickListener
 import app.location2.LocationChoiceClickListener
@@ -72,7 +72,7 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
     var from = "NewUserGuide"
 
     init {
-        registerForActivityResult(d_2()) {
+        registerForActivityResult(StartActivityForResult()) {
             // Back from the location settings: a granted permission is logged, then the city is located.
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 UpEventUtils.logSubBehavior("Location_Permission_Opened", "location", "CityChoose")
@@ -241,13 +241,13 @@ class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBind
             })
         }
 
-        permissionLauncher = registerForActivityResult(c_2()) { PermissionResultListener(this, 2).onActivityResult(it) }
+        permissionLauncher = registerForActivityResult(RequestPermission()) { PermissionResultListener(this, 2).onActivityResult(it) }
         showPermissionDialogIfNeeded()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (permissionLauncher == null) permissionLauncher = registerForActivityResult(c_2()) { PermissionResultListener(this, 2).onActivityResult(it) }
+        if (permissionLauncher == null) permissionLauncher = registerForActivityResult(RequestPermission()) { PermissionResultListener(this, 2).onActivityResult(it) }
         showPermissionDialogIfNeeded()
     }
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.foryou.NetworkSettingsClickListener
-import androidx.transition.Fade as c_2
+import androidx.transition.Fade
 import app.network.NetworkUtils
 import app.news.adapter.NewsExposureTracker
 import app.util3.UpEventUtils as Analytics
@@ -314,7 +314,7 @@ class FavorNewsActivity :
         // The button stays for 3 000 ms, then fades out over 600 ms before the pending task
         // starts.
         delay(3 * 1000L)
-        val transition = c_2()
+        val transition = Fade()
         transition.setDuration(600L)
         transition.addTarget(binding.actionRevoke)
         withContext(Dispatchers.Main + CoroutineErrorHandler) {
