@@ -2,8 +2,8 @@ package app.base
 
 import androidx.lifecycle.lifecycleScope
 import com.telrenia.android.localnews.ui.MainActivity
-import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
-import com.google.android.play.core.appupdate.AppUpdateManager as b_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 internal class AppUpdateStateHandler(
     private val activity: MainActivity,
     private val skipFlag: Ref.BooleanRef,
-    private val appUpdateManager: b_2,
+    private val appUpdateManager: AppUpdateManager,
     private val appUpdateType: Int
-) : (a_2) -> Unit {
-    override fun invoke(appUpdateInfo: a_2) {
+) : (AppUpdateInfo) -> Unit {
+    override fun invoke(appUpdateInfo: AppUpdateInfo) {
         // A destroyed activity returns before the skip flag is set.
         if (activity.isDestroyed) return
         // Set for every update state, including ones with no matching branch below.

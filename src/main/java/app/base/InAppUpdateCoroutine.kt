@@ -2,16 +2,16 @@ package app.base
 
 import android.content.IntentSender
 import com.telrenia.android.localnews.ui.MainActivity
-import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
-import com.google.android.play.core.appupdate.AppUpdateManager as b_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 internal suspend fun inAppUpdateCoroutine(
-    appUpdateManager: b_2,
-    appUpdateInfo: a_2,
+    appUpdateManager: AppUpdateManager,
+    appUpdateInfo: AppUpdateInfo,
     activity: MainActivity,
     appUpdateType: Int
 ) {

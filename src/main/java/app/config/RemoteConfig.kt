@@ -1,8 +1,8 @@
 package app.config
 
-import com.google.firebase.FirebaseApp as e_2
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as b_2
-import com.google.firebase.remoteconfig.RemoteConfigComponent as f_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 
 object RemoteConfig {
     @JvmField
@@ -14,18 +14,18 @@ object RemoteConfig {
      */
     @JvmStatic
     fun getRemoteConfig(str: String): String? {
-        var configSource: b_2? = null
+        var configSource: FirebaseRemoteConfig? = null
         var valueOf: String? = null
         try {
-            configSource = e_2.getInstance().get(f_2::class.java).getDefault()
+            configSource = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).getDefault()
         } catch (e: Throwable) {
         }
         val string = configSource?.getString(str)
         // The value is read a second time only when the first read returned something.
         if (!(string == null || string.length == 0)) {
-            var configSource2: b_2? = null
+            var configSource2: FirebaseRemoteConfig? = null
             try {
-                configSource2 = e_2.getInstance().get(f_2::class.java).getDefault()
+                configSource2 = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).getDefault()
             } catch (e: Throwable) {
             }
             if (configSource2 != null) {
