@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.crash2.CrashGuard as a_2
+import app.crash2.CrashGuard
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.Utility
 import com.facebook.internal.FetchedAppSettings
@@ -18,9 +18,9 @@ object DeprecatedEventFilter {
 
     @JvmStatic
     fun filterDeprecatedEvents(events: MutableList<AppEvent>) {
-        // When a_2.b reports this class, the filter does nothing; any throwable is passed to a_2.a
+        // When CrashGuard.isIgnored reports this class, the filter does nothing; any throwable is passed to CrashGuard.handleCrash
         // instead of escaping.
-        if (a_2.isIgnored(
+        if (CrashGuard.isIgnored(
                 DeprecatedEventFilter::class.java)
         ) return else try {
             if (!isEnabled) {
@@ -38,7 +38,7 @@ object DeprecatedEventFilter {
                 }
             }
         } catch (t: Throwable) {
-            a_2.handleCrash(t,
+            CrashGuard.handleCrash(t,
                 DeprecatedEventFilter::class.java)
 
         }
@@ -49,7 +49,7 @@ object DeprecatedEventFilter {
      */
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (a_2.isIgnored(this)) return else try {
+        if (CrashGuard.isIgnored(this)) return else try {
             val mAppId: String = FacebookSdk.getApplicationId()
             val settings: FetchedAppSettings =
                 FetchedAppSettingsManager.queryAppSettings(mAppId, false) ?: return
@@ -85,7 +85,7 @@ object DeprecatedEventFilter {
             }
         } catch (e: Exception) {
         } catch (t: Throwable) {
-            a_2.handleCrash(t, this)
+            CrashGuard.handleCrash(t, this)
         }
     }
 

@@ -4,8 +4,8 @@ import app.util3.showToastText
 import com.telrenia.android.localnews.core.eventbus.FavorNewsEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
-import app.eventbus.EventBusHolder as a_2
-import app.eventbus.EventBus as b_2
+import app.eventbus.EventBusHolder
+import app.eventbus.EventBus
 import kotlin.jvm.internal.Lambda
 
 internal class NewsDetailFavorLambda(private val activity: NewsDetailActivity) : Lambda<Unit>(1), (Int?) -> Unit {
@@ -13,7 +13,7 @@ internal class NewsDetailFavorLambda(private val activity: NewsDetailActivity) :
         if (favor != null) {
             // The bus event is always built with 1, whatever the favor value.
             val event = FavorNewsEvent(1)
-            val bus = a_2.instance.get() as b_2?
+            val bus = EventBusHolder.instance.get() as EventBus?
             if (bus != null) {
                 val name = FavorNewsEvent::class.java.name
                 bus.channel(false).postEvent(name, event)

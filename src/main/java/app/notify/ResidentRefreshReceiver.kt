@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
-import app.scope.ScopeFactory as s_2
+import app.scope.ScopeFactory
 import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.push.notify.NotificationHelper
 import app.util3.NewsCoroutines
@@ -38,7 +38,7 @@ class ResidentRefreshReceiver : BroadcastReceiver() {
         val dispatcher = Dispatchers.IO
         // Work runs in a coroutine so onReceive returns at once; failures go to
         // NewsCoroutines.exceptionHandler.
-        s_2.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {
+        ScopeFactory.createScope(dispatcher, dispatcher, NewsCoroutines.exceptionHandler).launch {
             handleIntent(context, intent)
         }
     }

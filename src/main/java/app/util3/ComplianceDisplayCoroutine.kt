@@ -4,8 +4,8 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import com.telrenia.android.localnews.network.rsp.UserInfoRsp
 import com.tencent.mmkv.MMKV
-import app.request.ErrorPredicate as h_2
-import app.request.ProviderRequest as i_2
+import app.request.ErrorPredicate
+import app.request.ProviderRequest
 import java.util.HashMap
 import java.util.Objects
 import java.util.concurrent.CancellationException
@@ -22,7 +22,7 @@ class ComplianceDisplayCoroutine (
                 params["user_type"] = userType
                 updateUserType(params)
             },
-            i_2(true, IgnoreCancellationHandler()),
+            ProviderRequest(true, IgnoreCancellationHandler()),
             UserTypeErrorHandler(userType),
             { UserInfoSaveCoroutine(userType).save(it) }
         )
@@ -73,7 +73,7 @@ class ComplianceDisplayCoroutine (
     /**
      * True only for CancellationException; every other throwable gives false.
      */
-    private class IgnoreCancellationHandler : h_2 {
+    private class IgnoreCancellationHandler : ErrorPredicate {
         override fun test(throwable: Throwable): Boolean {
             return throwable is CancellationException
         }

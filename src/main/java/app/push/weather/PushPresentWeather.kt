@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
-import kotlin.random.Random as c_2
+import kotlin.random.Random as KotlinRandom
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -71,9 +71,9 @@ class PushPresentWeather {
             // 5:00~6:00 之间记录一个随机延迟（1h~2h）
             if (nextPushTime == 0L) {
                 // Computed only on the first call in the window. The value is the time since
-                // MMKVWeatherRepository.getLastAlertReqTime() plus c_2.c.f with bounds of one hour
+                // MMKVWeatherRepository.getLastAlertReqTime() plus KotlinRandom.Default.nextLong with bounds of one hour
                 // (3600000) and two hours (7200000) in milliseconds.
-                nextPushTime = System.currentTimeMillis() - MMKVWeatherRepository.getLastAlertReqTime() + c_2.Default.nextLong(
+                nextPushTime = System.currentTimeMillis() - MMKVWeatherRepository.getLastAlertReqTime() + KotlinRandom.Default.nextLong(
                     3600000L, 7200000L
                 )
             }
@@ -88,7 +88,7 @@ class PushPresentWeather {
     }
 
     init {
-        c_2.Default.nextInt(121)
+        KotlinRandom.Default.nextInt(121)
     }
 
     /**

@@ -5,13 +5,13 @@ import android.net.Uri
 import android.provider.Settings
 import com.telrenia.android.localnews.kr.R
 import app.dialog.CommonTitleBtnDialog
-import com.hjq.permissions.OnPermissionCallback as c_2
+import com.hjq.permissions.OnPermissionCallback
 import app.util3.UpEventUtils
 
 /**
  * Permission result handler
  */
-class PermissionResultHandler(private val activity: PermissionManagerActivity): c_2 {
+class PermissionResultHandler(private val activity: PermissionManagerActivity): OnPermissionCallback {
 
     /**
      * On granted

@@ -3,10 +3,10 @@ package com.telrenia.android.localnews.ui.share
 import android.graphics.drawable.Drawable
 import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
 import com.telrenia.android.localnews.kr.R
-import kotlin.jvm.internal.Ref.BooleanRef as q_2
+import kotlin.jvm.internal.Ref.BooleanRef
 
 class ShareMenuIconUpdater(
-    private val state: q_2,
+    private val state: BooleanRef,
     private val drawable: Drawable?,
     private val binding: ShareImageBinding,
     private val activity: ShareAppActivity,

@@ -5,7 +5,7 @@ import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import kotlin.jvm.internal.Ref.BooleanRef as q_2
+import kotlin.jvm.internal.Ref.BooleanRef
 
 /**
  * Fills ivNews, sets state.c, then queues callback on the activity's main handler, so callback
@@ -15,7 +15,7 @@ class ShareNewsIconUpdater(
     private val drawable: Drawable?,
     private val binding: ShareImageBinding,
     private val news: News,
-    private val state: q_2,
+    private val state: BooleanRef,
     private val activity: ShareAppActivity,
     private val callback: Runnable
 ) : Runnable {
