@@ -3,13 +3,13 @@ package comment
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.network.rsp.comment.Comment
-import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.RequestListener
 
 /**
  * Switches the initials text over the avatar depending on whether the avatar image loaded.
  */
 class AvatarLoadListener(val comment: Comment, val holder: CommentViewHolder) :
-    GlideRequestListener<Drawable> {
+    RequestListener<Drawable> {
     override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.textAvatar.text = ""

@@ -3,13 +3,13 @@ package comment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding as ClickableBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding
 
 /**
  * Only the root view is kept from the binding, alongside the click callback.
  */
 class ClickableViewHolder(
-    binding: ClickableBinding,
+    binding: ItemCommentNoMoreHintBinding,
     val onClickLister: (v: View, t: Any?, e: ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(
     binding.root

@@ -15,12 +15,12 @@ import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.comment.ReplyComment
-import androidx.core.content.ContextCompat as AppResources
-import com.bumptech.glide.request.RequestListener as GlideRequestListener
-import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding as ReplyItemBinding
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestListener
+import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding
 
 class ReplyViewHolder(
-    val binding: ReplyItemBinding,
+    val binding: ItemCommentSecondaryBinding,
     val onClickLister: (v: View, t: Any?, e: ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(
     binding.root
@@ -44,7 +44,7 @@ class ReplyViewHolder(
                 .load(comment.avatar)
                 .placeholder(R.drawable.menu_icon_bg)
                 .error(defAvatarRes)
-                .listener(object : GlideRequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                         if (comment.hasUserName()) {
                             binding.avatarName.text = ""
@@ -66,7 +66,7 @@ class ReplyViewHolder(
             GlideRequests.with(NewsApplication.instance).clear(binding.avatar)
             binding.avatar.setImageDrawable(null)
             binding.avatar.setBackgroundColor(
-                AppResources.getColor(
+                ContextCompat.getColor(
                     binding.root.context,
                     R.color.c6
                 )

@@ -10,7 +10,7 @@ import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.Notice
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import com.telrenia.android.localnews.GlideApp as ImageLoader
-import com.bumptech.glide.RequestManager as ImageRequestManager
+import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class NoticeHolder(
     /**
      * Both are built from the application instance, not the context passed to the holder.
      */
-    val requestManager: ImageRequestManager =
+    val requestManager: RequestManager =
             ImageLoader.with(NewsApplication.INSTANCE)
     val database = NewsDb.getInstance(NewsApplication.INSTANCE)
 

@@ -1,9 +1,9 @@
 package notice
 
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding as ItemPlaceholderBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding
 
 /**
  * Keeps only the binding's root view; the binding itself is not stored.
  */
-class PlaceholderHolder(binding: ItemPlaceholderBinding) : RecyclerView.ViewHolder(binding.root)
+class PlaceholderHolder(binding: ItemNoticeDividerBinding) : RecyclerView.ViewHolder(binding.root)

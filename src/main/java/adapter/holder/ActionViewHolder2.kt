@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.Function3 as ClickCallback
+import kotlin.Function3
 import com.telrenia.android.localnews.kr.databinding.ClickItemBinding
 import app.ui.base.ClickEvent
 
@@ -11,7 +11,7 @@ import app.ui.base.ClickEvent
  */
 class ActionViewHolder2(
     val binding: ClickItemBinding,
-    val onClickLister: ClickCallback<View, Any, ClickEvent, Unit>
+    val onClickLister: Function3<View, Any, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {
 }

@@ -2,8 +2,8 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.Function3 as ClickCallback
-import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding as ItemActionBinding
+import kotlin.Function3
+import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.model.News
 
@@ -11,9 +11,9 @@ import com.telrenia.android.localnews.model.News
  * The click callback is typed to News. onFailLoadImage is a separate hook, kept apart from clicks.
  */
 class ActionViewHolder4(
-    val binding: ItemActionBinding,
-    @JvmField val onClickListener: ClickCallback<View, News, ClickEvent, Unit>,
-    val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>
+    val binding: ItemForyouTopNewsBinding,
+    @JvmField val onClickListener: Function3<View, News, ClickEvent, Unit>,
+    val onFailLoadImage: Function3<View, Any, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {
 }

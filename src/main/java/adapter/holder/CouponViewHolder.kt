@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.Function3 as ClickCallback
+import kotlin.Function3
 import com.telrenia.android.localnews.kr.databinding.ItemCouponRecommendBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.network.rsp.CouponModel
@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.network.rsp.CouponModel
  */
 class CouponViewHolder(
     val binding: ItemCouponRecommendBinding,
-    @JvmField val onClickListener: ClickCallback<View, CouponModel, ClickEvent, Unit>
+    @JvmField val onClickListener: Function3<View, CouponModel, ClickEvent, Unit>
 ) :
     RecyclerView.ViewHolder(binding.root) {
 }

@@ -7,11 +7,11 @@ import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsMedia
-import com.telrenia.android.localnews.kr.databinding.ItemSearchMediaBinding as ItemMediaFollowBinding
+import com.telrenia.android.localnews.kr.databinding.ItemSearchMediaBinding
 
 class MediaFollowViewHolder(
     val context: Context,
-    val binding: ItemMediaFollowBinding,
+    val binding: ItemSearchMediaBinding,
     val onClickListener: (View, NewsMedia, Int) -> Unit
 ) :
     RecyclerView.ViewHolder(binding.root) {

@@ -6,9 +6,9 @@ import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.MediaDetailModel
-import com.telrenia.android.localnews.kr.databinding.ItemForyouTopTabBinding as ItemMediaTagBinding
+import com.telrenia.android.localnews.kr.databinding.ItemForyouTopTabBinding
 
-class MediaTagViewHolder(val binding: ItemMediaTagBinding) :
+class MediaTagViewHolder(val binding: ItemForyouTopTabBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(

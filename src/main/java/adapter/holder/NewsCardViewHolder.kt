@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.Function3 as ClickCallback
+import kotlin.Function3
 import com.telrenia.android.localnews.kr.databinding.ItemSubjectBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import app.ui.base.ClickEvent
@@ -29,8 +29,8 @@ import java.util.ArrayList
 class NewsCardViewHolder(
     val context: Context,
     val binding: NorPostBinding,
-    val onClickLister: ClickCallback<View, Any, ClickEvent, Unit>,
-    val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>,
+    val onClickLister: Function3<View, Any, ClickEvent, Unit>,
+    val onFailLoadImage: Function3<View, Any, ClickEvent, Unit>,
     val showDivider: Boolean
 ) :
     RecyclerView.ViewHolder(binding.root) {
@@ -63,7 +63,7 @@ class NewsCardViewHolder(
         context: Context,
         imageList: CoverImageView,
         post: PostContent,
-        callback: ClickCallback<View, Any, ClickEvent, Unit>
+        callback: Function3<View, Any, ClickEvent, Unit>
     ) {
         imageList.bindImages(post.imgList.map { it.bigUrl }, post.imgList.map { it.thumbUrl }, SHOW_IMAGE_SIZE, callback)
     }

@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads3.AdView2
-import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding as PlayerBinding
+import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding
 
-class PlayerHolder(val binding: PlayerBinding) : RecyclerView.ViewHolder(binding.root) {
+class PlayerHolder(val binding: AdDetailRecommendBinding) : RecyclerView.ViewHolder(binding.root) {
     var player: AdView2? = null
     var playing = false
     /**

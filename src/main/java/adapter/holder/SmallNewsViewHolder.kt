@@ -9,11 +9,11 @@ import app.util.FormatUtils
 import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as ItemSmallNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding
 
 class SmallNewsViewHolder(
     val context: Context,
-    @JvmField val binding: ItemSmallNewsBinding,
+    @JvmField val binding: ItemNewsSmallBinding,
     val onClickLister: (View, Any, ClickEvent) -> Unit,
     val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
 ) :

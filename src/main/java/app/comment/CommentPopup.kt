@@ -5,7 +5,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.popup.CommentPopup as CommentInputPopup
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.util3.UpEventUtils
 
 class CommentPopup(val activity: FragmentActivity, from: Int) {
@@ -16,7 +16,7 @@ class CommentPopup(val activity: FragmentActivity, from: Int) {
      * before the activity starts. Results go to the popup from the latest show(); if show() has
      * not run, they are dropped.
      */
-    val resultLauncher = activity.registerForActivityResult(IntentResultContract()) {
+    val resultLauncher = activity.registerForActivityResult(StartActivityForResult()) {
         popupWindow?.onPicked(it)
     }
 

@@ -3,12 +3,12 @@ package app.comment2
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.widget.AvatarView
-import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.RequestListener
 
 class AvatarFallbackListener(
     private val name: String,
     private val avatarView: AvatarView
-) : GlideRequestListener<Drawable> {
+) : RequestListener<Drawable> {
     override fun onResourceReady(resource: Drawable, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
         // Clears the text initial so it does not show over the loaded image.
         avatarView.binding.textAvatar.text = ""

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.ApiHolder
 import app.base.BaseDialogFragment
 import androidx.viewbinding.ViewBinding
-import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding as DeleteCommentDialog
+import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.util3.setOnDebouncedClick
@@ -27,7 +27,7 @@ class DelCommentDialog(
     private val newsId: Long,
     private val commentId: Long,
     private val replyId: Long,
-) : BaseDialogFragment<DeleteCommentDialog>() {
+) : BaseDialogFragment<DialogDeleteCommentBinding>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -37,8 +37,8 @@ class DelCommentDialog(
 
     private val newsDb = NewsDb.getInstance(NewsApplication.appHelper.get())
 
-    override fun createBinding(): DeleteCommentDialog {
-        return DeleteCommentDialog.inflate(LayoutInflater.from(context))
+    override fun createBinding(): DialogDeleteCommentBinding {
+        return DialogDeleteCommentBinding.inflate(LayoutInflater.from(context))
     }
 
     override fun initData() {

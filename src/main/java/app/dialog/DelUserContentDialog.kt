@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.LayoutInflater
 import app.base.BaseDialogFragment
-import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding as DeleteCommentDialog
+import com.telrenia.android.localnews.kr.databinding.DialogDeleteCommentBinding
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.model.ObjTypeEnum
 class DelUserContentDialog(
     val postId: Long,
     val objType: Int,
-) : BaseDialogFragment<DeleteCommentDialog>() {
+) : BaseDialogFragment<DialogDeleteCommentBinding>() {
 
     /**
      * This is lazy, so show and dismiss in DelUserContentTask act on the same loading dialog
@@ -24,7 +24,7 @@ class DelUserContentDialog(
         NewsDb.getInstance(NewsApplication.appHelper.getContext())
     }
 
-    override fun createBinding() = DeleteCommentDialog.inflate(LayoutInflater.from(context))
+    override fun createBinding() = DialogDeleteCommentBinding.inflate(LayoutInflater.from(context))
 
     override fun initData() {
     }

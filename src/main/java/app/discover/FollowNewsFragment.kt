@@ -38,7 +38,7 @@ import com.telrenia.android.localnews.kr.databinding.FragmentFollowNewsBinding
 import app.decoration.DividerItemDecoration
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import com.telrenia.android.localnews.kr.databinding.DiscoverBinding as LayoutEmptyFollowBinding
+import com.telrenia.android.localnews.kr.databinding.DiscoverBinding
 import app.home.NewsViewModel
 import app.newsmedia.MediaFollowRefreshTask
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +57,7 @@ class FollowNewsFragment : BaseFragment<FragmentFollowNewsBinding>() {
     val viewModel: NewsViewModel by activityViewModels()
     var itemDecoration: DividerItemDecoration? = null
     lateinit var adapter: NewsAdapter2
-    var emptyBinding: LayoutEmptyFollowBinding? = null
+    var emptyBinding: DiscoverBinding? = null
     var scrollTracker: NewsExposureTracker? = null
 
     var page = 1

@@ -1,9 +1,9 @@
 package app.discovery
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 
 /**
  * Subclassed so the NewsCategory type argument stays in the class signature.
  */
-class NewsCategoryList : TypeTokenBase<NewsCategory>()
+class NewsCategoryList : TypeToken<NewsCategory>()

@@ -1,7 +1,7 @@
 package app.foryou
 
 import app.location.CityLocator
-import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.OnPermissionCallback
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.ui.settings.LocationActivity
 
@@ -9,7 +9,7 @@ class ForyouLocationPermissionCallback(
     private val foryouFragment: ForYouFragment,
     private val item: Any,
     private val models: List<NewsModel>
-) : PermissionCallback {
+) : OnPermissionCallback {
     override fun onGranted(list: List<String?>?, all: Boolean) {
         // Location settings open only when every requested permission is granted. A partial grant
         // removes the location card instead.

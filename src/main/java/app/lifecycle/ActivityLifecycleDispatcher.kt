@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.tts.TtsManager
-import com.petterp.floatingx.imp.FxAppControlImpl as ActivityCallbacks
+import com.petterp.floatingx.imp.FxAppControlImpl
 import java.lang.ref.WeakReference
 
 /**
@@ -23,7 +23,7 @@ class ActivityLifecycleDispatcher : Application.ActivityLifecycleCallbacks {
     /**
      * Read fresh on every access, so engines added or removed later are seen by the next event.
      */
-    val callbacks: Collection<ActivityCallbacks>
+    val callbacks: Collection<FxAppControlImpl>
         get() = TtsManager.ttsEngines.values
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {

@@ -2,17 +2,17 @@ package app.livedata
 
 import android.view.View
 import app.util3.UpEventUtils
-import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding as TopicBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding
 
 /**
  * 返回顶部按钮点击处理器
  * 处理用户点击返回顶部按钮的事件
  *
- * @property binding TopicBinding 实例，用于访问 RecyclerView
+ * @property binding FragmentTopicNewsBinding 实例，用于访问 RecyclerView
  * @property fragment TopicFragment 实例，用于访问 exposureTracker 和重置滚动距离
  */
 class BackToTopClick(
-    private val binding: TopicBinding,
+    private val binding: FragmentTopicNewsBinding,
     private val fragment: TopicFragment
 ) : (View) -> Unit {
 

@@ -6,7 +6,7 @@ import app.comment2.NoNetworkView
 import app.push.ClickHandler
 import com.telrenia.android.localnews.model.NewsLiveData
 import com.telrenia.android.localnews.model.NewsModel
-import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding as TopicBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentTopicNewsBinding
 
 /**
  * 新闻数据观察者
@@ -28,7 +28,7 @@ class NewsListDataObserver(private val fragment: TopicFragment) : (NewsLiveData?
     override fun invoke(it: NewsLiveData?) {
         // binding is null once the view is gone, so every UI access below is null-safe. The
         // refresh and loading flags are still cleared at the end.
-        val binding: TopicBinding? = fragment.binding
+        val binding: FragmentTopicNewsBinding? = fragment.binding
         if (it != null) {
             val adapter = fragment.adapter
             if (adapter != null) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.location.Geocoder
 import android.location.Location
-import android.location.LocationListener as LocationCallback
+import android.location.LocationListener
 import app.api.UserCenter
 import app.meltevan.NewsMelteVanHelper
 import app.eventbus.EventBusHolder
@@ -14,7 +14,7 @@ import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import com.baseflow.geolocator.errors.PermissionUndefinedException
 import com.baseflow.geolocator.permission.LocationPermission
-import com.google.android.gms.location.LocationCallback as GmsLocationCallback
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
@@ -174,7 +174,7 @@ class CityLocator {
         // Shared by both callbacks so that only the first fix, from either source, starts
         // geocoding. Later fixes are ignored.
         val oneFinish = AtomicBoolean(false)
-        val stateCallback = object : LocationCallback {
+        val stateCallback = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 if (oneFinish.compareAndSet(false, true)) {
                     geolocator.stopLocationUpdates()
@@ -187,7 +187,7 @@ class CityLocator {
             activity,
             false,
             stateCallback,
-            object : GmsLocationCallback {
+            object : LocationCallback {
                 override fun onLocationResult(locationResult: LocationResult) {
                     if (oneFinish.compareAndSet(false, true)) {
                         geolocator.stopLocationUpdates()

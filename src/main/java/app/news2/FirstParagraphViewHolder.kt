@@ -4,11 +4,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.HtmlFirstParagraphBinding as FirstParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.HtmlFirstParagraphBinding
 
 class FirstParagraphViewHolder(
     val context: FragmentActivity,
-    val binding: FirstParagraphBinding,
+    val binding: HtmlFirstParagraphBinding,
     private val onClickLister: (View, Any, ClickEvent) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
     val clickListener get() = onClickLister

@@ -21,7 +21,7 @@ import app.ads3.AdHelper
 import app.api.UserCenter
 import app.comment2.AdContainerView
 import app.comment2.AdListenerAdapter
-import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
 import com.telrenia.android.localnews.kr.databinding.HtmlDetailBinding
 import app.eventbus.EventBusHolder
 import app.news2.AdElementCallback as AdsValueCallback
@@ -206,9 +206,9 @@ class HtmlParagraphHolder(
         binding.webView.setProgressListener(object : ProgressListener {
             override fun onProgress(i: Int) {
                 if (activity is NewsDetailActivity) {
-                    (activity.binding as DetailBinding).loadBar.progress = i
+                    (activity.binding as ActivityNewsDetailBinding).loadBar.progress = i
                     if (i == 100) {
-                        (activity.binding as DetailBinding).loadBar.visibility = View.GONE
+                        (activity.binding as ActivityNewsDetailBinding).loadBar.visibility = View.GONE
                     }
                 }
 

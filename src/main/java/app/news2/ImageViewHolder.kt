@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.NewsImageBinding as ImageBindingItem
+import com.telrenia.android.localnews.kr.databinding.NewsImageBinding
 import app.ui.base.ClickEvent
 
 class ImageViewHolder(
     var context: Context,
-    val binding: ImageBindingItem,
+    val binding: NewsImageBinding,
     val onClickLister: (View, Any, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.setTextSizeAndSpacing
-import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding as MoreContentBinding
+import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding
 
-class MoreContentViewHolder(val context: FragmentActivity, val binding: MoreContentBinding) :
+class MoreContentViewHolder(val context: FragmentActivity, val binding: NewsParagraphBinding) :
     RecyclerView.ViewHolder(binding.root) {
     @JvmField
     val activity: FragmentActivity = context

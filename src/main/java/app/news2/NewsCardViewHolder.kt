@@ -8,7 +8,7 @@ import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
-import com.telrenia.android.localnews.kr.databinding.NewsDetailStyleBinding as NewsCardBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailStyleBinding
 
 /**
  * Binds the card root as LargeNewsBinding, so the card layout must hold every view that binding
@@ -16,7 +16,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsDetailStyleBinding as N
  */
 class NewsCardViewHolder(
     context: Context,
-    private val binding2: NewsCardBinding,
+    private val binding2: NewsDetailStyleBinding,
     private val onClickListener2: (View, Any, ClickEvent) -> Unit,
     onLoadImageFailed2: (View, Any, ClickEvent) -> Unit,
 ) : NewsItemViewHolder(

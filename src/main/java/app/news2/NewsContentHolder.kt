@@ -3,7 +3,7 @@ package app.news2
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding as ItemNewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding
 import app.ui.base.ClickEvent
 import app.util3.setTextSizeAndSpacing
 import app.util3.setupTextCopyMenu
@@ -15,7 +15,7 @@ import com.tencent.mmkv.MMKV
  * Fills in the body of Discuss and Post items only. Any other objType leaves the author, time,
  * avatar and images as they were.
  */
-class NewsContentHolder(activity: FragmentActivity, binding: ItemNewsContentBinding, clickListener: (View, Any, ClickEvent) -> Unit) :
+class NewsContentHolder(activity: FragmentActivity, binding: PostDiscussParagraphBinding, clickListener: (View, Any, ClickEvent) -> Unit) :
     RecyclerView.ViewHolder(binding.root) {
 
     companion object {

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.view.View
 import adapter.holder.NewsItemHolder
 import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding
-import com.telrenia.android.localnews.kr.databinding.NewsDetailCompactBinding as NewsContentBinding
+import com.telrenia.android.localnews.kr.databinding.NewsDetailCompactBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.model.News
 import app.util3.setOnDebouncedClick
@@ -16,7 +16,7 @@ import app.util3.setOnDebouncedClick
  */
 class NewsContentViewHolder(
     context: Context,
-    binding: NewsContentBinding,
+    binding: NewsDetailCompactBinding,
     onClickLister: (View, Any, ClickEvent) -> Unit,
     onFailLoadImage: (View, Any, ClickEvent) -> Unit,
 ) : NewsItemHolder(

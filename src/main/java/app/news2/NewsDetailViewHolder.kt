@@ -37,7 +37,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ParagraphModel
 import com.telrenia.android.localnews.widget.webview.video.NewsWebView
 import com.tencent.mmkv.MMKV
-import com.telrenia.android.localnews.kr.databinding.NewsFirstParagraphBinding as NewsDetailBinding
+import com.telrenia.android.localnews.kr.databinding.NewsFirstParagraphBinding
 
 /**
  * Detail header holder. For non-YouTube video news it moves the passed web view into its own media
@@ -46,7 +46,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsFirstParagraphBinding a
 @SuppressLint("SetTextI18n")
 public class NewsDetailViewHolder(
     val context: FragmentActivity,
-    val binding: NewsDetailBinding,
+    val binding: NewsFirstParagraphBinding,
     val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val onFailLoadImage: (View, Any, ClickEvent) -> Unit,
     private val container: View?,

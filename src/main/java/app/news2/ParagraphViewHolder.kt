@@ -7,12 +7,12 @@ import app.newsrepo.mmkv.MMKVNewsRepository
 import app.util3.setTextSizeAndSpacing
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
-import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphComplianceBinding as ParagraphBindingItem
+import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphComplianceBinding
 import app.ui.base.ClickEvent
 
 class ParagraphViewHolder(
     val context: FragmentActivity,
-    val binding: ParagraphBindingItem,
+    val binding: NewsLastParagraphComplianceBinding,
     val onClickLister: (View, Any?, ClickEvent) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     @JvmField

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
-import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding
 
 class PermissionNoticeViewHolder(
-    val binding: NoticeBinding,
+    val binding: ItemNewsNoticeBinding,
     private val onClickLister: (View, Any, ClickEvent) -> Unit,
     private val from: String,
 ) : RecyclerView.ViewHolder(binding.root) {

@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
 import com.telrenia.android.localnews.core.eventbus.CommentListActivityUpdateCommentCountEvent
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 
@@ -14,7 +14,7 @@ class CommentCountEventHandler(
         val count = event.commentCount
         // The view is updated even when the cached news has not loaded yet.
         activity.news?.showCommentCount = count
-        val binding = activity.binding as DetailBinding
+        val binding = activity.binding as ActivityNewsDetailBinding
         binding.likeShareView.setCommentCount(count)
     }
 }

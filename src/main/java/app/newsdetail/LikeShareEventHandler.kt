@@ -1,6 +1,6 @@
 package app.newsdetail
 
-import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
 
@@ -14,8 +14,8 @@ class LikeShareEventHandler(
             it.shareCount = event.news.shareCount
             it.showLikeCount = event.news.likeCount
             it.readCount = event.news.readCount
-            // The cast throws if the activity's binding is not a DetailBinding.
-            val binding = activity.binding as DetailBinding
+            // The cast throws if the activity's binding is not a ActivityNewsDetailBinding.
+            val binding = activity.binding as ActivityNewsDetailBinding
             binding.likeShareView.bind(it)
         }
     }

@@ -2,8 +2,7 @@ package app.newsdetail
 
 import android.app.Activity
 import app.lifecycle.NoOpActivityCallbacks
-import com.petterp.floatingx.imp.FxAppControlImpl as BaseSpeechSession
-import com.petterp.floatingx.imp.FxAppControlImpl as SpeechSessionImpl
+import com.petterp.floatingx.imp.FxAppControlImpl
 import app.tts.TtsManager
 import app.util3.NewsCoroutines
 import app.util3.isRapidClick
@@ -20,12 +19,12 @@ class NewsDetailActivityCallbacks(private val activity: NewsDetailActivity) : No
         if (activity.javaClass.name.startsWith("com.telrenia.android.localnews", false)) {
             val speechSession = TtsManager.getTts()
             if (speechSession != null) {
-                (speechSession as BaseSpeechSession).attach(activity)
+                (speechSession as FxAppControlImpl).attach(activity)
             }
         } else {
             val speechSession = TtsManager.getTts()
             if (speechSession != null) {
-                val session = speechSession as SpeechSessionImpl
+                val session = speechSession as FxAppControlImpl
                 if (session.isActive()) {
                     val state = session.state
                     if (state.enabled) {

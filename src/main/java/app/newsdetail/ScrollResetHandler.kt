@@ -1,8 +1,8 @@
 package app.newsdetail
 
-import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding as NewsDetailWebBinding
+import com.telrenia.android.localnews.kr.databinding.FragmentNewsWebContentBinding
 
-class ScrollResetHandler(private val binding: NewsDetailWebBinding) : (Any?) -> Unit {
+class ScrollResetHandler(private val binding: FragmentNewsWebContentBinding) : (Any?) -> Unit {
     override fun invoke(reset: Any?) {
         reset as Boolean
         // On reset, the web view goes back to its initial offset, not to 0, while the outer scroll

@@ -1,8 +1,8 @@
 package app.newsdetail
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
- * Sets the TypeTokenBase type argument to Map<String, String>.
+ * Sets the TypeToken type argument to Map<String, String>.
  */
-class StringMapTypeToken : TypeTokenBase<Map<String, String>>()
+class StringMapTypeToken : TypeToken<Map<String, String>>()

@@ -6,11 +6,10 @@ import androidx.core.view.isVisible
 import app.tts.TtsManager
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.news.detail.NewsDetailActivity
-import com.petterp.floatingx.listener.IFxViewListener as MenuEventListener
-import com.petterp.floatingx.imp.FxAppControlImpl as ActivityCallbacks
-import com.petterp.floatingx.imp.FxAppControlImpl as SpeechSessionImpl
+import com.petterp.floatingx.listener.IFxViewListener
+import com.petterp.floatingx.imp.FxAppControlImpl
 
-class TtsMenuListener(private val activity: NewsDetailActivity) : MenuEventListener {
+class TtsMenuListener(private val activity: NewsDetailActivity) : IFxViewListener {
 
     /**
      * Only menu refresh does anything. The other events are left empty.
@@ -22,9 +21,9 @@ class TtsMenuListener(private val activity: NewsDetailActivity) : MenuEventListe
         // Nothing happens without a TTS instance. When there is one, it is re-attached to this
         // activity before its menu is shown.
         if (tts != null) {
-            (tts as ActivityCallbacks).attach(activity)
-            // The same instance must also be a SpeechSessionImpl, or this cast throws.
-            val session = tts as SpeechSessionImpl
+            (tts as FxAppControlImpl).attach(activity)
+            // The same instance must also be a FxAppControlImpl, or this cast throws.
+            val session = tts as FxAppControlImpl
             session.menu?.apply {
                 // 菜单栏不存在时按可见处理
                 session.offset?.setOffset(findViewById<LinearLayout>(R.id.tts_menu)?.isVisible ?: true)

@@ -13,7 +13,7 @@ import app.api.ApiHolder
 import app.request.ProviderRequest as RequestOptions
 import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
-import com.petterp.floatingx.listener.IFxAppControl as SpeechSession
+import com.petterp.floatingx.listener.IFxAppControl
 import app.tts.TtsManager
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
@@ -262,7 +262,7 @@ class TTSPushReceiver : BroadcastReceiver() {
                     } else {
                         // When init fails, any running session is cancelled, "isPlayTTS" is stored
                         // as false and the user is shown the incompatible-device message.
-                        var h: SpeechSession? = TtsManager.getTts()
+                        var h: IFxAppControl? = TtsManager.getTts()
                         if (h != null) {
                             h.cancel()
                         }

@@ -15,8 +15,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import app.language.LanguageManager
-import androidx.core.view.WindowCompat as LocalFragment
-import androidx.core.view.WindowCompat as SplashViewModel
+import androidx.core.view.WindowCompat
 import com.telrenia.android.localnews.widget.CustomCardView
 
 /**
@@ -56,9 +55,9 @@ abstract class BasePushActivity : AppCompatActivity() {
     final override fun onCreate(savedInstanceState: Bundle?) {
         window.let {
             if (Build.VERSION.SDK_INT >= 30) {
-                LocalFragment.setDecorFitsSystemWindows(it, false)
+                WindowCompat.setDecorFitsSystemWindows(it, false)
             } else {
-                SplashViewModel.setDecorFitsSystemWindows(it, false)
+                WindowCompat.setDecorFitsSystemWindows(it, false)
             }
         }
         // Lets the banner show over the lock screen.

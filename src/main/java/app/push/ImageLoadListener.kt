@@ -3,13 +3,13 @@ package app.push
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
 import com.telrenia.android.localnews.ui.push.HotCommentNewsPushActivity
-import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.RequestListener
 
 class ImageLoadListener(
     val activity: HotCommentNewsPushActivity,
     val pushId: Int,
     val message: String
-) : GlideRequestListener<Drawable> {
+) : RequestListener<Drawable> {
     /**
      * Only failures are forwarded, tagged with this push's id and message; success returns false
      * with no other action.

@@ -25,7 +25,7 @@ import com.telrenia.android.localnews.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.bumptech.glide.request.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.RequestListener
 
 class NormalPushActivity : BasePushActivity() {
 
@@ -130,7 +130,7 @@ class NormalPushActivity : BasePushActivity() {
     private class PushImageLoadListener(
         private val news: News,
         private val activity: NormalPushActivity
-    ) : GlideRequestListener<Drawable> {
+    ) : RequestListener<Drawable> {
         /**
          * The failure is handled by loadFailImage on the same image view; true is returned here,
          * false on success.

@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog.CommonTitleBtnDialog
 import app.file.FileUtils
-import com.hjq.permissions.OnPermissionCallback as PermissionResultCallback
+import com.hjq.permissions.OnPermissionCallback
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.selectpic.SelectPicActivity
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class SelectPicPermissionCallback(private val activity: SelectPicActivity) : PermissionResultCallback {
+class SelectPicPermissionCallback(private val activity: SelectPicActivity) : OnPermissionCallback {
     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
         // The file is created on the IO dispatcher, and the camera launches back on the calling
         // context once the uri exists.

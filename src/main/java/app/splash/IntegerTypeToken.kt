@@ -1,8 +1,8 @@
 package app.splash
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries Int as a full type, so Gson can read each cached preference id.
  */
-class IntegerTypeToken : TypeTokenBase<Int>()
+class IntegerTypeToken : TypeToken<Int>()

@@ -1,9 +1,9 @@
 package app.splash
 
 import com.telrenia.android.localnews.model.NewUserMedia
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries NewUserMedia as a full generic type token.
  */
-class NewUserMediaTypeToken : TypeTokenBase<NewUserMedia>()
+class NewUserMediaTypeToken : TypeToken<NewUserMedia>()

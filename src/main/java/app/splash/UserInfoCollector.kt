@@ -11,7 +11,7 @@ import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 import app.api.UserCenter
 import db.GsonHolder
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.update.UpdateChecker
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class UserInfoCollector(private val viewModel: SplashViewModel, private val auth
                     try {
                         // Falls back to the saved auth model when no user is in memory, and stores
                         // that user as current.
-                        Logger.getInstance().setCustomKey("User", (if (UserCenter.currentUser != null) {
+                        FirebaseCrashlytics.getInstance().setCustomKey("User", (if (UserCenter.currentUser != null) {
                             UserCenter.currentUser
                         } else {
                             val savedModel: AuthModel? = try {
@@ -72,8 +72,8 @@ class UserInfoCollector(private val viewModel: SplashViewModel, private val auth
                             UserCenter.currentUser
                         })?.toString().orEmpty())
                         // tempValue holds the last entry read before the failure.
-                        Logger.getInstance().setCustomKey("Data", "MMKV getArray key local_preference_ids_cache, tempValue $tempValue, class ${Int::class.javaObjectType.kotlin}")
-                        Logger.getInstance().recordException(exception)
+                        FirebaseCrashlytics.getInstance().setCustomKey("Data", "MMKV getArray key local_preference_ids_cache, tempValue $tempValue, class ${Int::class.javaObjectType.kotlin}")
+                        FirebaseCrashlytics.getInstance().recordException(exception)
                         val clearMMKV = MMKV.defaultMMKV()
                         var tempSize = 0
                         try { tempSize = MMKV.defaultMMKV().decodeInt("local_preference_ids_cache_array_index") } catch (e: Exception) { e.toString() }

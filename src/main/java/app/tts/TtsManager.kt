@@ -3,9 +3,9 @@ package app.tts
 import android.annotation.SuppressLint
 import android.app.Application
 import com.petterp.floatingx.FloatingX
-import com.petterp.floatingx.imp.FxAppControlImpl as ActivityCallbacks
+import com.petterp.floatingx.imp.FxAppControlImpl
 import app.lifecycle.ActivityLifecycleDispatcher
-import com.petterp.floatingx.listener.IFxAppControl as SpeechSession
+import com.petterp.floatingx.listener.IFxAppControl
 import java.util.HashMap
 
 /**
@@ -20,7 +20,7 @@ object TtsManager {
     lateinit var context: Application
 
     /** The floating views by tag (FloatingX's), among them the player's ("tts"). */
-    val ttsEngines: MutableMap<String, ActivityCallbacks> get() = FloatingX.c
+    val ttsEngines: MutableMap<String, FxAppControlImpl> get() = FloatingX.c
     private var lifecycleCallbacks: ActivityLifecycleDispatcher? = null
 
     @JvmStatic
@@ -34,6 +34,6 @@ object TtsManager {
     }
 
     @JvmStatic
-    fun getTts(): SpeechSession? = ttsEngines["tts"]
+    fun getTts(): IFxAppControl? = ttsEngines["tts"]
 
 }

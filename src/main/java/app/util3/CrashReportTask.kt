@@ -1,11 +1,11 @@
 package app.util3
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashReportTask(private val throwable: Throwable) : () -> Unit {
     override fun invoke() {
         // Same as ErrorReporter.recordThrowable, so reports within a second are delayed.
         ErrorReporter.lastReportTime = System.currentTimeMillis()
-        Logger.getInstance().recordException(throwable)
+        FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 }

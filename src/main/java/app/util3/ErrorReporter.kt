@@ -1,6 +1,6 @@
 package app.util3
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.Random
@@ -32,11 +32,11 @@ object ErrorReporter {
 
     fun recordThrowable(throwable: Throwable) {
         lastReportTime = System.currentTimeMillis()
-        Logger.getInstance().recordException(throwable)
+        FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
     fun logError(tag: String, message: String) {
-        Logger.getInstance().log("E/$tag: $message")
+        FirebaseCrashlytics.getInstance().log("E/$tag: $message")
     }
 
     fun getStackTraceString(t: Throwable): String {

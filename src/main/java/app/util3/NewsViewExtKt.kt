@@ -52,7 +52,7 @@ import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.tencent.mmkv.MMKV
 import drawable.PlaceholderDrawable as AvatarTransform
 import app.config.RemoteConfig
-import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding as LayoutNewsImageBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.util3.DeviceUtils as DeviceUtil
 import app.location.CityLocator
 import app.toast.ToastBackground
@@ -93,7 +93,7 @@ fun loadFailImage(news: News?, imageView: ImageView?, scope: LifecycleCoroutineS
 
 fun bindNewsImage(
     news: News?,
-    binding: LayoutNewsImageBinding?,
+    binding: ItemNewsBinding?,
     onFailLoadImage: (View, Any, ClickEvent) -> Unit
 ) {
     news ?: return

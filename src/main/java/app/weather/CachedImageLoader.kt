@@ -2,7 +2,7 @@ package app.weather
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.jvm.functions.Function3
 import app.ui.base.ClickEvent
 import app.util3.loadFailImage
 import com.google.android.material.imageview.ShapeableImageView

@@ -1,7 +1,7 @@
 package app.weather
 
 import android.view.View
-import kotlin.jvm.functions.Function3 as ClickCallback
+import kotlin.jvm.functions.Function3
 import app.newsdetail.NewsDetailNavigator
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.model.News

@@ -2,9 +2,9 @@ package consume.fragment
 
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing fixes ConsumeCategory as the type argument of TypeTokenBase.
+ * Subclassing fixes ConsumeCategory as the type argument of TypeToken.
  */
-class CategoryAdapter : TypeTokenBase<ConsumeCategory>()
+class CategoryAdapter : TypeToken<ConsumeCategory>()

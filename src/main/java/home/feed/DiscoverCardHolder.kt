@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaLastBinding as DiscoverCardBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaLastBinding
 
-class DiscoverCardHolder(val binding: DiscoverCardBinding
+class DiscoverCardHolder(val binding: ItemFollowTopMediaLastBinding
                          , val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Read once when the holder is created; it is not refreshed if the screen size changes later.

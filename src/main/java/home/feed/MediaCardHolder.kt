@@ -3,19 +3,19 @@ package home.feed
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.GlideApp as GlideRequests
-import com.bumptech.glide.RequestManager as ImageRequestManager
+import com.bumptech.glide.RequestManager
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaBinding as MediaCardBinding
+import com.telrenia.android.localnews.kr.databinding.ItemFollowTopMediaBinding
 
-class MediaCardHolder(val binding: MediaCardBinding,
+class MediaCardHolder(val binding: ItemFollowTopMediaBinding,
                       val onClick: (View, Any, ClickEvent) -> Unit) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Built from the application instance rather than the item view's context, and created once
      * per holder.
      */
-    val repository: ImageRequestManager = GlideRequests.with(NewsApplication.INSTANCE)
+    val repository: RequestManager = GlideRequests.with(NewsApplication.INSTANCE)
     /**
      * Read once at holder creation.
      */

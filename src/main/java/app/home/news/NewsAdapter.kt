@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.Function3 as ClickCallback
+import kotlin.Function3
 import com.telrenia.android.localnews.kr.databinding.RelatedNewsBinding
 import app.news2.RelatedNewsClickListener
 import app.news2.RelatedNewsHolder
 import app.ui.base.ClickEvent
 import app.util3.loadNewsImageSimple
 import app.util3.setOnDebouncedClick
-import androidx.viewbinding.ViewBindings as BindingViews
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
@@ -25,8 +25,8 @@ import com.telrenia.android.localnews.model.News
  */
 internal class NewsAdapter(
     val context: FragmentActivity,
-    val onFailLoadImage: ClickCallback<View, Any, ClickEvent, Unit>,
-    val onClickListener: ClickCallback<View, Any, ClickEvent, Unit>
+    val onFailLoadImage: Function3<View, Any, ClickEvent, Unit>,
+    val onClickListener: Function3<View, Any, ClickEvent, Unit>
 ) : RecyclerView.Adapter<RelatedNewsHolder>() {
     val newsList = ArrayList<News>()
 
@@ -45,13 +45,13 @@ internal class NewsAdapter(
         var missingId = R.id.ic_type
         // Each lookup moves missingId forward before checking, so the exception names the first
         // absent view.
-        val icType = BindingViews.findChildViewById<View>(view, R.id.ic_type) as AppCompatImageView?
+        val icType = ViewBindings.findChildViewById<View>(view, R.id.ic_type) as AppCompatImageView?
         if (icType != null) {
             missingId = com.telrenia.android.localnews.kr.R.id.image
-            val image = BindingViews.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.image) as ShapeableImageView?
+            val image = ViewBindings.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.image) as ShapeableImageView?
             if (image != null) {
                 missingId = com.telrenia.android.localnews.kr.R.id.title
-                val title = BindingViews.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.title) as TextView?
+                val title = ViewBindings.findChildViewById<View>(view, com.telrenia.android.localnews.kr.R.id.title) as TextView?
                 if (title != null) {
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws.

@@ -94,7 +94,7 @@ import app.news2.NewsContentHolder as PostDiscussViewHolder
 import app.news2.NewsClickHandler as RecommendNewsClickListener
 import app.news2.TitleFocusTouchListener
 import app.news2.YoutubeClickListener
-import com.telrenia.android.localnews.kr.databinding.AdBannerBinding as AdDetailNewsParagraphBinding
+import com.telrenia.android.localnews.kr.databinding.AdBannerBinding
 import com.telrenia.android.localnews.kr.databinding.AdDetailRecommendBinding
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
@@ -112,7 +112,7 @@ import com.telrenia.android.localnews.kr.databinding.NewsImageBinding
 import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.NewsLastParagraphComplianceBinding
 import com.telrenia.android.localnews.kr.databinding.NewsParagraphBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
 import com.telrenia.android.localnews.kr.databinding.PostDiscussParagraphBinding
 import com.telrenia.android.localnews.kr.databinding.NewsDetailBinding
@@ -622,7 +622,7 @@ class NewsDetailAdapter(
                     val layoutAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_ad)
                         ?: throw missingView(view, R.id.layout_ad)
                     val binding =
-                        AdDetailNewsParagraphBinding.bind(view)
+                        AdBannerBinding.bind(view)
                     BannerAdViewHolder(binding)
                 }
                 R.layout.item_news_first_paragraph_content -> {
@@ -743,7 +743,7 @@ class NewsDetailAdapter(
                 }
                 R.layout.item_news_notice -> {
                     PermissionNoticeViewHolder(
-                        NoticeBinding.inflate(LayoutInflater.from(context), this, false),
+                        ItemNewsNoticeBinding.inflate(LayoutInflater.from(context), this, false),
                         onClickLister, "NewsDetails"
                     )
                 }

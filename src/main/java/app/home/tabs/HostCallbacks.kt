@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.service.NotificationService
 import com.telrenia.android.localnews.ui.home.weather.WeatherDetailActivity
-import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding as Analytics
+import com.telrenia.android.localnews.kr.databinding.ActivityWeatherDetailBinding
 
 // Shared callback: tab setup for HomeFragment and notification permission result for WeatherDetailActivity.
 class HostCallbacks(private val host: Any) :
@@ -27,8 +27,8 @@ class HostCallbacks(private val host: Any) :
         // divider line, and log the event. Otherwise nothing changes.
         if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
             NotificationService.startIfNotRunning(this)
-            (binding as Analytics).noticeLayout.root.visibility = View.GONE
-            (binding as Analytics).noticeLine.visibility = View.GONE
+            (binding as ActivityWeatherDetailBinding).noticeLayout.root.visibility = View.GONE
+            (binding as ActivityWeatherDetailBinding).noticeLine.visibility = View.GONE
             UpEventUtils.logSubBehavior(
                 "AllowNotice_Permission_Opened",
                 "location",

@@ -19,8 +19,8 @@ import comment.CommentClickHandler
 import comment.CommentItemViewHolder
 import comment.ReplyViewHolder
 import com.telrenia.android.localnews.kr.databinding.LayoutTopBinding
-import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding as NoMoreHintBinding
-import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding as SecondaryCommentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentNoMoreHintBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCommentSecondaryBinding
 import java.util.ArrayList
 
 /**
@@ -169,14 +169,14 @@ class CommentAdapter(
 
             R.layout.item_comment_no_more_hint -> {
                 ClickableViewHolder(
-                    NoMoreHintBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                    ItemCommentNoMoreHintBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     onCommentAction
                 )
             }
 
             else -> {
                 ReplyViewHolder(
-                    SecondaryCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                    ItemCommentSecondaryBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     onCommentAction
                 )
             }

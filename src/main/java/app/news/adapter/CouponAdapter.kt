@@ -14,8 +14,8 @@ import adapter.holder.CouponHolder
 import adapter.holder.CouponListHolder
 import adapter.holder.SimpleClickViewHolder
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.kr.databinding.ItemCouponListBinding as CouponHeaderBinding
-import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding as CouponItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponListBinding
+import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding
 import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
@@ -52,7 +52,7 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 val couponList = ViewBindings.findChildViewById<HRecyclerView>(view, R.id.coupon_list)
                     ?: throw missingView(view, R.id.coupon_list)
                 CouponListHolder(
-                    CouponHeaderBinding.bind(view),
+                    ItemCouponListBinding.bind(view),
                     onItemAction
                 )
             }
@@ -71,7 +71,7 @@ class CouponAdapter(private val onItemAction: (View, Any?, ClickEvent) -> Unit) 
                 val tvName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_name)
                     ?: throw missingView(view, R.id.tv_name)
                 CouponHolder(
-                    CouponItemBinding.bind(view),
+                    ItemCouponBinding.bind(view),
                     onItemAction
                 )
             }

@@ -36,10 +36,10 @@ import app.ads3.AdHelper
 import com.telrenia.android.localnews.kr.databinding.AdNormalBinding
 import com.telrenia.android.localnews.kr.databinding.AdSmallBinding
 import com.telrenia.android.localnews.kr.databinding.BottomElectionBinding
-import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding as BottomItemBinding
+import com.telrenia.android.localnews.kr.databinding.ItemBottomCommonBinding
 import com.telrenia.android.localnews.kr.databinding.BottomMoreBinding
-import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding as CompactBinding
-import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding as DefaultBinding
+import com.telrenia.android.localnews.kr.databinding.CompactNewsBinding
+import com.telrenia.android.localnews.kr.databinding.LargeNewsBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionCandidateSummaryBinding
 import com.telrenia.android.localnews.kr.databinding.ElectionDiscussBinding
@@ -47,14 +47,14 @@ import com.telrenia.android.localnews.kr.databinding.ElectionScheduleBinding
 import com.telrenia.android.localnews.kr.databinding.FollowMediaBinding
 import com.telrenia.android.localnews.kr.databinding.ForyouHeader2Binding
 import com.telrenia.android.localnews.kr.databinding.ForyouHeaderBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNewsMostDiscussedBinding as HotCommentBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsMostDiscussedBinding
 import com.telrenia.android.localnews.kr.databinding.LabelBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHeaderBinding
 import com.telrenia.android.localnews.kr.databinding.LocalHintBinding
 import com.telrenia.android.localnews.kr.databinding.LocationBinding
 import com.telrenia.android.localnews.kr.databinding.NorPostBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as SmallBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding
 import com.telrenia.android.localnews.kr.databinding.WeatherHeaderBinding
 import app.election.ui.ElectionCandidateDetailViewHolder
 import app.election.ui.ElectionNewsViewHolder
@@ -695,7 +695,7 @@ class NewsAdapter2(
         return when (viewType) {
             R.layout.item_news_style_compact -> {
                 val view =
-                    CompactBinding.bind(
+                    CompactNewsBinding.bind(
                         LayoutInflater.from(context).inflate(
                             R.layout.item_news_style_compact,
                             parent,
@@ -707,7 +707,7 @@ class NewsAdapter2(
 
             R.layout.item_news_style_small -> {
                 val view =
-                    SmallBinding.bind(
+                    ItemNewsSmallBinding.bind(
                         LayoutInflater.from(context).inflate(
                             R.layout.item_news_style_small,
                             parent,
@@ -719,7 +719,7 @@ class NewsAdapter2(
 
             R.layout.item_news_style_default -> {
                 val view =
-                    DefaultBinding.bind(
+                    LargeNewsBinding.bind(
                         LayoutInflater.from(context).inflate(
                             R.layout.item_news_style_default,
                             parent,
@@ -760,7 +760,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_hot_comment_news -> {
-                val view = HotCommentBinding.bind(
+                val view = ItemNewsMostDiscussedBinding.bind(
                     LayoutInflater.from(context).inflate(
                         R.layout.item_hot_comment_news,
                         parent,
@@ -788,7 +788,7 @@ class NewsAdapter2(
             }
 
             R.layout.item_bottom_common -> {
-                val view = BottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
+                val view = ItemBottomCommonBinding.inflate(LayoutInflater.from(context), parent, false)
                 SimpleClickViewHolder(view, onItemClick)
             }
 
@@ -1032,7 +1032,7 @@ class NewsAdapter2(
 
             R.layout.item_news_notice -> {
                 val view =
-                    NoticeBinding.inflate(
+                    ItemNewsNoticeBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent, false
                     )
@@ -1054,7 +1054,7 @@ class NewsAdapter2(
 
             else -> {
                 val view =
-                    DefaultBinding.bind(
+                    LargeNewsBinding.bind(
                         LayoutInflater.from(context).inflate(
                             R.layout.item_news_style_default,
                             parent,

@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.GlideApp as ImageLoader
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as ItemNoticeNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -91,7 +91,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
             R.layout.item_news_notice -> {
                 // This row reports taps only as RECOMMEND_NEWS_NOTICE, with no notice attached.
                 PermissionNoticeViewHolder(
-                    ItemNoticeNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                    ItemNewsNoticeBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     { view, _, _ ->
                         onItemClick(view, null, ViewType.RECOMMEND_NEWS_NOTICE)
                     },

@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemPreferenceBinding
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context, val onCategoryClick: (NewsCategory) -> Unit) : RecyclerView.Adapter<PreferenceAdapter.PreferenceViewHolder>() {
 
@@ -69,11 +69,11 @@ class PreferenceAdapter(val categories: List<NewsCategory>, val context: Context
         // This holds category_name until that view is found, then switches to icon_operate, so the
         // exception names the first view that is absent.
         var missingId = R.id.category_name
-        val categoryName = ViewLookup.findChildViewById<TextView>(view, R.id.category_name) as TextView?
+        val categoryName = ViewBindings.findChildViewById<TextView>(view, R.id.category_name) as TextView?
         if (categoryName != null) {
             // The ConstraintLayout root is passed twice: as the binding root and as clCategory.
             val layout = view as ConstraintLayout
-            val iconOperate = ViewLookup.findChildViewById<AppCompatImageView>(view, R.id.icon_operate) as AppCompatImageView?
+            val iconOperate = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.icon_operate) as AppCompatImageView?
             if (iconOperate != null) {
                 val binding = ItemPreferenceBinding.bind(layout)
                 return PreferenceViewHolder(binding)

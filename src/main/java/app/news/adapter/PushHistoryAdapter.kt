@@ -22,9 +22,9 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.R.id as IdRes
 import app.util.LayoutInflaterUtils
-import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding as ItemHistoryPushNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsSmallBinding
 import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
-import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding as NoticeBinding
+import com.telrenia.android.localnews.kr.databinding.ItemNewsNoticeBinding
 import java.util.ArrayList
 import app.news.adapter.FeedNotice as PushHistoryItem
 import java.util.regex.Pattern
@@ -134,7 +134,7 @@ class PushHistoryAdapter(
             }
 
             noticeViewType -> {
-                val binding = NoticeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemNewsNoticeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 PermissionNoticeViewHolder(binding, itemClickListener, "")
             }
 
@@ -201,7 +201,7 @@ class PushHistoryAdapter(
                                                             if (viewSmall != null) {
                                                                 // Assumes the layout root is a ConstraintLayout. Any
                                                                 // other root fails this cast.
-                                                                val binding = ItemHistoryPushNewsBinding.bind(view)
+                                                                val binding = ItemNewsSmallBinding.bind(view)
                                                                 return SmallNewsViewHolder(
                                                                     parent.context,
                                                                     binding,

@@ -1,10 +1,10 @@
 package app.news.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding as ItemFeedBinding
+import com.telrenia.android.localnews.kr.databinding.LatestRecordBinding
 
 /**
- * Holder around an ItemFeedBinding, whose root becomes the itemView.
+ * Holder around an LatestRecordBinding, whose root becomes the itemView.
  */
-class ViewBindingHolder(val binding: ItemFeedBinding) :
+class ViewBindingHolder(val binding: LatestRecordBinding) :
     RecyclerView.ViewHolder(binding.root)

@@ -8,7 +8,7 @@ import app.news.repository.getAllNewsList
 import app.news.repository.getNewsById
 import app.util3.CategoryAssetReader
 import app.util3.MmkvStore
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import codec.MapUtils
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
@@ -22,7 +22,7 @@ import com.telrenia.android.localnews.network.rsp.User
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import app.network.ApiCaller
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * 使用MMKV+Gson的新闻Repository
@@ -107,14 +107,14 @@ class MMKVNewsRepository {
                     if (!TextUtils.isEmpty(tempValue)) {
                         tempList.add(
                             GsonHolder.getGson()
-                                .fromJson(tempValue, object : TypeTokenBase<NewsTopCategory>() {}.getType())
+                                .fromJson(tempValue, object : TypeToken<NewsTopCategory>() {}.getType())
                         )
                     }
                 }
             } catch (e: Throwable) {
                 // 解析失败时上报异常并清除缓存
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     var user: User? = UserCenter.user
                     // As a side effect, when no user is set this loads it from the stored auth
                     // model into UserCenter, so the crash report can carry it.
@@ -139,11 +139,11 @@ class MMKVNewsRepository {
                     }
                     user = UserCenter.user
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key key_cache_news_media_category_top_list_v2, tempValue $tempValue, class ${NewsTopCategory::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     // The element keys are removed before the count key, because the count is what
                     // tells the loop how many keys to remove.
                     val mmkv = MMKV.defaultMMKV()
@@ -193,14 +193,14 @@ class MMKVNewsRepository {
                     if (!TextUtils.isEmpty(tempValue)) {
                         tempList.add(
                             GsonHolder.getGson()
-                                .fromJson(tempValue, object : TypeTokenBase<NewsCategory>() {}.getType())
+                                .fromJson(tempValue, object : TypeToken<NewsCategory>() {}.getType())
                         )
                     }
                 }
             } catch (e: Throwable) {
                 // 解析失败时上报异常并清除缓存
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     var user: User? = UserCenter.user
                     if (user != null) {
                         user.toString()
@@ -223,11 +223,11 @@ class MMKVNewsRepository {
                     }
                     user = UserCenter.user
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key key_news_media_category_list_v2, tempValue $tempValue, class ${NewsCategory::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     val mmkv = MMKV.defaultMMKV()
                     val size = try {
                         MMKV.defaultMMKV().decodeInt("key_news_media_category_list_v2_array_index")
@@ -255,7 +255,7 @@ class MMKVNewsRepository {
         if (jsonCategoryFile != null) {
             try {
                 val categories: NewsCategoriesLocal =
-                    GsonHolder.getGson().fromJson(jsonCategoryFile, object : TypeTokenBase<NewsCategoriesLocal?>() {}.getType())
+                    GsonHolder.getGson().fromJson(jsonCategoryFile, object : TypeToken<NewsCategoriesLocal?>() {}.getType())
 
                 val localTopLists: List<NewsCategoryLocal> = categories.topList
                 val localCategoryList: List<NewsCategoryLocal> = categories.list

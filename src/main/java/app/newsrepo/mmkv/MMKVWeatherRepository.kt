@@ -5,7 +5,7 @@ import app.api.ApiHolder
 import app.api.UserCenter
 import app.hash.LongHashUtil
 import app.location.CityLocator
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.util3.CrashReportTask
 import app.util3.ErrorReporter
 import app.util3.MmkvStore
@@ -196,11 +196,11 @@ class MMKVWeatherRepository {
                             } catch (error: Exception) {
                                 try {
                                     setCrashUserKey()
-                                    Logger.getInstance().setCustomKey(
+                                    FirebaseCrashlytics.getInstance().setCustomKey(
                                         "Data",
                                         "MMKV getArrayV2 key $Record_STRING_KEY, beanListString $weatherAlertListStr, class ${WeatherAlert::class}"
                                     )
-                                    Logger.getInstance().recordException(error)
+                                    FirebaseCrashlytics.getInstance().recordException(error)
                                 } catch (ignoreError: Exception) {
                                     ignoreError.toString()
                                 }
@@ -221,7 +221,7 @@ class MMKVWeatherRepository {
                         }catch (error:OutOfMemoryError){
                             try {
                                 setCrashUserKey()
-                                Logger.getInstance().recordException(error)
+                                FirebaseCrashlytics.getInstance().recordException(error)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -250,7 +250,7 @@ class MMKVWeatherRepository {
             }catch (throwable:Throwable){
                 try {
                     setCrashUserKey()
-                    Logger.getInstance().recordException(throwable)
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -296,7 +296,7 @@ class MMKVWeatherRepository {
                 // delayed by nextInt(50) * 10, which is 0 to 490 ms in steps of 10.
                 if(System.currentTimeMillis() - ErrorReporter.lastReportTime > 1000) {
                     ErrorReporter.lastReportTime = System.currentTimeMillis()
-                    Logger.getInstance().recordException(error)
+                    FirebaseCrashlytics.getInstance().recordException(error)
                 }else{
                     val delayTime = java.util.Random().nextInt(50)*10
                     NewsCoroutines.runDelayed(delayTime, CrashReportTask(error))
@@ -441,11 +441,11 @@ class MMKVWeatherRepository {
                             try {
                                 //捕获mmkv解析bug
                                 setCrashUserKey()
-                                Logger.getInstance().setCustomKey(
+                                FirebaseCrashlytics.getInstance().setCustomKey(
                                     "Data",
                                     "MMKV getArrayV2 key weather_cache_req, beanListString $weatherCacheString, class ${WeatherReq::class}"
                                 )
-                                Logger.getInstance().recordException(error)
+                                FirebaseCrashlytics.getInstance().recordException(error)
                             } catch (ignoreError: Exception) {
                                 ignoreError.toString()
                             }
@@ -563,11 +563,11 @@ class MMKVWeatherRepository {
                         try {
                             //捕获mmkv解析bug
                             setCrashUserKey()
-                            Logger.getInstance().setCustomKey(
+                            FirebaseCrashlytics.getInstance().setCustomKey(
                                 "Data",
                                 "MMKV getArrayV2 key weather_cache_req, beanListString $weatherCacheString, class ${WeatherReq::class}"
                             )
-                            Logger.getInstance().recordException(error)
+                            FirebaseCrashlytics.getInstance().recordException(error)
                         } catch (ignoreError: Exception) {
                             ignoreError.toString()
                         }
@@ -666,8 +666,8 @@ class MMKVWeatherRepository {
                     val logInfo = wAlertList.joinToString(separator = "\n") { weatherAlert ->
                         "desc: ${weatherAlert?.desc}, md5: ${weatherAlert?.md5}"
                     }
-                    Logger.getInstance().log(logInfo)
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().log(logInfo)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
@@ -715,7 +715,7 @@ class MMKVWeatherRepository {
          * 上报异常前记录当前用户，内存中没有时从mmkv读取登录信息
          */
         private fun setCrashUserKey() {
-            val logger = Logger.getInstance()
+            val logger = FirebaseCrashlytics.getInstance()
             val cachedUser = UserCenter.user
             // The in-memory user is preferred. Otherwise the stored auth model is parsed, and its
             // user, possibly null, is written back to UserCenter.

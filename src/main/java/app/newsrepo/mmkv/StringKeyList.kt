@@ -1,8 +1,8 @@
 package app.newsrepo.mmkv
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
- * Separate subclass of TypeTokenBase fixed to String, used for keys.
+ * Separate subclass of TypeToken fixed to String, used for keys.
  */
-class StringKeyList : TypeTokenBase<String>()
+class StringKeyList : TypeToken<String>()

@@ -1,8 +1,8 @@
 package app.newsrepo.mmkv
 
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same String argument as StringKeyList, but a distinct class for values.
  */
-class StringValueList : TypeTokenBase<String>()
+class StringValueList : TypeToken<String>()

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
-import com.telrenia.android.localnews.kr.databinding.LayoutBaseToolbarBinding as IconRowBinding
+import com.telrenia.android.localnews.kr.databinding.LayoutBaseToolbarBinding
 import app.ui.localcity.ActionClickListener
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
@@ -20,8 +20,8 @@ import com.telrenia.android.localnews.ui.MainActivity
 abstract class BaseToolbarActivity<T : ViewBinding> : AppCompatActivity() {
     lateinit var binding: T
 
-    lateinit var mToolbarBinding: IconRowBinding
-    val toolbarBinding: IconRowBinding get() = mToolbarBinding
+    lateinit var mToolbarBinding: LayoutBaseToolbarBinding
+    val toolbarBinding: LayoutBaseToolbarBinding get() = mToolbarBinding
 
     protected abstract fun createBinding(container: ViewGroup?): T
 
@@ -48,7 +48,7 @@ abstract class BaseToolbarActivity<T : ViewBinding> : AppCompatActivity() {
             // The toolbar layout's root doubles as the container, and the subclass view is added
             // after its existing children.
             val toolbarRoot = layoutInflater.inflate(R.layout.layout_base_toolbar, null, false)
-            mToolbarBinding = IconRowBinding.bind(toolbarRoot)
+            mToolbarBinding = LayoutBaseToolbarBinding.bind(toolbarRoot)
             setContentView(mToolbarBinding.root)
 
             val contentContainer: ViewGroup = mToolbarBinding.root

@@ -1,6 +1,6 @@
 package com.telrenia.android.localnews
 
-import com.appsflyer.AppsFlyerConversionListener as AttributionListener
+import com.appsflyer.AppsFlyerConversionListener
 import android.text.TextUtils
 import app.api.ApiHolder
 import com.telrenia.android.localnews.db.NewsDb
@@ -23,7 +23,7 @@ import java.util.concurrent.CancellationException
  * Attribution callback handler; only conversion success does any work, the other three callbacks
  * are no-ops.
  */
-class ConversionDataListener : AttributionListener {
+class ConversionDataListener : AppsFlyerConversionListener {
 
     override fun onConversionDataSuccess(dataMap: Map<String?, Any>?) {
         // A null or empty map returns here, before key_gy_from is written at the end.

@@ -11,9 +11,9 @@ import com.telrenia.android.localnews.network.event.PermissionStatusEvent
 import com.telrenia.android.localnews.network.req.NewsReportReq
 import com.tencent.mmkv.MMKV
 import app.config.RemoteConfig
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import db.GsonHolder
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CoroutineScope
@@ -170,7 +170,7 @@ class NewsSession private constructor() {
                     if (!TextUtils.isEmpty(readTempValue)) {
                         readNewsList.add(
                             GsonHolder.getGson()
-                                .fromJson(readTempValue, object : TypeTokenBase<SessionReadNews>() {}.type)
+                                .fromJson(readTempValue, object : TypeToken<SessionReadNews>() {}.type)
                         )
                     }
                 }
@@ -179,7 +179,7 @@ class NewsSession private constructor() {
                 // and the count. Items parsed before the failure stay in readNewsList and are
                 // still reported.
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     // When no user is loaded, it is rebuilt from the stored auth JSON and written
                     // back to UserCenter.user, so this logging path can change shared state.
                     val user = UserCenter.user ?: run {
@@ -197,11 +197,11 @@ class NewsSession private constructor() {
                         UserCenter.user
                     }
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key session_read_news, tempValue $readTempValue, class ${SessionReadNews::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     val mmkv = MMKV.defaultMMKV()
                     val storedSize = try {
                         MMKV.defaultMMKV().decodeInt("session_read_news_array_index")
@@ -233,13 +233,13 @@ class NewsSession private constructor() {
                     if (!TextUtils.isEmpty(shareTempValue)) {
                         shareNewsList.add(
                             GsonHolder.getGson()
-                                .fromJson(shareTempValue, object : TypeTokenBase<SessionShareNews>() {}.type)
+                                .fromJson(shareTempValue, object : TypeToken<SessionShareNews>() {}.type)
                         )
                     }
                 }
             } catch (e: Throwable) {
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     val user = UserCenter.user ?: run {
                         val authModel = try {
                             val authJson = try {
@@ -255,11 +255,11 @@ class NewsSession private constructor() {
                         UserCenter.user
                     }
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key session_share_news, tempValue $shareTempValue, class ${SessionShareNews::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     val mmkv = MMKV.defaultMMKV()
                     val storedSize = try {
                         MMKV.defaultMMKV().decodeInt("session_share_news_array_index")
@@ -307,13 +307,13 @@ class NewsSession private constructor() {
                     if (!TextUtils.isEmpty(keywordTempValue)) {
                         storedKeywords.add(
                             GsonHolder.getGson()
-                                .fromJson(keywordTempValue, object : TypeTokenBase<KeywordReport>() {}.type)
+                                .fromJson(keywordTempValue, object : TypeToken<KeywordReport>() {}.type)
                         )
                     }
                 }
             } catch (e: Throwable) {
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     val user = UserCenter.user ?: run {
                         val authModel = try {
                             val authJson = try {
@@ -329,11 +329,11 @@ class NewsSession private constructor() {
                         UserCenter.user
                     }
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key session_keyword, tempValue $keywordTempValue, class ${KeywordReport::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     val mmkv = MMKV.defaultMMKV()
                     val storedSize = try {
                         MMKV.defaultMMKV().decodeInt("session_keyword_array_index")
@@ -372,13 +372,13 @@ class NewsSession private constructor() {
                     if (!TextUtils.isEmpty(categoryTempValue)) {
                         storedCategories.add(
                             GsonHolder.getGson()
-                                .fromJson(categoryTempValue, object : TypeTokenBase<CategoryReport>() {}.type)
+                                .fromJson(categoryTempValue, object : TypeToken<CategoryReport>() {}.type)
                         )
                     }
                 }
             } catch (e: Throwable) {
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     val user = UserCenter.user ?: run {
                         val authModel = try {
                             val authJson = try {
@@ -394,11 +394,11 @@ class NewsSession private constructor() {
                         UserCenter.user
                     }
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key session_category, tempValue $categoryTempValue, class ${CategoryReport::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     val mmkv = MMKV.defaultMMKV()
                     val storedSize = try {
                         MMKV.defaultMMKV().decodeInt("session_category_array_index")
@@ -463,13 +463,13 @@ class NewsSession private constructor() {
                     if (!TextUtils.isEmpty(tempValue)) {
                         tempList.add(
                             GsonHolder.getGson()
-                                .fromJson(tempValue, object : TypeTokenBase<SessionReadNews>() {}.type)
+                                .fromJson(tempValue, object : TypeToken<SessionReadNews>() {}.type)
                         )
                     }
                 }
             } catch (e: Throwable) {
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     val user = UserCenter.user ?: run {
                         val authModel = try {
                             val authJson = try {
@@ -485,11 +485,11 @@ class NewsSession private constructor() {
                         UserCenter.user
                     }
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key session_read_news, tempValue $tempValue, class ${SessionReadNews::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     val mmkv = MMKV.defaultMMKV()
                     val storedSize = try {
                         MMKV.defaultMMKV().decodeInt("session_read_news_array_index")
@@ -563,13 +563,13 @@ class NewsSession private constructor() {
                 if (!TextUtils.isEmpty(tempValue)) {
                     storedList.add(
                         GsonHolder.getGson()
-                            .fromJson(tempValue, object : TypeTokenBase<KeywordReport>() {}.type)
+                            .fromJson(tempValue, object : TypeToken<KeywordReport>() {}.type)
                     )
                 }
             }
         } catch (e: Throwable) {
             try {
-                val logger = Logger.getInstance()
+                val logger = FirebaseCrashlytics.getInstance()
                 val user = UserCenter.user ?: run {
                     val authModel = try {
                         val authJson = try {
@@ -585,11 +585,11 @@ class NewsSession private constructor() {
                     UserCenter.user
                 }
                 logger.setCustomKey("User", user?.toString() ?: "")
-                Logger.getInstance().setCustomKey(
+                FirebaseCrashlytics.getInstance().setCustomKey(
                     "Data",
                     "MMKV getArray key session_keyword, tempValue $tempValue, class ${KeywordReport::class}"
                 )
-                Logger.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 val mmkv = MMKV.defaultMMKV()
                 val storedSize = try {
                     MMKV.defaultMMKV().decodeInt("session_keyword_array_index")
@@ -647,13 +647,13 @@ class NewsSession private constructor() {
                 if (!TextUtils.isEmpty(tempValue)) {
                     storedList.add(
                         GsonHolder.getGson()
-                            .fromJson(tempValue, object : TypeTokenBase<CategoryReport>() {}.type)
+                            .fromJson(tempValue, object : TypeToken<CategoryReport>() {}.type)
                     )
                 }
             }
         } catch (e: Throwable) {
             try {
-                val logger = Logger.getInstance()
+                val logger = FirebaseCrashlytics.getInstance()
                 val user = UserCenter.user ?: run {
                     val authModel = try {
                         val authJson = try {
@@ -669,11 +669,11 @@ class NewsSession private constructor() {
                     UserCenter.user
                 }
                 logger.setCustomKey("User", user?.toString() ?: "")
-                Logger.getInstance().setCustomKey(
+                FirebaseCrashlytics.getInstance().setCustomKey(
                     "Data",
                     "MMKV getArray key session_category, tempValue $tempValue, class ${CategoryReport::class}"
                 )
-                Logger.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 val mmkv = MMKV.defaultMMKV()
                 val storedSize = try {
                     MMKV.defaultMMKV().decodeInt("session_category_array_index")
@@ -726,13 +726,13 @@ class NewsSession private constructor() {
                 if (!TextUtils.isEmpty(tempValue)) {
                     tempList.add(
                         GsonHolder.getGson()
-                            .fromJson(tempValue, object : TypeTokenBase<SessionShareNews>() {}.type)
+                            .fromJson(tempValue, object : TypeToken<SessionShareNews>() {}.type)
                     )
                 }
             }
         } catch (e: Throwable) {
             try {
-                val logger = Logger.getInstance()
+                val logger = FirebaseCrashlytics.getInstance()
                 val user = UserCenter.user ?: run {
                     val authModel = try {
                         val authJson = try {
@@ -748,11 +748,11 @@ class NewsSession private constructor() {
                     UserCenter.user
                 }
                 logger.setCustomKey("User", user?.toString() ?: "")
-                Logger.getInstance().setCustomKey(
+                FirebaseCrashlytics.getInstance().setCustomKey(
                     "Data",
                     "MMKV getArray key session_share_news, tempValue $tempValue, class ${SessionShareNews::class}"
                 )
-                Logger.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 val mmkv = MMKV.defaultMMKV()
                 val storedSize = try {
                     MMKV.defaultMMKV().decodeInt("session_share_news_array_index")

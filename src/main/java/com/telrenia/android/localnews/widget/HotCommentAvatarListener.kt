@@ -6,14 +6,14 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.telrenia.android.localnews.network.rsp.comment.Comment
-import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding as DetailBindingItem
+import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding
 
 /**
  * Keeps the initials text in step with the hot-comment avatar image. It applies only when the
  * comment has a user name. Both callbacks return false, so Glide still sets the loaded or error
  * drawable.
  */
-class HotCommentAvatarListener(private val comment: Comment, private val binding: DetailBindingItem): RequestListener<Drawable> {
+class HotCommentAvatarListener(private val comment: Comment, private val binding: ViewLikeShareDetailBinding): RequestListener<Drawable> {
     override fun onResourceReady(
         resource: Drawable?,
         model: Any?,

@@ -54,8 +54,8 @@ import app.util3.NewsCoroutines.exceptionHandler as coroutineExceptionHandler
 import app.util3.dpToPx
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
-import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
-import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding as DetailBindingItem
+import com.telrenia.android.localnews.kr.R.styleable
+import com.telrenia.android.localnews.kr.databinding.ViewLikeShareDetailBinding
 import app.util.DisplayUtils.Companion.dp2px
 import app.util.FormatUtils
 import app.util.FormatUtils.Companion.formatTimeAgo
@@ -119,11 +119,11 @@ class LikeShareView(
      */
     private var simpleBinding: ViewLikeShareBinding? = null
 
-    var detailBinding: DetailBindingItem? = null
+    var detailBinding: ViewLikeShareDetailBinding? = null
 
     init {
         100.dpToPx()
-        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.LikeShareView)
+        val ta = context.obtainStyledAttributes(attrs, styleable.LikeShareView)
         viewType = ta.getInteger(0, 0)
         // Recycled once the single attribute has been read, before any inflation.
         ta.recycle()
@@ -186,7 +186,7 @@ class LikeShareView(
                 ?: throw missingViewException(view, R.id.tv_like)
             val tvShare = ViewBindings.findChildViewById<TextView>(view, R.id.tv_share)
                 ?: throw missingViewException(view, R.id.tv_share)
-            detailBinding = DetailBindingItem.bind(view)
+            detailBinding = ViewLikeShareDetailBinding.bind(view)
         }
 
         if (viewType == 0) {

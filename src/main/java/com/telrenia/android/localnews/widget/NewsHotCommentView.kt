@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import com.telrenia.android.localnews.kr.databinding.LayoutNewsHotCommentViewBinding as LikeButtonHolder
+import com.telrenia.android.localnews.kr.databinding.LayoutNewsHotCommentViewBinding
 import app.util.FormatUtils
 import app.comment2.HotCommentClickHandler
 import app.comment2.HotCommentForwarder
@@ -34,7 +34,7 @@ class NewsHotCommentView constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
     var news: News? = null
 
-    var binding: LikeButtonHolder? = null
+    var binding: LayoutNewsHotCommentViewBinding? = null
 
     var showHotComment = true
 
@@ -86,7 +86,7 @@ class NewsHotCommentView constructor(context: Context, attrs: AttributeSet?) :
         val tvLikeCountTip = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_like_count_tip)
             ?: throw missingView(R.id.tv_like_count_tip)
         // The layout's root must be a ConstraintLayout or this cast throws.
-        binding = LikeButtonHolder.bind(view)
+        binding = LayoutNewsHotCommentViewBinding.bind(view)
         // Listeners are attached once here; bind does not replace them.
         binding!!.llComment.setOnDebouncedClick(HotCommentForwarder(this))
         binding!!.llLike.setOnDebouncedClick(LikeClickListener(this))

@@ -15,13 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.PermissionMenuItemBinding
-import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable
 import app.util3.setOnDebouncedClick
 import app.comment2.CheckedChangeForwarder
 
 /**
  * Settings row for one permission. Name, description, checked state, icon, icon background and
- * icon tint come from StyleableAttrs.PermissionMenuItemView.
+ * icon tint come from styleable.PermissionMenuItemView.
  */
 class PermissionMenuItemView(context: Context, attr: AttributeSet?) :
     ConstraintLayout(context, attr, 0) {
@@ -65,7 +65,7 @@ class PermissionMenuItemView(context: Context, attr: AttributeSet?) :
         // The layout root must be a ConstraintLayout, or this cast throws.
         binding = PermissionMenuItemBinding.bind(view)
 
-        val a = context.obtainStyledAttributes(attr, StyleableAttrs.PermissionMenuItemView)
+        val a = context.obtainStyledAttributes(attr, styleable.PermissionMenuItemView)
         try {
             binding.name.text = a.getString(4)
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ShareItemToImageBinding
-import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable
 
 /**
  * Share target tile built from attributes: icon, name and optional icon tint.
@@ -26,7 +26,7 @@ class ShareItemToImageView(context: Context, attr: AttributeSet?) :
     init {
         // Attributes are read and the array recycled before inflation. The values live on in the
         // properties below.
-        val a = context.obtainStyledAttributes(attr, StyleableAttrs.ShareItemToImageView)
+        val a = context.obtainStyledAttributes(attr, styleable.ShareItemToImageView)
         shareSrc = a.getResourceId(1, 0)
         shareName = a.getString(0) ?: ""
         // 0 means no tint. Because of that, fully transparent 0x00000000 can't be applied as a

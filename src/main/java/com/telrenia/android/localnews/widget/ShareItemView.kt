@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ShareItemBinding
-import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable
 
 /**
  * Share row with icon, name and a divider line, all set from attributes and copyable via setInfo.
@@ -24,7 +24,7 @@ class ShareItemView(context: Context, attr: AttributeSet?) : ConstraintLayout(co
     private var binding: ShareItemBinding? = null
 
     init {
-        val a = context.obtainStyledAttributes(attr, StyleableAttrs.ShareItemView)
+        val a = context.obtainStyledAttributes(attr, styleable.ShareItemView)
         shareSrc = a.getResourceId(2, 0)
         shareName = a.getString(1) ?: ""
         val color = a.getColor(3, 0)

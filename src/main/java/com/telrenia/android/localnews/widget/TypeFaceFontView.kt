@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.util3.dpToPx
 import app.comment2.IntSelectionListener
 import com.telrenia.android.localnews.kr.R
-import com.telrenia.android.localnews.kr.R.styleable as StyleableAttrs
+import com.telrenia.android.localnews.kr.R.styleable
 
 /**
  * A horizontal slider with stepCount discrete positions (0 to stepCount - 1). Each touch snaps the
@@ -86,12 +86,12 @@ class TypeFaceFontView : View {
     var enlargeIconSize = dpToPx(24)
 
     /**
-     * Attributes are read by index in StyleableAttrs.TypeFaceFontView. With a null context no
+     * Attributes are read by index in styleable.TypeFaceFontView. With a null context no
      * paints are created, and onDraw then returns early on the null trackPaint.
      */
     constructor(context: Context?, attrs: AttributeSet) : super(context, attrs) {
         if (context != null) {
-            context.theme.obtainStyledAttributes(attrs, StyleableAttrs.TypeFaceFontView, 0, 0).apply {
+            context.theme.obtainStyledAttributes(attrs, styleable.TypeFaceFontView, 0, 0).apply {
                 try {
                     thumbSize = getDimension(11, dpToPx(40))
 

@@ -8,8 +8,8 @@ import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 import com.google.gson.annotations.SerializedName
-import com.google.gson.reflect.TypeToken as TypeTokenBase
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.gson.reflect.TypeToken
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 data class UpdateVersion(
     @SerializedName("remind_type")
@@ -110,14 +110,14 @@ data class UpdateVersion(
                 if (!TextUtils.isEmpty(tempValue)) tempValues.add(
                     GsonHolder.getGson().fromJson(
                         tempValue,
-                        object : TypeTokenBase<String>() {}.type
+                        object : TypeToken<String>() {}.type
                     )
                 )
             }
             return tempValues.contains(version)
         } catch (e: Throwable) {
             try {
-                val logger = Logger.getInstance()
+                val logger = FirebaseCrashlytics.getInstance()
                 // Falls back to the stored auth model when no user is cached yet
                 val currentUser = UserCache.user ?: run {
                     val authModel = try {
@@ -137,8 +137,8 @@ data class UpdateVersion(
                     UserCache.user
                 }
                 logger.setCustomKey("User", currentUser?.toString() ?: "")
-                Logger.getInstance().setCustomKey("Data", "MMKV getArray key ignore_version, tempValue $tempValue, class ${String::class}")
-                Logger.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().setCustomKey("Data", "MMKV getArray key ignore_version, tempValue $tempValue, class ${String::class}")
+                FirebaseCrashlytics.getInstance().recordException(e)
                 MMKV.defaultMMKV().run {
                     // Reads the count again so every indexed key is removed, even if the loop
                     // above stopped early.

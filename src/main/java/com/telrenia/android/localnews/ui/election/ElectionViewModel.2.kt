@@ -19,7 +19,7 @@ import com.telrenia.android.localnews.network.req.PageResponse
 import com.tencent.mmkv.MMKV
 import core.ApiClient
 import app.api.UserCenter
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import db.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -457,7 +457,7 @@ class ElectionViewModel : ViewModel() {
             } catch (t: Throwable) {
                 // report the broken cache and drop it
                 try {
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     // cached user, falling back to the stored auth model
                     val currentUser = if (UserCenter.user != null) {
                         UserCenter.user
@@ -480,11 +480,11 @@ class ElectionViewModel : ViewModel() {
                         UserCenter.user
                     }
                     logger.setCustomKey("User", currentUser?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key mmkv_key_candidates, tempValue $tempValue, class ${ElectionCandidate::class}"
                     )
-                    Logger.getInstance().recordException(t)
+                    FirebaseCrashlytics.getInstance().recordException(t)
                     //delete array cache
                     MMKV.defaultMMKV().apply {
                         val arrayCount = try {

@@ -25,7 +25,7 @@ import app.util.DisplayUtils
 import app.util3.NewsCoroutines
 import app.util3.UpEventUtils
 import app.util3.dpToPx
-import com.google.firebase.crashlytics.FirebaseCrashlytics as Logger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrenia.android.localnews.ActivityTracker
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
@@ -39,7 +39,7 @@ import db.GsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.gson.reflect.TypeToken as TypeTokenBase
+import com.google.gson.reflect.TypeToken
 
 class MorningNightPaperActivity : BasePushActivity() {
     private var cachedNews: ArrayList<Long>? = null
@@ -117,7 +117,7 @@ class MorningNightPaperActivity : BasePushActivity() {
                     }
                 } catch (e: Throwable) {
                     // Report the broken cache and clear it
-                    val logger = Logger.getInstance()
+                    val logger = FirebaseCrashlytics.getInstance()
                     // The user is only attached to the crash report. If none is loaded yet, it is
                     // restored from the stored "key_auth_model" JSON and written back to
                     // UserCenter. Any read or parse error there leaves the user null and the key
@@ -140,11 +140,11 @@ class MorningNightPaperActivity : BasePushActivity() {
                         user = UserCenter.user
                     }
                     logger.setCustomKey("User", user?.toString() ?: "")
-                    Logger.getInstance().setCustomKey(
+                    FirebaseCrashlytics.getInstance().setCustomKey(
                         "Data",
                         "MMKV getArray key morning_night_news, tempValue $tempValue, class ${Long::class}"
                     )
-                    Logger.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     // The whole cache is dropped, entries first and the count last. The count is
                     // read again here because the first read may be the very call that failed.
                     val mmkv = MMKV.defaultMMKV()
@@ -443,7 +443,7 @@ class MorningNightPaperActivity : BasePushActivity() {
     /**
      * Type token for a single Long, used when parsing each cached entry.
      */
-    class LongListTypeToken : TypeTokenBase<Long>()
+    class LongListTypeToken : TypeToken<Long>()
 
     companion object {
         @JvmStatic

@@ -23,7 +23,7 @@ import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder
 import app.home.NoticeToggleListener
 import app.location.CityLocator
-import com.hjq.permissions.XXPermissions as PermissionChecker
+import com.hjq.permissions.XXPermissions
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.util3.AutoStartGuideFlow
 import app.util3.AutoStartGuideFlowB
@@ -193,7 +193,7 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
         }
 
         binding.permissionAlbums.setOnSelectionListener { _, _ ->
-            PermissionChecker.with(this).permission(Manifest.permission.READ_MEDIA_IMAGES)
+            XXPermissions.with(this).permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(PermissionResultHandler(this@PermissionManagerActivity))
         }
 
@@ -226,7 +226,7 @@ class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>()
     }
 
     fun refreshMediaPermission() {
-        val enabled = PermissionChecker.isGranted(this, "android.permission.READ_MEDIA_IMAGES")
+        val enabled = XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES")
         binding.permissionAlbums.applyCheckedState(enabled)
     }
 

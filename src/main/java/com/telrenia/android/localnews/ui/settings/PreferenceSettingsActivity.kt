@@ -23,7 +23,7 @@ import com.telrenia.android.localnews.network.rsp.CategoryName
 import com.telrenia.android.localnews.network.rsp.NewsCategory
 import com.telrenia.android.localnews.network.rsp.NewsTopCategory
 import com.tencent.mmkv.MMKV
-import com.telrenia.android.localnews.kr.databinding.ActivityPreferenceSettingsBinding as CategoryToggleCallback
+import com.telrenia.android.localnews.kr.databinding.ActivityPreferenceSettingsBinding
 import app.eventbus.EventBusHolder
 import db.GsonHolder as GsonHelper
 import app.settings2.PreferenceViewModel
@@ -36,7 +36,7 @@ import app.util3.showToastText
 import java.util.ArrayList
 import java.util.HashMap
 
-class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() {
+class PreferenceSettingsActivity : BaseNoticeActivity<ActivityPreferenceSettingsBinding>() {
 
     var adapter: PreferenceAdapter2? = null
 
@@ -251,7 +251,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
         viewModel.updatePreferenceCategories(preferenceCategories.map { it.id })
     }
 
-    override fun createBinding(parent: ViewGroup?): CategoryToggleCallback {
+    override fun createBinding(parent: ViewGroup?): ActivityPreferenceSettingsBinding {
         val view = layoutInflater.inflate(R.layout.activity_preference_settings, parent, false)
         val contentList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.content_list)
         // Matches generated view binding: a layout without content_list fails at once instead of
@@ -260,7 +260,7 @@ class PreferenceSettingsActivity : BaseNoticeActivity<CategoryToggleCallback>() 
             val resourceName = view.resources.getResourceName(R.id.content_list)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        return CategoryToggleCallback.bind(view)
+        return ActivityPreferenceSettingsBinding.bind(view)
     }
 
     override fun setupContent() {

@@ -16,14 +16,14 @@ import app.settings2.TopicsManagerViewModel
 import app.settings2.TopicsSyncCoroutine
 import app.news.adapter.TopicAdapter
 import app.util3.NewsCoroutines
-import com.telrenia.android.localnews.kr.databinding.ActivityTopicsManagerBinding as TopicsManagerBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityTopicsManagerBinding
 
-class TopicsManagerActivity : BaseBindingActivity<TopicsManagerBinding>() {
+class TopicsManagerActivity : BaseBindingActivity<ActivityTopicsManagerBinding>() {
     private val viewModel: TopicsManagerViewModel by viewModels()
     private var adapter: TopicAdapter? = null
     private val delTopics = arrayListOf<String>()
-    override fun createBinding(parent: ViewGroup?): TopicsManagerBinding {
-        return TopicsManagerBinding.bind(
+    override fun createBinding(parent: ViewGroup?): ActivityTopicsManagerBinding {
+        return ActivityTopicsManagerBinding.bind(
             layoutInflater.inflate(R.layout.activity_topics_manager, parent, false)
         )
     }

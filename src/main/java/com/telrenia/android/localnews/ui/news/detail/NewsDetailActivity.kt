@@ -77,7 +77,7 @@ import com.telrenia.android.localnews.widget.LikeShareView
 import com.jalvator.ads.optAdApi.bean.OptAdInfo
 import com.tencent.mmkv.MMKV
 
-import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding as DetailBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityNewsDetailBinding
 
 import app.dialog.GuideSharePostDialog
 import app.dialog.TypeFaceFontDialogFragment
@@ -141,7 +141,7 @@ import com.petterp.floatingx.util.FxLog
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 
-open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
+open class NewsDetailActivity : BaseNoticeActivity<ActivityNewsDetailBinding>() {
 
     private val guideSharePostDialog by lazy { GuideSharePostDialog() }
 
@@ -867,7 +867,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
      * exception names the first absent view. ad_content is required although it is not kept in the
      * binding. The root must be a ConstraintLayout.
      */
-    override fun createBinding(group: ViewGroup?): DetailBinding {
+    override fun createBinding(group: ViewGroup?): ActivityNewsDetailBinding {
         val view = layoutInflater.inflate(R.layout.activity_news_detail, group, false)
         var missingId = R.id.ad_content
         if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ad_content) != null) {
@@ -884,7 +884,7 @@ open class NewsDetailActivity : BaseNoticeActivity<DetailBinding>() {
                         missingId = R.id.rl_ad
                         val rlAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.rl_ad)
                         if (rlAd != null) {
-                            return DetailBinding.bind(view)
+                            return ActivityNewsDetailBinding.bind(view)
                         }
                     }
                 }

@@ -27,7 +27,7 @@ import com.telrenia.android.localnews.core.eventbus.OfflineEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
 import app.decoration.DividerItemDecoration as NewsDividerDecoration
-import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding as OfflineNewsBinding
+import com.telrenia.android.localnews.kr.databinding.ActivityOfflineNewsBinding
 import app.dialog.CommonDialog
 import app.eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ import app.util3.isRapidClick
 import app.util3.setOnDebouncedClick
 import app.comment2.CommonEmptyView
 
-class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
+class OfflineNewsActivity : BaseNoticeActivity<ActivityOfflineNewsBinding>() {
 
     companion object {
 
@@ -118,7 +118,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
         )
     }
 
-    override fun createBinding(parent: ViewGroup?): OfflineNewsBinding {
+    override fun createBinding(parent: ViewGroup?): ActivityOfflineNewsBinding {
         val view = layoutInflater.inflate(R.layout.activity_offline_news, parent, false)
         // Tracks the view being looked up so a missing one can be reported by name
         var missingId = R.id.btn_del
@@ -165,7 +165,7 @@ class OfflineNewsActivity : BaseNoticeActivity<OfflineNewsBinding>() {
                                                         // The root is cast to ConstraintLayout, so the
                                                         // layout's top-level view must be one or inflation
                                                         // ends in a ClassCastException.
-                                                        return OfflineNewsBinding.bind(view)
+                                                        return ActivityOfflineNewsBinding.bind(view)
                                                     }
                                                 }
                                             }

@@ -27,8 +27,8 @@ import java.util.concurrent.CancellationException
 import db.GsonHolder as GsonProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.google.gson.reflect.TypeToken as TypeTokenBase
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.gson.reflect.TypeToken
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import repository.OfflineNewsRepository
 import app.request.ProviderRequest as ExceptionFilter
 import app.request.ErrorPredicate as ExceptionPredicate
@@ -42,7 +42,7 @@ import app.util3.ThemeHelper
 
 class OfflineNewsService {
 
-    class NewsListTypeToken : TypeTokenBase<News>()
+    class NewsListTypeToken : TypeToken<News>()
 
     companion object {
         private val offlineNewsRepository = OfflineNewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
@@ -78,7 +78,7 @@ class OfflineNewsService {
                                 }
                             } catch (e: Throwable) {
                                 try {
-                                    val crashReporter = CrashReporter.getInstance()
+                                    val crashReporter = FirebaseCrashlytics.getInstance()
                                     var currentUser: User? = UserManager.user
                                     // With no cached user, the user is read from the stored auth
                                     // model and cached for the crash report. Any read or parse
@@ -101,11 +101,11 @@ class OfflineNewsService {
                                     }
                                     currentUser.toString()
                                     crashReporter.setCustomKey("User", currentUser?.toString() ?: "")
-                                    CrashReporter.getInstance().setCustomKey(
+                                    FirebaseCrashlytics.getInstance().setCustomKey(
                                         "Data",
                                         "MMKV getArray key last_download_data, tempValue $dataString, class ${News::class}"
                                     )
-                                    CrashReporter.getInstance().recordException(e)
+                                    FirebaseCrashlytics.getInstance().recordException(e)
 
                                     // The stored list could not be parsed, so every saved entry is
                                     // removed and the next resume cannot fail on it again.
