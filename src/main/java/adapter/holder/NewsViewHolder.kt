@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
-import app.util3.bindNewsImage as bindCoverImage
+import app.util3.bindNewsImage
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
@@ -39,7 +39,7 @@ class NewsViewHolder(
         when (new.objType) {
             ObjTypeEnum.New.type -> {
                 // Regular news delegates the cover and its failure reporting to bindCoverImage.
-                bindCoverImage(new, binding, onFailLoadImage)
+                bindNewsImage(new, binding, onFailLoadImage)
             }
 
             ObjTypeEnum.Post.type -> {

@@ -9,7 +9,7 @@ import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
-import app.util3.bindNewsImage as bindCoverImage
+import app.util3.bindNewsImage
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -37,7 +37,7 @@ class NewsItemViewHolder(
         // Types other than New, Post and Discuss leave the image visibility as the last bind on
         // this recycled holder set it.
         if (objType == ObjTypeEnum.New.type) {
-            bindCoverImage(new, binding, onFailLoadImage)
+            bindNewsImage(new, binding, onFailLoadImage)
         } else if (objType == ObjTypeEnum.Post.type) {
             val image = new.getFirstImg()
             // A post shows only its first image. A null or empty value hides the image area.

@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.ui.base.EventUtils.markNewsRead as markRead
+import app.ui.base.EventUtils.markNewsRead
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class LikeShareUpdateJob(val fragment: LocalNewsFragment, val event: LikeShareEv
                     model.news.likeCount = event.news.likeCount
                     model.news.shareCount = event.news.shareCount
                     model.news.isLiked = event.news.isLiked
-                    markRead(event, model.news)
+                    markNewsRead(event, model.news)
                     fragment.newsAdapter?.notifyItemChanged(index, "like_share")
                 }
             } else if (model is NewsModel.ElectionDiscussItem) {
@@ -28,7 +28,7 @@ class LikeShareUpdateJob(val fragment: LocalNewsFragment, val event: LikeShareEv
                     model.news.electionContentJson = event.news.electionContentJson
                     model.news.electionContent = event.news.electionContent
                     model.news.isLiked = event.news.isLiked
-                    markRead(event, model.news)
+                    markNewsRead(event, model.news)
                     fragment.newsAdapter?.notifyItemChanged(index, "like_share")
                 }
             } else if (model is NewsModel.NorPostItem) {
@@ -36,7 +36,7 @@ class LikeShareUpdateJob(val fragment: LocalNewsFragment, val event: LikeShareEv
                     model.news.userContentJson = event.news.userContentJson
                     model.news.userContent = event.news.userContent
                     model.news.isLiked = event.news.isLiked
-                    markRead(event, model.news)
+                    markNewsRead(event, model.news)
                     fragment.newsAdapter?.notifyItemChanged(index, "like_share")
                 }
             } else if (model is NewsModel.HotCommentNewsItem) {
@@ -44,7 +44,7 @@ class LikeShareUpdateJob(val fragment: LocalNewsFragment, val event: LikeShareEv
                     model.news.likeCount = event.news.likeCount
                     model.news.shareCount = event.news.shareCount
                     model.news.isLiked = event.news.isLiked
-                    markRead(event, model.news)
+                    markNewsRead(event, model.news)
                     fragment.newsAdapter?.notifyItemChanged(index, "like_share")
                 }
             }

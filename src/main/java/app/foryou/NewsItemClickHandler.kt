@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.news.media.MediaDetailActivity
 import app.ui.base.ClickEvent
 import app.newsdetail.NewsDetailNavigator
-import app.util3.isRapidClick as isFastClick
+import app.util3.isRapidClick
 
 class NewsItemClickHandler(
     private val fragment: HeadlineFragment
@@ -17,7 +17,7 @@ class NewsItemClickHandler(
 
     override fun invoke(v: View, item: Any, event: ClickEvent) {
         // Rapid repeat taps are dropped before any event type is looked at.
-        if (isFastClick()) return
+        if (isRapidClick()) return
         when (event) {
             ClickEvent.CLICK_NEW -> {
                 // ITEM requires item to be News or the cast throws; the other branches check with

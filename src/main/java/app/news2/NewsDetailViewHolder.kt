@@ -20,7 +20,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import app.util3.scaleBitmapToScreenWidth as createScaledBitmapDrawable
+import app.util3.scaleBitmapToScreenWidth
 import app.util3.dpToPx
 import app.util3.failedNewsIds
 import app.util3.getImagePlaceholder
@@ -390,7 +390,7 @@ public class NewsDetailViewHolder(
                     if (coverImageSize != null) {
                         NewsDetailViewHolder.scaleBitmap(targetView, resource)
                     } else {
-                        createScaledBitmapDrawable(targetView, resource)
+                        scaleBitmapToScreenWidth(targetView, resource)
                     }
                 }
 

@@ -41,8 +41,8 @@ import app.eventbus.EventBusHolder
 import app.util3.applyWebDarkMode
 import app.util3.dp
 import app.util3.isPlayTtsAllowed
-import app.util3.setOnDebouncedClick as setSafeClickListener
-import app.util3.showToastText as showToast
+import app.util3.setOnDebouncedClick
+import app.util3.showToastText
 import app.ads3.AdHelper
 import app.language.LanguageManager
 import app.notify.TTSPushReceiver
@@ -261,15 +261,15 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
         viewBinding.listContent.viewTreeObserver.addOnGlobalLayoutListener(
             PlayerScrollbarLayoutListener(this, viewBinding)
         )
-        viewBinding.actionViewImage.setSafeClickListener { view ->
+        viewBinding.actionViewImage.setOnDebouncedClick { view ->
             view.visibility = View.GONE
             UpEventUtils.onEvent("Sum_NewsDetail_ShowPicture_Click")
             forceImage = true
             adapter?.expanded = true
             trimToFirstParagraph(false)
-            showToast(getString(R.string.App_Image_Mode_Show))
+            showToastText(getString(R.string.App_Image_Mode_Show))
         }
-        viewBinding.actionTop.setSafeClickListener {
+        viewBinding.actionTop.setOnDebouncedClick {
             try {
                 UpEventUtils.onEventWithParam("Back_Top_Click", "From", "NewsDetails")
                 // stopScroll ends any fling first, so it cannot carry the list away from position
@@ -281,7 +281,7 @@ class NewsContentFragment : BaseNewsDetailFragment<ContentBinding>() {
                 e.printStackTrace()
             }
         }
-        viewBinding.actionPost.setSafeClickListener {
+        viewBinding.actionPost.setOnDebouncedClick {
             news?.let {
                 if (it.isNewsPost) {
                     // Code 2 opens the post screen and code 3 the discuss screen. If both flags

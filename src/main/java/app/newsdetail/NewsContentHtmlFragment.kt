@@ -44,9 +44,9 @@ import app.notify.TTSPushReceiver as TtsPlayService
 import app.util3.UpEventUtils as EventTracker
 import app.util3.TtsHolder as TtsManager
 import app.util3.dpToPx
-import app.util3.isPlayTtsAllowed as isTtsEnabled
-import app.util3.setOnDebouncedClick as setOnSafeClickListener
-import app.util3.showToastText as showToast
+import app.util3.isPlayTtsAllowed
+import app.util3.setOnDebouncedClick
+import app.util3.showToastText
 
 class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
@@ -108,7 +108,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                     // destroyed, so both are checked first.
                     if (isAdded && activity != null) {
                         val hostActivity: Activity? = activity
-                        if (!(hostActivity != null && hostActivity.isDestroyed) && isTtsEnabled() && news.isSupportTts()) {
+                        if (!(hostActivity != null && hostActivity.isDestroyed) && isPlayTtsAllowed() && news.isSupportTts()) {
                             if (activity is NewsDetailActivity) {
                                 val detailActivity = activity as? NewsDetailActivity
                                 if (detailActivity != null) {
@@ -386,7 +386,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         )
 
         viewBinding.actionViewImage.run {
-            setOnSafeClickListener(this) {
+            setOnDebouncedClick(this) {
                 // The button hides itself after one use.
                 it.visibility = View.GONE
 
@@ -396,11 +396,11 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 forceImage = true
                 adapter?.expanded = true
                 keepOnlyFirstParagraph()
-                showToast(getString(R.string.App_Image_Mode_Show))
+                showToastText(getString(R.string.App_Image_Mode_Show))
             }
         }
         viewBinding.actionTop.run {
-            setOnSafeClickListener(this) {
+            setOnDebouncedClick(this) {
                 try {
                     EventTracker.logEventWithParam("Back_Top_Click", "From", "NewsDetails")
                     needScrollTop = true
@@ -496,7 +496,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     override fun refreshContent() {
         val news = this@NewsContentHtmlFragment.news ?: return
 
-        if (isTtsEnabled()) {
+        if (isPlayTtsAllowed()) {
             if (news.isVoiceNews() || news.isVideoNews()) {
                 val textToSpeech = TtsManager.textToSpeech
                 if (textToSpeech?.isSpeaking == true) {

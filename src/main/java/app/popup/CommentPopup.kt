@@ -58,8 +58,8 @@ import app.util3.NewsCoroutines as AppScope
 import app.util3.ClickableTextSpan
 import app.util3.UpEventUtils as EventReporter
 import app.util3.LayoutWatcher
-import app.util3.setOnDebouncedClick as clickNoRepeat
-import app.util3.showToastRes as toast
+import app.util3.setOnDebouncedClick
+import app.util3.showToastRes
 
 /**
  * Full-screen, focusable popup for writing a comment or reply. It registers itself for activity
@@ -228,7 +228,7 @@ class CommentPopup(
         }
 
         // The root fills the screen, so tapping the dimmed area closes the popup.
-        binding.clRootContent.clickNoRepeat {
+        binding.clRootContent.setOnDebouncedClick {
             dismiss()
         }
 
@@ -236,7 +236,7 @@ class CommentPopup(
         // dismiss handler.
         binding.clContent.isClickable = true
 
-        binding.viewLocationClick.clickNoRepeat {
+        binding.viewLocationClick.setOnDebouncedClick {
             isLocationShown = !isLocationShown
             try {
                 // Persisted so the next popup starts with the same location choice (read back at
@@ -248,7 +248,7 @@ class CommentPopup(
             updateLocationIcon()
         }
 
-        binding.viewAnonymousClick.clickNoRepeat {
+        binding.viewAnonymousClick.setOnDebouncedClick {
             isAnonymous = !isAnonymous
             try {
                 MMKV.defaultMMKV()!!.encode("last_add_comment_is_anonymous", isAnonymous)
@@ -258,7 +258,7 @@ class CommentPopup(
             updateAnonymousIcon()
         }
 
-        binding.ivBig.clickNoRepeat {
+        binding.ivBig.setOnDebouncedClick {
             isExpanded = true
             // Lifts the collapsed cap. The real height is then set in adjustPopupHeight.
             binding.etComment.maxHeight = Int.MAX_VALUE
@@ -267,7 +267,7 @@ class CommentPopup(
             binding.ivSmall.visibility = View.VISIBLE
         }
 
-        binding.ivSmall.clickNoRepeat {
+        binding.ivSmall.setOnDebouncedClick {
             isExpanded = false
             binding.etComment.maxHeight = DisplayUtility.dp2px(126f) // 收起时为 126
             binding.etComment.layoutParams.height = -2 // 收起时设置为高度为 WRAP_CONTENT
@@ -309,13 +309,13 @@ class CommentPopup(
                     binding.tvSend.setBackgroundResource(R.drawable.bg_radius4_c5)
                     binding.tvSend.isEnabled = true
                     if (editable.length > maxLength) {
-                        toast(R.string.App_Comment_Characters)
+                        showToastRes(R.string.App_Comment_Characters)
                     }
                 }
             }
         })
 
-        binding.tvSend.clickNoRepeat {
+        binding.tvSend.setOnDebouncedClick {
             AppScope.scope.launch {
                 // Checks the text and the login, then sends (see send).
                 SendCommentCheckCoroutine(this@CommentPopup)()
@@ -437,7 +437,7 @@ class CommentPopup(
         withContext(Dispatchers.Main) {
             guidelineDialog?.dismiss()
             EventReporter.report("Comment_Sent", "ObjType", objType.toString())
-            toast(R.string.App_Comment_Success)
+            showToastRes(R.string.App_Comment_Success)
             dismiss()
         }
 
@@ -510,14 +510,14 @@ class CommentPopup(
         val processedText = commentText.trim()
 
         if (processedText.isEmpty()) {
-            if (showTopToast) toast(R.string.App_Comment_empty)
+            if (showTopToast) showToastRes(R.string.App_Comment_empty)
         } else {
             val pattern = Pattern.compile("\\p{Punct}+")
             val matcher = pattern.matcher(processedText)
             if (!matcher.matches()) {
                 return true
             }
-            if (showTopToast) toast(R.string.App_Comment_Correct)
+            if (showTopToast) showToastRes(R.string.App_Comment_Correct)
         }
         return false
     }

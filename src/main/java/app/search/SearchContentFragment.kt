@@ -9,9 +9,9 @@ import app.news.adapter.LoadMoreScrollListener
 import app.news.adapter.NewsListAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.util3.UpEventUtils
-import app.util3.setOnDebouncedClick as click
-import app.util3.loadFailImage as loadCacheImage
-import app.util3.dp as toPx
+import app.util3.setOnDebouncedClick
+import app.util3.loadFailImage
+import app.util3.dp
 import app.eventbus.EventBusHolder
 import app.ui.base.ClickEvent
 import app.comment2.CommonEmptyView
@@ -128,7 +128,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             },
             { view, any, type ->
                 if (type == ClickEvent.LOAD_CACHE_IMAGE && any is News && view is ShapeableImageView) {
-                    loadCacheImage(any, view, lifecycleScope)
+                    loadFailImage(any, view, lifecycleScope)
                 }
             }
         )
@@ -151,11 +151,11 @@ class SearchContentFragment(val pageName: String = "searchPost") :
             newsList.addItemDecoration(
                 LineItemDecoration(
                     newsList.context,
-                    0.5f.toPx.toInt(),
+                    0.5f.dp.toInt(),
                     ContextCompat.getColor(requireContext(), R.color.c4)
                 ).apply {
-                    marginStart = 16f.toPx.toInt()
-                    marginEnd = 16f.toPx.toInt()
+                    marginStart = 16f.dp.toInt()
+                    marginEnd = 16f.dp.toInt()
                 }
             )
         }
@@ -190,7 +190,7 @@ class SearchContentFragment(val pageName: String = "searchPost") :
         viewModel.postResultsLiveData.observe(this, SearchResultsListener(this))
 
         binding?.apply {
-            actionTop.click {
+            actionTop.setOnDebouncedClick {
                 try {
                     UpEventUtils.logSubBehavior(
                         "Back_Top_Click",

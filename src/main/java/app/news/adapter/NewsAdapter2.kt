@@ -83,7 +83,7 @@ import app.util3.DateUtils
 import app.util3.ErrorReporter
 import app.util3.UpEventUtils
 import app.util3.dpToPx
-import app.util3.setOnDebouncedClick as setSafeClickListener
+import app.util3.setOnDebouncedClick
 import adapter.holder.ActionViewHolder
 import adapter.holder.ActionViewHolder3
 import adapter.holder.AdBannerViewHolder
@@ -467,7 +467,7 @@ class NewsAdapter2(
 
             is NewsModel.LocalHintMoreCityItem -> {
                 val cityHolder = holder as HeaderViewHolder
-                setSafeClickListener(cityHolder.binding.actionManageCity, ManageCitiesClickAction(cityHolder))
+                setOnDebouncedClick(cityHolder.binding.actionManageCity, ManageCitiesClickAction(cityHolder))
             }
 
             is NewsModel.AdItem -> {
@@ -572,7 +572,7 @@ class NewsAdapter2(
                     binding.status.text = binding.root.context.getString(R.string.App_NotStarted)
                     binding.status.setTextColor(binding.root.context.getColor(R.color.t1))
                 }
-                setSafeClickListener(binding.card, ScheduleDetailClickListener(scheduleHolder, scheduleInfo))
+                setOnDebouncedClick(binding.card, ScheduleDetailClickListener(scheduleHolder, scheduleInfo))
             }
 
             is NewsModel.ElectionCandidateSummary -> {
@@ -657,8 +657,8 @@ class NewsAdapter2(
                     binding.avatar.alpha = 1.0f
                 }
                 candidateHolder.updateFollowState(candidate)
-                setSafeClickListener(binding.root, NoOpClickListener)
-                setSafeClickListener(binding.actonFollow, FollowClickListener(candidateHolder, candidate))
+                setOnDebouncedClick(binding.root, NoOpClickListener)
+                setOnDebouncedClick(binding.actonFollow, FollowClickListener(candidateHolder, candidate))
                 binding.summary.text = detail.getSummary(binding.root.context)
                 binding.about.text = detail.intro
                 // The container is emptied before refilling so that rebinds never duplicate
@@ -675,7 +675,7 @@ class NewsAdapter2(
                     R.string.App_All_The_Above_Information_Comes_From,
                     detail.source
                 )
-                setSafeClickListener(binding.from, OpenSourceUrlClickListener(detail))
+                setOnDebouncedClick(binding.from, OpenSourceUrlClickListener(detail))
             }
 
             is NewsModel.ElectionDiscussItem -> {

@@ -21,7 +21,7 @@ import app.feed.PlaceholderViewHolder
 import app.news2.NewsItemHolder
 import com.telrenia.android.localnews.GlideApp as GlideRequests
 import app.ui.base.ClickEvent
-import app.util3.bindNewsImage as bindCoverImage
+import app.util3.bindNewsImage
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.FavorNews
@@ -97,7 +97,7 @@ class FavorNewsAdapter(
         }
 
         if (item.news.objType == ObjTypeEnum.New.type) {
-            bindCoverImage(item.news, holder.binding, holder.onFailLoadImage)
+            bindNewsImage(item.news, holder.binding, holder.onFailLoadImage)
         } else if (item.news.objType == ObjTypeEnum.Post.type)
         {
             val firstImg = item.news.getFirstImg()

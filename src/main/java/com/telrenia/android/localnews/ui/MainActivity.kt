@@ -143,10 +143,10 @@ import app.util3.MmkvStore as PrefUtils
 import app.util3.DateUtils as TimeUtils
 import app.util3.NewsCoroutines.appScope
 import app.util3.NewsCoroutines.exceptionHandler
-import app.util3.isRapidClick as isFastClick
-import app.util3.applyDayNightMode as refreshDayNightMode
-import app.util3.setOnDebouncedClick as setOnSingleClickListener
-import app.util3.setStatusBarColorCompat as setStatusBarColor
+import app.util3.isRapidClick
+import app.util3.applyDayNightMode
+import app.util3.setOnDebouncedClick
+import app.util3.setStatusBarColorCompat
 import com.telrenia.android.localnews.ui.MainActivityInitAction as LocationGuideDenyCallback
 import com.telrenia.android.localnews.ui.HomeNewsClickHandler as NewsPopupObserver
 import com.telrenia.android.localnews.ui.LocalNewsClickHandler as LocalPopupObserver
@@ -361,7 +361,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         EventTracker.onEvent("Home_Local_Show")
                     }
                     binding.bottomBar.getOrCreateBadge(R.id.navigation_local).setVisible(false)
-                    setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
+                    setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1))
                     if (currentTag == MainLocalFragment::class.java.name) {
                         // Tapping the tab that is already showing starts a refresh instead of
                         // switching. Switching from another tab only resets the refresh icon.
@@ -426,7 +426,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     transaction.hide(noticeFragment)
                     transaction.show(meFragment)
                     transaction.commitAllowingStateLoss()
-                    setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1_1))
+                    setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1_1))
                     if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
                         newsFragment.resetCurrentPage()
                     }
@@ -458,7 +458,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         }
                         newsFragment.trackCurrentPageShow()
                     }
-                    setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
+                    setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1))
                     if (currentTag == NewsFragment::class.java.name) {
                         if (isBottomClick) {
                             // checkSwipe decides whether a tap on the active news tab may start a
@@ -512,7 +512,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
                         mainLocalFragment.onLeave()
                     }
-                    setStatusBarColor(this, ContextCompat.getColor(this, R.color.c1))
+                    setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1))
                     currentTag = NoticeFragment::class.java.name
                     resetLocalTab()
                     restoreHomeTab()
@@ -1511,7 +1511,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     override fun onBackPressed() {
         // A rapid repeat press returns before the counter moves, so a double tap counts as one
         // press.
-        if (isFastClick()) {
+        if (isRapidClick()) {
             return
         }
         backPressCount++
@@ -1585,7 +1585,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // below is skipped for that call.
         restoreBean?.let {
             currentTag = it.currentTag
-            refreshDayNightMode()
+            applyDayNightMode()
         }
         if (restoreBean == null) {
             if (intent != null) {
@@ -2054,7 +2054,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         // A non-empty changeDayNight value requests one theme refresh; the value is then cleared
         // so later resumes skip it.
         if (dayNight.isNotEmpty()) {
-            refreshDayNightMode()
+            applyDayNightMode()
             try {
                 MMKV.defaultMMKV().encode("changeDayNight", "")
             } catch (e: Exception) {
@@ -2270,7 +2270,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             this, NoticeBadgeRefreshEvent::class.java.name, Dispatchers.Main.immediate, false, noticeBadgeRefreshHandler
         )
 
-        binding.ivPost.setOnSingleClickListener {
+        binding.ivPost.setOnDebouncedClick {
             EventTracker.onEvent("Home_Post_Cick")
             PostActivity.start(this, 0)
         }

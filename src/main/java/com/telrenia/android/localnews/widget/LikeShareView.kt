@@ -50,7 +50,7 @@ import app.dialog.NewsReportDialog
 import com.telrenia.android.localnews.GlideApp
 import app.util.ToastUtil as ToastHelper
 import app.util3.UpEventUtils
-import app.util3.NewsCoroutines.exceptionHandler as coroutineExceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler
 import app.util3.dpToPx
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
@@ -540,7 +540,7 @@ class LikeShareView(
             if (likeDao == null) {
                 likeDao = NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))
             }
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+            CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 likeDao?.insertUpdateNews(news)
                 val newsId = news.newsId
                 try {
@@ -569,7 +569,7 @@ class LikeShareView(
          * from the article menu; both favour the same way.
          */
         fun toggleBookmark(c: Context?, news: News, fromList: Boolean) {
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+            CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val req = CommonNewsIdReq(news.newsId, news.objType)
                 val isFavor = ApiCaller.request(ApiHolder) { it.checkCollection(req).firstOrNull() }
                     .response?.data?.isFavor == 1
@@ -589,7 +589,7 @@ class LikeShareView(
         }
 
         fun upLoadNewsLike(news: News) {
-            CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+            CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
                 val map = hashMapOf<String, String>()
                 map["obj_type"] = news.objType.toString()
                 map["news_id"] = news.newsId.toString()

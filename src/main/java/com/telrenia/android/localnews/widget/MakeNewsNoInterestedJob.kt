@@ -6,7 +6,7 @@ import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
-import app.util3.NewsCoroutines.exceptionHandler as coroutineExceptionHandler
+import app.util3.NewsCoroutines.exceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,8 +28,8 @@ class MakeNewsNoInterestedJob(private val news: News) {
                 )
         }
         // The request runs in its own IO scope. execute returns without waiting for it, and its
-        // failures go to coroutineExceptionHandler rather than to the caller.
-        CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+        // failures go to exceptionHandler rather than to the caller.
+        CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             ApiHolder.request {
                 markNewsUninterested(
                     HashMap<String, String>().apply {

@@ -29,7 +29,7 @@ import db.GsonHolder
 import kotlin.math.min
 import app.userinfo.UserInfoViewModel
 import app.util3.showToastRes
-import app.util3.setOnDebouncedClick as throttleClick
+import app.util3.setOnDebouncedClick
 
 class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
 
@@ -96,7 +96,7 @@ class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
 
     override fun setupContent() {
         with(binding as ActivityModifyNickNameBinding) {
-            tvSave.throttleClick {
+            tvSave.setOnDebouncedClick {
                 // The loading dialog is shown only if it is not already showing, so repeated taps
                 // do not stack dialogs.
                 if (!dialogHelper.isShowing()) dialogHelper.showFragment(supportFragmentManager)

@@ -29,11 +29,11 @@ import app.eventbus.EventBus
 import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import app.location.CityLocator
-import app.location.buildCityList as getCityList
+import app.location.buildCityList
 import app.util3.UpEventUtils as EventTracker
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import app.util3.showToastText as toast
+import app.util3.showToastText
 import app.settings2.LocalFollowCityViewModel
 import java.util.ArrayList
 import java.util.HashMap
@@ -63,7 +63,7 @@ class LocalFollowCitySettingsActivity :
 
         // Builds the recommendation pool once per init; entries with an empty city name are
         // skipped.
-        getCityList("", "", 0.0, 0.0, "").map { city: City ->
+        buildCityList("", "", 0.0, 0.0, "").map { city: City ->
             if (!TextUtils.isEmpty(city.cityName)) {
                 recommendCities.add(
                     FollowCityListItem(
@@ -178,7 +178,7 @@ class LocalFollowCitySettingsActivity :
                 if (it) {
                     finish()
                 } else {
-                    getString(R.string.App_Preference_Failed_Content).toast()
+                    getString(R.string.App_Preference_Failed_Content).showToastText()
                 }
             }
         }

@@ -51,7 +51,7 @@ import app.util3.DeviceUtils
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
-import app.util3.setStatusBarColorCompat as setStatusBarColor
+import app.util3.setStatusBarColorCompat
 import app.weather.CachedImageLoader
 import weatherdetail.RecommendPopCallback
 import app.weather.WeatherDetailViewModel
@@ -111,7 +111,7 @@ class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>()
                 it.setMargins(0, statusBarHeight, 0, 0)
             }
         }
-        setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent))
+        setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.transparent))
 
         // A missing "from" extra is logged as an empty string.
         val from = intent?.getStringExtra("from") ?: ""

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.ui.base.BaseBindingActivity as BaseNoticeActivity
 import app.ui.base.ClickEvent
-import app.util3.setOnDebouncedClick as clicks
+import app.util3.setOnDebouncedClick
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.MoreNewsEvent
 import com.telrenia.android.localnews.core.eventbus.SwitchNavBottomEvent
@@ -162,7 +162,7 @@ class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
         mToolbarBinding.actionRightMainMenu.visibility = View.VISIBLE
         mToolbarBinding.actionRightMainMenu.setImageResource(R.drawable.ic_rubbish_wire)
         mToolbarBinding.tvRightMainMenu.setText(R.string.word_clear)
-        mToolbarBinding.actionRightMainMenu.clicks {
+        mToolbarBinding.actionRightMainMenu.setOnDebouncedClick {
             UpEventUtils.logEvent2("Sum_Read_Remove_Click")
             viewModel.markUnReadAll()
         }

@@ -128,7 +128,7 @@ import app.util3.AnalyticsLogger
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import app.util3.getScreenSize
-import app.util3.loadFailImage as loadNewsImage
+import app.util3.loadFailImage
 
 abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
     var adapter: NewsDetailAdapter? = null
@@ -520,12 +520,12 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 val scope = lifecycleScope
                 try {
                     if (scope.isActive) {
-                        loadNewsImage(any, view, scope)
+                        loadFailImage(any, view, scope)
                     }
                 } catch (e: Throwable) {
                 }
             } else {
-                loadNewsImage(any, view, lifecycleScope)
+                loadFailImage(any, view, lifecycleScope)
             }
         }
     }
