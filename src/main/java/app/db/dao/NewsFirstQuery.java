@@ -2,6 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -17,9 +18,9 @@ import java.util.concurrent.Callable;
 public final class NewsFirstQuery implements Callable<News> {
   public final NewsDaoImpl dao;
 
-  public final c2.k0_2 query;
+  public final RoomSQLiteQuery query;
 
-  public NewsFirstQuery(NewsDaoImpl newsDaoImpl, c2.k0_2 query) {
+  public NewsFirstQuery(NewsDaoImpl newsDaoImpl, RoomSQLiteQuery query) {
     this.dao = newsDaoImpl;
     this.query = query;
   }
@@ -28,7 +29,7 @@ public final class NewsFirstQuery implements Callable<News> {
   public final News call() throws Exception {
     // Stays null unless moveToFirst succeeds, which is how an empty result reaches the caller.
     News ret = null;
-    // This call sits outside the try. If it throws, neither cursor.close() nor query.f() below
+    // This call sits outside the try. If it throws, neither cursor.close() nor query.release() below
     // runs.
     Cursor cursor = DBUtil.query(dao.database, query, false, null);
     try {
@@ -216,9 +217,9 @@ public final class NewsFirstQuery implements Callable<News> {
       return ret;
     } finally {
       // Runs on every exit, including an exception while building the row, so the cursor is not
-      // left open. query.f() is called after the close.
+      // left open. query.release() is called after the close.
       cursor.close();
-      query.f();
+      query.release();
     }
   }
 }

@@ -5,12 +5,11 @@ import android.os.CancellationSignal;
 
 import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.dispatch.f0_2;
 
 import com.telrenia.android.localnews.model.OfflineNews;
 
@@ -26,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * did not throw, and endTransaction() always runs.
  */
 public final class OfflineNewsDao_Impl implements OfflineNewsDao {
-    public final f0_2 database;
+    public final RoomDatabase database;
     public final OfflineNewsInsertAdapter insertAdapter;
     public final DeleteOfflineNewsByNewsIdQuery deleteByNewsIdQuery;
     public final DeleteAllOfflineNewsQuery deleteAllQuery;
@@ -35,7 +34,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     /**
      * All helper queries share the one database passed in here.
      */
-    public OfflineNewsDao_Impl(f0_2 roomDatabase) {
+    public OfflineNewsDao_Impl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new OfflineNewsInsertAdapter(roomDatabase);
         this.deleteAllQuery = new DeleteAllOfflineNewsQuery(roomDatabase);
