@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.admanager.log.AdLog;
 
@@ -87,7 +87,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
                     @Override
                     public void onAdLoaded(@NonNull Ad ad) {
                         BannerAd bannerAd = (BannerAd) ad;
-                        j0_2.b(new StringBuilder("[Bigo] [Banner] 加载成功，adId："), adId, "third");
+                        AdLogTail.log(new StringBuilder("[Bigo] [Banner] 加载成功，adId："), adId, "third");
                         if (bannerAd != null && bannerAd.getBid() != null) {
                             double price = bannerAd.getBid().getPrice();
                             // Prices below 1e-10 skip revenue and bid info, but the banner is
@@ -121,7 +121,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showNativeAd(ViewGroup container) {
-        j0_2.b(new StringBuilder("[Bigo] [Banner] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Bigo] [Banner] 开始调用show，adId："), adId, "third");
         // Without a loaded banner there is nothing to attach the listener to, so false is
         // returned.
         if (this.bannerAd == null) {
@@ -136,27 +136,27 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
             public void onAdError(@NonNull AdError adError) {
                 int code = adError.getCode();
                 StringBuilder builder = new StringBuilder("[Bigo] [Banner] show失败，adId：");
-                l0_2.c(builder, adId, " code：", code, " message：");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", code, " message：");
                 AdLog.d("third", builder.append(adError.getMessage()).toString());
                 notifyShow(-4002, code, tag + " | " + adError.getMessage());
             }
 
             @Override
             public void onAdImpression() {
-                j0_2.b(new StringBuilder("[Bigo] [Banner] show成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [Banner] show成功，adId："), adId, "third");
                 notifyImpression();
                 notifyClicked();
             }
 
             @Override
             public void onAdClosed() {
-                j0_2.b(new StringBuilder("[Bigo] [Banner] 关闭，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [Banner] 关闭，adId："), adId, "third");
                 notifyClose();
             }
 
             @Override
             public void onAdClicked() {
-                j0_2.b(new StringBuilder("[Bigo] [Banner] 点击，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [Banner] 点击，adId："), adId, "third");
                 notifyReady();
             }
         });
@@ -171,7 +171,7 @@ public final class BigoBannerAdapter extends InterstitialAdPlatform {
         container.post(() -> {
             BannerAd shownAd = this.bannerAd;
             if (shownAd != null && shownAd.adView() != null) {
-                j0_2.b(new StringBuilder("[Bigo] [Banner] 开始show，adId："), this.adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [Banner] 开始show，adId："), this.adId, "third");
                 int height = this.adSize == AdSize.MEDIUM_RECTANGLE ? 250 : 50;
                 container.addView(shownAd.adView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdConfigUtil.dpToPx(height)));
             }

@@ -5,8 +5,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.admanager.log.AdLog;
 
@@ -90,7 +90,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
                                     @Override
                                     public void onAdLoaded(@NonNull Ad ad) {
                                         SplashAd splashAd = (SplashAd) ad;
-                                        j0_2.b(new StringBuilder("[Bigo] [开屏] 加载成功，adId："), adId, "third");
+                                        AdLogTail.log(new StringBuilder("[Bigo] [开屏] 加载成功，adId："), adId, "third");
                                         if (splashAd != null && splashAd.getBid() != null) {
                                             double price = splashAd.getBid().getPrice();
                                             // Prices below 1e-10 count as zero: no revenue is
@@ -119,7 +119,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
                                     public void onError(@NonNull AdError adError) {
                                         int code = adError.getCode();
                                         StringBuilder builder = new StringBuilder("[Bigo] [开屏] 加载失败，adId：");
-                                        l0_2.c(builder, adId, " code：", code, " message：");
+                                        AdFailureMessage.appendIdAndCode(builder, adId, " code：", code, " message：");
                                         AdLog.d("third", builder.append(adError.getMessage()).toString());
                                         // Load failures reach the mediation layer as -1001, along
                                         // with the SDK's own code and message.
@@ -130,7 +130,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
 
     @Override
     public final boolean showRewardVideo(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Bigo] [开屏] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Bigo] [开屏] 开始调用show，adId："), adId, "third");
         if (activity == null) {
             return false;
         }
@@ -144,7 +144,7 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
             public void onAdError(@NonNull AdError adError) {
                 int code = adError.getCode();
                 StringBuilder builder = new StringBuilder("[Bigo] [开屏] show失败，adId：");
-                l0_2.c(builder, adId, " code：", code, " message：");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", code, " message：");
                 AdLog.d("third", builder.append(adError.getMessage()).toString());
                 int splashType = BigoSplashAdapter.SPLASH_TYPE;
                 notifyShow(-4002, code, "b | " + adError.getMessage());
@@ -152,31 +152,31 @@ public final class BigoSplashAdapter extends RewardAdPlatform {
 
             @Override
             public void onAdFinished() {
-                j0_2.b(new StringBuilder("[Bigo] [开屏] Finish，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [开屏] Finish，adId："), adId, "third");
             }
 
             @Override
             public void onAdClicked() {
-                j0_2.b(new StringBuilder("[Bigo] [开屏] 点击，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [开屏] 点击，adId："), adId, "third");
                 notifyReady();
             }
 
             @Override
             public void onAdImpression() {
-                j0_2.b(new StringBuilder("[Bigo] [开屏] show成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [开屏] show成功，adId："), adId, "third");
                 notifyImpression();
                 notifyClicked();
             }
 
             @Override
             public void onAdClosed() {
-                j0_2.b(new StringBuilder("[Bigo] [开屏] 关闭，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [开屏] 关闭，adId："), adId, "third");
                 notifyClose();
             }
 
             @Override
             public void onAdSkipped() {
-                j0_2.b(new StringBuilder("[Bigo] [开屏] Skip，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Bigo] [开屏] Skip，adId："), adId, "third");
             }
 
             @Override

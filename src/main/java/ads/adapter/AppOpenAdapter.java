@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import ads.platform.AdPlatformListener;
 import ads.platform.RewardAdPlatform;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Map;
@@ -49,12 +49,12 @@ public final class AppOpenAdapter extends RewardAdPlatform {
 
     @Override
     public final boolean showRewardVideo(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[A4G] [开屏] 开始调用show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [开屏] 开始调用show，adId："), this.adId, "third");
         // Returns false without showing when no ad has loaded yet or no activity is given.
         if (this.ad == null || activity == null) {
             return false;
         }
-        j0_2.b(new StringBuilder("[A4G] [开屏] 开始show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [开屏] 开始show，adId："), this.adId, "third");
         this.ad.show(activity);
         return true;
     }

@@ -2,7 +2,7 @@ package ads.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -27,7 +27,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     @Override // com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback
     public final void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
         super.onAdLoaded(appOpenAd);
-        j0_2.b(new StringBuilder("[A4G] [开屏] 加载成功，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [开屏] 加载成功，adId："), this.adId, "third");
         // The ad is stored and both listeners attached before the load is reported, so a show
         // started from that report finds them in place.
         this.owner.ad = appOpenAd;

@@ -1,6 +1,6 @@
 package ads.adapter;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -19,7 +19,7 @@ public final class AppOpenShowCallback extends FullScreenContentCallback {
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdClicked() {
         super.onAdClicked();
-        j0_2.b(new StringBuilder("[A4G] [开屏] 点击，adId："), this.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [开屏] 点击，adId："), this.owner.adId, "third");
         // A click is reported through notifyReady, the same call the other full-screen and banner
         // click callbacks make.
         this.owner.owner.notifyReady();
@@ -27,7 +27,7 @@ public final class AppOpenShowCallback extends FullScreenContentCallback {
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdDismissedFullScreenContent() {
-        j0_2.b(new StringBuilder("[A4G] [开屏] 关闭，adId："), this.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [开屏] 关闭，adId："), this.owner.adId, "third");
         this.owner.owner.notifyClose();
     }
 
@@ -41,7 +41,7 @@ public final class AppOpenShowCallback extends FullScreenContentCallback {
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdShowedFullScreenContent() {
-        j0_2.b(new StringBuilder("[A4G] [开屏] show成功，adId："), this.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [开屏] show成功，adId："), this.owner.adId, "third");
         // The impression is reported when the ad is actually on screen, not when show is called.
         this.owner.owner.notifyImpression();
     }

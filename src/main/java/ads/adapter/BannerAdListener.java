@@ -1,6 +1,6 @@
 package ads.adapter;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -16,7 +16,7 @@ public final class BannerAdListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public final void onAdClosed() {
-        j0_2.b(new StringBuilder("[A4G] [Banner] 关闭，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [Banner] 关闭，adId："), this.adId, "third");
         this.owner.notifyClose();
     }
 
@@ -33,7 +33,7 @@ public final class BannerAdListener extends AdListener {
         // An impression counts only after showBanner has run. An earlier impression is stored so
         // that showBanner can report it.
         if (bannerAdapter.shown) {
-            j0_2.b(new StringBuilder("[A4G] [Banner] show成功，adId："), this.adId, "third");
+            AdLogTail.log(new StringBuilder("[A4G] [Banner] show成功，adId："), this.adId, "third");
             this.owner.notifyImpression();
             return;
         }
@@ -42,7 +42,7 @@ public final class BannerAdListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public final void onAdLoaded() {
-        j0_2.b(new StringBuilder("[A4G] [Banner] 加载成功，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [Banner] 加载成功，adId："), this.adId, "third");
         // A successful load is reported through notifyDismiss, the same call the interstitial and
         // app-open load callbacks make.
         this.owner.notifyDismiss();
@@ -50,7 +50,7 @@ public final class BannerAdListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public final void onAdOpened() {
-        j0_2.b(new StringBuilder("[A4G] [Banner] 点击，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [Banner] 点击，adId："), this.adId, "third");
         // Opening the banner is treated as a click and reported through notifyReady.
         this.owner.notifyReady();
     }

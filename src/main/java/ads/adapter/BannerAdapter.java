@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
@@ -52,7 +52,7 @@ public final class BannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showNativeAd(ViewGroup viewGroup) {
-        j0_2.b(new StringBuilder("[A4G] [Banner] 开始调用show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [Banner] 开始调用show，adId："), this.adId, "third");
         // Set before the null check, so it stays true even when no view exists and false is
         // returned.
         this.shown = true;
@@ -67,7 +67,7 @@ public final class BannerAdapter extends InterstitialAdPlatform {
             } else {
                 viewGroup.addView(adManagerAdView);
             }
-            j0_2.b(new StringBuilder("[A4G] [Banner] 开始show，直接回调show成功，adId："), this.adId, "third");
+            AdLogTail.log(new StringBuilder("[A4G] [Banner] 开始show，直接回调show成功，adId："), this.adId, "third");
             // The impression may have arrived before the banner was attached
             if (this.impressionPending) {
                 this.impressionPending = false;

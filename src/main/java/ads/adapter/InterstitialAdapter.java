@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import ads.platform.InterstitialAdPlatform;
 import ads.platform.AdPlatformListener;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -49,12 +49,12 @@ public final class InterstitialAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [插页] 开始调用show，adId："), this.adId, "third");
         // Returns false without showing when no ad has loaded yet or no activity is given.
         if (this.ad == null || activity == null) {
             return false;
         }
-        j0_2.b(new StringBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [插页] 开始show，adId："), this.adId, "third");
         this.ad.show(activity);
         return true;
     }

@@ -2,7 +2,7 @@ package ads.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
@@ -29,7 +29,7 @@ public final class InterstitialLoadCallback extends AdManagerInterstitialAdLoadC
     @Override // com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
     public final void onAdLoaded(@NonNull AdManagerInterstitialAd adManagerInterstitialAd) {
         super.onAdLoaded(adManagerInterstitialAd);
-        j0_2.b(new StringBuilder("[A4G] [插页] 加载成功，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [插页] 加载成功，adId："), this.adId, "third");
         // The ad is stored and both listeners attached before the load is reported, so a show
         // started from that report finds them in place.
         this.owner.ad = adManagerInterstitialAd;

@@ -1,6 +1,6 @@
 package ads.adapter;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -19,13 +19,13 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdClicked() {
         super.onAdClicked();
-        j0_2.b(new StringBuilder("[A4G] [插页] 点击，adId："), this.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [插页] 点击，adId："), this.owner.adId, "third");
         this.owner.owner.notifyReady();
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdDismissedFullScreenContent() {
-        j0_2.b(new StringBuilder("[A4G] [插页] 关闭，adId："), this.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [插页] 关闭，adId："), this.owner.adId, "third");
         this.owner.owner.notifyClose();
     }
 
@@ -39,7 +39,7 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public final void onAdShowedFullScreenContent() {
-        j0_2.b(new StringBuilder("[A4G] [插页] show成功，adId："), this.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[A4G] [插页] show成功，adId："), this.owner.adId, "third");
         // The impression is reported when the ad is actually on screen, not when show is called.
         this.owner.owner.notifyImpression();
     }

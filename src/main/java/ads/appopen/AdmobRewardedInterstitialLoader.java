@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.jalvator.ads.optUtils.AdmobEcpmUtil;
@@ -78,7 +78,7 @@ public final class AdmobRewardedInterstitialLoader extends InterstitialAdPlatfor
 
     @Override
     public boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Admob] [激励式插页] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [激励式插页] 开始调用show，adId："), adId, "third");
 
         // Without a loaded ad or an activity, nothing is shown and false is returned.
         if (rewardedInterstitialAd != null && activity != null) {
@@ -92,7 +92,7 @@ public final class AdmobRewardedInterstitialLoader extends InterstitialAdPlatfor
                 e.printStackTrace();
             }
 
-            j0_2.b(new StringBuilder("[Admob] [激励式插页] 开始show，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Admob] [激励式插页] 开始show，adId："), adId, "third");
             rewardedInterstitialAd.show(activity, new RewardedInterstitialHandler(this));
             return true;
         }

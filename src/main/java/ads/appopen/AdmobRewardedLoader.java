@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -103,7 +103,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
                             @Override
                             public void onAdLoaded(@NonNull RewardedAd ad) {
                                 super.onAdLoaded(ad);
-                                j0_2.b(new StringBuilder("[Admob] [激励] 加载成功，adId："), loadAdId, "third");
+                                AdLogTail.log(new StringBuilder("[Admob] [激励] 加载成功，adId："), loadAdId, "third");
                                 // The ad is stored and its listeners attached before the
                                 // notifications below. A showInterstitialAd call made from them
                                 // therefore already finds it.
@@ -201,7 +201,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Admob] [激励] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [激励] 开始调用show，adId："), adId, "third");
         // Without a loaded ad or an activity, nothing is shown and false is returned.
         if (rewardedAd != null && activity != null){
             try {
@@ -215,7 +215,7 @@ public final class AdmobRewardedLoader extends InterstitialAdPlatform {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            j0_2.b(new StringBuilder("[Admob] [激励] 开始show，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Admob] [激励] 开始show，adId："), adId, "third");
             // The counter starts from zero for every show.
             showCount = 0;
             rewardedAd.show(activity, new RewardedEarnedHandler(this));

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import app.dispatch.AdConfigUtil;
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -157,7 +157,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
                         // Reported here only after showBanner. Otherwise showBanner sends the same
                         // notification from the flag.
                         if (bannerAdAdapter2.showCalled) {
-                            j0_2.b(new StringBuilder("[Admob] [Banner] show成功，adId："), BannerAdAdapter.this.adUnitId, "third");
+                            AdLogTail.log(new StringBuilder("[Admob] [Banner] show成功，adId："), BannerAdAdapter.this.adUnitId, "third");
                             int resolveSourceCode = AdmobUtils.resolveSourceCode(BannerAdAdapter.this.adSourceId);
                             if (resolveSourceCode > -1) {
                                 BannerAdAdapter.this.notifyAdCount(resolveSourceCode);
@@ -172,7 +172,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdLoaded() {
-                        j0_2.b(new StringBuilder("[Admob] [Banner] 加载成功，adId："), BannerAdAdapter.this.adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[Admob] [Banner] 加载成功，adId："), BannerAdAdapter.this.adUnitId, "third");
                         if (cpmFloor > 0.0d) {
                             AdEcpmReporter.getInstance().reportLoaded(BannerAdAdapter.this.adUnitId, cpmFloor);
                             // lastEcpm stays -1 unless a load had a positive floor. The paid
@@ -219,7 +219,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdOpened() {
-                        j0_2.b(new StringBuilder("[Admob] [Banner] 点击，adId："), BannerAdAdapter.this.adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[Admob] [Banner] 点击，adId："), BannerAdAdapter.this.adUnitId, "third");
                         int resolveSourceCode = AdmobUtils.resolveSourceCode(BannerAdAdapter.this.adSourceId);
                         if (resolveSourceCode > -1) {
                             BannerAdAdapter.this.notifyLoadFailed(resolveSourceCode);
@@ -230,7 +230,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdClosed() {
-                        j0_2.b(new StringBuilder("[Admob] [Banner] 关闭，adId："), BannerAdAdapter.this.adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[Admob] [Banner] 关闭，adId："), BannerAdAdapter.this.adUnitId, "third");
                         BannerAdAdapter.this.notifyClose();
                     }
                 });
@@ -254,7 +254,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showNativeAd(ViewGroup viewGroup) {
-        j0_2.b(new StringBuilder("[Admob] [Banner] 开始调用show，adId："), this.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [Banner] 开始调用show，adId："), this.adUnitId, "third");
         // Set even when no AdView exists yet. The next load resets it.
         this.showCalled = true;
         AdView adView = this.adView;
@@ -282,7 +282,7 @@ public final class BannerAdAdapter extends InterstitialAdPlatform {
         } else {
             viewGroup.addView(this.adView);
         }
-        j0_2.b(new StringBuilder("[Admob] [Banner] 开始show，直接回调show成功，adId："), this.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [Banner] 开始show，直接回调show成功，adId："), this.adUnitId, "third");
         // Sends the impression that arrived before show.
         if (this.impressionPending) {
             this.impressionPending = false;

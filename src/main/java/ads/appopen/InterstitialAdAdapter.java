@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.dispatch.AdConfigUtil;
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -66,7 +66,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Admob] [插页] 开始调用show，adId："), this.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [插页] 开始调用show，adId："), this.adUnitId, "third");
         InterstitialAd interstitialAd2 = this.interstitialAd;
         if (interstitialAd2 == null || activity == null) {
             return false;
@@ -82,7 +82,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        j0_2.b(new StringBuilder("[Admob] [插页] 开始show，adId："), this.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [插页] 开始show，adId："), this.adUnitId, "third");
         // The click limit counts per show.
         this.clickCount = 0;
         // The host activity path needs both the flag and no positive floor on the last load.
@@ -198,7 +198,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                         @Override
                         public final void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             super.onAdLoaded(interstitialAd);
-                            j0_2.b(new StringBuilder("[Admob] [插页] 加载成功，adId："), InterstitialAdAdapter.this.adUnitId, "third");
+                            AdLogTail.log(new StringBuilder("[Admob] [插页] 加载成功，adId："), InterstitialAdAdapter.this.adUnitId, "third");
                             InterstitialAdAdapter.this.interstitialAd = interstitialAd;
                             // Listeners are attached before any notification below, so paid and
                             // show events are not missed.
@@ -246,7 +246,7 @@ public final class InterstitialAdAdapter extends InterstitialAdPlatform {
                     });
                 } catch (Exception loadError) {
                     StringBuilder builder = new StringBuilder("[Admob] [插页] 加载失败，adId：");
-                    l0_2.c(builder, InterstitialAdAdapter.this.adUnitId, " code：", -2006, " message：");
+                    AdFailureMessage.appendIdAndCode(builder, InterstitialAdAdapter.this.adUnitId, " code：", -2006, " message：");
                     AdLog.d("third", builder.append(ThrowableLogHelper.exception(loadError)).toString());
                     InterstitialAdAdapter.this.notifyError(-2006, 0, new StringBuilder("load interstitial exception, platformId = 4error : ").append(ThrowableLogHelper.exception(loadError)).toString());
                 }

@@ -2,7 +2,7 @@ package ads.appopen;
 
 import android.app.Activity;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -24,7 +24,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        j0_2.b(new StringBuilder("[Admob] [插页] 点击，adId："), this.adapter.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [插页] 点击，adId："), this.adapter.adUnitId, "third");
         int resolveSourceCode = AdmobUtils.resolveSourceCode(this.adapter.adSourceId);
         if (resolveSourceCode > -1) {
             this.adapter.notifyLoadFailed(resolveSourceCode);
@@ -53,7 +53,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        j0_2.b(new StringBuilder("[Admob] [插页] 关闭，adId："), this.adapter.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [插页] 关闭，adId："), this.adapter.adUnitId, "third");
         this.adapter.notifyClose();
     }
 
@@ -68,7 +68,7 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        j0_2.b(new StringBuilder("[Admob] [插页] show成功，adId："), this.adapter.adUnitId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [插页] show成功，adId："), this.adapter.adUnitId, "third");
         int resolveSourceCode = AdmobUtils.resolveSourceCode(this.adapter.adSourceId);
         if (resolveSourceCode > -1) {
             this.adapter.notifyAdCount(resolveSourceCode);

@@ -1,6 +1,6 @@
 package ads.appopen;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -16,7 +16,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        j0_2.b(new StringBuilder("[Admob] [激励式插页] 点击，adId："), holder.task.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [激励式插页] 点击，adId："), holder.task.owner.adId, "third");
         int code = AdmobUtils.resolveSourceCode(holder.task.owner.adSourceId);
         // Routing depends on whether the source id resolves to a code above -1. Clicks call
         // notifyLoadFailed(code) in that case and notifyReady otherwise.
@@ -29,7 +29,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        j0_2.b(new StringBuilder("[Admob] [激励式插页] 关闭，adId："), holder.task.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [激励式插页] 关闭，adId："), holder.task.owner.adId, "third");
         holder.task.owner.notifyClose();
     }
 
@@ -47,7 +47,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // Clearing the ad once it shows makes the next showInterstitialAd return false until a new
         // load, so each loaded ad is shown at most once.
         holder.task.owner.rewardedInterstitialAd = null;
-        j0_2.b(new StringBuilder("[Admob] [激励式插页] show成功，adId："), holder.task.owner.adId, "third");
+        AdLogTail.log(new StringBuilder("[Admob] [激励式插页] show成功，adId："), holder.task.owner.adId, "third");
         int code = AdmobUtils.resolveSourceCode(holder.task.owner.adSourceId);
         // Same source-code split as on click and load: notifyAdCount(code) or notifyImpression.
         if (code > -1){

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
@@ -80,7 +80,7 @@ public final class InterstitialLoadTask implements Runnable {
         @Override
         public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
             super.onAdLoaded(ad);
-            j0_2.b(new StringBuilder("[Admob] [激励式插页] 加载成功，adId："), InterstitialLoadTask.this.owner.adId, "third");
+            AdLogTail.log(new StringBuilder("[Admob] [激励式插页] 加载成功，adId："), InterstitialLoadTask.this.owner.adId, "third");
             // The ad is stored and given its listeners before the notifications below. A show call
             // made from them therefore already finds it.
             InterstitialLoadTask.this.owner.rewardedInterstitialAd = ad;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.jalvator.ads.ad.data.GroupData;
 import com.jalvator.ads.ad.data.OptAdInfoInner;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -760,11 +760,11 @@ public final class CloudSmithLevelManager {
         CloudSmithBean bean2 = CloudSmithStore.getLevelBean(placementId, platformId, 1);
         if (bean1 != null && bean1.getInstanceId() == instanceId) {
             AdLog.d(ALG_TAG, "[新CS][" + placementId + "] -----------------");
-            j0_2.b(new StringBuilder().append("[新CS][").append(placementId), "] 第一档加载结束，检查升降级情况", ALG_TAG);
+            AdLogTail.log(new StringBuilder().append("[新CS][").append(placementId), "] 第一档加载结束，检查升降级情况", ALG_TAG);
             applyRequestResult(isSucceeded, orderID, adInfo, bean1, 0);
         } else if (bean2 != null && bean2.getInstanceId() == instanceId) {
             AdLog.d(ALG_TAG, "[新CS][" + placementId + "] -----------------");
-            j0_2.b(new StringBuilder().append("[新CS][").append(placementId), "] 第二档加载结束，检查升降级情况", ALG_TAG);
+            AdLogTail.log(new StringBuilder().append("[新CS][").append(placementId), "] 第二档加载结束，检查升降级情况", ALG_TAG);
             applyRequestResult(isSucceeded, orderID, adInfo, bean2, 1);
         }
     }

@@ -15,7 +15,7 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.DTBAdView;
 import com.amazon.device.ads.SDKUtilities;
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.Map;
@@ -72,13 +72,13 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
                 bannerView = new DTBAdView(context, new DTBAdBaseBannerListener() {
                     @Override
                     public final void onAdClosed(View view) {
-                        j0_2.b(new StringBuilder("[amazon] [Banner] 关闭，adId："), adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[amazon] [Banner] 关闭，adId："), adUnitId, "third");
                         notifyClose();
                     }
 
                     @Override
                     public final void onAdLoaded(View view) {
-                        j0_2.b(new StringBuilder("[amazon] [Banner] 加载成功，adId："), adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[amazon] [Banner] 加载成功，adId："), adUnitId, "third");
                         notifyDismiss();
                     }
 
@@ -93,7 +93,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
 
                     @Override
                     public final void onImpressionFired(View view) {
-                        j0_2.b(new StringBuilder("[amazon] [Banner] show成功，adId："), adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[amazon] [Banner] show成功，adId："), adUnitId, "third");
                         notifyImpression();
                     }
 
@@ -109,7 +109,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
 
                     @Override
                     public final void onAdClicked(View view) {
-                        j0_2.b(new StringBuilder("[amazon] [Banner] 点击，adId："), adUnitId, "third");
+                        AdLogTail.log(new StringBuilder("[amazon] [Banner] 点击，adId："), adUnitId, "third");
                         notifyReady();
                     }
                 });
@@ -154,7 +154,7 @@ public final class AmazonBannerAd extends InterstitialAdPlatform {
 
     @Override
     public final boolean showNativeAd(ViewGroup viewGroup) {
-        j0_2.b(new StringBuilder("[amazon] [Banner] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[amazon] [Banner] 开始调用show，adId："), adId, "third");
         // False before any load has started and after destroyAd. The view exists as soon as the
         // background task creates it, so this can pass before an ad has loaded.
         if (this.bannerView == null) {

@@ -16,7 +16,7 @@ import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.SDKUtilities;
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.jalvator.ads.admanager.log.AdLog;
 
 import java.util.Map;
@@ -88,7 +88,7 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
 
                             @Override
                             public void onAdClosed(View view) {
-                                j0_2.b(new StringBuilder("[amazon] [插页] 关闭，adId："), adUnitId, "third");
+                                AdLogTail.log(new StringBuilder("[amazon] [插页] 关闭，adId："), adUnitId, "third");
                                 notifyClose();
                             }
 
@@ -99,19 +99,19 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
 
                             @Override
                             public void onAdLoaded(View view) {
-                                j0_2.b(new StringBuilder("[amazon] [插页] 加载成功，adId："), adUnitId, "third");
+                                AdLogTail.log(new StringBuilder("[amazon] [插页] 加载成功，adId："), adUnitId, "third");
                                 notifyDismiss();
                             }
 
                             @Override
                             public void onImpressionFired(View view) {
-                                j0_2.b(new StringBuilder("[amazon] [插页] show成功，adId："), adUnitId, "third");
+                                AdLogTail.log(new StringBuilder("[amazon] [插页] show成功，adId："), adUnitId, "third");
                                 notifyImpression();
                             }
 
                             @Override
                             public void onAdClicked(View view) {
-                                j0_2.b(new StringBuilder("[amazon] [插页] 点击，adId："), adUnitId, "third");
+                                AdLogTail.log(new StringBuilder("[amazon] [插页] 点击，adId："), adUnitId, "third");
                                 notifyClicked();
                             }
                         });
@@ -135,13 +135,13 @@ public final class AmazonInterstitialAd extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[amazon] [插页] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[amazon] [插页] 开始调用show，adId："), adId, "third");
         // False until a bid succeeds and after destroyAd; the method can return true before
         // onAdLoaded has fired.
         if (this.interstitialAd == null) {
             return false;
         }
-        j0_2.b(new StringBuilder("[amazon] [插页] 开始show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[amazon] [插页] 开始show，adId："), adId, "third");
         this.interstitialAd.show();
         return true;
     }

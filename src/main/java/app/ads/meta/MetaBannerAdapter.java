@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -67,7 +67,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showNativeAd(ViewGroup viewGroup) {
-        j0_2.b(new StringBuilder("[Meta] [Banner] 开始调用show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [Banner] 开始调用show，adId："), this.adId, "third");
         // The AdView takes precedence, so if both ads exist, only the AdView is shown.
         if (this.adView != null) {
             AdLog.d("third", new StringBuilder("[Meta] [Banner] 开始show，adId：").
@@ -79,7 +79,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
         }
         NativeBannerAd nativeBannerAd = this.nativeBannerAd;
         if (nativeBannerAd != null) {
-            j0_2.b(new StringBuilder("[Meta] [NativeBanner] 开始show，adId："), this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [NativeBanner] 开始show，adId："), this.adId, "third");
             NativeBannerAd nativeBannerAd2 = this.nativeBannerAd;
             // Unregister from any earlier layout before binding the ad to the newly inflated one.
             nativeBannerAd2.unregisterView();
@@ -178,13 +178,13 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [Banner] 点击，adId："), MetaBannerAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [Banner] 点击，adId："), MetaBannerAdapter.this.adId, "third");
             MetaBannerAdapter.this.notifyReady();
         }
 
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [Banner] 加载成功，adId："), MetaBannerAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [Banner] 加载成功，adId："), MetaBannerAdapter.this.adId, "third");
             MetaBannerAdapter.this.notifyDismiss();
         }
 
@@ -200,7 +200,7 @@ public final class MetaBannerAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onLoggingImpression(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [Banner] show成功，adId："), MetaBannerAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [Banner] show成功，adId："), MetaBannerAdapter.this.adId, "third");
             MetaBannerAdapter.this.notifyImpression();
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import ads.platform.AdPlatformListener;
 import ads.platform.InterstitialAdPlatform;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -76,7 +76,7 @@ public final class MetaInterstitialAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Meta] [插页] 开始调用show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [插页] 开始调用show，adId："), this.adId, "third");
         InterstitialAd interstitialAd = this.interstitialAd;
         // Returns false when nothing is loaded or after loadAd3 has cleared the ad.
         if (interstitialAd == null) {
@@ -84,7 +84,7 @@ public final class MetaInterstitialAdapter extends InterstitialAdPlatform {
         }
         // Reset on each show, so the click limit counts only clicks during this display.
         this.clickCount = 0;
-        j0_2.b(new StringBuilder("[Meta] [插页] 开始show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [插页] 开始show，adId："), this.adId, "third");
         interstitialAd.show();
         return true;
     }
@@ -93,7 +93,7 @@ public final class MetaInterstitialAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [插页] 点击："), MetaInterstitialAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [插页] 点击："), MetaInterstitialAdapter.this.adId, "third");
             MetaInterstitialAdapter.this.notifyReady();
             MetaInterstitialAdapter.this.clickCount++;
             // A limit of zero or less disables closing. Example: with a limit of 2, the second
@@ -116,7 +116,7 @@ public final class MetaInterstitialAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [插页] 加载成功，adId："), MetaInterstitialAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [插页] 加载成功，adId："), MetaInterstitialAdapter.this.adId, "third");
             MetaInterstitialAdapter.this.notifyDismiss();
         }
 
@@ -131,14 +131,14 @@ public final class MetaInterstitialAdapter extends InterstitialAdPlatform {
 
         @Override
         public final void onInterstitialDismissed(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [插页] 关闭，adId："), MetaInterstitialAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [插页] 关闭，adId："), MetaInterstitialAdapter.this.adId, "third");
             // Normal close path; the click-limit path above reports its own close.
             MetaInterstitialAdapter.this.notifyClose();
         }
 
         @Override
         public final void onLoggingImpression(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [插页] show成功，adId："), MetaInterstitialAdapter.this.adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [插页] show成功，adId："), MetaInterstitialAdapter.this.adId, "third");
             MetaInterstitialAdapter.this.notifyImpression();
             // Each impression fires notifyImpression() and then notifyClicked().
             MetaInterstitialAdapter.this.notifyClicked();

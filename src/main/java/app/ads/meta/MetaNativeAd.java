@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -93,7 +93,7 @@ public final class MetaNativeAd
         if (context == null || nativeAd == null) {
             return false;
         }
-        j0_2.b(new StringBuilder("[Meta] [原生] 开始show，直接回调show成功，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [原生] 开始show，直接回调show成功，adId："), adId, "third");
 
         if (nativeAd != null) {
             if (adContainer.getTitleView() != null) {
@@ -194,13 +194,13 @@ public final class MetaNativeAd
 
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [原生] 加载成功，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [原生] 加载成功，adId："), adId, "third");
             notifyDismiss();
         }
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [原生] 点击，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [原生] 点击，adId："), adId, "third");
             notifyReady();
         }
 

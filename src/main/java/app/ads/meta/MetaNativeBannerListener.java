@@ -1,6 +1,6 @@
 package app.ads.meta;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -21,14 +21,14 @@ public final class MetaNativeBannerListener implements NativeAdListener {
 
     @Override
     public final void onAdClicked(Ad ad) {
-        j0_2.b(new StringBuilder("[Meta] [NativeBanner] 点击，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [NativeBanner] 点击，adId："), adId, "third");
         // A click is forwarded via notifyReady(); MetaBannerListener uses the same mapping.
         owner.notifyReady();
     }
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        j0_2.b(new StringBuilder("[Meta] [NativeBanner] 加载成功，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [NativeBanner] 加载成功，adId："), adId, "third");
         // A successful load is reported through notifyDismiss(), matching the standard banner
         // listener.
         owner.notifyDismiss();
@@ -46,7 +46,7 @@ public final class MetaNativeBannerListener implements NativeAdListener {
 
     @Override
     public final void onLoggingImpression(Ad ad) {
-        j0_2.b(new StringBuilder("[Meta] [NativeBanner] show成功，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [NativeBanner] show成功，adId："), adId, "third");
         owner.notifyImpression();
     }
 

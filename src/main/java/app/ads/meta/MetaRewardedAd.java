@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
@@ -80,13 +80,13 @@ public final class MetaRewardedAd
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Meta] [激励] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [激励] 开始调用show，adId："), adId, "third");
         if (rewardedAd == null) {
             return false;
         }
         // Resetting the count here makes the click limit apply per show, not across shows.
         clickCount = 0;
-        j0_2.b(new StringBuilder("[Meta] [激励] 开始show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Meta] [激励] 开始show，adId："), adId, "third");
         rewardedAd.show();
         return true;
     }
@@ -94,13 +94,13 @@ public final class MetaRewardedAd
     public final class RewardedListener implements S2SRewardedVideoAdListener {
         @Override
         public final void onAdLoaded(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [激励] 加载成功，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [激励] 加载成功，adId："), adId, "third");
             notifyDismiss();
         }
 
         @Override
         public final void onAdClicked(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [激励] 点击："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [激励] 点击："), adId, "third");
             notifyReady();
             clickCount++;
             int metaClickLimitCount = AdConfigHolder.getInstance().config.getMetaClickLimitCount();
@@ -123,20 +123,20 @@ public final class MetaRewardedAd
 
         @Override
         public final void onLoggingImpression(Ad ad) {
-            j0_2.b(new StringBuilder("[Meta] [激励] show成功，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [激励] show成功，adId："), adId, "third");
             notifyImpression();
             notifyClicked();
         }
 
         @Override
         public final void onRewardedVideoClosed() {
-            j0_2.b(new StringBuilder("[Meta] [激励] 关闭，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [激励] 关闭，adId："), adId, "third");
             notifyClose();
         }
 
         @Override
         public final void onRewardedVideoCompleted() {
-            j0_2.b(new StringBuilder("[Meta] [激励] 获奖，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Meta] [激励] 获奖，adId："), adId, "third");
             notifyShowFailed(1);
         }
 

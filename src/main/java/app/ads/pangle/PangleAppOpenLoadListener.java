@@ -1,7 +1,7 @@
 package app.ads.pangle;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 
@@ -15,7 +15,7 @@ public final class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
 
     @Override
     public final void onAdLoaded(PAGAppOpenAd pAGAppOpenAd) {
-        j0_2.b(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), adId, "third");
         PangleAppOpenLoader pangleAppOpenLoader = owner;
         // Stored even if null, in which case the owner's showAd returns false.
         pangleAppOpenLoader.ad = pAGAppOpenAd;
@@ -25,8 +25,8 @@ public final class PangleAppOpenLoadListener implements PAGAppOpenAdLoadListener
     @Override
     public final void onError(int errorCode, String str) {
         StringBuilder begin = new StringBuilder("[Pangle] [开屏] 加载失败，adId：");
-        l0_2.c(begin, adId, " code：", errorCode, " message：");
-        j0_2.b(begin, str, "third");
+        AdFailureMessage.appendIdAndCode(begin, adId, " code：", errorCode, " message：");
+        AdLogTail.log(begin, str, "third");
         // Uses the same fixed code -1001 as the other load path, plus Pangle's code and message.
         owner.notifyError(-1001, errorCode, str);
     }

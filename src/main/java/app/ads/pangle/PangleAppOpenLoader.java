@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
@@ -65,7 +65,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
         PAGAppOpenAd.loadAd(str, pAGAppOpenRequest, new PAGAppOpenAdLoadListener() {
             @Override
             public final void onAdLoaded(PAGAppOpenAd pAGAppOpenAd) {
-                j0_2.b(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), str, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [开屏] 加载成功，adId："), str, "third");
                 AdPlatformDelegate platform = PangleAppOpenLoader.this;
                 OptAdInfoInner adInfo = optAdInfoInner2;
                 // The price comes from media extra info under "price". Missing info, a missing key
@@ -104,8 +104,8 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
             @Override
             public final void onError(int i2, String str3) {
                 StringBuilder begin = new StringBuilder("[Pangle] [开屏] 加载失败，adId：");
-                l0_2.c(begin, str, " code：", i2, " message：");
-                j0_2.b(begin, str3, "third");
+                AdFailureMessage.appendIdAndCode(begin, str, " code：", i2, " message：");
+                AdLogTail.log(begin, str3, "third");
                 // Every load failure is reported with the fixed code -1001, plus Pangle's own code
                 // and message.
                 PangleAppOpenLoader.this.notifyError(-1001, i2, str3);
@@ -123,7 +123,7 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
 
     @Override
     public final boolean showRewardVideo(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Pangle] [开屏] 开始调用show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [开屏] 开始调用show，adId："), this.adId, "third");
         PAGAppOpenAd pAGAppOpenAd = this.ad;
         // Without a loaded ad or an activity, nothing is shown and false is returned.
         if (pAGAppOpenAd == null || activity == null) {
@@ -133,24 +133,24 @@ public final class PangleAppOpenLoader extends RewardAdPlatform {
         pAGAppOpenAd.setAdInteractionListener(new PAGAppOpenAdInteractionListener() {
             @Override
             public final void onAdClicked() {
-                j0_2.b(new StringBuilder("[Pangle] [开屏] 点击，adId："), PangleAppOpenLoader.this.adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [开屏] 点击，adId："), PangleAppOpenLoader.this.adId, "third");
                 PangleAppOpenLoader.this.notifyReady();
             }
 
             @Override
             public final void onAdDismissed() {
-                j0_2.b(new StringBuilder("[Pangle] [开屏] 关闭，adId："), PangleAppOpenLoader.this.adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [开屏] 关闭，adId："), PangleAppOpenLoader.this.adId, "third");
                 PangleAppOpenLoader.this.notifyClose();
             }
 
             @Override
             public final void onAdShowed() {
-                j0_2.b(new StringBuilder("[Pangle] [开屏] show成功，adId："), PangleAppOpenLoader.this.adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [开屏] show成功，adId："), PangleAppOpenLoader.this.adId, "third");
                 PangleAppOpenLoader.this.notifyImpression();
                 PangleAppOpenLoader.this.notifyClicked();
             }
         });
-        j0_2.b(new StringBuilder().append("[Pangle] [开屏] 开始show，adId："), this.adId, "third");
+        AdLogTail.log(new StringBuilder().append("[Pangle] [开屏] 开始show，adId："), this.adId, "third");
         this.ad.show(activity);
         return true;
     }

@@ -3,8 +3,8 @@ package app.ads.pangle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
@@ -52,7 +52,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
         PAGBannerAd.loadAd(adId, request, new PAGBannerAdLoadListener() {
             @Override
             public void onAdLoaded(PAGBannerAd ad) {
-                j0_2.b(new StringBuilder("[Pangle] [Banner] 加载成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [Banner] 加载成功，adId："), adId, "third");
                 // Pass the bidding price reported by Pangle on to the mediation layer
                 if (ad != null && ad.getMediaExtraInfo() != null) {
                     // Stays 0.0 if the cast throws. A missing "price" key yields null, which the
@@ -84,8 +84,8 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 StringBuilder builder = new StringBuilder("[Pangle] [Banner] 加载失败，adId：");
-                l0_2.c(builder, adId, " code：", errorCode, " message：");
-                j0_2.b(builder, errorMsg, "third");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", errorCode, " message：");
+                AdLogTail.log(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
             }
         });
@@ -104,7 +104,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
         PAGBannerAd.loadAd(adId, request, new PAGBannerAdLoadListener() {
             @Override
             public void onAdLoaded(PAGBannerAd ad) {
-                j0_2.b(new StringBuilder("[Pangle] [Banner] 加载成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [Banner] 加载成功，adId："), adId, "third");
                 bannerAd = ad;
                 notifyDismiss();
             }
@@ -112,8 +112,8 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 StringBuilder builder = new StringBuilder("[Pangle] [Banner] 加载失败，adId：");
-                l0_2.c(builder, adId, " code：", errorCode, " message：");
-                j0_2.b(builder, errorMsg, "third");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", errorCode, " message：");
+                AdLogTail.log(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
             }
         });
@@ -121,7 +121,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showNativeAd(ViewGroup rootView) {
-        j0_2.b(new StringBuilder("[Pangle] [Banner] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [Banner] 开始调用show，adId："), adId, "third");
         if (bannerAd != null) {
             // Armed once per showBanner call so that repeated onAdShowed callbacks report only one
             // impression.
@@ -129,7 +129,7 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
             bannerAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {
                 @Override
                 public void onAdShowed() {
-                    j0_2.b(new StringBuilder("[Pangle] [Banner] show成功，adId："), adId, "third");
+                    AdLogTail.log(new StringBuilder("[Pangle] [Banner] show成功，adId："), adId, "third");
                     // Only the first onAdShowed after a show call passes; later ones just log.
                     if (showRequested) {
                         showRequested = false;
@@ -140,13 +140,13 @@ public final class PangleBannerAdapter extends InterstitialAdPlatform {
 
                 @Override
                 public void onAdClicked() {
-                    j0_2.b(new StringBuilder("[Pangle] [Banner] 点击，adId："), adId, "third");
+                    AdLogTail.log(new StringBuilder("[Pangle] [Banner] 点击，adId："), adId, "third");
                     notifyReady();
                 }
 
                 @Override
                 public void onAdDismissed() {
-                    j0_2.b(new StringBuilder("[Pangle] [Banner] 关闭，adId："), adId, "third");
+                    AdLogTail.log(new StringBuilder("[Pangle] [Banner] 关闭，adId："), adId, "third");
                     notifyClose();
                 }
             });

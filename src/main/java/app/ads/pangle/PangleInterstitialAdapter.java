@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
@@ -46,7 +46,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
         PAGInterstitialAd.loadAd(adId, new PAGInterstitialRequest(), new PAGInterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(PAGInterstitialAd ad) {
-                j0_2.b(new StringBuilder("[Pangle] [插页] 加载成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [插页] 加载成功，adId："), adId, "third");
                 // Pass the bidding price reported by Pangle on to the mediation layer
                 if (ad != null && ad.getMediaExtraInfo() != null) {
                     Double price = 0.0;
@@ -73,8 +73,8 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 StringBuilder builder = new StringBuilder("[Pangle] [插页] 加载失败，adId：");
-                l0_2.c(builder, adId, " code：", errorCode, " message：");
-                j0_2.b(builder, errorMsg, "third");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", errorCode, " message：");
+                AdLogTail.log(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
             }
         });
@@ -92,7 +92,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable Activity activity) {
-        j0_2.b(new StringBuilder("[Pangle] [插页] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [插页] 开始调用show，adId："), adId, "third");
         // Both an ad and an activity are required; otherwise nothing is shown and showRequested
         // stays as it was.
         if (interstitialAd != null && activity != null) {
@@ -100,7 +100,7 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
             interstitialAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                 @Override
                 public void onAdShowed() {
-                    j0_2.b(new StringBuilder("[Pangle] [插页] show成功，adId："), adId, "third");
+                    AdLogTail.log(new StringBuilder("[Pangle] [插页] show成功，adId："), adId, "third");
                     // Guards against repeated onAdShowed callbacks reporting more than one
                     // impression per show call.
                     if (showRequested) {
@@ -112,17 +112,17 @@ public final class PangleInterstitialAdapter extends InterstitialAdPlatform {
 
                 @Override
                 public void onAdClicked() {
-                    j0_2.b(new StringBuilder("[Pangle] [插页] 点击，adId："), adId, "third");
+                    AdLogTail.log(new StringBuilder("[Pangle] [插页] 点击，adId："), adId, "third");
                     notifyReady();
                 }
 
                 @Override
                 public void onAdDismissed() {
-                    j0_2.b(new StringBuilder("[Pangle] [插页] 关闭，adId："), adId, "third");
+                    AdLogTail.log(new StringBuilder("[Pangle] [插页] 关闭，adId："), adId, "third");
                     notifyClose();
                 }
             });
-            j0_2.b(new StringBuilder().append("[Pangle] [插页] 开始show，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder().append("[Pangle] [插页] 开始show，adId："), adId, "third");
             interstitialAd.show(activity);
             return true;
         }

@@ -1,7 +1,7 @@
 package app.ads.pangle;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 
@@ -21,7 +21,7 @@ public final class PangleInterstitialLoadListener implements PAGInterstitialAdLo
 
     @Override
     public final void onAdLoaded(PAGInterstitialAd ad) {
-        j0_2.b(new StringBuilder("[Pangle] [插页] 加载成功，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [插页] 加载成功，adId："), adId, "third");
         // The ad is stored without a null check, so a null ad overwrites any earlier one.
         adapter.interstitialAd = ad;
         adapter.notifyDismiss();
@@ -30,8 +30,8 @@ public final class PangleInterstitialLoadListener implements PAGInterstitialAdLo
     @Override
     public final void onError(int errorCode, String errorMsg) {
         StringBuilder builder = new StringBuilder("[Pangle] [插页] 加载失败，adId：");
-        l0_2.c(builder, adId, " code：", errorCode, " message：");
-        j0_2.b(builder, errorMsg, "third");
+        AdFailureMessage.appendIdAndCode(builder, adId, " code：", errorCode, " message：");
+        AdLogTail.log(builder, errorMsg, "third");
         adapter.notifyError(-1001, errorCode, errorMsg);
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGImageItem;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData;
@@ -80,15 +80,15 @@ public final class PangleNativeAdapter extends RewardAdPlatform {
                     AdLog.d("third", "[Pangle] [原生] 加载失败，adId：" + adId + " code：-1001 message：feedAdListener loaded success .but ad no fill ");
                     return;
                 }
-                j0_2.b(new StringBuilder("[Pangle] [原生] 加载成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [原生] 加载成功，adId："), adId, "third");
                 notifyDismiss();
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
                 StringBuilder builder = new StringBuilder("[Pangle] [原生] 加载失败，adId：");
-                l0_2.c(builder, adId, " code：", errorCode, " message：");
-                j0_2.b(builder, errorMsg, "third");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", errorCode, " message：");
+                AdLogTail.log(builder, errorMsg, "third");
                 notifyError(-1001, errorCode, errorMsg);
             }
         });

@@ -1,6 +1,6 @@
 package app.ads.pangle;
 
-import com.applovin.exoplayer2.b.j0_2;
+import ads.util.AdLogTail;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
 /** Native Interactions */
 public final class PangleNativeInteractionListener implements PAGNativeAdInteractionListener {
@@ -13,7 +13,7 @@ public final class PangleNativeInteractionListener implements PAGNativeAdInterac
 
     @Override
     public void onAdClicked() {
-        j0_2.b(new StringBuilder("[Pangle] [原生] 点击，adId："), holder.adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [原生] 点击，adId："), holder.adId, "third");
         // The listener may be null, so each call is guarded separately.
         if (holder.listener != null) {
             holder.listener.notifyReady();
@@ -25,7 +25,7 @@ public final class PangleNativeInteractionListener implements PAGNativeAdInterac
 
     @Override
     public void onAdShowed() {
-        j0_2.b(new StringBuilder("[Pangle] [原生] show成功，adId："), holder.adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [原生] show成功，adId："), holder.adId, "third");
         // only the first show is reported
         if (holder.showPending) {
             // Cleared before notifying, so repeat onAdShowed calls send nothing until showPending

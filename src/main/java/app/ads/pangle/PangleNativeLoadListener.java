@@ -2,8 +2,8 @@ package app.ads.pangle;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import com.jalvator.ads.admanager.log.AdLog;
@@ -20,8 +20,8 @@ public final class PangleNativeLoadListener implements PAGNativeAdLoadListener {
     @Override
     public void onError(final int code, final String message) {
         StringBuilder builder = new StringBuilder("[Pangle] [原生] 加载失败，adId：");
-        l0_2.c(builder, adId, " code：", code, " message：");
-        j0_2.b(builder, message, "third");
+        AdFailureMessage.appendIdAndCode(builder, adId, " code：", code, " message：");
+        AdLogTail.log(builder, message, "third");
         // Reported under the fixed code -1001, with Pangle's own code and message passed through
         // unchanged.
         owner.notifyError(-1001, code, message);
@@ -40,7 +40,7 @@ public final class PangleNativeLoadListener implements PAGNativeAdLoadListener {
             AdLog.d("third", "[Pangle] [原生] 加载失败，adId：" + adId
                     + " code：-1001 message：feedAdListener loaded success .but ad no fill ");
         } else {
-            j0_2.b(new StringBuilder("[Pangle] [原生] 加载成功，adId："), adId, "third");
+            AdLogTail.log(new StringBuilder("[Pangle] [原生] 加载成功，adId："), adId, "third");
             owner.notifyDismiss();
         }
     }

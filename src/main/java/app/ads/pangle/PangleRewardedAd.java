@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
@@ -72,14 +72,14 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
             @Override
             public void onError(final int code, final String message) {
                 StringBuilder builder = new StringBuilder("[Pangle] [激励] 加载失败，adId：");
-                l0_2.c(builder, adId, " code：", code, " message：");
-                j0_2.b(builder, message, "third");
+                AdFailureMessage.appendIdAndCode(builder, adId, " code：", code, " message：");
+                AdLogTail.log(builder, message, "third");
                 notifyError(-1001, code, message);
             }
 
             @Override
             public void onAdLoaded(final PAGRewardedAd pagRewardedAd) {
-                j0_2.b(new StringBuilder("[Pangle] [激励] 加载成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [激励] 加载成功，adId："), adId, "third");
                 //Client Bid Platform report
                 if (pagRewardedAd != null && pagRewardedAd.getMediaExtraInfo() != null) {
                     double defaultPrice = 0.0;
@@ -114,7 +114,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
     @Override
     public final boolean showInterstitialAd(@Nullable final Activity activity) {
-        j0_2.b(new StringBuilder("[Pangle] [激励] 开始调用show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [激励] 开始调用show，adId："), adId, "third");
         // Returns false without showing when no ad or activity is present, and showPending is left
         // untouched.
         if (rewardedAd == null || activity == null) {
@@ -131,7 +131,7 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
             @Override // 广告的曝光事件
             public void onAdShowed() {
-                j0_2.b(new StringBuilder("[Pangle] [激励] show成功，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [激励] show成功，adId："), adId, "third");
                 // sending the impression
                 if (showPending) {
                     showPending = false;
@@ -142,24 +142,24 @@ public final class PangleRewardedAd extends InterstitialAdPlatform {
 
             @Override // 广告点击事件
             public void onAdClicked() {
-                j0_2.b(new StringBuilder("[Pangle] [激励] 点击，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [激励] 点击，adId："), adId, "third");
                 notifyReady();
             }
 
             @Override // 广告的关闭事件
             public void onAdDismissed() {
-                j0_2.b(new StringBuilder("[Pangle] [激励] 关闭，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [激励] 关闭，adId："), adId, "third");
                 // close the ad
                 notifyClose();
             }
 
             @Override // 奖励事件
             public void onUserEarnedReward(final PAGRewardItem pagRewardItem) {
-                j0_2.b(new StringBuilder("[Pangle] [激励] 获奖，adId："), adId, "third");
+                AdLogTail.log(new StringBuilder("[Pangle] [激励] 获奖，adId："), adId, "third");
                 notifyShowFailed(pagRewardItem.getRewardAmount());
             }
         });
-        j0_2.b(new StringBuilder().append("[Pangle] [激励] 开始show，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder().append("[Pangle] [激励] 开始show，adId："), adId, "third");
         rewardedAd.show(activity);
         return true;
     }

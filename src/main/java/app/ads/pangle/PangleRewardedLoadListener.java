@@ -1,7 +1,7 @@
 package app.ads.pangle;
 
-import com.applovin.exoplayer2.b.j0_2;
-import com.applovin.exoplayer2.b.l0_2;
+import ads.util.AdLogTail;
+import ads.util.AdFailureMessage;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 /** Load listener */
@@ -19,7 +19,7 @@ public final class PangleRewardedLoadListener implements PAGRewardedAdLoadListen
 
     @Override
     public void onAdLoaded(final PAGRewardedAd pagRewardedAd) {
-        j0_2.b(new StringBuilder("[Pangle] [激励] 加载成功，adId："), adId, "third");
+        AdLogTail.log(new StringBuilder("[Pangle] [激励] 加载成功，adId："), adId, "third");
         owner.rewardedAd = pagRewardedAd;
         owner.notifyDismiss(); // as a trigger for loading success
     }
@@ -27,8 +27,8 @@ public final class PangleRewardedLoadListener implements PAGRewardedAdLoadListen
     @Override
     public void onError(final int code, final String message) {
         StringBuilder builder = new StringBuilder("[Pangle] [激励] 加载失败，adId：");
-        l0_2.c(builder, adId, " code：", code, " message：");
-        j0_2.b(builder, message, "third");
+        AdFailureMessage.appendIdAndCode(builder, adId, " code：", code, " message：");
+        AdLogTail.log(builder, message, "third");
         // Same fixed -1001 code as the other loaders, with Pangle's code and message passed
         // through.
         owner.notifyError(-1001, code, message);

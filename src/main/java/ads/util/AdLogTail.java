@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.b;
+package ads.util;
 
 import com.jalvator.ads.admanager.log.AdLog;
 
@@ -6,11 +6,11 @@ import com.jalvator.ads.admanager.log.AdLog;
  * Shared tail of the ad loaders' log lines: appends the value to the started message and logs it
  * under the tag.
  */
-public final class j0_2 {
-    private j0_2() {
+public final class AdLogTail {
+    private AdLogTail() {
     }
 
-    public static void b(StringBuilder message, Object value, String tag) {
+    public static void log(StringBuilder message, Object value, String tag) {
         AdLog.d(tag, message.append(value).toString());
     }
 }
