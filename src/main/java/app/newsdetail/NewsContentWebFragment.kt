@@ -478,11 +478,11 @@ class NewsContentWebFragment : BaseNewsDetailFragment<FragmentNewsWebContentBind
                         }
                         // The height is never less than the viewport. For example, a page
                         // reporting 900 against a 1740 viewport gives 1740.
-                        com.google.gson.internal.b_2.d = contentHeight.coerceAtLeast(viewportHeight).toDouble()
+                        WebContentHeight.height = contentHeight.coerceAtLeast(viewportHeight).toDouble()
                         lifecycleScope.launch {
                             // Only grow the web view to the height reported by the page
-                            if (com.google.gson.internal.b_2.d >= binding.webView.measureWebViewContentHeight) {
-                                binding.webView.setJsCallWebViewContentHeight(com.google.gson.internal.b_2.d)
+                            if (WebContentHeight.height >= binding.webView.measureWebViewContentHeight) {
+                                binding.webView.setJsCallWebViewContentHeight(WebContentHeight.height)
                             }
                         }
                     }

@@ -61,9 +61,9 @@ public final class WebHeightCallback implements ValueCallback {
                 float scaledWidth = (widthValue != null ? Float.parseFloat(widthValue) : 0.0f) * NewsApplication.appHelper.getInstance().getResources().getDisplayMetrics().density;
                 // The int cast truncates, e.g. 1500.7 becomes 1500. The comparison below reads the
                 // stored value back.
-                com.google.gson.internal.b_2.d = (int) density;
+                WebContentHeight.height = (int) density;
                 // Too short or too wide content is reported as a web news event.
-                if (com.google.gson.internal.b_2.d < height || scaledWidth > ((float) width) * 1.5f) {
+                if (WebContentHeight.height < height || scaledWidth > ((float) width) * 1.5f) {
                     News news = newsContentWebFragment.currentNews;
                     // The event needs both a current news item and scrollRestoreEnabled.
                     if (news != null && newsContentWebFragment.getScrollRestoreEnabled()) {

@@ -1,12 +1,12 @@
-package com.google.gson.internal;
+package app.newsdetail;
 
 /**
  * The measured height of the article's web content, shared between the web fragment and the
  * height callback.
  */
-public final class b_2 {
-    public static double d;
+public final class WebContentHeight {
+    public static double height;
 
-    private b_2() {
+    private WebContentHeight() {
     }
 }
