@@ -3,7 +3,7 @@ package app.util3;
 import android.net.Uri;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DeeplinkCallback implements nl.c_2.c_3 {
+public final class DeeplinkCallback implements tasks.DeepLinkTask.Callback {
     public final Uri deeplink;
 
     public DeeplinkCallback(Uri uri) {
@@ -11,7 +11,7 @@ public final class DeeplinkCallback implements nl.c_2.c_3 {
     }
 
     @Override
-    public final void a(nl.c_2.d_2 data) {
+    public final void onComplete(tasks.DeepLinkTask.Data data) {
         Uri uri = this.deeplink;
         Intrinsics.checkNotNullParameter(uri, "$deeplink");
         uri.toString();
