@@ -23,12 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 35: the item menu's feedback dialog (what a list item's "..." opens). "Fake news" reports the
+ * The item menu's feedback dialog (what a list item's "..." opens). "Fake news" reports the
  * item to the backend call of its kind (news or post); "not interested" tells the backend the
  * item and its kind.
  */
 @RunWith(RobolectricTestRunner::class)
-class NewsFeedbackJobsTest {
+class NewsFeedbackDialogTest {
 
     @Before
     fun backend() {
