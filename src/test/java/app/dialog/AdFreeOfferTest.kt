@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The rewarded ad-free offer (job 31, through job 32's ads): the SDK's placements fill from the
+ * The rewarded ad-free offer: the SDK's placements fill from the
  * mediation server stand-in, the offer's "watch" button shows the rewarded ad through AdHelper and
  * the reward grants 30 ad-free minutes. AdHelper gives a VIP user and a locked screen no ad.
  */

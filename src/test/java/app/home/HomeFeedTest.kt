@@ -42,12 +42,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 4: the News tab MainActivity opens on, with its feed pages; the Headline page lists the
+ * The News tab MainActivity opens on, with its feed pages; the Headline page lists the
  * backend's headlines (newestNews with hot_flag 1: the seed's hot news), newest first, and For You
  * lists the backend's for-you news (/api/news/v2/forUser) with nothing cached before; Following
  * lists the news of a source the user follows (/api/news/followNews); the topic tab lists the news
  * of the special topic (/api/news/v2/getSpecialNews), For You's news among them. In the
- * compact reading mode a For You row's "..." has a size (issue 34).
+ * compact reading mode a For You row's "..." has a size.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {

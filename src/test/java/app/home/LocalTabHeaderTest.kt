@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Local tab (job 11): the header's loaders of the Local tab's view model fetch the user's city's
+ * Local tab: the header's loaders of the Local tab's view model fetch the user's city's
  * services (/api/local/serviceList) and deal categories (/api/local/consumeCategory) and keep them
  * in MMKV, where the header reads them back, in their order. A followed city's tab lists that
  * city's news (/api/news/v3/localNews, twenty a page, so a first page fills the window) and pages

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 33: the settings rows of the Me tab. The day/night switch stores the mode and applies it
+ * The settings rows of the Me tab. The day/night switch stores the mode and applies it
  * app-wide; "clear cache" empties the app's caches (here the share-card image folder); the privacy
  * row bears the title of the page it opens.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Set your location (job 13): CityLocator takes a fix, resolves it to the nearest service city
+ * Set your location: CityLocator takes a fix, resolves it to the nearest service city
  * through /api/city/location on the backend stand-in and keeps it as the current city.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Notice inbox (job 24): the Notice tab's comment-notice list asks /api/interact/queryRemind for the
+ * Notice inbox: the Notice tab's comment-notice list asks /api/interact/queryRemind for the
  * reminds another user's reply and like on my comment left, keeps them in Room and shows them; its
  * "more" menu deletes one through /api/interact/deleteRemind.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
 
 /**
- * Job 9: the listen button's play broadcast starts the text-to-speech engine on the article the
+ * The listen button's play broadcast starts the text-to-speech engine on the article the
  * screen handed over, reads its title first and shows the player notification.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Search (job 16): the search screen's view model asks /api/news/v2/searchNewsInfo on the
+ * Search: the search screen's view model asks /api/news/v2/searchNewsInfo on the
  * backend stand-in, stores the hits in Room under the search key and shows what Room holds for it;
  * a search with no hit after one with hits shows the empty view alone, without the earlier rows,
  * on the news tab and on the Sources tab; a search no post matches shows the Posts tab's empty view.

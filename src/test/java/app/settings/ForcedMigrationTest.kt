@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 
 /**
- * Job 34, forced migration: once the version check has named a replacement package, this app
+ * Forced migration: once the version check has named a replacement package, this app
  * stops itself for good when that package (and only that one) announces its install.
  */
 @RunWith(RobolectricTestRunner::class)

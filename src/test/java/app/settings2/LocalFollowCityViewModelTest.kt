@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Follow several cities (job 14): the city settings screen's view model saves followed and
+ * Follow several cities: the city settings screen's view model saves followed and
  * dropped cities on the backend stand-in (/api/user/followCityV2) and lists them again from it
  * (/api/user/followCityListV2) when the screen opens.
  */

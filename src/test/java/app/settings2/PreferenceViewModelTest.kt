@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * News preferences (job 17): the categories the user picks are stored with the account, sent to
+ * News preferences: the categories the user picks are stored with the account, sent to
  * /api/user/updatePreference on the backend stand-in, and the account the server answers with
  * replaces the stored one.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 34: the version check posts an update notice that opens the download page, takes it down
+ * The version check posts an update notice that opens the download page, takes it down
  * once no update is offered, and checks at most once a day; Me -> Check for updates shows the
  * backend stand-in's newer version in the update dialog, whose update button opens the store; a
  * low rating in the score dialog is sent to the backend as feedback and closes the dialog.

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Weather detail (job 12): the screen's view model asks MMKVWeatherRepository, which fetches
+ * Weather detail: the screen's view model asks MMKVWeatherRepository, which fetches
  * /api/weather/v2/detail from the backend stand-in for the current city's coordinates and keeps
  * the answer per city for an hour.
  */

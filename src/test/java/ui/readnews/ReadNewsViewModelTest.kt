@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Reading history (job 22): articles the reader opened (marked read with their read time, as the
+ * Reading history: articles the reader opened (marked read with their read time, as the
  * article screen does) are listed latest read first; "mark all unread" empties the history but
  * keeps the articles. A news stored under two types is listed once.
  */

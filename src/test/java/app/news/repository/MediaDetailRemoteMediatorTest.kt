@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * A news source's page (job 15; paging itself: MediaDetailActivityTest): a source the backend
+ * A news source's page (paging itself: MediaDetailActivityTest): a source the backend
  * reports offline (-5005) on /api/news/newsMediaPage is removed from the device.
  */
 @OptIn(androidx.paging.ExperimentalPagingApi::class)

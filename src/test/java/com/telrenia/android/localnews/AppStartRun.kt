@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 11's start command (README "Start the app"), not a test: surefire leaves it out of
+ * The app's start command (README "Start the app"), not a test: surefire leaves it out of
  * `mvn test`; run it with `mvn -B test -Dtest=AppStartRun -Dsurefire.failIfNoSpecifiedTests=false`.
  * It starts the backend stand-in, launches the app from the launcher (a fresh install, so the
  * first run's city guide comes first and is answered "OK"), follows each screen the app opens

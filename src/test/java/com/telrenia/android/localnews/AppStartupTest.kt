@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: the process start-up (NewsApplication). It records the install time once, schedules the
+ * The process start-up (NewsApplication). It records the install time once, schedules the
  * background and push workers, keeping one pending request of each however often the app
  * starts, and sets the remote-config defaults the splash and article screens read.
  */

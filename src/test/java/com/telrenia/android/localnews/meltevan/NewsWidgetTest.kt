@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Home-screen widgets (job 27): placing the small news widget makes the system update it; the
+ * Home-screen widgets: placing the small news widget makes the system update it; the
  * provider fetches the widget news (/api/news/v2/forWidget on the backend stand-in), shows the
  * first story and makes a tap open it (NotifySplashActivity, from 100017 with its news id).
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * FCM push (job 25): a data message reaching FCMService is shown as a notice notification whose
+ * FCM push: a data message reaching FCMService is shown as a notice notification whose
  * tap opens the app through NotifySplashActivity carrying the message's jump_page (4 = Notice
  * tab) and type; a new token is sent to the backend stand-in (/api/user/fcmToken) and kept once
  * it was taken. A news push (jump_page 1) tapped while the app is in front opens its article even

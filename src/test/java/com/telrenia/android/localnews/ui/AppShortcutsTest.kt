@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.xmlpull.v1.XmlPullParser
 
 /**
- * Job 30: the launcher's static shortcuts (res/xml/shortcuts.xml) start MainActivity with their
+ * The launcher's static shortcuts (res/xml/shortcuts.xml) start MainActivity with their
  * action, and MainActivity opens the shortcut's screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 8: on an article's comment list, a comment written in the comment pop-up is posted to the
+ * On an article's comment list, a comment written in the comment pop-up is posted to the
  * backend and shown at the top; the same text sent again within five minutes is not posted twice;
  * a like on a comment shows in its row at once and is kept by the backend; a report on a comment
  * reaches the backend with its reason.

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * US election pages (job 18): the election screen's view model loads the schedule
+ * US election pages: the election screen's view model loads the schedule
  * (/api/election/usa/schedule/list) with the news about it (/schedule/news), and the candidates
  * (/people/list, kept in MMKV) with the news about them (/people/news), both news lists kept in Room.
  */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Login and account (job 21): the login screen's Google button opens Google's sign-in screen
+ * Login and account: the login screen's Google button opens Google's sign-in screen
  * (stand-in answers with its test account); the account signs in on the backend stand-in
  * (/api/user/thirdLogin), the AuthModel is stored in MMKV, the caller gets "logged in" and the Me
  * tab shows the Google account. The nickname is then changed (/api/user/updateUserInfo), and logging out from the Me page's view

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * My content (job 20): the "my posts" tab of Me → My content lists, newest first, the posts and
+ * My content: the "my posts" tab of Me → My content lists, newest first, the posts and
  * election discussion posts the user published (/api/interact/userContentList). Me → Favourites
  * lists each collected news once, however often it is visited, and after its Connect word was
  * tapped offline comes back by itself when the network returns.

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Posting (job 19): the post screen sends the text with the current city and the picked hashtags to
+ * Posting: the post screen sends the text with the current city and the picked hashtags to
  * /api/ugc/postContent (mode 0) or, in the election modes, with the user's camp to
  * /api/election/postContent, then closes; text under 30 characters is refused before anything is sent.
  */

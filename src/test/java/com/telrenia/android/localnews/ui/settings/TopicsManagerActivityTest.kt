@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Topics (job 17): the topics screen lists the keywords the user's reading reported, and a topic
+ * Topics: the topics screen lists the keywords the user's reading reported, and a topic
  * tapped away is dropped from the account (/api/user/delUserPreferences) when the screen stops.
  */
 @RunWith(RobolectricTestRunner::class)

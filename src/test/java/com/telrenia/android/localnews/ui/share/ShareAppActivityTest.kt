@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 28: sharing an article from the share sheet asks the backend for the article's share link
+ * Sharing an article from the share sheet asks the backend for the article's share link
  * (type = object type + 1, the target as channel) and hands it on; "copy link" puts it on the
  * clipboard. The tap goes to a target a user can see: it has a size and lies inside the window.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 3: the first boot. The launcher's SplashActivity opens the location/city guide instead of
+ * The first boot. The launcher's SplashActivity opens the location/city guide instead of
  * MainActivity; there, with location allowed, "locate me" finds the device's city through the
  * backend, shows and saves it (on the device and for the user on the backend), and the guide
  * continues to MainActivity with what the splash handed it.

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 2: a returning user's cold start from the launcher. SplashActivity counts the boot, waits
+ * A returning user's cold start from the launcher. SplashActivity counts the boot, waits
  * for an open-screen ad (here none fills) within its time limit, then opens MainActivity with what
  * it was started with; MainActivity shows the bottom bar with the News tab selected and switches
  * between its four tabs.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /**
- * The splash's open ad (job 32): on a later launch the splash loads its open-ad placement from the
+ * The splash's open ad: on a later launch the splash loads its open-ad placement from the
  * mediation server stand-in and, once its wait is over, shows the ad over itself.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The VIP screen (job 31): the subscriptions on offer come from the backend (/api/pay/queryPayGoods);
+ * The VIP screen: the subscriptions on offer come from the backend (/api/pay/queryPayGoods);
  * the store stand-in answers no purchase, so nothing is marked bought and the cancel link stays
  * hidden. Only a VIP entitlement (set here by the test) shows the cancel link. A reader who is not
  * VIP is offered the screen once shown a fifth interstitial (counted under no_vip_insert_ad_time).

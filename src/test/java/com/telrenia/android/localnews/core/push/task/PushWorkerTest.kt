@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * Local news pushes (job 26): WorkManager's push worker, from its second run in a process, fetches
+ * Local news pushes: WorkManager's push worker, from its second run in a process, fetches
  * news to push (/api/news/v3/forPush on the backend stand-in) and, with the app in the
  * background, posts a news notification whose tap opens that article through NotifySplashActivity.
  */

@@ -56,13 +56,13 @@ import java.time.Duration
 import java.util.Locale
 
 /**
- * Job 5: an article opened from a feed item is completed with its full text from the backend (and
+ * An article opened from a feed item is completed with its full text from the backend (and
  * the saved row with it); its like button likes it on the backend and in the saved row; its listen
- * button (job 9) reads it aloud, title first. Below it the related news show (those the feed stored
+ * button reads it aloud, title first. Below it the related news show (those the feed stored
  * already too), and its end pops up the first news to read next. A favourite removed from its menu
- * leaves Me → Favourites. Issue 34: the news to read next also
+ * leaves Me → Favourites. The news to read next also
  * show in the compact and large reading modes; an inline picture, once asked for, has a height and
- * opens the viewer. Issue 65: a voice news shows its player in its first paragraph, and its float
+ * opens the viewer. A voice news shows its player in its first paragraph, and its float
  * once that scrolls away.
  */
 @RunWith(RobolectricTestRunner::class)

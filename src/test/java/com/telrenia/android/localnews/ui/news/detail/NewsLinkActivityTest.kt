@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6: the in-app browser opens the article's original link in its web view, with the more-news
+ * The in-app browser opens the article's original link in its web view, with the more-news
  * button and the menus; browser mode (the "isBrowsermMde" title) hides them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 10: the hot-news screen loads the backend's hot list through HotNewsViewModel (Room top news)
+ * The hot-news screen loads the backend's hot list through HotNewsViewModel (Room top news)
  * and lays it out with the small ads after the first story and after every five after that.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A news source's page (job 15): opened for Riverton Daily (11), it shows the source's header
+ * A news source's page: opened for Riverton Daily (11), it shows the source's header
  * from the backend stand-in, then all six of its articles, newest first.
  */
 @RunWith(RobolectricTestRunner::class)

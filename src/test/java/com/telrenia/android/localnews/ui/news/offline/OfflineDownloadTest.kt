@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Offline reading (job 23): the offline settings screen's download button closes the screen and
+ * Offline reading: the offline settings screen's download button closes the screen and
  * downloads the news list (/api/news/download on the backend stand-in) and each article's full
  * text (/api/news/newsInfo) into Room; the offline list then shows them with their full text.
  */

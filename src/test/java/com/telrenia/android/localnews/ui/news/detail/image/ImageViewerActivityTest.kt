@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7: tapping an article image opens the viewer on it; its download button saves the image as a
+ * Tapping an article image opens the viewer on it; its download button saves the image as a
  * PNG into the gallery's Pictures folder and says so.
  */
 @RunWith(RobolectricTestRunner::class)
