@@ -53,7 +53,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         acquire.bindLong(1, newsId);
         // Placeholder 2 (election_news.type) is the only one not bound on the line above.
         // electionType and that position are handed over here together with the statement.
-        CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(acquire, 2, electionType);
         // The query runs inside call() below, whenever that is invoked, not during this method.
         // acquire is final so the anonymous class can capture it.
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
@@ -93,7 +93,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT id FROM election_news WHERE news_id = ? AND election_news.type=? limit 1", 2);
         acquire.bindLong(1, newsId);
         // electionType goes with position 2, the election_news.type placeholder.
-        CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 2, electionType);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(acquire, 2, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -684,7 +684,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // electionType goes with position 1, the only placeholder, so nothing else needs binding
         // before call().
-        CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(acquire, 1, electionType);
         // acquire is captured by the anonymous Callable, hence final.
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
@@ -852,7 +852,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // news_id.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // Position 1 gets electionType, the only value the statement needs.
-        CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(acquire, 1, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {
@@ -1013,7 +1013,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // Single placeholder, election_news.type. No is_read or category filter applies.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // electionType is bound at position 1.
-        CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(acquire, 1, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {
@@ -1176,7 +1176,7 @@ public final class ElectionNewsDaoImpl implements NewsDao {
         // the number of distinct linked news.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT news.* FROM election_news INNER JOIN news ON election_news.type=? AND election_news.news_id = news.news_id AND news.duplicate_show = 0 Group by news.news_id ORDER BY election_news.id ASC", 1);
         // Position 1 receives electionType.
-        CancellationSignal signal = androidx.fragment.app.h0_2.a(acquire, 1, electionType);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(acquire, 1, electionType);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<News>>() {
             @Override
             public List<News> call() throws Exception {

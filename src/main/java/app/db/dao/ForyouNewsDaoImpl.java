@@ -104,7 +104,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         String sql = "SELECT * FROM foryou_news LIMIT ?";
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 
-        return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, limit), new Callable<List<ForyouNews>>() {
+        return CoroutinesRoom.execute(this.database, false, RoomSupport.bindLongAndSignal(query, 1, limit), new Callable<List<ForyouNews>>() {
             @Override
             public List<ForyouNews> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);
@@ -133,7 +133,7 @@ public final class ForyouNewsDaoImpl implements ForyouNewsDao {
         String sql = "SELECT id FROM foryou_news WHERE news_id = ? limit 1";
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 
-        return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, newsId), new Callable<Long>() {
+        return CoroutinesRoom.execute(this.database, false, RoomSupport.bindLongAndSignal(query, 1, newsId), new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);

@@ -3,7 +3,6 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -116,7 +115,7 @@ public final class HeadlinesNewsDaoImpl implements HeadlinesNewsDao {
   public Object getHeadlinesPage(final int limit, Continuation<? super List<HeadlinesNews>> continuation) {
     final String _sql = "SELECT * FROM headlines_news LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
+    final CancellationSignal _cancellationSignal = RoomSupport.bindLongAndSignal(_statement, 1, limit);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HeadlinesNews>>() {
       @Override
       public List<HeadlinesNews> call() throws Exception {

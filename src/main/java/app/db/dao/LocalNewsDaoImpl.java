@@ -3,7 +3,6 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -109,7 +108,7 @@ public final class LocalNewsDaoImpl implements LocalNewsDao {
   public Object countLocalNews(final long newsId, Continuation<? super Long> continuation) {
     final String _sql = "SELECT id FROM local_news WHERE news_id = ? limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, newsId);
+    final CancellationSignal _cancellationSignal = RoomSupport.bindLongAndSignal(_statement, 1, newsId);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {

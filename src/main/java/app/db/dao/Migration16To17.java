@@ -15,7 +15,7 @@ public final class Migration16To17 extends Migration {
   public final void migrate(@NonNull SupportSQLiteDatabase database) {
     FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
     // New columns for news and news_media
-    com.mbridge.msdk.video.signal.communication.a_2.c(db,
+    MigrationSql.execInOrder(db,
         "ALTER TABLE `news` ADD COLUMN `hot_comment` TEXT NOT NULL DEFAULT ''",
         "ALTER TABLE `news_media` ADD COLUMN `category_recommend` INTEGER NOT NULL DEFAULT 0",
         "ALTER TABLE `news_media` ADD COLUMN `status` INTEGER NOT NULL DEFAULT 1",

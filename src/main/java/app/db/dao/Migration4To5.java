@@ -16,6 +16,6 @@ public final class Migration4To5 extends Migration {
     FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
     // SQLite adds a NOT NULL column only when it is given a non-null default, so existing rows
     // take 0.
-    com.mbridge.msdk.video.signal.communication.a_2.c(db, "ALTER TABLE `news` ADD COLUMN `is_shown` INTEGER NOT NULL DEFAULT 0", "ALTER TABLE `newest_news` ADD COLUMN `is_hot` INTEGER NOT NULL DEFAULT 0", "ALTER TABLE `newest_news` ADD COLUMN `is_show` INTEGER NOT NULL DEFAULT 0", "CREATE TABLE IF NOT EXISTS `foryou_news` (`news_id` INTEGER NOT NULL, PRIMARY KEY(`news_id`))");
+    MigrationSql.execInOrder(db, "ALTER TABLE `news` ADD COLUMN `is_shown` INTEGER NOT NULL DEFAULT 0", "ALTER TABLE `newest_news` ADD COLUMN `is_hot` INTEGER NOT NULL DEFAULT 0", "ALTER TABLE `newest_news` ADD COLUMN `is_show` INTEGER NOT NULL DEFAULT 0", "CREATE TABLE IF NOT EXISTS `foryou_news` (`news_id` INTEGER NOT NULL, PRIMARY KEY(`news_id`))");
   }
 }

@@ -19,7 +19,7 @@ public final class NewsMigration17To18 extends Migration {
       // This call and the two statements below add six columns to `news`. Each is NOT NULL with a
       // default, since SQLite rejects ADD COLUMN NOT NULL without one. Existing rows take that
       // default.
-      com.mbridge.msdk.video.signal.communication.a_2.c(
+      MigrationSql.execInOrder(
          (FrameworkSQLiteDatabase)supportSQLiteDatabase,
          "ALTER TABLE `news` ADD COLUMN `is_web_view` INTEGER NOT NULL DEFAULT 0",
          "ALTER TABLE `news` ADD COLUMN `article_tags` TEXT NOT NULL DEFAULT ''",

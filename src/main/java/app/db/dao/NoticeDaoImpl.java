@@ -153,7 +153,7 @@ public final class NoticeDaoImpl implements NoticeDao {
     public Object getNoticePage(int noticeType, Continuation<? super List<Notice>> continuation) {
         String sql = "SELECT * from notice WHERE notice_type = ?";
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
-        return CoroutinesRoom.execute(this.database, false, androidx.fragment.app.h0_2.a(query, 1, noticeType), new Callable<List<Notice>>() {
+        return CoroutinesRoom.execute(this.database, false, RoomSupport.bindLongAndSignal(query, 1, noticeType), new Callable<List<Notice>>() {
             @Override
             public List<Notice> call() throws Exception {
                 Cursor cursor = DBUtil.query(database, query, false, null);

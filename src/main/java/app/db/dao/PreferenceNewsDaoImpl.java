@@ -3,7 +3,6 @@ package app.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.h0_2;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -123,7 +122,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, categoryId);
-    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 2, limit);
+    final CancellationSignal _cancellationSignal = RoomSupport.bindLongAndSignal(_statement, 2, limit);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
       public List<PreferenceNews> call() throws Exception {
@@ -173,7 +172,7 @@ public final class PreferenceNewsDaoImpl implements PreferenceNewsDao {
       Continuation<? super List<PreferenceNews>> continuation) {
     final String _sql = "SELECT * FROM preference_news LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    final CancellationSignal _cancellationSignal = h0_2.a(_statement, 1, limit);
+    final CancellationSignal _cancellationSignal = RoomSupport.bindLongAndSignal(_statement, 1, limit);
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PreferenceNews>>() {
       @Override
       public List<PreferenceNews> call() throws Exception {

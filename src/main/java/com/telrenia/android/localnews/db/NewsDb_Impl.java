@@ -1,7 +1,8 @@
 package com.telrenia.android.localnews.db;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.h0_2;
+import app.db.dao.MigrationSql;
+import app.db.dao.RoomSupport;
 
 import androidx.room.RoomDatabase;
 import androidx.room.DatabaseConfiguration;
@@ -293,7 +294,7 @@ public final class NewsDb_Impl extends NewsDb {
             // NOT NULL column, so the same news_id may appear in several rows. full_content is the
             // only column here without NOT NULL. Each DEFAULT must match the default text given
             // for that column in onValidateSchema().
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb,
+            MigrationSql.execInOrder(frameworkDb,
                   "CREATE TABLE IF NOT EXISTS `news` (`news_id` INTEGER NOT NULL, `title` TEXT NOT NULL DEFAULT '', `org_img_url` TEXT NOT NULL DEFAULT '', `img_url` TEXT NOT NULL DEFAULT '', `content` TEXT NOT NULL DEFAULT '', `link_url` TEXT NOT NULL DEFAULT '', `author` TEXT NOT NULL DEFAULT '', `type` TEXT NOT NULL DEFAULT 'local', `news_type` TEXT NOT NULL DEFAULT 'image', `like_count` INTEGER NOT NULL DEFAULT 0, `publish_time` INTEGER NOT NULL, `video_id` TEXT NOT NULL DEFAULT '', `media_id` INTEGER NOT NULL, `media_name` TEXT NOT NULL DEFAULT '', `media_icon_url` TEXT NOT NULL DEFAULT '', `followed` INTEGER NOT NULL DEFAULT 0, `comment_count` INTEGER NOT NULL DEFAULT 0, `is_read` INTEGER NOT NULL DEFAULT 0, `is_shown` INTEGER NOT NULL DEFAULT 0, `media_home_url` TEXT NOT NULL DEFAULT '', `content_total_length` INTEGER NOT NULL DEFAULT 0, `full_content` TEXT DEFAULT '', `voice_id` TEXT NOT NULL DEFAULT '', `push_shown` INTEGER NOT NULL DEFAULT 0, `thumbnail_url` TEXT NOT NULL DEFAULT '', `topic_id` TEXT NOT NULL DEFAULT '', `duplicate_show` INTEGER NOT NULL DEFAULT 0, `hot_word_flag` INTEGER NOT NULL DEFAULT 0, `share_count` INTEGER NOT NULL DEFAULT 0, `is_liked` INTEGER NOT NULL DEFAULT 0, `read_count` INTEGER NOT NULL DEFAULT 0, `create_time` INTEGER NOT NULL DEFAULT 0, `update_time` INTEGER NOT NULL DEFAULT 0, `tags` TEXT NOT NULL DEFAULT '', `category_id` INTEGER NOT NULL DEFAULT 0, `area_keywords` TEXT NOT NULL DEFAULT '', `image_size` TEXT NOT NULL DEFAULT '', `hot_comment` TEXT NOT NULL DEFAULT '', `is_web_view` INTEGER NOT NULL DEFAULT 0, `article_tags` TEXT NOT NULL DEFAULT '', `cover_list` TEXT NOT NULL DEFAULT '', `custom_info` TEXT NOT NULL DEFAULT '', `hot_tags` TEXT NOT NULL DEFAULT '', `category_tags` TEXT NOT NULL DEFAULT '', `push_group` INTEGER NOT NULL DEFAULT 0, `commentator_list` TEXT NOT NULL DEFAULT '', `last_read_time` INTEGER NOT NULL DEFAULT 0, `content_type` INTEGER NOT NULL DEFAULT 0, `res_id` INTEGER NOT NULL DEFAULT 0, `show_fragment` INTEGER NOT NULL DEFAULT 0, `area_list` TEXT NOT NULL DEFAULT '', `summary` TEXT NOT NULL DEFAULT '', `obj_type` INTEGER NOT NULL DEFAULT 0, `user_content` TEXT NOT NULL DEFAULT '', `election_content` TEXT NOT NULL DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `local_news` (`news_id` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `preference_news` (`news_id` INTEGER NOT NULL, `category_id` INTEGER NOT NULL, `category_name` TEXT NOT NULL DEFAULT '', `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0)",
@@ -301,21 +302,21 @@ public final class NewsDb_Impl extends NewsDb {
             // The unique index sits after search_news in the same call. SQLite rejects CREATE
             // INDEX on a table that does not exist yet, so the index must not move ahead of its
             // table.
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb,
+            MigrationSql.execInOrder(frameworkDb,
                   "CREATE TABLE IF NOT EXISTS `news_media` (`media_id` INTEGER NOT NULL, `name` TEXT NOT NULL DEFAULT '', `category_top_id` INTEGER NOT NULL, `category_id` INTEGER NOT NULL, `icon_url` TEXT NOT NULL DEFAULT '', `home_url` TEXT NOT NULL DEFAULT '', `about` TEXT NOT NULL DEFAULT '', `contact` TEXT NOT NULL DEFAULT '', `order_num` INTEGER NOT NULL, `recommend` INTEGER NOT NULL, `recommend_order_num` INTEGER NOT NULL, `show_flag` INTEGER NOT NULL DEFAULT 1, `follow` INTEGER NOT NULL DEFAULT 0, `locale` TEXT NOT NULL DEFAULT 'en', `insert_time` TEXT NOT NULL DEFAULT CURRENT_TIMESTAMP, `area1` TEXT NOT NULL DEFAULT '', `area2` TEXT NOT NULL DEFAULT '', `area3` TEXT NOT NULL DEFAULT '', `category_recommend` INTEGER NOT NULL DEFAULT 0, `status` INTEGER NOT NULL DEFAULT 1, `sequence` INTEGER NOT NULL DEFAULT 0, `language` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`media_id`))",
                   "CREATE TABLE IF NOT EXISTS `media_news` (`news_id` INTEGER NOT NULL, `media_id` INTEGER NOT NULL, PRIMARY KEY(`news_id`))",
                   "CREATE TABLE IF NOT EXISTS `search_news` (`news_id` INTEGER NOT NULL, `search_key` TEXT NOT NULL DEFAULT '', `link_url` TEXT NOT NULL DEFAULT '', PRIMARY KEY(`news_id`))",
                   "CREATE UNIQUE INDEX IF NOT EXISTS `index_search_news_search_key_link_url` ON `search_news` (`search_key`, `link_url`)");
             // `group` is backquoted because GROUP is an SQL keyword. The same holds for `show` and
             // `like` in comment_record.
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb,
+            MigrationSql.execInOrder(frameworkDb,
                   "CREATE TABLE IF NOT EXISTS `newest_news` (`news_id` INTEGER NOT NULL, `is_hot` INTEGER NOT NULL DEFAULT 0, `is_show` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`news_id`))",
                   "CREATE TABLE IF NOT EXISTS `foryou_news` (`news_id` INTEGER NOT NULL DEFAULT 0, `group` INTEGER NOT NULL DEFAULT 0, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `headlines_news` (`news_id` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0)",
                   "CREATE TABLE IF NOT EXISTS `topic_news` (`news_id` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0)");
             // comment_record is keyed on the pair (recommend_id, reply_id). news_id is not part of
             // that key, so two rows with the same pair conflict even when their news_id differs.
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb,
+            MigrationSql.execInOrder(frameworkDb,
                   "CREATE TABLE IF NOT EXISTS `offline_news` (`news_id` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `top_news` (`news_id` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `comment_record` (`news_id` INTEGER NOT NULL, `recommend_id` INTEGER NOT NULL, `reply_id` INTEGER NOT NULL, `show` INTEGER NOT NULL DEFAULT 1, `like` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`recommend_id`, `reply_id`))",
@@ -323,7 +324,7 @@ public final class NewsDb_Impl extends NewsDb {
             // city_name is NOT NULL with no default, so every insert into city_news must give it.
             // notice.id is a primary key without AUTOINCREMENT, unlike the id columns of the list
             // tables.
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb,
+            MigrationSql.execInOrder(frameworkDb,
                   "CREATE TABLE IF NOT EXISTS `city_news` (`news_id` INTEGER NOT NULL, `city_name` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `push_news_record` (`news_id` INTEGER NOT NULL, `type` TEXT NOT NULL DEFAULT 'local', `push_show_time` INTEGER NOT NULL DEFAULT 0, `badge_shown` INTEGER NOT NULL DEFAULT 0, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
                   "CREATE TABLE IF NOT EXISTS `election_news` (`news_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)",
@@ -342,16 +343,16 @@ public final class NewsDb_Impl extends NewsDb {
          @Override
          public final void dropAllTables(SupportSQLiteDatabase _db) {
             SupportSQLiteDatabase frameworkDb = _db;
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb, "DROP TABLE IF EXISTS `news`",
+            MigrationSql.execInOrder(frameworkDb, "DROP TABLE IF EXISTS `news`",
                   "DROP TABLE IF EXISTS `local_news`", "DROP TABLE IF EXISTS `preference_news`",
                   "DROP TABLE IF EXISTS `follow_news`");
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb, "DROP TABLE IF EXISTS `news_media`",
+            MigrationSql.execInOrder(frameworkDb, "DROP TABLE IF EXISTS `news_media`",
                   "DROP TABLE IF EXISTS `media_news`", "DROP TABLE IF EXISTS `search_news`",
                   "DROP TABLE IF EXISTS `newest_news`");
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb, "DROP TABLE IF EXISTS `foryou_news`",
+            MigrationSql.execInOrder(frameworkDb, "DROP TABLE IF EXISTS `foryou_news`",
                   "DROP TABLE IF EXISTS `headlines_news`", "DROP TABLE IF EXISTS `topic_news`",
                   "DROP TABLE IF EXISTS `offline_news`");
-            com.mbridge.msdk.video.signal.communication.a_2.c(frameworkDb, "DROP TABLE IF EXISTS `top_news`",
+            MigrationSql.execInOrder(frameworkDb, "DROP TABLE IF EXISTS `top_news`",
                   "DROP TABLE IF EXISTS `comment_record`", "DROP TABLE IF EXISTS `detail_news_req_record`",
                   "DROP TABLE IF EXISTS `city_news`");
             // The last three tables are dropped one by one. Four calls of four plus these three
@@ -480,7 +481,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _existingNews = TableInfo.read(_db, "news");
             // A mismatch on news ends validation here, and no other table is checked.
             if (!_infoNews.equals(_existingNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("news(com.telrenia.android.localnews.model.News).\n Expected:\n", _infoNews, "\n Found:\n", _existingNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("news(com.telrenia.android.localnews.model.News).\n Expected:\n", _infoNews, "\n Found:\n", _existingNews));
             }
             // Capacity 2 covers news_id plus id.
             HashMap<String, TableInfo.Column> _columnsLocalNews = new HashMap<>(2);
@@ -490,7 +491,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoLocalNews = new TableInfo("local_news", _columnsLocalNews, _foreignKeysLocalNews, _indicesLocalNews);
             TableInfo _existingLocalNews = TableInfo.read(_db, "local_news");
             if (!_infoLocalNews.equals(_existingLocalNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("local_news(com.telrenia.android.localnews.model.LocalNews).\n Expected:\n", _infoLocalNews, "\n Found:\n", _existingLocalNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("local_news(com.telrenia.android.localnews.model.LocalNews).\n Expected:\n", _infoLocalNews, "\n Found:\n", _existingLocalNews));
             }
             HashMap<String, TableInfo.Column> _columnsPreferenceNews = new HashMap<>(4);
             _columnsPreferenceNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -504,7 +505,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoPreferenceNews = new TableInfo("preference_news", _columnsPreferenceNews, _foreignKeysPreferenceNews, _indicesPreferenceNews);
             TableInfo _existingPreferenceNews = TableInfo.read(_db, "preference_news");
             if (!_infoPreferenceNews.equals(_existingPreferenceNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("preference_news(com.telrenia.android.localnews.model.PreferenceNews).\n Expected:\n", _infoPreferenceNews, "\n Found:\n", _existingPreferenceNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("preference_news(com.telrenia.android.localnews.model.PreferenceNews).\n Expected:\n", _infoPreferenceNews, "\n Found:\n", _existingPreferenceNews));
             }
             HashMap<String, TableInfo.Column> _columnsFollowNews = new HashMap<>(3);
             _columnsFollowNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -514,7 +515,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoFollowNews = new TableInfo("follow_news", _columnsFollowNews, _foreignKeysFollowNews, _indicesFollowNews);
             TableInfo _existingFollowNews = TableInfo.read(_db, "follow_news");
             if (!_infoFollowNews.equals(_existingFollowNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("follow_news(com.telrenia.android.localnews.model.FollowNews).\n Expected:\n", _infoFollowNews, "\n Found:\n", _existingFollowNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("follow_news(com.telrenia.android.localnews.model.FollowNews).\n Expected:\n", _infoFollowNews, "\n Found:\n", _existingFollowNews));
             }
             // Capacity 22 counts the 21 columns put below plus language. media_id is the key at
             // position 1, so each media has one row.
@@ -547,7 +548,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoNewsMedia = new TableInfo("news_media", _columnsNewsMedia, _foreignKeysNewsMedia, _indicesNewsMedia);
             TableInfo _existingNewsMedia = TableInfo.read(_db, "news_media");
             if (!_infoNewsMedia.equals(_existingNewsMedia)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("news_media(com.telrenia.android.localnews.model.NewsMedia).\n Expected:\n", _infoNewsMedia, "\n Found:\n", _existingNewsMedia));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("news_media(com.telrenia.android.localnews.model.NewsMedia).\n Expected:\n", _infoNewsMedia, "\n Found:\n", _existingNewsMedia));
             }
             HashMap<String, TableInfo.Column> _columnsMediaNews = new HashMap<>(2);
             // news_id is the key here, so a news item maps to at most one media_id in media_news.
@@ -557,7 +558,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoMediaNews = new TableInfo("media_news", _columnsMediaNews, _foreignKeysMediaNews, _indicesMediaNews);
             TableInfo _existingMediaNews = TableInfo.read(_db, "media_news");
             if (!_infoMediaNews.equals(_existingMediaNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("media_news(com.telrenia.android.localnews.model.MediaNews).\n Expected:\n", _infoMediaNews, "\n Found:\n", _existingMediaNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("media_news(com.telrenia.android.localnews.model.MediaNews).\n Expected:\n", _infoMediaNews, "\n Found:\n", _existingMediaNews));
             }
             HashMap<String, TableInfo.Column> _columnsSearchNews = new HashMap<>(3);
             // news_id is the key of search_news. The unique index below also limits each
@@ -573,7 +574,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoSearchNews = new TableInfo("search_news", _columnsSearchNews, _foreignKeysSearchNews, _indicesSearchNews);
             TableInfo _existingSearchNews = TableInfo.read(_db, "search_news");
             if (!_infoSearchNews.equals(_existingSearchNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("search_news(com.telrenia.android.localnews.model.SearchNews).\n Expected:\n", _infoSearchNews, "\n Found:\n", _existingSearchNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("search_news(com.telrenia.android.localnews.model.SearchNews).\n Expected:\n", _infoSearchNews, "\n Found:\n", _existingSearchNews));
             }
             HashMap<String, TableInfo.Column> _columnsNewestNews = new HashMap<>(3);
             // newest_news is keyed on news_id, so each item has at most one is_hot/is_show row.
@@ -584,7 +585,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoNewestNews = new TableInfo("newest_news", _columnsNewestNews, _foreignKeysNewestNews, _indicesNewestNews);
             TableInfo _existingNewestNews = TableInfo.read(_db, "newest_news");
             if (!_infoNewestNews.equals(_existingNewestNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("newest_news(com.telrenia.android.localnews.model.NewestNews).\n Expected:\n", _infoNewestNews, "\n Found:\n", _existingNewestNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("newest_news(com.telrenia.android.localnews.model.NewestNews).\n Expected:\n", _infoNewestNews, "\n Found:\n", _existingNewestNews));
             }
             HashMap<String, TableInfo.Column> _columnsForyouNews = new HashMap<>(3);
             // Only in foryou_news does news_id have default "0", matching `news_id INTEGER NOT
@@ -596,7 +597,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoForyouNews = new TableInfo("foryou_news", _columnsForyouNews, _foreignKeysForyouNews, _indicesForyouNews);
             TableInfo _existingForyouNews = TableInfo.read(_db, "foryou_news");
             if (!_infoForyouNews.equals(_existingForyouNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("foryou_news(com.telrenia.android.localnews.model.ForyouNews).\n Expected:\n", _infoForyouNews, "\n Found:\n", _existingForyouNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("foryou_news(com.telrenia.android.localnews.model.ForyouNews).\n Expected:\n", _infoForyouNews, "\n Found:\n", _existingForyouNews));
             }
             HashMap<String, TableInfo.Column> _columnsHeadlinesNews = new HashMap<>(2);
             _columnsHeadlinesNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -605,7 +606,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoHeadlinesNews = new TableInfo("headlines_news", _columnsHeadlinesNews, _foreignKeysHeadlinesNews, _indicesHeadlinesNews);
             TableInfo _existingHeadlinesNews = TableInfo.read(_db, "headlines_news");
             if (!_infoHeadlinesNews.equals(_existingHeadlinesNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("headlines_news(com.telrenia.android.localnews.model.HeadlinesNews).\n Expected:\n", _infoHeadlinesNews, "\n Found:\n", _existingHeadlinesNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("headlines_news(com.telrenia.android.localnews.model.HeadlinesNews).\n Expected:\n", _infoHeadlinesNews, "\n Found:\n", _existingHeadlinesNews));
             }
             HashMap<String, TableInfo.Column> _columnsTopicNews = new HashMap<>(2);
             _columnsTopicNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -614,7 +615,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoTopicNews = new TableInfo("topic_news", _columnsTopicNews, _foreignKeysTopicNews, _indicesTopicNews);
             TableInfo _existingTopicNews = TableInfo.read(_db, "topic_news");
             if (!_infoTopicNews.equals(_existingTopicNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("topic_news(com.telrenia.android.localnews.model.TopicNews).\n Expected:\n", _infoTopicNews, "\n Found:\n", _existingTopicNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("topic_news(com.telrenia.android.localnews.model.TopicNews).\n Expected:\n", _infoTopicNews, "\n Found:\n", _existingTopicNews));
             }
             HashMap<String, TableInfo.Column> _columnsOfflineNews = new HashMap<>(2);
             _columnsOfflineNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -623,7 +624,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoOfflineNews = new TableInfo("offline_news", _columnsOfflineNews, _foreignKeysOfflineNews, _indicesOfflineNews);
             TableInfo _existingOfflineNews = TableInfo.read(_db, "offline_news");
             if (!_infoOfflineNews.equals(_existingOfflineNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("offline_news(com.telrenia.android.localnews.model.OfflineNews).\n Expected:\n", _infoOfflineNews, "\n Found:\n", _existingOfflineNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("offline_news(com.telrenia.android.localnews.model.OfflineNews).\n Expected:\n", _infoOfflineNews, "\n Found:\n", _existingOfflineNews));
             }
             HashMap<String, TableInfo.Column> _columnsTopNews = new HashMap<>(2);
             _columnsTopNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -632,7 +633,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoTopNews = new TableInfo("top_news", _columnsTopNews, _foreignKeysTopNews, _indicesTopNews);
             TableInfo _existingTopNews = TableInfo.read(_db, "top_news");
             if (!_infoTopNews.equals(_existingTopNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("top_news(com.telrenia.android.localnews.model.TopNews).\n Expected:\n", _infoTopNews, "\n Found:\n", _existingTopNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("top_news(com.telrenia.android.localnews.model.TopNews).\n Expected:\n", _infoTopNews, "\n Found:\n", _existingTopNews));
             }
             HashMap<String, TableInfo.Column> _columnsCommentRecord = new HashMap<>(5);
             _columnsCommentRecord.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -646,7 +647,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoCommentRecord = new TableInfo("comment_record", _columnsCommentRecord, _foreignKeysCommentRecord, _indicesCommentRecord);
             TableInfo _existingCommentRecord = TableInfo.read(_db, "comment_record");
             if (!_infoCommentRecord.equals(_existingCommentRecord)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("comment_record(com.telrenia.android.localnews.model.CommentRecord).\n Expected:\n", _infoCommentRecord, "\n Found:\n", _existingCommentRecord));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("comment_record(com.telrenia.android.localnews.model.CommentRecord).\n Expected:\n", _infoCommentRecord, "\n Found:\n", _existingCommentRecord));
             }
             HashMap<String, TableInfo.Column> _columnsDetailNewsReqRecord = new HashMap<>(4);
             _columnsDetailNewsReqRecord.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -657,7 +658,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoDetailNewsReqRecord = new TableInfo("detail_news_req_record", _columnsDetailNewsReqRecord, _foreignKeysDetailNewsReqRecord, _indicesDetailNewsReqRecord);
             TableInfo _existingDetailNewsReqRecord = TableInfo.read(_db, "detail_news_req_record");
             if (!_infoDetailNewsReqRecord.equals(_existingDetailNewsReqRecord)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("detail_news_req_record(com.telrenia.android.localnews.model.DetailNewsReqRecord).\n Expected:\n", _infoDetailNewsReqRecord, "\n Found:\n", _existingDetailNewsReqRecord));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("detail_news_req_record(com.telrenia.android.localnews.model.DetailNewsReqRecord).\n Expected:\n", _infoDetailNewsReqRecord, "\n Found:\n", _existingDetailNewsReqRecord));
             }
             HashMap<String, TableInfo.Column> _columnsCityNews = new HashMap<>(3);
             _columnsCityNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -668,7 +669,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoCityNews = new TableInfo("city_news", _columnsCityNews, _foreignKeysCityNews, _indicesCityNews);
             TableInfo _existingCityNews = TableInfo.read(_db, "city_news");
             if (!_infoCityNews.equals(_existingCityNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("city_news(com.telrenia.android.localnews.model.CityNews).\n Expected:\n", _infoCityNews, "\n Found:\n", _existingCityNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("city_news(com.telrenia.android.localnews.model.CityNews).\n Expected:\n", _infoCityNews, "\n Found:\n", _existingCityNews));
             }
             HashMap<String, TableInfo.Column> _columnsPushNewsRecord = new HashMap<>(5);
             _columnsPushNewsRecord.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -681,7 +682,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoPushNewsRecord = new TableInfo("push_news_record", _columnsPushNewsRecord, _foreignKeysPushNewsRecord, _indicesPushNewsRecord);
             TableInfo _existingPushNewsRecord = TableInfo.read(_db, "push_news_record");
             if (!_infoPushNewsRecord.equals(_existingPushNewsRecord)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("push_news_record(com.telrenia.android.localnews.model.PushNewsRecord).\n Expected:\n", _infoPushNewsRecord, "\n Found:\n", _existingPushNewsRecord));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("push_news_record(com.telrenia.android.localnews.model.PushNewsRecord).\n Expected:\n", _infoPushNewsRecord, "\n Found:\n", _existingPushNewsRecord));
             }
             HashMap<String, TableInfo.Column> _columnsElectionNews = new HashMap<>(3);
             _columnsElectionNews.put("news_id", new TableInfo.Column("news_id", "INTEGER", true, 0, null, 1));
@@ -693,7 +694,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoElectionNews = new TableInfo("election_news", _columnsElectionNews, _foreignKeysElectionNews, _indicesElectionNews);
             TableInfo _existingElectionNews = TableInfo.read(_db, "election_news");
             if (!_infoElectionNews.equals(_existingElectionNews)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("election_news(com.telrenia.android.localnews.model.election.ElectionNews).\n Expected:\n", _infoElectionNews, "\n Found:\n", _existingElectionNews));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("election_news(com.telrenia.android.localnews.model.election.ElectionNews).\n Expected:\n", _infoElectionNews, "\n Found:\n", _existingElectionNews));
             }
             // Capacity 15 counts the 14 columns put below plus notice_type. notice is keyed on id
             // at position 1.
@@ -719,7 +720,7 @@ public final class NewsDb_Impl extends NewsDb {
             TableInfo _infoNotice = new TableInfo("notice", _columnsNotice, _foreignKeysNotice, _indicesNotice);
             TableInfo _existingNotice = TableInfo.read(_db, "notice");
             if (!_infoNotice.equals(_existingNotice)) {
-               return new RoomOpenHelper.ValidationResult(false, h0_2.b("notice(com.telrenia.android.localnews.model.Notice).\n Expected:\n", _infoNotice, "\n Found:\n", _existingNotice));
+               return new RoomOpenHelper.ValidationResult(false, RoomSupport.mismatchMessage("notice(com.telrenia.android.localnews.model.Notice).\n Expected:\n", _infoNotice, "\n Found:\n", _existingNotice));
             }
             // Reached only when all 19 tables match.
             return new RoomOpenHelper.ValidationResult(true, null);

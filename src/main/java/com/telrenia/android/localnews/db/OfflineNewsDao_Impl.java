@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.db;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.fragment.app.h0_2;
+import app.db.dao.RoomSupport;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -86,7 +86,7 @@ public final class OfflineNewsDao_Impl implements OfflineNewsDao {
     public final Object getByNewsId(long newsId, Continuation<? super OfflineNews> continuation) {
         // One argument, bound at index 1 to newsId.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM offline_news where news_id=?", 1);
-        CancellationSignal signal = h0_2.a(query, 1, newsId);
+        CancellationSignal signal = RoomSupport.bindLongAndSignal(query, 1, newsId);
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<OfflineNews>() {
             @Override
             public OfflineNews call() throws Exception {
