@@ -1,14 +1,14 @@
 package analytics.util
 
 import android.content.Context
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 
 /**
- * Reads the analytics values kept in the "ana" preferences (written by i_2.i). Throws while the
- * application is not set yet.
+ * Reads the analytics values kept in the "ana" preferences (written by
+ * ProcessSettings.putAnalyticsValue). Throws while the application is not set yet.
  */
 object AnalyticsUtils {
     @JvmStatic
     fun getString(key: String): String =
-        i_2.c.getSharedPreferences("ana", Context.MODE_PRIVATE).getString(key, "") ?: ""
+        ProcessSettings.application.getSharedPreferences("ana", Context.MODE_PRIVATE).getString(key, "") ?: ""
 }

@@ -13,7 +13,7 @@ import app.location.CityLocator
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
 import com.telrenia.android.localnews.core.eventbus.UserCountryChangeEvent
@@ -289,7 +289,7 @@ object UserCenter {
     analytics.userId = userId
     // An empty user id is not saved under ana.userId.
     if (!TextUtils.isEmpty(userId)) {
-      i_2.i("ana.userId", analytics.userId)
+      ProcessSettings.putAnalyticsValue("ana.userId", analytics.userId)
     }
     if (!Analytics.syncDisabled) {
       AnalyticsExecutor.execute(UserIdSyncTask(analytics, context, userId, oldUserId))

@@ -1,12 +1,11 @@
 package app.startup
 
 import android.util.Log
-import com.google.gson.internal.i_2
 
 /**
  * The event bus's logger, set at start-up: its lines go to the Android log under "EventBus".
  */
-class StartupConfigCallback : i_2.Logger {
+class StartupConfigCallback : ProcessSettings.Logger {
     override fun log(message: String) {
         Log.d("EventBus", message)
     }

@@ -1,5 +1,6 @@
 package evranix.bus
 
+import app.startup.ProcessSettings
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -35,7 +36,7 @@ abstract class BaseBus(val scope: CoroutineScope) {
 
         beforeObserveEvent(lifecycleOwner, eventName, dispatcher, onReceived)
 
-        com.google.gson.internal.i_2.d_4?.log("observeEvent:$eventName")
+        ProcessSettings.busLogger?.log("observeEvent:$eventName")
         return lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(state = state) {
 
@@ -73,7 +74,7 @@ abstract class BaseBus(val scope: CoroutineScope) {
     }
 
     fun postEvent(eventName: String, event: Any) {
-        com.google.gson.internal.i_2.d_4?.log("post Event:$eventName")
+        ProcessSettings.busLogger?.log("post Event:$eventName")
         // Emission happens later on scope, so postEvent returns before delivery; a null flow drops
         // the event.
         scope.launch {
@@ -97,9 +98,9 @@ abstract class BaseBus(val scope: CoroutineScope) {
         try {
             onReceived(event)
         } catch (e: ClassCastException) {
-            com.google.gson.internal.i_2.d_4?.logError("class cast error on message received: $event", e)
+            ProcessSettings.busLogger?.logError("class cast error on message received: $event", e)
         } catch (e: Exception) {
-            com.google.gson.internal.i_2.d_4?.logError("error on message received: $event", e)
+            ProcessSettings.busLogger?.logError("error on message received: $event", e)
         }
     }
 

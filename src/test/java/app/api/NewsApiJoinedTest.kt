@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.network.req.NewestReq
 import com.telrenia.android.localnews.network.req.PageResponse
 import com.telrenia.android.localnews.network.rsp.NewsInfoRsp
 import com.google.gson.Gson
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import newsbackend.NewsServer
@@ -45,7 +45,7 @@ class NewsApiJoinedTest {
         // What NewsApplication.onCreate sets: the request signer and the analytics preferences
         // read the application from these.
         AppContextHolder.application = RuntimeEnvironment.getApplication()
-        i_2.c = RuntimeEnvironment.getApplication()
+        ProcessSettings.application = RuntimeEnvironment.getApplication()
     }
 
     @Test

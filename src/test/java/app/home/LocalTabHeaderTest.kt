@@ -11,7 +11,7 @@ import app.items.AppContextHolder
 import app.location.CityLocator
 import app.repository.localcity.LocalFollowCityRepository
 import app.settings2.LocalFollowCityViewModel
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
@@ -65,7 +65,7 @@ class LocalTabHeaderTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

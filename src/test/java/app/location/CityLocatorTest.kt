@@ -7,7 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import app.items.AppContextHolder
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import app.api.ApiHolder
 import app.api.UserCenter
 import com.telrenia.android.localnews.model.City
@@ -47,7 +47,7 @@ class CityLocatorTest {
     fun storage() {
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     private fun <T> await(read: () -> T?): T {

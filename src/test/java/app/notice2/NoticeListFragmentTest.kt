@@ -11,7 +11,7 @@ import app.items.AppContextHolder
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
@@ -54,7 +54,7 @@ class NoticeListFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

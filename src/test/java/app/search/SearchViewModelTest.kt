@@ -15,7 +15,7 @@ import app.comment2.SearchEmptyView
 import app.http.ProviderResult
 import app.items.AppContextHolder
 import com.google.gson.Gson
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.ui.news.search.SearchActivity
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.NewsModel
@@ -61,7 +61,7 @@ class SearchViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.items.AppContextHolder
 import app.repository.localcity.LocalFollowCityRepository
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.model.City
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.ui.settings.CitySearchActivity
@@ -42,7 +42,7 @@ class LocalFollowCityViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
         forgetCachedCities()
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper
 import app.api.ApiHolder
 import app.items.AppContextHolder
 import com.google.gson.Gson
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.model.AuthModel
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -40,7 +40,7 @@ class PreferenceViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     private fun <T> await(read: () -> T?): T {

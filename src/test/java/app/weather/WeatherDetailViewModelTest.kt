@@ -10,7 +10,7 @@ import app.items.AppContextHolder
 import app.location.CityLocator
 import app.newsdetail.NewsDetailViewModel
 import app.newsrepo.mmkv.MMKVWeatherRepository
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
@@ -52,7 +52,7 @@ class WeatherDetailViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
         MMKVWeatherRepository.currentWeather = null
         MMKVWeatherRepository.weatherReqCache = null
         NewsDb.instance?.close()

@@ -2,7 +2,7 @@ package ui.readnews
 
 import android.os.Looper
 import app.items.AppContextHolder
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
@@ -30,7 +30,7 @@ class ReadNewsViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

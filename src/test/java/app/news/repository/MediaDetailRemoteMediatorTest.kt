@@ -5,7 +5,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator.MediatorResult
 import app.items.AppContextHolder
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsMedia
@@ -44,7 +44,7 @@ class MediaDetailRemoteMediatorTest {
     fun storage() {
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

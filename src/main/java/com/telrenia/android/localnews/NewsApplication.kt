@@ -11,6 +11,7 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import app.startup.ProcessSettings
 import app.ads.AdInitState
 import app.ads3.AdHelper
 import app.ads3.PaperAdLoadListener
@@ -235,9 +236,9 @@ open class NewsApplication : Application() {
             }
         }
         val configCallback = StartupConfigCallback()
-        com.google.gson.internal.i_2.c = this
-        com.google.gson.internal.i_2.d_4 = configCallback
-        com.google.gson.internal.i_2.e = true
+        ProcessSettings.application = this
+        ProcessSettings.busLogger = configCallback
+        ProcessSettings.debug = true
         CoroutineScope(Dispatchers.IO + NewsCoroutines.exceptionHandler).launch {
             StartupTasks.initInBackground(this@NewsApplication)
         }

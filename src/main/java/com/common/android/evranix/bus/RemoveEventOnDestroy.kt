@@ -3,7 +3,7 @@ package com.common.android.evranix.bus
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import evranix.bus.CommonBus
 import kotlinx.coroutines.CoroutineScope
 
@@ -19,7 +19,7 @@ fun CoroutineScope.removeEventOnDestroy(owner: LifecycleOwner, bus: CommonBus, e
                 bus.getEventFlow(eventName)?.let {
                     // A flow still collected by another owner stays in the bus.
                     if (it.subscriptionCount.value <= 0) {
-                        i_2.d_4?.w("auto remove observeEvent:$eventName")
+                        ProcessSettings.busLogger?.w("auto remove observeEvent:$eventName")
                         bus.flows.remove(eventName)
                     }
                 }

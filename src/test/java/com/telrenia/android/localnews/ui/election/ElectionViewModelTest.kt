@@ -9,7 +9,7 @@ import app.api.ApiHolder
 import app.api.LocalNewsApi
 import app.http.ProviderResult
 import app.items.AppContextHolder
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
@@ -49,7 +49,7 @@ class ElectionViewModelTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

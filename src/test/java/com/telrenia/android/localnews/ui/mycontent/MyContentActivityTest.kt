@@ -13,7 +13,7 @@ import app.http.ProviderResult
 import app.items.AppContextHolder
 import app.mycontent.MyContentFragment
 import app.news.list.FavorNewsAdapter
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.core.eventbus.NetworkChangeEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.FavorNews
@@ -59,7 +59,7 @@ class MyContentActivityTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
     }
 
     @After

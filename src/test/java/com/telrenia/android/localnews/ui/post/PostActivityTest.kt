@@ -12,7 +12,7 @@ import app.location.CityLocator
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import com.google.gson.internal.i_2
+import app.startup.ProcessSettings
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
@@ -68,7 +68,7 @@ class PostActivityTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         AppContextHolder.application = app
-        i_2.c = app
+        ProcessSettings.application = app
         CityLocator.saveCurrentCity(true, City("KR", "KR", 37.57, 126.98, "Riverton", "North Province", "Riverton", "North Province", serviceCityId = "101"), false)
     }
 

@@ -1,4 +1,4 @@
-package com.google.gson.internal;
+package app.startup;
 
 import android.app.Application;
 import android.content.Context;
@@ -6,24 +6,24 @@ import android.content.Context;
 import java.util.TimeZone;
 
 /**
- * Process-wide settings the decompiled code reaches under one merged name: the application, the
+ * Process-wide settings: the application, the
  * event bus's logger and its debug flag, the device time zone, and the analytics values kept in
  * the "ana" preferences.
  */
-public final class i_2 {
-    public static Application c;
-    public static Logger d_4;
-    public static boolean e;
+public final class ProcessSettings {
+    public static Application application;
+    public static Logger busLogger;
+    public static boolean debug;
 
-    private i_2() {
+    private ProcessSettings() {
     }
 
-    public static String e() {
+    public static String timeZoneId() {
         return TimeZone.getDefault().getID();
     }
 
-    public static void i(String key, String value) {
-        c.getSharedPreferences("ana", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    public static void putAnalyticsValue(String key, String value) {
+        application.getSharedPreferences("ana", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     /**
