@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
 import com.bumptech.glide.load.engine.GlideException
@@ -40,7 +40,7 @@ class ReplyViewHolder(
         // There are three avatar cases: a remote image, a logged-in user without one (colored
         // background plus initials), and everyone else (app logo).
         if (comment.hasAvatar()) {
-            GlideRequests.with(NewsApplication.instance)
+            GlideApp.with(NewsApplication.instance)
                 .load(comment.avatar)
                 .placeholder(R.drawable.menu_icon_bg)
                 .error(defAvatarRes)
@@ -63,7 +63,7 @@ class ReplyViewHolder(
                 })
                 .into(binding.avatar)
         } else if (comment.isLogin()) {
-            GlideRequests.with(NewsApplication.instance).clear(binding.avatar)
+            GlideApp.with(NewsApplication.instance).clear(binding.avatar)
             binding.avatar.setImageDrawable(null)
             binding.avatar.setBackgroundColor(
                 ContextCompat.getColor(
@@ -75,7 +75,7 @@ class ReplyViewHolder(
                 binding.avatarName.text = comment.nameAsAvatar
             }
         } else {
-            GlideRequests.with(NewsApplication.instance).clear(binding.avatar)
+            GlideApp.with(NewsApplication.instance).clear(binding.avatar)
             // Clears any background that an earlier bind left on this recycled view.
             binding.avatar.setBackgroundResource(0)
             binding.avatar.setImageResource(R.drawable.ic_logo)

@@ -9,7 +9,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.model.Notice
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class NoticeHolder(
      * Both are built from the application instance, not the context passed to the holder.
      */
     val requestManager: RequestManager =
-            ImageLoader.with(NewsApplication.INSTANCE)
+            GlideApp.with(NewsApplication.INSTANCE)
     val database = NewsDb.getInstance(NewsApplication.INSTANCE)
 
     fun markRead(notice: Notice) {

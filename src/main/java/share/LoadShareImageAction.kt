@@ -1,7 +1,7 @@
 package share
 
 import android.net.Uri
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 
 class LoadShareImageAction(private val activity: ShareAppActivity) :
@@ -11,7 +11,7 @@ class LoadShareImageAction(private val activity: ShareAppActivity) :
         // load ends.
         activity.imageFile?.let { file ->
 
-            GlideRequests
+            GlideApp
                 .with(activity)
                 .asBitmap()
                 .load(file)

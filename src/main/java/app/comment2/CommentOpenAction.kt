@@ -1,7 +1,7 @@
 package app.comment2
 
 import android.view.View
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.widget.LikeShareView
 
@@ -12,7 +12,7 @@ class CommentOpenAction(
         // Does nothing when no news is bound. Otherwise it logs the click and opens the comment
         // list for that news.
         likeShareView.news?.let { news ->
-            Analytics.logEvent2("God_Comments_Click")
+            UpEventUtils.logEvent2("God_Comments_Click")
             likeShareView.context.let {
                 CommentListActivity.start(
                     it, news.objType, news.newsId

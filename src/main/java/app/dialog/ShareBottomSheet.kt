@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.telrenia.android.localnews.kr.databinding.DialogShareBinding
 import app.share2.ShareItem
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util3.setOnDebouncedClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telrenia.android.localnews.kr.R
@@ -105,7 +105,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                     sourceDesc = news.title
                 }
 
-                GlideRequests.with(ivNewsCover).load(coverUrl).placeholder(placeHolderRes)
+                GlideApp.with(ivNewsCover).load(coverUrl).placeholder(placeHolderRes)
                     .error(loadingRes).into(ivNewsCover)
                 ivNewsSource.setData(news, null)
                 tvNewsSource.text = sourceName

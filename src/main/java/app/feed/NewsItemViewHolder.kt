@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.comment2.AvatarTransform
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util3.bindNewsImage
 import app.util3.setOnDebouncedClick
@@ -24,7 +24,7 @@ class NewsItemViewHolder(
 ) : RecyclerView.ViewHolder(binding.getRoot()) {
 
     init {
-        GlideRequests.with(NewsApplication.INSTANCE)
+        GlideApp.with(NewsApplication.INSTANCE)
     }
 
     fun bindNews(new: News, isBold: Boolean) {
@@ -43,7 +43,7 @@ class NewsItemViewHolder(
             // A post shows only its first image. A null or empty value hides the image area.
             if (!TextUtils.isEmpty(image)) {
                 binding.newsImageView.setVisibility(View.VISIBLE)
-                GlideRequests.with(context).load(image).transform(AvatarTransform(binding.newsImage.getContext()))
+                GlideApp.with(context).load(image).transform(AvatarTransform(binding.newsImage.getContext()))
                     .into(binding.newsImage)
             } else {
                 binding.newsImageView.setVisibility(View.GONE)
@@ -66,8 +66,8 @@ class NewsItemViewHolder(
     fun clearImages() {
         // Clears both image targets. Any Exception is printed and swallowed.
         try {
-            GlideRequests.with(NewsApplication.INSTANCE).clear(binding.newsImage)
-            GlideRequests.with(NewsApplication.INSTANCE).clear(binding.sourceIcon)
+            GlideApp.with(NewsApplication.INSTANCE).clear(binding.newsImage)
+            GlideApp.with(NewsApplication.INSTANCE).clear(binding.sourceIcon)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
 
@@ -16,9 +16,9 @@ class NewsViewHolder(
 ) : RecyclerView.ViewHolder(binding.getRoot()) {
 
     /**
-     * Calls GlideRequests with the application instance once per holder. The result is not kept.
+     * Calls GlideApp with the application instance once per holder. The result is not kept.
      */
     init {
-        GlideRequests.with(NewsApplication.INSTANCE)
+        GlideApp.with(NewsApplication.INSTANCE)
     }
 }

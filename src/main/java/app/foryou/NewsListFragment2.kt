@@ -44,7 +44,7 @@ import app.news.adapter.NewsExposureTracker
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.isRapidClick
 import app.util3.isRapidTap
@@ -448,7 +448,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
     }
 
     fun reportStayTime() {
-        Analytics.logStayTime(
+        UpEventUtils.logStayTime(
             lastResumeTime,
             System.currentTimeMillis(),
             category?.name ?: "PreferenceFragment"
@@ -567,7 +567,7 @@ class NewsListFragment2 : BaseFragment<ViewBinding>() {
         val fragment: NewsListFragment2
     ) : (View) -> Unit {
         override fun invoke(view: View) {
-            Analytics.logEvent("Back_Top_Click", "From", "NewsList")
+            UpEventUtils.logEvent("Back_Top_Click", "From", "NewsList")
             binding.list.scrollToPosition(0)
             // Resets the tracker's scroll offset to match the jump back to the top.
             fragment.impressionTracker?.scrollDistance = 0

@@ -2,9 +2,9 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
-import app.foryou.NewsListFragment2 as PreferenceFragment
+import app.foryou.NewsListFragment2
 
-suspend fun PreferenceFragment.PreferenceAddCommentCoroutine(event: AddCommentEvent) {
+suspend fun NewsListFragment2.PreferenceAddCommentCoroutine(event: AddCommentEvent) {
     // Only CommonNewsItem rows take comment changes. Each match gains exactly one and refreshes
     // with the "add_comment" payload.
     adapter?.currentList?.forEachIndexed { index, newsModel ->

@@ -2,9 +2,9 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.model.NewsModel
-import app.foryou.NewsListFragment2 as PreferenceFragment
+import app.foryou.NewsListFragment2
 
-suspend fun PreferenceFragment.PreferenceDelCommentCoroutine(event: DelCommentEvent) {
+suspend fun NewsListFragment2.PreferenceDelCommentCoroutine(event: DelCommentEvent) {
     adapter?.currentList?.forEachIndexed { index, newsModel ->
         when(newsModel) {
             is NewsModel.CommonNewsItem -> {

@@ -2,10 +2,10 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
 import com.telrenia.android.localnews.model.NewsModel
-import app.foryou.NewsListFragment2 as PreferenceFragment
+import app.foryou.NewsListFragment2
 import app.ui.base.markNewsRead
 
-suspend fun PreferenceFragment.PreferenceLikeShareCoroutine(event: LikeShareEvent) {
+suspend fun NewsListFragment2.PreferenceLikeShareCoroutine(event: LikeShareEvent) {
     // Updates matching news objects in place and notifies with the "like_share" payload. Every
     // matching row is updated, not just the first. A null adapter makes this a no-op.
     adapter?.currentList?.forEachIndexed { index, newsModel ->

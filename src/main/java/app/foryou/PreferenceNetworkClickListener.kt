@@ -3,10 +3,10 @@ package app.foryou
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import app.foryou.NewsListFragment2 as PreferenceFragment
+import app.foryou.NewsListFragment2
 
 class PreferenceNetworkClickListener(
-    private val fragment: PreferenceFragment
+    private val fragment: NewsListFragment2
 ) : View.OnClickListener {
     /**
      * v.tag must be a non-null Boolean. True hides the no-network view and refreshes; false opens

@@ -2,13 +2,13 @@ package app.foryou
 
 import com.telrenia.android.localnews.core.eventbus.NoInterestedEvent
 import com.telrenia.android.localnews.model.NewsModel
-import app.foryou.NewsListFragment2 as PreferenceFragment
+import app.foryou.NewsListFragment2
 
 /**
  * Builds a new list without the item the event names and submits it, rather than removing from
  * currentList in place; a null adapter makes this a no-op.
  */
-suspend fun PreferenceFragment.PreferenceNoInterestCoroutine(event: NoInterestedEvent) {
+suspend fun NewsListFragment2.PreferenceNoInterestCoroutine(event: NoInterestedEvent) {
     adapter?.submitList(ArrayList<NewsModel>().also { list ->
         adapter?.currentList?.forEach {
             list.add(when (it) {

@@ -56,7 +56,7 @@ import app.dialog.ContactUsDialog
 import app.readsource.PrivacyTermsClickListener
 import app.dialog.LoadingDialogFragment
 import db.GsonHolder as JsonHelper
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import app.location.CityLocator
 import app.util3.formatDate
 import app.util3.NewsCoroutines
@@ -518,7 +518,7 @@ class MeFragment : BaseFragment<MeBinding>() {
                     showLoggedOutState()
                 } else {
                     if (third.avatar != null) {
-                        ImageLoader.with(NewsApplication.appHelper.application()).load(third.avatar)
+                        GlideApp.with(NewsApplication.appHelper.application()).load(third.avatar)
                             .placeholder(R.drawable.menu_icon_bg)
                             .error(R.drawable.ic_logo).into(appIcon)
                         thirdType.visibility = View.VISIBLE

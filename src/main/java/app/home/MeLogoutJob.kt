@@ -1,6 +1,6 @@
 package app.home
 
-import app.home.AccountViewModel as MeViewModel
+import app.home.AccountViewModel
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiHolder
 import app.api.UserCenter
@@ -28,7 +28,7 @@ import java.util.concurrent.CancellationException
 
 class MeLogoutJob(
     private val logoutResult: MutableLiveData<Boolean>,
-    private val viewModel: MeViewModel,
+    private val viewModel: AccountViewModel,
 ) {
     fun run(scope: CoroutineScope) {
         scope.launch {

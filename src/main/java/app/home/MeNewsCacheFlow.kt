@@ -1,9 +1,9 @@
 package app.home
 
-import app.home.AccountViewModel as MeViewModel
+import app.home.AccountViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FlowCollector<Long>.collectNewsCache(viewModel: MeViewModel) {
+suspend fun FlowCollector<Long>.collectNewsCache(viewModel: AccountViewModel) {
     val newsDao = viewModel.newsDb.newsDao()
     val allNews = newsDao.queryAllArray()
     val countNews = newsDao.count()

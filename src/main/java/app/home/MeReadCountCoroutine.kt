@@ -1,9 +1,9 @@
 package app.home
 
-import app.home.AccountViewModel as MeViewModel
+import app.home.AccountViewModel
 import app.news.repository.NewsRepository
 
-internal suspend fun MeViewModel.getRead() {
+internal suspend fun AccountViewModel.getRead() {
     // The read count is the number of news the reading history holds.
     val readNews = NewsRepository(newsDb).getReadNews()
     readNewsCount.postValue(readNews?.size ?: 0)

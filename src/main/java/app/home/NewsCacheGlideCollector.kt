@@ -1,12 +1,12 @@
 package app.home
 
-import app.home.AccountViewModel as MeViewModel
+import app.home.AccountViewModel
 import android.util.Log
 import com.telrenia.android.localnews.NewsApplication
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 
-suspend fun MeViewModel.newsCacheGlideCollector(collector: FlowCollector<Long>) {
+suspend fun AccountViewModel.newsCacheGlideCollector(collector: FlowCollector<Long>) {
     val cacheDir = NewsApplication.getContext().cacheDir
     var file: File? = null
     if (cacheDir != null) {

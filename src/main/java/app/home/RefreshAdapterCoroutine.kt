@@ -4,10 +4,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import com.telrenia.android.localnews.kr.databinding.HomeBinding
 import kotlinx.coroutines.Dispatchers
-import app.home.HomeFragment as NewsFragment
+import app.home.HomeFragment
 
 class RefreshAdapterCoroutine(
-    private val fragment: NewsFragment,
+    private val fragment: HomeFragment,
     private val binding: HomeBinding
 ) {
     suspend fun invokeSuspend() {

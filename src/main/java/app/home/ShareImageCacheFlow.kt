@@ -1,6 +1,6 @@
 package app.home
 
-import app.home.AccountViewModel as MeViewModel
+import app.home.AccountViewModel
 import com.telrenia.android.localnews.NewsApplication
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
@@ -9,7 +9,7 @@ import java.io.File
  * Emits exactly one value, the computed size of the temp_share_image folder under the app cache
  * directory.
  */
-inline suspend fun MeViewModel.emitShareImageCacheSize(collector: FlowCollector<Long>) {
+inline suspend fun AccountViewModel.emitShareImageCacheSize(collector: FlowCollector<Long>) {
     val context = NewsApplication.getContext()
     collector.emit(
         getFileSize(

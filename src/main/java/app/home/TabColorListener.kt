@@ -3,9 +3,9 @@ package app.home
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.telrenia.android.localnews.kr.R
-import app.home.HomeFragment as NewsFragment
+import app.home.HomeFragment
 
-internal class TabColorListener(private val fragment: NewsFragment) : TabLayout.OnTabSelectedListener {
+internal class TabColorListener(private val fragment: HomeFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab == null) return
         (tab.customView as? TextView)?.apply {

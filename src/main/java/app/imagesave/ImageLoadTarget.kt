@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import androidx.lifecycle.lifecycleScope
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import app.util3.showToastText
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
@@ -60,7 +60,7 @@ class ImageLoadTarget(private val activity: ImageViewerActivity) : CustomTarget<
       } else {
         activity.lifecycleScope.launch(Dispatchers.Main) {
           val requests =
-            ImageLoader.with(NewsApplication.instance).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
+            GlideApp.with(NewsApplication.instance).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
           requests.into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(
               resource: Drawable,

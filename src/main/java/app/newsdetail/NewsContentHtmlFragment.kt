@@ -42,7 +42,7 @@ import listener.VoiceButtonClickListener
 import adapter.holder.NewsItemViewHolder
 import app.notify.TTSPushReceiver as TtsPlayService
 import app.util3.UpEventUtils as EventTracker
-import app.util3.TtsHolder as TtsManager
+import app.util3.TtsHolder
 import app.util3.dpToPx
 import app.util3.isPlayTtsAllowed
 import app.util3.setOnDebouncedClick
@@ -119,7 +119,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
                             // TextToSpeech
                             syncTtsParagraphs()
-                            TtsManager.progressListener = TtsProgressListener(this)
+                            TtsHolder.progressListener = TtsProgressListener(this)
 
                             EventTracker.logEvent("Sum_ListenNewsIcon_Show")
                         }
@@ -139,7 +139,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         // pendingNews is always set. The service's paragraph list is replaced only while the
         // service runs.
         TtsPlayService.pendingNews = this@NewsContentHtmlFragment.news
-        if (TtsManager.isReading()) {
+        if (TtsHolder.isReading()) {
             TtsPlayService.paragraphModels.clear()
             TtsPlayService.paragraphModels.addAll(recommendParagraphs)
             val textList: ArrayList<String> = TtsPlayService.paragraphTexts
@@ -243,9 +243,9 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
     override fun onPause() {
         super.onPause()
         resumed = false
-        // Cleared on pause so TtsManager does not report progress to a paused fragment. The
+        // Cleared on pause so TtsHolder does not report progress to a paused fragment. The
         // paragraph callback in updateParagraphs sets it again.
-        TtsManager.progressListener = null
+        TtsHolder.progressListener = null
         player?.pause()
     }
 
@@ -498,7 +498,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
 
         if (isPlayTtsAllowed()) {
             if (news.isVoiceNews() || news.isVideoNews()) {
-                val textToSpeech = TtsManager.textToSpeech
+                val textToSpeech = TtsHolder.textToSpeech
                 if (textToSpeech?.isSpeaking == true) {
                     // Spoken TTS is paused before a voice or video news item loads, so two audio
                     // sources do not play together.

@@ -14,7 +14,7 @@ import app.news.adapter.FeedNotice
 import app.news.adapter.PushHistoryAdapter
 import app.newsdetail.NewsDetailNavigator
 import app.ui.base.ClickEvent
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.loadFailImage
 import com.blankj.utilcode.util.NotificationUtils
@@ -284,7 +284,7 @@ class PushNewsFragment : BaseFragment<FragmentPushNewsBinding>() {
 
     override fun onResume() {
         super.onResume()
-        Analytics.logEvent("Home_Notice_PushNews_Show")
+        UpEventUtils.logEvent("Home_Notice_PushNews_Show")
         val isNetworkUsable =
             if (context != null) NotificationUtils.areNotificationsEnabled() else true
         if (isNetworkUsable && isAdded) {

@@ -19,7 +19,7 @@ import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.TTSPlayEvent
 import com.telrenia.android.localnews.network.req.PageResponse
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util.ToastUtil
 import app.util3.NewsContentHelper
 import app.util3.NewsCoroutines
@@ -87,7 +87,7 @@ class TTSPushReceiver : BroadcastReceiver() {
         val queuedNewsIds = arrayListOf<Long>()
         val historyNewsIds = arrayListOf<Long>()
         var pushShown = false
-        val requestManager = GlideRequests.with(NewsApplication.INSTANCE)
+        val requestManager = GlideApp.with(NewsApplication.INSTANCE)
         var paragraphModels = ArrayList<ParagraphModel>()
         var paragraphTexts = ArrayList<String>()
         var paragraphPositions = ArrayList<Int>()

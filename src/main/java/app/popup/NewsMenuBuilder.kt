@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.openShareApp
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.DayNightEvent
@@ -48,7 +48,7 @@ object NewsMenuBuilder {
             return null
         }
         //detail  menu 展示
-        Analytics.logEvent2("Sum_NewsDetail_Menu_Click")
+        UpEventUtils.logEvent2("Sum_NewsDetail_Menu_Click")
         // Snapshot taken when the menu is built. The day/night action flips this value, not the
         // stored one, so picking it twice on one popup writes the same mode twice.
         val isDayNightMode = NewsApplication.appHelper.isDayNightMode
@@ -145,7 +145,7 @@ object NewsMenuBuilder {
                 }
                 when (menu) {
                     ToolbarMenuType.MENU_BROWSER -> {
-                        Analytics.logEvent2("Sum_NewsDetail_Menu_Browser_Click")
+                        UpEventUtils.logEvent2("Sum_NewsDetail_Menu_Browser_Click")
                         val context: Context = activity
                         try {
                             // Failures such as no app handling the link are caught and only
@@ -162,8 +162,8 @@ object NewsMenuBuilder {
                         // opens, whether or not the share completes.
                         news.shareCount++
                         LikeShareView.helper.updateLikeShare(news, false)
-                        Analytics.logEvent2("Sum_NewsDetail_Menu_Share_Click")
-                        Analytics.logEventParams(
+                        UpEventUtils.logEvent2("Sum_NewsDetail_Menu_Share_Click")
+                        UpEventUtils.logEventParams(
                             "Share_Click",
                             "Loction", "NewsDetails_Menu",
                             "NewsID", news.newsId.toString(),
@@ -177,13 +177,13 @@ object NewsMenuBuilder {
                     // Logs "Open" when dark mode was off before the toggle, "Close" otherwise.
                     ToolbarMenuType.MENU_DAY_NIGHT -> {
                         if (!isDayNightMode) {
-                            Analytics.logSubBehavior(
+                            UpEventUtils.logSubBehavior(
                                 "Me_DarkMode_Open_Click",
                                 "From",
                                 "NewsDetails"
                             )
                         } else {
-                            Analytics.logSubBehavior(
+                            UpEventUtils.logSubBehavior(
                                 "Me_DarkMode_Close_Click",
                                 "From",
                                 "NewsDetails"

@@ -1,7 +1,7 @@
 package app.popup
 
 import androidx.appcompat.app.AppCompatActivity
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import com.telrenia.android.localnews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
 
@@ -20,7 +20,7 @@ class WeatherUnitMenuListener(
         }
         when (menu) {
             ToolbarMenuType.MENU_F -> {//F
-                Analytics.logEvent2("Weather_Setting_Fahrenheit_Click")
+                UpEventUtils.logEvent2("Weather_Setting_Fahrenheit_Click")
                 // WeatherConst changes first. A failed write is ignored, so the callback still
                 // runs with the new unit.
                 WeatherConst.changeUnit(0)
@@ -35,7 +35,7 @@ class WeatherUnitMenuListener(
                 unitCallback(0)
             }
             ToolbarMenuType.MENU_C -> {//C
-                Analytics.logEvent2("Weather_Setting_Centigrade_Click")
+                UpEventUtils.logEvent2("Weather_Setting_Centigrade_Click")
                 WeatherConst.changeUnit(1)
                 try {
                     MMKV.defaultMMKV().encode(

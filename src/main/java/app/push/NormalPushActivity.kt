@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.DialogClickListener
 import app.news.repository.NewsRepository
 import app.push.notify.NotificationHelper
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util.DisplayUtils
 import app.util3.dpToPx
 import app.util3.loadFailImage
@@ -102,7 +102,7 @@ class NormalPushActivity : BasePushActivity() {
                         } else {
                             // Covers load through Glide with the loading drawable as placeholder
                             // and error image; failures go to PushImageLoadListener.
-                            GlideRequests.with(applicationContext)
+                            GlideApp.with(applicationContext)
                                 .load(news.orgImgUrl)
                                 .placeholder(R.drawable.resident_notification_news_loading)
                                 .error(R.drawable.resident_notification_news_loading)

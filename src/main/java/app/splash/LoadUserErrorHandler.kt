@@ -1,9 +1,9 @@
 package app.splash
 
 import app.newsmedia.NewsMediaRequestTask
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 
-class LoadUserErrorHandler(private val viewModel: SplashViewModel) : (Throwable) -> Unit {
+class LoadUserErrorHandler(private val viewModel: WeatherViewModel) : (Throwable) -> Unit {
 
     /**
      * A failed user request still ends the splash and still starts the media request.

@@ -16,12 +16,12 @@ import kotlinx.coroutines.flow.zip
 import app.request.ProviderRequest as RequestOptions
 import app.util3.MmkvStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 
 /**
  * 加载用户
  */
-class LoadUserTask(private val viewModel: SplashViewModel) {
+class LoadUserTask(private val viewModel: WeatherViewModel) {
 
     /**
      * Splash loading runs in order: load or register the user, replay followed media sources,

@@ -14,13 +14,13 @@ import db.GsonHolder
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 
 /**
  * Handles a successful user request. It merges cached preferences, saves the auth model, applies
  * the weather unit, ends the splash, then syncs user power.
  */
-class LoginUserInfoTask(private val viewModel: SplashViewModel) : suspend (AuthModel) -> Unit {
+class LoginUserInfoTask(private val viewModel: WeatherViewModel) : suspend (AuthModel) -> Unit {
 
     override suspend fun invoke(authModel: AuthModel) {
 

@@ -1,9 +1,9 @@
 package app.splash
 
 import kotlinx.coroutines.delay
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 
-class SplashDelayTask(private val viewModel: SplashViewModel) {
+class SplashDelayTask(private val viewModel: WeatherViewModel) {
 
     suspend operator fun invoke() {
 

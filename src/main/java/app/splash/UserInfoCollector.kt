@@ -15,13 +15,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.update.UpdateChecker
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 
 /**
  * Merges the fetched user and power halves into authModel and saves it. It then sets the weather
  * unit and starts the weather and update checks.
  */
-class UserInfoCollector(private val viewModel: SplashViewModel, private val authModel: AuthModel): FlowCollector<Pair<UserInfoRsp?, UserPowerResp?>> {
+class UserInfoCollector(private val viewModel: WeatherViewModel, private val authModel: AuthModel): FlowCollector<Pair<UserInfoRsp?, UserPowerResp?>> {
     override suspend fun emit(value: Pair<UserInfoRsp?, UserPowerResp?>) {
         val resp = value
         // Set before either half is checked, so a pair of nulls still ends the login wait.

@@ -4,9 +4,9 @@ import app.newsrepo.mmkv.MMKVWeatherRepository
 import app.util3.NewsCoroutines
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 
-internal class WeatherLoader(private val viewModel: SplashViewModel) {
+internal class WeatherLoader(private val viewModel: WeatherViewModel) {
     suspend fun load() {
         // Runs on IO and uses postValue, because setValue is allowed only on the main thread.
         withContext(Dispatchers.IO + NewsCoroutines.exceptionHandler) {

@@ -2,7 +2,7 @@ package home.feed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import com.bumptech.glide.RequestManager
 import app.ui.base.ClickEvent
 import app.util3.getScreenSize
@@ -15,7 +15,7 @@ class MediaCardHolder(val binding: ItemFollowTopMediaBinding,
      * Built from the application instance rather than the item view's context, and created once
      * per holder.
      */
-    val repository: RequestManager = GlideRequests.with(NewsApplication.INSTANCE)
+    val repository: RequestManager = GlideApp.with(NewsApplication.INSTANCE)
     /**
      * Read once at holder creation.
      */

@@ -2,7 +2,7 @@ package home.feed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import com.bumptech.glide.RequestManager
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
@@ -14,5 +14,5 @@ class MediaHolder(val binding: RecommendMediaBinding
      * One request manager per holder, built from the application instance rather than the view's
      * context.
      */
-    val repository: RequestManager = GlideRequests.with(NewsApplication.INSTANCE)
+    val repository: RequestManager = GlideApp.with(NewsApplication.INSTANCE)
 }

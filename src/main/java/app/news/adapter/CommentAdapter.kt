@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
@@ -81,14 +81,14 @@ class CommentAdapter(
                     holder.binding.nameAsAvatar.text = ""
                     if (myComment.hasAvatar()) {
                         holder.binding.avatar.setBackgroundResource(0)
-                        GlideRequests.with(NewsApplication.appHelper.getInstance())
+                        GlideApp.with(NewsApplication.appHelper.getInstance())
                             .load(myComment.avatar)
                             .placeholder(R.drawable.menu_icon_bg)
                             .error(defaultResId)
                             .listener(CommentAvatarLoadListener(myComment, holder))
                             .into(holder.binding.avatar)
                     } else if (myComment.isLogin()) {
-                        GlideRequests.with(NewsApplication.appHelper.getInstance())
+                        GlideApp.with(NewsApplication.appHelper.getInstance())
                             .clear(holder.binding.avatar)
                         holder.binding.avatar.setImageDrawable(null)
                         holder.binding.avatar.setBackgroundColor(
@@ -102,7 +102,7 @@ class CommentAdapter(
                             holder.binding.nameAsAvatar.text = myComment.nameAsAvatar
                         }
                     } else {
-                        GlideRequests.with(NewsApplication.appHelper.getInstance())
+                        GlideApp.with(NewsApplication.appHelper.getInstance())
                             .clear(holder.binding.avatar)
                         holder.binding.avatar.setBackgroundResource(0)
                         holder.binding.avatar.setImageResource(R.drawable.ic_logo)

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.viewbinding.ViewBindings
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
@@ -123,7 +123,7 @@ class CommentListAdapter(
                         // Clears a background colour that a recycled view may still carry from the
                         // logged-in branch.
                         realHolder.binding.avatar.setBackgroundResource(0)
-                        GlideRequests.with(NewsApplication.INSTANCE)
+                        GlideApp.with(NewsApplication.INSTANCE)
                             .load(data.avatar)
                             .placeholder(R.drawable.menu_icon_bg)
                             .error(avatarDefaultRes)
@@ -300,21 +300,21 @@ class CommentListAdapter(
         super.onViewRecycled(holder)
         if (holder is CommentViewHolder) {
             try {
-                GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
+                GlideApp.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
                 holder.binding.textAvatar.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (holder is ReplyViewHolder) {
             try {
-                GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
+                GlideApp.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
                 holder.binding.avatarName.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (holder is CommentItemViewHolder) {
             try {
-                GlideRequests.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
+                GlideApp.with(NewsApplication.INSTANCE).clear(holder.binding.avatar)
                 holder.binding.nameAsAvatar.setText("")
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import drawable.PlaceholderDrawable as AvatarTransform
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
@@ -35,7 +35,7 @@ class CouponAdapter2(val onClickListener: (View, Any, ClickEvent) -> Unit) : Rec
             val themeCircle = AvatarTransform(it.context)
             // Loads through the application-wide request manager, with AvatarTransform as both
             // placeholder and error image.
-            GlideRequests.with(NewsApplication.appHelper.instance).load(item.icon).placeholder(themeCircle).error(themeCircle).into(it)
+            GlideApp.with(NewsApplication.appHelper.instance).load(item.icon).placeholder(themeCircle).error(themeCircle).into(it)
             // The listener is replaced on every bind so it always carries this position's coupon.
             it.setOnClickListener(CouponClickListener(item, holder))
         }

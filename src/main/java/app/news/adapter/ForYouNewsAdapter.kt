@@ -15,7 +15,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.kr.databinding.ItemForyouTopNewsBinding
 import app.ui.base.ClickEvent
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util3.loadNewsImage
 import adapter.holder.ActionViewHolder4
 import adapter.holder.HeaderHomeClickListener
@@ -121,11 +121,11 @@ class ForYouNewsAdapter(
         super.onViewRecycled(holder)
         try {
             holder.binding.ivNews.let {
-                GlideRequests.with(NewsApplication.instance())
+                GlideApp.with(NewsApplication.instance())
                     .clear(it)
             }
             holder.binding.ivNewsTop.let {
-                GlideRequests.with(NewsApplication.instance())
+                GlideApp.with(NewsApplication.instance())
                     .clear(it)
             }
         } catch (e: Exception) { e.printStackTrace() }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import drawable.PlaceholderDrawable as AvatarTransform
 import app.ui.base.ClickEvent
 import app.util3.NewsCoroutines
@@ -66,7 +66,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
             holder.binding.weatherView.visibility = View.GONE
             holder.binding.moreView.visibility = View.VISIBLE
             holder.binding.tvName.setText(R.string.word_deals)
-            ImageLoader.with(holder.binding.ivIcon)
+            GlideApp.with(holder.binding.ivIcon)
                 .load(try {
                     // A missing key or any exception from the lookup gives an empty string, and
                     // the image call still runs.
@@ -81,7 +81,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
         } else if (item is LocalService) {
             holder.binding.weatherView.visibility = View.GONE
             holder.binding.moreView.visibility = View.GONE
-            ImageLoader.with(holder.binding.ivIcon).load(item.icon)
+            GlideApp.with(holder.binding.ivIcon).load(item.icon)
                 .error(AvatarTransform(holder.binding.ivIcon.context))
                 .into(holder.binding.ivIcon)
             holder.binding.root.setOnDebouncedClick(LocalServiceClickListener(holder, item))

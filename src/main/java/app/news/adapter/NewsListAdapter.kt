@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import adapter.holder.NewsViewHolder
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
@@ -35,8 +35,8 @@ class NewsListAdapter(val context: Context, val onItemClick: (View, Any, ClickEv
     override fun onViewRecycled(holder: NewsViewHolder) {
         super.onViewRecycled(holder)
         try {
-            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.newsImage)
-            GlideRequests.with(NewsApplication.appHelper.instance).clear(holder.binding.sourceIcon)
+            GlideApp.with(NewsApplication.appHelper.instance).clear(holder.binding.newsImage)
+            GlideApp.with(NewsApplication.appHelper.instance).clear(holder.binding.sourceIcon)
         } catch (e: Exception) {
             e.printStackTrace()
         }

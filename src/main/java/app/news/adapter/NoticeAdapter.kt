@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.news2.PermissionNoticeViewHolder
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeBinding
 import com.telrenia.android.localnews.kr.databinding.ItemNoticeDividerBinding
@@ -176,7 +176,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
             } else {
                 // The header load is cleared in onViewRecycled, so a reused holder does not
                 // receive an earlier notice's avatar.
-                ImageLoader.with(NewsApplication.appHelper.context)
+                GlideApp.with(NewsApplication.appHelper.context)
                     .load(notice.fromUserHeaderUrl)
                     .placeholder(R.drawable.menu_icon_bg)
                     .error(headerBgIndex)
@@ -231,7 +231,7 @@ class NoticeAdapter(private val context: Context, private val onItemClick: (View
         super.onViewRecycled(holder)
         if (holder is NoticeHolder) {
             try {
-                ImageLoader.with(NewsApplication.appHelper.context).clear(holder.binding.ivHeader)
+                GlideApp.with(NewsApplication.appHelper.context).clear(holder.binding.ivHeader)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

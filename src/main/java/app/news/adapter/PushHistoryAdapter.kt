@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util3.loadNewsImage
 import adapter.holder.NewsReadClickListener
@@ -237,8 +237,8 @@ class PushHistoryAdapter(
         if (holder is SmallNewsViewHolder) {
             holder.also { viewHolder ->
                 try {
-                    GlideRequests.with(NewsApplication.appHelper.getInstance()).clear(viewHolder.binding.newsImageSmall)
-                    GlideRequests.with(NewsApplication.appHelper.getInstance()).clear(viewHolder.binding.newsImageSmallTop)
+                    GlideApp.with(NewsApplication.appHelper.getInstance()).clear(viewHolder.binding.newsImageSmall)
+                    GlideApp.with(NewsApplication.appHelper.getInstance()).clear(viewHolder.binding.newsImageSmallTop)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
@@ -49,7 +49,7 @@ class UserContentAdapter(val onClickListener: (View, UserContent, ContentType) -
         } else {
             binding.ivNews.visibility = View.VISIBLE
             binding.tvNewsTitle.setBackgroundResource(R.drawable.bg_right_radius6_c2)
-            GlideRequests.with(binding.ivNews)
+            GlideApp.with(binding.ivNews)
                 .load(userContent.newsImgUrl)
                 .placeholder(R.drawable.big_news_loading)
                 .error(R.drawable.big_news_loading)

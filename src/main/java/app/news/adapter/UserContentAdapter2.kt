@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util.FormatUtils
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.databinding.ItemUserContentBinding
@@ -39,7 +39,7 @@ class UserContentAdapter2(val onClickListener: (View, UserContent, ContentClickT
             holder.binding.tvNewsTitle.setBackgroundResource(R.drawable.bg_right_radius6_c2)
             // The placeholder and the error image are the same drawable, so a failed load looks
             // like one still loading.
-            GlideRequests.with(holder.binding.ivNews).load(content.newsImgUrl).placeholder(R.drawable.big_news_loading).error(R.drawable.big_news_loading).into(holder.binding.ivNews)
+            GlideApp.with(holder.binding.ivNews).load(content.newsImgUrl).placeholder(R.drawable.big_news_loading).error(R.drawable.big_news_loading).into(holder.binding.ivNews)
         }
         holder.binding.tvNewsTitle.text = content.newsTitle
         // The text is cleared as well as hidden so a recycled view never keeps another row's

@@ -19,7 +19,7 @@ import app.feed.FeedSourceClickListener
 import app.feed.NewsViewHolder
 import app.feed.PlaceholderViewHolder
 import app.news2.NewsItemHolder
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.ui.base.ClickEvent
 import app.util3.bindNewsImage
 import app.util3.setOnDebouncedClick
@@ -105,7 +105,7 @@ class FavorNewsAdapter(
             // hides the image container.
             if (!TextUtils.isEmpty(firstImg)) {
                 holder.binding.newsImageView.setVisibility(View.VISIBLE)
-                val app= GlideRequests.with(holder.context)
+                val app= GlideApp.with(holder.context)
                 val requestBuilder = app.load(firstImg)
                 requestBuilder.transform(AvatarTransform(holder.binding.newsImage.context))
                     .into(holder.binding.newsImage)

@@ -20,7 +20,7 @@ import app.startup.PollingTask
 import app.tts.TtsPlayer
 import app.util3.NewsCoroutines
 import app.util.ToastUtil
-import app.util3.TtsHolder as TtsManager
+import app.util3.TtsHolder
 import com.telrenia.android.localnews.core.eventbus.RefreshHomeEvent
 import com.telrenia.android.localnews.core.push.task.PushNotifyTask as BackgroundPushTask
 import com.telrenia.android.localnews.model.News
@@ -111,7 +111,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
         currentActivity = activity
         // With no TTS instance, this reports not playing.
-        val speaking = TtsManager.tts?.isSpeaking ?: false
+        val speaking = TtsHolder.tts?.isSpeaking ?: false
         TtsPlayer.setPlaying(speaking)
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.widget.SwipeBackLayout
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.push4.PushExtrasCallback
 import app.util.DisplayUtils
 
@@ -37,7 +37,7 @@ class FcmPushActivity : AppCompatActivity() {
 
             findViewById<TextView>(R.id.tv_title).text = title
             findViewById<TextView>(R.id.tv_content).text = content
-            GlideRequests.with(this).load(imgUrl).placeholder(R.drawable.small_news_loading).error(R.drawable.small_news_loading).into(findViewById<ImageView>(R.id.iv_news))
+            GlideApp.with(this).load(imgUrl).placeholder(R.drawable.small_news_loading).error(R.drawable.small_news_loading).into(findViewById<ImageView>(R.id.iv_news))
             findViewById<SwipeBackLayout>(R.id.root_swipe_back_layout).let { itRootLayout ->
                 itRootLayout.layoutParams.width = DisplayUtils.getScreenWidth()
                 // Swiping the banner away is handled by the push callback, which gets the original

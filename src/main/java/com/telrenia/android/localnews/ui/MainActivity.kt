@@ -96,7 +96,7 @@ import feed.HotWordNewsLoadTask
 import app.home.LocalHomeFragment as MainLocalFragment
 import app.home.NewsViewModel as MainViewModel
 import app.home.MeFragment
-import app.home.HomeFragment as NewsFragment
+import app.home.HomeFragment
 import app.home.HotWordRequest
 import feed.ViewModelInitTask
 import db.GsonHolder as GsonUtils
@@ -184,7 +184,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
          * The tag of the visible tab, shared across instances; news is the default.
          */
         @JvmField
-        var currentTag: String = NewsFragment::class.java.name
+        var currentTag: String = HomeFragment::class.java.name
 
         /**
          * Every extra entry is copied as a string extra beside the fixed from value 11 and the
@@ -285,7 +285,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     var installPushDialog: InstallPushDialog? = null
     var fullScreenPermissionDialog: FullScreenPermissionDialog? = null
     var bottomPermissionDialog: BottomPermissionDialog? = null
-    lateinit var newsFragment: NewsFragment
+    lateinit var newsFragment: HomeFragment
     lateinit var mainLocalFragment: MainLocalFragment
     lateinit var meFragment: MeFragment
     lateinit var noticeFragment: NoticeFragment
@@ -401,7 +401,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     mainLocalFragment.isTrackingStats = nextEventReportShow
                     // The hide event must be sent before currentTag is reassigned below, because
                     // it checks which tab was showing.
-                    if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
+                    if (currentTag == HomeFragment::class.java.name && nextEventReportShow) {
                         newsFragment.resetCurrentPage()
                     }
                     currentTag = MainLocalFragment::class.java.name
@@ -427,7 +427,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     transaction.show(meFragment)
                     transaction.commitAllowingStateLoss()
                     setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1_1))
-                    if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
+                    if (currentTag == HomeFragment::class.java.name && nextEventReportShow) {
                         newsFragment.resetCurrentPage()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
@@ -459,7 +459,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         newsFragment.trackCurrentPageShow()
                     }
                     setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1))
-                    if (currentTag == NewsFragment::class.java.name) {
+                    if (currentTag == HomeFragment::class.java.name) {
                         if (isBottomClick) {
                             // checkSwipe decides whether a tap on the active news tab may start a
                             // refresh.
@@ -479,7 +479,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     if (currentTag == MainLocalFragment::class.java.name) {
                         mainLocalFragment.onLeave()
                     }
-                    currentTag = NewsFragment::class.java.name
+                    currentTag = HomeFragment::class.java.name
                     resetLocalTab()
                     loadNewsCategory()
                 }
@@ -506,7 +506,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     // The notice badge is hidden locally and its count requested again on each
                     // visit to the tab.
                     viewModel.noticeBadgeCount()
-                    if (currentTag == NewsFragment::class.java.name && nextEventReportShow) {
+                    if (currentTag == HomeFragment::class.java.name && nextEventReportShow) {
                         newsFragment.resetCurrentPage()
                     }
                     if (currentTag == MainLocalFragment::class.java.name && nextEventReportShow) {
@@ -869,7 +869,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // With nothing queued, the popup data for the visible tab is requested straight away.
             // Otherwise that request is left for after the queued dialogs.
             if (dialogQueue.pending.isEmpty()) {
-                if (currentTag == NewsFragment::class.java.name) {
+                if (currentTag == HomeFragment::class.java.name) {
                     loadNewsCategory()
                 } else if (currentTag == MainLocalFragment::class.java.name) {
                     viewModel.getWeatherInfo()
@@ -884,7 +884,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      */
     fun isCurrentTabOnTop(): Boolean {
         try {
-            if (currentTag == NewsFragment::class.java.name) {
+            if (currentTag == HomeFragment::class.java.name) {
                 if (::newsFragment.isInitialized) {
                     return newsFragment.isOnTop()
                 }
@@ -906,7 +906,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
      */
     fun isCurrentTabLoading(): Boolean {
         try {
-            if (currentTag == NewsFragment::class.java.name && ::newsFragment.isInitialized) {
+            if (currentTag == HomeFragment::class.java.name && ::newsFragment.isInitialized) {
                 return newsFragment.isSwipeRefreshing()
             }
             if (currentTag == MainLocalFragment::class.java.name && ::mainLocalFragment.isInitialized) {
@@ -981,7 +981,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         }
         // Menu item 0 is the news tab and item 1 the local tab. Any tab other than news puts the
         // refresh icon on item 1.
-        val position = if (currentTag != NewsFragment::class.java.name) 1 else 0
+        val position = if (currentTag != HomeFragment::class.java.name) 1 else 0
         if (menu.size() > 1) {
             if (recoveryIcon != null) {
                 menu.getItem(position).icon = recoveryIcon
@@ -1018,7 +1018,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             refreshAnimator?.repeatCount = ValueAnimator.INFINITE
                             refreshAnimator?.cancel()
                             refreshAnimator?.start()
-                            if (currentTag == NewsFragment::class.java.name) {
+                            if (currentTag == HomeFragment::class.java.name) {
                                 newsFragment.refreshCurrentPage()
                             } else if (currentTag == MainLocalFragment::class.java.name) {
                                 mainLocalFragment.scrollToTop()
@@ -1294,22 +1294,22 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 transaction.add(R.id.nav_host_container, meFragment, MeFragment::class.java.name)
                 transaction.commitAllowingStateLoss()
             }
-            var newsTagFragment = supportFragmentManager.findFragmentByTag(NewsFragment::class.java.name)
+            var newsTagFragment = supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)
             if (restoreBean != null) {
                 // a restored news fragment is rebuilt from scratch
                 if (newsTagFragment != null) {
                     supportFragmentManager.beginTransaction().remove(newsTagFragment).commitAllowingStateLoss()
                 }
                 // Dropping the reference makes the branch below create and add a fresh
-                // NewsFragment.
+                // HomeFragment.
                 newsTagFragment = null
             }
-            if (newsTagFragment != null && newsTagFragment is NewsFragment) {
+            if (newsTagFragment != null && newsTagFragment is HomeFragment) {
                 newsFragment = newsTagFragment
             } else {
-                newsFragment = NewsFragment()
+                newsFragment = HomeFragment()
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.add(R.id.nav_host_container, newsFragment, NewsFragment::class.java.name)
+                transaction.add(R.id.nav_host_container, newsFragment, HomeFragment::class.java.name)
                 transaction.commitAllowingStateLoss()
             }
             val noticeTagFragment = supportFragmentManager.findFragmentByTag(NoticeFragment::class.java.name)
@@ -1325,7 +1325,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // The restored tab is reselected; without a restore, or with an unknown tag, the news
             // tab is selected.
             when (restoreBean?.currentTag) {
-                NewsFragment::class.java.name -> {
+                HomeFragment::class.java.name -> {
                     selectBottomTab(R.id.navigation_news, true)
                 }
                 MainLocalFragment::class.java.name -> {

@@ -17,7 +17,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.kr.databinding.NewListItemTopViewBinding
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 
 /**
@@ -78,7 +78,7 @@ class NewListItemTopView constructor(context: Context, attrs: AttributeSet?) :
                         binding.ivChoice.visibility = View.VISIBLE
                         // This is logged on every bind that shows the icon, so rebinding the same
                         // item logs again.
-                        Analytics.logEvent2("Election_Discuss_HotPost_Show")
+                        UpEventUtils.logEvent2("Election_Discuss_HotPost_Show")
                     } else {
                         binding.ivChoice.visibility = View.GONE
                     }

@@ -7,7 +7,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.CommentModel
 import com.telrenia.android.localnews.network.rsp.comment.ReplyList
 import app.comment2.CommonEmptyView
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import app.util.FormatUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,7 +60,7 @@ class RepliesLoadCoroutine(
                         if (comment.hasAvatar()) {
                             // Clearing the background drops the colour set on the no-avatar path.
                             avatar.setBackgroundResource(0)
-                            ImageLoader.with(NewsApplication.appContext)
+                            GlideApp.with(NewsApplication.appContext)
                                 .load(comment.avatar)
                                 .placeholder(R.drawable.menu_icon_bg)
                                 .into(avatar)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.home.NewsViewModel
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import androidx.viewbinding.ViewBindings
 import app.util3.UpEventUtils
 import app.util3.dpToPx
@@ -234,7 +234,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                         ""
                     }
                     url.let {
-                        GlideRequests.with(holder.binding.ivIcon)
+                        GlideApp.with(holder.binding.ivIcon)
                             .load(url)
                             .placeholder(R.drawable.img_coupons)
                             .into(holder.binding.ivIcon)
@@ -251,7 +251,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                     if (backgroundUrl.isEmpty()) {
                         holder.binding.ivIcon.setImageResource(R.drawable.bg_realistic_weather_1)
                     } else {
-                        GlideRequests.with(holder.binding.ivIcon)
+                        GlideApp.with(holder.binding.ivIcon)
                             .load(backgroundUrl)
                             .placeholder(R.drawable.bg_realistic_weather_1)
                             .into(holder.binding.ivIcon)
@@ -270,7 +270,7 @@ class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
                 }
                 is LocalService -> {
                     holder.binding.weatherView.visibility = View.GONE
-                    GlideRequests.with(holder.binding.ivIcon)
+                    GlideApp.with(holder.binding.ivIcon)
                         .load(model.data.icon)
                         .transform(AvatarTransform(holder.binding.ivIcon.context))
                         .into(holder.binding.ivIcon)

@@ -33,7 +33,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemSelectPicBinding
 import com.telrenia.android.localnews.kr.databinding.ItemSelectPicPathBinding
 import app.comment2.GridSpacingItemDecoration
 import app.dialog.CommonTitleBtnDialog
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -292,7 +292,7 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
             path.directory = triple.first
             // The divider is hidden on the first row only.
             path.binding.vLine.isVisible = position != 0
-            GlideRequests.with(path.binding.ivPic).load(triple.second).into(path.binding.ivPic)
+            GlideApp.with(path.binding.ivPic).load(triple.second).into(path.binding.ivPic)
 
             if (triple.first.isEmpty()) {
                 path.binding.tvPathName.setText(R.string.App_Post_27)
@@ -377,11 +377,11 @@ class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
             boundUri = uri
             binding.tvCameraTip.isVisible = uri == null
             if (uri == null) {
-                GlideRequests.with(binding.ivPic).clear(binding.ivPic)
+                GlideApp.with(binding.ivPic).clear(binding.ivPic)
                 binding.ivCameraTip.visibility = View.VISIBLE
                 binding.tvIndex.visibility = View.GONE
             } else {
-                GlideRequests.with(binding.ivPic).load(uri).into(binding.ivPic)
+                GlideApp.with(binding.ivPic).load(uri).into(binding.ivPic)
                 binding.ivCameraTip.visibility = View.GONE
                 binding.tvIndex.visibility = View.VISIBLE
 

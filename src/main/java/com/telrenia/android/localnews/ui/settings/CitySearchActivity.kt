@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.location.CityLocator
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.MmkvStore as AppPrefs
 import app.util3.dpToPx
 import app.util3.showToastRes
@@ -130,7 +130,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
         pendingKeyword = intent.getStringExtra(Navigator.INTENT_KEY_WORD)
         fromType = intent.getIntExtra(Navigator.INTENT_KEY_FROM, 0)
         resultMode = intent.getBooleanExtra(Navigator.ex_key_result_mode, false)
-        getFromLabel(fromType)?.let { Analytics.logEvent("PositionChange_Show", "From", it) }
+        getFromLabel(fromType)?.let { UpEventUtils.logEvent("PositionChange_Show", "From", it) }
         // The modify event is sent for any non-zero source, unless a manual location is enabled
         // and stale.
         if (fromType != 0 && !CityLocator.CityStore.run {
@@ -293,7 +293,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                             val valid = distance < dpToPx(5f)
                             if (valid) {
                                 getFromLabel(fromType)?.let { label ->
-                                    Analytics.logEvent(
+                                    UpEventUtils.logEvent(
                                         eventName = "SelectCity_Search_Click",
                                         key = "From",
                                         value = label
@@ -379,7 +379,7 @@ class CitySearchActivity : BaseBindingActivity<CitySearchBinding>(), CityAdapter
                 if (viewHolder is CityAdapter.ReportViewHolder &&
                     noCityReported.compareAndSet(false, true)
                 ) {
-                    Analytics.logEvent("Nocity-Show", "style", "bottom")
+                    UpEventUtils.logEvent("Nocity-Show", "style", "bottom")
                 }
             }
         })

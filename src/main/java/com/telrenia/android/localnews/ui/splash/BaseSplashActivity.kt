@@ -55,7 +55,7 @@ import com.hjq.permissions.XXPermissions
 import app.splash.DeeplinkPrefListener
 import app.splash.PermissionCallback
 import app.splash.SplashNetworkCallback
-import app.splash.WeatherViewModel as SplashViewModel
+import app.splash.WeatherViewModel
 import app.splash.WeatherLoader
 import app.splash.SplashTaskCallback
 import config.PushConfigLoader
@@ -76,7 +76,7 @@ import analytics.event.Analytics
 abstract class BaseSplashActivity : AppCompatActivity() {
 
     lateinit var binding: ActivitySplashBinding
-    val viewModel: SplashViewModel by viewModels()
+    val viewModel: WeatherViewModel by viewModels()
 
     // === 状态控制 ===
     protected var bootTime = 0

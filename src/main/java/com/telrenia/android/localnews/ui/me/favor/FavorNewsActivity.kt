@@ -37,7 +37,7 @@ import app.foryou.NetworkSettingsClickListener
 import androidx.transition.Fade
 import app.network.NetworkUtils
 import app.news.adapter.NewsExposureTracker
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.CoroutineErrorHandler
 import app.util3.setOnDebouncedClick as click
 import app.util3.loadFailImage
@@ -282,7 +282,7 @@ class FavorNewsActivity :
             if (emptyView == null) {
                 emptyView = CommonEmptyView(this).apply {
                     showTip(R.string.App_Read_Empty_Action, R.drawable.icon_line_add) {
-                        Analytics.logEvent("Me_Collection_Empty_OthersNews_Click")
+                        UpEventUtils.logEvent("Me_Collection_Empty_OthersNews_Click")
                         (AppEventBusProvider.get() as AppEventBus?)?.channel(false)?.post(
                             SwitchNavBottomEvent::class.java.name, SwitchNavBottomEvent(0)
                         )

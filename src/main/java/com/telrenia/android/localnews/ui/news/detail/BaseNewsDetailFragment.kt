@@ -123,7 +123,7 @@ import app.newsdetail.PopupRecommendNewsCoroutine as SourceVisibleCoroutine
 import app.newsdetail.TemporaryFullHandler
 import pager.NewsPager
 import app.popup.RecommendNewsPop
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.AnalyticsLogger
 import app.util3.MmkvStore
 import app.util3.NewsCoroutines
@@ -406,7 +406,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             38 -> {
                 val current = news
                 if (current != null) {
-                    Analytics.logEventWithParams(
+                    UpEventUtils.logEventWithParams(
                         "Sum_NewsDetail_ReadTheOriginal_Click", "From", eventFrom,
                         "NewsName", current.mediaName
                     )
@@ -462,7 +462,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                 // share the same flag.
                 if (!keywordsClickReported) {
                     keywordsClickReported = true
-                    Analytics.logEvent("Sum_NewsDetail_KeyWords_Click")
+                    UpEventUtils.logEvent("Sum_NewsDetail_KeyWords_Click")
                 }
                 if (any is String) {
                     SearchActivity.start(activity, 3, any)
@@ -473,7 +473,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             52 -> {
                 if (!keywordsClickReported) {
                     keywordsClickReported = true
-                    Analytics.logEvent("Sum_NewsDetail_KeyWords_Click")
+                    UpEventUtils.logEvent("Sum_NewsDetail_KeyWords_Click")
                 }
             }
             53 -> {
@@ -724,9 +724,9 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                                     val detailBinding = likeShareView.detailBinding
                                                     val commentsShown = detailBinding?.commentLayout?.visibility == View.VISIBLE
                                                     if (commentsShown) {
-                                                        Analytics.logEvent("God_Comments_Display")
+                                                        UpEventUtils.logEvent("God_Comments_Display")
                                                     }
-                                                    Analytics.logEventWithParams(
+                                                    UpEventUtils.logEventWithParams(
                                                         "Sum_NewsDetail_ReadTheOriginal_Show", "From", eventFrom,
                                                         "NewsName", current.mediaName
                                                     )
@@ -750,7 +750,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                         // keyword show event is logged once per fragment.
                                         if (tagsView != null && tagsView.getGlobalVisibleRect(Rect()) && !keywordsShowReported) {
                                             keywordsShowReported = true
-                                            Analytics.logEvent("Sum_NewsDetail_KeyWords_Show")
+                                            UpEventUtils.logEvent("Sum_NewsDetail_KeyWords_Show")
                                         }
                                     }
                                 } else if (holder is RelatedNewsViewHolder && !relatedNewsShowReported) {
@@ -759,7 +759,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                                     // most once per fragment.
                                     if (itemView.getGlobalVisibleRect(Rect())) {
                                         relatedNewsShowReported = true
-                                        Analytics.logEvent("Related_News_Display")
+                                        UpEventUtils.logEvent("Related_News_Display")
                                     } else {
                                         relatedNewsShowReported = false
                                     }
@@ -1062,15 +1062,15 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
                         val readCount = MmkvStore.getInt("USER_READ_COUNT", 0) + 1
                         if (readCount == 2) {
                             AnalyticsLogger.logEvent("Read_NewsDetail_02", null)
-                            Analytics.logConversionEvent("Read_NewsDetail_02")
+                            UpEventUtils.logConversionEvent("Read_NewsDetail_02")
                         }
                         if (readCount == 3) {
                             AnalyticsLogger.logEvent("Read_NewsDetail_03", null)
-                            Analytics.logConversionEvent("Read_NewsDetail_03")
+                            UpEventUtils.logConversionEvent("Read_NewsDetail_03")
                         }
                         if (readCount == 4) {
                             AnalyticsLogger.logEvent("Read_NewsDetail_04", null)
-                            Analytics.logConversionEvent("Read_NewsDetail_04")
+                            UpEventUtils.logConversionEvent("Read_NewsDetail_04")
                         }
                         MmkvStore.putInt("USER_READ_COUNT", readCount)
                     }
@@ -1122,7 +1122,7 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             if (current != null) {
                 // Reading time is reported in whole seconds, truncated: 95,400 ms gives "95". It
                 // is logged only if onResume marked the page as being read.
-                Analytics.logEventWithParams(
+                UpEventUtils.logEventWithParams(
                     "NewsRead_Time",
                     "NewsName", current.mediaName,
                     "NewsID", current.newsId.toString(),
@@ -1267,10 +1267,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             // extra report per return.
             if (!reportedDetailEvent) {
                 if (AdManager.isEnabled()) {
-                    Analytics.logConversionEvent("NEWSDETAIL_TIMES")
-                    Analytics.logEvent("NEWSDETAIL_TIMES")
+                    UpEventUtils.logConversionEvent("NEWSDETAIL_TIMES")
+                    UpEventUtils.logEvent("NEWSDETAIL_TIMES")
                 }
-                Analytics.logEventWithParams(
+                UpEventUtils.logEventWithParams(
                     "Sum_NewsDetail_Show", "From", eventFrom,
                     "ObjType", (news?.objType ?: 0).toString()
                 )
@@ -1279,10 +1279,10 @@ abstract class BaseNewsDetailFragment<T : ViewBinding> : BaseFragment<T>() {
             } else if (needReportAgain) {
                 needReportAgain = false
                 if (AdManager.isEnabled()) {
-                    Analytics.logConversionEvent("NEWSDETAIL_TIMES")
-                    Analytics.logEvent("NEWSDETAIL_TIMES")
+                    UpEventUtils.logConversionEvent("NEWSDETAIL_TIMES")
+                    UpEventUtils.logEvent("NEWSDETAIL_TIMES")
                 }
-                Analytics.logEventWithParams(
+                UpEventUtils.logEventWithParams(
                     "Sum_NewsDetail_Show", "From", eventFrom,
                     "ObjType", (news?.objType ?: 0).toString()
                 )

@@ -45,7 +45,7 @@ import app.newsdetail.NewsDetailNavigator
 import app.news.repository.MediaDetailFlow
 import app.news.repository.MediaDetailLoader
 import app.news.repository.MediaDetailRemoteMediator
-import app.util3.UpEventUtils as Analytics
+import app.util3.UpEventUtils
 import app.util3.isRapidClick
 import app.util3.loadFailImage
 import app.util3.dpToPx
@@ -298,7 +298,7 @@ class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
                     putExtra(INTENT_MEDIA_HOMEURL, homeUrl)
                 }
             )
-            Analytics.logEvent("Discover_MediaHome_Show", "NewsName", mediaName)
+            UpEventUtils.logEvent("Discover_MediaHome_Show", "NewsName", mediaName)
         }
 
     }

@@ -29,7 +29,7 @@ import app.dialog.AiSummaryReportDialog
 import drawable.PlaceholderDrawable as AdPlaceholderDrawable
 import app.ui.base.ClickEvent
 import app.util3.DeviceUtils as KeyguardUtils
-import com.telrenia.android.localnews.GlideApp as ImageLoader
+import com.telrenia.android.localnews.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -175,7 +175,7 @@ class NewsCommonFirstParagraphView(
                         // The fetch may finish after the view has been rebound, so the result
                         // lands on whatever the view shows then.
                         if (media != null && this@NewsCommonFirstParagraphView.context != null) {
-                            ImageLoader.with(NewsApplication.getAppContext())
+                            GlideApp.with(NewsApplication.getAppContext())
                                 .load(media.iconUrl)
                                 .placeholder(R.drawable.menu_icon_bg)
                                 .into(binding.sourceIcon)
@@ -185,7 +185,7 @@ class NewsCommonFirstParagraphView(
                 }
             }
         } else {
-            ImageLoader.with(NewsApplication.getAppContext())
+            GlideApp.with(NewsApplication.getAppContext())
                 .load(news.mediaIconUrl)
                 .placeholder(R.drawable.menu_icon_bg)
                 .into(binding.sourceIcon)

@@ -35,7 +35,7 @@ import com.telrenia.android.localnews.model.ImageModel
 import com.telrenia.android.localnews.model.News
 import com.tencent.mmkv.MMKV
 import com.telrenia.android.localnews.kr.databinding.ImageViewerBinding
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import app.util3.DeviceUtils as KeyguardUtils
 import app.imagesave.ImageLoadTarget
 import app.imagesave.saveBitmapJob
@@ -487,7 +487,7 @@ class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
                 UpEventUtils.logEvent2("ImageViewer_Download_Click")
                 // The image is fetched again with a full disk cache, and ImageLoadTarget receives
                 // the result.
-                GlideRequests.with(NewsApplication.appContext)
+                GlideApp.with(NewsApplication.appContext)
                     .load(logoUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ImageLoadTarget(this))

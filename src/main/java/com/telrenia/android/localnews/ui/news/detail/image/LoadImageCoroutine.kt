@@ -3,7 +3,7 @@ package com.telrenia.android.localnews.ui.news.detail.image
 import android.view.View
 import android.widget.ImageView
 import com.telrenia.android.localnews.NewsApplication
-import com.telrenia.android.localnews.GlideApp as GlideRequests
+import com.telrenia.android.localnews.GlideApp
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ suspend fun loadImage(
 ) {
     // The application context is used so the request is not tied to the activity; the listener
     // still holds the activity.
-    val requestBuilder = GlideRequests.with(NewsApplication.appHelper.context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).listener(
+    val requestBuilder = GlideApp.with(NewsApplication.appHelper.context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).listener(
         ImageLoadListener(activity)
     )
     // Glide's into() must be called on the main thread, so only this step switches dispatcher.
