@@ -2,7 +2,7 @@ package adapter.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import drawable.PlaceholderDrawable as AvatarTransform
+import drawable.PlaceholderDrawable
 import com.telrenia.android.localnews.kr.databinding.ItemCouponBinding
 import app.ui.base.ClickEvent
 import com.telrenia.android.localnews.NewsApplication
@@ -22,8 +22,8 @@ class CouponHolder constructor(
         // that view.
         binding.ivCover?.let { shapeableImageView ->
             val context = shapeableImageView.context
-            // The same AvatarTransform instance is passed to both request calls.
-            val avatarTransform = AvatarTransform(context)
+            // The same PlaceholderDrawable instance is passed to both request calls.
+            val avatarTransform = PlaceholderDrawable(context)
             // The request is built from the application context, not the view's context.
             val glideRequest = com.telrenia.android.localnews.GlideApp.with(NewsApplication.getContext())
                 .load(coupon.coverUrl)

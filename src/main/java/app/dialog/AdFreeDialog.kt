@@ -13,7 +13,7 @@ import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.DialogAdFreeBinding
 import kotlin.jvm.internal.Ref
-import app.util3.UpEventUtils as EventTracker
+import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import app.util.ToastUtil as ToastHelper
 
@@ -56,13 +56,13 @@ class AdFreeDialog : BaseDialogFragment<ViewBinding>() {
     }
 
     override fun initData() {
-        EventTracker.logSubBehavior("NoAD_Dialoge_Show","From",fromPage)
+        UpEventUtils.logSubBehavior("NoAD_Dialoge_Show","From",fromPage)
     }
 
     override fun initListeners() {
         (binding as DialogAdFreeBinding?)?.btnOk?.let { btnOk ->
             setOnDebouncedClick(btnOk) {
-                EventTracker.logSubBehavior("NoAD_Dialoge_Watch_Click","From",fromPage)
+                UpEventUtils.logSubBehavior("NoAD_Dialoge_Watch_Click","From",fromPage)
                 activity?.let { currentActivity ->
 
                     val adResult = Ref.BooleanRef()
@@ -87,7 +87,7 @@ class AdFreeDialog : BaseDialogFragment<ViewBinding>() {
 
         (binding as DialogAdFreeBinding?)?.btnCancle?.let { btnCancle ->
             setOnDebouncedClick(btnCancle) {
-                EventTracker.logSubBehavior("NoAD_Dialoge_Later_Click","From",fromPage)
+                UpEventUtils.logSubBehavior("NoAD_Dialoge_Later_Click","From",fromPage)
                 dismissDialog(false, false)
             }
         }

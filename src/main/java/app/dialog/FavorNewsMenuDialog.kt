@@ -12,7 +12,7 @@ import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.LikeShareView
 import com.telrenia.android.localnews.kr.databinding.FavorNewsMenuBinding
-import app.util3.UpEventUtils as EventTracker
+import app.util3.UpEventUtils
 import app.util3.openShareApp
 import app.util3.setOnDebouncedClick
 
@@ -69,10 +69,10 @@ class FavorNewsMenuDialog : BaseDialogFragment<ViewBinding>() {
             }
 
             setOnDebouncedClick(menuBinding.menuShare) {
-                EventTracker.logEvent2("Me_Collection_Share_Click")
+                UpEventUtils.logEvent2("Me_Collection_Share_Click")
                 news?.let {
 
-                    EventTracker.logEventParams(
+                    UpEventUtils.logEventParams(
                         "Share_Click",
                         "Loction", "Me_Collection",
                         "NewsID", it.newsId.toString(),
@@ -90,7 +90,7 @@ class FavorNewsMenuDialog : BaseDialogFragment<ViewBinding>() {
             }
 
             setOnDebouncedClick(menuBinding.menuDelete) {
-                EventTracker.logEvent2("Me_Collection_Delete_Click")
+                UpEventUtils.logEvent2("Me_Collection_Delete_Click")
                 val data = Bundle().apply {
                     putParcelable("favor_news", news)
                 }

@@ -41,7 +41,7 @@ import app.home.news.NewsDetailAdapter
 import listener.VoiceButtonClickListener
 import adapter.holder.NewsItemViewHolder
 import app.notify.TTSPushReceiver as TtsPlayService
-import app.util3.UpEventUtils as EventTracker
+import app.util3.UpEventUtils
 import app.util3.TtsHolder
 import app.util3.dpToPx
 import app.util3.isPlayTtsAllowed
@@ -121,7 +121,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                             syncTtsParagraphs()
                             TtsHolder.progressListener = TtsProgressListener(this)
 
-                            EventTracker.logEvent("Sum_ListenNewsIcon_Show")
+                            UpEventUtils.logEvent("Sum_ListenNewsIcon_Show")
                         }
                     }
                 })
@@ -290,7 +290,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                             if (it.listContent.computeVerticalScrollOffset() >= screenHeight * 2
                             ) {
                                 if (it.actionTop.visibility == View.GONE) {
-                                    EventTracker.logEventWithParam("Back_Top_Show", "From", "NewsDetails")
+                                    UpEventUtils.logEventWithParam("Back_Top_Show", "From", "NewsDetails")
                                     it.actionTop.visibility = View.VISIBLE
                                     it.actionTop.animate().alpha(1f).setDuration(200).start()
                                 }
@@ -390,7 +390,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
                 // The button hides itself after one use.
                 it.visibility = View.GONE
 
-                EventTracker.logEvent("Sum_NewsDetail_ShowPicture_Click")
+                UpEventUtils.logEvent("Sum_NewsDetail_ShowPicture_Click")
                 // forceImage and the adapter flag are set before the rebuild so the new paragraphs
                 // render with images.
                 forceImage = true
@@ -402,7 +402,7 @@ class NewsContentHtmlFragment : BaseNewsDetailFragment<NewsContentBinding>() {
         viewBinding.actionTop.run {
             setOnDebouncedClick(this) {
                 try {
-                    EventTracker.logEventWithParam("Back_Top_Click", "From", "NewsDetails")
+                    UpEventUtils.logEventWithParam("Back_Top_Click", "From", "NewsDetails")
                     needScrollTop = true
                     // stopScroll first so an ongoing fling does not carry the list away from
                     // position 0.

@@ -50,7 +50,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.ObjTypeEnum
 import com.telrenia.android.localnews.ui.share.ShareAppActivity
 import com.tencent.mmkv.MMKV
-import drawable.PlaceholderDrawable as AvatarTransform
+import drawable.PlaceholderDrawable
 import app.config.RemoteConfig
 import com.telrenia.android.localnews.kr.databinding.ItemNewsBinding
 import app.util3.DeviceUtils as DeviceUtil
@@ -80,7 +80,7 @@ fun loadFailImage(news: News?, imageView: ImageView?, scope: LifecycleCoroutineS
             val builder = Glide.with(imageView.context)
                 .load(news.orgImgUrl)
                 .listener(LoadFailImageListener(time, news))
-            builder.placeholder(AvatarTransform(imageView.context))
+            builder.placeholder(PlaceholderDrawable(imageView.context))
             val request = builder.centerCrop()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .centerCrop()
@@ -122,7 +122,7 @@ fun bindNewsImage(
             } else {
                 binding.newsImageView.visibility = View.VISIBLE
                 binding.imgVideo.visibility = View.VISIBLE
-                binding.ivCover.setImageDrawable(AvatarTransform(binding.newsImageView.context))
+                binding.ivCover.setImageDrawable(PlaceholderDrawable(binding.newsImageView.context))
                 binding.imgVideo.setImageResource(R.drawable.icon_video)
             }
         }
@@ -449,9 +449,9 @@ fun loadNewsImage(
         }
 
         if (news.orgImgUrl.isEmpty()) {
-            // An empty orgImgUrl shows the AvatarTransform drawable and loads nothing, even when
+            // An empty orgImgUrl shows the PlaceholderDrawable drawable and loads nothing, even when
             // imgUrl is set.
-            imageView.setImageDrawable(AvatarTransform(imageView.context))
+            imageView.setImageDrawable(PlaceholderDrawable(imageView.context))
             return
         }
 
@@ -469,7 +469,7 @@ fun loadNewsImage(
 
         val builder = Glide.with(imageView.context)
             .load(imgUrl)
-        builder.placeholder(AvatarTransform(imageView.context))
+        builder.placeholder(PlaceholderDrawable(imageView.context))
         builder.centerCrop()
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.BlurTransformation(25, 3)))
@@ -528,7 +528,7 @@ fun loadNewsImageSimple(
         }
 
         if (news.orgImgUrl.isEmpty()) {
-            imageView.setImageDrawable(AvatarTransform(imageView.context))
+            imageView.setImageDrawable(PlaceholderDrawable(imageView.context))
             return
         }
         var useIr = false
@@ -543,7 +543,7 @@ fun loadNewsImageSimple(
 
         val builder = Glide.with(imageView.context)
             .load(imgUrl)
-        builder.placeholder(AvatarTransform(imageView.context))
+        builder.placeholder(PlaceholderDrawable(imageView.context))
         builder.centerCrop()
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telrenia.android.localnews.GlideApp
-import drawable.PlaceholderDrawable as AvatarTransform
+import drawable.PlaceholderDrawable
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
@@ -32,8 +32,8 @@ class CouponAdapter2(val onClickListener: (View, Any, ClickEvent) -> Unit) : Rec
     override fun onBindViewHolder(holder: CouponViewHolder, position: Int) {
         val item = couponList[position]
         holder.binding.ivCoupon?.let {
-            val themeCircle = AvatarTransform(it.context)
-            // Loads through the application-wide request manager, with AvatarTransform as both
+            val themeCircle = PlaceholderDrawable(it.context)
+            // Loads through the application-wide request manager, with PlaceholderDrawable as both
             // placeholder and error image.
             GlideApp.with(NewsApplication.appHelper.instance).load(item.icon).placeholder(themeCircle).error(themeCircle).into(it)
             // The listener is replaced on every bind so it always carries this position's coupon.

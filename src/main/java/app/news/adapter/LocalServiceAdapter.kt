@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.telrenia.android.localnews.GlideApp
-import drawable.PlaceholderDrawable as AvatarTransform
+import drawable.PlaceholderDrawable
 import app.ui.base.ClickEvent
 import app.util3.NewsCoroutines
 import app.util3.setOnDebouncedClick
@@ -82,7 +82,7 @@ class LocalServiceAdapter(val onClickListener: (View, Any, ClickEvent) -> Unit) 
             holder.binding.weatherView.visibility = View.GONE
             holder.binding.moreView.visibility = View.GONE
             GlideApp.with(holder.binding.ivIcon).load(item.icon)
-                .error(AvatarTransform(holder.binding.ivIcon.context))
+                .error(PlaceholderDrawable(holder.binding.ivIcon.context))
                 .into(holder.binding.ivIcon)
             holder.binding.root.setOnDebouncedClick(LocalServiceClickListener(holder, item))
         } else if (item is CommonMoreModel) {

@@ -103,7 +103,7 @@ import adapter.holder.NewsItemViewHolder
 import adapter.holder.NewsRowHolder
 import adapter.holder.SimpleClickViewHolder
 import adapter.holder.SmallNewsViewHolder2 as SmallNewsViewHolder
-import drawable.PlaceholderDrawable as AvatarTransform
+import drawable.PlaceholderDrawable
 import app.comment2.CandidateBiographyView
 import java.util.Objects
 
@@ -639,8 +639,8 @@ class NewsAdapter2(
                     detail.getDeclaredDes(binding.root.context)
                 )
                 binding.name.text = candidate.name
-                // The same AvatarTransform instance is passed to both t and i.
-                val avatarTransform = AvatarTransform(binding.root.context)
+                // The same PlaceholderDrawable instance is passed to both t and i.
+                val avatarTransform = PlaceholderDrawable(binding.root.context)
                 GlideApp.with(binding.root.context)
                     .load(candidate.headImage)
                     .placeholder(avatarTransform)

@@ -137,7 +137,7 @@ import app.popup.RecommendNewsPop as HomeGuidePopup
 import analytics.event.Analytics as ReportManager
 import manager.ActivityStack as ActivityStackManager
 import app.util3.PopupQueue as DialogQueueManager
-import app.util3.UpEventUtils as EventTracker
+import app.util3.UpEventUtils
 import app.util3.AnalyticsLogger as ExternalTracker
 import app.util3.MmkvStore as PrefUtils
 import app.util3.DateUtils as TimeUtils
@@ -358,7 +358,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     // the activity is then recreated.
                     transaction.commitAllowingStateLoss()
                     if (!isPaused && nextEventReportShow) {
-                        EventTracker.onEvent("Home_Local_Show")
+                        UpEventUtils.onEvent("Home_Local_Show")
                     }
                     binding.bottomBar.getOrCreateBadge(R.id.navigation_local).setVisible(false)
                     setStatusBarColorCompat(this, ContextCompat.getColor(this, R.color.c1))
@@ -438,7 +438,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     resetHomeTab()
                     resetLocalTab()
                     if (nextEventReportShow) {
-                        EventTracker.onEvent("Me_Show")
+                        UpEventUtils.onEvent("Me_Show")
                     }
                 }
                 R.id.navigation_news -> {
@@ -517,7 +517,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     resetLocalTab()
                     restoreHomeTab()
                     if (nextEventReportShow) {
-                        EventTracker.onEvent("Home_Notice_Show")
+                        UpEventUtils.onEvent("Home_Notice_Show")
                     }
                 }
                 else -> {
@@ -624,7 +624,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             if (installPushDialog == null) {
                 return
             }
-            EventTracker.onEvent("Sum_UpdateInstallPush_Show")
+            UpEventUtils.onEvent("Sum_UpdateInstallPush_Show")
             installPushDialog?.showFragment(supportFragmentManager)
         }
     }
@@ -793,7 +793,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             // A live deep link queues a popup with no news set. Otherwise a news item saved under
             // "deep_link_news" is used; Gson returns null for the empty string left when nothing
             // is saved.
-            if (EventTracker.hasDeepLink) {
+            if (UpEventUtils.hasDeepLink) {
                 val popup = DeepLinkNewsPopup(this)
                 deepLinkPopup = popup
                 dialogQueue.enqueue(popup)
@@ -815,8 +815,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 if (deepLinkNews != null) {
                     val openedId = pendingNewsId
                     // The saved deep-link popup is skipped when the news already opened through a
-                    // push or link (pendingNewsId) matches EventTracker.deepLinkNewsId.
-                    if (!(openedId != null && openedId == EventTracker.deepLinkNewsId)) {
+                    // push or link (pendingNewsId) matches UpEventUtils.deepLinkNewsId.
+                    if (!(openedId != null && openedId == UpEventUtils.deepLinkNewsId)) {
                         val popup = DeepLinkNewsPopup(this)
                         deepLinkPopup = popup
                         popup.setData(deepLinkNews, DeepLinkNewsClickHandler(this))
@@ -827,7 +827,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
 
             // The hot-word guide is held back on the pass that had a live deep link. The flag is
             // cleared just after, so a later pass can show it.
-            if (!EventTracker.hasDeepLink) {
+            if (!UpEventUtils.hasDeepLink) {
                 val hotWordShown = try {
                     MMKV.defaultMMKV().decodeBool("list_show_hot_word_dialog", false)
                 } catch (e: Exception) {
@@ -847,7 +847,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
             }
             // hasDeepLink is consumed here; it must stay after the hot-word check above, which
             // reads it.
-            EventTracker.hasDeepLink = false
+            UpEventUtils.hasDeepLink = false
             reviewDialog?.let { dialogQueue.enqueue(it) }
             if (FeatureGuideDialog.shouldShowHint()) {
                 dialogQueue.enqueue(FeatureGuideDialog())
@@ -1042,8 +1042,8 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
     fun openNewsFromDeepLink(news: News?, from: Int, sectionName: String) {
         if (news != null) {
             intent?.putExtra("intent_param_from", from)
-            pendingNewsId = EventTracker.deepLinkNewsId
-            EventTracker.deepLinkNewsId = null
+            pendingNewsId = UpEventUtils.deepLinkNewsId
+            UpEventUtils.deepLinkNewsId = null
             deepLinkPopup?.hasShown = true
             try {
                 MMKV.defaultMMKV().removeValueForKey("deep_link_news")
@@ -1204,7 +1204,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         false
                     }
                     if (!reported) {
-                        EventTracker.onUserActive("user_day2_active")
+                        UpEventUtils.onUserActive("user_day2_active")
                         ExternalTracker.logEvent("user_day2_active", null)
                         try {
                             MMKV.defaultMMKV().encode("user_day2_active", true)
@@ -1221,7 +1221,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         false
                     }
                     if (!reported) {
-                        EventTracker.onUserActive("user_day3_active")
+                        UpEventUtils.onUserActive("user_day3_active")
                         ExternalTracker.logEvent("user_day3_active", null)
                         try {
                             MMKV.defaultMMKV().encode("user_day3_active", true)
@@ -1238,7 +1238,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                         false
                     }
                     if (!reported) {
-                        EventTracker.onUserActive("user_day7_active")
+                        UpEventUtils.onUserActive("user_day7_active")
                         ExternalTracker.logEvent("user_day7_active", null)
                         try {
                             MMKV.defaultMMKV().encode("user_day7_active", true)
@@ -1260,15 +1260,15 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                 //冷启动且是推送进来的
                 if (isPushIntent(intent)) {
                     if (intent != null && intent.getIntExtra("intent_param_from", -1) == 2) {
-                        EventTracker.onEvent("Home_Show", "From", "NewUserNotification")
+                        UpEventUtils.onEvent("Home_Show", "From", "NewUserNotification")
                     } else {
-                        EventTracker.onEvent("Home_Show", "From", "NewUserPush")
+                        UpEventUtils.onEvent("Home_Show", "From", "NewUserPush")
                     }
                 } else {
-                    EventTracker.onEvent("Home_Show", "From", "NewUserGuid")
+                    UpEventUtils.onEvent("Home_Show", "From", "NewUserGuid")
                 }
             } else {
-                EventTracker.onEvent("Home_Show", "From", "Common")
+                UpEventUtils.onEvent("Home_Show", "From", "Common")
             }
         }
 
@@ -1646,7 +1646,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                     "5" -> {
                         val electionIntent = Intent(this, ElectionActivity::class.java)
                         electionIntent.putExtra("election_activity_from", 2)
-                        EventTracker.onEvent("Fcm_Election_Click")
+                        UpEventUtils.onEvent("Fcm_Election_Click")
                         startActivity(electionIntent)
                     }
                     "6" -> { //myContent
@@ -1911,7 +1911,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                                 this, NewsApplication.launcherNewsAutoId, NewsApplication.launcherNewsId, 9,
                                 null, "Launcher", 0, isTimeout, forceType = "foryou"
                             )
-                        } else if (EventTracker.deepLinkNewsId != null) {
+                        } else if (UpEventUtils.deepLinkNewsId != null) {
                             // Arriving with a deep-link news id marks the hot-word guide as shown,
                             // so it is not queued for this user.
                             try {
@@ -1919,7 +1919,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
                             } catch (e: Exception) {
                                 e.toString()
                             }
-                            val deepLinkNewsId = EventTracker.deepLinkNewsId
+                            val deepLinkNewsId = UpEventUtils.deepLinkNewsId
                             if (deepLinkNewsId != null) {
                                 val newsId = deepLinkNewsId.toLong()
                                 if (newsId != 0L) {
@@ -2271,7 +2271,7 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         )
 
         binding.ivPost.setOnDebouncedClick {
-            EventTracker.onEvent("Home_Post_Cick")
+            UpEventUtils.onEvent("Home_Post_Cick")
             PostActivity.start(this, 0)
         }
     }

@@ -10,7 +10,7 @@ import app.ui.base.ClickEvent
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
-import drawable.PlaceholderDrawable as AvatarTransform
+import drawable.PlaceholderDrawable
 import app.comment2.BigImageClickFirst
 import app.comment2.BigImageClickSecond
 import app.comment2.BigImageClickSecondAlt
@@ -88,7 +88,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                         )
                     }
                 }
-                val transform = AvatarTransform(firstCover.context)
+                val transform = PlaceholderDrawable(firstCover.context)
                 addView(firstCover)
                 if (thumbUrlList.isNotEmpty()) {
                     Glide.with(NewsApplication.appHelper.getInstance())
@@ -382,7 +382,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                     )
                 }
             }
-            val transform = AvatarTransform(firstCover.context)
+            val transform = PlaceholderDrawable(firstCover.context)
             addView(firstCover)
             loadImage(urls, thumbUrls, 0, transform, firstCover)
         } else {
@@ -491,7 +491,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             imageColumn.addView(thirdCover)
 
             addView(imageColumn)
-            val transform = AvatarTransform(firstCover.context)
+            val transform = PlaceholderDrawable(firstCover.context)
             // The load index is the position in this column's list. It picks both the URL and the
             // matching thumbnail.
             if (itemNum == 3) {
@@ -590,7 +590,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                     }
                 }
             }
-            val transform = AvatarTransform(thirdCover.context)
+            val transform = PlaceholderDrawable(thirdCover.context)
             addView(thirdCover)
             loadImage(urls, thumbUrls, 0, transform, thirdCover)
         } else {
@@ -705,7 +705,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             imageColumn.addView(thirdCover)
 
             addView(imageColumn)
-            val transform = AvatarTransform(firstCover.context)
+            val transform = PlaceholderDrawable(firstCover.context)
             if (imageCount == 3) {
                 loadImage(urls, thumbUrls, 0, transform, firstCover)
                 if (secondCover != null) {
@@ -851,7 +851,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
             container.addView(imageColumn)
 
-            val transform = AvatarTransform(firstCover.context)
+            val transform = PlaceholderDrawable(firstCover.context)
             if (urlSize == 3) {
                 container.loadImage(urls, thumbUrls, 0, transform, firstCover)
                 if (secondCover != null) {

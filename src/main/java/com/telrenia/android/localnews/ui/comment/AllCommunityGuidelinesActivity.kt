@@ -9,14 +9,14 @@ import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.databinding.AllCommunityGuidelinesBinding
 import app.util3.applyWebDarkMode
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV
 
-internal class AllCommunityGuidelinesActivity : BaseNoticeActivity<AllCommunityGuidelinesBinding>() {
+internal class AllCommunityGuidelinesActivity : BaseBindingActivity<AllCommunityGuidelinesBinding>() {
 
     override fun createBinding(parent: ViewGroup?): AllCommunityGuidelinesBinding {
         val view = layoutInflater.inflate(R.layout.activity_all_community_guidelines, parent, false)

@@ -28,7 +28,7 @@ import app.news.adapter.CommentListAdapter
 import app.news.adapter.LoadMoreScrollListener
 import app.news.repository.NewsRepository
 import app.newsdetail.NewsDetailNavigator
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.setOnDebouncedClick
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
@@ -44,7 +44,7 @@ import com.telrenia.android.localnews.model.News
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CommentListActivity : BaseNoticeActivity<ActivityCommentListBinding>() {
+class CommentListActivity : BaseBindingActivity<ActivityCommentListBinding>() {
 
     var commentAdapterHelper: CommentPopup? = null
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import com.telrenia.android.localnews.core.eventbus.AddReplyEvent
@@ -38,7 +38,7 @@ import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import app.comment2.CommonEmptyView
 
-class RepliesListActivity : BaseNoticeActivity<ActivityRepliesListBinding>() {
+class RepliesListActivity : BaseBindingActivity<ActivityRepliesListBinding>() {
 
     companion object {
         fun start(context: Context,newsObjType:Int, newsId: Long, commentId: Long) {

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.databinding.ActivityElectionBinding
 
-class ElectionActivity: BaseNoticeActivity<ViewBinding>() {
+class ElectionActivity: BaseBindingActivity<ViewBinding>() {
 
     companion object {
         private const val KEY_FROM = "election_activity_from"

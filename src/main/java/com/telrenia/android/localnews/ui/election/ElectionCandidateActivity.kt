@@ -3,11 +3,11 @@ package com.telrenia.android.localnews.ui.election
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityCandidateBinding
 
-class ElectionCandidateActivity: BaseNoticeActivity<ViewBinding>() {
+class ElectionCandidateActivity: BaseBindingActivity<ViewBinding>() {
 
     companion object {
         /**

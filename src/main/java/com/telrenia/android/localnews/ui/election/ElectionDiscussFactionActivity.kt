@@ -5,12 +5,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityDiscussFactionBinding
 import election2.PoliticalParty
 
-class ElectionDiscussFactionActivity: BaseNoticeActivity<ViewBinding>() {
+class ElectionDiscussFactionActivity: BaseBindingActivity<ViewBinding>() {
 
     companion object {
         const val KEY_FACTION = "intent_faction"

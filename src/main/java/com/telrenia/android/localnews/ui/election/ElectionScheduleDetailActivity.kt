@@ -3,13 +3,13 @@ package com.telrenia.android.localnews.ui.election
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.UpEventUtils
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.election.ElectionSchedule
 import com.telrenia.android.localnews.kr.databinding.ActivityScheduleDetailBinding
 
-class ElectionScheduleDetailActivity: BaseNoticeActivity<ViewBinding>() {
+class ElectionScheduleDetailActivity: BaseBindingActivity<ViewBinding>() {
 
     companion object {
         /**

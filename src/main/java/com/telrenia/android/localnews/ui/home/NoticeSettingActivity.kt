@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
 import com.telrenia.android.localnews.network.rsp.User
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.util3.NewsCoroutines
 import app.home.updateNoticeConf
 
-class NoticeSettingActivity : BaseNoticeActivity<ViewBinding>() {
+class NoticeSettingActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.network.rsp.NewsCategory
@@ -25,7 +25,7 @@ import app.settings2.PreferenceViewModel
 import app.util3.NewsCoroutines
 import app.util.ToastUtil as ToastUtils
 
-class PreferenceActivity : BaseNoticeActivity<ViewBinding>() {
+class PreferenceActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object {
 

@@ -25,7 +25,7 @@ import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.telrenia.android.localnews.weather.data.WeatherInfo
 import com.tencent.mmkv.MMKV
 import app.newsrepo.mmkv.MMKVWeatherRepository
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ import com.telrenia.android.localnews.kr.databinding.ItemLocalServiceActivityLis
 import app.comment2.AvatarTransform
 import app.comment2.GridSpacingItemDecoration
 
-class LocalServicesListActivity : BaseNoticeActivity<ViewBinding>() {
+class LocalServicesListActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object {
         /**

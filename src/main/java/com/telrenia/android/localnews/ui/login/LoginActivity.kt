@@ -49,7 +49,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.NewsApplication
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.databinding.LoginBinding
 import app.util3.isLocked
 import app.dialog.LoadingDialogFragment
@@ -68,7 +68,7 @@ import app.login.LoginViewModel
 import java.util.Objects
 import java.util.UUID
 
-class LoginActivity : BaseNoticeActivity<ViewBinding>() {
+class LoginActivity : BaseBindingActivity<ViewBinding>() {
 
     val viewModel: LoginViewModel by viewModels()
 

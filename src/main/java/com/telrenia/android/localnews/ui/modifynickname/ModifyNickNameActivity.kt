@@ -15,7 +15,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.core.eventbus.RefreshUserEvent
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.AuthModel
@@ -31,7 +31,7 @@ import app.userinfo.UserInfoViewModel
 import app.util3.showToastRes
 import app.util3.setOnDebouncedClick
 
-class ModifyNickNameActivity : BaseNoticeActivity<ViewBinding>() {
+class ModifyNickNameActivity : BaseBindingActivity<ViewBinding>() {
 
     private val viewModel by viewModels<UserInfoViewModel>()
 

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.telrenia.android.localnews.kr.databinding.ActivityMyContentBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.UpEventUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -20,7 +20,7 @@ import com.telrenia.android.localnews.kr.R
  * Hosts three content tabs whose titles come from the mediator below and whose pages come from
  * ContentPagerAdapter.
  */
-class MyContentActivity : BaseNoticeActivity<ViewBinding>() {
+class MyContentActivity : BaseBindingActivity<ViewBinding>() {
 
     override fun createBinding(parent: ViewGroup?): ViewBinding {
         // Required views are looked up in order; missingId always holds the ID being checked, so

@@ -19,7 +19,7 @@ import app.location.CityLocator
 import app.post.viewmodel.PostTouchListener
 import app.post.viewmodel.PostViewModel
 import app.post.viewmodel.ScrollToHeaderRunnable
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityPostBinding
 import com.telrenia.android.localnews.model.City
@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  * from a news item's post and discuss buttons; 1 and 3 post to the election discussion. The text,
  * images, subjects, city and camp are kept as a draft when the screen is left with text in it.
  */
-class PostActivity : BaseNoticeActivity<ActivityPostBinding>() {
+class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
 
     enum class FromSource(val source: String) {
         HOME("Home"),

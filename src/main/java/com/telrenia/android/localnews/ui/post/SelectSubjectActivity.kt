@@ -29,7 +29,7 @@ import app.post.viewmodel.HotTagSourceFactory
 import app.post.viewmodel.PostViewModel
 import app.post.viewmodel.SubjectKeyListener
 import app.post.viewmodel.TagSearchSourceFactory
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
@@ -42,7 +42,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class SelectSubjectActivity : BaseNoticeActivity<ViewBinding>() {
+class SelectSubjectActivity : BaseBindingActivity<ViewBinding>() {
     private var searchRunnable: Runnable? = null
     private var searchJob: Job? = null
     private val viewModel: PostViewModel by viewModels()

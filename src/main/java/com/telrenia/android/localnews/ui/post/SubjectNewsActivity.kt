@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.telrenia.android.localnews.kr.databinding.ActivitySubjectNewsBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import java.util.Objects
 
-class SubjectNewsActivity : BaseNoticeActivity<ActivitySubjectNewsBinding>() {
+class SubjectNewsActivity : BaseBindingActivity<ActivitySubjectNewsBinding>() {
 
     companion object {
         fun start(context: Context, id: Long, subjectName: String) {

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import camera.CameraResultCallback
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -52,7 +52,7 @@ import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import app.util3.showToastRes
 
-class SelectPicActivity : BaseNoticeActivity<ActivitySelectPicBinding>() {
+class SelectPicActivity : BaseBindingActivity<ActivitySelectPicBinding>() {
 
     var cameraFile: File ? = null
     var cameraUri: Uri ? = null

@@ -9,7 +9,7 @@ import app.home.AccountViewModel
 import app.home.MeLogoutJob
 import app.settings2.AboutActivityObserver
 import app.settings2.GuidelinesClickListener
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.setOnDebouncedClick
 import app.util3.showToastText
 import com.telrenia.android.localnews.kr.R
@@ -22,7 +22,7 @@ import kotlinx.coroutines.MainScope
  * guidelines and account deletion. A deleted account signs out to a guest and closes the page; a
  * failure is toasted.
  */
-class AboutActivity : BaseNoticeActivity<ActivityAboutBinding>() {
+class AboutActivity : BaseBindingActivity<ActivityAboutBinding>() {
 
     val viewModel: AccountViewModel by viewModels()
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.google.android.material.card.MaterialCardView
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
 import com.telrenia.android.localnews.core.eventbus.ManageCityTabSwitchEvent
@@ -30,7 +30,7 @@ import app.eventbus.EventBusHolder as EventBusProvider
 import kotlinx.coroutines.Dispatchers
 import app.location.CityLocator
 import app.location.buildCityList
-import app.util3.UpEventUtils as EventTracker
+import app.util3.UpEventUtils
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 import app.util3.showToastText
@@ -39,7 +39,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class LocalFollowCitySettingsActivity :
-    BaseNoticeActivity<ActivityLocalFollowCitySettingsBinding>() {
+    BaseBindingActivity<ActivityLocalFollowCitySettingsBinding>() {
     private val viewModel: LocalFollowCityViewModel by viewModels()
 
     private val recommendCities = ArrayList<FollowCityListItem>()
@@ -184,7 +184,7 @@ class LocalFollowCitySettingsActivity :
         }
 
         binding!!.actionSearch.setOnDebouncedClick {
-            EventTracker.logEvent("ManageCities_Search")
+            UpEventUtils.logEvent("ManageCities_Search")
             citySearchLauncher.launch(
                 CitySearchActivity.createIntentWithFrom(
                     this, 6

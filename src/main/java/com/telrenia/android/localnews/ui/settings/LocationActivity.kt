@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.core.eventbus.LocationChooseEvent
 import com.telrenia.android.localnews.core.eventbus.LocationEvent
 import com.telrenia.android.localnews.core.eventbus.LocationModifyOpenEvent
@@ -43,7 +43,7 @@ import app.settings2.PopularCityListRequest
 import app.settings2.PopularCitySwitchJob
 import app.display.WindowInsetsHelper.setStatusBarColor
 
-class LocationActivity : BaseNoticeActivity<ViewBinding>(),
+class LocationActivity : BaseBindingActivity<ViewBinding>(),
     CityAdapter.OnCitySelectListener {
 
     val locationAdapter: CityAdapter = CityAdapter(false, this, false)

@@ -33,7 +33,7 @@ import com.tencent.mmkv.MMKV
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
 import app.location.CityLocator.Companion as CityProvider
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.location2.LocationChoiceClickListener
 import app.location2.MultiClickListener
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ import com.telrenia.android.localnews.kr.databinding.MapsSearchBinding
 import kotlin.math.max
 import kotlin.math.min
 
-class MapsSearchActivity : BaseNoticeActivity<ViewBinding>(), OnMapReadyCallback {
+class MapsSearchActivity : BaseBindingActivity<ViewBinding>(), OnMapReadyCallback {
 
     private val viewModel: LocationViewModel by viewModels()
 

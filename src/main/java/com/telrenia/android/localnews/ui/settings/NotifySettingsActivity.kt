@@ -14,7 +14,7 @@ import com.telrenia.android.localnews.kr.databinding.NotifySettingsBinding
 import app.news.repository.NewsRepository
 import app.settings2.NotifyStyleInitJob
 import app.settings2.SwitchNotifyCoroutine
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 import com.blankj.utilcode.util.NotificationUtils
@@ -25,7 +25,7 @@ import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 
-class NotifySettingsActivity : BaseNoticeActivity<NotifySettingsBinding>() {
+class NotifySettingsActivity : BaseBindingActivity<NotifySettingsBinding>() {
 
     val newsRepository =
         NewsRepository(NewsDb.getInstance(NewsApplication.INSTANCE))

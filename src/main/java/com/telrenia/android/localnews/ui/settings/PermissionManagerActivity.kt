@@ -24,7 +24,7 @@ import app.eventbus.EventBusHolder
 import app.home.NoticeToggleListener
 import app.location.CityLocator
 import com.hjq.permissions.XXPermissions
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.AutoStartGuideFlow
 import app.util3.AutoStartGuideFlowB
 import app.util3.DeviceUtils
@@ -40,7 +40,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PermissionManagerActivity : BaseNoticeActivity<PermissionManagerBinding>() {
+class PermissionManagerActivity : BaseBindingActivity<PermissionManagerBinding>() {
 
     var notificationSettingsLauncher: ActivityResultLauncher<Intent>? = null
     var autoStartLauncher: ActivityResultLauncher<Intent>? = null

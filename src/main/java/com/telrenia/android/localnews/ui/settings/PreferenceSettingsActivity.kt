@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
 import com.telrenia.android.localnews.core.eventbus.PreferenceEvent
@@ -36,7 +36,7 @@ import app.util3.showToastText
 import java.util.ArrayList
 import java.util.HashMap
 
-class PreferenceSettingsActivity : BaseNoticeActivity<ActivityPreferenceSettingsBinding>() {
+class PreferenceSettingsActivity : BaseBindingActivity<ActivityPreferenceSettingsBinding>() {
 
     var adapter: PreferenceAdapter2? = null
 

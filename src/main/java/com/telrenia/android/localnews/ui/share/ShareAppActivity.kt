@@ -30,7 +30,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.News
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.databinding.ActivityShareAppBinding
 import com.telrenia.android.localnews.kr.databinding.BlackScreenshotBinding
 import com.telrenia.android.localnews.kr.databinding.ShareImageBinding
@@ -81,7 +81,7 @@ import kotlinx.coroutines.withContext
  * It has no UI of its own, so it finishes when the id is missing, when the news loads as null, or
  * when the sheet is dismissed.
  */
-class ShareAppActivity : BaseNoticeActivity<ViewBinding>() {
+class ShareAppActivity : BaseBindingActivity<ViewBinding>() {
 
     var shareImageFragment: ShareImageDialog? = null
     var imageFile: File? = null

@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.viewModelScope
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.comment.PermissionResultListener
 import com.blankj.utilcode.util.NotificationUtils
 import com.telrenia.android.localnews.NewsApplication
@@ -59,7 +59,7 @@ import app.splash.UpdateAppLanguage
 import java.lang.ref.WeakReference
 import java.util.Stack
 
-class NewGuideLocationActivity : BaseNoticeActivity<ActivityNewGuideLocationBinding>() {
+class NewGuideLocationActivity : BaseBindingActivity<ActivityNewGuideLocationBinding>() {
     val viewModel: SplashViewModel by viewModels()
     var resumePending = false
     var launched = false

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.billing2.BillingConfig
 import app.billing2.ProductQuery
 import app.billing2.ProductType
@@ -38,7 +38,7 @@ import viewmodel.VipViewModel
 import java.util.Collections
 import com.telrenia.android.localnews.network.rsp.pay.SkuItem
 
-class VipActivity : BaseNoticeActivity<ActivityVipBinding>() {
+class VipActivity : BaseBindingActivity<ActivityVipBinding>() {
     companion object {
         /**
          * Creates at most one LoadingDialogFragment per activity and reuses it on later calls.

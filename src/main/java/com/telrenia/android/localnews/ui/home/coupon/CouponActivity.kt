@@ -5,13 +5,13 @@ import android.content.Intent
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.dialog.UpdateDialog
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.databinding.ActivityCouponBinding
 import com.telrenia.android.localnews.network.rsp.UpdateVersion
 import com.tencent.mmkv.MMKV
 import db.GsonHolder
 
-class CouponActivity : BaseNoticeActivity<ViewBinding>() {
+class CouponActivity : BaseBindingActivity<ViewBinding>() {
     override fun init() {
         // A missing entry, a failed read or JSON that Gson cannot parse all leave updateVersion
         // null, and then no update dialog is shown.

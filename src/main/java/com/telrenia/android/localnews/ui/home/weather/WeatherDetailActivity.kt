@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import callback.NoticeResultCallback
 import com.blankj.utilcode.util.NotificationUtils
 import com.google.android.material.animation.ArgbEvaluatorCompat
@@ -59,7 +59,7 @@ import app.weather.WeatherItemClickHandler
 import app.weather.alertWeather
 import weatherdetail.WorkerHelper
 
-class WeatherDetailActivity : BaseNoticeActivity<ActivityWeatherDetailBinding>() {
+class WeatherDetailActivity : BaseBindingActivity<ActivityWeatherDetailBinding>() {
 
     val weatherViewModel: WeatherDetailViewModel by viewModels()
     private val newsViewModel: NewsDetailViewModel by viewModels()

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent as ItemClickType
 import app.eventbus.EventBus as AppEventBus
 import app.eventbus.EventBusHolder as AppEventBusProvider
@@ -46,7 +46,7 @@ import app.comment2.CommonEmptyView
 import app.comment2.NoNetworkView
 
 class FavorNewsActivity :
-    BaseNoticeActivity<ActivityFavorNewsBinding>() {
+    BaseBindingActivity<ActivityFavorNewsBinding>() {
     /** No next page is requested while a full reload runs. */
     private fun isLoadMoreDisabled() = binding.swipeRefresh.isRefreshing
 

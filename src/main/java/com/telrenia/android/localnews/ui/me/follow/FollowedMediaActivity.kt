@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.comment2.CommonEmptyView
 import app.followed.FollowedMediaViewModel
 import app.news.list.FollowedMediaAdapter
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent as ClickType
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
@@ -35,7 +35,7 @@ import com.telrenia.android.localnews.kr.databinding.FollowedMediaBinding
  * Lists followed media, lets the user unfollow or open a medium, and shows a discovery prompt when
  * nothing is followed.
  */
-class FollowedMediaActivity : BaseNoticeActivity<FollowedMediaBinding>() {
+class FollowedMediaActivity : BaseBindingActivity<FollowedMediaBinding>() {
 
     private var adapter: FollowedMediaAdapter? = null
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent
 import app.util3.setOnDebouncedClick
 import com.google.android.material.imageview.ShapeableImageView
@@ -28,7 +28,7 @@ import app.util3.dpToPx
 import app.util3.loadFailImage
 import ui.readnews.ReadNewsViewModel
 
-class ReadNewsActivity : BaseNoticeActivity<ReadNewsBinding>() {
+class ReadNewsActivity : BaseBindingActivity<ReadNewsBinding>() {
 
     private var emptyView: CommonEmptyView? = null
     private var newsAdapter: SmallNewsAdapter? = null

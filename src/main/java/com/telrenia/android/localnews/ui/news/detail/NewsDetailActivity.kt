@@ -37,7 +37,7 @@ import app.ads3.RenderViewHandle
 import ads2.AdManager
 import ads2.BannerShowListener
 
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 
 import app.eventbus.EventBus as EventBusCore
 import app.eventbus.EventBusHolder as EventBusProvider
@@ -141,7 +141,7 @@ import com.petterp.floatingx.util.FxLog
 import app.util3.dpToPx
 import app.util3.setOnDebouncedClick
 
-open class NewsDetailActivity : BaseNoticeActivity<ActivityNewsDetailBinding>() {
+open class NewsDetailActivity : BaseBindingActivity<ActivityNewsDetailBinding>() {
 
     private val guideSharePostDialog by lazy { GuideSharePostDialog() }
 

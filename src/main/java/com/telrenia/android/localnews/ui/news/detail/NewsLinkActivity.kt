@@ -26,7 +26,7 @@ import app.eventbus.EventBusHolder
 import app.newsdetail.LinkScrollListener
 import app.popup.NewsMenuBuilder
 import app.popup.ToolbarPopup
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.util3.UpEventUtils
 import app.util3.applyWebDarkMode
 import app.util3.copyTextToClipboard
@@ -39,7 +39,7 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.widget.webview.video.NewsWebView
 import com.tencent.mmkv.MMKV
 
-class NewsLinkActivity : BaseNoticeActivity<ViewBinding>() {
+class NewsLinkActivity : BaseBindingActivity<ViewBinding>() {
 
   companion object {
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent
 import com.google.android.material.imageview.ShapeableImageView
 import com.telrenia.android.localnews.core.eventbus.NetworkChangeEvent
@@ -32,7 +32,7 @@ import app.util3.isRapidClick
 import app.util3.loadFailImage
 import app.comment2.NoNetworkView
 
-class HotNewsActivity : BaseNoticeActivity<HotNewsBinding>() {
+class HotNewsActivity : BaseBindingActivity<HotNewsBinding>() {
 
     internal val viewModel by viewModels<HotNewsViewModel>()
     internal var emptyView: NoNetworkView? = null

@@ -31,7 +31,7 @@ import com.telrenia.android.localnews.ui.comment.CommentListActivity
 import com.telrenia.android.localnews.ui.news.detail.NewsLinkActivity
 import com.tencent.mmkv.MMKV
 import app.news.adapter.MediaDetailAdapter
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent
 import app.ui.base.EventUtils
 import com.telrenia.android.localnews.kr.databinding.ActivityMediaDetailBinding
@@ -54,7 +54,7 @@ import app.util3.dpToPx
  * Shows one media source's header and its news as a paged list; needs a positive media id in the
  * launching intent.
  */
-class MediaDetailActivity : BaseNoticeActivity<ActivityMediaDetailBinding>() {
+class MediaDetailActivity : BaseBindingActivity<ActivityMediaDetailBinding>() {
     private var mediaId = -1
     private var mediaName = ""
     private var iconUrl = ""

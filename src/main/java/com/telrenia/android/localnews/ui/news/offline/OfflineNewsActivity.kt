@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.core.eventbus.AddCommentEvent
 import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.core.eventbus.LikeShareEvent
@@ -45,7 +45,7 @@ import app.util3.isRapidClick
 import app.util3.setOnDebouncedClick
 import app.comment2.CommonEmptyView
 
-class OfflineNewsActivity : BaseNoticeActivity<ActivityOfflineNewsBinding>() {
+class OfflineNewsActivity : BaseBindingActivity<ActivityOfflineNewsBinding>() {
 
     companion object {
 

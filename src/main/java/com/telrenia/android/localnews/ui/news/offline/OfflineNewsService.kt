@@ -34,7 +34,7 @@ import app.request.ProviderRequest as ExceptionFilter
 import app.request.ErrorPredicate as ExceptionPredicate
 import app.util3.NewsCoroutines as AppScope
 import app.util3.ErrorReporter as ErrorLogger
-import app.util3.UpEventUtils as EventTracker
+import app.util3.UpEventUtils
 import app.util3.MmkvStore as KvStorage
 import app.network.NetworkUtils as NetworkHelper
 import app.util3.NewsContentHelper
@@ -390,7 +390,7 @@ class OfflineNewsService {
             // Cleared after the first notification of a fetched page, so later progress updates
             // are not counted.
             if (pushPending) {
-                EventTracker.logEvent("Sum_Push_Show", "Function", "OffLineNews")
+                UpEventUtils.logEvent("Sum_Push_Show", "Function", "OffLineNews")
                 pushPending = false
             }
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.util3.UpEventUtils
 import app.util3.setOnDebouncedClick
 
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 
 import app.eventbus.EventBus
 
@@ -37,7 +37,7 @@ import com.telrenia.android.localnews.kr.databinding.ActivityOfflineSettingBindi
  * Settings screen for offline news: auto-download on Wi-Fi, delete after read, and how many items
  * to download. Changes go to the shared listeners set in setupContent.
  */
-class OfflineSettingActivity : BaseNoticeActivity<ActivityOfflineSettingBinding>() {
+class OfflineSettingActivity : BaseBindingActivity<ActivityOfflineSettingBinding>() {
 
     override fun init() {
         setToolbarTitle(getString(R.string.App_Menu_Offline_Setting))

@@ -30,7 +30,7 @@ import app.search.SearchKeyListener
 import app.search.SearchTabConfigurator
 import app.search.SearchViewModel
 import app.search.addSearchHistory
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent
 import app.ui.base.NavClickListener
 import app.util3.AppStoreHelper
@@ -57,7 +57,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SearchActivity : BaseNoticeActivity<ActivitySearchBinding>() {
+class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
 
     companion object SearchLauncher {
         fun start(activity: Activity?, from: Int?, key: String?) {

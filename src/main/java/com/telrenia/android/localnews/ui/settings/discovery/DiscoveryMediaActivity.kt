@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityDiscoveryMediaBinding
 import app.discovery.DiscoveryFragment
@@ -16,7 +16,7 @@ import app.discovery.DiscoveryFragment
 /**
  *  发现-媒体
  */
-class DiscoveryMediaActivity : BaseNoticeActivity<ViewBinding>() {
+class DiscoveryMediaActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object {
         val navigator = DiscoveryMediaNavigator()

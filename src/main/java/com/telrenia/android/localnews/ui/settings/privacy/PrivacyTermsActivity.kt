@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityPrivacyTermsBinding
 import names.FileNames
@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
  * Shows the privacy policy, the terms, or the AI disclaimer in a web view, chosen by the name
  * passed in the intent.
  */
-class PrivacyTermsActivity : BaseNoticeActivity<ActivityPrivacyTermsBinding>() {
+class PrivacyTermsActivity : BaseBindingActivity<ActivityPrivacyTermsBinding>() {
 
     companion object {
 

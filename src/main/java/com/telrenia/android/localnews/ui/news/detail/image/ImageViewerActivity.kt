@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.api.UserCenter
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickEvent
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
 
-class ImageViewerActivity : BaseNoticeActivity<ImageViewerBinding>() {
+class ImageViewerActivity : BaseBindingActivity<ImageViewerBinding>() {
 
     /**
      * 当前查看的图片位置 即查看大图，从哪一张图开始看

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings
  * and reports both when shown.
  */
 class HWAutoStartGuideActivity :
-    BaseNoticeActivity<ActivityHwautoStartGuideBinding>() {
+    BaseBindingActivity<ActivityHwautoStartGuideBinding>() {
 
     companion object {
         const val INTENT_FROM = "intent_from"

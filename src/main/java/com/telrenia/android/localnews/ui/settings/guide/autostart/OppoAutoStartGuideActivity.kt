@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.telrenia.android.localnews.kr.R
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import com.telrenia.android.localnews.kr.databinding.ActivityOppoAutoStartGuideBinding
@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
  * Guide screen for the Oppo auto-start permission. Its extras are read under the keys defined on
  * HWAutoStartGuideActivity, so callers use the same constants for both screens.
  */
-class OppoAutoStartGuideActivity : BaseNoticeActivity<ActivityOppoAutoStartGuideBinding>() {
+class OppoAutoStartGuideActivity : BaseBindingActivity<ActivityOppoAutoStartGuideBinding>() {
 
     companion object {
         const val defaultValue = 0

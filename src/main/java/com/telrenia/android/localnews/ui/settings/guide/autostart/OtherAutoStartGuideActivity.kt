@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.kr.databinding.ActivityOtherGuideAutoStartBinding
@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
  * Floating guide for other brands, shown without a toolbar. Start it through Starter.start,
  * because its extra keys are private to this class.
  */
-class OtherAutoStartGuideActivity : BaseNoticeActivity<ActivityOtherGuideAutoStartBinding>() {
+class OtherAutoStartGuideActivity : BaseBindingActivity<ActivityOtherGuideAutoStartBinding>() {
 
     companion object Starter {
         private const val INTENT_FROM = "intent_from"

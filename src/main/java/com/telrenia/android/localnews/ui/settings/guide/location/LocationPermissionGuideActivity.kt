@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.ui.base.BaseBindingActivity as BaseNoticeActivity
+import app.ui.base.BaseBindingActivity
 import app.ui.base.ClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.telrenia.android.localnews.kr.R
@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
  * Guide for the location permission. It logs a show event carrying the source passed under FROM.
  */
 class LocationPermissionGuideActivity :
-    BaseNoticeActivity<ActivityLocationPermissionGuideBinding>() {
+    BaseBindingActivity<ActivityLocationPermissionGuideBinding>() {
 
     companion object {
         const val FROM = "from"
