@@ -22,7 +22,6 @@ class TtsMenuListener(private val activity: NewsDetailActivity) : IFxViewListene
         // activity before its menu is shown.
         if (tts != null) {
             (tts as FxAppControlImpl).attach(activity)
-            // The same instance must also be a FxAppControlImpl, or this cast throws.
             val session = tts as FxAppControlImpl
             session.menu?.apply {
                 // 菜单栏不存在时按可见处理
