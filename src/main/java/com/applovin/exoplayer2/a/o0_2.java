@@ -30,6 +30,8 @@ public final class o0_2 implements p_2.a_2, AdListRequest.Listener {
         int logId = BaseAdLoader.LOG_ID;
         adLoader.getClass();
         a1_2.d(new StringBuilder("["), adLoader.adTag, "", "algorithm");
+        adLoader.pendingAdList.clear();
+        adLoader.pendingAdList.addAll(list);
 
         if (adLoader.pendingAdList.isEmpty()) {
             a1_2.d(LogBuilder.begin("["), adLoader.adTag, "", "algorithm");
