@@ -1,6 +1,8 @@
 package app.home
 
 import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiHolder
@@ -9,6 +11,7 @@ import app.foryou.NewsListFragment
 import app.http.ProviderResult
 import app.items.AppContextHolder
 import app.location.CityLocator
+import app.news.adapter.CouponAdapter
 import app.repository.localcity.LocalFollowCityRepository
 import app.settings2.LocalFollowCityViewModel
 import app.startup.ProcessSettings
@@ -20,8 +23,10 @@ import com.telrenia.android.localnews.model.News
 import com.telrenia.android.localnews.model.NewsModel
 import com.telrenia.android.localnews.network.req.UpdateCityReq
 import com.telrenia.android.localnews.network.rsp.ConsumeCategory
+import com.telrenia.android.localnews.network.rsp.CouponModel
 import com.telrenia.android.localnews.network.rsp.FollowCityListItem
 import com.telrenia.android.localnews.ui.MainActivity
+import com.telrenia.android.localnews.ui.home.coupon.CouponActivity
 import com.tencent.mmkv.MMKV
 import consume.fragment.CouponViewModel
 import kotlinx.coroutines.runBlocking
@@ -131,6 +136,24 @@ class LocalTabHeaderTest {
     }
 
     @Test
+    fun aDealWhoseNameChangesShowsItsNewNameInItsRow() {
+        val screen = Robolectric.buildActivity(CouponActivity::class.java).setup()
+        val list = RecyclerView(screen.get()).apply { layoutManager = LinearLayoutManager(context) }
+        val deals = CouponAdapter { _, _, _ -> }
+        list.adapter = deals
+        screen.get().setContentView(list)
+        fun name() = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_name)?.text?.toString()
+        val lunch = CouponModel(1101, "Lunch set 20% off", "", "", "", 1)
+        deals.submitList(listOf(ConsumeModel.CouponItem(lunch)))
+        await { name()?.takeIf { it == "Lunch set 20% off" } }
+        // The next load has the same deal (same id) under a new name.
+        deals.submitList(listOf(ConsumeModel.CouponItem(lunch.copy(name = "Lunch set 30% off"))))
+        await { list.takeIf { deals.currentList[0] != ConsumeModel.CouponItem(lunch) && !it.hasPendingAdapterUpdates() && !it.isLayoutRequested } }
+        assertEquals("Lunch set 30% off", name())
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun aFollowedCitysTabListsAllItsNewsAsTheUserScrollsAlsoAfterAPull() {
         val app = RuntimeEnvironment.getApplication()
@@ -208,4 +231,5 @@ class LocalTabHeaderTest {
         NewsListFragment.pinnedNews = null
         screen.pause().stop().destroy()
     }
+
 }

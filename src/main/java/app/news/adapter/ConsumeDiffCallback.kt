@@ -19,12 +19,12 @@ class ConsumeDiffCallback : DiffUtil.ItemCallback<ConsumeModel>() {
     }
 
     /**
-     * This uses the same test as areItemsTheSame, so a coupon with an unchanged id counts as
-     * unchanged content.
+     * A coupon's content is all its fields, so a coupon that keeps its id but changes a shown
+     * field is rebound.
      */
     override fun areContentsTheSame(oldItem: ConsumeModel, newItem: ConsumeModel): Boolean {
         return if (oldItem is ConsumeModel.CouponItem && newItem is ConsumeModel.CouponItem) {
-            newItem.coupon.id == oldItem.coupon.id
+            newItem.coupon == oldItem.coupon
         } else if (oldItem is ConsumeModel.RecommendItem && newItem is ConsumeModel.RecommendItem) {
             newItem.list == oldItem.list
         } else {
