@@ -7,10 +7,14 @@ import kotlinx.coroutines.CoroutineScope
 class DelCommentUpdateJob(val fragment: LocalNewsFragment, val event: DelCommentEvent) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Only CommonNewsItem rows are decremented; post rows keep their count here, unlike in
-        // AddCommentUpdateJob.
+        // Common news and post rows are decremented, as AddCommentUpdateJob increments them.
         fragment.newsAdapter?.currentList?.forEachIndexed { index, model ->
             if (model is NewsModel.CommonNewsItem) {
+                if (event.newsId == model.news.newsId) {
+                    model.news.commentCountAdd(-1)
+                    fragment.newsAdapter?.notifyItemChanged(index, "del_comment")
+                }
+            } else if (model is NewsModel.NorPostItem) {
                 if (event.newsId == model.news.newsId) {
                     model.news.commentCountAdd(-1)
                     fragment.newsAdapter?.notifyItemChanged(index, "del_comment")

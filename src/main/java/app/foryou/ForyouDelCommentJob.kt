@@ -20,6 +20,10 @@ internal fun ForYouFragment.onReceive(event: DelCommentEvent): suspend Coroutine
                 model.news.commentCountAdd(-1)
                 adapter?.notifyItemChanged(index, "del_comment")
             }
+            if (model is NewsModel.NorPostItem && event.newsId == model.news.newsId) {
+                model.news.commentCountAdd(-1)
+                adapter?.notifyItemChanged(index, "del_comment")
+            }
         }
     }
 }

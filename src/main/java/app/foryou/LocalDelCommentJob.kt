@@ -7,10 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 // Lowers the comment count of the matching news after one of its comments was deleted.
 internal fun NewsListFragment.onReceive(event: DelCommentEvent): suspend CoroutineScope.() -> Unit = {
     adapter?.apply {
-        // Only common items are adjusted here. Hot-comment items showing this news keep their
-        // count.
+        // Only common and post items are adjusted here, as they are counted up. Hot-comment items
+        // showing this news keep their count.
         currentList?.forEachIndexed { index, model ->
             if (model is NewsModel.CommonNewsItem && event.newsId == model.news.newsId) {
+                model.news.commentCountAdd(-1)
+                adapter?.notifyItemChanged(index, "del_comment")
+            } else if (model is NewsModel.NorPostItem && event.newsId == model.news.newsId) {
                 model.news.commentCountAdd(-1)
                 adapter?.notifyItemChanged(index, "del_comment")
             }

@@ -10,11 +10,13 @@ import app.api.LocalNewsApi
 import app.foryou.NewsListFragment
 import app.http.ProviderResult
 import app.items.AppContextHolder
+import app.eventbus.EventBusHolder
 import app.location.CityLocator
 import app.news.adapter.CouponAdapter
 import app.repository.localcity.LocalFollowCityRepository
 import app.settings2.LocalFollowCityViewModel
 import app.startup.ProcessSettings
+import com.telrenia.android.localnews.core.eventbus.DelCommentEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.City
@@ -232,4 +234,18 @@ class LocalTabHeaderTest {
         screen.pause().stop().destroy()
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    fun aCommentDeletedOnMyPinnedPostLowersThePostsCommentCount() {
+        val (screen, local) = myCitysLocalTab()
+        val mine = await { local.getHomeFragment()?.takeIf { it.adapter?.currentList.orEmpty().isNotEmpty() } }
+        // The user's post to the city, with two comments, pinned on the page.
+        LocalNewsRunnable(local, News().apply { newsId = 7; commentCount = 2 }, 0).run()
+        val post = await { mine.adapter?.currentList?.filterIsInstance<NewsModel.NorPostItem>()?.firstOrNull()?.takeIf { mine.norPostShown } }
+        // One of them is deleted (as DelCommentDialog reports it).
+        EventBusHolder.get()!!.channel(false).post(DelCommentEvent::class.java.name, DelCommentEvent(7, 1, 0, 1))
+        assertEquals(1, await { post.news.commentCount.takeIf { it != 2 } })
+        NewsListFragment.pinnedNews = null
+        screen.pause().stop().destroy()
+    }
 }
