@@ -65,8 +65,11 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
         var coverSize = news.coverList.size
         // Media news always uses the single image. Exactly two covers gives the two-image strip,
         // three or more the three-image strip.
+        binding.newsImage.visibility = View.VISIBLE
+        binding.coverImages.visibility = View.GONE
         if (coverSize > 1 && !news.isMediaNews()) {
             binding.newsImage.visibility = View.GONE
+            binding.coverImages.visibility = View.VISIBLE
             if (coverSize == 2) {
                 loadCoverImages(false, news)
             } else {
@@ -223,6 +226,10 @@ open class NewsItemViewHolder(private val context: Context, private val itemBind
         Glide.with(NewsApplication.appHelper.getInstance()).load(news.getCoverByIndex(index + 1))
             .placeholder(placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).centerCrop()
             .into(img3)
+        binding.coverImages.removeAllViews()
+        binding.coverImages.addView(img1)
+        img2?.let { binding.coverImages.addView(it) }
+        binding.coverImages.addView(img3)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.home
 
+import adapter.holder.NewsItemViewHolder
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
@@ -156,6 +157,23 @@ class HomeFeedTest {
         }
         // The row's "..." (the like bar's report button) can be seen and tapped.
         assertTrue(more!!.width > 0)
+    }
+
+    @Test
+    fun aForYouNewsWithThreeCoversShowsThemAllInTheLargeReadingMode() {
+        Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get().binding.modeGroup.check(R.id.mode_large)
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get().newsFragment
+        idleUntil { home.findForYouFragment()?.adapter?.currentList.orEmpty().any { it is NewsModel.CommonNewsItem } }
+        val forYou = home.findForYouFragment()!!
+        val index = forYou.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem }
+        // Its first news comes with three cover pictures.
+        (forYou.adapter!!.currentList[index] as NewsModel.CommonNewsItem).news.coverListJson =
+            """["https://img.localnews.example/news/a.jpg","https://img.localnews.example/news/b.jpg","https://img.localnews.example/news/c.jpg"]"""
+        forYou.adapter!!.notifyItemChanged(index)
+        fun strip() = (forYou.binding!!.list.findViewHolderForAdapterPosition(index) as NewsItemViewHolder?)?.binding?.coverImages
+        idleUntil { strip()?.childCount == 3 }
+        assertEquals(3, strip()!!.childCount)
+        assertTrue(strip()!!.isShown)
     }
 
     @Test
