@@ -3,7 +3,11 @@ package app.items;
 import app.newsdetail.NewsContentHtmlFragment;
 
 public final class ForwardingListener implements ApiRequest.Callback {
-    public final ApiRequest.CompletionListener listener = null;
+    public final ApiRequest.CompletionListener listener;
+
+    public ForwardingListener(ApiRequest.CompletionListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public final void onCompleted(NewsContentHtmlFragment newsContentHtmlFragment) {
