@@ -21,6 +21,9 @@ class CandidateViewHolder(
         const val FROM_CLICK_TYPE = 0
     }
 
+    // Id of the candidate bound last; follow changes of any other candidate leave this holder as is.
+    var candidateId: Int? = null
+
     /**
      * The activity is passed as the owner, so a holder in any other context never receives follow
      * updates.
@@ -33,8 +36,8 @@ class CandidateViewHolder(
                 Dispatchers.Main.immediate, false
             ) {
                 // Events from the single-detail path are skipped, because that path already calls
-                // updateFollowState on its own holder.
-                if (it.from != CandidateFollowSource.FromSingleDetail) {
+                // updateFollowState on its own holder; so are events for another candidate.
+                if (it.from != CandidateFollowSource.FromSingleDetail && it.id == candidateId) {
                     // A fresh copy is looked up by id; an id the view model cannot find leaves the
                     // view unchanged.
                     val freshCandidate = ElectionViewModel.getCandidateById(it.id)

@@ -656,6 +656,7 @@ class NewsAdapter2(
                     binding.boarder.alpha = 1.0f
                     binding.avatar.alpha = 1.0f
                 }
+                candidateHolder.candidateId = candidate.id
                 candidateHolder.updateFollowState(candidate)
                 setOnDebouncedClick(binding.root, NoOpClickListener)
                 setOnDebouncedClick(binding.actonFollow, FollowClickListener(candidateHolder, candidate))

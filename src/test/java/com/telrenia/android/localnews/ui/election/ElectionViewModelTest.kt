@@ -7,9 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiHolder
 import app.api.LocalNewsApi
+import app.election.ui.CandidateFollowSource
+import app.eventbus.EventBusHolder
 import app.http.ProviderResult
 import app.items.AppContextHolder
 import app.startup.ProcessSettings
+import com.telrenia.android.localnews.core.eventbus.CandidateFollowUpdateEvent
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.model.NewsModel
@@ -122,5 +125,31 @@ class ElectionViewModelTest {
         assertEquals("All the above information comes from Riverton Election Office", header.findViewById<TextView>(R.id.from).text.toString())
         val avatar = header.findViewById<View>(R.id.avatar)
         assertTrue(avatar.width > 1 && avatar.height > 1)
+    }
+
+    @Test
+    fun aFollowOfAnotherCandidateLeavesTheCandidatePageAsItWas() {
+        // Lee Morgan's page is open when Dana Rivers is followed (or unfollowed) from the election screen.
+        val vm = ElectionViewModel()
+        vm.loadCandidateAndNews()
+        await { vm.candidateNewsLiveData.value }
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(ElectionCandidateActivity::class.java,
+            Intent(app, ElectionCandidateActivity::class.java).putExtra("intent_election_candidate_id", 2)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.news_list)
+        val header = await {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.avatar) != null }
+        }
+        val shown = header.findViewById<TextView>(R.id.follow_status).text.toString()
+        val lee = ElectionViewModel.getCandidateById(2)!!
+        val dana = ElectionViewModel.getCandidateById(1)!!
+        dana.isFollow = if (lee.isFollowed()) 0 else 1
+        ElectionViewModel.updateCandidateFollow(dana)
+        EventBusHolder.bus!!.channel(false).post(CandidateFollowUpdateEvent::class.java.name,
+            CandidateFollowUpdateEvent(1, CandidateFollowSource.FromSummary))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, header.findViewById<TextView>(R.id.follow_status).text.toString())
     }
 }
