@@ -12,10 +12,9 @@ suspend fun ForyouPopupNewsCoroutine(
     val list = response.list?.filterNotNull()
     val news = PopNewsManager.getPopRecommendNews(list, "retainNewsPush")
 
-    // If PopNewsManager returns null, neither callback method runs, so the caller gets no result
-    // at all.
+    // If PopNewsManager returns null, the caller is told of a failure, as for a failed request.
     if (news != null) {
         news.newsId
         callback.onSuccess(news)
-    }
+    } else callback.onFailure()
 }
