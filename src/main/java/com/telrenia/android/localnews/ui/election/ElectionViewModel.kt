@@ -125,7 +125,7 @@ class ElectionViewModel : LoadingModuleViewModel(), IRequestRepository, IEquityR
         // Ad cells already in the page have their ids passed to the proxy before merging.
         pageData.list?.filter { it.getItemType() == ViewType.Ad }
             ?.map { (it as AdCell).id }?.let { Ad.scheduleNewsAdProxy.excludeIds(it) }
-        scheduleTime.value = setupScheduleList(pageData)
+        scheduleTime.value = setupScheduleList(pageData, isRefresh)
         if (Ad.scheduleWithAd.enabled) {
             if (isRefresh) Ad.scheduleAdState.set(Loading)
             Ad.scheduleNewsAdProxy.mergeTarget((pageData.list ?: listOf()))
@@ -153,15 +153,15 @@ class ElectionViewModel : LoadingModuleViewModel(), IRequestRepository, IEquityR
         }
     }
 
-    private fun setupScheduleList(page: PageResponse<News>): String {
+    private fun setupScheduleList(page: PageResponse<News>, isRefresh: Boolean): String {
         val cacheList = MmkvStore.getList<ElectionSchedule>(KEY_ELECTION_SCHEDULES)
         val time = page.list?.minOfOrNull {
             it.publishTime.convert2fullDay()?.time
                 ?.stripTime() ?: 0L
         }?.minus(Date().time.stripTime())?.div(TimeUnit.DAYS.toMillis(1))
-        time?.let {
-            // Each cached schedule's ctime is shifted by the same day offset before the list is
-            // re-sorted.
+        // Only a refresh that has just stored fresh schedules shifts their ctime by the day
+        // offset; the stored times are already shifted on any other call.
+        if (isRefresh && schedules.isNotEmpty()) time?.let {
             cacheList.forEach { it.ctime = it.ctime + time }
         }
         // The list is stored sorted by ctime, and that is the order later read back into
