@@ -52,6 +52,7 @@ class PreferenceViewModel : ViewModel() {
             )
         } catch (e: Exception) { null }
         if (currentUser != null) {
+            if (currentUser.user.preferenceCategories == null) currentUser.user.preferenceCategories = arrayListOf()
             val favorites = currentUser.user.preferenceCategories
             if (favorites != null) {
                 // Replacing in place keeps the list object that currentUser serializes below.

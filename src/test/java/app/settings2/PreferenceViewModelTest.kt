@@ -67,4 +67,18 @@ class PreferenceViewModelTest {
         assertTrue(await { vm.syncResult.value })
         assertEquals(listOf(3, 4), storedCategories())
     }
+
+    @Test
+    fun firstPickedCategoriesAreStoredWhenTheAccountHasNoListYet() {
+        runBlocking { ApiHolder.request { fetchWeatherBackgrounds() } }
+        // An account stored without any preference list, as before the user first picks.
+        val auth = Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java)
+        auth.user.preferenceCategories = null
+        MMKV.defaultMMKV().encode("key_auth_model", Gson().toJson(auth))
+
+        val vm = PreferenceViewModel()
+        vm.updatePreferenceCategories(listOf(3, 4))
+        assertEquals(listOf(3, 4), storedCategories())
+        assertTrue(await { vm.syncResult.value })
+    }
 }
