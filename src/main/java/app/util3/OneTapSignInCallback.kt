@@ -12,18 +12,18 @@ internal class OneTapSignInCallback(
 ) : Function1<BeginSignInResult, Unit> {
 
     override fun invoke(result: BeginSignInResult) {
-        try {
-            helper.activity.lifecycleScope.launch {
+        helper.activity.lifecycleScope.launch {
+            try {
                 // The block runs later on the lifecycle scope, so the activity may be finishing by
                 // then; no sign-in sheet is shown in that case.
                 if (helper.activity.isFinishing) return@launch
                 val sr = IntentSenderRequest.Builder(result.pendingIntent.intentSender).build()
                 helper.resultLauncher.launch(sr)
                 UpEventUtils.logEvent2("Me_Login_AutoGoogle_Dialog_Show")
+            } catch (e: ActivityNotFoundException) {
+                e.localizedMessage
+                onFailure()
             }
-        } catch (e: ActivityNotFoundException) {
-            e.localizedMessage
-            onFailure()
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.telrenia.android.localnews.ui.login
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.api.ApiHolder
+import app.dialog.LoadingDialogFragment
 import app.home.AccountViewModel
 import app.network.ApiCaller
 import app.userinfo.UserInfoViewModel
@@ -160,5 +162,22 @@ class LoginAccountTest {
         val userInfo = UserInfoViewModel()
         userInfo.updateUserInfo(tooLong)
         assertEquals(Triple(false, R.string.App_Nickname_Wrong2, tooLong), await { userInfo.updateResult.value })
+    }
+
+    @Test
+    fun aOneTapSheetNoActivityCanShowEndsAsAFailedLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        // No activity on the device handles the sheet's pending intent.
+        shadowOf(app).checkActivities(true)
+        shadowOf(app.packageManager).removeActivity(ComponentName(app, SignInHubActivity::class.java))
+        val activity = Robolectric.buildActivity(
+            LoginActivity::class.java, LoginActivity.createIntent(app, LoginActivity.LoginSource.Me, true)
+        ).setup().get()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        // The failure path dismisses the loading dialog the screen showed for the request.
+        assertEquals(emptyList<Any>(), activity.supportFragmentManager.fragments.filterIsInstance<LoadingDialogFragment>())
     }
 }
