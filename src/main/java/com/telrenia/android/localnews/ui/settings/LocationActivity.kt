@@ -92,7 +92,7 @@ class LocationActivity : BaseBindingActivity<ViewBinding>(),
         // Each emission replaces the adapter's cities with the full new list.
         viewModel.cities.observe(this) { cities: ArrayList<City> ->
             lifecycleScope.launch {
-                cityAdapter.submitData(PagingData.from(cities))
+                locationAdapter.submitData(PagingData.from(cities))
             }
         }
 
