@@ -65,7 +65,7 @@ public final class MultiClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(dialog, "this$0");
 				
 				try {
-					// d() is only reached when both inputs parse as numbers
+					// dismiss() is only reached when both inputs parse as numbers
 					Double.parseDouble(binding.etLat.getText().toString());
 					Double.parseDouble(binding.etLon.getText().toString());
 					dialog.dismiss();
