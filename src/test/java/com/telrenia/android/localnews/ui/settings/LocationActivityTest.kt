@@ -1,13 +1,13 @@
 package com.telrenia.android.localnews.ui.settings
 
 import android.content.Intent
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.location.defaultCityList
 import app.news.adapter.CityAdapter
 import com.telrenia.android.localnews.kr.R
 import com.tencent.mmkv.MMKV
 import newsbackend.SharedNewsServer
+import newsbackend.await
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Set your location: the location screen (opened from the Me page) lists the locate-me row first
@@ -39,11 +38,8 @@ class LocationActivityTest {
         val activity = Robolectric.buildActivity(
             LocationActivity::class.java, Intent(app, LocationActivity::class.java).putExtra("INTENT_KEY_FROM", 2)
         ).setup().get()
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
         val list = activity.findViewById<RecyclerView>(R.id.rv_city_list)
+        await { list.adapter?.itemCount?.takeIf { it > 0 } }
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
 
