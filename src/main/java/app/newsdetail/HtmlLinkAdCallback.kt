@@ -26,12 +26,12 @@ class HtmlLinkAdCallback(
     }
 
     /**
-     * Only closing matters here. If the ad did not complete, the link is opened directly and a
-     * toast is shown.
+     * Only closing matters here. The link is opened on every close; if the ad did not complete, a
+     * toast is shown too.
      */
     override fun onAdClosed(isAdComplete: Boolean) {
+        detailView.onHtmlLinkClick(event)
         if (!isAdComplete) {
-            detailView.onHtmlLinkClick(event)
             ToastHelper.show(NewsApplication.INSTANCE.getString(R.string.App_NoAdToast))
         }
     }

@@ -324,6 +324,17 @@ class NewsDetailActivityTest {
     }
 
     @Test
+    fun aLinkTappedWhileAdsAreLockedOpensOnceTheRewardedAdCloses() {
+        val detail = openArticle(50002)
+        waitFor { detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().singleOrNull()?.news?.newsId == 50002L }
+        @Suppress("UNCHECKED_CAST")
+        val fragment = detail.supportFragmentManager.fragments.filterIsInstance<BaseNewsDetailFragment<*>>().single() as BaseNewsDetailFragment<androidx.viewbinding.ViewBinding>
+        // The reader watched the rewarded ad the link asked for, to its end, and closes it.
+        app.newsdetail.HtmlLinkAdCallback(fragment, com.telrenia.android.localnews.core.eventbus.HtmlLinkClickEvent("https://example.com/a", 50002)).onAdClosed(true)
+        assertEquals(NewsLinkActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun aVoiceNewsShowsItsPlayerInItsFirstParagraphAndItsFloatOnceThatScrollsAway() {
         val fragment = openVoiceNews()
         val detail = fragment.requireActivity()
