@@ -275,7 +275,7 @@ class NoticeListFragment : BaseFragment<NoticeListBinding>() {
                 R.string.App_Common_Action_Success.showToastRes()
                 lifecycleScope.launch {
                     adapter?.items?.let { items ->
-                        val index = items.indexOfFirst(NewsIdMatcher(newsId = commentCount.toLong()))
+                        val index = items.indexOfFirst { item -> item is NoticeModel.NoticeItem && item.notice.commentId == it.second && item.notice.replyId == it.third }
                         if (index != -1) { //未读转已读
                             val beforeItem = items[index] as? NoticeModel.NoticeItem
                             beforeItem?.let {

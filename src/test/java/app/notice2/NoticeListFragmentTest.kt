@@ -127,6 +127,36 @@ class NoticeListFragmentTest {
     }
 
     @Test
+    fun mutingTheLikeNoticeMarksThatNoticeRead() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        val fragment = NoticeListFragment().apply { arguments = Bundle().apply { putInt("KEY_IS_CONTENT", 0) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        await { fragment.binding!!.swipeRefresh.isRefreshing.takeIf { !it } }
+        val me = Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java).token
+        val other = post("/api/enter/init", "{\"type\":0}", "")["data"].asJsonObject["token"].asString
+        val comment = post("/api/interact/comment", "{\"news_id\":50001,\"content\":\"Good news\"}", me)
+            .getAsJsonObject("data").getAsJsonObject("comment")["comment_id"].asLong
+        post("/api/interact/reply", "{\"news_id\":50001,\"comment_id\":$comment,\"content\":\"Agreed\"}", other)
+        post("/api/interact/commentLike", "{\"news_id\":50001,\"comment_id\":$comment}", other)
+        fragment.binding!!.tvUpdate.performClick()
+        await { shown(fragment).takeIf { it.size == 2 } }
+
+        // "More" on the like (the second notice), then mute: once the server agrees, that notice is read.
+        val list = fragment.binding!!.list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(fragment.adapter!!.items.indexOfFirst { it is NoticeModel.NoticeItem && it.notice.type == 3 })!!
+        row.itemView.findViewById<View>(R.id.rl_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapOnScreen(activity.supportFragmentManager.fragments.first { it is app.dialog.NoticeMoreDialog }.requireView().findViewById(R.id.ll_mute))
+        assertEquals(true, await { fragment.repository.pageState.value }.first)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2 to false, 3 to true), shown(fragment).map { it.type to it.alreadyRead() })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun postsPageWithNoNoticesShowsTheNoDataText() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val fragment = NoticeListFragment().apply { arguments = Bundle().apply { putInt("KEY_IS_CONTENT", 1) } }
