@@ -1154,6 +1154,19 @@ class MainActivity : CommonActivity<ActivityMainBinding>() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Without saved state this start restores nothing, so a restore state left by an ended task
+        // is dropped before init reads it.
+        if (savedInstanceState == null) {
+            try {
+                MMKV.defaultMMKV().removeValueForKey("restore_main_bean")
+            } catch (e: Exception) {
+                e.toString()
+            }
+        }
+        super.onCreate(savedInstanceState)
+    }
+
     override fun init() {
         // App-wide init runs in appScope, so it is not cancelled with this activity.
         appScope.launch { fcmTokenCheckCoroutine() }
