@@ -28,7 +28,7 @@ public final class DispatchObserverI implements Observer<Object> {
         // null included.
         switch (this.kind) {
             case 0:
-                PairMediatorLiveData.invokeSecondSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 weatherCallback = this.function;
