@@ -34,7 +34,7 @@ public final class DispatchObserverD implements Observer<Object> {
         // null included. They differ only in the static field read first.
         switch (this.kind) {
             case 0:
-                FourMediatorLiveData.invokeFourthSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 commentCallback = this.function;

@@ -29,7 +29,7 @@ public final class DispatchObserverE implements Observer<Object> {
         // null included.
         switch (this.kind) {
             case 0:
-                LocalLiveData.invokeSecondSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 meCallback = this.function;

@@ -31,7 +31,7 @@ public final class DispatchObserverF implements Observer<Object> {
         // null included.
         switch (this.kind) {
             case 0:
-                LocalLiveData.invokeThirdSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 meCallback = this.function;

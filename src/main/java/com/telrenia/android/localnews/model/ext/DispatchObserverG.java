@@ -28,7 +28,7 @@ public final class DispatchObserverG implements Observer<Object> {
         // null included.
         switch (this.kind) {
             case 0:
-                LocalLiveData.invokeFirstSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 postCallback = this.function;

@@ -27,7 +27,7 @@ public final class DispatchObserverJ implements Observer<Object> {
         // the direct path.
         switch (this.kind) {
             case 0:
-                TripleMediatorLiveData.invokeFirstSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             default:
                 Function1 searchCallback = this.function;

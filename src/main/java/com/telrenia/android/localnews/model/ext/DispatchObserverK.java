@@ -33,7 +33,7 @@ public final class DispatchObserverK implements Observer<Object> {
         // included. They differ only in the static field read first.
         switch (this.kind) {
             case 0:
-                TripleMediatorLiveData.invokeSecondSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 repliesCallback = this.function;

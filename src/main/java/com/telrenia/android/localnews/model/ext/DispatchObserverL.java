@@ -38,7 +38,7 @@ public final class DispatchObserverL implements Observer<Object> {
         // null included. They differ only in the static field read first.
         switch (this.kind) {
             case 0:
-                TripleMediatorLiveData.invokeThirdSource(this.function, value);
+                this.function.invoke(value); // here the callback is the source handler itself
                 return;
             case 1:
                 Function1 homeCallback = this.function;
