@@ -15,7 +15,7 @@ class SelectLanguageCheckedListener(private val activity: SelectLanguageActivity
             else -> "en"
         }
         // Checking the current language again (as loadCountryFlags does) sends nothing.
-        if (language == LanguageManager.DEFAULT_LANGUAGE) return
+        if (language == LanguageManager.currentLanguage) return
         activity.showLoading()
         activity.viewModel.updateAppLanguage(language)
     }

@@ -6,15 +6,20 @@ import android.os.Parcelable
 import android.util.SparseArray
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
+import app.api.ApiHolder
+import app.api.LocalNewsApi
 import app.dialog.CommonDialog
 import com.telrenia.android.localnews.db.NewsDb
 import com.telrenia.android.localnews.kr.R
 import com.telrenia.android.localnews.ui.MainActivity
 import com.telrenia.android.localnews.ui.settings.PermissionManagerActivity
+import com.telrenia.android.localnews.ui.settings.SelectLanguageActivity
 import com.telrenia.android.localnews.ui.settings.privacy.PrivacyTermsActivity
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import newsbackend.SharedNewsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,5 +128,22 @@ class MeSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(mmkv.decodeBool("switch_full_screen_notice", true))
         assertTrue(page.supportFragmentManager.fragments.none { it is CommonDialog })
+    }
+
+    @Test
+    fun aFailedLanguageSwitchRechecksTheCurrentLanguageWithoutSendingIt() {
+        // Offline: every request fails; the languages sent are noted. The switch to Spanish fails
+        // and the app's English is checked again.
+        val sent = CopyOnWriteArrayList<Any?>()
+        ApiHolder.api = Proxy.newProxyInstance(LocalNewsApi::class.java.classLoader, arrayOf(LocalNewsApi::class.java)) { _, method, args ->
+            if (method.name == "updateUserInfo") sent += (args[0] as Map<*, *>)["app_lang"]
+            throw IllegalStateException("offline")
+        } as LocalNewsApi
+        val page = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
+        page.binding.rbEs.performClick()
+        waitFor { sent.isNotEmpty() && page.viewModel.languageResult.value == "" }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertTrue(page.binding.rbEn.isChecked)
+        assertEquals(setOf("es"), sent.toSet())
     }
 }
