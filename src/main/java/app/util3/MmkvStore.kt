@@ -36,9 +36,9 @@ object MmkvStore {
 
     fun putArray(key: String, list: List<*>?) = setArray(key, list)
 
-    /** The list stored under key, empty when there is none. */
+    /** The list stored under key as an array ([setArray]), empty when there is none. */
     inline fun <reified T> getList(key: String): List<T> {
-        val json = getString(key) ?: return emptyList()
+        val json = (0 until getInt(key + "_array_index")).joinToString(",", "[", "]") { getString("$key$it") ?: "null" }
         return GsonHolder.fromJson<List<T>?>(json, object : TypeToken<List<T>>() {}.type) ?: emptyList()
     }
 
