@@ -132,11 +132,11 @@ class ImageViewerActivity : BaseBindingActivity<ImageViewerBinding>() {
         }
 
         private const val INTENT_CURRENT_INDEX = "intent_current_index"
-        // The budget is in KB, the same unit sizeOf returns, so the cache may grow to the whole
-        // heap size. With a 256 MB heap the budget is 262144 KB, and one 1080x1920 ARGB_8888
+        // The budget is in KB, the same unit sizeOf returns, and is an eighth of the whole
+        // heap size. With a 256 MB heap the budget is 32768 KB, and one 1080x1920 ARGB_8888
         // bitmap (8294400 bytes) costs 8100 KB of it.
         private val bitmapCache = object : LruCache<String, Bitmap>(
-            /*maxSize = */(Runtime.getRuntime().maxMemory() / 1024).toInt()
+            /*maxSize = */(Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()
         ) {
             override fun sizeOf(key: String, value: Bitmap?) =
                 value?.byteCount?.div(1024) ?: super.sizeOf(key, value)
