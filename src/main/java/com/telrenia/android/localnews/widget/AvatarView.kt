@@ -86,13 +86,26 @@ class AvatarView @JvmOverloads constructor(
                 // Look up the stored media to fill in a missing name or icon
                 if ((name.element!!.length == 0 || iconUrl.element!!.length == 0) && lifecycleOwner != null) {
                     // The lookup runs on IO and writes back on Main. The image or letter below is
-                    // chosen before it completes.
+                    // chosen before it completes, so the write-back shows the stored media the
+                    // same way: the URL, else the letter, and the name in the caller's text view.
                     lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         val media = NewsDetailNavigator.newsRepository.getMediaInfo(news.mediaId)
                         withContext(Dispatchers.Main) {
                             if (media != null && context != null) {
                                 iconUrl.element = media.iconUrl
                                 name.element = media.mediaName
+                                if (iconUrl.element!!.isNotEmpty()) {
+                                    binding.mediaIcon.setBackgroundResource(Color.TRANSPARENT)
+                                    GlideApp.with(NewsApplication.appHelper.context).load(iconUrl.element)
+                                        .error(R.drawable.menu_icon_bg)
+                                        .placeholder(ColorDrawable(binding.root.context.getColor(R.color.c6)))
+                                        .listener(AvatarLoadListener(name, this@AvatarView))
+                                        .into(binding.mediaIcon)
+                                } else if (name.element!!.trim().isNotEmpty()) {
+                                    binding.mediaIcon.setBackgroundColor(binding.root.context.getColor(R.color.c6))
+                                    binding.textAvatar.text = name.element!!.trim().subSequence(0, 1).toString()
+                                }
+                                view?.text = name.element
                             }
                         }
                     }
