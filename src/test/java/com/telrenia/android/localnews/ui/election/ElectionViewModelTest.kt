@@ -105,9 +105,8 @@ class ElectionViewModelTest {
         }
     }
 
-    @Test
-    fun candidatePageShowsTheCandidatesDetails() {
-        // The election screen's candidate list, then the page a tap on Lee Morgan's cell opens.
+    /** The election screen's candidate list loaded, then Lee Morgan's page opened: its header row, once laid out. */
+    private fun leeMorgansPageHeader(): View {
         val vm = ElectionViewModel()
         vm.loadCandidateAndNews()
         await { vm.candidateNewsLiveData.value }
@@ -120,6 +119,13 @@ class ElectionViewModelTest {
             list.layout(0, 0, 1080, 1920)
             list.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.avatar) != null }
         }
+        return header
+    }
+
+    @Test
+    fun candidatePageShowsTheCandidatesDetails() {
+        // The election screen's candidate list, then the page a tap on Lee Morgan's cell opens.
+        val header = leeMorgansPageHeader()
         assertEquals("Teacher", header.findViewById<TextView>(R.id.profession).text.toString())
         assertEquals("Age 47", header.findViewById<TextView>(R.id.summary).text.lines().first())
         assertEquals("All the above information comes from Riverton Election Office", header.findViewById<TextView>(R.id.from).text.toString())
@@ -130,18 +136,7 @@ class ElectionViewModelTest {
     @Test
     fun aFollowOfAnotherCandidateLeavesTheCandidatePageAsItWas() {
         // Lee Morgan's page is open when Dana Rivers is followed (or unfollowed) from the election screen.
-        val vm = ElectionViewModel()
-        vm.loadCandidateAndNews()
-        await { vm.candidateNewsLiveData.value }
-        val app = RuntimeEnvironment.getApplication()
-        val page = Robolectric.buildActivity(ElectionCandidateActivity::class.java,
-            Intent(app, ElectionCandidateActivity::class.java).putExtra("intent_election_candidate_id", 2)).setup().get()
-        val list = page.findViewById<RecyclerView>(R.id.news_list)
-        val header = await {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<View>(R.id.avatar) != null }
-        }
+        val header = leeMorgansPageHeader()
         val shown = header.findViewById<TextView>(R.id.follow_status).text.toString()
         val lee = ElectionViewModel.getCandidateById(2)!!
         val dana = ElectionViewModel.getCandidateById(1)!!
