@@ -86,22 +86,44 @@ class NoticeListFragmentTest {
     private fun shown(fragment: NoticeListFragment) =
         fragment.adapter!!.items.filterIsInstance<NoticeModel.NoticeItem>().map { it.notice }
 
-    @Test
-    fun listsTheRepliesAndLikesOnMyCommentAndDeletesOne() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val activity = controller.get()
+    /** Adds the comments' notice page to [activity] and waits until its first load has ended. */
+    private fun openCommentNotices(activity: AppCompatActivity): NoticeListFragment {
         val fragment = NoticeListFragment().apply { arguments = Bundle().apply { putInt("KEY_IS_CONTENT", 0) } }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         await { fragment.binding!!.swipeRefresh.isRefreshing.takeIf { !it } }
-        assertEquals(emptyList<Any>(), shown(fragment))
+        return fragment
+    }
 
-        // The app entered a session on the first load; another user replies to my comment and likes it.
+    /** My comment on news 50001, which another user replies to and likes: my token and the comment's id. */
+    private fun aReplyAndALikeOnMyComment(): Pair<String, Long> {
         val me = Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java).token
         val other = post("/api/enter/init", "{\"type\":0}", "")["data"].asJsonObject["token"].asString
         val comment = post("/api/interact/comment", "{\"news_id\":50001,\"content\":\"Good news\"}", me)
             .getAsJsonObject("data").getAsJsonObject("comment")["comment_id"].asLong
         post("/api/interact/reply", "{\"news_id\":50001,\"comment_id\":$comment,\"content\":\"Agreed\"}", other)
         post("/api/interact/commentLike", "{\"news_id\":50001,\"comment_id\":$comment}", other)
+        return me to comment
+    }
+
+    /** Lays the list out and taps "more" on the first notice that [pick] accepts. */
+    private fun tapMoreOn(fragment: NoticeListFragment, pick: (NoticeModel.NoticeItem) -> Boolean) {
+        val list = fragment.binding!!.list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(fragment.adapter!!.items.indexOfFirst { it is NoticeModel.NoticeItem && pick(it) })!!
+        row.itemView.findViewById<View>(R.id.rl_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun listsTheRepliesAndLikesOnMyCommentAndDeletesOne() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        val fragment = openCommentNotices(activity)
+        assertEquals(emptyList<Any>(), shown(fragment))
+
+        // The app entered a session on the first load; another user replies to my comment and likes it.
+        val (me, comment) = aReplyAndALikeOnMyComment()
 
         fragment.binding!!.tvUpdate.performClick()
         val notices = await { shown(fragment).takeIf { it.isNotEmpty() } }
@@ -110,12 +132,7 @@ class NoticeListFragmentTest {
         assertEquals(listOf(comment, comment), notices.map { it.commentId })
 
         // "More" on the reply, then delete: the row leaves the list and the server no longer has it.
-        val list = fragment.binding!!.list
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(fragment.adapter!!.items.indexOfFirst { it is NoticeModel.NoticeItem })!!
-        row.itemView.findViewById<View>(R.id.rl_more).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapMoreOn(fragment) { true }
         val dialog = activity.supportFragmentManager.fragments.first { it is app.dialog.NoticeMoreDialog }
         // A touch inside the menu's window reaches Delete: the row lies whole inside the window.
         tapOnScreen(dialog.requireView().findViewById(R.id.ll_del))
@@ -130,25 +147,13 @@ class NoticeListFragmentTest {
     fun mutingTheLikeNoticeMarksThatNoticeRead() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val activity = controller.get()
-        val fragment = NoticeListFragment().apply { arguments = Bundle().apply { putInt("KEY_IS_CONTENT", 0) } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        await { fragment.binding!!.swipeRefresh.isRefreshing.takeIf { !it } }
-        val me = Gson().fromJson(MMKV.defaultMMKV().decodeString("key_auth_model"), AuthModel::class.java).token
-        val other = post("/api/enter/init", "{\"type\":0}", "")["data"].asJsonObject["token"].asString
-        val comment = post("/api/interact/comment", "{\"news_id\":50001,\"content\":\"Good news\"}", me)
-            .getAsJsonObject("data").getAsJsonObject("comment")["comment_id"].asLong
-        post("/api/interact/reply", "{\"news_id\":50001,\"comment_id\":$comment,\"content\":\"Agreed\"}", other)
-        post("/api/interact/commentLike", "{\"news_id\":50001,\"comment_id\":$comment}", other)
+        val fragment = openCommentNotices(activity)
+        aReplyAndALikeOnMyComment()
         fragment.binding!!.tvUpdate.performClick()
         await { shown(fragment).takeIf { it.size == 2 } }
 
         // "More" on the like (the second notice), then mute: once the server agrees, that notice is read.
-        val list = fragment.binding!!.list
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(fragment.adapter!!.items.indexOfFirst { it is NoticeModel.NoticeItem && it.notice.type == 3 })!!
-        row.itemView.findViewById<View>(R.id.rl_more).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapMoreOn(fragment) { it.notice.type == 3 }
         tapOnScreen(activity.supportFragmentManager.fragments.first { it is app.dialog.NoticeMoreDialog }.requireView().findViewById(R.id.ll_mute))
         assertEquals(true, await { fragment.repository.pageState.value }.first)
         shadowOf(Looper.getMainLooper()).idle()
